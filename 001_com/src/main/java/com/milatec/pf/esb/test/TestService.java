@@ -1,0 +1,11 @@
+package com.milatec.pf.esb.test;
+
+public class TestService implements TestServiceInter {
+	/**
+	 * Echoes the argument unchanged; the cast to Object does nothing.
+	 */
+	public Object doTask(Object param) {
+		Object paramSO=(Object) param;
+		return paramSO;
+	}
+}

@@ -1,0 +1,72 @@
+package com.milatec.pf.exchange.client;
+
+import java.util.HashMap;
+
+/**
+ * Holds one progress per thread, keyed by the Thread object.
+ */
+public class ProgressManager {
+
+  private static ProgressManager instance = null;
+  private HashMap progressMap = new HashMap();
+  private Object current;
+
+  private ProgressManager() {
+  }
+
+  public static ProgressManager getInstance() {
+    if (instance == null) {
+      instance = new ProgressManager();
+    }
+    return instance;
+  }
+
+  /**
+   * Reuses this thread's existing progress, so nested begins share one object.
+   */
+  public IProgress beginProgress() {
+    Thread thread = Thread.currentThread();
+    IProgress progress = (IProgress) this.progressMap.get(thread);
+    if (progress == null) {
+      progress = new Progress();
+      this.progressMap.put(thread, progress);
+    }
+    return progress;
+  }
+
+  public IProgress endProgress() {
+    Thread thread = Thread.currentThread();
+    if (this.progressMap.containsKey(thread)) {
+      IProgress process = (IProgress) this.progressMap.remove(thread);
+      return process;
+    }
+    return null;
+  }
+
+  /**
+   * Replaces any progress already registered for this thread.
+   */
+  public void addProgress(IProgress progress) {
+    Thread thread = Thread.currentThread();
+    if (this.progressMap.containsKey(thread)) {
+      this.progressMap.remove(thread);
+    }
+    this.progressMap.put(thread, progress);
+  }
+
+  /**
+   * Returns the progress of the thread that last called setCurrent, so another thread can read it.
+   * Returns null if setCurrent was never called or that thread has ended its progress.
+   */
+  public IProgress getCurrentProgress() {
+    if (current == null) {
+      return null;
+    }
+    IProgress process = (IProgress) this.progressMap.get(current);
+    return process;
+  }
+
+  public void setCurrent() {
+    this.current = Thread.currentThread();
+  }
+}

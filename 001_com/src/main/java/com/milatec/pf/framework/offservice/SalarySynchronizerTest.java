@@ -1,0 +1,137 @@
+package com.milatec.pf.framework.offservice;
+
+import com.milatec.pf.control.FProgressBarDlg;
+import com.milatec.pf.exchange.client.bs.ClientConfig;
+import com.milatec.pf.exchange.client.bs.ExchangeHandle;
+import com.milatec.pf.exchange.client.bs.PoolManager;
+import com.milatec.pf.framework.interfaces.ISynchronizer;
+import com.milatec.pf.util.Global;
+import com.milatec.pf.util.dao.localdao.DBPool;
+
+import java.sql.Connection;
+
+/**
+ * Rebuilds the local SYS_APP, SYS_ACTION and SYS_MENU tables from the exchange server; commit()
+ * does nothing here.
+ */
+public    class SalarySynchronizerTest implements ISynchronizer
+{
+    private FProgressBarDlg dlg = null;
+
+    public SalarySynchronizerTest()
+    {
+    }
+    public SalarySynchronizerTest(FProgressBarDlg dlg)
+    {
+        this.dlg = dlg;
+    }
+
+
+    public void commit()
+    {
+
+    }
+    public void update()
+    {
+        String table1 = "SYS_APP";
+        String table2 = "SYS_ACTION";
+        String table3 = "SYS_MENU";
+
+        DBPool pool = null;
+        // Runs before the connection is taken, so ClientConfig and the PoolManager pool are set
+        // before ExchangeHandle is created. Its exceptions are not caught and leave update().
+        setEnv();
+        Connection conn = null;
+
+        try
+        {
+            pool = DBPool.getInstance();
+            conn = pool.getConnection();
+            // dlg must be set before update(), because progress is written to it at 10, 30, 50,
+            // 60, 80 and 100.
+            dlg.getProgressbar().setValue(10);
+            // If any drop throws, the outer catch only prints it and none of the later steps run.
+            conn.createStatement().executeUpdate("drop table " + table1);
+            conn.createStatement().executeUpdate("drop table " + table2);
+            conn.createStatement().executeUpdate("drop table " + table3);
+            dlg.getProgressbar().setValue(30);
+            ExchangeHandle handle = new ExchangeHandle();
+            // The create statements come from BaseDataSynchronizer.ibaseDataSynServer, which must
+            // already be set.
+            String createSql1 = BaseDataSynchronizer.ibaseDataSynServer.getTableCreateSql(table1);
+            String createSql2 = BaseDataSynchronizer.ibaseDataSynServer.getTableCreateSql(table2);
+            String createSql3 = BaseDataSynchronizer.ibaseDataSynServer.getTableCreateSql(table3);
+
+            dlg.getProgressbar().setValue(50);
+            // Each table is created and then filled before the next one. A failure skips the
+            // remaining tables, and the bar keeps the last value reached.
+            try
+            {
+                conn.createStatement().execute(createSql1);
+                handle.updateTable(table1);
+                dlg.getProgressbar().setValue(60);
+                conn.createStatement().execute(createSql2);
+                handle.updateTable(table2);
+                dlg.getProgressbar().setValue(80);
+                conn.createStatement().execute(createSql3);
+                handle.updateTable(table3);
+                dlg.getProgressbar().setValue(100);
+
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+
+        }
+        catch(Exception ex)
+        {
+
+            ex.printStackTrace();
+        }
+        finally
+        {
+            // conn is non-null only after pool was obtained, so pool is non-null here too.
+            if(conn!=null)
+            {
+                pool.freeConnection(conn);
+            }
+        }
+    }
+    private void setEnv()
+    {
+
+        // The value must be "host:port"; for example, "srv:9000" gives "srv" and 9000. Without a
+        // colon, substring throws.
+        String ipandport = (String)Global.clientContext.getAttribute("ipandport");
+        String ip = ipandport.substring(0,ipandport.indexOf(":"));
+        String port = ipandport.substring(ipandport.indexOf(":")+1);
+        ClientConfig.ExchangeIP = ip;
+        ClientConfig.ExchangePort = Integer.parseInt(port);
+        ClientConfig.UserName = Global.user_code;
+        ClientConfig.DatabaseCon_Min = 1;
+        ClientConfig.DatabaseType = "SYBASEODBC";
+        // Global.loginYear must be a numeric string, or parseInt throws.
+        ClientConfig.SetYear = Integer.parseInt(Global.loginYear);
+        ClientConfig.AppCode = Global.user_sys_id;
+        ClientConfig.UserPassword = Global.exchangepwd;
+        PoolManager poolMan = PoolManager.getInstance();
+        // The exchange pool is built only once; later calls reuse it.
+        if(poolMan.getPool() == null)
+        {
+         poolMan.buildPool("jdbc:odbc:dsn=dsn_local");
+        }
+    }
+    public static void main(String args[])
+    {
+    }
+    public FProgressBarDlg getDlg()
+    {
+        return dlg;
+    }
+
+    public void setDlg(FProgressBarDlg dlg)
+    {
+        this.dlg = dlg;
+    }
+}

@@ -1,0 +1,573 @@
+package com.milatec.pf.framework.service.autotask;
+
+import com.milatec.pf.framework.systemmanager.autotask.ibs.ISysAutoTask;
+import com.milatec.pf.framework.systemmanager.autotask.ui.TimerJobInfo;
+import com.milatec.pf.util.Tools;
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 系统自动任务中的不变的业务逻辑代码，通过spring来调用
+ */
+public class AutoTaskBO implements ISysAutoTask {
+	GeneralDAO dao = null;
+
+	/**
+	 * 检查是否存在于库里
+	 */
+	public boolean haveJob(String procedureName) throws Exception {
+		List l = dao
+				.findBySql(
+						"select * from user_procedures where object_name = ?",
+						new Object[] { procedureName.toUpperCase() });
+		if (l.size() > 0) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public void ExeTaskNow(List taskids) throws Exception {
+		String curDate = getSysTime();
+		for (Iterator iter = taskids.iterator(); iter.hasNext();) {
+			Map m = (Map) iter.next();
+			String taskId = (String) m.get("taskid");
+			String isJob = (String) m.get("isjob");
+			String sql = "update sys_autotask set start_date=?,last_ver=? where autotask_id=?";
+			dao.executeBySql(sql, new Object[] { curDate, Tools.getCurrDate(),
+					taskId });
+			if (isJob.equals("0")) {
+
+				IAutoTask thisTask = (IAutoTask) ((AutoTaskManager) SessionUtil
+						.getServerBean("sys.AutoTaskMan")).getTaskList().get(
+						taskId);
+				if (thisTask != null)
+					thisTask.setNextTime(curDate);
+
+				AutoTaskManager am = (AutoTaskManager) SessionUtil
+						.getServerBean("sys.AutoTaskMan");
+				AutoTaskManager.executor.execute(thisTask);
+
+			}
+		}
+	}
+
+	public List findAllTasks() throws Exception {
+		String sql = "select t.*, t.timespan customspan from sys_autotask t "
+				+ " order by autotask_code";
+		List value = dao.findBySql(sql);
+		Map m;
+
+		List ret = new ArrayList();
+		for (Iterator iter = value.iterator(); iter.hasNext();) {
+			m = (Map) iter.next();
+			if (((String) m.get("is_job")).equals("1")) {
+				Map thisRow = getAllJob((String) m.get("autotask_bean"),
+						(String) m.get("jobnum"));
+
+				if (thisRow != null) {
+					String nextDate = thisRow.get("next_date").toString();
+					m
+							.put("start_date", nextDate.substring(0, nextDate
+									.lastIndexOf(".")));
+					String lastTime = thisRow.get("last_date").toString();
+					m
+							.put("last_exe_time", lastTime.substring(0, lastTime
+									.lastIndexOf(".")));
+					m.put("totaltime", thisRow.get("total_time"));
+					m.put("remark", thisRow.get("failures"));
+					m.put("autotask_desc", thisRow.get("status"));
+				}
+
+			}
+
+			String type = (String) m.get("interval_type");
+
+			String total = "天";// 1 天2小时3分钟4秒
+			if (type.equals("1")) {
+				total = "天";
+			}
+			if (type.equals("2")) {
+				total = "小时";
+			}
+			if (type.equals("3")) {
+				total = "分";
+			}
+			if (type.equals("4")) {
+				total = "秒";
+			}
+
+			String span = (String) m.get("timespan");
+			m.put("customspan", span + total);
+			ret.add(m);
+		}
+		return ret;
+	}
+
+	/**
+	 * 保存任务；有定时信息时同时提交数据库定时任务，否则加入任务管理器
+	 * 
+	 * @param taskdata
+	 * @param timerInfo
+	 * @return
+	 * @throws Exception
+	 */
+	public boolean saveTask(XMLData taskdata, TimerJobInfo timerInfo)
+			throws Exception {
+		int jobnum = 0;
+		taskdata.put("table", "mappingfiles.sysdb.SysAutotask");
+
+		if (timerInfo != null) {
+			if (timerInfo.getIsAdd()) {
+				String sql0 = "select nvl(max(job),0) jobnum from dba_jobs ";
+				List ps = dao.findBySql(sql0);
+				Map m = (Map) ps.get(0);
+				jobnum = Integer.parseInt((String) m.get("jobnum"));
+				jobnum = jobnum + 1;
+				taskdata.put("jobnum", String.valueOf(jobnum));
+			}
+
+		}
+
+		dao.saveorUpdate(taskdata);
+		if (timerInfo != null) {
+			addTimeJob(timerInfo, jobnum);
+
+		} else {
+			AutoTaskManager am = (AutoTaskManager) SessionUtil
+					.getServerBean("sys.AutoTaskMan");
+			Map taskList = am.getTaskList();
+
+			String taskId = (String) taskdata.get("autotask_id");
+			Class c = Class.forName((String) taskdata.get("autotask_bean"));
+			IAutoTask thisTask = (IAutoTask) c.newInstance();
+			thisTask.setGuid(taskId);
+			thisTask.setIntervaltype((String) taskdata.get("interval_type"));
+			thisTask.setIsWorkday((String) taskdata.get("is_workday"));
+			thisTask.setSpan((String) taskdata.get("timespan"));
+			thisTask.setNextTime((String) taskdata.get("start_date"));
+			thisTask.setGuid(taskId);
+			thisTask.setTaskName((String) taskdata.get("autotask_name"));
+
+			taskList.put(taskId, thisTask);
+		}
+
+		return true;
+
+	}
+
+	public void addTimeJob(TimerJobInfo taskinfo, int jobnum) throws Exception {
+		// 任务间隔
+		String intervalType = "'sysdate+";
+		long intervalSeconds = 0;// 任务间隔秒
+		String forClassName = taskinfo.getTaskName();
+		String nextDate = "";
+		if (taskinfo.getTimeUnit().equals("\u5929")) {
+			// 天
+			long tempLong = Integer.parseInt(taskinfo.getInterval());
+			intervalSeconds = tempLong * 24 * 60 * 60;
+			intervalType += String.valueOf(tempLong) + "'";
+		}
+
+		if (taskinfo.getTimeUnit().equals("\u5c0f\u65f6")) {
+			// 小时
+			long tempLong = Integer.parseInt(taskinfo.getInterval());
+			String hour = String.valueOf(tempLong) + "/24";
+			intervalSeconds = tempLong * 60 * 60;
+			intervalType += hour + "'";
+		}
+
+		if (taskinfo.getTimeUnit().equals("\u5206")) {
+			// 分钟
+			long tempLong = Integer.parseInt(taskinfo.getInterval());
+			String minute = String.valueOf(tempLong) + "/1440";
+			intervalSeconds = tempLong * 60;
+			intervalType += minute + "'";
+		}
+
+		if (taskinfo.getTimeUnit().equals("\u79d2")) {
+			// 秒
+			long tempLong = Integer.parseInt(taskinfo.getInterval());
+			String second = String.valueOf(tempLong) + "/86400";
+			intervalSeconds = tempLong;
+			intervalType += second + "'";
+		}
+
+		String start = taskinfo.getNextDate();
+
+		long timeDiffLong = 0;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date startTime = sdf.parse(start);
+		String sysTimeStr = getSysTime();
+		Date sysTime = sdf.parse(sysTimeStr);
+		// 计算任务开始时间和当前时间差，用于第一次执行的时间计算
+		long l1 = startTime.getTime();
+		long l2 = sysTime.getTime();
+		if (l1 - l2 > 0) {
+			timeDiffLong = (l1 - l2) / 1000;
+			nextDate = "sysdate+" + String.valueOf(timeDiffLong) + "/86400";
+		} else {
+			nextDate = "sysdate+0";
+		}
+
+		String syntaxStr2;
+		StringBuffer sb = new StringBuffer();
+		sb.append("declare begin ");
+		String jobWhat = forClassName + "();";
+		syntaxStr2 = new StringBuffer().append("dbms_job.isubmit(").append(
+				jobnum).append(",?,").append(nextDate).append(",").append(
+						intervalType).append("); ").toString();
+		sb.append(syntaxStr2);
+		sb.append("commit; end;");
+		String executeStr = sb.toString();
+
+		if (taskinfo.getIsAdd()) {
+			System.out.println(executeStr);
+			dao.executeBySql(executeStr, new Object[] { jobWhat });
+
+		} else {
+			int remove = 0;
+			if (taskinfo.getJobID() == null
+					|| Integer.parseInt(taskinfo.getJobID()) <= 0) {
+				String sql0 = "select nvl(max(job),0) jobnum from dba_jobs ";
+				List ps = dao.findBySql(sql0);
+
+				Map m = (Map) ps.get(0);
+				remove = Integer.parseInt((String) m.get("jobnum"));
+				remove = remove + 1;
+			} else {
+				remove = Integer.parseInt(taskinfo.getJobID());
+			}
+
+			sb = new StringBuffer();
+			sb.append("declare begin ");
+			syntaxStr2 = new StringBuffer().append("dbms_job.remove(").append(
+					remove).append("); commit; end;").toString();
+			sb.append(syntaxStr2);
+			executeStr = sb.toString();
+
+			dao.executeBySql(executeStr);
+
+			sb = new StringBuffer();
+			sb.append("declare begin ");
+			syntaxStr2 = new StringBuffer().append("dbms_job.isubmit(").append(
+					remove).append(",?,")
+					.append(nextDate).append(",").append(intervalType).append(
+							"); ").toString();
+			sb.append(syntaxStr2);
+			sb.append("commit; end;");
+			executeStr = sb.toString();
+			dao.executeBySql(executeStr, new Object[] { jobWhat });
+
+			sb = new StringBuffer();
+			sb.append("declare begin ");
+			syntaxStr2 = new StringBuffer().append("dbms_job.next_date(")
+					.append(remove).append(",").append(nextDate).append(
+							"); ").toString();
+			sb.append(syntaxStr2);
+			syntaxStr2 = new StringBuffer().append("dbms_job.interval(").append(
+					remove).append(",").append(intervalType).append("); ")
+					.toString();
+			sb.append(syntaxStr2);
+			sb.append("commit; end;");
+			executeStr = sb.toString();
+			dao.executeBySql(executeStr);
+		}
+
+	}
+
+	public String getSysTime() throws Exception {
+		String sql1 = "select sysdate from dual";
+		List ret = dao.findBySql(sql1);
+		Map m = (Map) ret.get(0);
+		String sysTimeStr = (String) m.get("sysdate");
+		sysTimeStr = sysTimeStr.toString().substring(0,
+				sysTimeStr.lastIndexOf("."));
+		return sysTimeStr;
+	}
+
+	public boolean deleteTask(String taskId, String jobnum) throws Exception {
+		String sql = "delete from sys_autotask where autotask_id=?";
+		dao.executeBySql(sql, new Object[] { taskId });
+		if (jobnum == null || jobnum.equals("") || jobnum.equals("null")) {
+
+		} else {
+			StringBuffer sb = new StringBuffer();
+			int remove = Integer.parseInt(jobnum);
+			String syntaxStr2 = "";
+			String executeStr = "";
+			sb.append("declare begin ");
+			syntaxStr2 = new StringBuffer().append("dbms_job.remove(").append(
+					remove).append("); commit; end;").toString();
+			sb.append(syntaxStr2);
+			executeStr = sb.toString();
+			dao.executeBySql(executeStr);
+		}
+
+		// 检查当前列表中是否存在此任务，如存在，则删除
+		AutoTaskManager am = (AutoTaskManager) SessionUtil
+				.getServerBean("sys.AutoTaskMan");
+		Map taskList = am.getTaskList();
+		if (taskList.containsKey(taskId)) {
+			taskList.remove(taskId);
+		}
+		return true;
+	}
+
+	public Map getAllJob(String bean, String jobnum) throws Exception {
+		String sql = new StringBuffer()
+				.append(
+						"select job,decode(broken,'N',1,0) status,last_date,total_time ,")
+				.append(
+						"next_date,interval,failures,log_user,what from  user_jobs where what like ?")
+				.append(" and job=?")
+				.toString();
+		List ret = dao.findBySql(sql, new Object[] { bean + "%", jobnum });
+		Map m = null;
+		if (ret.size() > 0) {
+			m = (Map) ret.get(0);
+		}
+
+		return m;
+	}
+
+	/**
+	 * 停止天/时/分/秒 后的时间点，不考虑非工作日
+	 * 
+	 * @param startTime
+	 * @param space
+	 * @param unit
+	 *            0 日 1 时 2 分 3秒
+	 * @return
+	 */
+	public String TimeAfterNonWorkDays(String startTime, int space, int unit)
+			throws Exception {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date date = sdf.parse(startTime);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		if (unit == 0) {
+			calendar.set(Calendar.DAY_OF_YEAR,
+					calendar.get(Calendar.DAY_OF_YEAR) + space);
+		}
+		if (unit == 1) {
+			calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) + space);
+
+		}
+
+		if (unit == 2) {
+			calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + space);
+		}
+
+		if (unit == 3) {
+			calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND) + space);
+		}
+
+		String afterDateString = sdf.format(calendar.getTime());
+
+		return afterDateString;
+
+	}
+	
+	/**
+	 * 停止天/时/分/秒 后的时间点，考虑非工作日
+	 * 
+	 * @param starttime
+	 * @param space
+	 * @param unit 0 日 1 时 2 分 3秒
+	 * @return
+	 */
+	public String TimeafterWorkDays(String starttime,int space,int unit) throws Exception{
+		
+		//天
+		if(unit == 0){
+			if(starttime!=null && !starttime.equals("")){
+				String date = starttime.substring(0,10);
+				Calendar calendar = Calendar.getInstance();
+				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				System.out.println(formatBD.format(formatBD.parse(starttime)));
+				calendar.setTime(formatBD.parse(starttime));
+				
+				String date2 = computeWorkday(date,space);//获得工作日
+				if(date2!=null){
+					String year = date2.substring(0,4);
+					String month = date2.substring(5,7);
+					String day = date2.substring(8,10);
+					calendar.set(Calendar.YEAR, Integer.parseInt(year));
+					calendar.set(Calendar.MONTH, Integer.parseInt(month)-1);
+					calendar.set(Calendar.DATE,Integer.parseInt(day));
+					
+					return formatBD.format(calendar.getTime());
+				}else{
+					return null;
+				}
+			}
+			return "bad starttime";	
+		}
+		//时
+		else if(unit == 1){
+			if(starttime!=null && !starttime.equals("")){
+				String date = starttime.substring(0,10);
+				Calendar calendar2 = Calendar.getInstance();
+				Calendar calendar3 = Calendar.getInstance();
+				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				calendar2.setTime(formatBD.parse(starttime));
+				calendar3.setTime(formatBD.parse(starttime));
+				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
+				
+				calendar3.set(Calendar.HOUR,calendar3.get(Calendar.HOUR)+space);
+				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
+				int space2 = day2 - day1;
+				if(space2 == 0){
+					return formatBD.format(calendar3.getTime());
+				}else{
+					String date2 = computeWorkday(date,space2);//获得工作日
+					if(date2!=null){
+						String year = date2.substring(0,4);
+						String month = date2.substring(5,7);
+						String day = date2.substring(8,10);
+						calendar3.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day));
+						
+						return formatBD.format(calendar3.getTime());
+					}else{
+						return null;
+					}
+				}
+				
+			}
+			return "bad starttime";	
+		}
+		//分
+		else if(unit == 2){
+			if(starttime!=null && !starttime.equals("")){
+				String date = starttime.substring(0,10);
+				Calendar calendar2 = Calendar.getInstance();
+				Calendar calendar3 = Calendar.getInstance();
+				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				calendar2.setTime(formatBD.parse(starttime));
+				calendar3.setTime(formatBD.parse(starttime));
+				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
+				
+				calendar3.set(Calendar.MINUTE,calendar3.get(Calendar.MINUTE)+space);
+				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
+				int space2 = day2 - day1;
+				if(space2 == 0){
+					return formatBD.format(calendar3.getTime());
+				}else{
+					String date2 = computeWorkday(date,space2);//获得工作日
+					if(date2!=null){
+						String year = date2.substring(0,4);
+						String month = date2.substring(5,7);
+						String day = date2.substring(8,10);
+						calendar3.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day));
+						
+						return formatBD.format(calendar3.getTime());
+					}else{
+						return null;
+					}
+				}
+				
+			}
+			return "bad starttime";	
+		}
+		//秒
+		else{
+			if(starttime!=null && !starttime.equals("")){
+				String date = starttime.substring(0,10);
+				Calendar calendar2 = Calendar.getInstance();
+				Calendar calendar3 = Calendar.getInstance();
+				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				calendar2.setTime(formatBD.parse(starttime));
+				calendar3.setTime(formatBD.parse(starttime));
+				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
+				
+				calendar3.set(Calendar.SECOND,calendar3.get(Calendar.SECOND)+space);
+				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
+				int space2 = day2 - day1;
+				if(space2 == 0){
+					return formatBD.format(calendar3.getTime());
+				}else{
+					String date2 = computeWorkday(date,space2);//获得工作日
+					if(date2!=null){
+						String year = date2.substring(0,4);
+						String month = date2.substring(5,7);
+						String day = date2.substring(8,10);
+						calendar3.set(Integer.parseInt(year),Integer.parseInt(month)-1,Integer.parseInt(day));
+						
+						return formatBD.format(calendar3.getTime());
+					}else{
+						return null;
+					}
+				}
+				
+			}
+			return "bad starttime";	
+		}
+		
+	}
+
+	/**
+	 * 计算指定日期之后的第几个工作日
+	 * @param nowday
+	 * @param number
+	 * @return
+	 */
+	private String computeWorkday(String nowday, int number) 
+	{
+		String day = null;
+		String backs = "select china_date from (select rownum r1,china_date from (select t.china_date from sys_work_day t where t.date_type=0 and t.china_date>? order by china_date)) a, "+
+        "(select rownum r2 from  (select china_date from sys_work_day  where date_type=0 and china_date=? order by china_date) )b where a.r1=b.r2 + ?";
+		List lists = dao.findBySql(backs,new Object[]{nowday,nowday,new Integer(number)});
+		if(lists.size()>0)
+		{
+			Map map = (Map)lists.get(0);
+			day = (String)map.get("china_date");
+		}
+		return day;
+				
+	}
+
+	
+	/**
+	 * 
+	 * @param autotask_id
+	 * @param startDate
+	 * @param lastTime
+	 * @return
+	 */
+	public boolean saveNextTime(String autotask_id, String startDate,String lastTime)
+			throws Exception {
+
+		String sql = "update sys_autotask set start_date=?, last_exe_time=?,last_ver=? where autotask_id=?";
+		dao.executeBySql(sql, new Object[] { startDate, lastTime,
+				Tools.getCurrDate(), autotask_id });
+		return true;
+	}
+
+	public void saveErrorInfo(String autotask_id, String remark)
+			throws Exception {
+		String sql = "update sys_autotask set remark=?,last_ver=? where autotask_id=?";
+		dao.executeBySql(sql,
+				new Object[] { remark, Tools.getCurrDate(), autotask_id });
+
+	}
+
+	public GeneralDAO getDao() {
+		return dao;
+	}
+
+	public void setDao(GeneralDAO dao) {
+		this.dao = dao;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.milatec.pf.framework.webservices.pendingwork;
+
+import junit.framework.TestCase;
+
+/**
+ * Declares no test methods.
+ */
+public class PendingWorkWebServiceServiceTestCase extends TestCase {
+}

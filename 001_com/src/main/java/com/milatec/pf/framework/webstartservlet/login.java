@@ -1,0 +1,402 @@
+package com.milatec.pf.framework.webstartservlet;
+
+import com.milatec.pf.framework.interfaces.ISysFrame;
+import com.milatec.pf.util.FileUtil;
+import com.milatec.pf.util.Tools;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+public class login extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+	
+	ISysFrame sysApp=null;
+
+	  
+  public void destroy() {
+    super.destroy();
+  }
+  
+  public void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+	  ObjectOutputStream out = null;
+	  try{
+		  String value = req.getContentType();
+			if( value!=null && value.equals("application/octet-stream") ){
+			 
+			  InputStream in = req.getInputStream();
+			  ObjectInputStream obin = new ObjectInputStream(in);
+			  
+			
+			  resp.setContentType("application/octet-stream");   
+			  ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+			  out = new ObjectOutputStream(byteOut);
+			  
+			  int ordinal1 = ((Integer)obin.readObject()).intValue();
+			  if(ordinal1 == 1){					
+					int code = 2;
+					out.writeObject(new Integer(code));
+					out.flush();
+					this.closeSeverlet(resp, byteOut);
+			  }			 
+			}else{
+				doGet(req,resp);
+			}
+	  }catch (Exception ex){
+		 ex.printStackTrace();
+	  }finally{
+		  if(out!=null){
+			  out.close();
+		  }
+	  }
+  }
+
+  private void closeSeverlet(HttpServletResponse resp,ByteArrayOutputStream byteOut){
+	  try{
+		  
+		  byte[] buf = byteOut.toByteArray();
+		resp.setContentLength(buf.length);
+		ServletOutputStream servletOut = resp.getOutputStream();
+		servletOut.write(buf);
+		servletOut.close();
+	  }catch (Exception ex){
+		  
+	  }
+  }
+  
+  /**
+   * Get请求
+   */
+  public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	    String sysid = request.getParameter("sysapp");
+	    boolean isNeedReCreateJnlp = false;
+	    Map deployApp = sysApp.findDeployApp(sysid);
+	    if (deployApp != null){
+	    	if (deployApp.get("isNeedReCreateJnlp") != null){
+	    		isNeedReCreateJnlp = ((Boolean) deployApp.get("isNeedReCreateJnlp")).booleanValue();
+	    		deployApp.remove("isNeedReCreateJnlp");
+	    	}
+	    }
+	    
+	    String jnlp = request.getParameter("jnlp");	
+	    String webroot = request.getParameter("webroot");
+	    String protocol = request.getScheme();
+	    String ip = request.getServerName();
+	    int port = request.getServerPort();
+	    String app = request.getContextPath();
+	    String codebase = new StringBuffer().append(protocol).append("://").append(ip).append(":").append(port).append("/").append(app).toString();
+	    response.setContentType("application/x-java-jnlp-file");
+	    PrintWriter out = response.getWriter();
+	    
+	    byte[] byteFile = (byte[]) null;
+	    
+	    String filename = new StringBuffer().append(jnlp).append("-jnlp.xml").toString();
+	    InputStream in;
+	    if (fileUtilClass == null) {
+	      in = (fileUtilClass = classForName("com.milatec.pf.util.FileUtil")).getClassLoader().getResourceAsStream(filename);
+	    }else{
+	    	in = (fileUtilClass).getClassLoader().getResourceAsStream(filename);
+	    }
+	    	
+	    	
+	    if (in != null)
+	      byteFile = FileUtil.file2Bytes(filename);
+	    else {
+	      byteFile = FileUtil.file2Bytes("default-jnlp.xml");
+	      filename = "default-jnlp.xml";
+	    }
+	    if (in != null) {
+	      in.close();
+	    }
+	    String content = new String(byteFile, "GBK");
+	    
+	    try
+	    {
+	      if (content == null) {
+	        throw new DocumentException("Can't read file jnlpfileconf.xml");
+	      }
+	      Document doc = DocumentHelper.parseText(content);
+	      Element root = doc.getRootElement();
+	      Element foo = null;
+	      Attribute attr = root.attribute("codebase");
+	      attr.setValue(codebase);
+	      attr = root.attribute("href");
+	      attr.setValue(new StringBuffer().append(jnlp).append(".jnlp").toString());
+	      
+	     
+	      Element ele = null;
+	      Element foo1 = null;
+	      Element foo2 = null;
+	      
+	      ele = root.element("information");
+	      foo1 = ele.element("title");
+	      foo2 = ele.element("vendor");
+	  	
+	      
+	      //应用名称
+	      GeneralDAO dao = (GeneralDAO)SessionUtil.getServerBean("generalDAO");
+	      String sql = "select sys_name from sys_app"+Tools.addDbLink()+" where sys_id=?";
+	      List result = dao.findBySql(sql, new Object[]{sysid});
+	      String sysName="";
+	      if (result.size()>0){
+	    	  Map map = (Map)result.get(0);
+	    	  sysName= (String)map.get("sys_name");
+	      }
+	      
+	      
+	      //系统名称
+	      sql = "select chr_value from sys_userpara"+Tools.addDbLink()+" where chr_code='FRAME_NAME'";
+	      result = dao.findBySql(sql);
+	      String frameName="";
+	      if (result.size()>0){
+	    	  Map map = (Map)result.get(0);
+	    	  frameName= (String)map.get("chr_value");
+	      }else{
+	    	  frameName=foo1.getText();
+	      }
+	      
+	      foo1.setText(new StringBuffer().append(frameName).append("-").append(sysName).toString());
+	      foo2.setText(foo2.getText());
+
+	      ele = root.element("application-desc");
+	      Iterator it2 = ele.elementIterator("argument");
+	      while (it2.hasNext()) {
+	        foo = (Element)it2.next();
+	        String text = foo.getText();
+	        if (text.indexOf(":") > -1) {
+	          foo.setText(new StringBuffer().append(ip).append(":").append(port).toString());
+	        }
+	        else if (text.indexOf("systemframe") != -1)
+	          foo.setText(webroot);
+	        else {
+	          foo.setText(sysid);
+	        }
+	      }
+
+	      String usercode = request.getParameter("user_code");
+	      if (usercode != null) {
+	        isNeedReCreateJnlp = true;
+	        foo = ele.addElement("argument");
+	        StringBuffer strPara = new StringBuffer();
+	        if (usercode != null) {
+	          strPara.append(new StringBuffer().append("user_code=").append(usercode).append(";").toString());
+	        }
+	        String pwd = request.getParameter("password");
+	        if (pwd != null) {
+	          strPara.append(new StringBuffer().append("password=").append(pwd).append(";").toString());
+	        }
+	        String setyear = request.getParameter("set_year");
+	        if (setyear != null) {
+	          strPara.append(new StringBuffer().append("set_year=").append(setyear).append(";").toString());
+	        }
+	        String loginmode = "0";
+	        if (loginmode != null) {
+	          strPara.append(new StringBuffer().append("loginmode=").append(loginmode).append(";").toString());
+	        }
+	        String changedsysid = sysid;
+	        if (changedsysid != null) {
+	          strPara.append(new StringBuffer().append("changedsysid=").append(changedsysid).append(";").toString());
+	        }
+	        //查询用户的organization信息
+	        sql = "select user_name,org_type,org_code from sys_user"+Tools.addDbLink()+" where user_code=?";
+	        String  orgtype = null;
+	        String  orgcode=null;
+	        String username = null;
+	        result = dao.findBySql(sql, new Object[]{usercode});
+	        if (result.size()>0){
+	        	Map map = (Map)result.get(0);
+	        	orgtype = (String)map.get("org_type");
+	        	orgcode = (String)map.get("org_code");
+	        	username = (String)map.get("user_name");
+	        }
+	        if (orgtype != null) {
+		          strPara.append(new StringBuffer().append("org_type=").append(orgtype).append(";").toString());
+		    }
+	        if (orgcode != null) {
+		          strPara.append(new StringBuffer().append("org_code=").append(orgcode).append(";").toString());
+		    }
+	        String setid = request.getParameter("set_id");
+	        if (setid != null) {
+	          strPara.append(new StringBuffer().append("set_id=").append(setid).append(";").toString());
+	        }
+	        if (username != null) {
+	          strPara.append(new StringBuffer().append("user_name=").append(username).append(";").toString());
+	        }
+	        String menuid = request.getParameter("menu_id");
+	        if (menuid != null) {
+	          strPara.append(new StringBuffer().append("menu_id=").append(menuid).append(";").toString());
+	        }
+	        String moduleid = request.getParameter("module_id");
+	        if (moduleid != null) {
+	          strPara.append(new StringBuffer().append("module_id=").append(moduleid).append("").toString());
+	        }
+	        foo.setText(strPara.toString());
+	      }
+
+	      
+	      String strJnlp = doc.asXML();
+
+	      String webRoot = request.getRealPath("");
+	      File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	      if (jnlpFile.exists()) {
+	        if (isNeedReCreateJnlp) {
+	          jnlpFile.delete();
+	          jnlpFile.createNewFile();
+	          BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	          output.write(strJnlp);
+	          output.close();
+	        }
+	      } else {
+	        jnlpFile.createNewFile();
+	        BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	        output.write(strJnlp);
+	        output.close();
+	      }
+
+	      out.println(strJnlp);
+	      out.flush();
+	      out.close();
+	    }
+	    catch (DocumentException e) {
+	      try { 
+	        byteFile = FileUtil.file2Bytes("default-jnlp.xml");
+	        content = new String(byteFile, "GBK");
+	        System.out.println(new StringBuffer().append("default:").append(content).toString());
+	        Document doc = DocumentHelper.parseText(content);
+	        Element root = doc.getRootElement();
+	        Element foo = null;
+	        Attribute attr = root.attribute("codebase");
+	        attr.setValue(codebase);
+	        attr = root.attribute("href");
+	        attr.setValue(new StringBuffer().append(jnlp).append(".jnlp").toString());
+	        Element ele = null;
+	        Element foo1 = null;
+	        ele = root.element("information");
+	        foo1 = ele.element("title");
+	        //应用名称
+	        GeneralDAO dao = (GeneralDAO)SessionUtil.getServerBean("generalDAO");
+	        String sql = "select sys_name from sys_app"+Tools.addDbLink()+" where sys_id=?";
+	        List result = dao.findBySql(sql, new Object[]{sysid});
+	        String sysName="";
+	        if (result.size()>0){
+	        	 Map map = (Map)result.get(0);
+	        	 sysName= (String)map.get("sys_name");
+	        }
+	        
+	        
+	        //APP_NAME
+	        sql = "select chr_value from sys_userpara"+Tools.addDbLink()+" where chr_code='App_Name'";
+	        result = dao.findBySql(sql);
+	        String appName="";
+	        if (result.size()>0){
+	        	Map map = (Map)result.get(0);
+	        	appName= (String)map.get("chr_value");
+		    }else{
+		    	appName=foo1.getText();
+		    }
+	        
+	        //APP_VERSION
+	        sql = "select chr_value from sys_userpara"+Tools.addDbLink()+" where chr_code='App_Version'";
+	        result = dao.findBySql(sql);
+	        String appVersion="";
+	        if (result.size()>0){
+	        	Map map = (Map)result.get(0);
+	        	appVersion= (String)map.get("chr_value");
+		    }else{
+		    	appVersion="";
+		    }
+	        String title = new StringBuffer().append(appName).append(appVersion).append("-").append(sysName).toString();
+	        foo1.setText(title);    
+	        
+	        ele = root.element("application-desc");
+	        Iterator it2 = ele.elementIterator("argument");
+	        while (it2.hasNext()) {
+	          foo = (Element)it2.next();
+	          String text = foo.getText();
+	          if (text.indexOf(":") > -1)
+	            foo.setText(new StringBuffer().append(ip).append(":").append(port).toString());
+	          else if (text.indexOf("systemframe") != -1)
+	            foo.setText(webroot);
+	          else {
+	            foo.setText(sysid);
+	          }
+	        }
+
+	        String strJnlp = doc.asXML();
+
+	        String webRoot = request.getRealPath("");
+	        File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	        if (jnlpFile.exists()) {
+	          if (isNeedReCreateJnlp) {
+	            jnlpFile.delete();
+	            jnlpFile.createNewFile();
+	            BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	            output.write(strJnlp);
+	            output.close();
+	          }
+	        } else {
+	          jnlpFile.createNewFile();
+	          BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	          output.write(strJnlp);
+	          output.close();
+	        }
+
+	        out.println(strJnlp);
+	        out.flush();
+	        out.close();
+	      }
+	      catch (Exception ex) {
+	        ex.printStackTrace();
+	      }
+	    }
+	  }
+  
+  
+  /**
+   * 处理Post请求
+   */
+  public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    doGet(request, response);
+  }
+
+  
+  public void init() throws ServletException {
+	  sysApp = (ISysFrame)SessionUtil.getServerBean("sys.sysFrameService");
+  }
+  
+  static Class fileUtilClass;
+  
+  static Class classForName(String className) {
+	    try {
+	      return Class.forName(className);
+	    } catch (ClassNotFoundException e) {
+	      throw new NoClassDefFoundError(e.getMessage());
+	    }
+	  }
+
+}

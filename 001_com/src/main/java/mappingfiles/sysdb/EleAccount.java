@@ -1,0 +1,381 @@
+package mappingfiles.sysdb;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+public class EleAccount implements Serializable {
+
+    private String CHR_ID;
+
+    private int SET_YEAR;
+
+    private String CHR_CODE;
+
+    private String DISP_CODE;
+
+    private String CHR_NAME;
+
+    private int LEVEL_NUM;
+
+    private int IS_LEAF;
+
+    private int ENABLED;
+
+    private String CREATE_DATE;
+
+    private String CREATE_USER;
+
+    private String LATEST_OP_DATE;
+
+    private java.math.BigDecimal IS_DELETED;
+
+    private String LATEST_OP_USER;
+
+    private String LAST_VER;
+
+    private String CHR_CODE1;
+
+    private String CHR_CODE2;
+
+    private String CHR_CODE3;
+
+    private String CHR_CODE4;
+
+    private String CHR_CODE5;
+
+    private String RG_CODE;
+
+    private String ACCOUNT_NO;
+
+    private String ACCOUNT_NAME;
+
+    private String BANK_CODE;
+
+    private int ACCOUNT_TYPE;
+
+    private String OWNER_CODE;
+
+    private String PARENT_ID;
+
+    private String CHR_ID1;
+
+    private String CHR_ID2;
+
+    private String CHR_ID3;
+
+    private String CHR_ID4;
+
+    private String CHR_ID5;
+
+    /** full constructor */
+    public EleAccount(String CHR_ID, int SET_YEAR, String CHR_CODE, String DISP_CODE, String CHR_NAME, int LEVEL_NUM, int IS_LEAF, int ENABLED, String CREATE_DATE, String CREATE_USER, String LATEST_OP_DATE, java.math.BigDecimal IS_DELETED, String LATEST_OP_USER, String LAST_VER, String CHR_CODE1, String CHR_CODE2, String CHR_CODE3, String CHR_CODE4, String CHR_CODE5, String RG_CODE, String ACCOUNT_NO, String ACCOUNT_NAME, String BANK_CODE, int ACCOUNT_TYPE, String OWNER_CODE, String PARENT_ID, String CHR_ID1, String CHR_ID2, String CHR_ID3, String CHR_ID4, String CHR_ID5) {
+        this.CHR_ID = CHR_ID;
+        this.SET_YEAR = SET_YEAR;
+        this.CHR_CODE = CHR_CODE;
+        this.DISP_CODE = DISP_CODE;
+        this.CHR_NAME = CHR_NAME;
+        this.LEVEL_NUM = LEVEL_NUM;
+        this.IS_LEAF = IS_LEAF;
+        this.ENABLED = ENABLED;
+        this.CREATE_DATE = CREATE_DATE;
+        this.CREATE_USER = CREATE_USER;
+        this.LATEST_OP_DATE = LATEST_OP_DATE;
+        this.IS_DELETED = IS_DELETED;
+        this.LATEST_OP_USER = LATEST_OP_USER;
+        this.LAST_VER = LAST_VER;
+        this.CHR_CODE1 = CHR_CODE1;
+        this.CHR_CODE2 = CHR_CODE2;
+        this.CHR_CODE3 = CHR_CODE3;
+        this.CHR_CODE4 = CHR_CODE4;
+        this.CHR_CODE5 = CHR_CODE5;
+        this.RG_CODE = RG_CODE;
+        this.ACCOUNT_NO = ACCOUNT_NO;
+        this.ACCOUNT_NAME = ACCOUNT_NAME;
+        this.BANK_CODE = BANK_CODE;
+        this.ACCOUNT_TYPE = ACCOUNT_TYPE;
+        this.OWNER_CODE = OWNER_CODE;
+        this.PARENT_ID = PARENT_ID;
+        this.CHR_ID1 = CHR_ID1;
+        this.CHR_ID2 = CHR_ID2;
+        this.CHR_ID3 = CHR_ID3;
+        this.CHR_ID4 = CHR_ID4;
+        this.CHR_ID5 = CHR_ID5;
+    }
+
+    /** default constructor */
+    public EleAccount() {
+    }
+
+    public EleAccount(String CHR_ID, int SET_YEAR, String DISP_CODE, String CHR_NAME, int LEVEL_NUM, int IS_LEAF, int ENABLED, String LATEST_OP_DATE, java.math.BigDecimal IS_DELETED, String RG_CODE, String ACCOUNT_NO, String BANK_CODE, int ACCOUNT_TYPE) {
+        this.CHR_ID = CHR_ID;
+        this.SET_YEAR = SET_YEAR;
+        this.DISP_CODE = DISP_CODE;
+        this.CHR_NAME = CHR_NAME;
+        this.LEVEL_NUM = LEVEL_NUM;
+        this.IS_LEAF = IS_LEAF;
+        this.ENABLED = ENABLED;
+        this.LATEST_OP_DATE = LATEST_OP_DATE;
+        this.IS_DELETED = IS_DELETED;
+        this.RG_CODE = RG_CODE;
+        this.ACCOUNT_NO = ACCOUNT_NO;
+        this.BANK_CODE = BANK_CODE;
+        this.ACCOUNT_TYPE = ACCOUNT_TYPE;
+    }
+
+    public String getCHR_ID() {
+        return this.CHR_ID;
+    }
+
+    public void setCHR_ID(String CHR_ID) {
+        this.CHR_ID = CHR_ID;
+    }
+
+    public int getSET_YEAR() {
+        return this.SET_YEAR;
+    }
+
+    public void setSET_YEAR(int SET_YEAR) {
+        this.SET_YEAR = SET_YEAR;
+    }
+
+    public String getCHR_CODE() {
+        return this.CHR_CODE;
+    }
+
+    public void setCHR_CODE(String CHR_CODE) {
+        this.CHR_CODE = CHR_CODE;
+    }
+
+    public String getDISP_CODE() {
+        return this.DISP_CODE;
+    }
+
+    public void setDISP_CODE(String DISP_CODE) {
+        this.DISP_CODE = DISP_CODE;
+    }
+
+    public String getCHR_NAME() {
+        return this.CHR_NAME;
+    }
+
+    public void setCHR_NAME(String CHR_NAME) {
+        this.CHR_NAME = CHR_NAME;
+    }
+
+    public int getLEVEL_NUM() {
+        return this.LEVEL_NUM;
+    }
+
+    public void setLEVEL_NUM(int LEVEL_NUM) {
+        this.LEVEL_NUM = LEVEL_NUM;
+    }
+
+    public int getIS_LEAF() {
+        return this.IS_LEAF;
+    }
+
+    public void setIS_LEAF(int IS_LEAF) {
+        this.IS_LEAF = IS_LEAF;
+    }
+
+    public int getENABLED() {
+        return this.ENABLED;
+    }
+
+    public void setENABLED(int ENABLED) {
+        this.ENABLED = ENABLED;
+    }
+
+    public String getCREATE_DATE() {
+        return this.CREATE_DATE;
+    }
+
+    public void setCREATE_DATE(String CREATE_DATE) {
+        this.CREATE_DATE = CREATE_DATE;
+    }
+
+    public String getCREATE_USER() {
+        return this.CREATE_USER;
+    }
+
+    public void setCREATE_USER(String CREATE_USER) {
+        this.CREATE_USER = CREATE_USER;
+    }
+
+    public String getLATEST_OP_DATE() {
+        return this.LATEST_OP_DATE;
+    }
+
+    public void setLATEST_OP_DATE(String LATEST_OP_DATE) {
+        this.LATEST_OP_DATE = LATEST_OP_DATE;
+    }
+
+    public java.math.BigDecimal getIS_DELETED() {
+        return this.IS_DELETED;
+    }
+
+    public void setIS_DELETED(java.math.BigDecimal IS_DELETED) {
+        this.IS_DELETED = IS_DELETED;
+    }
+
+    public String getLATEST_OP_USER() {
+        return this.LATEST_OP_USER;
+    }
+
+    public void setLATEST_OP_USER(String LATEST_OP_USER) {
+        this.LATEST_OP_USER = LATEST_OP_USER;
+    }
+
+    public String getLAST_VER() {
+        return this.LAST_VER;
+    }
+
+    public void setLAST_VER(String LAST_VER) {
+        this.LAST_VER = LAST_VER;
+    }
+
+    public String getCHR_CODE1() {
+        return this.CHR_CODE1;
+    }
+
+    public void setCHR_CODE1(String CHR_CODE1) {
+        this.CHR_CODE1 = CHR_CODE1;
+    }
+
+    public String getCHR_CODE2() {
+        return this.CHR_CODE2;
+    }
+
+    public void setCHR_CODE2(String CHR_CODE2) {
+        this.CHR_CODE2 = CHR_CODE2;
+    }
+
+    public String getCHR_CODE3() {
+        return this.CHR_CODE3;
+    }
+
+    public void setCHR_CODE3(String CHR_CODE3) {
+        this.CHR_CODE3 = CHR_CODE3;
+    }
+
+    public String getCHR_CODE4() {
+        return this.CHR_CODE4;
+    }
+
+    public void setCHR_CODE4(String CHR_CODE4) {
+        this.CHR_CODE4 = CHR_CODE4;
+    }
+
+    public String getCHR_CODE5() {
+        return this.CHR_CODE5;
+    }
+
+    public void setCHR_CODE5(String CHR_CODE5) {
+        this.CHR_CODE5 = CHR_CODE5;
+    }
+
+    public String getRG_CODE() {
+        return this.RG_CODE;
+    }
+
+    public void setRG_CODE(String RG_CODE) {
+        this.RG_CODE = RG_CODE;
+    }
+
+    public String getACCOUNT_NO() {
+        return this.ACCOUNT_NO;
+    }
+
+    public void setACCOUNT_NO(String ACCOUNT_NO) {
+        this.ACCOUNT_NO = ACCOUNT_NO;
+    }
+
+    public String getACCOUNT_NAME() {
+        return this.ACCOUNT_NAME;
+    }
+
+    public void setACCOUNT_NAME(String ACCOUNT_NAME) {
+        this.ACCOUNT_NAME = ACCOUNT_NAME;
+    }
+
+    public String getBANK_CODE() {
+        return this.BANK_CODE;
+    }
+
+    public void setBANK_CODE(String BANK_CODE) {
+        this.BANK_CODE = BANK_CODE;
+    }
+
+    public int getACCOUNT_TYPE() {
+        return this.ACCOUNT_TYPE;
+    }
+
+    public void setACCOUNT_TYPE(int ACCOUNT_TYPE) {
+        this.ACCOUNT_TYPE = ACCOUNT_TYPE;
+    }
+
+    public String getOWNER_CODE() {
+        return this.OWNER_CODE;
+    }
+
+    public void setOWNER_CODE(String OWNER_CODE) {
+        this.OWNER_CODE = OWNER_CODE;
+    }
+
+    public String getPARENT_ID() {
+        return this.PARENT_ID;
+    }
+
+    public void setPARENT_ID(String PARENT_ID) {
+        this.PARENT_ID = PARENT_ID;
+    }
+
+    public String getCHR_ID1() {
+        return this.CHR_ID1;
+    }
+
+    public void setCHR_ID1(String CHR_ID1) {
+        this.CHR_ID1 = CHR_ID1;
+    }
+
+    public String getCHR_ID2() {
+        return this.CHR_ID2;
+    }
+
+    public void setCHR_ID2(String CHR_ID2) {
+        this.CHR_ID2 = CHR_ID2;
+    }
+
+    public String getCHR_ID3() {
+        return this.CHR_ID3;
+    }
+
+    public void setCHR_ID3(String CHR_ID3) {
+        this.CHR_ID3 = CHR_ID3;
+    }
+
+    public String getCHR_ID4() {
+        return this.CHR_ID4;
+    }
+
+    public void setCHR_ID4(String CHR_ID4) {
+        this.CHR_ID4 = CHR_ID4;
+    }
+
+    public String getCHR_ID5() {
+        return this.CHR_ID5;
+    }
+
+    public void setCHR_ID5(String CHR_ID5) {
+        this.CHR_ID5 = CHR_ID5;
+    }
+
+    public String toString() {
+        return new ToStringBuilder(this)
+            .append("CHR_ID", getCHR_ID())
+            .toString();
+    }
+
+}

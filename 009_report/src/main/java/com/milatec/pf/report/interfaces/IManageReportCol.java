@@ -1,0 +1,5 @@
+package com.milatec.pf.report.interfaces;
+
+public class IManageReportCol {
+
+}

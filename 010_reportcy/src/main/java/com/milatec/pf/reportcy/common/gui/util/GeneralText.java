@@ -1,0 +1,43 @@
+package com.milatec.pf.reportcy.common.gui.util;
+
+/**
+ * 通用的文本工具类
+ * <pre>
+ * 通用的文本工具类
+ * </pre>
+ * 
+ */
+public class GeneralText {
+
+	/**
+	 * [Explain]:  级次小计文本
+	 *    
+	 * @return  <br><b>String</b>
+	 */
+	public static String generalLevel_XJ(int levelNum){
+		// For example, levelNum 2 gives "级次:2小计".
+		return new StringBuffer()
+		.append("级次:")
+		.append(levelNum)
+		.append("小计") .toString();
+	}
+	
+	/**
+	 * [Explain]:  底级明细文本
+	 *    
+	 * @return  <br><b>String</b>
+	 */
+	public static String generalBottom_Detail(){
+		String txt  = "底级:明细";
+		return txt;
+	}
+	/**
+	 * [Explain]:  底级小计文本
+	 *    
+	 * @return  <br><b>String</b>
+	 */
+	public static String generalBottom_XJ(){
+		String txt = "底级:小计";
+		return txt;
+	}
+}

@@ -1,0 +1,152 @@
+package com.milatec.pf.reportcy.common.util;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public class JarLoader {
+
+    static Class reportClass;
+    static Class groupReportClass;
+    static Class mapClass;
+
+    public static void main(String[] args) throws Exception, IllegalArgumentException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+        Class clazz = null;
+        if(reportClass == null)clazz = reportClass = loadClass("com.fr.report.Report"); else clazz = reportClass;
+        Class clazz1 = null;
+        if(groupReportClass == null)clazz1 = groupReportClass = loadClass("com.fr.report.GroupReport"); else clazz1 = groupReportClass;
+        boolean b  = clazz.isAssignableFrom(clazz1);
+        System.out.println(b);
+        System.out.println(clazz1.isAssignableFrom(clazz));
+        String packagePrefix = "";
+        MapList ml = loadJar((mapClass ==null ?(mapClass = loadClass("java.util.Map")):mapClass), packagePrefix); 
+        System.out.println(ml);
+    }
+
+    public static MapList loadJar(Class targetClazz,String   packagePrefix) throws Exception{
+        MapList mapList = new MapList();
+        URL[] url  = LoadClasses.getSystemClassLoader().getURLs();
+        for (int i = 0;i < url.length; i++){
+            getJarName(url[i].getFile());
+            List classList = loadJar(url[i],targetClazz,packagePrefix);
+            if(!classList.isEmpty()){
+                mapList.addAll(url[i],classList);
+            }
+        }
+        return mapList;
+    }
+
+    public static URL[] getSystemClassURLs(){
+        URL[] url  = LoadClasses.getSystemClassLoader().getURLs();
+        return url;
+    }
+
+    @SuppressWarnings("unchecked")
+    /**
+     * Loads the classes in the jar that are assignable to targetClazz
+     */
+    public static List loadJar(URL url,Class targetClazz,String packagePrefix) throws Exception{
+        if(url==null || targetClazz == null){
+            return Collections.emptyList();
+        }
+        List list        = new LinkedList();
+        String      filePath = url.getFile();
+        URLClassLoader loader   = LoadClasses.createUrlClassLoader(url);
+
+        try{
+            JarFile jarfile = new JarFile(filePath);
+            Enumeration  enu =  jarfile.entries();
+            while(enu.hasMoreElements()){
+                Object obj = enu.nextElement();
+                if(obj instanceof JarEntry){
+                    JarEntry entry = (JarEntry)obj;
+                    entry.getSize();
+                    boolean isDir = entry.isDirectory();
+                    if(isDir){
+                        continue;
+                    }
+                    String aClassPath = entry.getName();
+                    if(!isClass(aClassPath)){
+                        continue;
+                    }
+                    String packagePath = converFilePathToPackage(aClassPath);
+                    if(!isThePackagePrefix(packagePrefix, packagePath)){
+                        continue;
+                    }
+                    String classNameNoSuffix = LoadClasses.getNameNoSuffix(packagePath);
+                    Class cls = null;
+                    cls =  LoadClasses.forName(classNameNoSuffix,loader);
+                    if( cls != null && targetClazz.isAssignableFrom(cls)){
+                             System.out.println(cls);
+                             list.add(cls);
+                    }
+                }
+            }
+        }catch(IOException e){
+        }
+
+        return list;
+    }
+
+    private static boolean isClass(String filePath){
+        if(StringEx.isEmpty(filePath)){
+            return false;
+        }
+        if(filePath.endsWith(".class")){
+            if(filePath.indexOf("$")>0){
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isThePackagePrefix(String packagePrefix,String packagePath){
+        if(packagePrefix == null || packagePath == null){
+            return false;
+        }
+        if(packagePath.startsWith(packagePrefix)){
+            return true;
+        }
+        return false;
+    }
+
+    private static String converFilePathToPackage(String aClassPath){
+    String fileName = StringEx.replace(aClassPath,"/",".");
+        return  fileName;
+    }
+
+    public static String getJarName(String jarPath){
+        if(jarPath==null){
+            return null;
+        }
+
+        if(jarPath.endsWith("classes/")){
+            return "classes";
+        }else if(jarPath.endsWith("bin/")){
+            return "bin";
+        }
+        String jarName  = "";
+        int lastIndex = jarPath.lastIndexOf("/");
+        jarName = jarPath.substring(lastIndex + 1 ,jarPath.length());
+        return jarName;
+    }
+
+    static Class loadClass(String className) {
+        try
+        {
+           return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+           throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

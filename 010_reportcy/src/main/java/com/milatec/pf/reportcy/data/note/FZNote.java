@@ -1,0 +1,255 @@
+package com.milatec.pf.reportcy.data.note;
+
+import com.milatec.pf.reportcy.common.gui.util.GraphicsTools;
+import com.milatec.pf.reportcy.common.gui.util.ReportAreaMapXmlTools;
+import com.milatec.pf.reportcy.common.util.KeyValueUtil;
+import com.milatec.pf.reportcy.common.util.Log;
+import com.milatec.pf.reportcy.common.util.ReportAreaTools;
+import com.milatec.pf.reportcy.common.util.StringEx;
+import com.milatec.pf.reportcy.common.util.TextXML;
+import com.fr.base.BaseUtils;
+import com.fr.base.Style;
+import com.fr.report.write.AbstractNote;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.SwingConstants;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Note storing its properties as parallel arrays, keys in keyIndex and values in result at the
+ * same index. It paints the header label and the query-result corner mark when those area flags
+ * are set.
+ */
+public class FZNote extends AbstractNote implements IFZNote {
+
+	private static final long serialVersionUID = -8050832723710135670L;
+
+	/**
+	 * 属性键
+	 */
+	protected String[] keyIndex = null;
+	
+	/**
+	 * 属性值
+	 */
+	protected Object[] result;
+	
+	/**
+	 * Returns null for a missing key as well as for a stored null.
+	 */
+	public String getStringValue(String propName) {
+		Object value = getObjectValue(propName);
+		if (value == null) {
+			return null;
+		}
+		return StringEx.sNull(value);
+	}
+	
+	/**
+	 * A missing or unparsable value yields 0.
+	 */
+	public int getIntValue(String propName) {
+		Object value = getObjectValue(propName);
+		if (value == null) {
+			return 0;
+		}
+		return StringEx.parseInt(value.toString(), 0);
+	}
+	
+	/**
+	 * A missing or unparsable value yields false.
+	 */
+	public boolean getBooleanValue(String propName) {
+		Object value = getObjectValue(propName);
+		if (value == null) {
+			return false;
+		}
+		return StringEx.parseBoolean(value.toString(), false);
+	}
+	
+	public Object getObjectValue(String propName) {
+		return KeyValueUtil.getObjectValue(propName, keyIndex, result);
+	}
+	
+	/**
+	 * 添加 key/value 值
+	 * @param key key
+	 * @param value 值
+	 */
+	public void setObjcetValue(String key, Object value) {
+		// The helper returns the new key and value arrays as a pair. A shorter result leaves the
+		// current arrays unchanged, and no empty flag is kept here.
+		Object[] obj = KeyValueUtil.setObjcetValue(key, value, keyIndex, result);
+		if (obj == null || obj.length < 2) {
+			return;
+		}
+		keyIndex = (String[]) obj[0];
+		result = (Object[]) obj[1];
+	}
+	
+	/**
+	 * 添加绘制note的样式[表头、其它和表头及取数区域]
+	 * @param g 画笔
+	 * @param width 宽
+	 * @param height 高
+	 * @param style 风格
+	 */
+	public void paint(Graphics g, double width, double height, Style style) {
+		// The area marks are painted after the base note so they stay visible above it.
+		super.paint(g, width, height, style);
+		paintReportHeaderAreaStyle(g, width, height);
+		paintReportQueryResultStyle(g, width, height, style);
+	}
+
+	/**
+	 * 绘制“取数区域”
+	 */
+	public static final Color COLOR_AREA_QUYER_RESULT = new Color(0xffccccff);
+
+	/** 绘制“取数区域”风格 */
+	private void paintReportQueryResultStyle(Graphics g, double width, double height, Style style) {
+		boolean b = ReportAreaTools.isReportAreaValues(this, 
+				"REPORT_AREA_QUERY_RESULTS", Boolean.TRUE);
+		if (!b) {
+			return;
+		}
+		// Bottom-right triangle with 7-pixel legs; width 80 and height 30 give (73,30), (80,30),
+		// (80,23).
+		int hei = 7;
+		int startx = (int) width-hei;
+		int starty = (int) height-hei;
+		Point p1 = new Point(startx, (int) height);
+		Point p2 = new Point((int) width, (int) height);
+		Point p3 = new Point((int) width, starty);
+		GraphicsTools.drawTriangle(g, Color.RED, p1, p2, p3, null);
+	}
+	
+	/**
+	 * 绘制“表头区域”风格
+	 */
+	private void paintReportHeaderAreaStyle(Graphics g,
+			double width, double height) {
+		boolean b = ReportAreaTools.isReportAreaValues(this, 
+				"REPORT_AREA_HEADER", Boolean.TRUE);
+		if (!b) {
+			return;
+		}
+		
+		double cw = width;
+		String text = "表头";
+		GraphicsTools.dwawString(g, cw, text, Color.RED, SwingConstants.CENTER);
+	}
+	
+	/**
+	 * 读取note xml
+	 * @param rootElement （根节点，本note）的根节点
+	 */
+	public void readXML(Element rootElement) {
+		// A null element leaves the note unchanged.
+		if (rootElement == null) {
+			return;
+		}
+		String tmp = null;
+		Map reportAreaMap = null;
+		NodeList nodeList = rootElement.getChildNodes();
+		int length = nodeList.getLength();
+		for (int i = 0; i < length; ++i) {
+			Node node = nodeList.item(i);
+			if (!(node instanceof Element)) {
+				continue;
+			}
+			Element element = (Element) node;
+			String name = element.getNodeName();
+			// Each element child in this wrapper replaces reportAreaMap, so the last child wins.
+			if ("DefaultFZReportHeaderAreaNote".equals(name)) {
+				if (element == null) {
+					return;
+				}
+				nodeList = element.getChildNodes();
+				for (int j = 0; j < length; ++j) {
+					node = nodeList.item(j);
+					if (!(node instanceof Element)) {
+						continue;
+					}
+					Element childElement = (Element) node;
+					name = childElement.getNodeName();
+					reportAreaMap = ReportAreaMapXmlTools.readAreaMap(childElement, null);
+				}
+			} else if ("reportAreaMap".equals(name)) {
+				reportAreaMap = ReportAreaMapXmlTools
+						.readAreaMap(element, "entrySet");
+			} else if ("props".equals(name)) {
+				// Arrays are reallocated only when a length attribute is present; otherwise prop
+				// values go into the existing arrays.
+				if ((tmp = BaseUtils.getAttrValue(element, "length")) != null) {
+					int length1 = StringEx.parseInt(tmp);
+					keyIndex = new String[length1];
+					result = new Object[length1];
+				}
+				TextXML.readStringArraysByXML(element, "prop", keyIndex, result);
+			}
+		}
+		// Area map entries are applied after all children are read, adding to or overwriting keys
+		// loaded from props.
+		if (reportAreaMap != null) {
+			if (!reportAreaMap.isEmpty()) {
+				Iterator it = reportAreaMap.keySet().iterator();
+				String key;
+				Object value;
+				while (it.hasNext()) {
+					key = StringEx.sNull(it.next());
+					value = reportAreaMap.get(key);
+					setObjcetValue(key, value);
+				}
+			}
+			reportAreaMap = null;
+		}
+	}
+
+	/**
+	 * 写入note xml
+	 * @param writer 打印流
+	 */
+	public void writeXML(PrintWriter writer) {
+		// Writes nothing when no keys exist. Area map values merged on read are saved through
+		// these arrays.
+		if (keyIndex != null) {
+			KeyValueUtil.writeXML(writer, keyIndex, result);
+		}
+	}
+
+	public String toString() {
+		return new StringBuffer().append("note:").append(
+				StringEx.asList(result)).toString();
+	}
+	
+	/**
+	 * Returns null, after logging, if cloning is not supported.
+	 */
+	public Object clone() {
+		try {
+			FZNote cloned = (FZNote) super.clone();
+			return cloned;
+		} catch (CloneNotSupportedException ex) {
+			Log.logger.error("", ex);
+		}
+		return null;
+	}
+
+	/**
+	 * 是否为空
+	 */
+	public boolean isEmpty() {
+		// Only the keys are checked, not whether any value is non-null.
+		return keyIndex == null || keyIndex.length <= 0;
+	}
+}

@@ -1,0 +1,73 @@
+package com.milatec.pf.reportcy.design.actions.window;
+
+import com.milatec.pf.reportcy.design.DesignerFrame;
+import com.milatec.pf.reportcy.design.actions.UpdateAction;
+import com.milatec.pf.reportcy.design.core.DesignerContext;
+import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
+import com.milatec.pf.reportcy.design.locale.DesignInter;
+import com.milatec.pf.reportcy.design.mdi.MDIUtils;
+import com.fr.cell.ReportPane;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JDesktopPane;
+
+/**
+ * Tiles the designer's internal frames vertically. It is enabled only while the desktop has a
+ * selected frame.
+ */
+public class TitleVerticalAction extends UpdateAction {
+    private static final long serialVersionUID = 9163651821442947619L;
+
+    /**
+     * <title_ver>
+     */
+    public TitleVerticalAction() {
+        this(null);
+    }
+
+    /**
+     * <title_ver>
+     */
+    public TitleVerticalAction(ReportPane rpt) {
+    	// The report pane may be null. The action works on the designer's desktop, not on that
+    	// pane.
+    	super.setReportPane(rpt);
+    	this.setName(DesignInter.getLocText("M_Window-Title_Vertical"));
+        this.setMnemonic('V');
+        this.setSmallIcon(DesignUtils.getIcon("/images/report/title_ver.png"));
+    }
+
+    /**
+     * actionPerformed(ActionEvent e)
+     * <p/>
+     * //tile the internal frames of the desktop pane vertically
+     *
+     * @param e
+     */
+    public void actionPerformed(ActionEvent e) {
+        // With no designer frame there is no desktop to tile, so the action does nothing.
+        DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+        if (designerFrame == null) {
+            return;
+        }
+        MDIUtils.tileVertically(designerFrame.getDesktopPane());
+    }
+    
+    /**
+     * The action starts enabled, so it stays usable when no designer frame exists. It is disabled
+     * when the desktop is missing or has no selected frame.
+     */
+    public void update() {
+        this.setEnabled(true);
+        DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+        if (designerFrame == null) {
+            return;
+        }
+
+        JDesktopPane desktopPane = designerFrame.getDesktopPane();
+        if (desktopPane == null || desktopPane.getSelectedFrame() == null) {
+            this.setEnabled(false);
+        }
+    }
+}

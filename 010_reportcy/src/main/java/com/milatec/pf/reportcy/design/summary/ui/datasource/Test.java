@@ -1,0 +1,7 @@
+package com.milatec.pf.reportcy.design.summary.ui.datasource;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Test {
+}

@@ -1,0 +1,123 @@
+package com.milatec.pf.reportcy.report.utils;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.Primitive;
+
+import java.util.Stack;
+
+/**
+ * 阿拉伯日小写日期转中文日期
+ */
+public class CnDayII extends AbstractFunction {
+    private static final long serialVersionUID = -4268750584805067501L;
+
+    private String[] straChineseNumber = {"0",
+            "一",
+            "二",
+            "三",
+            "四",
+            "五",
+            "六",
+            "七",
+            "八",
+            "九"};
+
+
+    public Object run(Stack stack) {
+        Object param;
+        String lsValue = "";
+        String str;
+        int intValue;
+
+        if (stack.size() < 1) {
+            return Primitive.ERROR_NAME;
+        }
+        // Each argument is popped. A later valid day overrides the result, and an invalid one
+        // keeps the earlier result.
+        while (!stack.isEmpty()) {
+            param = stack.pop();
+            // Null and empty values are skipped, and anything else is read through toString.
+            if (param != null && !param.toString().equals("")) {
+                str = param.toString();
+                // Values over three characters are treated as full dates. Only 8 to 10 characters
+                // are split, and other lengths are parsed whole.
+                if (str.length() > 3) {
+                    str = splitString(str);
+                }
+                if (str.startsWith("0")) {
+                    str = str.substring(1);
+                }
+                // Non-numeric text throws NumberFormatException here.
+                intValue = Integer.parseInt(str);
+                if (isDate(intValue)) {
+                    lsValue = DateToChinese(intValue);
+                }
+            }
+        }
+        return lsValue;
+    }
+
+    /**
+     * "2023-05-07" and "20230507" both give "07".
+     */
+    private String splitString(String str) {
+        int m = 0;
+        int n = 0;
+        boolean isFirst = true;
+        String day = str;
+
+        if (str.length() >= 8 && str.length() <= 10) {
+
+            for (int i = 4; i < str.length(); i++) {
+
+                if (isFirst && !Character.isDigit(str.charAt(i))) {
+                    m = i + 1;
+                    isFirst = false;
+                }
+
+                if (!isFirst && !Character.isDigit(str.charAt(i))) {
+                    n = i;
+                }
+            }
+
+            if (m != 0 && n != 0) {
+                day = str.substring(n + 1, str.length());
+            } else {
+                day = str.substring(6, str.length());
+            }
+
+        }
+        return day;
+    }
+
+    private boolean isDate(int param) {	// 判断是否为一合法日期
+        if (param < 32 && param > 0)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Day 7 gives "七", 20 gives "二十", 15 gives "十五" and 23 gives "二十三".
+     */
+    private String DateToChinese(int param) {
+        String strChineseDate = "";
+        int temp1, temp2;
+        /*
+         * 得到日
+         */
+        temp1 = param / 10;
+        temp2 = param % 10;
+        if (param < 10) {
+            strChineseDate = straChineseNumber[temp2];
+        } else if (param == 10 || param == 20 || param == 30) {
+            strChineseDate = new StringBuffer().append((straChineseNumber[temp1])).append("十").toString();
+        } else if (param > 10 && param < 20) {
+            strChineseDate = new StringBuffer().append("十").append(straChineseNumber[temp2]).toString();
+        } else {
+            strChineseDate = new StringBuffer().append(straChineseNumber[temp1]).append("十").append((straChineseNumber[temp2])).toString();
+        }
+        return strChineseDate;
+    }
+
+}

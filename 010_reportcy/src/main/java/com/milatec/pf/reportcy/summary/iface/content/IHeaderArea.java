@@ -1,0 +1,7 @@
+package com.milatec.pf.reportcy.summary.iface.content;
+
+/**
+ * 栏目区接口
+ */
+public interface IHeaderArea extends IReportArea {
+}

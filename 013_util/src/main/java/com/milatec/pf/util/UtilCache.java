@@ -1,0 +1,72 @@
+package com.milatec.pf.util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Simple用于缓存数据的类<br>
+ *
+ */
+public class UtilCache {
+	public static Map uiMap = null;
+	//专门存放权限模块的组装对象，这里不会自动更新
+	public static List rightEleList = null;
+	/**
+	 * 返回对应uiid的uixml，没有则返回NULL<br>
+	 *
+	 * @param uiid
+	 * @return
+	 */
+	public static String getUIXML(String uiid){
+		// The map is created lazily by whichever of get or put runs first. A first get creates it
+		// empty and returns null.
+		if(uiMap == null){
+			uiMap = new HashMap();
+			return null;
+		}
+		String return_str = (String) uiMap.get(uiid);
+		return return_str;
+	}
+	/**
+	 * 刷入缓存<br>
+	 * 
+	 * @param uiid
+	 * @param xml
+	 * @return
+	 */
+	public static boolean putUIXML(String uiid, String xml){
+		if(uiMap == null){
+			uiMap = new HashMap();
+		}
+		// Either branch leaves uiid mapped to xml, and the method always returns true.
+		if(uiMap.containsKey(uiid)){
+			uiMap.remove(uiid);
+			uiMap.put(uiid, xml);
+		}else{
+			uiMap.put(uiid, xml);
+		}
+		return true;
+	}
+	/**
+	 * 把list缓存一下<br>
+	 *
+	 * @param inpuList
+	 */
+	public static void putRightEleList(List inpuList){
+		if(rightEleList == null){
+			rightEleList = new ArrayList();
+		}         
+		// Keeps the caller's list itself, so later changes by the caller show through. Passing
+		// null clears it.
+		rightEleList = inpuList;
+	}
+	public static List getRightEleList(){
+		if(rightEleList == null){
+			return null;
+		}
+		return rightEleList;
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.milatec.pf.util.interfaces;
+
+import com.milatec.pf.util.BeanFactoryUtil;
+
+import org.springframework.beans.factory.BeanFactory;
+
+import sun.reflect.Reflection;
+
+public class LogClient 
+{
+	private static ILog ilog = null; 
+
+	public static void debug(String debugMessage)
+	{
+		// Depth 2 skips Reflection and this method, so this names the class that called debug.
+		getILog().debug(Reflection.getCallerClass(2).getName(), debugMessage);
+	}
+	
+	public static void error(String errorMessage)
+	{
+		   getILog().error(Reflection.getCallerClass(2).getName(), errorMessage);
+	}
+	
+    public synchronized static ILog getILog() 
+    {
+    	try 
+    	{
+            // Loads the bean once. On failure it prints the error and returns null, and debug and
+            // error then throw NullPointerException.
+            if (ilog == null) 
+            {
+               BeanFactory cfactory = BeanFactoryUtil.getBeanFactory("com/milatec/pf/util/interfaces/LogClient.xml");
+               ilog = (ILog) cfactory.getBean("sys.logService");
+           }
+		} catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		return ilog;
+    }
+
+}
