@@ -4,6 +4,7 @@
 Starts from every part's source file and stubs/ (less the pieces A.N.java and the doubled copies
 listed under <!-- DUPLICATES -->), compiles them with javac, drops each file javac reports an error
 in, and repeats until the rest compiles. Run from the checkout's root: python3 .ci/excludes.py
+(--dry: print the list and the reasons, change nothing)
 """
 import glob, os, re, subprocess, sys, tempfile
 
@@ -25,7 +26,7 @@ why = {}
 while True:
     with open(out + "/files.txt", "w") as f:
         f.write("\n".join(files) + "\n")
-    r = subprocess.run(["javac", "-J-Xmx6g", "-d", out, "-cp", cp, "-sourcepath", out, "-nowarn", "-Xmaxerrs", "10000000",
+    r = subprocess.run(["javac", "-J-Xmx3g", "-d", out, "-cp", cp, "-sourcepath", out, "-nowarn", "-Xmaxerrs", "10000000",
                         "-encoding", "UTF-8", "--release", "17", "@" + out + "/files.txt"], capture_output=True, text=True)
     errs, cur = set(), None
     for line in r.stderr.splitlines():
@@ -45,6 +46,8 @@ while True:
         break
     excluded += errs
     files = [f for f in files if f not in errs]
+if "--dry" in sys.argv:
+    sys.exit(print("".join("%s: %s\n" % (x, why[x]) for x in sorted(excluded))))
 lines = "".join("            <exclude>%s</exclude>\n" % f for f in sorted(excluded))
 with open("pom.xml", "w", encoding="utf-8") as f:
     f.write(head + "<!-- DUPLICATES -->\n" + dups_block + "            <!-- does not compile yet (README) -->\n"
