@@ -3,7 +3,7 @@ package com.milatec.pf.security.util;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 摘要运算类
@@ -69,7 +69,7 @@ public class DigestUtils {
 
 
     hashMessage.update(unicodeByte);
-    byte[] b64EncodingDigest = new BASE64Encoder().encode(hashMessage.digest()).getBytes();
+    byte[] b64EncodingDigest = Base64.getEncoder().encodeToString(hashMessage.digest()).getBytes();
     System.out.println("+++" + b64EncodingDigest + "+++");
     return b64EncodingDigest;
 
