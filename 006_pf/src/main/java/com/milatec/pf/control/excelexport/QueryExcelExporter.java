@@ -4,14 +4,14 @@ import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import org.apache.poi2.hssf.usermodel.HSSFCell;
-import org.apache.poi2.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi2.hssf.usermodel.HSSFDataFormat;
-import org.apache.poi2.hssf.usermodel.HSSFFont;
-import org.apache.poi2.hssf.usermodel.HSSFRow;
-import org.apache.poi2.hssf.usermodel.HSSFSheet;
-import org.apache.poi2.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi2.hssf.util.Region;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDataFormat;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.Region;
 
 /**
  * Builds one HSSF sheet in three phases: a title row, multi-row column headers, then data rows.
@@ -213,7 +213,6 @@ public class QueryExcelExporter {
 		String strTitle = (String) header.get(0);
 		cell = (HSSFCell) hrow.createCell((short) 3);
 
-		cell.setEncoding(this.Encoding);
 		cell.setCellValue(strTitle);
 		cell.setCellStyle(header_Style);
 		// Advances the cursor by the size of header, not by one. With two entries, the column
@@ -268,13 +267,11 @@ public class QueryExcelExporter {
 					// characters at 256 units per character.
 					short temp =(short)(colProp.getDispwidth() / 6.5);
 					sheet.setColumnWidth(m, (short)(temp*250));
-					tempCell.setEncoding(this.Encoding);
 					tempCell.setCellStyle(body_Header_Style);
 				}
 			}
 			hrow = (HSSFRow) sheet.createRow(beginRow);
 			cell = (HSSFCell) hrow.createCell(beginCol);
-			cell.setEncoding(this.Encoding);
 			cell.setCellStyle(body_Header_Style);
 			cell.setCellValue(cellObj.getDispValue());
 			sheet.addMergedRegion(new Region(beginRow, beginCol, endRow,
@@ -446,7 +443,6 @@ public class QueryExcelExporter {
 				}
 				hrow = (HSSFRow) sheet.createRow(beginRow + i);
 				cell = (HSSFCell) hrow.createCell(j);
-				cell.setEncoding(this.Encoding);
 				content = (String)one.get(j);
 				// A null value is written as an empty string, so the startsWith checks below
 				// cannot fail.

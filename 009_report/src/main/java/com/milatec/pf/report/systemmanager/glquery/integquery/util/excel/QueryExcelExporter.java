@@ -10,14 +10,14 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.poi2.hssf.usermodel.HSSFCell;
-import org.apache.poi2.hssf.usermodel.HSSFCellStyle;
-import org.apache.poi2.hssf.usermodel.HSSFDataFormat;
-import org.apache.poi2.hssf.usermodel.HSSFFont;
-import org.apache.poi2.hssf.usermodel.HSSFRow;
-import org.apache.poi2.hssf.usermodel.HSSFSheet;
-import org.apache.poi2.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi2.hssf.util.Region;
+import org.apache.poi.hssf.usermodel.HSSFCell;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDataFormat;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.Region;
 
 public class QueryExcelExporter {
 
@@ -216,7 +216,6 @@ public class QueryExcelExporter {
     String strTitle = (String) header.get(0);
     //标题
     cell = hrow.createCell( (short) 3);
-    cell.setEncoding(Encoding);
     cell.setCellValue(strTitle);
     cell.setCellStyle(header_Style);
     row += header.size();
@@ -249,7 +248,6 @@ public class QueryExcelExporter {
       hrow = sheet.createRow(beginRow);
       ReptPamProperty fieldProperty = (ReptPamProperty) search.get( (i * 3) - 3);
       cell = hrow.createCell(beginCol);
-      cell.setEncoding(Encoding);
       tempSearchValue = fieldProperty.getdisp_value();
       if (tempSearchValue == null || tempSearchValue.equals("")) {
         tempSearchValue = "全部";
@@ -262,7 +260,6 @@ public class QueryExcelExporter {
       }
       ReptPamProperty fieldPropertySec = (ReptPamProperty) this.search.get(i * 3 - 2);
       cell = hrow.createCell(Short.parseShort(String.valueOf(2)));
-      cell.setEncoding(Encoding);
       tempSearchValue = fieldPropertySec.getdisp_value();
       if (tempSearchValue == null || tempSearchValue.equals("")) {
         tempSearchValue = "全部";
@@ -273,7 +270,6 @@ public class QueryExcelExporter {
       }
       ReptPamProperty fieldPropertyThree = (ReptPamProperty) this.search.get(i * 3 - 1);
       cell = hrow.createCell(Short.parseShort(String.valueOf(4)));
-      cell.setEncoding(Encoding);
       tempSearchValue = fieldPropertyThree.getdisp_value();
       if (tempSearchValue == null || tempSearchValue.equals("")) {
         tempSearchValue = "全部";
@@ -322,14 +318,12 @@ public class QueryExcelExporter {
           // units. colInfo must have an entry for every column a header cell covers.
           short temp = (short) (colProp.getdisp_width() / 6.5);
           sheet.setColumnWidth(m, (short) (temp * 250));
-          tempCell.setEncoding(Encoding);
           tempCell.setCellStyle(body_Header_Style);
         }
       }
       //设置单元格值
       hrow = sheet.createRow(beginRow);
       cell = hrow.createCell(beginCol);
-      cell.setEncoding(Encoding);
       cell.setCellStyle(body_Header_Style);
       cell.setCellValue(cellObj.getDispValue());
 
@@ -476,7 +470,6 @@ public class QueryExcelExporter {
 
       for (short j = 0; j < one.size(); j++) {
         cell = hrow.createCell(j);
-        cell.setEncoding(Encoding);
         // Every element of a data row must be a non-null String; the equals calls below
         // dereference it.
         content = (String) one.get(j);
@@ -601,7 +594,6 @@ public class QueryExcelExporter {
         hrow = sheet.createRow(this.row + i);
         for (short j = 0; j < one.size(); j++) {
           cell = hrow.createCell(j);
-          cell.setEncoding(Encoding);
           if (j == 0) {
             cell.setCellValue( (String) this.body_footer.get(i));
           }
@@ -630,7 +622,6 @@ public class QueryExcelExporter {
                                            (j + 1) /
                                            this.footer.size()));
         }
-        cell.setEncoding(Encoding);
         cell.setCellValue( (String) footer.get(j));
         cell.setCellStyle(style);
 
