@@ -9,16 +9,24 @@ import javax.swing.JButton;
 /**
  * Button的鼠标效果
  * 
- * 
+ * Shows a hand cursor while the mouse is over a button and restores the default on exit; the event
+ * source must be a JButton. Built by ExportManageDlg and by ImportManageDlg.
  */
 class ButtonCursorListener extends MouseAdapter {
 	private final ExportManageDlg owner;
+	private final ImportManageDlg dialog;
 	/**
 	 * 构造方法
 	 * @param owner
 	 */
 	ButtonCursorListener(ExportManageDlg owner) {
 		this.owner = owner;
+		this.dialog = null;
+	}
+
+	ButtonCursorListener(ImportManageDlg dialog) {
+		this.owner = null;
+		this.dialog = dialog;
 	}
 
 	/**
