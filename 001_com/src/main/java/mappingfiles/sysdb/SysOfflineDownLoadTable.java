@@ -1,12 +1,9 @@
 package mappingfiles.sysdb;
 
-import java.io.Serializable;
-
 /**
  * 离线下载表 (TABLE_TYPE 1).
  */
 public class SysOfflineDownLoadTable extends SysOfflineSyncTable {
-
 
 	public SysOfflineDownLoadTable() {
 	}

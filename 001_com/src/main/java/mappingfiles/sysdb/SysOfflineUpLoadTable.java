@@ -1,12 +1,9 @@
 package mappingfiles.sysdb;
 
-import java.io.Serializable;
-
 /**
  * 离线上传表 (TABLE_TYPE 0).
  */
 public class SysOfflineUpLoadTable extends SysOfflineSyncTable {
-
 
 	public SysOfflineUpLoadTable() {
 	}
