@@ -4,7 +4,6 @@ import com.milatec.pf.util.BeanFactoryUtil;
 
 import org.springframework.beans.factory.BeanFactory;
 
-import sun.reflect.Reflection;
 
 public class LogClient 
 {
@@ -13,12 +12,12 @@ public class LogClient
 	public static void debug(String debugMessage)
 	{
 		// Depth 2 skips Reflection and this method, so this names the class that called debug.
-		getILog().debug(Reflection.getCallerClass(2).getName(), debugMessage);
+		getILog().debug(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName(), debugMessage);
 	}
 	
 	public static void error(String errorMessage)
 	{
-		   getILog().error(Reflection.getCallerClass(2).getName(), errorMessage);
+		   getILog().error(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName(), errorMessage);
 	}
 	
     public synchronized static ILog getILog() 

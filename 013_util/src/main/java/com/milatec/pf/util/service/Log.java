@@ -14,7 +14,6 @@ import java.util.Map;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.log4j.Logger;
 
-import sun.reflect.Reflection;
 
 /**
  *
@@ -72,7 +71,7 @@ public class Log implements ILog {
             // Any exception from the Reflection call switches to the fixed name, both for this
             // call and for all later ones.
             try {
-                className = Reflection.getCallerClass(2).getName();
+                className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
             }catch(Exception e) {
                 isJRocket = true;
                 className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
@@ -83,7 +82,7 @@ public class Log implements ILog {
 
     public static void operationLog(String operType, String logMessage) {
         // Only writes a fixed debug line under the caller's class. Both arguments are ignored.
-        String className = Reflection.getCallerClass(2).getName();
+        String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
         Logger.getLogger(className).debug("now operationLog has not implement!");
     }
 

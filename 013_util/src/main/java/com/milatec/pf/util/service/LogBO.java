@@ -14,7 +14,6 @@ import java.util.Map;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.log4j.Logger;
 
-import sun.reflect.Reflection;
 
 /**
  *
@@ -72,12 +71,12 @@ public class LogBO implements ILog {
                 // Depth 2 skips Reflection (0) and LogBO (1), which gives the class that called
                 // debug. Routing this call through another helper method would shift the result by
                 // one frame.
-                String className = Reflection.getCallerClass(2).getName();
+                String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
                 Logger.getLogger(className).debug(debugMessage);
             }
         } else
         {
-            String className = Reflection.getCallerClass(2).getName();
+            String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
             Logger.getLogger(className).debug(debugMessage);
         }
     }
@@ -86,7 +85,7 @@ public class LogBO implements ILog {
      * Always names the caller's class, regardless of isServerLog or isJrockit.
      */
     public static void warn(String warnMessage) {
-        String className = Reflection.getCallerClass(2).getName();
+        String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
         Logger.getLogger(className).warn(warnMessage);
     }
 
@@ -111,18 +110,18 @@ public class LogBO implements ILog {
                 Logger.getLogger(className).error(errorMessage);
             } else
             {
-                String className = Reflection.getCallerClass(2).getName();
+                String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
                 Logger.getLogger(className).error(errorMessage);
             }
         } else
         {
-            String className = Reflection.getCallerClass(2).getName();
+            String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
             Logger.getLogger(className).error(errorMessage);
         }
     }
 
     public static void operationLog(String operType, String logMessage) {
-        String className = Reflection.getCallerClass(2).getName();
+        String className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
         Logger.getLogger(className).
                 debug("now operationLog has not implement!");
     }
