@@ -27,9 +27,15 @@ public class Tools {
 	}
 
 	/**
-	 * 分布式库（用户上下文中 is_dstore 为 "1"）时返回接在表名后的数据库链接 @LDB_年度_区划，否则返回空串
+	 * 分布式库（上下文中 is_dstore 为 "1"）时返回接在表名后的数据库链接 @LDB_年度_区划，否则返回空串。
+	 * 服务端读用户上下文，客户端读 Global。
 	 */
 	public static String addDbLink() {
+		if (SessionUtil.getApplicationContext() == null) {
+			if (!"1".equals(String.valueOf(Global.clientContext.getAttribute("is_dstore"))))
+				return "";
+			return "@LDB_" + Global.getSetYear() + "_" + Global.getCurrRegion();
+		}
 		UserInfoContext context = SessionUtil.getUserInfoContext();
 		if (!"1".equals(String.valueOf(context.getAttribute("is_dstore"))))
 			return "";
