@@ -75,8 +75,13 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 		}
 
 		protected void parseResponseHeaders(URLConnection conn) {
-			List setCookies = (List) conn.getHeaderFields().get("Set-Cookie");
-			if (setCookies == null || setCookies.isEmpty())
+			List setCookies = new ArrayList();
+			for (Iterator it = conn.getHeaderFields().entrySet().iterator(); it.hasNext();) {
+				Map.Entry header = (Map.Entry) it.next();
+				if ("Set-Cookie".equalsIgnoreCase((String) header.getKey()))
+					setCookies.addAll((List) header.getValue());
+			}
+			if (setCookies.isEmpty())
 				return;
 			String cookie = ((String) setCookies.get(0)).split(";")[0].trim();
 			for (int i = 0; i < setCookies.size(); i++)
