@@ -6,9 +6,9 @@ package com.milatec.pf.util;
 public class CheckNumber {
 
 	/**
-	 * 是否为非空的十进制数（可带正负号和小数点）
+	 * 是否为非空的数字串（只含0-9，不带符号和小数点）
 	 */
 	public static boolean isNumber(String s) {
-		return s != null && s.matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)");
+		return s != null && s.matches("[0-9]+");
 	}
 }

@@ -73,7 +73,7 @@ public class DatabaseAccess {
 			String v = value.toString();
 			cols.append(cols.length() == 0 ? "" : ",").append(e.getKey());
 			vals.append(vals.length() == 0 ? "" : ",").append(
-					number && CheckNumber.isNumber(v) ? v : "'" + v.replaceAll("'", "''") + "'");
+					number && v.matches("-?[0-9]+(\\.[0-9]+)?") ? v : "'" + v.replaceAll("'", "''") + "'");
 		}
 		return "insert into " + table + " (" + cols + ") values (" + vals + ")";
 	}
