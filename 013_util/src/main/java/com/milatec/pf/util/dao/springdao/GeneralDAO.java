@@ -20,7 +20,6 @@ import org.hibernate.HibernateException;
 import org.hibernate.LockMode;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.springframework.jdbc.UncategorizedSQLException;
 import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -102,42 +101,34 @@ public class GeneralDAO {
 	/**
 	 * 取得某年度数据库的连接（调用者关闭）
 	 */
-	public Connection getConnectionByYear(int year) {
+	public Connection getConnectionByYear(int year) throws SQLException {
 		DataSource ds = SessionFactoryUtils.getDataSource(sessionFactory);
 		if (ds instanceof MultiDataSource)
 			ds = ((MultiDataSource) ds).getDataSourceWithYear(year);
-		try {
-			return ds.getConnection();
-		} catch (SQLException e) {
-			throw new UncategorizedSQLException("getConnectionByYear", null, e);
-		}
+		return ds.getConnection();
 	}
 
-	public List findBySqlWithYear(int year, String sql) {
+	public List findBySqlWithYear(int year, String sql) throws SQLException {
 		return findBySqlWithYear(year, sql, null);
 	}
 
-	public List findBySqlWithYear(int year, String sql, Object[] params) {
+	public List findBySqlWithYear(int year, String sql, Object[] params) throws SQLException {
 		Connection conn = getConnectionByYear(year);
 		try {
 			return query(conn, sql, params);
-		} catch (SQLException e) {
-			throw new UncategorizedSQLException("findBySqlWithYear", sql, e);
 		} finally {
 			JdbcUtils.closeConnection(conn);
 		}
 	}
 
-	public void executeBySqlWithYear(int year, String sql) {
+	public void executeBySqlWithYear(int year, String sql) throws SQLException {
 		executeBySqlWithYear(year, sql, null);
 	}
 
-	public void executeBySqlWithYear(int year, String sql, Object[] params) {
+	public void executeBySqlWithYear(int year, String sql, Object[] params) throws SQLException {
 		Connection conn = getConnectionByYear(year);
 		try {
 			update(conn, sql, params);
-		} catch (SQLException e) {
-			throw new UncategorizedSQLException("executeBySqlWithYear", sql, e);
 		} finally {
 			JdbcUtils.closeConnection(conn);
 		}
