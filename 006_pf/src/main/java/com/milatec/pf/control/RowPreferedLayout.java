@@ -1,0 +1,243 @@
+package com.milatec.pf.control;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.LayoutManager2;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 表格式布局：容器分为固定列数，组件按加入顺序从左到右、从上到下排放，每个组件按其
+ * TableConstraints 占若干行若干列。每行取固定的行高；占有可伸缩组件的行平分剩余的高度。
+ * 列宽固定（setColumnWidth）或平分容器宽度。不可见的组件不占位置。
+ */
+public class RowPreferedLayout implements LayoutManager2 {
+
+    private int columns;
+
+    private int columnGap = 8;
+
+    private int rowGap = 4;
+
+    private int rowHeight = 22;
+
+    /** 0 表示列宽随容器宽度平分 */
+    private int columnWidth = 0;
+
+    private Map constraints = new HashMap();
+
+    public RowPreferedLayout(int columns) {
+        this.columns = columns < 1 ? 1 : columns;
+    }
+
+    public int getColumns() {
+        return columns;
+    }
+
+    public void setColumnGap(int columnGap) {
+        this.columnGap = columnGap;
+    }
+
+    public void setRowGap(int rowGap) {
+        this.rowGap = rowGap;
+    }
+
+    public void setRowHeight(int rowHeight) {
+        this.rowHeight = rowHeight;
+    }
+
+    public int getRowHeight() {
+        return rowHeight;
+    }
+
+    public void setColumnWidth(int columnWidth) {
+        this.columnWidth = columnWidth;
+    }
+
+    public int getColumnWidth() {
+        return columnWidth;
+    }
+
+    public void addLayoutComponent(Component comp, Object constraint) {
+        if (constraint instanceof TableConstraints)
+            constraints.put(comp, constraint);
+    }
+
+    public void addLayoutComponent(String name, Component comp) {
+    }
+
+    public void removeLayoutComponent(Component comp) {
+        constraints.remove(comp);
+    }
+
+    private TableConstraints constraintOf(Component comp) {
+        TableConstraints tc = (TableConstraints) constraints.get(comp);
+        return tc == null ? new TableConstraints(1, 1) : tc;
+    }
+
+    /**
+     * 为每个可见组件算出 {组件, 起始行, 起始列, 行数, 列数}，返回所占的总行数放在最后
+     */
+    private List place(Container parent) {
+        List cells = new ArrayList(); // boolean[columns] per row
+        List placed = new ArrayList();
+        int row = 0, col = 0;
+        int count = parent.getComponentCount();
+        for (int i = 0; i < count; i++) {
+            Component comp = parent.getComponent(i);
+            if (!comp.isVisible())
+                continue;
+            TableConstraints tc = constraintOf(comp);
+            int rows = Math.max(1, tc.rows);
+            int cols = Math.min(Math.max(1, tc.cols), columns);
+            while (!free(cells, row, col, rows, cols)) {
+                col++;
+                if (col + cols > columns) {
+                    col = 0;
+                    row++;
+                }
+            }
+            for (int r = row; r < row + rows; r++)
+                for (int c = col; c < col + cols; c++)
+                    cell(cells, r)[c] = true;
+            placed.add(new Object[] { comp, new int[] { row, col, rows, cols } });
+            col += cols;
+            if (col >= columns) {
+                col = 0;
+                row++;
+            }
+        }
+        placed.add(new Integer(cells.size()));
+        return placed;
+    }
+
+    private boolean[] cell(List cells, int row) {
+        while (cells.size() <= row)
+            cells.add(new boolean[columns]);
+        return (boolean[]) cells.get(row);
+    }
+
+    private boolean free(List cells, int row, int col, int rows, int cols) {
+        if (col + cols > columns)
+            return false;
+        for (int r = row; r < row + rows; r++)
+            for (int c = col; c < col + cols; c++)
+                if (r < cells.size() && ((boolean[]) cells.get(r))[c])
+                    return false;
+        return true;
+    }
+
+    /**
+     * 每行的高度：行高，或可伸缩组件所需的高度（取大者）
+     */
+    private int[] rowHeights(List placed, int rowCount, boolean[] stretch) {
+        int[] heights = new int[rowCount];
+        for (int r = 0; r < rowCount; r++)
+            heights[r] = rowHeight;
+        for (int i = 0; i < placed.size() - 1; i++) {
+            Object[] p = (Object[]) placed.get(i);
+            Component comp = (Component) p[0];
+            int[] pos = (int[]) p[1];
+            if (constraintOf(comp).heightReadjustable) {
+                int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap) / pos[2];
+                for (int r = pos[0]; r < pos[0] + pos[2]; r++) {
+                    stretch[r] = true;
+                    heights[r] = Math.max(heights[r], need);
+                }
+            }
+        }
+        return heights;
+    }
+
+    public void layoutContainer(Container parent) {
+        synchronized (parent.getTreeLock()) {
+            Insets insets = parent.getInsets();
+            List placed = place(parent);
+            int rowCount = ((Integer) placed.get(placed.size() - 1)).intValue();
+            boolean[] stretch = new boolean[rowCount];
+            int[] heights = rowHeights(placed, rowCount, stretch);
+            int stretchCount = 0;
+            int extra = parent.getHeight() - insets.top - insets.bottom
+                    - Math.max(0, rowCount - 1) * rowGap;
+            for (int r = 0; r < rowCount; r++) {
+                extra -= heights[r];
+                if (stretch[r])
+                    stretchCount++;
+            }
+            if (stretchCount > 0 && extra > 0) {
+                for (int r = 0; r < rowCount; r++)
+                    if (stretch[r])
+                        heights[r] += extra / stretchCount;
+            }
+            int[] tops = new int[rowCount + 1];
+            tops[0] = insets.top;
+            for (int r = 0; r < rowCount; r++)
+                tops[r + 1] = tops[r] + heights[r] + rowGap;
+
+            int colWidth = columnWidth;
+            if (colWidth <= 0) {
+                int availWidth = parent.getWidth() - insets.left - insets.right;
+                colWidth = Math.max(0, (availWidth - (columns - 1) * columnGap) / columns);
+            }
+            for (int i = 0; i < placed.size() - 1; i++) {
+                Object[] p = (Object[]) placed.get(i);
+                Component comp = (Component) p[0];
+                int[] pos = (int[]) p[1];
+                int x = insets.left + pos[1] * (colWidth + columnGap);
+                int w = pos[3] * colWidth + (pos[3] - 1) * columnGap;
+                if (!constraintOf(comp).widthReadjustable)
+                    w = Math.min(w, comp.getPreferredSize().width);
+                int y = tops[pos[0]];
+                int h = tops[pos[0] + pos[2]] - rowGap - y;
+                comp.setBounds(x, y, w, h);
+            }
+        }
+    }
+
+    public Dimension preferredLayoutSize(Container parent) {
+        synchronized (parent.getTreeLock()) {
+            Insets insets = parent.getInsets();
+            List placed = place(parent);
+            int rowCount = ((Integer) placed.get(placed.size() - 1)).intValue();
+            int[] heights = rowHeights(placed, rowCount, new boolean[rowCount]);
+            int height = Math.max(0, rowCount - 1) * rowGap;
+            for (int r = 0; r < rowCount; r++)
+                height += heights[r];
+            int colWidth = columnWidth;
+            if (colWidth <= 0) {
+                for (int i = 0; i < placed.size() - 1; i++) {
+                    Object[] p = (Object[]) placed.get(i);
+                    int[] pos = (int[]) p[1];
+                    int w = ((Component) p[0]).getPreferredSize().width;
+                    colWidth = Math.max(colWidth, (w - (pos[3] - 1) * columnGap) / pos[3]);
+                }
+            }
+            int width = columns * colWidth + (columns - 1) * columnGap;
+            return new Dimension(width + insets.left + insets.right, height + insets.top
+                    + insets.bottom);
+        }
+    }
+
+    public Dimension minimumLayoutSize(Container parent) {
+        return preferredLayoutSize(parent);
+    }
+
+    public Dimension maximumLayoutSize(Container target) {
+        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+    }
+
+    public float getLayoutAlignmentX(Container target) {
+        return 0.5f;
+    }
+
+    public float getLayoutAlignmentY(Container target) {
+        return 0.5f;
+    }
+
+    public void invalidateLayout(Container target) {
+    }
+}
