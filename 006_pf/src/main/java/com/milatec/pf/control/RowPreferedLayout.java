@@ -80,10 +80,11 @@ public class RowPreferedLayout implements LayoutManager2 {
     }
 
     /**
-     * 为每个可见组件算出 {组件, 起始行, 起始列, 行数, 列数}，返回所占的总行数放在最后
+     * 在 StaticColumnTable 上为每个可见组件找位置，得到 {组件, {起始行, 起始列, 行数, 列数}}，
+     * 最后一项是所占的总行数
      */
     private List place(Container parent) {
-        List cells = new ArrayList(); // boolean[columns] per row
+        StaticColumnTable table = new StaticColumnTable(columns, this);
         List placed = new ArrayList();
         int row = 0, col = 0;
         int count = parent.getComponentCount();
@@ -94,16 +95,22 @@ public class RowPreferedLayout implements LayoutManager2 {
             TableConstraints tc = constraintOf(comp);
             int rows = Math.max(1, tc.rows);
             int cols = Math.min(Math.max(1, tc.cols), columns);
-            while (!free(cells, row, col, rows, cols)) {
-                col++;
-                if (col + cols > columns) {
+            while (true) {
+                col = table.getEnabledColumnInRow(row, col, cols);
+                if (col >= 0 && free(table, row, col, rows, cols))
+                    break;
+                if (col >= 0) {
+                    col++;
+                } else {
                     col = 0;
                     row++;
                 }
             }
+            while (table.rows < row + rows)
+                table.addRow();
             for (int r = row; r < row + rows; r++)
                 for (int c = col; c < col + cols; c++)
-                    cell(cells, r)[c] = true;
+                    table.getCellAt(r, c).setArranged(true);
             placed.add(new Object[] { comp, new int[] { row, col, rows, cols } });
             col += cols;
             if (col >= columns) {
@@ -111,22 +118,14 @@ public class RowPreferedLayout implements LayoutManager2 {
                 row++;
             }
         }
-        placed.add(new Integer(cells.size()));
+        placed.add(new Integer(table.rows));
         return placed;
     }
 
-    private boolean[] cell(List cells, int row) {
-        while (cells.size() <= row)
-            cells.add(new boolean[columns]);
-        return (boolean[]) cells.get(row);
-    }
-
-    private boolean free(List cells, int row, int col, int rows, int cols) {
-        if (col + cols > columns)
-            return false;
+    private boolean free(Table table, int row, int col, int rows, int cols) {
         for (int r = row; r < row + rows; r++)
             for (int c = col; c < col + cols; c++)
-                if (r < cells.size() && ((boolean[]) cells.get(r))[c])
+                if (table.getCellAt(r, c).isArranged())
                     return false;
         return true;
     }
