@@ -79,6 +79,13 @@ public class FComboBox extends AbstractRefDataField {
     }
 
     /**
+     * @param values 各项的值，显示的就是值本身
+     */
+    public void setRefModel(Vector values) {
+        setRefModel(new DefaultFComboBoxModel(values, null));
+    }
+
+    /**
      * 所选项的实际值，没有选择时为null
      */
     public Object getValue() {

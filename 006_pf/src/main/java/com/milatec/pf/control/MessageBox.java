@@ -134,10 +134,12 @@ public class MessageBox extends JDialog {
     }
 
     /**
-     * 显示一个只有“确定”按钮的消息框，关闭后返回
+     * 显示一个只有“确定”按钮的消息框，关闭后返回。parent 是界面组件时消息框属于其窗口，
+     * 否则（如监听器、线程）不属于任何窗口。
      */
-    public static void msgBox(Component parent, String message, int type) {
-        new MessageBox(parent, message, type, 1).setVisible(true);
+    public static void msgBox(Object parent, String message, int type) {
+        new MessageBox(parent instanceof Component ? (Component) parent : null, message, type, 1)
+                .setVisible(true);
     }
 
     /**
