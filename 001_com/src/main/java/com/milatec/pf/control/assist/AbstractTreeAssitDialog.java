@@ -384,7 +384,7 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
             // A permanent focus loss, such as clicking another window, cancels the dialog and
             // disposes it. Temporary losses are ignored.
             public void windowLostFocus(WindowEvent e) {
-                if (e.isTemporary()) {
+                if (e.getOppositeWindow() == null) { // WindowEvent has no isTemporary(): focus that went to another application counts as temporary
                     return;
                 }
                 btCancel_actionPerformed(null);
