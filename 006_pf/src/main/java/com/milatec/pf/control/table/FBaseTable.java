@@ -150,6 +150,17 @@ public class FBaseTable extends JTable {
         }
     }
 
+    /**
+     * In a scroll pane this table fills the view; its own scroll pane scrolls the rows.
+     */
+    public boolean getScrollableTracksViewportWidth() {
+        return true;
+    }
+
+    public boolean getScrollableTracksViewportHeight() {
+        return true;
+    }
+
     protected void configureEnclosingScrollPane() {
     }
 

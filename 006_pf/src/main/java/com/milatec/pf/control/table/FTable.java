@@ -472,14 +472,10 @@ public class FTable extends FBaseTable implements Control, Compound {
     // ---------------------------------------------------------------- data
 
     /**
-     * @param data a List of rows, or an XMLData holding a record list
+     * @param data an XMLData holding the rows as its record list
      */
-    public void setData(Object data) {
-        if (data instanceof XMLData) {
-            setData(((XMLData) data).getRecordList());
-        } else {
-            setData((List) data);
-        }
+    public void setData(XMLData data) {
+        setData(data == null ? null : data.getRecordList());
     }
 
     public void setData(List data) {
