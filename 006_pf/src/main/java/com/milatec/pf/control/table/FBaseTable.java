@@ -161,6 +161,13 @@ public class FBaseTable extends JTable {
         return true;
     }
 
+    /**
+     * The shown tables are not removed; only an open cell edit ends.
+     */
+    public void removeAll() {
+        stopCellEditing();
+    }
+
     protected void configureEnclosingScrollPane() {
     }
 
