@@ -9,12 +9,14 @@ import com.milatec.pf.control.FTextField;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
@@ -326,6 +328,15 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
             setFieldValue(editDataField, value);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (editDataField instanceof AbstractDataField) {
+                        ((AbstractDataField) editDataField).setFocus();
+                    } else {
+                        ((Component) editDataField).requestFocusInWindow();
+                    }
+                }
+            });
             return (Component) editDataField;
         }
 
@@ -333,8 +344,12 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
             return getFieldValue(editDataField);
         }
 
+        /**
+         * A mouse starts the edit with a double click, or a single one for a combo box.
+         */
         public boolean isCellEditable(EventObject e) {
-            return true;
+            return !(e instanceof MouseEvent)
+                    || ((MouseEvent) e).getClickCount() >= (editDataField instanceof FComboBox ? 1 : 2);
         }
     }
 }
