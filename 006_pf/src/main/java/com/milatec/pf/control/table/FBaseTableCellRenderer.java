@@ -21,7 +21,7 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
 
     private static final Color SUM_ROW_COLOR = new Color(255, 250, 220);
 
-    private Object refModel = null;
+    private RefModel refModel = null;
     private FBaseTableColumn column = null;
     private Color backColor = Color.white;
 
@@ -34,11 +34,11 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
         this.column = column;
     }
 
-    public void setRefModel(Object refModel) {
+    public void setRefModel(RefModel refModel) {
         this.refModel = refModel;
     }
 
-    public Object getRefModel() {
+    public RefModel getRefModel() {
         return refModel;
     }
 
@@ -81,10 +81,10 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
         }
         boolean sum = value instanceof SumRowValueTypes;
         Object v = sum ? ((SumRowValueTypes) value).getObject() : value;
-        Object model = refModel != null ? refModel : (column == null ? null : column.getEditRefModel());
-        if (model instanceof RefModel && v != null) {
+        RefModel model = refModel != null ? refModel : (column == null ? null : column.getEditRefModel());
+        if (model != null && v != null) {
             try {
-                String name = ((RefModel) model).getNameByValue(v);
+                String name = model.getNameByValue(v);
                 if (name != null && !(sum && name.equals(""))) {
                     return name;
                 }

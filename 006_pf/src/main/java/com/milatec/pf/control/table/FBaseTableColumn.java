@@ -5,7 +5,7 @@ import com.milatec.pf.control.AbstractRefDataField;
 import com.milatec.pf.control.Compound;
 import com.milatec.pf.control.Control;
 import com.milatec.pf.control.FComboBox;
-import com.milatec.pf.control.FTextField;
+import com.milatec.pf.control.RefModel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -187,7 +187,7 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
     /**
      * The names the cells show are taken from this model.
      */
-    public void setRefModel(Object refModel) {
+    public void setRefModel(RefModel refModel) {
         if (getCellRenderer() instanceof FBaseTableCellRenderer) {
             ((FBaseTableCellRenderer) getCellRenderer()).setRefModel(refModel);
         }
@@ -271,24 +271,15 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
     /**
      * @return the ref model of the edit field, used to name the shown values
      */
-    Object getEditRefModel() {
-        Object field = editDataField;
-        if (field instanceof FComboBox) {
-            return ((FComboBox) field).getRefModel();
-        }
-        if (field instanceof AbstractRefDataField) {
-            return ((AbstractRefDataField) field).getRefModel();
-        }
-        return null;
+    RefModel getEditRefModel() {
+        return editDataField instanceof AbstractRefDataField
+                ? ((AbstractRefDataField) editDataField).getRefModel() : null;
     }
 
     private void setEditField(Object field) {
         this.editDataField = field;
-        if (field instanceof AbstractRefDataField) {
-            ((AbstractRefDataField) field).setTitleVisible(false);
-        }
-        if (field instanceof FComboBox) {
-            ((FComboBox) field).setTitleVisible(false);
+        if (field instanceof AbstractDataField) {
+            ((AbstractDataField) field).setTitleVisible(false);
         }
         if (field instanceof Component) {
             setCellEditor(new FieldCellEditor());
@@ -296,25 +287,12 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
     }
 
     static Object getFieldValue(Object field) {
-        if (field instanceof AbstractDataField) {
-            return ((AbstractDataField) field).getValue();
-        }
-        if (field instanceof FComboBox) {
-            return ((FComboBox) field).getValue();
-        }
-        if (field instanceof FTextField) {
-            return ((FTextField) field).getValue();
-        }
-        return null;
+        return field instanceof AbstractDataField ? ((AbstractDataField) field).getValue() : null;
     }
 
     static void setFieldValue(Object field, Object value) {
         if (field instanceof AbstractDataField) {
             ((AbstractDataField) field).setValue(value);
-        } else if (field instanceof FComboBox) {
-            ((FComboBox) field).setValue(value);
-        } else if (field instanceof FTextField) {
-            ((FTextField) field).setValue(value);
         }
     }
 
