@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -67,6 +68,8 @@ public class FBaseTable extends JTable {
         setAutoCreateColumnsFromModel(false);
         setLayout(new BorderLayout());
         setFocusable(false);
+        // The listeners of this table are only those its users add.
+        ToolTipManager.sharedInstance().unregisterComponent(this);
         DefaultTableCellRenderer numberRenderer = new DefaultTableCellRenderer();
         numberRenderer.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
         numberRenderer.setBackground(new java.awt.Color(236, 233, 216));
