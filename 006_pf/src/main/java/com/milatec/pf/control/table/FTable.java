@@ -472,9 +472,13 @@ public class FTable extends FBaseTable implements Control, Compound {
     // ---------------------------------------------------------------- data
 
     /**
-     * @param data an XMLData holding the rows as its record list
+     * @param data an XMLData holding the rows as its record list ("row"), either itself or in
+     *        its "data" entry
      */
     public void setData(XMLData data) {
+        if (data != null && !data.containsKey("row") && data.get("data") instanceof XMLData) {
+            data = (XMLData) data.get("data");
+        }
         setData(data == null ? null : data.getRecordList());
     }
 
