@@ -1,0 +1,6 @@
+// Stand-in for the outside report engine's class com.fr.base.FCloneable.
+package com.fr.base;
+
+public interface FCloneable extends Cloneable {
+    Object clone() throws CloneNotSupportedException;
+}

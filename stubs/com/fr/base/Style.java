@@ -1,0 +1,36 @@
+// Stand-in for the outside report engine's class com.fr.base.Style.
+package com.fr.base;
+
+import com.fr.base.background.Background;
+import java.text.Format;
+
+public class Style {
+    public static final Style DEFAULT_STYLE = new Style();
+    public static final Style DEFAULT_SUMMARY_DETAIL_CALC_STYLE = new Style();
+    public static final Style DEFAULT_SUMMARY_DETAIL_GROUP_STYLE = new Style();
+    public static final Style DEFAULT_SUMMARY_HEAD_STYLE = new Style();
+
+    public Style deriveBackground(Background a0) { return null; }
+    public Style deriveBorder(int a0, Object a1, int a2, Object a3, int a4, Object a5, int a6, Object a7) { return null; }
+    public Style deriveFRFont(FRFont a0) { return null; }
+    public Style deriveFormat(Format a0) { return null; }
+    public Style deriveHorizontalAlignment(int a0) { return null; }
+    public Style deriveRotation(short a0) { return null; }
+    public Style deriveTextStyle(int a0) { return null; }
+    public Style deriveVerticalAlignment(int a0) { return null; }
+    public Background getBackground() { return null; }
+    public Object getBorderBottom() { return null; }
+    public Object getBorderBottomColor() { return null; }
+    public Object getBorderLeft() { return null; }
+    public Object getBorderLeftColor() { return null; }
+    public Object getBorderRight() { return null; }
+    public Object getBorderRightColor() { return null; }
+    public Object getBorderTop() { return null; }
+    public Object getBorderTopColor() { return null; }
+    public FRFont getFRFont() { return null; }
+    public Format getFormat() { return null; }
+    public int getHorizontalAlignment() { return 0; }
+    public static Style getInstance() { return null; }
+    public int getTextStyle() { return 0; }
+    public int getVerticalAlignment() { return 0; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside report engine's class com.fr.base.core.ComparatorUtils.
+package com.fr.base.core;
+
+public class ComparatorUtils {
+    public static boolean equalsArray(Object[] a0, Object[] a1) { return false; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the outside report engine's class com.fr.cell.GridColumn.
+package com.fr.cell;
+
+import javax.swing.JComponent;
+
+public class GridColumn extends JComponent {
+    private ReportPane reportPane;
+
+    public Object getGridCRRender() { return null; }
+    public ReportPane getReportPane() { return reportPane; }
+    public Object getSelectedBackground() { return null; }
+    public Object getSelectedForeground() { return null; }
+    public Object getSeparatorLineColor() { return null; }
+    public void setReportPane(ReportPane v) { reportPane = v; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the outside report engine's class com.fr.data.core.DataUtils.
+package com.fr.data.core;
+
+import com.fr.data.source.sql.SQLTable;
+import java.sql.Connection;
+
+public class DataUtils {
+    public static Object createSelectSQLFromTableName(String a0) { return null; }
+    public static SQLTable[] readSQLTableArray(Connection a0) { return null; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the outside report engine's class com.fr.data.core.define.SelectionColumn.
+package com.fr.data.core.define;
+
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class SelectionColumn {
+    private int columnIndex;
+    private String displayName;
+    private String name;
+
+    public SelectionColumn() {}
+    public SelectionColumn(Object a0) {}
+    public SelectionColumn(String a0, Object a1) {}
+    public SelectionColumn(String a0, String a1, Class a2) {}
+    public Object getClassType() { return null; }
+    public int getColumnIndex() { return columnIndex; }
+    public String getDisplayName() { return displayName; }
+    public String getName() { return name; }
+    public void readXML(Element a0) {}
+    public void setColumnIndex(int v) { columnIndex = v; }
+    public void setDisplayName(String v) { displayName = v; }
+    public void setName(String v) { name = v; }
+    public void writeXML(PrintWriter a0) {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside report engine's class com.fr.dialog.StyleDialog.
+package com.fr.dialog;
+
+import com.fr.cell.ReportPane;
+import java.awt.Window;
+
+public class StyleDialog extends BaseDialog {
+    public int getReturnValue() { return 0; }
+    public void populate(ReportPane a0) {}
+    public static StyleDialog showWindow(Window a0) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outside report engine's class com.fr.dialog.core.ChooseFileView.
+package com.fr.dialog.core;
+
+import javax.swing.filechooser.FileView;
+
+public class ChooseFileView extends FileView {
+
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside report engine's class com.fr.dialog.core.VerticalFlowLayout.
+package com.fr.dialog.core;
+
+import java.awt.FlowLayout;
+
+public class VerticalFlowLayout extends FlowLayout {
+    public VerticalFlowLayout() {}
+    public VerticalFlowLayout(int a0, int a1, int a2) {}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the outside report engine's class com.fr.report.FloatElement.
+package com.fr.report;
+
+import com.fr.base.Style;
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import java.io.Serializable;
+import org.w3c.dom.Element;
+
+public class FloatElement implements XMLable, Serializable {
+    private Object name;
+    private int size;
+    private Style style;
+
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getName() { return name; }
+    public int getSize() { return size; }
+    public Style getStyle() { return style; }
+    public void getValue() {}
+    public void readXML(Element element) {}
+    public void setName(String v) { name = v; }
+    public void setSize(int v) { size = v; }
+    public void setStyle(Style v) { style = v; }
+    public void writeXML(PrintWriter writer) {}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the outside report engine's class com.fr.report.Margin.
+package com.fr.report;
+
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class Margin implements XMLable {
+    private double bottom;
+    private double left;
+    private double right;
+    private double top;
+
+    public Margin() {}
+    public Margin(double a0, double a1, double a2, double a3) {}
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public double getBottom() { return bottom; }
+    public double getLeft() { return left; }
+    public double getRight() { return right; }
+    public double getTop() { return top; }
+    public void readXML(Element element) {}
+    public void setBottom(double v) { bottom = v; }
+    public void setLeft(double v) { left = v; }
+    public void setRight(double v) { right = v; }
+    public void setTop(double v) { top = v; }
+    public void writeXML(PrintWriter writer) {}
+}

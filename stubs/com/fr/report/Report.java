@@ -1,0 +1,63 @@
+// Stand-in for the outside report engine's class com.fr.report.Report.
+package com.fr.report;
+
+import com.fr.base.XMLable;
+import com.fr.data.TableData;
+import com.fr.report.parameter.Parameter;
+import com.fr.report.script.NameSpace;
+import java.util.Iterator;
+
+public interface Report extends XMLable {
+    int addCellElement(CellElement a0);
+    void addCellElement(CellElement a0, boolean a1);
+    void bringFloatElementForward(FloatElement a0);
+    void bringFloatElementToFront(FloatElement a0);
+    Iterator cellIterator();
+    void clearAllTableData();
+    Report execute();
+    Iterator generateReportPageIterator();
+    CellElement getCellElement(int a0, int a1);
+    CellElement[] getColumn(int a0);
+    int getColumnCount();
+    double getColumnWidth(int a0);
+    FloatElement getFloatElement(int a0);
+    int getFloatElementCount();
+    ReportHF getFooter(int a0);
+    Parameter[] getFormulaParameters();
+    ReportHF getHeader(int a0);
+    int getLastColumn();
+    int getLastRow();
+    NameSpace getNameSpace();
+    Object getPaginateScript();
+    Parameter[] getParameters();
+    ReportGUIAttr getReportGUIAttr();
+    ReportParameterAttr getReportParameterAttr();
+    ReportSettings getReportSettings();
+    CellElement[] getRow(int a0);
+    int getRowCount();
+    double getRowHeight(int a0);
+    TableData getTableData(String a0);
+    Iterator getTableDataNameIterator();
+    XMLable getXMLable();
+    void insertColumn(int a0);
+    void insertRow(int a0);
+    boolean isAutoRecalculate();
+    void putTableData(String a0, TableData a1);
+    int removeAllCellElements();
+    void removeCellElement(CellElement a0);
+    void removeColumn(int a0);
+    void removeColumnRange(int a0, int a1);
+    void removeRow(int a0);
+    int removeRowRange(int a0, int a1);
+    void sendFloatElementBackward(FloatElement a0);
+    void sendFloatElementToBack(FloatElement a0);
+    void setAutoRecalculate(boolean a0);
+    void setColumnWidth(int a0, double a1);
+    void setFooter(int a0, Object a1);
+    void setHeader(int a0, Object a1);
+    void setNameSpace(NameSpace a0);
+    void setPaginateScript(String a0);
+    void setReportSettings(ReportSettings a0);
+    void setRowHeight(int a0, double a1);
+    void setXMLable(Object a0);
+}

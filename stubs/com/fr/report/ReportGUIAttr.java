@@ -1,0 +1,22 @@
+// Stand-in for the outside report engine's class com.fr.report.ReportGUIAttr.
+package com.fr.report;
+
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class ReportGUIAttr implements XMLable {
+    private Object enterMoveDirection;
+    private Object tabMoveDirection;
+    private boolean editable;
+
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getEnterMoveDirection() { return enterMoveDirection; }
+    public Object getTabMoveDirection() { return tabMoveDirection; }
+    public boolean isEditable() { return editable; }
+    public void readXML(Element element) {}
+    public void setEditable(boolean v) { editable = v; }
+    public void setEnterMoveDirection(int v) { enterMoveDirection = v; }
+    public void setTabMoveDirection(int v) { tabMoveDirection = v; }
+    public void writeXML(PrintWriter writer) {}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the outside report engine's class com.fr.report.ReportPage.
+package com.fr.report;
+
+import com.fr.base.XMLable;
+import com.fr.base.background.Background;
+import com.fr.report.core.paint.PaintElement;
+
+public class ReportPage {
+    private XMLable xMLable;
+
+    public Background getBackground() { return null; }
+    public double[] getColumnWidthArray() { return null; }
+    public int getFooterHeight() { return 0; }
+    public int getHeaderHeight() { return 0; }
+    public int getHeight() { return 0; }
+    public int getMarginBottom() { return 0; }
+    public int getMarginLeft() { return 0; }
+    public int getMarginRight() { return 0; }
+    public int getMarginTop() { return 0; }
+    public int getOrientation() { return 0; }
+    public PaintElement getPaintElement(int a0) { return null; }
+    public int getPaintElementCount() { return 0; }
+    public double[] getRowHeightArray() { return null; }
+    public int getWidth() { return 0; }
+    public XMLable getXMLable() { return xMLable; }
+    public boolean isHorizontalCenterOnPage() { return false; }
+    public boolean isVerticalCenterOnPage() { return false; }
+    public void setXMLable(XMLable v) { xMLable = v; }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the outside report engine's class com.fr.report.ReportSettings.
+package com.fr.report;
+
+import com.fr.base.XMLable;
+import com.fr.base.background.Background;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class ReportSettings implements XMLable {
+    private int firstPageNumber;
+    private double footerHeight;
+    private double headerHeight;
+    private Margin margin;
+    private int orientation;
+    private int paperSize;
+    private int resolution;
+    private Object scale;
+    private boolean printBackground;
+    private boolean shrinkRowHeightToFitContent;
+
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Background getBackground() { return null; }
+    public int getFirstPageNumber() { return firstPageNumber; }
+    public double getFooterHeight() { return footerHeight; }
+    public double getHeaderHeight() { return headerHeight; }
+    public Margin getMargin() { return margin; }
+    public int getOrientation() { return orientation; }
+    public int getPaperSize() { return paperSize; }
+    public int getResolution() { return resolution; }
+    public Object getScale() { return scale; }
+    public boolean isPrintBackground() { return printBackground; }
+    public boolean isShrinkRowHeightToFitContent() { return shrinkRowHeightToFitContent; }
+    public void readXML(Element a0) {}
+    public void setFirstPageNumber(int v) { firstPageNumber = v; }
+    public void setFooterHeight(double v) { footerHeight = v; }
+    public void setHeaderHeight(double v) { headerHeight = v; }
+    public void setHorizontalCenterOnPage(boolean a0) {}
+    public void setMargin(Margin v) { margin = v; }
+    public void setOrientation(int v) { orientation = v; }
+    public void setPageOrder(int a0) {}
+    public void setPaperSize(int v) { paperSize = v; }
+    public void setPrintBackground(boolean v) { printBackground = v; }
+    public void setResolution(int v) { resolution = v; }
+    public void setScale(int v) { scale = v; }
+    public void setShrinkRowHeightToFitContent(boolean v) { shrinkRowHeightToFitContent = v; }
+    public void setVerticalCenterOnPage(boolean a0) {}
+    public void writeXML(PrintWriter a0) {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside report engine's class com.fr.report.cellElement.CellEditorDef.
+package com.fr.report.cellElement;
+
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class CellEditorDef implements XMLable {
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public void readXML(Element element) {}
+    public void writeXML(PrintWriter writer) {}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the outside report engine's class com.fr.report.cellElement.CellGUIAttr.
+package com.fr.report.cellElement;
+
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class CellGUIAttr implements XMLable {
+    public static final CellGUIAttr DEFAULT_CELLGUIATTR = new CellGUIAttr();
+    private Object editableState;
+    private Object tooltipText;
+    private boolean hideCol;
+    private boolean hideRow;
+    private boolean previewBorder;
+    private boolean printBackground;
+    private boolean printBorder;
+    private boolean printContent;
+    private boolean printZeroValue;
+    private boolean visible;
+
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getEditableState() { return editableState; }
+    public Object getTooltipText() { return tooltipText; }
+    public boolean isHideCol() { return hideCol; }
+    public boolean isHideRow() { return hideRow; }
+    public boolean isPreviewBorder() { return previewBorder; }
+    public boolean isPrintBackground() { return printBackground; }
+    public boolean isPrintBorder() { return printBorder; }
+    public boolean isPrintContent() { return printContent; }
+    public boolean isPrintZeroValue() { return printZeroValue; }
+    public boolean isVisible() { return visible; }
+    public void readXML(Element element) {}
+    public void setEditableState(Integer v) { editableState = v; }
+    public void setHideCol(boolean v) { hideCol = v; }
+    public void setHideRow(boolean v) { hideRow = v; }
+    public void setPreviewBorder(boolean v) { previewBorder = v; }
+    public void setPrintBackground(boolean v) { printBackground = v; }
+    public void setPrintBorder(boolean v) { printBorder = v; }
+    public void setPrintContent(boolean v) { printContent = v; }
+    public void setPrintZeroValue(boolean v) { printZeroValue = v; }
+    public void setTooltipText(Object v) { tooltipText = v; }
+    public void setVisible(boolean v) { visible = v; }
+    public void writeXML(PrintWriter writer) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside report engine's class com.fr.report.core.ColumnNameClass.
+package com.fr.report.core;
+
+public class ColumnNameClass {
+    public Object getColumnClass() { return null; }
+    public Object getColumnName() { return null; }
+}

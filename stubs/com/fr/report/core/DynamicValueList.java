@@ -1,0 +1,12 @@
+// Stand-in for the outside report engine's class com.fr.report.core.DynamicValueList.
+package com.fr.report.core;
+
+public class DynamicValueList {
+    public DynamicValueList() {}
+    public DynamicValueList(double a0) {}
+    public double get(int a0) { return 0; }
+    public double getDefaultValue() { return 0; }
+    public int getLastIndex() { return 0; }
+    public double getRangeValue(int a0, int a1) { return 0; }
+    public void set(int a0, double a1) {}
+}

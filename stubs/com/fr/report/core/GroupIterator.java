@@ -1,0 +1,10 @@
+// Stand-in for the outside report engine's class com.fr.report.core.GroupIterator.
+package com.fr.report.core;
+
+public class GroupIterator {
+    public void clearCache() {}
+    public Object getTotalPage() { return null; }
+    public boolean isEnableGet() { return false; }
+    public void release() {}
+    public void setStopThread(boolean a0) {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the outside report engine's class com.fr.report.core.ReportHelper.
+package com.fr.report.core;
+
+import com.fr.report.Report;
+import com.fr.report.WorkSheet;
+
+public class ReportHelper {
+    public static Object createNextFloatElementName(String a0, Report a1) { return null; }
+    public static DynamicValueList getColumnWidthList(Report a0) { return null; }
+    public static DynamicValueList getRowHeightList(Report a0) { return null; }
+    public static void removeSubReportToGenerate(WorkSheet a0) {}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the outside report engine's class com.fr.report.core.paint.CellPaintElement.
+package com.fr.report.core.paint;
+
+import com.fr.base.Style;
+import com.fr.report.CellElement;
+
+public class CellPaintElement implements PaintElement {
+    private Style style;
+    private Object value_;
+
+    public CellElement getCellElement() { return null; }
+    public Object getColumn() { return null; }
+    public int getColumnSpan() { return 0; }
+    public Object getHyperlinkMap() { return null; }
+    public int getRow() { return 0; }
+    public int getRowSpan() { return 0; }
+    public Style getStyle() { return style; }
+    public Object getTooltipText() { return null; }
+    public Object getValue() { return value_; }
+    public boolean isPrintBackground() { return false; }
+    public void setStyle(Style v) { style = v; }
+    public void setValue(String v) { value_ = v; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside report engine's class com.fr.report.highlight.CellEditableHighlightAction.
+package com.fr.report.highlight;
+
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class CellEditableHighlightAction implements HighlightAction {
+    public CellEditableHighlightAction() {}
+    public CellEditableHighlightAction(int a0) {}
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getEditableState() { return null; }
+    public void readXML(Element element) {}
+    public void writeXML(PrintWriter writer) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside report engine's class com.fr.report.script.FunctionDef.
+package com.fr.report.script;
+
+public class FunctionDef {
+    public FunctionDef() {}
+    public FunctionDef(String a0, String a1) {}
+    public Object getDescription() { return null; }
+    public String getName() { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outside report engine's class com.fr.report.script.FunctionManager.
+package com.fr.report.script;
+
+public class FunctionManager {
+    public FunctionDef getFunctionDef(int a0) { return null; }
+    public int getFunctionDefCount() { return 0; }
+    public void removeFunctionDef(int a0) {}
+}

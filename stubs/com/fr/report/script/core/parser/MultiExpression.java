@@ -1,0 +1,6 @@
+// Stand-in for the outside report engine's class com.fr.report.script.core.parser.MultiExpression.
+package com.fr.report.script.core.parser;
+
+public class MultiExpression extends Expression {
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for the outside report engine's class com.fr.util.KeyEventWork.
+package com.fr.util;
+
+import java.awt.event.KeyEvent;
+
+public class KeyEventWork {
+    public static Object processKeyEvent(KeyEvent a0) { return null; }
+}
