@@ -2,7 +2,12 @@
 package com.fr.base;
 
 public class ColumnRow {
-    public Object getColumn() { return null; }
-    public int getRow() { return 0; }
+    private Object column;
+    private int row;
+
+    public Object getColumn() { return column; }
+    public int getRow() { return row; }
+    public void setColumn(int v) { column = v; }
+    public void setRow(int v) { row = v; }
     public Object toSheetString() { return null; }
 }

@@ -3,12 +3,14 @@ package com.fr.base;
 
 import com.fr.data.DatasourceManager;
 import com.fr.report.script.FunctionManager;
+import java.io.File;
 import java.util.Locale;
 
 public class FRContext {
     private DatasourceManager datasourceManager;
     private FunctionManager functionManager;
 
+    public File getCacheDirectory() { return null; }
     public DatasourceManager getDatasourceManager() { return datasourceManager; }
     public DefaultValues getDefaultValues() { return null; }
     public static FRContext getFRContext() { return null; }

@@ -1,6 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.base.Painter.
 package com.fr.base;
 
-public interface Painter extends XMLable {
+import java.awt.Graphics2D;
 
+public interface Painter extends XMLable {
+    default void paint(Graphics2D a0, double a1, double a2, Style a3) {}
 }

@@ -30,6 +30,7 @@ public class Style {
     public FRFont getFRFont() { return null; }
     public Format getFormat() { return null; }
     public int getHorizontalAlignment() { return 0; }
+    public Object getImageLayout() { return null; }
     public static Style getInstance() { return null; }
     public int getTextStyle() { return 0; }
     public int getVerticalAlignment() { return 0; }

@@ -4,12 +4,14 @@ package com.fr.cell;
 import javax.swing.JComponent;
 
 public class GridColumn extends JComponent {
+    private Object gridCRRender;
     private ReportPane reportPane;
 
-    public Object getGridCRRender() { return null; }
+    public Object getGridCRRender() { return gridCRRender; }
     public ReportPane getReportPane() { return reportPane; }
     public Object getSelectedBackground() { return null; }
     public Object getSelectedForeground() { return null; }
     public Object getSeparatorLineColor() { return null; }
+    public void setGridCRRender(DefaultGridColumnRenderer v) { gridCRRender = v; }
     public void setReportPane(ReportPane v) { reportPane = v; }
 }

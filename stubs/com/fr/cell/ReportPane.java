@@ -4,8 +4,10 @@ package com.fr.cell;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.undo.UndoManager;
 
@@ -28,6 +30,7 @@ public class ReportPane extends JComponent {
     public boolean clearContents() { return false; }
     public void clearFormats() {}
     public void copy() {}
+    public JPopupMenu createRowPopupMenu(MouseEvent a0, int a1) { return null; }
     public boolean cut() { return false; }
     public void fireReportDataChanged() {}
     public CellSelection getCellSelection() { return cellSelection; }

@@ -1,7 +1,6 @@
 // Stand-in for the outside report engine's class com.fr.data.AbstractTableData.
 package com.fr.data;
 
-import com.fr.base.XMLable;
 import com.fr.report.parameter.Parameter;
 import java.io.PrintWriter;
 import org.w3c.dom.Element;
@@ -12,6 +11,6 @@ public abstract class AbstractTableData implements TableData {
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Parameter[] getParameters() { return parameters; }
     public void readXML(Element a0) {}
-    public void setParameters(XMLable[] v) { parameters = (Parameter[]) v; }
+    public void setParameters(Parameter[] v) { this.parameters = v; }
     public void writeXML(PrintWriter a0) {}
 }

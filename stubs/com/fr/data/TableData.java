@@ -12,6 +12,6 @@ public interface TableData extends XMLable {
     default int getRowCount() { return 0; }
     default Object getValueAt(int a0, int a1) { return null; }
     default boolean hasRow(int a0) { return false; }
-    default void release() {}
-    default void setParameters(XMLable[] a0) {}
+    default void release() throws Exception {}
+    default void setParameters(Parameter[] a0) {}
 }

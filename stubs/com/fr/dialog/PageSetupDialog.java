@@ -11,4 +11,5 @@ public class PageSetupDialog extends BaseDialog {
     public void populate(Report a0) {}
     public void setLeftRightRadioButtonEnabled(boolean a0) {}
     public void setTopBottomRadioButtonEnabled(boolean a0) {}
+    public void update(Report a0) {}
 }

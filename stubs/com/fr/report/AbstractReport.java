@@ -25,7 +25,7 @@ public abstract class AbstractReport implements Report {
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Report execute() { return null; }
     public Iterator generateReportPageIterator() { return null; }
-    public CellElement getCellElement(int a0, int a1) { return null; }
+    public CellElement getCellElement(Object a0, int a1) { return null; }
     public CellElement[] getColumn(int a0) { return null; }
     public int getColumnCount() { return 0; }
     public double getColumnWidth(int a0) { return 0; }
@@ -50,7 +50,10 @@ public abstract class AbstractReport implements Report {
     public XMLable getXMLable() { return xMLable; }
     public void insertColumn(int a0) {}
     public void insertRow(int a0) {}
+    public Iterator intersect(int a0, int a1, int a2, int a3) { return null; }
     public boolean isAutoRecalculate() { return autoRecalculate; }
+    public Object merge(int a0, int a1, int a2, int a3) { return null; }
+    public void print() {}
     public void putTableData(String a0, TableData a1) {}
     public void readXML(Element element) {}
     public int removeAllCellElements() { return 0; }
@@ -59,6 +62,8 @@ public abstract class AbstractReport implements Report {
     public void removeColumnRange(int a0, int a1) {}
     public void removeRow(int a0) {}
     public int removeRowRange(int a0, int a1) { return 0; }
+    public void removeTableData(String a0) {}
+    public Object renameTableData(String a0, String a1) { return null; }
     public void sendFloatElementBackward(FloatElement a0) {}
     public void sendFloatElementToBack(FloatElement a0) {}
     public void setAutoRecalculate(boolean v) { autoRecalculate = v; }

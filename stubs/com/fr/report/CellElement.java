@@ -38,7 +38,7 @@ public class CellElement implements XMLable, Serializable {
     public CellElement(int a0, int a1, int a2, int a3, Object a4) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public CellElement deriveCellElement(int a0, int a1) { return null; }
-    public CellElement deriveCellElement(int a0, int a1, int a2, int a3) { return null; }
+    public CellElement deriveCellElement(Object a0, int a1, int a2, int a3) { return null; }
     public Object getBarcodeAttr() { return null; }
     public CellExpandAttr getCellExpandAttr() { return cellExpandAttr; }
     public CellGUIAttr getCellGUIAttr() { return cellGUIAttr; }
@@ -66,7 +66,7 @@ public class CellElement implements XMLable, Serializable {
     public void setCellGUIAttr(CellGUIAttr v) { cellGUIAttr = v; }
     public void setCellGroupAttr(CellGroupAttr v) { cellGroupAttr = v; }
     public void setHighlightGroup(Object v) { highlightGroup = (HighlightGroup) v; }
-    public void setHyperlinkMap(Map v) { hyperlinkMap = v; }
+    public void setHyperlinkMap(Object v) { hyperlinkMap = (Map) v; }
     public void setMap(Object v) { map = (Map) v; }
     public void setName(Object v) { name = (String) v; }
     public void setNote(Object v) { note = (Note) v; }

@@ -3,23 +3,26 @@ package com.fr.report;
 
 import com.fr.base.Style;
 import com.fr.base.XMLable;
+import java.awt.geom.Dimension2D;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import org.w3c.dom.Element;
 
 public class FloatElement implements XMLable, Serializable {
     private Object name;
-    private int size;
+    private Dimension2D size;
     private Style style;
 
+    public FloatElement() {}
+    public FloatElement(Object a0, Object a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Object getName() { return name; }
-    public int getSize() { return size; }
+    public Dimension2D getSize() { return size; }
     public Style getStyle() { return style; }
     public void getValue() {}
     public void readXML(Element element) {}
     public void setName(String v) { name = v; }
-    public void setSize(int v) { size = v; }
+    public void setSize(Dimension2D v) { size = v; }
     public void setStyle(Style v) { style = v; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -4,16 +4,17 @@ package com.fr.report;
 import com.fr.data.TableData;
 import com.fr.data.filter.TableDataFilter;
 import com.fr.data.util.function.DataFunction;
+import com.fr.report.core.DynamicValueList;
 import java.util.List;
 
 public class GroupReport extends AbstractReport {
-    protected Object columnWidthList_DEC;
-    protected boolean isEmpty;
-    protected Object rowHeightList_DEC;
+    public DynamicValueList columnWidthList_DEC;
+    public boolean isEmpty;
+    public DynamicValueList rowHeightList_DEC;
     private Object ftableId;
-    private int groupColumnIndexs;
+    private int[] groupColumnIndexs;
     private int[] groupCounts;
-    private int groupPages;
+    private int[] groupPages;
     private GroupReportAttr groupReportAttr;
     private int[] sortOrders;
     private int[] summaryColumnIndexs;
@@ -44,12 +45,12 @@ public class GroupReport extends AbstractReport {
     public int getExistDataEndRowForHeander() { return 0; }
     public Object getFtableId() { return ftableId; }
     public DataFunction[] getGrandDataFunctions() { return null; }
-    public int getGroupColumnIndexs() { return groupColumnIndexs; }
+    public int[] getGroupColumnIndexs() { return groupColumnIndexs; }
     public String[] getGroupColumnNameArray() { return null; }
     public int[] getGroupCounts() { return groupCounts; }
     public int getGroupFooterRowCount(int a0) { return 0; }
     public int getGroupHeaderRowCount(int a0) { return 0; }
-    public int getGroupPages() { return groupPages; }
+    public int[] getGroupPages() { return groupPages; }
     public GroupReportAttr getGroupReportAttr() { return groupReportAttr; }
     public int getPageFooterLastRowIndex() { return 0; }
     public int getPageFooterRowCount() { return 0; }
@@ -72,9 +73,9 @@ public class GroupReport extends AbstractReport {
     public void moveFormulaContent(int a0, boolean a1, int a2) {}
     public void removeCellElement(int a0, int a1) {}
     public void setFtableId(String v) { ftableId = v; }
-    public void setGroupColumnIndexs(int v) { groupColumnIndexs = v; }
+    public void setGroupColumnIndexs(int[] v) { groupColumnIndexs = v; }
     public void setGroupCounts(Object v) { groupCounts = (int[]) v; }
-    public void setGroupPages(int v) { groupPages = v; }
+    public void setGroupPages(int[] v) { groupPages = v; }
     public void setGroupReportAttr(GroupReportAttr v) { groupReportAttr = v; }
     public void setRerportCoreForFtable(boolean v) { rerportCoreForFtable = v; }
     public void setSortOrders(Object v) { sortOrders = (int[]) v; }

@@ -17,6 +17,7 @@ public class GroupReportAttr implements XMLable {
     public boolean isPageFooterAfterReportFooter() { return pageFooterAfterReportFooter; }
     public boolean isPageFooterAtBottom() { return pageFooterAtBottom; }
     public void readXML(Element element) {}
+    public void setHideDetail(boolean a0) {}
     public void setMakeUpBlankDetail(boolean v) { makeUpBlankDetail = v; }
     public void setPageBreakAfterDetailRepeatTimes(int v) { pageBreakAfterDetailRepeatTimes = v; }
     public void setPageFooterAfterReportFooter(boolean v) { pageFooterAfterReportFooter = v; }

@@ -16,7 +16,7 @@ public interface Report extends XMLable {
     void clearAllTableData();
     Report execute();
     Iterator generateReportPageIterator();
-    CellElement getCellElement(int a0, int a1);
+    CellElement getCellElement(Object a0, int a1);
     CellElement[] getColumn(int a0);
     int getColumnCount();
     double getColumnWidth(int a0);
@@ -41,7 +41,10 @@ public interface Report extends XMLable {
     XMLable getXMLable();
     void insertColumn(int a0);
     void insertRow(int a0);
+    Iterator intersect(int a0, int a1, int a2, int a3);
     boolean isAutoRecalculate();
+    Object merge(int a0, int a1, int a2, int a3);
+    void print();
     void putTableData(String a0, TableData a1);
     int removeAllCellElements();
     void removeCellElement(CellElement a0);
@@ -49,6 +52,8 @@ public interface Report extends XMLable {
     void removeColumnRange(int a0, int a1);
     void removeRow(int a0);
     int removeRowRange(int a0, int a1);
+    void removeTableData(String a0);
+    Object renameTableData(String a0, String a1);
     void sendFloatElementBackward(FloatElement a0);
     void sendFloatElementToBack(FloatElement a0);
     void setAutoRecalculate(boolean a0);

@@ -4,8 +4,11 @@ package com.fr.report;
 import com.fr.base.XMLable;
 import com.fr.base.background.Background;
 import com.fr.report.core.paint.PaintElement;
+import java.awt.Graphics;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 
-public class ReportPage {
+public class ReportPage implements Printable {
     private XMLable xMLable;
 
     public Background getBackground() { return null; }
@@ -25,5 +28,6 @@ public class ReportPage {
     public XMLable getXMLable() { return xMLable; }
     public boolean isHorizontalCenterOnPage() { return false; }
     public boolean isVerticalCenterOnPage() { return false; }
+    public int print(Graphics a0, PageFormat a1, int a2) { return NO_SUCH_PAGE; }
     public void setXMLable(XMLable v) { xMLable = v; }
 }

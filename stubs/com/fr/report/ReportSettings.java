@@ -7,30 +7,32 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ReportSettings implements XMLable {
+    private Background background;
     private int firstPageNumber;
     private double footerHeight;
     private double headerHeight;
     private Margin margin;
     private int orientation;
-    private int paperSize;
+    private PaperSize paperSize;
     private int resolution;
     private Object scale;
     private boolean printBackground;
     private boolean shrinkRowHeightToFitContent;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Background getBackground() { return null; }
+    public Background getBackground() { return background; }
     public int getFirstPageNumber() { return firstPageNumber; }
     public double getFooterHeight() { return footerHeight; }
     public double getHeaderHeight() { return headerHeight; }
     public Margin getMargin() { return margin; }
     public int getOrientation() { return orientation; }
-    public int getPaperSize() { return paperSize; }
+    public PaperSize getPaperSize() { return paperSize; }
     public int getResolution() { return resolution; }
     public Object getScale() { return scale; }
     public boolean isPrintBackground() { return printBackground; }
     public boolean isShrinkRowHeightToFitContent() { return shrinkRowHeightToFitContent; }
     public void readXML(Element a0) {}
+    public void setBackground(Background v) { background = v; }
     public void setFirstPageNumber(int v) { firstPageNumber = v; }
     public void setFooterHeight(double v) { footerHeight = v; }
     public void setHeaderHeight(double v) { headerHeight = v; }
@@ -38,7 +40,7 @@ public class ReportSettings implements XMLable {
     public void setMargin(Margin v) { margin = v; }
     public void setOrientation(int v) { orientation = v; }
     public void setPageOrder(int a0) {}
-    public void setPaperSize(int v) { paperSize = v; }
+    public void setPaperSize(PaperSize v) { paperSize = v; }
     public void setPrintBackground(boolean v) { printBackground = v; }
     public void setResolution(int v) { resolution = v; }
     public void setScale(int v) { scale = v; }

@@ -9,5 +9,5 @@ public class BaseXMLUtils {
     public static Object getRectangleText(Rectangle a0) { return null; }
     public static Background readBackground(Element a0) { return null; }
     public static Object readRectangle(String a0) { return null; }
-    public static String xmlAttrEncode(String a0) { return null; }
+    public static String xmlAttrEncode(Object a0) { return null; }
 }

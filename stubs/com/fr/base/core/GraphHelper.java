@@ -18,7 +18,8 @@ public class GraphHelper {
     public static void drawString(Object a0, String a1, double a2, double a3) {}
     public static void fill(Graphics2D a0, Object a1) {}
     public static FontMetrics getFontMetrics(Font a0) { return null; }
-    public static void paintImage(Graphics2D a0, int a1, int a2, Image a3, Object a4, int a5, int a6, int a7) {}
+    public static int getLineStyleSize(int a0) { return 0; }
+    public static void paintImage(Graphics2D a0, int a1, int a2, Image a3, Object a4, Object a5, int a6, int a7) {}
     public static void print(Object a0) {}
     public static void printList(List a0, boolean a1, String a2, int a3) {}
     public static double stringWidth(String a0, Font a1) { return 0; }

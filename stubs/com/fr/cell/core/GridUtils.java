@@ -10,5 +10,6 @@ public class GridUtils {
     public static final int DRAG_SELECT_ROWS = 2;
 
     public static ElementsCopy caculateElementsCopyFromCellSelection(ReportPane a0) { return null; }
+    public static void doSelectCell(ReportPane a0, int a1, int a2) {}
     public static ColumnRow getAdjustEventColumnRow(ReportPane a0, int a1, int a2) { return null; }
 }

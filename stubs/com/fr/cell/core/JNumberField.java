@@ -4,9 +4,9 @@ package com.fr.cell.core;
 import javax.swing.JTextField;
 
 public class JNumberField extends JTextField {
-    private int value_;
+    private double value_;
 
-    public int getValue() { return value_; }
+    public double getValue() { return value_; }
     public int setInteger(boolean a0) { return 0; }
-    public void setValue(int v) { value_ = v; }
+    public void setValue(double v) { value_ = v; }
 }

@@ -9,7 +9,7 @@ public class DBTableData extends AbstractTableData {
     private int type;
 
     public DBTableData() {}
-    public DBTableData(Database a0, int a1, String a2) {}
+    public DBTableData(Database a0, int a1, Object a2) {}
     public void clearCache() {}
     public int getColumnCount() { return 0; }
     public String getColumnName(int a0) { return null; }
@@ -19,7 +19,7 @@ public class DBTableData extends AbstractTableData {
     public int getType() { return type; }
     public Object getValueAt(int a0, int a1) { return null; }
     public boolean hasRow(int a0) { return false; }
-    public void release() {}
+    public void release() throws Exception {}
     public void setDatabase(Database v) { database = v; }
     public void setQuery(String v) { query = v; }
     public void setType(int v) { type = v; }

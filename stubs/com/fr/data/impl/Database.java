@@ -13,7 +13,7 @@ public abstract class Database implements XMLable {
     private Object originalCharsetName;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Connection createConnection() { return null; }
+    public Connection createConnection() throws Exception { return null; }
     public Map getColumnNameMap() { return null; }
     public String getName() { return name; }
     public Object getNewCharsetName() { return newCharsetName; }
@@ -23,6 +23,6 @@ public abstract class Database implements XMLable {
     public void setName(String v) { name = v; }
     public void setNewCharsetName(Object v) { newCharsetName = v; }
     public void setOriginalCharsetName(Object v) { originalCharsetName = v; }
-    public boolean testConnection() { return false; }
+    public void testConnection() throws Exception { createConnection().close(); }
     public void writeXML(PrintWriter writer) {}
 }

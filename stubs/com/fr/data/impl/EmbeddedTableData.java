@@ -11,5 +11,5 @@ public class EmbeddedTableData extends AbstractTableData {
     public String getColumnName(int a0) { return null; }
     public int getRowCount() { return 0; }
     public Object getValueAt(int a0, int a1) { return null; }
-    public void release() {}
+    public void release() throws Exception {}
 }

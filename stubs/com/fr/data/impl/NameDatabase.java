@@ -2,5 +2,6 @@
 package com.fr.data.impl;
 
 public class NameDatabase extends AbstractDatabase {
-
+    public NameDatabase() {}
+    public NameDatabase(String a0) {}
 }

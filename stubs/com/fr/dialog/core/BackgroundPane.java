@@ -1,6 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.dialog.core.BackgroundPane.
 package com.fr.dialog.core;
 
-public class BackgroundPane extends BasePane {
+import com.fr.base.background.Background;
 
+public class BackgroundPane extends BasePane {
+    public void populate(Background a0) {}
 }

@@ -2,9 +2,9 @@
 package com.fr.dialog.core;
 
 import com.fr.base.background.Background;
-import javax.swing.JComponent;
+import javax.swing.JLabel;
 
-public class BackgroundPreviewLabel extends JComponent {
+public class BackgroundPreviewLabel extends JLabel {
     private Object backgroundObject;
 
     public Object getBackgroundObject() { return backgroundObject; }

@@ -1,7 +1,6 @@
 // Stand-in for the outside report engine's class com.fr.dialog.core.ColorSelectionPane.
 package com.fr.dialog.core;
 
-import java.awt.Color;
 import javax.swing.JPanel;
 
 public class ColorSelectionPane extends JPanel {
@@ -11,5 +10,5 @@ public class ColorSelectionPane extends JPanel {
     public ColorSelectionPane(int a0) {}
     public ColorSelectionPane(int a0, int a1, int a2) {}
     public Object getColor() { return color; }
-    public void setColor(Color v) { color = v; }
+    public void setColor(Object v) { color = v; }
 }

@@ -4,4 +4,5 @@ package com.fr.report.core;
 public class ReportCoreConstants {
     public static int[] getAllOperators() { return null; }
     public static String getOperatorString(int a0) { return null; }
+    public static int[] getSupportOperators(int a0) { return null; }
 }

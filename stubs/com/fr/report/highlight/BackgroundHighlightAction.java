@@ -8,6 +8,8 @@ import org.w3c.dom.Element;
 public class BackgroundHighlightAction implements HighlightAction {
     private Background background;
 
+    public BackgroundHighlightAction() {}
+    public BackgroundHighlightAction(Object a0, int a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Background getBackground() { return background; }
     public Object getScope() { return null; }

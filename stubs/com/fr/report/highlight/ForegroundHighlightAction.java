@@ -5,6 +5,8 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ForegroundHighlightAction implements HighlightAction {
+    public ForegroundHighlightAction() {}
+    public ForegroundHighlightAction(Object a0, int a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Object getForegroundColor() { return null; }
     public Object getScope() { return null; }

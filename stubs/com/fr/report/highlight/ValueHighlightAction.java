@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 
 public class ValueHighlightAction implements HighlightAction {
     public ValueHighlightAction() {}
-    public ValueHighlightAction(String a0) {}
+    public ValueHighlightAction(Object a0) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Object getValue() { return null; }
     public void readXML(Element element) {}

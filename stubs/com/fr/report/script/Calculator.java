@@ -9,6 +9,6 @@ public class Calculator {
     public Object eval(String a0) { return null; }
     public Object getCurrentCellElement() { return null; }
     public Report getCurrentReport() { return currentReport; }
-    public void set(String a0, Object a1) {}
+    public void set(Object a0, Object a1) {}
     public void setCurrentReport(Report v) { currentReport = v; }
 }

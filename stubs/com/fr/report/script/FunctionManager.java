@@ -2,6 +2,7 @@
 package com.fr.report.script;
 
 public class FunctionManager {
+    public void addFunctionDef(FunctionDef a0) {}
     public FunctionDef getFunctionDef(int a0) { return null; }
     public int getFunctionDefCount() { return 0; }
     public void removeFunctionDef(int a0) {}

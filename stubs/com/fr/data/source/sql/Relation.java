@@ -1,11 +1,9 @@
 // Stand-in for the outside report engine's class com.fr.data.source.sql.Relation.
 package com.fr.data.source.sql;
 
-public class Relation {
+public class Relation extends SQLTableColumn {
     private Object type;
 
-    public Object getColumnName() { return null; }
-    public SQLTable getSQLTable() { return null; }
     public Object getType() { return type; }
     public void setType(String v) { type = v; }
 }

@@ -7,7 +7,7 @@ public class SQLColumn {
 
     public SQLColumn() {}
     public SQLColumn(String a0) {}
-    public SQLColumn(String a0, String a1, Class a2, String a3, String a4, String a5) {}
+    public SQLColumn(String a0, String a1, Class a2, String a3, Object a4, String a5) {}
     public String getDisplayName() { return displayName; }
     public String getName() { return null; }
     public Object getSQLTableAlias() { return null; }

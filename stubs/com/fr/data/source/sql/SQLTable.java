@@ -9,6 +9,8 @@ public class SQLTable {
     public SQLTable() {}
     public SQLTable(String a0) {}
     public SQLTable(String a0, String a1) {}
+    public void addColumnDisplayName(String a0) {}
+    public void addColumnName(String a0) {}
     public String getAlias() { return alias; }
     public String getColumnDisplayName(int a0) { return null; }
     public int getColumnDisplayNameCount() { return 0; }
@@ -22,6 +24,7 @@ public class SQLTable {
     public Relation[] getRelations(String a0) { return null; }
     public Object getType() { return null; }
     public void removeAllRelations() {}
+    public void removeRelation(String a0, Relation a1) {}
     public void removeRelationToTable(SQLTable a0) {}
     public void setAlias(String v) { alias = v; }
     public void setDisplayName(String v) { displayName = v; }

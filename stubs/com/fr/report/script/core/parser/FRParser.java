@@ -4,5 +4,5 @@ package com.fr.report.script.core.parser;
 public class FRParser {
     public FRParser() {}
     public FRParser(FRLexer a0) {}
-    public Object parse() { return null; }
+    public Expression parse() throws antlr.RecognitionException, antlr.TokenStreamException { throw new antlr.RecognitionException("formulas are not parsed by this stand-in"); }
 }
