@@ -2,14 +2,16 @@
 package com.fr.base;
 
 import com.fr.base.background.Background;
+import java.io.Serializable;
 import java.text.Format;
 
-public class Style {
+public class Style implements FCloneable, Serializable {
     public static final Style DEFAULT_STYLE = new Style();
     public static final Style DEFAULT_SUMMARY_DETAIL_CALC_STYLE = new Style();
     public static final Style DEFAULT_SUMMARY_DETAIL_GROUP_STYLE = new Style();
     public static final Style DEFAULT_SUMMARY_HEAD_STYLE = new Style();
 
+    public Object clone() { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
     public Style deriveBackground(Background a0) { return null; }
     public Style deriveBorder(int a0, Object a1, int a2, Object a3, int a4, Object a5, int a6, Object a7) { return null; }
     public Style deriveFRFont(FRFont a0) { return null; }

@@ -4,9 +4,11 @@ package com.fr.base;
 import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
-/** An object that reads itself from an XML element and writes itself as XML. */
-public interface XMLable extends FCloneable {
+/** An object that reads itself from an XML element, writes itself as XML and can be copied. */
+public interface XMLable extends Cloneable {
     void readXML(Element element);
 
     void writeXML(PrintWriter writer);
+
+    Object clone() throws CloneNotSupportedException;
 }

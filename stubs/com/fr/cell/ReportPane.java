@@ -41,11 +41,11 @@ public class ReportPane extends JComponent {
     public Object getGridCorner() { return null; }
     public GridRow getGridRow() { return null; }
     public JScrollBar getHorizontalScrollBar() { return null; }
-    public Object getLastColumn() { return null; }
-    public Object getLastRow() { return null; }
+    public int getLastColumn() { return 0; }
+    public int getLastRow() { return 0; }
     public Report getReport() { return report; }
-    public Object getReportOffsetX() { return null; }
-    public Object getReportOffsetY() { return null; }
+    public int getReportOffsetX() { return 0; }
+    public int getReportOffsetY() { return 0; }
     public int getScale() { return 0; }
     public FloatElement getSelectedFloatElement() { return selectedFloatElement; }
     public UndoManager getUndoManager() { return null; }

@@ -15,7 +15,7 @@ public class ReportSettings implements XMLable {
     private int orientation;
     private PaperSize paperSize;
     private int resolution;
-    private Object scale;
+    private double scale;
     private boolean printBackground;
     private boolean shrinkRowHeightToFitContent;
 
@@ -28,7 +28,7 @@ public class ReportSettings implements XMLable {
     public int getOrientation() { return orientation; }
     public PaperSize getPaperSize() { return paperSize; }
     public int getResolution() { return resolution; }
-    public Object getScale() { return scale; }
+    public double getScale() { return scale; }
     public boolean isPrintBackground() { return printBackground; }
     public boolean isShrinkRowHeightToFitContent() { return shrinkRowHeightToFitContent; }
     public void readXML(Element a0) {}
@@ -43,7 +43,7 @@ public class ReportSettings implements XMLable {
     public void setPaperSize(PaperSize v) { paperSize = v; }
     public void setPrintBackground(boolean v) { printBackground = v; }
     public void setResolution(int v) { resolution = v; }
-    public void setScale(int v) { scale = v; }
+    public void setScale(double v) { scale = v; }
     public void setShrinkRowHeightToFitContent(boolean v) { shrinkRowHeightToFitContent = v; }
     public void setVerticalCenterOnPage(boolean a0) {}
     public void writeXML(PrintWriter a0) {}

@@ -2,12 +2,11 @@
 package com.fr.report.core;
 
 import com.fr.report.Report;
-import com.fr.report.WorkSheet;
 
 public class ReportHelper {
     public static void clearFormulaResult(Object a0) {}
     public static Object createNextFloatElementName(String a0, Report a1) { return null; }
     public static DynamicValueList getColumnWidthList(Report a0) { return null; }
     public static DynamicValueList getRowHeightList(Report a0) { return null; }
-    public static void removeSubReportToGenerate(WorkSheet a0) {}
+    public static Report removeSubReportToGenerate(Report report) { return report; }
 }

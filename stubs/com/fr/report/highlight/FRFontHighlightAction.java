@@ -13,7 +13,7 @@ public class FRFontHighlightAction implements HighlightAction {
     public void action(CellElement a0, Calculator a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public FRFont getFRFont() { return null; }
-    public Object getScope() { return null; }
+    public int getScope() { return 0; }
     public void readXML(Element a0) {}
     public void writeXML(PrintWriter a0) {}
 }

@@ -2,6 +2,11 @@
 package com.fr.report.script;
 
 public class Primitive {
-    public static final int ERROR_NAME = 1;
-    public static final int NULL = 2;
+    public static final Primitive ERROR_NAME = new Primitive("#NAME?");
+    public static final Primitive NULL = new Primitive("NULL");
+    private String name;
+
+    public Primitive() {}
+    private Primitive(String name) { this.name = name; }
+    public String toString() { return name; }
 }

@@ -1,10 +1,11 @@
 // Stand-in for the outside report engine's class com.fr.data.core.define.SelectionColumn.
 package com.fr.data.core.define;
 
+import com.fr.base.XMLable;
 import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
-public class SelectionColumn {
+public class SelectionColumn implements XMLable {
     private int columnIndex;
     private String displayName;
     private String name;
@@ -13,6 +14,7 @@ public class SelectionColumn {
     public SelectionColumn(Object a0) {}
     public SelectionColumn(String a0, Object a1) {}
     public SelectionColumn(String a0, String a1, Class a2) {}
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Object getClassType() { return null; }
     public int getColumnIndex() { return columnIndex; }
     public String getDisplayName() { return displayName; }

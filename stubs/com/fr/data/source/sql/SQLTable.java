@@ -1,7 +1,11 @@
 // Stand-in for the outside report engine's class com.fr.data.source.sql.SQLTable.
 package com.fr.data.source.sql;
 
-public class SQLTable {
+import com.fr.base.XMLable;
+import java.io.PrintWriter;
+import org.w3c.dom.Element;
+
+public class SQLTable implements XMLable {
     private String alias;
     private Object displayName;
     private String name;
@@ -11,6 +15,7 @@ public class SQLTable {
     public SQLTable(String a0, String a1) {}
     public void addColumnDisplayName(String a0) {}
     public void addColumnName(String a0) {}
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public String getAlias() { return alias; }
     public String getColumnDisplayName(int a0) { return null; }
     public int getColumnDisplayNameCount() { return 0; }
@@ -23,6 +28,7 @@ public class SQLTable {
     public Relation[] getRelations() { return null; }
     public Relation[] getRelations(String a0) { return null; }
     public Object getType() { return null; }
+    public void readXML(Element element) {}
     public void removeAllRelations() {}
     public void removeRelation(String a0, Relation a1) {}
     public void removeRelationToTable(SQLTable a0) {}
@@ -30,4 +36,5 @@ public class SQLTable {
     public void setDisplayName(String v) { displayName = v; }
     public void setName(String v) { name = v; }
     public Object toDisplayString() { return null; }
+    public void writeXML(PrintWriter writer) {}
 }

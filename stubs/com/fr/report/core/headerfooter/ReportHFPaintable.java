@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D.Double;
 public class ReportHFPaintable {
     public ReportHFPaintable() {}
     public ReportHFPaintable(ReportHF a0, double a1, double a2, int a3, ObjectInteger a4) {}
-    public Object getHFHeight() { return null; }
-    public int getHFWidth() { return 0; }
+    public double getHFHeight() { return 0; }
+    public double getHFWidth() { return 0; }
     public void paint(Graphics2D a0, Double a1) {}
 }
