@@ -8,5 +8,5 @@ public class BorderDialog extends BaseDialog {
     public int getReturnValue() { return 0; }
     public void populate(ReportPane a0) {}
     public static BorderDialog showWindow(Window a0) { return null; }
-    public void update(ReportPane a0) {}
+    public boolean update(ReportPane a0) { return false; }
 }

@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 
 public abstract class AbstractReport implements Report {
     private NameSpace nameSpace;
-    private Object paginateScript;
+    private String paginateScript;
     private ReportSettings reportSettings;
     private XMLable xMLable;
     private boolean autoRecalculate;
@@ -37,7 +37,7 @@ public abstract class AbstractReport implements Report {
     public int getLastColumn() { return 0; }
     public int getLastRow() { return 0; }
     public NameSpace getNameSpace() { return nameSpace; }
-    public Object getPaginateScript() { return paginateScript; }
+    public String getPaginateScript() { return paginateScript; }
     public Parameter[] getParameters() { return null; }
     public ReportGUIAttr getReportGUIAttr() { return null; }
     public ReportParameterAttr getReportParameterAttr() { return null; }

@@ -12,6 +12,7 @@ public class FloatElement implements XMLable, Serializable {
     private Object name;
     private Dimension2D size;
     private Style style;
+    private Object value_;
 
     public FloatElement() {}
     public FloatElement(Object a0, Object a1) {}
@@ -19,10 +20,11 @@ public class FloatElement implements XMLable, Serializable {
     public Object getName() { return name; }
     public Dimension2D getSize() { return size; }
     public Style getStyle() { return style; }
-    public void getValue() {}
+    public Object getValue() { return value_; }
     public void readXML(Element element) {}
     public void setName(String v) { name = v; }
     public void setSize(Dimension2D v) { size = v; }
     public void setStyle(Style v) { style = v; }
+    public void setValue(Object v) { value_ = v; }
     public void writeXML(PrintWriter writer) {}
 }

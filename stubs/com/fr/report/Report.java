@@ -28,7 +28,7 @@ public interface Report extends XMLable {
     int getLastColumn();
     int getLastRow();
     NameSpace getNameSpace();
-    Object getPaginateScript();
+    String getPaginateScript();
     Parameter[] getParameters();
     ReportGUIAttr getReportGUIAttr();
     ReportParameterAttr getReportParameterAttr();

@@ -11,7 +11,7 @@ import org.w3c.dom.Element;
 
 public class WorkBook implements Report {
     private NameSpace nameSpace;
-    private Object paginateScript;
+    private String paginateScript;
     private ReportSettings reportSettings;
     private XMLable xMLable;
     private boolean autoRecalculate;
@@ -39,7 +39,7 @@ public class WorkBook implements Report {
     public int getLastColumn() { return 0; }
     public int getLastRow() { return 0; }
     public NameSpace getNameSpace() { return nameSpace; }
-    public Object getPaginateScript() { return paginateScript; }
+    public String getPaginateScript() { return paginateScript; }
     public Parameter[] getParameters() { return null; }
     public Report getReport(Object a0) { return null; }
     public int getReportCount() { return 0; }

@@ -4,5 +4,5 @@ package com.fr.util;
 import java.awt.event.KeyEvent;
 
 public class KeyEventWork {
-    public static Object processKeyEvent(KeyEvent a0) { return null; }
+    public static KeyEvent processKeyEvent(KeyEvent e) { return e; }
 }

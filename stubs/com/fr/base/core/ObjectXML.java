@@ -6,6 +6,6 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ObjectXML {
-    public static Object readImage(Element a0) { return null; }
+    public static Image readImage(Element a0) { return null; }
     public static void writeImage(PrintWriter a0, Image a1) {}
 }

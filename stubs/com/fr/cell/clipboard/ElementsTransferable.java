@@ -1,6 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.cell.clipboard.ElementsTransferable.
 package com.fr.cell.clipboard;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -8,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Report elements put on the clipboard, offered as objects of this JVM. */
-public class ElementsTransferable implements Transferable {
+public class ElementsTransferable implements Transferable, ClipboardOwner {
     public static final DataFlavor ELEMENTS_FLAVOR = new DataFlavor(ElementsTransferable.class, "elements");
 
     private final List objects = new ArrayList();
@@ -34,5 +36,8 @@ public class ElementsTransferable implements Transferable {
             throw new UnsupportedFlavorException(flavor);
         }
         return this;
+    }
+
+    public void lostOwnership(Clipboard clipboard, Transferable contents) {
     }
 }

@@ -6,8 +6,14 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public abstract class Hyperlink implements XMLable {
+    private String features;
+    private String targetFrame;
+
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getFeatures() { return null; }
+    public String getFeatures() { return features; }
+    public String getTargetFrame() { return targetFrame; }
     public void readXML(Element element) {}
+    public void setFeatures(String v) { features = v; }
+    public void setTargetFrame(String v) { targetFrame = v; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -6,16 +6,12 @@ import com.fr.report.parameter.Parameter;
 public class ReportletHyperlink extends Hyperlink {
     private Parameter[] parameters;
     private Object reportletPath;
-    private String targetFrame;
 
     public ReportletHyperlink() {}
     public ReportletHyperlink(String a0) {}
     public ReportletHyperlink(String a0, String a1) {}
     public Parameter[] getParameters() { return parameters; }
     public Object getReportletPath() { return reportletPath; }
-    public String getTargetFrame() { return targetFrame; }
-    public void setFeatures(String a0) {}
     public void setParameters(Object v) { parameters = (Parameter[]) v; }
     public void setReportletPath(String v) { reportletPath = v; }
-    public void setTargetFrame(String v) { targetFrame = v; }
 }

@@ -5,8 +5,11 @@ import com.fr.report.Report;
 import java.io.OutputStream;
 
 public abstract class AbstractExporter {
+    private OutputStream outputStream;
+
     public AbstractExporter() {}
     public AbstractExporter(OutputStream a0) {}
     public void exportReport(Report a0) throws Exception {}
-    public Object getOutputStream() { return null; }
+    public OutputStream getOutputStream() { return outputStream; }
+    public void setOutputStream(OutputStream v) { outputStream = v; }
 }

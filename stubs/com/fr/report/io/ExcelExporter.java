@@ -3,11 +3,12 @@ package com.fr.report.io;
 
 import com.fr.base.Style;
 import com.fr.report.WorkBook;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 public class ExcelExporter extends AbstractExporter {
     public ExcelExporter() {}
     public ExcelExporter(Object a0) {}
-    public Object createHSSFCellStyle(Object a0, Style a1) { return null; }
+    protected HSSFCellStyle createHSSFCellStyle(HSSFWorkbook workbook, Style style) { return workbook.createCellStyle(); }
     public void exportWorkBook(WorkBook a0) {}
-    public void setOutputStream(Object a0) {}
 }

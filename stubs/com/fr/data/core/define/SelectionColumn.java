@@ -15,7 +15,7 @@ public class SelectionColumn implements XMLable {
     public SelectionColumn(String a0, Object a1) {}
     public SelectionColumn(String a0, String a1, Class a2) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getClassType() { return null; }
+    public Class getClassType() { return null; }
     public int getColumnIndex() { return columnIndex; }
     public String getDisplayName() { return displayName; }
     public String getName() { return name; }

@@ -2,8 +2,8 @@
 package com.fr.data.source.sql;
 
 public class Relation extends SQLTableColumn {
-    private Object type;
+    private String type;
 
-    public Object getType() { return type; }
+    public String getType() { return type; }
     public void setType(String v) { type = v; }
 }

@@ -4,5 +4,5 @@ package com.fr.report.core.headerfooter;
 public class TextHFElement extends HFElement {
     public TextHFElement() {}
     public TextHFElement(String a0, Object a1) {}
-    public Object getText() { return null; }
+    public String getText() { return null; }
 }
