@@ -2,12 +2,12 @@
 package com.fr.base;
 
 public class ColumnRow {
-    private Object column;
+    private int column;
     private int row;
 
-    public Object getColumn() { return column; }
+    public int getColumn() { return column; }
     public int getRow() { return row; }
     public void setColumn(int v) { column = v; }
     public void setRow(int v) { row = v; }
-    public Object toSheetString() { return null; }
+    public String toSheetString() { return null; }
 }

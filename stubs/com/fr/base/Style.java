@@ -2,6 +2,7 @@
 package com.fr.base;
 
 import com.fr.base.background.Background;
+import java.awt.Color;
 import java.io.Serializable;
 import java.text.Format;
 
@@ -21,14 +22,14 @@ public class Style implements FCloneable, Serializable {
     public Style deriveTextStyle(int a0) { return null; }
     public Style deriveVerticalAlignment(int a0) { return null; }
     public Background getBackground() { return null; }
-    public Object getBorderBottom() { return null; }
-    public Object getBorderBottomColor() { return null; }
-    public Object getBorderLeft() { return null; }
-    public Object getBorderLeftColor() { return null; }
-    public Object getBorderRight() { return null; }
-    public Object getBorderRightColor() { return null; }
-    public Object getBorderTop() { return null; }
-    public Object getBorderTopColor() { return null; }
+    public int getBorderBottom() { return 0; }
+    public Color getBorderBottomColor() { return null; }
+    public int getBorderLeft() { return 0; }
+    public Color getBorderLeftColor() { return null; }
+    public int getBorderRight() { return 0; }
+    public Color getBorderRightColor() { return null; }
+    public int getBorderTop() { return 0; }
+    public Color getBorderTopColor() { return null; }
     public FRFont getFRFont() { return null; }
     public Format getFormat() { return null; }
     public int getHorizontalAlignment() { return 0; }

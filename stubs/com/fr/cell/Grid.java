@@ -3,12 +3,13 @@ package com.fr.cell;
 
 import com.fr.cell.editor.AbstractCellEditor;
 import com.fr.report.FloatElement;
+import java.awt.Color;
 import javax.swing.JComponent;
 
 public class Grid extends JComponent {
     public int getHorizontalBeginValue() { return 0; }
     public int getHorizontalExtent() { return 0; }
-    public Object getHorizontalFrozenLineColor() { return null; }
+    public Color getHorizontalFrozenLineColor() { return null; }
     public int getHorizontalValue() { return 0; }
     public ReportPane getReportPane() { return null; }
     public int getVerticalBeginValue() { return 0; }

@@ -1,6 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.cell.GridColumn.
 package com.fr.cell;
 
+import java.awt.Color;
+import java.awt.Paint;
 import javax.swing.JComponent;
 
 public class GridColumn extends JComponent {
@@ -9,9 +11,9 @@ public class GridColumn extends JComponent {
 
     public Object getGridCRRender() { return gridCRRender; }
     public ReportPane getReportPane() { return reportPane; }
-    public Object getSelectedBackground() { return null; }
-    public Object getSelectedForeground() { return null; }
-    public Object getSeparatorLineColor() { return null; }
+    public Color getSelectedBackground() { return null; }
+    public Paint getSelectedForeground() { return null; }
+    public Color getSeparatorLineColor() { return null; }
     public void setGridCRRender(DefaultGridColumnRenderer v) { gridCRRender = v; }
     public void setReportPane(ReportPane v) { reportPane = v; }
 }

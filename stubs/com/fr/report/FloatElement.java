@@ -9,7 +9,7 @@ import java.io.Serializable;
 import org.w3c.dom.Element;
 
 public class FloatElement implements XMLable, Serializable {
-    private Object name;
+    private String name;
     private Dimension2D size;
     private Style style;
     private Object value_;
@@ -17,7 +17,7 @@ public class FloatElement implements XMLable, Serializable {
     public FloatElement() {}
     public FloatElement(Object a0, Object a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getName() { return name; }
+    public String getName() { return name; }
     public Dimension2D getSize() { return size; }
     public Style getStyle() { return style; }
     public Object getValue() { return value_; }

@@ -11,7 +11,7 @@ public class GroupReport extends AbstractReport {
     public DynamicValueList columnWidthList_DEC;
     public boolean isEmpty;
     public DynamicValueList rowHeightList_DEC;
-    private Object ftableId;
+    private String ftableId;
     private int[] groupColumnIndexs;
     private int[] groupCounts;
     private int[] groupPages;
@@ -43,7 +43,7 @@ public class GroupReport extends AbstractReport {
     public int getDetailRowLastIndex() { return 0; }
     public int getExistDataBeginRowForHeander() { return 0; }
     public int getExistDataEndRowForHeander() { return 0; }
-    public Object getFtableId() { return ftableId; }
+    public String getFtableId() { return ftableId; }
     public DataFunction[] getGrandDataFunctions() { return null; }
     public int[] getGroupColumnIndexs() { return groupColumnIndexs; }
     public String[] getGroupColumnNameArray() { return null; }

@@ -6,13 +6,13 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ReportGUIAttr implements XMLable {
-    private Object enterMoveDirection;
-    private Object tabMoveDirection;
+    private int enterMoveDirection;
+    private int tabMoveDirection;
     private boolean editable;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getEnterMoveDirection() { return enterMoveDirection; }
-    public Object getTabMoveDirection() { return tabMoveDirection; }
+    public int getEnterMoveDirection() { return enterMoveDirection; }
+    public int getTabMoveDirection() { return tabMoveDirection; }
     public boolean isEditable() { return editable; }
     public void readXML(Element element) {}
     public void setEditable(boolean v) { editable = v; }

@@ -8,7 +8,7 @@ public class BaseCoreUtils {
     public static double convertInchesToMillimeters(double a0) { return 0; }
     public static String convertIntToABC(int a0) { return null; }
     public static double convertMillimetersToInches(double a0) { return 0; }
-    public static Object eraseFormulaBlank(String a0) { return null; }
+    public static String eraseFormulaBlank(String a0) { return null; }
     public static Document parseXML(InputStream a0) { return null; }
     public static Document parseXML(InputStream a0, String a1) { return null; }
 }

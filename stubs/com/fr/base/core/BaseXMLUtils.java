@@ -8,6 +8,6 @@ import org.w3c.dom.Element;
 public class BaseXMLUtils {
     public static Object getRectangleText(Rectangle a0) { return null; }
     public static Background readBackground(Element a0) { return null; }
-    public static Object readRectangle(String a0) { return null; }
+    public static Rectangle readRectangle(String a0) { return null; }
     public static String xmlAttrEncode(Object a0) { return null; }
 }

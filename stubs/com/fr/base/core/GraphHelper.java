@@ -9,6 +9,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D.Double;
 import java.util.List;
+import javax.swing.ImageIcon;
 
 public class GraphHelper {
     public static void draw(Graphics2D a0, GeneralPath a1) {}
@@ -24,5 +25,5 @@ public class GraphHelper {
     public static void printList(List a0, boolean a1, String a2, int a3) {}
     public static double stringWidth(String a0, Font a1) { return 0; }
     public static double stringWidth(String a0, Font a1, FontRenderContext a2) { return 0; }
-    public int waitForImage(Image a0) { return 0; }
+    public static void waitForImage(Image image) { new ImageIcon(image); }
 }

@@ -7,8 +7,8 @@ import java.awt.Color;
 import java.text.Format;
 
 public class StyleUtils {
-    public static Object formatToPattern(Format a0) { return null; }
-    public static Object frFontToString(FRFont a0) { return null; }
+    public static String formatToPattern(Format a0) { return null; }
+    public static String frFontToString(FRFont a0) { return null; }
     public static void setReportFontForeground(Style a0, Color a1) {}
     public static void setReportFontName(Style a0, String a1) {}
     public static void setReportFontShadow(Style a0, Boolean a1) {}

@@ -2,10 +2,11 @@
 package com.fr.cell.core;
 
 import com.fr.report.core.headerfooter.HFElement;
+import javax.swing.Icon;
 
 public class GUIConstants {
-    public static Object getBlankIcon() { return null; }
-    public static Object getHFELementInsertToolTip(HFElement a0) { return null; }
+    public static Icon getBlankIcon() { return null; }
+    public static String getHFELementInsertToolTip(HFElement a0) { return null; }
     public static String getHFELementText(HFElement a0) { return null; }
-    public static Object getHFElementIcon(HFElement a0) { return null; }
+    public static Icon getHFElementIcon(HFElement a0) { return null; }
 }

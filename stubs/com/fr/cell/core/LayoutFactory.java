@@ -1,6 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.cell.core.LayoutFactory.
 package com.fr.cell.core;
 
+import java.awt.LayoutManager;
+
 public class LayoutFactory {
-    public static Object createBorderLayout() { return null; }
+    public static LayoutManager createBorderLayout() { return null; }
 }

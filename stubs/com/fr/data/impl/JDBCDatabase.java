@@ -3,14 +3,14 @@ package com.fr.data.impl;
 
 public class JDBCDatabase extends AbstractDatabase {
     private Object driver;
-    private Object password;
-    private Object uRL;
-    private Object user;
+    private String password;
+    private String uRL;
+    private String user;
 
     public Object getDriver() { return driver; }
-    public Object getPassword() { return password; }
-    public Object getURL() { return uRL; }
-    public Object getUser() { return user; }
+    public String getPassword() { return password; }
+    public String getURL() { return uRL; }
+    public String getUser() { return user; }
     public void setDriver(String v) { driver = v; }
     public void setPassword(String v) { password = v; }
     public void setURL(String v) { uRL = v; }

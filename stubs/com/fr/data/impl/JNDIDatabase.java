@@ -4,9 +4,9 @@ package com.fr.data.impl;
 import java.util.Hashtable;
 
 public class JNDIDatabase extends AbstractDatabase {
-    private Object jNDIName;
+    private String jNDIName;
 
     public Hashtable getContextHashtable() { return null; }
-    public Object getJNDIName() { return jNDIName; }
+    public String getJNDIName() { return jNDIName; }
     public void setJNDIName(String v) { jNDIName = v; }
 }

@@ -9,7 +9,7 @@ public class NameMap implements XMLable {
     public NameMap() {}
     public NameMap(String a0) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getName() { return null; }
+    public String getName() { return null; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside report engine's class com.fr.dialog.core.BackgroundDialog.
 package com.fr.dialog.core;
 
+import com.fr.base.background.Background;
 import com.fr.dialog.BaseDialog;
 import java.awt.Window;
 
@@ -8,4 +9,5 @@ public class BackgroundDialog extends BaseDialog {
     public int getReturnValue() { return 0; }
     public void populate(Object a0) {}
     public static BackgroundDialog showWindow(Window a0) { return null; }
+    public Background update() { return null; }
 }

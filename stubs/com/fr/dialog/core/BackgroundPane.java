@@ -5,4 +5,5 @@ import com.fr.base.background.Background;
 
 public class BackgroundPane extends BasePane {
     public void populate(Background a0) {}
+    public Background update() { return null; }
 }

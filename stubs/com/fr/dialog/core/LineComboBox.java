@@ -4,10 +4,10 @@ package com.fr.dialog.core;
 import javax.swing.JComboBox;
 
 public class LineComboBox extends JComboBox {
-    private Object selectedLineStyle;
+    private int selectedLineStyle;
 
     public LineComboBox() {}
     public LineComboBox(int[] a0) {}
-    public Object getSelectedLineStyle() { return selectedLineStyle; }
+    public int getSelectedLineStyle() { return selectedLineStyle; }
     public void setSelectedLineStyle(int v) { selectedLineStyle = v; }
 }

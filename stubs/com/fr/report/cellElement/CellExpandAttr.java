@@ -6,15 +6,15 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class CellExpandAttr implements XMLable {
-    private Object direction;
+    private int direction;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getDirection() { return direction; }
+    public int getDirection() { return direction; }
     public Object getLeftParentColumnRow() { return null; }
     public Object getUpParentColumnRow() { return null; }
     public boolean isLeftParentDefault() { return false; }
     public boolean isUpParentDefault() { return false; }
     public void readXML(Element element) {}
-    public void setDirection(Integer v) { direction = v; }
+    public void setDirection(int v) { direction = v; }
     public void writeXML(PrintWriter writer) {}
 }

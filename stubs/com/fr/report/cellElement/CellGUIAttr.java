@@ -7,8 +7,8 @@ import org.w3c.dom.Element;
 
 public class CellGUIAttr implements XMLable {
     public static final CellGUIAttr DEFAULT_CELLGUIATTR = new CellGUIAttr();
-    private Object editableState;
-    private Object tooltipText;
+    private int editableState;
+    private String tooltipText;
     private boolean hideCol;
     private boolean hideRow;
     private boolean previewBorder;
@@ -19,8 +19,8 @@ public class CellGUIAttr implements XMLable {
     private boolean visible;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getEditableState() { return editableState; }
-    public Object getTooltipText() { return tooltipText; }
+    public int getEditableState() { return editableState; }
+    public String getTooltipText() { return tooltipText; }
     public boolean isHideCol() { return hideCol; }
     public boolean isHideRow() { return hideRow; }
     public boolean isPreviewBorder() { return previewBorder; }
@@ -30,7 +30,7 @@ public class CellGUIAttr implements XMLable {
     public boolean isPrintZeroValue() { return printZeroValue; }
     public boolean isVisible() { return visible; }
     public void readXML(Element element) {}
-    public void setEditableState(Integer v) { editableState = v; }
+    public void setEditableState(int v) { editableState = v; }
     public void setHideCol(boolean v) { hideCol = v; }
     public void setHideRow(boolean v) { hideRow = v; }
     public void setPreviewBorder(boolean v) { previewBorder = v; }
@@ -38,7 +38,7 @@ public class CellGUIAttr implements XMLable {
     public void setPrintBorder(boolean v) { printBorder = v; }
     public void setPrintContent(boolean v) { printContent = v; }
     public void setPrintZeroValue(boolean v) { printZeroValue = v; }
-    public void setTooltipText(Object v) { tooltipText = v; }
+    public void setTooltipText(Object v) { tooltipText = (String) v; }
     public void setVisible(boolean v) { visible = v; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -3,5 +3,5 @@ package com.fr.report.core;
 
 public class ColumnNameClass {
     public Object getColumnClass() { return null; }
-    public Object getColumnName() { return null; }
+    public String getColumnName() { return null; }
 }

@@ -3,7 +3,7 @@ package com.fr.report.core;
 
 public class GroupIterator {
     public void clearCache() {}
-    public Object getTotalPage() { return null; }
+    public int getTotalPage() { return 0; }
     public boolean isEnableGet() { return false; }
     public void release() {}
     public void setStopThread(boolean a0) {}

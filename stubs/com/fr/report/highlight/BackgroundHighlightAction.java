@@ -7,13 +7,14 @@ import org.w3c.dom.Element;
 
 public class BackgroundHighlightAction implements HighlightAction {
     private Background background;
+    private int scope;
 
     public BackgroundHighlightAction() {}
-    public BackgroundHighlightAction(Object a0, int a1) {}
+    public BackgroundHighlightAction(Background background, int scope) { this.background = background; this.scope = scope; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Background getBackground() { return background; }
-    public Object getScope() { return null; }
+    public int getScope() { return scope; }
     public void readXML(Element element) {}
-    public void setBackground(Background v) { background = v; }
+    public void setBackground(Background background) { this.background = background; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -5,10 +5,12 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class CellEditableHighlightAction implements HighlightAction {
+    private int editableState;
+
     public CellEditableHighlightAction() {}
-    public CellEditableHighlightAction(int a0) {}
+    public CellEditableHighlightAction(int editableState) { this.editableState = editableState; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getEditableState() { return null; }
+    public int getEditableState() { return editableState; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

@@ -5,10 +5,12 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ColWidthHighlightAction implements HighlightAction {
+    private int columnWidth;
+
     public ColWidthHighlightAction() {}
-    public ColWidthHighlightAction(int a0) {}
+    public ColWidthHighlightAction(int columnWidth) { this.columnWidth = columnWidth; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getColumnWidth() { return null; }
+    public int getColumnWidth() { return columnWidth; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

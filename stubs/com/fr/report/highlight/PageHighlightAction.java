@@ -5,10 +5,12 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class PageHighlightAction implements HighlightAction {
+    private int page;
+
     public PageHighlightAction() {}
-    public PageHighlightAction(int a0) {}
+    public PageHighlightAction(int page) { this.page = page; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getPage() { return null; }
+    public int getPage() { return page; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

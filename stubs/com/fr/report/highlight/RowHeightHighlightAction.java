@@ -5,10 +5,12 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class RowHeightHighlightAction implements HighlightAction {
+    private int rowHeight;
+
     public RowHeightHighlightAction() {}
-    public RowHeightHighlightAction(int a0) {}
+    public RowHeightHighlightAction(int rowHeight) { this.rowHeight = rowHeight; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getRowHeight() { return null; }
+    public int getRowHeight() { return rowHeight; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

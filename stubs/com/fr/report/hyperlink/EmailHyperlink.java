@@ -2,8 +2,8 @@
 package com.fr.report.hyperlink;
 
 public class EmailHyperlink extends Hyperlink {
-    private Object email;
+    private String email;
 
-    public Object getEmail() { return email; }
+    public String getEmail() { return email; }
     public void setEmail(String v) { email = v; }
 }

@@ -5,10 +5,10 @@ import com.fr.report.parameter.Parameter;
 
 public class WebHyperlink extends Hyperlink {
     private Parameter[] parameters;
-    private Object uRL;
+    private String uRL;
 
     public Parameter[] getParameters() { return parameters; }
-    public Object getURL() { return uRL; }
+    public String getURL() { return uRL; }
     public void setParameters(Object v) { parameters = (Parameter[]) v; }
     public void setURL(String v) { uRL = v; }
 }

@@ -4,6 +4,6 @@ package com.fr.report.script;
 public class FunctionDef {
     public FunctionDef() {}
     public FunctionDef(String a0, String a1) {}
-    public Object getDescription() { return null; }
+    public String getDescription() { return null; }
     public String getName() { return null; }
 }

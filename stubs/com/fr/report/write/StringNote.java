@@ -4,5 +4,5 @@ package com.fr.report.write;
 public class StringNote extends AbstractNote {
     public StringNote() {}
     public StringNote(String a0) {}
-    public Object getText() { return null; }
+    public String getText() { return null; }
 }

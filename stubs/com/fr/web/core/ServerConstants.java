@@ -2,5 +2,5 @@
 package com.fr.web.core;
 
 public class ServerConstants {
-    public static final int ALL_ENCODING_ARRAY = 1;
+    public static final String[] ALL_ENCODING_ARRAY = {"GBK", "GB2312", "UTF-8", "ISO-8859-1", "BIG5"};
 }

@@ -35,6 +35,6 @@ public class SQLTable implements XMLable {
     public void setAlias(String v) { alias = v; }
     public void setDisplayName(String v) { displayName = v; }
     public void setName(String v) { name = v; }
-    public Object toDisplayString() { return null; }
+    public String toDisplayString() { return null; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -5,6 +5,6 @@ public class SQLWhereCondition {
     public SQLWhereCondition() {}
     public SQLWhereCondition(SQLColumn a0, String a1, int a2, boolean a3) {}
     public Object getLeftSQLColumn() { return null; }
-    public Object getOperator() { return null; }
+    public int getOperator() { return 0; }
     public Object getRightValue() { return null; }
 }

@@ -10,7 +10,7 @@ public class SelectSQL {
     public void clearSQLTables() {}
     public void clearSelectColumns() {}
     public void clearWhereConditions() {}
-    public Object createSQLString() { return null; }
+    public String createSQLString() { return null; }
     public Object getOrderByColumn(int a0) { return null; }
     public int getOrderByColumnCount() { return 0; }
     public SQLTable getSQLTable(int a0) { return null; }

@@ -9,13 +9,13 @@ public class CellPaintElement implements PaintElement {
     private Object value_;
 
     public CellElement getCellElement() { return null; }
-    public Object getColumn() { return null; }
+    public int getColumn() { return 0; }
     public int getColumnSpan() { return 0; }
     public Object getHyperlinkMap() { return null; }
     public int getRow() { return 0; }
     public int getRowSpan() { return 0; }
     public Style getStyle() { return style; }
-    public Object getTooltipText() { return null; }
+    public String getTooltipText() { return null; }
     public Object getValue() { return value_; }
     public boolean isPrintBackground() { return false; }
     public void setStyle(Style v) { style = v; }

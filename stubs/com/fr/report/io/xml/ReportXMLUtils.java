@@ -7,6 +7,6 @@ import org.w3c.dom.Element;
 public class ReportXMLUtils {
     public static Object passwordString(String a0) { return null; }
     public static Parameter[] readParameters(Element a0) { return null; }
-    public static Object unPasswordString(String a0) { return null; }
+    public static String unPasswordString(String a0) { return null; }
     public static void writeObject(Object a0, Object a1) {}
 }

@@ -2,6 +2,6 @@
 package com.fr.report.io.xml;
 
 public class SynchronizedStyleList {
-    public SynchronizedStyleList getSynchronizedStyleList(Thread a0) { return null; }
+    public static SynchronizedStyleList getSynchronizedStyleList(Thread a0) { return null; }
     public static void removeSynchronizedCellStyleList(Thread a0) {}
 }
