@@ -6,8 +6,6 @@ import com.fr.report.Report;
 public class PageSetupDialog extends BaseDialog {
     public PageSetupDialog() {}
     public PageSetupDialog(Object a0) {}
-    public void checkValid() throws Exception {}
-    public int getReturnValue() { return 0; }
     public void populate(Report a0) {}
     public void setLeftRightRadioButtonEnabled(boolean a0) {}
     public void setTopBottomRadioButtonEnabled(boolean a0) {}

@@ -5,7 +5,6 @@ import com.fr.cell.ReportPane;
 import java.awt.Window;
 
 public class StyleDialog extends BaseDialog {
-    public int getReturnValue() { return 0; }
     public void populate(ReportPane a0) {}
     public static StyleDialog showWindow(Window a0) { return null; }
     public boolean update(ReportPane a0) { return false; }

@@ -3,77 +3,401 @@ package com.fr.report;
 
 import com.fr.base.XMLable;
 import com.fr.data.TableData;
+import com.fr.report.core.DynamicValueList;
 import com.fr.report.parameter.Parameter;
 import com.fr.report.script.NameSpace;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import org.w3c.dom.Element;
 
+/** A report that keeps its cells in a map by position; widths and heights in inches. */
 public abstract class AbstractReport implements Report {
+    public DynamicValueList columnWidthList_DEC = new DynamicValueList(0.75);
+    public DynamicValueList rowHeightList_DEC = new DynamicValueList(0.25);
+
+    private TreeMap cells = new TreeMap();
+    private List floatElements = new ArrayList();
+    private Map tableData = new LinkedHashMap();
+    private Map headers = new HashMap();
+    private Map footers = new HashMap();
+    private ReportSettings reportSettings = new ReportSettings();
+    private ReportGUIAttr reportGUIAttr = new ReportGUIAttr();
+    private ReportParameterAttr reportParameterAttr = new ReportParameterAttr();
     private NameSpace nameSpace;
     private String paginateScript;
-    private ReportSettings reportSettings;
-    private XMLable xMLable;
-    private boolean autoRecalculate;
+    private XMLable xmlable;
+    private boolean autoRecalculate = true;
 
-    public int addCellElement(CellElement a0) { return 0; }
-    public void addCellElement(CellElement a0, boolean a1) {}
-    public void bringFloatElementForward(FloatElement a0) {}
-    public void bringFloatElementToFront(FloatElement a0) {}
-    public Iterator cellIterator() { return null; }
-    public void clearAllTableData() {}
-    public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Report execute() { return null; }
-    public Iterator generateReportPageIterator() { return null; }
-    public CellElement getCellElement(Object a0, int a1) { return null; }
-    public CellElement[] getColumn(int a0) { return null; }
-    public int getColumnCount() { return 0; }
-    public double getColumnWidth(int a0) { return 0; }
-    public FloatElement getFloatElement(int a0) { return null; }
-    public int getFloatElementCount() { return 0; }
-    public ReportHF getFooter(int a0) { return null; }
-    public Parameter[] getFormulaParameters() { return null; }
-    public ReportHF getHeader(int a0) { return null; }
-    public int getLastColumn() { return 0; }
-    public int getLastRow() { return 0; }
-    public NameSpace getNameSpace() { return nameSpace; }
-    public String getPaginateScript() { return paginateScript; }
-    public Parameter[] getParameters() { return null; }
-    public ReportGUIAttr getReportGUIAttr() { return null; }
-    public ReportParameterAttr getReportParameterAttr() { return null; }
-    public ReportSettings getReportSettings() { return reportSettings; }
-    public CellElement[] getRow(int a0) { return null; }
-    public int getRowCount() { return 0; }
-    public double getRowHeight(int a0) { return 0; }
-    public TableData getTableData(String a0) { return null; }
-    public Iterator getTableDataNameIterator() { return null; }
-    public XMLable getXMLable() { return xMLable; }
-    public void insertColumn(int a0) {}
-    public void insertRow(int a0) {}
-    public Iterator intersect(int a0, int a1, int a2, int a3) { return null; }
-    public boolean isAutoRecalculate() { return autoRecalculate; }
-    public Object merge(int a0, int a1, int a2, int a3) { return null; }
-    public void print() {}
-    public void putTableData(String a0, TableData a1) {}
-    public void readXML(Element element) {}
-    public int removeAllCellElements() { return 0; }
-    public void removeCellElement(CellElement a0) {}
-    public void removeColumn(int a0) {}
-    public void removeColumnRange(int a0, int a1) {}
-    public void removeRow(int a0) {}
-    public int removeRowRange(int a0, int a1) { return 0; }
-    public void removeTableData(String a0) {}
-    public Object renameTableData(String a0, String a1) { return null; }
-    public void sendFloatElementBackward(FloatElement a0) {}
-    public void sendFloatElementToBack(FloatElement a0) {}
-    public void setAutoRecalculate(boolean v) { autoRecalculate = v; }
-    public void setColumnWidth(int a0, double a1) {}
-    public void setFooter(int a0, Object a1) {}
-    public void setHeader(int a0, Object a1) {}
-    public void setNameSpace(NameSpace v) { nameSpace = v; }
-    public void setPaginateScript(String v) { paginateScript = v; }
-    public void setReportSettings(ReportSettings v) { reportSettings = v; }
-    public void setRowHeight(int a0, double a1) {}
-    public void setXMLable(Object v) { xMLable = (XMLable) v; }
-    public void writeXML(PrintWriter writer) {}
+    private static Long key(int column, int row) {
+        return Long.valueOf(((long) row << 32) | (column & 0xffffffffL));
+    }
+
+    public void addCellElement(CellElement cellElement) {
+        addCellElement(cellElement, true);
+    }
+
+    public void addCellElement(CellElement cellElement, boolean overwrite) {
+        Long k = key(cellElement.getColumn(), cellElement.getRow());
+        if (overwrite || !cells.containsKey(k)) {
+            cells.put(k, cellElement);
+        }
+    }
+
+    public CellElement getCellElement(int column, int row) {
+        return (CellElement) cells.get(key(column, row));
+    }
+
+    public void removeCellElement(CellElement cellElement) {
+        cells.remove(key(cellElement.getColumn(), cellElement.getRow()));
+    }
+
+    public void removeAllCellElements() {
+        cells.clear();
+    }
+
+    public Iterator cellIterator() {
+        return new ArrayList(cells.values()).iterator();
+    }
+
+    public Iterator intersect(int column, int row, int columnSpan, int rowSpan) {
+        List found = new ArrayList();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getColumn() < column + columnSpan && column < c.getColumn() + c.getColumnSpan()
+                    && c.getRow() < row + rowSpan && row < c.getRow() + c.getRowSpan()) {
+                found.add(c);
+            }
+        }
+        return found.iterator();
+    }
+
+    public CellElement[] getRow(int row) {
+        List found = new ArrayList();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getRow() == row) {
+                found.add(c);
+            }
+        }
+        return (CellElement[]) found.toArray(new CellElement[found.size()]);
+    }
+
+    public CellElement[] getColumn(int column) {
+        List found = new ArrayList();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getColumn() == column) {
+                found.add(c);
+            }
+        }
+        return (CellElement[]) found.toArray(new CellElement[found.size()]);
+    }
+
+    public int getRowCount() {
+        return getLastRow() + 1;
+    }
+
+    public int getColumnCount() {
+        return getLastColumn() + 1;
+    }
+
+    /** The last row a cell reaches, or -1 when there are no cells. */
+    public int getLastRow() {
+        int last = -1;
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            last = Math.max(last, c.getRow() + c.getRowSpan() - 1);
+        }
+        return last;
+    }
+
+    /** The last column a cell reaches, or -1 when there are no cells. */
+    public int getLastColumn() {
+        int last = -1;
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            last = Math.max(last, c.getColumn() + c.getColumnSpan() - 1);
+        }
+        return last;
+    }
+
+    /** Moves every cell by the given offsets when it lies at or after the given place. */
+    private void shift(int fromColumn, int fromRow, int dColumn, int dRow) {
+        TreeMap moved = new TreeMap();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getColumn() >= fromColumn && c.getRow() >= fromRow) {
+                c.setColumn(c.getColumn() + dColumn);
+                c.setRow(c.getRow() + dRow);
+            }
+            moved.put(key(c.getColumn(), c.getRow()), c);
+        }
+        cells = moved;
+    }
+
+    public void insertRow(int row) {
+        shift(0, row, 0, 1);
+        rowHeightList_DEC.insert(row);
+    }
+
+    public void insertColumn(int column) {
+        shift(column, 0, 1, 0);
+        columnWidthList_DEC.insert(column);
+    }
+
+    public void removeRow(int row) {
+        removeRowRange(row, row);
+    }
+
+    public void removeColumn(int column) {
+        removeColumnRange(column, column);
+    }
+
+    /** Removes the rows from and to, both included. */
+    public void removeRowRange(int from, int to) {
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getRow() >= from && c.getRow() <= to) {
+                it.remove();
+            }
+        }
+        shift(0, to + 1, 0, from - to - 1);
+        for (int i = to; i >= from; i--) {
+            rowHeightList_DEC.remove(i);
+        }
+    }
+
+    /** Removes the columns from and to, both included. */
+    public void removeColumnRange(int from, int to) {
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c.getColumn() >= from && c.getColumn() <= to) {
+                it.remove();
+            }
+        }
+        shift(to + 1, 0, from - to - 1, 0);
+        for (int i = to; i >= from; i--) {
+            columnWidthList_DEC.remove(i);
+        }
+    }
+
+    public void merge(int column, int row, int columnSpan, int rowSpan) {
+        CellElement first = getCellElement(column, row);
+        for (Iterator it = intersect(column, row, columnSpan, rowSpan); it.hasNext();) {
+            CellElement c = (CellElement) it.next();
+            if (c != first) {
+                removeCellElement(c);
+            }
+        }
+        if (first == null) {
+            first = new CellElement(column, row);
+        }
+        first.setColumnSpan(columnSpan);
+        first.setRowSpan(rowSpan);
+        addCellElement(first);
+    }
+
+    public double getColumnWidth(int column) {
+        return columnWidthList_DEC.get(column);
+    }
+
+    public void setColumnWidth(int column, double width) {
+        columnWidthList_DEC.set(column, width);
+    }
+
+    public double getRowHeight(int row) {
+        return rowHeightList_DEC.get(row);
+    }
+
+    public void setRowHeight(int row, double height) {
+        rowHeightList_DEC.set(row, height);
+    }
+
+    public FloatElement getFloatElement(int index) {
+        return (FloatElement) floatElements.get(index);
+    }
+
+    public FloatElement getFloatElement(String name) {
+        for (int i = 0; i < floatElements.size(); i++) {
+            FloatElement f = (FloatElement) floatElements.get(i);
+            if (name != null && name.equals(f.getName())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public int getFloatElementCount() {
+        return floatElements.size();
+    }
+
+    public void addFloatElement(FloatElement floatElement) {
+        floatElements.add(floatElement);
+    }
+
+    public void removeFloatElement(FloatElement floatElement) {
+        floatElements.remove(floatElement);
+    }
+
+    private void moveFloatElement(FloatElement f, int to) {
+        if (floatElements.remove(f)) {
+            floatElements.add(Math.max(0, Math.min(to, floatElements.size())), f);
+        }
+    }
+
+    public void bringFloatElementForward(FloatElement floatElement) {
+        moveFloatElement(floatElement, floatElements.indexOf(floatElement) + 1);
+    }
+
+    public void bringFloatElementToFront(FloatElement floatElement) {
+        moveFloatElement(floatElement, floatElements.size());
+    }
+
+    public void sendFloatElementBackward(FloatElement floatElement) {
+        moveFloatElement(floatElement, floatElements.indexOf(floatElement) - 1);
+    }
+
+    public void sendFloatElementToBack(FloatElement floatElement) {
+        moveFloatElement(floatElement, 0);
+    }
+
+    public TableData getTableData(String name) {
+        return (TableData) tableData.get(name);
+    }
+
+    public void putTableData(String name, TableData data) {
+        tableData.put(name, data);
+    }
+
+    public void removeTableData(String name) {
+        tableData.remove(name);
+    }
+
+    public void renameTableData(String oldName, String newName) {
+        if (tableData.containsKey(oldName)) {
+            tableData.put(newName, tableData.remove(oldName));
+        }
+    }
+
+    public Iterator getTableDataNameIterator() {
+        return new ArrayList(tableData.keySet()).iterator();
+    }
+
+    public void clearAllTableData() {
+        tableData.clear();
+    }
+
+    public ReportSettings getReportSettings() {
+        return reportSettings;
+    }
+
+    public void setReportSettings(ReportSettings reportSettings) {
+        this.reportSettings = reportSettings;
+    }
+
+    public ReportGUIAttr getReportGUIAttr() {
+        return reportGUIAttr;
+    }
+
+    public ReportParameterAttr getReportParameterAttr() {
+        return reportParameterAttr;
+    }
+
+    public Parameter[] getParameters() {
+        return reportParameterAttr.getParameters();
+    }
+
+    public Parameter[] getFormulaParameters() {
+        return reportParameterAttr.getParameters();
+    }
+
+    public ReportHF getHeader(int type) {
+        return (ReportHF) headers.get(Integer.valueOf(type));
+    }
+
+    public void setHeader(int type, ReportHF header) {
+        headers.put(Integer.valueOf(type), header);
+    }
+
+    public ReportHF getFooter(int type) {
+        return (ReportHF) footers.get(Integer.valueOf(type));
+    }
+
+    public void setFooter(int type, ReportHF footer) {
+        footers.put(Integer.valueOf(type), footer);
+    }
+
+    public NameSpace getNameSpace() {
+        return nameSpace;
+    }
+
+    public void setNameSpace(NameSpace nameSpace) {
+        this.nameSpace = nameSpace;
+    }
+
+    public String getPaginateScript() {
+        return paginateScript;
+    }
+
+    public void setPaginateScript(String paginateScript) {
+        this.paginateScript = paginateScript;
+    }
+
+    public XMLable getXMLable() {
+        return xmlable;
+    }
+
+    public void setXMLable(XMLable xmlable) {
+        this.xmlable = xmlable;
+    }
+
+    public boolean isAutoRecalculate() {
+        return autoRecalculate;
+    }
+
+    public void setAutoRecalculate(boolean autoRecalculate) {
+        this.autoRecalculate = autoRecalculate;
+    }
+
+    /** This stand-in has no calculation engine: the report is its own result. */
+    public Report execute() {
+        return this;
+    }
+
+    /** This stand-in lays out no pages. */
+    public Iterator generateReportPageIterator() {
+        return Collections.emptyIterator();
+    }
+
+    public void print() {
+    }
+
+    public void readXML(Element element) {
+    }
+
+    public void writeXML(PrintWriter writer) {
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        AbstractReport copy = (AbstractReport) super.clone();
+        copy.cells = new TreeMap();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement c = (CellElement) ((CellElement) it.next()).clone();
+            copy.cells.put(key(c.getColumn(), c.getRow()), c);
+        }
+        copy.floatElements = new ArrayList(floatElements);
+        copy.tableData = new LinkedHashMap(tableData);
+        copy.headers = new HashMap(headers);
+        copy.footers = new HashMap(footers);
+        copy.columnWidthList_DEC = (DynamicValueList) columnWidthList_DEC.clone();
+        copy.rowHeightList_DEC = (DynamicValueList) rowHeightList_DEC.clone();
+        return copy;
+    }
 }

@@ -14,69 +14,249 @@ import java.io.Serializable;
 import java.util.Map;
 import org.w3c.dom.Element;
 
+/** A cell: its place and span on the grid, its value, style and attributes. */
 public class CellElement implements XMLable, Serializable {
+    private int column;
+    private int row;
+    private int columnSpan = 1;
+    private int rowSpan = 1;
+    private Object value;
+    private Style style = Style.DEFAULT_STYLE;
+    private String name;
+    private Object note;
+    private Map hyperlinkMap;
+    private Map map;
+    private Object barcodeAttr;
     private CellExpandAttr cellExpandAttr;
     private CellGUIAttr cellGUIAttr;
     private CellGroupAttr cellGroupAttr;
     private HighlightGroup highlightGroup;
-    private Map hyperlinkMap;
-    private Map map;
-    private String name;
-    private Note note;
-    private Style style;
-    private Object value_;
-    private boolean pageAfterColumn;
+    private boolean pageBeforeRow;
     private boolean pageAfterRow;
     private boolean pageBeforeColumn;
-    private boolean pageBeforeRow;
+    private boolean pageAfterColumn;
     private boolean repage;
     private boolean repeat;
 
-    public CellElement() {}
-    public CellElement(int a0, int a1) {}
-    public CellElement(int a0, int a1, Object a2) {}
-    public CellElement(int a0, int a1, int a2, int a3, Object a4) {}
-    public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public CellElement deriveCellElement(int a0, int a1) { return null; }
-    public CellElement deriveCellElement(Object a0, int a1, int a2, int a3) { return null; }
-    public Object getBarcodeAttr() { return null; }
-    public CellExpandAttr getCellExpandAttr() { return cellExpandAttr; }
-    public CellGUIAttr getCellGUIAttr() { return cellGUIAttr; }
-    public CellGroupAttr getCellGroupAttr() { return cellGroupAttr; }
-    public int getColumn() { return 0; }
-    public int getColumnSpan() { return 0; }
-    public HighlightGroup getHighlightGroup() { return highlightGroup; }
-    public Map getHyperlinkMap() { return hyperlinkMap; }
-    public Map getMap() { return map; }
-    public String getName() { return name; }
-    public Note getNote() { return note; }
-    public int getRow() { return 0; }
-    public int getRowSpan() { return 0; }
-    public Style getStyle() { return style; }
-    public Object getValue() { return value_; }
-    public boolean isPageAfterColumn() { return pageAfterColumn; }
-    public boolean isPageAfterRow() { return pageAfterRow; }
-    public boolean isPageBeforeColumn() { return pageBeforeColumn; }
-    public boolean isPageBeforeRow() { return pageBeforeRow; }
-    public boolean isRepage() { return repage; }
-    public boolean isRepeat() { return repeat; }
-    public void paintContent(Graphics2D a0, double a1, double a2) {}
-    public void readXML(Element element) {}
-    public void setCellExpandAttr(CellExpandAttr v) { cellExpandAttr = v; }
-    public void setCellGUIAttr(CellGUIAttr v) { cellGUIAttr = v; }
-    public void setCellGroupAttr(CellGroupAttr v) { cellGroupAttr = v; }
-    public void setHighlightGroup(Object v) { highlightGroup = (HighlightGroup) v; }
-    public void setHyperlinkMap(Object v) { hyperlinkMap = (Map) v; }
-    public void setMap(Object v) { map = (Map) v; }
-    public void setName(Object v) { name = (String) v; }
-    public void setNote(Object v) { note = (Note) v; }
-    public void setPageAfterColumn(boolean v) { pageAfterColumn = v; }
-    public void setPageAfterRow(boolean v) { pageAfterRow = v; }
-    public void setPageBeforeColumn(boolean v) { pageBeforeColumn = v; }
-    public void setPageBeforeRow(boolean v) { pageBeforeRow = v; }
-    public void setRepage(boolean v) { repage = v; }
-    public void setRepeat(boolean v) { repeat = v; }
-    public void setStyle(Style v) { style = v; }
-    public void setValue(Object v) { value_ = v; }
-    public void writeXML(PrintWriter writer) {}
+    public CellElement() {
+    }
+
+    public CellElement(int column, int row) {
+        this(column, row, null);
+    }
+
+    public CellElement(int column, int row, Object value) {
+        this(column, row, 1, 1, value);
+    }
+
+    public CellElement(int column, int row, int columnSpan, int rowSpan, Object value) {
+        this.column = column;
+        this.row = row;
+        this.columnSpan = columnSpan;
+        this.rowSpan = rowSpan;
+        this.value = value;
+    }
+
+    /** A copy of this cell at another place. */
+    public CellElement deriveCellElement(int column, int row) {
+        return deriveCellElement(column, row, columnSpan, rowSpan);
+    }
+
+    public CellElement deriveCellElement(int column, int row, int columnSpan, int rowSpan) {
+        CellElement c = (CellElement) clone();
+        c.column = column;
+        c.row = row;
+        c.columnSpan = columnSpan;
+        c.rowSpan = rowSpan;
+        return c;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public void setColumn(int column) {
+        this.column = column;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    public int getColumnSpan() {
+        return columnSpan;
+    }
+
+    public void setColumnSpan(int columnSpan) {
+        this.columnSpan = columnSpan;
+    }
+
+    public int getRowSpan() {
+        return rowSpan;
+    }
+
+    public void setRowSpan(int rowSpan) {
+        this.rowSpan = rowSpan;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public Style getStyle() {
+        return style;
+    }
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Note getNote() {
+        return (Note) note;
+    }
+
+    public void setNote(Object note) {
+        this.note = note;
+    }
+
+    public Map getHyperlinkMap() {
+        return hyperlinkMap;
+    }
+
+    public void setHyperlinkMap(Map hyperlinkMap) {
+        this.hyperlinkMap = hyperlinkMap;
+    }
+
+    public Map getMap() {
+        return map;
+    }
+
+    public void setMap(Map map) {
+        this.map = map;
+    }
+
+    public Object getBarcodeAttr() {
+        return barcodeAttr;
+    }
+
+    public void setBarcodeAttr(Object barcodeAttr) {
+        this.barcodeAttr = barcodeAttr;
+    }
+
+    public CellExpandAttr getCellExpandAttr() {
+        return cellExpandAttr;
+    }
+
+    public void setCellExpandAttr(CellExpandAttr cellExpandAttr) {
+        this.cellExpandAttr = cellExpandAttr;
+    }
+
+    public CellGUIAttr getCellGUIAttr() {
+        return cellGUIAttr;
+    }
+
+    public void setCellGUIAttr(CellGUIAttr cellGUIAttr) {
+        this.cellGUIAttr = cellGUIAttr;
+    }
+
+    public CellGroupAttr getCellGroupAttr() {
+        return cellGroupAttr;
+    }
+
+    public void setCellGroupAttr(CellGroupAttr cellGroupAttr) {
+        this.cellGroupAttr = cellGroupAttr;
+    }
+
+    public HighlightGroup getHighlightGroup() {
+        return highlightGroup;
+    }
+
+    public void setHighlightGroup(HighlightGroup highlightGroup) {
+        this.highlightGroup = highlightGroup;
+    }
+
+    public boolean isPageBeforeRow() {
+        return pageBeforeRow;
+    }
+
+    public void setPageBeforeRow(boolean b) {
+        pageBeforeRow = b;
+    }
+
+    public boolean isPageAfterRow() {
+        return pageAfterRow;
+    }
+
+    public void setPageAfterRow(boolean b) {
+        pageAfterRow = b;
+    }
+
+    public boolean isPageBeforeColumn() {
+        return pageBeforeColumn;
+    }
+
+    public void setPageBeforeColumn(boolean b) {
+        pageBeforeColumn = b;
+    }
+
+    public boolean isPageAfterColumn() {
+        return pageAfterColumn;
+    }
+
+    public void setPageAfterColumn(boolean b) {
+        pageAfterColumn = b;
+    }
+
+    public boolean isRepage() {
+        return repage;
+    }
+
+    public void setRepage(boolean repage) {
+        this.repage = repage;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
+    }
+
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
+    }
+
+    /** Draws the value as text in a width by height box; this stand-in has no other painters. */
+    public void paintContent(Graphics2D g, double width, double height) {
+        if (value != null) {
+            g.drawString(value.toString(), 2, (int) Math.min(height, g.getFontMetrics().getAscent() + 2));
+        }
+    }
+
+    public void readXML(Element element) {
+    }
+
+    public void writeXML(PrintWriter writer) {
+    }
+
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
+    }
 }

@@ -4,13 +4,10 @@ package com.fr.report;
 import com.fr.data.TableData;
 import com.fr.data.filter.TableDataFilter;
 import com.fr.data.util.function.DataFunction;
-import com.fr.report.core.DynamicValueList;
 import java.util.List;
 
 public class GroupReport extends AbstractReport {
-    public DynamicValueList columnWidthList_DEC;
     public boolean isEmpty;
-    public DynamicValueList rowHeightList_DEC;
     private String ftableId;
     private int[] groupColumnIndexs;
     private int[] groupCounts;

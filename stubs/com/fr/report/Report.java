@@ -7,62 +7,125 @@ import com.fr.report.parameter.Parameter;
 import com.fr.report.script.NameSpace;
 import java.util.Iterator;
 
+/** A report template: cells on a grid, floating elements, table data, settings, headers and footers. */
 public interface Report extends XMLable {
-    int addCellElement(CellElement a0);
-    void addCellElement(CellElement a0, boolean a1);
-    void bringFloatElementForward(FloatElement a0);
-    void bringFloatElementToFront(FloatElement a0);
+    void addCellElement(CellElement cellElement);
+
+    /** Adds the cell; when overwrite is false an existing cell at its place is kept. */
+    void addCellElement(CellElement cellElement, boolean overwrite);
+
+    CellElement getCellElement(int column, int row);
+
+    void removeCellElement(CellElement cellElement);
+
+    void removeAllCellElements();
+
+    /** All cells, row by row. */
     Iterator cellIterator();
-    void clearAllTableData();
-    Report execute();
-    Iterator generateReportPageIterator();
-    CellElement getCellElement(Object a0, int a1);
-    CellElement[] getColumn(int a0);
-    int getColumnCount();
-    double getColumnWidth(int a0);
-    FloatElement getFloatElement(int a0);
-    int getFloatElementCount();
-    ReportHF getFooter(int a0);
-    Parameter[] getFormulaParameters();
-    ReportHF getHeader(int a0);
-    int getLastColumn();
-    int getLastRow();
-    NameSpace getNameSpace();
-    String getPaginateScript();
-    Parameter[] getParameters();
-    ReportGUIAttr getReportGUIAttr();
-    ReportParameterAttr getReportParameterAttr();
-    ReportSettings getReportSettings();
-    CellElement[] getRow(int a0);
+
+    /** The cells that overlap the given block. */
+    Iterator intersect(int column, int row, int columnSpan, int rowSpan);
+
+    CellElement[] getRow(int row);
+
+    CellElement[] getColumn(int column);
+
     int getRowCount();
-    double getRowHeight(int a0);
-    TableData getTableData(String a0);
+
+    int getColumnCount();
+
+    int getLastRow();
+
+    int getLastColumn();
+
+    void insertRow(int row);
+
+    void insertColumn(int column);
+
+    void removeRow(int row);
+
+    void removeColumn(int column);
+
+    void removeRowRange(int from, int to);
+
+    void removeColumnRange(int from, int to);
+
+    /** Joins the block into one cell: the top-left one, spanning the block. */
+    void merge(int column, int row, int columnSpan, int rowSpan);
+
+    double getColumnWidth(int column);
+
+    void setColumnWidth(int column, double width);
+
+    double getRowHeight(int row);
+
+    void setRowHeight(int row, double height);
+
+    FloatElement getFloatElement(int index);
+
+    int getFloatElementCount();
+
+    void bringFloatElementForward(FloatElement floatElement);
+
+    void bringFloatElementToFront(FloatElement floatElement);
+
+    void sendFloatElementBackward(FloatElement floatElement);
+
+    void sendFloatElementToBack(FloatElement floatElement);
+
+    TableData getTableData(String name);
+
+    void putTableData(String name, TableData tableData);
+
+    void removeTableData(String name);
+
+    void renameTableData(String oldName, String newName);
+
     Iterator getTableDataNameIterator();
+
+    void clearAllTableData();
+
+    ReportSettings getReportSettings();
+
+    void setReportSettings(ReportSettings reportSettings);
+
+    ReportGUIAttr getReportGUIAttr();
+
+    ReportParameterAttr getReportParameterAttr();
+
+    Parameter[] getParameters();
+
+    Parameter[] getFormulaParameters();
+
+    ReportHF getHeader(int type);
+
+    void setHeader(int type, ReportHF header);
+
+    ReportHF getFooter(int type);
+
+    void setFooter(int type, ReportHF footer);
+
+    NameSpace getNameSpace();
+
+    void setNameSpace(NameSpace nameSpace);
+
+    String getPaginateScript();
+
+    void setPaginateScript(String script);
+
     XMLable getXMLable();
-    void insertColumn(int a0);
-    void insertRow(int a0);
-    Iterator intersect(int a0, int a1, int a2, int a3);
+
+    void setXMLable(XMLable xmlable);
+
     boolean isAutoRecalculate();
-    Object merge(int a0, int a1, int a2, int a3);
+
+    void setAutoRecalculate(boolean autoRecalculate);
+
+    /** The report with its data filled in. */
+    Report execute();
+
+    /** The pages the report is laid out on. */
+    Iterator generateReportPageIterator();
+
     void print();
-    void putTableData(String a0, TableData a1);
-    int removeAllCellElements();
-    void removeCellElement(CellElement a0);
-    void removeColumn(int a0);
-    void removeColumnRange(int a0, int a1);
-    void removeRow(int a0);
-    int removeRowRange(int a0, int a1);
-    void removeTableData(String a0);
-    Object renameTableData(String a0, String a1);
-    void sendFloatElementBackward(FloatElement a0);
-    void sendFloatElementToBack(FloatElement a0);
-    void setAutoRecalculate(boolean a0);
-    void setColumnWidth(int a0, double a1);
-    void setFooter(int a0, Object a1);
-    void setHeader(int a0, Object a1);
-    void setNameSpace(NameSpace a0);
-    void setPaginateScript(String a0);
-    void setReportSettings(ReportSettings a0);
-    void setRowHeight(int a0, double a1);
-    void setXMLable(Object a0);
 }

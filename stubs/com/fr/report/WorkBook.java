@@ -16,7 +16,7 @@ public class WorkBook implements Report {
     private XMLable xMLable;
     private boolean autoRecalculate;
 
-    public int addCellElement(CellElement a0) { return 0; }
+    public void addCellElement(CellElement a0) {}
     public void addCellElement(CellElement a0, boolean a1) {}
     public void addReport(String a0, WorkSheet a1) {}
     public void addReport(int a0, String a1, Report a2) {}
@@ -27,7 +27,7 @@ public class WorkBook implements Report {
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public Report execute() { return null; }
     public Iterator generateReportPageIterator() { return null; }
-    public CellElement getCellElement(Object a0, int a1) { return null; }
+    public CellElement getCellElement(int a0, int a1) { return null; }
     public CellElement[] getColumn(int a0) { return null; }
     public int getColumnCount() { return 0; }
     public double getColumnWidth(int a0) { return 0; }
@@ -58,28 +58,28 @@ public class WorkBook implements Report {
     public void insertRow(int a0) {}
     public Iterator intersect(int a0, int a1, int a2, int a3) { return null; }
     public boolean isAutoRecalculate() { return autoRecalculate; }
-    public Object merge(int a0, int a1, int a2, int a3) { return null; }
+    public void merge(int a0, int a1, int a2, int a3) {}
     public void print() {}
     public void putTableData(String a0, TableData a1) {}
     public void readXML(Element element) {}
-    public int removeAllCellElements() { return 0; }
+    public void removeAllCellElements() {}
     public void removeCellElement(CellElement a0) {}
     public void removeColumn(int a0) {}
     public void removeColumnRange(int a0, int a1) {}
     public void removeRow(int a0) {}
-    public int removeRowRange(int a0, int a1) { return 0; }
+    public void removeRowRange(int a0, int a1) {}
     public void removeTableData(String a0) {}
-    public Object renameTableData(String a0, String a1) { return null; }
+    public void renameTableData(String a0, String a1) {}
     public void sendFloatElementBackward(FloatElement a0) {}
     public void sendFloatElementToBack(FloatElement a0) {}
     public void setAutoRecalculate(boolean v) { autoRecalculate = v; }
     public void setColumnWidth(int a0, double a1) {}
-    public void setFooter(int a0, Object a1) {}
-    public void setHeader(int a0, Object a1) {}
+    public void setFooter(int a0, ReportHF a1) {}
+    public void setHeader(int a0, ReportHF a1) {}
     public void setNameSpace(NameSpace v) { nameSpace = v; }
     public void setPaginateScript(String v) { paginateScript = v; }
     public void setReportSettings(ReportSettings v) { reportSettings = v; }
     public void setRowHeight(int a0, double a1) {}
-    public void setXMLable(Object v) { xMLable = (XMLable) v; }
+    public void setXMLable(XMLable v) { xMLable = v; }
     public void writeXML(PrintWriter writer) {}
 }

@@ -1,13 +1,17 @@
 // Stand-in for the outside report engine's class com.fr.base.core.FRCoreContext.
 package com.fr.base.core;
 
-import java.awt.Component;
-import java.awt.datatransfer.Clipboard;
+import com.fr.cell.Grid;
+import java.util.logging.Logger;
 
 public class FRCoreContext {
-    public static Class classForName(String a0) { return null; }
-    public static Clipboard getClipboard(Component c) { return c.getToolkit().getSystemClipboard(); }
-    public static FRCoreContext getFRCoreContext() { return null; }
-    public static void log(Object a0) {}
-    public void setRealPath(String a0) {}
+    private static final FRCoreContext CONTEXT = new FRCoreContext();
+    private String realPath;
+
+    public static Class classForName(String name) throws ClassNotFoundException { return Class.forName(name); }
+    public Object getClipboard(Grid a0) { return null; }
+    public static FRCoreContext getFRCoreContext() { return CONTEXT; }
+    public String getRealPath() { return realPath; }
+    public static void log(Throwable e) { Logger.getLogger("com.fr").warning(String.valueOf(e)); }
+    public void setRealPath(String realPath) { this.realPath = realPath; }
 }

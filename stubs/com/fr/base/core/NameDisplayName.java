@@ -1,12 +1,38 @@
 // Stand-in for the outside report engine's class com.fr.base.core.NameDisplayName.
 package com.fr.base.core;
 
-public class NameDisplayName {
+import java.io.Serializable;
+
+/** A name and the text shown for it. */
+public class NameDisplayName implements Serializable {
+    private String name;
     private String displayName;
 
-    public NameDisplayName() {}
-    public NameDisplayName(String a0, String a1) {}
-    public String getDisplayName() { return displayName; }
-    public String getName() { return null; }
-    public void setDisplayName(String v) { displayName = v; }
+    public NameDisplayName() {
+    }
+
+    public NameDisplayName(String name, String displayName) {
+        this.name = name;
+        this.displayName = displayName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String toString() {
+        return displayName != null ? displayName : name;
+    }
 }

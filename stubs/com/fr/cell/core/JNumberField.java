@@ -4,9 +4,9 @@ package com.fr.cell.core;
 import javax.swing.JTextField;
 
 public class JNumberField extends JTextField {
-    private double value_;
+    private double value;
 
-    public double getValue() { return value_; }
+    public double getValue() { return value; }
     public int setInteger(boolean a0) { return 0; }
-    public void setValue(double v) { value_ = v; }
+    public void setValue(double v) { value = v; }
 }

@@ -6,7 +6,6 @@ import com.fr.dialog.BaseDialog;
 import java.awt.Window;
 
 public class BackgroundDialog extends BaseDialog {
-    public int getReturnValue() { return 0; }
     public void populate(Object a0) {}
     public static BackgroundDialog showWindow(Window a0) { return null; }
     public Background update() { return null; }

@@ -5,8 +5,8 @@ import com.fr.base.background.Background;
 import javax.swing.JLabel;
 
 public class BackgroundPreviewLabel extends JLabel {
-    private Object backgroundObject;
+    private Background backgroundObject;
 
-    public Object getBackgroundObject() { return backgroundObject; }
+    public Background getBackgroundObject() { return backgroundObject; }
     public void setBackgroundObject(Background v) { backgroundObject = v; }
 }

@@ -6,6 +6,5 @@ import com.fr.report.parameter.Parameter;
 import java.awt.Window;
 
 public class ParameterInputDialog extends BaseDialog {
-    public int getReturnValue() { return 0; }
     public static ParameterInputDialog showWindow(Window a0, Parameter[] a1) { return null; }
 }

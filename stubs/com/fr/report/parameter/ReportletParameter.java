@@ -3,10 +3,10 @@ package com.fr.report.parameter;
 
 public class ReportletParameter extends AbstractParameter {
     private String name;
-    private Object value_;
+    private Object value;
 
     public String getName() { return name; }
-    public Object getValue() { return value_; }
+    public Object getValue() { return value; }
     public void setName(String v) { name = v; }
-    public void setValue(Object v) { value_ = v; }
+    public void setValue(Object v) { value = v; }
 }

@@ -6,7 +6,6 @@ import com.fr.report.core.headerfooter.HFElement;
 import java.awt.Window;
 
 public class HFAttributesEditDialog extends BaseDialog {
-    public int getReturnValue() { return 0; }
     public void populate(HFElement a0, boolean a1) {}
     public static HFAttributesEditDialog showWindow(Window a0) { return null; }
 }

@@ -6,7 +6,7 @@ import com.fr.report.CellElement;
 
 public class CellPaintElement implements PaintElement {
     private Style style;
-    private Object value_;
+    private Object value;
 
     public CellElement getCellElement() { return null; }
     public int getColumn() { return 0; }
@@ -16,8 +16,8 @@ public class CellPaintElement implements PaintElement {
     public int getRowSpan() { return 0; }
     public Style getStyle() { return style; }
     public String getTooltipText() { return null; }
-    public Object getValue() { return value_; }
+    public Object getValue() { return value; }
     public boolean isPrintBackground() { return false; }
     public void setStyle(Style v) { style = v; }
-    public void setValue(String v) { value_ = v; }
+    public void setValue(String v) { value = v; }
 }
