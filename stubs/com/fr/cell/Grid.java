@@ -7,11 +7,13 @@ import java.awt.Color;
 import javax.swing.JComponent;
 
 public class Grid extends JComponent {
+    private ReportPane reportPane;
+
     public int getHorizontalBeginValue() { return 0; }
     public int getHorizontalExtent() { return 0; }
     public Color getHorizontalFrozenLineColor() { return null; }
     public int getHorizontalValue() { return 0; }
-    public ReportPane getReportPane() { return null; }
+    public ReportPane getReportPane() { return reportPane; }
     public int getVerticalBeginValue() { return 0; }
     public int getVerticalExtent() { return 0; }
     public int getVerticalValue() { return 0; }
@@ -20,6 +22,7 @@ public class Grid extends JComponent {
     public void setDrawingFloatElement(FloatElement a0) {}
     public int setEditable(boolean a0) { return 0; }
     public void setPaintNote(boolean a0) {}
+    public void setReportPane(ReportPane v) { reportPane = v; }
     public void setSelectableUneditableCell(boolean a0) {}
     public void setShowContentVerge(boolean a0) {}
     public void setShowGridLine(boolean a0) {}

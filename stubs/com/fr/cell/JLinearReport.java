@@ -1,9 +1,9 @@
 // Stand-in for the outside report engine's class com.fr.cell.JLinearReport.
 package com.fr.cell;
 
-import com.fr.report.WorkSheet;
+import com.fr.report.Report;
 
 public class JLinearReport extends ReportPane {
     public JLinearReport() {}
-    public JLinearReport(WorkSheet a0, Grid a1) {}
+    public JLinearReport(Report report, Grid grid) { super(grid); setReport(report); }
 }

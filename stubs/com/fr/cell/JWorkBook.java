@@ -4,7 +4,9 @@ package com.fr.cell;
 import com.fr.report.WorkBook;
 
 public class JWorkBook extends ReportPane {
+    private WorkBook workBook;
+
     public JWorkBook() {}
-    public JWorkBook(WorkBook a0) {}
-    public WorkBook getWorkBook() { return null; }
+    public JWorkBook(WorkBook book) { this.workBook = book; if (book.getReportCount() > 0) setReport(book.getReport(0)); }
+    public WorkBook getWorkBook() { return workBook; }
 }

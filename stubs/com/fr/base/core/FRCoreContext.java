@@ -1,7 +1,8 @@
 // Stand-in for the outside report engine's class com.fr.base.core.FRCoreContext.
 package com.fr.base.core;
 
-import com.fr.cell.Grid;
+import java.awt.Component;
+import java.awt.datatransfer.Clipboard;
 import java.util.logging.Logger;
 
 public class FRCoreContext {
@@ -9,7 +10,7 @@ public class FRCoreContext {
     private String realPath;
 
     public static Class classForName(String name) throws ClassNotFoundException { return Class.forName(name); }
-    public Object getClipboard(Grid a0) { return null; }
+    public Clipboard getClipboard(Component c) { return c.getToolkit().getSystemClipboard(); }
     public static FRCoreContext getFRCoreContext() { return CONTEXT; }
     public String getRealPath() { return realPath; }
     public static void log(Throwable e) { Logger.getLogger("com.fr").warning(String.valueOf(e)); }

@@ -19,6 +19,10 @@ public class ElementsTransferable implements Transferable, ClipboardOwner {
         objects.add(object);
     }
 
+    public List getObjects() {
+        return objects;
+    }
+
     public Object getFirstObject() {
         return objects.isEmpty() ? null : objects.get(0);
     }

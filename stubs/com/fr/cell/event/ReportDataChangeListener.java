@@ -4,5 +4,5 @@ package com.fr.cell.event;
 import java.util.EventListener;
 
 public interface ReportDataChangeListener extends EventListener {
-
+    void reportDataChanged(ReportDataChangeEvent a0);
 }

@@ -3,6 +3,7 @@ package com.fr.report.core.paint;
 
 import com.fr.base.Style;
 import com.fr.report.CellElement;
+import java.util.Map;
 
 public class CellPaintElement implements PaintElement {
     private Style style;
@@ -11,7 +12,7 @@ public class CellPaintElement implements PaintElement {
     public CellElement getCellElement() { return null; }
     public int getColumn() { return 0; }
     public int getColumnSpan() { return 0; }
-    public Object getHyperlinkMap() { return null; }
+    public Map getHyperlinkMap() { return null; }
     public int getRow() { return 0; }
     public int getRowSpan() { return 0; }
     public Style getStyle() { return style; }
