@@ -290,7 +290,8 @@ public class ReportPane extends JComponent {
         ElementsTransferable t = new ElementsTransferable();
         List cells = selectedCells();
         for (int i = 0; i < cells.size(); i++) {
-            t.addObject(((CellElement) cells.get(i)).clone());
+            CellElement c = (CellElement) cells.get(i);
+            t.addObject(c.deriveCellElement(c.getColumn(), c.getRow()));
         }
         Clipboard cb = getToolkit().getSystemClipboard();
         cb.setContents(t, t);

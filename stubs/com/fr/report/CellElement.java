@@ -63,7 +63,12 @@ public class CellElement implements XMLable, Serializable {
     }
 
     public CellElement deriveCellElement(int column, int row, int columnSpan, int rowSpan) {
-        CellElement c = (CellElement) clone();
+        CellElement c;
+        try {
+            c = (CellElement) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
         c.column = column;
         c.row = row;
         c.columnSpan = columnSpan;
@@ -252,11 +257,7 @@ public class CellElement implements XMLable, Serializable {
     public void writeXML(PrintWriter writer) {
     }
 
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

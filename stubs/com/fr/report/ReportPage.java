@@ -9,7 +9,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
 public class ReportPage implements Printable {
-    private XMLable xMLable;
+    private XMLable xmLable;
 
     public Background getBackground() { return null; }
     public double[] getColumnWidthArray() { return null; }
@@ -25,9 +25,9 @@ public class ReportPage implements Printable {
     public int getPaintElementCount() { return 0; }
     public double[] getRowHeightArray() { return null; }
     public int getWidth() { return 0; }
-    public XMLable getXMLable() { return xMLable; }
+    public XMLable getXMLable() { return xmLable; }
     public boolean isHorizontalCenterOnPage() { return false; }
     public boolean isVerticalCenterOnPage() { return false; }
     public int print(Graphics a0, PageFormat a1, int a2) { return NO_SUCH_PAGE; }
-    public void setXMLable(XMLable v) { xMLable = v; }
+    public void setXMLable(XMLable v) { xmLable = v; }
 }

@@ -17,4 +17,5 @@ public class Utils {
     public static String replaceAllString(String s, String from, String to) { return s == null ? null : s.replace(from, to); }
     public static String replaceNewLineChar(String s) { return s == null ? null : s.replace("\r\n", "\n").replace('\r', '\n'); }
     public static String[] splitString(String s, char separator) { return s == null ? new String[0] : s.split(Pattern.quote(String.valueOf(separator)), -1); }
+    public static String[] splitString(String s, String separator) { return s == null ? new String[0] : s.split(Pattern.quote(separator), -1); }
 }

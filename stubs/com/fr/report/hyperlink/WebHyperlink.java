@@ -5,10 +5,10 @@ import com.fr.report.parameter.Parameter;
 
 public class WebHyperlink extends Hyperlink {
     private Parameter[] parameters;
-    private String uRL;
+    private String url;
 
     public Parameter[] getParameters() { return parameters; }
-    public String getURL() { return uRL; }
+    public String getURL() { return url; }
     public void setParameters(Object v) { parameters = (Parameter[]) v; }
-    public void setURL(String v) { uRL = v; }
+    public void setURL(String v) { url = v; }
 }

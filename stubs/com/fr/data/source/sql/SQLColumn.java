@@ -3,7 +3,7 @@ package com.fr.data.source.sql;
 
 public class SQLColumn {
     private String displayName;
-    private Object sQLTableName;
+    private Object sqlTableName;
 
     public SQLColumn() {}
     public SQLColumn(String a0) {}
@@ -12,8 +12,8 @@ public class SQLColumn {
     public String getName() { return null; }
     public Object getSQLTableAlias() { return null; }
     public Object getSQLTableDiaplayName() { return null; }
-    public Object getSQLTableName() { return sQLTableName; }
+    public Object getSQLTableName() { return sqlTableName; }
     public int getType() { return 0; }
     public void setDisplayName(String v) { displayName = v; }
-    public void setSQLTableName(String v) { sQLTableName = v; }
+    public void setSQLTableName(String v) { sqlTableName = v; }
 }
