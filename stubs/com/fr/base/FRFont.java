@@ -52,6 +52,14 @@ public class FRFont extends Font {
         return new FRFont(getName(), getStyle(), getSize(), foreground, underline, on);
     }
 
+    public FRFont applyName(String name) {
+        return new FRFont(name, getStyle(), getSize(), foreground, underline, strikethrough);
+    }
+
+    public FRFont applyStyle(int style) {
+        return new FRFont(getName(), style, getSize(), foreground, underline, strikethrough);
+    }
+
     public FRFont applySize(int size) {
         return new FRFont(getName(), getStyle(), size, foreground, underline, strikethrough);
     }

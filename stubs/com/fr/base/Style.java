@@ -107,6 +107,11 @@ public class Style implements FCloneable, Serializable {
         return s;
     }
 
+    /** Changes the font of this style in place. */
+    public void setFRFont(FRFont font) {
+        this.frFont = font;
+    }
+
     public FRFont getFRFont() {
         return frFont;
     }

@@ -4,6 +4,8 @@ package com.fr.base.background;
 import java.awt.Color;
 
 public class ColorBackground extends Background {
-    public Color getColor() { return null; }
-    public static ColorBackground getInstance(Color a0) { return null; }
+    private Color color;
+
+    public Color getColor() { return color; }
+    public static ColorBackground getInstance(Color color) { ColorBackground b = new ColorBackground(); b.color = color; return b; }
 }
