@@ -22,6 +22,7 @@ import javax.swing.tree.TreePath;
 public class GUICoreUtils {
     public static JPanel createBorderPane(Component c, String where) { JPanel p = new JPanel(new BorderLayout()); p.add(c, where); return p; }
     public static JPanel createFlowPane(Component c, int align) { JPanel p = new JPanel(new FlowLayout(align)); p.add(c); return p; }
+    public static JPanel createFlowPane(Component[] cs, int align) { JPanel p = new JPanel(new FlowLayout(align)); for (int i = 0; i < cs.length; i++) p.add(cs[i]); return p; }
     public static JPanel createFlowPane(Component[] cs, int align, int gap) { JPanel p = new JPanel(new FlowLayout(align, gap, gap)); for (int i = 0; i < cs.length; i++) p.add(cs[i]); return p; }
     public static JPanel createNamedComponentPane(Component c, String name, int align) { JPanel p = new JPanel(new FlowLayout(align)); p.add(new JLabel(name)); p.add(c); return p; }
     public static TreePath getTreePath(TreeNode node) { LinkedList path = new LinkedList(); for (TreeNode n = node; n != null; n = n.getParent()) path.addFirst(n); return new TreePath(path.toArray()); }
