@@ -4,7 +4,6 @@ import com.milatec.pf.reportcy.common.util.Log;
 import com.fr.cell.Grid;
 import com.fr.cell.ReportPane;
 import com.fr.report.FloatElement;
-import com.fr.report.Report;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -124,14 +123,10 @@ public class DesignUtils {
 	}
 
 	/**
-	 * 把悬浮元素放到报表当前可见区域左上角所在的单元格, 并加入报表.
+	 * 把悬浮元素交给报表面板的网格放置.
 	 */
 	public static void addFloatElementTheCenterOfReportPane(ReportPane reportPane, FloatElement floatElement) {
-		Report report = reportPane.getReport();
-		floatElement.setColumn(reportPane.getHorizontalScrollBar().getValue());
-		floatElement.setRow(reportPane.getVerticalScrollBar().getValue());
-		report.addFloatElement(floatElement);
-		reportPane.fireReportDataChanged();
+		reportPane.getGrid().setDrawingFloatElement(floatElement);
 	}
 
 	/**

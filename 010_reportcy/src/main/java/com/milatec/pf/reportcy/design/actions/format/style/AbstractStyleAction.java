@@ -4,6 +4,7 @@ import com.milatec.pf.reportcy.common.ifun.io.IStyleCacheAble;
 import com.milatec.pf.reportcy.design.actions.UndoableAction;
 import com.milatec.pf.reportcy.design.actions.core.ActionUtils;
 import com.milatec.pf.reportcy.object.stylecache.StyleCacheUtil;
+import com.fr.base.FRFont;
 import com.fr.base.Style;
 import com.fr.cell.CellSelection;
 import com.fr.cell.ReportPane;
@@ -63,6 +64,16 @@ public abstract class AbstractStyleAction extends UndoableAction implements Styl
 			StyleCacheUtil.cacheSelectedElementStyle(reportPane, styleCatchAble);
 		}
 		return changed;
+	}
+
+	/**
+	 * 样式换用名字, 字形, 字号为给定值的字体, 字体颜色和下划线不变.
+	 */
+	protected static Style deriveFont(Style style, String name, int fontStyle, int size) {
+		FRFont font = style.getFRFont();
+		FRFont newFont = FRFont.getInstance(name, fontStyle, size).applyForeground(font.getForeground())
+				.applyUnderline(font.getUnderline());
+		return style.deriveFRFont(newFont);
 	}
 
 	private static Style getCellStyle(CellElement cellElement) {

@@ -6,7 +6,6 @@ import com.milatec.pf.reportcy.design.gui.ToolBarColorSelectionPane;
 import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
-import com.fr.base.core.StyleUtils;
 import com.fr.cell.ReportPane;
 
 import java.awt.Color;
@@ -45,7 +44,7 @@ public class ReportFontForegroundAction extends AbstractStyleAction implements C
 		if (selectedColor == null || selectedColor.equals(style.getFRFont().getForeground())) {
 			return style;
 		}
-		return StyleUtils.setReportFontForeground(style, selectedColor);
+		return style.deriveFRFont(style.getFRFont().applyForeground(selectedColor));
 	}
 
 	/**

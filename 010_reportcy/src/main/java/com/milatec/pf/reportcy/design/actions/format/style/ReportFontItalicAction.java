@@ -4,7 +4,6 @@ import com.milatec.pf.reportcy.common.ifun.io.IStyleCacheAble;
 import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
-import com.fr.base.core.StyleUtils;
 import com.fr.cell.ReportPane;
 
 import java.awt.Font;
@@ -41,9 +40,10 @@ public class ReportFontItalicAction extends AbstractStyleAction {
 	 */
 	public Style executeStyle(Style style, Style defStyle) {
 		boolean isDef = (defStyle.getFRFont().getStyle() & Font.ITALIC) != 0;
-		int fontStyle = style.getFRFont().getStyle();
+		FRFont font = style.getFRFont();
+		int fontStyle = font.getStyle();
 		if (((fontStyle & Font.ITALIC) != 0) == isDef) {
-			style = StyleUtils.setReportFontStyle(style, isDef ? fontStyle & ~Font.ITALIC : fontStyle | Font.ITALIC);
+			style = deriveFont(style, font.getName(), isDef ? fontStyle & ~Font.ITALIC : fontStyle | Font.ITALIC, font.getSize());
 		}
 		return style;
 	}

@@ -3,7 +3,6 @@ package com.milatec.pf.reportcy.design.actions.format.style;
 import com.milatec.pf.reportcy.common.ifun.io.IStyleCacheAble;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
-import com.fr.base.core.StyleUtils;
 import com.fr.cell.ReportPane;
 
 import java.awt.GraphicsEnvironment;
@@ -66,7 +65,8 @@ public class ReportFontNameAction extends AbstractStyleAction {
 		if (name == null || name.equals(style.getFRFont().getName())) {
 			return style;
 		}
-		return StyleUtils.setReportFontName(style, name);
+		FRFont font = style.getFRFont();
+		return deriveFont(style, name, font.getStyle(), font.getSize());
 	}
 
 	public void updateStyle(Style style) {

@@ -4,7 +4,6 @@ import com.milatec.pf.reportcy.common.ifun.io.IStyleCacheAble;
 import com.milatec.pf.reportcy.common.util.StringEx;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
-import com.fr.base.core.StyleUtils;
 import com.fr.cell.ReportPane;
 
 import java.awt.event.ActionEvent;
@@ -74,7 +73,8 @@ public class ReportFontSizeAction extends AbstractStyleAction {
 		if (size < 0 || size == style.getFRFont().getSize()) {
 			return style;
 		}
-		return StyleUtils.setReportFontSize(style, size);
+		FRFont font = style.getFRFont();
+		return deriveFont(style, font.getName(), font.getStyle(), size);
 	}
 
 	public void setFontSize(int fontSize) {
