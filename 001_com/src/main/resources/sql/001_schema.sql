@@ -270,6 +270,7 @@ create table if not exists sys_menu (
   level_num number(2),
   is_leaf number(1),
   disp_order number(6),
+  sys_id varchar2(38),
   user_sys_id varchar2(38),
   enabled number(1) default 1,
   last_ver varchar2(30)

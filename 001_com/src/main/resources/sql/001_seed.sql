@@ -116,15 +116,15 @@ when not matched then insert (user_id, role_id, set_year) values (s.user_id, s.r
 -- the frame's own menu (user_sys_id 000: every subsystem). FFrame handles the codes 000010010
 -- (re-login), 000010020 (change role) and 000010070 (exit) itself; the others open their module.
 merge into sys_menu t using (values
-  ('000010', '000010', '系统', 1, 0, 1, '000', 1),
-  ('000010010', '000010010', '重新登录', 2, 1, 1, '000', 1),
-  ('000010020', '000010020', '切换角色', 2, 1, 2, '000', 1),
-  ('000010030', '000010030', '修改密码', 2, 1, 3, '000', 1),
-  ('000010040', '000010040', '关于', 2, 1, 4, '000', 1),
-  ('000010070', '000010070', '退出系统', 2, 1, 7, '000', 1)
-) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, user_sys_id, enabled)
+  ('000010', '000010', '系统', 1, 0, 1, '000', '000', 1),
+  ('000010010', '000010010', '重新登录', 2, 1, 1, '000', '000', 1),
+  ('000010020', '000010020', '切换角色', 2, 1, 2, '000', '000', 1),
+  ('000010030', '000010030', '修改密码', 2, 1, 3, '000', '000', 1),
+  ('000010040', '000010040', '关于', 2, 1, 4, '000', '000', 1),
+  ('000010070', '000010070', '退出系统', 2, 1, 7, '000', '000', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
 on (t.menu_id = s.menu_id)
-when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.user_sys_id, s.enabled);
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
 
 merge into sys_module t using (values
   ('M000010030', '000010030', '修改密码', 'com.milatec.pf.framework.systemmanager.ui.PasswordDialog', '000', 1),
