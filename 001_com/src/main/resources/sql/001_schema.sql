@@ -1,5 +1,8 @@
 -- Tables of the login path and the main frame (001_com), for H2 in Oracle mode.
 -- Run by the data source's INIT on every new connection: everything is "if not exists".
+-- Tables that mappingfiles/sysdb maps (Hibernate) have at least the mapped columns; the columns
+-- the code's SQL needs beyond them are added with "add column if not exists", so these lines also
+-- fit a table that a mapping-generated script created first.
 
 create sequence if not exists F_NUMBERID start with 1000;
 create sequence if not exists SEQ_SYS_FRAME_ID start with 1000;
@@ -11,10 +14,13 @@ create table if not exists sys_userpara (
   chr_name varchar2(200),
   chr_value varchar2(1000),
   chr_desc varchar2(500),
-  group_name varchar2(100),
   sys_id varchar2(38),
-  set_id varchar2(38),
   is_visible number(1) default 1,
+  is_edit number(1) default 1,
+  field_valueset varchar2(1000),
+  field_disptype number(2),
+  group_name varchar2(100),
+  set_id varchar2(38),
   last_ver varchar2(30)
 );
 
@@ -23,7 +29,10 @@ create table if not exists sys_year (
   year_name varchar2(60),
   enabled number(1) default 1,
   init_flag number(1) default 1,
-  last_ver varchar2(30)
+  start_date varchar2(30),
+  end_date varchar2(30),
+  last_ver varchar2(30),
+  year_status varchar2(38)
 );
 
 create table if not exists sys_orgtype (
@@ -138,18 +147,19 @@ create table if not exists sys_user_sys (
 create table if not exists sys_app (
   sys_id varchar2(38) primary key,
   sys_name varchar2(100),
+  sys_desc varchar2(500),
   user_sys_id varchar2(38),
-  sys_year number(4),
   deploy_ip varchar2(60),
   deploy_port varchar2(10),
   deploy_folder varchar2(100),
   download_servlet varchar2(100),
-  jar_names varchar2(2000),
-  is_dstore number(1) default 0,
+  enabled number(1) default 1,
   is_offline number(1) default 0,
   application_handle varchar2(200),
+  jar_names varchar2(2000),
+  sys_year number(4),
+  is_dstore number(1) default 0,
   welcome_img varchar2(200),
-  enabled number(1) default 1,
   last_ver varchar2(30)
 );
 
@@ -248,16 +258,14 @@ create table if not exists sys_session_bak (
 
 create table if not exists sys_loginfo (
   log_id varchar2(38) primary key,
+  log_type varchar2(60),
+  log_level number(2),
+  remark varchar2(4000),
   user_id varchar2(38),
-  user_name varchar2(100),
   user_ip varchar2(60),
-  role_id varchar2(38),
-  set_year number(4),
-  oper_type varchar2(60),
+  user_name varchar2(100),
   oper_time varchar2(30),
-  log_level varchar2(20),
-  class_name varchar2(200),
-  log_content varchar2(4000)
+  sys_id varchar2(38)
 );
 
 -- menus and modules (SysFrameBO)
@@ -265,26 +273,34 @@ create table if not exists sys_menu (
   menu_id varchar2(38) primary key,
   menu_code varchar2(60) not null,
   menu_name varchar2(100),
-  tips varchar2(200),
   icon varchar2(200),
+  enabled number(1) default 1,
   level_num number(2),
   is_leaf number(1),
+  tips varchar2(200),
   disp_order number(6),
   sys_id varchar2(38),
   user_sys_id varchar2(38),
-  enabled number(1) default 1,
-  last_ver varchar2(30)
+  last_ver varchar2(30),
+  step_shortcut varchar2(60),
+  direct_shortcut_letter varchar2(10),
+  direct_shortcut_function1 number(2),
+  direct_shortcut_function2 number(2)
 );
 
 create table if not exists sys_module (
   module_id varchar2(38) primary key,
   module_code varchar2(60),
   module_name varchar2(100),
-  class_name varchar2(300),
-  param varchar2(1000),
-  user_sys_id varchar2(38),
+  sys_id varchar2(38),
+  module_type number(2),
   enabled number(1) default 1,
-  last_ver varchar2(30)
+  default_icon varchar2(200),
+  tips varchar2(200),
+  class_name varchar2(300),
+  func_name varchar2(100),
+  param varchar2(1000),
+  bill_type_code varchar2(60)
 );
 
 create table if not exists sys_menu_module (
@@ -319,26 +335,25 @@ create table if not exists sys_role_menu_module (
 
 create table if not exists sys_navigate (
   navigate_id varchar2(38) primary key,
-  navigate_name varchar2(100),
-  menu_id varchar2(38),
-  module_id varchar2(38),
-  role_id varchar2(38),
   set_year number(4),
-  parent_id varchar2(38),
+  navigate_code varchar2(60),
+  navigate_name varchar2(100),
   level_num number(2),
+  is_leaf number(1),
   disp_order number(6),
-  icon varchar2(200),
+  navigate_icon varchar2(200),
+  role_id varchar2(38),
+  tips varchar2(200),
+  menu_id varchar2(38),
+  parent_navigate_id varchar2(38),
   last_ver varchar2(30)
 );
 
 create table if not exists sys_toolbar (
   toolbar_id varchar2(38) primary key,
   toolbar_code varchar2(60),
-  toolbar_name varchar2(100),
-  icon varchar2(200),
-  class_name varchar2(300),
-  enabled number(1) default 1,
-  last_ver varchar2(30)
+  toolbar_type number(2),
+  menu_id varchar2(38)
 );
 
 -- messages: the workflow's (MessageBO) and the users' (SysMessageBO) share the table
@@ -360,3 +375,11 @@ create table if not exists sys_message (
   receive_time varchar2(30),
   cancel_relation_id varchar2(38)
 );
+
+-- columns the code's SQL reads beyond the mapped ones (no-ops when the tables above were created here)
+alter table sys_app add column if not exists is_dstore number(1) default 0;
+alter table sys_app add column if not exists welcome_img varchar2(200);
+alter table sys_message add column if not exists send_user_id varchar2(38);
+alter table sys_message add column if not exists sent_time varchar2(30);
+alter table sys_message add column if not exists receive_time varchar2(30);
+alter table sys_message add column if not exists cancel_relation_id varchar2(38);

@@ -81,11 +81,11 @@ when not matched then insert (user_id, user_code, user_name, password, org_type,
 
 -- book sets
 merge into ele_book_set t using (values
-  ('BS2026', '001', '示范账套', 2026, '1', '000000', 1, 1, 1, 0),
-  ('BS2027', '001', '示范账套', 2027, '1', '000000', 1, 1, 1, 0)
-) s(chr_id, chr_code, chr_name, set_year, set_type, rg_code, level_num, is_leaf, enabled, is_deleted)
+  ('BS2026', '001', '示范账套', 2026, '1', 1, 1, 1, 0),
+  ('BS2027', '001', '示范账套', 2027, '1', 1, 1, 1, 0)
+) s(chr_id, chr_code, chr_name, set_year, set_type, level_num, is_leaf, enabled, is_deleted)
 on (t.chr_id = s.chr_id)
-when not matched then insert (chr_id, chr_code, chr_name, set_year, set_type, rg_code, level_num, is_leaf, enabled, is_deleted) values (s.chr_id, s.chr_code, s.chr_name, s.set_year, s.set_type, s.rg_code, s.level_num, s.is_leaf, s.enabled, s.is_deleted);
+when not matched then insert (chr_id, chr_code, chr_name, set_year, set_type, level_num, is_leaf, enabled, is_deleted) values (s.chr_id, s.chr_code, s.chr_name, s.set_year, s.set_type, s.level_num, s.is_leaf, s.enabled, s.is_deleted);
 
 merge into sys_user_bookset t using (values
   ('1', 'BS2026'),
@@ -129,9 +129,9 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 merge into sys_module t using (values
   ('M000010030', '000010030', '修改密码', 'com.milatec.pf.framework.systemmanager.ui.PasswordDialog', '000', 1),
   ('M000010040', '000010040', '关于', 'com.milatec.pf.framework.systemmanager.ui.SysAppAbout', '000', 1)
-) s(module_id, module_code, module_name, class_name, user_sys_id, enabled)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
 on (t.module_id = s.module_id)
-when not matched then insert (module_id, module_code, module_name, class_name, user_sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.user_sys_id, s.enabled);
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
 
 merge into sys_menu_module t using (values
   ('000010030', 'M000010030', 1, '修改密码'),
