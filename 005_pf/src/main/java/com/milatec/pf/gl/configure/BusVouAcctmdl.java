@@ -35,6 +35,20 @@ public class BusVouAcctmdl implements Serializable {
     }
 
     /**
+     * 借方科目：分录方向为借(1)时为本模板的科目，否则为 null
+     */
+    public BusVouAccount getDebit() {
+        return entry_side == 1 ? busVouAccount : null;
+    }
+
+    /**
+     * 贷方科目：分录方向为贷(0)时为本模板的科目，否则为 null
+     */
+    public BusVouAccount getCredit() {
+        return entry_side == 0 ? busVouAccount : null;
+    }
+
+    /**
      * 是否增加科目余额(分录方向与科目余额方向相同)
      */
     public boolean isPlusAccountBalance() {
