@@ -2,14 +2,10 @@ package com.milatec.pf.gl.configure;
 
 import java.io.Serializable;
 
-import lombok.Getter;
-import lombok.Setter;
 
 /**
  * 记账模板：业务凭证类型与记账科目之间的一条记账关系(借贷方向、控制级次、主控标志、规则)
  */
-@Getter
-@Setter
 public class BusVouAcctmdl implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -65,5 +61,109 @@ public class BusVouAcctmdl implements Serializable {
         } else {
             is_primary_target = isPrimary.intValue();
         }
+    }
+
+    public long getAcctmdl_id() {
+        return acctmdl_id;
+    }
+
+    public void setAcctmdl_id(long acctmdl_id) {
+        this.acctmdl_id = acctmdl_id;
+    }
+
+    public String getRg_code() {
+        return rg_code;
+    }
+
+    public void setRg_code(String rg_code) {
+        this.rg_code = rg_code;
+    }
+
+    public int getSet_year() {
+        return set_year;
+    }
+
+    public void setSet_year(int set_year) {
+        this.set_year = set_year;
+    }
+
+    public long getVou_type_id() {
+        return vou_type_id;
+    }
+
+    public void setVou_type_id(long vou_type_id) {
+        this.vou_type_id = vou_type_id;
+    }
+
+    public String getAccount_id() {
+        return account_id;
+    }
+
+    public void setAccount_id(String account_id) {
+        this.account_id = account_id;
+    }
+
+    public int getEntry_side() {
+        return entry_side;
+    }
+
+    public void setEntry_side(int entry_side) {
+        this.entry_side = entry_side;
+    }
+
+    public int getCtrl_level() {
+        return ctrl_level;
+    }
+
+    public void setCtrl_level(int ctrl_level) {
+        this.ctrl_level = ctrl_level;
+    }
+
+    public int getIs_primary_source() {
+        return is_primary_source;
+    }
+
+    public void setIs_primary_source(int is_primary_source) {
+        this.is_primary_source = is_primary_source;
+    }
+
+    public int getIs_primary_target() {
+        return is_primary_target;
+    }
+
+    public void setIs_primary_target(int is_primary_target) {
+        this.is_primary_target = is_primary_target;
+    }
+
+    public String getRule_id() {
+        return rule_id;
+    }
+
+    public void setRule_id(String rule_id) {
+        this.rule_id = rule_id;
+    }
+
+    public BusVouAccount getBusVouAccount() {
+        return busVouAccount;
+    }
+
+    public void setBusVouAccount(BusVouAccount busVouAccount) {
+        this.busVouAccount = busVouAccount;
+    }
+
+    public BusVouType getBvType() {
+        return bvType;
+    }
+
+    public void setBvType(BusVouType bvType) {
+        this.bvType = bvType;
+    }
+
+    public AccountEntry getAccountEntry() {
+        return accountEntry;
+    }
+
+    public void setAccountEntry(AccountEntry accountEntry) {
+        this.accountEntry = accountEntry;
     }
 }
