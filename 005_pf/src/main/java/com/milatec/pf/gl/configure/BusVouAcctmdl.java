@@ -6,7 +6,7 @@ import java.io.Serializable;
 /**
  * 记账模板：业务凭证类型与记账科目之间的一条记账关系(借贷方向、控制级次、主控标志、规则)
  */
-public class BusVouAcctmdl implements Serializable {
+public class BusVouAcctmdl implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,6 +28,13 @@ public class BusVouAcctmdl implements Serializable {
     private AccountEntry accountEntry;
 
     public BusVouAcctmdl() {
+    }
+
+    /**
+     * 复制模板(科目、类型与分录仍为同一对象)
+     */
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     /**
