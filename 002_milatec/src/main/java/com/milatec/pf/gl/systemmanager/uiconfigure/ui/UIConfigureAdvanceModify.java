@@ -6,7 +6,7 @@ import com.milatec.pf.control.FEtchedLine;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTextField;
 import com.milatec.pf.control.table.FTable;
-import com.milatec.pf.gl.systemmanager.uiconfigure.ui.color.ToolBarColorSelectionPane;
+import com.milatec.pf.reportcy.design.gui.ToolBarColorSelectionPane;
 import com.milatec.pf.reportcy.common.util.StringEx;
 import com.milatec.pf.reportcy.design.core.config.ToolBarDef;
 import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
