@@ -1,11 +1,16 @@
 package com.milatec.pf.rule.systemmanager.ibs;
 
+import com.milatec.pf.rule.dto.RuleDTO;
 import com.milatec.pf.util.XMLData;
 
 import java.util.List;
 
+import mappingfiles.sysdb.SysRoleRule;
+
 /**
- * 权限组服务(bean sys.sysRightConfigureService): 规则的权限组(并集/追加/差集)、组的要素类型与要素值、角色与权限组
+ * 权限配置服务(bean sys.sysRightConfigureService): 规则(sys_rule)及其权限组(sys_right_group, 001 主体、
+ * 002 追加、003 差集)、组的要素类型(sys_right_group_type)与要素值(sys_right_group_detail)、角色的规则。
+ * UISysRightOperation 与 UIRuleOperation 调用它。
  */
 public interface ISysRight {
 
@@ -39,4 +44,29 @@ public interface ISysRight {
 
 	public List getMainRightInfoTreeByRuleId(String ruleid);
 
+	// 以下由 UIRuleOperation 调用
+
+	public RuleDTO getRuleDto(String ruleid);
+
+	public void saveOrUpdateRule(RuleDTO ruleDto);
+
+	public void deleteRule(String ruleid);
+
+	public boolean isExist(String ruleCode);
+
+	public boolean isAdvanced(String ruleid);
+
+	public boolean isUsedInUserRoleRule(String ruleid);
+
+	public boolean isUsedInUserRule(String ruleid);
+
+	public List getAllEnabledRule();
+
+	public List getAllFieldByTableName(String tableName);
+
+	public void saveOrUpdateRoleRule(SysRoleRule roleRule, String rightType);
+
+	public void deleteRoleRule(String roleId, String userId);
+
+	public String getRuleIdByRoleId(String roleId);
 }
