@@ -3,7 +3,7 @@ package com.milatec.pf.workflow.dto;
 import com.milatec.pf.util.DTO;
 
 /**
- * 一条消息: 接收用户或角色、标题、内容, 以及保存到 sys_message 的发送属性.
+ * 待发送的消息: MessageBO 按它为用户(或角色下的全部用户)生成 sys_message 记录
  */
 public class FMessageDTO extends DTO
 {
@@ -107,4 +107,5 @@ public class FMessageDTO extends DTO
     {
         this.is_relaterole = is_relaterole;
     }
+
 }

@@ -3,21 +3,21 @@ package com.milatec.pf.workflow.dto;
 import com.milatec.pf.util.DTO;
 
 /**
- * 一条待办任务 (IMessageClient.findTasks 的结果): 任务所在的模块、菜单、角色和子系统, 以及显示的内容.
+ * 待办任务条目: 一个任务服务(IMessageClient.findTasks)返回的一行, 客户端按消息类型分组显示, 点击后按菜单/模块打开
  */
 public class FTaskItemDTO extends DTO
 {
     public static final long serialVersionUID = -1L;
     private String task_id;
     private String task_content;
-    private String msg_type_code;
-    private String msg_type_name;
-    private String msg_type_name_local;
     private String module_id;
-    private int menu_id;
+    private String menu_id;
     private String menu_name;
     private String role_id;
     private String sysapp;
+    private String msg_type_code;
+    private String msg_type_name;
+    private String msg_type_name_local;
 
     public String getTask_id()
     {
@@ -39,36 +39,6 @@ public class FTaskItemDTO extends DTO
         this.task_content = task_content;
     }
 
-    public String getMsg_type_code()
-    {
-        return msg_type_code;
-    }
-
-    public void setMsg_type_code(String msg_type_code)
-    {
-        this.msg_type_code = msg_type_code;
-    }
-
-    public String getMsg_type_name()
-    {
-        return msg_type_name;
-    }
-
-    public void setMsg_type_name(String msg_type_name)
-    {
-        this.msg_type_name = msg_type_name;
-    }
-
-    public String getMsg_type_name_local()
-    {
-        return msg_type_name_local;
-    }
-
-    public void setMsg_type_name_local(String msg_type_name_local)
-    {
-        this.msg_type_name_local = msg_type_name_local;
-    }
-
     public String getModule_id()
     {
         return module_id;
@@ -79,12 +49,12 @@ public class FTaskItemDTO extends DTO
         this.module_id = module_id;
     }
 
-    public int getMenu_id()
+    public String getMenu_id()
     {
         return menu_id;
     }
 
-    public void setMenu_id(int menu_id)
+    public void setMenu_id(String menu_id)
     {
         this.menu_id = menu_id;
     }
@@ -118,4 +88,35 @@ public class FTaskItemDTO extends DTO
     {
         this.sysapp = sysapp;
     }
+
+    public String getMsg_type_code()
+    {
+        return msg_type_code;
+    }
+
+    public void setMsg_type_code(String msg_type_code)
+    {
+        this.msg_type_code = msg_type_code;
+    }
+
+    public String getMsg_type_name()
+    {
+        return msg_type_name;
+    }
+
+    public void setMsg_type_name(String msg_type_name)
+    {
+        this.msg_type_name = msg_type_name;
+    }
+
+    public String getMsg_type_name_local()
+    {
+        return msg_type_name_local;
+    }
+
+    public void setMsg_type_name_local(String msg_type_name_local)
+    {
+        this.msg_type_name_local = msg_type_name_local;
+    }
+
 }
