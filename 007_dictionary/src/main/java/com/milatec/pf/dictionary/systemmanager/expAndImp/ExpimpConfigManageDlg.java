@@ -745,29 +745,4 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
         xd.put("level", level);
         xd.put("where_sql", where_sql);
     }
-    /**
-     * 根据文件类型过滤 xls文件
-     */
-    static class XLSFileFilter extends FileFilter
-    {
-        /**
-         * 只接受xls文件类型
-         * 
-         * @return 返回字符串
-         */
-        public String getDescription()
-        {
-            // getFileName takes everything after the first character of this text as the file
-            // suffix, so changing it changes the suffix of exported files.
-            return "*.xls";
-        }
-
-        public boolean accept(File file)
-        {
-            String name = file.getName();
-            // Matching ignores case, so "A.XLS" is accepted.
-            return name.toLowerCase().endsWith(".xls");
-
-        }
-    }
 }
