@@ -194,13 +194,13 @@ public class MessageBox extends JDialog {
         }
     }
 
-    /** 多行消息用 HTML 显示 */
+    /** 多行或较长的消息用 HTML 显示，按宽度折行 */
     private static String toHtml(String message) {
         if (message == null)
             return "";
-        if (message.indexOf('\n') < 0)
+        if (message.indexOf('\n') < 0 && message.length() <= 40)
             return message;
-        return "<html>" + message.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>")
-                + "</html>";
+        return "<html><div style='width:320px'>" + message.replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\n", "<br>") + "</div></html>";
     }
 }
