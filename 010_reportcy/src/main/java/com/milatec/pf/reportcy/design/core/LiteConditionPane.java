@@ -18,6 +18,7 @@ import javax.swing.JTextArea;
 public class LiteConditionPane extends JPanel {
 	private static final long serialVersionUID = 1L;
 
+	/** 条件公式所在的报表 */
 	private final Report report;
 
 	private final JTextArea formulaArea = new JTextArea(3, 20);
@@ -38,10 +39,6 @@ public class LiteConditionPane extends JPanel {
 		add(new JLabel("条件公式:"), BorderLayout.NORTH);
 		formulaArea.setLineWrap(true);
 		add(new JScrollPane(formulaArea), BorderLayout.CENTER);
-	}
-
-	public Report getReport() {
-		return report;
 	}
 
 	/**
