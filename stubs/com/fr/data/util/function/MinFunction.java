@@ -1,0 +1,9 @@
+// Stand-in for the outside report engine's class com.fr.data.util.function.MinFunction.
+package com.fr.data.util.function;
+
+public class MinFunction implements DataFunction {
+    public void addData(Object a0) {}
+    public Object clone() { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
+    public Object getResult() { return null; }
+    public void reset() {}
+}
