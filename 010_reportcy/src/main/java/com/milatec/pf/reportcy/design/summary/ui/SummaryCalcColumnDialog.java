@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import org.apache.commons.lang.StringUtils;
 
@@ -113,7 +112,8 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 				if (this.enuDataSource instanceof FCloneable) {
 					this.enuDataSource = (IEnumSourceManager) ((FCloneable) this.enuDataSource).clone();
 				}
-			} catch (CloneNotSupportedException e) {
+			} catch (Exception e) {
+				// The originals are kept when a copy cannot be made.
 				e.printStackTrace();
 			}
 			List arrList = getDataSourceRefString(querySource);
@@ -148,7 +148,8 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 		fpnlDataSource.setLayout(new RowPreferedLayout(1));
 		fpnlDataSource.addControl(new FScrollPane(datasChoicTre), new TableConstraints(1, 1, true, true));
 
-		JPanel opPane = new JPanel(new GridLayout(0, 3, 2, 2));
+		FPanel opPane = new FPanel();
+		opPane.setLayout(new GridLayout(0, 3, 2, 2));
 		String[] ops = { "sum(", "count(", "avg(", "+", "-", "*", "/", "(", ")" };
 		for (int i = 0; i < ops.length; i++) {
 			FButton btn = new FButton("fbtnOp" + i, ops[i]);
@@ -179,7 +180,8 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 		minRadioButton = new JRadioButton("最小值");
 		averageRadioButton = new JRadioButton("平均值");
 		ButtonGroup group = new ButtonGroup();
-		JPanel typePane = new JPanel(new GridLayout(0, 1));
+		FPanel typePane = new FPanel();
+		typePane.setLayout(new GridLayout(0, 1));
 		JRadioButton[] radios = { sumRadioButton, countRadioButton, maxRadioButton, minRadioButton,
 				averageRadioButton };
 		for (int i = 0; i < radios.length; i++) {
@@ -234,9 +236,6 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 
 	/** Appends "{display name}" of the field selected in the tree. */
 	private void appendSelectedField() {
-		if (!datasChoicTre.getIsCanAdd()) {
-			return;
-		}
 		Object last = datasChoicTre.getLastSelectedPathComponent();
 		if (!(last instanceof MyTreeNode)) {
 			return;
