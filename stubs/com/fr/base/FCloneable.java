@@ -3,5 +3,5 @@ package com.fr.base;
 
 /** An object whose clone() is public. */
 public interface FCloneable extends Cloneable {
-    Object clone();
+    Object clone() throws CloneNotSupportedException;
 }

@@ -8,7 +8,7 @@ import java.text.Format;
 import javax.swing.SwingConstants;
 
 /** The look of a cell. A style is not changed in place: each derive method returns a changed copy. */
-public class Style implements FCloneable, Serializable {
+public class Style implements Cloneable, Serializable {
     public static final Style DEFAULT_STYLE = new Style();
     public static final Style DEFAULT_SUMMARY_HEAD_STYLE = new Style().deriveHorizontalAlignment(SwingConstants.CENTER);
     public static final Style DEFAULT_SUMMARY_DETAIL_GROUP_STYLE = new Style();
@@ -38,16 +38,16 @@ public class Style implements FCloneable, Serializable {
         return DEFAULT_STYLE;
     }
 
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     private Style copy() {
-        return (Style) clone();
+        try {
+            return (Style) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
     }
 
     public Style deriveFRFont(FRFont font) {

@@ -3,7 +3,7 @@ package com.fr.data.util.function;
 
 public class SumFunction implements DataFunction {
     public void addData(Object a0) {}
-    public Object clone() { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
+    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
     public Object getResult() { return null; }
     public void reset() {}
 }
