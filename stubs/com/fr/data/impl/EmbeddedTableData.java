@@ -2,14 +2,17 @@
 package com.fr.data.impl;
 
 import com.fr.data.AbstractTableData;
+import java.util.ArrayList;
 import java.util.List;
 
 public class EmbeddedTableData extends AbstractTableData {
+    private List rowList = new ArrayList();
+
     public void addColumn(String a0, Class a1) {}
-    public void addRow(List a0) {}
+    public void addRow(List a0) { rowList.add(a0); }
     public int getColumnCount() { return 0; }
     public String getColumnName(int a0) { return null; }
-    public int getRowCount() { return 0; }
+    public int getRowCount() { return rowList.size(); }
     public Object getValueAt(int a0, int a1) { return null; }
     public void release() throws Exception {}
 }

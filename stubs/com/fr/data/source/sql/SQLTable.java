@@ -3,9 +3,13 @@ package com.fr.data.source.sql;
 
 import com.fr.base.XMLable;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
 import org.w3c.dom.Element;
 
 public class SQLTable implements XMLable {
+    private List columnDisplayNameList = new ArrayList();
+    private List columnNameList = new ArrayList();
     private String alias;
     private Object displayName;
     private String name;
@@ -13,14 +17,14 @@ public class SQLTable implements XMLable {
     public SQLTable() {}
     public SQLTable(String a0) {}
     public SQLTable(String a0, String a1) {}
-    public void addColumnDisplayName(String a0) {}
-    public void addColumnName(String a0) {}
+    public void addColumnDisplayName(String a0) { columnDisplayNameList.add(a0); }
+    public void addColumnName(String a0) { columnNameList.add(a0); }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public String getAlias() { return alias; }
-    public String getColumnDisplayName(int a0) { return null; }
-    public int getColumnDisplayNameCount() { return 0; }
-    public String getColumnName(int a0) { return null; }
-    public int getColumnNameCount() { return 0; }
+    public String getColumnDisplayName(int a0) { return (String) columnDisplayNameList.get(a0); }
+    public int getColumnDisplayNameCount() { return columnDisplayNameList.size(); }
+    public String getColumnName(int a0) { return (String) columnNameList.get(a0); }
+    public int getColumnNameCount() { return columnNameList.size(); }
     public Class getColumnType(int a0) { return null; }
     public int getColumnTypeCount() { return 0; }
     public Object getDisplayName() { return displayName; }
