@@ -12,7 +12,7 @@ public class Margin implements XMLable {
     private double top;
 
     public Margin() {}
-    public Margin(double a0, double a1, double a2, double a3) {}
+    public Margin(double top, double left, double bottom, double right) { this.top = top; this.left = left; this.bottom = bottom; this.right = right; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public double getBottom() { return bottom; }
     public double getLeft() { return left; }

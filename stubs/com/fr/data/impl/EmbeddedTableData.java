@@ -6,13 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EmbeddedTableData extends AbstractTableData {
-    private List rowList = new ArrayList();
+    private List columnNames = new ArrayList();
+    private List columnTypes = new ArrayList();
+    private List rows = new ArrayList();
 
-    public void addColumn(String a0, Class a1) {}
-    public void addRow(List a0) { rowList.add(a0); }
-    public int getColumnCount() { return 0; }
-    public String getColumnName(int a0) { return null; }
-    public int getRowCount() { return rowList.size(); }
-    public Object getValueAt(int a0, int a1) { return null; }
+    public void addColumn(String name, Class type) { columnNames.add(name); columnTypes.add(type); }
+    public void addRow(List row) { rows.add(row); }
+    public Class getColumnClass(int i) { return (Class) columnTypes.get(i); }
+    public int getColumnCount() { return columnNames.size(); }
+    public String getColumnName(int i) { return (String) columnNames.get(i); }
+    public int getRowCount() { return rows.size(); }
+    public Object getValueAt(int row, int column) { List r = (List) rows.get(row); return column < r.size() ? r.get(column) : null; }
+    public boolean hasRow(int row) { return row >= 0 && row < rows.size(); }
     public void release() throws Exception {}
 }

@@ -4,7 +4,9 @@ package com.fr.data.impl;
 import java.util.HashMap;
 
 public class NameMap extends HashMap {
+    private String name;
+
     public NameMap() {}
-    public NameMap(String a0) {}
-    public String getName() { return null; }
+    public NameMap(String name) { this.name = name; }
+    public String getName() { return name; }
 }

@@ -2,6 +2,9 @@
 package com.fr.data.util;
 
 public class SortOrder {
+    private int order;
+
     public SortOrder() {}
-    public SortOrder(int a0) {}
+    public SortOrder(int order) { this.order = order; }
+    public int getOrder() { return order; }
 }

@@ -4,10 +4,8 @@ package com.fr.dialog.core;
 import javax.swing.JComboBox;
 
 public class LineComboBox extends JComboBox {
-    private int selectedLineStyle;
-
     public LineComboBox() {}
-    public LineComboBox(int[] a0) {}
-    public int getSelectedLineStyle() { return selectedLineStyle; }
-    public void setSelectedLineStyle(int v) { selectedLineStyle = v; }
+    public LineComboBox(int[] styles) { for (int i = 0; i < styles.length; i++) addItem(Integer.valueOf(styles[i])); }
+    public int getSelectedLineStyle() { Object o = getSelectedItem(); return o instanceof Integer ? ((Integer) o).intValue() : 0; }
+    public void setSelectedLineStyle(int style) { setSelectedItem(Integer.valueOf(style)); }
 }

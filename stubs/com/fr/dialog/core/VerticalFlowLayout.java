@@ -5,5 +5,5 @@ import java.awt.FlowLayout;
 
 public class VerticalFlowLayout extends FlowLayout {
     public VerticalFlowLayout() {}
-    public VerticalFlowLayout(int a0, int a1, int a2) {}
+    public VerticalFlowLayout(int align, int hgap, int vgap) { super(align, hgap, vgap); }
 }

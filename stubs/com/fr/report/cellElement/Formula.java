@@ -11,7 +11,7 @@ public class Formula implements XMLable {
     private boolean reserveExecute;
 
     public Formula() {}
-    public Formula(String a0) {}
+    public Formula(String content) { this.content = content; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public String getContent() { return content; }
     public Object getResult() { return result; }

@@ -2,6 +2,9 @@
 package com.fr.report.core;
 
 public class ObjectInteger {
+    private int value;
+
     public ObjectInteger() {}
-    public ObjectInteger(int a0) {}
+    public ObjectInteger(int value) { this.value = value; }
+    public int getValue() { return value; }
 }

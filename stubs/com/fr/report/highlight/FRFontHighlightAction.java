@@ -8,12 +8,15 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class FRFontHighlightAction implements HighlightAction {
+    private FRFont frFont;
+    private int scope;
+
     public FRFontHighlightAction() {}
-    public FRFontHighlightAction(FRFont a0, int a1) {}
+    public FRFontHighlightAction(FRFont frFont, int scope) { this.frFont = frFont; this.scope = scope; }
     public void action(CellElement a0, Calculator a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public FRFont getFRFont() { return null; }
-    public int getScope() { return 0; }
+    public FRFont getFRFont() { return frFont; }
+    public int getScope() { return scope; }
     public void readXML(Element a0) {}
     public void writeXML(PrintWriter a0) {}
 }

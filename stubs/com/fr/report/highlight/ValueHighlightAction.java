@@ -5,10 +5,12 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 public class ValueHighlightAction implements HighlightAction {
+    private Object value;
+
     public ValueHighlightAction() {}
-    public ValueHighlightAction(Object a0) {}
+    public ValueHighlightAction(Object value) { this.value = value; }
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
-    public Object getValue() { return null; }
+    public Object getValue() { return value; }
     public void readXML(Element element) {}
     public void writeXML(PrintWriter writer) {}
 }

@@ -8,7 +8,7 @@ public class ReportletHyperlink extends Hyperlink {
     private Object reportletPath;
 
     public ReportletHyperlink() {}
-    public ReportletHyperlink(String a0) {}
+    public ReportletHyperlink(String reportletPath) { this.reportletPath = reportletPath; }
     public ReportletHyperlink(String a0, String a1) {}
     public Parameter[] getParameters() { return parameters; }
     public Object getReportletPath() { return reportletPath; }

@@ -8,8 +8,8 @@ public abstract class AbstractExporter {
     private OutputStream outputStream;
 
     public AbstractExporter() {}
-    public AbstractExporter(OutputStream a0) {}
+    public AbstractExporter(OutputStream out) { this.outputStream = out; }
     public void exportReport(Report a0) throws Exception {}
     public OutputStream getOutputStream() { return outputStream; }
-    public void setOutputStream(OutputStream v) { outputStream = v; }
+    public void setOutputStream(OutputStream out) { this.outputStream = out; }
 }

@@ -2,8 +2,11 @@
 package com.fr.report.script;
 
 public class FunctionDef {
+    private String description;
+    private String name;
+
     public FunctionDef() {}
-    public FunctionDef(String a0, String a1) {}
-    public String getDescription() { return null; }
-    public String getName() { return null; }
+    public FunctionDef(String name, String description) { this.name = name; this.description = description; }
+    public String getDescription() { return description; }
+    public String getName() { return name; }
 }

@@ -2,7 +2,9 @@
 package com.fr.report.write;
 
 public class StringNote extends AbstractNote {
+    private String text;
+
     public StringNote() {}
-    public StringNote(String a0) {}
-    public String getText() { return null; }
+    public StringNote(String text) { this.text = text; }
+    public String getText() { return text; }
 }

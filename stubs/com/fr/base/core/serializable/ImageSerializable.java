@@ -4,7 +4,9 @@ package com.fr.base.core.serializable;
 import java.awt.Image;
 
 public class ImageSerializable {
+    private Image image;
+
     public ImageSerializable() {}
-    public ImageSerializable(Image a0) {}
-    public Object getImage() { return null; }
+    public ImageSerializable(Image image) { this.image = image; }
+    public Image getImage() { return image; }
 }

@@ -15,10 +15,11 @@ public class SQLTable implements XMLable {
     private String name;
 
     public SQLTable() {}
-    public SQLTable(String a0) {}
-    public SQLTable(String a0, String a1) {}
+    public SQLTable(String name) { this.name = name; }
+    public SQLTable(String name, String alias) { this.name = name; this.alias = alias; }
     public void addColumnDisplayName(String a0) { columnDisplayNameList.add(a0); }
     public void addColumnName(String a0) { columnNameList.add(a0); }
+    public void addRelation(String a0, Relation a1) {}
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public String getAlias() { return alias; }
     public String getColumnDisplayName(int a0) { return (String) columnDisplayNameList.get(a0); }

@@ -2,8 +2,11 @@
 package com.fr.data.source.sql;
 
 public class SQLTableColumn {
+    private String columnName;
+    private SQLTable sqlTable;
+
     public SQLTableColumn() {}
-    public SQLTableColumn(SQLTable a0, String a1) {}
-    public String getColumnName() { return null; }
-    public SQLTable getSQLTable() { return null; }
+    public SQLTableColumn(SQLTable sqlTable, String columnName) { this.sqlTable = sqlTable; this.columnName = columnName; }
+    public String getColumnName() { return columnName; }
+    public SQLTable getSQLTable() { return sqlTable; }
 }

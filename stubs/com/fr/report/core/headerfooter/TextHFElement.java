@@ -2,7 +2,9 @@
 package com.fr.report.core.headerfooter;
 
 public class TextHFElement extends HFElement {
+    private String text;
+
     public TextHFElement() {}
-    public TextHFElement(String a0, Object a1) {}
-    public String getText() { return null; }
+    public TextHFElement(String text, Object format) { this.text = text; }
+    public String getText() { return text; }
 }
