@@ -2,18 +2,24 @@
 package com.fr.data.source.sql;
 
 public class SQLColumn {
+    private Class columnClass;
     private String displayName;
-    private Object sqlTableName;
+    private String name;
+    private String sqlTableAlias;
+    private String sqlTableDisplayName;
+    private String sqlTableName;
 
     public SQLColumn() {}
-    public SQLColumn(String a0) {}
-    public SQLColumn(String a0, String a1, Class a2, String a3, Object a4, String a5) {}
+    public SQLColumn(String name) { this.name = name; }
+    public SQLColumn(String name, String displayName, Class columnClass, String sqlTableName, String sqlTableDisplayName, String sqlTableAlias) { this.name = name; this.displayName = displayName; this.columnClass = columnClass; this.sqlTableName = sqlTableName; this.sqlTableDisplayName = sqlTableDisplayName; this.sqlTableAlias = sqlTableAlias; }
+    public Class getColumnClass() { return columnClass; }
     public String getDisplayName() { return displayName; }
-    public String getName() { return null; }
-    public Object getSQLTableAlias() { return null; }
-    public Object getSQLTableDiaplayName() { return null; }
-    public Object getSQLTableName() { return sqlTableName; }
+    public String getName() { return name; }
+    public String getSQLTableAlias() { return sqlTableAlias; }
+    public String getSQLTableDiaplayName() { return sqlTableDisplayName; }
+    public String getSQLTableName() { return sqlTableName; }
     public int getType() { return 0; }
-    public void setDisplayName(String v) { displayName = v; }
-    public void setSQLTableName(String v) { sqlTableName = v; }
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
+    public void setSQLTableName(String sqlTableName) { this.sqlTableName = sqlTableName; }
+    public String toString() { String table = sqlTableAlias != null && sqlTableAlias.length() > 0 ? sqlTableAlias : sqlTableName; return table == null || table.length() == 0 ? name : table + "." + name; }
 }
