@@ -14,6 +14,7 @@ import com.milatec.pf.workflow.systemmanager.ui.DefaultRender;
 import com.milatec.pf.workflow.systemmanager.ui.EndActivityShape;
 import com.milatec.pf.workflow.systemmanager.ui.IShapeRender;
 import com.milatec.pf.workflow.systemmanager.ui.LayoutPanel;
+import com.milatec.pf.workflow.systemmanager.ui.PointD;
 import com.milatec.pf.workflow.systemmanager.ui.RectangleD;
 import com.milatec.pf.workflow.systemmanager.ui.SelectTool;
 
@@ -24,6 +25,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.List;
 
@@ -130,7 +135,11 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
       this.workFlowTree.setId("tree_WorkFlow");
       this.workFlowTree.setSelectionRow(0);
       this.workFlowTree.addMouseListener(new RefMouseAdapter(this));
-      this.workFlowTree.addKeyListener(new UIVisualFlowDataQueryPanel$3(this));
+      this.workFlowTree.addKeyListener(new KeyAdapter() {
+         public void keyReleased(KeyEvent e) {
+            UIVisualFlowDataQueryPanel.this.getWorkFlowByte();
+         }
+      });
       JScrollPane leftList = new JScrollPane(this.workFlowTree);
       // 1 is JSplitPane.HORIZONTAL_SPLIT: tree left, drawing right, laid out continuously while
       // the divider is dragged.
@@ -151,8 +160,23 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
       this.vscrollPanel = new JPanel();
       this.vscrollPanel.setLayout(new BorderLayout());
       this.rightPanel.add(this.vscrollPanel, "East");
-      this.workFlowTree.addMouseListener(new UIVisualFlowDataQueryPanel$4(this));
-      this.layoutPanel.addMouseListener(new UIVisualFlowDataQueryPanel$5(this));
+      this.workFlowTree.addMouseListener(new MouseAdapter() {
+         public void mouseClicked(MouseEvent e) {
+            UIVisualFlowDataQueryPanel.this.getWorkFlowByte();
+         }
+      });
+      this.layoutPanel.addMouseListener(new MouseAdapter() {
+         public void mouseClicked(MouseEvent e) {
+            if(e.getClickCount() == 1) {
+               UIVisualFlowDataQueryPanel.this.layoutPanel.setRender(UIVisualFlowDataQueryPanel.this.render);
+               PointD pt = UIVisualFlowDataQueryPanel.this.layoutPanel.getPage().DPToLP(e.getPoint());
+               UIVisualFlowDataQueryPanel.this.curTool.panel = UIVisualFlowDataQueryPanel.this.layoutPanel;
+               UIVisualFlowDataQueryPanel.this.curTool.MouseDown(e, pt);
+               UIVisualFlowDataQueryPanel.this.layoutPanel.validate();
+               UIVisualFlowDataQueryPanel.this.repaint();
+            }
+         }
+      });
    }
 
    final void getWorkFlowByte() {
