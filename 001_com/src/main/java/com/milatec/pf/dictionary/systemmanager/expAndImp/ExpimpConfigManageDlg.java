@@ -694,23 +694,4 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 		xd.put("where_sql", where_sql);
 
 	}
-
-	static class XLSFileFilter extends FileFilter
-	{
-		public XLSFileFilter()
-		{
-		}
-
-		public String getDescription()
-		{
-			return "*.xls";
-		}
-
-		public boolean accept(File file)
-		{
-			String name = file.getName();
-			// Files are matched by extension only, and the match ignores case.
-			return name.toLowerCase().endsWith(".xls");
-		}
-	}
 }

@@ -31,7 +31,7 @@ public class CyCard1Panel extends JPanel {
 	 * the key and name fields give each item's value and text.
 	 */
 	public void doCombboxItem(JComboBox combo, String selectSource, String condition) {
-		// The old listener is dropped first, so refilling fires nothing.
+		// The old listener is dropped first, so emptying the list fires nothing.
 		ItemListener[] listeners = combo.getItemListeners();
 		for (int i = 0; i < listeners.length; i++) {
 			if (listeners[i] instanceof myitemlistenner) {
@@ -51,15 +51,12 @@ public class CyCard1Panel extends JPanel {
 		Reportsavebointerface service = (Reportsavebointerface) cfactory.getBean("Reportsaveboservice");
 		List items = service.getTableValueItem(source[0], fields, condition);
 		combo.removeAllItems();
+		// Added after the list is emptied, so the first item added, which the combo box selects,
+		// reaches the listener and sets the parameter's value and any cascade.
+		combo.addItemListener(new myitemlistenner(selectSource, stringListPam, this));
 		for (int i = 0; i < items.size(); i++) {
 			List item = (List) items.get(i);
 			combo.addItem(new nodeitem((String) item.get(0), (String) item.get(1)));
-		}
-		combo.addItemListener(new myitemlistenner(selectSource, stringListPam, this));
-		if (combo.getItemCount() > 0) {
-			// Selects the first item through the listener, so its value and any cascade are set.
-			combo.setSelectedIndex(-1);
-			combo.setSelectedIndex(0);
 		}
 	}
 }
