@@ -144,13 +144,13 @@ public class DataRightBO implements IDataRight {
 
     /**
      * 单据的权限组合编号: 权限要素(sys_element.is_rightfilter=1)的值与单据相同的 sys_right_combination 行,
-     * 没有时新建一行。单据数据的键为小写的 要素_id 与 set_year。
+     * 没有时新建一行。单据数据的键为小写的 要素_id 与 set_year(为空或 0 时取登录年度)。
      */
     public String getRcid(XMLData data) {
         List eleList = dao.findBySql(new StringBuffer("select ele_code from sys_element").append(Tools.addDbLink())
                 .append(" where is_rightfilter=1").toString());
         Object setYear = data.get("set_year");
-        if (setYear == null || setYear.toString().equals("")) {
+        if (setYear == null || setYear.toString().equals("") || setYear.toString().equals("0")) {
             setYear = SessionUtil.getUserInfoContext().getSetYear();
         }
         StringBuffer where = new StringBuffer(" where set_year=?");
