@@ -14,7 +14,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * The cell renderer of an FBaseTableColumn. A value is shown by its name in the ref model (the
  * one set here, or else the one of the column's edit field), so a column holding codes shows
- * names. Sum row values are shown bold on a light background.
+ * names. Numbers are right-aligned unless an alignment is set; sum row values are shown bold on
+ * a light background.
  */
 public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
     private static final long serialVersionUID = 1L;
@@ -65,7 +66,7 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
             setForeground(fg == null ? table.getForeground() : fg);
         }
         String alignment = column == null ? null : column.getAlignment();
-        if ("right".equalsIgnoreCase(alignment) || (alignment == null && sumRow)) {
+        if ("right".equalsIgnoreCase(alignment) || (alignment == null && value instanceof Number)) {
             setHorizontalAlignment(SwingConstants.RIGHT);
         } else if ("center".equalsIgnoreCase(alignment)) {
             setHorizontalAlignment(SwingConstants.CENTER);
