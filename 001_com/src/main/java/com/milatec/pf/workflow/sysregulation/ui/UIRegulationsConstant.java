@@ -155,7 +155,7 @@ public class UIRegulationsConstant extends FDialog {
 			this.setVisible(true);
 		} else {// 运行参数定义界面
 			factory = new UIControlFactory(
-					"com./milatec/pf/workflow/sysregulation/xml/UIRegulationSetPara.xml",
+					"com/milatec/pf/workflow/sysregulation/xml/UIRegulationSetPara.xml",
 					true);
 			this.paraIntType = PARA_INT;
 			createParaPanel(factory);
