@@ -54,7 +54,7 @@ public class SysUserpara implements Serializable {
 
 	public int getIS_EDIT() {return IS_EDIT;}
 
-	public void setIS_EDIT(int IS_EDIT) {this.IS_EDIT = IS_EDIT;}
+	public void setIS_EDIT(Integer IS_EDIT) {this.IS_EDIT = IS_EDIT == null ? 0 : IS_EDIT.intValue();}
 
 	public String getFIELD_VALUESET() {return FIELD_VALUESET;}
 
