@@ -1,0 +1,53 @@
+package com.milatec.pf.control.table;
+
+import com.milatec.pf.control.UIControlFactory;
+import com.milatec.pf.util.XMLData;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.table.TableModel;
+
+import junit.framework.TestCase;
+
+/**
+ * A table built from layout XML: values set and read by column id, and the sum row.
+ */
+public class FTableTest extends TestCase {
+
+	public void testValuesByColumnIdAndSumRow() throws Exception {
+		File file = File.createTempFile("table", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?><table id=\"t\" localmemo=\"false\">"
+				+ "<column id=\"name\" title=\"名称\"/><column id=\"amount\" title=\"金额\" isTotal=\"true\"/></table>")
+				.getBytes("GBK"));
+		FTable table = (FTable) new UIControlFactory(file.getPath()).createControl();
+		List rows = new ArrayList();
+		rows.add(row("甲", "1.5"));
+		rows.add(row("乙", "2"));
+		rows.add(row("丙", ""));
+		table.setData(rows);
+
+		int amount = table.getColumnModelIndex("amount");
+		assertEquals("2", table.getModel().getValueAt(1, amount));
+		table.getModel().setValueAt("3", 1, amount);
+		assertEquals("3", ((Map) table.getData().get(1)).get("amount"));
+
+		table.setShowSumRow(true);
+		TableModel shown = table.getRightActiveTable().getModel();
+		assertEquals(4, shown.getRowCount());
+		assertEquals(4.5, ((Number) shown.getValueAt(3, amount)).doubleValue(), 0);
+		assertNull(shown.getValueAt(3, table.getColumnModelIndex("name")));
+		assertEquals(new Double(4.5), table.getSumRowModel().getAllSumRowData().get("amount"));
+	}
+
+	private static XMLData row(String name, String amount) {
+		XMLData row = new XMLData();
+		row.put("name", name);
+		row.put("amount", amount);
+		return row;
+	}
+}
