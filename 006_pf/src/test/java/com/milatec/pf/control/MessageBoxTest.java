@@ -36,10 +36,13 @@ public class MessageBoxTest extends TestCase {
 						Thread.sleep(20);
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
-							if (button == null)
+							AbstractButton pressed = button == null ? null : find(box.getContentPane(), button);
+							if (pressed != null)
+								pressed.doClick();
+							else if (button == null)
 								box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING));
 							else
-								find(box.getContentPane(), button).doClick();
+								box.dispose(); // no such button: the result stays 0
 						}
 					});
 				} catch (Exception e) {
