@@ -63,17 +63,17 @@ public class LocalMemory {
 	                 	setMethod = setMethods[i];
 	
 	                 	// Setters match case-insensitively on set plus the field name. The key
-	                 	// read is the field name unchanged.
+	                 	// read is the field name in lower case, as saveToLocalMemory writes it.
 	                 	if(setMethod.getName().equalsIgnoreCase(("set"+allField[j].getName()))){
 	                 		
-	                 		Object propertyObj = properties.getProperty(allField[j].getName());
+	                 		Object propertyObj = properties.getProperty(allField[j].getName().toLowerCase());
 	                 		
 	                 		Class pType = allField[j].getType();
 	                 		// int fields get -1 when the property is missing or not a number.
 	                 		// Every other type is passed the raw property string.
 	                 		if(pType.equals(int.class)){
 	                 			try{
-	                 				propertyObj = Integer.valueOf(properties.getProperty(allField[j].getName()));
+	                 				propertyObj = Integer.valueOf(properties.getProperty(allField[j].getName().toLowerCase()));
 	                 			}catch(Exception e){
 	                 				propertyObj = Integer.valueOf("-1");
 	                 			}

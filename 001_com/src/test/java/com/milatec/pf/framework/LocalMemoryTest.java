@@ -19,6 +19,7 @@ public class LocalMemoryTest extends TestCase {
 			saved.setUsercode("admin");
 			saved.setSetyear(2024);
 			saved.setServer_url("http://127.0.0.1:9001/systemframe");
+			saved.setAuthorizedUserCode("boss");
 			LocalMemory.saveToLocalMemory(saved);
 
 			LoginInfoMemoryBean loaded = (LoginInfoMemoryBean) LocalMemory.loadFromLocalMemory(LoginInfoMemoryBean.class);
@@ -26,6 +27,7 @@ public class LocalMemoryTest extends TestCase {
 			assertEquals(2024, loaded.getSetyear());
 			assertEquals("http://127.0.0.1:9001/systemframe", loaded.getServer_url());
 			assertEquals("", loaded.getRolecode());
+			assertEquals("boss", loaded.getAuthorizedUserCode());
 
 			LoginInfoMemoryBean fresh = (LoginInfoMemoryBean) LocalMemory.loadFromLocalMemory("other.properties",
 					LoginInfoMemoryBean.class);
