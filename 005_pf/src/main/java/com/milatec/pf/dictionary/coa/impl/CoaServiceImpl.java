@@ -86,6 +86,7 @@ public class CoaServiceImpl implements ICoa {
         FCoaDTO target = getCoa(targetCoaId);
         Map container = new HashMap();
         container.put("ccid", sourceCcid);
+        container.put("coa_id", String.valueOf(CcidUtil.getCoaIdByCcid(sourceCcid)));
         return StringUtil.toStr(generateCcid(target, container, target.getSetYear(), isGenerate));
     }
 
@@ -130,26 +131,23 @@ public class CoaServiceImpl implements ICoa {
     }
 
     /**
-     * 要素值取自容器的 xx_id；没有时取容器中 ccid 对应的 gl_ccids 行，再没有时取要素默认值。
+     * 要素值取自容器的 xx_id；没有时取容器中(其他科目编码方案的) ccid 对应的 gl_ccids 行，再没有时取要素默认值。
      * 取得的要素值按目标科目明细的级次(1至5级)上溯到该级，-2任意级、-1底级、0自定义级保持原值。
      * @return HashMap 要素编码 -> ElementInfo
      */
     public Object doPreCcidTrans(FCoaDTO coa, Object elementsContainer, int setYear) {
         HashMap result = new HashMap();
-        Map sourceRow = null;
-        boolean sourceLoaded = false;
+        // 容器的 ccid 属于其他科目编码方案时(转换)，要素值取自该 ccid 的 gl_ccids 行
+        String ccid = readString(elementsContainer, "ccid");
+        Map sourceRow = StringUtil.isEmpty(ccid)
+                || StringUtil.equals(readString(elementsContainer, "coa_id"), coa.getCoaId()) ? null
+                : coaDao.loadCcidRow(NumberUtil.toLong(ccid));
         for (int i = 0; i < coa.size(); i++) {
             FCoaDetail detail = coa.get(i);
             String idField = detail.getEleCode().toLowerCase() + "_id";
             String chrId = readString(elementsContainer, idField);
-            if (StringUtil.isEmpty(chrId)) {
-                if (!sourceLoaded) {
-                    String ccid = readString(elementsContainer, "ccid");
-                    sourceRow = StringUtil.isEmpty(ccid) ? null : coaDao.loadCcidRow(NumberUtil.toLong(ccid));
-                    sourceLoaded = true;
-                }
-                chrId = sourceRow == null ? null : (String) sourceRow.get(idField);
-            }
+            if (StringUtil.isEmpty(chrId) && sourceRow != null)
+                chrId = (String) sourceRow.get(idField);
             if (StringUtil.isEmpty(chrId))
                 chrId = detail.getDefaultValue();
             if (StringUtil.isEmpty(chrId))
@@ -445,7 +443,7 @@ public class CoaServiceImpl implements ICoa {
     /**
      * 要素表中一个值的要素信息，上级按需从要素表读取
      */
-    private class CoaElementInfo implements ElementInfo {
+    public class CoaElementInfo implements ElementInfo {
 
         private final String eleCode;
 
