@@ -165,6 +165,9 @@ public abstract class JReportInternalFrame extends JInternalFrame
     public void setDataChanged(boolean b) {
     }
 
+    /** DESIGN, PREVIEW or WEB, after the tab shown. */
+    public abstract int getState();
+
     public abstract void createReport(com.fr.report.Report rep, String title,
                                       IReportBasicAttr bean);
 
