@@ -27,7 +27,7 @@ public class OperationCellIDServerReportImpl implements IOperationServerReport{
     }
 
 
-	public Object operation(String[] fileName, File dir) throws ReportException{
+	public Object[] operation(String[] fileName, File dir) throws ReportException{
 		if((fileName == null || fileName.length == 0) || dir == null){
 			return null;
 		}

@@ -399,6 +399,10 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 		return localCatchManager;
 	}
 
+	public void setLocalCatchManager(ILocalCatchManagerInterface localCatchManager) {
+		this.localCatchManager = localCatchManager;
+	}
+
 	public JComponent getPluginComponent() {
 		return this;
 	}

@@ -29,6 +29,10 @@ public abstract class AbstractStyleAction extends UndoableAction implements Styl
 		this.styleCatchAble = styleCatchAble;
 	}
 
+	/** Actions whose toolbar component shows no state of the style (such as a colour button) keep it as it is. */
+	public void updateStyle(Style style) {
+	}
+
 	/**
 	 * 对所选区域的每个单元格(合并单元格只在其左上角处理一次)应用 executeStyle, defStyle 为编辑单元格的
 	 * 样式; 空位置新建单元格. 有样式改变时写入样式缓存并返回 true.
