@@ -96,6 +96,15 @@ public class FomulaGenernal {
     }
 
 	/**
+	 * Without group columns: per summary column the page-footer and the grand-total formula, as
+	 * getFomulaListHasGroup gives them for no groups.
+	 */
+	private static void getFomulaListNoGroup_6(MapList mapList,
+			Map columnNameMap, FunctionRender render, String[] summaryColumnNameArray) {
+		getFomulaListHasGroup(mapList, columnNameMap, render, new String[0], summaryColumnNameArray);
+	}
+
+	/**
 	 * Builds one list per function. For each summary column, in this order: page-footer formula,
 	 * grand-total formula, then one formula per group column. A "-----" separator goes between
 	 * summary columns but not after the last. Example: 2 summaries and 3 groups give 2*(2+3)+1 =

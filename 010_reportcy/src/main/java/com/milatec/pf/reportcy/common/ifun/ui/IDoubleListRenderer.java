@@ -7,7 +7,7 @@ import javax.swing.ListCellRenderer;
 /**
  * An implementation must satisfy both ListCellRenderer and IEquals.
  */
-public interface IDoubleListRenderer extends ListCellRenderer,
+public interface IDoubleListRenderer extends ListCellRenderer<Object>,
     IEquals
 {
 }
