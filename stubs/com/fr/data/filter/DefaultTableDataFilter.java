@@ -10,7 +10,7 @@ public class DefaultTableDataFilter implements TableDataFilter {
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public SelectionColumn[] getSelectionColumnArray() { return selectionColumnArray; }
-    public void readXML(Element a0) {}
+    public void readXML(Element element) {}
     public void setSelectionColumnArray(SelectionColumn[] v) { selectionColumnArray = v; }
-    public void writeXML(PrintWriter a0) {}
+    public void writeXML(PrintWriter writer) {}
 }

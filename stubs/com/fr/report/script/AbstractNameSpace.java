@@ -2,9 +2,10 @@
 package com.fr.report.script;
 
 public abstract class AbstractNameSpace implements NameSpace {
-    private Object parent;
+    private NameSpace parent;
 
     public Function getMethod(String a0, Calculator a1) { return null; }
-    public Object getParent() { return parent; }
+    public NameSpace getParent() { return parent; }
+    public Object getVariable(String a0, Calculator a1) { return null; }
     public void setParent(NameSpace v) { parent = v; }
 }

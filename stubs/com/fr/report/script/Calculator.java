@@ -2,13 +2,16 @@
 package com.fr.report.script;
 
 import com.fr.report.Report;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Calculator {
+    private Map variables = new HashMap();
     private Report currentReport;
 
-    public Object eval(String a0) { return null; }
+    public Object eval(String expression) { return variables.get(expression == null ? null : expression.trim()); }
     public Object getCurrentCellElement() { return null; }
     public Report getCurrentReport() { return currentReport; }
-    public void set(Object a0, Object a1) {}
+    public void set(String name, Object value) { variables.put(name, value); }
     public void setCurrentReport(Report v) { currentReport = v; }
 }

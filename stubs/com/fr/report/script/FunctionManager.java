@@ -10,5 +10,5 @@ public class FunctionManager {
     public void addFunctionDef(FunctionDef a0) { functionDefList.add(a0); }
     public FunctionDef getFunctionDef(int a0) { return (FunctionDef) functionDefList.get(a0); }
     public int getFunctionDefCount() { return functionDefList.size(); }
-    public void removeFunctionDef(int a0) {}
+    public void removeFunctionDef(int i) { functionDefList.remove(i); }
 }

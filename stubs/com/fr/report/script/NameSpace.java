@@ -2,5 +2,6 @@
 package com.fr.report.script;
 
 public interface NameSpace {
-
+    Function getMethod(String a0, Calculator a1);
+    Object getVariable(String a0, Calculator a1);
 }

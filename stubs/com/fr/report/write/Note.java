@@ -2,8 +2,7 @@
 package com.fr.report.write;
 
 import com.fr.base.XMLable;
-import org.w3c.dom.Element;
 
 public interface Note extends XMLable {
-    default void readXML(Element a0) {}
+
 }
