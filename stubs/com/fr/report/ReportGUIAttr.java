@@ -8,7 +8,7 @@ import org.w3c.dom.Element;
 public class ReportGUIAttr implements XMLable {
     private int enterMoveDirection;
     private int tabMoveDirection;
-    private boolean editable;
+    private boolean editable = true;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public int getEnterMoveDirection() { return enterMoveDirection; }

@@ -8,15 +8,15 @@ import org.w3c.dom.Element;
 
 public class ReportSettings implements XMLable {
     private Background background;
-    private int firstPageNumber;
+    private int firstPageNumber = 1;
     private double footerHeight;
     private double headerHeight;
-    private Margin margin;
+    private Margin margin = new Margin(0.5, 0.5, 0.5, 0.5);
     private int orientation;
-    private PaperSize paperSize;
-    private int resolution;
-    private double scale;
-    private boolean printBackground;
+    private PaperSize paperSize = new PaperSize(8.27, 11.69);
+    private int resolution = 96;
+    private double scale = 100;
+    private boolean printBackground = true;
     private boolean shrinkRowHeightToFitContent;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }

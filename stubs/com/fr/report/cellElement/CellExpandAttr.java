@@ -10,8 +10,8 @@ public class CellExpandAttr implements XMLable {
     private int direction;
     private ColumnRow leftParentColumnRow;
     private ColumnRow upParentColumnRow;
-    private boolean leftParentDefault;
-    private boolean upParentDefault;
+    private boolean leftParentDefault = true;
+    private boolean upParentDefault = true;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public int getDirection() { return direction; }

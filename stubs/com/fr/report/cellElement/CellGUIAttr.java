@@ -11,12 +11,12 @@ public class CellGUIAttr implements XMLable {
     private String tooltipText;
     private boolean hideCol;
     private boolean hideRow;
-    private boolean previewBorder;
-    private boolean printBackground;
-    private boolean printBorder;
-    private boolean printContent;
+    private boolean previewBorder = true;
+    private boolean printBackground = true;
+    private boolean printBorder = true;
+    private boolean printContent = true;
     private boolean printZeroValue;
-    private boolean visible;
+    private boolean visible = true;
 
     public Object clone() throws CloneNotSupportedException { return super.clone(); }
     public int getEditableState() { return editableState; }
