@@ -4,23 +4,27 @@ package com.fr.cell;
 import com.fr.cell.editor.AbstractCellEditor;
 import com.fr.report.FloatElement;
 import java.awt.Color;
+import java.util.HashMap;
+import java.util.Map;
 import javax.swing.JComponent;
 
 public class Grid extends JComponent {
+    private Map cellEditors = new HashMap();
     private ReportPane reportPane;
 
+    public AbstractCellEditor getDefaultCellEditor(Class type) { return (AbstractCellEditor) cellEditors.get(type); }
     public int getHorizontalBeginValue() { return 0; }
-    public int getHorizontalExtent() { return 0; }
-    public Color getHorizontalFrozenLineColor() { return null; }
-    public int getHorizontalValue() { return 0; }
+    public int getHorizontalExtent() { return reportPane == null ? 0 : reportPane.getHorizontalScrollBar().getVisibleAmount(); }
+    public Color getHorizontalFrozenLineColor() { return Color.black; }
+    public int getHorizontalValue() { return reportPane == null ? 0 : reportPane.getHorizontalScrollBar().getValue(); }
     public ReportPane getReportPane() { return reportPane; }
     public int getVerticalBeginValue() { return 0; }
-    public int getVerticalExtent() { return 0; }
-    public int getVerticalValue() { return 0; }
+    public int getVerticalExtent() { return reportPane == null ? 0 : reportPane.getVerticalScrollBar().getVisibleAmount(); }
+    public int getVerticalValue() { return reportPane == null ? 0 : reportPane.getVerticalScrollBar().getValue(); }
     public boolean isShowHorizontalFrozenLine() { return false; }
-    public void setDefaultCellEditor(Object a0, AbstractCellEditor a1) {}
+    public void setDefaultCellEditor(Class type, AbstractCellEditor editor) { cellEditors.put(type, editor); }
     public void setDrawingFloatElement(FloatElement a0) {}
-    public int setEditable(boolean a0) { return 0; }
+    public void setEditable(boolean editable) { if (reportPane != null) reportPane.setEditable(editable); }
     public void setPaintNote(boolean a0) {}
     public void setReportPane(ReportPane v) { reportPane = v; }
     public void setSelectableUneditableCell(boolean a0) {}
@@ -30,5 +34,5 @@ public class Grid extends JComponent {
     public void setSupportCellEditorDef(boolean a0) {}
     public void startCellEditingAt(int a0, int a1) {}
     public void startEditing() {}
-    public Object stopEditing() { return null; }
+    public void stopEditing() {}
 }

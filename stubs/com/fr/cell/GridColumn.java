@@ -2,7 +2,6 @@
 package com.fr.cell;
 
 import java.awt.Color;
-import java.awt.Paint;
 import javax.swing.JComponent;
 
 public class GridColumn extends JComponent {
@@ -11,9 +10,9 @@ public class GridColumn extends JComponent {
 
     public Object getGridCRRender() { return gridCRRender; }
     public ReportPane getReportPane() { return reportPane; }
-    public Color getSelectedBackground() { return null; }
-    public Paint getSelectedForeground() { return null; }
-    public Color getSeparatorLineColor() { return null; }
+    public Color getSelectedBackground() { return new Color(184, 207, 229); }
+    public Color getSelectedForeground() { return Color.black; }
+    public Color getSeparatorLineColor() { return Color.gray; }
     public void setGridCRRender(DefaultGridColumnRenderer v) { gridCRRender = v; }
     public void setReportPane(ReportPane v) { reportPane = v; }
 }

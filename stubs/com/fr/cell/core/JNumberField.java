@@ -4,9 +4,10 @@ package com.fr.cell.core;
 import javax.swing.JTextField;
 
 public class JNumberField extends JTextField {
-    private double value;
+    private boolean integer;
 
-    public double getValue() { return value; }
-    public int setInteger(boolean a0) { return 0; }
-    public void setValue(double v) { value = v; }
+    public double getValue() { try { return Double.parseDouble(getText().trim()); } catch (NumberFormatException e) { return 0; } }
+    public boolean isInteger() { return integer; }
+    public void setInteger(boolean integer) { this.integer = integer; }
+    public void setValue(double value) { setText(integer ? String.valueOf((long) value) : String.valueOf(value)); }
 }
