@@ -2,8 +2,11 @@
 package com.fr.data.util.function;
 
 public class AverageFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private int count = 0;
+    private double sum = 0;
+
+    public void addData(Object value) { if (value instanceof Number) { sum += ((Number) value).doubleValue(); count++; } }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return count == 0 ? null : Double.valueOf(sum / count); }
+    public void reset() { sum = 0; count = 0; }
 }

@@ -2,8 +2,10 @@
 package com.fr.data.util.function;
 
 public class CountFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private int count = 0;
+
+    public void addData(Object value) { if (value != null) count++; }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return Integer.valueOf(count); }
+    public void reset() { count = 0; }
 }

@@ -2,5 +2,5 @@
 package com.fr.data.util.function;
 
 public class DataFunctionUtils {
-    public static String getDataFunctionStr(DataFunction a0) { return null; }
+    public static String getDataFunctionStr(DataFunction f) { return f == null ? null : f.getClass().getName().replaceAll(".*\\.", "").replace("Function", "").toUpperCase(); }
 }

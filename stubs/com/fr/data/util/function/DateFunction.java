@@ -1,9 +1,13 @@
 // Stand-in for the outside report engine's class com.fr.data.util.function.DateFunction.
 package com.fr.data.util.function;
 
+import java.util.Date;
+
 public class DateFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private Date last = null;
+
+    public void addData(Object value) { if (value instanceof Date && (last == null || ((Date) value).after(last))) last = (Date) value; }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return last; }
+    public void reset() { last = null; }
 }

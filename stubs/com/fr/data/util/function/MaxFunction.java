@@ -2,8 +2,10 @@
 package com.fr.data.util.function;
 
 public class MaxFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private Comparable max = null;
+
+    public void addData(Object value) { if (value instanceof Comparable && (max == null || ((Comparable) value).compareTo(max) > 0)) max = (Comparable) value; }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return max; }
+    public void reset() { max = null; }
 }

@@ -2,8 +2,10 @@
 package com.fr.data.util.function;
 
 public class MinFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private Comparable min = null;
+
+    public void addData(Object value) { if (value instanceof Comparable && (min == null || ((Comparable) value).compareTo(min) < 0)) min = (Comparable) value; }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return min; }
+    public void reset() { min = null; }
 }

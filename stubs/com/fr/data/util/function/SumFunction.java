@@ -2,8 +2,10 @@
 package com.fr.data.util.function;
 
 public class SumFunction implements DataFunction {
-    public void addData(Object a0) {}
-    public Object clone() throws CloneNotSupportedException { try { return super.clone(); } catch (CloneNotSupportedException e) { throw new InternalError(e); } }
-    public Object getResult() { return null; }
-    public void reset() {}
+    private double sum = 0;
+
+    public void addData(Object value) { if (value instanceof Number) sum += ((Number) value).doubleValue(); }
+    public Object clone() throws CloneNotSupportedException { return super.clone(); }
+    public Object getResult() { return Double.valueOf(sum); }
+    public void reset() { sum = 0; }
 }
