@@ -30,6 +30,7 @@ public abstract class AbstractReport implements Report {
     private ReportSettings reportSettings = new ReportSettings();
     private ReportGUIAttr reportGUIAttr = new ReportGUIAttr();
     private ReportParameterAttr reportParameterAttr = new ReportParameterAttr();
+    private Parameter[] formulaParameters = new Parameter[0];
     private NameSpace nameSpace;
     private String paginateScript;
     private XMLable xmlable;
@@ -315,7 +316,11 @@ public abstract class AbstractReport implements Report {
     }
 
     public Parameter[] getFormulaParameters() {
-        return reportParameterAttr.getParameters();
+        return formulaParameters;
+    }
+
+    public void setFormulaParameters(Parameter[] parameters) {
+        this.formulaParameters = parameters == null ? new Parameter[0] : parameters;
     }
 
     public ReportHF getHeader(int type) {

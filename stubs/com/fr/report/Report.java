@@ -97,6 +97,8 @@ public interface Report extends XMLable {
 
     Parameter[] getFormulaParameters();
 
+    void setFormulaParameters(Parameter[] parameters);
+
     ReportHF getHeader(int type);
 
     void setHeader(int type, ReportHF header);
