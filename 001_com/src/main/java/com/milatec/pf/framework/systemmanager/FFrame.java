@@ -133,6 +133,9 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 	IMessage message = null;
 	FFrame.InternalFrame innerFrame = null;
 	JLayeredPane desktop = null;
+	int count_curr = 0; // 当前的新消息数
+	private String stateStr = ""; // 下次打开的多功能页面要选中的状态
+	private TaskAlertPanel taskAlertPanel = null; // 待办事务与消息面板
 	// 系统名
 	private String strFrameName = "财政综合业务系统框架";
 	// 客户端文件操作，用于临时存放数据
@@ -1539,6 +1542,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 				{
 					FFrameTabbedPane jTabbedPane = new FFrameTabbedPane(
 							framePane);
+					jTabbedPane.setStateStr(owner.stateStr);
 
 					Global.isTabFinish = false;
 
@@ -1549,7 +1553,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 					for (Iterator it = lstModules.iterator(); it.hasNext(); i++) {
 						Map map = (Map) it.next();
 						jTabbedPane.addPage(menuId, showModule,
-							map, i - 1);
+							map, i - 1, "");
 					}
 					
 					owner.setTabbedPane(framePane, jTabbedPane);
@@ -2135,5 +2139,26 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 			this.clueDiag.setLocation(x, y);
 			this.clueDiag.show();
 		}
+	}
+
+	public int getCount_curr() {
+		return count_curr;
+	}
+
+	public void setCount_curr(int count_curr) {
+		this.count_curr = count_curr;
+	}
+
+	public void setStateStr(String stateStr) {
+		this.stateStr = stateStr;
+	}
+
+	/**
+	 * 待办事务与消息面板, 第一次取时建立.
+	 */
+	public TaskAlertPanel getTaskAlertPanel() {
+		if (taskAlertPanel == null)
+			taskAlertPanel = new TaskAlertPanel();
+		return taskAlertPanel;
 	}
 }

@@ -117,6 +117,112 @@ public class FFrameTabbedPane extends JTabbedPane {
 
 	}
 
+	/**
+	 * 页签上单击右键时的关闭菜单 (关闭当前页、其他页、所有页).
+	 */
+	public void showRightClickMenu(MouseEvent e) {
+		JPopupMenu pop = new JPopupMenu();
+		final JMenuItem closeCur = new JMenuItem("关闭当前页");
+		final JMenuItem closeOther = new JMenuItem("关闭其他页");
+		final JMenuItem closeAll = new JMenuItem("关闭所有页");
+		final int MenuItemHeight = 23;
+		// index and tabcount are captured when the menu opens; the listeners below use
+		// these values, not the state at click time.
+		final int index = getSelectedIndex();
+		final int tabcount = getTabCount();
+		// The main module tab cannot be closed, so it gets no menu.
+		if (index == 0 && isMainModuleTab())
+			;
+		else {
+			pop.add(closeCur);
+			pop.add(closeOther);
+			pop.add(closeAll);
+			pop.setLightWeightPopupEnabled(false);
+			if (tabcount == 1) {//判断是否仅有一个标签
+				closeOther.setEnabled(false);
+				closeAll.setEnabled(false);
+			} else {
+				closeOther.setEnabled(true);
+				closeAll.setEnabled(true);
+			}
+			// Show the menu above the pointer, three item heights up (3 * 23 = 69px).
+			pop.show(e.getComponent(), e.getX(), e.getY()
+					- MenuItemHeight * 3);
+		}
+
+		//右键菜单关闭当前页
+		closeCur.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				if (tabcount == 1) {
+					throwFPanelClose();
+					closeFMenu();
+				} else if (isExitPage()) {
+					//判断当前页面是否有未保存的情况
+					doExit();
+					// Panels are told to close while their tab is still attached; the
+					// tab is removed afterwards.
+					throwFPanelClose();
+					removeTabAt(index);
+				}
+
+			}
+		});
+
+		closeAll.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				if (isExitPage()) {
+					doExit();
+					int size = getTabCount();
+					throwFPanelCloseforCloseAll();
+					if (isMainModuleTab()) {
+						// Remove from the highest index down so each lower index still
+						// names its original tab. Stopping at 1 keeps the main module
+						// tab.
+						for (int i = size - 1; i > 0; i--)
+							removeTabAt(i);
+					} else {
+						for (int i = size - 1; i >= 0; i--)
+							removeTabAt(i);
+						// With no tabs left, the frame shows the main window's
+						// background label instead of this pane.
+						parentFrame.removeAll();
+						parentFrame.setAddTabbedPane(false);
+						parentFrame
+								.add(((FMainFrame)Global.mainFrame).getLblBG());
+					}
+					parentFrame.repaint();
+				}
+			}
+		});
+
+		closeOther.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				if (tabcount > 1 && isExitPage()) {
+					doExit();
+					throwFPanelCloseforCloseOther();
+					int size = getTabCount();
+					if (isMainModuleTab()) {
+						// Going downward, every remaining i still points at its
+						// original tab, so comparing with the captured index stays
+						// correct.
+						for (int i = size - 1; i > 0; i--) {
+							if (i != index)
+								removeTabAt(i);
+						}
+						// Only the main tab and the kept tab remain. The kept one must
+						// be at 1, since no menu opens on tab 0 in this mode.
+						setSelectedIndex(1);
+					} else {
+						for (int i = size - 1; i >= 0; i--) {
+							if (i != index)
+								removeTabAt(i);
+						}
+					}
+				}
+			}
+		});
+	}
+
 	public FFrameTabbedPane() {
 
 		super(JTabbedPane.BOTTOM);
@@ -140,107 +246,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 						closeFMenu();
 					}
 				} else if (e.getModifiers() == 4) {//是否此处为单击右键
-					JPopupMenu pop = new JPopupMenu();
-					final JMenuItem closeCur = new JMenuItem("关闭当前页");
-					final JMenuItem closeOther = new JMenuItem("关闭其他页");
-					final JMenuItem closeAll = new JMenuItem("关闭所有页");
-					final int MenuItemHeight = 23;
-					// index and tabcount are captured when the menu opens; the listeners below use
-					// these values, not the state at click time.
-					final int index = getSelectedIndex();
-					final int tabcount = getTabCount();
-					// The main module tab cannot be closed, so it gets no menu.
-					if (index == 0 && isMainModuleTab())
-						;
-					else {
-						pop.add(closeCur);
-						pop.add(closeOther);
-						pop.add(closeAll);
-						pop.setLightWeightPopupEnabled(false);
-						if (tabcount == 1) {//判断是否仅有一个标签
-							closeOther.setEnabled(false);
-							closeAll.setEnabled(false);
-						} else {
-							closeOther.setEnabled(true);
-							closeAll.setEnabled(true);
-						}
-						// Show the menu above the pointer, three item heights up (3 * 23 = 69px).
-						pop.show(e.getComponent(), e.getX(), e.getY()
-								- MenuItemHeight * 3);
-					}
-
-					//右键菜单关闭当前页
-					closeCur.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent ev) {
-							if (tabcount == 1) {
-								throwFPanelClose();
-								closeFMenu();
-							} else if (isExitPage()) {
-								//判断当前页面是否有未保存的情况
-								doExit();
-								// Panels are told to close while their tab is still attached; the
-								// tab is removed afterwards.
-								throwFPanelClose();
-								removeTabAt(index);
-							}
-
-						}
-					});
-
-					closeAll.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent ev) {
-							if (isExitPage()) {
-								doExit();
-								int size = getTabCount();
-								throwFPanelCloseforCloseAll();
-								if (isMainModuleTab()) {
-									// Remove from the highest index down so each lower index still
-									// names its original tab. Stopping at 1 keeps the main module
-									// tab.
-									for (int i = size - 1; i > 0; i--)
-										removeTabAt(i);
-								} else {
-									for (int i = size - 1; i >= 0; i--)
-										removeTabAt(i);
-									// With no tabs left, the frame shows the main window's
-									// background label instead of this pane.
-									parentFrame.removeAll();
-									parentFrame.setAddTabbedPane(false);
-									parentFrame
-											.add(((FMainFrame)Global.mainFrame).getLblBG());
-								}
-								parentFrame.repaint();
-							}
-						}
-					});
-
-					closeOther.addActionListener(new ActionListener() {
-						public void actionPerformed(ActionEvent ev) {
-							if (tabcount > 1 && isExitPage()) {
-								doExit();
-								throwFPanelCloseforCloseOther();
-								int size = getTabCount();
-								if (isMainModuleTab()) {
-									// Going downward, every remaining i still points at its
-									// original tab, so comparing with the captured index stays
-									// correct.
-									for (int i = size - 1; i > 0; i--) {
-										if (i != index)
-											removeTabAt(i);
-									}
-									// Only the main tab and the kept tab remain. The kept one must
-									// be at 1, since no menu opens on tab 0 in this mode.
-									setSelectedIndex(1);
-								} else {
-									for (int i = size - 1; i >= 0; i--) {
-										if (i != index)
-											removeTabAt(i);
-									}
-								}
-							}
-						}
-					});
-
+					showRightClickMenu(e);
 				} else {
 					int index = getSelectedIndex();
 					

@@ -153,6 +153,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 	public final JPanel pnlCtrl = new JPanel();
 	String switch01="0";
 	FFrameTabbedPane frameTabPane=null;//主框架页框
+	boolean isInvokePanelActived = false; // 功能面板显示时是否调用其modulePanelActived
 	FInternalFramePane framePanel =null;//框架面板
 	private IApplication application = null;
 	private static Log log = new Log();
