@@ -1690,7 +1690,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 					
 					for(Iterator it = lstModules.iterator();it.hasNext();){
 						Map module = (Map) it.next();
-						tabbedPane.addPage(menuId, showModule, module, index - 1);
+						tabbedPane.addPage(menuId, showModule, module, index - 1, "");
 						index++;
 					}
 					this.owner.setTabbedPane(toolbarpanel, tabbedPane);
