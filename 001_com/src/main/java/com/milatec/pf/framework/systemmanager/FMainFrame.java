@@ -153,6 +153,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 	public final JPanel pnlCtrl = new JPanel();
 	String switch01="0";
 	FFrameTabbedPane frameTabPane=null;//主框架页框
+	boolean isInvokePanelActived = false; // 功能面板显示时是否调用其modulePanelActived
 	FInternalFramePane framePanel =null;//框架面板
 	private IApplication application = null;
 	private static Log log = new Log();
@@ -1689,7 +1690,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 					
 					for(Iterator it = lstModules.iterator();it.hasNext();){
 						Map module = (Map) it.next();
-						tabbedPane.addPage(menuId, showModule, module, index - 1);
+						tabbedPane.addPage(menuId, showModule, module, index - 1, "");
 						index++;
 					}
 					this.owner.setTabbedPane(toolbarpanel, tabbedPane);
