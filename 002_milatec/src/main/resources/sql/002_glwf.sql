@@ -1,0 +1,157 @@
+-- Tables and menu rows of the GL-configuration and workflow screens (002_milatec, 003_milatec),
+-- for H2 in Oracle mode. Run by the data source's INIT on every new connection (001_com-context.xml):
+-- tables are created only when missing, seed rows added only when missing.
+
+-- The workflow design tables of the sysdb mappings (as in 001_sysdb_schema.sql, which INIT does not run).
+create table if not exists SYS_WF_CONDITIONS (CONDITION_ID varchar2(255 char) not null, CONDITION_CODE varchar2(255 char), CONDITION_NAME varchar2(255 char), CONDITION_TYPE varchar2(255 char), EXPRESSION varchar2(4000 char), BSH_EXPRESSION varchar2(4000 char), REMARK varchar2(4000 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), LAST_VER varchar2(255 char), primary key (CONDITION_ID));
+create table if not exists SYS_WF_CONDITION_LINES (LINE_ID number(19,0) not null, CONDITION_ID varchar2(255 char), LINE_SORT number(19,0), LEFT_PARE varchar2(255 char), LEFT_PARAID varchar2(255 char), LEFT_PARANAME varchar2(255 char), OPERATOR varchar2(255 char), RIGHT_PARAID varchar2(255 char), RIGHT_PARANAME varchar2(255 char), RIGHT_PARE varchar2(255 char), LOGIC_OPERATOR varchar2(255 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), LAST_VER varchar2(255 char), primary key (LINE_ID));
+create table if not exists SYS_WF_CONDITION_PARAS (para_id varchar2(255 char) not null, CONDITION_ID varchar2(255 char), para_desc varchar2(4000 char), para_type number(19,0), para_name varchar2(255 char), para_remark varchar2(255 char), para_valuetype varchar2(255 char), fun_paras varchar2(4000 char), is_shared number(19,0), fun_id varchar2(255 char), primary key (para_id));
+create table if not exists SYS_WF_FLOWS (WF_ID varchar2(255 char) not null, WF_CODE varchar2(255 char), WF_NAME varchar2(255 char), WF_TABLE_NAME varchar2(255 char), ID_COLUMN_NAME varchar2(255 char), CONDITION_ID varchar2(255 char), SET_YEAR number(10,0), REMARK varchar2(4000 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), primary key (WF_ID));
+create table if not exists SYS_WF_FUNCTION (fun_id varchar2(255 char) not null, fun_name varchar2(255 char), fun_classname varchar2(255 char), fun_method varchar2(255 char), fun_valuetype varchar2(255 char), sys_id varchar2(255 char), primary key (fun_id));
+create table if not exists SYS_WF_FUNCTION_PARAS (fun_paraid number(19,0) not null, fun_paraname varchar2(255 char), fun_paratype varchar2(255 char), fun_parasort number(19,0), FUN_ID varchar2(255 char), primary key (fun_paraid));
+create table if not exists SYS_WF_MODULE_NODE (NODE_ID varchar2(255 char) not null, MODULE_ID varchar2(255 char) not null, primary key (NODE_ID, MODULE_ID));
+create table if not exists SYS_WF_NODES (NODE_ID varchar2(255 char) not null, WF_ID varchar2(255 char), NODE_CODE varchar2(255 char), NODE_NAME varchar2(255 char), NODE_TYPE varchar2(255 char), REMARK varchar2(4000 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), WF_TABLE_NAME varchar2(255 char), GATHER_TABLE_NAME varchar2(255 char), ID_COLUMN_NAME varchar2(255 char), GATHER_COLUMN_NAME varchar2(255 char), GATHER_FLAG varchar2(255 char), OUTER_TABLE_NAME varchar2(255 char), OUTER_COLUMN_NAME varchar2(255 char), RELATION_COLUMN_NAME varchar2(255 char), SEND_MSG_FLAG number(10,0), SEND_MSG_TIME number(10,0), SEND_MSG_TIME_UNIT number(10,0), AUTO_AUDIT_FLAG number(10,0), AUTO_AUDIT_TIME number(10,0), AUTO_AUDIT_TIME_UNIT number(10,0), primary key (NODE_ID));
+create table if not exists SYS_WF_NODE_ACTION_INSPECT (NODE_ID varchar2(255 char) not null, ACTION_TYPE_CODE varchar2(255 char) not null, INSPECT_RULE_ID varchar2(255 char) not null, primary key (NODE_ID, ACTION_TYPE_CODE, INSPECT_RULE_ID));
+create table if not exists SYS_WF_NODE_CONDITIONS (WF_ID varchar2(255 char), NODE_ID varchar2(255 char), NEXT_NODE_ID varchar2(255 char), ROUTING_TYPE varchar2(255 char), CONDITION_ID varchar2(255 char));
+create table if not exists SYS_WF_NODE_RELATIONS (WF_ID varchar2(255 char), NODE_ID varchar2(255 char), NEXT_NODE_ID varchar2(255 char), RELATION_TYPE varchar2(255 char));
+create table if not exists SYS_WF_NODE_TOLLY_ACTION_TYPE (NODE_ID varchar2(255 char) not null, ACTION_TYPE_CODE varchar2(255 char) not null, TOLLY_FLAG varchar2(255 char), primary key (NODE_ID, ACTION_TYPE_CODE));
+create table if not exists SYS_WF_ROLE_NODE (NODE_ID varchar2(255 char) not null, ROLE_ID varchar2(255 char) not null, primary key (NODE_ID, ROLE_ID));
+create table if not exists SYS_WF_RULE (WF_ID varchar2(255 char) not null, RULE_ID varchar2(255 char) not null, primary key (WF_ID, RULE_ID));
+
+-- Workflow runtime (FlowDataDAO, TaskInspectBO): the items of each business row (entity) at their
+-- current or completed node, and the actions taken on them (current, completed, ended flows).
+create table if not exists sys_wf_current_item (entity_id varchar2(255 char) not null, wf_id varchar2(255 char), wf_table_name varchar2(255 char), node_id varchar2(255 char), status_code varchar2(255 char), ccid varchar2(255 char), rcid varchar2(255 char), set_year number(10,0), create_date varchar2(255 char));
+create table if not exists sys_wf_complete_item (entity_id varchar2(255 char) not null, wf_id varchar2(255 char), wf_table_name varchar2(255 char), node_id varchar2(255 char), status_code varchar2(255 char), ccid varchar2(255 char), rcid varchar2(255 char), set_year number(10,0), create_date varchar2(255 char));
+create table if not exists sys_wf_current_tasks (task_id varchar2(255 char), wf_id varchar2(255 char), wf_table_name varchar2(255 char), entity_id varchar2(255 char), current_node_id varchar2(255 char), next_node_id varchar2(255 char), action_type_code varchar2(255 char), operation_name varchar2(255 char), operation_date varchar2(255 char), operation_remark varchar2(4000 char), result_money number(18,2), create_user varchar2(255 char), create_date varchar2(255 char), ccid varchar2(255 char), rcid varchar2(255 char), set_year number(10,0));
+create table if not exists sys_wf_complete_tasks (task_id varchar2(255 char), wf_id varchar2(255 char), wf_table_name varchar2(255 char), entity_id varchar2(255 char), current_node_id varchar2(255 char), next_node_id varchar2(255 char), action_type_code varchar2(255 char), operation_name varchar2(255 char), operation_date varchar2(255 char), operation_remark varchar2(4000 char), result_money number(18,2), create_user varchar2(255 char), create_date varchar2(255 char), ccid varchar2(255 char), rcid varchar2(255 char), set_year number(10,0));
+create table if not exists sys_wf_end_tasks (task_id varchar2(255 char), wf_id varchar2(255 char), wf_table_name varchar2(255 char), entity_id varchar2(255 char), current_node_id varchar2(255 char), next_node_id varchar2(255 char), action_type_code varchar2(255 char), operation_name varchar2(255 char), operation_date varchar2(255 char), operation_remark varchar2(4000 char), result_money number(18,2), create_user varchar2(255 char), create_date varchar2(255 char), ccid varchar2(255 char), rcid varchar2(255 char), set_year number(10,0));
+
+-- flow monitoring rules (TaskInspectBO: the columns of its insert)
+create table if not exists sys_wf_task_inspect_rule (rule_id varchar2(255 char) not null, rule_name varchar2(255 char), wf_id varchar2(255 char), node_id varchar2(255 char), status_code varchar2(255 char), delay_work_days number(10,0), enabled number(10,0), is_sysmessage_notice number(10,0), is_sms_notice number(10,0), primary key (rule_id));
+
+-- the designer's saved pictures (WorkFlowDesignImplBO: wf_id, wf_byte; the cache is copied row for row)
+create table if not exists sys_wf_flows_byte (wf_id varchar2(255 char) not null, wf_byte blob, primary key (wf_id));
+create table if not exists sys_wf_flows_byte_cache (wf_id varchar2(255 char) not null, wf_byte blob);
+
+-- the rule right-code of an item (FlowDataDAO joins it on rcid)
+create table if not exists sys_rule_rcid (rcid varchar2(255 char) not null, rule_id varchar2(255 char), set_year number(10,0));
+
+-- code combinations the task query joins (ccid and the names of its elements)
+create table if not exists gl_ccids (ccid varchar2(255 char) not null, set_year number(10,0), en_id varchar2(255 char), en_name varchar2(255 char), bs_id varchar2(255 char), bs_name varchar2(255 char), mb_id varchar2(255 char), mb_name varchar2(255 char), mk_id varchar2(255 char), mk_name varchar2(255 char), primary key (ccid));
+
+-- Menus "总账配置" (002010) and "工作流" (002020) of subsystem 001: one menu, module and
+-- menu-module row per screen (the bill types once: the ui version), given to the administrator role.
+merge into sys_menu t using (values
+  ('002010', '002010', '总账配置', 1, 0, 20, '001', '001', 1),
+  ('002010010', '002010010', '单据类型', 2, 1, 1, '001', '001', 1),
+  ('002010020', '002010020', '单据编号规则', 2, 1, 2, '001', '001', 1),
+  ('002010030', '002010030', '界面配置', 2, 1, 3, '001', '001', 1),
+  ('002010040', '002010040', '功能视图', 2, 1, 4, '001', '001', 1),
+  ('002010050', '002010050', '按钮视图', 2, 1, 5, '001', '001', 1),
+  ('002010060', '002010060', '总账账套', 2, 1, 6, '001', '001', 1),
+  ('002020', '002020', '工作流', 1, 0, 21, '001', '001', 1),
+  ('002020010', '002020010', '工作流设计', 2, 1, 1, '001', '001', 1),
+  ('002020020', '002020020', '角色节点授权', 2, 1, 2, '001', '001', 1),
+  ('002020030', '002020030', '流程监控', 2, 1, 3, '001', '001', 1),
+  ('002020040', '002020040', '工作流任务查询', 2, 1, 4, '001', '001', 1),
+  ('002020050', '002020050', '流程图查询', 2, 1, 5, '001', '001', 1),
+  ('002020060', '002020060', '规则中心', 2, 1, 6, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M002010010', '002010010', '单据类型', 'com.milatec.pf.gl.systemmanager.sysbilltype.ui.UISysBillTypeMainPanel', '001', 1),
+  ('M002010020', '002010020', '单据编号规则', 'com.milatec.pf.gl.systemmanager.sysbillnorule.ui.UISysBillNoRuleMainPanel', '001', 1),
+  ('M002010030', '002010030', '界面配置', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UIConfigureMainPanel', '001', 1),
+  ('M002010040', '002010040', '功能视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysModuleViewMainPanel', '001', 1),
+  ('M002010050', '002010050', '按钮视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysActionViewMainPanel', '001', 1),
+  ('M002010060', '002010060', '总账账套', 'com.milatec.pf.gl.systemmanager.glbookset.ui.UIGlBookSetMainPanel', '001', 1),
+  ('M002020010', '002020010', '工作流设计', 'com.milatec.pf.workflow.systemmanager.ui.WFDesignerPanel', '001', 1),
+  ('M002020020', '002020020', '角色节点授权', 'com.milatec.pf.workflow.systemmanager.ui.UISysRoleNodePanel', '001', 1),
+  ('M002020030', '002020030', '流程监控', 'com.milatec.pf.workflow.systemmanager.ui.inspect.UITaskInspectQueryPanel', '001', 1),
+  ('M002020040', '002020040', '工作流任务查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIDataFlowQueryPanel', '001', 1),
+  ('M002020050', '002020050', '流程图查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIVisualFlowDataQueryPanel', '001', 1),
+  ('M002020060', '002020060', '规则中心', 'com.milatec.pf.workflow.sysregulation.ui.UIRegulationSetMainPanel', '001', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (values
+  ('002010010', 'M002010010', 1, '单据类型'),
+  ('002010020', 'M002010020', 1, '单据编号规则'),
+  ('002010030', 'M002010030', 1, '界面配置'),
+  ('002010040', 'M002010040', 1, '功能视图'),
+  ('002010050', 'M002010050', 1, '按钮视图'),
+  ('002010060', 'M002010060', 1, '总账账套'),
+  ('002020010', 'M002020010', 1, '工作流设计'),
+  ('002020020', 'M002020020', 1, '角色节点授权'),
+  ('002020030', 'M002020030', 1, '流程监控'),
+  ('002020040', 'M002020040', 1, '工作流任务查询'),
+  ('002020050', 'M002020050', 1, '流程图查询'),
+  ('002020060', 'M002020060', 1, '规则中心')
+) s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (values
+  ('R202601', '002010', 2026),
+  ('R202601', '002010010', 2026),
+  ('R202601', '002010020', 2026),
+  ('R202601', '002010030', 2026),
+  ('R202601', '002010040', 2026),
+  ('R202601', '002010050', 2026),
+  ('R202601', '002010060', 2026),
+  ('R202601', '002020', 2026),
+  ('R202601', '002020010', 2026),
+  ('R202601', '002020020', 2026),
+  ('R202601', '002020030', 2026),
+  ('R202601', '002020040', 2026),
+  ('R202601', '002020050', 2026),
+  ('R202601', '002020060', 2026),
+  ('R202701', '002010', 2027),
+  ('R202701', '002010010', 2027),
+  ('R202701', '002010020', 2027),
+  ('R202701', '002010030', 2027),
+  ('R202701', '002010040', 2027),
+  ('R202701', '002010050', 2027),
+  ('R202701', '002010060', 2027),
+  ('R202701', '002020', 2027),
+  ('R202701', '002020010', 2027),
+  ('R202701', '002020020', 2027),
+  ('R202701', '002020030', 2027),
+  ('R202701', '002020040', 2027),
+  ('R202701', '002020050', 2027),
+  ('R202701', '002020060', 2027)
+) s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (values
+  ('R202601', '002010010', 'M002010010', 2026),
+  ('R202601', '002010020', 'M002010020', 2026),
+  ('R202601', '002010030', 'M002010030', 2026),
+  ('R202601', '002010040', 'M002010040', 2026),
+  ('R202601', '002010050', 'M002010050', 2026),
+  ('R202601', '002010060', 'M002010060', 2026),
+  ('R202601', '002020010', 'M002020010', 2026),
+  ('R202601', '002020020', 'M002020020', 2026),
+  ('R202601', '002020030', 'M002020030', 2026),
+  ('R202601', '002020040', 'M002020040', 2026),
+  ('R202601', '002020050', 'M002020050', 2026),
+  ('R202601', '002020060', 'M002020060', 2026),
+  ('R202701', '002010010', 'M002010010', 2027),
+  ('R202701', '002010020', 'M002010020', 2027),
+  ('R202701', '002010030', 'M002010030', 2027),
+  ('R202701', '002010040', 'M002010040', 2027),
+  ('R202701', '002010050', 'M002010050', 2027),
+  ('R202701', '002010060', 'M002010060', 2027),
+  ('R202701', '002020010', 'M002020010', 2027),
+  ('R202701', '002020020', 'M002020020', 2027),
+  ('R202701', '002020030', 'M002020030', 2027),
+  ('R202701', '002020040', 'M002020040', 2027),
+  ('R202701', '002020050', 'M002020050', 2027),
+  ('R202701', '002020060', 'M002020060', 2027)
+) s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
