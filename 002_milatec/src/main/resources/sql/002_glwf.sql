@@ -2,6 +2,11 @@
 -- for H2 in Oracle mode. Run by the data source's INIT on every new connection (001_com-context.xml):
 -- tables are created only when missing, seed rows added only when missing.
 
+-- The UI tables have a column "value", which the code's SQL names bare (sys_uidetail, sys_uidetail_multivalue):
+-- this connection (INIT runs on each one) reads VALUE as a name. One list per session: a later
+-- SET NON_KEYWORDS replaces it, so other words go into this one statement.
+set non_keywords value;
+
 -- The workflow design tables of the sysdb mappings (as in 001_sysdb_schema.sql, which INIT does not run).
 create table if not exists SYS_WF_CONDITIONS (CONDITION_ID varchar2(255 char) not null, CONDITION_CODE varchar2(255 char), CONDITION_NAME varchar2(255 char), CONDITION_TYPE varchar2(255 char), EXPRESSION varchar2(4000 char), BSH_EXPRESSION varchar2(4000 char), REMARK varchar2(4000 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), LAST_VER varchar2(255 char), primary key (CONDITION_ID));
 create table if not exists SYS_WF_CONDITION_LINES (LINE_ID number(19,0) not null, CONDITION_ID varchar2(255 char), LINE_SORT number(19,0), LEFT_PARE varchar2(255 char), LEFT_PARAID varchar2(255 char), LEFT_PARANAME varchar2(255 char), OPERATOR varchar2(255 char), RIGHT_PARAID varchar2(255 char), RIGHT_PARANAME varchar2(255 char), RIGHT_PARE varchar2(255 char), LOGIC_OPERATOR varchar2(255 char), CREATE_USER varchar2(255 char), CREATE_DATE varchar2(255 char), LATEST_OP_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), LAST_VER varchar2(255 char), primary key (LINE_ID));
@@ -38,6 +43,21 @@ create table if not exists sys_rule_rcid (rcid varchar2(255 char) not null, rule
 
 -- code combinations the task query joins (ccid and the names of its elements)
 create table if not exists gl_ccids (ccid varchar2(255 char) not null, set_year number(10,0), en_id varchar2(255 char), en_name varchar2(255 char), bs_id varchar2(255 char), bs_name varchar2(255 char), mb_id varchar2(255 char), mb_name varchar2(255 char), mk_id varchar2(255 char), mk_name varchar2(255 char), primary key (ccid));
+
+-- UI configuration (UIConfigureBO and the view exports of 001_com: the columns of their inserts and selects)
+create table if not exists sys_uimanager (ui_id varchar2(255 char) not null, ui_code varchar2(255 char), ui_name varchar2(255 char), ui_type varchar2(255 char), ui_source varchar2(255 char), remark varchar2(4000 char), set_year number(10,0), columns number(10,0), id varchar2(255 char), title varchar2(255 char), sys_id varchar2(255 char), last_ver varchar2(255 char), primary key (ui_id));
+create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not null, ui_id varchar2(255 char), field_name varchar2(255 char), disp_mode varchar2(255 char), is_nessary number(10,0), is_enabled number(10,0), set_year number(10,0), last_ver varchar2(255 char), field_index number(10,0), id varchar2(255 char), title varchar2(255 char), cols number(10,0), visible varchar2(255 char), editable varchar2(255 char), value varchar2(4000 char), ref_model varchar2(255 char), source varchar2(4000 char), width number(10,0), is_must_input number(10,0), enabled number(10,0), query_relation_sign varchar2(255 char), detail_type varchar2(255 char), parent_id varchar2(255 char), primary key (ui_detail_id));
+create table if not exists sys_uiconf_detail (uiconf_id varchar2(255 char) not null, uiconf_field varchar2(255 char), uiconf_value varchar2(4000 char));
+create table if not exists sys_uidetail_multivalue (ui_detail_id varchar2(255 char) not null, value varchar2(4000 char));
+-- the metadata defaults of a field (UIConfigureBO joins it on field_name; kept as a table here)
+create table if not exists vw_sys_metadata_ui_relation (field_name varchar2(255 char) not null, ref_model varchar2(255 char), title varchar2(255 char), disp_mode varchar2(255 char), value varchar2(4000 char), visible varchar2(255 char), source varchar2(4000 char));
+create table if not exists sys_query_condition (condition_name varchar2(255 char), condition_value varchar2(4000 char), condition_disp_value varchar2(4000 char), last_ver varchar2(255 char), user_id varchar2(255 char), ui_code varchar2(255 char), is_public number(10,0));
+create table if not exists sys_module_view (module_id varchar2(255 char) not null, ui_id varchar2(255 char) not null, disp_order number(10,0), set_year number(10,0), reamrk varchar2(4000 char), last_ver varchar2(255 char), key_value varchar2(255 char));
+create table if not exists sys_button_view (button_id varchar2(255 char) not null, ui_id varchar2(255 char) not null, disp_order number(10,0), set_year number(10,0), last_ver varchar2(255 char), key_value varchar2(255 char));
+
+-- bill types (the columns of BillTypeSQLExport's insert) and the COA lines they point to
+create table if not exists sys_billtype (billtype_id varchar2(255 char) not null, billtype_code varchar2(255 char), billtype_name varchar2(255 char), is_busincrease number(10,0), busvou_type_id varchar2(255 char), coa_id varchar2(255 char), billnorule_id varchar2(255 char), table_name varchar2(255 char), billtype_class varchar2(255 char), enabled number(10,0), set_year number(10,0), nobudgetbusvou_type_id varchar2(255 char), is_needchecknobudget number(10,0), sys_id varchar2(255 char), field_name varchar2(255 char), ui_id varchar2(255 char), from_billtype_id varchar2(255 char), from_ui_id varchar2(255 char), to_billtype_id varchar2(255 char), to_ui_id varchar2(255 char), vou_control_id varchar2(255 char), last_ver varchar2(255 char), primary key (billtype_id));
+create table if not exists gl_coa_detail (coa_detail_id varchar2(255 char) not null, coa_id varchar2(255 char), ele_code varchar2(255 char), disp_order number(10,0), level_num number(10,0), set_year number(10,0), is_mustinput number(10,0), default_value varchar2(255 char), last_ver varchar2(255 char), primary key (coa_detail_id));
 
 -- Menus "总账配置" (002010) and "工作流" (002020) of subsystem 001: one menu, module and
 -- menu-module row per screen (the bill types once: the ui version), given to the administrator role.
