@@ -59,6 +59,14 @@ create table if not exists sys_button_view (button_id varchar2(255 char) not nul
 create table if not exists sys_billtype (billtype_id varchar2(255 char) not null, billtype_code varchar2(255 char), billtype_name varchar2(255 char), is_busincrease number(10,0), busvou_type_id varchar2(255 char), coa_id varchar2(255 char), billnorule_id varchar2(255 char), table_name varchar2(255 char), billtype_class varchar2(255 char), enabled number(10,0), set_year number(10,0), nobudgetbusvou_type_id varchar2(255 char), is_needchecknobudget number(10,0), sys_id varchar2(255 char), field_name varchar2(255 char), ui_id varchar2(255 char), from_billtype_id varchar2(255 char), from_ui_id varchar2(255 char), to_billtype_id varchar2(255 char), to_ui_id varchar2(255 char), vou_control_id varchar2(255 char), last_ver varchar2(255 char), primary key (billtype_id));
 create table if not exists gl_coa_detail (coa_detail_id varchar2(255 char) not null, coa_id varchar2(255 char), ele_code varchar2(255 char), disp_order number(10,0), level_num number(10,0), set_year number(10,0), is_mustinput number(10,0), default_value varchar2(255 char), last_ver varchar2(255 char), primary key (coa_detail_id));
 
+-- bill-number rules (the columns of BillNoRuleSQLExportor's inserts)
+create table if not exists sys_billnorule (billnorule_id varchar2(255 char) not null, billnorule_code varchar2(255 char), billnorule_name varchar2(255 char), latest_op_date varchar2(255 char), latest_op_user varchar2(255 char), set_year number(10,0), last_ver varchar2(255 char), sys_id varchar2(255 char), primary key (billnorule_id));
+create table if not exists sys_billnoruleline (billnoruleline_id varchar2(255 char) not null, billnorule_id varchar2(255 char), line_no number(10,0), line_type number(10,0), line_format varchar2(255 char), init_value varchar2(255 char), ele_code varchar2(255 char), level_num number(10,0), latest_op_date varchar2(255 char), set_year number(10,0), last_ver varchar2(255 char), primary key (billnoruleline_id));
+create table if not exists sys_billnoruleele (billnoruleline_id varchar2(255 char) not null, ele_code varchar2(255 char), level_num number(10,0), set_year number(10,0), last_ver varchar2(255 char));
+
+-- ids of the workflow screens (UUIDRandom.generateNumberBySeq("SEQ_SYS_WF_ID"))
+create sequence if not exists SEQ_SYS_WF_ID start with 1000;
+
 -- Menus "总账配置" (002010) and "工作流" (002020) of subsystem 001: one menu, module and
 -- menu-module row per screen (the bill types once: the ui version), given to the administrator role.
 merge into sys_menu t using (values
