@@ -85,8 +85,8 @@ create table if not exists sys_uimanager (
   ui_code varchar2(60),
   ui_name varchar2(100),
   ui_type varchar2(38),
-  ui_source varchar2(200),
-  remark varchar2(500),
+  ui_source varchar2(255),
+  remark varchar2(4000),
   set_year number(4),
   columns number(4),
   id varchar2(100),
@@ -110,13 +110,15 @@ create table if not exists sys_uidetail (
   cols number(4),
   visible varchar2(10),
   editable varchar2(10),
-  value varchar2(1000),
+  value varchar2(4000),
   ref_model varchar2(200),
-  source varchar2(200),
+  source varchar2(4000),
   width number(6),
   is_must_input number(1),
   enabled number(1) default 1,
   query_relation_sign varchar2(20),
+  detail_type varchar2(38),
+  parent_id varchar2(38),
   last_ver varchar2(30)
 );
 
@@ -126,9 +128,10 @@ create table if not exists sys_module_view (
   ui_id varchar2(38),
   disp_order number(6),
   set_year number(4),
-  remark varchar2(500),
-  reamrk varchar2(500),
-  last_ver varchar2(30)
+  remark varchar2(4000),
+  reamrk varchar2(4000),
+  last_ver varchar2(30),
+  key_value varchar2(200)
 );
 
 create table if not exists sys_button_view (
