@@ -47,6 +47,9 @@ create table if not exists gl_ccids (ccid varchar2(255 char) not null, set_year 
 -- UI configuration (UIConfigureBO and the view exports of 001_com: the columns of their inserts and selects)
 create table if not exists sys_uimanager (ui_id varchar2(255 char) not null, ui_code varchar2(255 char), ui_name varchar2(255 char), ui_type varchar2(255 char), ui_source varchar2(255 char), remark varchar2(4000 char), set_year number(10,0), columns number(10,0), id varchar2(255 char), title varchar2(255 char), sys_id varchar2(255 char), last_ver varchar2(255 char), primary key (ui_id));
 create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not null, ui_id varchar2(255 char), field_name varchar2(255 char), disp_mode varchar2(255 char), is_nessary number(10,0), is_enabled number(10,0), set_year number(10,0), last_ver varchar2(255 char), field_index number(10,0), id varchar2(255 char), title varchar2(255 char), cols number(10,0), visible varchar2(255 char), editable varchar2(255 char), value varchar2(4000 char), ref_model varchar2(255 char), source varchar2(4000 char), width number(10,0), is_must_input number(10,0), enabled number(10,0), query_relation_sign varchar2(255 char), detail_type varchar2(255 char), parent_id varchar2(255 char), primary key (ui_detail_id));
+-- (when 001_sysmanage.sql made sys_uidetail first: the two columns UIConfigureBO selects besides)
+alter table sys_uidetail add column if not exists detail_type varchar2(255 char);
+alter table sys_uidetail add column if not exists parent_id varchar2(255 char);
 create table if not exists sys_uiconf_detail (uiconf_id varchar2(255 char) not null, uiconf_field varchar2(255 char), uiconf_value varchar2(4000 char));
 create table if not exists sys_uidetail_multivalue (ui_detail_id varchar2(255 char) not null, value varchar2(4000 char));
 -- the metadata defaults of a field (UIConfigureBO joins it on field_name; kept as a table here)
