@@ -44,6 +44,14 @@ create table if not exists sys_rule_rcid (rcid varchar2(255 char) not null, rule
 -- code combinations the task query joins (ccid and the names of its elements)
 create table if not exists gl_ccids (ccid varchar2(255 char) not null, set_year number(10,0), en_id varchar2(255 char), en_name varchar2(255 char), bs_id varchar2(255 char), bs_name varchar2(255 char), mb_id varchar2(255 char), mb_name varchar2(255 char), mk_id varchar2(255 char), mk_name varchar2(255 char), primary key (ccid));
 
+-- the rules a user's role carries (FlowDataDAO: users who may act on a node, right_type 0)
+create table if not exists sys_rule (rule_id varchar2(255 char) not null, rule_code varchar2(255 char), rule_name varchar2(255 char), right_type number(10,0), set_year number(10,0), last_ver varchar2(255 char), primary key (rule_id));
+-- the user's phone numbers FlowDataDAO reads with the user (sys_usermanage: 001_schema.sql)
+alter table sys_usermanage add column if not exists mobile varchar2(255 char);
+alter table sys_usermanage add column if not exists telephone varchar2(255 char);
+-- column comments of a business table (FlowDataDAO.queryBizData reads the Oracle dictionary view)
+create view if not exists user_col_comments as select table_name, column_name, remarks as comments from information_schema.columns where table_schema = 'PUBLIC';
+
 -- UI configuration (UIConfigureBO and the view exports of 001_com: the columns of their inserts and selects)
 create table if not exists sys_uimanager (ui_id varchar2(255 char) not null, ui_code varchar2(255 char), ui_name varchar2(255 char), ui_type varchar2(255 char), ui_source varchar2(255 char), remark varchar2(4000 char), set_year number(10,0), columns number(10,0), id varchar2(255 char), title varchar2(255 char), sys_id varchar2(255 char), last_ver varchar2(255 char), primary key (ui_id));
 create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not null, ui_id varchar2(255 char), field_name varchar2(255 char), disp_mode varchar2(255 char), is_nessary number(10,0), is_enabled number(10,0), set_year number(10,0), last_ver varchar2(255 char), field_index number(10,0), id varchar2(255 char), title varchar2(255 char), cols number(10,0), visible varchar2(255 char), editable varchar2(255 char), value varchar2(4000 char), ref_model varchar2(255 char), source varchar2(4000 char), width number(10,0), is_must_input number(10,0), enabled number(10,0), query_relation_sign varchar2(255 char), detail_type varchar2(255 char), parent_id varchar2(255 char), primary key (ui_detail_id));
