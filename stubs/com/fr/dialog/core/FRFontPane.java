@@ -5,4 +5,5 @@ import com.fr.base.FRFont;
 
 public class FRFontPane extends BasePane {
     public void populate(FRFont a0) {}
+    public FRFont update() { return null; }
 }

@@ -2,6 +2,6 @@
 package com.fr.report.core;
 
 public class ColumnNameClass {
-    public Object getColumnClass() { return null; }
+    public Class getColumnClass() { return null; }
     public String getColumnName() { return null; }
 }

@@ -6,4 +6,5 @@ import java.awt.Image;
 
 public class ImagePane extends BasePane {
     public void populate(Image a0) {}
+    public Image update() { return null; }
 }
