@@ -136,7 +136,8 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 	int count_curr = 0; // 当前的新消息数
 	private String stateStr = ""; // 下次打开的多功能页面要选中的状态
 	private TaskAlertPanel taskAlertPanel = null; // 待办事务与消息面板
-	MessageListenThread messageglistenThread = null; // 新消息提示线程 (未启动时为null)
+	GlistenThread messageglistenThread = null; // 新消息提示的闪烁线程 (未启动时为null)
+	GlistenThread stringglistenThread = null; // 待办提示的闪烁线程 (未启动时为null)
 	// 系统名
 	private String strFrameName = "财政综合业务系统框架";
 	// 客户端文件操作，用于临时存放数据
@@ -2150,8 +2151,12 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 		this.count_curr = count_curr;
 	}
 
-	public MessageListenThread getMessageglistenThread() {
+	public GlistenThread getMessageglistenThread() {
 		return messageglistenThread;
+	}
+
+	public GlistenThread getStringglistenThread() {
+		return stringglistenThread;
 	}
 
 	public void setStateStr(String stateStr) {
