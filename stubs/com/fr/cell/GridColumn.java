@@ -5,10 +5,10 @@ import java.awt.Color;
 import javax.swing.JComponent;
 
 public class GridColumn extends JComponent {
-    private Object gridCRRender;
+    private DefaultGridColumnRenderer gridCRRender;
     private ReportPane reportPane;
 
-    public Object getGridCRRender() { return gridCRRender; }
+    public DefaultGridColumnRenderer getGridCRRender() { return gridCRRender; }
     public ReportPane getReportPane() { return reportPane; }
     public Color getSelectedBackground() { return new Color(184, 207, 229); }
     public Color getSelectedForeground() { return Color.black; }

@@ -1,9 +1,10 @@
 // Stand-in for the outside report engine's class com.fr.view.PreviewPane.
 package com.fr.view;
 
+import com.fr.report.Report;
 import javax.swing.JPanel;
 
 public class PreviewPane extends JPanel {
-    protected Object backupReport;
-    protected Object currentReport;
+    protected Report backupReport;
+    protected Report currentReport;
 }

@@ -6,5 +6,7 @@ import com.fr.report.parameter.Parameter;
 import java.awt.Window;
 
 public class ParameterInputDialog extends BaseDialog {
-    public static ParameterInputDialog showWindow(Window a0, Parameter[] a1) { return null; }
+    /** The stand-in asks for no values: the dialog comes back unshown, cancelled. */
+    public static ParameterInputDialog showWindow(Window a0, Parameter[] a1) { return new ParameterInputDialog(); }
+    public void update() {}
 }

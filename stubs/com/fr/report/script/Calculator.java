@@ -1,6 +1,7 @@
 // Stand-in for the outside report engine's class com.fr.report.script.Calculator.
 package com.fr.report.script;
 
+import com.fr.report.CellElement;
 import com.fr.report.Report;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,7 @@ public class Calculator {
     private Report currentReport;
 
     public Object eval(String expression) { return variables.get(expression == null ? null : expression.trim()); }
-    public Object getCurrentCellElement() { return null; }
+    public CellElement getCurrentCellElement() { return null; }
     public Report getCurrentReport() { return currentReport; }
     public void set(String name, Object value) { variables.put(name, value); }
     public void setCurrentReport(Report v) { currentReport = v; }

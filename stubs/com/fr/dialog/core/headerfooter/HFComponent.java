@@ -5,7 +5,10 @@ import com.fr.report.core.headerfooter.HFElement;
 import javax.swing.JComponent;
 
 public class HFComponent extends JComponent {
+    private HFElement hfElement;
+
     public HFComponent() {}
-    public HFComponent(HFElement a0) {}
-    public void setHFElement(HFElement a0) {}
+    public HFComponent(HFElement a0) { hfElement = a0; }
+    public HFElement getHFElement() { return hfElement; }
+    public void setHFElement(HFElement a0) { hfElement = a0; }
 }
