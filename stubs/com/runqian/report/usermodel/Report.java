@@ -31,4 +31,24 @@ public class Report implements Serializable {
     public void saveTo(OutputStream out) throws Exception {
         throw new Exception("no report engine in this build");
     }
+
+    public void exportToExcel(OutputStream out, boolean withFormat) throws Exception {
+        throw new Exception("no report engine in this build");
+    }
+
+    public void exportToDOC(OutputStream out) throws Exception {
+        throw new Exception("no report engine in this build");
+    }
+
+    public void exportToPDF(OutputStream out) throws Exception {
+        throw new Exception("no report engine in this build");
+    }
+
+    public void exportToHTML(String fileName) throws Exception {
+        throw new Exception("no report engine in this build");
+    }
+
+    public void exportToText(OutputStream out) throws Exception {
+        throw new Exception("no report engine in this build");
+    }
 }

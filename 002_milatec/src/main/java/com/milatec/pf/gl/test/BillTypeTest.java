@@ -61,7 +61,7 @@ public class BillTypeTest extends Thread {
                 try {
                     Thread.sleep(1000);
                 } catch (Exception ex) {
-                    Thread.currentThread().destroy();
+                    Thread.currentThread().interrupt();
                 }
             }
 

@@ -5,7 +5,7 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.HashMap;
 
-public class SessionManager implements ISessionManager {
+public class SessionManager extends com.milatec.pf.util.sessionmanager.SessionManager implements ISessionManager {
 
 	/**
 	 * Stores the map as the current user's context, then prints the user id read back from it.

@@ -784,7 +784,7 @@ public class Runqianreportquerypanel extends FPanel
               DateChooser datechose=new DateChooser(null);
         
               
-              datechose.showChooser( (JButton)thisComponent, 12, 20);
+              datechose.showChooser( (JButton)thisComponent, null);
               
               Date date=datechose.getDate();
               
