@@ -13,6 +13,18 @@ public class UtilCache {
 	public static Map uiMap = null;
 	//专门存放权限模块的组装对象，这里不会自动更新
 	public static List rightEleList = null;
+	// uiid + billtypeid -> uixml of that bill type's screen
+	public static Map billtypeUiMap = null;
+	// bill type code -> coa_id
+	public static Map coaIdMap = null;
+	// CONDITION_ID -> its bsh expression
+	public static Map ruleConditionMap = null;
+	// NODE_ID -> the node's gather flag
+	public static Map gatherNodeSignMap = null;
+	// next nodes of a workflow node, cleared whenever a flow's routing is saved
+	public static Map nextNodeMap = new HashMap();
+	// pri_ele_code + element -> relation_id
+	public static Map eleRelationMap = null;
 	/**
 	 * 返回对应uiid的uixml，没有则返回NULL<br>
 	 *
@@ -68,5 +80,44 @@ public class UtilCache {
 		}
 		return rightEleList;
 	}
-	
+
+	public static String getBilltypeIdUIXML(String uiid, String billtypeid){
+		return billtypeUiMap == null ? null : (String) billtypeUiMap.get(uiid + billtypeid);
+	}
+	public static void putBilltypeIdUIXML(String uiid, String billtypeid, String xml){
+		if(billtypeUiMap == null){
+			billtypeUiMap = new HashMap();
+		}
+		billtypeUiMap.put(uiid + billtypeid, xml);
+	}
+	public static String getCoaIDByBillTypeCode(String billTypeCode){
+		return coaIdMap == null ? null : (String) coaIdMap.get(billTypeCode);
+	}
+	public static void putCoaIDByBillTypeCode(String billTypeCode, String coaId){
+		if(coaIdMap == null){
+			coaIdMap = new HashMap();
+		}
+		coaIdMap.put(billTypeCode, coaId);
+	}
+	public static void putRuleConditionExpression(String conditionId, String expression){
+		if(ruleConditionMap == null){
+			ruleConditionMap = new HashMap();
+		}
+		ruleConditionMap.put(conditionId, expression);
+	}
+	public static void putGatherNodeSign(String nodeId, String gatherFlag){
+		if(gatherNodeSignMap == null){
+			gatherNodeSignMap = new HashMap();
+		}
+		gatherNodeSignMap.put(nodeId, gatherFlag);
+	}
+	public static String getEleRelationID(String key){
+		return eleRelationMap == null ? null : (String) eleRelationMap.get(key);
+	}
+	public static void putEleRelationID(String key, String relationId){
+		if(eleRelationMap == null){
+			eleRelationMap = new HashMap();
+		}
+		eleRelationMap.put(key, relationId);
+	}
 }
