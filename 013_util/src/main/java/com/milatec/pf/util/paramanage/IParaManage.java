@@ -51,4 +51,18 @@ public interface IParaManage
 	
 	public String getWebPath();
 
+	/** 参数列表，condition 以 " and p.xxx" 形式接在 sys_userpara p 的条件后 */
+	public List getParamListByCondition(String condition);
+
+	/** 参数所属的系统（sys_id、sys_name），sysCode 为"001"时取全部 */
+	public List getTopSysIdAndSysName(String sysCode);
+
+	/** 某系统参数的分组名（group_name） */
+	public List getGroupNameBySysId(String sysId);
+
+	/** 某系统某分组的参数 */
+	public List getSysParaBySysIdAndGroupName(String sysId, String groupName);
+
+	/** 执行更新语句，并刷新会话参数集合中 paraCode 的值 */
+	public void updateParam(String sql, String paraCode, String paraValue);
 }

@@ -164,6 +164,46 @@ public class ParaManageBO implements IParaManage
 		dao.executeBySql(sql,null);
 	}
 	
+	public List getParamListByCondition(String condition)
+	{
+		// The condition is SQL given by the caller, appended as it is.
+		String sql = new StringBuffer("select p.* from sys_userpara").append(Tools.addDbLink()).append(" p where 1=1 ").append(condition).append(" order by p.group_name,p.chr_code").toString();
+		List result = dao.findBySql(sql);
+		return result == null ? new ArrayList() : result;
+	}
+
+	public List getTopSysIdAndSysName(String sysCode)
+	{
+		StringBuffer sql = new StringBuffer("select distinct p.sys_id,a.sys_name from sys_userpara").append(Tools.addDbLink()).append(" p left join sys_app a on a.sys_id = p.sys_id where p.is_visible=1");
+		List params = new ArrayList();
+		if(!"001".equals(sysCode)){
+			sql.append(" and p.sys_id = ?");
+			params.add(sysCode);
+		}
+		List result = dao.findBySql(sql.append(" order by p.sys_id").toString(), params.toArray());
+		return result == null ? new ArrayList() : result;
+	}
+
+	public List getGroupNameBySysId(String sysId)
+	{
+		String sql = new StringBuffer("select distinct group_name from sys_userpara").append(Tools.addDbLink()).append(" where is_visible=1 and sys_id = ? order by group_name").toString();
+		List result = dao.findBySql(sql, new Object[]{sysId});
+		return result == null ? new ArrayList() : result;
+	}
+
+	public List getSysParaBySysIdAndGroupName(String sysId, String groupName)
+	{
+		String sql = new StringBuffer("select * from sys_userpara").append(Tools.addDbLink()).append(" where is_visible=1 and sys_id = ? and group_name = ? order by chr_code").toString();
+		List result = dao.findBySql(sql, new Object[]{sysId, groupName});
+		return result == null ? new ArrayList() : result;
+	}
+
+	public void updateParam(String sql, String paraCode, String paraValue)
+	{
+		dao.executeBySql(sql, null);
+		SessionUtil.getParaMap().put(paraCode, paraValue);
+	}
+
 	/** 转义SQL字符串常量中的单引号 */
 	private static String escapeSql(String value)
 	{
