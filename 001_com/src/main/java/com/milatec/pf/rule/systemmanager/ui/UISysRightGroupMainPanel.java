@@ -102,7 +102,7 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                         DefaultMutableTreeNode root = (DefaultMutableTreeNode)sysRuleTree.getModel().getRoot();
                         root.removeAllChildren();
                         try {
-                            sysRuleList = smop.getAllSysRightGroup(true);
+                            sysRuleList = smop.getAllSysRightGroup();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
