@@ -246,7 +246,7 @@ public class UIRegulationsFunction extends FDialog {
                         .getSubControl("table_list");
                 table_list
                         .addMouseListener(new RefMouseAdapter(
-                                this));
+                                UIRegulationsFunction.this));
 
                 new UIRegulationSetFunctionMainPanel(Global.mainFrame,
                         UIRegulationsFunction.this, card_list, table_list,
