@@ -253,7 +253,7 @@ public class UICommonPanel extends AbstractElementPanel {
 
 	protected UIEleModify newModifyDialog(XMLData parentData,
 			XMLData modifyData, String element, boolean isNew, String inputUIID) {
-		return new UIEleModify(tree, parentData, modifyData, element, isNew,
+		return new UIEleModify(parentData, modifyData, element, isNew,
 				inputUIID);
 	}
 

@@ -225,7 +225,6 @@ public class UIEnByRightMainPanel extends AbstractElementPanel {
     protected void doElementIsNull() {
     }
 
-	@Override
 	protected UIEleModify newModifyDialog(XMLData parentData,
 			XMLData modifyData, String element, boolean isNew) {
 		UIEleModify ui = null;
