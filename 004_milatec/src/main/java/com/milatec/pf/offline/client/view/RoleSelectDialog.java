@@ -495,6 +495,12 @@ private String selectedAuthorizedUserCode = null;
 	   return back;
    }
 	/**
+	 * 登录信息中的角色编码是否在授权中（离线时只列出登录用户本人）
+	 */
+   public SysRole isAccreitRole(LoginInfo loginInfo) {
+	   return isAccreitRole(loginInfo.getRolecode());
+   }
+	/**
 	 * 取得用户的角色信息，存入 messageRole
 	 * @param userCode
 	 * @param setYear
