@@ -37,6 +37,14 @@ public class AutoTaskBO implements ISysAutoTask {
 		}
 	}
 
+	/**
+	 * 任务编号是否已存在
+	 */
+	public boolean isAutoTaskCodeExist(String code) {
+		List l = dao.findBySql("select autotask_id from sys_autotask where autotask_code = ?", new Object[] { code });
+		return l.size() > 0;
+	}
+
 	public void ExeTaskNow(List taskids) throws Exception {
 		String curDate = getSysTime();
 		for (Iterator iter = taskids.iterator(); iter.hasNext();) {

@@ -1,5 +1,6 @@
 package com.milatec.pf.framework.systemmanager.autotask.ibs;
 
+import com.milatec.pf.framework.systemmanager.autotask.ui.TimerJobInfo;
 import com.milatec.pf.util.XMLData;
 
 import java.sql.SQLException;
@@ -57,4 +58,10 @@ public interface ISysAutoTask {
 	public void loadAllJob() throws Exception;
 
 	public boolean isAutoTaskCodeExist(String code) throws SQLException;
+
+	/** 存储过程是否存在于库里 */
+	public boolean haveJob(String procedureName) throws Exception;
+
+	/** 保存任务；有定时信息时同时提交数据库定时任务 */
+	public boolean saveTask(XMLData taskdata, TimerJobInfo timerInfo) throws Exception;
 }
