@@ -52,4 +52,7 @@ public interface SyncTableDAO {
 	 * @param user_id
 	 */
 	public void updateTableVersion(SysOfflineSyncTable table, String user_id);
+
+	/** 以给定版本（服务端时间）更新表的最新版本 */
+	public void updateTableVersion(SysOfflineSyncTable table, String user_id, String version);
 }

@@ -227,12 +227,17 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 	 * @param user_id
 	 */
 	public void updateTableVersion(SysOfflineSyncTable syncTable,String user_id) {
+		updateTableVersion(syncTable, user_id, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+	}
+
+	/***
+	 * 以给定的版本（同步时取得的服务端时间）更新表的最新版本
+	 */
+	public void updateTableVersion(SysOfflineSyncTable syncTable,String user_id,String insert_ver) {
 		String table_type = "0";
 		if (syncTable instanceof SysOfflineUpLoadTable) {
 			table_type = "1";
 		}
-		String insert_ver = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date());
 		String update_sql = "update sys_offline_sync_table set last_ver=? where table_name=? and table_type=? and user_id =?";
 			
 		int i = generalDAO.executeBySql(update_sql,
