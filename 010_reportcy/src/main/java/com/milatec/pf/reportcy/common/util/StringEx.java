@@ -356,6 +356,11 @@ public class StringEx {
         return ((obj != null) ? obj.toString() : "");
     }
 
+    /** 对象转换为字符串，null时返回"" */
+    public static String getString(Object obj) {
+        return sNull(obj);
+    }
+
     /**
      * 将对象转换为去掉首尾空白的字符串，null时返回""
      */

@@ -154,7 +154,6 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
         frame.setVisible(true);
     }
 
-    @Override
     public void fill(IParameter bean) {
         // Remove is re-enabled on every call. Parameters with csly 0 or 3 cannot be removed, while
         // fill(null) leaves remove enabled.

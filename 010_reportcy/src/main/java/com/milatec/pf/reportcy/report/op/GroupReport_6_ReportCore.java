@@ -1556,13 +1556,13 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
                     }
                     // The report parameters from the page cache are set before local memory is
                     // loaded and the trace back bean is read.
-                    tempReport.setXMLable(getReportCache().getReportParemeter());
+                    tempReport.setXMLable(getReportParameterBean());
                     LocalCacheUtil.load((GroupReport) tempReport);
                     TraceBackRuntimeBean runtimeBean = ReportTools.getTraceBackRuntimeBean(tempReport);
-                    if (!runtimeBean.isOpen()) {
+                    if (!runtimeBean.isPrintTraceBack()) {
                         return;
                     }
-                    tempReport.setXMLable(getReportCache().getReportParemeter());
+                    tempReport.setXMLable(getReportParameterBean());
 
                     getDisplay().getDisplayReportAble().displayReport(
                             tempReport);
@@ -1792,7 +1792,6 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
                                                     return null;
                                                 }
 
-                                                @Override
                                                 public ReportPage getReportPageWithCacheStyle(
                                                         int index)
                                                         throws ReportException {

@@ -16,7 +16,7 @@ class ReportCoreForFtable$2 implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         if (pane.export.isSelected()) {
-            pane.reportCore.setSupportExportToExcel(true);
+            pane.ftableReport.setSupportExportToExcel(true);
         }
     }
 }

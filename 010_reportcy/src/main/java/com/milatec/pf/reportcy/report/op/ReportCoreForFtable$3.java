@@ -15,7 +15,7 @@ class ReportCoreForFtable$3 implements ActionListener {
         // Acts only when the header box is selected, and then passes false. Clearing the box
         // leaves the setting as it was.
         if (pane.header.isSelected()) {
-            pane.reportCore.setShowHeaderOneOrEveryRow(false);
+            pane.ftableReport.setShowHeaderOneOrEveryRow(false);
         }
     }
 }

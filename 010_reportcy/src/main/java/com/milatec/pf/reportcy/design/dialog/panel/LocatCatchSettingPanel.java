@@ -302,7 +302,6 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 		localCatchSettingBean.setLoadUserLocalSettingCatchType(settingCatchType);
 	}
 
-	@Override
 	public void doCancel() {
 	}
 

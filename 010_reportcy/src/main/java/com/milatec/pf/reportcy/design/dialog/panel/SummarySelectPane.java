@@ -104,7 +104,6 @@ class SummarySelectPane extends AbstractSelectPane implements
 		return null;
 	}
 
-	@Override
 	public void populate() {
 		DefaultListModel listModel = (DefaultListModel) list.getModel();
 		listModel.removeAllElements();
@@ -394,7 +393,6 @@ class SummarySelectPane extends AbstractSelectPane implements
 		return this;
 	}
 
-	@Override
 	public SelectionColumn[] getSelectedColumnArrays() {
 		// Returns null, not an empty array, when nothing is selected.
 		SelectionColumn[] columnNameArray = null;

@@ -61,6 +61,17 @@ public class MyTree extends JTree {
 		this.isExpand = isExpand;
 	}
 
+	/** 双击节点时能否添加到公式 */
+	private boolean isCanAdd = true;
+
+	public boolean getIsCanAdd() {
+		return isCanAdd;
+	}
+
+	public void setIsCanAdd(boolean isCanAdd) {
+		this.isCanAdd = isCanAdd;
+	}
+
 	/**
 	 * obj is kept only when it is an IEnumSourceManager; a null dsm yields a configured tree with
 	 * just the root.

@@ -427,7 +427,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 
 								// Each double-click appends the name of a newly created reference
 								// for the chosen source and column.
-								ftxtaFormula.setValue((String) ftxtaFormula.getValue() + functionRef.getRefName( report, new int[] { 0, 1, 3 }));
+								ftxtaFormula.setValue((String) ftxtaFormula.getValue() + functionRef.getRefID());
 							}
 						}
 					}

@@ -375,7 +375,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
             cbxFieldName = null;
             txtWhereValue = null;
             dataSourceCbx = new MyFComboBox(owner,"数据源:", owner.querySource);
-            dataSourceCbx.addValueChangeListener(new SelectItemListener());
+            dataSourceCbx.getComboBox().addItemListener(new SelectItemListener());
             dataSourceCbx.setValue(null);
 
             FLabel fieldNameLbl = new FLabel();

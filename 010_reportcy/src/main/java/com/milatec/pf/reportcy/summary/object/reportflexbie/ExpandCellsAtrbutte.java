@@ -638,7 +638,7 @@ public class ExpandCellsAtrbutte {
 														String condition = StringEx
 																.sNull(ip.getDispValue());
 														// 判断源成数据参数是否为全部
-														int inputType = ip.getInputType();
+														String inputType = ip.getInputType();
 														if (condition.equals("全部")) {
 															ip.setValue("");
 														}

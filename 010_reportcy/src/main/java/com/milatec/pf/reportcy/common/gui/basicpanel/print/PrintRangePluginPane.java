@@ -183,7 +183,7 @@ public class PrintRangePluginPane extends BasePane {
 		// 打印子集
 		if (!isPreview) {
 			panelSubSet.add(
-					BuildPanelTools.makeLabelPair("子集", getSubsetCombobox(), getLabelSubset(), 37),
+					BuildPanelTools.makeLabelPair(getLabelSubset(), getSubsetCombobox(), 37),
 					BorderLayout.WEST);
 			panelSubSet.add(getChckBoxReversePrint(), BorderLayout.CENTER);
 		}

@@ -61,18 +61,18 @@ public class SysElementTree extends JTree {
 			if (userObj instanceof SysElementDataBean) {
 				SysElementDataBean sysElementDataBean = (SysElementDataBean) userObj;
 				String levelStr = StringEx.getString(sysElementDataBean
-						.getLevels());
+						.getMaxLevel());
 				// The suffix is added only when the level text is non-empty, giving "name
 				// (levels)".
 				if (!StringEx.isEmpty(levelStr)) {
 					levelStr = " (" + levelStr + ")";
 				}
-				setText(StringEx.getString(sysElementDataBean.getDisplayName())
+				setText(StringEx.getString(sysElementDataBean.getEleName())
 						+ levelStr);
 			} else if (userObj instanceof IFZSysElement) {
 				IFZSysElement sysElementColumnBean = (IFZSysElement) userObj;
 				String levelStr = StringEx.getString(sysElementColumnBean
-						.getLevels());
+						.getMaxLevel());
 				if (!StringEx.isEmpty(levelStr)) {
 					levelStr = " (" + levelStr + ")";
 				}
