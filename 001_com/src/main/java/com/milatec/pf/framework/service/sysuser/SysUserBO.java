@@ -1,0 +1,279 @@
+package com.milatec.pf.framework.service.sysuser;
+
+import com.milatec.pf.framework.systemmanager.sysuser.ibs.ISysUser;
+import com.milatec.pf.util.ReturnMessage;
+import com.milatec.pf.util.Tools;
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.exception.AppException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * User maintenance for ISysUser. A user row is kept in both user tables, Sys_Usermanage (read by
+ * the screens) and Sys_User (read by the login check); roles go to Sys_User_Role_Rule and
+ * organisations to Sys_User_Org. Every method goes through dao, so setDao must run before any call.
+ */
+public class SysUserBO implements ISysUser {
+	GeneralDAO dao = null;
+
+	// the columns both user tables share
+	private static final String[] USER_COLUMNS = {"user_id", "user_code", "user_name", "password",
+			"org_type", "org_code", "belong_org", "belong_type", "user_type", "gender", "nickname",
+			"telephone", "email", "security_level", "init_password", "is_leaf", "enabled", "last_ver"};
+	// the columns only Sys_Usermanage has (001_users.sql)
+	private static final String[] MANAGE_COLUMNS = {"is_audit", "level_num", "audit_date", "audit_user"};
+
+	public GeneralDAO getDao() {
+		return dao;
+	}
+	public void setDao(GeneralDAO dao) {
+		this.dao = dao;
+	}
+
+	public List getAllSysUsers() throws Exception {
+		return dao.findBySql("select * from Sys_Usermanage" + Tools.addDbLink() + " order by USER_CODE");
+	}
+
+	public XMLData findSysUserByUserId(String userId) throws Exception {
+		List list = dao.findBySql("select * from Sys_Usermanage" + Tools.addDbLink() + " su where su.USER_ID = ?",
+				new Object[]{userId});
+		return list.isEmpty() ? null : (XMLData) list.get(0);
+	}
+
+	public Object[] findSysUserOrgIdsByUserId(String userId) throws Exception {
+		List list = dao.findBySql("select ORG_ID from Sys_User_Org" + Tools.addDbLink() + " where USER_ID = ?",
+				new Object[]{userId});
+		Object[] orgIds = new Object[list.size()];
+		for (int i = 0; i < orgIds.length; i++) {
+			orgIds[i] = ((Map) list.get(i)).get("org_id");
+		}
+		return orgIds;
+	}
+
+	public List findSysUserByIsAudit(int isAudit) throws Exception {
+		return dao.findBySql("select * from Sys_Usermanage" + Tools.addDbLink()
+				+ " su where su.IS_AUDIT = ? order by su.USER_CODE", new Object[]{new Integer(isAudit)});
+	}
+
+	public List findSysUserRoleByUserId(String userId) throws Exception {
+		return dao.findBySql("select sr.*, surr.RULE_ID from Sys_Role" + Tools.addDbLink() + " sr, Sys_User_Role_Rule"
+				+ Tools.addDbLink() + " surr where sr.ROLE_ID = surr.ROLE_ID and surr.USER_ID = ? order by sr.ROLE_CODE",
+				new Object[]{userId});
+	}
+
+	/**
+	 * The list holds, in order: the user fields, the defined rules by role id (rule_id per role_id,
+	 * may be empty) and the user's roles (each with role_id, and rule_id where it has its own). An
+	 * "org_id" list in the user fields replaces the user's organisations.
+	 */
+	public void saveorUpdateSysUser(List sysUserData) throws Exception {
+		XMLData user = (XMLData) sysUserData.get(0);
+		String userId = (String) user.get("user_id");
+		saveRow("Sys_Usermanage", user, true);
+		saveRow("Sys_User", user, false);
+		if (sysUserData.size() > 2 && sysUserData.get(2) != null) {
+			Map definedRight = (Map) sysUserData.get(1);
+			saveRoles(userId, (List) sysUserData.get(2), definedRight, user.get("rule_id"));
+		}
+		if (user.get("org_id") instanceof List) {
+			List orgs = (List) user.get("org_id");
+			String[] orgIds = new String[orgs.size()];
+			for (int i = 0; i < orgIds.length; i++) {
+				Object org = orgs.get(i);
+				orgIds[i] = String.valueOf(org instanceof Map ? ((Map) org).get("chr_id") : org);
+			}
+			saveOrgForUser(userId, orgIds);
+		}
+	}
+
+	// updates the row of user_id if there is one, else inserts it; only the columns the data holds
+	private void saveRow(String table, XMLData user, boolean manage) {
+		List cols = new ArrayList();
+		List vals = new ArrayList();
+		for (int n = 0; n < (manage ? 2 : 1); n++) {
+			String[] names = n == 0 ? USER_COLUMNS : MANAGE_COLUMNS;
+			for (int i = 0; i < names.length; i++) {
+				if (!names[i].equals("user_id") && user.containsKey(names[i])) {
+					cols.add(names[i]);
+					vals.add(user.get(names[i]));
+				}
+			}
+		}
+		vals.add(user.get("user_id"));
+		List found = dao.findBySql("select USER_ID from " + table + Tools.addDbLink() + " where USER_ID = ?",
+				new Object[]{user.get("user_id")});
+		StringBuffer sql = new StringBuffer();
+		if (found.isEmpty()) {
+			StringBuffer marks = new StringBuffer();
+			sql.append("insert into ").append(table).append(Tools.addDbLink()).append(" (");
+			for (int i = 0; i < cols.size(); i++) {
+				sql.append(cols.get(i)).append(", ");
+				marks.append("?, ");
+			}
+			sql.append("user_id) values (").append(marks).append("?)");
+		} else {
+			if (cols.isEmpty()) {
+				return;
+			}
+			sql.append("update ").append(table).append(Tools.addDbLink()).append(" set ");
+			for (int i = 0; i < cols.size(); i++) {
+				sql.append(i > 0 ? ", " : "").append(cols.get(i)).append(" = ?");
+			}
+			sql.append(" where user_id = ?");
+		}
+		dao.executeBySql(sql.toString(), vals.toArray());
+	}
+
+	// replaces the user's roles; a role's rule is its own rule_id, else the defined one, else the default
+	private void saveRoles(String userId, List roles, Map definedRight, Object defaultRule) {
+		dao.executeBySql("delete from Sys_User_Role_Rule" + Tools.addDbLink() + " where USER_ID = ?",
+				new Object[]{userId});
+		for (Iterator it = roles.iterator(); it.hasNext();) {
+			Map role = (Map) it.next();
+			Object roleId = role.get("role_id");
+			if (roleId == null) {
+				continue;
+			}
+			Object ruleId = role.get("rule_id");
+			if (ruleId == null && definedRight != null) {
+				ruleId = definedRight.get(roleId);
+			}
+			dao.executeBySql("insert into Sys_User_Role_Rule" + Tools.addDbLink()
+					+ " (USER_ID, ROLE_ID, RULE_ID, SET_YEAR) values (?, ?, ?, ?)",
+					new Object[]{userId, roleId, ruleId == null ? defaultRule : ruleId, role.get("set_year")});
+		}
+	}
+
+	public void deleteSysUser(XMLData mainData) throws Exception {
+		deleteSysUserByUserId((String) mainData.get("user_id"));
+	}
+
+	public void deleteSysUserByUserId(String userId) throws Exception {
+		String[] tables = {"Sys_User_Role_Rule", "Sys_User_Org", "Sys_User", "Sys_Usermanage"};
+		for (int i = 0; i < tables.length; i++) {
+			dao.executeBySql("delete from " + tables[i] + Tools.addDbLink() + " where USER_ID = ?",
+					new Object[]{userId});
+		}
+	}
+
+	public void updateSysUserRole(String userId, List currentSelectRole) throws Exception {
+		saveRoles(userId, currentSelectRole, null, null);
+	}
+
+	public void batchUpdateSysUserRole(String userId, List currSelRole, XMLData rightGroup) throws Exception {
+		saveRoles(userId, currSelRole, null, rightGroup == null ? null : rightGroup.get("rule_id"));
+	}
+
+	public void updateSysUserByIsAudit(String[] userIds, int isAudit) throws Exception {
+		for (int i = 0; i < userIds.length; i++) {
+			dao.executeBySql("update Sys_Usermanage" + Tools.addDbLink() + " set IS_AUDIT = ? where USER_ID = ?",
+					new Object[]{new Integer(isAudit), userIds[i]});
+		}
+	}
+
+	public List getRightInfo(String userId) throws Exception {
+		return dao.findBySql("select surr.ROLE_ID, surr.RULE_ID, r.RULE_NAME from Sys_User_Role_Rule" + Tools.addDbLink()
+				+ " surr left join Sys_Rule" + Tools.addDbLink() + " r on r.RULE_ID = surr.RULE_ID where surr.USER_ID = ?",
+				new Object[]{userId});
+	}
+
+	public int getSecurity_level(String userId) throws AppException {
+		List list = dao.findBySql("select SECURITY_LEVEL from Sys_Usermanage" + Tools.addDbLink() + " where USER_ID = ?",
+				new Object[]{userId});
+		if (list.isEmpty()) {
+			throw new AppException("", "用户不存在!");
+		}
+		Object level = ((Map) list.get(0)).get("security_level");
+		return level == null ? 0 : Integer.parseInt(level.toString());
+	}
+
+	public List getAllSysUserSys() {
+		return dao.findBySql("select * from Sys_User_Sys" + Tools.addDbLink() + " order by USER_SYS_ID");
+	}
+
+	/**
+	 * Sets the stored (already encoded) password of the user in both user tables.
+	 */
+	public void updatePasswordToMultiDataSource(String userCode, String password) throws Exception {
+		String[] tables = {"Sys_Usermanage", "Sys_User"};
+		for (int i = 0; i < tables.length; i++) {
+			dao.executeBySql("update " + tables[i] + Tools.addDbLink() + " set PASSWORD = ? where USER_CODE = ?",
+					new Object[]{password, userCode});
+		}
+	}
+
+	/**
+	 * condition is a where fragment from the screen ("and su.xxx ..."), on the alias su.
+	 */
+	public List findUserByCondition(String condition) throws Exception {
+		return dao.findBySql("select su.* from Sys_Usermanage" + Tools.addDbLink() + " su where 1 = 1 "
+				+ (condition == null ? "" : condition) + " order by su.USER_CODE");
+	}
+
+	public List getSysUsersByRoleId(String roleId) throws Exception {
+		return dao.findBySql("select su.* from Sys_Usermanage" + Tools.addDbLink() + " su where su.USER_ID in "
+				+ "(select surr.USER_ID from Sys_User_Role_Rule" + Tools.addDbLink() + " surr where surr.ROLE_ID = ?)"
+				+ " order by su.USER_CODE", new Object[]{roleId});
+	}
+
+	public void saveOrgForUser(String userId, String[] orgIds) throws Exception {
+		dao.executeBySql("delete from Sys_User_Org" + Tools.addDbLink() + " where USER_ID = ?", new Object[]{userId});
+		for (int i = 0; orgIds != null && i < orgIds.length; i++) {
+			dao.executeBySql("insert into Sys_User_Org" + Tools.addDbLink() + " (USER_ID, ORG_ID) values (?, ?)",
+					new Object[]{userId, orgIds[i]});
+		}
+	}
+
+	public List getUserTree() throws Exception {
+		return findUserTreeByCondition("");
+	}
+
+	/**
+	 * The users as tree rows (chr_id, chr_code, chr_name plus the user columns); condition as in
+	 * findUserByCondition.
+	 */
+	public List findUserTreeByCondition(String condition) throws Exception {
+		return dao.findBySql("select su.USER_ID as chr_id, su.USER_CODE as chr_code, su.USER_NAME as chr_name, su.*"
+				+ " from Sys_Usermanage" + Tools.addDbLink() + " su where 1 = 1 "
+				+ (condition == null ? "" : condition) + " order by su.USER_CODE");
+	}
+
+	public List findUserTreeByConditionAndEnabled(String condition, boolean enabled) throws Exception {
+		return findUserTreeByCondition((condition == null ? "" : condition) + " and su.ENABLED = " + (enabled ? 1 : 0));
+	}
+
+	/**
+	 * The row of id in the element table of org type mainOrgId (Sys_Orgtype.ele_code to
+	 * Sys_Element.ele_source); empty when the org type has no element table.
+	 */
+	public List getOrgById(String userId, String mainOrgId) {
+		List src = dao.findBySql("select e.ELE_SOURCE from Sys_Orgtype" + Tools.addDbLink() + " o, Sys_Element"
+				+ Tools.addDbLink() + " e where e.ELE_CODE = o.ELE_CODE and o.ORGTYPE_CODE = ?", new Object[]{mainOrgId});
+		if (src.isEmpty() || ((Map) src.get(0)).get("ele_source") == null) {
+			return new ArrayList();
+		}
+		return dao.findBySql("select * from " + ((Map) src.get(0)).get("ele_source") + Tools.addDbLink()
+				+ " where CHR_ID = ?", new Object[]{userId});
+	}
+
+	// the three below reach outside systems this server has no connection to
+	public ReturnMessage createEnUser(String userId) throws Exception {
+		throw new AppException("", "未配置外部用户系统, 无法创建用户!");
+	}
+
+	public List getWebServiceSysUserInfoList(String condition) throws Exception {
+		throw new AppException("", "未配置人员信息服务!");
+	}
+
+	public void syncWebServiceSysUser(List selUserList) throws Exception {
+		throw new AppException("", "未配置人员信息服务!");
+	}
+
+	public List findAllSysUserGroupWithOrgType(String orgType) throws Exception {
+		throw new AppException("", "未配置用户组!");
+	}
+}
