@@ -51,8 +51,9 @@ public class SysRightBO implements ISysRight {
 		return dao.findBySql("select * from sys_app order by sys_id");
 	}
 
+	// 年度的要素; 不分年度(set_year 为空)的要素也算
 	public List getEnabledEle(String setyear) {
-		return dao.findBySql("select ele_code, ele_name, ele_source from sys_element where enabled=1 and set_year=? order by ele_code",
+		return dao.findBySql("select ele_code, ele_name, ele_source from sys_element where enabled=1 and (set_year=? or set_year is null) order by ele_code",
 				new Object[] { setyear });
 	}
 

@@ -1,0 +1,61 @@
+package com.milatec.pf.rule.service;
+
+import com.milatec.pf.rule.systemmanager.ibs.ISysRight;
+import com.milatec.pf.util.XMLData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * 权限组的新增与查询, 经服务器上下文的 sys.sysRightConfigureService(H2 种子数据的角色 R202601)。
+ */
+public class SysRightBOTest extends TestCase {
+
+	public void testAddAndQueryRightGroup() {
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
+		try {
+			ISysRight service = (ISysRight) ctx.getBean("sys.sysRightConfigureService");
+			XMLData base = new XMLData();
+			base.put("right_group_id", "TEST_GROUP");
+			base.put("role_id", "R202601");
+			base.put("right_group_describe", "001");
+			base.put("right_type", "1");
+			base.put("enabled", "1");
+			base.put("set_year", "2026");
+			List types = new ArrayList();
+			XMLData type = new XMLData();
+			type.put("ele_code", "EN");
+			type.put("right_type", "1");
+			types.add(type);
+			List details = new ArrayList();
+			XMLData detail = new XMLData();
+			detail.put("ele_code", "EN");
+			detail.put("ele_value", "001");
+			details.add(detail);
+			XMLData data = new XMLData();
+			data.put("base_info", base);
+			data.put("type_data", types);
+			data.put("detail_data", details);
+			data.put("right_type", "1");
+			assertEquals("OK", service.saveOrUpdateSysRight(data));
+
+			List rows = service.getRightGroupByCondition(" and rolegroup1.ROLE_ID='R202601'");
+			assertEquals(1, rows.size());
+			assertEquals("TEST_GROUP", ((Map) rows.get(0)).get("right_group_id"));
+			List values = service.getSysRightGroupDetail("TEST_GROUP");
+			assertEquals("001", ((Map) values.get(0)).get("ele_value"));
+			assertEquals("单位", ((Map) service.getSysRightGroupType("TEST_GROUP").get(0)).get("ele_name"));
+
+			assertEquals("OK", service.deleteSysRight("R202601", "TEST_GROUP", "2"));
+			assertEquals(0, service.getSysRightGroup("TEST_GROUP").size());
+			service.deleteRule(service.getRuleIdByRoleId("R202601"));
+		} finally {
+			ctx.close();
+		}
+	}
+}
