@@ -75,8 +75,9 @@ public class SysRightBO implements ISysRight {
 				.append(condition == null ? "" : condition).append(" order by role1.role_code, g.right_group_describe").toString());
 	}
 
+	// 所有规则(界面上的"权限组"树: rule_id, rule_code, rule_name)
 	public List getAllSysRightGroup() {
-		return dao.findBySql("select * from sys_right_group order by rule_id, right_group_describe");
+		return dao.findBySql("select * from sys_rule order by rule_code");
 	}
 
 	public List getSysRightGroup(String right_group_id) {
