@@ -25,7 +25,7 @@ public class GraphHelper {
     public static FontMetrics getFontMetrics(Font font) { return new Canvas().getFontMetrics(font); }
     public static int getLineStyleSize(int lineStyle) { return lineStyle <= 0 ? 0 : lineStyle == 2 || lineStyle == 5 ? 2 : lineStyle == 6 ? 3 : 1; }
     public static void paintImage(Graphics2D a0, int a1, int a2, Image a3, Object a4, Object a5, int a6, int a7) {}
-    public static void print(Object a0) {}
+    public static void print(Object a0) throws java.awt.print.PrinterException {}
     public static void printList(List a0, boolean a1, String a2, int a3) {}
     public static double stringWidth(String text, Font font) { return text == null ? 0 : getFontMetrics(font).stringWidth(text); }
     public static double stringWidth(String text, Font font, FontRenderContext frc) { return text == null ? 0 : font.getStringBounds(text, frc).getWidth(); }
