@@ -21,5 +21,9 @@ public interface ISysOrgtype {
     public List findSysUserManageByOrgtypeCode(String orgtypeCode) throws Exception;
 
     public String findEleCodeByOrgtypeCode(String orgtypeCode) throws Exception;
+
+    public void updateUserView() throws Exception;
+
+    public boolean checkEleIsExist(String eleCode) throws Exception;
     
 }
