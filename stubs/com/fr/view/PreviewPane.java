@@ -7,4 +7,11 @@ import javax.swing.JPanel;
 public class PreviewPane extends JPanel {
     protected Report backupReport;
     protected Report currentReport;
+
+    /** Prints the given pages; the stand-in has no page renderer, so nothing reaches a printer. */
+    public void print(java.util.Iterator pages) {
+        while (pages != null && pages.hasNext()) {
+            pages.next();
+        }
+    }
 }

@@ -38,7 +38,11 @@ public class FZColumnNote extends DefaultFZReportHeaderAreaNote
 	public Object clone() {
 		FZColumnNote note = (FZColumnNote) super.clone();
 		if (fzColumn != null) {
-			note.setFzColumn((IFZColumnXMLAble) ((FCloneable) fzColumn).clone());
+			try {
+				note.setFzColumn((IFZColumnXMLAble) ((FCloneable) fzColumn).clone());
+			} catch (CloneNotSupportedException e) {
+				Log.logger.debug("", e);
+			}
 		}
 		return note;
 	}	
