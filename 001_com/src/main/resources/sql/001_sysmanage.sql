@@ -297,3 +297,36 @@ merge into sys_role_menu_module t using (values
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- the user sync screen (users of the outside user system, web service web.usermsgsyn in systemIpandPort.xml)
+merge into sys_menu t using (values
+  ('001010150', '001010150', '用户同步', 2, 1, 15, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M001010150', '001010150', '用户同步', 'com.milatec.pf.framework.systemmanager.sysuser.ui.UISysUserSyncMainPanel', '001', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (values
+  ('001010150', 'M001010150', 1, '用户同步')
+) s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (values
+  ('R202601', '001010150', 2026),
+  ('R202701', '001010150', 2027)
+) s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (values
+  ('R202601', '001010150', 'M001010150', 2026),
+  ('R202701', '001010150', 'M001010150', 2027)
+) s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);

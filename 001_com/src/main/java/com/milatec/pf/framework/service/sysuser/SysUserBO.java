@@ -1,6 +1,7 @@
 package com.milatec.pf.framework.service.sysuser;
 
 import com.milatec.pf.framework.systemmanager.sysuser.ibs.ISysUser;
+import com.milatec.pf.framework.webservices.usersynchronizer.UserSyncClient;
 import com.milatec.pf.util.ReturnMessage;
 import com.milatec.pf.util.Tools;
 import com.milatec.pf.util.XMLData;
@@ -260,17 +261,34 @@ public class SysUserBO implements ISysUser {
 				+ " where CHR_ID = ?", new Object[]{userId});
 	}
 
-	// the three below reach outside systems this server has no connection to
+	// reaches an outside system this server has no connection to
 	public ReturnMessage createEnUser(String userId) throws Exception {
 		throw new AppException("", "未配置外部用户系统, 无法创建用户!");
 	}
 
+	/**
+	 * The users of the outside user system (web service web.usermsgsyn in systemIpandPort.xml);
+	 * condition is its system code.
+	 */
 	public List getWebServiceSysUserInfoList(String condition) throws Exception {
-		throw new AppException("", "未配置人员信息服务!");
+		return UserSyncClient.getUserInfoList(condition);
 	}
 
+	/**
+	 * Saves each row of getWebServiceSysUserInfoList into both user tables; a user the outside
+	 * system deleted is deleted here.
+	 */
 	public void syncWebServiceSysUser(List selUserList) throws Exception {
-		throw new AppException("", "未配置人员信息服务!");
+		for (Iterator it = selUserList.iterator(); it.hasNext();) {
+			XMLData user = new XMLData();
+			user.putAll((Map) it.next());
+			if ("IBM删除用户".equals(user.get("user_status"))) {
+				deleteSysUserByUserId((String) user.get("user_id"));
+			} else {
+				saveRow("Sys_Usermanage", user, true);
+				saveRow("Sys_User", user, false);
+			}
+		}
 	}
 
 	public List findAllSysUserGroupWithOrgType(String orgType) throws Exception {

@@ -8,10 +8,10 @@ public class UserInfoLocator extends org.apache.axis.client.Service implements c
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Provides the endpoint address of the service.
-	 * 
+	 * Provides the endpoint address of the service; empty until set (bean web.sidCheck in
+	 * systemIpandPort.xml).
 	 */
-	private String userInfoSoap_address = "http://203.0.113.10:7001/sam/com/userInfo.jws";
+	private String userInfoSoap_address = "";
 
 	/**
 	 * The WSDD service name defaults to the port name.

@@ -20,8 +20,9 @@ public class UserInfoLocator extends org.apache.axis.client.Service implements
 		super(wsdlLoc, sName);
 	}
 
-	// Use to get a proxy class for userInfoSoap
-	private java.lang.String userInfoSoap_address = "http://localhost:7001/NBCSPortalWeb/gov/nbcs/portal/Interface/userInfo.jws";
+	// Use to get a proxy class for userInfoSoap; empty until set (bean web.usermsgsyn in
+	// systemIpandPort.xml)
+	private java.lang.String userInfoSoap_address = "";
 
 	public java.lang.String getuserInfoSoapAddress() {
 		return userInfoSoap_address;

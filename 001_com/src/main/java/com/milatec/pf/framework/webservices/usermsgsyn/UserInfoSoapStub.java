@@ -1,0 +1,115 @@
+package com.milatec.pf.framework.webservices.usermsgsyn;
+
+import javax.xml.namespace.QName;
+
+import com.milatec.pf.framework.webservices.usermsgsyn.encodedTypes.UserInfoBean;
+
+/**
+ * Axis stub of the userInfoSoap port: one rpc/encoded call in the openuri namespace, sent to the
+ * endpoint the locator hands in.
+ */
+public class UserInfoSoapStub extends org.apache.axis.client.Stub implements UserInfoSoap {
+	private static final String NS = "http://www.openuri.org/";
+
+	private static final QName BEAN = new QName(NS, "UserInfoBean");
+
+	private static final QName ARRAY = new QName(NS, "ArrayOfUserInfoBean");
+
+	static org.apache.axis.description.OperationDesc[] _operations;
+
+	static {
+		_operations = new org.apache.axis.description.OperationDesc[1];
+		org.apache.axis.description.OperationDesc oper = new org.apache.axis.description.OperationDesc();
+		oper.setName("getUserInfo");
+		oper.addParameter(new org.apache.axis.description.ParameterDesc(new QName("", "data"),
+				org.apache.axis.description.ParameterDesc.IN,
+				new QName("http://www.w3.org/2001/XMLSchema", "string"), String.class, false, false));
+		oper.setReturnType(ARRAY);
+		oper.setReturnClass(UserInfoBean[].class);
+		oper.setReturnQName(new QName("", "getUserInfoReturn"));
+		oper.setStyle(org.apache.axis.constants.Style.RPC);
+		oper.setUse(org.apache.axis.constants.Use.ENCODED);
+		_operations[0] = oper;
+	}
+
+	public UserInfoSoapStub() throws org.apache.axis.AxisFault {
+		this(null);
+	}
+
+	public UserInfoSoapStub(java.net.URL endpointURL, javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
+		this(service);
+		super.cachedEndpoint = endpointURL;
+	}
+
+	public UserInfoSoapStub(javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
+		if (service == null) {
+			super.service = new org.apache.axis.client.Service();
+		} else {
+			super.service = service;
+		}
+		((org.apache.axis.client.Service) super.service).setTypeMappingVersion("1.2");
+	}
+
+	protected org.apache.axis.client.Call createCall() throws java.rmi.RemoteException {
+		try {
+			org.apache.axis.client.Call _call = super._createCall();
+			if (super.maintainSessionSet) {
+				_call.setMaintainSession(super.maintainSession);
+			}
+			if (super.cachedUsername != null) {
+				_call.setUsername(super.cachedUsername);
+			}
+			if (super.cachedPassword != null) {
+				_call.setPassword(super.cachedPassword);
+			}
+			if (super.cachedEndpoint != null) {
+				_call.setTargetEndpointAddress(super.cachedEndpoint);
+			}
+			if (super.cachedTimeout != null) {
+				_call.setTimeout(super.cachedTimeout);
+			}
+			if (super.cachedPortName != null) {
+				_call.setPortName(super.cachedPortName);
+			}
+			java.util.Enumeration keys = super.cachedProperties.keys();
+			while (keys.hasMoreElements()) {
+				String key = (String) keys.nextElement();
+				_call.setProperty(key, super.cachedProperties.get(key));
+			}
+			synchronized (this) {
+				if (firstCall()) {
+					_call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
+					_call.registerTypeMapping(UserInfoBean.class, BEAN,
+							org.apache.axis.encoding.ser.BeanSerializerFactory.class,
+							org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
+					_call.registerTypeMapping(UserInfoBean[].class, ARRAY,
+							org.apache.axis.encoding.ser.ArraySerializerFactory.class,
+							org.apache.axis.encoding.ser.ArrayDeserializerFactory.class, false);
+				}
+			}
+			return _call;
+		} catch (Throwable _t) {
+			throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
+		}
+	}
+
+	public UserInfoBean[] getUserInfo(String data) throws java.rmi.RemoteException {
+		if (super.cachedEndpoint == null) {
+			throw new org.apache.axis.NoEndPointException();
+		}
+		org.apache.axis.client.Call _call = createCall();
+		_call.setOperation(_operations[0]);
+		_call.setUseSOAPAction(true);
+		_call.setSOAPActionURI("");
+		_call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
+		_call.setOperationName(new QName(NS, "getUserInfo"));
+		setRequestHeaders(_call);
+		setAttachments(_call);
+		Object _resp = _call.invoke(new Object[] {data});
+		if (_resp instanceof java.rmi.RemoteException) {
+			throw (java.rmi.RemoteException) _resp;
+		}
+		extractAttachments(_call);
+		return (UserInfoBean[]) org.apache.axis.utils.JavaUtils.convert(_resp, UserInfoBean[].class);
+	}
+}
