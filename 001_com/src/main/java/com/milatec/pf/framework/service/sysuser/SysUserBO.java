@@ -268,10 +268,15 @@ public class SysUserBO implements ISysUser {
 
 	/**
 	 * The users of the outside user system (web service web.usermsgsyn in systemIpandPort.xml);
-	 * condition is its system code.
+	 * condition is its system code. A fault of the service comes back as its message (the Axis
+	 * fault itself does not pass to the client).
 	 */
 	public List getWebServiceSysUserInfoList(String condition) throws Exception {
-		return UserSyncClient.getUserInfoList(condition);
+		try {
+			return UserSyncClient.getUserInfoList(condition);
+		} catch (java.rmi.RemoteException e) {
+			throw new AppException("", "人员信息服务无法访问: " + e.getMessage());
+		}
 	}
 
 	/**

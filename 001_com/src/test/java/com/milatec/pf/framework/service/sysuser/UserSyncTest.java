@@ -2,6 +2,7 @@ package com.milatec.pf.framework.service.sysuser;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.exception.AppException;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,7 +84,8 @@ public class UserSyncTest extends TestCase {
 		try {
 			users.getWebServiceSysUserInfoList("3");
 			fail("no user service answers");
-		} catch (java.rmi.RemoteException e) {
+		} catch (AppException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("Connection refused") > 0);
 		}
 	}
 }
