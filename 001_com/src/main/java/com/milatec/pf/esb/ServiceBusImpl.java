@@ -77,8 +77,8 @@ public class ServiceBusImpl implements IServiceBus {
 			// NumberFormatException on null or non-digits.
 			serviceBean.setType(Integer.parseInt((String) xmldata
 					.get("service_type")));
-			if ((String) xmldata.get("service_wsdl") != null) {
-				serviceBean.setWsdl((String) xmldata.get("service_wsdl"));
+			if ((String) xmldata.get("service_wedl") != null) {
+				serviceBean.setWsdl((String) xmldata.get("service_wedl"));
 			}
 		}
 		return serviceBean;
@@ -105,7 +105,7 @@ public class ServiceBusImpl implements IServiceBus {
 			}
 			if (serviceBean.getWsdl() != null
 					&& !serviceBean.getWsdl().equals("")) {
-				sqlField += ", service_wsdl";
+				sqlField += ", service_wedl";
 				sqlValue += ", '" + escapeSql(serviceBean.getWsdl()) + "'";
 			}
 
