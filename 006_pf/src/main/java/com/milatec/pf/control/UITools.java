@@ -119,7 +119,10 @@ public class UITools {
                 || o.getClass().getName().equalsIgnoreCase("com.milatec.pf.control.FToolBar$FToolBarSeparator"))
             controlList.add(o);
 
-        if (o instanceof Container && !(o instanceof Compound)) {
+        // A compound with no sub controls of its own (a screen that extends FPanel and adds its
+        // built panel as a plain child) is walked by its Swing children.
+        if (o instanceof Container && !(o instanceof Compound && (((Compound) o).getSubControls() == null
+                || ((Compound) o).getSubControls().size() > 0))) {
             count = ((Container) o).getComponentCount();
             for (int i = 0; i < count; i++) {
                 Object obj = ((Container) o).getComponent(i);
