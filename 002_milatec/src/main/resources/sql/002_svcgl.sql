@@ -14,4 +14,5 @@ create table if not exists sys_report (report_id varchar2(38 char) not null, rep
 create table if not exists sys_billno_max (billnoruleline_id varchar2(38 char) not null, prefix varchar2(255 char) not null, max_no number(18,0), primary key (billnoruleline_id, prefix));
 -- element relations read by BillTypeServices.getAllRelationsCode (as CDD_Relation / RelationOperation use them)
 create table if not exists sys_relation_manager (relation_id varchar2(38 char) not null, relation_code varchar2(60 char), pri_ele_code varchar2(60 char), sec_ele_code varchar2(60 char), set_year number(4,0), last_ver varchar2(30 char), primary key (relation_id));
+alter table sys_relation_manager add column if not exists relation_type varchar2(10 char);
 create table if not exists sys_relations (relation_detail_id varchar2(38 char) not null, relation_id varchar2(38 char), pri_ele_value varchar2(60 char), sec_ele_value varchar2(60 char), set_year number(4,0), last_ver varchar2(30 char), primary key (relation_detail_id));

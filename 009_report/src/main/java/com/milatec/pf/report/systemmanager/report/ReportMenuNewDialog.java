@@ -13,7 +13,7 @@ import com.milatec.pf.control.UIControlFactory;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FCard;
-import com.milatec.pf.framework.ClientGlobal;
+import com.milatec.pf.util.Global;
 import com.milatec.pf.framework.systemmanager.sysmenu.ui.SysModuleTreeDialog;
 import com.milatec.pf.framework.systemmanager.sysmenu.ui.UISysMenuOperation;
 import com.milatec.pf.framework.systemmanager.sysmodule.ui.UISysModuleOperation;
@@ -149,7 +149,7 @@ public class ReportMenuNewDialog extends JDialog{
    			this.dispose();
    		}
    		else if (id.equalsIgnoreCase("btn_add_module")) {
-   			new SysModuleTreeDialog(ClientGlobal.mainFrame, this);
+   			new SysModuleTreeDialog(Global.mainFrame, this);
    		}
    		else if (id.equalsIgnoreCase("btn_delete_module")) {
    			sysModuleTable.deleteRow(sysModuleTable.getCurrentRowIndex());
