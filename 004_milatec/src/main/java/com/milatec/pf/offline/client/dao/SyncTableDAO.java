@@ -55,4 +55,7 @@ public interface SyncTableDAO {
 
 	/** 以给定版本（服务端时间）更新表的最新版本 */
 	public void updateTableVersion(SysOfflineSyncTable table, String user_id, String version);
+
+	/** 记录本次同步取得的服务端时间 */
+	public void updateSynTime(String synTime);
 }

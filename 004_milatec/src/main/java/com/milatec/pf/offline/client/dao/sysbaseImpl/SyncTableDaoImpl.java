@@ -250,4 +250,13 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 					syncTable.getTableName(), table_type,user_id });
 		}
 	}
+
+	/***
+	 * 记录本次同步取得的服务端时间（表名 SYN_TIME 的一行）
+	 */
+	public void updateSynTime(String synTime) {
+		SysOfflineSyncTable syncTable = new SysOfflineSyncTable();
+		syncTable.setTableName("SYN_TIME");
+		updateTableVersion(syncTable, Global.getUserId(), synTime);
+	}
 }

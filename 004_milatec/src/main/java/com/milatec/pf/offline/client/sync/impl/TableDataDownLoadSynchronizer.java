@@ -79,7 +79,7 @@ public class TableDataDownLoadSynchronizer implements Synchronizer {
 				total -= numATime;
 				beginRows = j * numATime;
 				List tableData = synTableService.downLoadTableData(Global.getUserId(),downLoadTable.getSyncId(), condition, beginRows,numATime);
-				this.syncTableDAO.downLoadTableData(downLoadTable, fields, tableData, true, condition);
+				this.syncTableDAO.downLoadTableData(downLoadTable, fields, tableData, true);
 				j++;
 			}
 			this.syncTableDAO.updateTableVersion(downLoadTable, Global.getUserId(), syntime);

@@ -10,6 +10,7 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import mappingfiles.sysdb.SysOfflineSyncField;
 import mappingfiles.sysdb.SysOfflineUpLoadTable;
@@ -82,8 +83,11 @@ public class TableDataUpLoadSynchronizer implements Synchronizer {
 		}
 
 		observable.notifyDoneDescChanged("正验证上传业务表数据，请做耐心等待！");
-		String vertifyInfo = synTableService.vertifyUploadData(Global.getUserId(),Global.getSysId());
-		if (!"".equals(vertifyInfo)) {
+		StringBuffer vertifyInfo = new StringBuffer();
+		for (Iterator it = synTableService.vertifyUploadData(Global.getUserId(),Global.getSysId()).iterator(); it.hasNext();) {
+			vertifyInfo.append(((Map) it.next()).get("errtext"));
+		}
+		if (vertifyInfo.length() > 0) {
 			observable.notifyDoneDescChanged(new StringBuffer("同步未完成结束，").append(vertifyInfo).toString());
 			return;
 		} else {

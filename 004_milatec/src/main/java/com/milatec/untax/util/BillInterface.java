@@ -1,0 +1,38 @@
+package com.milatec.untax.util;
+
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+
+/**
+ * 票号状态处理：按票据样式和起止票号关闭（标记为已用）或取消关闭票号段。
+ * 票号存放在 UNTAX_BILL_NUMBER（BILLTYPE_ID, BILL_NO, 状态列, EN_ID, LATEST_OP_USER）。
+ */
+public class BillInterface {
+	private GeneralDAO dao;
+
+	public void setDao(GeneralDAO dao) {
+		this.dao = dao;
+	}
+
+	/** 关闭票号段：状态列置 1，记下单位和操作员；段内没有票号时抛出异常 */
+	public void ColseBillNumbersBySection(String billTypeId, String beginNo,
+			String endNo, String statusField, String enId, String userId)
+			throws Exception {
+		int n = dao.executeBySql(new StringBuffer("update UNTAX_BILL_NUMBER set ")
+				.append(statusField).append("=1, EN_ID=?, LATEST_OP_USER=? where BILLTYPE_ID=? and BILL_NO between ? and ?").toString(),
+				new Object[] { enId, userId, billTypeId, beginNo, endNo });
+		if (n == 0) {
+			throw new Exception(new StringBuffer("票据样式").append(billTypeId).append("没有票号").append(beginNo).append("-").append(endNo).toString());
+		}
+	}
+
+	/** 取消关闭票号段：状态列置 0；段内没有票号时抛出异常 */
+	public void CancelColseBillNumbersBySection(String billTypeId,
+			String beginNo, String endNo, String statusField) throws Exception {
+		int n = dao.executeBySql(new StringBuffer("update UNTAX_BILL_NUMBER set ")
+				.append(statusField).append("=0 where BILLTYPE_ID=? and BILL_NO between ? and ?").toString(),
+				new Object[] { billTypeId, beginNo, endNo });
+		if (n == 0) {
+			throw new Exception(new StringBuffer("票据样式").append(billTypeId).append("没有票号").append(beginNo).append("-").append(endNo).toString());
+		}
+	}
+}
