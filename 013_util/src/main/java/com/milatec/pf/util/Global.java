@@ -83,12 +83,16 @@ public class Global {
     private static int is_portal_login=0;
 
     // 本地外挂表相关
-    public static final String localDbDriver = "ianywhere.ml.jdbcodbc.IDriver";
+    public static final String localDbDriver = "org.h2.Driver";
 
     /**
-     * Local ODBC data source used with localDbDriver.
+     * Local database used with localDbDriver: an H2 file in Oracle mode under the user's home
+     * (another path with -Dlocal.db=PATH), its tables made by the same scripts as the server's.
      */
-    public static final String localDbUrl = "jdbc:odbc:dsn=dsn_local";
+    public static final String localDbUrl = "jdbc:h2:file:" + System.getProperty("local.db", System.getProperty("user.home") + "/offline_local/localdb")
+            + ";MODE=Oracle;AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'"
+            + "\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_users.sql'\\;RUNSCRIPT FROM 'classpath:sql/002_glwf.sql'"
+            + "\\;RUNSCRIPT FROM 'classpath:sql/002_svcgl.sql'\\;RUNSCRIPT FROM 'classpath:sql/011_rule.sql'\\;RUNSCRIPT FROM 'classpath:sql/004_offline.sql'";
 
     public static boolean localDBEnabled = false;
 

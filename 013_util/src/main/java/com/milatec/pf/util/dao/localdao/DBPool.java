@@ -1,5 +1,6 @@
 package com.milatec.pf.util.dao.localdao;
 
+import com.milatec.pf.util.Global;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -14,8 +15,8 @@ import java.util.List;
 
 public class DBPool {
 
-	private static String localDbDriver = "ianywhere.ml.jdbcodbc.IDriver";
-	private static String localDbUrl = "jdbc:odbc:dsn=dsn_local";
+	private static String localDbDriver = Global.localDbDriver;
+	private static String localDbUrl = Global.localDbUrl;
 	private static DBPool instance = null;
 
 	private static int maxCon = 3;// 最大连接数

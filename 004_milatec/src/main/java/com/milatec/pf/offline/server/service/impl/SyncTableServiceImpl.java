@@ -329,7 +329,7 @@ public class SyncTableServiceImpl implements ISyncTableService {
 					.append(Global.getSetYear()).append(")").toString();
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
-				String INCITEMID = ((Map) list.get(i)).get("INCITEMID")
+				String INCITEMID = ((Map) list.get(i)).get("incitemid")
 						.toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0005");
@@ -535,7 +535,7 @@ public class SyncTableServiceImpl implements ISyncTableService {
 					.append(Global.getSetYear()).append(")").toString();
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
-				String INCITEMID = ((Map) list.get(i)).get("INCITEMID")
+				String INCITEMID = ((Map) list.get(i)).get("incitemid")
 						.toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0011");
@@ -621,7 +621,7 @@ public class SyncTableServiceImpl implements ISyncTableService {
 								.append(tblist.get(i).toString()).append(
 										"' and table_type=0").toString());
 				if (list != null && list.size() > 0) {
-					String sync_id = list.get(0).toString();
+					String sync_id = ((Map) list.get(0)).get("sync_id").toString();
 					String tableId = tblist.get(i).toString();
 					if (tableId.length() >= 26) {
 						list = dao.findBySql(new StringBuffer("select * from TEMP_")
