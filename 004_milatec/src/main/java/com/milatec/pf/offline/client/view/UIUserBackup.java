@@ -173,7 +173,7 @@ public class UIUserBackup extends JDialog {
 
 		PropertiesFile config = new PropertiesFile("config.properties", false);
 		// 取得数据库的文件路径
-		String fromPath = config.getProperty("home") + "/FDatabase/sybase.db";
+		String fromPath = Global.localDbFile;
 
 		File formFile = new File(fromPath);
 

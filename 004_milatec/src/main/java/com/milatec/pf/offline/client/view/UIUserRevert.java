@@ -202,8 +202,8 @@ public class UIUserRevert extends JDialog {
 	}
 
 	/**
-	 * Target is "<home>/FDatabase/sybase.db" from config.properties; for example, home=C:/app
-	 * gives C:/app/FDatabase/sybase.db. The matching sybase.log is removed as well.
+	 * Target is the local database file, Global.localDbFile. The sybase.log under "<home>/FDatabase"
+	 * from config.properties is removed as well.
 	 */
 	protected void btnNextActionPerformed(ActionEvent e)
 			throws SessionInValidException {
@@ -211,7 +211,7 @@ public class UIUserRevert extends JDialog {
 		String fromPath = textFilePath.getText();
 		File formFile = new File(fromPath);
 		PropertiesFile config = new PropertiesFile("config.properties", false);
-		String dbPath = config.getProperty("home") + "/FDatabase/sybase.db";
+		String dbPath = Global.localDbFile;
 		File toFile = new File(dbPath);
 
 		String logPath = config.getProperty("home") + "/FDatabase/sybase.log";
