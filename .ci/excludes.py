@@ -54,6 +54,10 @@ with open("pom.xml", "w", encoding="utf-8") as f:
             + "            <!-- NOT-COMPILING -->\n" + lines + tail)
 readme = open("README.md", encoding="utf-8").read()
 a, b = readme.split("<!-- LEFT-OUT -->\n")
+old = dict(re.findall(r"^- `(.+?)`: (.*)$", b[:b.index("<!-- /LEFT-OUT -->")], re.M))
+for x in excluded:  # an explanation added after javac's reason stays while the reason holds
+    if old.get(x, "").startswith(why[x].replace("`", "'")):
+        why[x] = old[x]
 b = b[b.index("<!-- /LEFT-OUT -->"):]
 with open("README.md", "w", encoding="utf-8") as f:
-    f.write(a + "<!-- LEFT-OUT -->\n" + "".join("- `%s`: %s\n" % (x, why[x].replace("`", "'")) for x in sorted(excluded)) + b)
+    f.write(a + "<!-- LEFT-OUT -->\n" + "".join("- `%s`: %s\n" % (x, why[x] if why[x] == old.get(x) else why[x].replace("`", "'")) for x in sorted(excluded)) + b)
