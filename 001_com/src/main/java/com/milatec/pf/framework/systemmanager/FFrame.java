@@ -2164,6 +2164,13 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 	}
 
 	/**
+	 * 显示待办事项 (系统控制菜单的用户任务图标调用).
+	 */
+	void initTaskAlertPanel() {
+		taskAlert.showTask(1);
+	}
+
+	/**
 	 * 待办事务与消息面板, 第一次取时建立.
 	 */
 	public TaskAlertPanel getTaskAlertPanel() {

@@ -135,7 +135,7 @@ public class FNavItem extends JPanel {
             public void mousePressed(MouseEvent e) {
             	String menu_code = e.getComponent().getName();
 				if (null != menu_code) {
-					((FFrame) Global.mainFrame).moduleItemActionPerformed2(menu_code, "");
+					((FFrame) Global.mainFrame).moduleItemActionPerformed(menu_code, "");
 				}
                 menuButton_actionPerformed(e);
             }

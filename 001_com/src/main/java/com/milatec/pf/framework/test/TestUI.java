@@ -1,6 +1,6 @@
 package com.milatec.pf.framework.test;
 
-import com.milatec.pf.framework.systemmanager.ParaManageDlg;
+import com.milatec.pf.framework.systemmanager.ParaManageDlgNew;
 import com.milatec.pf.util.DebugConnectionSet;
 
 import javax.swing.JFrame;
@@ -11,7 +11,7 @@ public class TestUI {
 
 
         /**
-         * Shows ParaManageDlg alone in a 450x300 frame. debugSet() runs before the dialog is
+         * Shows ParaManageDlgNew alone in a 450x300 frame. debugSet() runs before the dialog is
          * built.
          */
         public static void main(String[] args) {
@@ -19,7 +19,7 @@ public class TestUI {
 
             JFrame f = new JFrame();
             DebugConnectionSet.debugSet();
-            f.getContentPane().add(new ParaManageDlg());
+            f.getContentPane().add(new ParaManageDlgNew());
             f.setSize(450, 300);
             f.setVisible(true);
         }

@@ -64,4 +64,13 @@ public interface ISysAutoTask {
 
 	/** 保存任务；有定时信息时同时提交数据库定时任务 */
 	public boolean saveTask(XMLData taskdata, TimerJobInfo timerInfo) throws Exception;
+
+	/** 自动任务线程（AutoTaskTimer）用：下次执行时间、执行结果 */
+	public String TimeAfterNonWorkDays(String startTime, int space, int unit) throws Exception;
+
+	public String TimeafterWorkDays(String starttime, int space, int unit) throws Exception;
+
+	public boolean saveNextTime(String autotask_id, String startDate, String lastTime) throws Exception;
+
+	public void saveErrorInfo(String autotask_id, String remark) throws Exception;
 }

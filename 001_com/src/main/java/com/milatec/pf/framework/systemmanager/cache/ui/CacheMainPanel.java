@@ -308,6 +308,7 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
         for (int i = 0; i < memoryListSize; i++) {
             memoryImg[i] = new ImageLabel();
             memoryImg[i].setType(MEMORYIMAGE);
+            memoryImg[i].setEntity((CacheEntity) memoryList.get(i));
             // Numbers restart at 0 for each type, so the number only identifies a label together
             // with its type tag.
             memoryImg[i].setNum(String.valueOf(i));
@@ -356,6 +357,7 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
         for (int i = 0; i < diskListSize; i++) {
             diskImg[i] = new ImageLabel();
             diskImg[i].setType(DISKIMAGE);
+            diskImg[i].setEntity((CacheEntity) diskList.get(i));
             diskImg[i].setNum(String.valueOf(i));
             diskImg[i].setIcon(dIcon);
             entityName = "com.milatec.pf.framework.systemmanager";

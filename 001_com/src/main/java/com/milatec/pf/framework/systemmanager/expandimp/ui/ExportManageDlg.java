@@ -10,6 +10,8 @@ import com.milatec.pf.control.ValueChangeListener;
 import com.milatec.pf.dictionary.systemmanager.expAndImp.ExportAndImportConfig;
 import com.milatec.pf.dictionary.systemmanager.expAndImp.ExportConfig;
 import com.milatec.pf.dictionary.systemmanager.expAndImp.IConfigureExportor;
+import com.milatec.pf.dictionary.systemmanager.expAndImp.SQLFileFilter;
+import com.milatec.pf.dictionary.systemmanager.expAndImp.XLSFileFilter;
 import com.milatec.pf.framework.systemmanager.expandimp.ExportAndImportFactory;
 import com.milatec.pf.framework.systemmanager.sysapp.ibs.ISysApp;
 import com.milatec.pf.framework.systemmanager.sysuser.ibs.ISysUser;

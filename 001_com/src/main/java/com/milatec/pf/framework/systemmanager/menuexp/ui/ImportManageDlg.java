@@ -1,5 +1,7 @@
 package com.milatec.pf.framework.systemmanager.menuexp.ui;
 
+import com.milatec.pf.dictionary.systemmanager.expAndImp.ImpFileFilter;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Cursor;
