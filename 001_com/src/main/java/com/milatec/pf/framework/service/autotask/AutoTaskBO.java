@@ -7,6 +7,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
+import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class AutoTaskBO implements ISysAutoTask {
 		}
 	}
 
-	public List findAllTasks() throws Exception {
+	public List findAllTasks() throws SQLException {
 		String sql = "select t.*, t.timespan customspan from sys_autotask t "
 				+ " order by autotask_code";
 		List value = dao.findBySql(sql);
@@ -133,7 +134,7 @@ public class AutoTaskBO implements ISysAutoTask {
 	public boolean saveTask(XMLData taskdata, TimerJobInfo timerInfo)
 			throws Exception {
 		int jobnum = 0;
-		taskdata.put("table", "mappingfiles.sysdb.SysAutotask");
+		taskdata.put("table_name", "mappingfiles.sysdb.SysAutotask");
 
 		if (timerInfo != null) {
 			if (timerInfo.getIsAdd()) {
@@ -299,8 +300,8 @@ public class AutoTaskBO implements ISysAutoTask {
 		List ret = dao.findBySql(sql1);
 		Map m = (Map) ret.get(0);
 		String sysTimeStr = (String) m.get("sysdate");
-		sysTimeStr = sysTimeStr.toString().substring(0,
-				sysTimeStr.lastIndexOf("."));
+		// yyyy-MM-dd HH:mm:ss, with or without the fraction the database adds
+		sysTimeStr = sysTimeStr.substring(0, 19);
 		return sysTimeStr;
 	}
 
@@ -332,7 +333,7 @@ public class AutoTaskBO implements ISysAutoTask {
 		return true;
 	}
 
-	public Map getAllJob(String bean, String jobnum) throws Exception {
+	public Map getAllJob(String bean, String jobnum) {
 		String sql = new StringBuffer()
 				.append(
 						"select job,decode(broken,'N',1,0) status,last_date,total_time ,")
@@ -568,6 +569,113 @@ public class AutoTaskBO implements ISysAutoTask {
 		dao.executeBySql(sql,
 				new Object[] { remark, Tools.getCurrDate(), autotask_id });
 
+	}
+
+	/** 自动任务监控列表：各任务的状态（1 未启动，2 运行，3 挂起，4 执行中）与执行时间 */
+	public List getAllAutoTaskMonitor() throws Exception {
+		return dao.findBySql("select autotask_id, autotask_code, autotask_name, task_status, start_date, end_date,"
+				+ " last_exe_time, remark from sys_autotask order by autotask_code");
+	}
+
+	public List findAllTasksBySysId(String sid) throws SQLException {
+		List ret = new ArrayList();
+		for (Iterator iter = findAllTasks().iterator(); iter.hasNext();) {
+			Map m = (Map) iter.next();
+			if (sid != null && sid.equals(m.get("sys_id")))
+				ret.add(m);
+		}
+		return ret;
+	}
+
+	public XMLData getTaskByAutoTaskId(int taskid) throws SQLException {
+		return getTask(String.valueOf(taskid));
+	}
+
+	public XMLData getTaskById(long taskid) throws Exception {
+		return getTask(String.valueOf(taskid));
+	}
+
+	/** 一条任务，没有时为 null */
+	private XMLData getTask(String taskId) {
+		List l = getSysAutoTaskByautotaskId(taskId);
+		if (l.isEmpty())
+			return null;
+		XMLData data = new XMLData();
+		data.putAll((Map) l.get(0));
+		return data;
+	}
+
+	public List getSysAutoTaskBySysId(String sid) {
+		return dao.findBySql("select * from sys_autotask where sys_id = ? order by autotask_code", new Object[] { sid });
+	}
+
+	public List getSysAutoTaskByautotaskId(String autotaskId) {
+		return dao.findBySql("select * from sys_autotask where autotask_id = ?", new Object[] { autotaskId });
+	}
+
+	public void saveTask(XMLData params) throws Exception {
+		params.put("table_name", "mappingfiles.sysdb.SysAutotask");
+		dao.saveorUpdate(params);
+	}
+
+	public void deleteTask(long taskid) throws Exception {
+		XMLData task = getTask(String.valueOf(taskid));
+		if (task != null)
+			deleteTask(String.valueOf(taskid), (String) task.get("jobnum"));
+	}
+
+	/**
+	 * 启动(1)、挂起(2)、恢复(3)、停用(4)任务：启动与恢复后任务为运行(2)，挂起为 3，停用为未启动(1)；
+	 * 任务管理器随之重新加载
+	 */
+	public void excuteTask(long taskid, int flag) throws Exception {
+		String status = flag == 2 ? "3" : flag == 4 ? "1" : "2";
+		dao.executeBySql("update sys_autotask set task_status=?, last_ver=? where autotask_id=?",
+				new Object[] { status, Tools.getCurrDate(), String.valueOf(taskid) });
+		loadAllJob();
+	}
+
+	/** 手动执行一次：返回 1 任务设有参数不能手动执行，2 没有找到该任务，0 已交执行 */
+	public int excuteTaskByHand(long taskid) throws Exception {
+		XMLData task = getTask(String.valueOf(taskid));
+		if (task == null)
+			return 2;
+		String param = (String) task.get("autotask_param");
+		if (param != null && param.trim().length() > 0)
+			return 1;
+		List ids = new ArrayList();
+		Map m = new XMLData();
+		m.put("taskid", String.valueOf(taskid));
+		m.put("isjob", task.get("is_job") == null ? "0" : task.get("is_job"));
+		ids.add(m);
+		ExeTaskNow(ids);
+		return 0;
+	}
+
+	/** 执行完：成功时回到运行状态并记下执行时间，失败时记下原因 */
+	public void wasExed(long taskid, boolean isdeleted) throws Exception {
+		if (isdeleted)
+			dao.executeBySql("update sys_autotask set task_status='2', last_exe_time=? where autotask_id=?",
+					new Object[] { getSysTime(), String.valueOf(taskid) });
+		else
+			saveErrorInfo(String.valueOf(taskid), "执行失败");
+	}
+
+	/** 任务开始执行 */
+	public void toBeExe(long taskid) throws Exception {
+		dao.executeBySql("update sys_autotask set task_status='4' where autotask_id=?",
+				new Object[] { String.valueOf(taskid) });
+	}
+
+	public List findAllEnableJob() throws Exception {
+		return dao.findBySql("select * from sys_autotask where enabled=1 and task_status in ('2','4')");
+	}
+
+	/** 重新加载所有启用且在运行的任务到任务管理器（sys.AutoTaskMan） */
+	public void loadAllJob() throws Exception {
+		AutoTaskManager am = (AutoTaskManager) SessionUtil.getServerBean("sys.AutoTaskMan");
+		am.getTaskList().clear();
+		am.createAllTask();
 	}
 
 	public GeneralDAO getDao() {

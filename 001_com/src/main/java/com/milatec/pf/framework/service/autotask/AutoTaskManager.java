@@ -65,7 +65,7 @@ public class AutoTaskManager {
 		try {
 			String sql = "select * from sys_autotask"
 					+ Tools.addDbLink()
-					+ " where enabled=1 ";
+					+ " where enabled=1 and task_status in ('2','4') ";
 
 			List value = dao.findBySql(sql);
 

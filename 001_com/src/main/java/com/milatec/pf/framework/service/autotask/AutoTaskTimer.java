@@ -81,7 +81,7 @@ public class AutoTaskTimer
     	String time = (String)((Map)list.get(0)).get("sysdate");
     	// 2005-12-19 14:12:08.0 ===>  2005-12-19 14:12:08
     	time = time.toString();
-    	time = time.substring(0,time.lastIndexOf("."));
+    	time = time.substring(0, 19);
     	return time;
     }
     
