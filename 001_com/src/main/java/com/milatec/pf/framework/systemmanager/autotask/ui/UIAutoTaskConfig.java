@@ -81,7 +81,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			table.setData(saop.getAllSysAutoTaskMonitor());
 			table.addMouseListener(new RefMouseAdapter(this));
 
-			List list = UITools.getControlType(this, "button");
+			List list = UITools.getControlType(sysTaskConfigPanel, "button");
 			// 为界面上的按钮添加鼠标监听
 			for (int i = 0; list != null && i < list.size(); i++) {
 				// The match is on the exact class name, so subclasses of FButton get no listener

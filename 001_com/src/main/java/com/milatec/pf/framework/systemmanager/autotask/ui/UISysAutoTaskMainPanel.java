@@ -109,7 +109,7 @@ public class UISysAutoTaskMainPanel extends FPanel implements ActionListener {
             });
 
             // 为按钮添加鼠标监听器
-            List list = UITools.getControlType(this, "button");
+            List list = UITools.getControlType(sysAutoTaskPanel, "button");
             for (int i = 0; list != null && i < list.size(); i++)
             {
                 // The class name must match exactly, so subclasses of FButton get no listener.
