@@ -18,10 +18,12 @@ public class XMLData extends HashMap {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * 取得明细记录（"row" 下的记录）。没有明细时返回空列表，只有一条时包装成列表。
+	 * 取得明细记录（"row" 下的记录，本层没有 "row" 时取 "data" 项下的）。没有明细时返回空列表，只有一条时包装成列表。
 	 */
 	public List getRecordList() {
 		Object rows = get("row");
+		if (rows == null && get("data") instanceof XMLData)
+			return ((XMLData) get("data")).getRecordList();
 		if (rows instanceof List)
 			return (List) rows;
 		List list = new ArrayList();

@@ -9,8 +9,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.Collator;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JScrollPane;
@@ -231,6 +233,14 @@ public class FBaseTable extends JTable {
 
     public void setCellWrap(boolean cellWrap) {
         this.cellWrap = cellWrap;
+    }
+
+    /**
+     * @return the groups (ColumnGroup, or a column with sub-columns) heading the column, outermost
+     *         first; the headers show their titles above the column's own
+     */
+    public List getColumnGroups(TableColumn column) {
+        return Collections.EMPTY_LIST;
     }
 
     /**

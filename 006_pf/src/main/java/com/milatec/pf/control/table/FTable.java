@@ -68,6 +68,8 @@ public class FTable extends FBaseTable implements Control, Compound {
     private boolean showSumRowAll = false;
     private int lockedColumns = 0;
     private final SumRowModel sumRowModel = new SumRowModel();
+    /** For each data column, the groups heading it, outermost first. */
+    private final Map columnGroups = new HashMap();
 
     public FTable() {
         super();
@@ -252,7 +254,8 @@ public class FTable extends FBaseTable implements Control, Compound {
         if (isCheck) {
             leaves.add(getCheckColumn());
         }
-        addLeaves(subControls, leaves);
+        columnGroups.clear();
+        addLeaves(subControls, leaves, new ArrayList());
         ColumnModel columnModel = getColumnModel();
         while (columnModel.getColumnCount() > 0) {
             columnModel.removeColumn(columnModel.getColumn(0));
@@ -276,15 +279,30 @@ public class FTable extends FBaseTable implements Control, Compound {
         setLockedCount(lockedColumns + (isCheck ? 1 : 0));
     }
 
-    private static void addLeaves(List controls, List leaves) {
+    /**
+     * Adds the data columns under the controls to leaves, and notes the groups heading each: the
+     * ColumnGroups and the columns with sub-columns it lies in.
+     */
+    private void addLeaves(List controls, List leaves, List groups) {
         for (int i = 0; i < controls.size(); i++) {
             Object control = controls.get(i);
-            if (control instanceof FBaseTableColumn) {
-                leaves.addAll(Arrays.asList(((FBaseTableColumn) control).getAllSubTableColumns()));
-            } else if (control instanceof ColumnGroup) {
-                addLeaves(((ColumnGroup) control).getSubControls(), leaves);
+            FBaseTableColumn[] subs = control instanceof FBaseTableColumn
+                    ? ((FBaseTableColumn) control).getSubTableColumns() : null;
+            if (control instanceof FBaseTableColumn && subs == null) {
+                leaves.add(control);
+                columnGroups.put(control, groups);
+            } else if (control instanceof FBaseTableColumn || control instanceof ColumnGroup) {
+                List path = new ArrayList(groups);
+                path.add(control);
+                addLeaves(subs != null ? Arrays.asList(subs) : ((ColumnGroup) control).getSubControls(),
+                        leaves, path);
             }
         }
+    }
+
+    public List getColumnGroups(TableColumn column) {
+        List groups = (List) columnGroups.get(column);
+        return groups == null ? super.getColumnGroups(column) : groups;
     }
 
     /**
@@ -476,9 +494,6 @@ public class FTable extends FBaseTable implements Control, Compound {
      *        its "data" entry
      */
     public void setData(XMLData data) {
-        if (data != null && !data.containsKey("row") && data.get("data") instanceof XMLData) {
-            data = (XMLData) data.get("data");
-        }
         setData(data == null ? null : data.getRecordList());
     }
 

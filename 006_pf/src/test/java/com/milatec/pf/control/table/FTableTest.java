@@ -6,6 +6,7 @@ import com.milatec.pf.util.XMLData;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,33 @@ public class FTableTest extends TestCase {
 		assertEquals(4.5, ((Number) shown.getValueAt(3, amount)).doubleValue(), 0);
 		assertNull(shown.getValueAt(3, table.getColumnModelIndex("name")));
 		assertEquals(new Double(4.5), table.getSumRowModel().getAllSumRowData().get("amount"));
+	}
+
+	public void testHeaderShowsGroupsAboveTheirColumns() {
+		FTable table = new FTable();
+		FBaseTableColumn unit = column("unit"), id = column("id"), code = column("code"), other = column("other");
+		unit.addControl(id);
+		unit.addControl(code);
+		ColumnGroup group = new ColumnGroup("分组");
+		group.addControl(unit);
+		table.addControl(group);
+		table.addControl(other);
+		table.lockColumns(1);
+
+		assertEquals(Arrays.asList(new Object[] { group, unit }), table.getColumnGroups(id));
+		assertEquals(0, table.getColumnGroups(other).size());
+		FTable plain = new FTable();
+		plain.addControl(column("x"));
+		int height = plain.getRightActiveTable().getTableHeader().getPreferredSize().height;
+		assertEquals(3 * height, table.getRightActiveTable().getTableHeader().getPreferredSize().height);
+		assertEquals(3 * height, table.getLeftLockedTable().getTableHeader().getPreferredSize().height);
+	}
+
+	private static FBaseTableColumn column(String id) {
+		FBaseTableColumn column = new FBaseTableColumn();
+		column.setId(id);
+		column.setTitle(id);
+		return column;
 	}
 
 	private static XMLData row(String name, String amount) {
