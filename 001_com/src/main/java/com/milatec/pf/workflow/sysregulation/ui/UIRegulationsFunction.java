@@ -409,7 +409,16 @@ public class UIRegulationsFunction extends FDialog {
 
     private void initFTable() {
         // The renderer applies to column index 2, which is the third column.
-        DefaultTableCellRenderer tcr = new UIRegulationsFunction$4(this);
+        DefaultTableCellRenderer tcr = new DefaultTableCellRenderer() {
+            public java.awt.Component getTableCellRendererComponent(javax.swing.JTable table, Object value,
+                    boolean isSelected, boolean hasFocus, int row, int column) {
+                java.awt.Component component = super.getTableCellRendererComponent(table, value, isSelected,
+                        hasFocus, row, column);
+                // 提示显示单元格的完整内容
+                setToolTipText(null == value ? null : value.toString());
+                return component;
+            }
+        };
         table_list.getRightActiveTable().getColumnModel().getColumn(2)
                 .setCellRenderer(tcr);
     }
