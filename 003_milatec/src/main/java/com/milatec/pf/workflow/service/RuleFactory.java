@@ -20,6 +20,9 @@ public class RuleFactory implements IWorkFlowRuleFactory {
 
 	public static final String DEFINE_INT = "1"; // 常量
 
+	/** 表达式里的变量: v("参数") 为参数值的字符串 */
+	private static final String VALUE_FUNCTION = "String v(String k) { return String.valueOf(paras.get(k)); }";
+
 	/** 最近一次getBshFlag用到的变量名 -> null */
 	private Map paraMap = new LinkedHashMap();
 
@@ -109,7 +112,7 @@ public class RuleFactory implements IWorkFlowRuleFactory {
 			return quote(left ? stripType(name) : rightValue(id, name));
 		}
 		paraMap.put(id, null);
-		return "String.valueOf(" + id + ")";
+		return "v(" + quote(id) + ")";
 	}
 
 	private static String compare(String left, String op, String right) {
@@ -146,11 +149,8 @@ public class RuleFactory implements IWorkFlowRuleFactory {
 
 	private static boolean eval(String bshExpression, Map map) throws Exception {
 		Interpreter interpreter = new Interpreter();
-		Map values = map == null ? new HashMap() : map;
-		for (Iterator it = values.entrySet().iterator(); it.hasNext();) {
-			Map.Entry entry = (Map.Entry) it.next();
-			interpreter.set(String.valueOf(entry.getKey()), entry.getValue());
-		}
+		interpreter.set("paras", map == null ? new HashMap() : map);
+		interpreter.eval(VALUE_FUNCTION);
 		Object result = interpreter.eval(bshExpression);
 		return Boolean.TRUE.equals(result);
 	}
