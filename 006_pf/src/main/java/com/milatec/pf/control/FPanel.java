@@ -63,8 +63,16 @@ public class FPanel extends JPanel implements Control, Compound {
      */
     public void addControl(Control control) {
         add((Component) control);
-        subControls.add(control);
         control.setParentControl(this);
+    }
+
+    /**
+     * 以add加入的控件也是子控件: 界面类把布局面板add到自身, 再在自身下按类型或ID查找控件
+     */
+    protected void addImpl(Component comp, Object constraints, int index) {
+        super.addImpl(comp, constraints, index);
+        if (comp instanceof Control && !subControls.contains(comp))
+            subControls.add(comp);
     }
 
     /**
@@ -72,7 +80,6 @@ public class FPanel extends JPanel implements Control, Compound {
      */
     public void addControl(Control control, Object constraint) {
         add((Component) control, constraint);
-        subControls.add(control);
         control.setParentControl(this);
     }
 
