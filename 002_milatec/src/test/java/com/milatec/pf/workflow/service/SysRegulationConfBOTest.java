@@ -13,12 +13,15 @@ import mappingfiles.sysdb.SysWfConditionLine;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.workflow.interfaces.IWfUti;
 import com.milatec.pf.workflow.sysregulation.ibs.ISysRegulationConf;
 
 /**
  * The regulation centre as the server exports it (sys.sysRegulationSetService): a rule
  * "AMOUNT > 100" is stored with its parameters, read back as rule lines, turned into a bsh
- * expression by RuleFactory and evaluated, then deleted.
+ * expression by RuleFactory and evaluated (also as the routing condition sys.workFlowUtilService
+ * checks), then deleted.
  */
 public class SysRegulationConfBOTest extends TestCase {
 
@@ -51,8 +54,11 @@ public class SysRegulationConfBOTest extends TestCase {
 			Map values = new HashMap();
 			values.put(amount, "150.5");
 			assertTrue(factory.getAlertFlag(bsh, values));
-			values.put(amount, "99");
-			assertFalse(factory.isMatchByBSH(bsh, values));
+			rule.setBSH_EXPRESSION(bsh);
+			service.saveRule(rule);
+			XMLData voucher = new XMLData();
+			voucher.put(amount, "99");
+			assertFalse(((IWfUti) ctx.getBean("sys.workFlowUtilService")).getValidWfNode(ruleId, voucher));
 
 			service.deleteRule(service.getRuleById(ruleId));
 			assertTrue(service.getListByConditionById(ruleId).isEmpty());

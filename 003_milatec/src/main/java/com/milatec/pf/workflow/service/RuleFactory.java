@@ -20,8 +20,10 @@ public class RuleFactory implements IWorkFlowRuleFactory {
 
 	public static final String DEFINE_INT = "1"; // 常量
 
-	/** 表达式里的变量: v("参数") 为参数值的字符串 */
-	private static final String VALUE_FUNCTION = "String v(String k) { return String.valueOf(paras.get(k)); }";
+	/** 表达式里的变量: v("参数") 为参数值的字符串(参数名依次按原样、小写、大写找) */
+	private static final String VALUE_FUNCTION = "String v(String k) { Object o = paras.get(k);"
+			+ " if (o == null) o = paras.get(k.toLowerCase()); if (o == null) o = paras.get(k.toUpperCase());"
+			+ " return String.valueOf(o); }";
 
 	/** 最近一次getBshFlag用到的变量名 -> null */
 	private Map paraMap = new LinkedHashMap();
