@@ -15,3 +15,11 @@ create table if not exists sys_billno_max (billnoruleline_id varchar2(38 char) n
 -- element relations read by BillTypeServices.getAllRelationsCode (as CDD_Relation / RelationOperation use them)
 create table if not exists sys_relation_manager (relation_id varchar2(38 char) not null, relation_code varchar2(60 char), pri_ele_code varchar2(60 char), sec_ele_code varchar2(60 char), set_year number(4,0), last_ver varchar2(30 char), primary key (relation_id));
 create table if not exists sys_relations (relation_detail_id varchar2(38 char) not null, relation_id varchar2(38 char), pri_ele_value varchar2(60 char), sec_ele_value varchar2(60 char), set_year number(4,0), last_ver varchar2(30 char), primary key (relation_detail_id));
+
+-- the business table a workflow can run on (WorkFlowDesignImplBO.getTables: types 201/202 of the year)
+merge into sys_tablemanager t using (values
+  ('WFT2026001', 'GL_BUS_VOUCHER', '记账凭证', 202, 0, 2026, 'VOU_ID', '001'),
+  ('WFT2027001', 'GL_BUS_VOUCHER', '记账凭证', 202, 0, 2027, 'VOU_ID', '001')
+) s(chr_id, table_code, table_name, table_type, is_system, set_year, id_column_name, sys_id)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, table_code, table_name, table_type, is_system, set_year, id_column_name, sys_id) values (s.chr_id, s.table_code, s.table_name, s.table_type, s.is_system, s.set_year, s.id_column_name, s.sys_id);
