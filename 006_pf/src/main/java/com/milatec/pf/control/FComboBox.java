@@ -38,7 +38,8 @@ public class FComboBox extends AbstractRefDataField {
                 public void actionPerformed(ActionEvent e) {
                     Object old = lastValue;
                     lastValue = getValue();
-                    if (old == null ? lastValue != null : !old.equals(lastValue))
+                    // 空白项与未选择是同一个值(空)
+                    if (!blank(old).equals(blank(lastValue)))
                         fireValueChange(old, lastValue);
                 }
             });
@@ -90,6 +91,10 @@ public class FComboBox extends AbstractRefDataField {
      */
     public Object getValue() {
         return refModel == null ? null : refModel.getSelectedRealValue();
+    }
+
+    private static String blank(Object value) {
+        return value == null ? "" : value.toString().trim();
     }
 
     /**
