@@ -183,7 +183,9 @@ public class Archive {
 	/**
 	 * Strips array brackets. A single remaining character is a primitive code, and "L...;" is
 	 * unwrapped. For example, "[Ljava.lang.String;" becomes "java.lang.String" and is accepted.
-	 * Any class outside the listed prefixes makes readObj throw InvalidClassException.
+	 * Any class outside the listed prefixes (the program's own, its mapping classes such as the
+	 * flow condition SysWfCondition, and java.lang/util/math/sql) makes readObj throw
+	 * InvalidClassException.
 	 */
 	private static boolean isArchiveClass(String name)
 	{
@@ -194,7 +196,7 @@ public class Archive {
 			return true;
 		if (n.startsWith("L") && n.endsWith(";"))
 			n = n.substring(1, n.length() - 1);
-		return n.startsWith("com.milatec.pf.") || n.startsWith("java.lang.")
+		return n.startsWith("com.milatec.pf.") || n.startsWith("mappingfiles.") || n.startsWith("java.lang.")
 				|| n.startsWith("java.util.") || n.startsWith("java.math.")
 				|| n.startsWith("java.sql.");
 	}
