@@ -171,6 +171,11 @@ public class RowPreferedLayout implements LayoutManager2 {
                 for (int r = 0; r < rowCount; r++)
                     if (stretch[r])
                         heights[r] += extra / stretchCount;
+            } else if (stretchCount > 0 && extra < 0) {
+                // 空间不足时可伸缩的行让出高度(不低于行高)，使其后的行仍在容器内
+                for (int r = 0; r < rowCount; r++)
+                    if (stretch[r])
+                        heights[r] = Math.max(rowHeight, heights[r] + (extra - stretchCount + 1) / stretchCount);
             }
             int[] tops = new int[rowCount + 1];
             tops[0] = insets.top;
