@@ -12,6 +12,27 @@ create table if not exists sys_right_group (right_group_id varchar2(255 char) no
 create table if not exists sys_right_group_type (right_group_id varchar2(255 char) not null, ele_code varchar2(255 char) not null, right_type number(10,0), set_year number(10,0), last_ver varchar2(255 char));
 create table if not exists sys_right_group_detail (right_group_id varchar2(255 char) not null, ele_code varchar2(255 char) not null, ele_name varchar2(255 char), ele_value varchar2(255 char), set_year number(10,0), last_ver varchar2(255 char));
 
+-- the right elements (sys_element.is_rightfilter=1; the unit EN) and their value combinations, whose rcid
+-- business rows carry (DataRightBO: getRcid, getSqlBusiRight); one <ele_code>_id column per right element
+alter table sys_element add column if not exists is_rightfilter number(1,0) default 0;
+update sys_element set is_rightfilter = 1 where ele_code = 'EN' and not exists (select 1 from sys_element e where e.is_rightfilter = 1);
+create table if not exists sys_right_combination (rcid varchar2(38) not null, set_year number(4), en_id varchar2(38), last_ver varchar2(30), primary key (rcid));
+-- ids of new rules and right groups (UUIDRandom.generateNumberBySeq("SEQ_OTHER_ID"))
+create sequence if not exists SEQ_OTHER_ID start with 1000;
+
+-- the element combinations of rules: the rule editor offers a role only the elements that have an
+-- <ele_code>_id column in both tables (UINewRuleEdit)
+create table if not exists sys_rule_cross_join_add (rule_id varchar2(38), en_id varchar2(38), set_year number(4));
+create table if not exists sys_rule_cross_join_cache (rule_id varchar2(38), en_id varchar2(38), set_year number(4));
+
+-- a role below 业务操作员 (002) in each year: the rule screens grant data rights to roles below the top level
+merge into sys_role t using (values
+  ('R202603', '002001', '业务录入员', '001', 2026, 1, '1'),
+  ('R202703', '002001', '业务录入员', '001', 2027, 1, '1')
+) s(role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type)
+on (t.role_id = s.role_id)
+when not matched then insert (role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type) values (s.role_id, s.role_code, s.role_name, s.user_sys_id, s.set_year, s.enabled, s.role_type);
+
 -- the "权限规则" menu of subsystem 001 with the three rule screens, granted to the seeded admin roles
 merge into sys_menu t using (values
   ('001030', '001030', '权限规则', 1, 0, 3, '001', '001', 1),

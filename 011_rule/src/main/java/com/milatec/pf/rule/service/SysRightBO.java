@@ -8,6 +8,7 @@ import com.milatec.pf.rule.systemmanager.ibs.ISysRight;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +44,10 @@ public class SysRightBO implements ISysRight {
 		return list != null && list.size() > 0;
 	}
 
+	// 登录年度的角色, sys_id 为其子系统(角色树按子系统分组)
 	public List getRoles() {
-		return dao.findBySql("select role_id, role_code, role_name from sys_role order by role_code");
+		return dao.findBySql("select role_id, role_code, role_name, user_sys_id sys_id from sys_role where set_year=? order by role_code",
+				new Object[] { SessionUtil.getUserInfoContext().getSetYear() });
 	}
 
 	public List getAllSysApp() {
@@ -66,12 +69,12 @@ public class SysRightBO implements ISysRight {
 				new Object[] { tableName == null ? null : tableName.toUpperCase() });
 	}
 
-	// 角色及其规则的权限组; condition 为调用方给出的以 " and" 开头的条件(别名 role1: sys_role, rolegroup1: sys_role_rule)
+	// 角色及其规则的权限组(及规则的编码、名称); condition 为调用方给出的以 " and" 开头的条件(别名 role1: sys_role, rolegroup1: sys_role_rule)
 	public List getRightGroupByCondition(String condition) {
 		return dao.findBySql(new StringBuffer("select rolegroup1.role_id, role1.role_code, role1.role_name, g.right_group_id, g.rule_id,")
-				.append(" g.right_group_describe, g.right_type, g.enabled, g.set_year")
-				.append(" from sys_role_rule rolegroup1, sys_role role1, sys_right_group g")
-				.append(" where rolegroup1.role_id=role1.role_id and g.rule_id=rolegroup1.rule_id")
+				.append(" r.rule_code, r.rule_name, g.right_group_describe, g.right_type, g.enabled, g.set_year")
+				.append(" from sys_role_rule rolegroup1, sys_role role1, sys_right_group g, sys_rule r")
+				.append(" where rolegroup1.role_id=role1.role_id and g.rule_id=rolegroup1.rule_id and r.rule_id=g.rule_id")
 				.append(condition == null ? "" : condition).append(" order by role1.role_code, g.right_group_describe").toString());
 	}
 
@@ -336,10 +339,12 @@ public class SysRightBO implements ISysRight {
 		dao.executeBySql("delete from sys_rule where rule_id=?", new Object[] { ruleid });
 	}
 
-	// 角色只有一个规则: 替换原有的, 并记下规则的权限类型
+	// 角色只有一个规则: 替换原有的, 并记下规则的权限类型; 没有角色时(权限组界面新建的规则)只记权限类型
 	public void saveOrUpdateRoleRule(SysRoleRule roleRule, String rightType) {
-		dao.executeBySql("delete from sys_role_rule where role_id=?", new Object[] { roleRule.getROLE_ID() });
-		dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { roleRule.getROLE_ID(), roleRule.getRULE_ID() });
+		if (roleRule.getROLE_ID() != null) {
+			dao.executeBySql("delete from sys_role_rule where role_id=?", new Object[] { roleRule.getROLE_ID() });
+			dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { roleRule.getROLE_ID(), roleRule.getRULE_ID() });
+		}
 		if (rightType != null) {
 			dao.executeBySql("update sys_rule set right_type=? where rule_id=?", new Object[] { rightType, roleRule.getRULE_ID() });
 		}

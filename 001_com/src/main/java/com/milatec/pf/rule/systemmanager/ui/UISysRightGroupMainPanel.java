@@ -286,6 +286,7 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
             try
             {
                 new UINewRuleEdit(Global.mainFrame, sysRuleTree);
+                sysRuleList = smop.getAllSysRightGroup();
                 sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "\u6743\u9650\u7ec4");
             }
             catch (Exception e1)

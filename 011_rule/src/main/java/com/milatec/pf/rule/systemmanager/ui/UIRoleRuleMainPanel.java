@@ -22,6 +22,8 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import mappingfiles.sysdb.SysRoleRule;
+
 /*
  * 本节点用于定义角色的数据权限,树节点为角色，右表显示该角色的权限
  */
@@ -216,9 +218,15 @@ public class UIRoleRuleMainPanel extends JPanel {
 							}
 							// Here ruleid is null or empty, so the editor opens without an
 							// existing rule.
-							JDialog newDialog = new UINewRuleEdit("new", "role",
+							UINewRuleEdit newDialog = new UINewRuleEdit("new", "role",
 									roleid, ruleid);
-							newDialog.setVisible(true);
+							// the editor shows itself (modal) and saves the rule; the role gets it here
+							if (newDialog.getRuleId() != null && !newDialog.getRuleId().equals("")) {
+								SysRoleRule roleRule = new SysRoleRule();
+								roleRule.setROLE_ID(roleid);
+								roleRule.setRULE_ID(newDialog.getRuleId());
+								smop.saveOrUpdateRoleRule(roleRule, null);
+							}
 							this.setPanelData();
 							return;
 						}
@@ -398,11 +406,9 @@ public class UIRoleRuleMainPanel extends JPanel {
 								if(smop.isAdvanced(ruleid)){
 									JDialog newDialog = new UIRuleEdit("modify",
 											"role", roleid, ruleid);
-									newDialog.setVisible(true);
 								}else{
 									JDialog newDialog = new UINewRuleEdit("modify",
 											"role", roleid, ruleid);
-									newDialog.setVisible(true);
 								}
 								this.setPanelData();//设置显示面板
 								return;
