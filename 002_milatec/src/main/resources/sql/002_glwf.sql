@@ -37,6 +37,8 @@ create table if not exists sys_wf_task_inspect_rule (rule_id varchar2(255 char) 
 -- the designer's saved pictures (WorkFlowDesignImplBO: wf_id, wf_byte; the cache is copied row for row)
 create table if not exists sys_wf_flows_byte (wf_id varchar2(255 char) not null, wf_byte blob, primary key (wf_id));
 create table if not exists sys_wf_flows_byte_cache (wf_id varchar2(255 char) not null, wf_byte blob);
+-- Oracle's empty_blob(), which the workflow designer's save inserts
+create alias if not exists empty_blob as $$ byte[] emptyBlob() { return new byte[0]; } $$;
 
 -- the rule right-code of an item (FlowDataDAO joins it on rcid)
 create table if not exists sys_rule_rcid (rcid varchar2(255 char) not null, rule_id varchar2(255 char), set_year number(10,0));

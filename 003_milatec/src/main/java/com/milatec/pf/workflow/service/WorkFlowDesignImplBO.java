@@ -386,8 +386,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				
 				OutputStream out = null;
 				// An empty or missing server name is treated as "tomcat". The cast then chooses
-				// the Oracle blob class for that server. A name containing neither "weblogic" nor
-				// "tomcat" leaves out unset.
+				// the Oracle blob class for that server. Any other server writes a standard JDBC
+				// blob.
 				String app_server = "";
 				app_server = SessionUtil.getServerInfo() ;
 				if (app_server == null || app_server.equals("")){
@@ -401,6 +401,10 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				}
 				if(app_server.indexOf("tomcat") != -1){
 					out = ( (BLOB) blob).getBinaryOutputStream();					
+				}
+				if (out == null) {
+					blob = conn.createBlob();
+					out = blob.setBinaryStream(1);
 				}
 				out.write(bytes);
 				out.close();
