@@ -20,6 +20,22 @@ merge into sys_userpara t using (values
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);
 
+-- data exchange (the message job xmlParserBO): the exchange centre's address (its stand-in is
+-- served by this server, so the server's own port), the platform's account and application code
+-- there, the year, and the folders downloaded files go to (ending in a separator)
+merge into sys_userpara t using (values
+  ('P010', 'PAY_EXCHANGE_IP', '交换中心地址', '127.0.0.1', '数据交换', null, 1),
+  ('P011', 'PAY_EXCHANGE_PORT', '交换中心端口', '9001', '数据交换', null, 1),
+  ('P012', 'PLATFORM_EXCHANGE_USER', '交换中心用户', 'platform', '数据交换', null, 1),
+  ('P013', 'PLATFORM_EXCHANGE_PASSWORD', '交换中心口令', '1', '数据交换', null, 1),
+  ('P014', 'PLATFORM_EXCHANGE_SENDAPP', '交换中心应用编码', '001', '数据交换', null, 1),
+  ('P015', 'COMPARE_YEAR', '交换年度', '2026', '数据交换', null, 1),
+  ('P016', 'PLATFORM_EXCHANGE_DIR', '下载文件目录', 'target/exchange/in/', '数据交换', null, 1),
+  ('P017', 'PLATFORM_EXCHANGE_ERROR_DIR', '出错文件目录', 'target/exchange/error/', '数据交换', null, 1)
+) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);
+
 -- business years
 merge into sys_year t using (values
   (2026, '2026年', 1, 1),
@@ -72,6 +88,13 @@ merge into sys_usermanage t using (values
 ) s(user_id, user_code, user_name, password, org_type, org_code, belong_org, belong_type, user_type, security_level, init_password, is_leaf, enabled)
 on (t.user_id = s.user_id)
 when not matched then insert (user_id, user_code, user_name, password, org_type, org_code, belong_org, belong_type, user_type, security_level, init_password, is_leaf, enabled) values (s.user_id, s.user_code, s.user_name, s.password, s.org_type, s.org_code, s.belong_org, s.belong_type, s.user_type, s.security_level, s.init_password, s.is_leaf, s.enabled);
+
+-- the admin's agency (its belong_org), whose messages from the exchange centre it receives
+merge into sys_user_org t using (values
+  ('1', 'EN001')
+) s(user_id, org_id)
+on (t.user_id = s.user_id and t.org_id = s.org_id)
+when not matched then insert (user_id, org_id) values (s.user_id, s.org_id);
 
 merge into sys_user t using (values
   ('1', 'admin', '管理员', 'C4CA4238A0B923820DCC509A6F75849B', '001', '001', 'EN001', '001', 1, 0, 0, 1, 1)
