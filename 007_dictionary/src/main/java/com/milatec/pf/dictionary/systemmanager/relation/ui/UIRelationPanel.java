@@ -58,7 +58,7 @@ public class UIRelationPanel extends FPanel implements ActionListener
                 "com/milatec/pf/dictionary/systemmanager/relation/xml/relationMain.xml");
             // The XML must define pri_tree, sec_tree and relation_table. Otherwise a field stays
             // null and the exception is only printed.
-            add((FPanel) (Object) factory.createControl());
+            addControl((FPanel) (Object) factory.createControl());
             priTree = (FTree) UITools.getFirstControlById(this, "pri_tree");
             secTree = (FTree) UITools.getFirstControlById(this, "sec_tree");
             table = (FTable) UITools.getFirstControlById(this, "relation_table");

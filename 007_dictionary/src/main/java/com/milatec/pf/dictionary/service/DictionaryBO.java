@@ -1,0 +1,202 @@
+package com.milatec.pf.dictionary.service;
+
+import com.milatec.pf.dictionary.dto.FElementDTO;
+import com.milatec.pf.dictionary.interfaces.IDictionary;
+import com.milatec.pf.util.FPaginationDTO;
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 辞典服务(sys.dictionaryService)：要素定义、要素值的增删改查(值表为要素的 ele_source)、元数据枚举值，
+ * 表操作交 DDSetBO。客户端不经此服务调用的成员不实现。setDao、setDDSet 须先调用。
+ */
+public class DictionaryBO implements IDictionary {
+
+    private GeneralDAO dao = null;
+
+    private DDSetBO ddSet = null;
+
+    public void setDao(GeneralDAO dao) {
+        this.dao = dao;
+    }
+
+    public void setDDSet(DDSetBO ddSet) {
+        this.ddSet = ddSet;
+    }
+
+    /** 要素的值表 */
+    private String source(String eleCode) {
+        XMLData ele = getElementSetByCode(eleCode);
+        if (ele.get("ele_source") == null) {
+            throw new IllegalArgumentException(eleCode + "不是系统维度或未设置维度值表!");
+        }
+        return (String) ele.get("ele_source");
+    }
+
+    public List getElementSet(String setYear) {
+        return dao.findBySql("select * from sys_element where enabled = 1 order by ele_code");
+    }
+
+    public XMLData getElementSetByCode(String eleCode) {
+        List rows = dao.findBySql("select * from sys_element where upper(ele_code) = upper(?)", new Object[] { eleCode });
+        XMLData ele = new XMLData();
+        if (!rows.isEmpty()) {
+            ele.putAll((Map) rows.get(0));
+        }
+        return ele;
+    }
+
+    public XMLData getMetaDataByCode(String eleCode) {
+        List rows = dao.findBySql("select * from sys_metadata where lower(field_code) = lower(?)", new Object[] { eleCode });
+        XMLData md = new XMLData();
+        if (!rows.isEmpty()) {
+            md.putAll((Map) rows.get(0));
+        }
+        return md;
+    }
+
+    public List findEleValues(String eleCode, FPaginationDTO fPagination, String[] filterArg, boolean needMetaData,
+            String orderOption, Map cMap, String accYear) {
+        boolean paged = fPagination != null && fPagination.getCurrpage() > 0 && fPagination.getRows() > 0;
+        XMLData data = ddSet.getEleByCondition(eleCode, paged ? fPagination.getCurrpage() : 0,
+                paged ? fPagination.getRows() : 0, filterArg, paged, orderOption, cMap, null);
+        if (paged) {
+            fPagination.setTotalrows(Integer.parseInt((String) data.get("total_count")));
+        }
+        return (List) data.get("row");
+    }
+
+    public String findFieldEnumValueString(String fieldCode) {
+        return ddSet.getFieldEnumValueString(fieldCode);
+    }
+
+    public List findFieldEnumValueList(String fieldCode) {
+        return ddSet.getFieldEnumValueList(fieldCode);
+    }
+
+    public boolean insertFieldEnumValue(String fieldCode, List listVal) throws Exception {
+        return ddSet.insertFieldEnumValue(fieldCode, listVal);
+    }
+
+    public boolean replaceFieldEnumValue(String fieldCode, List listVal) throws Exception {
+        return ddSet.replaceFieldEnumValue(fieldCode, listVal);
+    }
+
+    public boolean deleteFieldEnumValue(String fieldCode, String value) throws Exception {
+        return ddSet.deleteFieldEnumValue(fieldCode, value);
+    }
+
+    public Map insertMetaData(Map mapVal) throws Exception {
+        return ddSet.insertData("sys_metadata", mapVal);
+    }
+
+    /** 新增要素值；同一年度内编码不许重复 */
+    public Map insertValue(String eleCode, Map mapVal) throws Exception {
+        String source = source(eleCode);
+        if (!dao.findBySql("select 1 from " + source + " where chr_code = ? and (set_year = ? or set_year is null)",
+                new Object[] { mapVal.get("chr_code"), mapVal.get("set_year") }).isEmpty()) {
+            throw new Exception("编码" + mapVal.get("chr_code") + "已存在!");
+        }
+        return ddSet.insertData(source, mapVal);
+    }
+
+    public Map updateEleValue(String eleCode, String strCodeId, Map mapVal) throws Exception {
+        return ddSet.modifyData(source(eleCode), "chr_id", strCodeId, mapVal);
+    }
+
+    public boolean deleteEleValue(String eleOldCode, String codeId) throws Exception {
+        return ddSet.deleteData(source(eleOldCode), "chr_id", codeId);
+    }
+
+    public boolean isElement(String fieldCode) {
+        return ddSet.isElement(fieldCode);
+    }
+
+    public List getPrimaryRelationElement(String slaveEle) {
+        return dao.findBySql("select * from sys_relation_manager where upper(sec_ele_code) = upper(?)",
+                new Object[] { slaveEle });
+    }
+
+    public List getSlaveRelationElement(String priEle) {
+        return dao.findBySql("select * from sys_relation_manager where upper(pri_ele_code) = upper(?)",
+                new Object[] { priEle });
+    }
+
+    // 以下成员尚未实现(要素集视图、CCID 刷新、机构权限、缓存等)
+    public List findTables() {
+        throw new UnsupportedOperationException("findTables");
+    }
+
+    public List findTables(String strModule) {
+        throw new UnsupportedOperationException("findTables");
+    }
+
+    public List getCOADetailCode(String str_unit_id, String set_year) {
+        throw new UnsupportedOperationException("getCOADetailCode");
+    }
+
+    public List getFreshViewCol(String eleCode, String setYear, String fieldName) {
+        throw new UnsupportedOperationException("getFreshViewCol");
+    }
+
+    public void freshViewCol(String elecode, String setYear) {
+        throw new UnsupportedOperationException("freshViewCol");
+    }
+
+    public List findEleValuesAsObj(String eleCode, FPaginationDTO fPagination, boolean needMetaData,
+            String orderOption, Map cMap, String accYear, Class objClass) {
+        throw new UnsupportedOperationException("findEleValuesAsObj");
+    }
+
+    public FElementDTO findEleValueByCode(String eleCode, String code) {
+        throw new UnsupportedOperationException("findEleValueByCode");
+    }
+
+    public String getEleValueIDByAlias(String strEleCode, String code) {
+        throw new UnsupportedOperationException("getEleValueIDByAlias");
+    }
+
+    public FElementDTO findEleValueById(String eleCode, String eleId) {
+        throw new UnsupportedOperationException("findEleValueById");
+    }
+
+    public List findHistoryValuesByCode(String strEleCode, String strCodeId) {
+        throw new UnsupportedOperationException("findHistoryValuesByCode");
+    }
+
+    public String getCondition(FElementDTO elementDTO, String fit) {
+        throw new UnsupportedOperationException("getCondition");
+    }
+
+    public String getSqlElemRight(String tableName, String userId, String rgCode, String setYear) throws Exception {
+        throw new UnsupportedOperationException("getSqlElemRight");
+    }
+
+    public XMLData findUserEnterpariseValues(FPaginationDTO fPagination, String[] filterArg, String userId)
+            throws Exception {
+        throw new UnsupportedOperationException("findUserEnterpariseValues");
+    }
+
+    public XMLData insertEnterpriseWithRight(XMLData ens) throws Exception {
+        throw new UnsupportedOperationException("insertEnterpriseWithRight");
+    }
+
+    public Map updateEleValueAndRefreshCCID(String eleCode, String strCodeId, Map mapVal) throws Exception {
+        throw new UnsupportedOperationException("updateEleValueAndRefreshCCID");
+    }
+
+    public List getElementData(String strElecodeSet) throws Exception {
+        throw new UnsupportedOperationException("getElementData");
+    }
+
+    public void removeElementCache(String eleCodeList) {
+        throw new UnsupportedOperationException("removeElementCache");
+    }
+
+    public void removeElementCacheByEleCode(String eleCodes) {
+        throw new UnsupportedOperationException("removeElementCacheByEleCode");
+    }
+}

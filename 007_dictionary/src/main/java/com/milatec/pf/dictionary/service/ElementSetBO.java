@@ -1,0 +1,101 @@
+package com.milatec.pf.dictionary.service;
+
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 要素集(sys_element)的维护：要素的新增修改删除、编码规则，总账要素(ele_type 1 总账、2 辅助)与
+ * 权限要素(is_rightfilter)的划分。sys.elementSetService 与 sys.dataRightSetService 共用此类。
+ * setDao、setDDSet 须先调用。
+ */
+public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.elementset.ibs.IElementSet,
+        com.milatec.pf.dictionary.systemmanager.datarightset.ibs.IElementSet {
+
+    private GeneralDAO dao = null;
+
+    private DDSetBO ddSet = null;
+
+    public void setDao(GeneralDAO dao) {
+        this.dao = dao;
+    }
+
+    public void setDDSet(DDSetBO ddSet) {
+        this.ddSet = ddSet;
+    }
+
+    public List getElementByCondition(String wherePart) {
+        return ddSet.getData("sys_element", null, wherePart, null, " order by disp_order, ele_code", 0, 0, false)
+                .getRecordList();
+    }
+
+    /** chr_id 已有记录时修改，否则新增；要素编码不许重复 */
+    public void saveorUpdateElement(XMLData conditionData) throws Exception {
+        String chrId = (String) conditionData.get("chr_id");
+        if (!dao.findBySql("select 1 from sys_element where upper(ele_code) = upper(?) and chr_id <> ?",
+                new Object[] { conditionData.get("ele_code"), chrId == null ? "" : chrId }).isEmpty()) {
+            throw new Exception("要素编码" + conditionData.get("ele_code") + "已存在!");
+        }
+        if (chrId != null && !dao.findBySql("select 1 from sys_element where chr_id = ?",
+                new Object[] { chrId }).isEmpty()) {
+            ddSet.modifyData("sys_element", "chr_id", chrId, conditionData);
+        } else {
+            ddSet.insertData("sys_element", conditionData);
+        }
+    }
+
+    /**
+     * set_type VOU：right_list 中的要素为总账要素(ele_type 1)，left_list 中的为辅助要素(2)；
+     * RIGHT：right_list 中的为权限要素(is_rightfilter 1)，left_list 中的不是(0)
+     */
+    public void updateElementSet(XMLData conditionData) throws Exception {
+        boolean right = "RIGHT".equals(conditionData.get("set_type"));
+        mark(right ? "is_rightfilter" : "ele_type", (List) conditionData.get("right_list"), 1);
+        mark(right ? "is_rightfilter" : "ele_type", (List) conditionData.get("left_list"), right ? 0 : 2);
+    }
+
+    private void mark(String field, List elements, int value) {
+        for (int i = 0; elements != null && i < elements.size(); i++) {
+            dao.executeBySql("update sys_element set " + field + " = ? where ele_code = ?",
+                    new Object[] { new Integer(value), ((Map) elements.get(i)).get("ele_code") });
+        }
+    }
+
+    public void updateElementCodeRule(XMLData conditionData) throws Exception {
+        dao.executeBySql("update sys_element set code_rule = ?, max_level = ? where ele_code = ?",
+                new Object[] { conditionData.get("code_rule"), conditionData.get("max_level"),
+                        conditionData.get("ele_code") });
+    }
+
+    public void deleteElement(String key) throws Exception {
+        dao.executeBySql("delete from sys_element where chr_id = ?", new Object[] { key });
+    }
+
+    /** 权限要素集合的数据(权限组明细)已被使用时不许再改 */
+    public boolean checkRight() throws Exception {
+        return dao.findBySql("select 1 from sys_right_group_detail").isEmpty();
+    }
+
+    /** 列表界面 */
+    public List getElementListUIs() {
+        return dao.findBySql("select ui_id as chr_id, ui_code as chr_code, ui_name as chr_name from sys_uimanager"
+                + " where ui_type = ? order by ui_code", new Object[] { "002" });
+    }
+
+    /** 录入界面 */
+    public List getElementInputUIs() {
+        return dao.findBySql("select ui_id as chr_id, ui_code as chr_code, ui_name as chr_name from sys_uimanager"
+                + " where ui_type = ? order by ui_code", new Object[] { "001" });
+    }
+
+    /** 界面中要素列的标题改为新名称 */
+    public void freshViewColById(String id, String name, String ui_detail_id) {
+        dao.executeBySql("update sys_uidetail set title = ? where ui_detail_id = ?", new Object[] { name, ui_detail_id });
+    }
+
+    /** 要素值的视图(ele_element)直接建在 sys_element 上，无须重建 */
+    public void freshView() throws Exception {
+    }
+}

@@ -1,0 +1,158 @@
+-- 007_dictionary: metadata (sys_metadata, its enumerations in sys_enumerate), a second element with
+-- values (BS, for relations), and the menus "基础数据" (007010) of subsystem 001. Re-runnable.
+create table if not exists sys_metadata (chr_id varchar2(38 char) not null, field_code varchar2(60 char), field_name varchar2(255 char), field_disptype number(10,0), default_value varchar2(4000 char), tips varchar2(4000 char), field_valueset varchar2(4000 char), remark varchar2(4000 char), is_system number(10,0), set_year number(10,0), last_ver varchar2(30 char), primary key (chr_id));
+create table if not exists sys_enumerate (field_code varchar2(60 char) not null, enu_code varchar2(60 char) not null, enu_name varchar2(255 char), primary key (field_code, enu_code));
+create table if not exists ele_budget_subject (chr_id varchar2(38 char) not null, chr_code varchar2(60 char), chr_name varchar2(255 char), parent_id varchar2(38 char), level_num number(2,0), is_leaf number(1,0) default 1, enabled number(1,0) default 1, is_deleted number(1,0) default 0, set_year number(4,0), rg_code varchar2(20 char), last_ver varchar2(30 char), primary key (chr_id));
+
+
+-- element sets: GL (ele_type 1) / assist (2) elements, right elements, code rules
+alter table sys_element add column if not exists ele_type number(1,0) default 2;
+alter table sys_element add column if not exists is_rightfilter number(1,0) default 0;
+alter table sys_element add column if not exists is_system number(1,0) default 0;
+alter table sys_element add column if not exists disp_order number(10,0);
+alter table sys_element add column if not exists code_rule varchar2(60 char);
+alter table sys_element add column if not exists max_level number(2,0);
+alter table sys_element add column if not exists ref_mode varchar2(10 char);
+alter table sys_element add column if not exists level_name varchar2(255 char);
+
+-- accounting subjects (element AS) and the voucher details that use them
+create table if not exists ELE_ACCOUNTANT_SUBJECT (CHR_ID varchar2(255 char) not null, SET_YEAR number(10,0), CHR_CODE varchar2(255 char), DISP_CODE varchar2(255 char), CHR_NAME varchar2(255 char), LEVEL_NUM number(10,0), IS_LEAF number(10,0), ENABLED number(10,0), CREATE_DATE varchar2(255 char), CREATE_USER varchar2(255 char), LATEST_OP_DATE varchar2(255 char), IS_DELETED number(19,2), LATEST_OP_USER varchar2(255 char), LAST_VER varchar2(255 char), CHR_CODE1 varchar2(255 char), CHR_CODE2 varchar2(255 char), CHR_CODE3 varchar2(255 char), CHR_CODE4 varchar2(255 char), CHR_CODE5 varchar2(255 char), RG_CODE varchar2(255 char), IS_DEBIT number(10,0), SUBJECT_TYPE number(10,0), SET_TYPE varchar2(255 char), PARENT_ID varchar2(255 char), CHR_ID1 varchar2(255 char), CHR_ID2 varchar2(255 char), CHR_ID3 varchar2(255 char), CHR_ID4 varchar2(255 char), CHR_ID5 varchar2(255 char), ST_CODE varchar2(255 char), ST_ID varchar2(255 char), primary key (CHR_ID));
+create table if not exists gl_bus_voucher_detail (detail_id varchar2(38 char) not null, ds_id varchar2(38 char), cs_id varchar2(38 char), primary key (detail_id));
+create table if not exists gl_bus_voucher_detail_his (detail_id varchar2(38 char) not null, ds_id varchar2(38 char), cs_id varchar2(38 char), primary key (detail_id));
+
+-- the elements themselves as element EE (the element picker of the basic-data screen)
+create or replace view ele_element as select chr_id, ele_code as chr_code, ele_name as chr_name, cast(null as varchar2(38)) as parent_id, 1 as level_num, 1 as is_leaf, enabled, 0 as is_deleted, set_year from sys_element;
+
+merge into sys_element t using (values
+  ('E002', 'BS', '收支科目', 'ELE_BUDGET_SUBJECT', 1),
+  ('E000', 'EE', '要素', 'ELE_ELEMENT', 1),
+  ('E003', 'AS', '会计科目', 'ELE_ACCOUNTANT_SUBJECT', 1)
+) s(chr_id, ele_code, ele_name, ele_source, enabled)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, ele_code, ele_name, ele_source, enabled) values (s.chr_id, s.ele_code, s.ele_name, s.ele_source, s.enabled);
+
+merge into ele_budget_subject t using (values
+  ('BS001', '201', '教育支出', null, 1, 1),
+  ('BS002', '202', '科学技术支出', null, 1, 1),
+  ('BS003', '203', '文化体育支出', null, 1, 1)
+) s(chr_id, chr_code, chr_name, parent_id, level_num, is_leaf)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, chr_code, chr_name, parent_id, level_num, is_leaf) values (s.chr_id, s.chr_code, s.chr_name, s.parent_id, s.level_num, s.is_leaf);
+
+merge into ele_accountant_subject t using (values
+  ('AS2026001', '1001', '库存现金', 'BS2026', '001', 2026, 1, 1),
+  ('AS2026002', '1002', '银行存款', 'BS2026', '001', 2026, 1, 1),
+  ('AS2027001', '1001', '库存现金', 'BS2027', '001', 2027, 1, 1)
+) s(chr_id, chr_code, chr_name, st_id, st_code, set_year, subject_type, is_debit)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, chr_code, disp_code, chr_name, st_id, st_code, set_year, subject_type, is_debit, level_num, is_leaf, enabled) values (s.chr_id, s.chr_code, s.chr_code, s.chr_name, s.st_id, s.st_code, s.set_year, s.subject_type, s.is_debit, 1, 1, 1);
+
+merge into sys_metadata t using (values
+  ('MD001', 'set_type', '账套类型', 2, '1#行政+2#事业'),
+  ('MD002', 'subject_type', '科目类型', 2, '1#资产+2#负债+3#净资产+4#收入+5#支出'),
+  ('MD003', 'subject_kind', '科目性质', 2, '1#财务+2#预算')
+) s(chr_id, field_code, field_name, field_disptype, field_valueset)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, field_code, field_name, field_disptype, field_valueset) values (s.chr_id, s.field_code, s.field_name, s.field_disptype, s.field_valueset);
+
+merge into sys_enumerate t using (values
+  ('set_type', '1', '行政'), ('set_type', '2', '事业'),
+  ('subject_type', '1', '资产'), ('subject_type', '2', '负债'), ('subject_type', '3', '净资产'),
+  ('subject_type', '4', '收入'), ('subject_type', '5', '支出'),
+  ('subject_kind', '1', '财务'), ('subject_kind', '2', '预算')
+) s(field_code, enu_code, enu_name)
+on (t.field_code = s.field_code and t.enu_code = s.enu_code)
+when not matched then insert (field_code, enu_code, enu_name) values (s.field_code, s.enu_code, s.enu_name);
+
+-- Menu "基础数据" (007010) of subsystem 001: one menu, module and menu-module row per job (the
+-- other versions of a screen get none), given to the administrator role of each year.
+merge into sys_menu t using (values
+  ('007010', '007010', '基础数据', 1, 0, 22, '001', '001', 1),
+  ('007010010', '007010010', '要素基础数据', 2, 1, 1, '001', '001', 1),
+  ('007010020', '007010020', '要素集', 2, 1, 2, '001', '001', 1),
+  ('007010030', '007010030', '关键要素', 2, 1, 3, '001', '001', 1),
+  ('007010040', '007010040', '数据权限要素集', 2, 1, 4, '001', '001', 1),
+  ('007010050', '007010050', '会计科目', 2, 1, 5, '001', '001', 1),
+  ('007010060', '007010060', '要素联动关系', 2, 1, 6, '001', '001', 1),
+  ('007010070', '007010070', '元数据', 2, 1, 7, '001', '001', 1),
+  ('007010080', '007010080', 'COA配置', 2, 1, 8, '001', '001', 1),
+  ('007010090', '007010090', '生成CCID', 2, 1, 9, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M007010010', '007010010', '要素基础数据', 'com.milatec.pf.dictionary.systemmanager.element.ui.UICommonPanel', null, '001', 1),
+  ('M007010020', '007010020', '要素集', 'com.milatec.pf.dictionary.systemmanager.elementset.ui.UIElementSetMainPanel', null, '001', 1),
+  ('M007010030', '007010030', '关键要素', 'com.milatec.pf.dictionary.systemmanager.elementset.ui.UIElementSetSelectMainPanel', 'SetType=VOU', '001', 1),
+  ('M007010040', '007010040', '数据权限要素集', 'com.milatec.pf.dictionary.systemmanager.datarightset.ui.UIElementSetSelectMainPanel', 'SetType=RIGHT', '001', 1),
+  ('M007010050', '007010050', '会计科目', 'com.milatec.pf.dictionary.systemmanager.eleaccsbj.ui.UIEleAccountantSubjectMainPanel', 'St_code=001', '001', 1),
+  ('M007010060', '007010060', '要素联动关系', 'com.milatec.pf.dictionary.systemmanager.relation.ui.UIRelationPanel', null, '001', 1),
+  ('M007010070', '007010070', '元数据', 'com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMMainPanel', null, '001', 1),
+  ('M007010080', '007010080', 'COA配置', 'com.milatec.pf.dictionary.systemmanager.glcoa.ui.UICoaPanel', null, '001', 1),
+  ('M007010090', '007010090', '生成CCID', 'com.milatec.pf.dictionary.coa.ui.generateccid.ManualGenerateCcidPanel', null, '001', 1)
+) s(module_id, module_code, module_name, class_name, param, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, param, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.param, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (values
+  ('007010010', 'M007010010', 1, '要素基础数据'),
+  ('007010020', 'M007010020', 1, '要素集'),
+  ('007010030', 'M007010030', 1, '关键要素'),
+  ('007010040', 'M007010040', 1, '数据权限要素集'),
+  ('007010050', 'M007010050', 1, '会计科目'),
+  ('007010060', 'M007010060', 1, '要素联动关系'),
+  ('007010070', 'M007010070', 1, '元数据'),
+  ('007010080', 'M007010080', 1, 'COA配置'),
+  ('007010090', 'M007010090', 1, '生成CCID')
+) s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (values
+  ('R202601', '007010', 2026),
+  ('R202601', '007010010', 2026),
+  ('R202601', '007010020', 2026),
+  ('R202601', '007010030', 2026),
+  ('R202601', '007010040', 2026),
+  ('R202601', '007010050', 2026),
+  ('R202601', '007010060', 2026),
+  ('R202601', '007010070', 2026),
+  ('R202601', '007010080', 2026),
+  ('R202601', '007010090', 2026),
+  ('R202701', '007010', 2027),
+  ('R202701', '007010010', 2027),
+  ('R202701', '007010020', 2027),
+  ('R202701', '007010030', 2027),
+  ('R202701', '007010040', 2027),
+  ('R202701', '007010050', 2027),
+  ('R202701', '007010060', 2027),
+  ('R202701', '007010070', 2027),
+  ('R202701', '007010080', 2027),
+  ('R202701', '007010090', 2027)
+) s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (values
+  ('R202601', '007010010', 'M007010010', 2026),
+  ('R202601', '007010020', 'M007010020', 2026),
+  ('R202601', '007010030', 'M007010030', 2026),
+  ('R202601', '007010040', 'M007010040', 2026),
+  ('R202601', '007010050', 'M007010050', 2026),
+  ('R202601', '007010060', 'M007010060', 2026),
+  ('R202601', '007010070', 'M007010070', 2026),
+  ('R202601', '007010080', 'M007010080', 2026),
+  ('R202601', '007010090', 'M007010090', 2026),
+  ('R202701', '007010010', 'M007010010', 2027),
+  ('R202701', '007010020', 'M007010020', 2027),
+  ('R202701', '007010030', 'M007010030', 2027),
+  ('R202701', '007010040', 'M007010040', 2027),
+  ('R202701', '007010050', 'M007010050', 2027),
+  ('R202701', '007010060', 'M007010060', 2027),
+  ('R202701', '007010070', 'M007010070', 2027),
+  ('R202701', '007010080', 'M007010080', 2027),
+  ('R202701', '007010090', 'M007010090', 2027)
+) s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
