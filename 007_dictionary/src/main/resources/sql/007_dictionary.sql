@@ -21,7 +21,7 @@ create table if not exists gl_bus_voucher_detail (detail_id varchar2(38 char) no
 create table if not exists gl_bus_voucher_detail_his (detail_id varchar2(38 char) not null, ds_id varchar2(38 char), cs_id varchar2(38 char), primary key (detail_id));
 
 -- the elements themselves as element EE (the element picker of the basic-data screen)
-create or replace view ele_element as select chr_id, ele_code as chr_code, ele_name as chr_name, cast(null as varchar2(38)) as parent_id, 1 as level_num, 1 as is_leaf, enabled, 0 as is_deleted, set_year from sys_element;
+create or replace view ele_element as select ele_code as chr_id, ele_code as chr_code, ele_name as chr_name, cast(null as varchar2(38)) as parent_id, 1 as level_num, 1 as is_leaf, enabled, 0 as is_deleted, set_year from sys_element;
 
 merge into sys_element t using (values
   ('E002', 'BS', '收支科目', 'ELE_BUDGET_SUBJECT', 1),
@@ -83,7 +83,7 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 
 merge into sys_module t using (values
   ('M007010010', '007010010', '要素基础数据', 'com.milatec.pf.dictionary.systemmanager.element.ui.UICommonPanel', null, '001', 1),
-  ('M007010020', '007010020', '要素集', 'com.milatec.pf.dictionary.systemmanager.elementset.ui.UIElementSetMainPanel', null, '001', 1),
+  ('M007010020', '007010020', '要素集', 'com.milatec.pf.dictionary.systemmanager.elementset.ui.UIElementSetMainPanel', 'IsSystem=-1;IsManager=1', '001', 1),
   ('M007010030', '007010030', '关键要素', 'com.milatec.pf.dictionary.systemmanager.elementset.ui.UIElementSetSelectMainPanel', 'SetType=VOU', '001', 1),
   ('M007010040', '007010040', '数据权限要素集', 'com.milatec.pf.dictionary.systemmanager.datarightset.ui.UIElementSetSelectMainPanel', 'SetType=RIGHT', '001', 1),
   ('M007010050', '007010050', '会计科目', 'com.milatec.pf.dictionary.systemmanager.eleaccsbj.ui.UIEleAccountantSubjectMainPanel', 'St_code=001', '001', 1),

@@ -10,6 +10,7 @@ import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * COA(科目编码方案)的维护(sys.coaManagerService)：新增、修改、删除；写 gl_coa 及 gl_coa_detail
@@ -35,7 +36,9 @@ public class CoaManagerBO implements ICoa {
                 new Object[] { coaData.getCoaCode(), new Integer(coaData.getSetYear()) }).isEmpty()) {
             throw new Exception("COA编码" + coaData.getCoaCode() + "已存在!");
         }
-        coaData.setCoaId(UUIDRandom.generateNumberBySeqServer("SEQ_GL_COA_ID"));
+        // ccid 由 coa_id 推出，coa_id 须为数字
+        Map id = (Map) dao.findBySql("select SEQ_GL_COA_ID.nextval as id from dual").get(0);
+        coaData.setCoaId(String.valueOf(id.get("id")));
         updateCoaDto(coaData);
         return coaData;
     }

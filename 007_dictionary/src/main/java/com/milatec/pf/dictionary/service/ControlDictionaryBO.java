@@ -41,7 +41,7 @@ public class ControlDictionaryBO implements IControlDictionary {
         if (paged) {
             fPagination.setTotalrows(Integer.parseInt((String) data.get("total_count")));
         }
-        return (List) data.get("row");
+        return data.getRecordList();
     }
 
     public List findEleValuesAsObj(String eleCode, FPaginationDTO fPagination, boolean needRight,

@@ -89,7 +89,11 @@ public class DDSetBO implements IDDSet {
             sql += " offset " + ((pageIndex - 1) * pageCount) + " rows fetch next " + pageCount + " rows only";
         }
         XMLData result = new XMLData();
-        result.put("row", dao.findBySql(sql, params));
+        List rows = dao.findBySql(sql, params);
+        if (!rows.isEmpty()) {
+            // 没有记录时不带 row(界面以 row 是否为空判断记录是否存在)
+            result.put("row", rows);
+        }
         if (needTotalCount || pageIndex > 0) {
             // 分页查询总带总记录数(翻页控件要用)
             Map count = (Map) dao.findBySql("select count(*) as total_count" + from, params).get(0);

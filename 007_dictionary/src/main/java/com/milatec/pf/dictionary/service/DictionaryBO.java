@@ -66,7 +66,7 @@ public class DictionaryBO implements IDictionary {
         if (paged) {
             fPagination.setTotalrows(Integer.parseInt((String) data.get("total_count")));
         }
-        return (List) data.get("row");
+        return data.getRecordList();
     }
 
     public String findFieldEnumValueString(String fieldCode) {
@@ -109,6 +109,18 @@ public class DictionaryBO implements IDictionary {
 
     public boolean deleteEleValue(String eleOldCode, String codeId) throws Exception {
         return ddSet.deleteData(source(eleOldCode), "chr_id", codeId);
+    }
+
+    /** 以逗号分隔的要素编码对应的要素定义 */
+    public List getElementData(String strElecodeSet) throws Exception {
+        String[] codes = strElecodeSet.split(",");
+        StringBuffer marks = new StringBuffer();
+        for (int i = 0; i < codes.length; i++) {
+            marks.append(i == 0 ? "?" : ", ?");
+            codes[i] = codes[i].trim().toUpperCase();
+        }
+        return dao.findBySql("select * from sys_element where upper(ele_code) in (" + marks + ") order by ele_code",
+                codes);
     }
 
     public boolean isElement(String fieldCode) {
@@ -188,9 +200,6 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("updateEleValueAndRefreshCCID");
     }
 
-    public List getElementData(String strElecodeSet) throws Exception {
-        throw new UnsupportedOperationException("getElementData");
-    }
 
     public void removeElementCache(String eleCodeList) {
         throw new UnsupportedOperationException("removeElementCache");

@@ -85,7 +85,7 @@ public class UIEleAccountantSubjectMainPanel extends FPanel
 	            UIControlFactory factory = new
 				UIControlFactory("com/milatec/pf/dictionary/systemmanager/eleaccsbj/ui/UIEleAccountantSubjectMain.xml", true);
 	            mainPanel = (FPanel)factory.createControl();
-				this.add(mainPanel);
+				this.addControl(mainPanel);
 				
 				//设置帐套显示名
 				FLabel eleBookSetLabel = (FLabel)mainPanel.getSubControl("label_elebookset");

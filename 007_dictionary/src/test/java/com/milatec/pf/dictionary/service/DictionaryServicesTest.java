@@ -1,0 +1,136 @@
+package com.milatec.pf.dictionary.service;
+
+import com.milatec.pf.util.FPaginationDTO;
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import junit.framework.TestCase;
+
+import org.hibernate.SessionFactory;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
+
+/**
+ * The dictionary services on the server's schema and seed: metadata enumerations, element values
+ * (with a relation as control element), key elements and element sets.
+ */
+public class DictionaryServicesTest extends TestCase {
+
+	private GeneralDAO dao;
+	private DDSetBO ddSet;
+	private DictionaryBO dictionary;
+
+	protected void setUp() throws Exception {
+		dao = dao("dict" + getName());
+		ddSet = new DDSetBO();
+		ddSet.setDao(dao);
+		RelationOperation relations = new RelationOperation();
+		com.milatec.pf.dictionary.dao.RelationDAO relationDAO = new com.milatec.pf.dictionary.dao.RelationDAO();
+		relationDAO.setDao(dao);
+		relations.setRelationDAO(relationDAO);
+		ddSet.setRelationOperation(relations);
+		dictionary = new DictionaryBO();
+		dictionary.setDao(dao);
+		dictionary.setDDSet(ddSet);
+	}
+
+	/** an H2 database with the server's scripts */
+	static GeneralDAO dao(String name) throws Exception {
+		String[] scripts = { "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf", "002_svcgl",
+				"005_pf", "007_dictionary", "011_rule" };
+		StringBuffer init = new StringBuffer();
+		for (int i = 0; i < scripts.length; i++) {
+			init.append(i == 0 ? "" : "\\;").append("RUNSCRIPT FROM 'classpath:sql/").append(scripts[i]).append(".sql'");
+		}
+		DriverManagerDataSource ds = new DriverManagerDataSource();
+		ds.setDriverClassName("org.h2.Driver");
+		ds.setUrl("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=" + init);
+		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
+		factory.setDataSource(ds);
+		Properties props = new Properties();
+		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
+		factory.setHibernateProperties(props);
+		factory.afterPropertiesSet();
+		GeneralDAO dao = new GeneralDAO();
+		dao.setSessionFactory((SessionFactory) factory.getObject());
+		return dao;
+	}
+
+	public void testMetadataEnumerations() throws Exception {
+		XMLData value = new XMLData();
+		value.put("chr_code", "3");
+		value.put("chr_name", "企业");
+		ddSet.insertFieldEnumValue("set_type", Arrays.asList(new Object[] { value }));
+		assertEquals("1#行政+2#事业+3#企业", dictionary.findFieldEnumValueString("set_type"));
+		ddSet.deleteFieldEnumValue("set_type", "3");
+		assertEquals("1#行政+2#事业", ((Map) dao.findBySql(
+				"select field_valueset from sys_metadata where field_code = 'set_type'").get(0)).get("field_valueset"));
+		assertNull(ddSet.getData("SYS_METADATA", null, " and field_code = ?", new Object[] { "none" }, null, 0, 0,
+				false).get("row"));
+	}
+
+	public void testElementValuesByRelation() throws Exception {
+		Map value = new HashMap();
+		value.put("chr_code", "209");
+		value.put("chr_name", "其他支出");
+		assertNotNull(dictionary.insertValue("BS", value).get("chr_id"));
+		try {
+			dictionary.insertValue("BS", value);
+			fail("duplicate code accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage().indexOf("209") >= 0);
+		}
+		XMLData relation = new XMLData();
+		relation.put("relation_code", "R01");
+		relation.put("pri_ele_code", "EN");
+		relation.put("sec_ele_code", "BS");
+		XMLData detail = new XMLData();
+		detail.put("pri_ele_value", "001");
+		detail.put("sec_ele_value", "209");
+		relation.put("row", Arrays.asList(new Object[] { detail }));
+		ddSet.insertRelation(relation);
+
+		ControlDictionaryBO control = new ControlDictionaryBO();
+		control.setDDSet(ddSet);
+		Map ctrl = new HashMap();
+		ctrl.put("EN", "001");
+		List values = control.findEleValues("BS", null, null, false, null, ctrl, null);
+		assertEquals(1, values.size());
+		FPaginationDTO page = new FPaginationDTO();
+		page.setCurrpage(1);
+		page.setRows(2);
+		assertEquals(2, control.findEleValues("BS", page, null, false, null, null, null).size());
+		assertEquals(4, page.getTotalrows());
+	}
+
+	public void testKeyElementsAndDuplicateElement() throws Exception {
+		ElementSetBO elementSet = new ElementSetBO();
+		elementSet.setDao(dao);
+		elementSet.setDDSet(ddSet);
+		XMLData set = new XMLData();
+		set.put("set_type", "VOU");
+		set.put("right_list", elementSet.getElementByCondition(" and ele_code = 'EN'"));
+		set.put("left_list", elementSet.getElementByCondition(" and ele_code <> 'EN'"));
+		elementSet.updateElementSet(set);
+		List gl = elementSet.getElementByCondition(" and ele_type = 1");
+		assertEquals(1, gl.size());
+		assertEquals("EN", ((Map) gl.get(0)).get("ele_code"));
+
+		XMLData element = new XMLData();
+		element.put("chr_id", "E099");
+		element.put("ele_code", "BS");
+		element.put("ele_name", "重复");
+		try {
+			elementSet.saveorUpdateElement(element);
+			fail("duplicate element code accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage().indexOf("BS") >= 0);
+		}
+	}
+}
