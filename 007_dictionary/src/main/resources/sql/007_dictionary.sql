@@ -5,6 +5,9 @@ create table if not exists sys_enumerate (field_code varchar2(60 char) not null,
 create table if not exists ele_budget_subject (chr_id varchar2(38 char) not null, chr_code varchar2(60 char), chr_name varchar2(255 char), parent_id varchar2(38 char), level_num number(2,0), is_leaf number(1,0) default 1, enabled number(1,0) default 1, is_deleted number(1,0) default 0, set_year number(4,0), rg_code varchar2(20 char), last_ver varchar2(30 char), primary key (chr_id));
 
 
+-- element values ordered by their numeric code (to_number(chr_code)); H2 has no TO_NUMBER
+create alias if not exists TO_NUMBER for 'java.lang.Double.parseDouble';
+
 -- element sets: GL (ele_type 1) / assist (2) elements, right elements, code rules
 alter table sys_element add column if not exists ele_type number(1,0) default 2;
 alter table sys_element add column if not exists is_rightfilter number(1,0) default 0;

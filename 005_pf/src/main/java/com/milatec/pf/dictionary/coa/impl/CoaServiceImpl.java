@@ -222,8 +222,14 @@ public class CoaServiceImpl implements ICoa {
         return row == null ? new XMLData() : (XMLData) row;
     }
 
+    /** 所有科目编码方案(FCoaDTO，含明细) */
     public List getAllCoa() {
-        return coaDao.queryRows("select * from gl_coa order by coa_code", null);
+        List coas = new ArrayList();
+        List rows = coaDao.queryRows("select coa_id from gl_coa order by coa_code", null);
+        for (Iterator it = rows.iterator(); it.hasNext();) {
+            coas.add(getCoa(NumberUtil.toLong((String) ((Map) it.next()).get("coa_id"))));
+        }
+        return coas;
     }
 
     /**
