@@ -1,6 +1,6 @@
 package com.milatec.pf.dictionary.client;
 
-import com.milatec.pf.gl.core.util.CommonUtil;
+import com.milatec.pf.util.Global;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.Tools;
 import com.milatec.pf.util.XMLData;
@@ -48,7 +48,7 @@ public class CDD_Element extends CommonOperation {
 
     /** 所有维度定义 */
     public List getAllElements() {
-        return getIDictionary().getElementSet(CommonUtil.getSetYear());
+        return getIDictionary().getElementSet(Global.getSetYear());
     }
 
     public XMLData getEleSetByCondition(String condition) {

@@ -1,11 +1,13 @@
 package com.milatec.pf.dictionary.service;
 
 import com.milatec.pf.dictionary.dto.FElementDTO;
+import com.milatec.pf.dictionary.element.ElementSetXMLData;
 import com.milatec.pf.dictionary.interfaces.IDictionary;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +38,20 @@ public class DictionaryBO implements IDictionary {
         return (String) ele.get("ele_source");
     }
 
+    /** 启用的要素定义(ElementSetXMLData；年度、顺序号为字符串，没有年度的取 setYear) */
     public List getElementSet(String setYear) {
-        return dao.findBySql("select * from sys_element where enabled = 1 order by ele_code");
+        List rows = dao.findBySql("select chr_id, ele_code, ele_name, ele_source, coalesce(max_level, 0) as max_level,"
+                + " coalesce(cast(set_year as varchar2(4)), ?) as set_year,"
+                + " cast(coalesce(disp_order, 0) as varchar2(10)) as disp_order from sys_element where enabled = 1"
+                + " order by ele_code", new Object[] { setYear });
+        List elements = new ArrayList();
+        for (int i = 0; i < rows.size(); i++) {
+            ElementSetXMLData element = new ElementSetXMLData();
+            element.putAll((Map) rows.get(i));
+            element.put("max_level", Integer.valueOf(String.valueOf(element.get("max_level"))));
+            elements.add(element);
+        }
+        return elements;
     }
 
     public XMLData getElementSetByCode(String eleCode) {
