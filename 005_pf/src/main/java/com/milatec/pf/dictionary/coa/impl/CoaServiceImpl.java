@@ -219,7 +219,13 @@ public class CoaServiceImpl implements ICoa {
 
     public XMLData getCoabyID(String coaId) {
         Map row = coaDao.queryRow("select * from gl_coa where coa_id = ?", new Object[] { coaId });
-        return row == null ? new XMLData() : (XMLData) row;
+        if (row == null)
+            return new XMLData();
+        // 明细(要素及其名称)在 row 下，按要素编码排序
+        row.put("row", coaDao.queryRows("select d.*, (select max(e.ele_name) from sys_element e where upper(e.ele_code)"
+                + " = upper(d.ele_code)) as ele_name from gl_coa_detail d where d.coa_id = ? order by d.ele_code",
+                new Object[] { coaId }));
+        return (XMLData) row;
     }
 
     /** 所有科目编码方案(FCoaDTO，含明细) */
