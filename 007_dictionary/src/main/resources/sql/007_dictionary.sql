@@ -29,7 +29,8 @@ create or replace view ele_element as select ele_code as chr_id, ele_code as chr
 merge into sys_element t using (values
   ('E002', 'BS', '收支科目', 'ELE_BUDGET_SUBJECT', 1),
   ('E000', 'EE', '要素', 'ELE_ELEMENT', 1),
-  ('E003', 'AS', '会计科目', 'ELE_ACCOUNTANT_SUBJECT', 1)
+  ('E003', 'AS', '会计科目', 'ELE_ACCOUNTANT_SUBJECT', 1),
+  ('E004', 'ST', '账套', 'ELE_BOOK_SET', 1)
 ) s(chr_id, ele_code, ele_name, ele_source, enabled)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, ele_code, ele_name, ele_source, enabled) values (s.chr_id, s.ele_code, s.ele_name, s.ele_source, s.enabled);
