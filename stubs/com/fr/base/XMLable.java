@@ -5,7 +5,7 @@ import java.io.PrintWriter;
 import org.w3c.dom.Element;
 
 /** An object that reads itself from an XML element, writes itself as XML and can be copied. */
-public interface XMLable extends FCloneable {
+public interface XMLable extends FCloneable, java.io.Serializable {
     void readXML(Element element);
 
     void writeXML(PrintWriter writer);

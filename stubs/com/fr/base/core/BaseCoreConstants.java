@@ -4,5 +4,5 @@ package com.fr.base.core;
 import java.awt.font.FontRenderContext;
 
 public class BaseCoreConstants {
-    public static FontRenderContext DEFAULT_FRC;
+    public static FontRenderContext DEFAULT_FRC = new FontRenderContext(null, true, true);
 }

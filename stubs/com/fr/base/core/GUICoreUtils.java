@@ -31,6 +31,9 @@ public class GUICoreUtils {
     public static void setColumnForSpinner(JSpinner spinner, int columns) { JComponent e = spinner.getEditor(); if (e instanceof JSpinner.DefaultEditor) ((JSpinner.DefaultEditor) e).getTextField().setColumns(columns); }
     public static void setEnabled(Component c, boolean enabled) { c.setEnabled(enabled); if (c instanceof Container) { Component[] cs = ((Container) c).getComponents(); for (int i = 0; i < cs.length; i++) setEnabled(cs[i], enabled); } }
     public static void setWindowCenter(Window owner, Window w) { w.setLocationRelativeTo(owner); }
-    public static void setWindowFullScreen(JFrame f) { f.setExtendedState(Frame.MAXIMIZED_BOTH); }
+    public static void setWindowFullScreen(JFrame f) {
+        f.setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+        f.setExtendedState(Frame.MAXIMIZED_BOTH);
+    }
     public static void showPopupMenu(JPopupMenu menu, Component c, int x, int y) { menu.show(c, x, y); }
 }

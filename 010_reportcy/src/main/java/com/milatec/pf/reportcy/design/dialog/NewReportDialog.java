@@ -116,8 +116,8 @@ public class NewReportDialog extends BaseDialog implements IDialogButtons {
 		if (expert.getStepOneByOne() == null) {
 			StepOneByOne step = createStep(type);
 			expert.setStepOneByOne(step);
-			stepPane.add(step.getPluginComponent(), type);
 			buttonPane.add(step.getButtons(), type);
+			stepPane.add(step.getPluginComponent(), type);
 		}
 		((CardLayout) stepPane.getLayout()).show(stepPane, type);
 		((CardLayout) buttonPane.getLayout()).show(buttonPane, type);
