@@ -104,8 +104,8 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 
 merge into sys_module t using (values
   ('M001090010', '001090010', '报表设计', 'com.milatec.pf.reportcy.design.DesignerFrame', '001', 1, null),
-  ('M001090020', '001090020', '报表查看', 'com.milatec.pf.reportcy.report.ui.ClientReportNoQuery', '001', 1, 'ReportId=DEMO'),
-  ('M001090030', '001090030', '汇总报表', 'com.milatec.pf.reportcy.summary.ui.ClientOnePageReport', '001', 1, 'ReportId=DEMO'),
+  ('M001090020', '001090020', '报表查看', 'com.milatec.pf.reportcy.report.ui.ClientReportNoQuery', '001', 1, 'ReportId=RPT001'),
+  ('M001090030', '001090030', '汇总报表', 'com.milatec.pf.reportcy.summary.ui.ClientOnePageReport', '001', 1, 'ReportId=RPT001'),
   ('M001090040', '001090040', '函数模板管理', 'com.milatec.pf.reportcy.functionm.ui.TempletManageDialog', '001', 1, null)
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled, param)
 on (t.module_id = s.module_id)
