@@ -23,11 +23,30 @@ public class LoadClasses {
     static Class urlClassLoaderClass;
 
     /**
-     * Assumes the system class loader is a URLClassLoader; any other loader makes this cast throw
-     * ClassCastException.
+     * The system class loader when it is a URLClassLoader, else the loader the registered paths go to.
      */
     public static URLClassLoader getSystemClassLoader() {
-        return (URLClassLoader) ClassLoader.getSystemClassLoader();
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        if (system instanceof URLClassLoader) {
+            return (URLClassLoader) system;
+        }
+        // Since Java 9 the system loader is no URLClassLoader: the paths go to one loader of our own.
+        if (pathLoader == null) {
+            pathLoader = new PathLoader(LoadClasses.class.getClassLoader());
+        }
+        return pathLoader;
+    }
+
+    static PathLoader pathLoader;
+
+    static class PathLoader extends URLClassLoader {
+        PathLoader(ClassLoader parent) {
+            super(new URL[0], parent);
+        }
+
+        public void addURL(URL url) {
+            super.addURL(url);
+        }
     }
 
     public static void main1(String[] args) {
@@ -92,6 +111,10 @@ public class LoadClasses {
     private static void registPath(URL url) throws SecurityException,
             NoSuchMethodException, IllegalArgumentException,
             IllegalAccessException, InvocationTargetException {
+        if (getSystemClassLoader() instanceof PathLoader) {
+            pathLoader.addURL(url);
+            return;
+        }
         Method addUrlMethod = null;
         addUrlMethod = (urlClassLoaderClass == null ? (urlClassLoaderClass = classForName("java.net.URLClassLoader")) : urlClassLoaderClass // NOI18N
         ).getDeclaredMethod("addURL", urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass); // NOI18N

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Maps each key to a LinkedList of values; keys keep their insertion order.
  */
-public class MapList {
+public class MapList implements java.io.Serializable {
     protected Map table = new LinkedHashMap(); // 所有绑定
 
     public MapList() {

@@ -2,7 +2,7 @@ package com.milatec.pf.reportcy.functionm.ibs;
 
 import com.milatec.pf.reportcy.summary.iface.paras.IParameter;
 
-public interface IFunction
+public interface IFunction extends java.io.Serializable
 {
 
     public abstract String getFuncId();
