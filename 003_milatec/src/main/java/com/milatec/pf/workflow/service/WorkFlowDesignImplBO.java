@@ -386,8 +386,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				
 				OutputStream out = null;
 				// An empty or missing server name is treated as "tomcat". The cast then chooses
-				// the Oracle blob class for that server. Any other server writes a standard JDBC
-				// blob.
+				// the Oracle blob class for that server. Any other server sets a serial blob that
+				// already holds the bytes.
 				String app_server = "";
 				app_server = SessionUtil.getServerInfo() ;
 				if (app_server == null || app_server.equals("")){
@@ -403,8 +403,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 					out = ( (BLOB) blob).getBinaryOutputStream();					
 				}
 				if (out == null) {
-					blob = conn.createBlob();
-					out = blob.setBinaryStream(1);
+					blob = new javax.sql.rowset.serial.SerialBlob(bytes);
+					out = new java.io.ByteArrayOutputStream();
 				}
 				out.write(bytes);
 				out.close();
