@@ -297,3 +297,70 @@ merge into sys_role_menu_module t using (values
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- versions shown by 关于 (SysVersionBO: the current db_bug_sql row of each subsystem against
+-- <download_servlet>_version.properties)
+create table if not exists db_bug_sql (
+  sys_id varchar2(38),
+  app_version varchar2(30),
+  is_now number(1),
+  last_ver varchar2(30)
+);
+merge into db_bug_sql t using (values ('001', '1.0', 1)) s(sys_id, app_version, is_now)
+on (t.sys_id = s.sys_id and t.app_version = s.app_version)
+when not matched then insert (sys_id, app_version, is_now) values (s.sys_id, s.app_version, s.is_now);
+
+-- table fields (FieldManagerBO; mappingfiles.sysdb SysFieldmanager)
+create table if not exists sys_fieldmanager (chr_id varchar2(255 char) not null, set_year number(10,0), field_code varchar2(255 char), field_name varchar2(255 char), field_disptype number(10,0), default_value varchar2(4000 char), tips varchar2(4000 char), field_valueset varchar2(4000 char), remark varchar2(4000 char), is_system number(10,0), is_deleted number(10,0), source varchar2(255 char), table_code varchar2(255 char), primary key (chr_id));
+
+-- the log screen shows the menu and module of each row
+alter table sys_loginfo add column if not exists menu_id varchar2(38);
+alter table sys_loginfo add column if not exists module_id varchar2(38);
+
+-- more screens of 系统管理, granted to the admin role of each year
+merge into sys_menu t using (values
+  ('001010150', '001010150', '工作日设置', 2, 1, 15, '001', '001', 1),
+  ('001010160', '001010160', '系统日志', 2, 1, 16, '001', '001', 1),
+  ('001010170', '001010170', '系统表管理', 2, 1, 17, '001', '001', 1),
+  ('001010180', '001010180', '表字段管理', 2, 1, 18, '001', '001', 1),
+  ('001010190', '001010190', '导航栏管理', 2, 1, 19, '001', '001', 1),
+  ('001010200', '001010200', '业务子系统', 2, 1, 20, '001', '001', 1),
+  ('001010210', '001010210', '用户审核', 2, 1, 21, '001', '001', 1),
+  ('001010220', '001010220', '菜单导出', 2, 1, 22, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M001010150', '001010150', '工作日设置', 'com.milatec.pf.framework.systemmanager.workday.WorkDayUI', '001', 1),
+  ('M001010160', '001010160', '系统日志', 'com.milatec.pf.framework.systemmanager.log.ui.UISysLogMainPanel', '001', 1),
+  ('M001010170', '001010170', '系统表管理', 'com.milatec.pf.framework.systemmanager.tablemanager.ui.UITableManagerMainPanel', '001', 1),
+  ('M001010180', '001010180', '表字段管理', 'com.milatec.pf.framework.systemmanager.fieldmanager.ui.UIFieldManagerMainPanel', '001', 1),
+  ('M001010190', '001010190', '导航栏管理', 'com.milatec.pf.framework.systemmanager.navimanager.ui.UINMMainPanel', '001', 1),
+  ('M001010200', '001010200', '业务子系统', 'com.milatec.pf.framework.systemmanager.sysusersys.ui.UISysUserSysMainPanel', '001', 1),
+  ('M001010210', '001010210', '用户审核', 'com.milatec.pf.framework.systemmanager.sysuser.ui.UISysUserAuditPanel', '001', 1),
+  ('M001010220', '001010220', '菜单导出', 'com.milatec.pf.framework.systemmanager.menuexp.ui.ExportManageDlg', '001', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id between '001010150' and '001010220') s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010150' and '001010220') s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010150' and '001010220') s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- working-day calendars: SysYearBO builds a new year's days with Oracle's to_number; the seeded
+-- years get theirs here (week 1 Monday .. 7 Sunday, weekends are date_type 1, as SysYearBO sets them)
+create alias if not exists to_number for 'java.lang.Integer.parseInt(java.lang.String)';
+insert into sys_work_day (set_year, date_month, date_day, week, date_type, china_date)
+select y.set_year, to_char(d.dt, 'MM'), to_char(d.dt, 'DD'), iso_day_of_week(d.dt),
+  case when iso_day_of_week(d.dt) in (6, 7) then 1 else 0 end, to_char(d.dt, 'yyyy-MM-dd')
+from sys_year y, (select dateadd(day, r.x, date '2026-01-01') dt from system_range(0, 730) r) d
+where year(d.dt) = y.set_year and not exists (select 1 from sys_work_day w where w.set_year = y.set_year);

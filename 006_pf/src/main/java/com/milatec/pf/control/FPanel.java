@@ -63,7 +63,6 @@ public class FPanel extends JPanel implements Control, Compound {
      */
     public void addControl(Control control) {
         add((Component) control);
-        subControls.add(control);
         control.setParentControl(this);
     }
 
@@ -72,8 +71,17 @@ public class FPanel extends JPanel implements Control, Compound {
      */
     public void addControl(Control control, Object constraint) {
         add((Component) control, constraint);
-        subControls.add(control);
         control.setParentControl(this);
+    }
+
+    /**
+     * A control added with add() (a screen adding its layout panel) is a subcontrol as well, so
+     * lookups by id or type reach it
+     */
+    protected void addImpl(Component comp, Object constraints, int index) {
+        super.addImpl(comp, constraints, index);
+        if (comp instanceof Control && !subControls.contains(comp))
+            subControls.add(comp);
     }
 
     /**

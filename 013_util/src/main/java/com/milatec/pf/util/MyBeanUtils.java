@@ -8,12 +8,13 @@ import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
- * 由Map生成实体：类名取 table_name，其它键按属性名（不分大小写）赋值，值按属性类型转换
+ * 由Map生成实体：类名取 table（实体有 table_name 属性时，如 SysTablemanager），否则取 table_name；
+ * 其它键按属性名（不分大小写）赋值，值按属性类型转换
  */
 public class MyBeanUtils {
 
 	public static Object populate(Map map) throws Exception {
-		Object bean = Class.forName((String) map.get("table_name")).newInstance();
+		Object bean = Class.forName((String) map.get(map.containsKey("table") ? "table" : "table_name")).newInstance();
 		PropertyDescriptor[] props = PropertyUtils.getPropertyDescriptors(bean);
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();

@@ -156,7 +156,7 @@ public class ExportManagerBO implements IExportManager {
 		menuSql.append(conditionSql);
 		menuSql.append(" ORDER BY menu_code");
 
-		menuList = this.generalDao.findBySql(menuSql.toString(), new Object[] { sysId });
+		menuList = this.generalDao.findBySql(menuSql.toString(), sysParam(sysId));
 		return menuList;
 	}
 
@@ -464,7 +464,7 @@ public class ExportManagerBO implements IExportManager {
 
 		// 查询数据
 
-		moduleList = generalDao.findBySql(moduleSql.toString(), new Object[] { sysId });
+		moduleList = generalDao.findBySql(moduleSql.toString(), sysParam(sysId));
 		return moduleList;
 	}
 
@@ -483,7 +483,7 @@ public class ExportManagerBO implements IExportManager {
 		moduleSql.append(conditionSql);
 		moduleSql.append(" ORDER BY module.module_code");
 		// 查询数据
-		moduleList = this.generalDao.findBySql(moduleSql.toString(), new Object[] { sysId });
+		moduleList = this.generalDao.findBySql(moduleSql.toString(), sysParam(sysId));
 
 		return moduleList;
 
@@ -506,7 +506,7 @@ public class ExportManagerBO implements IExportManager {
 		statusSql.append(conditionSql);
 		statusSql.append(sqlBy);
 		// 查询数据
-		statusList = this.generalDao.findBySql(statusSql.toString(), new Object[] { sysId });
+		statusList = this.generalDao.findBySql(statusSql.toString(), sysParam(sysId));
 		return statusList;
 	}
 
@@ -525,7 +525,7 @@ public class ExportManagerBO implements IExportManager {
 		buttonSql.append(conditionSql);
 
 		// 查询数据
-		buttonList = this.generalDao.findBySql(buttonSql.toString(), new Object[] { sysId });
+		buttonList = this.generalDao.findBySql(buttonSql.toString(), sysParam(sysId));
 
 		return buttonList;
 	}
@@ -545,7 +545,7 @@ public class ExportManagerBO implements IExportManager {
 		actionSql.append(conditionSql);
 
 		// 查询数据
-		actionList = this.generalDao.findBySql(actionSql.toString(), new Object[] { sysId });
+		actionList = this.generalDao.findBySql(actionSql.toString(), sysParam(sysId));
 
 		return actionList;
 	}
@@ -565,7 +565,7 @@ public class ExportManagerBO implements IExportManager {
 		actionSql.append(ALLAPPSQL);
 		actionSql.append(conditionSql);
 		// 查询数据
-		actionList = this.generalDao.findBySql(actionSql.toString(), new Object[] { sysId });
+		actionList = this.generalDao.findBySql(actionSql.toString(), sysParam(sysId));
 
 		return actionList;
 
@@ -585,7 +585,7 @@ public class ExportManagerBO implements IExportManager {
 		actionSql.append(ALLACTIONSQL);
 		actionSql.append(conditionSql);
 		// 查询数据
-		actionList = this.generalDao.findBySql(actionSql.toString(), new Object[] { sysId });
+		actionList = this.generalDao.findBySql(actionSql.toString(), sysParam(sysId));
 
 		return actionList;
 
@@ -606,7 +606,7 @@ public class ExportManagerBO implements IExportManager {
 		viewSql.append(conditionSql);
 
 		// 查询数据
-		viewList = this.generalDao.findBySql(viewSql.toString(), new Object[] { sysId });
+		viewList = this.generalDao.findBySql(viewSql.toString(), sysParam(sysId));
 
 		return viewList;
 	}
@@ -1230,6 +1230,13 @@ public class ExportManagerBO implements IExportManager {
 
 	public void setGeneralDao(GeneralDAO generalDao) {
 		this.generalDao = generalDao;
+	}
+
+	/**
+	 * The system id as the query's parameter; none when the query dropped its system filter
+	 */
+	private static Object[] sysParam(String sysId) {
+		return sysId == null || "".equals(sysId) ? null : new Object[] { sysId };
 	}
 
 	/**

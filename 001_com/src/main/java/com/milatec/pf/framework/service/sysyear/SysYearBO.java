@@ -113,7 +113,7 @@ public class SysYearBO implements ISysYear {
 					// and covers every date once.
 					for (int i = 0; i < 366; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
-						workdaySql.append("insert into Sys_Work_Day value select * from ");
+						workdaySql.append("insert into Sys_Work_Day select * from ");
 						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
 								"  as set_year,").toString());
 						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
@@ -146,7 +146,7 @@ public class SysYearBO implements ISysYear {
 				} else {
 					for (int i = 0; i < 365; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
-						workdaySql.append("insert into Sys_Work_Day value select * from ");
+						workdaySql.append("insert into Sys_Work_Day select * from ");
 						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
 								"  as set_year,").toString());
 						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
@@ -245,7 +245,7 @@ public class SysYearBO implements ISysYear {
 				if ((setYearInt % 4 == 0) && zero) {
 					for (int i = 0; i < 366; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
-						workdaySql.append("insert into Sys_Work_Day value select * from ");
+						workdaySql.append("insert into Sys_Work_Day select * from ");
 						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
 								"  as set_year,").toString());
 						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
@@ -273,7 +273,7 @@ public class SysYearBO implements ISysYear {
 				} else {
 					for (int i = 0; i < 365; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
-						workdaySql.append("insert into Sys_Work_Day value select * from ");
+						workdaySql.append("insert into Sys_Work_Day select * from ");
 						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
 								"  as set_year,").toString());
 						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(

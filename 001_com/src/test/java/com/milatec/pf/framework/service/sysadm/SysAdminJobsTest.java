@@ -1,0 +1,101 @@
+package com.milatec.pf.framework.service.sysadm;
+
+import com.milatec.pf.control.FButton;
+import com.milatec.pf.control.FPanel;
+import com.milatec.pf.control.UITools;
+import com.milatec.pf.framework.service.log.SysLogBO;
+import com.milatec.pf.framework.service.sysversion.SysVersionBO;
+import com.milatec.pf.framework.service.workday.WorkDayBO;
+import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
+import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import junit.framework.TestCase;
+
+import org.hibernate.SessionFactory;
+import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
+
+/**
+ * The system-management jobs wired from the 系统 / 系统管理 menus, on the seeded H2 database.
+ */
+public class SysAdminJobsTest extends TestCase {
+	private static GeneralDAO dao;
+
+	protected void setUp() throws Exception {
+		SessionUtil.setApplicationContext(new StaticApplicationContext());
+		if (dao != null)
+			return;
+		DriverManagerDataSource ds = new DriverManagerDataSource();
+		ds.setDriverClassName("org.h2.Driver");
+		ds.setUrl("jdbc:h2:mem:sysadm;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'");
+		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
+		factory.setDataSource(ds);
+		Properties props = new Properties();
+		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
+		factory.setHibernateProperties(props);
+		factory.afterPropertiesSet();
+		dao = new GeneralDAO();
+		dao.setSessionFactory((SessionFactory) factory.getObject());
+	}
+
+	protected void tearDown() {
+		SessionUtil.setApplicationContext(null);
+	}
+
+	/** 关于: the subsystem's program version matches its database version */
+	public void testAboutShowsMatchingVersions() throws Exception {
+		SysVersionBO bo = new SysVersionBO();
+		bo.setDao(dao);
+		Map row = (Map) bo.getVersion().get(0);
+		assertEquals("001", row.get("sys_id"));
+		assertEquals("1.0", row.get("app_version"));
+		assertEquals("1.0", row.get("db_version"));
+		assertNull(row.get("is_same"));
+	}
+
+	/** 工作日设置: a seeded year has its calendar, and a day made a holiday stays one */
+	public void testWorkDayBecomesHoliday() throws Exception {
+		WorkDayBO bo = new WorkDayBO();
+		bo.setDao(dao);
+		List january = bo.getWorkDays("2026", "01");
+		assertEquals(31, january.size());
+		MyCellObject day = new MyCellObject();
+		day.year = "2026";
+		day.month = "01";
+		day.day = "05";
+		day.holiday = "1";
+		bo.updateData(Collections.singletonList(day));
+		assertEquals("1", String.valueOf(((Map) bo.getWorkDays("2026", "01").get(4)).get("date_type")));
+	}
+
+	/** 系统日志: a page of the log with its total, then deleting the selected rows */
+	public void testLogPageAndDelete() throws Exception {
+		dao.executeBySql("insert into sys_loginfo (log_id, log_type, log_level, user_id) values (?, '1', 0, '1')", new Object[] { "L1" });
+		SysLogBO bo = new SysLogBO();
+		bo.setDao(dao);
+		XMLData page = bo.findDatas("select * from sys_loginfo where log_id = 'L1'", "select count(*) from sys_loginfo where log_id = 'L1'");
+		assertEquals(new Integer(1), page.get("total_count"));
+		bo.batchDeleteSysLoginfos(page.getRecordList());
+		assertEquals(0, dao.findBySql("select * from sys_loginfo where log_id = 'L1'").size());
+	}
+
+	/** A screen that is an FPanel holding its layout panel with add() finds the layout's buttons */
+	public void testScreenFindsButtonsOfAddedPanel() {
+		FPanel screen = new FPanel();
+		FPanel layout = new FPanel();
+		FButton button = new FButton();
+		button.setId("btn_new");
+		layout.addControl(button);
+		screen.add(layout);
+		assertSame(button, UITools.getFirstControlById(screen, "btn_new"));
+		assertEquals(1, UITools.getControlByType(screen, "button").size());
+	}
+}
