@@ -122,7 +122,7 @@ public class SysYearBO implements ISysYear {
 								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append(" -01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
+								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
 								.toString());
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
 						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
@@ -155,7 +155,7 @@ public class SysYearBO implements ISysYear {
 								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append(" -01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
+								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
 								.toString());
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
 						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
@@ -254,7 +254,7 @@ public class SysYearBO implements ISysYear {
 								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append(" -01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
+								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
 								.toString());
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
 						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
@@ -282,7 +282,7 @@ public class SysYearBO implements ISysYear {
 								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append(" -01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
+								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
 								.toString());
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
 						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
