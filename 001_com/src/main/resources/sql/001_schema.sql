@@ -18,7 +18,7 @@ create table if not exists sys_userpara (
   is_visible number(1) default 1,
   is_edit number(1) default 1,
   field_valueset varchar2(1000),
-  field_disptype number(2),
+  field_disptype number(2) default 1,
   group_name varchar2(100),
   set_id varchar2(38),
   last_ver varchar2(30)

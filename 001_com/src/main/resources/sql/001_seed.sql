@@ -7,15 +7,15 @@
 
 -- system parameters (an empty value would be read as null: leave such rows out)
 merge into sys_userpara t using (values
-  ('P001', 'login_level', '登录方式(0 登录框,1 单点登录,2 两者)', '0', '登录', null, 1),
-  ('P002', 'switch01', '用户表(0 sys_usermanage,口令加密)', '0', '登录', null, 1),
-  ('P003', 'SYS_GRANT_LEVEL', '权限控制级别(0 菜单,1 角色功能)', '0', '权限', null, 1),
-  ('P004', 'system_view', '界面视图(1 皮肤主题,0 系统默认)', '0', '界面', null, 1),
-  ('P005', 'sys.initPassword', '初始口令须修改(1 是)', '0', '登录', null, 1),
-  ('P006', 'SYS_LOOKANDFEEL', '界面风格(0 Windows,1 Metal,2 Motif)', '1', '界面', null, 1),
-  ('P007', 'SYS_INTPAGE_SIZE', '每页行数', '20', '界面', null, 1),
-  ('P008', 'SYS_ISSHOWTASK', '登录后自动显示待办(0 是)', '1', '界面', null, 1),
-  ('P009', 'client_java_opts', '客户端JVM参数', '-Xmx512m', '部署', null, 1)
+  ('P001', 'login_level', '登录方式(0 登录框,1 单点登录,2 两者)', '0', '登录', '001', 1),
+  ('P002', 'switch01', '用户表(0 sys_usermanage,口令加密)', '0', '登录', '001', 1),
+  ('P003', 'SYS_GRANT_LEVEL', '权限控制级别(0 菜单,1 角色功能)', '0', '权限', '001', 1),
+  ('P004', 'system_view', '界面视图(1 皮肤主题,0 系统默认)', '0', '界面', '001', 1),
+  ('P005', 'sys.initPassword', '初始口令须修改(1 是)', '0', '登录', '001', 1),
+  ('P006', 'SYS_LOOKANDFEEL', '界面风格(0 Windows,1 Metal,2 Motif)', '1', '界面', '001', 1),
+  ('P007', 'SYS_INTPAGE_SIZE', '每页行数', '20', '界面', '001', 1),
+  ('P008', 'SYS_ISSHOWTASK', '登录后自动显示待办(0 是)', '1', '界面', '001', 1),
+  ('P009', 'client_java_opts', '客户端JVM参数', '-Xmx512m', '部署', '001', 1)
 ) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);

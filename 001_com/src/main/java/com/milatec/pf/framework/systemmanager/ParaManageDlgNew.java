@@ -155,7 +155,13 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         SysUserpara userpara = null;
         Iterator it = tmp.iterator();
         while (it.hasNext()) {
-            Map map = (Map) it.next();
+            Object row = it.next();
+            // the service's query gives the entities themselves
+            if (row instanceof SysUserpara) {
+                listParas.add(row);
+                continue;
+            }
+            Map map = (Map) row;
             map.put("table_name", "mappingfiles.sysdb.SysUserpara");
             try {
                 userpara = (SysUserpara) MyBeanUtils.populate(map);

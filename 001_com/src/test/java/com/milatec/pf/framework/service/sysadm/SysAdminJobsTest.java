@@ -7,6 +7,7 @@ import com.milatec.pf.framework.service.log.SysLogBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
+import com.milatec.pf.util.MyBeanUtils;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
@@ -17,6 +18,8 @@ import java.util.Map;
 import java.util.Properties;
 
 import junit.framework.TestCase;
+
+import mappingfiles.sysdb.SysTablemanager;
 
 import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
@@ -85,6 +88,16 @@ public class SysAdminJobsTest extends TestCase {
 		assertEquals(new Integer(1), page.get("total_count"));
 		bo.batchDeleteSysLoginfos(page.getRecordList());
 		assertEquals(0, dao.findBySql("select * from sys_loginfo where log_id = 'L1'").size());
+	}
+
+	/** 系统表管理 saves a row whose table_name is a column: the entity comes from "table" */
+	public void testTableRegistryRowBecomesEntity() throws Exception {
+		XMLData row = new XMLData();
+		row.put("table", "mappingfiles.sysdb.SysTablemanager");
+		row.put("table_code", "SYS_DEMO");
+		row.put("table_name", "demo");
+		SysTablemanager entity = (SysTablemanager) MyBeanUtils.populate(row);
+		assertEquals("demo", entity.getTABLE_NAME());
 	}
 
 	/** A screen that is an FPanel holding its layout panel with add() finds the layout's buttons */

@@ -107,11 +107,11 @@ public class UISysMenuMainPanel extends FPanel implements ActionListener {
             // left part takes a quarter of the screen width
             panel_bottom.setDividerLocation((int) (screenSize.width * .25));
             sysMenuTree = (FTree) sysMenuPanel.getSubControl("tree_sysmenu");
-            // The renderer is installed before the first setTreeData, so the first paint already
-            // uses the menu icons.
-            sysMenuTree.setCellRenderer(new TreeCellRenderer(this));
+            // The renderer is installed after the first setTreeData (it sizes the nodes at once, and
+            // only PfTreeNode nodes can be drawn by it); the first paint still uses the menu icons.
             List sysMenusList = smop.getAllSysMenus();
             setTreeData(1, sysMenusList);
+            sysMenuTree.setCellRenderer(new TreeCellRenderer(this));
             sysMenuDispCard = (FCard) sysMenuPanel
                     .getSubControl("card_displayed");
 
