@@ -75,7 +75,13 @@ public class ControlFactory {
                 continue;
             String className = typeNode.attributeValue("class");
             try {
-                return (Control) Class.forName(className).newInstance();
+                Control control = (Control) Class.forName(className).newInstance();
+                // a layout's tree starts empty, under a root its renderers can read (a JTree's own
+                // start is Swing's sample tree of strings)
+                if (control instanceof javax.swing.JTree)
+                    ((javax.swing.JTree) control).setModel(new javax.swing.tree.DefaultTreeModel(
+                            new javax.swing.tree.DefaultMutableTreeNode(new PfTreeNode())));
+                return control;
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ControlException("无法创建" + type + "类型的控件" + className);

@@ -176,10 +176,11 @@ public class SysUserBO implements ISysUser {
 		}
 	}
 
+	/** The user's role rules, as the one element of the list (the screens read get(0)). */
 	public List getRightInfo(String userId) throws Exception {
-		return dao.findBySql("select surr.ROLE_ID, surr.RULE_ID, r.RULE_NAME from Sys_User_Role_Rule" + Tools.addDbLink()
+		return java.util.Collections.singletonList(dao.findBySql("select surr.ROLE_ID, surr.RULE_ID, r.RULE_NAME from Sys_User_Role_Rule" + Tools.addDbLink()
 				+ " surr left join Sys_Rule" + Tools.addDbLink() + " r on r.RULE_ID = surr.RULE_ID where surr.USER_ID = ?",
-				new Object[]{userId});
+				new Object[]{userId}));
 	}
 
 	public int getSecurity_level(String userId) throws AppException {
