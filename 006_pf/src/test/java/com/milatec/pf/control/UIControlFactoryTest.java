@@ -39,6 +39,14 @@ public class UIControlFactoryTest extends TestCase {
 		assertNull(main.getSubControl("nosuch"));
 	}
 
+	public void testALayoutsTreeStartsEmptyUnderAReadableRoot() throws Exception {
+		FPanel main = (FPanel) build("<panel id=\"main\" columns=\"1\"><tree id=\"t\"/></panel>");
+		javax.swing.JTree tree = (javax.swing.JTree) main.getSubControl("t");
+		javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
+		assertEquals(0, root.getChildCount());
+		assertTrue(root.getUserObject() instanceof PfTreeNode);
+	}
+
 	public void testSpansPlaceControlsInRowsAndColumns() throws Exception {
 		FPanel p = (FPanel) build("<panel id=\"p\" columns=\"3\" columnWidth=\"100\" columnGap=\"10\" rowHeight=\"20\" rowGap=\"5\">"
 				+ "<label id=\"a\" rowspan=\"2\"/><label id=\"b\" colspan=\"2\"/><label id=\"c\"/><label id=\"d\"/>"
