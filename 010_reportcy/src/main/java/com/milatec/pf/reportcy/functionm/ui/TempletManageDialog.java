@@ -69,11 +69,17 @@ public class TempletManageDialog
 
 
     /**
-     * Rows that hold anything other than a FunctionTempletBean, and columns past the last index,
+     * Rows that hold neither a FunctionBean nor a FunctionTempletBean, and columns past the last index,
      * show as empty strings instead of throwing.
      */
     public Object getValueAt(int row, int column) {
       Object obj = getObjectByRow(row);
+      if (obj instanceof FunctionBean) {
+        // getAllFunctionTemplets gives each template as a FunctionBean, its path in the class slot.
+        FunctionBean bean = (FunctionBean) obj;
+        String[] values = {bean.getFuncID(), bean.getFuncEName(), bean.getFuncName(), bean.getFuncClassify(), bean.getFuncRemark()};
+        return column < values.length ? values[column] : "";
+      }
       if (!(obj instanceof FunctionTempletBean)) {
         return "";
       }

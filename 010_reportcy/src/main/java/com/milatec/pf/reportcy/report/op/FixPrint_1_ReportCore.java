@@ -615,7 +615,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 	}
 
 	public String getReportType() {
-		return ReportTools.getReportType(nowReport);
+		// The type the core was built for; nowReport is null until execute loads it.
+		return sysUserBean.getReportType();
 	}
 
 	/**

@@ -947,7 +947,7 @@ public class FunctionDAO {
 
 	public FunctionBean[] getAllFunctionTemplets() throws FunctionMException {
 		// An empty table gives a zero-length array, never null.
-		List list = getFunctionTempletsBySql("select t.func_id,t.func_name,t.func_enname,t.func_classfatify,func_type,t.func_remark from REPORTCY_FUNC_MANAGER t");
+		List list = getFunctionTempletsBySql("select t.templet_id,t.templet_ch_name,t.templet_en_name,t.templet_path,t.templet_kind,t.templet_remark from REPORT_FUNC_TEMPLET t");
 		FunctionBean[] funcArray = new FunctionBean[list.size()];
 		list.toArray(funcArray);
 		return funcArray;
@@ -1003,7 +1003,7 @@ public class FunctionDAO {
 				temp = new FunctionBean();
 				temp.setFuncID(rs.getString(1));
 				temp.setFuncName(rs.getString(2));
-				temp.setFuncName(rs.getString(3));
+				temp.setFuncEName(rs.getString(3));
 				temp.setFuncClassify(rs.getString(4));
 				temp.setFuncType(rs.getString(5));
 				temp.setFuncRemark(rs.getString(6));

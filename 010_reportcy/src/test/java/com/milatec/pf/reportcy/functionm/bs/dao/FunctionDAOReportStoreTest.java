@@ -4,6 +4,8 @@ import com.fr.report.WorkSheet;
 import com.milatec.pf.reportcy.common.service.dao.ReportGlobalDataSource;
 import com.milatec.pf.reportcy.common.util.IoUtil;
 import com.milatec.pf.reportcy.common.ifun.IReportBasicAttr;
+import com.milatec.pf.reportcy.object.FunctionBean;
+import com.milatec.pf.reportcy.object.FunctionTempletBean;
 import com.milatec.pf.reportcy.object.ReportParameterBean;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
@@ -48,6 +50,20 @@ public class FunctionDAOReportStoreTest extends TestCase {
 
 		assertEquals("月报", saved.getReportName());
 		assertEquals("FUNC_FILL", dao.getReportDetail("RPT001").getReportType());
+	}
+
+	public void testImportedTempletIsListed() throws Exception {
+		FunctionTempletBean templet = new FunctionTempletBean();
+		templet.setTempletEnName("DemoSum");
+		templet.setTempletChName("合计");
+		templet.setTempletPath("DemoTemplet");
+
+		assertTrue(dao.insertFunctionTemplet(templet));
+
+		FunctionBean[] listed = dao.getAllFunctionTemplets();
+		assertEquals(1, listed.length);
+		assertEquals("DemoSum", listed[0].getFuncEName());
+		assertEquals("合计", listed[0].getFuncName());
 	}
 
 	public void testEmptyReportIdIsRefused() throws Exception {
