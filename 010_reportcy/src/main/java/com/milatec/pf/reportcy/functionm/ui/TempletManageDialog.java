@@ -140,8 +140,10 @@ public class TempletManageDialog
   }
 
   public TempletManageDialog() {
-    // The owner is a new, never-shown Frame, and the dialog is not modal.
+    // The owner is a new, never-shown Frame, and the dialog is not modal. The menu opens it this
+    // way, so it starts with the stored templates.
     this(new Frame(), "函数模板管理界面", false);
+    showData();
   }
 
   public JButton getJbtExit() {
@@ -278,7 +280,7 @@ public class TempletManageDialog
   }
 
   public static void main(String[] args) {
-    // This only constructs the dialog. It is never made visible and showData is not called.
+    // This only constructs the dialog (and loads the templates). It is never made visible.
     new TempletManageDialog();
   }
 
