@@ -69,11 +69,17 @@ public class TempletManageDialog
 
 
     /**
-     * Rows that hold anything other than a FunctionTempletBean, and columns past the last index,
+     * Rows that hold neither a FunctionBean nor a FunctionTempletBean, and columns past the last index,
      * show as empty strings instead of throwing.
      */
     public Object getValueAt(int row, int column) {
       Object obj = getObjectByRow(row);
+      if (obj instanceof FunctionBean) {
+        // getAllFunctionTemplets gives each template as a FunctionBean, its path in the class slot.
+        FunctionBean bean = (FunctionBean) obj;
+        String[] values = {bean.getFuncID(), bean.getFuncEName(), bean.getFuncName(), bean.getFuncClassify(), bean.getFuncRemark()};
+        return column < values.length ? values[column] : "";
+      }
       if (!(obj instanceof FunctionTempletBean)) {
         return "";
       }
@@ -134,8 +140,10 @@ public class TempletManageDialog
   }
 
   public TempletManageDialog() {
-    // The owner is a new, never-shown Frame, and the dialog is not modal.
+    // The owner is a new, never-shown Frame, and the dialog is not modal. The menu opens it this
+    // way, so it starts with the stored templates.
     this(new Frame(), "函数模板管理界面", false);
+    showData();
   }
 
   public JButton getJbtExit() {
@@ -272,7 +280,7 @@ public class TempletManageDialog
   }
 
   public static void main(String[] args) {
-    // This only constructs the dialog. It is never made visible and showData is not called.
+    // This only constructs the dialog (and loads the templates). It is never made visible.
     new TempletManageDialog();
   }
 
