@@ -196,3 +196,34 @@ merge into sys_role_menu_module t using (values
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- Views the screens build from (UIConfigureBO.getXMLByUIId): the message list of the status-bar
+-- message viewer (001002010), and the list and input views of the element basic data (001004002,
+-- 001004001). ui_type 001 input, 002 list; a list column is disp_mode "column", detail_type 0.
+merge into sys_uimanager t using (values
+  ('001002010', '001002010', '消息列表', '002', 'msgtable', '001'),
+  ('001004001', '001004001', '要素录入', '001', 'card_01', '001'),
+  ('001004002', '001004002', '要素列表', '002', 'ele_table', '001')
+) s(ui_id, ui_code, ui_name, ui_type, id, sys_id)
+on (t.ui_id = s.ui_id)
+when not matched then insert (ui_id, ui_code, ui_name, ui_type, id, sys_id, columns) values (s.ui_id, s.ui_code, s.ui_name, s.ui_type, s.id, s.sys_id, 2);
+
+merge into sys_uidetail t using (values
+  ('001002010001', '001002010', 'fromuser', 'column', 1, 'fromuser', '发送人', 'true', 120, null),
+  ('001002010002', '001002010', 'msg_title', 'column', 2, 'msg_title', '标题', 'true', 300, null),
+  ('001002010003', '001002010', 'sent_time', 'column', 3, 'sent_time', '发送时间', 'true', 150, null),
+  ('001002010004', '001002010', 'receive_time', 'column', 4, 'receive_time', '接收时间', 'true', 150, null),
+  ('001002010005', '001002010', 'msg_id', 'column', 5, 'msg_id', '消息编号', 'false', 0, null),
+  ('001002010006', '001002010', 'fromuserid', 'column', 6, 'fromuserid', '发送人编号', 'false', 0, null),
+  ('001002010007', '001002010', 'msg_content', 'column', 7, 'msg_content', '内容', 'false', 0, null),
+  ('001002010008', '001002010', 'cancel_relation_id', 'column', 8, 'cancel_relation_id', '撤回编号', 'false', 0, null),
+  ('001004002001', '001004002', 'chr_code', 'column', 1, 'chr_code', '编码', 'true', 120, null),
+  ('001004002002', '001004002', 'chr_name', 'column', 2, 'chr_name', '名称', 'true', 200, null),
+  ('001004002003', '001004002', 'enabled', 'column', 3, 'enabled', '启用', 'true', 60, null),
+  ('001004001001', '001004001', 'chr_code', 'text', 1, 'chr_code', '编码', 'true', null, null),
+  ('001004001002', '001004001', 'chr_name', 'text', 2, 'chr_name', '名称', 'true', null, null),
+  ('001004001003', '001004001', 'enabled', 'radio', 3, 'enabled', '启用', 'true', null, '1#是+0#否')
+) s(ui_detail_id, ui_id, field_name, disp_mode, field_index, id, title, visible, width, ref_model)
+on (t.ui_detail_id = s.ui_detail_id)
+when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, detail_type, ref_model)
+  values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible, 'true', s.width, 0, '0', s.ref_model);
