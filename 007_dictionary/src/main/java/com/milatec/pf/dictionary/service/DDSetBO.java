@@ -96,7 +96,10 @@ public class DDSetBO implements IDDSet {
         }
         if (needTotalCount || pageIndex > 0) {
             // 分页查询总带总记录数(翻页控件要用)
-            Map count = (Map) dao.findBySql("select count(*) as total_count" + from, params).get(0);
+            // a condition may end in its own order by, which a count does not take
+            int orderBy = from.toLowerCase().lastIndexOf(" order by ");
+            Map count = (Map) dao.findBySql("select count(*) as total_count"
+                    + (orderBy < 0 ? from : from.substring(0, orderBy)), params).get(0);
             result.put("total_count", String.valueOf(count.get("total_count")));
         }
         return result;

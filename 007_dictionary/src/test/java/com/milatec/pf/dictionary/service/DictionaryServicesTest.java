@@ -73,6 +73,9 @@ public class DictionaryServicesTest extends TestCase {
 				"select field_valueset from sys_metadata where field_code = 'set_type'").get(0)).get("field_valueset"));
 		assertNull(ddSet.getData("SYS_METADATA", null, " and field_code = ?", new Object[] { "none" }, null, 0, 0,
 				false).get("row"));
+		// a condition with its own order by still gets its count
+		assertEquals("0", ddSet.getData("SYS_METADATA", null, " and field_code = ? order by to_number(field_code)",
+				new Object[] { "none" }, null, 0, 0, true).get("total_count"));
 	}
 
 	public void testElementValuesByRelation() throws Exception {
