@@ -141,10 +141,12 @@ public class RowPreferedLayout implements LayoutManager2 {
             Object[] p = (Object[]) placed.get(i);
             Component comp = (Component) p[0];
             int[] pos = (int[]) p[1];
-            if (constraintOf(comp).heightReadjustable) {
-                int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap) / pos[2];
+            boolean readjustable = constraintOf(comp).heightReadjustable;
+            // 可伸缩组件或嵌套的面板（如卡片）所占的行至少取其所需的高度
+            if (readjustable || comp instanceof FPanel) {
+                int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap + pos[2] - 1) / pos[2];
                 for (int r = pos[0]; r < pos[0] + pos[2]; r++) {
-                    stretch[r] = true;
+                    stretch[r] |= readjustable;
                     heights[r] = Math.max(heights[r], need);
                 }
             }
@@ -182,17 +184,18 @@ public class RowPreferedLayout implements LayoutManager2 {
             for (int r = 0; r < rowCount; r++)
                 tops[r + 1] = tops[r] + heights[r] + rowGap;
 
-            int colWidth = columnWidth;
-            if (colWidth <= 0) {
+            // 每列所占的宽度（含列间距）；列很多时（如60列）不取整，免得列宽为0
+            double pitch = columnWidth + columnGap;
+            if (columnWidth <= 0) {
                 int availWidth = parent.getWidth() - insets.left - insets.right;
-                colWidth = Math.max(0, (availWidth - (columns - 1) * columnGap) / columns);
+                pitch = Math.max(columnGap, (double) (availWidth + columnGap) / columns);
             }
             for (int i = 0; i < placed.size() - 1; i++) {
                 Object[] p = (Object[]) placed.get(i);
                 Component comp = (Component) p[0];
                 int[] pos = (int[]) p[1];
-                int x = insets.left + pos[1] * (colWidth + columnGap);
-                int w = pos[3] * colWidth + (pos[3] - 1) * columnGap;
+                int x = insets.left + (int) Math.round(pos[1] * pitch);
+                int w = insets.left + (int) Math.round((pos[1] + pos[3]) * pitch) - columnGap - x;
                 if (!constraintOf(comp).widthReadjustable)
                     w = Math.min(w, comp.getPreferredSize().width);
                 int y = tops[pos[0]];
@@ -211,16 +214,16 @@ public class RowPreferedLayout implements LayoutManager2 {
             int height = Math.max(0, rowCount - 1) * rowGap;
             for (int r = 0; r < rowCount; r++)
                 height += heights[r];
-            int colWidth = columnWidth;
-            if (colWidth <= 0) {
+            double pitch = columnWidth + columnGap;
+            if (columnWidth <= 0) {
                 for (int i = 0; i < placed.size() - 1; i++) {
                     Object[] p = (Object[]) placed.get(i);
                     int[] pos = (int[]) p[1];
                     int w = ((Component) p[0]).getPreferredSize().width;
-                    colWidth = Math.max(colWidth, (w - (pos[3] - 1) * columnGap) / pos[3]);
+                    pitch = Math.max(pitch, (double) (w + columnGap) / pos[3]);
                 }
             }
-            int width = columns * colWidth + (columns - 1) * columnGap;
+            int width = (int) Math.ceil(columns * pitch) - columnGap;
             return new Dimension(width + insets.left + insets.right, height + insets.top
                     + insets.bottom);
         }
