@@ -142,9 +142,9 @@ public class RowPreferedLayout implements LayoutManager2 {
             Component comp = (Component) p[0];
             int[] pos = (int[]) p[1];
             boolean readjustable = constraintOf(comp).heightReadjustable;
-            // 可伸缩组件或嵌套的面板（如卡片）所占的行至少取其所需的高度
-            if (readjustable || comp instanceof FPanel) {
-                int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap + pos[2] - 1) / pos[2];
+            // 可伸缩组件或只占一行的嵌套面板（如未给行数的卡片）所占的行至少取其所需的高度
+            if (readjustable || (comp instanceof FPanel && pos[2] == 1)) {
+                int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap) / pos[2];
                 for (int r = pos[0]; r < pos[0] + pos[2]; r++) {
                     stretch[r] |= readjustable;
                     heights[r] = Math.max(heights[r], need);
@@ -188,7 +188,7 @@ public class RowPreferedLayout implements LayoutManager2 {
             double pitch = columnWidth + columnGap;
             if (columnWidth <= 0) {
                 int availWidth = parent.getWidth() - insets.left - insets.right;
-                pitch = Math.max(columnGap, (double) (availWidth + columnGap) / columns);
+                pitch = Math.max(0, (double) (availWidth + columnGap) / columns);
             }
             for (int i = 0; i < placed.size() - 1; i++) {
                 Object[] p = (Object[]) placed.get(i);
@@ -214,7 +214,7 @@ public class RowPreferedLayout implements LayoutManager2 {
             int height = Math.max(0, rowCount - 1) * rowGap;
             for (int r = 0; r < rowCount; r++)
                 height += heights[r];
-            double pitch = columnWidth + columnGap;
+            double pitch = columnWidth <= 0 ? 0 : columnWidth + columnGap;
             if (columnWidth <= 0) {
                 for (int i = 0; i < placed.size() - 1; i++) {
                     Object[] p = (Object[]) placed.get(i);
@@ -223,7 +223,7 @@ public class RowPreferedLayout implements LayoutManager2 {
                     pitch = Math.max(pitch, (double) (w + columnGap) / pos[3]);
                 }
             }
-            int width = (int) Math.ceil(columns * pitch) - columnGap;
+            int width = Math.max(0, (int) Math.ceil(columns * pitch) - columnGap);
             return new Dimension(width + insets.left + insets.right, height + insets.top
                     + insets.bottom);
         }

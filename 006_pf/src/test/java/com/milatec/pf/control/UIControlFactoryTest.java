@@ -53,6 +53,19 @@ public class UIControlFactoryTest extends TestCase {
 		assertEquals(new Rectangle(0, 50, 320, 20), bounds(p, "e"));
 	}
 
+	public void testNestedCardGetsAllItsRowsAndManyColumnsKeepWidth() throws Exception {
+		FPanel p = (FPanel) build("<panel id=\"p\" columns=\"1\"><card id=\"c\" columns=\"1\">"
+				+ "<text id=\"a\"/><text id=\"b\"/><text id=\"x\"/></card><text id=\"d\"/></panel>");
+		p.setSize(300, p.getPreferredSize().height);
+		p.doLayout();
+		assertEquals(new Rectangle(0, 0, 300, 74), bounds(p, "c"));
+		assertEquals(new Rectangle(0, 78, 300, 22), bounds(p, "d"));
+		FPanel w = (FPanel) build("<panel id=\"w\" columns=\"800\"><text id=\"e\" cols=\"350\"/><text id=\"f\" cols=\"350\"/></panel>");
+		w.setSize(808, 22);
+		w.doLayout();
+		assertEquals(new Rectangle(357, 0, 349, 22), bounds(w, "f"));
+	}
+
 	private static Rectangle bounds(FPanel p, String id) {
 		return ((Component) p.getSubControl(id)).getBounds();
 	}
