@@ -55,8 +55,8 @@ with open("pom.xml", "w", encoding="utf-8") as f:
 readme = open("README.md", encoding="utf-8").read()
 a, b = readme.split("<!-- LEFT-OUT -->\n")
 old = dict(re.findall(r"^- `(.+?)`: (.*)$", b[:b.index("<!-- /LEFT-OUT -->")], re.M))
-for x in excluded:  # an explanation added after javac's reason stays while the reason holds
-    if old.get(x, "").startswith(why[x].replace("`", "'")):
+for x in excluded:  # a file still left out keeps the reason written for it
+    if x in old:
         why[x] = old[x]
 b = b[b.index("<!-- /LEFT-OUT -->"):]
 with open("README.md", "w", encoding="utf-8") as f:
