@@ -160,8 +160,10 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("findTables");
     }
 
-    public List getCOADetailCode(String str_unit_id, String set_year) {
-        throw new UnsupportedOperationException("getCOADetailCode");
+    /** The codes a COA picks out of an element (gl_coa_detail_code), each with its level_code. */
+    public List getCOADetailCode(String coaId, String eleCode) {
+        return dao.findBySql("select c.* from gl_coa_detail_code c, gl_coa_detail d where c.coa_detail_id = d.coa_detail_id"
+                + " and d.coa_id = ? and upper(d.ele_code) = upper(?)", new Object[] { coaId, eleCode });
     }
 
     public List getFreshViewCol(String eleCode, String setYear, String fieldName) {

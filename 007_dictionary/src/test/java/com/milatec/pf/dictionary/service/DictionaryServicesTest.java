@@ -112,6 +112,14 @@ public class DictionaryServicesTest extends TestCase {
 		assertEquals(4, page.getTotalrows());
 	}
 
+	public void testCoaDetailCodesOfAnElement() throws Exception {
+		dao.executeBySql("insert into gl_coa_detail_code (coa_detail_id, level_code) values ('CD0002', '201')");
+		List codes = dictionary.getCOADetailCode("1", "bs");
+		assertEquals(1, codes.size());
+		assertEquals("201", ((Map) codes.get(0)).get("level_code"));
+		assertTrue(dictionary.getCOADetailCode("1", "EN").isEmpty());
+	}
+
 	public void testKeyElementsAndDuplicateElement() throws Exception {
 		ElementSetBO elementSet = new ElementSetBO();
 		elementSet.setDao(dao);
