@@ -61,6 +61,8 @@ create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not nul
 alter table sys_uidetail add column if not exists detail_type varchar2(255 char);
 alter table sys_uidetail add column if not exists parent_id varchar2(255 char);
 create table if not exists sys_uiconf_detail (uiconf_id varchar2(255 char) not null, uiconf_field varchar2(255 char), uiconf_value varchar2(4000 char));
+-- the advanced attributes a view type offers (UIConfigureImplBO.getUIConf, UIConfigureAdvanceEdit)
+create table if not exists sys_uiconf (uiconf_type varchar2(255 char), uiconf_field varchar2(255 char), uiconf_field_type varchar2(255 char));
 create table if not exists sys_uidetail_multivalue (ui_detail_id varchar2(255 char) not null, value varchar2(4000 char));
 -- the metadata defaults of a field (UIConfigureBO joins it on field_name; kept as a table here)
 create table if not exists vw_sys_metadata_ui_relation (field_name varchar2(255 char) not null, ref_model varchar2(255 char), title varchar2(255 char), disp_mode varchar2(255 char), value varchar2(4000 char), visible varchar2(255 char), source varchar2(4000 char));
