@@ -68,6 +68,15 @@ merge into sys_enumerate t using (values
 on (t.field_code = s.field_code and t.enu_code = s.enu_code)
 when not matched then insert (field_code, enu_code, enu_name) values (s.field_code, s.enu_code, s.enu_name);
 
+-- the view types of the view configuration (UIConfigureEdit's ui_type; UIConfigureBO builds
+-- inputpanel, listpanel, querypanel and detailpanel from them)
+merge into sys_enumerate t using (values
+  ('VIEW_TYPE', '001', '录入视图'), ('VIEW_TYPE', '002', '列表视图'), ('VIEW_TYPE', '003', '查询视图'),
+  ('VIEW_TYPE', '004', '明细视图')
+) s(field_code, enu_code, enu_name)
+on (t.field_code = s.field_code and t.enu_code = s.enu_code)
+when not matched then insert (field_code, enu_code, enu_name) values (s.field_code, s.enu_code, s.enu_name);
+
 -- Menu "基础数据" (007010) of subsystem 001: one menu, module and menu-module row per job (the
 -- other versions of a screen get none), given to the administrator role of each year.
 merge into sys_menu t using (values

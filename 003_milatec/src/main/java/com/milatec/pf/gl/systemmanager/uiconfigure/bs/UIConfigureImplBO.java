@@ -2,6 +2,7 @@ package com.milatec.pf.gl.systemmanager.uiconfigure.bs;
 
 import com.milatec.pf.gl.systemmanager.uiconfigure.ibs.IUIConfigure;
 import com.milatec.pf.util.DateHandler;
+import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
@@ -26,6 +27,8 @@ public class UIConfigureImplBO implements IUIConfigure {
 			"is_nessary", "is_enabled", "set_year", "last_ver", "field_index", "id", "title", "cols", "visible",
 			"editable", "value", "ref_model", "source", "width", "is_must_input", "enabled",
 			"query_relation_sign", "detail_type", "parent_id" };
+
+	private static final String FLAG_FIELDS = ",is_nessary,is_enabled,is_must_input,enabled,";
 
 	public GeneralDAO getDao() {
 		return dao;
@@ -103,6 +106,9 @@ public class UIConfigureImplBO implements IUIConfigure {
 		for (int i = 0; details != null && i < details.size(); i++) {
 			Map detail = (Map) details.get(i);
 			detail.put("ui_id", ui_id);
+			// 新加的列尚无编号
+			if (detail.get("ui_detail_id") == null || "".equals(detail.get("ui_detail_id")))
+				detail.put("ui_detail_id", UUIDRandom.generate());
 			detail.put("last_ver", last_ver);
 			insert("sys_uidetail", DETAIL_FIELDS, detail);
 		}
@@ -124,7 +130,11 @@ public class UIConfigureImplBO implements IUIConfigure {
 				continue;
 			cols.append(cols.length() == 0 ? "" : ",").append(fields[i]);
 			marks.append(marks.length() == 0 ? "?" : ",?");
-			params.add(value instanceof Boolean ? (((Boolean) value).booleanValue() ? "1" : "0") : value);
+			// 标志列为数字，界面给的可为 true/false
+			if (FLAG_FIELDS.indexOf("," + fields[i] + ",") >= 0 && !(value instanceof Number))
+				value = "true".equalsIgnoreCase(value.toString()) ? "1"
+						: "false".equalsIgnoreCase(value.toString()) ? "0" : value;
+			params.add(value);
 		}
 		dao.executeBySql("insert into " + table + " (" + cols + ") values (" + marks + ")", params.toArray());
 	}
