@@ -1,12 +1,14 @@
 package com.milatec.pf.framework.webservices.financialdocinterfacecontract;
 
+import com.milatec.pf.framework.webservices.AxisStub;
+
 import javax.xml.namespace.QName;
 
 /**
  * Axis stub of the FinancialDocInterfaceSoap port: document/literal wrapped calls in the openuri
  * namespace, sent to the endpoint the locator hands in.
  */
-public class FinancialDocInterfaceSoapStub extends org.apache.axis.client.Stub implements FinancialDocInterfaceSoap {
+public class FinancialDocInterfaceSoapStub extends AxisStub implements FinancialDocInterfaceSoap {
     private static final String NS = "http://www.openuri.org/";
 
     private java.util.Vector cachedSerClasses = new java.util.Vector();
@@ -48,12 +50,7 @@ public class FinancialDocInterfaceSoapStub extends org.apache.axis.client.Stub i
     }
 
     public FinancialDocInterfaceSoapStub(javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
-        if (service == null) {
-            super.service = new org.apache.axis.client.Service();
-        } else {
-            super.service = service;
-        }
-        ((org.apache.axis.client.Service)super.service).setTypeMappingVersion("1.2");
+        super(service);
         // the beans' _Helper classes give their element names to the bean (de)serializers
         Class[] classes = {ArrayOfFinancialDocument.class, FileNoQueryBean.class, FinancialDocument.class, KeysQueryBean.class};
         for (int i = 0; i < classes.length; i++) {
@@ -63,46 +60,12 @@ public class FinancialDocInterfaceSoapStub extends org.apache.axis.client.Stub i
         }
     }
 
-    protected org.apache.axis.client.Call createCall() throws java.rmi.RemoteException {
-        try {
-            org.apache.axis.client.Call _call = super._createCall();
-            if (super.maintainSessionSet) {
-                _call.setMaintainSession(super.maintainSession);
-            }
-            if (super.cachedUsername != null) {
-                _call.setUsername(super.cachedUsername);
-            }
-            if (super.cachedPassword != null) {
-                _call.setPassword(super.cachedPassword);
-            }
-            if (super.cachedEndpoint != null) {
-                _call.setTargetEndpointAddress(super.cachedEndpoint);
-            }
-            if (super.cachedTimeout != null) {
-                _call.setTimeout(super.cachedTimeout);
-            }
-            if (super.cachedPortName != null) {
-                _call.setPortName(super.cachedPortName);
-            }
-            java.util.Enumeration keys = super.cachedProperties.keys();
-            while (keys.hasMoreElements()) {
-                java.lang.String key = (java.lang.String) keys.nextElement();
-                _call.setProperty(key, super.cachedProperties.get(key));
-            }
-            synchronized (this) {
-                if (firstCall()) {
-                    _call.setEncodingStyle(null);
-                    for (int i = 0; i < cachedSerClasses.size(); ++i) {
-                        _call.registerTypeMapping((Class) cachedSerClasses.get(i), (QName) cachedSerQNames.get(i),
-                                org.apache.axis.encoding.ser.BeanSerializerFactory.class,
-                                org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
-                    }
-                }
-            }
-            return _call;
-        }
-        catch (java.lang.Throwable _t) {
-            throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
+    protected void registerTypeMappings(org.apache.axis.client.Call _call) {
+        _call.setEncodingStyle(null);
+        for (int i = 0; i < cachedSerClasses.size(); ++i) {
+            _call.registerTypeMapping((Class) cachedSerClasses.get(i), (QName) cachedSerQNames.get(i),
+                    org.apache.axis.encoding.ser.BeanSerializerFactory.class,
+                    org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.milatec.pf.framework.webservices.usersynchronizer;
 
+import com.milatec.pf.framework.webservices.AxisStub;
+
 import javax.xml.namespace.QName;
 
 /**
  * Axis stub of the userInfoSoap port: rpc/encoded calls in the openuri namespace, sent to the
  * endpoint the locator hands in.
  */
-public class UserInfoSoapStub extends org.apache.axis.client.Stub implements UserInfoSoap {
+public class UserInfoSoapStub extends AxisStub implements UserInfoSoap {
 	private static final String NS = "http://www.openuri.org/";
 
 	private static final QName BEAN = new QName(NS, "UserInfoBean");
@@ -49,55 +51,17 @@ public class UserInfoSoapStub extends org.apache.axis.client.Stub implements Use
 	}
 
 	public UserInfoSoapStub(javax.xml.rpc.Service service) throws org.apache.axis.AxisFault {
-		if (service == null) {
-			super.service = new org.apache.axis.client.Service();
-		} else {
-			super.service = service;
-		}
-		((org.apache.axis.client.Service) super.service).setTypeMappingVersion("1.2");
+		super(service);
 	}
 
-	protected org.apache.axis.client.Call createCall() throws java.rmi.RemoteException {
-		try {
-			org.apache.axis.client.Call _call = super._createCall();
-			if (super.maintainSessionSet) {
-				_call.setMaintainSession(super.maintainSession);
-			}
-			if (super.cachedUsername != null) {
-				_call.setUsername(super.cachedUsername);
-			}
-			if (super.cachedPassword != null) {
-				_call.setPassword(super.cachedPassword);
-			}
-			if (super.cachedEndpoint != null) {
-				_call.setTargetEndpointAddress(super.cachedEndpoint);
-			}
-			if (super.cachedTimeout != null) {
-				_call.setTimeout(super.cachedTimeout);
-			}
-			if (super.cachedPortName != null) {
-				_call.setPortName(super.cachedPortName);
-			}
-			java.util.Enumeration keys = super.cachedProperties.keys();
-			while (keys.hasMoreElements()) {
-				String key = (String) keys.nextElement();
-				_call.setProperty(key, super.cachedProperties.get(key));
-			}
-			synchronized (this) {
-				if (firstCall()) {
-					_call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
-					_call.registerTypeMapping(UserInfoBean.class, BEAN,
-							org.apache.axis.encoding.ser.BeanSerializerFactory.class,
-							org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
-					_call.registerTypeMapping(UserInfoBean[].class, ARRAY,
-							org.apache.axis.encoding.ser.ArraySerializerFactory.class,
-							org.apache.axis.encoding.ser.ArrayDeserializerFactory.class, false);
-				}
-			}
-			return _call;
-		} catch (Throwable _t) {
-			throw new org.apache.axis.AxisFault("Failure trying to get the Call object", _t);
-		}
+	protected void registerTypeMappings(org.apache.axis.client.Call _call) {
+		_call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
+		_call.registerTypeMapping(UserInfoBean.class, BEAN,
+				org.apache.axis.encoding.ser.BeanSerializerFactory.class,
+				org.apache.axis.encoding.ser.BeanDeserializerFactory.class, false);
+		_call.registerTypeMapping(UserInfoBean[].class, ARRAY,
+				org.apache.axis.encoding.ser.ArraySerializerFactory.class,
+				org.apache.axis.encoding.ser.ArrayDeserializerFactory.class, false);
 	}
 
 	public UserInfoBean[] getUserInfo(String system, String time) throws java.rmi.RemoteException {
