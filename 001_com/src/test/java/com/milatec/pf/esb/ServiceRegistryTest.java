@@ -3,16 +3,13 @@ package com.milatec.pf.esb;
 import com.milatec.pf.esb.servicemanage.bs.ServiceManageBO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * A service entered on the service registry screen is found by its JNDI name, WSDL included, and
@@ -21,17 +18,7 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class ServiceRegistryTest extends TestCase {
 
 	public void testRegisteredServiceIsFound() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:esb;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_esb.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("esb", "001_schema", "001_seed", "001_sysmanage", "001_esb");
 		ServiceManageBO manage = new ServiceManageBO();
 		manage.setDao(dao);
 		ServiceBusImpl bus = new ServiceBusImpl();

@@ -3,18 +3,15 @@ package com.milatec.pf.dictionary.service;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * The dictionary services on the server's schema and seed: metadata enumerations, element values
@@ -42,24 +39,8 @@ public class DictionaryServicesTest extends TestCase {
 
 	/** an H2 database with the server's scripts */
 	static GeneralDAO dao(String name) throws Exception {
-		String[] scripts = { "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf", "002_svcgl",
-				"005_pf", "007_dictionary", "011_rule" };
-		StringBuffer init = new StringBuffer();
-		for (int i = 0; i < scripts.length; i++) {
-			init.append(i == 0 ? "" : "\\;").append("RUNSCRIPT FROM 'classpath:sql/").append(scripts[i]).append(".sql'");
-		}
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=" + init);
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
-		return dao;
+		return H2TestDAO.create(name, "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf", "002_svcgl",
+				"005_pf", "007_dictionary", "011_rule");
 	}
 
 	public void testMetadataEnumerations() throws Exception {

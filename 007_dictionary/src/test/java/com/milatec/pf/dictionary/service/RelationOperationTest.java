@@ -3,16 +3,13 @@ package com.milatec.pf.dictionary.service;
 import com.milatec.pf.dictionary.dao.RelationDAO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * An element relation saved as the relation dialog saves it is read back, changed and deleted.
@@ -20,17 +17,7 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class RelationOperationTest extends TestCase {
 
 	public void testRelationSaveReadModifyDelete() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:relation;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/002_svcgl.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("relation", "002_svcgl");
 		RelationDAO relationDAO = new RelationDAO();
 		relationDAO.setDao(dao);
 		RelationOperation operation = new RelationOperation();

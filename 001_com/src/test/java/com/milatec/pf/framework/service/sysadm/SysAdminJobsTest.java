@@ -10,21 +10,18 @@ import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
 import com.milatec.pf.util.MyBeanUtils;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
 import mappingfiles.sysdb.SysTablemanager;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * The system-management jobs wired from the 系统 / 系统管理 menus, on the seeded H2 database.
@@ -36,17 +33,7 @@ public class SysAdminJobsTest extends TestCase {
 		SessionUtil.setApplicationContext(new StaticApplicationContext());
 		if (dao != null)
 			return;
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:sysadm;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		dao = H2TestDAO.create("sysadm", "001_schema", "001_seed", "001_sysmanage");
 	}
 
 	protected void tearDown() {

@@ -3,19 +3,16 @@ package com.milatec.pf.framework.service.sysuser;
 import com.milatec.pf.util.EncryptUtil;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.loginValidate.LoginValidateBO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * A user added as the new-user screen saves it (encoded password) can log in with that password.
@@ -23,17 +20,7 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class SysUserBOTest extends TestCase {
 
 	public void testAddedUserLogsIn() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:sysuser;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_users.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("sysuser", "001_schema", "001_seed", "001_users");
 		SysUserBO users = new SysUserBO();
 		users.setDao(dao);
 		LoginValidateBO login = new LoginValidateBO();

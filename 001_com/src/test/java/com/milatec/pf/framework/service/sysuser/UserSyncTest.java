@@ -2,6 +2,7 @@ package com.milatec.pf.framework.service.sysuser;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.exception.AppException;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
@@ -12,14 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * The user sync screen's job: the users of the outside user system (at the address systemIpandPort.xml
@@ -37,17 +34,7 @@ public class UserSyncTest extends TestCase {
 			+ "</getFullUserInfoReturn></ns1:getFullUserInfoResponse></soapenv:Body></soapenv:Envelope>";
 
 	public void testListAndSyncUsers() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:usersync;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_users.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("usersync", "001_schema", "001_seed", "001_users");
 		SysUserBO users = new SysUserBO();
 		users.setDao(dao);
 

@@ -2,21 +2,18 @@ package com.milatec.pf.offline.client.dao.sysbaseImpl;
 
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
 import mappingfiles.sysdb.SysOfflineDownLoadTable;
 import mappingfiles.sysdb.SysOfflineSyncField;
 
-import org.hibernate.SessionFactory;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * Downloading into the local database: a row downloaded again replaces the local one by its key,
@@ -25,17 +22,7 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class SyncTableDaoImplTest extends TestCase {
 
 	public void testDownloadAgainUpdatesByKeyAndKeepsVersion() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:offlinelocal;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/004_offline.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("offlinelocal", "004_offline");
 		SyncTableDaoImpl local = new SyncTableDaoImpl();
 		local.setGeneralDAO(dao);
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";

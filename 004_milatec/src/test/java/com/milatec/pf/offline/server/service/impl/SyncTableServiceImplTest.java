@@ -2,16 +2,13 @@ package com.milatec.pf.offline.server.service.impl;
 
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * The upload check refuses a collection whose unit the user may not collect for, and once the unit,
@@ -20,17 +17,7 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class SyncTableServiceImplTest extends TestCase {
 
 	public void testUploadCheckRefusesUngrantedUnitThenClosesPrintedNumber() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:offlinesync;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/004_offline.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.create("offlinesync", "004_offline");
 		SyncTableServiceImpl service = new SyncTableServiceImpl();
 		service.setDao(dao);
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
