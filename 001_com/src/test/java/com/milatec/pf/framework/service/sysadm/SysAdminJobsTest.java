@@ -3,6 +3,7 @@ package com.milatec.pf.framework.service.sysadm;
 import com.milatec.pf.control.FButton;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.UITools;
+import com.milatec.pf.framework.service.fieldmanager.FieldManagerBO;
 import com.milatec.pf.framework.service.log.SysLogBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
@@ -33,7 +34,7 @@ public class SysAdminJobsTest extends TestCase {
 		SessionUtil.setApplicationContext(new StaticApplicationContext());
 		if (dao != null)
 			return;
-		dao = H2TestDAO.create("sysadm", "001_schema", "001_seed", "001_sysmanage");
+		dao = H2TestDAO.create("sysadm", "001_schema", "001_seed", "001_sysmanage", "002_svcgl");
 	}
 
 	protected void tearDown() {
@@ -85,6 +86,17 @@ public class SysAdminJobsTest extends TestCase {
 		row.put("table_name", "demo");
 		SysTablemanager entity = (SysTablemanager) MyBeanUtils.populate(row);
 		assertEquals("demo", entity.getTABLE_NAME());
+	}
+
+	/** 表字段管理 pages fields with their table's name; a field of an unregistered table is kept */
+	public void testFieldListKeepsFieldOfUnregisteredTable() throws Exception {
+		dao.executeBySql("insert into sys_fieldmanager (chr_id, field_code, table_code) values ('F1', 'f1', 'NO_SUCH_TABLE')");
+		FieldManagerBO bo = new FieldManagerBO();
+		bo.setDao(dao);
+		List page = bo.findSysTableField(1, 10, "and sys_field.chr_id = 'F1'");
+		assertEquals("f1", ((Map) page.get(0)).get("field_code"));
+		assertNull(((Map) page.get(0)).get("table_name"));
+		assertEquals(2, page.size());
 	}
 
 	/** A screen that is an FPanel holding its layout panel with add() finds the layout's buttons */

@@ -16,8 +16,8 @@ public class H2TestDAO {
 			init.append(i == 0 ? ";INIT=" : "\\;").append("RUNSCRIPT FROM 'classpath:sql/").append(scripts[i]).append(".sql'");
 		}
 		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1" + init);
+		ds.setDriverClassName("h2oracle.OuterJoinDriver");
+		ds.setUrl("jdbc:h2oracle:mem:" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1" + init);
 		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
 		factory.setDataSource(ds);
 		Properties props = new Properties();
