@@ -201,7 +201,8 @@ when not matched then insert (role_id, menu_id, module_id, set_year) values (s.r
 
 -- Views the screens build from (UIConfigureBO.getXMLByUIId): the message list of the status-bar
 -- message viewer (001002010), and the list and input views of the element basic data (001004002,
--- 001004001). ui_type 001 input, 002 list; a list column is disp_mode "column", detail_type 0.
+-- 001004001). ui_type 001 input, 002 list; a list column's disp_mode is the control it holds
+-- (FListPanel reads each column's first sub control), detail_type 0.
 -- enabled is left empty: the view then names no "enabled" attribute and the controls stay enabled;
 -- list columns are read-only.
 merge into sys_uimanager t using (values
@@ -213,22 +214,23 @@ on (t.ui_id = s.ui_id)
 when not matched then insert (ui_id, ui_code, ui_name, ui_type, id, sys_id, columns) values (s.ui_id, s.ui_code, s.ui_name, s.ui_type, s.id, s.sys_id, 2);
 
 merge into sys_uidetail t using (values
-  ('001002010001', '001002010', 'fromuser', 'column', 1, 'fromuser', '发送人', 'true', 120, null),
-  ('001002010002', '001002010', 'msg_title', 'column', 2, 'msg_title', '标题', 'true', 300, null),
-  ('001002010003', '001002010', 'sent_time', 'column', 3, 'sent_time', '发送时间', 'true', 150, null),
-  ('001002010004', '001002010', 'receive_time', 'column', 4, 'receive_time', '接收时间', 'true', 150, null),
-  ('001002010005', '001002010', 'msg_id', 'column', 5, 'msg_id', '消息编号', 'false', 0, null),
-  ('001002010006', '001002010', 'fromuserid', 'column', 6, 'fromuserid', '发送人编号', 'false', 0, null),
-  ('001002010007', '001002010', 'msg_content', 'column', 7, 'msg_content', '内容', 'false', 0, null),
-  ('001002010008', '001002010', 'cancel_relation_id', 'column', 8, 'cancel_relation_id', '撤回编号', 'false', 0, null),
-  ('001004002001', '001004002', 'chr_code', 'column', 1, 'chr_code', '编码', 'true', 120, null),
-  ('001004002002', '001004002', 'chr_name', 'column', 2, 'chr_name', '名称', 'true', 200, null),
-  ('001004002003', '001004002', 'enabled', 'column', 3, 'enabled', '启用', 'true', 60, null),
+  ('001002010001', '001002010', 'fromuser', 'text', 1, 'fromuser', '发送人', 'true', 120, null),
+  ('001002010002', '001002010', 'msg_title', 'text', 2, 'msg_title', '标题', 'true', 300, null),
+  ('001002010003', '001002010', 'sent_time', 'text', 3, 'sent_time', '发送时间', 'true', 150, null),
+  ('001002010004', '001002010', 'receive_time', 'text', 4, 'receive_time', '接收时间', 'true', 150, null),
+  ('001002010005', '001002010', 'msg_id', 'text', 5, 'msg_id', '消息编号', 'false', 0, null),
+  ('001002010006', '001002010', 'fromuserid', 'text', 6, 'fromuserid', '发送人编号', 'false', 0, null),
+  ('001002010007', '001002010', 'msg_content', 'text', 7, 'msg_content', '内容', 'false', 0, null),
+  ('001002010008', '001002010', 'cancel_relation_id', 'text', 8, 'cancel_relation_id', '撤回编号', 'false', 0, null),
+  ('001004002001', '001004002', 'chr_code', 'text', 1, 'chr_code', '编码', 'true', 120, null),
+  ('001004002002', '001004002', 'chr_name', 'text', 2, 'chr_name', '名称', 'true', 200, null),
+  ('001004002003', '001004002', 'enabled', 'text', 3, 'enabled', '启用', 'true', 60, null),
   ('001004001001', '001004001', 'chr_code', 'text', 1, 'chr_code', '编码', 'true', null, null),
   ('001004001002', '001004001', 'chr_name', 'text', 2, 'chr_name', '名称', 'true', null, null),
-  ('001004001003', '001004001', 'enabled', 'radio', 3, 'enabled', '启用', 'true', null, '1#是+0#否')
+  ('001004001003', '001004001', 'enabled', 'radio', 3, 'enabled', '启用', 'true', null, '1#是+0#否'),
+  ('001004001004', '001004001', 'parent_id', 'treeassist', 4, 'parent_id', '上级', 'true', null, null)
 ) s(ui_detail_id, ui_id, field_name, disp_mode, field_index, id, title, visible, width, ref_model)
 on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
   values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
-    case when s.disp_mode = 'column' then 'false' else 'true' end, s.width, 0, null, '0', s.ref_model);
+    case when s.ui_id in ('001002010', '001004002') then 'false' else 'true' end, s.width, 0, null, '0', s.ref_model);

@@ -169,3 +169,40 @@ merge into sys_role_menu_module t using (values
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- the unit (EN) input view: its maintenance dialog (UIEleModify, enSet.xml) also reads the start
+-- and end dates, the restructured-unit flag and the secrecy level
+alter table ele_enterprise add column if not exists start_date varchar2(30 char);
+alter table ele_enterprise add column if not exists end_date varchar2(30 char);
+alter table ele_enterprise add column if not exists is_reform varchar2(38 char);
+alter table ele_enterprise add column if not exists secretdegree varchar2(38 char);
+merge into sys_uimanager t using (values ('001004003', '001004003', '单位录入', '001', 'card_01', '001')) s(ui_id, ui_code, ui_name, ui_type, id, sys_id)
+on (t.ui_id = s.ui_id)
+when not matched then insert (ui_id, ui_code, ui_name, ui_type, id, sys_id, columns) values (s.ui_id, s.ui_code, s.ui_name, s.ui_type, s.id, s.sys_id, 2);
+merge into sys_uidetail t using (values
+  ('001004003001', 'chr_code', 'text', 1, '编码', null),
+  ('001004003002', 'chr_name', 'text', 2, '名称', null),
+  ('001004003003', 'parent_id', 'treeassist', 3, '上级', null),
+  ('001004003004', 'start_date', 'date', 4, '启用日期', null),
+  ('001004003005', 'end_date', 'date', 5, '停用日期', null),
+  ('001004003006', 'is_reform', 'assistcombobox', 6, '是否改制单位', null),
+  ('001004003007', 'secretdegree', 'assistcombobox', 7, '密级', null),
+  ('001004003008', 'enabled', 'radio', 8, '启用', '1#是+0#否')
+) s(ui_detail_id, field_name, disp_mode, field_index, title, ref_model)
+on (t.ui_detail_id = s.ui_detail_id)
+when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, is_must_input, enabled, detail_type, ref_model)
+  values (s.ui_detail_id, '001004003', s.field_name, s.disp_mode, 0, 1, s.field_index, s.field_name, s.title, 1, 'true', 'true', 0, null, '0', s.ref_model);
+update sys_element set level_name = '001004003&001004002' where ele_code = 'EN' and level_name is null;
+-- the two lists those combo boxes read as elements (UIEleModify sets their sources is_reform, secret_degree)
+create table if not exists ele_is_reform (chr_id varchar2(38) primary key, chr_code varchar2(60), chr_name varchar2(200), parent_id varchar2(38), level_num number(2) default 1, is_leaf number(1) default 1, enabled number(1) default 1, is_deleted number(1) default 0, set_year number(4));
+create table if not exists ele_secret_degree (chr_id varchar2(38) primary key, chr_code varchar2(60), chr_name varchar2(200), parent_id varchar2(38), level_num number(2) default 1, is_leaf number(1) default 1, enabled number(1) default 1, is_deleted number(1) default 0, set_year number(4));
+merge into sys_element t using (values
+  ('E005', 'IS_REFORM', '是否改制单位', 'ELE_IS_REFORM', 1),
+  ('E006', 'SECRET_DEGREE', '密级', 'ELE_SECRET_DEGREE', 1)
+) s(chr_id, ele_code, ele_name, ele_source, enabled)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, ele_code, ele_name, ele_source, enabled) values (s.chr_id, s.ele_code, s.ele_name, s.ele_source, s.enabled);
+merge into ele_is_reform t using (values ('IR1', '1', '是'), ('IR0', '0', '否')) s(chr_id, chr_code, chr_name)
+on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);
+merge into ele_secret_degree t using (values ('SD1', '1', '非密'), ('SD2', '2', '秘密'), ('SD3', '3', '机密')) s(chr_id, chr_code, chr_name)
+on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);

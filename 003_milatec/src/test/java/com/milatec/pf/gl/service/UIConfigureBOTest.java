@@ -1,7 +1,6 @@
 package com.milatec.pf.gl.service;
 
 import com.milatec.pf.gl.interfaces.IUIConfigure;
-import com.milatec.pf.util.Global;
 
 import junit.framework.TestCase;
 
@@ -12,13 +11,11 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * The view service as the server exports it (sys.uiConfigureService): the seeded list view of the
- * element basic data comes back as a list panel with its columns in order. Run in the offline login
- * mode: the online mode's view query joins with Oracle's (+), which H2 does not run.
+ * element basic data comes back as a list panel with its columns in order, each holding its control.
  */
 public class UIConfigureBOTest extends TestCase {
 
 	public void testListViewXml() throws Exception {
-		Global.loginmode = 1;
 		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
 		try {
 			IUIConfigure service = (IUIConfigure) ctx.getBean("sys.uiConfigureService");
@@ -26,11 +23,12 @@ public class UIConfigureBOTest extends TestCase {
 			assertEquals("listpanel", doc.getRootElement().getName());
 			assertEquals("ele_table", doc.getRootElement().attributeValue("id"));
 			assertEquals(3, doc.getRootElement().elements("column").size());
-			assertEquals("chr_code", ((Element) doc.getRootElement().elements("column").get(0)).attributeValue("id"));
+			Element code = (Element) doc.getRootElement().elements("column").get(0);
+			assertEquals("chr_code", code.attributeValue("id"));
+			assertEquals("chr_code_sub", ((Element) code.elements().get(0)).attributeValue("id"));
 			assertEquals("001004002", service.getUiCode("001004002"));
 		} finally {
 			ctx.close();
-			Global.loginmode = 0;
 		}
 	}
 }
