@@ -85,8 +85,9 @@ public class Reportsavebo implements Reportsavebointerface {
 		} else {
 			rmone.setCreateDate(new Date());
 		}
-		rmone.setCheckHint(Hibernate.createClob(" "));
-		rmone.setSqlBefore(Hibernate.createClob(" "));
+		// The contents go in with the row; an Oracle driver's locator is written again below.
+		rmone.setCheckHint(Hibernate.createClob(dto.getRepfilestr() == null ? " " : dto.getRepfilestr()));
+		rmone.setSqlBefore(Hibernate.createClob(dto.isIshavetaoda() && dto.getRepfilestrmodel() != null ? dto.getRepfilestrmodel() : " "));
 		rmone.setDefaultFixcol(0);
 		rmone.setDefaultPagesize(100);
 		rmone.setEnable(1);
@@ -160,7 +161,7 @@ public class Reportsavebo implements Reportsavebointerface {
 			bw.write(data);
 			bw.flush();
 			bw.close();
-		} else {
+		} else if (clo instanceof OracleClob) {
 			OracleClob repobj = (OracleClob) clo;
 			BufferedWriter bw = new BufferedWriter(repobj
 					.getCharacterOutputStream());

@@ -450,8 +450,8 @@ public class EditReportQueryParDlg extends javax.swing.JDialog {
                         .setPAR_TYPE(findastr(jComboBox_partype.getSelectedItem()
                                     .toString()));
             // An empty PAR_ID marks a new parameter, which gets a fresh brace-wrapped UUID. An
-            // existing id is kept. getPAR_ID must not return null here.
-            if (this.dto.getPAR_ID().length() == 0) {
+            // existing id is kept.
+            if (this.dto.getPAR_ID() == null || this.dto.getPAR_ID().length() == 0) {
                 this.dto.setPAR_ID(Publicmethod.generateUUID());
             }
             this.dto.setSELECT_SOURCE(this.jTextField_selectsource.getText());
