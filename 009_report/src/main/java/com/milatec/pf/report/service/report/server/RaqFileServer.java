@@ -51,7 +51,8 @@ public class RaqFileServer extends HttpServlet {
 
 			if ("open".equalsIgnoreCase(action)) {
 				response.setContentType("text/html; charset=GBK");
-				pw = response.getWriter();
+				// the file goes out on the output stream, so errors are written there too
+				pw = new PrintWriter(new java.io.OutputStreamWriter(response.getOutputStream(), "GBK"));
 
 				if (!fileName.startsWith("/")) {
 					fileName = "/" + fileName;
