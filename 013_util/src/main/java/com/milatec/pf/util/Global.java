@@ -87,7 +87,8 @@ public class Global {
 
     /**
      * Local database used with localDbDriver: an H2 file in Oracle mode under the user's home
-     * (another path with -Dlocal.db=PATH), its tables made by the same scripts as the server's.
+     * (another path with -Dlocal.db=PATH), its tables made by the same scripts as the server's. The
+     * URL names the user (sa), so a connection made from the URL alone gets in too.
      */
     private static final String localDbPath = System.getProperty("local.db", System.getProperty("user.home") + "/offline_local/localdb");
 
@@ -95,7 +96,7 @@ public class Global {
     public static final String localDbFile = localDbPath + ".mv.db";
 
     public static final String localDbUrl = "jdbc:h2:file:" + localDbPath
-            + ";MODE=Oracle;AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'"
+            + ";MODE=Oracle;AUTO_SERVER=TRUE;USER=sa;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_seed.sql'"
             + "\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_users.sql'\\;RUNSCRIPT FROM 'classpath:sql/002_glwf.sql'"
             + "\\;RUNSCRIPT FROM 'classpath:sql/002_svcgl.sql'\\;RUNSCRIPT FROM 'classpath:sql/011_rule.sql'\\;RUNSCRIPT FROM 'classpath:sql/004_offline.sql'";
 

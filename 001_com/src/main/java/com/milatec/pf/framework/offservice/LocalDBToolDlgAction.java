@@ -35,7 +35,7 @@ import javax.swing.JTextArea;
 import javax.swing.plaf.FontUIResource;
 
 /**
- * Modal dialog that runs user-typed SQL against the local ODBC DSN. Each run uses its own thread
+ * Modal dialog that runs user-typed SQL against the local database (Global.localDbUrl). Each run uses its own thread
  * and a fresh connection that is closed afterwards.
  */
 public class LocalDBToolDlgAction extends FModuleDialog {
@@ -362,12 +362,12 @@ public class LocalDBToolDlgAction extends FModuleDialog {
     }
 
     /**
-     * Returns null when the driver or DSN is unavailable, after telling the user; callers must
+     * Returns null when the driver or database is unavailable, after telling the user; callers must
      * check for null.
      */
     private Connection getConnection() {
-        String driver = "ianywhere.ml.jdbcodbc.IDriver";
-        String url = "jdbc:odbc:dsn=dsn_local";
+        String driver = Global.localDbDriver;
+        String url = Global.localDbUrl;
         Connection conn = null;
         try {
             Class.forName(driver);
