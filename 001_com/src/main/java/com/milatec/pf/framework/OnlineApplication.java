@@ -117,6 +117,7 @@ public class OnlineApplication extends AbstractApplication {
                 .setAttribute("user_name", loginInfo.getUsername());
         Global.clientContext.setAttribute("user_sys_id", loginInfo
                 .getSysapp());
+        Global.clientContext.setAttribute("sys_id", loginInfo.getSysapp());
         Global.clientContext.setAttribute("authorieduser_code", loginInfo
                 .getAuthorizedUserCode());
         Global.clientContext.setAttribute("authorieduser_name",
