@@ -107,7 +107,7 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 					if (rs.next()) {
 						String value = rs.getString(1);
 						if (value == null || value.equals(""))
-							value = "0001-01-01";
+							value = "0001-01-01 00:00:00";
 						holder[0] = value;
 					}
 					rs.close();

@@ -22,7 +22,7 @@ import mappingfiles.sysdb.SysOfflineSyncField;
 public class SyncTableDaoImplTest extends TestCase {
 
 	public void testDownloadAgainUpdatesByKeyAndKeepsVersion() throws Exception {
-		GeneralDAO dao = H2TestDAO.create("offlinelocal", "004_offline");
+		GeneralDAO dao = H2TestDAO.create("offlinelocal", "001_schema", "004_offline");
 		SyncTableDaoImpl local = new SyncTableDaoImpl();
 		local.setGeneralDAO(dao);
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";

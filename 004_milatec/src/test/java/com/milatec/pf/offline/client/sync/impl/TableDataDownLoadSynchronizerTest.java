@@ -21,7 +21,8 @@ import org.springframework.context.support.StaticApplicationContext;
 
 /**
  * A table set up to download on the server's offline screens (table, its fields with the key read from
- * the dictionary views, the user's table) is downloaded into the local database by a sync.
+ * the dictionary views, the user's table) is downloaded into the local database by a first sync, which
+ * takes the rows changed since the start of time.
  */
 public class TableDataDownLoadSynchronizerTest extends TestCase {
 
@@ -44,11 +45,9 @@ public class TableDataDownLoadSynchronizerTest extends TestCase {
 		screens.saveTableMessage(table, 1, "S1");
 		List fields = screens.getAllFieldByTableName("ELE_ENTERPRISE");
 		String key = (String) ((Map) screens.getPrimaryByTableName("ELE_ENTERPRISE").get(0)).get("column_name");
-		for (int i = fields.size() - 1; i >= 0; i--) {
+		for (int i = 0; i < fields.size(); i++) {
 			Map field = (Map) fields.get(i);
-			if ("LAST_VER".equals(field.get("field_code"))) {
-				fields.remove(i);
-			} else if (key.equals(field.get("field_code"))) {
+			if (key.equals(field.get("field_code"))) {
 				field.put("is_pk", "1");
 			}
 		}
@@ -58,6 +57,8 @@ public class TableDataDownLoadSynchronizerTest extends TestCase {
 		table.put("sync_id", "S1");
 		table.put("pk_id", "P1");
 		screens.savaOffLineUserTable(user, table);
+
+		server.executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name, last_ver) values ('EN601', '601', 'unit', '2026-12-17 08:00:00')");
 
 		SyncTableServiceImpl service = new SyncTableServiceImpl();
 		service.setDao(server);
@@ -76,8 +77,8 @@ public class TableDataDownLoadSynchronizerTest extends TestCase {
 		});
 		sync.doSynchronize();
 
-		List rows = local.findBySql("select chr_name from ele_enterprise where chr_id = ?", new Object[] { "EN001" });
-		assertEquals("示范单位", ((Map) rows.get(0)).get("chr_name"));
+		List rows = local.findBySql("select chr_name from ele_enterprise where chr_id = ?", new Object[] { "EN601" });
+		assertEquals("unit", ((Map) rows.get(0)).get("chr_name"));
 		assertEquals(1, local.findBySql("select * from sys_offline_sync_table where table_name = 'ELE_ENTERPRISE'").size());
 	}
 }

@@ -17,7 +17,7 @@ import junit.framework.TestCase;
 public class SyncTableServiceImplTest extends TestCase {
 
 	public void testUploadCheckRefusesUngrantedUnitThenClosesPrintedNumber() throws Exception {
-		GeneralDAO dao = H2TestDAO.create("offlinesync", "004_offline");
+		GeneralDAO dao = H2TestDAO.create("offlinesync", "001_schema", "004_offline");
 		SyncTableServiceImpl service = new SyncTableServiceImpl();
 		service.setDao(dao);
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
