@@ -236,11 +236,11 @@ public class SysUserBO implements ISysUser {
 
 	/**
 	 * The users as tree rows (chr_id, chr_code, chr_name plus the user columns); condition as in
-	 * findUserByCondition.
+	 * findUserByCondition; it may name the tree columns too (the delegation dialog: chr_id).
 	 */
 	public List findUserTreeByCondition(String condition) throws Exception {
-		return dao.findBySql("select su.USER_ID as chr_id, su.USER_CODE as chr_code, su.USER_NAME as chr_name, su.*"
-				+ " from Sys_Usermanage" + Tools.addDbLink() + " su where 1 = 1 "
+		return dao.findBySql("select * from (select su.USER_ID as chr_id, su.USER_CODE as chr_code, su.USER_NAME as chr_name, su.*"
+				+ " from Sys_Usermanage" + Tools.addDbLink() + " su) su where 1 = 1 "
 				+ (condition == null ? "" : condition) + " order by su.USER_CODE");
 	}
 
