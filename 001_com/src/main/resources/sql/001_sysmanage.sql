@@ -404,6 +404,9 @@ alter table sys_user_certificate add column if not exists cert_refno varchar2(10
 alter table sys_user_certificate add column if not exists cert_authcode varchar2(100);
 alter table sys_user_certificate add column if not exists cert_dn varchar2(300);
 alter table sys_user_certificate add column if not exists cert_notafter varchar2(30);
+-- the user fields the certificate request carries (UserCertBO.getCertificate)
+alter table sys_usermanage add column if not exists birthday varchar2(30);
+alter table sys_usermanage add column if not exists address varchar2(200);
 
 -- user certificates, role-to-module per year and buttons per module status, granted to the admin role of each year
 merge into sys_menu t using (values
