@@ -174,6 +174,8 @@ create table if not exists ele_book_set (
   chr_name varchar2(200),
   set_year number(4),
   set_type varchar2(38),
+  coa_id varchar2(38),
+  start_date varchar2(30),
   rg_code varchar2(20),
   parent_id varchar2(38),
   level_num number(2),

@@ -104,21 +104,21 @@ on (t.menu_id = s.menu_id)
 when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
 
 merge into sys_module t using (values
-  ('M002010010', '002010010', '单据类型', 'com.milatec.pf.gl.systemmanager.sysbilltype.ui.UISysBillTypeMainPanel', '001', 1),
-  ('M002010020', '002010020', '单据编号规则', 'com.milatec.pf.gl.systemmanager.sysbillnorule.ui.UISysBillNoRuleMainPanel', '001', 1),
-  ('M002010030', '002010030', '界面配置', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UIConfigureMainPanel', '001', 1),
-  ('M002010040', '002010040', '功能视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysModuleViewMainPanel', '001', 1),
-  ('M002010050', '002010050', '按钮视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysActionViewMainPanel', '001', 1),
-  ('M002010060', '002010060', '总账账套', 'com.milatec.pf.gl.systemmanager.glbookset.ui.UIGlBookSetMainPanel', '001', 1),
-  ('M002020010', '002020010', '工作流设计', 'com.milatec.pf.workflow.systemmanager.ui.WFDesignerPanel', '001', 1),
-  ('M002020020', '002020020', '角色节点授权', 'com.milatec.pf.workflow.systemmanager.ui.UISysRoleNodePanel', '001', 1),
-  ('M002020030', '002020030', '流程监控', 'com.milatec.pf.workflow.systemmanager.ui.inspect.UITaskInspectQueryPanel', '001', 1),
-  ('M002020040', '002020040', '工作流任务查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIDataFlowQueryPanel', '001', 1),
-  ('M002020050', '002020050', '流程图查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIVisualFlowDataQueryPanel', '001', 1),
-  ('M002020060', '002020060', '规则中心', 'com.milatec.pf.workflow.sysregulation.ui.UIRegulationSetMainPanel', '001', 1)
-) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+  ('M002010010', '002010010', '单据类型', 'com.milatec.pf.gl.systemmanager.sysbilltype.ui.UISysBillTypeMainPanel', '001', 1, 'BilltypeClass=0'),
+  ('M002010020', '002010020', '单据编号规则', 'com.milatec.pf.gl.systemmanager.sysbillnorule.ui.UISysBillNoRuleMainPanel', '001', 1, null),
+  ('M002010030', '002010030', '界面配置', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UIConfigureMainPanel', '001', 1, null),
+  ('M002010040', '002010040', '功能视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysModuleViewMainPanel', '001', 1, null),
+  ('M002010050', '002010050', '按钮视图', 'com.milatec.pf.gl.systemmanager.uiconfigure.ui.UISysActionViewMainPanel', '001', 1, null),
+  ('M002010060', '002010060', '总账账套', 'com.milatec.pf.gl.systemmanager.glbookset.ui.UIGlBookSetMainPanel', '001', 1, null),
+  ('M002020010', '002020010', '工作流设计', 'com.milatec.pf.workflow.systemmanager.ui.WFDesignerPanel', '001', 1, null),
+  ('M002020020', '002020020', '角色节点授权', 'com.milatec.pf.workflow.systemmanager.ui.UISysRoleNodePanel', '001', 1, null),
+  ('M002020030', '002020030', '流程监控', 'com.milatec.pf.workflow.systemmanager.ui.inspect.UITaskInspectQueryPanel', '001', 1, null),
+  ('M002020040', '002020040', '工作流任务查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIDataFlowQueryPanel', '001', 1, null),
+  ('M002020050', '002020050', '流程图查询', 'com.milatec.pf.workflow.systemmanager.ui.query.UIVisualFlowDataQueryPanel', '001', 1, null),
+  ('M002020060', '002020060', '规则中心', 'com.milatec.pf.workflow.sysregulation.ui.UIRegulationSetMainPanel', '001', 1, null)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled, param)
 on (t.module_id = s.module_id)
-when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled, param) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled, s.param);
 
 merge into sys_menu_module t using (values
   ('002010010', 'M002010010', 1, '单据类型'),

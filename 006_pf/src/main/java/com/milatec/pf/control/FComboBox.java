@@ -163,9 +163,12 @@ public class FComboBox extends AbstractRefDataField {
         comboBox.setSelectedIndex(index);
     }
 
+    /**
+     * 可否直接输入值（不在列表中的值）；能否选择由 setEnabled 决定
+     */
     public void setEditable(boolean editable) {
         super.setEditable(editable);
-        comboBox.setEnabled(editable);
+        comboBox.setEditable(editable);
     }
 
     public void setEnabled(boolean enabled) {
