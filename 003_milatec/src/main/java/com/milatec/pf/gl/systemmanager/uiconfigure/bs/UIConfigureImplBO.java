@@ -28,7 +28,7 @@ public class UIConfigureImplBO implements IUIConfigure {
 			"editable", "value", "ref_model", "source", "width", "is_must_input", "enabled",
 			"query_relation_sign", "detail_type", "parent_id" };
 
-	private static final String FLAG_FIELDS = ",is_nessary,is_enabled,is_must_input,enabled,";
+	private static final String FLAG_FIELDS = ",is_nessary,is_enabled,";
 
 	public GeneralDAO getDao() {
 		return dao;
