@@ -72,11 +72,12 @@ public class DictionaryBO implements IDictionary {
         return md;
     }
 
+    /** 调用方第5个参数给科目表编码，第7个参数给附加条件(" and ..."，可带 order by) */
     public List findEleValues(String eleCode, FPaginationDTO fPagination, String[] filterArg, boolean needMetaData,
             String orderOption, Map cMap, String accYear) {
         boolean paged = fPagination != null && fPagination.getCurrpage() > 0 && fPagination.getRows() > 0;
         XMLData data = ddSet.getEleByCondition(eleCode, paged ? fPagination.getCurrpage() : 0,
-                paged ? fPagination.getRows() : 0, filterArg, paged, orderOption, cMap, null);
+                paged ? fPagination.getRows() : 0, filterArg, paged, null, cMap, accYear);
         if (paged) {
             fPagination.setTotalrows(Integer.parseInt((String) data.get("total_count")));
         }
