@@ -35,3 +35,41 @@ alter table gl_ccids add column if not exists bs_code varchar2(60 char);
 
 -- the codes a COA picks out of an element whose level is 0 (DictionaryBO.getCOADetailCode)
 create table if not exists gl_coa_detail_code (coa_detail_id varchar2(38 char) not null, level_code varchar2(60 char), last_ver varchar2(30 char));
+
+-- GL engine: business vouchers and balances (BusVouDao.sendBusVou writes the two cache tables and calls busvou.PF_BUSVOU)
+create table if not exists gl_bus_voucher_cache (vou_id varchar2(38 char), vou_no varchar2(60 char), vou_money number(18,2), set_year number(4,0), set_month number(2,0), is_end number(1,0), is_busincrease number(1,0), is_valid number(1,0), billtype_id varchar2(38 char), billtype_code varchar2(60 char), coa_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), summary varchar2(255 char), remark varchar2(255 char), bill_date varchar2(30 char), create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char));
+create table if not exists gl_bus_voucher (vou_id varchar2(38 char) not null, vou_no varchar2(60 char), vou_money number(18,2), set_year number(4,0), set_month number(2,0), is_end number(1,0), is_busincrease number(1,0), is_valid number(1,0), billtype_id varchar2(38 char), billtype_code varchar2(60 char), coa_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), summary varchar2(255 char), remark varchar2(255 char), bill_date varchar2(30 char), create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char), primary key (vou_id));
+create table if not exists gl_bus_voucher_detail_cache (index_ number(10,0), vou_id varchar2(38 char), vou_no varchar2(60 char), vou_money number(18,2), set_year number(4,0), set_month number(2,0), is_end number(1,0), is_busincrease number(1,0), is_valid number(1,0), billtype_id varchar2(38 char), billtype_code varchar2(60 char), coa_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), ctrllevel varchar2(10 char), fromctrltype varchar2(38 char), fromctrlid varchar2(38 char), toctrltype varchar2(38 char), toctrlid varchar2(38 char), summary varchar2(255 char), remark varchar2(255 char), bill_date varchar2(30 char), create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char));
+-- (007_dictionary also names its detail_id, ds_id, cs_id)
+create table if not exists gl_bus_voucher_detail (detail_id varchar2(38 char) not null, ds_id varchar2(38 char), cs_id varchar2(38 char), vou_id varchar2(38 char), vou_no varchar2(60 char), vou_money number(18,2), set_year number(4,0), set_month number(2,0), is_end number(1,0), is_busincrease number(1,0), is_valid number(1,0), billtype_id varchar2(38 char), billtype_code varchar2(60 char), vou_type_id varchar2(38 char), acctmdl_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), fromctrltype varchar2(38 char), fromctrlid varchar2(38 char), toctrltype varchar2(38 char), toctrlid varchar2(38 char), summary varchar2(255 char), remark varchar2(255 char), bill_date varchar2(30 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char), primary key (detail_id));
+-- the control types of a business-voucher type, and the balances of a control type (gl_sum_type.table_name)
+create table if not exists gl_busvou_control (vou_control_id varchar2(38 char) not null, vou_type_id varchar2(38 char), sum_type_id varchar2(38 char), is_primarycontrol number(1,0), ctrllevel varchar2(10 char), set_year number(4,0), last_ver varchar2(30 char), primary key (vou_control_id));
+create table if not exists gl_balance (sum_id varchar2(38 char) not null, sum_type_id varchar2(38 char), account_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), avi_money number(18,2) default 0, use_money number(18,2) default 0, minus_money number(18,2) default 0, aving_money number(18,2) default 0, fromctrlid varchar2(38 char), bal_version number(10,0) default 0, create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char), primary key (sum_id));
+create table if not exists gl_balance_trace (vou_id varchar2(38 char), set_year number(4,0), rg_code varchar2(20 char), vou_type_id varchar2(38 char), ctrlid varchar2(38 char), ctrl_type varchar2(38 char), ctrl_side number(1,0), is_primary number(1,0), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char));
+create schema if not exists busvou;
+create alias if not exists busvou.PF_BUSVOU for "com.milatec.pf.gl.dao.BusVouPackage.pfBusVou";
+
+-- a quota control type and two bill types over it: 指标下达 adds to the balance, 支付申请 uses it
+merge into gl_sum_type t using (values
+  ('ST5001', '001', '指标额度', '1', 'gl_balance', '0', 2026)
+) s(sum_type_id, sum_type_code, sum_type_name, coa_id, table_name, sum_date_type, set_year)
+on (t.sum_type_id = s.sum_type_id)
+when not matched then insert (sum_type_id, sum_type_code, sum_type_name, coa_id, table_name, sum_date_type, set_year) values (s.sum_type_id, s.sum_type_code, s.sum_type_name, s.coa_id, s.table_name, s.sum_date_type, s.set_year);
+merge into gl_busvou_type t using (values
+  ('BV5001', '001', '指标下达', 2026),
+  ('BV5002', '002', '支付', 2026)
+) s(vou_type_id, vou_type_code, vou_type_name, set_year)
+on (t.vou_type_id = s.vou_type_id)
+when not matched then insert (vou_type_id, vou_type_code, vou_type_name, set_year) values (s.vou_type_id, s.vou_type_code, s.vou_type_name, s.set_year);
+merge into gl_busvou_control t using (values
+  ('VC5001', 'BV5001', 'ST5001', 1, 2026),
+  ('VC5002', 'BV5002', 'ST5001', 1, 2026)
+) s(vou_control_id, vou_type_id, sum_type_id, is_primarycontrol, set_year)
+on (t.vou_control_id = s.vou_control_id)
+when not matched then insert (vou_control_id, vou_type_id, sum_type_id, is_primarycontrol, set_year) values (s.vou_control_id, s.vou_type_id, s.sum_type_id, s.is_primarycontrol, s.set_year);
+merge into sys_billtype t using (values
+  ('BT5001', '5001', '指标下达单', 1, 'BV5001', '1', 2026),
+  ('BT5002', '5002', '支付申请单', 0, 'BV5002', '1', 2026)
+) s(billtype_id, billtype_code, billtype_name, is_busincrease, busvou_type_id, coa_id, set_year)
+on (t.billtype_id = s.billtype_id)
+when not matched then insert (billtype_id, billtype_code, billtype_name, is_busincrease, busvou_type_id, coa_id, set_year, enabled) values (s.billtype_id, s.billtype_code, s.billtype_name, s.is_busincrease, s.busvou_type_id, s.coa_id, s.set_year, 1);

@@ -1,0 +1,91 @@
+package com.milatec.pf.gl.service;
+
+import com.milatec.pf.dictionary.interfaces.ICoa;
+import com.milatec.pf.gl.dto.FCtrlRecordDTO;
+import com.milatec.pf.gl.interfaces.IBusVou;
+import com.milatec.pf.gl.interfaces.IVoucherService;
+import com.milatec.pf.rule.FVoucherDTO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * 业务系统经 sys.busVouService 发送业务凭证并读回余额: 指标下达单(5001)增加额度, 支付申请单(5002)使用额度,
+ * 超出可用数的支付被拒绝; 经 sys.voucherService 作废凭证冲回其记账, 已被使用的额度不能作废。
+ */
+public class BusVouServicesTest extends TestCase {
+
+	private static ClassPathXmlApplicationContext ctx;
+
+	protected void setUp() {
+		if (ctx == null) {
+			ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
+		}
+		HashMap user = new HashMap();
+		user.put("user_id", "1");
+		user.put("set_year", "2026");
+		SessionUtil.setType(1);
+		SessionUtil.setContext(user);
+	}
+
+	private FVoucherDTO voucher(String id, String billType, String money) {
+		FVoucherDTO v = new FVoucherDTO();
+		v.setVou_id(id);
+		v.setBilltype_code(billType);
+		v.setVou_money(money);
+		v.setSet_year(2026);
+		v.setCoa_id("1");
+		v.setEn_id("EN001");
+		v.setBs_id("BS001");
+		v.setRcid("1");
+		v.setIs_end(1);
+		v.setIs_valid(1);
+		List list = new ArrayList();
+		list.add(v);
+		((ICoa) ctx.getBean("sys.coaService")).getCcidBatch(list);
+		return v;
+	}
+
+	private int money(FCtrlRecordDTO balance, String field) {
+		return new java.math.BigDecimal(String.valueOf(balance.toXMLData().get(field))).intValue();
+	}
+
+	public void testSendVoucherAndReadBalance() throws Exception {
+		IBusVou busVou = (IBusVou) ctx.getBean("sys.busVouService");
+		FVoucherDTO quota = busVou.sendBusVou(voucher("T001", "5001", "100"));
+		String sumId = quota.getToctrlid();
+		assertNotNull(sumId);
+		assertEquals("ST5001", quota.getToctrltype());
+
+		FVoucherDTO pay = busVou.sendBusVou(voucher("T002", "5002", "30"));
+		assertEquals(sumId, pay.getFromctrlid());
+		FCtrlRecordDTO balance = busVou.getBalance(sumId, "ST5001", 0);
+		assertEquals(100, money(balance, "avi_money"));
+		assertEquals(70, money(balance, "canuse_money"));
+		assertEquals("EN001", balance.toXMLData().get("en_id"));
+
+		try {
+			busVou.sendBusVou(voucher("T003", "5002", "80"));
+			fail("payment over the balance accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("不足") >= 0);
+		}
+		assertEquals(70, money(busVou.getBalance(sumId, "ST5001", 0), "canuse_money"));
+
+		IVoucherService vouchers = (IVoucherService) ctx.getBean("sys.voucherService");
+		try {
+			vouchers.delete(voucher("T001", "5001", "100"));
+			fail("quota already used was cancelled");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("已被使用") >= 0);
+		}
+		vouchers.delete(voucher("T002", "5002", "30"));
+		assertEquals(100, money(busVou.getBalance(sumId, "ST5001", 0), "canuse_money"));
+	}
+}
