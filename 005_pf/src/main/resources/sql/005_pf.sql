@@ -56,20 +56,71 @@ merge into gl_sum_type t using (values
 on (t.sum_type_id = s.sum_type_id)
 when not matched then insert (sum_type_id, sum_type_code, sum_type_name, coa_id, table_name, sum_date_type, set_year) values (s.sum_type_id, s.sum_type_code, s.sum_type_name, s.coa_id, s.table_name, s.sum_date_type, s.set_year);
 merge into gl_busvou_type t using (values
-  ('BV5001', '001', '指标下达', 2026),
-  ('BV5002', '002', '支付', 2026)
+  ('5001', '001', '指标下达', 2026),
+  ('5002', '002', '支付', 2026)
 ) s(vou_type_id, vou_type_code, vou_type_name, set_year)
 on (t.vou_type_id = s.vou_type_id)
 when not matched then insert (vou_type_id, vou_type_code, vou_type_name, set_year) values (s.vou_type_id, s.vou_type_code, s.vou_type_name, s.set_year);
 merge into gl_busvou_control t using (values
-  ('VC5001', 'BV5001', 'ST5001', 1, 2026),
-  ('VC5002', 'BV5002', 'ST5001', 1, 2026)
+  ('VC5001', '5001', 'ST5001', 1, 2026),
+  ('VC5002', '5002', 'ST5001', 1, 2026)
 ) s(vou_control_id, vou_type_id, sum_type_id, is_primarycontrol, set_year)
 on (t.vou_control_id = s.vou_control_id)
 when not matched then insert (vou_control_id, vou_type_id, sum_type_id, is_primarycontrol, set_year) values (s.vou_control_id, s.vou_type_id, s.sum_type_id, s.is_primarycontrol, s.set_year);
 merge into sys_billtype t using (values
-  ('BT5001', '5001', '指标下达单', 1, 'BV5001', '1', 2026),
-  ('BT5002', '5002', '支付申请单', 0, 'BV5002', '1', 2026)
+  ('BT5001', '5001', '指标下达单', 1, '5001', '1', 2026),
+  ('BT5002', '5002', '支付申请单', 0, '5002', '1', 2026)
 ) s(billtype_id, billtype_code, billtype_name, is_busincrease, busvou_type_id, coa_id, set_year)
 on (t.billtype_id = s.billtype_id)
 when not matched then insert (billtype_id, billtype_code, billtype_name, is_busincrease, busvou_type_id, coa_id, set_year, enabled) values (s.billtype_id, s.billtype_code, s.billtype_name, s.is_busincrease, s.busvou_type_id, s.coa_id, s.set_year, 1);
+
+-- error types (DataCheckDao; each keeps its errors in gl_error_data_<error_type>): a balance whose usable amount is negative
+create table if not exists gl_error_type (error_type varchar2(60 char) not null, query_sql varchar2(4000 char), detail_sql varchar2(4000 char), query_related_column varchar2(60 char), detail_related_column varchar2(60 char), class_name varchar2(255 char), remark varchar2(255 char), advice varchar2(1000 char), main_fields varchar2(2000 char), detail_fields varchar2(2000 char), primary key (error_type));
+merge into gl_error_type t using (values
+  ('001', 'select sum_id, ccid, avi_money, use_money from gl_balance where avi_money - use_money - minus_money < 0', 'select vou_id, vou_money, fromctrlid, toctrlid from gl_bus_voucher_detail', 'sum_id', 'fromctrlid', 'com.milatec.pf.gl.datacheck.CheckRuleCommon', '余额可用数为负', '检查使用该余额的凭证', '[sum_id,余额编号];[ccid,科目编码组合];[avi_money,额度];[use_money,已用]', '[vou_id,凭证];[vou_money,金额]')
+) s(error_type, query_sql, detail_sql, query_related_column, detail_related_column, class_name, remark, advice, main_fields, detail_fields)
+on (t.error_type = s.error_type)
+when not matched then insert (error_type, query_sql, detail_sql, query_related_column, detail_related_column, class_name, remark, advice, main_fields, detail_fields) values (s.error_type, s.query_sql, s.detail_sql, s.query_related_column, s.detail_related_column, s.class_name, s.remark, s.advice, s.main_fields, s.detail_fields);
+create table if not exists gl_error_data_001 as select sum_id, ccid, avi_money, use_money from gl_balance where 1 = 0;
+
+-- patch vouchers (PatchVoucherDao) and their list with the element names of their CCIDs
+create table if not exists gl_patch_voucher (vou_id varchar2(38 char) not null, set_year number(4,0), vou_no varchar2(60 char), vou_money number(18,2), set_month number(2,0), is_end number(1,0), billtype_id varchar2(38 char), billtype_code varchar2(60 char), create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char), remark varchar2(255 char), ccid varchar2(255 char), rcid varchar2(38 char), rg_code varchar2(20 char), fromctrlid varchar2(38 char), toctrlid varchar2(38 char), primary key (vou_id));
+create sequence if not exists SEQ_GL_PATCH_VOUCHER_NO start with 1;
+create or replace view vw_gl_patch_voucher as select p.*, b.billtype_name, c.coa_id, c.en_id, c.en_code, c.en_name, c.bs_id, c.bs_code, c.bs_name
+  from gl_patch_voucher p left join sys_billtype b on b.billtype_id = p.billtype_id left join gl_ccids c on c.ccid = p.ccid;
+
+-- the GL engine menu (总账引擎) of subsystem 001, granted to the seeded admin role of each year
+merge into sys_menu t using (values
+  ('005050', '005050', '总账引擎', 1, 0, 22, '001', '001', 1),
+  ('005050010', '005050010', '业务凭证类型', 2, 1, 1, '001', '001', 1),
+  ('005050030', '005050030', '错误数据管理', 2, 1, 3, '001', '001', 1),
+  ('005050040', '005050040', '补录凭证', 2, 1, 4, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M5010', '005050010', '业务凭证类型', 'com.milatec.pf.gl.configure.ui.BusVouTypeConfigPanel', '001', 1),
+  ('M5030', '005050030', '错误数据管理', 'com.milatec.pf.gl.datacheck.ui.UIErrorDataList', '001', 1),
+  ('M5040', '005050040', '补录凭证', 'com.milatec.pf.gl.patchvou.ui.PatchVoucherPanel', '001', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (values
+  ('005050010', 'M5010', 1, '业务凭证类型'),
+  ('005050030', 'M5030', 1, '错误数据管理'),
+  ('005050040', 'M5040', 1, '补录凭证')
+) s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
+  (values ('005050'), ('005050010'), ('005050030'), ('005050040')) m(menu_id)) s
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, m.module_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
+  (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040')) m(menu_id, module_id)) s
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);

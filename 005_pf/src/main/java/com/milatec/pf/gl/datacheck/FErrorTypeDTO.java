@@ -1,6 +1,6 @@
 package com.milatec.pf.gl.datacheck;
 
-public class FErrorTypeDTO {
+public class FErrorTypeDTO implements java.io.Serializable {
 	private String error_type = "";
 	private String query_sql = "";
 	private String detail_related_column = "";
