@@ -124,3 +124,19 @@ merge into sys_role_menu_module t using (select r.role_id, m.menu_id, m.module_i
   (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040')) m(menu_id, module_id)) s
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- business-voucher types and their account templates (BusVouTypeServiceImpl; gl_busvou_acctmdl_rule: BusVouDao)
+alter table gl_busvou_type add column if not exists enabled number(1,0) default 1;
+create table if not exists gl_busvou_acctmdl (acctmdl_id varchar2(38 char) not null, acctmdl_code varchar2(60 char), vou_type_id varchar2(38 char), account_id varchar2(38 char), entry_side number(1,0), ctrl_level number(2,0), is_primary_source number(1,0), is_primary_target number(1,0), rule_id varchar2(38 char), st_id varchar2(38 char), define_id varchar2(38 char), ds_id varchar2(38 char), cs_id varchar2(38 char), set_year number(4,0), rg_code varchar2(20 char), last_ver varchar2(30 char), primary key (acctmdl_id));
+create table if not exists gl_busvou_acctmdl_rule (acctmdl_id varchar2(38 char) not null, rule_id varchar2(38 char));
+create sequence if not exists SEQ_GL_BUSVOU_TYPE_ID start with 5100;
+create sequence if not exists SEQ_GL_BUSVOU_ACCTMDL_ID start with 5100;
+create sequence if not exists SEQ_GL_ACCOUNT_ID start with 5100;
+-- 指标下达 credits the quota account (AS5001, credit balance); 支付 debits it and the paid account (AS5002, debit balance)
+merge into gl_busvou_acctmdl t using (values
+  ('5001', '1', '5001', 'AS5001', 0, 0, 0, 1, 2026),
+  ('5002', '1', '5002', 'AS5001', 1, 0, 1, 0, 2026),
+  ('5003', '2', '5002', 'AS5002', 1, 0, 0, 1, 2026)
+) s(acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year)
+on (t.acctmdl_id = s.acctmdl_id)
+when not matched then insert (acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year) values (s.acctmdl_id, s.acctmdl_code, s.vou_type_id, s.account_id, s.entry_side, s.ctrl_level, s.is_primary_source, s.is_primary_target, s.set_year);

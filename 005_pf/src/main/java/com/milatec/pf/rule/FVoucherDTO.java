@@ -61,9 +61,9 @@ public class FVoucherDTO extends FBaseDTO {
 
   // 要素
   private String as_id, as_code, as_name;
-  private String en_id, en_code, en_name;
-  private String mk_id, mk_code, mk_name;
-  private String bs_id, bs_code, bs_name;
+  // en_id, en_code, en_name, mk_id, bs_code, bs_name: FBaseDTO's (Hessian keeps one field of a name)
+  private String mk_code, mk_name;
+  private String bs_id;
   private String bi_id, bi_code, bi_name;
   private String bsi_id, bsi_code, bsi_name;
   private String bis_id, bis_code, bis_name;

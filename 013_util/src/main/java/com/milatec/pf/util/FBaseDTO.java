@@ -9,12 +9,12 @@ public class FBaseDTO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String en_id;
-	private String en_code;
-	private String en_name;
-	private String bs_code;
-	private String bs_name;
-	private String mk_id;
+	protected String en_id;
+	protected String en_code;
+	protected String en_name;
+	protected String bs_code;
+	protected String bs_name;
+	protected String mk_id;
 
 	public String getEn_code() {
 		return en_code;

@@ -12,6 +12,7 @@ public class FBillTypeDTO extends DTO {
 
 	private String billtype_id;
 	private String billtype_code;
+	private String billtype_name;
 	private String coa_id;
 	private XMLData coaMap = new XMLData();
 
@@ -29,6 +30,14 @@ public class FBillTypeDTO extends DTO {
 
 	public void setBilltype_code(String billtype_code) {
 		this.billtype_code = billtype_code;
+	}
+
+	public String getBilltype_name() {
+		return billtype_name;
+	}
+
+	public void setBilltype_name(String billtype_name) {
+		this.billtype_name = billtype_name;
 	}
 
 	public String getCoa_id() {

@@ -16,9 +16,9 @@ public interface IBillTypeServices {
     public FBillTypeDTO getBillTypeByCode(String billtypeCode);
 
     /**
-     * 单据类型(id 或编码)
+     * 满足条件(" and ..." 的 SQL 条件)的单据类型(FBillTypeDTO)
      */
-    public List getBillType(String billtype);
+    public List getBillType(String plusSql);
 
     /**
      * 按单据类型编码及单据数据生成单据号

@@ -6,6 +6,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public class BillTypeServices implements IBillTypeServices {
             if (dto != null) {
                 return dto;
             }
-            List rows = dao.findBySql("select billtype_id, billtype_code, coa_id from sys_billtype where billtype_code=?",
+            List rows = dao.findBySql("select billtype_id, billtype_code, billtype_name, coa_id from sys_billtype where billtype_code=?",
                     new Object[] { billtypeCode });
             if (rows.isEmpty()) {
                 return null;
@@ -48,6 +49,7 @@ public class BillTypeServices implements IBillTypeServices {
             dto = new FBillTypeDTO();
             dto.setBilltype_id((String) row.get("billtype_id"));
             dto.setBilltype_code((String) row.get("billtype_code"));
+            dto.setBilltype_name((String) row.get("billtype_name"));
             dto.setCoa_id((String) row.get("coa_id"));
             XMLData coaMap = new XMLData();
             List coas = dao.findBySql("select * from gl_coa where coa_id=?", new Object[] { dto.getCoa_id() });
@@ -63,9 +65,17 @@ public class BillTypeServices implements IBillTypeServices {
         }
     }
 
-    public List getBillType(String billtype) {
-        return dao.findBySql("select * from sys_billtype where billtype_id=? or billtype_code=?",
-                new Object[] { billtype, billtype });
+    /**
+     * 满足条件的单据类型及其 COA
+     * @param plusSql String 附加的条件，如 " and coa_id is not null"
+     */
+    public List getBillType(String plusSql) {
+        List rows = dao.findBySql("select distinct billtype_code from sys_billtype where 1=1" + plusSql + " order by billtype_code");
+        List types = new ArrayList();
+        for (int i = 0; i < rows.size(); i++) {
+            types.add(getBillTypeByCode((String) ((Map) rows.get(i)).get("billtype_code")));
+        }
+        return types;
     }
 
     public void clearCache(List billTypes) {

@@ -156,8 +156,9 @@ public class AcctmdlConfigPanel extends FPanel {
 	private FPanel getOperateBtnPanel() {
 		if(operateBtnPanel==null) {
 			operateBtnPanel = new FPanel();
-			operateBtnPanel.add(getAddRowBtn(), FlowLayout.RIGHT);
-			operateBtnPanel.add(getSubRowBtn(), FlowLayout.RIGHT);
+			operateBtnPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+			operateBtnPanel.add(getAddRowBtn());
+			operateBtnPanel.add(getSubRowBtn());
 		}
 		return operateBtnPanel;
 	}
