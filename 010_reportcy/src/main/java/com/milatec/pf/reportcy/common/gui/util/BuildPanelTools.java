@@ -393,7 +393,7 @@ public class BuildPanelTools {
 		for (int i = 0; i < model.getSize(); i++) {
 			Object item = model.getElementAt(i);
 			boolean same = equals == null ? (item == null ? key == null : item.equals(key))
-					: equals.isEquals(item, key);
+					: equals.isEquals(key, item);
 			if (same) {
 				model.setSelectedItem(item);
 				return;
@@ -424,7 +424,7 @@ public class BuildPanelTools {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) en.nextElement();
 			Object obj = node.getUserObject();
 			boolean same = equals == null ? (obj == null ? userObject == null : obj.equals(userObject))
-					: equals.isEquals(obj, userObject);
+					: equals.isEquals(userObject, obj);
 			if (same) {
 				return node;
 			}
