@@ -1433,9 +1433,9 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		}
 		
 		leftPanel.add(getPrintBtn());
-		// getOtherPreviewReport must not return null for this button set.
+		// A function-fill report has no trace-back report (null), as in the other button sets.
 		TraceBackRuntimeBean tbrb = iPreviewDisplay.getOtherPreviewReport();
-		if (tbrb.isPrintTraceBack())
+		if (tbrb != null && tbrb.isPrintTraceBack())
 		{
 			leftPanel.add(getPreviewReportBtn(tbrb
 					.getPrintTraceBack_DisplayTxt()));

@@ -1,11 +1,12 @@
 package com.milatec.pf.reportcy.design.actions.file;
 
 import com.milatec.pf.reportcy.design.actions.UpdateAction;
+import com.milatec.pf.reportcy.design.DesignerFrame;
 import com.milatec.pf.reportcy.design.core.DesignerContext;
-import com.milatec.pf.reportcy.design.core.DesignerHelper;
 import com.milatec.pf.reportcy.design.locale.DesignInter;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 public class ExitDesignerAction extends UpdateAction {
 
@@ -23,10 +24,12 @@ public class ExitDesignerAction extends UpdateAction {
 	}
 
 	/**
-	 * Exit is delegated to DesignerHelper with the current designer frame.
+	 * Exit closes the designer frame as its close box does: the frame's window listener asks
+	 * DesignerHelper.exit to close the reports and then disposes the frame.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		DesignerHelper.exit(DesignerContext.getDesignerFrame());
+		DesignerFrame frame = DesignerContext.getDesignerFrame();
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
 
 }
