@@ -31,7 +31,7 @@ public abstract class AbstractReport implements Report {
     private ReportGUIAttr reportGUIAttr = new ReportGUIAttr();
     private ReportParameterAttr reportParameterAttr = new ReportParameterAttr();
     private Parameter[] formulaParameters = new Parameter[0];
-    private NameSpace nameSpace;
+    private transient NameSpace nameSpace; // run-time function context, not part of the template
     private String paginateScript;
     private XMLable xmlable;
     private boolean autoRecalculate = true;

@@ -21,4 +21,6 @@ public class Formula implements XMLable {
     public void setReserveExecute(boolean v) { reserveExecute = v; }
     public void setResult(Object v) { result = v; }
     public void writeXML(PrintWriter a0) {}
+    /** A formula reads as its expression with the leading "=". */
+    public String toString() { return content == null ? "" : content.startsWith("=") ? content : "=" + content; }
 }

@@ -337,7 +337,7 @@ public class FunctionAllDAO {
 			conn = ds.getConnection();
 			ps = conn.prepareStatement(sql.toString());
 			ps.setString(1, templetId);
-			rs = ps.executeQuery();
+			ps.executeUpdate();
 		} catch (Exception e) {
 			flag=false;
 			Log.logger.error("查询 function 函数的函数列表", e);
@@ -519,7 +519,7 @@ public class FunctionAllDAO {
 			conn = ds.getConnection();
 			ps = conn.prepareStatement(sql.toString());
 			ps.setString(1, funcEName);
-			rs = ps.executeQuery();
+			ps.executeUpdate();
 		} catch (Exception e) {
 			flag=false;
 			Log.logger.error("查询 function 函数的函数列表", e);
