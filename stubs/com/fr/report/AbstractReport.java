@@ -371,14 +371,55 @@ public abstract class AbstractReport implements Report {
         this.autoRecalculate = autoRecalculate;
     }
 
-    /** This stand-in has no calculation engine: the report is its own result. */
+    /**
+     * The report is its own result; a formula cell "=NAME(arg, ...)" whose name the report's name
+     * space knows gets the function's value as its result (arguments: quoted text or numbers).
+     */
     public Report execute() {
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement cell = (CellElement) it.next();
+            if (cell.getValue() instanceof com.fr.report.cellElement.Formula) {
+                com.fr.report.cellElement.Formula formula = (com.fr.report.cellElement.Formula) cell.getValue();
+                Object result = calculate(formula.getContent(), cell);
+                if (result != null) formula.setResult(result);
+            }
+        }
         return this;
     }
 
-    /** This stand-in lays out no pages. */
+    private Object calculate(String content, CellElement cell) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^=?\\s*(\\w+)\\s*\\((.*)\\)\\s*$").matcher(content == null ? "" : content);
+        if (nameSpace == null || !m.matches()) return null;
+        com.fr.report.script.Calculator calculator = new com.fr.report.script.Calculator();
+        calculator.setCurrentReport(this);
+        calculator.setCurrentCellElement(cell);
+        com.fr.report.script.Function function = nameSpace.getMethod(m.group(1), calculator);
+        if (function == null) return null;
+        java.util.Stack args = new java.util.Stack();
+        java.util.regex.Matcher a = java.util.regex.Pattern.compile("\\s*(\"[^\"]*\"|'[^']*'|[^,]+)\\s*(,|$)").matcher(m.group(2));
+        while (a.find() && a.group(1).trim().length() > 0) {
+            String arg = a.group(1).trim();
+            if (arg.startsWith("\"") || arg.startsWith("'")) args.push(arg.substring(1, arg.length() - 1));
+            else {
+                try { args.push(new java.math.BigDecimal(arg)); } catch (NumberFormatException e) { args.push(arg); }
+            }
+        }
+        return function.run(args);
+    }
+
+    /** One page: the cells, formulas replaced by what they calculate to. */
     public Iterator generateReportPageIterator() {
-        return Collections.emptyIterator();
+        execute();
+        List elements = new ArrayList();
+        for (Iterator it = cells.values().iterator(); it.hasNext();) {
+            CellElement cell = (CellElement) it.next();
+            CellElement paint = cell.deriveCellElement(cell.getColumn(), cell.getRow());
+            if (paint.getValue() instanceof com.fr.report.cellElement.Formula) {
+                paint.setValue(((com.fr.report.cellElement.Formula) paint.getValue()).getResult());
+            }
+            elements.add(new com.fr.report.core.paint.CellPaintElement(paint));
+        }
+        return Collections.singletonList(new ReportPage(elements)).iterator();
     }
 
     public void print() {

@@ -8,8 +8,12 @@ import java.awt.Graphics;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-public class ReportPage implements Printable {
+public class ReportPage implements Printable, java.io.Serializable {
     private XMLable xmLable;
+    private java.util.List paintElements = new java.util.ArrayList();
+
+    public ReportPage() {}
+    public ReportPage(java.util.List paintElements) { this.paintElements = paintElements; }
 
     public Background getBackground() { return null; }
     public double[] getColumnWidthArray() { return null; }
@@ -21,8 +25,8 @@ public class ReportPage implements Printable {
     public int getMarginRight() { return 0; }
     public int getMarginTop() { return 0; }
     public int getOrientation() { return 0; }
-    public PaintElement getPaintElement(int a0) { return null; }
-    public int getPaintElementCount() { return 0; }
+    public PaintElement getPaintElement(int a0) { return (PaintElement) paintElements.get(a0); }
+    public int getPaintElementCount() { return paintElements.size(); }
     public double[] getRowHeightArray() { return null; }
     public int getWidth() { return 0; }
     public XMLable getXMLable() { return xmLable; }
