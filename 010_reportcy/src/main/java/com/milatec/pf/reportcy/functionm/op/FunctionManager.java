@@ -39,7 +39,7 @@ public class FunctionManager {
 	 * 服务器函数文件夹中英文名为 funcEName 的函数定义(FunctionConfig); 文件不存在时为 null.
 	 */
 	public Object getFactoryBean(String funcEName) throws Exception {
-		File file = ReportTools.getServerFuncFilePathByFileName(funcEName + FUNC_SUFFIX);
+		File file = getServerFile(funcEName);
 		return file.isFile() ? getFactoryBean(file) : null;
 	}
 
@@ -65,8 +65,18 @@ public class FunctionManager {
 		}
 	}
 
+	/**
+	 * 英文名不分大小写 (报表运算按小写的英文名查找函数): 已有同名(不计大小写)的文件时用它.
+	 */
 	private static File getServerFile(String funcEName) throws IOException {
-		return ReportTools.getServerFuncFilePathByFileName(funcEName + FUNC_SUFFIX);
+		File file = ReportTools.getServerFuncFilePathByFileName(funcEName + FUNC_SUFFIX);
+		File[] files = file.getAbsoluteFile().getParentFile().listFiles();
+		for (int i = 0; !file.isFile() && files != null && i < files.length; i++) {
+			if (files[i].getName().equalsIgnoreCase(file.getName())) {
+				file = files[i];
+			}
+		}
+		return file;
 	}
 
 	/**
