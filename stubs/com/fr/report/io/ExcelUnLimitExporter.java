@@ -3,5 +3,5 @@ package com.fr.report.io;
 
 public class ExcelUnLimitExporter extends ExcelExporter {
     public ExcelUnLimitExporter() {}
-    public ExcelUnLimitExporter(String a0) {}
+    public ExcelUnLimitExporter(String a0) { super(a0); }
 }
