@@ -79,6 +79,15 @@ create table if not exists sys_billnorule (billnorule_id varchar2(255 char) not 
 create table if not exists sys_billnoruleline (billnoruleline_id varchar2(255 char) not null, billnorule_id varchar2(255 char), line_no number(10,0), line_type number(10,0), line_format varchar2(255 char), init_value varchar2(255 char), ele_code varchar2(255 char), level_num number(10,0), latest_op_date varchar2(255 char), set_year number(10,0), last_ver varchar2(255 char), primary key (billnoruleline_id));
 create table if not exists sys_billnoruleele (billnoruleline_id varchar2(255 char) not null, ele_code varchar2(255 char), level_num number(10,0), set_year number(10,0), last_ver varchar2(255 char));
 
+-- statuses of a document in a flow (WorkFlowBO): waiting at a node, done by a node, returned to a node
+merge into sys_status t using (values
+  ('3001', '待审核', '001'),
+  ('3002', '已审核', '002'),
+  ('3004', '已退回', '004')
+) s(status_id, status_name, status_code)
+on (t.status_code = s.status_code)
+when not matched then insert (status_id, status_name, status_code) values (s.status_id, s.status_name, s.status_code);
+
 -- ids of the workflow screens (UUIDRandom.generateNumberBySeq("SEQ_SYS_WF_ID"))
 create sequence if not exists SEQ_SYS_WF_ID start with 1000;
 
