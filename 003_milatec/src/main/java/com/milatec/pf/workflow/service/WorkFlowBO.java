@@ -94,7 +94,7 @@ public class WorkFlowBO implements IWorkFlowNew, IMessageClient {
 	}
 
 	/**
-	 * 对一张单据执行一个操作: INPUT 录入(单据进入模块的节点, 有开始节点时取开始节点), NEXT 送下一节点
+	 * 对一张单据执行一个操作: INPUT 录入(单据进入模块的节点, 记为从其前的开始节点流入), NEXT 送下一节点
 	 * (第一个条件成立的前进线), BACK 退回(退回线所指的节点), EDIT/HANG 修改、挂起(留在原节点),
 	 * DELETE/DISCARD 删除、作废(退出流程)
 	 */
@@ -121,16 +121,14 @@ public class WorkFlowBO implements IWorkFlowNew, IMessageClient {
 			if (!items.isEmpty()) {
 				throw new FAppException("单据" + entity_id + "已在流程中");
 			}
-			for (int j = 0; j < nodes.size(); j++) {
-				if ("001".equals(((Map) nodes.get(j)).get("node_type"))) {
-					node = (XMLData) nodes.get(j);
-				}
-			}
 			String node_id = (String) node.get("node_id");
+			// 从开始节点流入模块的节点(开始节点不挂模块)
+			List begin = dao.findBySql("select c.node_id from sys_wf_node_conditions c, sys_wf_nodes n where c.next_node_id = ?"
+					+ " and c.routing_type = '001' and c.node_id = n.node_id and n.node_type = '001'", new Object[] { node_id });
 			dao.executeBySql("insert into sys_wf_current_item (entity_id, wf_id, wf_table_name, node_id, status_code, ccid, rcid, set_year, create_date)"
 					+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { entity_id, node.get("wf_id"), node.get("wf_table_name"),
 					node_id, STATUS_TODO, data.get("ccid"), data.get("rcid"), setYear(data), DateHandler.getLastVerTime() });
-			insertTask("sys_wf_current_tasks", node, entity_id, node_id, node_id, action, operation_name, operation_date,
+			insertTask("sys_wf_current_tasks", node, entity_id, begin.isEmpty() ? node_id : (String) ((Map) begin.get(0)).get("node_id"), node_id, action, operation_name, operation_date,
 					operation_remark, user_name, data);
 			return;
 		}

@@ -12,7 +12,7 @@ import java.util.List;
 import junit.framework.TestCase;
 
 /**
- * 工作流引擎: 流程 开始(录入模块 TM1) -> 审核(审核模块 TM2) -> 结束, 角色 TR 有两个节点。
+ * 工作流引擎: 流程 开始 -> 录入(模块 TM1) -> 审核(模块 TM2) -> 结束, 角色 TR 有两个节点。
  */
 public class WorkFlowBOTest extends TestCase {
 
@@ -25,9 +25,9 @@ public class WorkFlowBOTest extends TestCase {
 	protected void setUp() throws Exception {
 		dao = H2TestDAO.create("wfengine", "001_schema", "001_seed", "001_sysmanage", "002_glwf");
 		dao.executeBySql("insert into sys_wf_flows (wf_id, wf_code, wf_name, wf_table_name, id_column_name) values ('TF', 'T01', '测试流程', 'TEST_VOU', 'vou_id')");
-		dao.executeBySql("insert into sys_wf_nodes (node_id, wf_id, node_name, node_type) values ('TB', 'TF', '录入', '001'), ('TA', 'TF', '审核', '002'), ('TE', 'TF', '结束', '003')");
+		dao.executeBySql("insert into sys_wf_nodes (node_id, wf_id, node_name, node_type) values ('TS', 'TF', '开始', '001'), ('TB', 'TF', '录入', '002'), ('TA', 'TF', '审核', '002'), ('TE', 'TF', '结束', '003')");
 		dao.executeBySql("insert into sys_wf_node_conditions (wf_id, node_id, next_node_id, routing_type, condition_id) values"
-				+ " ('TF', 'TB', 'TA', '001', '#'), ('TF', 'TA', 'TE', '001', '#'), ('TF', 'TA', 'TB', '002', '#'), ('TF', 'TE', 'TA', '002', '#')");
+				+ " ('TF', 'TS', 'TB', '001', '#'), ('TF', 'TB', 'TA', '001', '#'), ('TF', 'TA', 'TE', '001', '#'), ('TF', 'TA', 'TB', '002', '#'), ('TF', 'TE', 'TA', '002', '#')");
 		dao.executeBySql("insert into sys_wf_module_node values ('TB', 'TM1'), ('TA', 'TM2')");
 		dao.executeBySql("insert into sys_wf_role_node values ('TB', 'TR'), ('TA', 'TR')");
 		dao.executeBySql("create table test_vou (vou_id varchar2(38), vou_money number(18,2))");
@@ -78,7 +78,7 @@ public class WorkFlowBOTest extends TestCase {
 		assertEquals("TE", ((java.util.Map) dao.findBySql("select next_node_id from sys_wf_end_tasks where entity_id = 'V1'").get(0)).get("next_node_id"));
 		List log = engine.getWfLogDTO("TEST_VOU", "V1");
 		assertEquals(5, log.size());
-		assertEquals("录入", ((FWFLogDTO) log.get(0)).getNode_name());
+		assertEquals("开始", ((FWFLogDTO) log.get(0)).getNode_name());
 		assertEquals("100.50", ((FWFLogDTO) log.get(4)).getResult_money());
 	}
 
