@@ -138,8 +138,6 @@ public class UIInspectRuleDialog extends JDialog {
 		jpanel.add(inspectFlowLabel);
 		jpanel.add(inspectFlowCombox);
 		
-		// Each flow change reloads the node list for the newly chosen flow.
-		inspectFlowCombox.addValueChangeListener(new FlowDataCom_ValueChangeLstener(this));
 		setDataFlow();
 		
 		// 监控节点
@@ -155,6 +153,8 @@ public class UIInspectRuleDialog extends JDialog {
 		// Must run after setDataFlow(), because it reads the flow that was just chosen, possibly
 		// from the tree selection.
 		setDataNode();
+		// Each flow change reloads the node list for the newly chosen flow (once the node list exists).
+		inspectFlowCombox.addValueChangeListener(new FlowDataCom_ValueChangeLstener(this));
 		
 		// 监控状态
 		inspectStatusLabel = new JLabel();
