@@ -6,7 +6,9 @@ import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.exception.FAppException;
 import com.milatec.pf.workflow.dto.FWFLogDTO;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -80,6 +82,21 @@ public class WorkFlowBOTest extends TestCase {
 		assertEquals(5, log.size());
 		assertEquals("开始", ((FWFLogDTO) log.get(0)).getNode_name());
 		assertEquals("100.50", ((FWFLogDTO) log.get(4)).getResult_money());
+	}
+
+	public void testOverdueDocumentShowsInMonitoring() throws Exception {
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		long now = System.currentTimeMillis();
+		dao.executeBySql("insert into sys_work_day (date_type, china_date) values (0, ?)", new Object[] { day.format(new Date(now - 2 * 86400000L)) });
+		dao.executeBySql("insert into sys_wf_task_inspect_rule (rule_id, rule_name, wf_id, node_id, status_code, delay_work_days, enabled)"
+				+ " values ('TI', '审核超时', 'TF', 'TA', '001', 0, 1)");
+		act("TM1", "INPUT");
+		engine.doBatchAllProcessReturnObjWithNoTableName("TM1", "TR", "NEXT", "送审", day.format(new Date(now - 5 * 86400000L)), null, docs, false, false, false);
+		TaskInspectBO inspect = new TaskInspectBO();
+		inspect.setDao(dao);
+		List result = inspect.queryRuleInspectResult();
+		assertEquals("审核超时", ((java.util.Map) result.get(2)).get("rule_name"));
+		assertEquals("1", ((java.util.Map) result.get(2)).get("count").toString());
 	}
 
 	public void testAutoAuditSendsDueDocumentOn() throws Exception {
