@@ -241,3 +241,43 @@ on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
   values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
     case when s.disp_mode = 'column' then 'false' else 'true' end, s.width, 0, null, '0', s.ref_model);
+
+-- Views of the workflow task query (工作流任务查询, 流程图查询's query; UIDataFlowQueryPanel,
+-- UIDataFlowQueryDialog): 001003002 its conditions (ui_type 003, a query panel; the screen fills the
+-- flow, node and status lists), 001003003 its task list (also the task list of 流程监控; each list
+-- column holds a read-only text control, as the list panel reads one from every column).
+merge into sys_uimanager t using (values
+  ('001003002', '001003002', '工作流任务查询条件', '003', 'wf_query', 4),
+  ('001003003', '001003003', '工作流任务列表', '002', 'wf_task_table', 2)
+) s(ui_id, ui_code, ui_name, ui_type, id, columns)
+on (t.ui_id = s.ui_id)
+when not matched then insert (ui_id, ui_code, ui_name, ui_type, id, sys_id, columns) values (s.ui_id, s.ui_code, s.ui_name, s.ui_type, s.id, '001', s.columns);
+
+merge into sys_uidetail t using (values
+  ('001003002001', '001003002', 'wf_name', 'combobox', 1, '流程', 'true', null),
+  ('001003002002', '001003002', 'node_name', 'combobox', 2, '节点', 'true', null),
+  ('001003002003', '001003002', 'status_name', 'combobox', 3, '状态', 'true', null),
+  ('001003002004', '001003002', 'entity_id', 'text', 4, '单据号', 'true', null),
+  ('001003002005', '001003002', 'en_name', 'assist', 5, '单位', 'true', null),
+  ('001003002006', '001003002', 'mb_name', 'assist', 6, '模板', 'true', null),
+  ('001003002007', '001003002', 'bs_name', 'assist', 7, '业务系统', 'true', null),
+  ('001003002008', '001003002', 'mk_name', 'assist', 8, '凭证名称', 'true', null),
+  ('001003002009', '001003002', 'creater_user', 'text', 9, '操作人', 'true', null),
+  ('001003002010', '001003002', 'money', 'doubledecimal', 10, '金额', 'true', null),
+  ('001003002011', '001003002', 'start_date', 'doubledate', 11, '操作日期', 'true', null),
+  ('001003003001', '001003003', 'entity_id', 'text', 1, '单据号', 'true', 150),
+  ('001003003002', '001003003', 'wf_name', 'text', 2, '流程', 'true', 120),
+  ('001003003003', '001003003', 'node_name', 'text', 3, '节点', 'true', 100),
+  ('001003003004', '001003003', 'status_name', 'text', 4, '状态', 'true', 80),
+  ('001003003005', '001003003', 'result_money', 'text', 5, '金额', 'true', 100),
+  ('001003003006', '001003003', 'create_user', 'text', 6, '操作人', 'true', 100),
+  ('001003003007', '001003003', 'operation_date', 'text', 7, '操作日期', 'true', 150),
+  ('001003003008', '001003003', 'en_name', 'text', 8, '单位', 'true', 120),
+  ('001003003009', '001003003', 'bs_name', 'text', 9, '业务系统', 'true', 100),
+  ('001003003010', '001003003', 'wf_table_name', 'text', 10, '流程表', 'false', 0),
+  ('001003003011', '001003003', 'wf_id', 'text', 11, '流程编号', 'false', 0)
+) s(ui_detail_id, ui_id, field_name, disp_mode, field_index, title, visible, width)
+on (t.ui_detail_id = s.ui_detail_id)
+when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type)
+  values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.field_name, s.title, 1, s.visible,
+    case when s.ui_id = '001003003' then 'false' else 'true' end, s.width, 0, null, '0');
