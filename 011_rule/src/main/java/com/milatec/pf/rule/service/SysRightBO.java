@@ -78,9 +78,15 @@ public class SysRightBO implements ISysRight {
 				.append(condition == null ? "" : condition).append(" order by role1.role_code, g.right_group_describe").toString());
 	}
 
-	// 所有规则(界面上的"权限组"树: rule_id, rule_code, rule_name)
+	// 所有规则(界面上的"权限组"树: rule_id, rule_code, rule_name); 关联界面(UISysRightGroupRelation)的三级树
+	// 另取 right_group_describe(规则类型)、right_group_classify(类型加全部/部分权限)、right_group_code(其下序号)
 	public List getAllSysRightGroup() {
-		return dao.findBySql("select * from sys_rule order by rule_code");
+		return dao.findBySql("select t.*, t.right_group_classify || lpad(row_number() over (partition by t.right_group_classify order by t.rule_code), 3, '0') right_group_code,"
+				+ " t.rule_code || ' ' || t.rule_name right_group_name from (select r.*, coalesce(r.rule_classify, '999') right_group_describe,"
+				+ " case coalesce(r.rule_classify, '999') when '001' then '角色' when '002' then '工作流' when '003' then '凭证' when '004' then '账套'"
+				+ " when '005' then '值集' when '006' then '新规则' else '其他' end right_group_describe_name,"
+				+ " coalesce(r.rule_classify, '999') || case when r.right_type=0 then '000' else '001' end right_group_classify,"
+				+ " case when r.right_type=0 then '全部权限' else '部分权限' end right_group_classify_name from sys_rule r) t order by t.rule_code");
 	}
 
 	public List getSysRightGroup(String right_group_id) {

@@ -5,6 +5,7 @@ import com.milatec.pf.rule.systemmanager.ibs.ISysRight;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.pf.workflow.service.WorkFlowManageBO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,11 +17,11 @@ import junit.framework.TestCase;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * 数据权限(sys.dataRightService): 角色 R202602 的规则只许单位 001, 业务查询经 rcid 只见该单位的行。
+ * 数据权限(sys.dataRightService): 角色 R202602 的规则只许单位 001, 业务查询(经工作流 WorkFlowManageBO 的条件)经 rcid 只见该单位的行。
  */
 public class DataRightBOTest extends TestCase {
 
-	public void testRoleRuleFiltersBusinessRows() {
+	public void testRoleRuleFiltersBusinessRows() throws Exception {
 		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
 		int type = SessionUtil.getType();
 		GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
@@ -73,7 +74,11 @@ public class DataRightBOTest extends TestCase {
 
 			dao.executeBySql("create table test_dr_busi (id varchar2(10), rcid varchar2(38))");
 			dao.executeBySql("insert into test_dr_busi values ('A', ?), ('B', ?)", new Object[] { rcid, otherRcid });
-			List rows = dao.findBySql("select t.id from test_dr_busi t where 1=1" + dataRight.getSqlBusiRight("1", "R202602", "t"));
+			// 调用方: 工作流按节点、状态取单据, 再加数据权限(视图 vw_sys_wf_stride_all_all 在此为测试表)
+			dao.executeBySql("create table vw_sys_wf_stride_all_all (entity_id varchar2(10), node_id varchar2(38), status_code varchar2(3))");
+			dao.executeBySql("insert into vw_sys_wf_stride_all_all values ('A', 'N1', '001'), ('B', 'N1', '001')");
+			List rows = dao.findBySql("select t.id from test_dr_busi t where 1=1"
+					+ new WorkFlowManageBO().getDatasByNodeAndStatus("1", "R202602", "N1", "001", "t", "id"));
 			assertEquals(1, rows.size());
 			assertEquals("A", ((Map) rows.get(0)).get("id"));
 
@@ -81,6 +86,7 @@ public class DataRightBOTest extends TestCase {
 			rights.deleteRule(ruleId);
 		} finally {
 			dao.executeBySql("drop table if exists test_dr_busi");
+			dao.executeBySql("drop table if exists vw_sys_wf_stride_all_all");
 			dao.executeBySql("delete from sys_right_combination where en_id in ('EN001', 'EN_OTHER')");
 			SessionUtil.setType(type);
 			ctx.close();

@@ -51,6 +51,15 @@ public class SysRightBOTest extends TestCase {
 			assertEquals("001", ((Map) values.get(0)).get("ele_value"));
 			assertEquals("单位", ((Map) service.getSysRightGroupType("TEST_GROUP").get(0)).get("ele_name"));
 
+			// 关联界面的权限组树: 规则类型 001(角色) / 部分权限 001001 / 其下的规则
+			List all = service.getAllSysRightGroup();
+			for (int i = 0; i < all.size(); i++) {
+				Map rule = (Map) all.get(i);
+				if (rule.get("rule_id").equals(service.getRuleIdByRoleId("R202601"))) {
+					assertEquals("001001", rule.get("right_group_classify"));
+					assertTrue(rule.get("right_group_code").toString().matches("001001\\d{3}"));
+				}
+			}
 			assertEquals("OK", service.deleteSysRight("R202601", "TEST_GROUP", "2"));
 			assertEquals(0, service.getSysRightGroup("TEST_GROUP").size());
 			service.deleteRule(service.getRuleIdByRoleId("R202601"));
