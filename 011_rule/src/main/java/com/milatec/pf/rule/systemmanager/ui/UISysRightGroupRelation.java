@@ -4,10 +4,11 @@ import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.RefMouseAdapter;
 import com.milatec.pf.dictionary.control.FCard;
-import com.milatec.pf.rule.systemmanager.operation.UIRuleOperation;
 import com.milatec.pf.rule.systemmanager.operation.UISysRightOperation;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.Resource;
+import com.milatec.pf.util.UUIDRandom;
+import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.interfaces.LogClient;
 import com.milatec.pf.util.paramanage.IParaManage;
 
@@ -22,7 +23,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -37,13 +37,11 @@ import javax.swing.border.Border;
 import javax.swing.plaf.FontUIResource;
 import javax.swing.tree.TreeSelectionModel;
 
-import mappingfiles.sysdb.SysRoleRule;
-
 import org.springframework.beans.factory.BeanFactory;
 
 /**
- * Modal dialog with a checkbox tree of all right groups (rules). On OK the first checked one becomes
- * the rule of the role.
+ * Modal dialog with a checkbox tree of all right groups. On OK it assembles base info, type rows
+ * and detail rows for a right-group relation.
  */
 public class UISysRightGroupRelation extends JDialog {
   private static final long serialVersionUID = 10000000000L;
@@ -92,7 +90,6 @@ public class UISysRightGroupRelation extends JDialog {
   HashMap returnValue = new HashMap();
 
   boolean isOk = false;
-  String role_id;
 
   private JScrollPane jScrollPane;
 
@@ -104,10 +101,9 @@ public class UISysRightGroupRelation extends JDialog {
   /**
    * Uses the application main frame as owner and opens modal.
    */
-  public UISysRightGroupRelation(String role_id) throws Exception {
+  public UISysRightGroupRelation() throws Exception {
     this(Global.mainFrame,
         "权限关联设置界面", true);
-    this.role_id = role_id;
   }
 
   public UISysRightGroupRelation(JFrame frame, String title, boolean modal) throws
@@ -197,7 +193,6 @@ public class UISysRightGroupRelation extends JDialog {
       sysRightGroupTree.setVisible(true);
       //设置成多选框树
       sysRightGroupTree.setIsCheck(true);
-      tempTree = sysRightGroupTree;
       jScrollPane = new JScrollPane();
       jScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -233,21 +228,88 @@ public class UISysRightGroupRelation extends JDialog {
 
   }
 
-  //ok按钮行为，把勾选的权限组(规则)关联到角色; 角色只有一个规则, 取勾选的第一个
+  //ok按钮行为，组装基本信息、类型和明细数据
   void jbtnOk_actionPerformed(ActionEvent e) {
-    List selected = tempTree.getAllLeafSelectedDatas();
-    for (int i = 0; selected != null && i < selected.size(); i++) {
-      Object rule_id = ((Map) selected.get(i)).get("rule_id");
-      if (rule_id != null) {
-        SysRoleRule roleRule = new SysRoleRule();
-        roleRule.setROLE_ID(role_id);
-        roleRule.setRULE_ID(rule_id.toString());
-        new UIRuleOperation().saveOrUpdateRoleRule(roleRule, null);
-        isOk = true;
-        dispose();
-        return;
+    XMLData return_data = new XMLData();//传参 xml
+    XMLData type_row_data = new XMLData();//类型 xml
+    XMLData detail_row_data = new XMLData();//详细 xml
+    XMLData base_info_data = new XMLData();
+    ArrayList type_list_data = new ArrayList();//类型列表 arraylist
+    ArrayList detail_list_data = new ArrayList();//详细 arraylist
+    String ele_code = "";
+
+    base_info_data = card_edit.getData();
+    //对enabled的设置，专门对其进行处理。
+    String enabledStr = "1";//默认生效：1
+    // The card must return an "enabled" entry. Only the exact string "false" gives "0"; any other
+    // value gives "1".
+    if(base_info_data.get("enabled").toString().equals("false")) {
+      enabledStr = "0";//不生效：0
+    }
+    base_info_data.remove("enabled");
+    base_info_data.put("enabled", enabledStr);
+    // A new right_group_id is generated on every OK. Every detail row copies it from
+    // base_info_data, so the replacement must happen before the loop below.
+    base_info_data.remove("right_group_id");
+    base_info_data.put("right_group_id", UUIDRandom.generate());
+    return_data.put("base_info", base_info_data);
+    
+    // listParas, vecTree and vecBtn must stay parallel by index. Each listParas entry is a HashMap
+    // that must carry a non-null "ele_code".
+    for (int i = 0; i < listParas.size(); i++) {
+      tempTree =(FTree) vecTree.get(i);
+      ele_code = ( (HashMap) listParas.get(i)).get("ele_code").toString();
+
+      // A null value from the tree means nothing is checked, and the element adds no detail rows.
+      // Otherwise the value is expected to be an Object[] of element values, one detail row each.
+      if(tempTree.getValue() != null) {
+        Object[] array = (Object[])tempTree.getValue();
+        for(int j=0; j<array.length; j++) {
+          detail_row_data = new XMLData();
+          detail_row_data.put("right_group_id",
+                              base_info_data.get("right_group_id"));
+          detail_row_data.put("ele_code", ele_code);
+          detail_row_data.put("ele_value", array[j].toString());
+          // The set_year is the same fixed value on every detail row.
+          detail_row_data.put("set_year", "2006");
+          detail_list_data.add(detail_row_data);
+        }
+      }
+
+      // vecBtn holds two radio buttons per entry of listParas: index i*2 is the type "0" choice
+      // and i*2+1 the type "1" choice. Adding or removing a button per element breaks this
+      // pairing.
+      tempBtn = (JRadioButton) vecBtn.get(i*2);
+      if(tempBtn.isSelected() == true) {
+        type_row_data = new XMLData();
+        type_row_data.put("ele_code", ele_code);
+        type_row_data.put("right_type", "0");
+        type_list_data.add(type_row_data);
+
+        // Type "0" also adds a detail row whose ele_value is "#" for the element. This row comes
+        // after any rows for values checked in that element's tree.
+        detail_row_data = new XMLData();
+        detail_row_data.put("right_group_id",
+                            base_info_data.get("right_group_id"));
+        detail_row_data.put("ele_code", ele_code);
+        detail_row_data.put("ele_value", "#");
+        detail_row_data.put("set_year", "2006");
+        detail_list_data.add(detail_row_data);
+      }
+
+      tempBtn = (JRadioButton) vecBtn.get(i*2+1);
+      if(tempBtn.isSelected() == true) {
+        type_row_data = new XMLData();
+        type_row_data.put("ele_code", ele_code);
+        type_row_data.put("right_type", "1");
+        type_list_data.add(type_row_data);
       }
     }
+
+    // return_data ends up with three keys: base_info (one XMLData), type_data (one row per
+    // selected type button) and detail_data (value rows plus "#" rows).
+    return_data.put("type_data", type_list_data);
+    return_data.put("detail_data", detail_list_data);
   }
 
   //cancel按钮操作

@@ -174,14 +174,8 @@ public class UISysRoleRightGroupMainPanel extends JPanel implements
 			// 判断是否从树选中一个节点
 			if (tree.getSelectionCount() > 0) {
 				try {
-					for (int i = 0; i < sysRoleList.size(); i++) {
-						HashMap m = (HashMap) sysRoleList.get(i);
-						if (m.get("role_code").equals(tree.getValue())) {
-							JDialog relationDialog = new UISysRightGroupRelation(m.get("role_id").toString());
-							relationDialog.setVisible(true);
-							setTableData(m.get("role_id").toString());
-						}
-					}
+					JDialog relationDialog = new UISysRightGroupRelation();
+					relationDialog.setVisible(true);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
