@@ -15,7 +15,7 @@ merge into sys_userpara t using (values
   ('P006', 'SYS_LOOKANDFEEL', '界面风格(0 Windows,1 Metal,2 Motif)', '1', '界面', '001', 1),
   ('P007', 'SYS_INTPAGE_SIZE', '每页行数', '20', '界面', '001', 1),
   ('P008', 'SYS_ISSHOWTASK', '登录后自动显示待办(0 是)', '1', '界面', '001', 1),
-  ('P009', 'client_java_opts', '客户端JVM参数', '-Xmx512m', '部署', '001', 1)
+  ('P009', 'client_java_opts', '客户端JVM参数', 'java-vm-args="-Xmx512m"', '部署', '001', 1)
 ) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);

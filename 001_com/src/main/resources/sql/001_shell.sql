@@ -1,0 +1,76 @@
+-- the frame's own jobs in its "系统" menu (user_sys_id 000, rows as in 001_seed.sql), for every role:
+-- start page (to-dos and message reminders), change of business year, messages, help
+merge into sys_menu t using (values
+  ('000010210', '000010210', '首页', 2, 1, 5, '000', '000', 1),
+  ('000010220', '000010220', '切换年度', 2, 1, 5, '000', '000', 1),
+  ('000010230', '000010230', '消息', 2, 1, 6, '000', '000', 1),
+  ('000010240', '000010240', '帮助', 2, 1, 6, '000', '000', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M000010210', '000010210', '首页', 'com.milatec.pf.framework.systemmanager.TaskAlertPanel', '000', 1),
+  ('M000010220', '000010220', '切换年度', 'com.milatec.pf.framework.systemmanager.ui.SysSetYearSelectPanel', '000', 1),
+  ('M000010230', '000010230', '消息', 'com.milatec.pf.framework.systemmanager.message.ui.UIMessageView', '000', 1),
+  ('M000010240', '000010240', '帮助', 'com.milatec.pf.framework.systemmanager.help.action.FrameHelpAction', '000', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id between '000010210' and '000010240') s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202602', 'R202701', 'R202702') and m.menu_id between '000010210' and '000010240') s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202602', 'R202701', 'R202702') and m.menu_id between '000010210' and '000010240') s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- system initialise / de-initialise, export of configuration data and one-click database creation
+-- in "系统管理" of subsystem 001, granted to the admin role of each year
+merge into sys_menu t using (values
+  ('001010221', '001010221', '系统初始化', 2, 1, 21, '001', '001', 1),
+  ('001010222', '001010222', '系统反初始化', 2, 1, 21, '001', '001', 1),
+  ('001010223', '001010223', '配置数据导出', 2, 1, 22, '001', '001', 1),
+  ('001010224', '001010224', '一键建库', 2, 1, 22, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M001010221', '001010221', '系统初始化', 'com.milatec.pf.framework.systemmanager.ui.SystemInit', '001', 1),
+  ('M001010222', '001010222', '系统反初始化', 'com.milatec.pf.framework.systemmanager.ui.SystemReInitAction', '001', 1),
+  ('M001010223', '001010223', '配置数据导出', 'com.milatec.pf.framework.systemmanager.expandimp.ui.ExportManageDlg', '001', 1),
+  ('M001010224', '001010224', '一键建库', 'com.milatec.pf.framework.systemmanager.initiadb.ui.UIInitiaDBMainDialog', '001', 1)
+) s(module_id, module_code, module_name, class_name, sys_id, enabled)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+
+merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id between '001010221' and '001010224') s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010221' and '001010224') s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010221' and '001010224') s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- the services the start page's to-dos come from (MessageBO.findAllTasks, names joined by "|"), and
+-- the initialisation flag the 系统初始化 / 系统反初始化 jobs read and set (the seeded system is in use)
+merge into sys_userpara t using (values
+  ('P201', 'sys.taskServices', '待办事项服务', 'sys.workFlowService', '界面', '001', 1),
+  ('P202', 'SYS_BLN_INIT', '系统已初始化(1 是)', '1', '系统', '001', 1)
+) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);
+
+-- 配置数据导出 reads the elements and the workflows of one subsystem (DataExportBO)
+alter table sys_element add column if not exists sys_id varchar2(38);
+alter table sys_wf_flows add column if not exists sys_id varchar2(38);
