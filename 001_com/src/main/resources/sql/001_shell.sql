@@ -74,3 +74,16 @@ when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name,
 -- 配置数据导出 reads the elements and the workflows of one subsystem (DataExportBO)
 alter table sys_element add column if not exists sys_id varchar2(38);
 alter table sys_wf_flows add column if not exists sys_id varchar2(38);
+
+-- 一键建库 checks the state of the new year's operations first (SysYearOpStatusBO: op_id 1 the new
+-- database, 2 its SQL scripts; op_status 1 done)
+create table if not exists sys_year_op_cur_status (
+  op_id number(4) primary key,
+  op_status varchar2(2)
+);
+merge into sys_year_op_cur_status t using (values
+  (1, '0'),
+  (2, '0')
+) s(op_id, op_status)
+on (t.op_id = s.op_id)
+when not matched then insert (op_id, op_status) values (s.op_id, s.op_status);

@@ -1,0 +1,68 @@
+package com.milatec.pf.framework.schedule;
+
+import com.milatec.pf.framework.service.autotask.AutoTaskManager;
+import com.milatec.pf.framework.service.autotask.TestTaskBean;
+import com.milatec.pf.framework.service.log.SysLogBO;
+import com.milatec.pf.framework.service.login.LoginBO;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import junit.framework.TestCase;
+
+import org.springframework.context.support.StaticApplicationContext;
+
+/**
+ * The server's own jobs on the seeded H2 database: the hourly session and log clean-ups, and the
+ * auto tasks loaded while the server starts.
+ */
+public class ServerJobsTest extends TestCase {
+	private static GeneralDAO dao;
+
+	protected void setUp() throws Exception {
+		if (dao == null)
+			dao = H2TestDAO.create("serverjobs", "001_schema", "001_seed", "001_sysmanage", "001_autotask");
+	}
+
+	protected void tearDown() {
+		SessionUtil.setApplicationContext(null);
+	}
+
+	/** UserSessionJob keeps today's sessions and moves those older than a day to sys_session_bak */
+	public void testSessionJobBacksUpDayOldSessions() throws Exception {
+		dao.executeBySql("insert into sys_session (session_id, user_id, login_date) values ('S-OLD', '1', '2000-01-01 08:00:00')");
+		dao.executeBySql("insert into sys_session (session_id, user_id, login_date) values ('S-NEW', '1', '2999-01-01 08:00:00')");
+		LoginBO login = new LoginBO();
+		login.setDao(dao);
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("sys.loginService", login);
+		SessionUtil.setApplicationContext(ctx);
+		new UserSessionJob().execute(null);
+		assertEquals(1, dao.findBySql("select * from sys_session_bak where session_id = 'S-OLD'").size());
+		assertEquals(0, dao.findBySql("select * from sys_session where session_id = 'S-OLD'").size());
+		assertEquals(1, dao.findBySql("select * from sys_session where session_id = 'S-NEW'").size());
+	}
+
+	/** UserLogJob drops the log rows of users no longer in sys_usermanage */
+	public void testLogJobDropsLogsOfRemovedUsers() throws Exception {
+		dao.executeBySql("insert into sys_loginfo (log_id, log_type, log_level, user_id) values ('L-ADMIN', '1', 0, '1')");
+		dao.executeBySql("insert into sys_loginfo (log_id, log_type, log_level, user_id) values ('L-GONE', '1', 0, 'gone')");
+		SysLogBO log = new SysLogBO();
+		log.setDao(dao);
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("sys.sysLogService", log);
+		SessionUtil.setApplicationContext(ctx);
+		new UserLogJob().execute(null);
+		assertEquals(1, dao.findBySql("select * from sys_loginfo where log_id = 'L-ADMIN'").size());
+		assertEquals(0, dao.findBySql("select * from sys_loginfo where log_id = 'L-GONE'").size());
+	}
+
+	/** the task manager is built before the server's Spring context is: a running task still loads */
+	public void testRunningTaskLoadsWhileServerStarts() throws Exception {
+		dao.executeBySql("insert into sys_autotask (autotask_id, autotask_code, autotask_name, autotask_bean, enabled, timespan, start_date, task_status) values ('T1', 'T1', 'test', ?, 1, '1', '2026-01-01 00:00:00', '2')",
+				new Object[] { TestTaskBean.class.getName() });
+		AutoTaskManager manager = new AutoTaskManager();
+		manager.setDao(dao);
+		assertTrue(manager.getTaskList().containsKey("T1"));
+	}
+}
