@@ -345,7 +345,7 @@ public class LoginServlet extends HttpServlet {
 		String fileEntryName = new StringBuffer().append("jnlpfile_").append(
 				user_sys_id).append(".jnlp").toString();
 		if (null != jnlp_file) {
-			byteFile = jnlp_file.getBytes();
+			byteFile = jnlp_file.getBytes("GBK");
 			request.getSession().getServletContext().setAttribute(
 					fileEntryName, byteFile);
 		}
@@ -353,7 +353,7 @@ public class LoginServlet extends HttpServlet {
 		if (byteFile != null) {
 			content = new String(byteFile, "GBK");
 		}
-		os.write(content.getBytes());
+		os.write(content.getBytes("GBK"));
 		os.flush();
 		os.close();
 	}
