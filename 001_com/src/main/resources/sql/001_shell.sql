@@ -87,3 +87,42 @@ merge into sys_year_op_cur_status t using (values
 ) s(op_id, op_status)
 on (t.op_id = s.op_id)
 when not matched then insert (op_id, op_status) values (s.op_id, s.op_status);
+
+-- Views of 系统日志 (UISysLogMainPanel) and its online users (UIOnlineUsersView), rows as in
+-- 002_glwf.sql: the query card (001001001: log type, level, dates, product line; sys_id's items come
+-- from the code), the log list of user visits (001001010) and of function operations (001001015),
+-- the online users (001001050); list columns read-only
+merge into sys_uimanager t using (values
+  ('001001001', '001001001', '日志查询', '001', 'card_log', '001'),
+  ('001001010', '001001010', '用户访问日志', '002', 'log_table', '001'),
+  ('001001015', '001001015', '功能操作日志', '002', 'log_table', '001'),
+  ('001001050', '001001050', '在线用户', '002', 'online_table', '001')
+) s(ui_id, ui_code, ui_name, ui_type, id, sys_id)
+on (t.ui_id = s.ui_id)
+when not matched then insert (ui_id, ui_code, ui_name, ui_type, id, sys_id, columns) values (s.ui_id, s.ui_code, s.ui_name, s.ui_type, s.id, s.sys_id, 2);
+
+merge into sys_uidetail t using (values
+  ('001001001001', '001001001', 'log_type', 'combobox', 1, 'log_type', '日志类型', 'true', null, '0#用户访问+1#功能操作'),
+  ('001001001002', '001001001', 'log_level', 'combobox', 2, 'log_level', '日志级别', 'true', null, '0#一般+1#重要'),
+  ('001001001003', '001001001', 'start_date', 'date', 3, 'start_date', '开始日期', 'true', null, null),
+  ('001001001004', '001001001', 'end_date', 'date', 4, 'end_date', '截至日期', 'true', null, null),
+  ('001001001005', '001001001', 'sys_id', 'combobox', 5, 'sys_id', '产品线', 'true', null, null),
+  ('001001010001', '001001010', 'user_name', 'text', 1, 'user_name', '用户', 'true', 120, null),
+  ('001001010002', '001001010', 'user_ip', 'text', 2, 'user_ip', 'IP地址', 'true', 120, null),
+  ('001001010003', '001001010', 'oper_time', 'text', 3, 'oper_time', '时间', 'true', 150, null),
+  ('001001010004', '001001010', 'remark', 'text', 4, 'remark', '内容', 'true', 400, null),
+  ('001001015001', '001001015', 'user_name', 'text', 1, 'user_name', '用户', 'true', 120, null),
+  ('001001015002', '001001015', 'menu_name', 'text', 2, 'menu_name', '菜单', 'true', 150, null),
+  ('001001015003', '001001015', 'module_name', 'text', 3, 'module_name', '功能', 'true', 150, null),
+  ('001001015004', '001001015', 'oper_time', 'text', 4, 'oper_time', '时间', 'true', 150, null),
+  ('001001015005', '001001015', 'remark', 'text', 5, 'remark', '内容', 'true', 400, null),
+  ('001001050001', '001001050', 'user_name', 'text', 1, 'user_name', '用户', 'true', 120, null),
+  ('001001050002', '001001050', 'role_name', 'text', 2, 'role_name', '角色', 'true', 120, null),
+  ('001001050003', '001001050', 'user_ip', 'text', 3, 'user_ip', 'IP地址', 'true', 120, null),
+  ('001001050004', '001001050', 'sys_name', 'text', 4, 'sys_name', '系统', 'true', 150, null),
+  ('001001050005', '001001050', 'login_date', 'text', 5, 'login_date', '登录时间', 'true', 150, null)
+) s(ui_detail_id, ui_id, field_name, disp_mode, field_index, id, title, visible, width, ref_model)
+on (t.ui_detail_id = s.ui_detail_id)
+when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
+  values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
+    case when s.ui_id = '001001001' then 'true' else 'false' end, s.width, 0, null, '0', s.ref_model);
