@@ -75,6 +75,16 @@ public class BaseDialog extends JDialog {
         return pane;
     }
 
+    /** A dialog shown before it has a size shows what it holds (else its OK/Cancel row), packed and centred on its owner. */
+    public void setVisible(boolean b) {
+        if (b && getWidth() == 0) {
+            if (getContentPane().getComponentCount() == 0) getContentPane().add(createControlButtonPane());
+            pack();
+            setLocationRelativeTo(getOwner());
+        }
+        super.setVisible(b);
+    }
+
     public int getReturnValue() {
         return returnValue;
     }
