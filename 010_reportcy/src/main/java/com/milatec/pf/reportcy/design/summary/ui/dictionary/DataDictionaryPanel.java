@@ -121,9 +121,15 @@ public class DataDictionaryPanel extends BasePane
 		columnParameterPanel.add(panel, BorderLayout.NORTH);
 		try
 		{
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			// The listener is added after the look-and-feel call, so an exception from that call
-			// skips this registration and only shows the error.
+			// Where the Windows look and feel is missing, the listener is still registered.
+			try
+			{
+				UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+			}
+			catch (Exception lafEx)
+			{
+				lafEx.printStackTrace();
+			}
 			buttonAutoSet.addActionListener(new ActionListener()
 			{
 

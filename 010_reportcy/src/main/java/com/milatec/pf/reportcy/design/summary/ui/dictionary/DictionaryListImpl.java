@@ -541,10 +541,13 @@ public class DictionaryListImpl extends BasePane {
 		columnParameterPanel.setLayout(new BorderLayout());
 
 			try {
-				// If this look and feel cannot be set, the exception skips straight to the error
-				// dialog, and the table and toolbar are never built.
-				UIManager
-				.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+				// Where the Windows look and feel is missing, the table and toolbar are still built.
+				try {
+					UIManager
+					.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+				} catch (Exception lafEx) {
+					lafEx.printStackTrace();
+				}
 				dictionaryTable = new PublicDictionaryTable();
 				columnParameterPanel.add(dictionaryTable.getPluginComponent(), BorderLayout.CENTER);
 				

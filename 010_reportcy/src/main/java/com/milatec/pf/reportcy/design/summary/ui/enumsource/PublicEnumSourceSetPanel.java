@@ -59,17 +59,17 @@ public class PublicEnumSourceSetPanel extends BasePane {
         defaultenum = initData();
         new DefaultEnumSourceImpl();
         populate(defaultenum);
-        // If setLookAndFeel throws, the table is never added and the panel keeps the 300x100 size.
-        // The look and feel is a global setting that affects components created later.
+        // The look and feel is a global setting that affects components created later; where the
+        // Windows look and feel is missing the table is still shown.
         try {
             UIManager
                     .setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-            columnParameterPanel.add(table.getPluginComponent(),
-                    BorderLayout.CENTER);
-            columnParameterPanel.setSize(300, 300);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        columnParameterPanel.add(table.getPluginComponent(),
+                BorderLayout.CENTER);
+        columnParameterPanel.setSize(300, 300);
     }
 
     /**
