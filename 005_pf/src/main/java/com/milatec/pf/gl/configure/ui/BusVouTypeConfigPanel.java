@@ -205,7 +205,9 @@ public class BusVouTypeConfigPanel extends FModulePanel
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				generateDiaolog(new BusVouType());
+				BusVouType busVouType = new BusVouType();
+				busVouType.setBusVouAcctmdl(new ArrayList());
+				generateDiaolog(busVouType);
 			}
 		});
 		modifyBtn.addActionListener(new ActionListener()

@@ -114,7 +114,6 @@ public class UIAccTmptSetPanel extends JDialog {
                     cacheList = accountService.allBusVouAccount();
                 }
                 mainTable.setData(cacheList);
-                mainTable.setSelectionMode(3);
                 // preselect the account already set in the parent cell
                 if(parentTable.getValueAt(initrow, initcolumn) != null){
                     // Matching is by account id. If several rows match, the last one stays
