@@ -203,8 +203,7 @@ when not matched then insert (role_id, menu_id, module_id, set_year) values (s.r
 -- message viewer (001002010), and the list and input views of the element basic data (001004002,
 -- 001004001). ui_type 001 input, 002 list; a list column's disp_mode is the control it holds
 -- (FListPanel reads each column's first sub control), detail_type 0.
--- enabled is left empty: the view then names no "enabled" attribute and the controls stay enabled;
--- list columns are read-only.
+-- enabled is 'true' (the text the view edit dialog reads and writes); list columns are read-only.
 merge into sys_uimanager t using (values
   ('001002010', '001002010', '消息列表', '002', 'msgtable', '001'),
   ('001004001', '001004001', '要素录入', '001', 'card_01', '001'),
@@ -233,4 +232,4 @@ merge into sys_uidetail t using (values
 on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
   values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
-    case when s.ui_id in ('001002010', '001004002') then 'false' else 'true' end, s.width, 0, null, '0', s.ref_model);
+    case when s.ui_id in ('001002010', '001004002') then 'false' else 'true' end, s.width, 0, 'true', '0', s.ref_model);

@@ -191,7 +191,7 @@ merge into sys_uidetail t using (values
 ) s(ui_detail_id, field_name, disp_mode, field_index, title, ref_model)
 on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, is_must_input, enabled, detail_type, ref_model)
-  values (s.ui_detail_id, '001004003', s.field_name, s.disp_mode, 0, 1, s.field_index, s.field_name, s.title, 1, 'true', 'true', 0, null, '0', s.ref_model);
+  values (s.ui_detail_id, '001004003', s.field_name, s.disp_mode, 0, 1, s.field_index, s.field_name, s.title, 1, 'true', 'true', 0, 'true', '0', s.ref_model);
 update sys_element set level_name = '001004003&001004002' where ele_code = 'EN' and level_name is null;
 -- the two lists those combo boxes read as elements (UIEleModify sets their sources is_reform, secret_degree)
 create table if not exists ele_is_reform (chr_id varchar2(38) primary key, chr_code varchar2(60), chr_name varchar2(200), parent_id varchar2(38), level_num number(2) default 1, is_leaf number(1) default 1, enabled number(1) default 1, is_deleted number(1) default 0, set_year number(4));

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
 /**
  * Simple用于缓存数据的类<br>
  *
@@ -38,8 +40,14 @@ public class UtilCache {
 			uiMap = new HashMap();
 			return null;
 		}
-		String return_str = (String) uiMap.get(uiid);
+		String return_str = (String) uiMap.get(uiKey(uiid));
 		return return_str;
+	}
+	/**
+	 * 界面缓存按 uiid+年度 存放，与各面板、服务清缓存时所用的键一致(服务端取登录年度)
+	 */
+	private static String uiKey(String uiid){
+		return uiid + (SessionUtil.getApplicationContext() == null ? Global.getSetYear() : SessionUtil.getLoginYear());
 	}
 	/**
 	 * 刷入缓存<br>
@@ -53,6 +61,7 @@ public class UtilCache {
 			uiMap = new HashMap();
 		}
 		// Either branch leaves uiid mapped to xml, and the method always returns true.
+		uiid = uiKey(uiid);
 		if(uiMap.containsKey(uiid)){
 			uiMap.remove(uiid);
 			uiMap.put(uiid, xml);

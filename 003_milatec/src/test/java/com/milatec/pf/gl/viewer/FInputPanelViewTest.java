@@ -44,6 +44,7 @@ public class FInputPanelViewTest extends TestCase {
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
 		Global.clientContext.setAttribute("user_id", "admin");
 		Global.clientContext.setAttribute("module_id", "M002010030");
+		Global.clientContext.setAttribute("set_year", "2026");
 		FInputPanel panel = new FInputPanel();
 		Global.loginmode = 1;
 		try {
