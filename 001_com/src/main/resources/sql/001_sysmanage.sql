@@ -102,7 +102,7 @@ create table if not exists sys_uidetail (
   field_name varchar2(100),
   disp_mode varchar2(38),
   is_nessary number(1),
-  is_enabled number(1),
+  is_enabled number(1) default 1,
   set_year number(4),
   field_index number(6),
   id varchar2(100),
