@@ -56,7 +56,7 @@ create view if not exists user_col_comments as select table_name, column_name, r
 
 -- UI configuration (UIConfigureBO and the view exports of 001_com: the columns of their inserts and selects)
 create table if not exists sys_uimanager (ui_id varchar2(255 char) not null, ui_code varchar2(255 char), ui_name varchar2(255 char), ui_type varchar2(255 char), ui_source varchar2(255 char), remark varchar2(4000 char), set_year number(10,0), columns number(10,0), id varchar2(255 char), title varchar2(255 char), sys_id varchar2(255 char), last_ver varchar2(255 char), primary key (ui_id));
-create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not null, ui_id varchar2(255 char), field_name varchar2(255 char), disp_mode varchar2(255 char), is_nessary number(10,0), is_enabled number(10,0), set_year number(10,0), last_ver varchar2(255 char), field_index number(10,0), id varchar2(255 char), title varchar2(255 char), cols number(10,0), visible varchar2(255 char), editable varchar2(255 char), value varchar2(4000 char), ref_model varchar2(255 char), source varchar2(4000 char), width number(10,0), is_must_input varchar2(255 char), enabled varchar2(255 char), query_relation_sign varchar2(255 char), detail_type varchar2(255 char), parent_id varchar2(255 char), primary key (ui_detail_id));
+create table if not exists sys_uidetail (ui_detail_id varchar2(255 char) not null, ui_id varchar2(255 char), field_name varchar2(255 char), disp_mode varchar2(255 char), is_nessary number(10,0), is_enabled number(10,0) default 1, set_year number(10,0), last_ver varchar2(255 char), field_index number(10,0), id varchar2(255 char), title varchar2(255 char), cols number(10,0), visible varchar2(255 char), editable varchar2(255 char), value varchar2(4000 char), ref_model varchar2(255 char), source varchar2(4000 char), width number(10,0), is_must_input varchar2(255 char), enabled varchar2(255 char), query_relation_sign varchar2(255 char), detail_type varchar2(255 char), parent_id varchar2(255 char), primary key (ui_detail_id));
 -- (when 001_sysmanage.sql made sys_uidetail first: the two columns UIConfigureBO selects besides)
 alter table sys_uidetail add column if not exists detail_type varchar2(255 char);
 alter table sys_uidetail add column if not exists parent_id varchar2(255 char);
@@ -212,8 +212,7 @@ when not matched then insert (role_id, menu_id, module_id, set_year) values (s.r
 -- message viewer (001002010), and the list and input views of the element basic data (001004002,
 -- 001004001). ui_type 001 input, 002 list; a list column's disp_mode is the control it holds
 -- (FListPanel reads each column's first sub control), detail_type 0.
--- enabled is left empty: the view then names no "enabled" attribute and the controls stay enabled;
--- list columns are read-only.
+-- enabled is 'true' (the text the view edit dialog reads and writes); list columns are read-only.
 merge into sys_uimanager t using (values
   ('001002010', '001002010', '消息列表', '002', 'msgtable', '001'),
   ('001004001', '001004001', '要素录入', '001', 'card_01', '001'),
@@ -242,7 +241,7 @@ merge into sys_uidetail t using (values
 on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
   values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
-    case when s.ui_id in ('001002010', '001004002') then 'false' else 'true' end, s.width, 0, null, '0', s.ref_model);
+    case when s.ui_id in ('001002010', '001004002') then 'false' else 'true' end, s.width, 0, 'true', '0', s.ref_model);
 
 -- Views of the workflow task query (工作流任务查询, 流程图查询's query; UIDataFlowQueryPanel,
 -- UIDataFlowQueryDialog): 001003002 its conditions (ui_type 003, a query panel; the screen fills the
