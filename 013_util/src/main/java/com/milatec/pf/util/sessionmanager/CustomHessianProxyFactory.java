@@ -30,6 +30,14 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 
 	private static List observers = new ArrayList();
 
+	/**
+	 * Replies in Hessian 1: the Hessian 2 reply of this Hessian version cannot be read back for an
+	 * exception (its StackTraceElement fields), so a server exception's message would not arrive.
+	 */
+	public CustomHessianProxyFactory() {
+		setHessian2Reply(false);
+	}
+
 	public static void addSessioinValidObserver(ISessionValidObsever observer) {
 		synchronized (observers) {
 			observers.add(observer);

@@ -1,5 +1,6 @@
 package com.milatec.pf.util.sessionmanager;
 
+import com.milatec.pf.util.exception.AppException;
 import com.milatec.pf.util.interfaces.ISessionValidObsever;
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import junit.framework.TestCase;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.caucho.hessian.io.HessianOutput;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +26,10 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 
 	public interface Echo {
 		String hello();
+	}
+
+	public interface Checker {
+		void check() throws AppException;
 	}
 
 	/** The Set-Cookie header of each reply, in order (null: none) */
@@ -49,6 +57,34 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 					out.completeReply();
 					ex.sendResponseHeaders(200, body.size());
 					ex.getResponseBody().write(body.toByteArray());
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					ex.close();
+				}
+			}
+		});
+		server.createContext("/remote/checker", new HttpHandler() {
+			public void handle(HttpExchange ex) {
+				try {
+					CustomHttpInvokerServiceExporter exporter = new CustomHttpInvokerServiceExporter();
+					exporter.setService(new Checker() {
+						public void check() throws AppException {
+							throw new AppException("", "xxx不是系统维度或未设置维度值表!");
+						}
+					});
+					exporter.setServiceInterface(Checker.class);
+					exporter.afterPropertiesSet();
+					MockHttpServletRequest request = new MockHttpServletRequest("POST", "/remote/checker");
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					InputStream in = ex.getRequestBody();
+					for (int b; (b = in.read()) >= 0;)
+						body.write(b);
+					request.setContent(body.toByteArray());
+					MockHttpServletResponse response = new MockHttpServletResponse();
+					exporter.handleRequest(request, response);
+					ex.sendResponseHeaders(200, response.getContentAsByteArray().length);
+					ex.getResponseBody().write(response.getContentAsByteArray());
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
@@ -91,5 +127,17 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 		assertEquals(1, invalid[0]);
 		assertEquals("hi", echo.hello());
 		assertEquals("JSESSIONID=B2", cookiesSeen.get(3));
+	}
+
+	/** A server exception arrives whole, with its own message (the Hessian 2 reply lost it) */
+	public void testServerExceptionReachesTheClient() throws Exception {
+		Checker checker = (Checker) new CustomHessianProxyFactory().create(Checker.class,
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/remote/checker", getClass().getClassLoader());
+		try {
+			checker.check();
+			fail("the server's exception must reach the client");
+		} catch (AppException expected) {
+			assertEquals("xxx不是系统维度或未设置维度值表!", expected.getMessage());
+		}
 	}
 }

@@ -112,7 +112,7 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
 			
 			this.getContentPane().add(mainPanel);
 			
-			pageRoller.setRollable(this);
+			pageRoller.setRollable(this, 1);
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
 		}		
