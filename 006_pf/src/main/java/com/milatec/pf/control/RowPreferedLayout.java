@@ -142,8 +142,9 @@ public class RowPreferedLayout implements LayoutManager2 {
             Component comp = (Component) p[0];
             int[] pos = (int[]) p[1];
             boolean readjustable = constraintOf(comp).heightReadjustable;
-            // 可伸缩组件或只占一行的嵌套面板（如未给行数的卡片）所占的行至少取其所需的高度
-            if (readjustable || (comp instanceof FPanel && pos[2] == 1)) {
+            // 可伸缩组件、只占一行的嵌套面板（如未给行数的卡片）或定了首选大小的嵌套面板（如首页的各区）
+            // 所占的行至少取其所需的高度
+            if (readjustable || (comp instanceof FPanel && (pos[2] == 1 || comp.isPreferredSizeSet()))) {
                 int need = (comp.getPreferredSize().height - (pos[2] - 1) * rowGap) / pos[2];
                 for (int r = pos[0]; r < pos[0] + pos[2]; r++) {
                     stretch[r] |= readjustable;

@@ -297,7 +297,20 @@ public class SysUserBO implements ISysUser {
 		}
 	}
 
+	/**
+	 * The users grouped by org type, as tree rows (chr_id, chr_code, chr_name, parent_id, is_leaf):
+	 * each org type of Sys_Orgtype a group (chr_id "OT" + its code), each enabled user a leaf (chr_id
+	 * its user id) under the group of its org_type; orgType, when given, keeps only that org type.
+	 */
 	public List findAllSysUserGroupWithOrgType(String orgType) throws Exception {
-		throw new AppException("", "未配置用户组!");
+		boolean all = orgType == null || orgType.trim().equals("");
+		Object[] params = all ? new Object[0] : new Object[]{orgType};
+		List rows = dao.findBySql("select 'OT' || ORGTYPE_CODE as chr_id, ORGTYPE_CODE as chr_code, ORGTYPE_NAME as chr_name,"
+				+ " 0 as is_leaf from Sys_Orgtype" + Tools.addDbLink() + (all ? "" : " where ORGTYPE_CODE = ?")
+				+ " order by ORGTYPE_CODE", params);
+		rows.addAll(dao.findBySql("select USER_ID as chr_id, USER_CODE as chr_code, USER_NAME as chr_name,"
+				+ " 'OT' || ORG_TYPE as parent_id, 1 as is_leaf from Sys_Usermanage" + Tools.addDbLink()
+				+ " where ENABLED = 1" + (all ? "" : " and ORG_TYPE = ?") + " order by USER_CODE", params));
+		return rows;
 	}
 }

@@ -9,13 +9,15 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
- * A user added as the new-user screen saves it (encoded password) can log in with that password.
+ * A user added as the new-user screen saves it (encoded password) can log in with that password,
+ * and can be picked as a message recipient.
  */
 public class SysUserBOTest extends TestCase {
 
@@ -43,6 +45,13 @@ public class SysUserBOTest extends TestCase {
 
 			assertEquals("001009", users.findSysUserByUserId("900").get("user_code"));
 			assertEquals("900", login.findUser("001009", EncryptUtil.EncryptString("pw9")).getUser_id());
+
+			// the message recipient picker lists him under his org type
+			List tree = users.findAllSysUserGroupWithOrgType(null);
+			assertEquals("OT001", ((Map) tree.get(0)).get("chr_id"));
+			Map leaf = (Map) tree.get(1);
+			assertEquals("900", leaf.get("chr_id"));
+			assertEquals("OT001", leaf.get("parent_id"));
 		} finally {
 			SessionUtil.setApplicationContext(null);
 		}
