@@ -100,6 +100,8 @@ public class UIMessageView extends JDialog implements Rollable {
 
     public UIMessageView() {
         super(Global.mainFrame, "消息列表", false);
+        // opened from the menu: the frame whose message count it keeps is the main frame
+        this.fframe = (FFrame) Global.mainFrame;
         // The global message timer is stopped while this dialog is open. The window listener in
         // jbInit restarts it on close, so both constructors must keep this pairing.
         try {
