@@ -215,7 +215,7 @@ when not matched then insert (role_id, menu_id, module_id, set_year) values (s.r
 -- enabled is left empty: the view then names no "enabled" attribute and the controls stay enabled;
 -- list columns are read-only.
 merge into sys_uimanager t using (values
-  ('001002010', '001002010', '消息列表', '002', 'msgtable', '001'),
+  ('001002010', '001002010', '消息列表', '002', 'message_list_panel', '001'),
   ('001004001', '001004001', '要素录入', '001', 'card_01', '001'),
   ('001004002', '001004002', '要素列表', '002', 'ele_table', '001')
 ) s(ui_id, ui_code, ui_name, ui_type, id, sys_id)

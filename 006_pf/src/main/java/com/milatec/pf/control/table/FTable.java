@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -92,6 +93,43 @@ public class FTable extends FBaseTable implements Control, Compound {
         };
         getLeftLockedTable().addMouseListener(clickRow);
         getRightActiveTable().addMouseListener(clickRow);
+        // The screens add their mouse listeners to the table and tell their tables apart by the
+        // source's getId: a click in the shown tables reaches them as from the table itself.
+        MouseListener forward = new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                forwardMouseEvent(e);
+            }
+
+            public void mousePressed(MouseEvent e) {
+                forwardMouseEvent(e);
+            }
+
+            public void mouseReleased(MouseEvent e) {
+                forwardMouseEvent(e);
+            }
+        };
+        getLeftLockedTable().addMouseListener(forward);
+        getRightActiveTable().addMouseListener(forward);
+    }
+
+    /**
+     * Hands e to the listeners added to this table (not Swing's own), with this table as source.
+     */
+    private void forwardMouseEvent(MouseEvent e) {
+        MouseEvent own = SwingUtilities.convertMouseEvent((Component) e.getSource(), e, this);
+        MouseListener[] listeners = getMouseListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i].getClass().getName().startsWith("javax.swing.")) {
+                continue;
+            }
+            if (e.getID() == MouseEvent.MOUSE_CLICKED) {
+                listeners[i].mouseClicked(own);
+            } else if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+                listeners[i].mousePressed(own);
+            } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+                listeners[i].mouseReleased(own);
+            }
+        }
     }
 
     private FTableModel getTableModel() {
