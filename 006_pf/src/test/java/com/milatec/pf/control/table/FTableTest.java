@@ -3,6 +3,9 @@ package com.milatec.pf.control.table;
 import com.milatec.pf.control.UIControlFactory;
 import com.milatec.pf.util.XMLData;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -10,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
 import junit.framework.TestCase;
@@ -77,5 +81,24 @@ public class FTableTest extends TestCase {
 		row.put("name", name);
 		row.put("amount", amount);
 		return row;
+	}
+
+	/** A click in the shown table reaches a listener of the table, as from the table (the screens read its id) */
+	public void testClickInShownTableReachesTheTablesListener() {
+		FTable table = new FTable();
+		table.setId("message_list_panel");
+		final Object[] source = new Object[1];
+		table.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				source[0] = e.getSource();
+			}
+		});
+		JTable shown = table.getRightActiveTable();
+		MouseEvent click = new MouseEvent(shown, MouseEvent.MOUSE_CLICKED,
+				0, 0, 1, 1, 1, false, MouseEvent.BUTTON1);
+		MouseListener[] listeners = shown.getMouseListeners();
+		for (int i = 0; i < listeners.length; i++)
+			listeners[i].mouseClicked(click);
+		assertSame(table, source[0]);
 	}
 }
