@@ -8,6 +8,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -212,8 +213,20 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("insertEnterpriseWithRight");
     }
 
+    /** 修改要素值，并把新的编码、名称写入用到该要素的 COA 的 CCID 表(要素的 _code、_name 列) */
     public Map updateEleValueAndRefreshCCID(String eleCode, String strCodeId, Map mapVal) throws Exception {
-        throw new UnsupportedOperationException("updateEleValueAndRefreshCCID");
+        Map value = updateEleValue(eleCode, strCodeId, mapVal);
+        String col = eleCode.toLowerCase();
+        Map names = new HashMap();
+        names.put(col + "_code", value.get("chr_code"));
+        names.put(col + "_name", value.get("chr_name"));
+        List tables = dao.findBySql("select distinct coalesce(c.ccids_table, 'gl_ccids') as ccids_table"
+                + " from gl_coa c, gl_coa_detail d where c.coa_id = d.coa_id and upper(d.ele_code) = upper(?)",
+                new Object[] { eleCode });
+        for (int i = 0; i < tables.size(); i++) {
+            ddSet.modifyData((String) ((Map) tables.get(i)).get("ccids_table"), col + "_id", strCodeId, names);
+        }
+        return value;
     }
 
 

@@ -101,6 +101,15 @@ public class DictionaryServicesTest extends TestCase {
 		assertTrue(dictionary.getCOADetailCode("1", "EN").isEmpty());
 	}
 
+	public void testModifiedValueRefreshesItsCcids() throws Exception {
+		dao.executeBySql("insert into gl_ccids (ccid, coa_id, bs_id, bs_code, bs_name) values ('9', '1', 'BS001', '201', '教育支出')");
+		Map value = new HashMap();
+		value.put("chr_code", "201");
+		value.put("chr_name", "教育");
+		assertEquals("教育", dictionary.updateEleValueAndRefreshCCID("BS", "BS001", value).get("chr_name"));
+		assertEquals("教育", ((Map) dao.findBySql("select bs_name from gl_ccids where ccid = '9'").get(0)).get("bs_name"));
+	}
+
 	public void testKeyElementsAndDuplicateElement() throws Exception {
 		ElementSetBO elementSet = new ElementSetBO();
 		elementSet.setDao(dao);

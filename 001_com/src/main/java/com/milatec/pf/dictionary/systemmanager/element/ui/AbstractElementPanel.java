@@ -417,6 +417,9 @@ public abstract class AbstractElementPanel extends JPanel implements Rollable {
         UIEleModify ui = newModifyDialog(
             tree.getSelectedData(), null, element, true, inputUIID);
         ui.setVisible(true);
+        // A saved row (the insert result) is loaded like after a delete.
+        if (ui.getModifyData() != null)
+          refreshTree();
       } else {
         this.doElementIsNull();
       }
