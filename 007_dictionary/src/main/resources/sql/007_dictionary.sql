@@ -206,3 +206,25 @@ merge into ele_is_reform t using (values ('IR1', '1', '是'), ('IR0', '0', '否'
 on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);
 merge into ele_secret_degree t using (values ('SD1', '1', '非密'), ('SD2', '2', '秘密'), ('SD3', '3', '机密')) s(chr_id, chr_code, chr_name)
 on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);
+-- the input views carry the value's id, hidden: UIEleModify saves a change under the card's chr_id
+merge into sys_uidetail t using (values
+  ('001004001005', '001004001', 5), ('001004003009', '001004003', 9)
+) s(ui_detail_id, ui_id, field_index)
+on (t.ui_detail_id = s.ui_detail_id)
+when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, is_must_input, enabled, detail_type)
+  values (s.ui_detail_id, s.ui_id, 'chr_id', 'text', 0, 1, s.field_index, 'chr_id', 'chr_id', 1, 'false', 'true', 0, null, '0');
+
+-- basic-data export/import to Excel (SysConfigBO): which element tables go out, with which fields
+create table if not exists sys_expimp_config_table (config_table_code varchar2(60 char) not null, config_table_name varchar2(255 char), table_code varchar2(60 char), where_sql varchar2(4000 char), config_table_type varchar2(10 char), primary key (config_table_code));
+create table if not exists sys_expimp_config_field (config_table_code varchar2(60 char) not null, config_field_code varchar2(60 char) not null, config_field_name varchar2(255 char), is_must number(1,0) default 0, is_enumerate number(1,0) default 0, field_index number(10,0), primary key (config_table_code, config_field_code));
+merge into sys_expimp_config_table t using (values
+  ('EN', '单位', 'ELE_ENTERPRISE', '001'), ('BS', '收支科目', 'ELE_BUDGET_SUBJECT', '001')
+) s(config_table_code, config_table_name, table_code, config_table_type)
+on (t.config_table_code = s.config_table_code)
+when not matched then insert (config_table_code, config_table_name, table_code, config_table_type) values (s.config_table_code, s.config_table_name, s.table_code, s.config_table_type);
+merge into sys_expimp_config_field t using (values
+  ('EN', 'chr_code', '编码', 1, 1), ('EN', 'chr_name', '名称', 1, 2), ('EN', 'enabled', '启用', 0, 3),
+  ('BS', 'chr_code', '编码', 1, 1), ('BS', 'chr_name', '名称', 1, 2), ('BS', 'enabled', '启用', 0, 3)
+) s(config_table_code, config_field_code, config_field_name, is_must, field_index)
+on (t.config_table_code = s.config_table_code and t.config_field_code = s.config_field_code)
+when not matched then insert (config_table_code, config_field_code, config_field_name, is_must, is_enumerate, field_index) values (s.config_table_code, s.config_field_code, s.config_field_name, s.is_must, 0, s.field_index);
