@@ -862,10 +862,6 @@ public class SysConfigBO implements ISysConfig
 			}
 			sql=new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
 		}
-		if(tableName.toLowerCase().indexOf("ele_")==0)
-			sql=new StringBuffer().append(sql).append(" order by chr_code").toString();//元素表中的内码序
-		else if(tableName.toLowerCase().equals("sys_usermanage"))
-			sql=new StringBuffer().append(sql).append(" order by user_code").toString();//用户管理表中的内码序
 		List listTemp=dao.findBySql(sql);
 		return listTemp;
 	}

@@ -1,0 +1,33 @@
+package com.milatec.pf.dictionary.service.expAndImp;
+
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
+
+import java.util.List;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+/**
+ * The basic-data export on the server's schema and seed: the configured element tables, their
+ * fields, the row count and the rows page by page.
+ */
+public class SysConfigBOTest extends TestCase {
+
+	public void testBaseDataExportReadsConfiguredTables() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("sysconfig", "001_schema", "001_seed", "001_sysmanage", "001_users",
+				"002_glwf", "002_svcgl", "005_pf", "007_dictionary", "011_rule");
+		SysConfigDAO configDAO = new SysConfigDAO();
+		configDAO.setDao(dao);
+		SysConfigBO config = new SysConfigBO();
+		config.setDao(dao);
+		config.setSysConfigDAO(configDAO);
+
+		assertEquals(2, config.getBaseDataTables("001").size());
+		List fields = config.getBaseDataFields("BS");
+		assertEquals(3, fields.size());
+		assertEquals("3", ((Map) config.getTableRowsCount("ELE_BUDGET_SUBJECT", null).get(0)).get("count(*)"));
+		List page = config.getBaseDataByGroup(fields, "ELE_BUDGET_SUBJECT", null, 2, 3);
+		assertEquals(1, page.size());
+	}
+}
