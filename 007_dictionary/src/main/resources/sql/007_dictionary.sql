@@ -214,7 +214,8 @@ on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, is_must_input, enabled, detail_type)
   values (s.ui_detail_id, s.ui_id, 'chr_id', 'text', 0, 1, s.field_index, 'chr_id', 'chr_id', 1, 'false', 'true', 0, null, '0');
 
--- basic-data export/import to Excel (SysConfigBO): which element tables go out, with which fields
+-- basic-data export/import to Excel (SysConfigBO): which element tables go out, with which fields (the
+-- field codes in upper case, as the import reads the rows)
 create table if not exists sys_expimp_config_table (config_table_code varchar2(60 char) not null, config_table_name varchar2(255 char), table_code varchar2(60 char), where_sql varchar2(4000 char), config_table_type varchar2(10 char), primary key (config_table_code));
 create table if not exists sys_expimp_config_field (config_table_code varchar2(60 char) not null, config_field_code varchar2(60 char) not null, config_field_name varchar2(255 char), is_must number(1,0) default 0, is_enumerate number(1,0) default 0, field_index number(10,0), primary key (config_table_code, config_field_code));
 merge into sys_expimp_config_table t using (values
@@ -223,8 +224,41 @@ merge into sys_expimp_config_table t using (values
 on (t.config_table_code = s.config_table_code)
 when not matched then insert (config_table_code, config_table_name, table_code, config_table_type) values (s.config_table_code, s.config_table_name, s.table_code, s.config_table_type);
 merge into sys_expimp_config_field t using (values
-  ('EN', 'chr_code', '编码', 1, 1), ('EN', 'chr_name', '名称', 1, 2), ('EN', 'enabled', '启用', 0, 3),
-  ('BS', 'chr_code', '编码', 1, 1), ('BS', 'chr_name', '名称', 1, 2), ('BS', 'enabled', '启用', 0, 3)
+  ('EN', 'CHR_CODE', '编码', 1, 1), ('EN', 'CHR_NAME', '名称', 1, 2), ('EN', 'ENABLED', '启用', 0, 3),
+  ('BS', 'CHR_CODE', '编码', 1, 1), ('BS', 'CHR_NAME', '名称', 1, 2), ('BS', 'ENABLED', '启用', 0, 3)
 ) s(config_table_code, config_field_code, config_field_name, is_must, field_index)
 on (t.config_table_code = s.config_table_code and t.config_field_code = s.config_field_code)
 when not matched then insert (config_table_code, config_field_code, config_field_name, is_must, is_enumerate, field_index) values (s.config_table_code, s.config_field_code, s.config_field_name, s.is_must, 0, s.field_index);
+
+-- an imported value is written with who and when, and placed in its tree through the element table's
+-- display code and its codes and ids by level (SysConfigBO.importContentIntoTable)
+alter table ele_enterprise add column if not exists disp_code varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_code1 varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_code2 varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_code3 varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_code4 varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_code5 varchar2(60 char);
+alter table ele_enterprise add column if not exists chr_id1 varchar2(38 char);
+alter table ele_enterprise add column if not exists chr_id2 varchar2(38 char);
+alter table ele_enterprise add column if not exists chr_id3 varchar2(38 char);
+alter table ele_enterprise add column if not exists chr_id4 varchar2(38 char);
+alter table ele_enterprise add column if not exists chr_id5 varchar2(38 char);
+alter table ele_budget_subject add column if not exists disp_code varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_code1 varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_code2 varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_code3 varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_code4 varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_code5 varchar2(60 char);
+alter table ele_budget_subject add column if not exists chr_id1 varchar2(38 char);
+alter table ele_budget_subject add column if not exists chr_id2 varchar2(38 char);
+alter table ele_budget_subject add column if not exists chr_id3 varchar2(38 char);
+alter table ele_budget_subject add column if not exists chr_id4 varchar2(38 char);
+alter table ele_budget_subject add column if not exists chr_id5 varchar2(38 char);
+alter table ele_enterprise add column if not exists create_user varchar2(60 char);
+alter table ele_enterprise add column if not exists latest_op_user varchar2(60 char);
+alter table ele_enterprise add column if not exists create_date varchar2(30 char);
+alter table ele_enterprise add column if not exists latest_op_date varchar2(30 char);
+alter table ele_budget_subject add column if not exists create_user varchar2(60 char);
+alter table ele_budget_subject add column if not exists latest_op_user varchar2(60 char);
+alter table ele_budget_subject add column if not exists create_date varchar2(30 char);
+alter table ele_budget_subject add column if not exists latest_op_date varchar2(30 char);

@@ -230,8 +230,8 @@ public class DictionaryBO implements IDictionary {
     }
 
 
+    /** 要素值每次都从值表读取，服务端不缓存，没有要清除的 */
     public void removeElementCache(String eleCodeList) {
-        throw new UnsupportedOperationException("removeElementCache");
     }
 
     public void removeElementCacheByEleCode(String eleCodes) {
