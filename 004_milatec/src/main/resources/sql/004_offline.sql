@@ -26,9 +26,10 @@ create table if not exists UNTAX_UNIT_ITEM (CHR_ID varchar2(255 char) not null, 
 create table if not exists UNTAX_UNITITEM_BANK (MAIN_ID varchar2(255 char) not null, ACCOUNT_ID varchar2(255 char), primary key (MAIN_ID));
 create table if not exists ELE_INCOME_ITEM (CHR_ID varchar2(255 char) not null, SET_YEAR number(10,0) not null, CHR_CODE varchar2(255 char), CHR_NAME varchar2(255 char), primary key (CHR_ID, SET_YEAR));
 -- The Oracle dictionary views the offline table screens read (OffLineTableManageBO: the tables, their
--- columns and primary key columns of the current schema), over H2's information schema.
+-- columns and primary key columns of the current schema; SysConfigDAO also whether a column is nullable),
+-- over H2's information schema.
 create or replace view user_all_tables as select table_name from information_schema.tables where table_schema = current_schema and table_type = 'BASE TABLE';
-create or replace view user_tab_columns as select table_name, column_name, case data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'NUMERIC' then 'NUMBER' else data_type end data_type, ordinal_position column_id from information_schema.columns where table_schema = current_schema;
+create or replace view user_tab_columns as select table_name, column_name, case data_type when 'CHARACTER VARYING' then 'VARCHAR2' when 'NUMERIC' then 'NUMBER' else data_type end data_type, ordinal_position column_id, case is_nullable when 'YES' then 'Y' else 'N' end nullable from information_schema.columns where table_schema = current_schema;
 create or replace view user_constraints as select constraint_name, table_name, case constraint_type when 'PRIMARY KEY' then 'P' when 'UNIQUE' then 'U' when 'FOREIGN KEY' then 'R' else 'C' end constraint_type from information_schema.table_constraints where table_schema = current_schema;
 create or replace view user_cons_columns as select constraint_name, table_name, column_name, ordinal_position position from information_schema.key_column_usage where table_schema = current_schema;
 

@@ -10,13 +10,13 @@ import junit.framework.TestCase;
 
 /**
  * The basic-data export on the server's schema and seed: the configured element tables, their
- * fields, the row count and the rows page by page.
+ * fields, the row count, the rows page by page, and the columns offered to a new configuration.
  */
 public class SysConfigBOTest extends TestCase {
 
 	public void testBaseDataExportReadsConfiguredTables() throws Exception {
 		GeneralDAO dao = H2TestDAO.create("sysconfig", "001_schema", "001_seed", "001_sysmanage", "001_users",
-				"002_glwf", "002_svcgl", "005_pf", "007_dictionary", "011_rule");
+				"002_glwf", "002_svcgl", "004_offline", "005_pf", "007_dictionary", "011_rule");
 		SysConfigDAO configDAO = new SysConfigDAO();
 		configDAO.setDao(dao);
 		SysConfigBO config = new SysConfigBO();
@@ -29,5 +29,9 @@ public class SysConfigBOTest extends TestCase {
 		assertEquals("3", ((Map) config.getTableRowsCount("ELE_BUDGET_SUBJECT", null).get(0)).get("count(*)"));
 		List page = config.getBaseDataByGroup(fields, "ELE_BUDGET_SUBJECT", null, 2, 3);
 		assertEquals(1, page.size());
+		// the columns a new configuration offers, a primary key column being required
+		Map chrId = (Map) config.getEleTableFieldNames("ele_enterprise").get(0);
+		assertEquals("CHR_ID", chrId.get("config_field_code"));
+		assertEquals("1", chrId.get("is_must"));
 	}
 }
