@@ -3,6 +3,7 @@ package com.milatec.pf.dictionary.service;
 import com.milatec.pf.dictionary.dto.FElementDTO;
 import com.milatec.pf.dictionary.element.ElementSetXMLData;
 import com.milatec.pf.dictionary.interfaces.IDictionary;
+import com.milatec.pf.gl.core.util.CommonUtil;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
@@ -108,9 +109,12 @@ public class DictionaryBO implements IDictionary {
         return ddSet.insertData("sys_metadata", mapVal);
     }
 
-    /** 新增要素值；同一年度内编码不许重复 */
+    /** 新增要素值(没有年度的记入当前年度)；同一年度内编码不许重复 */
     public Map insertValue(String eleCode, Map mapVal) throws Exception {
         String source = source(eleCode);
+        if (mapVal.get("set_year") == null || "".equals(mapVal.get("set_year"))) {
+            mapVal.put("set_year", CommonUtil.getSetYear());
+        }
         if (!dao.findBySql("select 1 from " + source + " where chr_code = ? and (set_year = ? or set_year is null)",
                 new Object[] { mapVal.get("chr_code"), mapVal.get("set_year") }).isEmpty()) {
             throw new Exception("编码" + mapVal.get("chr_code") + "已存在!");

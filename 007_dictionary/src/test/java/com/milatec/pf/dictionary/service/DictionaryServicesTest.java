@@ -63,6 +63,7 @@ public class DictionaryServicesTest extends TestCase {
 		Map value = new HashMap();
 		value.put("chr_code", "209");
 		value.put("chr_name", "其他支出");
+		value.put("set_year", "2026");
 		assertNotNull(dictionary.insertValue("BS", value).get("chr_id"));
 		try {
 			dictionary.insertValue("BS", value);

@@ -212,6 +212,8 @@ public class UIEleAccountantSubjectEdit extends JDialog {
 				    table.setRowSelectionInterval(curRowIndex + 1, curRowIndex + 1);
 				}
 			} else if (isModifyModel()) {
+				// The card has no id field; the subject modified is the selected row.
+				newCardData.put("chr_id", table.getCurrentRow().get("chr_id"));
 				XMLData updatedData = this.easop
 						.updateEleAccountantSubject(newCardData);
 
