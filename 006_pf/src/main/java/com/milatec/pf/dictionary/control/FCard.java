@@ -81,10 +81,14 @@ public class FCard extends FPanel {
 			Object[] xmlDataObj = xmlData.keySet().toArray();
 			for (int i = 0; i < xmlDataObj.length; i++) {
 				// Keys are cast to String, so the map must hold only String keys. The first key
-				// equal to "row" in any case whose value is an XMLData replaces the whole map.
+				// equal to "row" in any case whose value is an XMLData, or a list of just one,
+				// replaces the whole map.
+				Object row = xmlData.get(xmlDataObj[i]);
+				if (row instanceof List && ((List) row).size() == 1)
+					row = ((List) row).get(0);
 				if ("row".equalsIgnoreCase((String) xmlDataObj[i])
-						&& (xmlData.get(xmlDataObj[i]) instanceof XMLData)) {
-					this.xmlData = (XMLData) xmlData.get(xmlDataObj[i]);
+						&& (row instanceof XMLData)) {
+					this.xmlData = (XMLData) row;
 					break;
 				}
 			}
