@@ -89,7 +89,7 @@ public class UIRelationUpdatePanel extends JDialog implements ActionListener
         }
         initComponents();
         fillTrees();
-        setSize(600, 480);
+        setSize(800, 480);
         setLocationRelativeTo(Global.mainFrame);
         setVisible(true);
     }
