@@ -3,11 +3,13 @@ package com.milatec.pf.dictionary.service;
 import com.milatec.pf.dictionary.dto.FElementDTO;
 import com.milatec.pf.dictionary.element.ElementSetXMLData;
 import com.milatec.pf.dictionary.interfaces.IDictionary;
+import com.milatec.pf.gl.core.util.CommonUtil;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -108,9 +110,12 @@ public class DictionaryBO implements IDictionary {
         return ddSet.insertData("sys_metadata", mapVal);
     }
 
-    /** 新增要素值；同一年度内编码不许重复 */
+    /** 新增要素值(没有年度的记入当前年度)；同一年度内编码不许重复 */
     public Map insertValue(String eleCode, Map mapVal) throws Exception {
         String source = source(eleCode);
+        if (mapVal.get("set_year") == null || "".equals(mapVal.get("set_year"))) {
+            mapVal.put("set_year", CommonUtil.getSetYear());
+        }
         if (!dao.findBySql("select 1 from " + source + " where chr_code = ? and (set_year = ? or set_year is null)",
                 new Object[] { mapVal.get("chr_code"), mapVal.get("set_year") }).isEmpty()) {
             throw new Exception("编码" + mapVal.get("chr_code") + "已存在!");
@@ -213,13 +218,25 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("insertEnterpriseWithRight");
     }
 
+    /** 修改要素值，并把新的编码、名称写入用到该要素的 COA 的 CCID 表(要素的 _code、_name 列) */
     public Map updateEleValueAndRefreshCCID(String eleCode, String strCodeId, Map mapVal) throws Exception {
-        throw new UnsupportedOperationException("updateEleValueAndRefreshCCID");
+        Map value = updateEleValue(eleCode, strCodeId, mapVal);
+        String col = eleCode.toLowerCase();
+        Map names = new HashMap();
+        names.put(col + "_code", value.get("chr_code"));
+        names.put(col + "_name", value.get("chr_name"));
+        List tables = dao.findBySql("select distinct coalesce(c.ccids_table, 'gl_ccids') as ccids_table"
+                + " from gl_coa c, gl_coa_detail d where c.coa_id = d.coa_id and upper(d.ele_code) = upper(?)",
+                new Object[] { eleCode });
+        for (int i = 0; i < tables.size(); i++) {
+            ddSet.modifyData((String) ((Map) tables.get(i)).get("ccids_table"), col + "_id", strCodeId, names);
+        }
+        return value;
     }
 
 
+    /** 要素值每次都从值表读取，服务端不缓存，没有要清除的 */
     public void removeElementCache(String eleCodeList) {
-        throw new UnsupportedOperationException("removeElementCache");
     }
 
     public void removeElementCacheByEleCode(String eleCodes) {
