@@ -13,7 +13,7 @@ public class GroupReport extends AbstractReport {
     private int[] groupColumnIndexs;
     private int[] groupCounts;
     private int[] groupPages;
-    private GroupReportAttr groupReportAttr;
+    private GroupReportAttr groupReportAttr = new GroupReportAttr();
     private int[] sortOrders;
     private int[] summaryColumnIndexs;
     private TableData tableData;

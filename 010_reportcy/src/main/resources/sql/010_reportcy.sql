@@ -91,6 +91,17 @@ alter table sys_element add column if not exists dispmode number(2);
 alter table sys_element add column if not exists max_level number(2);
 alter table sys_element add column if not exists ele_type varchar2(20);
 
+-- the dynamic-extension (RSTATIC) report that 汇总报表 shows; its file is cptfile/RPT014.cpt
+merge into reportcy_manager t using (values
+  ('RPT014', '用户汇总', 'RSTATIC', null, '1', '2026', '2026-12-17', '2026-12-17')
+) s(report_id, report_name, report_type, report_sort, enable, set_year, create_date, modify_date)
+on (t.report_id = s.report_id)
+when not matched then insert (report_id, report_name, report_type, report_sort, enable, set_year, create_date, modify_date) values (s.report_id, s.report_name, s.report_type, s.report_sort, s.enable, s.set_year, s.create_date, s.modify_date);
+
+merge into reportcy_sys t using (values ('RPT014', '001')) s(report_id, sys_id)
+on (t.report_id = s.report_id and t.sys_id = s.sys_id)
+when not matched then insert (report_id, sys_id) values (s.report_id, s.sys_id);
+
 -- the report menu of the system-management subsystem (001)
 merge into sys_menu t using (values
   ('001090', '001090', '报表', 1, 0, 9, '001', '001', 1),
@@ -105,7 +116,7 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 merge into sys_module t using (values
   ('M001090010', '001090010', '报表设计', 'com.milatec.pf.reportcy.design.DesignerFrame', '001', 1, null),
   ('M001090020', '001090020', '报表查看', 'com.milatec.pf.reportcy.report.ui.ClientReportNoQuery', '001', 1, 'ReportId=RPT001'),
-  ('M001090030', '001090030', '汇总报表', 'com.milatec.pf.reportcy.summary.ui.ClientOnePageReport', '001', 1, 'ReportId=RPT001'),
+  ('M001090030', '001090030', '汇总报表', 'com.milatec.pf.reportcy.summary.ui.ClientOnePageReport', '001', 1, 'ReportId=RPT014'),
   ('M001090040', '001090040', '函数模板管理', 'com.milatec.pf.reportcy.functionm.ui.TempletManageDialog', '001', 1, null)
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled, param)
 on (t.module_id = s.module_id)
