@@ -22,7 +22,25 @@ public class GroupReport extends AbstractReport {
     private boolean rerportCoreForFtable;
 
     public Object generateTagElements() { return null; }
-    public List[] getAreaCellElementListArray() { return null; }
+    /** The cells by band: report header, page header, group headers, detail, group footers, page footer, report footer. */
+    public List[] getAreaCellElementListArray() {
+        int[] last = {getReportHeaderLastRowIndex(), getPageHeaderLastRowIndex(), getExistDataBeginRowForHeander() - 1,
+                getDetailRowLastIndex(), getDetailRowLastIndex() + sum(groupFooterRows), getPageFooterLastRowIndex(),
+                getReportFooterLastRowIndex()};
+        List[] areas = new List[last.length];
+        for (int i = 0; i < areas.length; i++) {
+            areas[i] = new ArrayList();
+        }
+        for (java.util.Iterator it = cellIterator(); it.hasNext();) {
+            CellElement cell = (CellElement) it.next();
+            int area = 0;
+            while (area < last.length - 1 && cell.getRow() > last[area]) {
+                area++;
+            }
+            areas[area].add(cell);
+        }
+        return areas;
+    }
     public String getFtableId() { return ftableId; }
     public DataFunction[] getGrandDataFunctions() { return null; }
     public int[] getGroupColumnIndexs() { return groupColumnIndexs; }
