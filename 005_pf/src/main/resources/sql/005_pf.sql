@@ -106,6 +106,8 @@ merge into sys_module t using (values
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled)
 on (t.module_id = s.module_id)
 when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
+-- 补录凭证 is a bill whose workflow nodes may audit themselves: the node dialog allows auto audit only for a module with bill_type_code '1'
+update sys_module set bill_type_code = '1' where module_id = 'M5040' and bill_type_code is null;
 
 merge into sys_menu_module t using (values
   ('005050010', 'M5010', 1, '业务凭证类型'),
