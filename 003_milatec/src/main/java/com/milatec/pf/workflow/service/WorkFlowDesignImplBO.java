@@ -1387,10 +1387,10 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 	 * @return String
 	 */
 	public String getAutoAudit(String module_id) {
-		// Throws when the module has no row or its bill_type_code is null.
+		// Throws when the module has no row; a module without bill_type_code gives "null".
 		String sql = "select BILL_TYPE_CODE from SYS_MODULE where MODULE_ID = ?";
 		List list = dao.findBySql(sql, new Object[] { module_id });
-		return ((XMLData)list.get(0)).get("bill_type_code").toString();
+		return String.valueOf(((XMLData)list.get(0)).get("bill_type_code"));
 		
 	}
    
