@@ -26,7 +26,7 @@ public class SysUserBO implements ISysUser {
 			"org_type", "org_code", "belong_org", "belong_type", "user_type", "gender", "nickname",
 			"telephone", "email", "security_level", "init_password", "is_leaf", "enabled", "last_ver"};
 	// the columns only Sys_Usermanage has (001_users.sql)
-	private static final String[] MANAGE_COLUMNS = {"is_audit", "level_num", "audit_date", "audit_user"};
+	private static final String[] MANAGE_COLUMNS = {"is_audit", "level_num", "audit_date", "audit_user", "is_defined"};
 
 	public GeneralDAO getDao() {
 		return dao;

@@ -37,6 +37,7 @@ public class SysUserBOTest extends TestCase {
 			user.put("org_type", "001");
 			user.put("user_type", Integer.valueOf(0));
 			user.put("level_num", Integer.valueOf(1));
+			user.put("is_defined", "1");
 			List userInfoArr = new ArrayList();
 			userInfoArr.add(user);
 			userInfoArr.add(new XMLData());
@@ -44,6 +45,8 @@ public class SysUserBOTest extends TestCase {
 			users.saveorUpdateSysUser(userInfoArr);
 
 			assertEquals("001009", users.findSysUserByUserId("900").get("user_code"));
+			// the user dialogs read whether he has rights of his own
+			assertEquals("1", users.findSysUserByUserId("900").get("is_defined"));
 			assertEquals("900", login.findUser("001009", EncryptUtil.EncryptString("pw9")).getUser_id());
 
 			// the message recipient picker lists him under his org type
