@@ -52,6 +52,36 @@ public abstract class AxisStub extends org.apache.axis.client.Stub {
 		}
 	}
 
+	/**
+	 * Sends one call of operation op, named in namespace ns, with args, and converts the answer to
+	 * the operation's return class.
+	 */
+	protected Object invoke(org.apache.axis.description.OperationDesc op, String ns, String soapAction,
+			Object[] args) throws java.rmi.RemoteException {
+		if (super.cachedEndpoint == null) {
+			throw new org.apache.axis.NoEndPointException();
+		}
+		org.apache.axis.client.Call _call = createCall();
+		_call.setOperation(op);
+		_call.setUseSOAPAction(true);
+		_call.setSOAPActionURI(soapAction);
+		prepareCall(_call);
+		_call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
+		_call.setOperationName(new javax.xml.namespace.QName(ns, op.getName()));
+		setRequestHeaders(_call);
+		setAttachments(_call);
+		Object _resp = _call.invoke(args);
+		if (_resp instanceof java.rmi.RemoteException) {
+			throw (java.rmi.RemoteException) _resp;
+		}
+		extractAttachments(_call);
+		return org.apache.axis.utils.JavaUtils.convert(_resp, op.getReturnClass());
+	}
+
+	/** Settings a stub's calls carry beyond the operation (none by default). */
+	protected void prepareCall(org.apache.axis.client.Call _call) {
+	}
+
 	/** The encoding style and the (de)serializers of the stub's types, set on its first call. */
 	protected abstract void registerTypeMappings(org.apache.axis.client.Call _call);
 }

@@ -78,25 +78,12 @@ public class FinancialDocInterfaceSoapStub extends AxisStub implements Financial
     }
 
     private Object _invoke(int op, Object arg) throws java.rmi.RemoteException {
-        if (super.cachedEndpoint == null) {
-            throw new org.apache.axis.NoEndPointException();
-        }
-        org.apache.axis.client.Call _call = createCall();
-        _call.setOperation(_operations[op]);
-        _call.setUseSOAPAction(true);
-        _call.setSOAPActionURI(NS + _operations[op].getName());
+        return invoke(_operations[op], NS, NS + _operations[op].getName(), new Object[] {arg});
+    }
+
+    protected void prepareCall(org.apache.axis.client.Call _call) {
         _call.setEncodingStyle(null);
         _call.setProperty(org.apache.axis.client.Call.SEND_TYPE_ATTR, Boolean.FALSE);
         _call.setProperty(org.apache.axis.AxisEngine.PROP_DOMULTIREFS, Boolean.FALSE);
-        _call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
-        _call.setOperationName(new QName(NS, _operations[op].getName()));
-        setRequestHeaders(_call);
-        setAttachments(_call);
-        java.lang.Object _resp = _call.invoke(new java.lang.Object[] {arg});
-        if (_resp instanceof java.rmi.RemoteException) {
-            throw (java.rmi.RemoteException)_resp;
-        }
-        extractAttachments(_call);
-        return org.apache.axis.utils.JavaUtils.convert(_resp, _operations[op].getReturnClass());
     }
 }

@@ -58,22 +58,6 @@ public class UserInfoSoapStub extends AxisStub implements UserInfoSoap {
 	}
 
 	public UserInfoBean[] getUserInfo(String data) throws java.rmi.RemoteException {
-		if (super.cachedEndpoint == null) {
-			throw new org.apache.axis.NoEndPointException();
-		}
-		org.apache.axis.client.Call _call = createCall();
-		_call.setOperation(_operations[0]);
-		_call.setUseSOAPAction(true);
-		_call.setSOAPActionURI("");
-		_call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
-		_call.setOperationName(new QName(NS, "getUserInfo"));
-		setRequestHeaders(_call);
-		setAttachments(_call);
-		Object _resp = _call.invoke(new Object[] {data});
-		if (_resp instanceof java.rmi.RemoteException) {
-			throw (java.rmi.RemoteException) _resp;
-		}
-		extractAttachments(_call);
-		return (UserInfoBean[]) org.apache.axis.utils.JavaUtils.convert(_resp, UserInfoBean[].class);
+		return (UserInfoBean[]) invoke(_operations[0], NS, "", new Object[] {data});
 	}
 }

@@ -77,22 +77,6 @@ public class UserInfoSoapStub extends AxisStub implements UserInfoSoap {
 	}
 
 	private Object _invoke(int op, Object[] args) throws java.rmi.RemoteException {
-		if (super.cachedEndpoint == null) {
-			throw new org.apache.axis.NoEndPointException();
-		}
-		org.apache.axis.client.Call _call = createCall();
-		_call.setOperation(_operations[op]);
-		_call.setUseSOAPAction(true);
-		_call.setSOAPActionURI("");
-		_call.setSOAPVersion(org.apache.axis.soap.SOAPConstants.SOAP11_CONSTANTS);
-		_call.setOperationName(new QName(NS, _operations[op].getName()));
-		setRequestHeaders(_call);
-		setAttachments(_call);
-		Object _resp = _call.invoke(args);
-		if (_resp instanceof java.rmi.RemoteException) {
-			throw (java.rmi.RemoteException) _resp;
-		}
-		extractAttachments(_call);
-		return org.apache.axis.utils.JavaUtils.convert(_resp, _operations[op].getReturnClass());
+		return invoke(_operations[op], NS, "", args);
 	}
 }
