@@ -22,8 +22,8 @@ public class CoaManagerBOTest extends TestCase {
 		GeneralDAO dao = DictionaryServicesTest.dao("coa");
 		dao.findBySql("select 1 from dual");
 		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:coa;MODE=Oracle;DB_CLOSE_DELAY=-1");
+		ds.setDriverClassName("h2oracle.OuterJoinDriver");
+		ds.setUrl("jdbc:h2oracle:mem:coa;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		CoaDao coaDao = new CoaDao();
 		coaDao.setDaoSupport(new DaoSupport(new DataSourceConnectionProvider(ds)));
 		CoaServiceImpl coaService = new CoaServiceImpl();

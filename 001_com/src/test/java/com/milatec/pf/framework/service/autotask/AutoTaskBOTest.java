@@ -2,16 +2,12 @@ package com.milatec.pf.framework.service.autotask;
 
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
-
-import java.util.Properties;
 
 import junit.framework.TestCase;
 
-import org.hibernate.SessionFactory;
 import org.springframework.context.support.StaticApplicationContext;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 /**
  * A task saved as the new-task screen saves it runs only while started: starting loads it into the
@@ -20,18 +16,8 @@ import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 public class AutoTaskBOTest extends TestCase {
 
 	public void testStartSuspendAndRunByHand() throws Exception {
-		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:autotask;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_sysmanage.sql'\\;RUNSCRIPT FROM 'classpath:sql/001_autotask.sql'");
-		LocalSessionFactoryBean factory = new LocalSessionFactoryBean();
-		factory.setDataSource(ds);
-		factory.setMappingResources(new String[] { "mappingfiles/sysdb/SysAutotask.hbm.xml" });
-		Properties props = new Properties();
-		props.setProperty("hibernate.dialect", "org.hibernate.dialect.Oracle10gDialect");
-		factory.setHibernateProperties(props);
-		factory.afterPropertiesSet();
-		GeneralDAO dao = new GeneralDAO();
-		dao.setSessionFactory((SessionFactory) factory.getObject());
+		GeneralDAO dao = H2TestDAO.createMapped("autotask", "classpath:mappingfiles/sysdb/SysAutotask.hbm.xml",
+				"001_schema", "001_sysmanage", "001_autotask");
 		StaticApplicationContext ctx = new StaticApplicationContext();
 		SessionUtil.setApplicationContext(ctx);
 		try {

@@ -26,8 +26,8 @@ public class FunctionDAOReportStoreTest extends TestCase {
 
 	protected void setUp() throws Exception {
 		DriverManagerDataSource ds = new DriverManagerDataSource();
-		ds.setDriverClassName("org.h2.Driver");
-		ds.setUrl("jdbc:h2:mem:reportstore;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/010_reportcy.sql'");
+		ds.setDriverClassName("h2oracle.OuterJoinDriver");
+		ds.setUrl("jdbc:h2oracle:mem:reportstore;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:sql/001_schema.sql'\\;RUNSCRIPT FROM 'classpath:sql/010_reportcy.sql'");
 		dao = new FunctionDAO();
 		ReportGlobalDataSource.setDataSource(ds);
 		dao.setJdbcTemplate(new JdbcTemplate(ds));
