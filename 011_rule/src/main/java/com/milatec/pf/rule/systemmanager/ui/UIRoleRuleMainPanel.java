@@ -8,7 +8,7 @@ import com.milatec.pf.control.RefMouseAdapter;
 import com.milatec.pf.control.UIControlFactory;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.rule.systemmanager.operation.UIRuleOperation;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
+import com.milatec.pf.util.Global;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -333,7 +333,7 @@ public class UIRoleRuleMainPanel extends JPanel {
 									// recorded with the current user's id. If either step throws,
 									// the remaining steps are skipped and "删除失败" is shown.
 									smop.deleteRule(ruleid);
-									smop.deleteRoleRule(roleid,SessionUtil.getUserInfoContext().getUserID().toString());
+									smop.deleteRoleRule(roleid,Global.getUserId());
 									// The panel is refreshed before the success message, so the
 									// emptied view is already visible behind it.
 									setPanelData();
