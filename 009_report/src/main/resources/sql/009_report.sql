@@ -3,6 +3,13 @@
 create table if not exists REPORT_MANAGER (report_id varchar2(255 char) not null, report_code varchar2(255 char), report_name varchar2(255 char), remark varchar2(4000 char), owner_name varchar2(255 char), retro_id varchar2(255 char), create_date timestamp, start_date timestamp, end_date timestamp, check_hint clob, sql_before clob, default_fixcol number(10,0), default_pagesize number(10,0), enable number(10,0), int_dbtype number(10,0), is_disadvance number(10,0), is_mixcol number(10,0), is_tmptable number(10,0), is_valueonlydisp number(10,0), is_checkbill number(10,0), is_graphana number(10,0), primary key (report_id));
 create table if not exists REPORT_PAR_MANAGER (par_id varchar2(255 char) not null, report_id varchar2(255 char), col_id varchar2(255 char), par_code varchar2(255 char), par_field varchar2(255 char), par_type varchar2(255 char), disp_name varchar2(255 char), par_defaultvalue varchar2(255 char), par_defaultdisplayvalue varchar2(255 char), select_source varchar2(4000 char), remark varchar2(4000 char), par_index number(10,0), enable number(10,0), is_advanced number(10,0), is_display number(10,0), is_must number(10,0), is_visual number(10,0), primary key (par_id));
 
+-- the elements reports use (a 单选要素 parameter's tree reads the code of its source table here),
+-- taken from the dictionary's elements
+create table if not exists SYS_REPORT_ELEMENT (ele_code varchar2(60 char) not null, ele_source varchar2(100 char), max_level number(2,0), is_nolevel number(1,0), dispmode number(1,0), is_rightfilter number(1,0), enable number(1,0) default 1, primary key (ele_code));
+merge into sys_report_element t using (select ele_code, max(ele_source) ele_source from sys_element where ele_source is not null group by ele_code) s
+on (t.ele_code = s.ele_code)
+when not matched then insert (ele_code, ele_source, enable) values (s.ele_code, s.ele_source, 1);
+
 -- the definition the report view (报表展现) shows, with its query parameter (year)
 merge into report_manager t using (values
   ('{R9001}', '001R9001', '科目余额表', timestamp '2026-01-01 00:00:00', ' ', ' ', 0, 100, 1, 32, 1, 1, 0, 0, 0, 0)

@@ -72,8 +72,7 @@ public interface IDDElement {
     public String getCondition(FElementDTO elementDTO, String fit);
 
     /**
-     * Takes an element code where IDictionary.getSqlElemRight takes a table name. User, region
-     * code and year follow in the same order in both, and any failure surfaces as a checked
+     * Takes an element code, then user, region code and year; any failure surfaces as a checked
      * Exception.
      */
     public String getSqlElemRight(String eleCode, String userId, String rgCode, String str_set_year) throws Exception;

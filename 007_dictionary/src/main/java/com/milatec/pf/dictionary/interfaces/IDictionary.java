@@ -87,9 +87,10 @@ public interface IDictionary {
     public String getCondition(FElementDTO elementDTO, String fit);
 
     /**
-     * Takes a table name in the position where IDDElement.getSqlElemRight takes an element code.
+     * The rights condition of DictionaryRight.getSqlElemRight, as the report parameter tree asks
+     * it.
      */
-    public String getSqlElemRight(String tableName, String userId, String rgCode, String setYear) throws Exception;
+    public String getSqlElemRight(String userId, String roleId, String eleCode, String tableAlias) throws Exception;
 
     // 查询机构数据(设置权限)
     public XMLData findUserEnterpariseValues(FPaginationDTO fPagination,

@@ -205,8 +205,14 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("getCondition");
     }
 
-    public String getSqlElemRight(String tableName, String userId, String rgCode, String setYear) throws Exception {
-        throw new UnsupportedOperationException("getSqlElemRight");
+    /**
+     * The rights condition DictionaryRight builds, called as the report parameter tree calls it:
+     * user, role, element code and the alias of the element table in the query.
+     */
+    public String getSqlElemRight(String userId, String roleId, String eleCode, String tableAlias) throws Exception {
+        DictionaryRight right = new DictionaryRight();
+        right.setDao(dao);
+        return right.getSqlElemRight(userId, roleId, eleCode, tableAlias);
     }
 
     public XMLData findUserEnterpariseValues(FPaginationDTO fPagination, String[] filterArg, String userId)
