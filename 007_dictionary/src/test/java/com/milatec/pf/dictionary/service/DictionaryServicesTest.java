@@ -135,4 +135,13 @@ public class DictionaryServicesTest extends TestCase {
 			assertTrue(e.getMessage().indexOf("BS") >= 0);
 		}
 	}
+
+	/** a report parameter's element tree keeps, by the rights condition, the units given to the user */
+	public void testElementRightKeepsTheUsersUnits() throws Exception {
+		dao.executeBySql("insert into ele_enterprise (chr_id, chr_code, chr_name) values ('EN002', '002', '其他单位')");
+		List units = dao.findBySql("select k.chr_code from ele_enterprise k where 1=1"
+				+ dictionary.getSqlElemRight("1", "R202601", "EN", "k"));
+		assertEquals(1, units.size());
+		assertEquals("001", ((Map) units.get(0)).get("chr_code"));
+	}
 }
