@@ -210,10 +210,10 @@ public class Runqianreportquerypanel extends FPanel
     dateVector.add(idObject);
     boolean packFrame = false;
     boolean isCheck = false;
-    if(((Reportquerypardto)reportparlist.get(intNum)).equals("0")){
+    if(((Reportquerypardto)reportparlist.get(intNum)).getPAR_TYPE().equals("0")){
       isCheck = false;
     }
-    if(((Reportquerypardto)reportparlist.get(intNum)).equals("1")){
+    if(((Reportquerypardto)reportparlist.get(intNum)).getPAR_TYPE().equals("1")){
       isCheck = true;
     }
     selctTree = new selectTreeFrm(null, "字段选择", true, dateVector, isCheck);
