@@ -126,3 +126,28 @@ on (t.ui_detail_id = s.ui_detail_id)
 when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nessary, is_enabled, field_index, id, title, cols, visible, editable, width, is_must_input, enabled, detail_type, ref_model)
   values (s.ui_detail_id, s.ui_id, s.field_name, s.disp_mode, 0, 1, s.field_index, s.id, s.title, 1, s.visible,
     case when s.ui_id = '001001001' then 'true' else 'false' end, s.width, 0, null, '0', s.ref_model);
+
+-- the user/role rights report (a reportcy ClientReport over report RPT701) in "系统管理", granted to the admin role of each year
+merge into sys_menu t using (values
+  ('001010701', '001010701', '用户权限信息', 2, 1, 33, '001', '001', 1)
+) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
+on (t.menu_id = s.menu_id)
+when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
+
+merge into sys_module t using (values
+  ('M001010701', '001010701', '用户权限信息', 'com.milatec.pf.framework.systemmanager.expandimp.ui.ClientReportChild', '001', 1, 'ReportId=RPT701')
+) s(module_id, module_code, module_name, class_name, sys_id, enabled, param)
+on (t.module_id = s.module_id)
+when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled, param) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled, s.param);
+
+merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id = '001010701') s(menu_id, module_id, display_order, display_title)
+on (t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
+
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id = '001010701') s(role_id, menu_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
+when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
+
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id = '001010701') s(role_id, menu_id, module_id, set_year)
+on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
+when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);

@@ -264,9 +264,8 @@ public class PasswordDialog extends JDialog {
                         EncryptUtil.EncryptString(txtNew1.getText()))) {
                     MessageBox.msgBox(this, "密码修改成功!", 0);
 
-                    // The "password" attribute of Global.clientContext, which checkOldPassword
-                    // compares against, is not changed here.
                     Global.password = EncryptUtil.EncryptString(txtNew1.getText());
+                    Global.clientContext.setAttribute("password", Global.password);
 
                     //清空文本框内容
                     txtOld.setText("");
@@ -285,6 +284,7 @@ public class PasswordDialog extends JDialog {
                     MessageBox.msgBox(this, "密码修改成功", 0);
 
                     Global.password = EncryptUtil.EncryptString(txtNew1.getText());
+                    Global.clientContext.setAttribute("password", Global.password);
 
                     //清空文本框内容
                     txtOld.setText("");

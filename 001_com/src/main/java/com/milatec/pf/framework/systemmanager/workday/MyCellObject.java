@@ -8,7 +8,7 @@ import javax.swing.JTable;
  * One calendar day. holiday is "1" for a holiday and anything else for a workday. row, col and
  * table are filled only once the day is toggled.
  */
-public class MyCellObject {
+public class MyCellObject implements java.io.Serializable {
     public String year = null;
 
     public String month = null;
