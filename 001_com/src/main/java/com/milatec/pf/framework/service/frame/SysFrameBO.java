@@ -197,7 +197,7 @@ result = this.dao.findBySql(hql,new Object[] {
 			} else {
 				map.put("password", newPwd);
 				try {
-					isu.updatePasswordToMultiDataSource(newPwd, userId);
+					isu.updatePasswordToMultiDataSource(userCode, newPwd);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,7 +4,9 @@ import com.milatec.pf.control.FButton;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.framework.service.fieldmanager.FieldManagerBO;
+import com.milatec.pf.framework.service.frame.SysFrameBO;
 import com.milatec.pf.framework.service.log.SysLogBO;
+import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
@@ -65,6 +67,22 @@ public class SysAdminJobsTest extends TestCase {
 		day.holiday = "1";
 		bo.updateData(Collections.singletonList(day));
 		assertEquals("1", String.valueOf(((Map) bo.getWorkDays("2026", "01").get(4)).get("date_type")));
+	}
+
+	/** 修改密码: the new password is stored for the user, so the old one no longer signs in */
+	public void testChangedPasswordIsStored() throws Exception {
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		SysUserBO users = new SysUserBO();
+		users.setDao(dao);
+		ctx.getBeanFactory().registerSingleton("sys.sysUserService", users);
+		SessionUtil.setApplicationContext(ctx);
+		SysFrameBO frame = new SysFrameBO();
+		frame.setDao(dao);
+		String one = "C4CA4238A0B923820DCC509A6F75849B";
+		assertTrue(frame.changePwd("admin", one, "NEW7"));
+		assertEquals(1, dao.findBySql("select 1 from sys_user where user_code = 'admin' and password = 'NEW7'").size());
+		assertFalse(frame.changePwd("admin", one, "NEW8"));
+		assertTrue(frame.changePwd("admin", "NEW7", one));
 	}
 
 	/** 系统日志: a page of the log with its total, then deleting the selected rows */
