@@ -104,7 +104,8 @@ merge into sys_menu t using (values
   ('005050', '005050', '总账引擎', 1, 0, 22, '001', '001', 1),
   ('005050010', '005050010', '业务凭证类型', 2, 1, 1, '001', '001', 1),
   ('005050030', '005050030', '错误数据管理', 2, 1, 3, '001', '001', 1),
-  ('005050040', '005050040', '补录凭证', 2, 1, 4, '001', '001', 1)
+  ('005050040', '005050040', '补录凭证', 2, 1, 4, '001', '001', 1),
+  ('005050110', '005050110', '总账引擎设置', 2, 1, 5, '001', '001', 1)
 ) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
 on (t.menu_id = s.menu_id)
 when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
@@ -112,7 +113,8 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 merge into sys_module t using (values
   ('M5010', '005050010', '业务凭证类型', 'com.milatec.pf.gl.configure.ui.BusVouTypeConfigPanel', '001', 1),
   ('M5030', '005050030', '错误数据管理', 'com.milatec.pf.gl.datacheck.ui.UIErrorDataList', '001', 1),
-  ('M5040', '005050040', '补录凭证', 'com.milatec.pf.gl.patchvou.ui.PatchVoucherPanel', '001', 1)
+  ('M5040', '005050040', '补录凭证', 'com.milatec.pf.gl.patchvou.ui.PatchVoucherPanel', '001', 1),
+  ('M11050', '005050110', '总账引擎设置', 'com.milatec.pf.gl.configure.ui.setting.SettingDialog', '001', 1)
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled)
 on (t.module_id = s.module_id)
 when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
@@ -122,18 +124,19 @@ update sys_module set bill_type_code = '1' where module_id = 'M5040' and bill_ty
 merge into sys_menu_module t using (values
   ('005050010', 'M5010', 1, '业务凭证类型'),
   ('005050030', 'M5030', 1, '错误数据管理'),
-  ('005050040', 'M5040', 1, '补录凭证')
+  ('005050040', 'M5040', 1, '补录凭证'),
+  ('005050110', 'M11050', 1, '总账引擎设置')
 ) s(menu_id, module_id, display_order, display_title)
 on (t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
 
 merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
-  (values ('005050'), ('005050010'), ('005050030'), ('005050040')) m(menu_id)) s
+  (values ('005050'), ('005050010'), ('005050030'), ('005050040'), ('005050110')) m(menu_id)) s
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
 
 merge into sys_role_menu_module t using (select r.role_id, m.menu_id, m.module_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
-  (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040')) m(menu_id, module_id)) s
+  (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040'), ('005050110', 'M11050')) m(menu_id, module_id)) s
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
 

@@ -81,7 +81,7 @@ public class ElementSourceCacheDialog extends  JDialog{
       cachePropTableScroll.setViewportView(this.getCachePropTable());
       // cachePropTable is used directly here; it is non-null only because getCachePropTable() ran
       // on the line above.
-      cachePropTable.setSelectionMode(3);
+      cachePropTable.getSelectionModel().setSelectionMode(3);
       
       cachePropTable.  addRowHeaderToScroll(cachePropTableScroll, true, 
         true, 1);
