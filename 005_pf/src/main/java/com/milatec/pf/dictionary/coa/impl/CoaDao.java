@@ -44,7 +44,7 @@ public class CoaDao {
         if (coa != null) {
             List details = daoSupport.genericQuery(
                     "select b.coa_detail_id coaDetailId,b.coa_id coaId,b.ele_code eleCode,b.default_value defaultValue,"
-                            + "(select ele_name from sys_element where ele_code = upper(b.ele_code) and set_year = b.set_year) as eleName,"
+                            + "(select max(ele_name) from sys_element where ele_code = upper(b.ele_code)) as eleName,"
                             + "b.level_num levelNum,b.set_year setYear from gl_coa_detail b where b.coa_id = ? order by b.ele_code",
                     new Object[] { coa.getCoaId() }, FCoaDetail.class);
             for (Iterator it = details.iterator(); it.hasNext();) {

@@ -11,6 +11,7 @@ import com.milatec.pf.gl.core.util.PropertiesUtil;
 import com.milatec.pf.gl.core.util.StringUtil;
 import com.milatec.pf.gl.exceptions.IllegalEleLevelOfDownStreamCoaException;
 import com.milatec.pf.gl.exceptions.LackEleOfDownStreamCoaException;
+import com.milatec.pf.util.DateHandler;
 import com.milatec.pf.util.FBaseDTO;
 import com.milatec.pf.util.ParseXML;
 import com.milatec.pf.util.XMLData;
@@ -104,8 +105,23 @@ public class CoaServiceImpl implements ICoa {
         }
     }
 
+    /**
+     * 手工生成 ccid(生成CCID 界面)：生成的 ccid 记入 gl_manual_ccids，界面的生成历史由此列出
+     */
     public List getCcidBatchReturn(List vouchers) {
         getCcidBatch(vouchers);
+        List manual = new ArrayList();
+        for (Iterator it = vouchers.iterator(); it.hasNext();) {
+            Object voucher = it.next();
+            Map row = new HashMap();
+            row.put("ccid", PropertiesUtil.getProperty(voucher, "ccid"));
+            row.put("coa_id", PropertiesUtil.getProperty(voucher, "coa_id"));
+            row.put("set_year", PropertiesUtil.getProperty(voucher, "set_year"));
+            row.put("create_date", DateHandler.getLastVerTime());
+            manual.add(row);
+        }
+        coaDao.getDaoSupport().batchExcute("insert into gl_manual_ccids (ccid, coa_id, set_year, create_date) select #ccid#, #coa_id#, #set_year#,"
+                + " #create_date# from dual where not exists (select 1 from gl_manual_ccids m where m.ccid = #ccid#)", manual);
         return vouchers;
     }
 
