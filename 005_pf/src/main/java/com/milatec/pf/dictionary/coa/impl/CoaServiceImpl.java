@@ -11,6 +11,7 @@ import com.milatec.pf.gl.core.util.PropertiesUtil;
 import com.milatec.pf.gl.core.util.StringUtil;
 import com.milatec.pf.gl.exceptions.IllegalEleLevelOfDownStreamCoaException;
 import com.milatec.pf.gl.exceptions.LackEleOfDownStreamCoaException;
+import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.DateHandler;
 import com.milatec.pf.util.FBaseDTO;
 import com.milatec.pf.util.ParseXML;
@@ -294,12 +295,13 @@ public class CoaServiceImpl implements ICoa {
     }
 
     /**
+     * gl_ccids 的行，每行一个 FVoucherDTO(生成CCID 界面列出并据以修改录入)
      * @param alias gl_ccids 的别名，条件中引用
      * @param condition 以 and 开头的条件
      */
     public List loadCcid(String alias, String condition) {
-        return coaDao.queryRows("select * from gl_ccids " + (alias == null ? "" : alias) + " where 1=1 "
-                + (condition == null ? "" : condition), null);
+        return coaDao.getDaoSupport().genericQuery("select * from gl_ccids " + (alias == null ? "" : alias) + " where 1=1 "
+                + (condition == null ? "" : condition), null, FVoucherDTO.class);
     }
 
     /**

@@ -88,7 +88,7 @@ public class PatchCcidDialog extends JDialog {
 				               	  sourceName.substring(1,sourceName.length()).toLowerCase() + "_code"));
 				data.put("chr_name", invokeGetMethod(ccidInfo,"get"+ sourceName.substring(0,1) +
 					               sourceName.substring(1,sourceName.length()).toLowerCase() + "_name"));
-				assistInput.setValue(data.get("chr_code") + " " + data.get("chr_name"));
+				assistInput.setValue(data.get("chr_id"));
 			}
 		} catch (Exception ex) {
 			new MessageBox(ex.getMessage()).show();
