@@ -46,6 +46,12 @@ create table if not exists gl_bus_voucher_detail (detail_id varchar2(38 char) no
 create table if not exists gl_busvou_control (vou_control_id varchar2(38 char) not null, vou_type_id varchar2(38 char), sum_type_id varchar2(38 char), is_primarycontrol number(1,0), ctrllevel varchar2(10 char), set_year number(4,0), last_ver varchar2(30 char), primary key (vou_control_id));
 create table if not exists gl_balance (sum_id varchar2(38 char) not null, sum_type_id varchar2(38 char), account_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), avi_money number(18,2) default 0, use_money number(18,2) default 0, minus_money number(18,2) default 0, aving_money number(18,2) default 0, fromctrlid varchar2(38 char), bal_version number(10,0) default 0, create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char), primary key (sum_id));
 create table if not exists gl_balance_trace (vou_id varchar2(38 char), set_year number(4,0), rg_code varchar2(20 char), vou_type_id varchar2(38 char), ctrlid varchar2(38 char), ctrl_type varchar2(38 char), ctrl_side number(1,0), is_primary number(1,0), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char));
+-- balances through IBalanceDao (gl.balance.impl.BalanceDao): the balance cache, the month details of cumulative-month accounts, the months closed
+create table if not exists gl_balance_cache (sum_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), set_month number(2,0), avi_money number(18,2) default 0, use_money number(18,2) default 0, minus_money number(18,2) default 0, is_enforce number(1,0), balance_type number(1,0));
+create table if not exists gl_balance_month_detail (balance_id varchar2(38 char), sum_id varchar2(38 char) not null, account_id varchar2(38 char), ccid varchar2(255 char), rcid varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), avi_money number(18,2) default 0, use_money number(18,2) default 0, minus_money number(18,2) default 0, aving_money number(18,2) default 0, fromctrlid varchar2(38 char), remark varchar2(255 char), bal_version number(10,0) default 0, create_date varchar2(30 char), create_user varchar2(60 char), latest_op_date varchar2(30 char), latest_op_user varchar2(60 char), last_ver varchar2(30 char), primary key (sum_id));
+create table if not exists gl_monthly_balance (set_year number(4,0) not null, set_month number(2,0) not null, create_date varchar2(30 char), primary key (set_year, set_month));
+-- GL engine settings (sys.engineConfigurationService, 总账引擎设置): one row per switch, 1 = on
+create table if not exists gl_engine_setting (setting_key varchar2(60 char) not null, setting_value varchar2(2000 char), primary key (setting_key));
 -- journals (gl.je.JournalDao): gl_journal written through gl_journal_cache, replaced rows kept in gl_journal_his
 create table if not exists gl_journal (journal_id varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), vou_type_id varchar2(38 char), vou_id varchar2(38 char), vou_money number(18,2), ccid varchar2(255 char), rcid varchar2(38 char), is_end number(1,0), is_valid number(1,0), billtype_code varchar2(60 char), bal_version number(10,0), remark varchar2(255 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char), primary key (journal_id));
 create table if not exists gl_journal_cache (journal_id varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), vou_type_id varchar2(38 char), vou_id varchar2(38 char), vou_money number(18,2), ccid varchar2(255 char), rcid varchar2(38 char), is_end number(1,0), is_valid number(1,0), billtype_code varchar2(60 char), bal_version number(10,0), remark varchar2(255 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char));
@@ -98,7 +104,8 @@ merge into sys_menu t using (values
   ('005050', '005050', '总账引擎', 1, 0, 22, '001', '001', 1),
   ('005050010', '005050010', '业务凭证类型', 2, 1, 1, '001', '001', 1),
   ('005050030', '005050030', '错误数据管理', 2, 1, 3, '001', '001', 1),
-  ('005050040', '005050040', '补录凭证', 2, 1, 4, '001', '001', 1)
+  ('005050040', '005050040', '补录凭证', 2, 1, 4, '001', '001', 1),
+  ('005050110', '005050110', '总账引擎设置', 2, 1, 5, '001', '001', 1)
 ) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
 on (t.menu_id = s.menu_id)
 when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled) values (s.menu_id, s.menu_code, s.menu_name, s.level_num, s.is_leaf, s.disp_order, s.sys_id, s.user_sys_id, s.enabled);
@@ -106,7 +113,8 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 merge into sys_module t using (values
   ('M5010', '005050010', '业务凭证类型', 'com.milatec.pf.gl.configure.ui.BusVouTypeConfigPanel', '001', 1),
   ('M5030', '005050030', '错误数据管理', 'com.milatec.pf.gl.datacheck.ui.UIErrorDataList', '001', 1),
-  ('M5040', '005050040', '补录凭证', 'com.milatec.pf.gl.patchvou.ui.PatchVoucherPanel', '001', 1)
+  ('M5040', '005050040', '补录凭证', 'com.milatec.pf.gl.patchvou.ui.PatchVoucherPanel', '001', 1),
+  ('M11050', '005050110', '总账引擎设置', 'com.milatec.pf.gl.configure.ui.setting.SettingDialog', '001', 1)
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled)
 on (t.module_id = s.module_id)
 when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
@@ -116,18 +124,19 @@ update sys_module set bill_type_code = '1' where module_id = 'M5040' and bill_ty
 merge into sys_menu_module t using (values
   ('005050010', 'M5010', 1, '业务凭证类型'),
   ('005050030', 'M5030', 1, '错误数据管理'),
-  ('005050040', 'M5040', 1, '补录凭证')
+  ('005050040', 'M5040', 1, '补录凭证'),
+  ('005050110', 'M11050', 1, '总账引擎设置')
 ) s(menu_id, module_id, display_order, display_title)
 on (t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
 
 merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
-  (values ('005050'), ('005050010'), ('005050030'), ('005050040')) m(menu_id)) s
+  (values ('005050'), ('005050010'), ('005050030'), ('005050040'), ('005050110')) m(menu_id)) s
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
 
 merge into sys_role_menu_module t using (select r.role_id, m.menu_id, m.module_id, r.set_year from (values ('R202601', 2026), ('R202701', 2027)) r(role_id, set_year),
-  (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040')) m(menu_id, module_id)) s
+  (values ('005050010', 'M5010'), ('005050030', 'M5030'), ('005050040', 'M5040'), ('005050110', 'M11050')) m(menu_id, module_id)) s
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
 
