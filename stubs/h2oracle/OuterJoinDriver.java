@@ -2,7 +2,9 @@
  * Stand-in for the Oracle database's old outer-join syntax. The program's SQL joins tables with
  * "(+)", which H2 (the database that stands in for Oracle here) does not read. This JDBC driver takes
  * URLs "jdbc:h2oracle:...", opens "jdbc:h2:..." and hands H2 each statement with its "(+)" joins
- * written as LEFT JOINs; SQL without "(+)" passes unchanged.
+ * written as LEFT JOINs; SQL without "(+)" passes unchanged. Likewise an INSERT's table alias is
+ * dropped, a GROUP BY GROUPING SETS is handed over as a UNION ALL of one GROUP BY per set, and an
+ * anonymous PL/SQL block is run by PlsqlBlock.
  */
 package h2oracle;
 
@@ -21,17 +23,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Pattern;
 import java.util.logging.Logger;
 
 import net.sf.jsqlparser.expression.BinaryExpression;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
+import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.OldOracleJoinBinaryExpression;
 import net.sf.jsqlparser.expression.operators.relational.SupportsOldOracleJoinSyntax;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
+import net.sf.jsqlparser.statement.create.table.CreateTable;
+import net.sf.jsqlparser.statement.insert.Insert;
 import net.sf.jsqlparser.statement.select.FromItem;
+import net.sf.jsqlparser.statement.select.GroupByElement;
 import net.sf.jsqlparser.statement.select.Join;
 import net.sf.jsqlparser.statement.select.ParenthesedSelect;
 import net.sf.jsqlparser.statement.select.PlainSelect;
@@ -54,21 +61,29 @@ public class OuterJoinDriver implements Driver {
 
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) return null;
-		return (Connection) wrap(h2.connect("jdbc:h2:" + url.substring(PREFIX.length()), info), Connection.class);
+		return (Connection) wrap(h2.connect("jdbc:h2:" + url.substring(PREFIX.length()), info), Connection.class, null);
 	}
 
-	/** Passes every call on; the SQL of prepare..., execute..., addBatch and nativeSQL is rewritten first. */
-	private static Object wrap(final Object target, Class type) {
+	/**
+	 * Passes every call on; the SQL of prepare..., execute..., addBatch and nativeSQL is rewritten first.
+	 * A statement's execute and executeUpdate run a PL/SQL block on its connection (conn).
+	 */
+	private static Object wrap(final Object target, Class type, final Connection conn) {
 		return Proxy.newProxyInstance(OuterJoinDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
 				String name = m.getName();
+				if (conn != null && (name.equals("execute") || name.equals("executeUpdate")) && args != null
+						&& args[0] instanceof String && PlsqlBlock.isBlock((String) args[0])) {
+					new PlsqlBlock(conn, (String) args[0]).run();
+					return name.equals("execute") ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
+				}
 				if (args != null && args.length > 0 && args[0] instanceof String && (name.startsWith("prepare")
 						|| name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
 					args[0] = rewrite((String) args[0]);
 				}
 				try {
 					Object r = m.invoke(target, args);
-					return name.equals("createStatement") ? wrap(r, java.sql.Statement.class) : r;
+					return name.equals("createStatement") ? wrap(r, java.sql.Statement.class, (Connection) proxy) : r;
 				} catch (InvocationTargetException e) {
 					throw e.getCause();
 				}
@@ -76,8 +91,10 @@ public class OuterJoinDriver implements Driver {
 		});
 	}
 
-	/** The statement with its "(+)" joins as LEFT JOINs; unchanged when it has none or does not parse. */
+	/** The statement as H2 reads it (see the top); "(+)" joins are unchanged when the statement does not parse. */
 	public static String rewrite(String sql) {
+		sql = INSERT_ALIAS.matcher(sql).replaceFirst("$1");
+		if (sql.toLowerCase().matches("(?s).*grouping\\s+sets.*")) sql = groupingSets(sql);
 		if (sql.indexOf("(+)") < 0) return sql;
 		try {
 			net.sf.jsqlparser.statement.Statement st = CCJSqlParserUtil.parse(sql);
@@ -87,6 +104,70 @@ public class OuterJoinDriver implements Driver {
 		} catch (Exception e) {
 			return sql;
 		}
+	}
+
+	/** "INSERT INTO t alias SELECT/VALUES/(...)": the alias, which H2 does not read. */
+	private static final Pattern INSERT_ALIAS = Pattern.compile(
+			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!(?:select|with|values)\\b)[a-z_][\\w$#]*(?=\\s*(?:\\(|select\\b|with\\b|values\\b))");
+
+	/** The statement with each sub-select grouped by GROUPING SETS as a UNION ALL; unchanged if it does not parse. */
+	private static String groupingSets(String sql) {
+		try {
+			net.sf.jsqlparser.statement.Statement st = CCJSqlParserUtil.parse(sql);
+			Select s = st instanceof Select ? (Select) st : st instanceof CreateTable ? ((CreateTable) st).getSelect()
+					: st instanceof Insert ? ((Insert) st).getSelect() : null;
+			if (s == null) return sql;
+			String top = sets(s);
+			return top != null && s == st ? top : st.toString();
+		} catch (Exception e) {
+			return sql;
+		}
+	}
+
+	/**
+	 * Rewrites the sub-selects of s in place; returns s itself as a UNION ALL when it groups by sets,
+	 * else null. In the branch for one set, GROUPING(x) is 0 or 1 and a grouped column outside the
+	 * set is NULL. The ORDER BY of a select so rewritten is dropped (it sorts a sub-select only).
+	 */
+	private static String sets(Select s) throws Exception {
+		if (s instanceof ParenthesedSelect) {
+			ParenthesedSelect ps = (ParenthesedSelect) s;
+			String u = sets(ps.getSelect());
+			if (u != null) ps.setSelect((Select) CCJSqlParserUtil.parse(u));
+		} else if (s instanceof SetOperationList) {
+			for (Select x : ((SetOperationList) s).getSelects()) sets(x);
+		} else if (s instanceof PlainSelect) {
+			PlainSelect ps = (PlainSelect) s;
+			List<FromItem> items = new ArrayList<FromItem>();
+			items.add(ps.getFromItem());
+			if (ps.getJoins() != null) for (Join j : ps.getJoins()) items.add(j.getRightItem());
+			for (FromItem item : items) if (item instanceof Select) sets((Select) item);
+			GroupByElement g = ps.getGroupBy();
+			if (g == null || g.getGroupingSets() == null || g.getGroupingSets().isEmpty()) return null;
+			List<String> all = new ArrayList<String>();
+			for (ExpressionList<Expression> set : g.getGroupingSets()) for (Expression e : set) all.add(e.toString());
+			List<String> branches = new ArrayList<String>();
+			String selectList = ps.getSelectItems().toString();
+			selectList = selectList.substring(1, selectList.length() - 1);
+			ps.setOrderByElements(null);
+			for (ExpressionList<Expression> set : g.getGroupingSets()) {
+				List<String> in = new ArrayList<String>();
+				for (Expression e : set) in.add(e.toString().toLowerCase());
+				String list = selectList;
+				for (String col : all) {
+					String c = Pattern.quote(col);
+					list = list.replaceAll("(?i)\\bgrouping\\s*\\(\\s*" + c + "\\s*\\)", in.contains(col.toLowerCase()) ? "0" : "1");
+					if (!in.contains(col.toLowerCase())) list = list.replaceAll("(?i)(?<![\\w.$#])" + c + "(?![\\w$#])", "NULL");
+				}
+				ps.setSelectItems(((PlainSelect) CCJSqlParserUtil.parse("select " + list + " from dual")).getSelectItems());
+				GroupByElement one = new GroupByElement();
+				one.setGroupByExpressions(set);
+				ps.setGroupByElement(set.isEmpty() ? null : one);
+				branches.add(ps.toString());
+			}
+			return String.join(" UNION ALL ", branches);
+		}
+		return null;
 	}
 
 	private static void select(Select s) {

@@ -158,3 +158,7 @@ merge into sys_role_menu_module t using (values
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- Oracle's list of the user's own tables, which the summary engine reads before it drops a work table
+create view if not exists user_tables as
+select table_name from information_schema.tables where table_schema = current_schema and table_type = 'BASE TABLE';

@@ -2,5 +2,7 @@
 package com.fr.report.script.core.parser;
 
 public class AddExpression extends Expression {
+    java.util.List opList = new java.util.ArrayList();
+    java.util.List multiList = new java.util.ArrayList();
 
 }

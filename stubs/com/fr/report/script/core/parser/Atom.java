@@ -2,5 +2,7 @@
 package com.fr.report.script.core.parser;
 
 public class Atom extends Expression {
-    public Object getObject() { return null; }
+    /** An Ambiguity (a name), Literal, FunctionCall or, for a bracketed part, a ConditionalExpression. */
+    Object object;
+    public Object getObject() { return object; }
 }

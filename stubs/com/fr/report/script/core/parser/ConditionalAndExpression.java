@@ -2,5 +2,6 @@
 package com.fr.report.script.core.parser;
 
 public class ConditionalAndExpression extends Expression {
+    java.util.List relationList = new java.util.ArrayList();
 
 }

@@ -2,5 +2,6 @@
 package com.fr.report.script.core.parser;
 
 public class ConditionalExpression extends Expression {
+    ConditionalOrExpression condition;
 
 }

@@ -2,5 +2,6 @@
 package com.fr.report.script.core.parser;
 
 public class ConditionalOrExpression extends Expression {
+    java.util.List conditionalAndList = new java.util.ArrayList();
 
 }

@@ -2,5 +2,7 @@
 package com.fr.report.script.core.parser;
 
 public abstract class Expression {
+    /** Set on the root that FRParser.parse returns. */
+    ConditionalExpression conditionalExpression;
 
 }

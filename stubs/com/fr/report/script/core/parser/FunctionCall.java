@@ -2,5 +2,7 @@
 package com.fr.report.script.core.parser;
 
 public class FunctionCall extends Atom {
+    String name;
+    java.util.List arguments = new java.util.ArrayList();
 
 }

@@ -2,5 +2,6 @@
 package com.fr.report.script.core.parser;
 
 public class Literal extends Atom {
-    public String getStatement() { return null; }
+    String statement;
+    public String getStatement() { return statement; }
 }

@@ -2,5 +2,7 @@
 package com.fr.report.script.core.parser;
 
 public class MultiExpression extends Expression {
+    java.util.List opList = new java.util.ArrayList();
+    java.util.List powerList = new java.util.ArrayList();
 
 }

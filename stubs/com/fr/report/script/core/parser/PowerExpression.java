@@ -2,5 +2,6 @@
 package com.fr.report.script.core.parser;
 
 public class PowerExpression extends Expression {
+    java.util.List unaryList = new java.util.ArrayList();
 
 }

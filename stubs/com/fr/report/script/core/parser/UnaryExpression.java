@@ -2,6 +2,8 @@
 package com.fr.report.script.core.parser;
 
 public class UnaryExpression extends Expression {
-    public Atom getAtom() { return null; }
-    public String getOp() { return null; }
+    String op;
+    Atom atom;
+    public Atom getAtom() { return atom; }
+    public String getOp() { return op; }
 }

@@ -4,7 +4,7 @@ package com.milatec.pf.reportcy.object;
  * 分页查询时候的查询条件，该对象标识了页索引、总页数等
  *
  */
-public class PaginationBean {
+public class PaginationBean implements java.io.Serializable {
 
 	/**
      * 页索引
