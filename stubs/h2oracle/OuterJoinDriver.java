@@ -108,7 +108,7 @@ public class OuterJoinDriver implements Driver {
 
 	/** "INSERT INTO t alias SELECT/VALUES/(...)": the alias, which H2 does not read. */
 	private static final Pattern INSERT_ALIAS = Pattern.compile(
-			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!(?:select|with|values)\\b)[a-z_][\\w$#]*(?=\\s*(?:\\(|select\\b|with\\b|values\\b))");
+			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!(?:select|with|values|default)\\b)[a-z_][\\w$#]*(?=\\s*(?:\\(|select\\b|with\\b|values\\b))");
 
 	/** The statement with each sub-select grouped by GROUPING SETS as a UNION ALL; unchanged if it does not parse. */
 	private static String groupingSets(String sql) {

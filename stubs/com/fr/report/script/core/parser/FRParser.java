@@ -43,7 +43,7 @@ public class FRParser {
     private AddExpression add() throws RecognitionException {
         AddExpression a = new AddExpression();
         a.multiList.add(multi());
-        for (String op; (op = take(new String[] {"+", "-", "&"})) != null;) {
+        for (String op; !peek("&&") && (op = take(new String[] {"+", "-", "&"})) != null;) {
             a.opList.add(op);
             a.multiList.add(multi());
         }
@@ -113,6 +113,10 @@ public class FRParser {
     }
     private void skip() {
         while (p < s.length() && Character.isWhitespace(s.charAt(p))) p++;
+    }
+    private boolean peek(String t) {
+        skip();
+        return s.startsWith(t, p);
     }
     private boolean take(String t) {
         skip();
