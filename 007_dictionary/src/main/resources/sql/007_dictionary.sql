@@ -230,6 +230,14 @@ merge into sys_expimp_config_field t using (values
 on (t.config_table_code = s.config_table_code and t.config_field_code = s.config_field_code)
 when not matched then insert (config_table_code, config_field_code, config_field_name, is_must, is_enumerate, field_index) values (s.config_table_code, s.config_field_code, s.config_field_name, s.is_must, 0, s.field_index);
 
+-- the tables a configuration can be made for (its 表名 list: SysConfigDAO.getAllTableName)
+merge into sys_tablemanager t using (values
+  ('TM12001', 'ELE_ENTERPRISE', '单位', 101), ('TM12002', 'ELE_BUDGET_SUBJECT', '收支科目', 101),
+  ('TM12003', 'ELE_ACCOUNTANT_SUBJECT', '会计科目', 101), ('TM12004', 'SYS_USERMANAGE', '用户', 301)
+) s(chr_id, table_code, table_name, table_type)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, table_code, table_name, table_type, is_system, sys_id) values (s.chr_id, s.table_code, s.table_name, s.table_type, 0, '001');
+
 -- an imported value is written with who and when, and placed in its tree through the element table's
 -- display code and its codes and ids by level (SysConfigBO.importContentIntoTable)
 alter table ele_enterprise add column if not exists disp_code varchar2(60 char);
