@@ -172,12 +172,15 @@ public class DictionaryBO implements IDictionary {
                 + " and d.coa_id = ? and upper(d.ele_code) = upper(?)", new Object[] { coaId, eleCode });
     }
 
-    public List getFreshViewCol(String eleCode, String setYear, String fieldName) {
-        throw new UnsupportedOperationException("getFreshViewCol");
+    /** The view columns that pick the element (their source), as the element set's edit dialog lists them when its name changes. */
+    public List getFreshViewCol(String eleCode, String oldName, String newName) {
+        return dao.findBySql("select u.ui_code, u.ui_name, u.ui_type, d.ui_detail_id, d.title as new_name from sys_uidetail d, sys_uimanager u"
+                + " where d.ui_id = u.ui_id and upper(d.source) = upper(?) order by u.ui_code", new Object[] { eleCode });
     }
 
-    public void freshViewCol(String elecode, String setYear) {
-        throw new UnsupportedOperationException("freshViewCol");
+    /** Those columns take the element's new name as their title. */
+    public void freshViewCol(String eleCode, String newName) {
+        dao.executeBySql("update sys_uidetail set title = ? where upper(source) = upper(?)", new Object[] { newName, eleCode });
     }
 
     public List findEleValuesAsObj(String eleCode, FPaginationDTO fPagination, boolean needMetaData,

@@ -34,6 +34,9 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
     /** chr_id 已有记录时修改，否则新增；要素编码不许重复 */
     public void saveorUpdateElement(XMLData conditionData) throws Exception {
         String chrId = (String) conditionData.get("chr_id");
+        if ("true".equals(conditionData.get("enabled"))) {
+            conditionData.put("enabled", "1"); // a new element's default in the edit dialog
+        }
         if (!dao.findBySql("select 1 from sys_element where upper(ele_code) = upper(?) and chr_id <> ?",
                 new Object[] { conditionData.get("ele_code"), chrId == null ? "" : chrId }).isEmpty()) {
             throw new Exception("要素编码" + conditionData.get("ele_code") + "已存在!");
