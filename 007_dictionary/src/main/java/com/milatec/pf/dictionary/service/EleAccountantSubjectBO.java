@@ -101,9 +101,9 @@ public class EleAccountantSubjectBO implements IEleAccountantSubject {
 		String stId = null;
 		StringBuffer sql = new StringBuffer("select chr_id from ele_book_set")
 					.append(Tools.addDbLink())
-					.append(" where chr_code = ? ");
+					.append(" where chr_code = ? and set_year = ? ");
 		try {
-			List list = dao.findBySql(sql.toString(), new Object[] { stCode });
+			List list = dao.findBySql(sql.toString(), new Object[] { stCode, CommonUtil.getSetYear() });
 			if (list == null || list.size() <= 0) {
 				return null;
 			} else {
