@@ -33,5 +33,16 @@ public class SysConfigBOTest extends TestCase {
 		Map chrId = (Map) config.getEleTableFieldNames("ele_enterprise").get(0);
 		assertEquals("CHR_ID", chrId.get("config_field_code"));
 		assertEquals("1", chrId.get("is_must"));
+
+		// the edit dialog of a configuration: its table in the table list, its fields ticked
+		boolean listed = false;
+		for (int i = 0; i < config.getTableNames().size(); i++) {
+			listed |= "ELE_ENTERPRISE".equals(((Map) config.getTableNames().get(i)).get("table_code"));
+		}
+		assertTrue(listed);
+		List edited = config.getEleTableFieldNamesViaConfig("ELE_ENTERPRISE", "EN");
+		assertEquals("0", ((Map) edited.get(0)).get("is_selected"));
+		assertEquals("1", ((Map) edited.get(2)).get("is_selected"));
+		assertEquals("名称", ((Map) edited.get(2)).get("config_field_name"));
 	}
 }
