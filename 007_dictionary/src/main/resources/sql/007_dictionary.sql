@@ -219,13 +219,17 @@ when not matched then insert (ui_detail_id, ui_id, field_name, disp_mode, is_nes
 create table if not exists sys_expimp_config_table (config_table_code varchar2(60 char) not null, config_table_name varchar2(255 char), table_code varchar2(60 char), where_sql varchar2(4000 char), config_table_type varchar2(10 char), primary key (config_table_code));
 create table if not exists sys_expimp_config_field (config_table_code varchar2(60 char) not null, config_field_code varchar2(60 char) not null, config_field_name varchar2(255 char), is_must number(1,0) default 0, is_enumerate number(1,0) default 0, field_index number(10,0), primary key (config_table_code, config_field_code));
 merge into sys_expimp_config_table t using (values
-  ('EN', '单位', 'ELE_ENTERPRISE', '001'), ('BS', '收支科目', 'ELE_BUDGET_SUBJECT', '001')
+  ('EN', '单位', 'ELE_ENTERPRISE', '001'), ('BS', '收支科目', 'ELE_BUDGET_SUBJECT', '001'), ('YHGL', '用户管理', 'SYS_USERMANAGE', '301')
 ) s(config_table_code, config_table_name, table_code, config_table_type)
 on (t.config_table_code = s.config_table_code)
 when not matched then insert (config_table_code, config_table_name, table_code, config_table_type) values (s.config_table_code, s.config_table_name, s.table_code, s.config_table_type);
 merge into sys_expimp_config_field t using (values
   ('EN', 'CHR_CODE', '编码', 1, 1), ('EN', 'CHR_NAME', '名称', 1, 2), ('EN', 'ENABLED', '启用', 0, 3),
-  ('BS', 'CHR_CODE', '编码', 1, 1), ('BS', 'CHR_NAME', '名称', 1, 2), ('BS', 'ENABLED', '启用', 0, 3)
+  ('BS', 'CHR_CODE', '编码', 1, 1), ('BS', 'CHR_NAME', '名称', 1, 2), ('BS', 'ENABLED', '启用', 0, 3),
+  -- the user screens' export (ExportManageDlg "user": configuration YHGL, the users' organisation
+  -- named by BaseDataExport from belong_org and belong_type)
+  ('YHGL', 'USER_CODE', '用户编码', 1, 1), ('YHGL', 'USER_NAME', '用户名称', 1, 2), ('YHGL', 'BELONG_TYPE', '所属单位类型', 0, 3),
+  ('YHGL', 'BELONG_ORG', '所属单位', 0, 4), ('YHGL', 'ENABLED', '启用', 0, 5)
 ) s(config_table_code, config_field_code, config_field_name, is_must, field_index)
 on (t.config_table_code = s.config_table_code and t.config_field_code = s.config_field_code)
 when not matched then insert (config_table_code, config_field_code, config_field_name, is_must, is_enumerate, field_index) values (s.config_table_code, s.config_field_code, s.config_field_name, s.is_must, 0, s.field_index);
