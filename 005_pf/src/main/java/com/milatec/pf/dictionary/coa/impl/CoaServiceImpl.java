@@ -11,7 +11,6 @@ import com.milatec.pf.gl.core.util.PropertiesUtil;
 import com.milatec.pf.gl.core.util.StringUtil;
 import com.milatec.pf.gl.exceptions.IllegalEleLevelOfDownStreamCoaException;
 import com.milatec.pf.gl.exceptions.LackEleOfDownStreamCoaException;
-import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.FBaseDTO;
 import com.milatec.pf.util.ParseXML;
 import com.milatec.pf.util.XMLData;
@@ -281,11 +280,10 @@ public class CoaServiceImpl implements ICoa {
     /**
      * @param alias gl_ccids 的别名，条件中引用
      * @param condition 以 and 开头的条件
-     * @return FVoucherDTO 行(生成 CCID 界面按凭证修改录入)
      */
     public List loadCcid(String alias, String condition) {
-        return coaDao.getDaoSupport().genericQuery("select * from gl_ccids " + (alias == null ? "" : alias) + " where 1=1 "
-                + (condition == null ? "" : condition), null, FVoucherDTO.class);
+        return coaDao.queryRows("select * from gl_ccids " + (alias == null ? "" : alias) + " where 1=1 "
+                + (condition == null ? "" : condition), null);
     }
 
     /**
