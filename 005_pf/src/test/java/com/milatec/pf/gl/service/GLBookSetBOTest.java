@@ -21,7 +21,7 @@ import junit.framework.TestCase;
 public class GLBookSetBOTest extends TestCase {
 
 	public void testAddListDelete() throws Exception {
-		GeneralDAO dao = H2TestDAO.create("bookset", "001_schema", "001_seed", "001_sysmanage", "002_glwf", "007_dictionary");
+		GeneralDAO dao = H2TestDAO.create("bookset", "001_schema", "001_seed", "001_sysmanage", "002_glwf", "002_svcgl", "007_dictionary");
 		DDSetBO ddSet = new DDSetBO();
 		ddSet.setDao(dao);
 		ddSet.setRelationOperation(new RelationOperation());
