@@ -3,8 +3,8 @@
  * "(+)", which H2 (the database that stands in for Oracle here) does not read. This JDBC driver takes
  * URLs "jdbc:h2oracle:...", opens "jdbc:h2:..." and hands H2 each statement with its "(+)" joins
  * written as LEFT JOINs; SQL without "(+)" passes unchanged. Likewise an INSERT's table alias is
- * dropped, a GROUP BY GROUPING SETS is handed over as a UNION ALL of one GROUP BY per set, and an
- * anonymous PL/SQL block is run by PlsqlBlock.
+ * dropped, a GROUP BY GROUPING SETS is handed over as a UNION ALL of one GROUP BY per set, an
+ * anonymous PL/SQL block is run by PlsqlBlock, and CLOBs are written as Oracle's (LobLocator).
  */
 package h2oracle;
 
@@ -16,6 +16,8 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
@@ -61,14 +63,17 @@ public class OuterJoinDriver implements Driver {
 
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) return null;
-		return (Connection) wrap(h2.connect("jdbc:h2:" + url.substring(PREFIX.length()), info), Connection.class, null);
+		Connection c = h2.connect("jdbc:h2:" + url.substring(PREFIX.length()), info);
+		LobLocator.define(c);
+		return (Connection) wrap(c, Connection.class, null, null);
 	}
 
 	/**
 	 * Passes every call on; the SQL of prepare..., execute..., addBatch and nativeSQL is rewritten first.
-	 * A statement's execute and executeUpdate run a PL/SQL block on its connection (conn).
+	 * A statement's execute and executeUpdate run a PL/SQL block on its connection (conn). The rows of
+	 * a one-table SELECT ... FOR UPDATE (of a statement prepared for lobTable) hold writable CLOBs.
 	 */
-	private static Object wrap(final Object target, Class type, final Connection conn) {
+	private static Object wrap(final Object target, Class type, final Connection conn, final String lobTable) {
 		return Proxy.newProxyInstance(OuterJoinDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
 				String name = m.getName();
@@ -77,13 +82,21 @@ public class OuterJoinDriver implements Driver {
 					new PlsqlBlock(conn, (String) args[0]).run();
 					return name.equals("execute") ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
 				}
+				String lob = null;
 				if (args != null && args.length > 0 && args[0] instanceof String && (name.startsWith("prepare")
 						|| name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
 					args[0] = rewrite((String) args[0]);
+					if (name.equals("prepareStatement") || name.equals("executeQuery")) lob = LobLocator.forUpdateTable((String) args[0]);
+					if (lob != null) args[0] = LobLocator.withRowid((String) args[0]);
 				}
 				try {
 					Object r = m.invoke(target, args);
-					return name.equals("createStatement") ? wrap(r, java.sql.Statement.class, (Connection) proxy) : r;
+					if (name.equals("createStatement")) return wrap(r, java.sql.Statement.class, (Connection) proxy, null);
+					if (lob != null && name.equals("prepareStatement")) return wrap(r, PreparedStatement.class, (Connection) proxy, lob);
+					if (name.equals("executeQuery") && (lob != null || lobTable != null)) {
+						return LobLocator.resultSet((ResultSet) r, lob != null ? lob : lobTable);
+					}
+					return r;
 				} catch (InvocationTargetException e) {
 					throw e.getCause();
 				}

@@ -23,6 +23,51 @@ merge into report_par_manager t using (values
 on (t.par_id = s.par_id)
 when not matched then insert (par_id, report_id, col_id, par_code, par_field, par_type, disp_name, par_defaultvalue, par_defaultdisplayvalue, par_index, enable, is_advanced, is_display, is_must, is_visual) values (s.par_id, s.report_id, s.col_id, s.par_code, s.par_field, s.par_type, s.disp_name, s.par_defaultvalue, s.par_defaultdisplayvalue, s.par_index, s.enable, s.is_advanced, s.is_display, s.is_must, s.is_visual);
 
+-- the report engine (RepEngineBO: ReportInitor / DWSQLMaker): a definition's data source, SQL
+-- pieces and columns, its retro (drill) links, the database a report type runs on, and the Oracle
+-- dictionary views it reads, over H2's information schema
+alter table report_manager add column if not exists report_source varchar2(255 char);
+alter table report_manager add column if not exists sql_middle clob;
+alter table report_manager add column if not exists sql_after clob;
+alter table report_par_manager add column if not exists compare_type varchar2(20 char);
+create table if not exists REPORT_COL_MANAGER (col_id varchar2(255 char) not null, report_id varchar2(255 char), enable number(10,0), col_code varchar2(255 char), col_field varchar2(4000 char), col_type number(10,0), b_level number(10,0), e_level number(10,0), is_cross number(10,0), ref_data_source varchar2(4000 char), col_index number(10,0), is_total number(10,0), is_visual number(10,0), disp_name varchar2(255 char), ref_index number(10,0), disp_width number(10,0), col_align number(10,0), order_index number(10,0), is_multilevel number(10,0), union_name varchar2(255 char), is_number number(10,0), int_number number(10,0), ele_dispmode number(10,0), is_dispother number(10,0), primary key (col_id));
+create table if not exists REPORT_RETRO_MANAGER (retro_id varchar2(255 char) not null, report_id varchar2(255 char), enable number(10,0), retro_code varchar2(255 char), disp_name varchar2(255 char), retro_report_id varchar2(255 char), retro_col varchar2(255 char), retro_index number(10,0), retro_replace_xml clob, remark varchar2(4000 char), primary key (retro_id));
+create table if not exists SYS_DATABASE (int_dbtype number(10,0) not null, rg_code varchar2(20 char), set_year number(4,0), is_dstore number(1,0) default 0);
+create view if not exists user_tables as
+select table_name from information_schema.tables where table_schema = current_schema and table_type = 'BASE TABLE';
+create view if not exists user_tab_cols as
+select table_name, column_name from information_schema.columns where table_schema = current_schema;
+
+-- one report database (type 1, not distributed) for every region and year, the current region,
+-- and the engine's query timeout (ms)
+merge into sys_database t using (values (1, 0)) s(int_dbtype, is_dstore)
+on (t.int_dbtype = s.int_dbtype)
+when not matched then insert (int_dbtype, is_dstore) values (s.int_dbtype, s.is_dstore);
+merge into sys_userpara t using (values
+  ('P14001', 'App_Curr_Region', '当前区划', '000000', '报表', '001', 1),
+  ('P14002', 'query_timeout', '报表查询超时(毫秒)', '60000', '报表', '001', 1)
+) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
+on (t.chr_id = s.chr_id)
+when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);
+
+-- a plain detail report for the engine: the users (code, name) of one org code
+merge into report_manager t using (values
+  ('{R14001}', '001R14001', '用户清单', 'SYS_USERMANAGE', timestamp '2026-01-01 00:00:00', 100, 1, 1, 1, 0)
+) s(report_id, report_code, report_name, report_source, create_date, default_pagesize, enable, int_dbtype, is_tmptable, is_valueonlydisp)
+on (t.report_id = s.report_id)
+when not matched then insert (report_id, report_code, report_name, report_source, create_date, default_pagesize, enable, int_dbtype, is_tmptable, is_valueonlydisp) values (s.report_id, s.report_code, s.report_name, s.report_source, s.create_date, s.default_pagesize, s.enable, s.int_dbtype, s.is_tmptable, s.is_valueonlydisp);
+merge into report_par_manager t using (values
+  ('{P14001}', '{R14001}', '0', 'org_code', 'org_code', '10', '机构编码', '001', '001', '=', 1, 1, 1, 1)
+) s(par_id, report_id, col_id, par_code, par_field, par_type, disp_name, par_defaultvalue, par_defaultdisplayvalue, compare_type, par_index, enable, is_display, is_visual)
+on (t.par_id = s.par_id)
+when not matched then insert (par_id, report_id, col_id, par_code, par_field, par_type, disp_name, par_defaultvalue, par_defaultdisplayvalue, compare_type, par_index, enable, is_display, is_visual) values (s.par_id, s.report_id, s.col_id, s.par_code, s.par_field, s.par_type, s.disp_name, s.par_defaultvalue, s.par_defaultdisplayvalue, s.compare_type, s.par_index, s.enable, s.is_display, s.is_visual);
+merge into report_col_manager t using (values
+  ('{C14001}', '{R14001}', 'user_code', 'user_code', '用户编码', 1),
+  ('{C14002}', '{R14001}', 'user_name', 'user_name', '用户名称', 2)
+) s(col_id, report_id, col_code, col_field, disp_name, col_index)
+on (t.col_id = s.col_id)
+when not matched then insert (col_id, report_id, enable, col_code, col_field, col_type, b_level, e_level, is_cross, col_index, is_total, is_visual, disp_name, ref_index, disp_width, col_align, order_index, is_multilevel, is_number, int_number, ele_dispmode, is_dispother) values (s.col_id, s.report_id, 1, s.col_code, s.col_field, 1, 0, 0, 0, s.col_index, 0, 1, s.disp_name, 0, 100, 0, s.col_index, 0, 0, 0, 0, 0);
+
 -- menus under the report menu (001090, 010_reportcy.sql): report definitions and the report view
 merge into sys_menu t using (values
   ('001090050', '001090050', '报表定义', 2, 1, 5, '001', '001', 1),

@@ -1,0 +1,58 @@
+package com.milatec.pf.report.service.reportengine.bs;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.milatec.pf.report.systemmanager.reportengine.model.Engine_Model;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.paramanage.ParaManageBO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import junit.framework.TestCase;
+
+import org.hibernate.Session;
+import org.springframework.context.support.StaticApplicationContext;
+
+/**
+ * The report engine (sys.reportEngineService) runs the detail report {R14001} (users of org code
+ * 001) on H2, its PL/SQL block included: the rows land in its temporary table and come back as XML
+ * after the head the engine stored in the table's flag row.
+ */
+public class RepEngineBOTest extends TestCase {
+
+	public void testDetailReportOfUsersOfOneOrgCode() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("repengine009", "001_schema", "001_seed", "009_report");
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		SessionUtil.setApplicationContext(ctx);
+		try {
+			ParaManageBO paras = new ParaManageBO();
+			paras.setDao(dao);
+			ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
+			SessionUtil.getParaMap().putAll(paras.getGlobalParaMap()); // another test may have cached its own
+			RepEngineBO engine = new RepEngineBO();
+			engine.setDao(dao);
+			Engine_Model model = new Engine_Model();
+			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0'>"
+					+ "<Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601' set_year='2026'/></Condition>");
+			String out = engine.queryFromEngine(model).getOutXML();
+			assertTrue(out, out.indexOf("<Head rows='1' cols='1'>") > 0);
+
+			Matcher table = Pattern.compile("create table (TMP_\\w+)").matcher(model.getSql());
+			assertTrue(table.find());
+			Session session = dao.getSession();
+			Connection conn = session.connection();
+			ResultSet rs = conn.createStatement().executeQuery("select user_code, user_name from " + table.group(1)
+					+ " where flagcol is null order by user_code");
+			assertTrue(rs.next());
+			assertEquals("admin", rs.getString(1));
+			assertEquals("管理员", rs.getString(2));
+			assertFalse(rs.next());
+			dao.closeSession(session);
+		} finally {
+			SessionUtil.setApplicationContext(null);
+		}
+	}
+}
