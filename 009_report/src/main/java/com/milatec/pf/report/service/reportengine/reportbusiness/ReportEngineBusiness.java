@@ -92,7 +92,7 @@ public class ReportEngineBusiness {
 		    writer.write(repInitor.docParsColsRetros);
 		    writer.close();
 		    ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
-		    InputStreamReader read = new InputStreamReader(input);
+		    InputStreamReader read = new InputStreamReader(input, format.getEncoding());
 		    StringBuffer str = new StringBuffer();
 		    BufferedReader reader = new BufferedReader(read);
 		    String str1 = reader.readLine();

@@ -18,8 +18,8 @@ import org.springframework.context.support.StaticApplicationContext;
 
 /**
  * The report engine (sys.reportEngineService) runs the detail report {R14001} (users of org code
- * 001) on H2, its PL/SQL block included: the rows land in its temporary table and come back as XML
- * after the head the engine stored in the table's flag row.
+ * 001) on H2, its PL/SQL block included: the rows land in its temporary table, whose name comes
+ * back in the report XML after the head the engine stored in the table's flag row.
  */
 public class RepEngineBOTest extends TestCase {
 
@@ -35,13 +35,14 @@ public class RepEngineBOTest extends TestCase {
 			RepEngineBO engine = new RepEngineBO();
 			engine.setDao(dao);
 			Engine_Model model = new Engine_Model();
-			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0'>"
+			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0' intpage_index='1'>"
 					+ "<Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601' set_year='2026'/></Condition>");
 			String out = engine.queryFromEngine(model).getOutXML();
 			assertTrue(out, out.indexOf("<Head rows='1' cols='1'>") > 0);
+			assertTrue(out, out.indexOf("col_name=\"用户编码\"") > 0); // the definition's columns, read back in the encoding written
 
-			Matcher table = Pattern.compile("create table (TMP_\\w+)").matcher(model.getSql());
-			assertTrue(table.find());
+			Matcher table = Pattern.compile("<Data [^>]*tmp_tablename='(TMP_\\w+)'").matcher(out);
+			assertTrue(out, table.find());
 			Session session = dao.getSession();
 			Connection conn = session.connection();
 			ResultSet rs = conn.createStatement().executeQuery("select user_code, user_name from " + table.group(1)
