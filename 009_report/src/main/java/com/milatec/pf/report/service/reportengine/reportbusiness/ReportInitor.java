@@ -200,6 +200,7 @@ public class ReportInitor{
 
            sysParValue = new String[sysParName.length];
            mapPartRight = new HashMap();
+           mapDataRight = new HashMap();
            ColForDisp = new StringBuffer();
            parForDisp = new StringBuffer();
            RetroForDisp = new StringBuffer();
@@ -418,6 +419,7 @@ public class ReportInitor{
 
            rep_name = root.attributeValue("rep_name");
            rep_code = root.attributeValue("report_code");
+        docParsColsRetros = DocumentHelper.createDocument();
         tmpRoot = docParsColsRetros.addElement("Tmproot");
         //是否只仅显示数值
            is_valueonlydisp = Integer.parseInt(root.attributeValue(

@@ -19,7 +19,8 @@ import org.springframework.context.support.StaticApplicationContext;
 /**
  * The report engine (sys.reportEngineService) runs the detail report {R14001} (users of org code
  * 001) on H2, its PL/SQL block included: the rows land in its temporary table, whose name comes
- * back in the report XML after the head the engine stored in the table's flag row.
+ * back in the report XML after the head the engine stored in the table's flag row; asked for again
+ * by that name once dropped, the table is built anew.
  */
 public class RepEngineBOTest extends TestCase {
 
@@ -35,8 +36,9 @@ public class RepEngineBOTest extends TestCase {
 			RepEngineBO engine = new RepEngineBO();
 			engine.setDao(dao);
 			Engine_Model model = new Engine_Model();
-			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0' intpage_index='1'>"
-					+ "<Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601' set_year='2026'/></Condition>");
+			String condition = "<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0' intpage_index='1'";
+			String rest = "><Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601' set_year='2026'/></Condition>";
+			model.setInXML(condition + rest);
 			String out = engine.queryFromEngine(model).getOutXML();
 			assertTrue(out, out.indexOf("<Head rows='1' cols='1'>") > 0);
 			assertTrue(out, out.indexOf("col_name=\"用户编码\"") > 0); // the definition's columns, read back in the encoding written
@@ -51,6 +53,13 @@ public class RepEngineBOTest extends TestCase {
 			assertEquals("admin", rs.getString(1));
 			assertEquals("管理员", rs.getString(2));
 			assertFalse(rs.next());
+			rs.close();
+
+			// a later page asks for the table by name; gone, it is built again under that name
+			conn.createStatement().execute("drop table " + table.group(1));
+			model.setInXML(condition + " tmp_tablename='" + table.group(1) + "'" + rest);
+			out = engine.queryFromEngine(model).getOutXML();
+			assertTrue(out, out.indexOf("tmp_tablename='" + table.group(1) + "' issumquery='0'><Row rowno='1' user_code='admin'") > 0);
 			dao.closeSession(session);
 		} finally {
 			SessionUtil.setApplicationContext(null);
