@@ -1,9 +1,8 @@
 package com.milatec.pf.gl.datacheck;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,12 +16,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class DataCheckServiceTest extends TestCase {
 
 	public void testRuleFindsErrorData() throws Exception {
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ClassPathXmlApplicationContext ctx = GlServerSession.open();
 		IDataCheckService service = (IDataCheckService) ctx.getBean("sys.DataCheckService");
 		GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
 		dao.executeBySql("insert into gl_bus_voucher_detail (detail_id, vou_id, vou_money) values ('DC01', 'DC01', 10)");

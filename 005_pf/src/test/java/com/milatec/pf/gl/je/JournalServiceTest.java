@@ -1,13 +1,12 @@
 package com.milatec.pf.gl.je;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.rule.FVoucherDTO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,14 +22,7 @@ public class JournalServiceTest extends TestCase {
 	private static ClassPathXmlApplicationContext ctx;
 
 	protected void setUp() {
-		if (ctx == null) {
-			ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		}
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ctx = GlServerSession.open();
 	}
 
 	private FVoucherDTO voucher(String id, String billType, String money) {

@@ -1,11 +1,10 @@
 package com.milatec.pf.gl.patchvou;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.gl.dao.ConditionObj;
 import com.milatec.pf.gl.interfaces.IBusVou;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -18,12 +17,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class PatchVoucherServiceTest extends TestCase {
 
 	public void testSaveListAndAudit() throws Exception {
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ClassPathXmlApplicationContext ctx = GlServerSession.open();
 		PatchVoucherService service = (PatchVoucherService) ctx.getBean("sys.patchVoucherService");
 		PatchVoucher voucher = new PatchVoucher();
 		voucher.setBilltype_id("BT5001");

@@ -1,14 +1,13 @@
 package com.milatec.pf.gl.service;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.dto.FCtrlRecordDTO;
 import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.gl.interfaces.IVoucherService;
 import com.milatec.pf.rule.FVoucherDTO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -24,14 +23,7 @@ public class BusVouServicesTest extends TestCase {
 	private static ClassPathXmlApplicationContext ctx;
 
 	protected void setUp() {
-		if (ctx == null) {
-			ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		}
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ctx = GlServerSession.open();
 	}
 
 	private FVoucherDTO voucher(String id, String billType, String money) {

@@ -1,11 +1,10 @@
 package com.milatec.pf.dictionary.coa.impl;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.rule.FVoucherDTO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -18,12 +17,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class ManualCcidTest extends TestCase {
 
 	public void testHandMadeCcidIsListedInHistory() {
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ClassPathXmlApplicationContext ctx = GlServerSession.open();
 		ICoa coa = (ICoa) ctx.getBean("sys.coaService");
 		FVoucherDTO v = new FVoucherDTO();
 		v.setCoa_id("1");

@@ -1,5 +1,6 @@
 package com.milatec.pf.gl.balance.impl;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.balance.IBalanceService;
 import com.milatec.pf.gl.configure.AccountService;
@@ -12,10 +13,8 @@ import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.DateHandler;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -31,14 +30,7 @@ public class BalanceServiceTest extends TestCase {
 	private static ClassPathXmlApplicationContext ctx;
 
 	protected void setUp() {
-		if (ctx == null) {
-			ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		}
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ctx = GlServerSession.open();
 	}
 
 	private BusVouAccount account(String id) {

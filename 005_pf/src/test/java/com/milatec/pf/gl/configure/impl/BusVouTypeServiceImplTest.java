@@ -1,5 +1,6 @@
 package com.milatec.pf.gl.configure.impl;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.gl.configure.AccountService;
 import com.milatec.pf.gl.configure.BusVouAccount;
 import com.milatec.pf.gl.configure.BusVouAcctmdl;
@@ -7,10 +8,8 @@ import com.milatec.pf.gl.configure.BusVouType;
 import com.milatec.pf.gl.configure.IBusVouTypeService;
 import com.milatec.pf.gl.exceptions.ExistOnWayDataOfBusVouException;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -24,12 +23,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class BusVouTypeServiceImplTest extends TestCase {
 
 	public void testSaveLoadAndDelete() throws Exception {
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
+		ClassPathXmlApplicationContext ctx = GlServerSession.open();
 		IBusVouTypeService service = (IBusVouTypeService) ctx.getBean("sys.busVouTypeService");
 		BusVouAccount account = (BusVouAccount) ((AccountService) ctx.getBean("sys.accountService")).allBusVouAccount().get(0);
 
