@@ -34,17 +34,21 @@ public class MessageBoxTest extends TestCase {
 				try {
 					while (!box.isShowing())
 						Thread.sleep(20);
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							AbstractButton pressed = button == null ? null : find(box.getContentPane(), button);
-							if (pressed != null)
-								pressed.doClick();
-							else if (button == null)
-								box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING));
-							else
-								box.dispose(); // no such button: the result stays 0
-						}
-					});
+					// an answer that comes before the modal loop runs is lost: answer again while it shows
+					while (box.isShowing()) {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								AbstractButton pressed = button == null ? null : find(box.getContentPane(), button);
+								if (pressed != null)
+									pressed.doClick();
+								else if (button == null)
+									box.dispatchEvent(new WindowEvent(box, WindowEvent.WINDOW_CLOSING));
+								else
+									box.dispose(); // no such button: the result stays 0
+							}
+						});
+						Thread.sleep(200);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
