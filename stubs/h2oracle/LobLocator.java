@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Pattern;
 
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 import net.sf.jsqlparser.schema.Column;
@@ -29,6 +30,8 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 public class LobLocator {
 
 	private static final String ROWID = "_ROWID_";
+
+	private static final Pattern FOR_UPDATE = Pattern.compile("(?is)\\s*select\\b.*\\bfor\\s+update\\b");
 
 	/** Defines EMPTY_CLOB() on a connection H2 opened. */
 	static void define(Connection h2) throws SQLException {
@@ -41,7 +44,7 @@ public class LobLocator {
 
 	/** The table a one-table SELECT ... FOR UPDATE reads, or null for any other statement. */
 	static String forUpdateTable(String sql) {
-		if (!sql.toLowerCase().matches("(?s)\\s*select\\b.*\\bfor\\s+update\\b.*")) return null;
+		if (!FOR_UPDATE.matcher(sql).lookingAt()) return null;
 		try {
 			PlainSelect ps = (PlainSelect) CCJSqlParserUtil.parse(sql);
 			if (ps.getForMode() != ForMode.UPDATE || !(ps.getFromItem() instanceof Table) || ps.getJoins() != null) return null;

@@ -107,7 +107,7 @@ public class OuterJoinDriver implements Driver {
 	/** The statement as H2 reads it (see the top); "(+)" joins are unchanged when the statement does not parse. */
 	public static String rewrite(String sql) {
 		sql = INSERT_ALIAS.matcher(sql).replaceFirst("$1");
-		if (sql.toLowerCase().matches("(?s).*grouping\\s+sets.*")) sql = groupingSets(sql);
+		if (GROUPING_SETS.matcher(sql).find()) sql = groupingSets(sql);
 		if (sql.indexOf("(+)") < 0) return sql;
 		try {
 			net.sf.jsqlparser.statement.Statement st = CCJSqlParserUtil.parse(sql);
@@ -122,6 +122,8 @@ public class OuterJoinDriver implements Driver {
 	/** "INSERT INTO t alias SELECT/VALUES/(...)": the alias, which H2 does not read. */
 	private static final Pattern INSERT_ALIAS = Pattern.compile(
 			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!(?:select|with|values|default)\\b)[a-z_][\\w$#]*(?=\\s*(?:\\(|select\\b|with\\b|values\\b))");
+
+	private static final Pattern GROUPING_SETS = Pattern.compile("(?i)grouping\\s+sets");
 
 	/** The statement with each sub-select grouped by GROUPING SETS as a UNION ALL; unchanged if it does not parse. */
 	private static String groupingSets(String sql) {

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 class PlsqlBlock {
 
@@ -26,9 +27,10 @@ class PlsqlBlock {
 	private int p;
 	private final Map<String, Object> vars = new HashMap<String, Object>();
 
+	private static final Pattern BLOCK = Pattern.compile("(?i)[\\x00-\\x20]*(declare|begin)\\b");
+
 	static boolean isBlock(String sql) {
-		String t = sql.trim().toLowerCase();
-		return t.matches("(?s)(declare|begin)\\b.*");
+		return BLOCK.matcher(sql).lookingAt();
 	}
 
 	/** conn is the driver's own connection, so the SQL the block runs is rewritten as any other. */
