@@ -3,8 +3,9 @@
  * "(+)", which H2 (the database that stands in for Oracle here) does not read. This JDBC driver takes
  * URLs "jdbc:h2oracle:...", opens "jdbc:h2:..." and hands H2 each statement with its "(+)" joins
  * written as LEFT JOINs; SQL without "(+)" passes unchanged. Likewise an INSERT's table alias is
- * dropped, a GROUP BY GROUPING SETS is handed over as a UNION ALL of one GROUP BY per set, an
- * anonymous PL/SQL block is run by PlsqlBlock, and CLOBs are written as Oracle's (LobLocator).
+ * dropped, "{call name}" (a procedure without arguments) gets its "()", a GROUP BY GROUPING SETS is
+ * handed over as a UNION ALL of one GROUP BY per set, an anonymous PL/SQL block is run by
+ * PlsqlBlock, and CLOBs are written as Oracle's (LobLocator).
  */
 package h2oracle;
 
@@ -107,6 +108,7 @@ public class OuterJoinDriver implements Driver {
 	/** The statement as H2 reads it (see the top); "(+)" joins are unchanged when the statement does not parse. */
 	public static String rewrite(String sql) {
 		sql = INSERT_ALIAS.matcher(sql).replaceFirst("$1");
+		sql = CALL_NO_ARGS.matcher(sql).replaceFirst("$1()$2");
 		if (GROUPING_SETS.matcher(sql).find()) sql = groupingSets(sql);
 		if (sql.indexOf("(+)") < 0) return sql;
 		try {
@@ -122,6 +124,9 @@ public class OuterJoinDriver implements Driver {
 	/** "INSERT INTO t alias SELECT/VALUES/(...)": the alias, which H2 does not read. */
 	private static final Pattern INSERT_ALIAS = Pattern.compile(
 			"(?is)^(\\s*insert\\s+into\\s+[\\w.$#]+)\\s+(?!(?:select|with|values|default)\\b)[a-z_][\\w$#]*(?=\\s*(?:\\(|select\\b|with\\b|values\\b))");
+
+	/** "{call name}": H2 calls a function only with its parentheses. */
+	private static final Pattern CALL_NO_ARGS = Pattern.compile("(?is)^(\\s*\\{\\s*call\\s+[\\w.$#]+)(\\s*\\}\\s*)$");
 
 	private static final Pattern GROUPING_SETS = Pattern.compile("(?i)grouping\\s+sets");
 

@@ -62,6 +62,9 @@ merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.m
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
 
+-- the database procedure 系统初始化 calls (SysFrameBO.sysInit): clears the business tables
+create alias if not exists pf_sysinit for "com.milatec.pf.framework.service.frame.SysFrameBO.pfSysinit";
+
 -- the services the start page's to-dos come from (MessageBO.findAllTasks, names joined by "|"), and
 -- the initialisation flag the 系统初始化 / 系统反初始化 jobs read and set (the seeded system is in use)
 merge into sys_userpara t using (values

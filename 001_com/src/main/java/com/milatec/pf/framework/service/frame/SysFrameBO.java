@@ -17,6 +17,9 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -523,6 +526,21 @@ result = this.dao.findBySql(hql,new Object[] {
 			return (String)map.get("sys_name");
 		}
 		return "";
+	}
+
+	/**
+	 * 数据库过程 pf_sysinit(H2 中为此 Java 函数，见 sql/001_shell.sql)：清空所有业务数据，
+	 * 即表管理(sys_tablemanager)中登记为业务明细表(201)、业务单表(202)的各表
+	 */
+	public static void pfSysinit(Connection con) throws SQLException {
+		Statement stmt = con.createStatement();
+		ResultSet rs = stmt.executeQuery("select distinct table_code from sys_tablemanager where table_type in ('201', '202')");
+		List tables = new ArrayList();
+		while (rs.next())
+			tables.add(rs.getString(1));
+		for (Iterator it = tables.iterator(); it.hasNext();)
+			stmt.executeUpdate("delete from " + it.next());
+		stmt.close();
 	}
 
 	public boolean sysInit(String grant,boolean switch01) {

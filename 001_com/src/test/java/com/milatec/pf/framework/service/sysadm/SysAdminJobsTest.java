@@ -10,10 +10,12 @@ import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
+import com.milatec.pf.util.Global;
 import com.milatec.pf.util.MyBeanUtils;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.paramanage.ParaManageBO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.Collections;
@@ -36,7 +38,7 @@ public class SysAdminJobsTest extends TestCase {
 		SessionUtil.setApplicationContext(new StaticApplicationContext());
 		if (dao != null)
 			return;
-		dao = H2TestDAO.create("sysadm", "001_schema", "001_seed", "001_sysmanage", "002_svcgl");
+		dao = H2TestDAO.create("sysadm", "001_schema", "001_seed", "001_sysmanage", "002_glwf", "002_svcgl", "001_shell");
 	}
 
 	protected void tearDown() {
@@ -83,6 +85,28 @@ public class SysAdminJobsTest extends TestCase {
 		assertEquals(1, dao.findBySql("select 1 from sys_user where user_code = 'admin' and password = 'NEW7'").size());
 		assertFalse(frame.changePwd("admin", one, "NEW8"));
 		assertTrue(frame.changePwd("admin", "NEW7", one));
+	}
+
+	/** 系统初始化 empties the tables registered as business tables (201/202), keeps the others and marks the system initialised */
+	public void testSysInitClearsBusinessTables() throws Exception {
+		dao.executeBySql("create table gl_bus_voucher (vou_id varchar2(38))");
+		dao.executeBySql("insert into gl_bus_voucher (vou_id) values ('V1')");
+		ParaManageBO paras = new ParaManageBO();
+		paras.setDao(dao);
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
+		SessionUtil.setApplicationContext(ctx);
+		Global.isDebug = true;
+		try {
+			SysFrameBO frame = new SysFrameBO();
+			frame.setDao(dao);
+			assertTrue(frame.sysInit("0", false));
+		} finally {
+			Global.isDebug = false;
+		}
+		assertEquals(0, dao.findBySql("select * from gl_bus_voucher").size());
+		assertEquals(1, dao.findBySql("select * from sys_user where user_code = 'admin'").size());
+		assertEquals("1", paras.getPara("SYS_BLN_INIT", ""));
 	}
 
 	/** 系统日志: a page of the log with its total, then deleting the selected rows */
