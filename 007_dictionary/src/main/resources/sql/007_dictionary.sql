@@ -274,3 +274,8 @@ alter table ele_budget_subject add column if not exists create_user varchar2(60 
 alter table ele_budget_subject add column if not exists latest_op_user varchar2(60 char);
 alter table ele_budget_subject add column if not exists create_date varchar2(30 char);
 alter table ele_budget_subject add column if not exists latest_op_date varchar2(30 char);
+
+-- the user/role rights report (RPT701): pf_build_userRightsInfo_table(query_id) fills the rows of a
+-- query, SysConfigDAO.deleteTempData deletes them
+create table if not exists SYS_REPORT_USER_RIGHTS_INFO (query_id varchar2(38 char), user_code varchar2(60 char), user_name varchar2(100 char), role_code varchar2(60 char));
+create alias if not exists pf_build_userRightsInfo_table for "com.milatec.pf.dictionary.service.expAndImp.UserRightsInfoProcedure.build";

@@ -93,15 +93,17 @@ alter table sys_element add column if not exists ele_type varchar2(20);
 
 -- the dynamic-extension (RSTATIC) report that 汇总报表 shows, its file cptfile/RPT014.cpt (users
 -- grouped by org_code, with the sum of enabled); and the function-fill report that 报表查看 shows,
--- cptfile/RPT001.cpt
+-- cptfile/RPT001.cpt; and the fix-print report that 用户权限信息 shows, cptfile/RPT701.cpt (rows of
+-- SYS_REPORT_USER_RIGHTS_INFO, parameters user_code and user_name)
 merge into reportcy_manager t using (values
   ('RPT014', '用户汇总', 'RSTATIC', null, '1', '2026', '2026-12-17', '2026-12-17'),
-  ('RPT001', '报表查看', 'FUNC_FILL', null, '1', '2026', '2026-12-17', '2026-12-17')
+  ('RPT001', '报表查看', 'FUNC_FILL', null, '1', '2026', '2026-12-17', '2026-12-17'),
+  ('RPT701', '用户权限信息', 'FIX_PRINT', null, '1', '2026', '2026-12-17', '2026-12-17')
 ) s(report_id, report_name, report_type, report_sort, enable, set_year, create_date, modify_date)
 on (t.report_id = s.report_id)
 when not matched then insert (report_id, report_name, report_type, report_sort, enable, set_year, create_date, modify_date) values (s.report_id, s.report_name, s.report_type, s.report_sort, s.enable, s.set_year, s.create_date, s.modify_date);
 
-merge into reportcy_sys t using (values ('RPT014', '001'), ('RPT001', '001')) s(report_id, sys_id)
+merge into reportcy_sys t using (values ('RPT014', '001'), ('RPT001', '001'), ('RPT701', '001')) s(report_id, sys_id)
 on (t.report_id = s.report_id and t.sys_id = s.sys_id)
 when not matched then insert (report_id, sys_id) values (s.report_id, s.sys_id);
 
