@@ -1,5 +1,7 @@
 package com.milatec.pf.framework.schedule;
 
+import com.milatec.pf.framework.service.autotask.AutoJobJobListener;
+import com.milatec.pf.framework.service.autotask.AutoTaskBO;
 import com.milatec.pf.framework.service.autotask.AutoTaskManager;
 import com.milatec.pf.framework.service.autotask.TestTaskBean;
 import com.milatec.pf.framework.service.log.SysLogBO;
@@ -10,11 +12,15 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import junit.framework.TestCase;
 
+import org.quartz.CronTrigger;
+import org.quartz.JobListener;
+import org.quartz.Scheduler;
 import org.springframework.context.support.StaticApplicationContext;
+import org.springframework.scheduling.quartz.SchedulerFactoryBean;
 
 /**
  * The server's own jobs on the seeded H2 database: the hourly session and log clean-ups, and the
- * auto tasks loaded while the server starts.
+ * auto tasks loaded while the server starts and those the 自动任务 screen starts.
  */
 public class ServerJobsTest extends TestCase {
 	private static GeneralDAO dao;
@@ -64,5 +70,45 @@ public class ServerJobsTest extends TestCase {
 		AutoTaskManager manager = new AutoTaskManager();
 		manager.setDao(dao);
 		assertTrue(manager.getTaskList().containsKey("T1"));
+	}
+
+	/** a started task of the 自动任务 screen runs in Quartz as it is set, beside the task manager's own tasks */
+	public void testScreenTasksRunInQuartz() throws Exception {
+		String bean = TestTaskBean.class.getName();
+		dao.executeBySql("insert into sys_autotask (autotask_id, autotask_code, autotask_name, autotask_bean, enabled, timespan, start_date, task_status) values ('T2', 'T2', 'test', ?, 1, '1', '2026-01-01 00:00:00', '2')",
+				new Object[] { bean });
+		dao.executeBySql("insert into sys_autotask (autotask_id, autotask_code, autotask_name, autotask_bean, enabled, autotask_type, taskinterval, run_times, start_date, end_date, task_status) values ('71', '071', 'twice', ?, 1, '1', '1', 2, '2026-01-01 00:00:00', '2999-01-01 00:00:00', '2')",
+				new Object[] { bean });
+		dao.executeBySql("insert into sys_autotask (autotask_id, autotask_code, autotask_name, autotask_bean, enabled, autotask_type, schedule_crontype, day_of_week, hour_of_day, minute_of_day, task_status) values ('72', '072', 'weekly', ?, 1, '2', '2', '3', '9', '30', '2')",
+				new Object[] { bean });
+		AutoTaskManager manager = new AutoTaskManager();
+		manager.setDao(dao);
+		AutoTaskBO bo = new AutoTaskBO();
+		bo.setDao(dao);
+		AutoJobJobListener listener = new AutoJobJobListener();
+		listener.setName("autoJobListener");
+		SchedulerFactoryBean quartz = new SchedulerFactoryBean();
+		quartz.setGlobalJobListeners(new JobListener[] { listener });
+		quartz.afterPropertiesSet();
+		Scheduler scheduler = (Scheduler) quartz.getObject();
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("sys.AutoTaskMan", manager);
+		ctx.getBeanFactory().registerSingleton("sys.sysAutoTaskBO", bo);
+		ctx.getBeanFactory().registerSingleton("sys.autoJobScheduler", scheduler);
+		SessionUtil.setApplicationContext(ctx);
+		try {
+			bo.loadAllJob();
+			assertTrue(manager.getTaskList().containsKey("T2"));
+			assertFalse(manager.getTaskList().containsKey("71"));
+			assertEquals("0 30 9 ? * 3", ((CronTrigger) scheduler.getTrigger("72", Scheduler.DEFAULT_GROUP)).getCronExpression());
+			// run twice a second apart, then its trigger is done
+			for (int i = 0; i < 50 && scheduler.getTrigger("71", Scheduler.DEFAULT_GROUP) != null; i++)
+				Thread.sleep(100);
+			assertNull(scheduler.getTrigger("71", Scheduler.DEFAULT_GROUP));
+			assertNotNull(bo.getTaskById(71).get("last_exe_time"));
+			assertEquals("2", bo.getTaskById(71).get("task_status"));
+		} finally {
+			quartz.destroy();
+		}
 	}
 }

@@ -11,11 +11,18 @@ import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.quartz.CronTrigger;
+import org.quartz.Scheduler;
+import org.quartz.SimpleTrigger;
+import org.quartz.Trigger;
+import org.springframework.scheduling.quartz.JobDetailBean;
 
 /**
  * 系统自动任务中的不变的业务逻辑代码，通过spring来调用
@@ -671,11 +678,54 @@ public class AutoTaskBO implements ISysAutoTask {
 		return dao.findBySql("select * from sys_autotask where enabled=1 and task_status in ('2','4')");
 	}
 
-	/** 重新加载所有启用且在运行的任务到任务管理器（sys.AutoTaskMan） */
+	/**
+	 * 重新加载所有启用且在运行的任务：自动任务界面的任务（设有任务类型 1 按间隔、2 按计划）交 Quartz
+	 * （sys.autoJobScheduler，作业名为任务 id），其余的交任务管理器（sys.AutoTaskMan）
+	 */
 	public void loadAllJob() throws Exception {
 		AutoTaskManager am = (AutoTaskManager) SessionUtil.getServerBean("sys.AutoTaskMan");
 		am.getTaskList().clear();
 		am.createAllTask();
+		Scheduler scheduler = (Scheduler) SessionUtil.getServerBean("sys.autoJobScheduler");
+		// 已在 Quartz 中的任务保留（连同已执行的次数），不再运行的任务随后删除
+		List jobs = new ArrayList(Arrays.asList(scheduler.getJobNames(Scheduler.DEFAULT_GROUP)));
+		// 每年、每月、每周、每天：时、分、日、月、星期（1 为星期日）
+		String[] cron = { "0 %2$s %1$s %3$s %4$s ?", "0 %2$s %1$s %3$s * ?", "0 %2$s %1$s ? * %5$s",
+				"0 %2$s %1$s * * ?" };
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (Iterator iter = findAllEnableJob().iterator(); iter.hasNext();) {
+			Map m = (Map) iter.next();
+			String id = (String) m.get("autotask_id");
+			if (m.get("autotask_type") == null || jobs.remove(id))
+				continue;
+			try {
+				Trigger trigger;
+				if (m.get("autotask_type").equals("1")) {
+					trigger = new SimpleTrigger(id, Scheduler.DEFAULT_GROUP,
+							Integer.parseInt((String) m.get("run_times")) - 1,
+							Long.parseLong((String) m.get("taskinterval")) * 1000);
+				} else {
+					String type = (String) m.get("schedule_crontype");
+					trigger = new CronTrigger(id, Scheduler.DEFAULT_GROUP, String.format(cron[Integer.parseInt(type)],
+							m.get("hour_of_day"), m.get("minute_of_day"), m.get("day_of_month"),
+							m.get("month_of_year"), m.get("day_of_week")));
+				}
+				if (m.get("start_date") != null)
+					trigger.setStartTime(sdf.parse((String) m.get("start_date")));
+				if (m.get("end_date") != null)
+					trigger.setEndTime(sdf.parse((String) m.get("end_date")));
+				JobDetailBean job = new JobDetailBean();
+				job.setName(id);
+				job.setJobClass(Class.forName((String) m.get("autotask_bean")));
+				job.setDurability(true);
+				scheduler.scheduleJob(job, trigger);
+			} catch (Exception e) {
+				e.printStackTrace();
+				saveErrorInfo(id, e.getMessage());
+			}
+		}
+		for (Iterator iter = jobs.iterator(); iter.hasNext();)
+			scheduler.deleteJob((String) iter.next(), Scheduler.DEFAULT_GROUP);
 	}
 
 	public GeneralDAO getDao() {

@@ -7,6 +7,7 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import junit.framework.TestCase;
 
+import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.context.support.StaticApplicationContext;
 
 /**
@@ -24,6 +25,7 @@ public class AutoTaskBOTest extends TestCase {
 			AutoTaskManager manager = new AutoTaskManager();
 			manager.setDao(dao);
 			ctx.getBeanFactory().registerSingleton("sys.AutoTaskMan", manager);
+			ctx.getBeanFactory().registerSingleton("sys.autoJobScheduler", StdSchedulerFactory.getDefaultScheduler());
 			AutoTaskBO bo = new AutoTaskBO();
 			bo.setDao(dao);
 
@@ -53,6 +55,7 @@ public class AutoTaskBOTest extends TestCase {
 			assertEquals(1, bo.excuteTaskByHand(7));
 		} finally {
 			SessionUtil.setApplicationContext(null);
+			StdSchedulerFactory.getDefaultScheduler().shutdown();
 		}
 	}
 }
