@@ -107,6 +107,11 @@ public class ServerJobsTest extends TestCase {
 			assertNull(scheduler.getTrigger("71", Scheduler.DEFAULT_GROUP));
 			assertNotNull(bo.getTaskById(71).get("last_exe_time"));
 			assertEquals("2", bo.getTaskById(71).get("task_status"));
+			// 手工执行 runs the weekly one now
+			assertEquals(0, bo.excuteTaskByHand(72));
+			for (int i = 0; i < 50 && bo.getTaskById(72).get("last_exe_time") == null; i++)
+				Thread.sleep(100);
+			assertNotNull(bo.getTaskById(72).get("last_exe_time"));
 		} finally {
 			quartz.destroy();
 		}

@@ -650,6 +650,14 @@ public class AutoTaskBO implements ISysAutoTask {
 		String param = (String) task.get("autotask_param");
 		if (param != null && param.trim().length() > 0)
 			return 1;
+		if (task.get("autotask_type") != null) {
+			// 自动任务界面的任务在 Quartz 中运行：未启动的先作无触发器的作业加入
+			Scheduler scheduler = (Scheduler) SessionUtil.getServerBean("sys.autoJobScheduler");
+			if (scheduler.getJobDetail(String.valueOf(taskid), Scheduler.DEFAULT_GROUP) == null)
+				scheduler.addJob(job(task), false);
+			scheduler.triggerJob(String.valueOf(taskid), Scheduler.DEFAULT_GROUP);
+			return 0;
+		}
 		List ids = new ArrayList();
 		Map m = new XMLData();
 		m.put("taskid", String.valueOf(taskid));
@@ -714,11 +722,7 @@ public class AutoTaskBO implements ISysAutoTask {
 					trigger.setStartTime(sdf.parse((String) m.get("start_date")));
 				if (m.get("end_date") != null)
 					trigger.setEndTime(sdf.parse((String) m.get("end_date")));
-				JobDetailBean job = new JobDetailBean();
-				job.setName(id);
-				job.setJobClass(Class.forName((String) m.get("autotask_bean")));
-				job.setDurability(true);
-				scheduler.scheduleJob(job, trigger);
+				scheduler.scheduleJob(job(m), trigger);
 			} catch (Exception e) {
 				e.printStackTrace();
 				saveErrorInfo(id, e.getMessage());
@@ -726,6 +730,15 @@ public class AutoTaskBO implements ISysAutoTask {
 		}
 		for (Iterator iter = jobs.iterator(); iter.hasNext();)
 			scheduler.deleteJob((String) iter.next(), Scheduler.DEFAULT_GROUP);
+	}
+
+	/** 任务 m 的 Quartz 作业：名为任务 id，运行任务的 bean */
+	private JobDetailBean job(Map m) throws ClassNotFoundException {
+		JobDetailBean job = new JobDetailBean();
+		job.setName((String) m.get("autotask_id"));
+		job.setJobClass(Class.forName((String) m.get("autotask_bean")));
+		job.setDurability(true);
+		return job;
 	}
 
 	public GeneralDAO getDao() {
