@@ -33,9 +33,12 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 	/**
 	 * Replies in Hessian 1: the Hessian 2 reply of this Hessian version cannot be read back for an
 	 * exception (its StackTraceElement fields), so a server exception's message would not arrive.
+	 * Calls name their method with its parameter types, so the server tells overloaded methods
+	 * (such as ISysAutoTask.saveTask) apart.
 	 */
 	public CustomHessianProxyFactory() {
 		setHessian2Reply(false);
+		setOverloadEnabled(true);
 	}
 
 	public static void addSessioinValidObserver(ISessionValidObsever observer) {

@@ -30,6 +30,10 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 
 	public interface Checker {
 		void check() throws AppException;
+
+		String save(String data);
+
+		String save(String data, String timer);
 	}
 
 	/** The Set-Cookie header of each reply, in order (null: none) */
@@ -71,6 +75,14 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 					exporter.setService(new Checker() {
 						public void check() throws AppException {
 							throw new AppException("", "xxx不是系统维度或未设置维度值表!");
+						}
+
+						public String save(String data) {
+							return "one";
+						}
+
+						public String save(String data, String timer) {
+							return "two";
 						}
 					});
 					exporter.setServiceInterface(Checker.class);
@@ -139,5 +151,13 @@ public class CustomHessianProxyFactoryTest extends TestCase {
 		} catch (AppException expected) {
 			assertEquals("xxx不是系统维度或未设置维度值表!", expected.getMessage());
 		}
+	}
+
+	/** Overloaded methods each reach their own implementation (by name alone the server picks one) */
+	public void testOverloadedMethodsAreToldApart() throws Exception {
+		Checker checker = (Checker) new CustomHessianProxyFactory().create(Checker.class,
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/remote/checker", getClass().getClassLoader());
+		assertEquals("one", checker.save("a"));
+		assertEquals("two", checker.save("a", null));
 	}
 }
