@@ -107,11 +107,15 @@ public class ServerJobsTest extends TestCase {
 			assertNull(scheduler.getTrigger("71", Scheduler.DEFAULT_GROUP));
 			assertNotNull(bo.getTaskById(71).get("last_exe_time"));
 			assertEquals("2", bo.getTaskById(71).get("task_status"));
-			// 手工执行 runs the weekly one now
+			// 手工执行 runs the weekly one now, and a stopped one once
+			dao.executeBySql("update sys_autotask set task_status = '1' where autotask_id = '71'");
+			bo.loadAllJob();
 			assertEquals(0, bo.excuteTaskByHand(72));
-			for (int i = 0; i < 50 && bo.getTaskById(72).get("last_exe_time") == null; i++)
+			assertEquals(0, bo.excuteTaskByHand(71));
+			for (int i = 0; i < 50 && (bo.getTaskById(72).get("last_exe_time") == null || scheduler.getJobDetail("71", Scheduler.DEFAULT_GROUP) != null); i++)
 				Thread.sleep(100);
 			assertNotNull(bo.getTaskById(72).get("last_exe_time"));
+			assertNull(scheduler.getJobDetail("71", Scheduler.DEFAULT_GROUP));
 		} finally {
 			quartz.destroy();
 		}

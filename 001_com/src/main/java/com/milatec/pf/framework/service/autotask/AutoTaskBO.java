@@ -651,11 +651,16 @@ public class AutoTaskBO implements ISysAutoTask {
 		if (param != null && param.trim().length() > 0)
 			return 1;
 		if (task.get("autotask_type") != null) {
-			// 自动任务界面的任务在 Quartz 中运行：未启动的先作无触发器的作业加入
+			// 自动任务界面的任务在 Quartz 中运行；未启动的任务的作业只运行这一次
 			Scheduler scheduler = (Scheduler) SessionUtil.getServerBean("sys.autoJobScheduler");
-			if (scheduler.getJobDetail(String.valueOf(taskid), Scheduler.DEFAULT_GROUP) == null)
-				scheduler.addJob(job(task), false);
-			scheduler.triggerJob(String.valueOf(taskid), Scheduler.DEFAULT_GROUP);
+			String id = String.valueOf(taskid);
+			if (scheduler.getJobDetail(id, Scheduler.DEFAULT_GROUP) != null) {
+				scheduler.triggerJob(id, Scheduler.DEFAULT_GROUP);
+			} else {
+				JobDetailBean job = job(task);
+				job.setDurability(false);
+				scheduler.scheduleJob(job, new SimpleTrigger(id, Scheduler.DEFAULT_GROUP));
+			}
 			return 0;
 		}
 		List ids = new ArrayList();
