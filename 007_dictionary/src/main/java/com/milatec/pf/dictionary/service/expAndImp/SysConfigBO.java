@@ -915,10 +915,13 @@ public class SysConfigBO implements ISysConfig
 		else
 			year = Integer.parseInt(set_year);
 		Connection con = sysConfigDAO.getDao().getConnectionByYear(year);
-		CallableStatement cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
-		cst.setString(1, query_id);	
-		cst.executeUpdate();
-		
+		try {
+			CallableStatement cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
+			cst.setString(1, query_id);	
+			cst.executeUpdate();
+		} finally {
+			con.close();
+		}
 	}
 	
 	public void deleteTempData(String query_id) throws SQLException

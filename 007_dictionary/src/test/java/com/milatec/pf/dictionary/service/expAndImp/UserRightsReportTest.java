@@ -14,6 +14,7 @@ import java.util.Map;
 
 import junit.framework.TestCase;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -30,7 +31,10 @@ public class UserRightsReportTest extends TestCase {
 		dao.executeBySql("insert into sys_role (role_id, role_code, role_name, set_year) values ('R7T', '703', '下年角色', 2027)");
 		dao.executeBySql("insert into sys_user_role_rule (user_id, role_id, set_year) values ('1', 'R7T', 2027)");
 		try {
+			BasicDataSource pool = (BasicDataSource) ctx.getBean("dataSource");
+			int active = pool.getNumActive();
 			config.excecuteReportProcedure("Q701");
+			assertEquals("the query gives its connection back", active, pool.getNumActive());
 			List rows = dao.findBySql("select user_code, user_name, role_code from SYS_REPORT_USER_RIGHTS_INFO where query_id = ? order by user_code, role_code", new Object[] { "Q701" });
 			assertEquals(2, rows.size());
 			assertEquals("admin", ((Map) rows.get(0)).get("user_code"));
