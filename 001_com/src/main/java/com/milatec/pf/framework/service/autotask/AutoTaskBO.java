@@ -629,6 +629,8 @@ public class AutoTaskBO implements ISysAutoTask {
 		XMLData task = getTask(String.valueOf(taskid));
 		if (task != null)
 			deleteTask(String.valueOf(taskid), (String) task.get("jobnum"));
+		// 运行中的任务随之从 Quartz 中删除
+		loadAllJob();
 	}
 
 	/**
