@@ -116,6 +116,7 @@ public class ServerJobsTest extends TestCase {
 				Thread.sleep(100);
 			assertNotNull(bo.getTaskById(72).get("last_exe_time"));
 			assertNull(scheduler.getJobDetail("71", Scheduler.DEFAULT_GROUP));
+			assertEquals("1", bo.getTaskById(71).get("task_status"));
 			// a deleted task stops running
 			bo.deleteTask(72);
 			assertNull(scheduler.getJobDetail("72", Scheduler.DEFAULT_GROUP));

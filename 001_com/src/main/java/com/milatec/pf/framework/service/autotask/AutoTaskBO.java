@@ -674,18 +674,18 @@ public class AutoTaskBO implements ISysAutoTask {
 		return 0;
 	}
 
-	/** 执行完：成功时回到运行状态并记下执行时间，失败时记下原因 */
+	/** 执行完：成功时记下执行时间，执行中的回到运行状态（手工执行的未启动、挂起任务不变）；失败时记下原因 */
 	public void wasExed(long taskid, boolean isdeleted) throws Exception {
 		if (isdeleted)
-			dao.executeBySql("update sys_autotask set task_status='2', last_exe_time=? where autotask_id=?",
-					new Object[] { getSysTime(), String.valueOf(taskid) });
+			dao.executeBySql("update sys_autotask set task_status=case when task_status='4' then '2' else task_status end,"
+					+ " last_exe_time=? where autotask_id=?", new Object[] { getSysTime(), String.valueOf(taskid) });
 		else
 			saveErrorInfo(String.valueOf(taskid), "执行失败");
 	}
 
-	/** 任务开始执行 */
+	/** 运行中的任务开始执行 */
 	public void toBeExe(long taskid) throws Exception {
-		dao.executeBySql("update sys_autotask set task_status='4' where autotask_id=?",
+		dao.executeBySql("update sys_autotask set task_status='4' where autotask_id=? and task_status='2'",
 				new Object[] { String.valueOf(taskid) });
 	}
 
