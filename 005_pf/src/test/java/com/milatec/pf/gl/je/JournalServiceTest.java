@@ -1,7 +1,6 @@
 package com.milatec.pf.gl.je;
 
 import com.milatec.pf.gl.GlServerSession;
-import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.rule.FVoucherDTO;
 
@@ -26,21 +25,7 @@ public class JournalServiceTest extends TestCase {
 	}
 
 	private FVoucherDTO voucher(String id, String billType, String money) {
-		FVoucherDTO v = new FVoucherDTO();
-		v.setVou_id(id);
-		v.setBilltype_code(billType);
-		v.setVou_money(money);
-		v.setSet_year(2026);
-		v.setCoa_id("1");
-		v.setEn_id("EN002");
-		v.setBs_id("BS001");
-		v.setRcid("1");
-		v.setIs_end(1);
-		v.setIs_valid(1);
-		List list = new ArrayList();
-		list.add(v);
-		((ICoa) ctx.getBean("sys.coaService")).getCcidBatch(list);
-		return v;
+		return GlServerSession.voucher(id, billType, money, "EN002", "BS001");
 	}
 
 	private JournalDTO journal(String vouId, String money) {

@@ -1,14 +1,11 @@
 package com.milatec.pf.gl.service;
 
 import com.milatec.pf.gl.GlServerSession;
-import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.dto.FCtrlRecordDTO;
 import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.gl.interfaces.IVoucherService;
 import com.milatec.pf.rule.FVoucherDTO;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -27,21 +24,7 @@ public class BusVouServicesTest extends TestCase {
 	}
 
 	private FVoucherDTO voucher(String id, String billType, String money) {
-		FVoucherDTO v = new FVoucherDTO();
-		v.setVou_id(id);
-		v.setBilltype_code(billType);
-		v.setVou_money(money);
-		v.setSet_year(2026);
-		v.setCoa_id("1");
-		v.setEn_id("EN001");
-		v.setBs_id("BS001");
-		v.setRcid("1");
-		v.setIs_end(1);
-		v.setIs_valid(1);
-		List list = new ArrayList();
-		list.add(v);
-		((ICoa) ctx.getBean("sys.coaService")).getCcidBatch(list);
-		return v;
+		return GlServerSession.voucher(id, billType, money, "EN001", "BS001");
 	}
 
 	private int money(FCtrlRecordDTO balance, String field) {

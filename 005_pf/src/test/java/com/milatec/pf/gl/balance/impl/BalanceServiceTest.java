@@ -1,7 +1,6 @@
 package com.milatec.pf.gl.balance.impl;
 
 import com.milatec.pf.gl.GlServerSession;
-import com.milatec.pf.dictionary.interfaces.ICoa;
 import com.milatec.pf.gl.balance.IBalanceService;
 import com.milatec.pf.gl.configure.AccountService;
 import com.milatec.pf.gl.configure.BusVouAccount;
@@ -14,7 +13,6 @@ import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.DateHandler;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -44,20 +42,7 @@ public class BalanceServiceTest extends TestCase {
 	}
 
 	public void testPostReadBalanceAndCloseMonth() throws Exception {
-		FVoucherDTO v = new FVoucherDTO();
-		v.setVou_id("B11T001");
-		v.setBilltype_code("5001");
-		v.setVou_money("100");
-		v.setSet_year(2026);
-		v.setCoa_id("1");
-		v.setEn_id("EN001");
-		v.setBs_id("BS003");
-		v.setRcid("1");
-		v.setIs_end(1);
-		v.setIs_valid(1);
-		List list = new ArrayList();
-		list.add(v);
-		((ICoa) ctx.getBean("sys.coaService")).getCcidBatch(list);
+		FVoucherDTO v = GlServerSession.voucher("B11T001", "5001", "100", "EN001", "BS003");
 		String sumId = ((IBusVou) ctx.getBean("sys.busVouService")).sendBusVou(v).getToctrlid();
 
 		IBalanceService balances = (IBalanceService) ctx.getBean("sys.gl.balanceService");
