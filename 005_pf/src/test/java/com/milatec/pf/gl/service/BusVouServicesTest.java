@@ -6,7 +6,6 @@ import com.milatec.pf.gl.interfaces.IBusVou;
 import com.milatec.pf.gl.interfaces.IVoucherService;
 import com.milatec.pf.rule.FVoucherDTO;
 
-
 import junit.framework.TestCase;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
