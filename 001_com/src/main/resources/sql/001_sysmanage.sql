@@ -408,9 +408,10 @@ alter table sys_user_certificate add column if not exists cert_notafter varchar2
 alter table sys_usermanage add column if not exists birthday varchar2(30);
 alter table sys_usermanage add column if not exists address varchar2(200);
 
--- user certificates, role-to-module per year and buttons per module status, granted to the admin role of each year
+-- user certificates (and binding one's own, BindCertificateDialog), role-to-module per year and buttons per module status, granted to the admin role of each year
 merge into sys_menu t using (values
   ('001010101', '001010101', '用户证书', 2, 1, 30, '001', '001', 1),
+  ('001010104', '001010104', '绑定证书', 2, 1, 30, '001', '001', 1),
   ('001010102', '001010102', '角色功能对应', 2, 1, 31, '001', '001', 1),
   ('001010103', '001010103', '功能状态按钮', 2, 1, 32, '001', '001', 1)
 ) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
@@ -419,20 +420,21 @@ when not matched then insert (menu_id, menu_code, menu_name, level_num, is_leaf,
 
 merge into sys_module t using (values
   ('M001010101', '001010101', '用户证书', 'com.milatec.pf.framework.systemmanager.sysuserca.ui.UIUserCertMainPanel', '001', 1),
+  ('M001010104', '001010104', '绑定证书', 'com.milatec.pf.framework.systemmanager.BindCertificateDialog', '001', 1),
   ('M001010102', '001010102', '角色功能对应', 'com.milatec.pf.framework.systemmanager.sysrole.ui.UISysRoleModulePanel', '001', 1),
   ('M001010103', '001010103', '功能状态按钮', 'com.milatec.pf.framework.systemmanager.sysmodule.ui.UISysModuleStatusButtonPanel', '001', 1)
 ) s(module_id, module_code, module_name, class_name, sys_id, enabled)
 on (t.module_id = s.module_id)
 when not matched then insert (module_id, module_code, module_name, class_name, sys_id, enabled) values (s.module_id, s.module_code, s.module_name, s.class_name, s.sys_id, s.enabled);
 
-merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id between '001010101' and '001010103') s(menu_id, module_id, display_order, display_title)
+merge into sys_menu_module t using (select menu_id, 'M' || menu_id, 1, menu_name from sys_menu where menu_id between '001010101' and '001010104') s(menu_id, module_id, display_order, display_title)
 on (t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (menu_id, module_id, display_order, display_title) values (s.menu_id, s.module_id, s.display_order, s.display_title);
 
-merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010101' and '001010103') s(role_id, menu_id, set_year)
+merge into sys_role_menu t using (select r.role_id, m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010101' and '001010104') s(role_id, menu_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
 when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.menu_id, s.set_year);
 
-merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010101' and '001010103') s(role_id, menu_id, module_id, set_year)
+merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id between '001010101' and '001010104') s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);

@@ -89,6 +89,7 @@ merge into sys_menu t using (values
   ('007010060', '007010060', '要素联动关系', 2, 1, 6, '001', '001', 1),
   ('007010070', '007010070', '元数据', 2, 1, 7, '001', '001', 1),
   ('007010080', '007010080', 'COA配置', 2, 1, 8, '001', '001', 1),
+  ('007010100', '007010100', '权限单位', 2, 1, 11, '001', '001', 1),
   ('007010090', '007010090', '生成CCID', 2, 1, 9, '001', '001', 1)
 ) s(menu_id, menu_code, menu_name, level_num, is_leaf, disp_order, sys_id, user_sys_id, enabled)
 on (t.menu_id = s.menu_id)
@@ -103,6 +104,7 @@ merge into sys_module t using (values
   ('M007010060', '007010060', '要素联动关系', 'com.milatec.pf.dictionary.systemmanager.relation.ui.UIRelationPanel', null, '001', 1),
   ('M007010070', '007010070', '元数据', 'com.milatec.pf.dictionary.systemmanager.metadata.ui.UIDMMainPanel', null, '001', 1),
   ('M007010080', '007010080', 'COA配置', 'com.milatec.pf.dictionary.systemmanager.glcoa.ui.UICoaPanel', null, '001', 1),
+  ('M007010100', '007010100', '权限单位', 'com.milatec.pf.dictionary.systemmanager.element.ui.UIEnByRightMainPanel', 'Element=EN', '001', 1),
   ('M007010090', '007010090', '生成CCID', 'com.milatec.pf.dictionary.coa.ui.generateccid.ManualGenerateCcidPanel', null, '001', 1)
 ) s(module_id, module_code, module_name, class_name, param, sys_id, enabled)
 on (t.module_id = s.module_id)
@@ -117,6 +119,7 @@ merge into sys_menu_module t using (values
   ('007010060', 'M007010060', 1, '要素联动关系'),
   ('007010070', 'M007010070', 1, '元数据'),
   ('007010080', 'M007010080', 1, 'COA配置'),
+  ('007010100', 'M007010100', 1, '权限单位'),
   ('007010090', 'M007010090', 1, '生成CCID')
 ) s(menu_id, module_id, display_order, display_title)
 on (t.menu_id = s.menu_id and t.module_id = s.module_id)
@@ -132,6 +135,7 @@ merge into sys_role_menu t using (values
   ('R202601', '007010060', 2026),
   ('R202601', '007010070', 2026),
   ('R202601', '007010080', 2026),
+  ('R202601', '007010100', 2026),
   ('R202601', '007010090', 2026),
   ('R202701', '007010', 2027),
   ('R202701', '007010010', 2027),
@@ -142,6 +146,7 @@ merge into sys_role_menu t using (values
   ('R202701', '007010060', 2027),
   ('R202701', '007010070', 2027),
   ('R202701', '007010080', 2027),
+  ('R202701', '007010100', 2027),
   ('R202701', '007010090', 2027)
 ) s(role_id, menu_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.set_year = s.set_year)
@@ -156,6 +161,7 @@ merge into sys_role_menu_module t using (values
   ('R202601', '007010060', 'M007010060', 2026),
   ('R202601', '007010070', 'M007010070', 2026),
   ('R202601', '007010080', 'M007010080', 2026),
+  ('R202601', '007010100', 'M007010100', 2026),
   ('R202601', '007010090', 'M007010090', 2026),
   ('R202701', '007010010', 'M007010010', 2027),
   ('R202701', '007010020', 'M007010020', 2027),
@@ -165,6 +171,7 @@ merge into sys_role_menu_module t using (values
   ('R202701', '007010060', 'M007010060', 2027),
   ('R202701', '007010070', 'M007010070', 2027),
   ('R202701', '007010080', 'M007010080', 2027),
+  ('R202701', '007010100', 'M007010100', 2027),
   ('R202701', '007010090', 'M007010090', 2027)
 ) s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
@@ -202,6 +209,12 @@ merge into sys_element t using (values
 ) s(chr_id, ele_code, ele_name, ele_source, enabled)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, ele_code, ele_name, ele_source, enabled) values (s.chr_id, s.ele_code, s.ele_name, s.ele_source, s.enabled);
+-- the regions (element RG), which 权限单位 (UIEnByRightMainPanel) lists to pick the units of one region
+create table if not exists ele_region (chr_id varchar2(38) primary key, chr_code varchar2(60), chr_name varchar2(200), parent_id varchar2(38), level_num number(2) default 1, is_leaf number(1) default 1, enabled number(1) default 1, is_deleted number(1) default 0, set_year number(4));
+merge into sys_element t using (values ('E0RG', 'RG', '区划', 'ELE_REGION', 1)) s(chr_id, ele_code, ele_name, ele_source, enabled)
+on (t.chr_id = s.chr_id) when not matched then insert (chr_id, ele_code, ele_name, ele_source, enabled) values (s.chr_id, s.ele_code, s.ele_name, s.ele_source, s.enabled);
+merge into ele_region t using (values ('RG000000', '000000', '本级')) s(chr_id, chr_code, chr_name)
+on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);
 merge into ele_is_reform t using (values ('IR1', '1', '是'), ('IR0', '0', '否')) s(chr_id, chr_code, chr_name)
 on (t.chr_id = s.chr_id) when not matched then insert (chr_id, chr_code, chr_name) values (s.chr_id, s.chr_code, s.chr_name);
 merge into ele_secret_degree t using (values ('SD1', '1', '非密'), ('SD2', '2', '秘密'), ('SD3', '3', '机密')) s(chr_id, chr_code, chr_name)

@@ -7,6 +7,7 @@ import com.milatec.pf.gl.core.util.CommonUtil;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class DictionaryBO implements IDictionary {
                 new Object[] { priEle });
     }
 
-    // 以下成员尚未实现(要素集视图、CCID 刷新、机构权限、缓存等)
+    // 以下成员尚未实现(要素集视图、CCID 刷新、缓存等)
     public List findTables() {
         throw new UnsupportedOperationException("findTables");
     }
@@ -188,12 +189,24 @@ public class DictionaryBO implements IDictionary {
         throw new UnsupportedOperationException("findEleValuesAsObj");
     }
 
+    /** 当前年度内编码为 code 的要素值；没有时为 null */
     public FElementDTO findEleValueByCode(String eleCode, String code) {
-        throw new UnsupportedOperationException("findEleValueByCode");
+        List rows = dao.findBySql("select chr_id, chr_code from " + source(eleCode)
+                + " where chr_code = ? and (set_year = ? or set_year is null)", new Object[] { code, CommonUtil.getSetYear() });
+        if (rows.isEmpty()) {
+            return null;
+        }
+        FElementDTO value = new FElementDTO();
+        value.setEle_code(eleCode.toUpperCase());
+        value.setChr_id((String) ((Map) rows.get(0)).get("chr_id"));
+        value.setChr_code((String) ((Map) rows.get(0)).get("chr_code"));
+        return value;
     }
 
+    /** 要素值以编码为别名：编码为 code 的要素值的 ID */
     public String getEleValueIDByAlias(String strEleCode, String code) {
-        throw new UnsupportedOperationException("getEleValueIDByAlias");
+        FElementDTO value = findEleValueByCode(strEleCode, code);
+        return value == null ? null : value.getChr_id();
     }
 
     public FElementDTO findEleValueById(String eleCode, String eleId) {
@@ -218,13 +231,29 @@ public class DictionaryBO implements IDictionary {
         return right.getSqlElemRight(userId, roleId, eleCode, tableAlias);
     }
 
-    public XMLData findUserEnterpariseValues(FPaginationDTO fPagination, String[] filterArg, String userId)
+    /**
+     * 当前用户按数据权限(DictionaryRight)可见的单位(EN)，filterArg 为显示列；调用方(UIEnByRightMainPanel)
+     * 第3个参数给的是附加条件(" and ..."，可带 order by)
+     */
+    public XMLData findUserEnterpariseValues(FPaginationDTO fPagination, String[] filterArg, String condition)
             throws Exception {
-        throw new UnsupportedOperationException("findUserEnterpariseValues");
+        boolean paged = fPagination != null && fPagination.getCurrpage() > 0 && fPagination.getRows() > 0;
+        String right = getSqlElemRight(SessionUtil.getUserInfoContext().getUserID(),
+                SessionUtil.getUserInfoContext().getRoleID(), "EN", source("EN"));
+        XMLData data = ddSet.getEleByCondition("EN", paged ? fPagination.getCurrpage() : 0,
+                paged ? fPagination.getRows() : 0, filterArg, paged, null, null, right + (condition == null ? "" : condition));
+        if (paged) {
+            fPagination.setTotalrows(Integer.parseInt((String) data.get("total_count")));
+        }
+        return data;
     }
 
+    /** 新增单位，并给当前用户该单位的数据权限(sys_user_org，DictionaryRight 按它取用户可见的单位) */
     public XMLData insertEnterpriseWithRight(XMLData ens) throws Exception {
-        throw new UnsupportedOperationException("insertEnterpriseWithRight");
+        XMLData en = (XMLData) insertValue("EN", ens);
+        dao.executeBySql("insert into sys_user_org (user_id, org_id) values (?, ?)",
+                new Object[] { SessionUtil.getUserInfoContext().getUserID(), en.get("chr_id") });
+        return en;
     }
 
     /** 修改要素值，并把新的编码、名称写入用到该要素的 COA 的 CCID 表(要素的 _code、_name 列) */

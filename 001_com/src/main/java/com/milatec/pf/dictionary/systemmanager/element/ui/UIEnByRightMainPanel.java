@@ -213,6 +213,7 @@ public class UIEnByRightMainPanel extends AbstractElementPanel {
 			return;
 		}
         // Paging restarts at the first page whenever the tree data changes.
+        this.currentNodeData = this.tree.getData();
         this.pageRoller.onFirst();
     }
     
