@@ -5,6 +5,9 @@ alter table ele_accountant_subject add column if not exists table_name varchar2(
 alter table ele_accountant_subject add column if not exists month_detail_table_name varchar2(60 char);
 alter table ele_accountant_subject add column if not exists balance_period_type number(2,0) default 0;
 alter table ele_accountant_subject add column if not exists subject_kind number(2,0) default 0;
+-- the accounts as the GL engine upgrade (gl.update.versions._6_2_60_00) reads them
+create or replace view vw_gl_account as select chr_id account_id, chr_code account_code, chr_name account_name, coa_id, table_name,
+  month_detail_table_name, balance_period_type, is_debit, set_year from ele_accountant_subject where coa_id is not null;
 merge into ele_accountant_subject t using (values
   ('AS5001', '5001', '预算指标', '1', 'gl_balance', 0, 2026),
   ('AS5002', '5002', '已支付', '1', 'gl_balance', 1, 2026)

@@ -56,6 +56,25 @@ create table if not exists gl_engine_setting (setting_key varchar2(60 char) not 
 create table if not exists gl_journal (journal_id varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), vou_type_id varchar2(38 char), vou_id varchar2(38 char), vou_money number(18,2), ccid varchar2(255 char), rcid varchar2(38 char), is_end number(1,0), is_valid number(1,0), billtype_code varchar2(60 char), bal_version number(10,0), remark varchar2(255 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char), primary key (journal_id));
 create table if not exists gl_journal_cache (journal_id varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), vou_type_id varchar2(38 char), vou_id varchar2(38 char), vou_money number(18,2), ccid varchar2(255 char), rcid varchar2(38 char), is_end number(1,0), is_valid number(1,0), billtype_code varchar2(60 char), bal_version number(10,0), remark varchar2(255 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char));
 create table if not exists gl_journal_his (journal_id varchar2(38 char), rg_code varchar2(20 char), set_year number(4,0), set_month number(2,0), vou_type_id varchar2(38 char), vou_id varchar2(38 char), vou_money number(18,2), ccid varchar2(255 char), rcid varchar2(38 char), is_end number(1,0), is_valid number(1,0), billtype_code varchar2(60 char), bal_version number(10,0), remark varchar2(255 char), create_date varchar2(30 char), latest_op_date varchar2(30 char), last_ver varchar2(30 char));
+-- the GL engine upgrade (总账引擎设置 → 总账引擎升级, sys.GlUpdateService: gl.update.VersionUpdatorImpl): platform_gl_version.properties
+-- names version 6.2.60.00 over 6.2.50.00, whose db_bug_sql rows (sys_id 000) keep the steps done (iscommit); what the
+-- steps of gl.update.versions._6_2_60_00 read and write beside the balances, CCIDs and journals above
+alter table db_bug_sql add column if not exists iscommit varchar2(10);
+merge into db_bug_sql t using (values ('000', '6.2.50.00', 0, null), ('000', '6.2.60.00', 1, '0')) s(sys_id, app_version, is_now, iscommit)
+on (t.sys_id = s.sys_id and t.app_version = s.app_version)
+when not matched then insert (sys_id, app_version, is_now, iscommit) values (s.sys_id, s.app_version, s.is_now, s.iscommit);
+alter table gl_balance add column if not exists balance_id varchar2(60 char);
+alter table gl_balance add column if not exists remark varchar2(255 char);
+create index if not exists IDX_GL_BALANCE_SUM_ID on gl_balance (sum_id);
+alter table gl_bus_voucher_detail add column if not exists bal_version number(10,0);
+create table if not exists sum_id_trans_temp (old_sum_id varchar2(255 char), new_sum_id varchar2(255 char));
+create sequence if not exists SEQ_CCID_ORDER start with 1;
+create table if not exists ccid_trans_temp (oldccid varchar2(255 char), newccid number(38,0), md5 varchar2(64 char));
+create table if not exists gl_ccids_cache as select * from gl_ccids where 1 = 0;
+create table if not exists deleted_ccids as select * from gl_ccids where 1 = 0;
+create table if not exists gl_ccid_conflict (ccid number(38,0), md5 varchar2(64 char), conflict_type varchar2(1 char), fixed_value varchar2(64 char));
+create table if not exists pay_consign_setting (plan_id varchar2(38 char));
+create table if not exists pay_salary_interface (budget_id varchar2(38 char));
 create schema if not exists busvou;
 create alias if not exists busvou.PF_BUSVOU for "com.milatec.pf.gl.dao.BusVouPackage.pfBusVou";
 

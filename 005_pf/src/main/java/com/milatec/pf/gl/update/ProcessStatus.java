@@ -7,7 +7,7 @@ import java.util.List;
  * Progress snapshot: current step out of stepSize, plus messages. It is written by the update
  * thread and read by the Swing timer.
  */
-public class ProcessStatus
+public class ProcessStatus implements java.io.Serializable
 {
 
     public List processMessages = new ArrayList();

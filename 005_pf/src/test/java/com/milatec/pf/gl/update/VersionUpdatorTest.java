@@ -1,0 +1,64 @@
+package com.milatec.pf.gl.update;
+
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.beans.factory.config.TypedStringValue;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * 总账引擎升级 (sys.GlUpdateService) on a database of its own, as the upgrade rewrites CCIDs, balances and
+ * journals: steps 1-5 of 6.2.60.00 run and are recorded, step 6's DDL stops on H2.
+ */
+public class VersionUpdatorTest extends TestCase {
+
+	public void testUpdateRunsItsStepsUntilTheDdl() throws Exception {
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(
+				new String[] { "classpath:application-context.xml" }, false);
+		ctx.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+			public void postProcessBeanFactory(ConfigurableListableBeanFactory factory) {
+				BeanDefinition dataSource = factory.getBeanDefinition("dataSource");
+				Object url = dataSource.getPropertyValues().getPropertyValue("url").getValue();
+				url = url instanceof TypedStringValue ? ((TypedStringValue) url).getValue() : url;
+				dataSource.getPropertyValues().addPropertyValue("url",
+						((String) url).replaceFirst("mem:systemframe", "mem:glupdate"));
+			}
+		});
+		ctx.refresh();
+		int type = SessionUtil.getType();
+		try {
+			SessionUtil.setApplicationContext(ctx);
+			HashMap user = new HashMap();
+			user.put("user_id", "1");
+			user.put("set_year", "2026");
+			SessionUtil.setType(1);
+			SessionUtil.setContext(user);
+			GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
+			dao.executeBySql("insert into gl_ccids (ccid, coa_id, set_year, en_id, bs_id) values ('77', '1', 2026, 'EN001', 'BS001')");
+			dao.executeBySql("insert into gl_bus_voucher_detail (detail_id, vou_id, vou_type_id, vou_money, is_busincrease,"
+					+ " is_valid, set_year, set_month, ccid, billtype_id) values ('D1', 'V1', '5001', 100, 1, 1, 2026, 1, '77', 'BT5001')");
+			try {
+				((VersionUpdator) ctx.getBean("sys.GlUpdateService")).update();
+				fail("the DDL step ran on H2");
+			} catch (RuntimeException e) {
+				assertTrue(e.getMessage(), e.getMessage().indexOf("GL_BALANCE_PK") >= 0);
+			}
+			assertEquals("5", ((Map) dao.findBySql("select iscommit from db_bug_sql where app_version = '6.2.60.00'")
+					.get(0)).get("iscommit"));
+			assertNotNull(((Map) dao.findBySql("select md5 from ccid_trans_temp where oldccid = '77'").get(0)).get("md5"));
+			assertEquals("5001", ((Map) dao.findBySql("select billtype_code from gl_journal where vou_id = 'V1'").get(0))
+					.get("billtype_code"));
+		} finally {
+			SessionUtil.setType(type);
+			ctx.close();
+		}
+	}
+}
