@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** The GL tests' server: the server's Spring context (built once), with admin signed in for 2026. */
@@ -19,13 +20,18 @@ public class GlServerSession {
 		if (ctx == null) {
 			ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
 		}
-		SessionUtil.setApplicationContext(ctx);
+		signIn(ctx);
+		return ctx;
+	}
+
+	/** admin signed in for 2026 on a server context */
+	public static void signIn(BeanFactory server) {
+		SessionUtil.setApplicationContext(server);
 		HashMap user = new HashMap();
 		user.put("user_id", "1");
 		user.put("set_year", "2026");
 		SessionUtil.setType(1);
 		SessionUtil.setContext(user);
-		return ctx;
 	}
 
 	/** A valid, final voucher of 2026 (COA 1) for the unit and budget source, with its CCID */

@@ -1,13 +1,14 @@
 package com.milatec.pf.gl.update;
 
+import com.milatec.pf.gl.GlServerSession;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import junit.framework.TestCase;
 
+import org.springframework.beans.factory.BeanFactory;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
@@ -34,13 +35,9 @@ public class VersionUpdatorTest extends TestCase {
 		});
 		ctx.refresh();
 		int type = SessionUtil.getType();
+		BeanFactory server = SessionUtil.getApplicationContext();
 		try {
-			SessionUtil.setApplicationContext(ctx);
-			HashMap user = new HashMap();
-			user.put("user_id", "1");
-			user.put("set_year", "2026");
-			SessionUtil.setType(1);
-			SessionUtil.setContext(user);
+			GlServerSession.signIn(ctx);
 			GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
 			dao.executeBySql("insert into gl_ccids (ccid, coa_id, set_year, en_id, bs_id) values ('77', '1', 2026, 'EN001', 'BS001')");
 			dao.executeBySql("insert into gl_bus_voucher_detail (detail_id, vou_id, vou_type_id, vou_money, is_busincrease,"
@@ -58,6 +55,7 @@ public class VersionUpdatorTest extends TestCase {
 					.get("billtype_code"));
 		} finally {
 			SessionUtil.setType(type);
+			SessionUtil.setApplicationContext(server);
 			ctx.close();
 		}
 	}
