@@ -28,13 +28,14 @@ public class Tools {
 
 	/**
 	 * 分布式库（上下文中 is_dstore 为 "1"）时返回接在表名后的数据库链接 @LDB_年度_区划，否则返回空串。
-	 * 服务端读用户上下文，客户端读 Global；服务端启动时（尚无 Spring 环境，也没有服务器地址）返回空串。
+	 * 服务端读用户上下文，客户端读 Global 中登录时记下的值（不经参数服务：离线模式下参数服务在建离线环境时
+	 * 还取不到）；服务端启动时（尚无 Spring 环境，也没有服务器地址）返回空串。
 	 */
 	public static String addDbLink() {
 		if (SessionUtil.getApplicationContext() == null) {
 			if (!Global.isDebug && (Global.serverUrl == null || "".equals(Global.serverUrl)))
 				return "";
-			if (!"1".equals(String.valueOf(Global.clientContext.getAttribute("is_dstore"))))
+			if (!"1".equals(String.valueOf(Global.clientContext.getContext().get("is_dstore"))))
 				return "";
 			return "@LDB_" + Global.getSetYear() + "_" + Global.getCurrRegion();
 		}
