@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
@@ -26,6 +27,7 @@ import net.sf.jsqlparser.schema.Column;
 import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.select.ForMode;
 import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.select.SelectItem;
 
 public class LobLocator {
 
@@ -65,16 +67,16 @@ public class LobLocator {
 		}
 	}
 
-	/** rs (of withRowid's SQL on table) with its CLOBs writable. */
-	static ResultSet resultSet(final ResultSet rs, final String table) {
+	/** rs (of withRowid's SQL) with its CLOBs writable. */
+	static ResultSet resultSet(final ResultSet rs, final String sql) {
+		final String table = forUpdateTable(sql);
 		return (ResultSet) Proxy.newProxyInstance(LobLocator.class.getClassLoader(), new Class[] { ResultSet.class },
 				new InvocationHandler() {
 					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
 						try {
 							Object r = m.invoke(rs, args);
 							if (!m.getName().equals("getClob") || r == null) return r;
-							String column = args[0] instanceof String ? (String) args[0]
-									: rs.getMetaData().getColumnName(((Integer) args[0]).intValue());
+							String column = column(sql, rs, args[0] instanceof String ? rs.findColumn((String) args[0]) : ((Integer) args[0]).intValue());
 							Object rowid = rs.getObject(rs.getMetaData().getColumnCount());
 							return clob((Clob) r, rs.getStatement().getConnection(), table, column, rowid);
 						} catch (InvocationTargetException e) {
@@ -82,6 +84,17 @@ public class LobLocator {
 						}
 					}
 				});
+	}
+
+	/**
+	 * The column of sql's select item at index (from 1): H2 in Oracle mode names an aliased column (as
+	 * Hibernate reads them) by its alias.
+	 */
+	private static String column(String sql, ResultSet rs, int index) throws Exception {
+		List<SelectItem<?>> items = ((PlainSelect) CCJSqlParserUtil.parse(sql)).getSelectItems();
+		if (index <= items.size() && items.get(index - 1).getAlias() != null && items.get(index - 1).getExpression() instanceof Column)
+			return ((Column) items.get(index - 1).getExpression()).getColumnName();
+		return rs.getMetaData().getColumnName(index);
 	}
 
 	private static Clob clob(final Clob value, final Connection conn, final String table, final String column, final Object rowid)

@@ -72,9 +72,9 @@ public class OuterJoinDriver implements Driver {
 	/**
 	 * Passes every call on; the SQL of prepare..., execute..., addBatch and nativeSQL is rewritten first.
 	 * A statement's execute and executeUpdate run a PL/SQL block on its connection (conn). The rows of
-	 * a one-table SELECT ... FOR UPDATE (of a statement prepared for lobTable) hold writable CLOBs.
+	 * a one-table SELECT ... FOR UPDATE (lobSql, of a statement prepared with it) hold writable CLOBs.
 	 */
-	private static Object wrap(final Object target, Class type, final Connection conn, final String lobTable) {
+	private static Object wrap(final Object target, Class type, final Connection conn, final String lobSql) {
 		return Proxy.newProxyInstance(OuterJoinDriver.class.getClassLoader(), new Class[] { type }, new InvocationHandler() {
 			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
 				String name = m.getName();
@@ -88,14 +88,14 @@ public class OuterJoinDriver implements Driver {
 						|| name.startsWith("execute") || name.equals("addBatch") || name.equals("nativeSQL"))) {
 					args[0] = rewrite((String) args[0]);
 					if (name.equals("prepareStatement") || name.equals("executeQuery")) lob = LobLocator.forUpdateTable((String) args[0]);
-					if (lob != null) args[0] = LobLocator.withRowid((String) args[0]);
+					if (lob != null) args[0] = lob = LobLocator.withRowid((String) args[0]);
 				}
 				try {
 					Object r = m.invoke(target, args);
 					if (name.equals("createStatement")) return wrap(r, java.sql.Statement.class, (Connection) proxy, null);
 					if (lob != null && name.equals("prepareStatement")) return wrap(r, PreparedStatement.class, (Connection) proxy, lob);
-					if (name.equals("executeQuery") && (lob != null || lobTable != null)) {
-						return LobLocator.resultSet((ResultSet) r, lob != null ? lob : lobTable);
+					if (name.equals("executeQuery") && (lob != null || lobSql != null)) {
+						return LobLocator.resultSet((ResultSet) r, lob != null ? lob : lobSql);
 					}
 					return r;
 				} catch (InvocationTargetException e) {

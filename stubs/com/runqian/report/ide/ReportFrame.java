@@ -1,5 +1,6 @@
 // Stands in for the report engine's report designer window (com.runqian.report.ide.ReportFrame).
-// The designer is not part of this build: it opens no window and accepts no licence.
+// The designer is not part of this build: it accepts no licence and never shows (setVisible does
+// nothing), so a caller waiting for the designer to close goes on at once, with nothing designed.
 package com.runqian.report.ide;
 
 import javax.swing.JFrame;
@@ -7,6 +8,9 @@ import javax.swing.JFrame;
 public class ReportFrame extends JFrame {
 
     public ReportFrame(String fileName, boolean readOnly, String licenseFileName) throws Exception {
-        throw new Exception("no report designer in this build");
+        System.err.println("no report designer in this build");
+    }
+
+    public void setVisible(boolean visible) {
     }
 }
