@@ -117,12 +117,12 @@ merge into sys_user_bookset t using (values
 on (t.user_id = s.user_id and t.bookset_id = s.bookset_id)
 when not matched then insert (user_id, bookset_id) values (s.user_id, s.bookset_id);
 
--- two roles per year
+-- two roles per year; a role code names one role of the table (role trees are keyed by code)
 merge into sys_role t using (values
   ('R202601', '001', '系统管理员', '001', 2026, 1, '1'),
   ('R202602', '002', '业务操作员', '001', 2026, 1, '1'),
-  ('R202701', '001', '系统管理员', '001', 2027, 1, '1'),
-  ('R202702', '002', '业务操作员', '001', 2027, 1, '1')
+  ('R202701', '003', '系统管理员', '001', 2027, 1, '1'),
+  ('R202702', '004', '业务操作员', '001', 2027, 1, '1')
 ) s(role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type)
 on (t.role_id = s.role_id)
 when not matched then insert (role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type) values (s.role_id, s.role_code, s.role_name, s.user_sys_id, s.set_year, s.enabled, s.role_type);

@@ -25,10 +25,10 @@ create sequence if not exists SEQ_OTHER_ID start with 1000;
 create table if not exists sys_rule_cross_join_add (rule_id varchar2(38), en_id varchar2(38), set_year number(4));
 create table if not exists sys_rule_cross_join_cache (rule_id varchar2(38), en_id varchar2(38), set_year number(4));
 
--- a role below 业务操作员 (002) in each year: the rule screens grant data rights to roles below the top level
+-- a role below 业务操作员 (002, 004) in each year: the rule screens grant data rights to roles below the top level
 merge into sys_role t using (values
   ('R202603', '002001', '业务录入员', '001', 2026, 1, '1'),
-  ('R202703', '002001', '业务录入员', '001', 2027, 1, '1')
+  ('R202703', '004001', '业务录入员', '001', 2027, 1, '1')
 ) s(role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type)
 on (t.role_id = s.role_id)
 when not matched then insert (role_id, role_code, role_name, user_sys_id, set_year, enabled, role_type) values (s.role_id, s.role_code, s.role_name, s.user_sys_id, s.set_year, s.enabled, s.role_type);

@@ -1,8 +1,10 @@
 package com.milatec.pf.framework.service.sysrole;
 
+import com.milatec.pf.framework.service.functionright.FunctionRightBO;
 import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.sec.RoleDTO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.List;
@@ -41,6 +43,24 @@ public class SysRoleJobsTest extends TestCase {
 		assertEquals(1, bo.findSysRoleMenuModulesByRoleMenuId("R202602", "001010020").size());
 		bo.batchUpdateSysRoleMenu("R202602", "2026", "001010010", false, null);
 		assertEquals(before + 1, bo.findSysRoleMenusByRoleId("R202602").size());
+	}
+
+	/** 角色功能授权 picks a role by its code (the role tree is keyed by code): in each year it is the role that signs in */
+	public void testRoleCodeNamesTheRoleThatSignsIn() throws Exception {
+		SysRoleBO bo = new SysRoleBO();
+		bo.setDao(dao);
+		FunctionRightBO login = new FunctionRightBO();
+		login.setDao(dao);
+		List all = bo.getAllSysRoles();
+		for (int year = 2026; year <= 2027; year++) {
+			RoleDTO signIn = (RoleDTO) login.findRolesByUser("1", String.valueOf(year)).get(0);
+			String picked = null;
+			for (int i = 0; i < all.size(); i++) {
+				if (signIn.getRole_code().equals(((Map) all.get(i)).get("role_code")))
+					picked = (String) ((Map) all.get(i)).get("role_id");
+			}
+			assertEquals(signIn.getRole_id(), picked);
+		}
 	}
 
 	/** 用户权限委托: the dialog offers the users of the own unit, naming the tree's columns, without the user himself */
