@@ -52,9 +52,9 @@ on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, chr_code, disp_code, chr_name, st_id, st_code, set_year, subject_type, is_debit, level_num, is_leaf, enabled) values (s.chr_id, s.chr_code, s.chr_code, s.chr_name, s.st_id, s.st_code, s.set_year, s.subject_type, s.is_debit, 1, 1, 1);
 
 merge into sys_metadata t using (values
-  ('MD001', 'set_type', '账套类型', 2, '1#行政+2#事业'),
-  ('MD002', 'subject_type', '科目类型', 2, '1#资产+2#负债+3#净资产+4#收入+5#支出'),
-  ('MD003', 'subject_kind', '科目性质', 2, '1#财务+2#预算')
+  ('MD001', 'set_type', '账套类型', 3, '1#行政+2#事业'),
+  ('MD002', 'subject_type', '科目类型', 3, '1#资产+2#负债+3#净资产+4#收入+5#支出'),
+  ('MD003', 'subject_kind', '科目性质', 3, '1#财务+2#预算')
 ) s(chr_id, field_code, field_name, field_disptype, field_valueset)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, field_code, field_name, field_disptype, field_valueset) values (s.chr_id, s.field_code, s.field_name, s.field_disptype, s.field_valueset);
