@@ -32,6 +32,8 @@ alter table gl_ccids add column if not exists md5 varchar2(64 char);
 alter table gl_ccids add column if not exists rg_code varchar2(20 char);
 alter table gl_ccids add column if not exists en_code varchar2(60 char);
 alter table gl_ccids add column if not exists bs_code varchar2(60 char);
+-- the CCIDs with their elements' ids, codes and names, as the GL engine's voucher trace reads them (BusVouDao)
+create or replace view vw_gl_ccids as select * from gl_ccids;
 
 -- the codes a COA picks out of an element whose level is 0 (DictionaryBO.getCOADetailCode)
 create table if not exists gl_coa_detail_code (coa_detail_id varchar2(38 char) not null, level_code varchar2(60 char), last_ver varchar2(30 char));

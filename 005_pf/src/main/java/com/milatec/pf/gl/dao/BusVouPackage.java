@@ -140,6 +140,7 @@ public class BusVouPackage {
 		}
 		Map extra = new HashMap();
 		extra.put("vou_type_id", vouTypeId);
+		extra.put("billtype_id", type.get("billtype_id"));
 		copyRow(conn, detailTable, "gl_bus_voucher_detail", "index_", row.get("index_"), extra);
 	}
 
