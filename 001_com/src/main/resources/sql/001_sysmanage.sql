@@ -16,7 +16,8 @@ create table if not exists sys_action (
   class_name varchar2(300),
   param varchar2(1000),
   action_type varchar2(38),
-  last_ver varchar2(30)
+  last_ver varchar2(30),
+  sys_id varchar2(38)
 );
 
 create table if not exists sys_button (

@@ -15,6 +15,7 @@ public class SysAction implements Serializable {
 	private String CLASS_NAME;
 	private String PARAM;
 	private String ACTION_TYPE;
+	private String SYS_ID;
 
 	public SysAction() {
 	}
@@ -50,5 +51,9 @@ public class SysAction implements Serializable {
 	public String getACTION_TYPE() {return ACTION_TYPE;}
 
 	public void setACTION_TYPE(String ACTION_TYPE) {this.ACTION_TYPE = ACTION_TYPE;}
+
+	public String getSYS_ID() {return SYS_ID;}
+
+	public void setSYS_ID(String SYS_ID) {this.SYS_ID = SYS_ID;}
 
 }

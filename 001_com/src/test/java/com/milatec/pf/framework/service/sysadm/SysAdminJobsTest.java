@@ -10,6 +10,7 @@ import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
+import com.milatec.pf.gl.systemmanager.uiconfigure.bs.UIConfigureImplBO;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.MyBeanUtils;
 import com.milatec.pf.util.XMLData;
@@ -139,6 +140,21 @@ public class SysAdminJobsTest extends TestCase {
 		assertEquals("f1", ((Map) page.get(0)).get("field_code"));
 		assertNull(((Map) page.get(0)).get("table_name"));
 		assertEquals(2, page.size());
+	}
+
+	/** 操作管理 stores an action's subsystem, by which the action trees (操作管理, 按钮视图) group it */
+	public void testActionKeepsItsSubsystem() throws Exception {
+		GeneralDAO mapped = H2TestDAO.createMapped("sysaction", "classpath:mappingfiles/sysdb/SysAction.hbm.xml",
+				"001_schema", "001_sysmanage");
+		XMLData action = new XMLData();
+		action.put("table_name", "mappingfiles.sysdb.SysAction");
+		action.put("action_id", "A1");
+		action.put("action_code", "001001");
+		action.put("sys_id", "001");
+		mapped.saveorUpdate(action);
+		UIConfigureImplBO views = new UIConfigureImplBO();
+		views.setDao(mapped);
+		assertEquals("001", ((Map) views.getAllSysActions().get(0)).get("sys_id"));
 	}
 
 	/** A screen that is an FPanel holding its layout panel with add() finds the layout's buttons */
