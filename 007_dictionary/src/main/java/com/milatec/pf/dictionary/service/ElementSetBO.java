@@ -46,6 +46,12 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
             ddSet.modifyData("sys_element", "chr_id", chrId, conditionData);
         } else {
             ddSet.insertData("sys_element", conditionData);
+            // 新要素的值表(已有的表或视图不动)
+            dao.executeBySql("create table if not exists " + conditionData.get("ele_source") + " (chr_id varchar2(38 char)"
+                    + " not null, chr_code varchar2(60 char), chr_name varchar2(255 char), parent_id varchar2(38 char),"
+                    + " level_num number(2,0), is_leaf number(1,0) default 1, enabled number(1,0) default 1,"
+                    + " is_deleted number(1,0) default 0, set_year number(4,0), rg_code varchar2(20 char),"
+                    + " last_ver varchar2(30 char), primary key (chr_id))");
         }
     }
 

@@ -134,6 +134,13 @@ public class DictionaryServicesTest extends TestCase {
 		} catch (Exception e) {
 			assertTrue(e.getMessage().indexOf("BS") >= 0);
 		}
+		// a new element gets its value table
+		element.put("ele_code", "TE");
+		element.put("ele_source", "ELE_TEST");
+		elementSet.saveorUpdateElement(element);
+		Map value = new HashMap();
+		value.put("chr_code", "1");
+		assertNotNull(dictionary.insertValue("TE", value).get("chr_id"));
 	}
 
 	/** a report parameter's element tree keeps, by the rights condition, the units given to the user */
