@@ -39,8 +39,11 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
         this.refModel = refModel;
     }
 
+    /**
+     * @return the model set here, else that of the column's edit field
+     */
     public RefModel getRefModel() {
-        return refModel;
+        return refModel != null || column == null ? refModel : column.getEditRefModel();
     }
 
     /**
@@ -82,7 +85,7 @@ public class FBaseTableCellRenderer extends DefaultTableCellRenderer {
         }
         boolean sum = value instanceof SumRowValueTypes;
         Object v = sum ? ((SumRowValueTypes) value).getObject() : value;
-        RefModel model = refModel != null ? refModel : (column == null ? null : column.getEditRefModel());
+        RefModel model = getRefModel();
         if (model != null && v != null) {
             try {
                 String name = model.getNameByValue(v);

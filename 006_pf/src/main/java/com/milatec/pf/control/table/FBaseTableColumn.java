@@ -42,6 +42,8 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
     private Control parentControl = null;
     private List subControls = new ArrayList();
     private Object editDataField = null;
+    /** The last edit field with a ref model: it names the cells, also while a plain field edits them. */
+    private Object refEditField = null;
     private FFormulaField formulaField = null;
     /** The width to restore when a hidden column is shown again. */
     private int shownWidth = 75;
@@ -272,12 +274,15 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
      * @return the ref model of the edit field, used to name the shown values
      */
     RefModel getEditRefModel() {
-        return editDataField instanceof AbstractRefDataField
-                ? ((AbstractRefDataField) editDataField).getRefModel() : null;
+        return refEditField instanceof AbstractRefDataField
+                ? ((AbstractRefDataField) refEditField).getRefModel() : null;
     }
 
     private void setEditField(Object field) {
         this.editDataField = field;
+        if (field instanceof AbstractRefDataField) {
+            refEditField = field;
+        }
         if (field instanceof AbstractDataField) {
             ((AbstractDataField) field).setTitleVisible(false);
         }
@@ -305,7 +310,11 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
-            setFieldValue(editDataField, value);
+            // a field that holds the value already (empty is empty) is left as it is: a set value tells its listeners
+            Object held = "".equals(getFieldValue(editDataField)) ? null : getFieldValue(editDataField);
+            if ("".equals(value) || value == null ? held != null : !value.equals(held)) {
+                setFieldValue(editDataField, value);
+            }
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     if (editDataField instanceof AbstractDataField) {
