@@ -54,14 +54,14 @@ public class SysRightBO implements ISysRight {
 		return dao.findBySql("select * from sys_app order by sys_id");
 	}
 
-	// 年度的要素; 不分年度(set_year 为空)的要素也算
+	// 年度的权限要素(sys_right_combination 有其 要素_id 列, 权限组按它取值); 不分年度(set_year 为空)的要素也算
 	public List getEnabledEle(String setyear) {
-		return dao.findBySql("select ele_code, ele_name, ele_source from sys_element where enabled=1 and (set_year=? or set_year is null) order by ele_code",
+		return dao.findBySql("select ele_code, ele_name, ele_source from sys_element where enabled=1 and is_rightfilter=1 and (set_year=? or set_year is null) order by ele_code",
 				new Object[] { setyear });
 	}
 
 	public List getAllEnabledRule() {
-		return dao.findBySql("select distinct ele_code, ele_name from sys_element where enabled=1 order by ele_code");
+		return dao.findBySql("select distinct ele_code, ele_name from sys_element where enabled=1 and is_rightfilter=1 order by ele_code");
 	}
 
 	public List getAllFieldByTableName(String tableName) {

@@ -1,7 +1,10 @@
 package com.milatec.pf.rule.service;
 
 import com.milatec.pf.rule.systemmanager.ibs.ISysRight;
+import com.milatec.pf.dictionary.service.ElementSetBO;
 import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
+import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +69,22 @@ public class SysRightBOTest extends TestCase {
 		} finally {
 			ctx.close();
 		}
+	}
+
+	/** 权限组只给权限要素; 设为权限要素的要素在权限组合表中有其列(DataRightBO 按 rc.要素_id 取值) */
+	public void testOfferedElementsAreRightElements() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("rightEle", "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf",
+				"002_svcgl", "005_pf", "007_dictionary", "011_rule");
+		SysRightBO rights = new SysRightBO();
+		rights.setDao(dao);
+		assertEquals(1, rights.getEnabledEle("2026").size());
+		ElementSetBO elementSet = new ElementSetBO();
+		elementSet.setDao(dao);
+		XMLData set = new XMLData();
+		set.put("set_type", "RIGHT");
+		set.put("right_list", dao.findBySql("select ele_code from sys_element where ele_code in ('EN', 'BS')"));
+		elementSet.updateElementSet(set);
+		assertEquals(2, rights.getEnabledEle("2026").size());
+		dao.findBySql("select rc.bs_id from sys_right_combination rc");
 	}
 }
