@@ -46,17 +46,29 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
             ddSet.modifyData("sys_element", "chr_id", chrId, conditionData);
         } else {
             ddSet.insertData("sys_element", conditionData);
+            // 新要素的值表(已有的表或视图不动)
+            dao.executeBySql("create table if not exists " + conditionData.get("ele_source") + " (chr_id varchar2(38 char)"
+                    + " not null, chr_code varchar2(60 char), chr_name varchar2(255 char), parent_id varchar2(38 char),"
+                    + " level_num number(2,0), is_leaf number(1,0) default 1, enabled number(1,0) default 1,"
+                    + " is_deleted number(1,0) default 0, set_year number(4,0), rg_code varchar2(20 char),"
+                    + " last_ver varchar2(30 char), primary key (chr_id))");
         }
     }
 
     /**
      * set_type VOU：right_list 中的要素为总账要素(ele_type 1)，left_list 中的为辅助要素(2)；
-     * RIGHT：right_list 中的为权限要素(is_rightfilter 1)，left_list 中的不是(0)
+     * RIGHT：right_list 中的为权限要素(is_rightfilter 1，权限组合表 sys_right_combination 有其 要素_id 列)，
+     * left_list 中的不是(0)
      */
     public void updateElementSet(XMLData conditionData) throws Exception {
         boolean right = "RIGHT".equals(conditionData.get("set_type"));
-        mark(right ? "is_rightfilter" : "ele_type", (List) conditionData.get("right_list"), 1);
+        List rightList = (List) conditionData.get("right_list");
+        mark(right ? "is_rightfilter" : "ele_type", rightList, 1);
         mark(right ? "is_rightfilter" : "ele_type", (List) conditionData.get("left_list"), right ? 0 : 2);
+        for (int i = 0; right && rightList != null && i < rightList.size(); i++) {
+            dao.executeBySql("alter table sys_right_combination add column if not exists "
+                    + ((Map) rightList.get(i)).get("ele_code") + "_id varchar2(38)");
+        }
     }
 
     private void mark(String field, List elements, int value) {
