@@ -8,6 +8,7 @@ import com.milatec.pf.framework.service.log.SysLogBO;
 import com.milatec.pf.framework.service.login.LoginBO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.sessionmanager.SessionManager;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import junit.framework.TestCase;
@@ -47,6 +48,16 @@ public class ServerJobsTest extends TestCase {
 		assertEquals(1, dao.findBySql("select * from sys_session_bak where session_id = 'S-OLD'").size());
 		assertEquals(0, dao.findBySql("select * from sys_session where session_id = 'S-OLD'").size());
 		assertEquals(1, dao.findBySql("select * from sys_session where session_id = 'S-NEW'").size());
+	}
+
+	/** 退出系统 / 重新登录 delete the server session: its sys_session row gets its logout date, so 在线用户 no longer lists it */
+	public void testDeletedSessionIsClosed() throws Exception {
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("generalDAO", dao);
+		SessionUtil.setApplicationContext(ctx);
+		dao.executeBySql("insert into sys_session (session_id, user_id, login_date, session_value) values ('S-OUT', '1', '2999-01-01 08:00:00', ?)", new Object[] { SessionUtil.getHttpSession().getId() });
+		new SessionManager().deleteSession();
+		assertEquals(0, dao.findBySql("select * from sys_session where session_id = 'S-OUT' and logout_date is null").size());
 	}
 
 	/** UserLogJob drops the log rows of users no longer in sys_usermanage */
