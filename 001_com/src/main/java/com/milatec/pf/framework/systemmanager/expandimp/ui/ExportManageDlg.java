@@ -685,7 +685,7 @@ public class ExportManageDlg extends JDialog {
 		if (tempStr.endsWith(tempName)) {
 			return tempFileName;
 		}
-		return new StringBuffer().append(tempStr).append(tempName).toString();
+		return new StringBuffer().append(tempFileName).append(tempName).toString();
 	}
 
 	/**
