@@ -35,6 +35,7 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -2171,9 +2172,15 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 	}
 
 	/**
-	 * 待办事务与消息面板, 第一次取时建立.
+	 * 待办事务与消息面板: 首页已打开时取其页面上的面板, 否则第一次取时建立.
 	 */
 	public TaskAlertPanel getTaskAlertPanel() {
+		for (int i = 0; frameTabPane != null && i < frameTabPane.getTabCount(); i++) {
+			Component[] parts = ((Container) frameTabPane.getComponentAt(i)).getComponents();
+			for (int j = 0; j < parts.length; j++)
+				if (parts[j] instanceof TaskAlertPanel)
+					return (TaskAlertPanel) parts[j];
+		}
 		if (taskAlertPanel == null)
 			taskAlertPanel = new TaskAlertPanel();
 		return taskAlertPanel;
