@@ -154,3 +154,10 @@ when not matched then insert (role_id, menu_id, set_year) values (s.role_id, s.m
 merge into sys_role_menu_module t using (select r.role_id, m.menu_id, 'M' || m.menu_id, r.set_year from sys_role r, sys_menu m where r.role_id in ('R202601', 'R202701') and m.menu_id = '001010701') s(role_id, menu_id, module_id, set_year)
 on (t.role_id = s.role_id and t.menu_id = s.menu_id and t.module_id = s.module_id)
 when not matched then insert (role_id, menu_id, module_id, set_year) values (s.role_id, s.menu_id, s.module_id, s.set_year);
+
+-- 表字段管理 (FieldManagerBO): the fields of the tables the table registry lists (scripts above), one row per
+-- column, named by the column
+merge into sys_fieldmanager t using (select distinct m.table_code, c.column_name from sys_tablemanager m, information_schema.columns c
+  where c.table_schema = 'PUBLIC' and c.table_name = upper(m.table_code)) s(table_code, field_code)
+on (t.table_code = s.table_code and t.field_code = s.field_code)
+when not matched then insert (chr_id, table_code, field_code, field_name, is_system, is_deleted) values (s.table_code || '.' || s.field_code, s.table_code, s.field_code, s.field_code, 0, 0);
