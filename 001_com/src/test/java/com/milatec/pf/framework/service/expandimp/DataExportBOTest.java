@@ -14,7 +14,7 @@ public class DataExportBOTest extends TestCase {
 
 	public void testElementsAndWorkflowsOfASubsystem() throws Exception {
 		DataExportBO bo = new DataExportBO();
-		bo.setDao(H2TestDAO.create("dataexp", "001_schema", "001_seed", "001_sysmanage", "002_glwf", "001_shell"));
+		bo.setDao(H2TestDAO.create("dataexp", "001_schema", "001_seed", "001_sysmanage", "002_glwf", "002_svcgl", "001_shell"));
 		bo.getDao().executeBySql("insert into sys_element (chr_id, ele_code, ele_name, sys_id) values ('E1', 'EN', '单位', '001')");
 		bo.getDao().executeBySql("insert into sys_wf_flows (wf_id, wf_code, wf_name, sys_id) values ('W1', '001', '报销', '001')");
 		List elements = bo.getSysElementsBySysId("001");
