@@ -5,7 +5,7 @@
  * written as LEFT JOINs; SQL without "(+)" passes unchanged. Likewise an INSERT's table alias is
  * dropped, "{call name}" (a procedure without arguments) gets its "()", a GROUP BY GROUPING SETS is
  * handed over as a UNION ALL of one GROUP BY per set, an anonymous PL/SQL block is run by
- * PlsqlBlock, and CLOBs are written as Oracle's (LobLocator).
+ * PlsqlBlock, CLOBs are written as Oracle's (LobLocator) and H2's errors are thrown as plain SQLExceptions.
  */
 package h2oracle;
 
@@ -93,16 +93,30 @@ public class OuterJoinDriver implements Driver {
 				try {
 					Object r = m.invoke(target, args);
 					if (name.equals("createStatement")) return wrap(r, java.sql.Statement.class, (Connection) proxy, null);
-					if (lob != null && name.equals("prepareStatement")) return wrap(r, PreparedStatement.class, (Connection) proxy, lob);
+					if (name.equals("prepareStatement")) return wrap(r, PreparedStatement.class, (Connection) proxy, lob);
+					if (name.equals("prepareCall")) return wrap(r, java.sql.CallableStatement.class, (Connection) proxy, null);
 					if (name.equals("executeQuery") && (lob != null || lobSql != null)) {
 						return LobLocator.resultSet((ResultSet) r, lob != null ? lob : lobSql);
 					}
 					return r;
 				} catch (InvocationTargetException e) {
-					throw e.getCause();
+					throw plain(e.getCause());
 				}
 			}
 		});
+	}
+
+	/**
+	 * An error of H2's as Oracle's driver gives it: a plain SQLException with H2's message, state and
+	 * code. H2's own classes carry a String field "stackTrace", which a remote client reads into
+	 * Throwable's, so the client could not read the error the server sends.
+	 */
+	private static Throwable plain(Throwable t) {
+		if (!(t instanceof org.h2.jdbc.JdbcException)) return t;
+		SQLException e = (SQLException) t;
+		SQLException p = new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode());
+		p.setStackTrace(e.getStackTrace());
+		return p;
 	}
 
 	/** The statement as H2 reads it (see the top); "(+)" joins are unchanged when the statement does not parse. */
