@@ -1,13 +1,14 @@
 package com.milatec.pf.control;
 
 /**
- * 树节点的用户对象：显示内容、节点值、所代表的数据记录，以及勾选、禁用和末级标志
+ * 树节点的用户对象：显示内容、节点值、所代表的数据记录，以及勾选、禁用和末级标志。
+ * 节点值未设时为空串（如只有显示内容的根节点），与无值字段的节点一样
  */
 public class PfTreeNode {
 
     private String showContent;
 
-    private String value;
+    private String value = "";
 
     private Object customerObject;
 

@@ -54,6 +54,7 @@ public class SysRegulationConfBOTest extends TestCase {
 			Map values = new HashMap();
 			values.put(amount, "150.5");
 			assertTrue(factory.getAlertFlag(bsh, values));
+			assertFalse(factory.getAlertFlag(bsh, new HashMap()));
 			rule.setBSH_EXPRESSION(bsh);
 			service.saveRule(rule);
 			XMLData voucher = new XMLData();

@@ -43,10 +43,14 @@ public class RuleFactory implements IWorkFlowRuleFactory {
 	}
 
 	/**
-	 * 以map(变量名 -> 值)计算表达式
+	 * 以map(变量名 -> 值)计算表达式; 算不出(如规则保存时变量尚无值)时为false
 	 */
 	public boolean getAlertFlag(String bshExpression, Map map) throws Exception {
-		return eval(bshExpression, map);
+		try {
+			return eval(bshExpression, map);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	public boolean isMatchByBSH(String formulaExpression, Map map) throws Exception {

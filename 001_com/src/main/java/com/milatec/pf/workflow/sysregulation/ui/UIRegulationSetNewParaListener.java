@@ -11,13 +11,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the value editor for the selected rule line. Lines 2 and 3 edit the left side and every
- * other line edits the right side, as the comment below says.
+ * The "..." button of a parameter cell (UIRegulationSetNewParaEditor): currentLine is the edited
+ * column, columns 2 and 3 choose the left parameter and every other column the right one.
  */
 class UIRegulationSetNewParaListener implements ActionListener {
 
-	final private UIRegulationSetNew$9  holder;
-	UIRegulationSetNewParaListener( UIRegulationSetNew$9 holder ){
+	final private UIRegulationSetNewParaEditor.ParaPanel  holder;
+	UIRegulationSetNewParaListener( UIRegulationSetNewParaEditor.ParaPanel holder ){
 		this.holder = holder;
 	}
 	

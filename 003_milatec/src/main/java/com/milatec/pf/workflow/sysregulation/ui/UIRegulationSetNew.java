@@ -855,11 +855,15 @@ public class UIRegulationSetNew extends FDialog {
                 return component;
             }
         };
-        // Columns 3 and 6 of the right active table show their full text as a tooltip. These are
+        // Columns 3 and 6 of the right active table (the left and right parameter) show their full
+        // text as a tooltip and choose their parameter with the "..." editor. These are
         // column-model positions, so a change of column order in the layout XML changes which
-        // columns get the tooltip.
+        // columns get them.
+        UIRegulationSetNewParaEditor paraEditor = new UIRegulationSetNewParaEditor(this);
         table_list.getRightActiveTable().getColumnModel().getColumn(3).setCellRenderer(tcr);
+        table_list.getRightActiveTable().getColumnModel().getColumn(3).setCellEditor(paraEditor);
         table_list.getRightActiveTable().getColumnModel().getColumn(6).setCellRenderer(tcr);
+        table_list.getRightActiveTable().getColumnModel().getColumn(6).setCellEditor(paraEditor);
     }
 
     /**
