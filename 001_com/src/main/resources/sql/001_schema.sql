@@ -163,9 +163,10 @@ create table if not exists sys_app (
   last_ver varchar2(30)
 );
 
+-- sys_id first: SysUserSysDao inserts its rows by column order (sys_id, user_sys_id)
 create table if not exists sys_user_sys_app (
-  user_sys_id varchar2(38),
-  sys_id varchar2(38)
+  sys_id varchar2(38),
+  user_sys_id varchar2(38)
 );
 
 create table if not exists ele_book_set (

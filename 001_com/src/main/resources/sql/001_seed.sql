@@ -24,14 +24,14 @@ when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name,
 -- served by this server, so the server's own port), the platform's account and application code
 -- there, the year, and the folders downloaded files go to (ending in a separator)
 merge into sys_userpara t using (values
-  ('P010', 'PAY_EXCHANGE_IP', '交换中心地址', '127.0.0.1', '数据交换', null, 1),
-  ('P011', 'PAY_EXCHANGE_PORT', '交换中心端口', '9001', '数据交换', null, 1),
-  ('P012', 'PLATFORM_EXCHANGE_USER', '交换中心用户', 'platform', '数据交换', null, 1),
-  ('P013', 'PLATFORM_EXCHANGE_PASSWORD', '交换中心口令', '1', '数据交换', null, 1),
-  ('P014', 'PLATFORM_EXCHANGE_SENDAPP', '交换中心应用编码', '001', '数据交换', null, 1),
-  ('P015', 'COMPARE_YEAR', '交换年度', '2026', '数据交换', null, 1),
-  ('P016', 'PLATFORM_EXCHANGE_DIR', '下载文件目录', 'target/exchange/in/', '数据交换', null, 1),
-  ('P017', 'PLATFORM_EXCHANGE_ERROR_DIR', '出错文件目录', 'target/exchange/error/', '数据交换', null, 1)
+  ('P010', 'PAY_EXCHANGE_IP', '交换中心地址', '127.0.0.1', '数据交换', '001', 1),
+  ('P011', 'PAY_EXCHANGE_PORT', '交换中心端口', '9001', '数据交换', '001', 1),
+  ('P012', 'PLATFORM_EXCHANGE_USER', '交换中心用户', 'platform', '数据交换', '001', 1),
+  ('P013', 'PLATFORM_EXCHANGE_PASSWORD', '交换中心口令', '1', '数据交换', '001', 1),
+  ('P014', 'PLATFORM_EXCHANGE_SENDAPP', '交换中心应用编码', '001', '数据交换', '001', 1),
+  ('P015', 'COMPARE_YEAR', '交换年度', '2026', '数据交换', '001', 1),
+  ('P016', 'PLATFORM_EXCHANGE_DIR', '下载文件目录', 'target/exchange/in/', '数据交换', '001', 1),
+  ('P017', 'PLATFORM_EXCHANGE_ERROR_DIR', '出错文件目录', 'target/exchange/error/', '数据交换', '001', 1)
 ) s(chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible)
 on (t.chr_id = s.chr_id)
 when not matched then insert (chr_id, chr_code, chr_name, chr_value, group_name, sys_id, is_visible) values (s.chr_id, s.chr_code, s.chr_name, s.chr_value, s.group_name, s.sys_id, s.is_visible);
@@ -52,13 +52,15 @@ on (t.user_sys_id = s.user_sys_id)
 when not matched then insert (user_sys_id, user_sys_name, user_sys_desc, enabled, is_desktop_link) values (s.user_sys_id, s.user_sys_name, s.user_sys_desc, s.enabled, s.is_desktop_link);
 
 merge into sys_app t using (values
-  ('001', '系统平台', '001', '127.0.0.1', '9001', 'systemframe', 'login', 0, 0, 1)
+  ('001', '系统平台', '001', '127.0.0.1', '9001', 'systemframe', 'login', 0, 0, 1),
+  ('003', '报表系统', '001', '127.0.0.1', '9001', 'systemframe', 'login', 0, 0, 1),
+  ('007', '公共应用', '001', '127.0.0.1', '9001', 'systemframe', 'login', 0, 0, 1)
 ) s(sys_id, sys_name, user_sys_id, deploy_ip, deploy_port, deploy_folder, download_servlet, is_dstore, is_offline, enabled)
 on (t.sys_id = s.sys_id)
 when not matched then insert (sys_id, sys_name, user_sys_id, deploy_ip, deploy_port, deploy_folder, download_servlet, is_dstore, is_offline, enabled) values (s.sys_id, s.sys_name, s.user_sys_id, s.deploy_ip, s.deploy_port, s.deploy_folder, s.download_servlet, s.is_dstore, s.is_offline, s.enabled);
 
 merge into sys_user_sys_app t using (values
-  ('001', '001')
+  ('001', '001'), ('001', '003'), ('001', '007')
 ) s(user_sys_id, sys_id)
 on (t.user_sys_id = s.user_sys_id and t.sys_id = s.sys_id)
 when not matched then insert (user_sys_id, sys_id) values (s.user_sys_id, s.sys_id);

@@ -131,8 +131,13 @@ public class SysUserBO implements ISysUser {
 
 	// replaces the user's roles; a role's rule is its own rule_id, else the defined one, else the default
 	private void saveRoles(String userId, List roles, Map definedRight, Object defaultRule) {
-		dao.executeBySql("delete from Sys_User_Role_Rule" + Tools.addDbLink() + " where USER_ID = ?",
-				new Object[]{userId});
+		// the user's own rule is the row without a role; no default rule given keeps it
+		dao.executeBySql("delete from Sys_User_Role_Rule" + Tools.addDbLink() + " where USER_ID = ?"
+				+ (defaultRule == null ? " and ROLE_ID is not null" : ""), new Object[]{userId});
+		if (defaultRule != null && !"".equals(defaultRule)) {
+			dao.executeBySql("insert into Sys_User_Role_Rule" + Tools.addDbLink() + " (USER_ID, RULE_ID) values (?, ?)",
+					new Object[]{userId, defaultRule});
+		}
 		for (Iterator it = roles.iterator(); it.hasNext();) {
 			Map role = (Map) it.next();
 			Object roleId = role.get("role_id");
@@ -176,11 +181,19 @@ public class SysUserBO implements ISysUser {
 		}
 	}
 
-	/** The user's role rules, as the one element of the list (the screens read get(0)). */
+	/**
+	 * Two lists, as the screens read them: the user's own rule (the row without a role), and his
+	 * roles' rules, is_defined "1" where a role has a rule other than his own.
+	 */
 	public List getRightInfo(String userId) throws Exception {
-		return java.util.Collections.singletonList(dao.findBySql("select surr.ROLE_ID, surr.RULE_ID, r.RULE_NAME from Sys_User_Role_Rule" + Tools.addDbLink()
-				+ " surr left join Sys_Rule" + Tools.addDbLink() + " r on r.RULE_ID = surr.RULE_ID where surr.USER_ID = ?",
-				new Object[]{userId}));
+		String sql = "select surr.ROLE_ID, surr.RULE_ID, r.RULE_NAME, case when surr.RULE_ID <> nvl(u.RULE_ID, ' ') then '1'"
+				+ " else '0' end IS_DEFINED from Sys_User_Role_Rule" + Tools.addDbLink() + " surr left join Sys_Rule"
+				+ Tools.addDbLink() + " r on r.RULE_ID = surr.RULE_ID left join Sys_User_Role_Rule" + Tools.addDbLink()
+				+ " u on u.USER_ID = surr.USER_ID and u.ROLE_ID is null where surr.USER_ID = ? and surr.ROLE_ID is ";
+		List result = new ArrayList();
+		result.add(dao.findBySql(sql + "null", new Object[]{userId}));
+		result.add(dao.findBySql(sql + "not null", new Object[]{userId}));
+		return result;
 	}
 
 	public int getSecurity_level(String userId) throws AppException {

@@ -59,4 +59,41 @@ public class SysUserBOTest extends TestCase {
 			SessionUtil.setApplicationContext(null);
 		}
 	}
+
+	/** 修改 and copy-增加 read the user's own rule apart from his roles' rules */
+	public void testRightInfo() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("sysuserright", "001_schema", "001_seed", "001_users", "011_rule");
+		SysUserBO users = new SysUserBO();
+		users.setDao(dao);
+		dao.executeBySql("insert into sys_rule (rule_id, rule_name) values ('RU1', 'own'), ('RU2', 'defined')");
+		// admin has roles but no rule of his own
+		assertTrue(((List) users.getRightInfo("1").get(0)).isEmpty());
+
+		XMLData user = new XMLData();
+		user.put("user_id", "901");
+		user.put("user_code", "001010");
+		user.put("rule_id", "RU1");
+		XMLData definedRight = new XMLData();
+		definedRight.put("RB", "RU2");
+		List roles = new ArrayList();
+		roles.add(new XMLData());
+		((Map) roles.get(0)).put("role_id", "RA");
+		roles.add(new XMLData());
+		((Map) roles.get(1)).put("role_id", "RB");
+		List userInfoArr = new ArrayList();
+		userInfoArr.add(user);
+		userInfoArr.add(definedRight);
+		userInfoArr.add(roles);
+		users.saveorUpdateSysUser(userInfoArr);
+
+		List roleRules = (List) users.getRightInfo("901").get(1);
+		assertEquals(2, roleRules.size());
+		for (int i = 0; i < 2; i++) {
+			Map row = (Map) roleRules.get(i);
+			assertEquals("RA".equals(row.get("role_id")) ? "0" : "1", row.get("is_defined"));
+		}
+		// a role change without a rule keeps his own
+		users.updateSysUserRole("901", roles);
+		assertEquals("own", ((Map) ((List) users.getRightInfo("901").get(0)).get(0)).get("rule_name"));
+	}
 }

@@ -258,8 +258,7 @@ public class UISysAppModify
                 if (tmp == null || tmp.equals("")) {
             		MessageBox msg = new MessageBox("“机构类型”不能为空！", 2, 1);
             		msg.setVisible(true);
-                    ( (FTextField) panel_sysappedit.getSubControl("is_local")).
-                            setFocus();
+                    orgTypeCombox.setFocus();
                     return false;
                 }
 

@@ -269,7 +269,7 @@ public class UISysAppNew extends JDialog {
 			MessageBox msg = new MessageBox("“机构类型”不能为空！", 2,
 					1);
 			msg.setVisible(true);
-			((FTextField) panel_sysappedit.getSubControl("is_local")).setFocus();
+			orgTypeCombox.setFocus();
 			return false;
 		}
 		
