@@ -18,13 +18,25 @@ public class MessageBoxTest extends TestCase {
 	public void testResultIsTheButtonPressedOrCancelWhenClosed() throws Exception {
 		MessageBox yesNo = new MessageBox("删除吗？", 3, 3);
 		answer(yesNo, "是");
-		yesNo.setVisible(true);
+		show(yesNo);
 		assertEquals(1, yesNo.result);
 
 		MessageBox okCancel = new MessageBox("保存吗？", 3, 2);
 		answer(okCancel, null);
-		okCancel.setVisible(true);
+		show(okCancel);
 		assertEquals(2, okCancel.getResult());
+	}
+
+	/**
+	 * Shows the modal box on the event thread, so an answer (an event too) runs only inside its modal
+	 * loop: shown from this thread, an answer could close the box before the loop ran and the test hung.
+	 */
+	private static void show(final MessageBox box) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				box.setVisible(true);
+			}
+		});
 	}
 
 	/** Once the box shows, presses the button with this text, or closes the window (null) */
@@ -34,7 +46,6 @@ public class MessageBoxTest extends TestCase {
 				try {
 					while (!box.isShowing())
 						Thread.sleep(20);
-					// an answer that comes before the modal loop runs is lost: answer again while it shows
 					while (box.isShowing()) {
 						SwingUtilities.invokeAndWait(new Runnable() {
 							public void run() {
