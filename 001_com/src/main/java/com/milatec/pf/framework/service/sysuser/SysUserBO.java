@@ -244,21 +244,44 @@ public class SysUserBO implements ISysUser {
 	}
 
 	public List getUserTree() throws Exception {
-		return findUserTreeByCondition("");
+		return withOrgs(findUserTreeByCondition(""));
 	}
 
 	/**
-	 * The users as tree rows (chr_id, chr_code, chr_name plus the user columns); condition as in
-	 * findUserByCondition; it may name the tree columns too (the delegation dialog: chr_id).
+	 * The users as tree rows (chr_id, chr_code, chr_name plus the user columns, parent_id the node of
+	 * his unit in withOrgs); condition as in findUserByCondition; it may name the tree columns too
+	 * (the delegation dialog: chr_id).
 	 */
 	public List findUserTreeByCondition(String condition) throws Exception {
-		return dao.findBySql("select * from (select su.USER_ID as chr_id, su.USER_CODE as chr_code, su.USER_NAME as chr_name, su.*"
+		return dao.findBySql("select * from (select su.USER_ID as chr_id, su.USER_CODE as chr_code, su.USER_NAME as chr_name,"
+				+ " case when su.BELONG_TYPE = '001' then '001' else su.BELONG_TYPE || su.BELONG_ORG end as parent_id, su.*"
 				+ " from Sys_Usermanage" + Tools.addDbLink() + " su) su where 1 = 1 "
 				+ (condition == null ? "" : condition) + " order by su.USER_CODE");
 	}
 
 	public List findUserTreeByConditionAndEnabled(String condition, boolean enabled) throws Exception {
-		return findUserTreeByCondition((condition == null ? "" : condition) + " and su.ENABLED = " + (enabled ? 1 : 0));
+		return withOrgs(findUserTreeByCondition((condition == null ? "" : condition) + " and su.ENABLED = " + (enabled ? 1 : 0)));
+	}
+
+	/**
+	 * users under the nodes the user screen's tree reads (UISysUserNew finds a new user's node by
+	 * them): each org type (chr_id its code) and the units of its element table (chr_id the org type
+	 * and the unit's id, parent the org type and the unit's parent); org type 001 has no units, its
+	 * users hang under it.
+	 */
+	private List withOrgs(List users) {
+		List rows = dao.findBySql("select ORGTYPE_CODE as chr_id, ORGTYPE_CODE as chr_code, ORGTYPE_NAME as chr_name,"
+				+ " ORGTYPE_CODE as belong_type, 1 as enabled from Sys_Orgtype" + Tools.addDbLink() + " order by ORGTYPE_CODE");
+		List srcs = dao.findBySql("select o.ORGTYPE_CODE, e.ELE_SOURCE from Sys_Orgtype" + Tools.addDbLink() + " o, Sys_Element"
+				+ Tools.addDbLink() + " e where e.ELE_CODE = o.ELE_CODE and e.ELE_SOURCE is not null and o.ORGTYPE_CODE <> '001'");
+		for (Iterator it = srcs.iterator(); it.hasNext();) {
+			Map src = (Map) it.next();
+			Object type = src.get("orgtype_code");
+			rows.addAll(dao.findBySql("select ? || CHR_ID as chr_id, CHR_CODE, CHR_NAME, ? || PARENT_ID as parent_id, ? as belong_type,"
+					+ " ENABLED from " + src.get("ele_source") + Tools.addDbLink() + " order by CHR_CODE", new Object[]{type, type, type}));
+		}
+		rows.addAll(users);
+		return rows;
 	}
 
 	/**

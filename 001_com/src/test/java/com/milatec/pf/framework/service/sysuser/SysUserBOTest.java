@@ -1,5 +1,7 @@
 package com.milatec.pf.framework.service.sysuser;
 
+import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.util.EncryptUtil;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
@@ -10,6 +12,8 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import junit.framework.TestCase;
 
@@ -58,6 +62,21 @@ public class SysUserBOTest extends TestCase {
 		} finally {
 			SessionUtil.setApplicationContext(null);
 		}
+	}
+
+	/** 增加 hangs the new user under the node of his unit, or of org type 001, in the tree it shows */
+	public void testUserTree() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("sysusertree", "001_schema", "001_seed", "001_users");
+		SysUserBO users = new SysUserBO();
+		users.setDao(dao);
+		dao.executeBySql("insert into sys_orgtype (orgtype_code, orgtype_name, ele_code) values ('002', 'units', 'EN')");
+		FTree tree = new FTree();
+		tree.setData(users.getUserTree(), "用户");
+		assertEquals("001", ((PfTreeNode) tree.getParentNodeByChildCode("001001").getUserObject()).getValue());
+		DefaultMutableTreeNode unit = tree.getParentNodeByChildCode("002EN001001");
+		assertEquals("002", ((PfTreeNode) ((DefaultMutableTreeNode) unit.getParent()).getUserObject()).getValue());
+		assertEquals("1", ((Map) ((PfTreeNode) ((DefaultMutableTreeNode) tree.getParentNodeByChildCode("001001")
+				.getFirstChild()).getUserObject()).getCustomerObject()).get("user_id"));
 	}
 
 	/** 修改 and copy-增加 read the user's own rule apart from his roles' rules */
