@@ -19,13 +19,17 @@ import com.milatec.pf.workflow.sysregulation.ibs.ISysRegulationConf;
  */
 public class SysRegulationConfBO implements ISysRegulationConf {
 
+	/**
+	 * 规则行; 左参数为要素或表字段(不在参数表中)时作变量, 名称为字段名; 右参数为所选要素值时作常量, 名称为要素值
+	 */
 	private static final String LINE_SQL = "select t1.line_id, t1.condition_id, t1.line_sort, t1.left_pare, t1.left_paraid,"
-			+ " t2.para_desc as left_paraname, t2.para_type, t2.fun_id, t2.fun_paras, t1.operator, t1.right_paraid,"
-			+ " (select t3.para_desc from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid) as right_paraname,"
-			+ " (select t3.para_type from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid) as right_paratype,"
+			+ " nvl(t2.para_desc, t1.left_paraid) as left_paraname, nvl(t2.para_type, 2) as para_type, t2.fun_id, t2.fun_paras,"
+			+ " t1.operator, t1.right_paraid,"
+			+ " nvl((select t3.para_desc from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid), t1.right_paraid) as right_paraname,"
+			+ " nvl((select t3.para_type from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid), 1) as right_paratype,"
 			+ " (select t3.fun_id from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid) as right_parafun,"
-			+ " t1.right_pare, t1.logic_operator from sys_wf_condition_lines t1, sys_wf_condition_paras t2"
-			+ " where t2.para_id = t1.left_paraid and t1.condition_id = ? order by t1.line_sort";
+			+ " t1.right_pare, t1.logic_operator from sys_wf_condition_lines t1 left join sys_wf_condition_paras t2"
+			+ " on t2.para_id = t1.left_paraid where t1.condition_id = ? order by t1.line_sort";
 
 	private GeneralDAO dao;
 
@@ -167,9 +171,15 @@ public class SysRegulationConfBO implements ISysRegulationConf {
 				new Object[] { tableName });
 	}
 
+	/** 字段注释, 键COMMENTS(规则参数选择按此键读) */
 	public List findComments(String tableName, String columnName) {
-		return dao.findBySql("select remarks as comments from information_schema.columns where table_schema = schema()"
+		List rows = dao.findBySql("select remarks as comments from information_schema.columns where table_schema = schema()"
 				+ " and upper(table_name) = upper(?) and upper(column_name) = upper(?)", new Object[] { tableName, columnName });
+		for (Iterator it = rows.iterator(); it.hasNext();) {
+			XMLData row = (XMLData) it.next();
+			row.put("COMMENTS", row.remove("comments"));
+		}
+		return rows;
 	}
 
 	public List getEles() {

@@ -80,8 +80,27 @@ public class WfUtiBO implements IWfUti {
 		if (bsh == null || "".equals(bsh.trim()) || "#".equals(bsh.trim())) {
 			return true;
 		}
+		// 规则用到的参数(参数定义): 常量取其值(para_name), 变量取单据中名为para_name的字段
+		XMLData values = new XMLData();
+		values.putAll(data);
+		List paras = dao.findBySql("select para_id, para_type, para_name from sys_wf_condition_paras where para_type in (1, 2)"
+				+ " and para_id in (select left_paraid from sys_wf_condition_lines where condition_id = ?"
+				+ " union select right_paraid from sys_wf_condition_lines where condition_id = ?)",
+				new Object[] { condition_id, condition_id });
+		for (Iterator it = paras.iterator(); it.hasNext();) {
+			Map para = (Map) it.next();
+			String name = (String) para.get("para_name");
+			Object value = name;
+			if ("2".equals(para.get("para_type")) && name != null) {
+				value = data.get(name) != null ? data.get(name)
+						: data.get(name.toLowerCase()) != null ? data.get(name.toLowerCase()) : data.get(name.toUpperCase());
+			}
+			if (value != null) {
+				values.put(para.get("para_id"), value);
+			}
+		}
 		try {
-			return new RuleFactory().isMatchByBSH(bsh, data);
+			return new RuleFactory().isMatchByBSH(bsh, values);
 		} catch (Exception e) {
 			throw new RuntimeException("条件" + condition_id + "计算出错: " + e.getMessage(), e);
 		}
