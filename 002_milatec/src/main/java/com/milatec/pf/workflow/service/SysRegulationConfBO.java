@@ -20,12 +20,14 @@ import com.milatec.pf.workflow.sysregulation.ibs.ISysRegulationConf;
 public class SysRegulationConfBO implements ISysRegulationConf {
 
 	/**
-	 * 规则行; 左参数为要素或表字段(不在参数表中)时作变量, 名称为字段名; 右参数为所选要素值时作常量, 名称为要素值
+	 * 规则行; 常量的名称为其值(RuleFactory以常量名称为值); 左参数为要素或表字段(不在参数表中)时作变量, 名称为字段名;
+	 * 右参数为所选要素值时作常量, 名称为要素值
 	 */
 	private static final String LINE_SQL = "select t1.line_id, t1.condition_id, t1.line_sort, t1.left_pare, t1.left_paraid,"
-			+ " nvl(t2.para_desc, t1.left_paraid) as left_paraname, nvl(t2.para_type, 2) as para_type, t2.fun_id, t2.fun_paras,"
-			+ " t1.operator, t1.right_paraid,"
-			+ " nvl((select t3.para_desc from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid), t1.right_paraid) as right_paraname,"
+			+ " nvl(decode(t2.para_type, 1, t2.para_name, t2.para_desc), t1.left_paraid) as left_paraname,"
+			+ " nvl(t2.para_type, 2) as para_type, t2.fun_id, t2.fun_paras, t1.operator, t1.right_paraid,"
+			+ " nvl((select decode(t3.para_type, 1, t3.para_name, t3.para_desc) from sys_wf_condition_paras t3"
+			+ " where t3.para_id = t1.right_paraid), t1.right_paraid) as right_paraname,"
 			+ " nvl((select t3.para_type from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid), 1) as right_paratype,"
 			+ " (select t3.fun_id from sys_wf_condition_paras t3 where t3.para_id = t1.right_paraid) as right_parafun,"
 			+ " t1.right_pare, t1.logic_operator from sys_wf_condition_lines t1 left join sys_wf_condition_paras t2"

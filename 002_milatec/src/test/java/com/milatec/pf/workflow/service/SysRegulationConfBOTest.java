@@ -32,7 +32,7 @@ public class SysRegulationConfBOTest extends TestCase {
 		try {
 			ISysRegulationConf service = (ISysRegulationConf) ctx.getBean("sys.sysRegulationSetService");
 			String amount = service.saveRulePara(para("AMOUNT", "金额", 2));
-			String hundred = service.saveRulePara(para("100", "100", 1));
+			String hundred = service.saveRulePara(para("100", "限额", 1));
 
 			SysWfCondition rule = new SysWfCondition();
 			rule.setCONDITION_CODE("T901");
@@ -57,7 +57,7 @@ public class SysRegulationConfBOTest extends TestCase {
 			rule.setSysWfConditionLineses(lines);
 			// the dialog's rows carry no parameter types: constants and variables go in as v(para_id)
 			List rows = new ArrayList();
-			rows.add(row(amount, "[变量]金额", ">", hundred, "[常量]100", "and"));
+			rows.add(row(amount, "[变量]金额", ">", hundred, "[常量]限额", "and"));
 			rows.add(row("EN_ID", "[要素]单位", "=", "001", "[要素]单位一", null));
 			rule.setBSH_EXPRESSION(new RuleFactory().getBshFlag(rows, null));
 			String ruleId = service.saveRule(rule);
