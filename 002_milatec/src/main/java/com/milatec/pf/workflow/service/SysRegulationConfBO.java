@@ -166,9 +166,11 @@ public class SysRegulationConfBO implements ISysRegulationConf {
 				+ " where table_schema = schema() order by table_name");
 	}
 
-	/** 表的字段: para_name 字段名, type 类型, comments 注释 */
+	/** 表的字段: para_name 字段名, type 类型(数值型为 Oracle 的 NUMBER, 规则参数选择按此判断), comments 注释 */
 	public List getTablesField(String tableName) {
-		return dao.findBySql("select column_name as para_name, data_type as type, remarks as comments from information_schema.columns"
+		return dao.findBySql("select column_name as para_name, case when data_type in ('NUMERIC', 'DECFLOAT', 'INTEGER', 'BIGINT',"
+				+ " 'SMALLINT', 'TINYINT', 'DOUBLE PRECISION', 'REAL') then 'NUMBER' else data_type end as type,"
+				+ " remarks as comments from information_schema.columns"
 				+ " where table_schema = schema() and upper(table_name) = upper(?) order by ordinal_position",
 				new Object[] { tableName });
 	}
