@@ -311,8 +311,8 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
             // a field that holds the value already (empty is empty) is left as it is: a set value tells its listeners
-            Object held = "".equals(getFieldValue(editDataField)) ? null : getFieldValue(editDataField);
-            if ("".equals(value) || value == null ? held != null : !value.equals(held)) {
+            Object held = getFieldValue(editDataField);
+            if ("".equals(value) || value == null ? held != null && !"".equals(held) : !value.equals(held)) {
                 setFieldValue(editDataField, value);
             }
             SwingUtilities.invokeLater(new Runnable() {
