@@ -27,6 +27,10 @@ class UIRegulationSetNewParaListener implements ActionListener {
 		String condition_id = null;
 		if (null != cardData.get("condition_id"))
 			condition_id = cardData.get("condition_id").toString();
+		// 流程未给表名时用卡片上输入的表名
+		String table_name = holder.owner.regulationSet.table_name_text;
+		if (null == table_name && null != cardData.get("tableName"))
+			table_name = cardData.get("tableName").toString();
 
 		// 第2、3行编辑左式，其余行编辑右式
 		if (holder.owner.regulationSet.currentLine == 3
@@ -35,7 +39,7 @@ class UIRegulationSetNewParaListener implements ActionListener {
 					Global.mainFrame,
 					holder.owner.regulationSet.table_list,
 					holder.textField, holder.owner.regulationSet
-							.paraObject4Save, "left", condition_id, holder.owner.regulationSet.table_name_text);
+							.paraObject4Save, "left", condition_id, table_name);
 		} else {
 			// The row index is read before the picker opens so the same row can be selected again
 			// once it returns.
