@@ -116,9 +116,9 @@ public class BusVouPackage {
 			String sumId = findBalance(conn, table, sumTypeId, ccid, year, key);
 			if (sumId == null) {
 				sumId = "B" + java.util.UUID.randomUUID().toString().replaceAll("-", "");
-				update(conn, "insert into " + table + " (sum_id, sum_type_id, ccid, rcid, set_year, set_month, avi_money, use_money, minus_money, aving_money, bal_version, create_date, latest_op_date)"
-						+ " values (?, ?, ?, ?, ?, ?, 0, 0, 0, 0, 0, ?, ?)",
-						new Object[] { sumId, sumTypeId, ccid, row.get("rcid"), new Integer(year), new Integer(key), DateHandler.getLastVerTime(), DateHandler.getLastVerTime() });
+				update(conn, "insert into " + table + " (sum_id, sum_type_id, account_id, ccid, rcid, set_year, set_month, avi_money, use_money, minus_money, aving_money, bal_version, create_date, latest_op_date)"
+						+ " values (?, ?, (select min(account_id) from gl_busvou_acctmdl where vou_type_id = ? and set_year = ? and " + (increase ? "is_primary_target" : "is_primary_source") + " = 1), ?, ?, ?, ?, 0, 0, 0, 0, 0, ?, ?)",
+						new Object[] { sumId, sumTypeId, vouTypeId, new Integer(year), ccid, row.get("rcid"), new Integer(year), new Integer(key), DateHandler.getLastVerTime(), DateHandler.getLastVerTime() });
 			}
 			if (increase) {
 				update(conn, "update " + table + " set " + (toInt(row.get("is_end")) == 1 ? "avi_money = avi_money" : "aving_money = aving_money")

@@ -1,6 +1,8 @@
 package com.milatec.pf.gl.update;
 
 import com.milatec.pf.gl.GlServerSession;
+import com.milatec.pf.gl.interfaces.IBusVou;
+import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
@@ -17,7 +19,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * 总账引擎升级 (sys.GlUpdateService) on a database of its own, as the upgrade rewrites CCIDs, balances and
- * journals: steps 1-5 of 6.2.60.00 run and are recorded, step 6's DDL stops on H2.
+ * journals: after a voucher is posted, steps 1-5 of 6.2.60.00 run and are recorded, step 6's DDL stops on H2.
  */
 public class VersionUpdatorTest extends TestCase {
 
@@ -40,8 +42,15 @@ public class VersionUpdatorTest extends TestCase {
 			GlServerSession.signIn(ctx);
 			GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
 			dao.executeBySql("insert into gl_ccids (ccid, coa_id, set_year, en_id, bs_id) values ('77', '1', 2026, 'EN001', 'BS001')");
-			dao.executeBySql("insert into gl_bus_voucher_detail (detail_id, vou_id, vou_type_id, vou_money, is_busincrease,"
-					+ " is_valid, set_year, set_month, ccid, billtype_id) values ('D1', 'V1', '5001', 100, 1, 1, 2026, 1, '77', 'BT5001')");
+			FVoucherDTO posted = new FVoucherDTO();
+			posted.setVou_id("V1");
+			posted.setBilltype_code("5001");
+			posted.setVou_money("100");
+			posted.setSet_year(2026);
+			posted.setCcid("77");
+			posted.setIs_end(1);
+			posted.setIs_valid(1);
+			((IBusVou) ctx.getBean("sys.busVouService")).sendBusVou(posted);
 			try {
 				((VersionUpdator) ctx.getBean("sys.GlUpdateService")).update();
 				fail("the DDL step ran on H2");
