@@ -340,7 +340,7 @@ create table if not exists db_bug_sql (
   is_now number(1),
   last_ver varchar2(30)
 );
-merge into db_bug_sql t using (values ('001', '1.0', 1)) s(sys_id, app_version, is_now)
+merge into db_bug_sql t using (values ('001', '1.0', 1), ('003', '1.0', 1), ('007', '1.0', 1)) s(sys_id, app_version, is_now)
 on (t.sys_id = s.sys_id and t.app_version = s.app_version)
 when not matched then insert (sys_id, app_version, is_now) values (s.sys_id, s.app_version, s.is_now);
 
