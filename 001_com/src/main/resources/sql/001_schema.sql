@@ -160,7 +160,8 @@ create table if not exists sys_app (
   sys_year number(4),
   is_dstore number(1) default 0,
   welcome_img varchar2(200),
-  last_ver varchar2(30)
+  last_ver varchar2(30),
+  org_type varchar2(38)
 );
 
 -- sys_id first: SysUserSysDao inserts its rows by column order (sys_id, user_sys_id)

@@ -19,6 +19,7 @@ public class SysApp implements Serializable {
 	private Integer IS_OFFLINE;
 	private String APPLICATION_HANDLE;
 	private String JAR_NAMES;
+	private String ORG_TYPE;
 
 	public SysApp() {
 	}
@@ -70,5 +71,9 @@ public class SysApp implements Serializable {
 	public String getJAR_NAMES() {return JAR_NAMES;}
 
 	public void setJAR_NAMES(String JAR_NAMES) {this.JAR_NAMES = JAR_NAMES;}
+
+	public String getORG_TYPE() {return ORG_TYPE;}
+
+	public void setORG_TYPE(String ORG_TYPE) {this.ORG_TYPE = ORG_TYPE;}
 
 }
