@@ -341,7 +341,7 @@ public class WorkFlowBO implements IWorkFlowNew, IMessageClient {
 				task.setMenu_name((String) row.get("menu_name"));
 				task.setRole_id(role_id);
 				task.setMsg_type_code("1");
-				task.setMsg_type_name("工作流");
+				task.setMsg_type_name("日常事务");
 				task.setTask_content("");
 				tasks.add(task);
 			}
