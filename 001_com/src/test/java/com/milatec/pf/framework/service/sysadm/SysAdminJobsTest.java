@@ -46,7 +46,7 @@ public class SysAdminJobsTest extends TestCase {
 		SessionUtil.setApplicationContext(null);
 	}
 
-	/** 关于: the subsystem's program version matches its database version */
+	/** 关于: each subsystem's program version matches its database version (001, and 007 last) */
 	public void testAboutShowsMatchingVersions() throws Exception {
 		SysVersionBO bo = new SysVersionBO();
 		bo.setDao(dao);
@@ -55,6 +55,7 @@ public class SysAdminJobsTest extends TestCase {
 		assertEquals("1.0", row.get("app_version"));
 		assertEquals("1.0", row.get("db_version"));
 		assertNull(row.get("is_same"));
+		assertNull(((Map) bo.getVersion().get(2)).get("is_same"));
 	}
 
 	/** 工作日设置: a seeded year has its calendar, and a day made a holiday stays one */
