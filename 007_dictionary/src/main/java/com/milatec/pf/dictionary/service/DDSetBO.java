@@ -126,7 +126,7 @@ public class DDSetBO implements IDDSet {
         }
         dao.executeBySql("insert into " + tableName + " (" + names + ") values (" + marks + ")", params.toArray());
         if (cols.contains("chr_id")) {
-            return first(tableName, "chr_id", (String) values.get("chr_id"));
+            return valueSet(tableName, null, first(tableName, "chr_id", (String) values.get("chr_id")));
         }
         XMLData ret = new XMLData();
         ret.putAll(values);
@@ -136,6 +136,7 @@ public class DDSetBO implements IDDSet {
     public XMLData modifyData(String tableName, String keyField, String keyValue, Map data) throws Exception {
         Set cols = columns(tableName);
         checkColumn(cols, keyField);
+        XMLData old = first(tableName, keyField, keyValue);
         StringBuffer sets = new StringBuffer();
         List params = new ArrayList();
         for (Iterator it = data.keySet().iterator(); it.hasNext();) {
@@ -150,7 +151,25 @@ public class DDSetBO implements IDDSet {
             params.add(keyValue);
             dao.executeBySql("update " + tableName + " set " + sets + " where " + keyField + " = ?", params.toArray());
         }
-        return first(tableName, keyField, keyValue);
+        return valueSet(tableName, old, first(tableName, keyField, keyValue));
+    }
+
+    /** 存下的元数据行的值集串即其字段在 sys_enumerate 的枚举值(改了编码的，旧编码的枚举值去掉) */
+    private XMLData valueSet(String tableName, Map old, XMLData row) {
+        if (!tableName.toLowerCase().startsWith("sys_metadata") || row.get("field_code") == null) {
+            return row;
+        }
+        dao.executeBySql("delete from sys_enumerate where field_code in (?, ?)",
+                new Object[] { (old == null ? row : old).get("field_code"), row.get("field_code") });
+        String[] values = String.valueOf(row.get("field_valueset") == null ? "" : row.get("field_valueset")).split("\\+");
+        for (int i = 0; i < values.length; i++) {
+            int mark = values[i].indexOf("#");
+            if (mark > 0) {
+                dao.executeBySql("insert into sys_enumerate (field_code, enu_code, enu_name) values (?, ?, ?)",
+                        new Object[] { row.get("field_code"), values[i].substring(0, mark), values[i].substring(mark + 1) });
+            }
+        }
+        return row;
     }
 
     private XMLData first(String tableName, String keyField, String keyValue) {

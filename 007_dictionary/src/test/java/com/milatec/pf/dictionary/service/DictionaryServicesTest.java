@@ -60,6 +60,17 @@ public class DictionaryServicesTest extends TestCase {
 				new Object[] { "none" }, null, 0, 0, true).get("total_count"));
 	}
 
+	/** the value set a metadata card saves is what the enumeration readers return */
+	public void testSavedValueSetIsTheFieldsEnumeration() throws Exception {
+		Map card = new HashMap();
+		card.put("field_code", "fund_type");
+		card.put("field_valueset", "1#财政");
+		String id = (String) ddSet.insertData("SYS_METADATA", card).get("chr_id");
+		card.put("field_valueset", "1#财政+2#自筹");
+		ddSet.modifyData("SYS_METADATA", "CHR_ID", id, card);
+		assertEquals("1#财政+2#自筹", dictionary.findFieldEnumValueString("fund_type"));
+	}
+
 	public void testElementValuesByRelation() throws Exception {
 		Map value = new HashMap();
 		value.put("chr_code", "209");
