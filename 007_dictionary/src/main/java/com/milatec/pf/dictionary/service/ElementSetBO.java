@@ -57,7 +57,8 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
 
     /**
      * set_type VOU：right_list 中的要素为总账要素(ele_type 1)，left_list 中的为辅助要素(2)；
-     * RIGHT：right_list 中的为权限要素(is_rightfilter 1，权限组合表 sys_right_combination 有其 要素_id 列)，
+     * RIGHT：right_list 中的为权限要素(is_rightfilter 1，权限组合表 sys_right_combination 与规则的
+     * sys_rule_cross_join_add、sys_rule_cross_join_cache 有其 要素_id 列)，
      * left_list 中的不是(0)
      */
     public void updateElementSet(XMLData conditionData) throws Exception {
@@ -65,9 +66,12 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
         List rightList = (List) conditionData.get("right_list");
         mark(right ? "is_rightfilter" : "ele_type", rightList, 1);
         mark(right ? "is_rightfilter" : "ele_type", (List) conditionData.get("left_list"), right ? 0 : 2);
+        String[] tables = { "sys_right_combination", "sys_rule_cross_join_add", "sys_rule_cross_join_cache" };
         for (int i = 0; right && rightList != null && i < rightList.size(); i++) {
-            dao.executeBySql("alter table sys_right_combination add column if not exists "
-                    + ((Map) rightList.get(i)).get("ele_code") + "_id varchar2(38)");
+            for (int t = 0; t < tables.length; t++) {
+                dao.executeBySql("alter table " + tables[t] + " add column if not exists "
+                        + ((Map) rightList.get(i)).get("ele_code") + "_id varchar2(38)");
+            }
         }
     }
 

@@ -18,7 +18,8 @@ import mappingfiles.sysdb.SysRoleRule;
 
 /**
  * 权限配置(sys.sysRightConfigureService): 规则 sys_rule, 其权限组 sys_right_group(001 主体、002 追加、
- * 003 差集)、组的要素类型 sys_right_group_type 与要素值 sys_right_group_detail, 角色的规则 sys_role_rule。
+ * 003 差集)、组的要素类型 sys_right_group_type 与要素值 sys_right_group_detail, 角色的规则 sys_role_rule
+ * (也记到该角色用户的 sys_user_role_rule.rule_id, 数据权限按它取规则)。
  */
 public class SysRightBO implements ISysRight {
 	GeneralDAO dao = null;
@@ -228,6 +229,7 @@ public class SysRightBO implements ISysRight {
 						new Object[] { rule_id, r == null ? role_id : r.get("role_code"), r == null ? role_id : r.get("role_name"),
 								xmlData.get("right_type"), base.get("set_year") });
 				dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { role_id, rule_id });
+				dao.executeBySql("update sys_user_role_rule set rule_id=? where role_id=?", new Object[] { rule_id, role_id });
 			}
 		}
 		deleteGroup(right_group_id);
@@ -342,14 +344,16 @@ public class SysRightBO implements ISysRight {
 	public void deleteRule(String ruleid) {
 		deleteGroupsOfRule(ruleid);
 		dao.executeBySql("delete from sys_role_rule where rule_id=?", new Object[] { ruleid });
+		dao.executeBySql("update sys_user_role_rule set rule_id=null where rule_id=?", new Object[] { ruleid });
 		dao.executeBySql("delete from sys_rule where rule_id=?", new Object[] { ruleid });
 	}
 
-	// 角色只有一个规则: 替换原有的, 并记下规则的权限类型; 没有角色时(权限组界面新建的规则)只记权限类型
+	// 角色只有一个规则: 替换原有的(也替换该角色用户的规则), 并记下规则的权限类型; 没有角色时(权限组界面新建的规则)只记权限类型
 	public void saveOrUpdateRoleRule(SysRoleRule roleRule, String rightType) {
 		if (roleRule.getROLE_ID() != null) {
 			dao.executeBySql("delete from sys_role_rule where role_id=?", new Object[] { roleRule.getROLE_ID() });
 			dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { roleRule.getROLE_ID(), roleRule.getRULE_ID() });
+			dao.executeBySql("update sys_user_role_rule set rule_id=? where role_id=?", new Object[] { roleRule.getRULE_ID(), roleRule.getROLE_ID() });
 		}
 		if (rightType != null) {
 			dao.executeBySql("update sys_rule set right_type=? where rule_id=?", new Object[] { rightType, roleRule.getRULE_ID() });

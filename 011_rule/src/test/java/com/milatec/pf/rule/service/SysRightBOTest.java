@@ -1,6 +1,10 @@
 package com.milatec.pf.rule.service;
 
+import com.milatec.pf.rule.dto.RightGroupDTO;
+import com.milatec.pf.rule.dto.RightGroupTypeDTO;
+import com.milatec.pf.rule.dto.RuleDTO;
 import com.milatec.pf.rule.systemmanager.ibs.ISysRight;
+import com.milatec.pf.dictionary.service.DictionaryRight;
 import com.milatec.pf.dictionary.service.ElementSetBO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
@@ -11,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import junit.framework.TestCase;
+
+import mappingfiles.sysdb.SysRoleRule;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -71,7 +77,7 @@ public class SysRightBOTest extends TestCase {
 		}
 	}
 
-	/** 权限组只给权限要素; 设为权限要素的要素在权限组合表中有其列(DataRightBO 按 rc.要素_id 取值) */
+	/** 权限组只给权限要素; 设为权限要素的要素在权限组合表(DataRightBO 按 rc.要素_id 取值)与规则的两表(UINewRuleEdit 按它们给要素)中有其列 */
 	public void testOfferedElementsAreRightElements() throws Exception {
 		GeneralDAO dao = H2TestDAO.create("rightEle", "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf",
 				"002_svcgl", "005_pf", "007_dictionary", "011_rule");
@@ -86,5 +92,33 @@ public class SysRightBOTest extends TestCase {
 		elementSet.updateElementSet(set);
 		assertEquals(2, rights.getEnabledEle("2026").size());
 		dao.findBySql("select rc.bs_id from sys_right_combination rc");
+		dao.findBySql("select a.bs_id, c.bs_id from sys_rule_cross_join_add a, sys_rule_cross_join_cache c");
+	}
+
+	/** 角色数据权限给角色的规则即该角色用户的规则(DictionaryRight 按 sys_user_role_rule 取); 删除的规则不再约束 */
+	public void testRoleRuleAppliesToRoleUsers() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("roleRule", "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf",
+				"002_svcgl", "005_pf", "007_dictionary", "011_rule");
+		SysRightBO rights = new SysRightBO();
+		rights.setDao(dao);
+		RuleDTO rule = new RuleDTO();
+		RightGroupDTO group = new RightGroupDTO();
+		group.setRIGHT_GROUP_DESCRIBE("001");
+		group.setRIGHT_TYPE(1);
+		RightGroupTypeDTO type = new RightGroupTypeDTO();
+		type.setELE_CODE("EN");
+		type.setRIGHT_TYPE(1);
+		group.type_list.add(type);
+		rule.right_group_list.add(group);
+		rights.saveOrUpdateRule(rule);
+		SysRoleRule roleRule = new SysRoleRule();
+		roleRule.setROLE_ID("R202602");
+		roleRule.setRULE_ID(rule.getRULE_ID());
+		rights.saveOrUpdateRoleRule(roleRule, "1");
+		DictionaryRight right = new DictionaryRight();
+		right.setDao(dao);
+		assertTrue(right.getSqlElemRightByRole("1", "R202602", "EN", "t").indexOf("exists") > 0);
+		rights.deleteRule(rule.getRULE_ID());
+		assertEquals(" and 1=1", right.getSqlElemRightByRole("1", "R202602", "EN", "t"));
 	}
 }

@@ -129,7 +129,8 @@ public class SysUserBO implements ISysUser {
 		dao.executeBySql(sql.toString(), vals.toArray());
 	}
 
-	// replaces the user's roles; a role's rule is its own rule_id, else the defined one, else the default
+	// replaces the user's roles; a role's rule is its own rule_id, else the defined one, else the role's
+	// (Sys_Role_Rule), else the default
 	private void saveRoles(String userId, List roles, Map definedRight, Object defaultRule) {
 		// the user's own rule is the row without a role; no default rule given keeps it
 		dao.executeBySql("delete from Sys_User_Role_Rule" + Tools.addDbLink() + " where USER_ID = ?"
@@ -147,6 +148,11 @@ public class SysUserBO implements ISysUser {
 			Object ruleId = role.get("rule_id");
 			if (ruleId == null && definedRight != null) {
 				ruleId = definedRight.get(roleId);
+			}
+			if (ruleId == null) {
+				List roleRule = dao.findBySql("select RULE_ID from Sys_Role_Rule" + Tools.addDbLink() + " where ROLE_ID = ?",
+						new Object[]{roleId});
+				ruleId = roleRule.isEmpty() ? null : ((Map) roleRule.get(0)).get("rule_id");
 			}
 			dao.executeBySql("insert into Sys_User_Role_Rule" + Tools.addDbLink()
 					+ " (USER_ID, ROLE_ID, RULE_ID, SET_YEAR) values (?, ?, ?, ?)",
