@@ -23,6 +23,7 @@ public class DictionaryServicesTest extends TestCase {
 	private GeneralDAO dao;
 	private DDSetBO ddSet;
 	private DictionaryBO dictionary;
+	private int type;
 
 	protected void setUp() throws Exception {
 		dao = dao("dict" + getName());
@@ -36,6 +37,18 @@ public class DictionaryServicesTest extends TestCase {
 		dictionary = new DictionaryBO();
 		dictionary.setDao(dao);
 		dictionary.setDDSet(ddSet);
+		// signed in as admin, role R202601, in 2026 (what the value services read the year and rights from)
+		type = SessionUtil.getType();
+		HashMap user = new HashMap();
+		user.put("user_id", "1");
+		user.put("role_id", "R202601");
+		user.put("set_year", "2026");
+		SessionUtil.setType(1);
+		SessionUtil.setContext(user);
+	}
+
+	protected void tearDown() {
+		SessionUtil.setType(type);
 	}
 
 	/** an H2 database with the server's scripts */
@@ -166,32 +179,21 @@ public class DictionaryServicesTest extends TestCase {
 
 	/** a unit added with right is listed for its user by the rights query, a plain one is not; a value is found by its code */
 	public void testUnitAddedWithRightIsListedForItsUser() throws Exception {
-		int type = SessionUtil.getType();
-		HashMap user = new HashMap();
-		user.put("user_id", "1");
-		user.put("role_id", "R202601");
-		user.put("set_year", "2026");
-		SessionUtil.setType(1);
-		SessionUtil.setContext(user);
-		try {
-			XMLData unit = new XMLData();
-			unit.put("chr_code", "002");
-			unit.put("chr_name", "新单位");
-			unit.put("rg_code", "000000");
-			String id = (String) dictionary.insertEnterpriseWithRight(unit).get("chr_id");
-			Map plain = new HashMap();
-			plain.put("chr_code", "003");
-			plain.put("chr_name", "无权单位");
-			plain.put("rg_code", "000000");
-			dictionary.insertValue("EN", plain);
-			List units = dictionary.findUserEnterpariseValues(new FPaginationDTO(), new String[] { "chr_id", "chr_code" },
-					" and rg_code='000000' order by chr_code").getRecordList();
-			assertEquals(2, units.size());
-			assertEquals(id, ((Map) units.get(1)).get("chr_id"));
-			assertEquals(id, dictionary.getEleValueIDByAlias("en", "002"));
-			assertNull(dictionary.findEleValueByCode("EN", "009"));
-		} finally {
-			SessionUtil.setType(type);
-		}
+		XMLData unit = new XMLData();
+		unit.put("chr_code", "002");
+		unit.put("chr_name", "新单位");
+		unit.put("rg_code", "000000");
+		String id = (String) dictionary.insertEnterpriseWithRight(unit).get("chr_id");
+		Map plain = new HashMap();
+		plain.put("chr_code", "003");
+		plain.put("chr_name", "无权单位");
+		plain.put("rg_code", "000000");
+		dictionary.insertValue("EN", plain);
+		List units = dictionary.findUserEnterpariseValues(new FPaginationDTO(), new String[] { "chr_id", "chr_code" },
+				" and rg_code='000000' order by chr_code").getRecordList();
+		assertEquals(2, units.size());
+		assertEquals(id, ((Map) units.get(1)).get("chr_id"));
+		assertEquals(id, dictionary.getEleValueIDByAlias("en", "002"));
+		assertNull(dictionary.findEleValueByCode("EN", "009"));
 	}
 }

@@ -81,7 +81,7 @@ public class SysUserBOTest extends TestCase {
 
 	/** 修改 and copy-增加 read the user's own rule apart from his roles' rules */
 	public void testRightInfo() throws Exception {
-		GeneralDAO dao = H2TestDAO.create("sysuserright", "001_schema", "001_seed", "001_users", "011_rule");
+		GeneralDAO dao = H2TestDAO.create("sysuserright", "001_schema", "001_seed", "001_users", "001_sysmanage", "011_rule");
 		SysUserBO users = new SysUserBO();
 		users.setDao(dao);
 		dao.executeBySql("insert into sys_rule (rule_id, rule_name) values ('RU1', 'own'), ('RU2', 'defined')");
