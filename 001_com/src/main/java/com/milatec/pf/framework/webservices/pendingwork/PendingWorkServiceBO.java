@@ -228,13 +228,12 @@ public class PendingWorkServiceBO implements IPendingWorkService {
 								+ "/systemframe/loginnew?sysapp=" + sysapp
 								+ "&uid=" + loginId + "&roleid=" + roleid + "&menuid="
 								+ menuid + "&sid=" + sessionid+ "&moduleid=" +  modeleid +"&setyear=2007";
-						// Calendar.MONTH counts from 0 and no field is zero-padded, so March 5
-						// gives "YYYY-2-5".
+						// No field is zero-padded, so March 5 gives "YYYY-3-5" (Calendar.MONTH counts from 0).
 						line[3] = Integer.toString(java.util.Calendar.getInstance()
 								.get(Calendar.YEAR))
 								+ "-"
-								+ java.util.Calendar.getInstance().get(
-										Calendar.MONTH)
+								+ (java.util.Calendar.getInstance().get(
+										Calendar.MONTH) + 1)
 								+ "-"
 								+ java.util.Calendar.getInstance().get(
 										Calendar.DAY_OF_MONTH);
