@@ -11,6 +11,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -136,7 +137,7 @@ public class DDSetBO implements IDDSet {
     public XMLData modifyData(String tableName, String keyField, String keyValue, Map data) throws Exception {
         Set cols = columns(tableName);
         checkColumn(cols, keyField);
-        XMLData old = first(tableName, keyField, keyValue);
+        XMLData old = isMetadata(tableName) ? first(tableName, keyField, keyValue) : null;
         StringBuffer sets = new StringBuffer();
         List params = new ArrayList();
         for (Iterator it = data.keySet().iterator(); it.hasNext();) {
@@ -156,20 +157,28 @@ public class DDSetBO implements IDDSet {
 
     /** 存下的元数据行的值集串即其字段在 sys_enumerate 的枚举值(改了编码的，旧编码的枚举值去掉) */
     private XMLData valueSet(String tableName, Map old, XMLData row) {
-        if (!tableName.toLowerCase().startsWith("sys_metadata") || row.get("field_code") == null) {
+        if (!isMetadata(tableName) || row.get("field_code") == null) {
             return row;
         }
         dao.executeBySql("delete from sys_enumerate where field_code in (?, ?)",
                 new Object[] { (old == null ? row : old).get("field_code"), row.get("field_code") });
         String[] values = String.valueOf(row.get("field_valueset") == null ? "" : row.get("field_valueset")).split("\\+");
+        List enums = new ArrayList();
         for (int i = 0; i < values.length; i++) {
             int mark = values[i].indexOf("#");
             if (mark > 0) {
-                dao.executeBySql("insert into sys_enumerate (field_code, enu_code, enu_name) values (?, ?, ?)",
-                        new Object[] { row.get("field_code"), values[i].substring(0, mark), values[i].substring(mark + 1) });
+                Map enu = new HashMap();
+                enu.put("chr_code", values[i].substring(0, mark));
+                enu.put("chr_name", values[i].substring(mark + 1));
+                enums.add(enu);
             }
         }
+        insertEnums(row.get("field_code"), enums);
         return row;
+    }
+
+    private static boolean isMetadata(String tableName) {
+        return tableName.toLowerCase().startsWith("sys_metadata");
     }
 
     private XMLData first(String tableName, String keyField, String keyValue) {
@@ -226,12 +235,16 @@ public class DDSetBO implements IDDSet {
     }
 
     public boolean insertFieldEnumValue(String fieldCode, List value) throws Exception {
+        insertEnums(fieldCode, value);
+        return refreshValueSet(fieldCode);
+    }
+
+    private void insertEnums(Object fieldCode, List value) {
         for (int i = 0; value != null && i < value.size(); i++) {
             Map enu = (Map) value.get(i);
             dao.executeBySql("insert into sys_enumerate (field_code, enu_code, enu_name) values (?, ?, ?)",
                     new Object[] { fieldCode, enu.get("chr_code"), enu.get("chr_name") });
         }
-        return refreshValueSet(fieldCode);
     }
 
     public boolean replaceFieldEnumValue(String fieldCode, List value) throws Exception {

@@ -228,8 +228,7 @@ public class SysRightBO implements ISysRight {
 				dao.executeBySql("insert into sys_rule (rule_id, rule_code, rule_name, rule_classify, right_type, enabled, set_year) values (?,?,?,'001',?,1,?)",
 						new Object[] { rule_id, r == null ? role_id : r.get("role_code"), r == null ? role_id : r.get("role_name"),
 								xmlData.get("right_type"), base.get("set_year") });
-				dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { role_id, rule_id });
-				dao.executeBySql("update sys_user_role_rule set rule_id=? where role_id=?", new Object[] { rule_id, role_id });
+				insertRoleRule(role_id, rule_id);
 			}
 		}
 		deleteGroup(right_group_id);
@@ -352,12 +351,17 @@ public class SysRightBO implements ISysRight {
 	public void saveOrUpdateRoleRule(SysRoleRule roleRule, String rightType) {
 		if (roleRule.getROLE_ID() != null) {
 			dao.executeBySql("delete from sys_role_rule where role_id=?", new Object[] { roleRule.getROLE_ID() });
-			dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { roleRule.getROLE_ID(), roleRule.getRULE_ID() });
-			dao.executeBySql("update sys_user_role_rule set rule_id=? where role_id=?", new Object[] { roleRule.getRULE_ID(), roleRule.getROLE_ID() });
+			insertRoleRule(roleRule.getROLE_ID(), roleRule.getRULE_ID());
 		}
 		if (rightType != null) {
 			dao.executeBySql("update sys_rule set right_type=? where rule_id=?", new Object[] { rightType, roleRule.getRULE_ID() });
 		}
+	}
+
+	// 角色的规则也是该角色用户的规则(数据权限按 sys_user_role_rule 取)
+	private void insertRoleRule(String role_id, String rule_id) {
+		dao.executeBySql("insert into sys_role_rule (role_id, rule_id) values (?,?)", new Object[] { role_id, rule_id });
+		dao.executeBySql("update sys_user_role_rule set rule_id=? where role_id=?", new Object[] { rule_id, role_id });
 	}
 
 	public void deleteRoleRule(String roleId, String userId) {
