@@ -32,6 +32,7 @@ public class GLBookSetBOTest extends TestCase {
 		bookSet.put("chr_code", "T02");
 		bookSet.put("chr_name", "book");
 		bookSet.put("set_year", "2026");
+		bookSet.put("rg_code", "000000");
 		bookSet.put("set_type", "1");
 		bookSet.put("start_date", "2026-01-01");
 		Map added = dictionary.insertValue("ST", bookSet);

@@ -111,11 +111,14 @@ public class DictionaryBO implements IDictionary {
         return ddSet.insertData("sys_metadata", mapVal);
     }
 
-    /** 新增要素值(没有年度的记入当前年度)；同一年度内编码不许重复 */
+    /** 新增要素值(没有年度的记入当前年度，没有区划的记入当前区划)；同一年度内编码不许重复 */
     public Map insertValue(String eleCode, Map mapVal) throws Exception {
         String source = source(eleCode);
         if (mapVal.get("set_year") == null || "".equals(mapVal.get("set_year"))) {
             mapVal.put("set_year", CommonUtil.getSetYear());
+        }
+        if (mapVal.get("rg_code") == null || "".equals(mapVal.get("rg_code"))) {
+            mapVal.put("rg_code", SessionUtil.getParaMap().get("App_Curr_Region"));
         }
         if (!dao.findBySql("select 1 from " + source + " where chr_code = ? and (set_year = ? or set_year is null)",
                 new Object[] { mapVal.get("chr_code"), mapVal.get("set_year") }).isEmpty()) {

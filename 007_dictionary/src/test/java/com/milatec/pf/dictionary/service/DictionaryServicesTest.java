@@ -4,6 +4,7 @@ import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.paramanage.ParaManageBO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.util.Arrays;
@@ -12,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import junit.framework.TestCase;
+
+import org.springframework.context.support.StaticApplicationContext;
 
 
 /**
@@ -45,9 +48,15 @@ public class DictionaryServicesTest extends TestCase {
 		user.put("set_year", "2026");
 		SessionUtil.setType(1);
 		SessionUtil.setContext(user);
+		// the server's parameters, whose current region a value added without one is recorded in
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("sys.paraManService", new ParaManageBO());
+		SessionUtil.setApplicationContext(ctx);
+		SessionUtil.getParaMap().put("App_Curr_Region", "000000");
 	}
 
 	protected void tearDown() {
+		SessionUtil.setApplicationContext(null);
 		SessionUtil.setType(type);
 	}
 
@@ -177,7 +186,7 @@ public class DictionaryServicesTest extends TestCase {
 		assertEquals("001", ((Map) units.get(0)).get("chr_code"));
 	}
 
-	/** a unit added with right is listed for its user by the rights query, a plain one is not; a value is found by its code */
+	/** a unit added with right is listed for its user by the rights query, a plain one is not; one added without a region is in the current region; a value is found by its code */
 	public void testUnitAddedWithRightIsListedForItsUser() throws Exception {
 		XMLData unit = new XMLData();
 		unit.put("chr_code", "002");
@@ -187,8 +196,7 @@ public class DictionaryServicesTest extends TestCase {
 		Map plain = new HashMap();
 		plain.put("chr_code", "003");
 		plain.put("chr_name", "无权单位");
-		plain.put("rg_code", "000000");
-		dictionary.insertValue("EN", plain);
+		assertEquals("000000", dictionary.insertValue("EN", plain).get("rg_code"));
 		List units = dictionary.findUserEnterpariseValues(new FPaginationDTO(), new String[] { "chr_id", "chr_code" },
 				" and rg_code='000000' order by chr_code").getRecordList();
 		assertEquals(2, units.size());
