@@ -175,8 +175,8 @@ public class FDoubleDecimalField extends AbstractRefDataField {
         decimalField.addTextFieldChangeListener(new TextFieldChangeListener() {
 
             public void textFieldChanged(TextFieldChangeEvent vce) {
-            	// Old and new text go through toValue, so "-" or text with commas is reported as
-            	// null.
+            	// Old and new text go through toValue, so "-" is reported as null, and commas are
+            	// removed first.
             	fireValueChange(toValue(vce.getOldValue()), toValue(vce.getNewValue()));
             }
         });
@@ -256,18 +256,20 @@ public class FDoubleDecimalField extends AbstractRefDataField {
         	public void keyPressed(KeyEvent e) {
         		if (e.getKeyCode() == KeyEvent.VK_HOME)
         		{
-        			String str = secondDecimalField.getText();
+        			String str = decimalField.getText();
         			if (secondDecimalField.getCaretPosition() == 0)
         			{
+        				decimalField.requestFocus();
         				decimalField.select(str.length(), str.length());
         				e.consume();
         			}
         		}
         		if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN)
         		{
-        			String str = secondDecimalField.getText();
+        			String str = decimalField.getText();
         			if (secondDecimalField.getCaretPosition() == 0)
         			{
+        				decimalField.requestFocus();
         				decimalField.select(str.length(), str.length());
         				e.consume();
         			}
@@ -279,12 +281,13 @@ public class FDoubleDecimalField extends AbstractRefDataField {
     }
 
     /**
-     * Text that BigDecimal rejects, such as "-", "" or "1,234", gives null.
+     * Grouping commas are removed first, so "1,234" gives 1234. Text that BigDecimal rejects,
+     * such as "-" or "", gives null.
      */
     protected Object toValue(String s) {
         BigDecimal decimal = null;
         try {
-        	decimal = new BigDecimal(s);
+        	decimal = new BigDecimal(s.replaceAll(",", ""));
         } 
         catch (NumberFormatException nfe) { }
         return decimal;
@@ -324,6 +327,7 @@ public class FDoubleDecimalField extends AbstractRefDataField {
 				decimalField.setText(sNew);
 			}else
 			{
+				sOld = decimalField.getText();
 				decimalField.setText(sOld);
 			}
     	} else {
@@ -350,6 +354,7 @@ public class FDoubleDecimalField extends AbstractRefDataField {
 				secondDecimalField.setText(sNew);
 			}else
 			{
+				sOld = secondDecimalField.getText();
 				secondDecimalField.setText(sOld);
 			}
     	}
@@ -526,11 +531,12 @@ public class FDoubleDecimalField extends AbstractRefDataField {
     public void setValue(Object value){
     	fdd = (FDoubleDecimalDTO)value;
         if( value == null ) {
+            fdd = new FDoubleDecimalDTO();
             decimalField.setText(null);
             secondDecimalField.setText(null);
         } else {
-            decimalField.setText(refModel.getNameByValue(toValue(fdd.getStartDecimal().toString())));
-            secondDecimalField.setText(refModel.getNameByValue(toValue(fdd.getEndDecimal().toString())));
+            decimalField.setText(fdd.getStartDecimal() == null ? null : refModel.getNameByValue(toValue(fdd.getStartDecimal().toString())));
+            secondDecimalField.setText(fdd.getEndDecimal() == null ? null : refModel.getNameByValue(toValue(fdd.getEndDecimal().toString())));
         }
     }
     /**
