@@ -591,9 +591,11 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 			// change on the next getValue.
 			return this.dto;
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			this.dto.setStartDate(null);
+			this.dto.setEndDate(null);
 		}
-		// Any parse failure ends here with null, and dates already written to dto in this call
-		// keep their new values.
+		// Any parse failure ends here with null, and both dates in dto are cleared.
 		return null;
 	}
 
