@@ -63,6 +63,7 @@ public class FImageChooser extends AbstractRefDataField
 
       public void actionPerformed(ActionEvent evt)
       {
+        oldValue = FImageChooser.this.getValue();
         if (imageTree != null)
         {
           // Refreshes the shared dialog so it picks up the current look and feel before it is
@@ -178,8 +179,8 @@ public class FImageChooser extends AbstractRefDataField
       {
         // For example, a 200-pixel-wide panel gives a 180-pixel field and places the button at x =
         // 180.
-        btnTree.setSize(20, btnTree.getHeight());
-        imageField.setSize(e.getComponent().getWidth() - 20, imageField.getHeight());
+        btnTree.setSize(20, e.getComponent().getHeight());
+        imageField.setSize(e.getComponent().getWidth() - 20, e.getComponent().getHeight());
         btnTree.setLocation(e.getComponent().getWidth() - 20, btnTree.getLocation().y);
       }
 
