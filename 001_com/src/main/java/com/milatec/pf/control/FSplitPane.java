@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.UIManager;
 
 /**
  * <p>
@@ -275,13 +276,13 @@ public class FSplitPane extends JSplitPane implements Control, Compound {
 	}
 
 	public void setBorderVisible(boolean borderVisible) {
-		// A new JSplitPane supplies the current look-and-feel default border. While FSplitPaneUI
-		// is installed, it clears the border on every paint.
+		// The look-and-feel default border is read from UIManager, since FSplitPaneUI clears the
+		// border of every split pane it is installed on, including a new JSplitPane.
 		this.borderVisible = borderVisible;
 		if (!borderVisible) {
 			setBorder(null);
 		} else
-			setBorder(new JSplitPane().getBorder()); // 使用默认的边界效果
+			setBorder(UIManager.getBorder("SplitPane.border")); // 使用默认的边界效果
 	}
      
 	public Insets getInsets() {

@@ -24,10 +24,14 @@ public class FSplitPaneUI extends BasicSplitPaneUI {
 		return new FSplitPaneUI();
 	}
 
-	public void paint(Graphics g, JComponent jc) {
-		// Clearing the border before every paint removes any border set on the pane, including the
-		// one restored by setBorderVisible(true).
+	public void installUI(JComponent jc) {
+		super.installUI(jc);
+		// Clearing the border once at install; a border set later on the pane, such as the
+		// one restored by setBorderVisible(true), is kept.
 		jc.setBorder(null);
+	}
+
+	public void paint(Graphics g, JComponent jc) {
 		super.paint(g, jc);
 
 	}
