@@ -218,6 +218,7 @@ public abstract class AbstractAssistInput extends AbstractRefDataField {
                 //如果不允许手动编码或id输入，则清空
                 if (!allowInput) {
                     dataField.setText("");
+                    value = null;
                 } else {
                     dataField.setText(value.toString());
                 }
@@ -343,11 +344,13 @@ public abstract class AbstractAssistInput extends AbstractRefDataField {
                             + escapedValue + "'" + condition);
                 }
                 //执行查询，并生产createKeyIndexes
-                sourceModel.excuteQuery();
-                sourceModel.createKeyIndexes(this.refModel.getData(), true);
-
-                //恢复原始的条件
-                sourceModel.setSearchCondition(condition);
+                try {
+                    sourceModel.excuteQuery();
+                    sourceModel.createKeyIndexes(this.refModel.getData(), true);
+                } finally {
+                    //恢复原始的条件
+                    sourceModel.setSearchCondition(condition);
+                }
 
                 boolean flag = true;
                 if ((this instanceof FTreeAssistInput) && ((FTreeAssistInput) this).isOnlyLeafCanBeSelected()) {
