@@ -28,12 +28,12 @@ public class TableDataExportor {
 	private TableColInfo[] tableColInfo = null;
 
 	/**
-	 * Static, so all instances share these columns. The last constructed exporter sets them, and
-	 * getMhtTitle and getMhtFileHeader read them from static context.
+	 * Per instance, so each exporter keeps its own columns. The constructor sets them, and
+	 * getMhtTitle and getMhtFileHeader read them.
 	 */
-	private static FBaseTableColumn[] columns;
+	private FBaseTableColumn[] columns;
 
-	private static String title = "";
+	private String title = "";
 
 	public TableDataExportor(FTable table, File file, String title){
 		if (table == null)
@@ -51,8 +51,8 @@ public class TableDataExportor {
 			// last.
 			createFile(fos);
 		} catch (FileNotFoundException e) {
-			// A file that cannot be opened becomes an unchecked exception. Other I/O errors are
-			// only printed.
+			// A file that cannot be opened becomes an unchecked exception. Other I/O errors from
+			// opening the writer are only printed.
 			throw new RuntimeException("文件不存在!");
 		} catch (IOException io) {
 			io.printStackTrace();
@@ -62,7 +62,7 @@ public class TableDataExportor {
 	public TableDataExportor(FTable table, File file){
 		if (table == null)
 			throw new RuntimeException("表格对象非法!");
-		this.title = title;
+		this.title = "";
 		columns = table.getShowColumns();
 		formatCol();
 		try {
@@ -127,9 +127,10 @@ public class TableDataExportor {
 			}
 
 		} catch (IOException io) {
-			// Write failures are only printed, not rethrown. The finally block still flushes the
+			// Write failures are printed and rethrown. The finally block still flushes the
 			// rows written so far.
 			io.printStackTrace();
+			throw io;
 		}
 
 		finally {
@@ -156,6 +157,7 @@ public class TableDataExportor {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		finally {
@@ -487,7 +489,7 @@ public class TableDataExportor {
 		return mhtStartBuf.toString();
 	}
 
-	private static String getMhtTitle() {
+	private String getMhtTitle() {
 
 		StringBuffer mhtStartBuf = new StringBuffer();
 		mhtStartBuf
@@ -506,7 +508,7 @@ public class TableDataExportor {
 		return mhtStartBuf.toString();
 	}
 
-	private static String getMhtFileHeader() {
+	private String getMhtFileHeader() {
 
 		StringBuffer headerBuf = new StringBuffer();
 		headerBuf.append(getRowStart());
@@ -538,6 +540,12 @@ public class TableDataExportor {
 
 		} catch (IOException io) {
 			io.printStackTrace();
+			try {
+				pw.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			throw new RuntimeException(io);
 		}
 
 		finally {
