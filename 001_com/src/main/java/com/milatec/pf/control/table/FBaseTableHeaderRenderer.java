@@ -173,7 +173,7 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
 							columnList.remove(String.valueOf(tableColumn));
 						}
 					}
-				} else {
+				} else if (!columnList.contains(String.valueOf(tableColumn))) {
 					count++;
 
 					columnList.add(String.valueOf(tableColumn));
