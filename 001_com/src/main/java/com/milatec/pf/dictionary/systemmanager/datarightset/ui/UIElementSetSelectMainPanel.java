@@ -207,8 +207,10 @@ public class UIElementSetSelectMainPanel extends JDialog  {
 					}
 				} catch (HeadlessException e) {
 					e.printStackTrace();
+					return;
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
     	}
     	try {
