@@ -295,7 +295,7 @@ public class UIEleAccountantSubjectEdit extends JDialog
                                             2,
                                             1);
             msg.setVisible(true);
-            ( (FTextField) panel_edit.getSubControl("subject_type")).setFocus();
+            ( (FComboBox) panel_edit.getSubControl("subject_type")).setFocus();
             return false;
         }
         return true;
