@@ -68,7 +68,7 @@ public class UIEleAccountantSubjectMainPanel extends FPanel
     	
     	// With no book set found for the element code, the current global book set is used. An
     	// empty id counts as missing.
-    	if (st_id == null) //如果会计帐套ID=null，那么使用当前帐套
+    	if (st_id == null || st_id.equals("")) //如果会计帐套ID=null，那么使用当前帐套
 			st_id = Global.getSetId();
 		
 		//如果会计帐套ID存在，那么执行下面代码；否则，提示帐套不存在
