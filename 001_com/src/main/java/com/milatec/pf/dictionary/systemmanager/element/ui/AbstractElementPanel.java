@@ -125,6 +125,10 @@ public abstract class AbstractElementPanel extends JPanel implements Rollable {
       if (e.getClickCount() == 2
           && e.getButton() == MouseEvent.BUTTON1) {
         if (table.getSelectedData().size() > 0) {
+          if(isImmutableElement(element)){
+            new MessageBox("要素" + element + "不能做修改操作！").show();
+            return;
+          }
 
           XMLData modifyOne = (XMLData) table.getSelectedData().get(0);
 
@@ -245,7 +249,7 @@ public abstract class AbstractElementPanel extends JPanel implements Rollable {
 
         // Levels are compared as strings. Example: with showLevel "2", a row at "3" is dropped and
         // a row at "1" is kept.
-        if (level == "" || level.compareTo(showLevel) > 0) {
+        if (level.equals("") || level.compareTo(showLevel) > 0) {
           dataList.remove(i);
           continue;
         }
@@ -450,9 +454,10 @@ public abstract class AbstractElementPanel extends JPanel implements Rollable {
           data.add(objIndex, ui.getModifyData());
           tree.setData(data);
 
+          List ls = table.getData();
           table.setData((List) null);
-          // Reloads the whole filtered list rather than only the current page.
-          table.setData(this.currentNodeData);
+          // Reloads the current page so the table redraws.
+          table.setData(ls);
         }
       } else {
         MessageBox msg = new MessageBox("请选择您要修改的数据！",
