@@ -85,7 +85,7 @@ public class UIEleFilter extends JDialog {
 		try {
 			columnXml = "enManagerTemplateColumn.xml";
 			// EN and ENMANAGER keep the enterprise template set on the line above.
-			if (element.equalsIgnoreCase("EN") || element.equals("ENMANAGER")) {
+			if (element.equalsIgnoreCase("EN") || element.equalsIgnoreCase("ENMANAGER")) {
 				// enterprise elements keep the enterprise template
 			} else if (element.equalsIgnoreCase("IN_BS")) {
 				columnXml = "inbsFilterColumn.xml";
