@@ -456,6 +456,9 @@ public class UIEleModify extends JDialog {
 
 			List list = UITools.getControlByType(this, "button");
 			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i) == btn_ok) {
+					continue;
+				}
 				((FButton) list.get(i)).addMouseListener(new RefMouseAdapter(
 						this));
 			}
@@ -490,20 +493,16 @@ public class UIEleModify extends JDialog {
 
 	/**
 	 * Enter is bound to RefActionListener(this) with WHEN_IN_FOCUSED_WINDOW. This replays Enter as
-	 * a click on every mouse listener of btn_ok. Id 500 is MouseEvent.MOUSE_CLICKED and modifier
-	 * 1024 is InputEvent.BUTTON1_DOWN_MASK.
+	 * a click on btn_ok, so its action listener runs the save.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		for (int i = 0; i < btn_ok.getMouseListeners().length; i++) {
-			btn_ok.getMouseListeners()[i].mouseClicked(new MouseEvent(btn_ok,
-					500, System.currentTimeMillis(), 1024, 0, 0, 1, false));
-		}
+		btn_ok.doClick();
 	}
 
 	/**
 	 * The control id is read through reflection. If the source has no getId, id stays "" and
-	 * neither branch runs. This path checks only required fields and the BAP owner before saving,
-	 * and validate() then repeats the code and name checks.
+	 * neither branch runs. This path checks required fields, the digits-only code and the BAP owner
+	 * before saving, and validate() then repeats the code and name checks.
 	 */
 	public void mouseClicked(MouseEvent e) {
 		Method m;
@@ -517,6 +516,8 @@ public class UIEleModify extends JDialog {
 		if (id.equalsIgnoreCase("btn_ok")) {
 			try {
 				card_01.checkMustInputFields();
+					if(!idNumber((String)card_01.getData().get("chr_code")))
+				throw new Exception("要素显示码只能是数字！");
 					if(element.equals("BAP")
 							&&"12".equals(accTypeCom.getValue())
 								&& owner_code.getValue() == null )
