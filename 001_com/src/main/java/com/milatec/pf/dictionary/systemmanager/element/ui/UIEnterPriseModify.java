@@ -373,7 +373,7 @@ public class UIEnterPriseModify extends JDialog implements Rollable {
 
 			// An unchanged card reports success without calling the server.
 			if (info.toString()
-					.equalsIgnoreCase(cardData.toString())) {
+					.equals(cardData.toString())) {
 				MessageBox msg = new MessageBox("修改成功", 2, 1);
 				msg.setVisible(true);
 			} else {
@@ -475,7 +475,7 @@ public class UIEnterPriseModify extends JDialog implements Rollable {
 					.setFocus();
 			return false;
 		} else {
-			if(chr_name.matches("[']") || chr_name.matches("[']")) {
+			if(chr_name.indexOf('\'') >= 0) {
 				msg = new MessageBox(this, "填写内容中不能包含单引号", 1, 1);
 				msg.setVisible(true);
 				((FTextField)UITools.getFirstControlById(this, "chr_name")).setFocus();
