@@ -79,11 +79,12 @@ public class UIElementCodeRuleEdit extends JDialog {
             btn_ok.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
+                    Object tempData = null;
                     try {
                         // Take a snapshot before the card values are merged in, because checkInput
-                        // reads from cardData. On a failed check the snapshot is put back, so
+                        // reads from cardData. On a failed check or save the snapshot is put back, so
                         // cardData keeps its earlier values.
-                        Object tempData = cardData.clone();
+                        tempData = cardData.clone();
                         cardData.putAll(card_edit.getData());
                         if (checkInput() == false) {
                             cardData.clear();
@@ -98,6 +99,10 @@ public class UIElementCodeRuleEdit extends JDialog {
                         parentTable.setRowSelectionInterval(row, row);
                     }catch (Exception e1) {
                         e1.printStackTrace();
+                        if (tempData != null) {
+                            cardData.clear();
+                            cardData.putAll( (XMLData) tempData);
+                        }
                         MessageBox msg = new MessageBox("保存失败！",
                                                         1,
                                                         1);
@@ -133,11 +138,14 @@ public class UIElementCodeRuleEdit extends JDialog {
     }
 
     /**
-     * Same save and cancel handling as the button listeners, chosen by the source's id, which is
-     * read through a reflective getId call.
+     * Same cancel handling as the button listener, chosen by the source's id, which is read
+     * through a reflective getId call. The OK button's save runs in its action listener only.
      */
     public void mouseClicked(MouseEvent e) {
         try {
+        if (e.getSource() == btn_ok) {
+            return;
+        }
         String id = "";
         // For any button but the left one, id stays empty and neither branch runs. A source
         // without getId returns at once.
