@@ -150,9 +150,8 @@ public class UIElementSetEdit extends JDialog {
 				}
 				cardData.put("chr_id", UUIDRandom.generate() );
 			} else {
-				// Not cloned: the edits made in btn_ok are applied to this same object, and an
-				// edited row only needs updateUI.
-				cardData = this.parentTable.getCurrentRow();
+				// Cloned: the current row is updated from this copy only after btn_ok saves it.
+				cardData = (XMLData) this.parentTable.getCurrentRow().clone();
 			}
 
 			String levelName = cardData.get("level_name") == null ? "" : cardData
@@ -165,7 +164,9 @@ public class UIElementSetEdit extends JDialog {
 			if (!levelName.equals("") && levelName.indexOf('&') > 0) {
 				String ss[] = levelName.split("&");
 				inputUIID = ss[0];
-				listUIID = ss[1];
+				if (ss.length > 1) {
+					listUIID = ss[1];
+				}
 			}
 
 			this.card_edit.setData(this.cardData);
@@ -190,6 +191,10 @@ public class UIElementSetEdit extends JDialog {
 
 			init_action();
 		} catch (Exception localException) {
+			localException.printStackTrace();
+			MessageBox msg = new MessageBox("初始化失败！" + localException.getMessage(), 1, 1);
+			msg.setVisible(true);
+			return;
 		}
 		this.setResizable(false);
 		this.setSize(300, 260);
@@ -305,7 +310,12 @@ public class UIElementSetEdit extends JDialog {
 
 					parentTable.setRowSelectionInterval(row, row);
 				} else {
-					// No row is inserted when editing. The table is only redrawn.
+					// No row is inserted when editing. The saved values are copied into the
+					// current row and the table is redrawn.
+					XMLData row = parentTable.getCurrentRow();
+					row.putAll(this.cardData);
+					row.remove("input_ui_id");
+					row.remove("list_ui_id");
 					parentTable.updateUI();
 				}
 			} catch (Exception e) {
@@ -415,6 +425,10 @@ public class UIElementSetEdit extends JDialog {
 
                           parentTable.setRowSelectionInterval(row, row);
                         } else {
+                          XMLData row = parentTable.getCurrentRow();
+                          row.putAll(this.cardData);
+                          row.remove("input_ui_id");
+                          row.remove("list_ui_id");
                           parentTable.updateUI();
                         }
                       } catch (Exception e1) {
