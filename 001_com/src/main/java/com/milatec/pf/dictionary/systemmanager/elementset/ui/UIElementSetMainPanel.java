@@ -261,7 +261,7 @@ public class UIElementSetMainPanel extends JPanel {
 		String parent = elementSetTree.getValue().toString();
 
 		DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode) elementSetTree.getLastSelectedPathComponent();
-		if (currentNode.isRoot()) {
+		if (currentNode != null && currentNode.isRoot()) {
 			// 显示所有
 			elementSetTable.setData(smop.getElementByCondition(this.getCondition()));
 		}
