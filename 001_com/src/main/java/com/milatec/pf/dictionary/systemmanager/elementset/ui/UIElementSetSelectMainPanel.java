@@ -109,6 +109,10 @@ public class UIElementSetSelectMainPanel extends JDialog
         	curEleMap.put("ele_info", ele_code + " " + ele_name);
         }
         right_table.setData(right_list); 
+        for(int i=0;i<init_right_list.size();i++){
+        	curEleMap = (Map)init_right_list.get(i);
+        	curEleMap.put("ele_info", curEleMap.get("ele_code") + " " + curEleMap.get("ele_name"));
+        }
         btn_go_right = (FButton)panel_ele_select.getSubControl("btn_go_right");
         btn_go_right.addMouseListener(new RefMouseAdapter(this));
         btn_go_right_all = (FButton)panel_ele_select.getSubControl("btn_go_right_all");
@@ -152,8 +156,7 @@ public class UIElementSetSelectMainPanel extends JDialog
          }
      }         
      // Moves a row from the left list to the right list. The row moved is the first one in
-     // left_list whose ele_source matches the selected row's, ignoring case. When several rows
-     // share an ele_source, that can be a different row from the one selected.
+     // left_list equal to the selected row.
      if (id.equalsIgnoreCase("btn_go_left")) {
           if(left_table.getCurrentRow() != null ){
         	  String parent_ele_source = left_table.getCurrentRow().get("ele_source").toString();
@@ -166,7 +169,7 @@ public class UIElementSetSelectMainPanel extends JDialog
         		  for(int i=0;i<left_list.size();i++){
         			  HashMap m = (HashMap)left_list.get(i);
         			  String ele_source = (String)m.get("ele_source");
-        			  if(ele_source.equalsIgnoreCase(parent_ele_source)){
+        			  if(m.equals(left_table.getCurrentRow())){
                      	  right_list.add(left_list.get(i));
                      	  right_table.setData(right_list);
                           left_list.remove(i);
