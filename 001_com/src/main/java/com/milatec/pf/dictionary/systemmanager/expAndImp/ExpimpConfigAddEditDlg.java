@@ -275,7 +275,10 @@ public class ExpimpConfigAddEditDlg extends JDialog implements ActionListener
           where_sql.setValue(null);
         }
       }
-    }catch(Exception e1){e1.printStackTrace();}
+    }catch(Exception e1){
+      e1.printStackTrace();
+      new MessageBox("操作失败：" + e1.getMessage(),1).show();
+    }
   }
 
   public void mouseClicked(MouseEvent e){
