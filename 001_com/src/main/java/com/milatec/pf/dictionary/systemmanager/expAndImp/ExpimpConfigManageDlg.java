@@ -144,6 +144,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 		}catch (ControlException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		// Sorting is turned off on the field table.
@@ -208,6 +209,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 		List treeNodes = new ArrayList();
 		Map m = new HashMap();
 		Map lastL2Node;
+		Map l2Types = new HashMap();
 		Iterator it = expimpTables.iterator();
 		if (!it.hasNext())
 		{
@@ -234,32 +236,32 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 			if ("user".equals(type) && ((String) m.get("table_type_name")).startsWith("301"))
 			{
 				String lastTableType = (String) m.get("table_type_name");
-				if (lastTableType.equals((String) m.get("table_type_name")))
+				if (!l2Types.containsKey(lastTableType))
 				{
 					lastL2Node = new XMLData();
-					lastTableType = (String) m.get("table_type_name");
-					// Each shown record gets a level-2 node under "menuRoot", keyed by its table
-					// type name, and the record itself becomes a level-3 child of it.
+					l2Types.put(lastTableType, lastL2Node);
+					// Each table type gets one level-2 node under "menuRoot", keyed by its table
+					// type name, and each shown record becomes a level-3 child of it.
 					setTreeNode(lastL2Node, "menuRoot", lastTableType, lastTableType, "", "2", "");
 					treeNodes.add(lastL2Node);
-
-					setTreeNode(m, lastTableType, m.get("config_table_code"), "", m
-							.get("config_table_name"), "3", m.get("where_sql"));
-					treeNodes.add(m);
 				}
+
+				setTreeNode(m, lastTableType, m.get("config_table_code"), "", m
+						.get("config_table_name"), "3", m.get("where_sql"));
+				treeNodes.add(m);
 			}else if (null == type && !((String) m.get("table_type_name")).startsWith("301"))
 			{
 				String lastTableType = (String) m.get("table_type_name");
-				if (lastTableType.equals((String) m.get("table_type_name")))
+				if (!l2Types.containsKey(lastTableType))
 				{
 					lastL2Node = new XMLData();
-					lastTableType = (String) m.get("table_type_name");
+					l2Types.put(lastTableType, lastL2Node);
 					setTreeNode(lastL2Node, "menuRoot", lastTableType, lastTableType, "", "2", "");
 					treeNodes.add(lastL2Node);
-					setTreeNode(m, lastTableType, m.get("config_table_code"), "", m
-							.get("config_table_name"), "3", m.get("where_sql"));
-					treeNodes.add(m);
 				}
+				setTreeNode(m, lastTableType, m.get("config_table_code"), "", m
+						.get("config_table_name"), "3", m.get("where_sql"));
+				treeNodes.add(m);
 			}
 		}
 
