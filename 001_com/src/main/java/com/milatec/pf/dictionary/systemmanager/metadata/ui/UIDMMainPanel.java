@@ -227,10 +227,11 @@ public class UIDMMainPanel extends JPanel implements Rollable, ActionListener{
                     try{
                     	delFlag =   dm.deleteMDById(DMId);
                     	if(delFlag){
-	                        t=1;
 	                        if (t > 0)
 	                        {
-	                        	table.deleteSelectedRows();
+	                            table.deleteRow(k);
+	                            table.addRow((XMLData) xmlStack.get(--t));
+	                            xmlStack.remove(t);
 	                        } else
 	                        	jump(pageRoller.getCurrentPageIndex(),pageRoller.getPageRows());
 	                        MessageBox msg1 = new MessageBox("删除数据成功！", 2, 1);
@@ -317,10 +318,10 @@ public class UIDMMainPanel extends JPanel implements Rollable, ActionListener{
 		if (id.equalsIgnoreCase("btn_new"))
         {
         	// The page is reloaded after the dialog, and only then are t and DMId taken from it.
-        	// Assigning t after jump keeps sIndex instead of the 0 that jump sets.
+        	// t is taken from sIndex but never exceeds the rows left in xmlStack after jump.
         	UIDMNew DMNew = new UIDMNew(Global.mainFrame, table,xmlStack,t,pageRows,this);
         	jump(pageRoller.getCurrentPageIndex(),pageRoller.getPageRows());
-            t= DMNew.sIndex;
+            t= Math.min(DMNew.sIndex, xmlStack.size());
             DMId = DMNew.getId();
         }else
         if (id.equalsIgnoreCase("btn_modify"))
