@@ -169,7 +169,7 @@ public class UIDMModify extends JDialog implements Rollable{
     else return;
  
     if (id.equalsIgnoreCase("btn_ok")) {
-      modifyDM();
+      // Saving is handled by the button's action listener.
     }
     else if (id.equalsIgnoreCase("btn_tree")) {
       UIEnumerateSet enuSet = new UIEnumerateSet(this,(String) field_code.getValue(), (String) field_valueset.getValue());
@@ -216,6 +216,7 @@ public class UIDMModify extends JDialog implements Rollable{
           int ret = motable.getData().size();
           pageRoller.setTotalRows(ret);
           
+          motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
           chr_id = (String)motable.getCurrentRow().get("chr_id");
           XMLData data = dm.getMDById(chr_id);
           card.setData(data);
@@ -236,6 +237,7 @@ public class UIDMModify extends JDialog implements Rollable{
     int ret = motable.getData().size();
     pageRoller.setTotalRows(ret);
     
+    motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
     chr_id = (String)motable.getCurrentRow().get("chr_id");
     // Kept so that saving the record under its own unchanged code is not reported as a duplicate.
     oldFieldCode = (String)motable.getCurrentRow().get("field_code");
