@@ -74,6 +74,7 @@ public class UIEnumerateSet extends JDialog
 
   protected void init(String field_code)
   {
+    this.field_code = field_code;
     UIControlFactory fac = new UIControlFactory("com/milatec/pf/dictionary/systemmanager/metadata/xml/UIEnumerateSet.xml", true);
     try {
       getContentPane().setLayout(new BorderLayout());
