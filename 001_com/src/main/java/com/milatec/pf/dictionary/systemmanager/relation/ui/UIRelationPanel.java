@@ -153,7 +153,7 @@ public class UIRelationPanel extends FPanel implements ActionListener {
 			XMLData tableData = table.getCurrentRow();
 			// 取得当前记录的相应的具体名称
 			String statusName = "";
-			if (null != tableData.get("pri_ele_name")) {
+			if (null != tableData && null != tableData.get("pri_ele_name")) {
 				statusName = tableData.get("pri_ele_name").toString();
 				// 添加标题
 				String statusTitle = "主控要素（" + statusName + ")";
@@ -295,7 +295,7 @@ public class UIRelationPanel extends FPanel implements ActionListener {
 				// Keyboard moves in the table are replayed as a single click on every table
 				// listener, this panel's adapter included, so both trees follow the newly current
 				// row.
-				table.getMouseListeners()[i].mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 1024, 0, 0, 1, false));
+				table.getMouseListeners()[i].mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 1024, 0, 0, 1, false, MouseEvent.BUTTON1));
 			}
 		}
 	}
