@@ -354,8 +354,8 @@ public class  BaseDataSyncManager {
 			if(remoteVersion==null)
 				remoteVersion="";
 		} catch (BaseDataExchangeException e) {
-			// The error is only printed, and the upload continues with an empty remote version.
-			e.printStackTrace();
+			// The error is rethrown and no upload takes place.
+			throw new ExchangeException(e.getMessage());
 		}
 		this.uploadBaseData(tableName,remoteVersion);
 		
@@ -405,7 +405,7 @@ public class  BaseDataSyncManager {
 		// Never throws: returns "ws_OK", or "ws_Error_901" on any failure.
 		String sResult="ws_OK";
 		try {
-			exchangeData.sendBaseData(userCode, password, setYear, tableName, appCode,
+			exchangeData.sendBaseData(userCode, password, setYear, tableName, sAppCode,
 					xmlData.getBytes(), lastVer);
 		} catch (Exception e) {
 			log.error("<Founder-Cy-ExchangeClient2.0>无法通过[WebService]发送基础数据到交换中心，Exception=" + e.getMessage());
