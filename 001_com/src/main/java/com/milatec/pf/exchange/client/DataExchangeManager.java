@@ -76,7 +76,8 @@ public class DataExchangeManager {
 
 	public static DataExchangeManager getInstance(URL exchangeServerURL) {
 
-		return new DataExchangeManager(exchangeServerURL.getHost(), exchangeServerURL.getPort());
+		int port = exchangeServerURL.getPort() != -1 ? exchangeServerURL.getPort() : exchangeServerURL.getDefaultPort();
+		return new DataExchangeManager(exchangeServerURL.getHost(), port);
 	}
 
 	/**
@@ -125,9 +126,11 @@ public class DataExchangeManager {
 		exchangeConfig.setPassword(EncryptUtil.EncryptString(password));
 		Map dataMap = new HashMap();
 		udfLog.info("客户上传文件 " + fileName + " 将文件读入流");
+		InputStream openedStream = null;
 		if (fileStream == null) {
 			try {
-				fileStream = new FileInputStream(fileName);
+				openedStream = new FileInputStream(fileName);
+				fileStream = openedStream;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -151,6 +154,7 @@ public class DataExchangeManager {
 			}
 			fileStream=new ByteArrayInputStream(out.toByteArray());
 		}
+		closeOpenedStream(openedStream);
 		udfLog.info("客户上传文件 " + fileName + " 解析文件头信息");
 		XMLMain xmlMain=new XMLMain();
 		dataMap = xmlMain.getHeaderArr(fileStream, 
@@ -261,9 +265,11 @@ public class DataExchangeManager {
 		exchangeConfig.setServerPath(UploadURL);
 		exchangeConfig.setUserName(userName);
 		exchangeConfig.setPassword(EncryptUtil.EncryptString(password));
+		InputStream openedStream = null;
 		if (fileStream == null) {
 			try {
-				fileStream = new FileInputStream(fileName);
+				openedStream = new FileInputStream(fileName);
+				fileStream = openedStream;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -287,6 +293,7 @@ public class DataExchangeManager {
 			}
 			fileStream=new ByteArrayInputStream(out.toByteArray());
 		}
+		closeOpenedStream(openedStream);
 		try{
 			fileStream.reset();
 		}catch(IOException e){
@@ -303,6 +310,10 @@ public class DataExchangeManager {
 		exchangeConfig.setYear(setYear);
 		exchangeConfig.setAppCode(senderApp);
 		exchangeConfig.setReceiver(receiverCode);
+		exchangeConfig.setDataSign("");
+		exchangeConfig.setExcRemark("");
+		exchangeConfig.setBussinessId("");
+		exchangeConfig.setCallBackClassName("");
 		exchangeConfig.setDataType(dataType);
 		exchangeConfig.setFileName(fileName);
 		return exchange.uploadFile(exchangeConfig);
@@ -331,9 +342,11 @@ public class DataExchangeManager {
 		exchangeConfig.setUserName(userName);
 		exchangeConfig.setPassword(EncryptUtil.EncryptString(password));
 
+		InputStream openedStream = null;
 		if (fileStream == null) {
 			try {
-				fileStream = new FileInputStream(fileName);
+				openedStream = new FileInputStream(fileName);
+				fileStream = openedStream;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -357,6 +370,7 @@ public class DataExchangeManager {
 			}
 			fileStream=new ByteArrayInputStream(out.toByteArray());
 		}
+		closeOpenedStream(openedStream);
 		// 解析文件头信息
 		XMLMain xmlMain=new XMLMain();
 		dataMap = xmlMain.getHeaderArr(fileStream, 
@@ -459,7 +473,7 @@ public class DataExchangeManager {
 
 		exchangeConfig.setServerPath(DownloadURL);
 		exchangeConfig.setUserName(userName);
-		exchangeConfig.setPassword(password);
+		exchangeConfig.setPassword(EncryptUtil.EncryptString(password));
 		exchangeConfig.setFileName(remoteFileName);
 		exchangeConfig.setAppCode(appCode);
 		exchangeConfig.setYear(setYear);
@@ -599,7 +613,7 @@ public class DataExchangeManager {
 
 		//按文件上传
 		for (int i = 0; i < files.length; i++) {
-			result = uploadFile(userName, password, files[i].getAbsolutePath(), null, false, 2006);
+			result = uploadFile(userName, password, files[i].getAbsolutePath(), null, isCrypted, 2006);
 		}
 
 		return result;
@@ -620,7 +634,7 @@ public class DataExchangeManager {
 			// 间隔以分钟为单位
 			Thread.sleep(Math.max(0L, ClientConfig.AutoDownloadInteval * 60L * 1000));
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		}
 		return result;
 	}
@@ -798,9 +812,6 @@ public class DataExchangeManager {
 			inputStream = new FileInputStream(file_url);
 			aes = new AES();
 			inputStream = aes.AES_DeEncrypt(inputStream, "CHANGE_ME_16BYTE",4,4);
-			//压缩
-			ZLibMimeUtil zLibMimeUtil = new ZLibMimeUtil();
-			inputStream = zLibMimeUtil.zLibEncode(inputStream);
 			File file = new File(specifyFile_url);
 			if (!file.exists()) {
 				file.createNewFile();
@@ -923,7 +934,7 @@ public class DataExchangeManager {
 					ClientConfig.ExchangePort);
 			return excDataSyn.findAllTable(is_syn);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -939,7 +950,7 @@ public class DataExchangeManager {
 			return excDataSyn.getExpUserTableSql(tableSqlList, excMode,
 					last_var);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -1113,6 +1124,16 @@ public class DataExchangeManager {
 	 */
 	public String connect() {
 		return exchange.connect(exchangeConfig);
+	}
+
+	private static void closeOpenedStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void main(String[] arg) {
