@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
 public class ExchangeBean implements Serializable,Cloneable {
 
   private static final long serialVersionUID = 5396166398016217951L;
-  private Logger log = Logger.getLogger(ExchangeBean.class);
+  private static Logger log = Logger.getLogger(ExchangeBean.class);
   private volatile long exchangeID;
 
   public static String getDateTime(){
