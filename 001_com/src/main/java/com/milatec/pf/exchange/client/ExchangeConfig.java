@@ -95,10 +95,10 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 			sResult = new StringBuffer().append(sResult).append(sKey).append(
 					"=").append(sValue).append(sSeparate).toString();
 		}
-		// Drops the trailing "&", which needs at least one pair. For example, serverpath "/ws?"
+		// Drops the trailing "&" when there is at least one pair. For example, serverpath "/ws?"
 		// with pairs "user=a&" gives "/ws?user=a".
 		sResult = new StringBuffer().append(pop("serverpath")).append(
-				sResult.substring(0, sResult.length() - 1)).toString();
+				sResult.length() == 0 ? sResult : sResult.substring(0, sResult.length() - 1)).toString();
 		return sResult;
 	}
 
