@@ -62,7 +62,7 @@ public class HTTPExchange extends AbstractExchange
             String sProxyIP = aExchangeConfig.pop("proxyip");
             String sProxyport = aExchangeConfig.pop("proxyport");
             
-            if ((sProxyIP != null) || (sProxyport != null))
+            if ((sProxyIP != null) && (sProxyport != null))
             {
                 this.hostConfig.setHost(getExchangeURL(aExchangeConfig));
                 this.hostConfig.setProxy(sProxyIP, Integer.parseInt(sProxyport));
@@ -151,6 +151,13 @@ public class HTTPExchange extends AbstractExchange
         {
             this.log.error("<Founder-Cy-ExchangeClient2.0>与交换中心连接失败（connected）" + ex.getMessage());
         }
+        finally
+        {
+            if (httpConnection != null)
+            {
+                httpConnection.disconnect();
+            }
+        }
         
         return sResult;
     }
@@ -200,6 +207,7 @@ public class HTTPExchange extends AbstractExchange
             int iResult = HTTPExchange.this.httpClient.executeMethod(postFind);
             if (iResult != 200)
             {
+                postFind.releaseConnection();
                 this.log.error("<Founder-Cy-ExchangeClient2.0>交换中心操作异常，交换中心Http返回＝" + iResult);
                 sResult = "ws_Error_901";
                 return sResult;
@@ -398,7 +406,16 @@ public class HTTPExchange extends AbstractExchange
         // 下载完成后把临时文件改为正式文件名
         if(fFile.exists())
         {
-        	fFile.renameTo(new File(aExchangeConfig.pop("filepath") + fileName));
+        	File fTarget = new File(aExchangeConfig.pop("filepath") + fileName);
+        	if(fTarget.exists())
+        	{
+        		fTarget.delete();
+        	}
+        	if(!fFile.renameTo(fTarget))
+        	{
+        		this.log.error("<Founder-Cy-ExchangeClient2.0>本地文件重命名异常（downFile）");
+        		sResult = "ws_Error_200";
+        	}
         }
         
         progress.setMessage("");
@@ -888,6 +905,7 @@ public class HTTPExchange extends AbstractExchange
             
             File fFile = null;
             boolean isStream = false;
+            long lSkipped = 0;
             if(aExchangeConfig.getStream() == null)
             {
                 fFile = new File(aExchangeConfig.pop("filename"));
@@ -928,7 +946,7 @@ public class HTTPExchange extends AbstractExchange
             
             if(compresscode.equals("000") && encrptcode.equals("000"))
             {
-                isStream = false;
+                isStream = (fFile == null);
             }
             else
             {
@@ -979,7 +997,7 @@ public class HTTPExchange extends AbstractExchange
                     return sResult;
                 }
                 
-                inputStream.skip(Long.parseLong(sExchangeResult));
+                lSkipped = inputStream.skip(Long.parseLong(sExchangeResult));
                 
                 if (HTTPExchange.this.cyExchangeMode.equals("Mode_Finance"))
                 {
@@ -999,9 +1017,9 @@ public class HTTPExchange extends AbstractExchange
             
             if(!isStream)
             {
-                if (fFile.length() < 2147483647L)
+                if ((fFile.length() - lSkipped) < 2147483647L)
                 {
-                    postUpload.setRequestContentLength((int)fFile.length());
+                    postUpload.setRequestContentLength((int)(fFile.length() - lSkipped));
                 }
                 else
                 {
@@ -1014,6 +1032,7 @@ public class HTTPExchange extends AbstractExchange
             iResult = HTTPExchange.this.httpClient.executeMethod(postUpload);
             if (iResult != 200)
             {
+                postUpload.releaseConnection();
                 this.log.error("<Founder-Cy-ExchangeClient2.0>交换中心操作异常，交换中心Http返回＝" + iResult);
                 
                 sResult = "ws_Error_901";
@@ -1456,6 +1475,7 @@ public class HTTPExchange extends AbstractExchange
         {
             PostMethod postFind = HTTPExchange.this.getPostMethod(aExchangeConfig, "check");
             int iResult = HTTPExchange.this.httpClient.executeMethod(postFind);
+            postFind.releaseConnection();
             if (iResult != 200)
             {
                 this.log.error("<Founder-Cy-ExchangeClient2.0>检查路由用户操作异常，交换中心Http返回＝" + iResult);
