@@ -14,7 +14,7 @@ public class ProgressManager {
   private ProgressManager() {
   }
 
-  public static ProgressManager getInstance() {
+  public static synchronized ProgressManager getInstance() {
     if (instance == null) {
       instance = new ProgressManager();
     }
@@ -24,7 +24,7 @@ public class ProgressManager {
   /**
    * Reuses this thread's existing progress, so nested begins share one object.
    */
-  public IProgress beginProgress() {
+  public synchronized IProgress beginProgress() {
     Thread thread = Thread.currentThread();
     IProgress progress = (IProgress) this.progressMap.get(thread);
     if (progress == null) {
@@ -34,7 +34,7 @@ public class ProgressManager {
     return progress;
   }
 
-  public IProgress endProgress() {
+  public synchronized IProgress endProgress() {
     Thread thread = Thread.currentThread();
     if (this.progressMap.containsKey(thread)) {
       IProgress process = (IProgress) this.progressMap.remove(thread);
@@ -46,7 +46,7 @@ public class ProgressManager {
   /**
    * Replaces any progress already registered for this thread.
    */
-  public void addProgress(IProgress progress) {
+  public synchronized void addProgress(IProgress progress) {
     Thread thread = Thread.currentThread();
     if (this.progressMap.containsKey(thread)) {
       this.progressMap.remove(thread);
@@ -58,7 +58,7 @@ public class ProgressManager {
    * Returns the progress of the thread that last called setCurrent, so another thread can read it.
    * Returns null if setCurrent was never called or that thread has ended its progress.
    */
-  public IProgress getCurrentProgress() {
+  public synchronized IProgress getCurrentProgress() {
     if (current == null) {
       return null;
     }
