@@ -241,7 +241,7 @@ public class BasedataSyncDAO {
         	}
         	conn.commit();
 
-        } catch (SQLException e1) {
+        } catch (Exception e1) {
             try {
                 if (conn != null) {
                     // Rolls back every record written so far in this call, not just the failing
@@ -317,7 +317,7 @@ public class BasedataSyncDAO {
             StringBuffer sField = new StringBuffer();
             boolean bMultikey = false;
             Map fieldMap;
-            for(int i=0;i<fieldLst.size()-1;i++){
+            for(int i=0;i<fieldLst.size();i++){
             	fieldMap = (Map)fieldLst.get(i);
             	fieldName = (String)fieldMap.get(ConstantsUtil.ATT_FIELD_NAME);
             	isPrimaryKey = (String)fieldMap.get(ConstantsUtil.ATT_IS_PK);
@@ -363,7 +363,7 @@ public class BasedataSyncDAO {
                 setParams.add(String.valueOf(recordMap.get(fieldName)));
             }
         }else{
-            for(int i=0;i<fieldLst.size()-1;i++){
+            for(int i=0;i<fieldLst.size();i++){
                 fieldMap = (Map)fieldLst.get(i);
                 fieldName = (String)fieldMap.get(ConstantsUtil.ATT_FIELD_NAME);
                 if("1".equals((String)fieldMap.get(ConstantsUtil.ATT_IS_PK))){
@@ -428,7 +428,7 @@ public class BasedataSyncDAO {
             }
 
         }catch(Exception ex){
-            return false;
+            throw new RuntimeException(ex);
         }finally{
             try {
                 if (rs != null) {
