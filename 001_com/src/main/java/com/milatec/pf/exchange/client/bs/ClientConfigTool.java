@@ -40,14 +40,16 @@ public class ClientConfigTool {
     InputStream in=null;
     OutputStream out=null;
     boolean result=false;
+    File created=null;
     try{
       String sDir = System.getProperty("user.dir");
       System.out.println(sDir);
       File file=new File(sDir+"/"+"client.properties");
-      // An existing file is left untouched, so user edits survive. Once created, the file counts
-      // as present on later calls even if the copy stopped partway.
+      // An existing file is left untouched, so user edits survive. A file whose copy does not
+      // complete is removed, so a later call copies it again.
       if (!file.exists()){
         file.createNewFile();
+        created=file;
         out= new FileOutputStream(file);
         in=PoolManager.class.getClassLoader().
                    getResourceAsStream("client.properties");
@@ -77,6 +79,7 @@ public class ClientConfigTool {
         } catch (IOException ex1) {
         }
       }
+      if (!result && created!=null) created.delete();
     }
   return result;
   }
@@ -200,9 +203,7 @@ public class ClientConfigTool {
       String sDir = System.getProperty("user.dir");
       File file=new File(sDir+"/"+"client.properties");
       if (!file.exists()) file.createNewFile();
-      // The file is truncated here, before any value is set, so an exception below leaves it
-      // empty. Keys not written in this method are dropped from the file.
-      out= new FileOutputStream(file);
+
       // 应用系统代码
       props.setProperty("APP_CODE", ClientConfig.AppCode);
       // 自动提交和下载设置
@@ -252,6 +253,9 @@ public class ClientConfigTool {
       props.setProperty("EXCHANGE_USER", ClientConfig.UserName);
       props.setProperty("EXCHANGE_PASSWORD", ClientConfig.UserPassword);
 
+      // The file is truncated here, after every value is set. Keys not written in this method
+      // are dropped from the file.
+      out= new FileOutputStream(file);
       props.save(out, "Client Configuration");
       out.flush();
     }catch (IOException ex) {
@@ -268,15 +272,18 @@ public class ClientConfigTool {
 
   public static Thread UpdateThread = new Thread(new Runnable() {
     public void run() {
-        ExchangeHandle handle = new ExchangeHandle();
-        handle.updateTables();
-      // Runs updateTables once, without checking AutoUpdateEnabled; the thread ends after this
-      // single sleep.
-      try {
+      // Checks AutoUpdateEnabled on every pass and repeats after each sleep.
+      while (true) {
+        if (ClientConfig.AutoUpdateEnabled) {
+          ExchangeHandle handle = new ExchangeHandle();
+          handle.updateTables();
+        }
+        try {
           Thread.sleep(ClientConfig.AutoUpdateInteval * 60 * 1000);
         }
         catch (InterruptedException ex) {
         }
+      }
     }
   });
   public static Thread UploadThread = new Thread(new Runnable() {
@@ -296,8 +303,9 @@ public class ClientConfigTool {
   });
   public static Thread CommitThread = new Thread(new Runnable() {
     public void run() {
-      // The flag is read once, when the thread runs; later changes, such as the one made by
-      // loadUserType, no longer affect it.
+      // The flag is checked on every pass, so later changes, such as the one made by
+      // loadUserType, take effect at the next wake-up.
+      while (true) {
       if (ClientConfig.AutoCommitEnabled)
       {
           ExchangeHandle handle = new ExchangeHandle();
@@ -309,6 +317,7 @@ public class ClientConfigTool {
       }
       catch (InterruptedException ex)
       {
+      }
       }
     }
   });
