@@ -90,9 +90,12 @@ public class ExchangeHandle {
             if (file.exists()) {
                 //move 
                 copyFile(file, file.getName(), ClientConfig.UploadSuccPath);
-                boolean flag = false;
-                while (!flag) {
-                    flag = file.delete();
+                File copied = new File(ClientConfig.UploadSuccPath + file.getName());
+                if (copied.exists() && copied.length() == file.length()) {
+                    boolean flag = file.delete();
+                    if (!flag) {
+                        log.error("文件"+fileName+"删除失败");
+                    }
                 }
             }
             log.info("文件"+fileName+"上传成功,Result:"+result);
@@ -105,9 +108,12 @@ public class ExchangeHandle {
                             )) {
                 //move
                 copyFile(file, file.getName(), ClientConfig.UploadFailedPath);
-                boolean flag = false;
-                while (!flag) {
-                    flag = file.delete();
+                File copied = new File(ClientConfig.UploadFailedPath + file.getName());
+                if (copied.exists() && copied.length() == file.length()) {
+                    boolean flag = file.delete();
+                    if (!flag) {
+                        log.error("文件"+fileName+"删除失败");
+                    }
                 }
             }
             log.info("文件"+fileName+"上传失败,Result:"+result);
@@ -178,6 +184,7 @@ public class ExchangeHandle {
             dao.saveBaseData(tableName, recordLst, fieldsLst);
         } catch (BaseDataExchangeException e) {
             e.printStackTrace();
+            throw new ExchangeException(e);
         }
 
     }
@@ -361,6 +368,13 @@ public class ExchangeHandle {
             int listSize = list.size();
             for (int i = 0; i < listSize; i++) {
                 XMLData xmlData = (XMLData)list.get(i);
+                fileName = "";
+                bussinessId = "";
+                setYear = 0;
+                dataType = "";
+                businessStatus = "";
+                businessRemark = "";
+                className = "";
                 if (xmlData.get("data_url") != null) {
                     fileName = xmlData.get("data_url").toString();
                 }
@@ -383,16 +397,20 @@ public class ExchangeHandle {
                     className = xmlData.get("class_name").toString().trim();
                 }
 
-                Class cl = Class.forName(className);
-                ITransactionCallBack callBack = (ITransactionCallBack)cl.newInstance();
-                CallBackInfo callBackInfo =
-                    new CallBackInfo(fileName, bussinessId, setYear, dataType,
-                                     businessStatus, businessRemark, className);
-                callBack.handle(callBackInfo);
-                //回调处理完成后关闭事务
-                dem.closeTransaction(ClientConfig.UserName,
-                                     ClientConfig.UserPassword, bussinessId,
-                                     dataType, setYear);
+                try {
+                    Class cl = Class.forName(className);
+                    ITransactionCallBack callBack = (ITransactionCallBack)cl.newInstance();
+                    CallBackInfo callBackInfo =
+                        new CallBackInfo(fileName, bussinessId, setYear, dataType,
+                                         businessStatus, businessRemark, className);
+                    callBack.handle(callBackInfo);
+                    //回调处理完成后关闭事务
+                    dem.closeTransaction(ClientConfig.UserName,
+                                         ClientConfig.UserPassword, bussinessId,
+                                         dataType, setYear);
+                } catch (Exception e) {
+                    log.error("回调处理出错:" + className + "," + bussinessId, e);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
