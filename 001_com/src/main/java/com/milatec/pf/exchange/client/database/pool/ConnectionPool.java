@@ -77,7 +77,7 @@ public class ConnectionPool {
             throws SQLException {
         try {
             // Loads the driver class so DriverManager can find it. If a later connection fails,
-            // the ones already opened remain in availableConnections.
+            // the ones already opened are closed and removed from availableConnections.
             Class.forName(driver);
             for (int i = 0; i < minConnections; i++) {
                 Connection con = createConnection();
@@ -87,6 +87,8 @@ public class ConnectionPool {
             // Only the cause's toString() is kept in the message; the cause itself is not chained.
             throw new SQLException("ConnectionPool:init()::ClassNotFoundException--" + cex.toString());
         } catch (SQLException e) {
+            closeAvailableConnections();
+            availableConnections.clear();
             throw new SQLException("ConnectionPool:init()::SQLException--" + e.toString());
         }
     }
@@ -102,6 +104,8 @@ public class ConnectionPool {
         } catch (ClassNotFoundException cex) {
             throw new SQLException("ConnectionPool:init()::ClassNotFoundException--" + cex.toString());
         } catch (SQLException e) {
+            closeAvailableConnections();
+            availableConnections.clear();
             throw new SQLException("ConnectionPool:init()::SQLException--" + e.toString());
         }
     }
@@ -158,7 +162,8 @@ public class ConnectionPool {
                 wait();
                 con = getConnection();
             } catch (InterruptedException ie) {
-                ie.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new SQLException("ConnectionPool:getConnection()::Interrupted while waiting for a connection -- " + ie.toString());
             }
         }
         if (con == null) {
