@@ -26,10 +26,10 @@ public class ExchangeException extends Exception {
     }
 
     /**
-     * A call passing an Exception resolves to this overload rather than the Throwable one, so only
-     * the message is kept and the cause is lost.
+     * A call passing an Exception resolves to this overload rather than the Throwable one; the
+     * message is taken from the exception and the exception is kept as the cause.
      */
     public ExchangeException(Exception e) {
-        super(e.getMessage());
+        super(e.getMessage(), e);
     }
 }
