@@ -31,7 +31,8 @@ public class IExcDataSynObject {
 
             return excDataSyn;
         } catch (Exception e) {
-            System.out.println(("数据同步接口异常：") + e.getStackTrace());
+            System.out.println(("数据同步接口异常：") + e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -44,7 +45,8 @@ public class IExcDataSynObject {
 
             return excDataSyn;
         } catch (Exception e) {
-            System.out.println(("数据同步接口异常：") + e.getStackTrace());
+            System.out.println(("数据同步接口异常：") + e);
+            e.printStackTrace();
             return null;
         }
     }
