@@ -1,6 +1,7 @@
 package com.milatec.pf.exchange.client.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -18,8 +19,8 @@ public class ExchangeFileLogger {
 		// missing file leaves the properties empty.
 		url = Thread.currentThread().getContextClassLoader().getResource(propName);
 		if (url != null) {
-			try {
-				pros.load(url.openStream());
+			try (InputStream in = url.openStream()) {
+				pros.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
