@@ -31,6 +31,7 @@ public class Sequence {
     PreparedStatement ps2 = null;
     ResultSet rs = null;
 
+    try {
     ps = con.prepareStatement(lsUpdate);
     ps.setString(1, tableName);
 
@@ -68,7 +69,18 @@ public class Sequence {
       if (ps2 != null) {
         ps2.close();
       }
-      return iNum;
+      return 1;
+    }
+    } finally {
+      if (rs != null) {
+        rs.close();
+      }
+      if (ps != null) {
+        ps.close();
+      }
+      if (ps2 != null) {
+        ps2.close();
+      }
     }
 
   }
