@@ -14,7 +14,7 @@ public class UtilIExchangeConstant {
     public static Map utilmap = null;
     public UtilIExchangeConstant() {
     }
-    public static String getIExchangeConstantXML(String key) {
+    public static synchronized String getIExchangeConstantXML(String key) {
         // Loaded only on the first lookup. A failed read leaves an empty map that is never
         // reloaded, so later lookups return null.
         if (utilmap == null) {
@@ -50,7 +50,7 @@ public class UtilIExchangeConstant {
      * A put before the first get leaves the map non-null, so the file is then never loaded. Always
      * returns true.
      */
-    public static boolean putIExchangeConstantXML(String key, String value) {
+    public static synchronized boolean putIExchangeConstantXML(String key, String value) {
         if (utilmap == null) {
             utilmap = new HashMap();
         }
