@@ -57,6 +57,10 @@ public class ZLibMimeUtil {
 		}
 		catch (IOException ex1) {
 		}
+		finally {
+			defStream.close();
+			compresser.end();
+		}
 		B64Code b64Code = new B64Code();
 		// The header and compressed bytes are encoded together by B64Code and returned as bytes of
 		// the platform charset.
