@@ -47,7 +47,7 @@ public class ZlibCompress
     boolean lbReturn = false;
     // Null or empty data returns false before any file is opened.
     if (sData == null || sData.length() < 1 ||  //输入没有数据
-       sFileName == null || sFileName.length() < 1)
+       sOutFileName == null || sOutFileName.length() < 1)
     {
       System.out.println("failed!");
       return false;
