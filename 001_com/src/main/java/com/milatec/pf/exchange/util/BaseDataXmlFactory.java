@@ -136,8 +136,13 @@ public class BaseDataXmlFactory
 	 * @throws BaseDataExchangeException 
 	 */
 	public void parseXml(String xmlData) throws BaseDataExchangeException {
-		// The bytes come from String.getBytes(), which uses the platform default charset.
-		parseXml(xmlData.getBytes());
+		// The bytes are encoded in GB2312, the same charset the reader uses to decode them.
+		try {
+			parseXml(xmlData.getBytes("GB2312"));
+		} catch (UnsupportedEncodingException e) {
+			log.error(e.getMessage());
+			throw new BaseDataExchangeException("解析基础数据同步xml格式交换数据错误！");
+		}
 	}
 
 	/**
@@ -186,11 +191,10 @@ public class BaseDataXmlFactory
 		// 表字段定义
 		List fieldsLst = tableElement.element(ConstantsUtil.ELE_TABLE_DEFINE)
 				.elements(ConstantsUtil.ELE_FIELD);
-		// If there are no field elements, tableFields is not reset and keeps whatever value it had
-		// before.
+		// If there are no field elements, tableFields is left empty.
+		tableFields = new ArrayList();
 		if (fieldsLst != null && fieldsLst.size() > 0)
 		{
-			tableFields = new ArrayList();
 			Iterator fieldsIt = fieldsLst.iterator();
 
 			while (fieldsIt.hasNext())
@@ -218,11 +222,10 @@ public class BaseDataXmlFactory
 		// 表数据记录
 		fieldsLst = tableElement.element(ConstantsUtil.ELE_RECORD_SET)
 				.elements(ConstantsUtil.ELE_RECORD);
-		// If there are no record elements, recordList is not reset and keeps whatever value it had
-		// before.
+		// If there are no record elements, recordList is left empty.
+		recordList = new ArrayList();
 		if (fieldsLst != null && fieldsLst.size() > 0)
 		{
-			recordList = new ArrayList();
 
 			Iterator recordIt = fieldsLst.iterator();
 			while (recordIt.hasNext())
@@ -288,6 +291,7 @@ public class BaseDataXmlFactory
 		// table节点
 		Element tableElement = rootElement.addElement(ConstantsUtil.ELE_TABLE);
 		tableElement.addAttribute(ConstantsUtil.ATT_TABLE_NAME, tableName);
+		tableElement.addAttribute(ConstantsUtil.ATT_TABLE_CNAME, tableCName);
 		tableElement.addAttribute(ConstantsUtil.ATT_TABLE_STARTVER,
 				startVersion);
 		tableElement.addAttribute(ConstantsUtil.ATT_TABLE_ENDVER, endVersion);
@@ -373,6 +377,7 @@ public class BaseDataXmlFactory
 				{
 					fieldEle = recordEle.addElement(ConstantsUtil.ELE_FIELD);
 					Map fieldMap = (Map) itFields.next();
+					fieldName = "";
 					if (fieldMap.get(ConstantsUtil.ATT_FIELD_NAME) != null)
 					{
 						fieldName = fieldMap.get(ConstantsUtil.ATT_FIELD_NAME)
