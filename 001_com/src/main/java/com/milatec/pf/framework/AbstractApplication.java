@@ -65,7 +65,7 @@ public abstract class AbstractApplication implements IApplication {
 	}
 
 	public void setEventListeners(List eventListeners) {
-		if(this.eventListeners == null){
+		if(eventListeners == null){
 			return;
 		}
 		this.eventListeners = eventListeners;
@@ -383,11 +383,15 @@ public abstract class AbstractApplication implements IApplication {
 			}
 			
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-			if (urlc.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-				     
-				return false;
-			} else {
-				return true;
+			try {
+				if (urlc.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+					     
+					return false;
+				} else {
+					return true;
+				}
+			} finally {
+				urlc.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
