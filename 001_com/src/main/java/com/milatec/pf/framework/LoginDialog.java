@@ -155,7 +155,7 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 				try {
 					btnOKActionPerformed(e);
 				} catch (SessionInValidException ex) {
-
+					MessageBox.msgBox(LoginDialog.this, ex.toString(), 0);
 			    }
 			}
 		});
@@ -299,7 +299,7 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 					// used for validation, and an unknown code leaves the box empty.
 					source.setText(userName);
 				} catch (SessionInValidException ex) {
-
+					MessageBox.msgBox(LoginDialog.this, ex.toString(), 0);
 				}
 			}
 
@@ -558,6 +558,8 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageBox.msgBox(this, e.toString(), 0);
+			return false;
 		}
 		if (loginInfo.getUsercode() != null
 				&& !loginInfo.getUsercode().equals("")) {
