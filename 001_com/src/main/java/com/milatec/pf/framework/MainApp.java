@@ -70,7 +70,7 @@ public class MainApp {
               // Loading the class registers the driver with DriverManager before the URL is looked
               // up.
               Class.forName(driver);
-              DriverManager.getConnection(url);
+              DriverManager.getConnection(url).close();
               System.out.println("本地数据库可用!");
               DBPool pool = DBPool.getInstance();
               Global.localConn = pool.getConnection();
@@ -267,9 +267,11 @@ public class MainApp {
                                 if (this.mainApp.role == null) {
                                     this.mainApp.roleDialog = new RoleSelectDialog(
                                             items);
-                                    this.mainApp.roleDialog
-                                            .setIconImage(this.mainApp.loginDialog
-                                                    .getIconImage());
+                                    if (this.mainApp.loginDialog != null) {
+                                        this.mainApp.roleDialog
+                                                .setIconImage(this.mainApp.loginDialog
+                                                        .getIconImage());
+                                    }
                                     this.mainApp.roleDialog.setVisible(true);
                                     this.mainApp.roleDialog
                                             .addComponentListener(new java.awt.event.ComponentAdapter() {
@@ -283,6 +285,9 @@ public class MainApp {
 
                                                     mainApp.role = mainApp.roleDialog
                                                             .login();
+                                                    if (mainApp.role == null) {
+                                                        return;
+                                                    }
                                                     if (mainApp.role != null) {
                                                         mainApp.roleDialog
                                                                 .dispose();
@@ -349,6 +354,9 @@ public class MainApp {
 
                                                     mainApp.role = mainApp.roleDialog
                                                             .login();
+                                                    if (mainApp.role == null) {
+                                                        return;
+                                                    }
                                                     if (mainApp.role != null) {
                                                         mainApp.roleDialog
                                                                 .dispose();
@@ -483,6 +491,9 @@ public class MainApp {
 
                                                             mainApp.role = mainApp.roleDialog
                                                                     .login();
+                                                            if (mainApp.role == null) {
+                                                                return;
+                                                            }
                                                             if (mainApp.role != null) {
                                                                 mainApp.roleDialog
                                                                         .dispose();
@@ -552,6 +563,9 @@ public class MainApp {
 
                                                             mainApp.role = mainApp.roleDialog
                                                                     .login();
+                                                            if (mainApp.role == null) {
+                                                                return;
+                                                            }
                                                             if (mainApp.role != null) {
                                                                 mainApp.roleDialog
                                                                         .dispose();
