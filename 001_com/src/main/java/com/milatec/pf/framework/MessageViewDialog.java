@@ -199,11 +199,12 @@ public class MessageViewDialog extends JDialog {
 
     this.init();
     this.setModal(true);
+    this.setResult(false);
     // Because the dialog is modal, this blocks until a button disposes it or the window is closed.
     this.setVisible(true);
 
-    // True only if OK was pressed. Cancel or closing the window leaves it false unless setResult
-    // was called earlier.
+    // True only if OK was pressed while this call was showing the dialog. Cancel or closing the
+    // window leaves it false.
     return this.isResult();
   }
 
