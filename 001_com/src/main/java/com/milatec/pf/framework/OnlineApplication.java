@@ -169,11 +169,11 @@ public class OnlineApplication extends AbstractApplication {
                 Global.clientContext.setAttribute("belong_type", belong_type);
             }
             String org_type = (String) userBelongInfor.get("org_type");
-            if (belong_type != null) {
+            if (org_type != null) {
                 Global.clientContext.setAttribute("org_type", org_type);
             }
             String org_code = (String) userBelongInfor.get("org_code");
-            if (belong_type != null) {
+            if (org_code != null) {
                 Global.clientContext.setAttribute("org_code", org_code);
             }
             Global.clientContext.setAttribute("password", userBelongInfor
@@ -323,6 +323,7 @@ public class OnlineApplication extends AbstractApplication {
                         .create(ISessionManager.class, url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return result;
             }
             String cookie = sessionManager.getLoginCookie(loginInfo.getUserId());
             if (loginInfo.getCookie() != null && !loginInfo.getCookie().equals("")
