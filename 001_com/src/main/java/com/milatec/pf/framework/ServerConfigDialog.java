@@ -308,11 +308,12 @@ public class ServerConfigDialog extends JDialog {
      */
     public boolean checkServerConnection(String serverURL){
 
+        HttpURLConnection urlc = null;
         try{
 
             // create the HttpURLConnection
             URL url = new URL(serverURL);
-            HttpURLConnection urlc = (HttpURLConnection)url.openConnection();
+            urlc = (HttpURLConnection)url.openConnection();
             // just want to do an HTTP GET here
             if(urlc.getResponseCode() != 404){
                 return true;
@@ -321,6 +322,11 @@ public class ServerConfigDialog extends JDialog {
         catch (Exception e){
             e.printStackTrace();
             return false;
+        }
+        finally {
+            if(urlc != null){
+                urlc.disconnect();
+            }
         }
 
         return false;
