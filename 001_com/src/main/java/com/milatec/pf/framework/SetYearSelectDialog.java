@@ -148,8 +148,7 @@ public class SetYearSelectDialog extends JDialog {
         creatService();
         
         try{ 	
-        	// Any exception skips the dialog entirely and returns iResult unchanged, which is
-        	// false unless an earlier call set it.
+        	// Any exception skips the dialog entirely and returns false.
         	bizYears = preLoginBean.queryBusiYear();
             initGUI();
             // Modal is set before showing, so setVisible blocks until a button or the close box
@@ -160,6 +159,7 @@ public class SetYearSelectDialog extends JDialog {
         }
         catch(Exception e) {
             e.printStackTrace();
+            iResult = false;
         }
         
         return iResult;
