@@ -103,7 +103,16 @@ public class FileKeySupportedSSLSocketFactory extends SSLSocketFactory implement
          // system path. A missing resource yields a null stream, and KeyStore.load with a null
          // stream creates an empty key store instead of failing.
          InputStream keyInputStream = (FileKeySupportedSSLSocketFactory.class).getClassLoader().getResourceAsStream(cacertFileName);
-         ks.load(keyInputStream, passphrase);
+         try
+         {
+            ks.load(keyInputStream, passphrase);
+         } finally
+         {
+            if (keyInputStream != null)
+            {
+               keyInputStream.close();
+            }
+         }
 
          // Needs a JSSE provider that offers the SunX509 algorithm, or getInstance throws
          // NoSuchAlgorithmException.
