@@ -18,6 +18,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -113,10 +114,13 @@ public class BaseDataSynchronizer implements ISynchronizer {
    	    long lasttime = ibaseDataSynServer.getSqlScriptTime(nowtime);
 
    	    byte[] byteSql = null;
-   	    // The new time is stored before the script is fetched or run.
+   	    // In empty-database mode the new time is stored before the script is fetched; otherwise
+   	    // it is stored only after the script runs.
    	    if(currtime < lasttime){
 
-   	    	clientconf.setProperty("lastmodifytime", String.valueOf(lasttime));
+   	    	if(Global.isEmptyDbModel){
+   	    		clientconf.setProperty("lastmodifytime", String.valueOf(lasttime));
+   	    	}
    	    	byteSql = ibaseDataSynServer.getSqlScript(nowtime);
    	    }
    	    String strSql = "";
@@ -143,24 +147,39 @@ public class BaseDataSynchronizer implements ISynchronizer {
             	 int span = 0;
                  try {
         		  //删除当前版本数据库结构信息
-                 	rs = conn.createStatement().executeQuery(strText);
-                 	if(rs.next()){
-                 		count=rs.getInt("count");
+                 	Statement st = conn.createStatement();
+                 	try {
+                 		rs = st.executeQuery(strText);
+                 		if(rs.next()){
+                 			count=rs.getInt("count");
+                 		}
+                 	} finally {
+                 		st.close();
                  	}
                  	// Progress runs 0..200 for dropping and 200..1000 for creating. Integer
                  	// division: 30 tables gives span 6 and a last value of 180; more than 200
                  	// tables gives span 0.
                  	if(count!=0){
                  		 span = 200 / count;
-                 		rs = conn.createStatement().executeQuery(sql);
+                 		Statement lst = conn.createStatement();
+                 		try {
+                 		rs = lst.executeQuery(sql);
                      	while(rs.next()){
                      		dlg.getProgressbar().setValue(span*i);
                      		String tablename=rs.getString("table_name");
                      		// The catch sits outside this loop, so one failing drop ends the whole
                      		// drop phase; the create phase below still runs.
-                     		conn.createStatement().executeUpdate("drop table " + tablename);
+                     		Statement drop = conn.createStatement();
+                     		try {
+                     			drop.executeUpdate("drop table " + tablename);
+                     		} finally {
+                     			drop.close();
+                     		}
                      		i++;
                      	}
+                 		} finally {
+                 			lst.close();
+                 		}
                  		
                  	}
                  } catch (Exception ex) {
@@ -200,6 +219,9 @@ public class BaseDataSynchronizer implements ISynchronizer {
             		if(strSql != null && !strSql.equals("")){
             			conn.createStatement().execute(strSql);
             		}
+            		if(currtime < lasttime){
+            			clientconf.setProperty("lastmodifytime", String.valueOf(lasttime));
+            		}
             	}
             	catch(Exception ex){
             		ex.printStackTrace();
@@ -228,10 +250,11 @@ public class BaseDataSynchronizer implements ISynchronizer {
             				sql = "select table_name from sys.systable a,sysuserperm b where a.table_type='base'"+ 
             					  "  and a.creator=b.user_id and b.user_name='dba' and table_name=?";
            
+            				PreparedStatement ps = null;
             				try{
             					// Existing dba base tables only get updateTable. Missing ones are
             					// first created from the server SQL.
-            					PreparedStatement ps = conn.prepareStatement(sql);
+            					ps = conn.prepareStatement(sql);
             					ps.setString(1, tablename);
             					rs = ps.executeQuery();
            	
@@ -254,6 +277,14 @@ public class BaseDataSynchronizer implements ISynchronizer {
             					i++;
             				} catch (Exception ex) {
             					ex.printStackTrace();
+            				} finally {
+            					if (ps != null) {
+            						try {
+            							ps.close();
+            						} catch (Exception e) {
+            							e.printStackTrace();
+            						}
+            					}
             				}
             			}
                    	}
@@ -283,7 +314,6 @@ public class BaseDataSynchronizer implements ISynchronizer {
             
             if(currviewtime < lastviewtime){
             	// 如果服务器上的更新了，更新本地视图
-            	clientconf.setProperty("viewlastmodifytime", String.valueOf(lastviewtime));
             	byteView = ibaseDataSynServer.getViewScript(nowviewtime);
             }
             String strView = "";
@@ -293,6 +323,9 @@ public class BaseDataSynchronizer implements ISynchronizer {
             try {
   	  			if(strView != null&&!strView.equals("")){
    	  				conn.createStatement().execute(strView);
+  	  			}
+  	  			if(currviewtime < lastviewtime){
+  	  				clientconf.setProperty("viewlastmodifytime", String.valueOf(lastviewtime));
   	  			}
     		}
     		catch(Exception ex){
