@@ -9,6 +9,7 @@ import com.milatec.pf.util.Global;
 import com.milatec.pf.util.dao.localdao.DBPool;
 
 import java.sql.Connection;
+import java.sql.Statement;
 
 /**
  * Rebuilds the local SYS_APP, SYS_ACTION and SYS_MENU tables from the exchange server; commit()
@@ -42,18 +43,20 @@ public    class SalarySynchronizerTest implements ISynchronizer
         // before ExchangeHandle is created. Its exceptions are not caught and leave update().
         setEnv();
         Connection conn = null;
+        Statement stmt = null;
 
         try
         {
             pool = DBPool.getInstance();
             conn = pool.getConnection();
+            stmt = conn.createStatement();
             // dlg must be set before update(), because progress is written to it at 10, 30, 50,
             // 60, 80 and 100.
             dlg.getProgressbar().setValue(10);
             // If any drop throws, the outer catch only prints it and none of the later steps run.
-            conn.createStatement().executeUpdate("drop table " + table1);
-            conn.createStatement().executeUpdate("drop table " + table2);
-            conn.createStatement().executeUpdate("drop table " + table3);
+            stmt.executeUpdate("drop table " + table1);
+            stmt.executeUpdate("drop table " + table2);
+            stmt.executeUpdate("drop table " + table3);
             dlg.getProgressbar().setValue(30);
             ExchangeHandle handle = new ExchangeHandle();
             // The create statements come from BaseDataSynchronizer.ibaseDataSynServer, which must
@@ -67,13 +70,13 @@ public    class SalarySynchronizerTest implements ISynchronizer
             // remaining tables, and the bar keeps the last value reached.
             try
             {
-                conn.createStatement().execute(createSql1);
+                stmt.execute(createSql1);
                 handle.updateTable(table1);
                 dlg.getProgressbar().setValue(60);
-                conn.createStatement().execute(createSql2);
+                stmt.execute(createSql2);
                 handle.updateTable(table2);
                 dlg.getProgressbar().setValue(80);
-                conn.createStatement().execute(createSql3);
+                stmt.execute(createSql3);
                 handle.updateTable(table3);
                 dlg.getProgressbar().setValue(100);
 
@@ -91,6 +94,17 @@ public    class SalarySynchronizerTest implements ISynchronizer
         }
         finally
         {
+            if(stmt!=null)
+            {
+                try
+                {
+                    stmt.close();
+                }
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
             // conn is non-null only after pool was obtained, so pool is non-null here too.
             if(conn!=null)
             {
