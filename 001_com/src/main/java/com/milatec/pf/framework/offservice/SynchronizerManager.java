@@ -73,16 +73,22 @@ public class SynchronizerManager implements ISynchronizerManager
     {
         //1:基础代码同步开始
         FProgressBarDlg dlg = new FProgressBarDlg(parentWin, "正在同步基础数据，请稍侯...", false, 0 ,1000);
-        if(lstSynchronizer.size() > 0)
+        try
         {
-            for(Iterator it = lstSynchronizer.iterator(); it.hasNext();)
+            if(lstSynchronizer.size() > 0)
             {
-                ISynchronizer synch = (ISynchronizer)it.next();
-                synch.setDlg(dlg);
-                synch.update();
+                for(Iterator it = lstSynchronizer.iterator(); it.hasNext();)
+                {
+                    ISynchronizer synch = (ISynchronizer)it.next();
+                    synch.setDlg(dlg);
+                    synch.update();
+                }
             }
         }
-        dlg.dispose();
+        finally
+        {
+            dlg.dispose();
+        }
         //2:基础代码同步结束
 
         //3:业务数据同步
