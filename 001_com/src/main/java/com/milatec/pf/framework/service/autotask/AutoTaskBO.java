@@ -72,7 +72,8 @@ public class AutoTaskBO implements ISysAutoTask {
 
 				AutoTaskManager am = (AutoTaskManager) SessionUtil
 						.getServerBean("sys.AutoTaskMan");
-				AutoTaskManager.executor.execute(thisTask);
+				if (thisTask != null)
+					AutoTaskManager.executor.execute(thisTask);
 
 			}
 		}
@@ -87,7 +88,7 @@ public class AutoTaskBO implements ISysAutoTask {
 		List ret = new ArrayList();
 		for (Iterator iter = value.iterator(); iter.hasNext();) {
 			m = (Map) iter.next();
-			if (((String) m.get("is_job")).equals("1")) {
+			if ("1".equals(m.get("is_job"))) {
 				Map thisRow = getAllJob((String) m.get("autotask_bean"),
 						(String) m.get("jobnum"));
 
@@ -96,10 +97,12 @@ public class AutoTaskBO implements ISysAutoTask {
 					m
 							.put("start_date", nextDate.substring(0, nextDate
 									.lastIndexOf(".")));
-					String lastTime = thisRow.get("last_date").toString();
-					m
-							.put("last_exe_time", lastTime.substring(0, lastTime
-									.lastIndexOf(".")));
+					if (thisRow.get("last_date") != null) {
+						String lastTime = thisRow.get("last_date").toString();
+						m
+								.put("last_exe_time", lastTime.substring(0, lastTime
+										.lastIndexOf(".")));
+					}
 					m.put("totaltime", thisRow.get("total_time"));
 					m.put("remark", thisRow.get("failures"));
 					m.put("autotask_desc", thisRow.get("status"));
@@ -272,7 +275,9 @@ public class AutoTaskBO implements ISysAutoTask {
 			sb.append(syntaxStr2);
 			executeStr = sb.toString();
 
-			dao.executeBySql(executeStr);
+			if (taskinfo.getJobID() != null
+					&& Integer.parseInt(taskinfo.getJobID()) > 0)
+				dao.executeBySql(executeStr);
 
 			sb = new StringBuffer();
 			sb.append("declare begin ");
@@ -443,7 +448,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				
 				calendar3.set(Calendar.HOUR,calendar3.get(Calendar.HOUR)+space);
 				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
-				int space2 = day2 - day1;
+				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());
 				}else{
@@ -476,7 +481,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				
 				calendar3.set(Calendar.MINUTE,calendar3.get(Calendar.MINUTE)+space);
 				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
-				int space2 = day2 - day1;
+				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());
 				}else{
@@ -509,7 +514,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				
 				calendar3.set(Calendar.SECOND,calendar3.get(Calendar.SECOND)+space);
 				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
-				int space2 = day2 - day1;
+				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());
 				}else{
@@ -542,7 +547,7 @@ public class AutoTaskBO implements ISysAutoTask {
 	{
 		String day = null;
 		String backs = "select china_date from (select rownum r1,china_date from (select t.china_date from sys_work_day t where t.date_type=0 and t.china_date>? order by china_date)) a, "+
-        "(select rownum r2 from  (select china_date from sys_work_day  where date_type=0 and china_date=? order by china_date) )b where a.r1=b.r2 + ?";
+        "(select rownum r2 from  (select china_date from sys_work_day  where date_type=0 and china_date=? order by china_date) )b where a.r1=b.r2 - 1 + ?";
 		List lists = dao.findBySql(backs,new Object[]{nowday,nowday,new Integer(number)});
 		if(lists.size()>0)
 		{
@@ -551,6 +556,22 @@ public class AutoTaskBO implements ISysAutoTask {
 		}
 		return day;
 				
+	}
+
+	/** from 到 to 相差的天数 */
+	private int dayDiff(Calendar from, Calendar to) {
+		Calendar c = (Calendar) from.clone();
+		c.set(Calendar.DAY_OF_YEAR, 1);
+		int diff = to.get(Calendar.DAY_OF_YEAR) - from.get(Calendar.DAY_OF_YEAR);
+		for (int y = from.get(Calendar.YEAR); y < to.get(Calendar.YEAR); y++) {
+			c.set(Calendar.YEAR, y);
+			diff += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		for (int y = to.get(Calendar.YEAR); y < from.get(Calendar.YEAR); y++) {
+			c.set(Calendar.YEAR, y);
+			diff -= c.getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		return diff;
 	}
 
 	
@@ -674,13 +695,16 @@ public class AutoTaskBO implements ISysAutoTask {
 		return 0;
 	}
 
-	/** 执行完：成功时记下执行时间，执行中的回到运行状态（手工执行的未启动、挂起任务不变）；失败时记下原因 */
+	/** 执行完：执行中的回到运行状态（手工执行的未启动、挂起任务不变）；成功时记下执行时间，失败时记下原因 */
 	public void wasExed(long taskid, boolean isdeleted) throws Exception {
 		if (isdeleted)
 			dao.executeBySql("update sys_autotask set task_status=case when task_status='4' then '2' else task_status end,"
 					+ " last_exe_time=? where autotask_id=?", new Object[] { getSysTime(), String.valueOf(taskid) });
-		else
+		else {
+			dao.executeBySql("update sys_autotask set task_status=case when task_status='4' then '2' else task_status end"
+					+ " where autotask_id=?", new Object[] { String.valueOf(taskid) });
 			saveErrorInfo(String.valueOf(taskid), "执行失败");
+		}
 	}
 
 	/** 运行中的任务开始执行 */
