@@ -86,6 +86,7 @@ public class AutoTaskManager {
 
 			while (iter.hasNext()) {
 				m = (Map) iter.next();
+				try {
 				// 检查当前任务id是否存在于定时任务；设有任务类型的（自动任务界面的）由 AutoTaskBO.loadAllJob 交 Quartz
 				String isJob = ((String) m.get("is_job"));
 				if(isJob.equals("1") || m.get("autotask_type") != null){
@@ -128,6 +129,9 @@ public class AutoTaskManager {
 				taskList.put(taskId, thisTask);
 
 				thisTask = null;
+				} catch (Exception e) {
+					log.error("自动任务创建失败：" + m.get("autotask_id"), e);
+				}
 				m = null;
 			}
 			// 取最大时间间隔
