@@ -106,7 +106,7 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 						strtbSql.append(colName + " DATE,");
 					}
 					if(datatype.equalsIgnoreCase("clob") || datatype.equalsIgnoreCase("blob")){
-						strtbSql.append(colName + "LONG VARCHAR,");
+						strtbSql.append(colName + " LONG VARCHAR,");
 					}
 					
 				}
@@ -116,7 +116,7 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 				out.println("go");
 				
 				
-				sql = "select * from " + table;
+				sql = "select * from " + table + Tools.addDbLink();
 				List data = dao.findBySql(sql);
 				it = data.iterator();
 				while(it.hasNext()){
@@ -132,7 +132,7 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 						Map col = (Map) colsMap.get(key);
 						String type = (String) col.get("data_type");
 						if(type.indexOf("VARCHAR")!=-1){
-							strValue = strValue + "'" + value +"',";
+							strValue = strValue + (value == null ? "null," : "'" + value.replaceAll("'", "''") +"',");
 						}else{
 							strValue = strValue + value +",";
 						}
@@ -146,6 +146,9 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null)
+				out.close();
 		}
 
 	}
@@ -217,7 +220,7 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 						strtbSql.append(colName + " DATE,");
 					}
 					if(datatype.equalsIgnoreCase("clob") || datatype.equalsIgnoreCase("blob")){
-						strtbSql.append(colName + "LONG VARCHAR,");
+						strtbSql.append(colName + " LONG VARCHAR,");
 					}
 					
 				}
@@ -354,11 +357,13 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 
 			File[] sqlFiles = dirServer.listFiles(new MyFileFilter(nowtime));
 		
+			long latest = 0;
 			for(int i=0;sqlFiles !=null && i < sqlFiles.length; i++){
 				
-				return sqlFiles[i].lastModified();
+				latest = Math.max(latest, sqlFiles[i].lastModified());
 				
 			}
+			return latest;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -378,11 +383,13 @@ public class BaseDataSynchronizerServer implements IBaseDataSynchronizerServer {
 			System.out.println("准备查询视图文件："+dirServer.list());
 			File[] sqlFiles = dirServer.listFiles(new MyFileFilter(nowtime,1));
 		
+			long latest = 0;
 			for(int i=0;sqlFiles !=null && i < sqlFiles.length; i++){
 				
-				return sqlFiles[i].lastModified();
+				latest = Math.max(latest, sqlFiles[i].lastModified());
 				
 			}
+			return latest;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
