@@ -124,7 +124,7 @@ public class DataExportBO implements IDataExport {
     public List getSysCoaBySysId(String sysId) {
         // Stays null if the query throws, so callers get null rather than an exception.
         List list = null;
-        String sql = "select coa_id ,coa_code ,coa_name from gl_coa\u3000where sys_id=?";
+        String sql = "select coa_id ,coa_code ,coa_name from gl_coa where sys_id=?";
         try {
             list = dao.findBySql(sql, new Object[]{sysId});
         } catch (Exception e) {
