@@ -21,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -40,7 +41,9 @@ public class SysFrameBO implements ISysFrame {
 
 	private GeneralDAO dao = null;
 
-	public static Map deployAppsCache = new HashMap();
+	public static Map deployAppsCache = Collections.synchronizedMap(new HashMap());
+
+	private static volatile boolean deployAppsLoaded = false;
 
 	public List getEnabledMenusByRole(SysRole role, String year, String sysid, String changedSysid)
 			throws SessionInValidException {
@@ -203,6 +206,7 @@ result = this.dao.findBySql(hql,new Object[] {
 					isu.updatePasswordToMultiDataSource(userCode, newPwd);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
 			LogDTO logDto = new LogDTO();
@@ -241,6 +245,8 @@ result = this.dao.findBySql(hql,new Object[] {
 				try {
 					toolbar = (SysToolbar)MyBeanUtils.populate(map);
 				} catch(Exception ex) {
+					ex.printStackTrace();
+					continue;
 							
 				}
 				res.add(toolbar);
@@ -270,6 +276,8 @@ result = this.dao.findBySql(hql,new Object[] {
 				try {
 					module = (SysModule)MyBeanUtils.populate(map);
 				} catch(Exception ex) {
+					ex.printStackTrace();
+					continue;
         
 				}
 				res.add(module);
@@ -426,9 +434,11 @@ result = this.dao.findBySql(hql,new Object[] {
 	public List findAllDeployApps() {
 		
 		List result = new ArrayList();
-		if(deployAppsCache.size()>0) {
-			for (Iterator iterator = deployAppsCache.values().iterator(); iterator.hasNext();) {
-				result.add((Map)iterator.next());
+		if(deployAppsLoaded) {
+			synchronized (deployAppsCache) {
+				for (Iterator iterator = deployAppsCache.values().iterator(); iterator.hasNext();) {
+					result.add((Map)iterator.next());
+				}
 			}
 		} else {
 			
@@ -450,8 +460,9 @@ result = this.dao.findBySql(hql,new Object[] {
 				if(ip == null || port == null ||deployfolder ==null||download_servlet == null)
 						continue;
 				result.add(app);
-				deployAppsCache.put(app.get("user_sys_id"),app);
+				deployAppsCache.put(app.get("sys_id"),app);
 			}
+			deployAppsLoaded = true;
 			
 		}
 		
@@ -534,13 +545,16 @@ result = this.dao.findBySql(hql,new Object[] {
 	 */
 	public static void pfSysinit(Connection con) throws SQLException {
 		Statement stmt = con.createStatement();
-		ResultSet rs = stmt.executeQuery("select distinct table_code from sys_tablemanager where table_type in ('201', '202')");
-		List tables = new ArrayList();
-		while (rs.next())
-			tables.add(rs.getString(1));
-		for (Iterator it = tables.iterator(); it.hasNext();)
-			stmt.executeUpdate("delete from " + it.next());
-		stmt.close();
+		try {
+			ResultSet rs = stmt.executeQuery("select distinct table_code from sys_tablemanager where table_type in ('201', '202')");
+			List tables = new ArrayList();
+			while (rs.next())
+				tables.add(rs.getString(1));
+			for (Iterator it = tables.iterator(); it.hasNext();)
+				stmt.executeUpdate("delete from " + it.next());
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public boolean sysInit(String grant,boolean switch01) {
@@ -560,6 +574,13 @@ result = this.dao.findBySql(hql,new Object[] {
 			return false;
 		}
 		finally{
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 			if (session != null) {
 				dao.closeSession(session);
 			}
@@ -600,7 +621,7 @@ result = this.dao.findBySql(hql,new Object[] {
 	 *根据功能ID取视图列表(包括UI_ID等字段)
 	 */
 	public List getUiListByModuleID(String moduleID) throws Exception{
-		if(moduleID == null && "".equals(moduleID)){
+		if(moduleID == null || "".equals(moduleID)){
 			throw new Exception("功能ID非法,无法获取视图列表!");
 		}
 		StringBuffer strSQL = new StringBuffer();
@@ -618,7 +639,7 @@ result = this.dao.findBySql(hql,new Object[] {
 	 *根据操作ID取视图列表(包括UI_ID等字段)
 	 */
 	public List getUiListByActionID(String actionID) throws Exception{
-		if(actionID == null && "".equals(actionID)){
+		if(actionID == null || "".equals(actionID)){
 			throw new Exception("操作ID非法,无法获取视图列表!");
 		}
 		StringBuffer strSQL = new StringBuffer();
