@@ -10,6 +10,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.naming.Context;
+import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 import weblogic.jndi.Environment;
@@ -34,12 +35,13 @@ public class DynamicPoolDataSourceManager {
         String url = "t3://"+initiaDBDTO.getIpAndPort();
         String poolName = initiaDBDTO.getPoolName();
         String dbUrl= InitiaDBTool.getDBUrl(initiaDBDTO);
+        Context ctx = null;
         try {
             Environment env = new Environment();
             env.setProviderUrl(url);
             env.setSecurityPrincipal(initiaDBDTO.getWeblogicUser());
             env.setSecurityCredentials(initiaDBDTO.getWeblogicPassword());
-            Context ctx = env.getInitialContext();
+            ctx = env.getInitialContext();
             MBeanHome mbeanHome = (MBeanHome) ctx
                     .lookup("weblogic.management.adminhome");
             Object object = mbeanHome.getAdminMBean("myserver", "Server");
@@ -95,6 +97,8 @@ public class DynamicPoolDataSourceManager {
     		
         } catch (Exception e) {
             throw new InitiaDBException("INITIA_000013", "修改config.xml文件,配置新年度数据库出错!", e);
+        } finally {
+            closeContext(ctx);
         }
     }
 
@@ -118,12 +122,13 @@ public class DynamicPoolDataSourceManager {
     
         String url = "t3://"+initiaDBDTO.getIpAndPort();
         String poolName = initiaDBDTO.getPoolName();
+        Context ctx = null;
         try {
             Environment env = new Environment();
             env.setProviderUrl(url);
             env.setSecurityPrincipal(initiaDBDTO.getWeblogicUser());
             env.setSecurityCredentials(initiaDBDTO.getWeblogicPassword());
-            Context ctx = env.getInitialContext();
+            ctx = env.getInitialContext();
             MBeanHome mbeanHome = (MBeanHome) ctx
                     .lookup("weblogic.management.adminhome");
             Set dataSources = mbeanHome.getMBeansByType("JDBCTxDataSource");
@@ -152,6 +157,8 @@ public class DynamicPoolDataSourceManager {
             }               
         } catch (Exception e) {
             throw new InitiaDBException("INITIA_000013", "修改config.xml文件,配置新年度数据库出错!", e);
+        } finally {
+            closeContext(ctx);
         }
         
     }
@@ -169,12 +176,13 @@ public class DynamicPoolDataSourceManager {
             return flag;
         }
         String url = "t3://"+initiaDBDTO.getIpAndPort();
+        Context ctx = null;
         try {
             Environment env = new Environment();
             env.setProviderUrl(url);
             env.setSecurityPrincipal(initiaDBDTO.getWeblogicUser());
             env.setSecurityCredentials(initiaDBDTO.getWeblogicPassword());
-            Context ctx = env.getInitialContext();
+            ctx = env.getInitialContext();
             MBeanHome mbeanHome = (MBeanHome) ctx
                     .lookup("weblogic.management.adminhome");
             Set connectionPools = mbeanHome
@@ -185,7 +193,7 @@ public class DynamicPoolDataSourceManager {
                         .next();
                 String poolUserName = (String) poolMBean.getProperties().get(
                         "user");
-                if (poolUserName.equals(initiaDBDTO.getDbNewUser())){
+                if (poolUserName != null && poolUserName.equals(initiaDBDTO.getDbNewUser())){
                     String jndiName="datasource"+initiaDBDTO.getDbNewYear();
                     if (poolMBean.getName().equals(jndiName)) {
                         flag = 1;
@@ -197,6 +205,8 @@ public class DynamicPoolDataSourceManager {
             }
         } catch (Exception e) {
             throw new InitiaDBException("INITIA_000013", "判断新年度数据库出错!", e);
+        } finally {
+            closeContext(ctx);
         }
         return flag;
     }
@@ -215,8 +225,18 @@ public class DynamicPoolDataSourceManager {
         env.setProviderUrl(url);
         env.setSecurityPrincipal(user);
         env.setSecurityCredentials(password);
-        env.getInitialContext();
+        closeContext(env.getInitialContext());
         return true;
+    }
+
+    private static void closeContext(Context ctx) {
+        if (ctx != null) {
+            try {
+                ctx.close();
+            } catch (NamingException e) {
+                // ignore
+            }
+        }
     }
 
     public static void main(String[] args) {
