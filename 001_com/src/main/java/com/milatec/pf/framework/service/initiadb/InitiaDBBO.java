@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -148,6 +149,9 @@ public class InitiaDBBO implements IInitiaDB{
             if(null != map && null != map.get("temporary_tablespace")){
                 temporaryTablespace = map.get("temporary_tablespace").toString();
             }
+            if(!isValidIdentifier(initiaDBDTO.getDbNewUser()) || !isValidIdentifier(initiaDBDTO.getDbNewPassword())){
+                throw new IllegalArgumentException("数据库用户名或密码格式不正确");
+            }
             createSb.append(initiaDBDTO.getDbNewUser()).append(" identified by ")
                     .append(initiaDBDTO.getDbNewPassword()).append(" profile default default tablespace ")
                     .append(defaultTablespace).append(" temporary tablespace ").append(temporaryTablespace);
@@ -196,6 +200,9 @@ public class InitiaDBBO implements IInitiaDB{
         dropSb.append(dbUser);
         dropSb.append(" cascade ");
         try {
+            if(!isValidIdentifier(dbUser)){
+                throw new IllegalArgumentException("数据库用户名格式不正确");
+            }
             dao.executeBySql(dropSb.toString());
             return true;
         } catch (Exception e) {
@@ -279,6 +286,15 @@ public class InitiaDBBO implements IInitiaDB{
             }
         }
         return fileByte;
+    }
+    
+    /**
+     * 判断名称是否只包含字母、数字及 _ $ # 字符
+     * @param name
+     * @return boolean
+     */
+    private boolean isValidIdentifier(String name) {
+        return null != name && name.matches("[\\p{L}\\p{N}_$#]+");
     }
     
     /**
@@ -379,8 +395,10 @@ public class InitiaDBBO implements IInitiaDB{
                             .append("-01-01', 'yyyy-mm-dd') + day,")
                             .append("'yyyy-MM-dd') as china_date,")
                             .append("'' as last_ver")
-                            .append(" from (select rownum-1 as day ")
-                            .append("from user_objects where rownum<366))").toString();
+                            .append(" from (select level-1 as day ")
+                            .append("from dual connect by level <= ")
+                            .append(new GregorianCalendar().isLeapYear(set_year) ? 366 : 365)
+                            .append("))").toString();
             dao.executeBySqlWithYear(set_year, sql);
 
             sql = new StringBuffer()
@@ -394,7 +412,7 @@ public class InitiaDBBO implements IInitiaDB{
             dao.executeBySqlWithYear(set_year, sql);
 
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException("重建工作日表失败!", e);
         }
     }
     /**
@@ -427,7 +445,7 @@ public class InitiaDBBO implements IInitiaDB{
               dao.executeBySqlWithYear(set_year, sql);
               dao.executeBySqlWithYear(set_year, new_year_sql);
      } catch (SQLException e) {
-          e.printStackTrace();
+          throw new RuntimeException("更新新年度数据库年度表失败!", e);
      }
     }
  /***************************** Dao Manager End ************************************************/
