@@ -6,6 +6,7 @@ import com.milatec.pf.util.sec.InitiaDBDTO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.List;
 
@@ -193,6 +194,9 @@ public class InitiaDBXmlManager {
 		} catch (SAXException se) {
 			throw new InitiaDBException("INITIA_00006",
 					"读取config.xml文件中的数据库配置信息出错!", se);
+		} catch (NullPointerException ne) {
+			throw new InitiaDBException("INITIA_00006",
+					"读取config.xml文件中的数据库配置信息出错!", ne);
 		}
 	}
 
@@ -224,11 +228,15 @@ public class InitiaDBXmlManager {
 
 			XMLWriter writer = null;
 			OutputFormat format = OutputFormat.createPrettyPrint();
-			writer = new XMLWriter(new FileWriter(new File(
-					this.getPublicContextPath())), format);
 			format.setEncoding("GB2312");
-			writer.write(doc);
-			writer.close();
+			try {
+				writer = new XMLWriter(new FileOutputStream(new File(
+						this.getPublicContextPath())), format);
+				writer.write(doc);
+			} finally {
+				if (null != writer)
+					writer.close();
+			}
 			
 			// The pool and JNDI names are set on the DTO only after the file has been written, so
 			// a failed write leaves the DTO unchanged.
