@@ -321,7 +321,7 @@ public class LoginBO implements ILogin {
 		try {
 			tmp = dao.findBySqlWithYear(setYear, hql, paras);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		if (tmp != null && tmp.size() > 0) {
@@ -499,7 +499,8 @@ public class LoginBO implements ILogin {
 
 				SysRole sysRole = queryRolesByRoleId(authorizedRoleId, authorizedUserName);
 				result.put(authorizedRoleId, authorizedUserInfo);
-				rolenames.add(sysRole);
+				if (sysRole != null)
+					rolenames.add(sysRole);
 			}
 		}
 
@@ -584,7 +585,7 @@ public class LoginBO implements ILogin {
 		try {
 			result_ele = dao.findBySqlWithYear(setYear, sql, new Object[] { user_Id });
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		if (result_ele == null || result_ele.size() == 0) {
 			back = null;
