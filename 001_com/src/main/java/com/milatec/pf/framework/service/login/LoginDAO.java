@@ -76,7 +76,7 @@ public class LoginDAO extends GeneralDAO
     
     public String getSysLookAndFeel(String sysId)
     {
-        String sql = new StringBuffer().append("select chr_value from sys_userpar").append(Tools.addDbLink()).append(" t ").append(
+        String sql = new StringBuffer().append("select chr_value from sys_userpara").append(Tools.addDbLink()).append(" t ").append(
                 "where t.is_visible =1 and t.sys_id=? ").append(
                 "and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'").toString();
         List result = null;
