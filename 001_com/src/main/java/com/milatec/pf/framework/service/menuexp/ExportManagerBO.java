@@ -181,7 +181,8 @@ public class ExportManagerBO implements IExportManager {
 
 		// 查询数据
 
-		moduleList = this.generalDao.findBySql(moduleSql.toString(), new Object[] { sysId, menuId });
+		moduleList = this.generalDao.findBySql(moduleSql.toString(),
+				sysParam(sysId) == null ? new Object[] { menuId } : new Object[] { sysId, menuId });
 
 		return moduleList;
 	}
@@ -202,7 +203,8 @@ public class ExportManagerBO implements IExportManager {
 		statusSql.append(conditionSql);
 		statusSql.append(moduleCondition);
 		// 查询数据
-		statusList = this.generalDao.findBySql(statusSql.toString(), new Object[] { sysId, moduleId });
+		statusList = this.generalDao.findBySql(statusSql.toString(),
+				sysParam(sysId) == null ? new Object[] { moduleId } : new Object[] { sysId, moduleId });
 
 		return statusList;
 	}
@@ -228,7 +230,8 @@ public class ExportManagerBO implements IExportManager {
 		buttonSql.append(statusCondition);
 
 		// 查询数据
-		buttonList = this.generalDao.findBySql(buttonSql.toString(), new Object[] { sysId, moduleId, statusId });
+		buttonList = this.generalDao.findBySql(buttonSql.toString(), sysParam(sysId) == null
+				? new Object[] { moduleId, statusId } : new Object[] { sysId, moduleId, statusId });
 		return buttonList;
 	}
 
@@ -247,7 +250,8 @@ public class ExportManagerBO implements IExportManager {
 		actionSql.append(buttonCondition);
 
 		// 查询数据
-		actionList = this.generalDao.findBySql(actionSql.toString(), new Object[] { sysId, buttonId });
+		actionList = this.generalDao.findBySql(actionSql.toString(),
+				sysParam(sysId) == null ? new Object[] { buttonId } : new Object[] { sysId, buttonId });
 		return actionList;
 	}
 
@@ -265,7 +269,8 @@ public class ExportManagerBO implements IExportManager {
 		viewSql.append(conditionSql);
 		viewSql.append(moduleCondition);
 		// 查询数据
-		viewList = this.generalDao.findBySql(viewSql.toString(), new Object[] { sysId, moduleId });
+		viewList = this.generalDao.findBySql(viewSql.toString(),
+				sysParam(sysId) == null ? new Object[] { moduleId } : new Object[] { sysId, moduleId });
 		return viewList;
 	}
 
@@ -408,7 +413,7 @@ public class ExportManagerBO implements IExportManager {
 						buttonMap.put("parent_id", tempButtonRoot);
 						buttonMap.put("chr_id", buttonMap.get("button_id"));
 						buttonMap.put("chr_name", buttonMap.get("display_title"));
-						buttonMap.put("chr_code", buttonMap.get(""));
+						buttonMap.put("chr_code", buttonMap.get("action_code"));
 						buttonMap.put("level", "8");
 						treeModelList.add(buttonMap);
 
@@ -740,13 +745,19 @@ public class ExportManagerBO implements IExportManager {
 					String compareViewModuleId = currentModuleId.substring(k + 2, currentModuleId.length());
 
 					while (viewIte.hasNext()) {
-						Map viewMap = (Map) viewIte.next();
-						String viewrelaModuleId = (String) viewMap.get("module_id");
+						Map viewRow = (Map) viewIte.next();
+						String viewrelaModuleId = (String) viewRow.get("module_id");
 						if (currentModuleId != null && compareViewModuleId.equals(viewrelaModuleId)) {
+							XMLData viewMap = new XMLData();
 							viewMap.put("parent_id", tempViewRoot);
-							viewMap.put("chr_id", viewMap.get("ui_id"));
-							viewMap.put("chr_name", viewMap.get("ui_name"));
-							viewMap.put("chr_code", viewMap.get("ui_code"));
+							viewMap.put("chr_id", viewRow.get("ui_id"));
+							viewMap.put("chr_name", viewRow.get("ui_name"));
+							viewMap.put("chr_code", viewRow.get("ui_code"));
+							viewMap.put("ui_id", (String) viewRow.get("ui_id"));
+							viewMap.put("ui_code", (String) viewRow.get("ui_code"));
+							viewMap.put("ui_name", (String) viewRow.get("ui_name"));
+							viewMap.put("module_id", (String) viewRow.get("module_id"));
+							viewMap.put("module_code", (String) viewRow.get("module_code"));
 							viewMap.put("level", "24");
 							treeModelList.add(viewMap);
 						}
