@@ -14,6 +14,7 @@ public DataCommandException()
 
   public DataCommandException(String arg0)
   {
+    super(arg0);
     System.out.println("导航栏管理异常");
   }
 }
