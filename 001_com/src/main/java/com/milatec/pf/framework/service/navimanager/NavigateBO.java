@@ -147,7 +147,7 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select mo from Sys_Module")
+		String hql = new StringBuffer().append("select mo.* from Sys_Module")
 				.append(Tools.addDbLink())
 				.append(" mo order by mo.MODULE_CODE").toString();
 		try 
@@ -169,8 +169,7 @@ public class NavigateBO implements INavigate
 		// last_ver is always replaced with the current date, whatever the caller passed.
 		data.remove("last_ver");
 		data.put("last_ver", Tools.getCurrDate());
-		// A failure while saving or logging is printed and not rethrown, so the caller cannot tell
-		// it apart from success.
+		// A failure while saving or logging is printed and rethrown to the caller.
 		try {
 			dao.saveorUpdate(data);
 			LogDTO logDto = new LogDTO();
@@ -182,6 +181,7 @@ public class NavigateBO implements INavigate
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 
@@ -204,6 +204,7 @@ public class NavigateBO implements INavigate
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -226,8 +227,9 @@ public class NavigateBO implements INavigate
 		int count;
 		Session session = dao.getSession();
 		Connection conn = session.connection();
+		PreparedStatement deleteChildrenSql = null;
 		try {
-			PreparedStatement deleteChildrenSql = conn.prepareStatement(sql);
+			deleteChildrenSql = conn.prepareStatement(sql);
 			deleteChildrenSql.setString(1, naviId);
 			// If this throws, the finally block still closes the session and the exception leaves
 			// before count is read.
@@ -235,7 +237,11 @@ public class NavigateBO implements INavigate
 		} 
 		finally 
 		{
-			dao.closeSession(session);
+			try {
+				if (deleteChildrenSql != null) deleteChildrenSql.close();
+			} finally {
+				dao.closeSession(session);
+			}
 		}
 		Log.debug(new StringBuffer().append("删除 parent_navigate_id = ").append(naviId)
 				.append(" SYS_NAVIGATE ").append(count).append(" 条。").toString());
@@ -297,8 +303,9 @@ public class NavigateBO implements INavigate
 		Session session = dao.getSession();
 		Connection conn = session.connection();
 		List addedItems = new ArrayList();
+		PreparedStatement addItemsSql = null;
 		try {
-			PreparedStatement addItemsSql = conn.prepareStatement(new StringBuffer()
+			addItemsSql = conn.prepareStatement(new StringBuffer()
 					.append("insert into sys_navigate").append(Tools.addDbLink()).append(" ( ")
 					.append(" SET_YEAR, NAVIGATE_ID, NAVIGATE_CODE, NAVIGATE_NAME, LEVEL_NUM, IS_LEAF, ")
 					.append(" DISP_ORDER, NAVIGATE_ICON, ROLE_ID, TIPS, MENU_ID, PARENT_NAVIGATE_ID, LAST_VER)")
@@ -364,7 +371,11 @@ public class NavigateBO implements INavigate
 		} 
 		finally 
 		{
-			dao.closeSession(session);
+			try {
+				if (addItemsSql != null) addItemsSql.close();
+			} finally {
+				dao.closeSession(session);
+			}
 		}
 		// Callers must handle null when nothing was added.
 		return (addedItems.isEmpty() ? null : addedItems);
@@ -377,8 +388,9 @@ public class NavigateBO implements INavigate
 	{
 		Session session = dao.getSession();
 		Connection conn = session.connection();
+		PreparedStatement updateDispOrderSql = null;
 		try {
-			PreparedStatement updateDispOrderSql = conn.prepareStatement(new StringBuffer()
+			updateDispOrderSql = conn.prepareStatement(new StringBuffer()
 					.append("update sys_navigate").append(Tools.addDbLink()).append(" set disp_order = ? where navigate_id = ? ").toString());
 
 			for (int i = 0; naviList != null && i < naviList.size(); i++) {
@@ -405,7 +417,11 @@ public class NavigateBO implements INavigate
 		} 
 		finally 
 		{
-			dao.closeSession(session);
+			try {
+				if (updateDispOrderSql != null) updateDispOrderSql.close();
+			} finally {
+				dao.closeSession(session);
+			}
 		}
 	}
 
