@@ -236,11 +236,15 @@ public class SysMenuBO implements ISysMenu {
 
 	public String getParentMenuIdByMenuId(String menuId) throws Exception {
 		String sql = new StringBuffer().append("select menu_id from sys_menu")
-				.append(Tools.addDbLink()).append(" where menu_id= ?").toString();
+				.append(Tools.addDbLink()).append(" where menu_code= ?").toString();
 
 		String parentCode = null;
 		try {
-			List menuCodes = this.dao.findBySql(sql, new Object[] { menuId });
+			String parentMenuCode = this.getParentMenuCodeByMenuId(menuId);
+			if (parentMenuCode == null) {
+				return null;
+			}
+			List menuCodes = this.dao.findBySql(sql, new Object[] { parentMenuCode });
 			if (menuCodes == null || menuCodes.size() <= 0) {
 				return null;
 			}
@@ -249,7 +253,7 @@ public class SysMenuBO implements ISysMenu {
 			if (menuCode == null) {
 				return null;
 			}
-			parentCode = menuCode.substring(0, menuCode.length() - 3);
+			parentCode = menuCode;
 
 			return parentCode;
 		} catch (Exception e) {
