@@ -241,6 +241,20 @@ public class SysModuleBO
 		    .append(Tools.addDbLink())
 		    .append(" where module_id = ? ")
 		    .toString();
+		String delSysRoleMenuBtnSql = new StringBuffer()
+		    .append("delete from sys_role_menu_button")
+		    .append(Tools.addDbLink())
+		    .append(" where button_id in (select button_id from sys_button")
+		    .append(Tools.addDbLink())
+		    .append(" where module_id = ? )")
+		    .toString();
+		String delSysButtonViewsSql = new StringBuffer()
+		    .append("delete from sys_button_view")
+		    .append(Tools.addDbLink())
+		    .append(" where button_id in (select button_id from sys_button")
+		    .append(Tools.addDbLink())
+		    .append(" where module_id = ? )")
+		    .toString();
 		String delSysButtonSql = new StringBuffer()
 		    .append("delete from sys_button")
 		    .append(Tools.addDbLink())
@@ -271,6 +285,12 @@ public class SysModuleBO
 		count = this.dao.executeBySql(delSysModStatusSql, new Object[] {moduleId});
 		Log.debug(new StringBuffer().append("删除相关联 sys_module_status 记录: ").append(count).append(" 条.")
 		    .toString());
+		count = this.dao.executeBySql(delSysRoleMenuBtnSql, new Object[] {moduleId});
+		Log.debug(new StringBuffer().append("删除相关联 sys_role_menu_button 记录: ").append(count).append(" 条.")
+		    .toString());
+		count = this.dao.executeBySql(delSysButtonViewsSql, new Object[] {moduleId});
+		Log.debug(new StringBuffer().append("删除相关联 sys_button_view 记录: ").append(count).append(" 条.")
+		    .toString());
 		count = this.dao.executeBySql(delSysButtonSql, new Object[] {moduleId});
 		Log.debug(new StringBuffer().append("删除相关联 sys_button 记录: ").append(count).append(" 条.").toString());
 		count = this.dao.executeBySql(delSysModViewsSql, new Object[] {moduleId});
@@ -281,7 +301,7 @@ public class SysModuleBO
 
 		Log.debug("成功删除 sys_module !!!!");
 
-		// The audit entry is written only after all seven deletes have returned.
+		// The audit entry is written only after all the deletes have returned.
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
