@@ -134,7 +134,7 @@ public class SysRoleBO implements ISysRole{
 	public List getRoleModule(XMLData Role) throws Exception {
 		List result = null;
 		String Role_ID = (String) Role.get("role_id");
-		String hql = "select sysRoleModule.* from Sys_Role_Module sysRoleModule where sysRoleModule.ROLE_ID = ? order by sysRoleModule.ROLE_ID";
+		String hql = "select sysRoleModule.* from Sys_Role_Module" + Tools.addDbLink() + " sysRoleModule where sysRoleModule.ROLE_ID = ? order by sysRoleModule.ROLE_ID";
 		try {
 			result = dao.findBySql(hql, new Object[]{Role_ID});
 		} catch (Exception e) {
@@ -756,10 +756,12 @@ public class SysRoleBO implements ISysRole{
 						.append("insert into sys_role_menu_module").append(Tools.addDbLink()).append(" ")
 						.append("(role_id, menu_id, module_id, set_year, last_ver) ")
 						.append("values (?, ?, ?, ?, ?) ").toString());
+				try {
 				PreparedStatement insertSysRoleMenuButtonPsmt = conn.prepareStatement(new StringBuffer()
 						.append("insert into sys_role_menu_button").append(Tools.addDbLink()).append(" ")
 						.append("(role_id, menu_id, button_id, set_year, last_ver) ")
 						.append("values (?, ?, ?, ?, ?) ").toString());
+				try {
 				if (null != moduleId) {		//参数中只有一个功能模块
 					
 					insertSysRoleMenuModulePsmt.setString(1, roleId);
@@ -812,6 +814,12 @@ public class SysRoleBO implements ISysRole{
 				// Modules go first, then buttons. An empty batch executes with no rows.
 				insertSysRoleMenuModulePsmt.executeBatch();
 				insertSysRoleMenuButtonPsmt.executeBatch();
+				} finally {
+					insertSysRoleMenuButtonPsmt.close();
+				}
+				} finally {
+					insertSysRoleMenuModulePsmt.close();
+				}
 			}
 		} catch (Exception e) {
 			throw e;
@@ -910,6 +918,7 @@ public class SysRoleBO implements ISysRole{
 							.append("(role_id, menu_id, button_id, set_year, last_ver) ")
 							.append("values (?, ?, ?, ?, ?) ")
 							.toString());
+					try {
 					for (int i = 0; null != newRoleMenuButtons && i < newRoleMenuButtons.size(); i++) {
 						XMLData button = (XMLData)newRoleMenuButtons.get(i);
 						insertSysRoleMenuButtonPsmt.setString(1, roleId);
@@ -920,6 +929,9 @@ public class SysRoleBO implements ISysRole{
 						insertSysRoleMenuButtonPsmt.addBatch();
 					}
 					insertSysRoleMenuButtonPsmt.executeBatch();
+					} finally {
+						insertSysRoleMenuButtonPsmt.close();
+					}
 				}
 			}
 		} catch (Exception e) {
