@@ -340,7 +340,7 @@ public class SysUserAccreditBO implements IUserAccredit {
     public List getUsingAccreditByFromWithYear(String from_code, int setYear)throws SQLException {
     	// Same active-today filter as getUsingAccreditByFrom, adding role name, role id and the
     	// granting user's id under accredit_to_* keys.
-    	List data=getAccreditListbyToCode(from_code);
+    	List data=getAccreditListbyToCodeWithYear(from_code,setYear);
     	List back=new ArrayList();
     	String date=DateHandler.getToday();
     	int size=data.size();
