@@ -55,16 +55,20 @@ public class SysUserBookSetBO implements ISysUserBookSet {
             //删除这个user_id下year下的所有帐套
             try {
                 // The exists clause limits the delete to book sets of the given year, so
-                // assignments in other years survive. This delete runs through the DAO, not on the
-                // connection used for the batch below.
+                // assignments in other years survive. This delete runs on the same connection as
+                // the batch below, so both commit or roll back together.
                 String sql="delete from sys_user_bookset ubs where ubs.user_id =? and exists (select 1 from ele_book_set bs where bs.set_year = ? and bs.chr_id=ubs.bookset_id)";
-                dao.executeBySql(sql, new Object[]{user_id, new Integer(year)});
                 //为批量添加准备
                 session=dao.getSession();
                 conn=session.connection();
                 // Auto-commit is off, so all inserts commit together at conn.commit(). An empty
                 // bookSet still commits, leaving the user with no book sets for that year.
                 conn.setAutoCommit(false);
+                psmt=conn.prepareStatement(sql);
+                psmt.setString(1,user_id);
+                psmt.setInt(2,year);
+                psmt.executeUpdate();
+                psmt.close();
                 psmt=conn.prepareStatement("insert into sys_user_bookset(user_id, bookset_id) values(?,?)");
                 int size=bookSet.size();
                 for (int i = 0; i < size; i++) {
@@ -89,6 +93,9 @@ public class SysUserBookSetBO implements ISysUserBookSet {
                 	e.printStackTrace();  
                 }
             } catch (SQLException ex) {
+                if(conn!=null){
+                    conn.rollback();
+                }
                 throw ex;
             }finally{
                 // Closes the statement and hands the session back to the DAO on both success and
@@ -146,10 +153,10 @@ public class SysUserBookSetBO implements ISysUserBookSet {
                 map.put("table_name", "mappingfiles.sysdb.EleBookSet");
                 try {
                     bookset = (EleBookSet) MyBeanUtils.populate(map);
+                    res.add(bookset);
                 } catch (Exception e) {
                     e.printStackTrace(); 
                 }
-                res.add(bookset);
 
             }
             return res;
