@@ -74,8 +74,9 @@ public class InforSecCertRequest implements IUserCertRequest{
     private void setProperty()
     {
 
-      // Runs only while sysProp is null. The first instance to get here fixes the settings, and
-      // later setter calls on any instance never reach CertManager.
+      // Runs only while sysProp is null. The first instance to apply them successfully fixes the
+      // settings, and later setter calls on any instance never reach CertManager.
+      synchronized (InforSecCertRequest.class) {
       if(sysProp == null)
       {
         sysProp = new SysProperty();
@@ -103,14 +104,16 @@ public class InforSecCertRequest implements IUserCertRequest{
 
         sysProp.setLanguage("CN");
 
-        // A failed setAPIProperty is only logged. The request that follows still goes to
-        // CertManager.
+        // A failed setAPIProperty is logged and clears sysProp so a later call tries again. The
+        // request that follows still goes to CertManager.
         try{
             CertManager.setAPIProperty(sysProp);
         }catch(Exception e){
             Log.error("初始化CA服务器相关属性参数错误!请检查设置参数值!");
             e.printStackTrace();
+            sysProp = null;
         }
+      }
       }
     }
 
