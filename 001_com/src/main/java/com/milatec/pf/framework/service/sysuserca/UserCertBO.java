@@ -242,9 +242,12 @@ public class UserCertBO implements IUserCert {
 			}
 			String user_id = (String) userInfo.get("user_id");
 
-				// deleteCA is called for every user, whatever the user's state. Its result is not
-				// checked, and the row is then marked '4' regardless.
-				this.userCertRequest.deleteCA(userInfo);
+				// deleteCA is called for every user, whatever the user's state. The row is marked
+				// '4' only when the CA reports RESULT_OK.
+				Map resultMap = (Map) this.userCertRequest.deleteCA(userInfo);
+				if (resultMap == null || !RESULT_OK.equals(resultMap.get(RESULT_CODE))) {
+					continue;
+				}
 
 				// This is a soft delete. The row stays and can later be replaced by
 				// createUserCert.
