@@ -137,7 +137,7 @@ public class SysUserSysDao {
 	   String sql = new StringBuffer().append("insert into sys_menu (menu_id,menu_code,menu_name,enabled,level_num,is_leaf,disp_order,user_sys_id,last_ver)")
 	   	.append(" (select '").append(escapeSql(sys_id)).append("'||menu_id,'").append(escapeSql(sys_id)).append("'||menu_code,menu_name,enabled,level_num,is_leaf,disp_order,'")
 	   	.append(escapeSql(sys_id))
-	   	.append("',to_char(sysdate,'yyyy-mm-dd hh:mm:ss') from sys_menu where user_sys_id='")
+	   	.append("',to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu where user_sys_id='")
 	   	.append(escapeSql(user_sys_id))
 	   	.append("' and substr(user_sys_id,1,1)<>'0')").toString();
 	   dao.executeBySql(sql);
@@ -186,7 +186,7 @@ public class SysUserSysDao {
 	   // column order.
 	   String sql = new StringBuffer().append("insert into sys_menu_module (select '")
 	   	.append(escapeSql(sys_id))
-	   	.append("'||m.menu_id,m.module_id,m.display_order,m.display_title,to_char(sysdate,'yyyy-mm-dd hh:mm:ss') from sys_menu_module m ,sys_menu n")
+	   	.append("'||m.menu_id,m.module_id,m.display_order,m.display_title,to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu_module m ,sys_menu n")
 	   	.append(" where m.menu_id=substr(n.menu_id,4) and substr(n.menu_id,1,3)='").append(escapeSql(sys_id)).append("')").toString();
 	   dao.executeBySql(sql);
    }
