@@ -7,7 +7,7 @@ package com.milatec.pf.framework.service.sysusersys;
 public class SysUserSysSQL {
 
    public static final String insert_sysUserSys = "insert into sys_user_sys(USER_SYS_ID,user_sys_name,user_sys_desc,enabled,is_desktop_link) values(?,?,?,?,?)";
-   public static final String insert_sysUserSys_with_welcome_img = "insert into sys_user_sys values(?,?,?,?,?,?)";
+   public static final String insert_sysUserSys_with_welcome_img = "insert into sys_user_sys(USER_SYS_ID,user_sys_name,user_sys_desc,enabled,welcome_img,is_desktop_link) values(?,?,?,?,?,?)";
    public static final String insert_sysUserSys_with_login_img = "insert into sys_user_sys(USER_SYS_ID,user_sys_name,user_sys_desc,enabled,is_desktop_link,login_img) values(?,?,?,?,?,?)";
    /**
     * No column list, so this relies on the table order id, name, desc, enabled, welcome_img,
