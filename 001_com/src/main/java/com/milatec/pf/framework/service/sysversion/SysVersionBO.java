@@ -59,6 +59,12 @@ public class SysVersionBO implements ISysVersion {
                     version.load(is);
                 } catch (IOException e) {
                     LogClient.error("属性文件读取错误：" + e.getMessage());
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // 忽略关闭异常
+                    }
                 }
                 app_version = version.getProperty("app_version");
                 ver_remark = version.getProperty("ver_remark");
