@@ -68,6 +68,7 @@ public class SysYearBO implements ISysYear {
 		xmlData.put("table_name", SYS_YEAR_TABLE);
 
 		Session session = null;
+		Statement stat = null;
 
 		try {
 			dao.saveorUpdate(xmlData);
@@ -93,7 +94,7 @@ public class SysYearBO implements ISysYear {
 				session = dao.getSession();
 				Connection conn = session.connection();
 
-				Statement stat = conn.createStatement();
+				stat = conn.createStatement();
 
 				// A missing set_year leaves setYear as "", so parseInt throws here. By then the
 				// year row is already saved and the log is written.
@@ -180,6 +181,13 @@ public class SysYearBO implements ISysYear {
 			e.printStackTrace();
 			throw e;
 		} finally {
+			if (stat != null) {
+				try {
+					stat.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			if (session != null) {
 				// Only a session opened for workday generation is closed here. The earlier dao
 				// calls do not set it.
@@ -190,6 +198,7 @@ public class SysYearBO implements ISysYear {
 
 	public void updateSysYear(XMLData xmlData) throws Exception {
 		Session session = null;
+		Statement stat = null;
 
 		try {
 			// new Integer(set_year) below throws on a null or non-numeric year before any update
@@ -232,7 +241,7 @@ public class SysYearBO implements ISysYear {
 				session = dao.getSession();
 				Connection conn = session.connection();
 
-				Statement stat = conn.createStatement();
+				stat = conn.createStatement();
 
 				// A year accepted by new Integer above also parses here, so this line cannot fail
 				// on its own.
@@ -305,6 +314,13 @@ public class SysYearBO implements ISysYear {
 			e.printStackTrace();
 			throw e;
 		} finally {
+			if (stat != null) {
+				try {
+					stat.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			if (session != null) {
 				dao.closeSession(session);
 			}
