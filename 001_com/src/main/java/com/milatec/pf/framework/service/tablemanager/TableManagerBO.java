@@ -52,13 +52,15 @@ public class TableManagerBO implements ITableManager {
 																								// 分页的查询多加限制条件rownum
 		int endrows = pageIndex * pageRows;
 		String sql = new StringBuffer().append("select * from sys_tablemanager").append(Tools.addDbLink())
-				.append(" where rownum<=").append(endrows).append(" ").toString();
+				.append(" where 1=1 ").toString();
 		String strorder = " order by table_type ";
 		if (condition != null && !condition.equals("")) {
 			sql = new StringBuffer().append(sql).append(condition).append(strorder).toString();
 		} else {// 不需限制
 			sql = new StringBuffer().append(sql).append(strorder).toString();
 		}
+		sql = new StringBuffer().append("select * from (").append(sql).append(") where rownum<=").append(endrows)
+				.toString();
 		// 用于计算出总共所含行数
 		String sql2 = new StringBuffer().append("select count(*) count from sys_tablemanager")
 				.append(Tools.addDbLink()).append(" where 1=1 ").toString();
