@@ -331,6 +331,12 @@ public class BindCertificateDialog extends JDialog {
 		String caId = (String) Global.clientContext.getAttribute("caId");
 		String userId = Global.getUserId();
 
+		// 非门户登陆无需绑定，只关闭对话框
+		if (null == caId || caId.equals("")) {
+			dispose();
+			return;
+		}
+
 		int i = validateBean.checkisBinded(caId, userId);
 
 		// 如果没有和CA与证书绑定，则退出系统
