@@ -52,7 +52,7 @@ public abstract class CommonAction extends AbstractAction {
 	}
 
 	public void addParameter(Map map) {
-		this.map = (HashMap) map;
+		this.map.putAll(map);
 	}
 
 	public Object getParameter(String paraName) {
