@@ -94,6 +94,10 @@ public class DataSynThread extends Thread {
       dlg.setVisible(true);
       downloadDbModel(dlg);
       dlg.dispose();
+      if (!checkDbModel()) {
+        MessageBox.msgBox(this, "\u672c\u5730\u5e93\u6a21\u677f\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 0);
+        return;
+      }
       Global.isEmptyDbModel = true;
     }
     else {
@@ -167,6 +171,7 @@ public class DataSynThread extends Thread {
       if (dlg != null) {
         dlg.dispose();
       }
+      MessageBox.msgBox(this, "\u540c\u6b65\u6216\u767b\u9646\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", 0);
     }
   }
 
@@ -266,6 +271,15 @@ public class DataSynThread extends Thread {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      try {
+        if (out != null) {
+          out.close();
+          out = null;
+        }
+      }
+      catch (Exception exp) {
+      }
+      dbfile.delete();
     }
     finally {
       try {
@@ -411,6 +425,7 @@ public class DataSynThread extends Thread {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      return;
     }
     finally {
       try {
