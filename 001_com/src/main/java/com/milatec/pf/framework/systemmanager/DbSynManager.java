@@ -3,6 +3,7 @@ package com.milatec.pf.framework.systemmanager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class DbSynManager {
 			String suffix = ", '" + remoteUser + "', NULL, 1, 1, 1 )";
 			for (int i = 0; i < lstTables.size(); i++) {
 				String oneTable = prefix + "'" + lstTables.get(i) + "'" + suffix;
-				Runtime.getRuntime().exec(oneTable);
+				run(oneTable);
 			}
 
 		} catch (Exception ex) {
@@ -36,26 +37,43 @@ public class DbSynManager {
 //本地数据库重建
 	public static void createDSNandDB(String remoteUser, String pwd) {
 		try {
-			Runtime.getRuntime().exec(
-					"cmd " + sybaseDir);
+			run("cmd /c cd " + sybaseDir);
 			String dsnlocal = "dbdsn -w dsn_local -y -c \"uid=DBA;pwd=SQL;dbf="
 					+ "sybase.db" + ";eng=sybase;dbn=v60c";
-			Runtime.getRuntime().exec("dbstop");// 终止数据库引擎
-			Runtime.getRuntime().exec("del /f sybase.db");// 删除数据库文件
-			Runtime.getRuntime().exec("del /f sybase.log");
-			Runtime.getRuntime().exec(dsnlocal);
-			Runtime.getRuntime().exec("dbinit -p 8192 sybase.db");// 创建一个数据库实例
-			Runtime.getRuntime().exec(
+			run("dbstop");// 终止数据库引擎
+			run("cmd /c del /f sybase.db");// 删除数据库文件
+			run("cmd /c del /f sybase.log");
+			run(dsnlocal);
+			run("dbinit -p 8192 sybase.db");// 创建一个数据库实例
+			run(
 							"dbisql -nogui -c \"uid=dba;pwd=sql;dsn=dsn_local\"  create server remoteServer  class 'oraodbc' using 'dsn_remote'");
-			Runtime.getRuntime().exec(
+			run(
 							"dbisql -nogui -c \"uid=dba;pwd=sql;dsn=dsn_local\" create externlogin dba to remoteServer REMOTE LOGIN "+ remoteUser
 									+ " IDENTIFIED BY '" + pwd + "'");// 创建连接
-			Runtime.getRuntime().exec(
+			run(
 							"dbisql -nogui -c \"uid=dba;pwd=sql;dsn=dsn_local\" GRANT DBA,CONNECT TO local IDENTIFIED BY local");
 
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private static void run(String command) throws IOException, InterruptedException {
+		ProcessBuilder pb = new ProcessBuilder(command.split("\\s+"));
+		pb.directory(new File(sybaseDir));
+		pb.redirectErrorStream(true);
+		Process p = pb.start();
+		try {
+			p.getOutputStream().close();
+			InputStream in = p.getInputStream();
+			byte[] buf = new byte[4096];
+			while (in.read(buf) != -1) {
+			}
+			p.waitFor();
+		} finally {
+			p.destroy();
 		}
 	}
 
