@@ -81,12 +81,13 @@ public class FDesktopPane extends JDesktopPane {
 				tracker.waitForID(0);
 				bimg = new BufferedImage(img.getWidth(this),
 						img.getHeight(this), BufferedImage.TYPE_INT_ARGB);
+				// 在这一行画出img图像
+				Graphics2D g2 = bimg.createGraphics();
+				g2.drawImage(img, 0, 0, this);
 			} catch (Exception e) {
+				bimg = null;
 				e.printStackTrace();
 			}
-			// 在这一行画出img图像
-			Graphics2D g2 = bimg.createGraphics();
-			g2.drawImage(img, 0, 0, this);
 		}
 	}
 
