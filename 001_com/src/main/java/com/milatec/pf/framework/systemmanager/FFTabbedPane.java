@@ -45,7 +45,8 @@ public class FFTabbedPane extends JTabbedPane {
 					Object[] newparam = new Object[1];
 					newparam[0]=page.getPageParm();
 					setParam.invoke(pageInstance,newparam);
-					initize.invoke(pageInstance,null);
+					if(initize!=null)
+						initize.invoke(pageInstance,null);
 				}	
 	    if(page.getPageClassName().indexOf("Cell")>0)
 	    {
