@@ -207,6 +207,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 				new LoginValidateDialog(this);
 			} catch (Exception ce) {
 				ce.printStackTrace();
+				System.exit(1);
 			}
 		}
 		else	//脱机模式
@@ -604,8 +605,8 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 						JMenu fourthMenu = new JMenu((String) element.get("menu_name"));
 						fourthMenu.setToolTipText((String) element.get("tips"));
 
-						if (fourthMenu != null)
-							fourthMenu.add(thirdMenu);
+						if (thirdMenu != null)
+							thirdMenu.add(fourthMenu);
 					}
 				}
 
@@ -874,7 +875,12 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 								dtOutputStream.close();
 	
 							    ObjectInputStream objInputStream = new ObjectInputStream(urlConnection.getInputStream());
-								Integer response = (Integer)objInputStream.readObject();
+								Integer response = null;
+								try {
+									response = (Integer)objInputStream.readObject();
+								} finally {
+									objInputStream.close();
+								}
 								if(response.intValue()==2)
 								{
 									clientconf.setProperty("changedsysid", sysAppId);
@@ -1220,6 +1226,9 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 			{
 				List capListAllEnabledModule = null; //需要处理的有效的功能数据集
 				capListAllEnabledModule = validateModules(listAllEnabledModule);
+				if (capListAllEnabledModule.size() == 0) {
+					return;
+				}
 				Map map = (Map) capListAllEnabledModule.get(0);
 
 				Global.clientContext.setAttribute("menu_id", menuID);
