@@ -91,6 +91,9 @@ public class FInternalFramePane extends JPanel {
 
 	public void refreshTabPanel(FModulePanel panel) {
 
+		if (toolbarPanel != null) {
+			remove(toolbarPanel);
+		}
 		toolbarPanel = panel.getToolbarPanel();
 		if (toolbarPanel != null) {
 			add(toolbarPanel, BorderLayout.NORTH);
@@ -124,6 +127,9 @@ public class FInternalFramePane extends JPanel {
 			if (tabbedPane.getSelectedComponent() instanceof FModulePanel) {
 
 				currentPage = (FModulePanel) tabbedPane.getSelectedComponent();
+				if (toolbar != null) {
+					remove(toolbar);
+				}
 				// The toolbar panel is swapped only if one is already installed. If none was ever
 				// added, selecting an FModulePanel shows no toolbar through this path.
 				if (this.toolbarPanel != null) {
@@ -131,7 +137,9 @@ public class FInternalFramePane extends JPanel {
 					remove(toolbarPanel);
 					this.toolbarPanel = currentPage.getToolbarPanel();
 
-					add(toolbarPanel, BorderLayout.NORTH);
+					if (toolbarPanel != null) {
+						add(toolbarPanel, BorderLayout.NORTH);
+					}
 
 					repaint();
 					updateUI();
@@ -160,6 +168,9 @@ public class FInternalFramePane extends JPanel {
 				}
 			} else if (tabbedPane.getSelectedComponent() instanceof JcyCoreBasePanel) {
 				oldcurrentPage = (JcyCoreBasePanel) tabbedPane.getSelectedComponent();
+				if (toolbarPanel != null) {
+					remove(toolbarPanel);
+				}
 				flushToolBar(oldcurrentPage);
 			}
 		}
