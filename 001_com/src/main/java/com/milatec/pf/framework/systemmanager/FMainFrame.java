@@ -214,6 +214,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				
+				System.exit(1);
 			}
 		} else {
 			tip = "离线";
@@ -469,8 +470,8 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 						&& Integer.parseInt((String) element.get("is_leaf")) == 0) {
 					JMenu someMenu = new JMenu((String) element.get("menu_name"));
 					someMenu.setToolTipText((String) element.get("tips"));				
-					if(someMenu!=null)
-						someMenu.add(subsubMenu);
+					if(subsubMenu!=null)
+						subsubMenu.add(someMenu);
 				}
 			}
 			if(hasMenu)
@@ -707,7 +708,11 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 											throw new InvalidClassException("proxy", "unexpected class in server status");
 										}
 									};
+									try {
 									serverStatus =((Integer)(instream.readObject())).intValue();								
+									} finally {
+										instream.close();
+									}
 									if(serverStatus==2){
 										clientconf.setProperty("changedsysid", sysid);
 										clientconf.setProperty("loginmode", String.valueOf(Global.loginmode));
@@ -779,7 +784,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 		Process proc = null;
 		try {
 			rt = Runtime.getRuntime();
-		    proc = rt.exec(options);
+		    proc = new ProcessBuilder(options).redirectErrorStream(true).start();
 			BufferedInputStream bis = new BufferedInputStream(proc.getInputStream());
 			BufferedReader input =  new BufferedReader(new InputStreamReader(bis));
 		    MyListener myl = new MyListener(this);
@@ -791,6 +796,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 		    clientconf.setProperty("changedsysid", "");
 		} catch (IOException e) {			
 			e.printStackTrace();
+			this.setVisible(true);
 		}
 	}
 
@@ -1067,6 +1073,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 							+ "』对应实现类名找不到，请联系系统管理员配置！",
 							2, 1);
 					mMessageBox.setVisible(true);
+					continue;
 				}
 			}
 
@@ -1659,7 +1666,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 			this.showModule=showModule;
 		}
 		public void run(){
-			if(((FMainFrame)owner).frameTabPane ==null)
+			if(((FMainFrame)owner).frameTabPane ==null){
 				((FMainFrame)owner).frameTabPane =new FFrameTabbedPane();
 			((FMainFrame)owner).frameTabPane.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
@@ -1672,6 +1679,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 				}
 			});
 			
+			}
 			((FMainFrame)owner).framePanel.remove(((FMainFrame)owner).lblBG);
 			Global.currentTabIndex = 0;
 			if(((FMainFrame)owner).isPanel==true){
