@@ -283,8 +283,8 @@ public abstract class FModulePanel extends JPanel implements IModule {
 		}
 		try {			
 			// The class must have a public no-argument constructor and extend CommonAction; any
-			// failure from here to the end of the try falls back to a bare ModelAction with no
-			// title, icon or action type set.
+			// failure from here to the end of the try falls back to an inert ModelAction that
+			// still carries title, icon, type and id.
 			Class actionClass = Class.forName(btnDto.getClass_name());
 			Method[] methods = actionClass.getMethods();
 			String strParam = btnDto.getParam();
@@ -376,7 +376,14 @@ public abstract class FModulePanel extends JPanel implements IModule {
 				}
 			}				
 		} catch (Exception e) {
+			e.printStackTrace();
 			action = new ModelAction(this);
+			action.setModulePanel(this);
+			action.setActionType(btnDto.getAction_type());
+			action.setDisplay_title(btnDto.getDisplay_title());
+			action.setActionID(btnDto.getAction_id());
+			action.putValue(Action.NAME, btnDto.getDisplay_title());
+			action.putValue(Action.SMALL_ICON, Resource.getImage(btnDto.getButton_icon()));
 		}
 
 		return action;
@@ -767,8 +774,8 @@ public abstract class FModulePanel extends JPanel implements IModule {
 	}
 
 	/**
-	 * Cached by button id alone, so the first result for an id is reused even after
-	 * currentStatusID changes.
+	 * Cached by currentStatusID together with button id, so a status change fetches fresh
+	 * results.
 	 */
 	public List findModuleStatusChildToolButtons(String status_id) {
 		try {
@@ -776,12 +783,13 @@ public abstract class FModulePanel extends JPanel implements IModule {
 				mapChildStatusButtons = new HashMap();
 			}
 
-			if (mapChildStatusButtons.containsKey(status_id)) {
-				return (List) mapChildStatusButtons.get(status_id);
+			String cacheKey = currentStatusID + ":" + status_id;
+			if (mapChildStatusButtons.containsKey(cacheKey)) {
+				return (List) mapChildStatusButtons.get(cacheKey);
 			}
 
 			List result = fr.findModuleStatusChildToolButtons((String) Global.clientContext.getAttribute("role_id"), menuID, this.getModuleID(), currentStatusID, status_id);
-			mapChildStatusButtons.put(status_id, result);
+			mapChildStatusButtons.put(cacheKey, result);
 			return result;
 		} catch (AppException e) {
 			e.printStackTrace();
