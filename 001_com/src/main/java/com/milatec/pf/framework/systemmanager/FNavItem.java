@@ -204,7 +204,7 @@ public class FNavItem extends JPanel {
         GridBagConstraints constraints = new GridBagConstraints();
 
         constraints.gridx = 0;
-        constraints.gridy = index;
+        constraints.gridy = 1;
         constraints.gridwidth = 1;
         constraints.gridheight = 1;
 
@@ -244,7 +244,7 @@ public class FNavItem extends JPanel {
         GridBagConstraints constraints = new GridBagConstraints();
 
         constraints.gridx = 0;
-        constraints.gridy = index;
+        constraints.gridy = 1;
         constraints.gridwidth = 1;
         constraints.gridheight = 1;
 
@@ -316,7 +316,7 @@ public class FNavItem extends JPanel {
             int index = 1;
 
             // With no sub-items no tree is built: menuTree stays null and this panel has no
-            // children, yet calculateAdaptingHeight needs the tree when expanded.
+            // children, so calculateAdaptingHeight gives the header height plus 30 when expanded.
             if (navi.getSubNaviItems() != null) {
 
                 List treeData = new ArrayList();
@@ -449,6 +449,9 @@ public class FNavItem extends JPanel {
 
         int h = (int) menuButton.getPreferredSize().getHeight();
         if (expand) {
+            if (menuItemPanel.getComponentCount() == 0) {
+                return h + 30;
+            }
             JTree tree = (JTree) menuItemPanel.getComponent(0);
             int count = tree.getRowCount();
             TreePath treePath = tree.getPathForRow(count - 1);
