@@ -121,6 +121,10 @@ public class FPageModel implements Serializable{
         return this.pageCode.equals(((FPageModel) obj).getPageCode());
     }
 
+    public int hashCode() {
+        return pageCode == null ? 0 : pageCode.hashCode();
+    }
+
 	public String getBusinessSystemValue() {
 		return businessSystemValue;
 	}
