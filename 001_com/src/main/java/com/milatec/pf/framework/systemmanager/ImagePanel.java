@@ -105,6 +105,7 @@ private BufferedImage bimg;
             return;
         }
         Image img = ImageTool.getImage(imageFile);
+        bimg = null;
         if (img != null)
         {
             try
@@ -114,14 +115,22 @@ private BufferedImage bimg;
                 // Blocks until the image is loaded. Before that, getWidth and getHeight can return
                 // -1.
                 tracker.waitForID(0);
-                bimg = new BufferedImage(img.getWidth(this), img.getHeight(this), BufferedImage.TYPE_INT_ARGB);
+                BufferedImage b = new BufferedImage(img.getWidth(this), img.getHeight(this), BufferedImage.TYPE_INT_ARGB);
+                Graphics2D g2 = b.createGraphics();
+                try
+                {
+                    g2.drawImage(img, 0, 0, this);
+                }
+                finally
+                {
+                    g2.dispose();
+                }
+                bimg = b;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            Graphics2D g2 = bimg.createGraphics();
-            g2.drawImage(img, 0, 0, this);
         }
   }
 
@@ -141,7 +150,10 @@ private BufferedImage bimg;
       {
         Image img = ImageTool.getImage(imageFile);
         // Fetches the image again on each paint to get its original size.
-        g2.drawImage(bimg, 0, 0, img.getWidth(this), img.getHeight(this), this);
+        if (img != null)
+          g2.drawImage(bimg, 0, 0, img.getWidth(this), img.getHeight(this), this);
+        else
+          g2.drawImage(bimg, 0, 0, this);
       }else
       {
       g2.drawImage(bimg, 0, 0, getWidth(), getHeight(), this);
