@@ -267,7 +267,7 @@ public class InitSystemMessage extends FModulePanel {
 			FLabel pendingLabel = new FLabel();
 			pendingLabel.setText("暂时没有待办事项!");
 			pendingLabel.setBounds(30, 65, 800, 15);
-			this.pendingPane.add(pendingLabel, BorderLayout.CENTER);
+			paneTest.add(pendingLabel, new TableConstraints(1, 1, true, true));
 		}
 		this.pendingPane.add(paneTest, BorderLayout.CENTER);
 	}
@@ -354,7 +354,7 @@ public class InitSystemMessage extends FModulePanel {
 									.getId());
 							new MessageTipsDialog((Map) list.get(0), a);
 						} catch (Exception e1) {
-
+							e1.printStackTrace();
 						}
 					}
 
@@ -386,7 +386,7 @@ public class InitSystemMessage extends FModulePanel {
 			MyFLabel messageLabel = new MyFLabel();
 			messageLabel.setText("暂时没有新的消息!");
 			messageLabel.setBounds(30, 65, 800, 15);
-			this.messagePane.add(messageLabel, BorderLayout.CENTER);
+			paneTest.add(messageLabel, new TableConstraints(1, 1, true, true));
 		}
 
 		this.messagePane.add(paneTest, BorderLayout.CENTER);
