@@ -842,7 +842,7 @@ public class LoginDialog extends JFrame{
         			return;
         		}
         		
-        		postfactory = BeanFactoryUtil.getSpringBeanFactory("com/milatec/pf/framework/interfaces/preloginconf.xml");
+        		factory = BeanFactoryUtil.getSpringBeanFactory("com/milatec/pf/framework/interfaces/loginconf.xml");
         		this.loginBean = (ILogin) factory.getBean("sys.loginService");
 				roleList = loginBean.queryRolesByUser(userCode, strYear, "");
 				if (roleList != null && roleList.size() > 0) {
@@ -895,7 +895,7 @@ public class LoginDialog extends JFrame{
 	    		new MultiThreadHelp(this,dataSyn).start();
         	}else if(!Global.connectServer){
         		DBPool pool = DBPool.getInstance();
-	        	Connection conn = pool.getConnection();
+	        	Connection conn = null;
 				
 	        	String user_code = userCode;
 	        	try{
@@ -903,11 +903,13 @@ public class LoginDialog extends JFrame{
 	        		conn = pool.getConnection();
 	        		pwd = (String)Global.clientContext.getAttribute("password");
 					if(conn != null){
+						PreparedStatement stmt = null;
+						ResultSet rs = null;
 						try{
-							PreparedStatement stmt = conn.prepareStatement("select user_code from sys_usermanage where user_code=? and password=?");
+							stmt = conn.prepareStatement("select user_code from sys_usermanage where user_code=? and password=?");
 							stmt.setString(1, user_code);
 							stmt.setString(2, pwd);
-							ResultSet rs = stmt.executeQuery();
+							rs = stmt.executeQuery();
 							if(rs.next()){
 								
 							}
@@ -923,6 +925,17 @@ public class LoginDialog extends JFrame{
 							msg.setVisible(true);
 							txtPassword.requestFocus();
 							return;
+						}finally{
+							try{
+								if(rs != null) rs.close();
+							}catch(Exception ex){
+								ex.printStackTrace();
+							}
+							try{
+								if(stmt != null) stmt.close();
+							}catch(Exception ex){
+								ex.printStackTrace();
+							}
 						}
 					}
 				
@@ -1116,7 +1129,9 @@ public class LoginDialog extends JFrame{
     		if (year != -1) {
     			List back = new ArrayList();
     			try {
-    				if (userId != null) {
+    				if (preLoginBean == null) {
+    					back = loginBean.queryBookSet(year);
+    				} else if (userId != null) {
     					back = preLoginBean.getBookSetByUserId(userId, year);
     				} else {
     					back = preLoginBean.queryBookSet(year);
