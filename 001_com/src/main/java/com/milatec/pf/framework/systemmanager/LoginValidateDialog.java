@@ -60,6 +60,8 @@ public class LoginValidateDialog extends JDialog {
 	private int loginResult = 1;
 
 	public LoginValidateDialog(JFrame frame) throws HeadlessException {
+		super(frame);
+		this.frame = frame;
 		try {
 			this.initGUI();
 		} catch (Exception ex) {
