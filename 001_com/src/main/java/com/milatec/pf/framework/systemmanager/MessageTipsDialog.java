@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.springframework.beans.factory.BeanFactory;
@@ -161,14 +162,17 @@ public class MessageTipsDialog extends JDialog {
 						FFrame frame = ((FFrame) Global.mainFrame);
 					    frame.setCount_curr(frame.getCount_curr() -1);
 					    //更新菜单
+					    if(frame.getMessageglistenThread() != null){
 					    frame.getMessageglistenThread().setMessCount(frame.getMessageglistenThread().getMessCount() - 1);
 					    // When the listener thread's message count reaches zero, the thread is
 					    // told to stop.
 					    if(frame.getMessageglistenThread().getMessCount() == 0){
 					    	 frame.getMessageglistenThread().setStop(true);
 					    }
+					    }
 					}
 				} catch (Exception e1) {
+					JOptionPane.showMessageDialog(MessageTipsDialog.this, "消息状态更新失败：" + e1.getMessage(), "信息提示", JOptionPane.ERROR_MESSAGE);
 					
 				}
 				MessageTipsDialog.this.dispose();
@@ -193,12 +197,15 @@ public class MessageTipsDialog extends JDialog {
 			            FFrame frame = ((FFrame) Global.mainFrame);
 			            frame.setCount_curr(frame.getCount_curr() -1);
 			            //更新菜单
+			            if(frame.getMessageglistenThread() != null){
 			            frame.getMessageglistenThread().setMessCount(frame.getMessageglistenThread().getMessCount() - 1);
 			            if(frame.getMessageglistenThread().getMessCount() == 0){
 			            	 frame.getMessageglistenThread().setStop(true);
 			            }
+			            }
 					}
 				} catch (Exception e2) {
+					JOptionPane.showMessageDialog(MessageTipsDialog.this, "消息状态更新失败：" + e2.getMessage(), "信息提示", JOptionPane.ERROR_MESSAGE);
 					
 				}
 				MessageTipsDialog.this.dispose();
