@@ -204,6 +204,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
             jbInit();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 	}
 
@@ -250,6 +251,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
             jbInit();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -1203,8 +1205,8 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
                         String sql = new StringBuffer().append("update sys_userpara set chr_value='").append(
                                 value.replace("'", "''")).append("' where chr_id='").append(
                                 data.get("chr_id").toString()).append("'").toString();
-                        Global.clientContext.setAttribute(data.get("chr_code"), value);
                         owner.iParaMan.updateParam(sql, data.get("chr_code").toString(), value);
+                        Global.clientContext.setAttribute(data.get("chr_code"), value);
 
                         dispose();
                         table.deleteSelectedRows();
