@@ -327,11 +327,16 @@ public class RoleSelectDialog extends javax.swing.JFrame {
     }
     /**
      * Rebuilds the reminder rows only when the selected role's id differs, case-insensitively,
-     * from lastRole. Otherwise hasMessage and messagetable are kept from the previous call. A role
-     * must be selected when this runs.
+     * from lastRole. Otherwise hasMessage and messagetable are kept from the previous call. With no
+     * role selected, hasMessage and lastRole are cleared and nothing is built.
      */
     private void initMessageTable(){
         SysRole role = (SysRole)lstRole.getSelectedValue();
+		if (role == null) {
+			hasMessage = false;
+			lastRole = null;
+			return;
+		}
 		if (lastRole == null || !lastRole.getROLE_ID().equalsIgnoreCase(role.getROLE_ID())) {
 			// Reset first, so an empty task list leaves the reminder area hidden. An exception
 			// part way through keeps hasMessage and whatever rows were built before it.
@@ -341,6 +346,7 @@ public class RoleSelectDialog extends javax.swing.JFrame {
 			List lstmessage = null;
 			Vector vecData = new Vector();
 			Vector roleVecData = new Vector();
+			Vector typeNames = new Vector();
 
 			try {
 				lstmessage = message.findAllTasks(Global.getUserId(), role
@@ -364,18 +370,10 @@ public class RoleSelectDialog extends javax.swing.JFrame {
 					while (it.hasNext()) {
 						FTaskItemDTO task = (FTaskItemDTO) it.next();
 						// A type row is added once per distinct type name. The check compares
-						// column 0 of every row built so far, including role and menu rows.
-						boolean is_have = false;
-						for (int j = 0; j < roleVecData.size(); j++) {
-							MessageTableObject msgTypeObj = (MessageTableObject) ((Vector) roleVecData
-									.get(j)).get(0);
-							if (msgTypeObj.getCellValue().equals(
-									task.getMsg_type_name())) {
-								is_have = true;
-								break;
-							}
-						}
+						// only the type names added so far.
+						boolean is_have = typeNames.contains(task.getMsg_type_name());
 						if (!is_have) {
+							typeNames.add(task.getMsg_type_name());
 							MessageTableObject msgTypeObj = new MessageTableObject(
 									2, task
 											.getMsg_type_name());
