@@ -46,6 +46,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -420,6 +421,7 @@ public class StyleSelectPanel extends JDialog {
 					frame.getContentPane().validate();
 				} catch (SessionInValidException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(frame, "界面重建失败：" + e1.getMessage(), "风格切换", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				// 删除状态栏，然后重新设置状态栏
