@@ -215,9 +215,15 @@ public class SystemControlMenu extends JPanel {
 						URL url = new URL(helpURL+"help/"+html);
 
 						HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+						int code;
+						try {
+							code = urlc.getResponseCode();
+						} finally {
+							urlc.disconnect();
+						}
 						// Only a 404 counts as a missing page. Any other response code opens the
 						// URL.
-						if (urlc.getResponseCode() == 404) {
+						if (code == 404) {
 							MessageBox mb = new MessageBox("该帮助文档制作中。。。");
 							mb.setVisible(true);
 						}else{
@@ -234,7 +240,13 @@ public class SystemControlMenu extends JPanel {
 						
 						URL url = new URL(helpURL+"help/"+ moduleId+".html");
 						HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-				        if (urlc.getResponseCode() == 404) {
+						int code;
+						try {
+							code = urlc.getResponseCode();
+						} finally {
+							urlc.disconnect();
+						}
+				        if (code == 404) {
 				                //页面不存在
 				        	MessageBox mb = new MessageBox("该帮助文档制作中。。。");
 							mb.setVisible(true);
