@@ -799,6 +799,7 @@ public class TaskAlertPanel extends FModulePanel {
 	 */
 	public void refresh(final int type){
 		if(stop){
+			stop = false;
 			RefreshThread refreshThread = new RefreshThread(this);
 			refreshThread.setType(type);
 			refreshThread.start();
@@ -990,13 +991,14 @@ public class TaskAlertPanel extends FModulePanel {
 					break;
 					
 				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}finally{
 				if(panel.refreshPanel != null){
 					panel.refreshPanel.setIcon(new ImageIcon(this.getClass().getResource("/images/refresh.png")));
 					panel.refreshPanel.repaint();
 				}
 				panel.stop = true;
-			}catch(Exception e){
-				e.printStackTrace();
 			}
 		}
 	}
