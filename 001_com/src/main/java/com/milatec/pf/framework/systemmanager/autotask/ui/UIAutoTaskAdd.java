@@ -182,8 +182,7 @@ public class UIAutoTaskAdd extends JDialog {
 		// stored procedure, checked through the service. Any other value skips both checks.
 		if (dat.get("is_job").equals("0")) {
 			try {
-				if (Class.forName((String) dat.get("autotask_bean"))
-						.getSuperclass().getName().indexOf("IAutoTask") == -1) {
+				if (!implementsAutoTask(Class.forName((String) dat.get("autotask_bean")))) {
 					new MessageBox(this, "注册的任务不合法或者没有实现IAutoTask接口！",
 							2).setVisible(true);
 					return;
@@ -287,6 +286,21 @@ public class UIAutoTaskAdd extends JDialog {
 			new MessageBox(this, "任务保存失败！", 3).setVisible(
 					true);
 		}
+	}
+
+	private boolean implementsAutoTask(Class cls) {
+		for (Class c = cls; c != null; c = c.getSuperclass()) {
+			if (c != cls && c.getName().indexOf("IAutoTask") != -1) {
+				return true;
+			}
+			Class[] ifs = c.getInterfaces();
+			for (int i = 0; i < ifs.length; i++) {
+				if (ifs[i].getName().indexOf("IAutoTask") != -1 || implementsAutoTask(ifs[i])) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/**
