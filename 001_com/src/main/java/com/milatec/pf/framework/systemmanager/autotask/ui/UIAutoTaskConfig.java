@@ -369,7 +369,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 	
 	/**
 	 * This is the menu route for the button actions. Unlike mouseClicked, resume also refuses
-	 * status 4. Execute ignores the return code, so only an exception yields the failure message.
+	 * status 4. Execute treats return codes 1 and 2 as refusals, as mouseClicked does.
 	 */
 	public void myAction(String id) {
 		if (id.equalsIgnoreCase("btn_pause")) { // 挂起按钮
@@ -468,9 +468,18 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 				String taskName = (String) seletedData.get("autotask_name");
 
 				try {
-					saop.excuteTaskByHand(Long.parseLong(taskId));
-
-					msg = "自动任务[" + taskName + "]手动执行成功！";
+					int rtn = saop.excuteTaskByHand(Long.parseLong(taskId));
+					switch (rtn) {
+					case 1:
+						msg = "自动任务[" + taskName + "]设有参数，不能手动执行！";
+						break;
+					case 2:
+						msg = "自动任务[" + taskName + "]没有找到，手动执行失败！";
+						break;
+					default:
+						msg = "自动任务[" + taskName + "]手动执行成功！";
+						break;
+					}
 				} catch (Exception taskExc) {
 					msg = "自动任务[" + taskName + "]手动执行失败！";
 				}
