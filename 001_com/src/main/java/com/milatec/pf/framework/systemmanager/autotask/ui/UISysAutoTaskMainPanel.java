@@ -377,6 +377,7 @@ public class UISysAutoTaskMainPanel extends FPanel implements ActionListener {
                         saop.deleteSysAutoTask(seletedData);
                         sysAutoTaskTree.deleteSelectedData();
                         refreshTree();
+                        sysAutoTaskTree.addSelectionRow(x);
                         sysAutoTaskTree.updateUI();
                         setData4DispCard(sysAutoTaskTree.getSelectedData());
 
@@ -527,7 +528,8 @@ public class UISysAutoTaskMainPanel extends FPanel implements ActionListener {
             // autotask_id, which stays the same across a refresh.
             XMLData data = sysAutoTaskTree.getSelectedData();
             this.refreshTree();
-            changeSelectNode(sysAutoTaskTree.getRoot(), data, "autotask_id");
+            if (data == null || !changeSelectNode(sysAutoTaskTree.getRoot(), data, "autotask_id"))
+                sysAutoTaskTree.clearSelection();
         }
     }
 
@@ -700,7 +702,7 @@ public class UISysAutoTaskMainPanel extends FPanel implements ActionListener {
                             String taskStatus = (String) seletedData.get("task_status");
                             // Before deleting, a task whose status is neither "1" (not started)
                             // nor "4" (executing) is stopped with excuteTask(id, 4). If stopping
-                            // throws, or the status is null, this catch returns quietly and
+                            // throws, or the status is null, the failure is reported and
                             // nothing is deleted.
                             try
                             {
@@ -712,7 +714,7 @@ public class UISysAutoTaskMainPanel extends FPanel implements ActionListener {
                             }
                             catch (Exception taskExc)
                             {
-                                return;
+                                throw taskExc;
                             }
 
                             // Row to reselect once the node is gone. If the next sibling has
