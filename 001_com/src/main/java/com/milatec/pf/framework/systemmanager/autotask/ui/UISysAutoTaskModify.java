@@ -358,6 +358,7 @@ public class UISysAutoTaskModify extends JDialog {
                     	return;
                     else if(taskStatus!=null && taskStatus.equals("4")){
                     	 msg = "自动任务["+taskName+"]正在执行！请手动停用和重启以更新自动任务数据！";
+                    	 new MessageBox(msg, 2, 1).setVisible(true);
                     	return;
                     }
              
@@ -401,6 +402,8 @@ public class UISysAutoTaskModify extends JDialog {
          					msg = "自动任务["+taskName+"]启动失败！";
          				}
          				msg = "自动任务["+taskName+"]启动失败！";
+         				LogClient.error(taskExc.getMessage());
+         				new MessageBox(msg, 2, 1).setVisible(true);
          				return;
          			}
                    
