@@ -198,7 +198,8 @@ public class UISysAutoTaskNew extends JDialog {
 				public void valueChanged(ValueChangeEvent e) {
 					// Any type other than "1" enables the schedule controls.
 					String newvalue = (String) e.getNewValue();
-					switchAutotask_type(Integer.parseInt(newvalue));
+					switchAutotask_type(newvalue == null || "".equals(newvalue) ? 1
+							: Integer.parseInt(newvalue));
 
 				}
 			});
@@ -217,12 +218,12 @@ public class UISysAutoTaskNew extends JDialog {
 				// Swaps the day list whenever the month changes: month "2" gets the list ending at
 				// 29, the seven 31-day months get month3, and every other value gets month2.
 				public void valueChanged(ValueChangeEvent e) {
-					if (e.getNewValue().equals("2")) {
+					if ("2".equals(e.getNewValue())) {
 						comboBox31.setRefModel(month1);
-					} else if (e.getNewValue().equals("1") || e.getNewValue().equals("3")
-							|| e.getNewValue().equals("5") || e.getNewValue().equals("7")
-							|| e.getNewValue().equals("8") || e.getNewValue().equals("10")
-							|| e.getNewValue().equals("12")) {
+					} else if ("1".equals(e.getNewValue()) || "3".equals(e.getNewValue())
+							|| "5".equals(e.getNewValue()) || "7".equals(e.getNewValue())
+							|| "8".equals(e.getNewValue()) || "10".equals(e.getNewValue())
+							|| "12".equals(e.getNewValue())) {
 						comboBox31.setRefModel(month3);
 					} else {
 						comboBox31.setRefModel(month2);
@@ -325,7 +326,11 @@ public class UISysAutoTaskNew extends JDialog {
 			newCardData2 = card_info2.getData();
 		} else if (null != newCardData.get("autotask_type")
 				&& newCardData.get("autotask_type").equals("2")) {
-			newCardData3 = getDatafromCard_displayed3();
+			try {
+				newCardData3 = getDatafromCard_displayed3();
+			} catch (NumberFormatException ex) {
+				newCardData3 = null;
+			}
 		}
 
 		String startTime1 = null;
