@@ -12,8 +12,8 @@ import java.util.List;
 import org.springframework.beans.factory.BeanFactory;
 
 /**
- * Wraps the ISysAutoTask service. Read methods show a MessageBox and return null or false on
- * failure, while write methods pass exceptions to the caller.
+ * Wraps the ISysAutoTask service. Read methods show a MessageBox and return null (or true for the
+ * code check) on failure, while write methods pass exceptions to the caller.
  */
 public class UISysAutoTaskOperation  extends UIOperation {
 
@@ -171,7 +171,7 @@ public class UISysAutoTaskOperation  extends UIOperation {
    				   ""+ ex.getMessage(),
    				      1, 1).show();
    	}
-    // A failed lookup returns false, which reads the same as "code not in use".
-    return false;
+    // A failed lookup returns true, so the code is treated as in use and is not saved.
+    return true;
     }
 }
