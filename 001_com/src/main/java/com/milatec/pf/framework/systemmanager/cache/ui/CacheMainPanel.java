@@ -273,10 +273,10 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
 
         int rows = total / 6;
 
-        if (total > 6) {
+        if (total <= 6) {
             sPanel.setLayout(new GridLayout(1, 6));
         } else {
-            sPanel.setLayout(new GridLayout(rows, 6));
+            sPanel.setLayout(new GridLayout(0, 6));
         }
 
         // Sorts entities by type string into the memory and disk lists; entities of any other type
@@ -357,7 +357,7 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
         for (int i = 0; i < diskListSize; i++) {
             diskImg[i] = new ImageLabel();
             diskImg[i].setType(DISKIMAGE);
-            diskImg[i].setEntity((CacheEntity) diskList.get(i));
+            diskImg[i].setEntity((CacheEntity) this.diskList.get(i));
             diskImg[i].setNum(String.valueOf(i));
             diskImg[i].setIcon(dIcon);
             entityName = "com.milatec.pf.framework.systemmanager";
@@ -451,12 +451,15 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
     class DelActionListener implements ActionListener {
 
         /**
-         * Expects a label to have been clicked first; with no selection obj is null and reading
-         * its number throws.
+         * Expects a label to have been clicked first; with no selection obj is null and the
+         * press is ignored.
          */
         public void actionPerformed(ActionEvent e) {
-            CacheMainPanel.this.setEnabled(false);  //界面不可操作状态
             obj = CacheMainPanel.this.getObj();
+            if (obj == null) {
+                return;
+            }
+            CacheMainPanel.this.setEnabled(false);  //界面不可操作状态
             String num = ((ImageLabel) obj).getNum();
             // Index into the array picked by the type tag below, as set by setNum when the label
             // was built.
@@ -495,6 +498,7 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
             CacheMainPanel.this.hardDiskProgressBar.setMaximum(maxDisk);
             CacheMainPanel.this.hardDiskProgressBar.setValue(100);
             CacheMainPanel.this.hardDiskProgressBar.setString(String.valueOf(maxDisk));
+            CacheMainPanel.this.setEnabled(true);
         }
     }
 
