@@ -140,24 +140,24 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
                     // autotask_id comes from SEQ_SYS_FRAME_ID.Nextval on the database that runs
                     // the script, so source ids are not kept.
                     insertAutoTaskSql.append("SEQ_SYS_FRAME_ID.Nextval ," +
-                                             setYear + ",'" + escapeSql(autotaskCode) +
-                                             "','" + escapeSql(autotaskName) + "',");
+                                             setYear + "," + quoteSql(autotaskCode) +
+                                             "," + quoteSql(autotaskName) + ",");
                     // Type, dates, interval, counts, enabled and the schedule fields go in
                     // unquoted, as raw SQL. Only the text columns are quoted and escaped.
-                    insertAutoTaskSql.append("'" + escapeSql(autotaskDesc) + "'," +
+                    insertAutoTaskSql.append(quoteSql(autotaskDesc) + "," +
                                              autotaskType + "," + startDate +
                                              "," + endDate + ",");
                     insertAutoTaskSql.append(taskinterval + "," + runTimes +
-                                             "," + enabled + ",'" +
-                                             escapeSql(autotaskBean) + "',");
-                    insertAutoTaskSql.append("'" + escapeSql(autotaskParam) + "'," + "'" +
-                                             escapeSql(remark) + "',");
+                                             "," + enabled + "," +
+                                             quoteSql(autotaskBean) + ",");
+                    insertAutoTaskSql.append(quoteSql(autotaskParam) + "," +
+                                             quoteSql(remark) + ",");
                     insertAutoTaskSql.append("" + scheduleCrontype + "," +
                                              monthOfYear + "," + dayOfWeek +
                                              ",");
                     insertAutoTaskSql.append(dayOfMonth + "," + hourOfDay +
-                                             "," + minuteOfDay + ",'" + escapeSql(sysId) +
-                                             "')");
+                                             "," + minuteOfDay + "," + quoteSql(sysId) +
+                                             ")");
                     insertAutoTaskSql.append(SQLTAIL);
                     sqlFileWriter.write(deleteAutoTaskModuelSql.toString());
                     // The delete must come before the insert so the replacement works when the
@@ -172,6 +172,14 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
             } catch (IOException e) {
                 flag = false;
                 LogClient.error(e.getMessage());
+            } finally {
+                if (sqlFileWriter != null) {
+                    try {
+                        sqlFileWriter.close();
+                    } catch (IOException e) {
+                        LogClient.error(e.getMessage());
+                    }
+                }
             }
 
         }
@@ -204,5 +212,10 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
     // doubles single quotes so the value stays inside its SQL string literal
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // quoted, escaped SQL string literal, or SQL NULL when the value is null
+    private static String quoteSql(String value) {
+        return value == null ? "null" : "'" + escapeSql(value) + "'";
     }
 }
