@@ -141,7 +141,7 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                   	billRuleStr[7]=(String)moduelmap.get("level_num");
                   	// This is a SQL expression, not a value, so it is evaluated when the script
                   	// runs and must stay unquoted when appended.
-                  	billRuleStr[8]="to_char(sysdate,'yyyy-mm-dd hh24:mm:ss')";
+                  	billRuleStr[8]="to_char(sysdate,'yyyy-mm-dd hh24:mi:ss')";
                   	billRuleStr[9]=(String)moduelmap.get("set_year");
                                      
                       insertBillnoRulelineSql.append(INSERTMODULESQL);
@@ -156,6 +156,7 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                       // Each line insert is written before its element rows, which reference it by
                       // billnoruleline_id.
                       sqlFileWriter.write(insertBillnoRulelineSql.toString());
+                      sqlFileWriter.write(deleteBillnoRuleeleSql.toString());
                      //开始复制sys_billnoruleele
                       List billEleList=isybillnorule.findSysbillnoruleeleId(billRuleStr[1]);
                       Map moduleViewMap=null;
@@ -192,6 +193,14 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                 // Only IOException is caught. Runtime errors from the lookups or casts propagate.
                 isWriteSuccess = false;
                 LogClient.error(e.getMessage());
+            } finally {
+                if (sqlFileWriter != null) {
+                    try {
+                        sqlFileWriter.close();
+                    } catch (IOException e) {
+                        LogClient.error(e.getMessage());
+                    }
+                }
             }
         }
         return isWriteSuccess;
