@@ -690,15 +690,13 @@ public class MenuSQLExport implements IConfigureExportor {
 									.append(SQLTAIL)
 									.toString()
 							);
-							// Actions are found through sys_button for the whole module. Because
-							// this runs after the single-button delete, it reaches the actions of
-							// the module's remaining buttons.
+							// Only this button's action is deleted, matched by its action id.
 							deleteActionSql
 									.append(
 										new StringBuffer()
-											.append("delete from sys_action where action_id in(select action_id from sys_button where module_id=")
-											.append(mmModuleId)
-											.append(")")
+											.append("delete from sys_action where action_id='")
+											.append(escapeLiteral(mbActionId))
+											.append("'")
 											.append(SQLTAIL)
 											.toString()
 									);
@@ -799,6 +797,13 @@ public class MenuSQLExport implements IConfigureExportor {
 				// Only the message is logged. The statements already written stay in the file.
 				isWriteSuccess = false;
 				Log.error(e.getMessage());
+				if (sqlFileWriter != null) {
+					try {
+						sqlFileWriter.close();
+					} catch (IOException ce) {
+						Log.error(ce.getMessage());
+					}
+				}
 			}
 		}
 		return isWriteSuccess;
