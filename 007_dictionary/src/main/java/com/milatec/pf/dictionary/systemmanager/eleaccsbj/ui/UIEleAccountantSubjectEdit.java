@@ -290,7 +290,7 @@ public class UIEleAccountantSubjectEdit extends JDialog {
 			MessageBox msg = new MessageBox("科目类型不能为空！", 2,
 					1);
 			msg.setVisible(true);
-			FTextField tText = (FTextField)panel_edit.getSubControl("subject_type");
+			FComboBox tText = (FComboBox)panel_edit.getSubControl("subject_type");
 			tText.setFocus();
 			return false;
 		}
