@@ -91,9 +91,9 @@ public class UIEleFilter extends JDialog {
     public void initize() {
         try {
             columnXml = "enManagerTemplateColumn.xml";
-            // "EN" is matched in any case, but "ENMANAGER" only in upper case. Both keep the
-            // enManagerTemplateColumn.xml template.
-            if (!element.equalsIgnoreCase("EN") && !element.equals("ENMANAGER")) {
+            // "EN" and "ENMANAGER" are matched in any case, as where the controls are bound. Both
+            // keep the enManagerTemplateColumn.xml template.
+            if (!element.equalsIgnoreCase("EN") && !element.equalsIgnoreCase("ENMANAGER")) {
                 if (element.equalsIgnoreCase("IN_BS")) {
                     columnXml = "inbsFilterColumn.xml";
                 } else if (element.equalsIgnoreCase("BS")) {
