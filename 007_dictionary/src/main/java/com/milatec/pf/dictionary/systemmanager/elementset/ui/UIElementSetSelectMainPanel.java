@@ -130,6 +130,10 @@ public class UIElementSetSelectMainPanel extends JDialog {
 			}
 			// 填充
 			right_table.setData(right_list);
+			for (int i = 0; i < this.init_right_list.size(); i++) {
+				curEleMap = (Map) this.init_right_list.get(i);
+				curEleMap.put("ele_info", curEleMap.get("ele_code") + " " + curEleMap.get("ele_name"));
+			}
 
 			// 按钮设置
 			btn_go_right = (FButton) panel_ele_select
@@ -179,7 +183,7 @@ public class UIElementSetSelectMainPanel extends JDialog {
 			}
 			if (id.equalsIgnoreCase("btn_go_left")) {
 				if (left_table.getCurrentRow() != null) {
-					// The selected row is matched back into the list by ele_source. An empty
+					// The selected row is matched back into the list by its content. An empty
 					// ele_source moves nothing.
 					String parent_ele_source = left_table.getCurrentRow().get(
 							"ele_source").toString();
@@ -191,9 +195,9 @@ public class UIElementSetSelectMainPanel extends JDialog {
 					for (int i = 0; i < this.left_list.size(); i++) {
 						HashMap m = (HashMap) this.left_list.get(i);
 						String ele_source = (String) m.get("ele_source");
-						// Only the first row whose ele_source equals the selected one, ignoring
-						// case, is moved. The loop returns right after the move.
-						if (ele_source.equalsIgnoreCase(parent_ele_source)) {
+						// Only the first row equal to the selected one is moved. The loop
+						// returns right after the move.
+						if (m.equals(left_table.getCurrentRow())) {
 							right_list.add(this.left_list.get(i));
 							right_table.setData(right_list);
 
@@ -234,7 +238,7 @@ public class UIElementSetSelectMainPanel extends JDialog {
 					for (int i = 0; i < this.right_list.size(); i++) {
 						HashMap m = (HashMap) this.right_list.get(i);
 						String ele_source = (String) m.get("ele_source");
-						if (ele_source.equalsIgnoreCase(parent_ele_source)) {
+						if (m.equals(right_table.getCurrentRow())) {
 							left_list.add(this.right_list.get(i));
 							left_table.setData(left_list);
 
