@@ -294,6 +294,7 @@ public class ExpimpConfigAddEditDlg extends javax.swing.JDialog implements
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			new MessageBox("操作失败：" + e1.getMessage(), 1).show();
 		}
 	}
 
