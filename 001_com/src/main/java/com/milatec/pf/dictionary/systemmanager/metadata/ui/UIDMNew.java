@@ -169,7 +169,7 @@ public class UIDMNew extends JDialog {
 			}
 		}
 		if (id.equalsIgnoreCase("btn_ok")) {
-			createDM();
+			// Saving is handled by the button's action listener.
 		} else if (id.equalsIgnoreCase("btn_tree")) {
 			/**
 			 * 打开值集树对话框。
