@@ -1,5 +1,11 @@
 package com.milatec.pf.control;
 
+import com.milatec.pf.control.dto.FDoubleDecimalDTO;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 import junit.framework.TestCase;
 
 /**
@@ -17,5 +23,28 @@ public class FDecimalFieldTest extends TestCase {
 		field.setValue("");
 		assertNull(field.getValue());
 		assertEquals("0", field.getText());
+	}
+
+	public void testDoubleDecimalFieldClearedThenFilledGivesItsRange() {
+		FDoubleDecimalField field = new FDoubleDecimalField();
+		field.getEditor();
+		field.setValue(null);
+		field.decimalField.setText("5");
+		FDoubleDecimalDTO range = (FDoubleDecimalDTO) field.getDoubleValue();
+		assertEquals(new Double(5), range.getStartDecimal());
+		assertNull(range.getEndDecimal());
+	}
+
+	public void testDoubleDecimalFieldReportsGroupedTextAsItsNumber() {
+		FDoubleDecimalField field = new FDoubleDecimalField();
+		field.getEditor();
+		final List values = new ArrayList();
+		field.addValueChangeListener(new ValueChangeListener() {
+			public void valueChanged(ValueChangeEvent event) {
+				values.add(event.getNewValue());
+			}
+		});
+		field.decimalField.setText("1,234");
+		assertEquals(new BigDecimal("1234"), values.get(values.size() - 1));
 	}
 }
