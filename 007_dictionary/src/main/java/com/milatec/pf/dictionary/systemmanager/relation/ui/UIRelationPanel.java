@@ -343,7 +343,7 @@ public class UIRelationPanel extends FPanel implements ActionListener
                         System.currentTimeMillis(),
                         MouseEvent.BUTTON1_DOWN_MASK,
                         0,
-                        0, 1, false));
+                        0, 1, false, MouseEvent.BUTTON1));
             }
         }
     }
