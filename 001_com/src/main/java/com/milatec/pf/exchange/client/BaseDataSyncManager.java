@@ -151,7 +151,8 @@ public class  BaseDataSyncManager {
 	public static  BaseDataSyncManager getInstance(URL syncServerURL){
 		// Only the host and port are taken from the URL; its path is replaced by the fixed service
 		// path.
-		return new BaseDataSyncManager(syncServerURL.getHost(),syncServerURL.getPort());		
+		int port = syncServerURL.getPort() != -1 ? syncServerURL.getPort() : syncServerURL.getDefaultPort();
+		return new BaseDataSyncManager(syncServerURL.getHost(),port);		
 	}
 	
 	/**
