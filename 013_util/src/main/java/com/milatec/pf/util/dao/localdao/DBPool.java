@@ -106,7 +106,18 @@ public class DBPool {
 			this.availableConnections = Collections.synchronizedList(new ArrayList());
 			this.usedConnections = Collections.synchronizedList(new ArrayList());
 			this.maxCon = maxCon;
-			this.init();
+			try {
+				this.init();
+			} catch (SQLException e) {
+				// The pool is not built, so the connections opened before the failure are closed.
+				for (int i = 0; i < availableConnections.size(); i++) {
+					try {
+						((Connection) availableConnections.get(i)).close();
+					} catch (SQLException ex) {
+					}
+				}
+				throw e;
+			}
 		}
 
 		public int returnAvailable() {
