@@ -478,6 +478,8 @@ public class LoginDialog extends JDialog {
 			initGUI();
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageBox.msgBox(this, e.toString(), 0);
+			return false;
 		}
 		if (loginInfo.getUsercode() != null
 				&& !loginInfo.getUsercode().equals("")) {
