@@ -58,4 +58,29 @@ public class AutoTaskBOTest extends TestCase {
 			StdSchedulerFactory.getDefaultScheduler().shutdown();
 		}
 	}
+
+	/** 工作日表：2026-12-31 起的几天，周六、周日为非工作日 */
+	private AutoTaskBO workdayBO() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("autotaskworkday", "001_schema", "001_sysmanage");
+		dao.executeBySql("delete from sys_work_day");
+		String[][] days = { { "2026-12-31", "0" }, { "2027-01-01", "0" }, { "2027-01-02", "1" },
+				{ "2027-01-03", "1" }, { "2027-01-04", "0" }, { "2027-01-05", "0" } };
+		for (int i = 0; i < days.length; i++)
+			dao.executeBySql("insert into sys_work_day (set_year, china_date, date_type) values (?, ?, ?)",
+					new Object[] { new Integer(days[i][0].substring(0, 4)), days[i][0], new Integer(days[i][1]) });
+		AutoTaskBO bo = new AutoTaskBO();
+		bo.setDao(dao);
+		return bo;
+	}
+
+	public void testDaysAfterCountWorkdaysFromTheNextOne() throws Exception {
+		AutoTaskBO bo = workdayBO();
+		assertEquals("2027-01-01 08:00:00", bo.TimeafterWorkDays("2026-12-31 08:00:00", 1, 0));
+		assertEquals("2027-01-04 08:00:00", bo.TimeafterWorkDays("2026-12-31 08:00:00", 2, 0));
+	}
+
+	public void testHoursIntoTheNextYearLandOnItsFirstWorkday() throws Exception {
+		AutoTaskBO bo = workdayBO();
+		assertEquals("2027-01-01 02:00:00", bo.TimeafterWorkDays("2026-12-31 20:00:00", 6, 1));
+	}
 }
