@@ -89,7 +89,7 @@ public class AutoTaskManager {
 				try {
 				// 检查当前任务id是否存在于定时任务；设有任务类型的（自动任务界面的）由 AutoTaskBO.loadAllJob 交 Quartz
 				String isJob = ((String) m.get("is_job"));
-				if(isJob.equals("1") || m.get("autotask_type") != null){
+				if("1".equals(isJob) || m.get("autotask_type") != null){
 					continue;
 				}
 				String taskId = (String) m.get("autotask_id");
