@@ -963,7 +963,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 		BufferedReader in = null;
 		try
 		{
-			Process p = Runtime.getRuntime().exec(cmd);
+			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			BufferedInputStream bin = new BufferedInputStream(p.getInputStream());
 			in = new BufferedReader(new InputStreamReader(bin));
 			
@@ -991,6 +991,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			this.setVisible(true);
 		}
 	}
 
@@ -1323,6 +1324,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 								+ "』对应实现类名找不到，请联系系统管理员配置！",
 								2, 1);
 						msgBox.setVisible(true);
+						continue;
 					}
 				}
 
