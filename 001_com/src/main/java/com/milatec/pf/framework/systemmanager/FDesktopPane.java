@@ -74,6 +74,7 @@ public class FDesktopPane extends JDesktopPane {
 			return;
 		}
 		Image img = ImageTool.getImage(imageFile);
+		bimg = null;
 		if (img != null) {
 			try {
 				MediaTracker tracker = new MediaTracker(this);
@@ -84,6 +85,7 @@ public class FDesktopPane extends JDesktopPane {
 				// 在这一行画出img图像
 				Graphics2D g2 = bimg.createGraphics();
 				g2.drawImage(img, 0, 0, this);
+				g2.dispose();
 			} catch (Exception e) {
 				bimg = null;
 				e.printStackTrace();
