@@ -8,6 +8,7 @@ import com.milatec.pf.framework.service.frame.SysFrameBO;
 import com.milatec.pf.framework.service.log.SysLogBO;
 import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
+import com.milatec.pf.framework.service.tablemanager.TableManagerBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
 import com.milatec.pf.gl.systemmanager.uiconfigure.bs.UIConfigureImplBO;
@@ -130,6 +131,24 @@ public class SysAdminJobsTest extends TestCase {
 		row.put("table_name", "demo");
 		SysTablemanager entity = (SysTablemanager) MyBeanUtils.populate(row);
 		assertEquals("demo", entity.getTABLE_NAME());
+	}
+
+	/** 系统表管理 pages the registered tables in table_type order: each row on exactly one page */
+	public void testTablePagesFollowTableType() throws Exception {
+		String[] types = {"3", "1", "2", "4"};
+		for (int i = 0; i < types.length; i++) {
+			dao.executeBySql("insert into sys_tablemanager (chr_id, table_code, table_type) values (?, ?, ?)",
+					new Object[] { "PG" + i, "PG_T" + types[i], new Integer(types[i]) });
+		}
+		TableManagerBO bo = new TableManagerBO();
+		bo.setDao(dao);
+		List first = bo.findSysTable(1, 2, "and table_code like 'PG_T%'");
+		List second = bo.findSysTable(2, 2, "and table_code like 'PG_T%'");
+		assertEquals(3, first.size());
+		assertEquals("PG_T1", ((Map) first.get(0)).get("table_code"));
+		assertEquals("PG_T2", ((Map) first.get(1)).get("table_code"));
+		assertEquals("PG_T3", ((Map) second.get(0)).get("table_code"));
+		assertEquals("PG_T4", ((Map) second.get(1)).get("table_code"));
 	}
 
 	/** 表字段管理 pages fields with their table's name; a field of an unregistered table is kept */
