@@ -66,6 +66,23 @@ public class SysSettingsJobsTest extends TestCase {
 		assertEquals("003", ((Map) apps.get(0)).get("sys_id"));
 	}
 
+	/** 业务子系统 增加 with a welcome image and no login image: the subsystem is stored with its image */
+	public void testNewSubsystemKeepsWelcomeImage() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("syssettings", "001_schema", "001_seed");
+		SysUserSysDao subsystems = new SysUserSysDao();
+		subsystems.setDao(dao);
+		XMLData sys = new XMLData();
+		sys.put("user_sys_id", "902");
+		sys.put("user_sys_name", "welcome");
+		sys.put("welcome_img", "images/welcome.jpg");
+		subsystems.addSysUserSys(sys);
+		List rows = dao.findBySql("select * from sys_user_sys where user_sys_id = '902'");
+		assertEquals(1, rows.size());
+		assertEquals("images/welcome.jpg", ((Map) rows.get(0)).get("welcome_img"));
+		assertEquals("0", String.valueOf(((Map) rows.get(0)).get("is_desktop_link")));
+		assertNull(((Map) rows.get(0)).get("login_img"));
+	}
+
 	/** 用户权限委托 授权: a new delegation picks its roles by ticking them */
 	public void testDelegationPicksRolesByTicking() throws Exception {
 		FPanel panel = (FPanel) new UIControlFactory(UI + "sysuseraccredit/ui/UISysAccreditEdit.xml", true)
