@@ -221,8 +221,9 @@ public class UISysAutoTaskModify extends JDialog {
                 @Override
  public void valueChanged(ValueChangeEvent e) {
                 	String newvalue = (String)e.getNewValue();
-                	// The type value must be numeric, or parseInt throws inside the listener.
-                	switchAutotask_type(Integer.parseInt(newvalue));
+                	// An empty type counts as "1".
+                	switchAutotask_type(newvalue == null || "".equals(newvalue) ? 1
+                			: Integer.parseInt(newvalue));
                 }
             });
             schedule_crontype.addValueChangeListener(new ValueChangeListener() {
@@ -242,16 +243,16 @@ public class UISysAutoTaskModify extends JDialog {
                     // The month picks the day list. "2" gets month1 (up to 29). 1, 3, 5, 7, 8, 10
                     // and 12 get month3 (up to 31). Any other value, such as "4", gets month2 (up
                     // to 30).
-                    if(e.getNewValue().equals("2")){
+                    if("2".equals(e.getNewValue())){
                     	comboBox31.setRefModel(month1);
                     }
-                    else if(!e.getNewValue().equals("1")&&
-                    		!e.getNewValue().equals("3")&&
-                    		!e.getNewValue().equals("5")&&
-                    		!e.getNewValue().equals("7")&&
-                    		!e.getNewValue().equals("8")&&
-                    		!e.getNewValue().equals("10")&&
-                    		!e.getNewValue().equals("12")){
+                    else if(!"1".equals(e.getNewValue())&&
+                    		!"3".equals(e.getNewValue())&&
+                    		!"5".equals(e.getNewValue())&&
+                    		!"7".equals(e.getNewValue())&&
+                    		!"8".equals(e.getNewValue())&&
+                    		!"10".equals(e.getNewValue())&&
+                    		!"12".equals(e.getNewValue())){
                     	comboBox31.setRefModel(month2);
                     }
                     else
