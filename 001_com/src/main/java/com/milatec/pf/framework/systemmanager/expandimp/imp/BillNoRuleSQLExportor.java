@@ -108,10 +108,10 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                     deleteBillnoSql.append("delete from  sys_billnorule where billnorule_id='"+
                              escapeSql(billNoStr[0])+"'"+SQLTAIL);
                     insertBillnoSql.append(INSERTMENUSQL);
-                    insertBillnoSql.append("'"+escapeSql(billNoStr[0])+"','"+escapeSql(billNoStr[1])+"','"+escapeSql(billNoStr[2])+"','");
+                    insertBillnoSql.append(quoteSql(billNoStr[0])+","+quoteSql(billNoStr[1])+","+quoteSql(billNoStr[2])+",");
                     // set_year is concatenated raw as a numeric literal.
-                    insertBillnoSql.append(escapeSql(billNoStr[3])+"','"+escapeSql(billNoStr[4])+"',"+billNoStr[5]+",'");
-                    insertBillnoSql.append(escapeSql(billNoStr[6])+"','"+escapeSql(billNoStr[7])+"')"+SQLTAIL);
+                    insertBillnoSql.append(quoteSql(billNoStr[3])+","+quoteSql(billNoStr[4])+","+billNoStr[5]+",");
+                    insertBillnoSql.append(quoteSql(billNoStr[6])+","+quoteSql(billNoStr[7])+")"+SQLTAIL);
                   
                     sqlFileWriter.write(deleteBillnoRulelineSql.toString());
                     sqlFileWriter.write(deleteBillnoSql.toString());
@@ -147,9 +147,9 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                       insertBillnoRulelineSql.append(INSERTMODULESQL);
                       // line_no, line_type and level_num go in unquoted. ids, format, init_value
                       // and ele_code are quoted and escaped.
-                      insertBillnoRulelineSql.append("'"+escapeSql(billRuleStr[0])+"','"+escapeSql(billRuleStr[1])+"',"+billRuleStr[2]+",");
-                      insertBillnoRulelineSql.append(billRuleStr[3]+",'"+escapeSql(billRuleStr[4])+"','"+escapeSql(billRuleStr[5])+"','");
-                      insertBillnoRulelineSql.append(escapeSql(billRuleStr[6])+"',"+billRuleStr[7]+","+billRuleStr[8]+",");
+                      insertBillnoRulelineSql.append(quoteSql(billRuleStr[0])+","+quoteSql(billRuleStr[1])+","+billRuleStr[2]+",");
+                      insertBillnoRulelineSql.append(billRuleStr[3]+","+quoteSql(billRuleStr[4])+","+quoteSql(billRuleStr[5])+",");
+                      insertBillnoRulelineSql.append(quoteSql(billRuleStr[6])+","+billRuleStr[7]+","+billRuleStr[8]+",");
                       insertBillnoRulelineSql.append(billRuleStr[9]+")"+SQLTAIL);
                       
                       deleteBillnoRuleeleSql.append("delete from sys_billnoruleele where billnoruleline_id='"+escapeSql(billRuleStr[1])+"'"+SQLTAIL);
@@ -174,8 +174,8 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                 	  String setyear=(String)moduleViewMap.get("set_year");
                 	  String lastver=(String)moduleViewMap.get("last_ver");
                 	  insertBillnoRuleeleSql.append(INSERTMODULEVIEW);
-                	  insertBillnoRuleeleSql.append("'"+escapeSql(billnorulelineId)+"','"+escapeSql(eleCode)+"',"+levelnum+",");
-                	  insertBillnoRuleeleSql.append(setyear+",'"+escapeSql(lastver)+"')"+SQLTAIL);
+                	  insertBillnoRuleeleSql.append(quoteSql(billnorulelineId)+","+quoteSql(eleCode)+","+levelnum+",");
+                	  insertBillnoRuleeleSql.append(setyear+","+quoteSql(lastver)+")"+SQLTAIL);
                 	  sqlFileWriter.write(insertBillnoRuleeleSql.toString());
                 	
                 	  }
@@ -224,5 +224,10 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
     // doubles single quotes so the value stays inside its SQL string literal
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // quoted, escaped SQL string literal, or SQL NULL when the value is null
+    private static String quoteSql(String value) {
+        return value == null ? "null" : "'" + escapeSql(value) + "'";
     }
 }
