@@ -146,10 +146,11 @@ public class OffLineLoginDialog extends JDialog
 		DBPool pool = DBPool.getInstance();
 		// Get a database connection
 		Connection conn = pool.getConnection();
+		PreparedStatement ps = null;
 
 		try
 		{
-			PreparedStatement ps = conn.prepareStatement(
+			ps = conn.prepareStatement(
 					"select user_code from sys_usermanage where user_code=? and password=?");
 			ps.setString(1, userCode);
 			ps.setString(2, pwd);
@@ -166,8 +167,15 @@ public class OffLineLoginDialog extends JDialog
 			return;
 		} finally
 		{
-			// Runs on every path, including the early returns, so the pooled connection is always
-			// handed back.
+			// Runs on every path, including the early returns, so the statement (and its result
+			// set) is closed and the pooled connection is always handed back.
+			try
+			{
+				if (ps != null)
+					ps.close();
+			} catch (Exception ex)
+			{
+			}
 			pool.freeConnection(conn);
 		}
 
