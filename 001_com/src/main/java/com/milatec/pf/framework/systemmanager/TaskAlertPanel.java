@@ -607,14 +607,14 @@ public class TaskAlertPanel extends FModulePanel {
 				messageMap.put(msgId.getValue(), messageDataMap);
 				messageLabel.addMouseListener(new MouseListener(){
 					// The lookup goes by the label's id, which is the msg_id. A thrown exception,
-					// including an empty result at get(0), shows no dialog.
+					// including an empty result at get(0), shows no dialog and is printed.
 					public void mouseClicked(MouseEvent e) {
 						final FLabel label = (FLabel) e.getComponent();
 						try {
 							List list =iSysMessage.findMessageByMessageId(label.getId());
 							new MessageTipsDialog((Map)list.get(0),label);
 						} catch (Exception ex) {
-							
+							ex.printStackTrace();
 						}
 					}
 					public void mouseEntered(MouseEvent e) {
