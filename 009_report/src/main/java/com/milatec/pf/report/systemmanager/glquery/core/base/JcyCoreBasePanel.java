@@ -65,7 +65,7 @@ public class JcyCoreBasePanel extends JcyBasePanel implements IParam {
 			btnHide.addMouseListener(FCoolButtonMouseListener.getInstance());
 			btnHide.setRequestFocusEnabled(false);
 			btnHide.setContentAreaFilled(false);
-			btnHide.setText("显示查询区");
+			btnHide.setText("隐藏查询区");
 	        btnHide.addActionListener(new ActionListener() {
 	            public void actionPerformed(ActionEvent evt) {
 	                btnHideActionPerformed(evt);
