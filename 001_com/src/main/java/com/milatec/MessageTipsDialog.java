@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.springframework.beans.factory.BeanFactory;
@@ -115,9 +116,9 @@ public class MessageTipsDialog extends JDialog {
 						messagLabel.setText(messagLabel.getText()+"    已读");
 					}
 				} catch (Exception e1) {
+					JOptionPane.showMessageDialog(MessageTipsDialog.this, "消息状态更新失败：" + e1.getMessage(), "信息提示", JOptionPane.ERROR_MESSAGE);
 				}
-				// Any failure while marking read, including a null label, is ignored and the
-				// dialog still closes.
+				// A failure while marking read is reported, and the dialog still closes.
 				dispose();
 			}
 		});
@@ -130,6 +131,7 @@ public class MessageTipsDialog extends JDialog {
 						messagLabel.setText(messagLabel.getText()+"    已读");
 					}
 				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(MessageTipsDialog.this, "消息状态更新失败：" + ex.getMessage(), "信息提示", JOptionPane.ERROR_MESSAGE);
 				}
 				dispose();
 			}
