@@ -37,7 +37,6 @@ public class DbSynManager {
 //本地数据库重建
 	public static void createDSNandDB(String remoteUser, String pwd) {
 		try {
-			run("cmd /c cd " + sybaseDir);
 			String dsnlocal = "dbdsn -w dsn_local -y -c \"uid=DBA;pwd=SQL;dbf="
 					+ "sybase.db" + ";eng=sybase;dbn=v60c";
 			run("dbstop");// 终止数据库引擎

@@ -44,15 +44,6 @@ public class Sequence {
       while (rs.next()) {
         nextVal = rs.getLong(1);
       }
-      if (rs != null) {
-        rs.close();
-      }
-      if (ps != null) {
-        ps.close();
-      }
-      if (ps2 != null) {
-        ps2.close();
-      }
       // First value of the reserved block, e.g. a stored 10 plus iNum 5 gives 15, so 11 is
       // returned for the block 11 to 15.
       return nextVal - iNum + 1;
@@ -63,12 +54,6 @@ public class Sequence {
       ps2.setString(1, tableName);
       ps2.setInt(2, iNum);
       ps2.executeUpdate();
-      if (ps != null) {
-        ps.close();
-      }
-      if (ps2 != null) {
-        ps2.close();
-      }
       return 1;
     }
     } finally {

@@ -444,10 +444,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				calendar2.setTime(formatBD.parse(starttime));
 				calendar3.setTime(formatBD.parse(starttime));
-				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
-				
 				calendar3.set(Calendar.HOUR,calendar3.get(Calendar.HOUR)+space);
-				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
 				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());
@@ -477,10 +474,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				calendar2.setTime(formatBD.parse(starttime));
 				calendar3.setTime(formatBD.parse(starttime));
-				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
-				
 				calendar3.set(Calendar.MINUTE,calendar3.get(Calendar.MINUTE)+space);
-				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
 				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());
@@ -510,10 +504,7 @@ public class AutoTaskBO implements ISysAutoTask {
 				DateFormat formatBD = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				calendar2.setTime(formatBD.parse(starttime));
 				calendar3.setTime(formatBD.parse(starttime));
-				int day1 = calendar2.get(Calendar.DAY_OF_YEAR);//获得开始时间是当年的第几天
-				
 				calendar3.set(Calendar.SECOND,calendar3.get(Calendar.SECOND)+space);
-				int day2 = calendar3.get(Calendar.DAY_OF_YEAR);//间隔后的时间是当年的第几天
 				int space2 = dayDiff(calendar2, calendar3);
 				if(space2 == 0){
 					return formatBD.format(calendar3.getTime());

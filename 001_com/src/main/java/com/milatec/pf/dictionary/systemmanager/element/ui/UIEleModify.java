@@ -501,8 +501,8 @@ public class UIEleModify extends JDialog {
 
 	/**
 	 * The control id is read through reflection. If the source has no getId, id stays "" and
-	 * neither branch runs. This path checks required fields, the digits-only code and the BAP owner
-	 * before saving, and validate() then repeats the code and name checks.
+	 * neither branch runs. btn_ok has no mouse listener, so its save runs in the action listener
+	 * and only btn_cancel reaches this method.
 	 */
 	public void mouseClicked(MouseEvent e) {
 		Method m;
@@ -516,8 +516,6 @@ public class UIEleModify extends JDialog {
 		if (id.equalsIgnoreCase("btn_ok")) {
 			try {
 				card_01.checkMustInputFields();
-					if(!idNumber((String)card_01.getData().get("chr_code")))
-				throw new Exception("要素显示码只能是数字！");
 					if(element.equals("BAP")
 							&&"12".equals(accTypeCom.getValue())
 								&& owner_code.getValue() == null )

@@ -314,8 +314,6 @@ public class UIElementSetEdit extends JDialog {
 					// current row and the table is redrawn.
 					XMLData row = parentTable.getCurrentRow();
 					row.putAll(this.cardData);
-					row.remove("input_ui_id");
-					row.remove("list_ui_id");
 					parentTable.updateUI();
 				}
 			} catch (Exception e) {
@@ -427,8 +425,6 @@ public class UIElementSetEdit extends JDialog {
                         } else {
                           XMLData row = parentTable.getCurrentRow();
                           row.putAll(this.cardData);
-                          row.remove("input_ui_id");
-                          row.remove("list_ui_id");
                           parentTable.updateUI();
                         }
                       } catch (Exception e1) {

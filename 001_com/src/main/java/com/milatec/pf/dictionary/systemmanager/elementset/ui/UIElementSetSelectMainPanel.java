@@ -168,7 +168,6 @@ public class UIElementSetSelectMainPanel extends JDialog
         	  else{
         		  for(int i=0;i<left_list.size();i++){
         			  HashMap m = (HashMap)left_list.get(i);
-        			  String ele_source = (String)m.get("ele_source");
         			  if(m.equals(left_table.getCurrentRow())){
                      	  right_list.add(left_list.get(i));
                      	  right_table.setData(right_list);

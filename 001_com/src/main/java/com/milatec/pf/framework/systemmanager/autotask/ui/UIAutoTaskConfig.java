@@ -256,19 +256,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 					// 返回1代表参数设置不能手动执行。 返回2代表没有找到该任务。
 
 					int rtn = saop.excuteTaskByHand(Long.parseLong(taskId));
-					// Only 1 and 2 are treated as refusals. Any other return value, including 0,
-					// is reported as success.
-					switch (rtn) {
-					case 1:
-						msg = "自动任务[" + taskName + "]设有参数，不能手动执行！";
-						break;
-					case 2:
-						msg = "自动任务[" + taskName + "]没有找到，手动执行失败！";
-						break;
-					default:
-						msg = "自动任务[" + taskName + "]手动执行成功！";
-						break;
-					}
+					msg = excuteByHandMessage(rtn, taskName);
 				} catch (Exception taskExc) {
 					Log.error(taskExc.getMessage());
 					msg = "自动任务[" + taskName + "]手动执行失败！";
@@ -367,6 +355,21 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 		myAction(id);
 	}
 	
+	/**
+	 * Message for excuteTaskByHand's return code. Only 1 and 2 are treated as refusals. Any other
+	 * return value, including 0, is reported as success.
+	 */
+	private String excuteByHandMessage(int rtn, String taskName) {
+		switch (rtn) {
+		case 1:
+			return "自动任务[" + taskName + "]设有参数，不能手动执行！";
+		case 2:
+			return "自动任务[" + taskName + "]没有找到，手动执行失败！";
+		default:
+			return "自动任务[" + taskName + "]手动执行成功！";
+		}
+	}
+
 	/**
 	 * This is the menu route for the button actions. Unlike mouseClicked, resume also refuses
 	 * status 4. Execute treats return codes 1 and 2 as refusals, as mouseClicked does.
@@ -469,17 +472,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 
 				try {
 					int rtn = saop.excuteTaskByHand(Long.parseLong(taskId));
-					switch (rtn) {
-					case 1:
-						msg = "自动任务[" + taskName + "]设有参数，不能手动执行！";
-						break;
-					case 2:
-						msg = "自动任务[" + taskName + "]没有找到，手动执行失败！";
-						break;
-					default:
-						msg = "自动任务[" + taskName + "]手动执行成功！";
-						break;
-					}
+					msg = excuteByHandMessage(rtn, taskName);
 				} catch (Exception taskExc) {
 					msg = "自动任务[" + taskName + "]手动执行失败！";
 				}

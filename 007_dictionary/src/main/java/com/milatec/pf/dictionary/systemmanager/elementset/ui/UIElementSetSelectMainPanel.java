@@ -194,7 +194,6 @@ public class UIElementSetSelectMainPanel extends JDialog {
 					}
 					for (int i = 0; i < this.left_list.size(); i++) {
 						HashMap m = (HashMap) this.left_list.get(i);
-						String ele_source = (String) m.get("ele_source");
 						// Only the first row equal to the selected one is moved. The loop
 						// returns right after the move.
 						if (m.equals(left_table.getCurrentRow())) {
@@ -237,7 +236,6 @@ public class UIElementSetSelectMainPanel extends JDialog {
 					}
 					for (int i = 0; i < this.right_list.size(); i++) {
 						HashMap m = (HashMap) this.right_list.get(i);
-						String ele_source = (String) m.get("ele_source");
 						if (m.equals(right_table.getCurrentRow())) {
 							left_list.add(this.right_list.get(i));
 							left_table.setData(left_list);
