@@ -28,6 +28,9 @@ public class ModuleSQLExport implements IConfigureExportor {
 	// SQL语句结束标志
 	private static final String SQLTAIL = ";\r\n";
 
+	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
+	private static final String NULLMARK = "\u0000";
+
 	/**
 	 * Each INSERT prefix fixes a column order. The values appended after it must follow that same
 	 * order, one by one.
@@ -96,7 +99,11 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 				// FileWriter replaces any existing content of sqlFile and uses the platform
 				// default charset.
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile));
+				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
+					public void write(String str) throws IOException {
+						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
+					}
+				};
 
 				StringBuffer deleteModueViewlSql = null;
 				StringBuffer deleteModueStatusSql = null;
@@ -234,9 +241,6 @@ public class ModuleSQLExport implements IConfigureExportor {
 					sqlFileWriter.write(deleteModueViewlSql.toString());
 					sqlFileWriter.write(deleteModuelSql.toString());
 
-					if (deleteButtonSql != null) {
-						sqlFileWriter.write(deleteButtonSql.toString());
-					}
 					// The deletes are committed on their own, before the insert runs. A failing
 					// insert then leaves the deletes applied.
 					sqlFileWriter.write("commit" + SQLTAIL);
@@ -343,12 +347,14 @@ public class ModuleSQLExport implements IConfigureExportor {
 						String mvUiCode = (String) moduleViewMap.get("ui_code");
 						String mvUiName = (String) moduleViewMap.get("ui_name");
 						String mvUiType = (String) moduleViewMap.get("ui_type");
+						String mvUiSource = (String) moduleViewMap.get("ui_source");
 						String mvUremark = (String) moduleViewMap
 								.get("remark1");
 						String mvColumns = (String) moduleViewMap
 								.get("columns");
 						String mvID = (String) moduleViewMap.get("id");
 						String mvtitle = (String) moduleViewMap.get("title");
+						String mvSysId = (String) moduleViewMap.get("sys_id");
 						String mvDispOrder = (String) moduleViewMap
 								.get("disp_order");
 						String mvRemark = (String) moduleViewMap.get("remark");
@@ -382,20 +388,22 @@ public class ModuleSQLExport implements IConfigureExportor {
 						// 视图表
 						insertViewSql.append(INSRETVIEW);
 
-						// ui_id, ui_code, ui_name, ui_type and remark1 are all quoted and escaped
-						// in this order.
+						// ui_id, ui_code, ui_name, ui_type, ui_source and remark1 are all quoted
+						// and escaped in this order; set_year and columns are unquoted.
 						insertViewSql.append(new StringBuffer().append("'")
 								.append(escapeQuotes(mvUiId)).append("'").append(",").append(
 										"'").append(escapeQuotes(mvUiCode)).append("'")
 								.append(",").append("'").append(escapeQuotes(mvUiName))
 								.append("'").append(",").append("'").append(
 										escapeQuotes(mvUiType)).append("'").append(",")
-								.append("'").append(escapeQuotes(mvUremark)).append("'")
+								.append("'").append(escapeQuotes(mvUiSource)).append("'")
+								.append(",").append("'").append(escapeQuotes(mvUremark)).append("'")
 								.append(",").toString());
-						insertViewSql.append(new StringBuffer().append(
-								mvColumns).append(",").append("'").append(escapeQuotes(mvID))
+						insertViewSql.append(new StringBuffer().append(mvSetYear)
+								.append(",").append(mvColumns).append(",").append("'").append(escapeQuotes(mvID))
 								.append("'").append(",").append("'").append(
-										escapeQuotes(mvtitle)).append("'").append(")")
+										escapeQuotes(mvtitle)).append("'").append(",").append("'")
+								.append(escapeQuotes(mvSysId)).append("'").append(")")
 								.append(SQLTAIL).toString());
 
 						// 写入文件
@@ -684,13 +692,12 @@ public class ModuleSQLExport implements IConfigureExportor {
 										.append(escapeQuotes(mbButtonId)).append("' and action_id='").append(
 												escapeQuotes(mbActionId)).append("'").append(" and module_id=").append(mbModuleId).append(SQLTAIL)
 										.toString());
-						// The subquery picks every sys_action id referenced by any button of this
-						// module. It uses the module row's id and is written once per button.
+						// Only this button's own sys_action row is deleted, once per button.
 						deleteActionSql
 								.append(new StringBuffer()
 										.append(
-												"delete from sys_action where action_id in(select action_id from sys_button where module_id=")
-										.append(mmModuleId).append(")").append(
+												"delete from sys_action where action_id='")
+										.append(escapeQuotes(mbActionId)).append("'").append(
 												SQLTAIL).toString());
 
 						// 注册新的动作
@@ -762,8 +769,10 @@ public class ModuleSQLExport implements IConfigureExportor {
 					// 模块按钮Map
 					Map moduleStuBtnMap = null;
 					Iterator moduleStuBtnIt = modleStuBtnList.iterator();
-					// The sys_module_status_button rows for this module were deleted at the start
-					// of its statements. Here they are written again, carrying last_ver.
+					// The sys_module_status_button rows for this module, including those written
+					// with the buttons above, are deleted here and written again, carrying last_ver.
+					sqlFileWriter.write(deleteModleStatusBtnSql.toString());
+					sqlFileWriter.write("commit" + SQLTAIL);
 					while (moduleStuBtnIt.hasNext()) {
 
 						insertModleStatusBtnSql = new StringBuffer();
@@ -807,6 +816,14 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 				// Only the message is logged, and the method then reports false.
 				Log.error(e.getMessage());
+			} finally {
+				if (sqlFileWriter != null) {
+					try {
+						sqlFileWriter.close();
+					} catch (IOException e) {
+						Log.error(e.getMessage());
+					}
+				}
 			}
 		}
 		// True when every statement was written or nothing was selected. False after an
@@ -852,11 +869,11 @@ public class ModuleSQLExport implements IConfigureExportor {
 	 * @return String
 	 */
 	private static String escapeQuotes(String value) {
-		// Null passes through unchanged, and StringBuffer.append then writes the four characters
-		// null. Between quotes that becomes the text 'null'; a bare value would be SQL NULL.
+		// Null becomes NULLMARK. Between quotes the file writer writes it as a bare null, which
+		// is SQL NULL.
 		// Example: it's becomes it''s.
 		if (value == null) {
-			return null;
+			return NULLMARK;
 		}
 		// The pattern ' and the replacement '' hold no regex or group characters, so replaceAll
 		// here acts as a plain text replace.
