@@ -50,6 +50,10 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
         return allInterfaceList;
     }
 
+    private static String sqlValue(String value) {
+        return value == null ? "null" : "'" + value.replaceAll("'", "''") + "'";
+    }
+
     /**
      * Returns true when the selection is null, and then no file is created; returns false only on
      * IOException. subSysId is not used.
@@ -99,19 +103,19 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
                     // The delete comes before the insert so that running the script replaces any
                     // row with the same service_code rather than adding a second one.
                     deleteInterfaceSql.append(new StringBuffer().
-                            append("delete from sys_servicemanage where service_code='").append(
-                            interfaceCode).append("'").append(SQLTAIL).toString());
+                            append("delete from sys_servicemanage where service_code=").append(
+                            sqlValue(interfaceCode)).append(SQLTAIL).toString());
 
                     insertInterfaceSql.append(INSERTMENUSQL);
-                    // Every value is quoted except service_type, which is written bare. For code
+                    // Every value is quoted (null as null) except service_type, which is written bare. For code
                     // S1 and type 2 the line reads values('S1','j','n','c','u',2,'w','sys1');
                     insertInterfaceSql.append(new StringBuffer().append(
-                            "'").append(interfaceCode).append("','").append(interfaceJndiname).append("','").append(
-                            interfaceName).append("','").append(interfaceClass).append("',").toString());
+                            sqlValue(interfaceCode)).append(",").append(sqlValue(interfaceJndiname)).append(",").append(
+                            sqlValue(interfaceName)).append(",").append(sqlValue(interfaceClass)).append(",").toString());
                     insertInterfaceSql.append(new StringBuffer().append(
-                            "'").append(interfaceUrl).append("',").append(
-                            interfaceType).append(",'").append(interfaceWedl).append("','").append(
-                            sysId).append("')").toString());
+                            sqlValue(interfaceUrl)).append(",").append(
+                            interfaceType).append(",").append(sqlValue(interfaceWedl)).append(",").append(
+                            sqlValue(sysId)).append(")").toString());
                     insertInterfaceSql.append(SQLTAIL);
 
                     sqlFileWriter.write(deleteInterfaceSql.toString());
@@ -124,6 +128,14 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
             } catch (IOException e) {
                 flag = false;
                 Log.error(e.getMessage());
+            } finally {
+                if (sqlFileWriter != null) {
+                    try {
+                        sqlFileWriter.close();
+                    } catch (IOException e) {
+                        Log.error(e.getMessage());
+                    }
+                }
             }
 
         }
