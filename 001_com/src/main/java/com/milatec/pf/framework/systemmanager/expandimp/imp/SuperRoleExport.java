@@ -231,6 +231,14 @@ public class SuperRoleExport implements IConfigureExportor{
             } catch (IOException e) {
                 isWriteSuccess = false;
                 Log.error(e.getMessage());
+            } finally {
+                if (sqlFileWriter != null) {
+                    try {
+                        sqlFileWriter.close();
+                    } catch (IOException e) {
+                        Log.error(e.getMessage());
+                    }
+                }
             }
         }
 
