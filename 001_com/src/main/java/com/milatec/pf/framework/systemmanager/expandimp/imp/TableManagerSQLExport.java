@@ -186,6 +186,16 @@ public class TableManagerSQLExport implements IConfigureExportor{
 				isWriteSuccess = false;
 				Log.error(e.getMessage());
 			}
+			finally{
+				if (sqlFileWriter != null){
+					try{
+						sqlFileWriter.close();
+					}
+					catch(IOException e){
+						Log.error(e.getMessage());
+					}
+				}
+			}
 		}
 		return isWriteSuccess;
 	}
