@@ -101,13 +101,13 @@ public class UserParaSQLExportor implements IConfigureExportor{
 					//insert userpara
 					
 					insertUserParaSql.append(INSERTMENUSQL);
-					insertUserParaSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(chrId)).append("','").append(escapeSqlLiteral(chrCode)).append("','").append(escapeSqlLiteral(chrName)).append("','").append(escapeSqlLiteral(chrValue)).append("',").toString());
+					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(chrId)).append(",").append(quoteSqlLiteral(chrCode)).append(",").append(quoteSqlLiteral(chrName)).append(",").append(quoteSqlLiteral(chrValue)).append(",").toString());
 					// isVisible and isEdit are written unquoted. A null text value is written as
-					// the quoted text 'null'.
-					insertUserParaSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(chrDesc)).append("','").append(escapeSqlLiteral(sysId)).append("',").append(isVisible).append(",").append(isEdit).append(",").toString());
+					// SQL NULL.
+					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(chrDesc)).append(",").append(quoteSqlLiteral(sysId)).append(",").append(isVisible).append(",").append(isEdit).append(",").toString());
 					// fieldDisptype is unquoted as well.
-					insertUserParaSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(fieldValueset)).append("',").append(fieldDisptype).append(",'").append(escapeSqlLiteral(groupName)).append("',").toString());
-					insertUserParaSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(setId)).append("','").append(escapeSqlLiteral(lastVer)).append("')").toString());
+					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(fieldValueset)).append(",").append(fieldDisptype).append(",").append(quoteSqlLiteral(groupName)).append(",").toString());
+					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(setId)).append(",").append(quoteSqlLiteral(lastVer)).append(")").toString());
 					insertUserParaSql.append(SQLTAIL);
 					
 					// The delete is written before the insert, so replaying the script leaves one
@@ -123,6 +123,14 @@ public class UserParaSQLExportor implements IConfigureExportor{
 				// Any write error gives false. Statements already written stay in the file.
 				flag = false;
 				LogClient.error(e.getMessage());
+			}finally{
+				if (sqlFileWriter != null){
+					try{
+						sqlFileWriter.close();
+					}catch(IOException e){
+						LogClient.error(e.getMessage());
+					}
+				}
 			}
 			
 		}
@@ -164,5 +172,12 @@ public class UserParaSQLExportor implements IConfigureExportor{
      */
     private static String escapeSqlLiteral(String value){
     	return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
+     * Quotes and escapes a text value; a null becomes the SQL keyword NULL.
+     */
+    private static String quoteSqlLiteral(String value){
+    	return value == null ? "NULL" : "'" + escapeSqlLiteral(value) + "'";
     }
 }
