@@ -106,9 +106,11 @@ public class ViewSQLExport implements IConfigureExportor {
 							"','").append(escapeQuotes(viewUiName)).append("','").append(
 							escapeQuotes(viewUiType)).append("','").append(escapeQuotes(viewUiSource))
 							.append("',").toString());
-					// remark and columns go in without quotes, so their stored text is used as a
-					// bare SQL expression and a null becomes the keyword null.
-					insertViewSql.append(new StringBuffer().append(viewRemark)
+					// remark is quoted, and a null remark stays SQL NULL. columns goes in without
+					// quotes, so its stored text is used as a bare SQL expression and a null
+					// becomes the keyword null.
+					insertViewSql.append(new StringBuffer().append(viewRemark == null ? "null"
+							: "'" + escapeQuotes(viewRemark) + "'")
 							.append(",").append(viewColumns).append(",'")
 							.append(escapeQuotes(viewId)).append("','").append(escapeQuotes(viewTitle))
 							.append("')").append(";\r\n").toString());
@@ -234,6 +236,14 @@ public class ViewSQLExport implements IConfigureExportor {
 			} catch (IOException e) {
 				isWriteSuccess = false;
 				Log.error(e.getMessage());
+			} finally {
+				if (sqlFileWriter != null) {
+					try {
+						sqlFileWriter.close();
+					} catch (IOException e) {
+						Log.error(e.getMessage());
+					}
+				}
 			}
 		}
 		return isWriteSuccess;
