@@ -26,12 +26,20 @@ public class FrameHelpAction extends CommonAction {
                 // 下载帮助文档
                 Properties properties = new Properties();
                 File configFile = new File(this.getLocalPath() + File.separator + "config.properties");
-                properties.load(new FileInputStream(configFile));
+                FileInputStream in = new FileInputStream(configFile);
+                try {
+                    properties.load(in);
+                } finally {
+                    in.close();
+                }
                 FileTransmit fileTransmit = new FileTransmit(properties);
                 fileTransmit.initThreads();
 
-                fileTransmit.downloadFile(filePath, "framework.chm");
-                fileTransmit.stopAllWorkerThread();
+                try {
+                    fileTransmit.downloadFile(filePath, "framework.chm");
+                } finally {
+                    fileTransmit.stopAllWorkerThread();
+                }
             }
             if (position == null) {
                 position = "";
