@@ -327,6 +327,10 @@ public class UIInitiaDBOperation {
 				break;
 			}
 		}
+		br.close();
+		process.getInputStream().close();
+		process.getOutputStream().close();
+		process.waitFor();
 		if (isException) {
 			throw new Exception();
 		}
@@ -390,7 +394,7 @@ public class UIInitiaDBOperation {
 		String filePath = new StringBuffer().append(path).append(LOG_FILE)
 				.toString();
 		try {
-			new FileOutputStream(filePath, flag);
+			new FileOutputStream(filePath, flag).close();
 			BufferedWriter bw = new BufferedWriter(new FileWriter(
 					new StringBuffer().append(path).append(LOG_FILE)
 							.toString(), true));
