@@ -133,6 +133,10 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
      */
 	public int jump(int pageIndex, int pageRows) {
 		onlineUsers = getOnlineUsers(pageIndex, pageRows);
+		if (onlineUsers == null) {
+			pageRoller.setTotalRows(0);
+			return 0;
+		}
 		int ret = ((Integer) (onlineUsers.get("total_count"))).intValue();
 		pageRoller.setTotalRows(ret);
 		onlineUsersTable.setData(onlineUsers);
@@ -152,7 +156,7 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
 		try {
             String sql = new StringBuffer()
             	.append("select * from ")
-	            .append("( select rownum as rn, u.user_name, r.role_name, s.user_ip, ")
+	            .append("( select rownum as rn, t.* from ( select u.user_name, r.role_name, s.user_ip, ")
 	            .append("app.sys_name, s.login_date ")
 				.append(" from sys_session").append(Tools.addDbLink()).append(" s,")
 				.append(" sys_usermanage").append(Tools.addDbLink()).append(" u,")
@@ -161,7 +165,7 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
 				.append(" where s.user_id=u.user_id(+) ")
 				.append(" \tand s.role_id=r.role_id(+) ")
 				.append(" \tand s.sys_id=app.sys_id(+) ")
-				.append(" \tand s.logout_date is null order by s.login_date desc) tab ")
+				.append(" \tand s.logout_date is null order by s.login_date desc) t) tab ")
 				.append(" where tab.rn > ")
 				.append((pageIndex - 1) * pageRows)
 				.append(" and tab.rn <= ")
