@@ -285,6 +285,9 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 	 */
 	public int jump(int pageIndex, int pageRows) {
 		logs = getLogInfo(pageIndex, pageRows, condition);
+		if (logs == null) {
+			return 0;
+		}
         // 设置数据总数，目标页超出总页数时取最后一页
         int ret = ((Integer) (logs.get("total_count"))).intValue();
         pageRoller.setTotalRows(ret);
