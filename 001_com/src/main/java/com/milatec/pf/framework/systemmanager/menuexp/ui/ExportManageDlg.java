@@ -354,7 +354,12 @@ public class ExportManageDlg extends FModuleDialog {
                     sqlFile = saveFile.getSelectedFile();
                     String expType = (String) exportTypeComboBox.getValue();
                     String subSysId = (String) exportSubSystemComboBox.getValue();
-                    boolean importStatus = exportToFile(sqlFile, expType, subSysId);
+                    boolean importStatus;
+                    try {
+                        importStatus = exportToFile(sqlFile, expType, subSysId);
+                    } finally {
+                        closeSqlFileWriter();
+                    }
                     if (importStatus == true) {
                         MessageBox.msgBox(this, "文件导出成功！", 2);
                     } else {
@@ -395,6 +400,7 @@ public class ExportManageDlg extends FModuleDialog {
         } catch (IOException e) {
             isWriteSuccess = false;
             e.printStackTrace();
+            return isWriteSuccess;
         }
         if (selectMenuList.size() != 0) {
             Iterator selectMenuIte = selectMenuList.iterator();
@@ -442,11 +448,12 @@ public class ExportManageDlg extends FModuleDialog {
                             // so other statements refer to this menu through menu_code rather than
                             // menu_id.
                             insertSqlScript.append("seq_sys_frame_id.nextval,");
-                            insertSqlScript.append(menuCode + ",'" + menuName + "'," + icon + "," + enabled + "," + levleNum
+                            insertSqlScript.append(menuCode + ",'" + menuName + "'," + sqlValue(icon) + "," + enabled + "," + levleNum
                                     + "," + isLeaf + ",");
-                            insertSqlScript.append(tips + "," + dispOrder + "," + sysId + ")");
+                            insertSqlScript.append(sqlValue(tips) + "," + dispOrder + "," + sysId + ")");
                             insertSqlScript.append(SQLTAIL);
                             try {
+                                sqlFileWriter.write(del4.toString());
                                 sqlFileWriter.write(deleteSqlScript.toString());
                                 sqlFileWriter.write(insertSqlScript.toString());
                             } catch (IOException e) {
@@ -482,16 +489,18 @@ public class ExportManageDlg extends FModuleDialog {
                             String param = (String) menumap.get("param");
                             String billTyepCode = (String) menumap.get("bill_type_code");
 
-                            del12.append("delete from sys_module_view where module_id=" + moduleId + SQLTAIL);
-                            del6.append("delete from sys_module_status where module_id=" + moduleId + SQLTAIL);
+                            del12.append("delete from sys_module_view where module_id=(select module_id from sys_module where module_code='"
+                                    + moduleCode + "')" + SQLTAIL);
+                            del6.append("delete from sys_module_status where module_id=(select module_id from sys_module where module_code='"
+                                    + moduleCode + "')" + SQLTAIL);
                             deleteModuleSql.append("delete from sys_module where module_code='" + moduleCode + "'" + SQLTAIL);
                             insertModuleSql.append(INSERTMODULESQL);
                             // The module gets a new id from seq_sys_frame_id here, which is why
                             // relation rows in this and other cases find it through module_code.
                             insertModuleSql.append("seq_sys_frame_id.nextval");
-                            insertModuleSql.append("," + moduleCode + ",'" + moduleName + "'" + ",'" + sysId + "'," + moduleType
+                            insertModuleSql.append("," + moduleCode + ",'" + sqlText(moduleName) + "'" + ",'" + sysId + "'," + moduleType
                                     + "," + enabled + ",'");
-                            insertModuleSql.append(defaultIcon + "','" + tips + "','" + className + "','" + funcName + "','"
+                            insertModuleSql.append(defaultIcon + "','" + sqlText(tips) + "','" + className + "','" + funcName + "','"
                                     + param + "','" + billTyepCode + "')");
                             insertModuleSql.append(SQLTAIL);
 
@@ -505,7 +514,7 @@ public class ExportManageDlg extends FModuleDialog {
                             // exist there when this statement runs.
                             insertRelaSql.append("(select menu_id from sys_menu where menu_code=" + menuCode + "),");
                             insertRelaSql.append("(select module_id from sys_module where module_code=" + moduleCode);
-                            insertRelaSql.append("),'" + displayTitle + "'," + dispalyOrder + ")");
+                            insertRelaSql.append("),'" + sqlText(displayTitle) + "'," + dispalyOrder + ")");
                             insertRelaSql.append(SQLTAIL);
                             try {
                                 // The sys_module_view and sys_module_status rows of this module
@@ -696,13 +705,13 @@ public class ExportManageDlg extends FModuleDialog {
                             String title = (String) selectData.get("title");
                             insertViewSql.append(INSRETVIEW);
                             insertViewSql.append("'" + uiId + "'" + "," + "'" + uiCode + "'" + "," + "'" + uiName + "'" + ","
-                                    + "'" + uiType + "'" + "," + "'" + "'" + "'");
-                            insertViewSql.append("," + remark + "'" + "," + setYear + "," + columns + "," + "'" + theId + "'" + ","
+                                    + "'" + uiType + "'" + "," + "'" + "'");
+                            insertViewSql.append("," + "'" + remark + "'" + "," + columns + "," + "'" + theId + "'" + ","
                                     + "'" + title + "')");
                             insertViewSql.append(SQLTAIL);
                             String dispOrder = (String) selectData.get("disp_order");
                             insertRelaSql
-                                    .append("insert into sys_module_view(module_id,ui_id,disp_order,set_year,reamrk) values(");
+                                    .append("insert into sys_module_view(module_id,ui_id,disp_order,set_year,remark) values(");
                             insertRelaSql.append(moduleId + "," + "'" + uiId + "'" + "," + dispOrder + ",");
                             insertRelaSql.append(setYear + "," + "'" + remark + "'" + ")");
                             insertRelaSql.append(SQLTAIL);
@@ -738,8 +747,9 @@ public class ExportManageDlg extends FModuleDialog {
                             String title = (String) viewMap.get("title");
                             insertViewSql.append(INSRETVIEW);
                             insertViewSql.append("'" + theViewId + "'" + "," + "'" + uiCode + "'" + "," + "'" + uiName + "'"
-                                    + "," + "'" + uiType + "'" + "," + "'" + remark + "'" + ",");
-                            insertViewSql.append(setYear + "," + columns + "," + "'" + theId + "'" + "," + "'" + title + "')");
+                                    + "," + "'" + uiType + "'" + "," + sqlValue((String) viewMap.get("ui_source")) + "," + "'"
+                                    + remark + "'" + ",");
+                            insertViewSql.append(columns + "," + "'" + theId + "'" + "," + "'" + title + "')");
                             insertViewSql.append(SQLTAIL);
                             try {
                                 sqlFileWriter.write(deleteViewSql.toString());
@@ -801,7 +811,7 @@ public class ExportManageDlg extends FModuleDialog {
                             String theId = (String) viewDetailMap.get("id");
                             String title = (String) viewDetailMap.get("title");
                             String cols = (String) viewDetailMap.get("cols");
-                            String visible = (String) viewDetailMap.get("bisible");
+                            String visible = (String) viewDetailMap.get("visible");
                             String editable = (String) viewDetailMap.get("editable");
                             String value = (String) viewDetailMap.get("value");
                             String refModel = (String) viewDetailMap.get("ref_model");
@@ -955,7 +965,8 @@ public class ExportManageDlg extends FModuleDialog {
                             deleteSYSUiManager.append("delete from sys_uimanager where ui_id=" + "'" + uiId + "'" + SQLTAIL);
                             insertSYSUiManager.append(INSRETVIEW);
                             insertSYSUiManager.append("'" + uiId + "'" + "," + "'" + uiCode + "'" + "," + "'" + uiName + "'" + ","
-                                    + "'" + uiType + "'" + "," + "'" + uremark + "'" + ",");
+                                    + "'" + uiType + "'" + "," + sqlValue((String) moduleDetailMap.get("ui_source")) + "," + "'"
+                                    + uremark + "'" + ",");
                             insertSYSUiManager.append(columns + "," + "'" + ID + "'" + "," + "'" + title + "')" + SQLTAIL);
 
                             try {
@@ -1149,6 +1160,24 @@ public class ExportManageDlg extends FModuleDialog {
                 if (yesno == JOptionPane.YES_OPTION && thisNode != null && !(thisNode.equals(allNode.get(0)))) {
                     findTextQuick(value, type, (DefaultMutableTreeNode) allNode.get(0), true);
                 }
+            }
+        }
+    }
+
+    private static String sqlText(String text) {
+        return String.valueOf(text).replaceAll("'", "''");
+    }
+
+    private static String sqlValue(String text) {
+        return text == null ? "null" : "'" + sqlText(text) + "'";
+    }
+
+    private void closeSqlFileWriter() {
+        if (sqlFileWriter != null) {
+            try {
+                sqlFileWriter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
