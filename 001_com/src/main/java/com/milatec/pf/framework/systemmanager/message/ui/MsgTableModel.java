@@ -4,6 +4,8 @@ import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTableColumnItem;
 import com.milatec.pf.control.table.FTableModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,6 +26,8 @@ public class MsgTableModel extends FTableModel {
 	
 	public MsgTableModel(Object[][] msgData, int cols) {
 		
+		this.setData(new ArrayList(Arrays.asList(msgData)), false);
+		
 		this.cols = cols;
 		
 	}
@@ -42,6 +46,16 @@ public class MsgTableModel extends FTableModel {
 	
 	public int getRowCount() {
 		return getData().size();
+	}
+	
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		
+		Object row = getData().get(rowIndex);
+		if ( row instanceof Object[] ) {
+			return ((Object[]) row)[columnIndex];
+		}
+		return super.getValueAt(rowIndex, columnIndex);
+		
 	}
 	
 	public void setColumnList(FBaseTableColumn[] cols, boolean isCheck) {
