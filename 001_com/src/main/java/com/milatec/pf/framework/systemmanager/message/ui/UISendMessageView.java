@@ -368,11 +368,17 @@ public class UISendMessageView extends JFrame {
 					dlg.dispose();
 					MessageBox.msgBox(this, "消息成功发送！", 2);
 					owner.dispose();
+				} else {
+					dlg.setVisible(false);
+					dlg.dispose();
+					owner.setVisible(true);
+					MessageBox.msgBox(this, "消息发送失败！", 1);
 				}
 			} catch(Exception ex) {
 				ex.printStackTrace();
 				dlg.setVisible(false);
 				dlg.dispose();
+				owner.setVisible(true);
 				MessageBox.msgBox(this, "消息发送失败！", 1);
 			}
 		}
