@@ -189,10 +189,18 @@ public class UINMMainPanel extends FPanel {
 						/* 首先手动修改各兄弟导航栏的显示顺序 */
 						DefaultMutableTreeNode selNaviNode = (DefaultMutableTreeNode) naviTree
 								.getLastSelectedPathComponent();
+						DefaultMutableTreeNode selParentNode = (DefaultMutableTreeNode) selNaviNode
+								.getParent();
+						List oldOrders = getChildDispOrders(selParentNode);
 						// The siblings are renumbered before the node leaves the tree, so their
 						// orders close the gap.
-						naviService.deleData(naviTree.getSelectedData(),
-								getBrotherDatasByNodeToBeDeleted(selNaviNode));
+						try {
+							naviService.deleData(naviTree.getSelectedData(),
+									getBrotherDatasByNodeToBeDeleted(selNaviNode));
+						} catch (Exception e2) {
+							setChildDispOrders(selParentNode, oldOrders);
+							throw e2;
+						}
 						naviTree.deleteSelectedData();
 						MessageBox.msgBox(Global.mainFrame, "导航栏信息删除成功！", 2);
 					} catch (Exception e1) {
@@ -235,6 +243,7 @@ public class UINMMainPanel extends FPanel {
 			// becomes 3.
 			int currentItemDispOrder = Integer.parseInt((String) currentItem
 					.get("disp_order"));
+			Object currentOldOrder = currentItem.get("disp_order");
 			currentItem.remove("disp_order");
 			currentItem.put("disp_order",
 					String.valueOf(currentItemDispOrder - 1));
@@ -243,6 +252,7 @@ public class UINMMainPanel extends FPanel {
 					.getChildBefore(currentNode);
 			XMLData priItem = (XMLData) ((PfTreeNode) priNode.getUserObject())
 					.getCustomerObject();
+			Object priOldOrder = priItem.get("disp_order");
 			priItem.remove("disp_order");
 			priItem.put("disp_order", String.valueOf(currentItemDispOrder));
 
@@ -257,6 +267,8 @@ public class UINMMainPanel extends FPanel {
 				parentNode.insert(currentNode, selectedNodeIndex - 1);
 				naviTree.updateUI();
 			} catch (Exception ex) {
+				currentItem.put("disp_order", currentOldOrder);
+				priItem.put("disp_order", priOldOrder);
 				MessageBox msg = new MessageBox("上移导航栏项失败，请检查！", 2, 1);
 				msg.setVisible(true);
 			}
@@ -287,12 +299,14 @@ public class UINMMainPanel extends FPanel {
 					.getUserObject()).getCustomerObject();
 			int currentItemDispOrder = Integer.parseInt((String) currentItem
 					.get("disp_order"));
+			Object currentOldOrder = currentItem.get("disp_order");
 			currentItem.remove("disp_order");
 			currentItem.put("disp_order",
 					String.valueOf(currentItemDispOrder + 1));
 
 			XMLData nextItem = (XMLData) ((PfTreeNode) nextNode.getUserObject())
 					.getCustomerObject();
+			Object nextOldOrder = nextItem.get("disp_order");
 			nextItem.remove("disp_order");
 			nextItem.put("disp_order", String.valueOf(currentItemDispOrder));
 
@@ -308,6 +322,8 @@ public class UINMMainPanel extends FPanel {
 				parentNode.insert(nextNode, selectedNodeIndex);
 				naviTree.updateUI();
 			} catch (Exception ex) {
+				currentItem.put("disp_order", currentOldOrder);
+				nextItem.put("disp_order", nextOldOrder);
 				MessageBox msg = new MessageBox("下移导航栏项失败，请检查！", 2, 1);
 				msg.setVisible(true);
 			}
@@ -461,11 +477,16 @@ public class UINMMainPanel extends FPanel {
 		DefaultMutableTreeNode groupNode = (DefaultMutableTreeNode) selItemNode
 				.getParent();
 		int selectedNodeIndex = groupNode.getIndex(selItemNode);
+		List oldOrders = getChildDispOrders(groupNode);
 		try {
 			naviService.deleData(selItemData,
 					getBrotherDatasByNodeToBeDeleted(selItemNode));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			setChildDispOrders(groupNode, oldOrders);
+			MessageBox msg = new MessageBox("删除导航栏项失败，请检查！", 2, 1);
+			msg.setVisible(true);
+			return;
 		}
 		selItemNode.removeFromParent();
 		naviTree.updateUI();
@@ -512,6 +533,28 @@ public class UINMMainPanel extends FPanel {
 		}
 
 		return brotherNavis.isEmpty() ? null : brotherNavis;
+	}
+
+	private List getChildDispOrders(DefaultMutableTreeNode parentNode) {
+		List orders = new ArrayList();
+		for (int i = 0; parentNode != null && i < parentNode.getChildCount(); i++) {
+			PfTreeNode pfNode = (PfTreeNode) ((DefaultMutableTreeNode) parentNode
+					.getChildAt(i)).getUserObject();
+			orders.add(((XMLData) pfNode.getCustomerObject()).get("disp_order"));
+		}
+		return orders;
+	}
+
+	private void setChildDispOrders(DefaultMutableTreeNode parentNode,
+			List orders) {
+		for (int i = 0; parentNode != null && i < parentNode.getChildCount()
+				&& i < orders.size(); i++) {
+			PfTreeNode pfNode = (PfTreeNode) ((DefaultMutableTreeNode) parentNode
+					.getChildAt(i)).getUserObject();
+			XMLData data = (XMLData) pfNode.getCustomerObject();
+			data.remove("disp_order");
+			data.put("disp_order", orders.get(i));
+		}
 	}
 
 	protected boolean isNaviCodeExist(String newNaviCode) {
