@@ -59,6 +59,7 @@ public class UISysActionMainPanel extends FPanel implements
             jbInit();
         } catch (Exception e) {
             LogClient.error(e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -161,6 +162,7 @@ public class UISysActionMainPanel extends FPanel implements
 
         } catch (Exception e) {
             LogClient.error(e.getMessage());
+            throw e;
         }
     }
 
