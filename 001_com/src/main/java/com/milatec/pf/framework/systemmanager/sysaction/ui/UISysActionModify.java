@@ -162,7 +162,7 @@ public class UISysActionModify extends JDialog {
 						
 						// The node moves only when the system or the parent code changed.
 						// Otherwise it keeps its position.
-						if (!newSysId.equals(oldSysId)
+						if ((newSysId == null ? oldSysId != null : !newSysId.equals(oldSysId))
 								|| !newParentCode.equals(oldParentCode)) {
 							node.removeFromParent();
 							DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) parentTree
