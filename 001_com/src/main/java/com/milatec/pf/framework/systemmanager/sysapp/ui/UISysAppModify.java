@@ -215,7 +215,7 @@ public class UISysAppModify
         if (actionCode == null || (actionCode.equals(""))) {
     		MessageBox msg = new MessageBox("应用模块ID不能为空！", 2, 1);
     		msg.setVisible(true);
-            ((FTextField) panel_sysappedit.getSubControl("action_code")).
+            ((FTextField) panel_sysappedit.getSubControl("sys_id")).
                     setFocus();
             return false;
         } else if (!CheckNumber.isNumber(actionCode)) {
