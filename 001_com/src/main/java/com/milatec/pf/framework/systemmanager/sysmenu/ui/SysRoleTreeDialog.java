@@ -12,6 +12,7 @@ import com.milatec.pf.util.interfaces.LogClient;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
@@ -136,6 +137,14 @@ public class SysRoleTreeDialog extends JDialog
     {
       dispose();
     }
+  }
+
+  /**
+   * Handles Enter through the keyboard action registered on the OK button, as an OK click.
+   */
+  public void actionPerformed(ActionEvent e)
+  {
+    mouseClicked(new MouseEvent(btn_ok, MouseEvent.MOUSE_CLICKED, e.getWhen(), 0, 0, 0, 1, false, MouseEvent.BUTTON1));
   }
 
   public List getSelectedDatas()
