@@ -172,7 +172,9 @@ public class UISysMenuMainPanel extends FPanel implements ActionListener {
                 // The class name is compared exactly, so subclasses of FButton get no mouse
                 // listener.
                 if (list.get(i).getClass().getName().equalsIgnoreCase(
-                        "com.milatec.pf.control.FButton")) {
+                        "com.milatec.pf.control.FButton")
+                        && !"module_modify".equals(((FButton) list.get(i)).getId())
+                        && !"view_modify".equals(((FButton) list.get(i)).getId())) {
                     ((FButton) list.get(i)).addMouseListener(new RefMouseAdapter(
                             this));
                 }
