@@ -385,15 +385,16 @@ public class UISysMenuModify extends JDialog {
 
 				sysModuleTable.deleteHighLightRows();
 
-				if(sysModuleTable.getData() == null){
+				if(sysModuleTable.getData() == null || sysModuleTable.getData().isEmpty()){
 					return;
 				}
 
-				// When the removed row was the last one, the new size equals the old index, so the
-				// previous row is selected. Deleting row 2 of 3 selects row 1. Otherwise the row
+				// When the old index is at or past the new end of the table, the last remaining
+				// row is selected. Deleting row 2 of 3 selects row 1. Otherwise the row
 				// that moved into the same index is selected.
-				if(selectIndex == sysModuleTable.getData().size()){
-					sysModuleTable.setRowSelectionInterval(selectIndex-1, selectIndex-1);
+				if(selectIndex >= sysModuleTable.getData().size()){
+					int lastIndex = sysModuleTable.getData().size() - 1;
+					sysModuleTable.setRowSelectionInterval(lastIndex, lastIndex);
 				}else{
 					sysModuleTable.setRowSelectionInterval(selectIndex, selectIndex);
 				}
