@@ -346,7 +346,7 @@ public class UISysMenuNew extends JDialog {
                 } else {
                     int selectIndex = sysModuleTable.getSelectedRowModelIndex();
                     sysModuleTable.deleteHighLightRows();
-                    if (sysModuleTable.getData()==null){
+                    if (sysModuleTable.getData()==null || sysModuleTable.getData().isEmpty()){
                         return;
                     }
 					// After a delete the same position stays selected. If the removed row was the
