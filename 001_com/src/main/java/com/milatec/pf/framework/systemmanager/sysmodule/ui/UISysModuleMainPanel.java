@@ -235,8 +235,8 @@ public class UISysModuleMainPanel extends FPanel implements ActionListener {
 				((JMenuItem) (menu.getComponent(i)))
 						.addActionListener((ActionListener) this);
 			} else if ("btn_copy".equals(menu.getComponent(i).getName())) {
-				((JMenuItem) (menu.getComponent(i))).setText("类似创建");
-				((JMenuItem) (menu.getComponent(i))).setMnemonic(KeyEvent.VK_F);
+				((JMenuItem) (menu.getComponent(i))).setText("类似创建(C)");
+				((JMenuItem) (menu.getComponent(i))).setMnemonic(KeyEvent.VK_C);
 				((JMenuItem) (menu.getComponent(i)))
 						.addActionListener((ActionListener) this);
 			}
