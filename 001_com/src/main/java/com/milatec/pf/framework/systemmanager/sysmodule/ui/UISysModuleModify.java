@@ -461,15 +461,20 @@ public class UISysModuleModify extends JDialog {
 					parentNode.insert(selectedNode, selectedNodeIndex - 1);
 					List list = sysButtonTree.getData();
 					int index = list.size();
-					// Swaps the two entries in the tree's data list by using the sibling index as
-					// the list position. The loop removes and re-appends every element in array
-					// order, so the same list object ends up in the new order. For example,
-					// [A,B,C] at index 1 becomes [B,A,C].
+					// Swaps the data entries of the moved node and of the sibling it passed, found
+					// by their positions in the tree's data list. The loop removes and re-appends
+					// every element in array order, so the same list object ends up in the new
+					// order. For example, swapping A and B in [A,B,C] gives [B,A,C].
 					Object dataArray[] = list.toArray();
+					int fromIndex = list.indexOf(((PfTreeNode) selectedNode.getUserObject()).getCustomerObject());
+					int toIndex = list.indexOf(((PfTreeNode) ((DefaultMutableTreeNode) parentNode
+							.getChildAt(selectedNodeIndex)).getUserObject()).getCustomerObject());
 					Object temp = null;
-					temp = dataArray[selectedNodeIndex - 1];
-					dataArray[selectedNodeIndex - 1] = dataArray[selectedNodeIndex];
-					dataArray[selectedNodeIndex] = temp;
+					if (fromIndex >= 0 && toIndex >= 0) {
+						temp = dataArray[toIndex];
+						dataArray[toIndex] = dataArray[fromIndex];
+						dataArray[fromIndex] = temp;
+					}
 					for (int j = 0; j < index; j++) {
 						list.remove(dataArray[j]);
 						list.add(dataArray[j]);
