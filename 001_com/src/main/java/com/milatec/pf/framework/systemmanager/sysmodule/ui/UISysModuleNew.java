@@ -400,6 +400,8 @@ public class UISysModuleNew extends JDialog {
 		btn_button_up.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode.getParent();
 				if (parentNode == null) {
 					MessageBox msg = new MessageBox("根节点不能执行上移!", 2, 1);
@@ -435,6 +437,8 @@ public class UISysModuleNew extends JDialog {
 		btn_button_down.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode.getParent();
 				if (parentNode == null) {
 					MessageBox msg = new MessageBox("根节点不能执行下移!", 2, 1);
@@ -470,6 +474,8 @@ public class UISysModuleNew extends JDialog {
 		btn_button_left.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode.getParent();
 				if (parentNode == null) {
 					MessageBox msg = new MessageBox("根节点不能执行左移!", 2, 1);
@@ -492,6 +498,8 @@ public class UISysModuleNew extends JDialog {
 		btn_button_right.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode.getParent();
 				if (parentNode == null) {
 					MessageBox msg = new MessageBox("根节点不能执行右移!", 2, 1);
@@ -781,6 +789,13 @@ public class UISysModuleNew extends JDialog {
 			for (int i = 0; i < buttonsOfStatus.size(); i++) {
 				XMLData buttonsInfo = (XMLData) buttonsOfStatus.get(i);
 				String status_id = buttonsInfo.get("status_id").toString();
+				boolean statusExists = false;
+				for (int j = 0; (moduleStatus != null) && (j < moduleStatus.size()); j++) {
+					if (status_id.equals(String.valueOf(((Map) moduleStatus.get(j)).get("status_id"))))
+						statusExists = true;
+				}
+				if (!statusExists)
+					continue;
 				java.util.List buttonList = (java.util.List) buttonsInfo.get("buttons");
 				sModuleOperation.updateSysModuleStatusButton(moduleId, status_id, buttonList);
 			}
