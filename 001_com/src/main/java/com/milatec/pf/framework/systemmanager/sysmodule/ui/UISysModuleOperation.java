@@ -262,6 +262,8 @@ public class UISysModuleOperation extends UIOperation {
 	public Vector getSysAppIds() {
 		// The ids keep the order of the list returned by getAllSysApps.
 		List appList = this.getAllSysApps();
+		if (appList == null)
+			return null;
 		Vector v = new Vector(appList.size());
 		for (int i = 0; i < appList.size(); i++) {
 			v.add(((Map) appList.get(i)).get("sys_id"));
@@ -276,6 +278,8 @@ public class UISysModuleOperation extends UIOperation {
 	 */
 	public String[] getSysAppsDispName() {
 		List appList = this.getAllSysApps();
+		if (appList == null)
+			return null;
 		String[] sa = new String[appList.size()];
 		for (int i = 0; i < appList.size(); i++) {
 			sa[i] = ((Map) appList.get(i)).get("sys_id") + " " + ((Map) appList.get(i)).get("sys_name");
