@@ -215,7 +215,8 @@ public class UISysOrgtypeModify extends JDialog
         return;
       }
     }
-    if (id.equalsIgnoreCase("btn_ok")) {
+    // the ok button itself is handled by its action listener
+    if (id.equalsIgnoreCase("btn_ok") && (e.getSource() != this.btn_ok)) {
       try {
         if (modifySysOrgtype()) {
           String newOrgtypeCode = (String)this.newXmlData.get("orgtype_code");
@@ -323,9 +324,11 @@ public class UISysOrgtypeModify extends JDialog
     }
     try {
       Object oldEleCode = this.tree.getSelectedData().get("ele_code");
+      if (oldEleCode == null) oldEleCode = "";
+      Object newEleCode = newCardData.get("ele_code");
       // the element is checked only when it changed; false from checkEleIsExist counts as a
       // duplicate
-      if (!(oldEleCode.equals(newCardData.get("ele_code"))) && 
+      if (!(oldEleCode.equals(newEleCode == null ? "" : newEleCode)) && 
         (!(this.soop.checkEleIsExist((String)newCardData.get("ele_code"))))) {
         MessageBox msg = new MessageBox("要素与已有要素重复！", 2, 1);
         msg.setVisible(true);
@@ -334,6 +337,10 @@ public class UISysOrgtypeModify extends JDialog
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      MessageBox msg = new MessageBox("要素校验失败，请检查!", 2, 1);
+      msg.setVisible(true);
+
+      return false;
     }
 
     return true;
