@@ -142,7 +142,8 @@ public class UISysOrgtypeNew extends JDialog
         return;
       }
     }
-    if (id.equalsIgnoreCase("btn_ok")) {
+    // the ok button itself is handled by its action listener
+    if (id.equalsIgnoreCase("btn_ok") && (e.getSource() != this.btn_ok)) {
       try {
         if (createSysOrgtype())
         {
@@ -277,7 +278,7 @@ public class UISysOrgtypeNew extends JDialog
     {
       String newEleCode = (String)newCardData.get("ele_code");
       // false from checkEleIsExist counts as a duplicate element; an exception here is printed,
-      // and validation still passes
+      // and validation fails
       if (!(this.soop.checkEleIsExist(newEleCode))) {
         MessageBox msg = new MessageBox("要素与已有要素重复！", 2, 1);
         msg.setVisible(true);
@@ -286,6 +287,9 @@ public class UISysOrgtypeNew extends JDialog
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      MessageBox msg = new MessageBox("创建数据失败，请检查!", 1, 1);
+      msg.setVisible(true);
+      return false;
     }
 
     return true;
