@@ -13,8 +13,8 @@ import java.util.Vector;
 import org.springframework.beans.factory.BeanFactory;
 
 /**
- * Client-side wrapper around the ISysOrgtype bean from the sysOrgtype Spring config. The find and
- * check methods print exceptions and return null or false instead of throwing.
+ * Client-side wrapper around the ISysOrgtype bean from the sysOrgtype Spring config. The find
+ * methods print exceptions and return null instead of throwing.
  */
 public class UISysOrgtypeOperation extends UIOperation {
 	private ISysOrgtype sysOrgtypeService;
@@ -117,7 +117,7 @@ public class UISysOrgtypeOperation extends UIOperation {
 	}
 	
 	/**
-	 * Failures are printed and not rethrown, despite the throws clause.
+	 * Failures are printed and rethrown to the caller.
 	 */
 	public void updateUserView() throws Exception
 	{
@@ -127,6 +127,7 @@ public class UISysOrgtypeOperation extends UIOperation {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -137,8 +138,8 @@ public class UISysOrgtypeOperation extends UIOperation {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
-		return false;
 	}
 	
 }
