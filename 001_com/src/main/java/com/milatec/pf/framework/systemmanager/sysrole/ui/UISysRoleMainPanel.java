@@ -333,6 +333,10 @@ public class UISysRoleMainPanel extends FPanel implements ActionListener {
 						if (sysRoleTree.getSelectionCount() > 0 && sysRoleTree.getSelectedData() != null) {
 							if (selectedNode.getLevel() > 1) {
 								new UISysRoleModify(Global.mainFrame, this, sysRoleTree);
+								sysRoleTree1.setDataBySysAppWithSysidname(
+										Global.getAllSysUserSys(),srop.getAllSysRoles(),
+										"role_code", "role_name", "角色",
+										"user_sys_id", "user_sys_name");
 							}
 						}
 					}
@@ -600,6 +604,8 @@ public class UISysRoleMainPanel extends FPanel implements ActionListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			sysUserTree.setDataBySpecCode(new ArrayList<Object>(),
+					"user_code", "user_name", "用户");
 		}
 		// Modules and buttons depend on the previous menu selection, so they are emptied whenever
 		// the role changes.
