@@ -148,6 +148,7 @@ public class UISysRoleModify extends JDialog {
 
         } catch (Exception e) {
             LogClient.error(e.getMessage());
+            throw e;
         }
         if(this.isOk != true)
         	this.btn_ok.setEnabled(false);
