@@ -105,7 +105,8 @@ public class UISysRoleModulePanel extends JPanel{
      */
     final void SetSelectModule(XMLData Role)
     {
-        sysRMsList.clear();        
+        if (sysRMsList != null)
+            sysRMsList.clear();        
         sysRMsList = srop.getRoleModule(Role);
         sysModuleTree.clearAllSelectionMark();
         for (int i = 0; sysRMsList !=null && i < sysRMsList.size(); i++)
@@ -127,6 +128,8 @@ public class UISysRoleModulePanel extends JPanel{
      */
     public void SaveRoleModule()
     {
+        if (sysRole == null)
+            return;
         // Reuses the list loaded in jbInit as the buffer for outgoing links, so its earlier
         // contents are discarded.
         sysMudulesList.clear();
