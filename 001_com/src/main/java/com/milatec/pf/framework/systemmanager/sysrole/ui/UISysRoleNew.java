@@ -115,6 +115,8 @@ public class UISysRoleNew extends JDialog {
         }
         catch (Exception e) {
             LogClient.error(e.getMessage());
+            dispose();
+            return;
         }
         
         this.setResizable(false);
@@ -215,7 +217,7 @@ public class UISysRoleNew extends JDialog {
 
     /**
      * Returns false when validation or saving fails. A failure while granting default menus is
-     * only printed and still returns true, leaving the role saved with only part of the grants.
+     * reported to the user and still returns true, leaving the role saved with only part of the grants.
      */
     public boolean createSysRole() {
         XMLData newCardData = card_edit.getData();
@@ -251,7 +253,8 @@ public class UISysRoleNew extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			MessageBox msg = new MessageBox("角色已创建，但默认权限分配失败，请检查!",0,1);
+			msg.setVisible(true);
 		}
         
         return true;
