@@ -61,9 +61,9 @@ public class UISysRoleRightModify extends JDialog {
 	 */
 	private Map menuData =new HashMap();
 	/**
-	 * moduleData and buttonData are working maps for the focused menu and module. The listeners
-	 * replace them with new maps after storing them, so later edits do not write into an entry
-	 * that is already cached.
+	 * moduleData and buttonData are working maps for the focused menu and module. Once the focused
+	 * menu is cached, the module and button listeners add to its cached module map, so the buttons
+	 * kept for its other modules stay. Focusing another menu starts a new module map.
 	 */
 	private Map moduleData =new HashMap();
 	private Map buttonData =new HashMap();
@@ -209,7 +209,7 @@ public class UISysRoleRightModify extends JDialog {
 				}
 				// A checked menu is cached here only the first time. After that, the module and
 				// button listeners edit the cached entry.
-				if(menuTree.getSelectedPfTreeNode().getIsSelect()==true)
+				if(null!=menuTree.getSelectedPfTreeNode()&&menuTree.getSelectedPfTreeNode().getIsSelect()==true)
 					if(null!=menuTree.getSelectedData()){
 						if(null==menuData.get(menuTree.getSelectedData().get("menu_id"))){
 							moduleData.put("treeData",moduleTree.getData());//原始数据tree
@@ -390,7 +390,9 @@ public class UISysRoleRightModify extends JDialog {
 				// menu.
 				if(moduleTree.getSelectedPfTreeNode().getIsSelect()==true)
 					if(null!=moduleTree.getSelectedData())
-						if(null==((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id"))){
+						if(null==menuData.get(menuTree.getSelectedData().get("menu_id"))||null==((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id"))){
+							if(null!=menuData.get(menuTree.getSelectedData().get("menu_id")))
+								moduleData=(HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"));
 							buttonData.put("treeData",buttonTree.getData());//原始数据tree
 							buttonData.put("selected",buttonTree.getAllSelectedDatas());//选中数据
 							String moduleId=moduleTree.getSelectedData().get("module_id").toString();
@@ -498,7 +500,7 @@ public class UISysRoleRightModify extends JDialog {
 					}
 					if(null!=menuData.get(menuTree.getSelectedData().get("menu_id")))
 					{
-						if(null==((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id")))
+						if(null==moduleTree.getSelectedData()||null==((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id")))
 						{
 							setData4ButtonTree(buttonTree,roleTree.getSelectedData(),
 									menuTree.getSelectedData(), moduleTree.getSelectedData());
@@ -509,13 +511,10 @@ public class UISysRoleRightModify extends JDialog {
 							List data = (List)((HashMap)((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id"))).get("treeData");
 							buttonTree.removeAll();
 							setButtonTreeData(buttonTree,data,moduleTree.getSelectedData());
-							List temp =(List)((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get("selected");
+							List temp =(List)((HashMap)((HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"))).get(moduleTree.getSelectedData().get("module_id"))).get("selected");
 							Iterator it =temp.iterator();
 							while(it.hasNext()){
-								List temp1 =(List)((HashMap)((HashMap)it.next()).get(moduleTree.getSelectedData().get("module_id"))).get("selected");
-								Iterator it1 =temp1.iterator();
-								while(it1.hasNext())
-									buttonTree.markSelectionBySpecFieldValue("button_code",((HashMap)it1.next()).get("button_code"));
+								buttonTree.markSelectionBySpecFieldValue("button_id",((HashMap)it.next()).get("button_id"));
 	
 							}
 
@@ -545,6 +544,8 @@ public class UISysRoleRightModify extends JDialog {
 					
 					if(menuTree.getSelectedData()!=null)
 					{
+						if(null!=menuData.get(menuTree.getSelectedData().get("menu_id")))
+							moduleData=(HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"));
 						moduleData.put("treeData",moduleTree.getData());//原始数据tree
 						moduleData.put("selected",moduleTree.getAllSelectedDatas());//选中数据
 						
@@ -573,6 +574,8 @@ public class UISysRoleRightModify extends JDialog {
 			// click.
 			public void mouseClicked(MouseEvent e) {
 				if(null!=moduleTree.getSelectedData()){
+					if(null!=menuData.get(menuTree.getSelectedData().get("menu_id")))
+						moduleData=(HashMap)menuData.get(menuTree.getSelectedData().get("menu_id"));
 					buttonData.put("treeData",buttonTree.getData());//原始数据tree
 					buttonData.put("selected",buttonTree.getAllSelectedDatas());//选中数据
 					
