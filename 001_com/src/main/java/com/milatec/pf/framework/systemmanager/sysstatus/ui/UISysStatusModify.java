@@ -94,7 +94,9 @@ public class UISysStatusModify extends JDialog {
             List btn = UITools.getControlByType(this, "button");
             for (int i = 0; btn != null && i < btn.size(); i++) {
                 // Exact class-name match, so subclasses of FButton get no mouse listener.
-                if (btn.get(i).getClass().getName().equalsIgnoreCase("com.milatec.pf.control.FButton")) {
+                // The OK button is skipped: its action listener already handles clicks.
+                if (btn.get(i).getClass().getName().equalsIgnoreCase("com.milatec.pf.control.FButton")
+                        && btn.get(i) != panel_sysstatusedit.getSubControl("btn_ok")) {
                     ((FButton) btn.get(i)).addMouseListener(new RefMouseAdapter(this));
                 }
             }
