@@ -71,7 +71,7 @@ public class UIBatchRoleDialog extends JDialog {
 
 	/**
 	 * Modal dialog. jbInit ends with setVisible(true), so the constructor does not return until
-	 * the dialog is disposed. Errors from jbInit are only logged.
+	 * the dialog is disposed. Errors while loading the dialog data are logged and reported.
 	 */
 	public UIBatchRoleDialog(JFrame frame, UISysUserMainPanel panel) {
 		super(frame, true);
@@ -150,6 +150,10 @@ public class UIBatchRoleDialog extends JDialog {
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 			e.printStackTrace();
+			MessageBox msg = new MessageBox("加载数据失败，请检查!", 1, 1);
+			msg.setVisible(true);
+			dispose();
+			return;
 		}
 		// This runs outside the try, so it relies on btn_ok, btn_cancel and btn_search having been
 		// found above.
