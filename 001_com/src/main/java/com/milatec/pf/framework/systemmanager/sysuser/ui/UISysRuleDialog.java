@@ -190,7 +190,9 @@ public class UISysRuleDialog extends JDialog {
 	    // A click on any other control clears the parent's rightInfo. A non-left click leaves id
 	    // empty, so it also ends here.
 	    if(!(id.equalsIgnoreCase("btn_ok") || id.equalsIgnoreCase("btn_cancel") || id.equalsIgnoreCase("btn_add") || id.equalsIgnoreCase("btn_view"))){
-	    	((UISysUserModify)parentView).rightInfo.clear();
+	    	if(parentView instanceof UISysUserModify){
+	    		((UISysUserModify)parentView).rightInfo.clear();
+	    	}
 	    }
 	}  
 	
