@@ -157,11 +157,12 @@ public class UISysUserExpDialog extends JDialog
     // 写入文件
     protected boolean writeXLS(File file, List datas)
     {
-	// Any exception returns false and leaves a partly written file. With no leaf selected,
-	// temp.get(0) throws, so the export fails.
+	// Any exception returns false, closes the workbook and removes the partly written file. With
+	// no leaf selected, temp.get(0) throws, so the export fails.
+	WritableWorkbook wwb = null;
 	try
 	{
-	    WritableWorkbook wwb = Workbook.createWorkbook(file);
+	    wwb = Workbook.createWorkbook(file);
 	    WritableSheet ws = wwb.createSheet("Sheet1", 0);
 	    Iterator it = datas.iterator();
 	    int i = 0, j = 0;
@@ -218,7 +219,7 @@ public class UISysUserExpDialog extends JDialog
 		    else if ("org_id".equals(key))
 		    {
 			Object[] objects = (Object[]) data.get(key);
-			String[] str = new String[100];
+			String[] str = new String[objects.length];
 			for (int k = 0; k < objects.length; k++)
 			    str[k] = objects[k].toString();
 			labelC = new Label(j, i, Arrays.asList(str).toString());
@@ -242,6 +243,18 @@ public class UISysUserExpDialog extends JDialog
 	catch (Exception e)
 	{
 	    e.printStackTrace();
+	    if (wwb != null)
+	    {
+		try
+		{
+		    wwb.close();
+		}
+		catch (Exception ce)
+		{
+		    ce.printStackTrace();
+		}
+		file.delete();
+	    }
 	    return false;
 	}
     }
@@ -265,7 +278,7 @@ public class UISysUserExpDialog extends JDialog
 	if (tempStr.endsWith(tempName))
 	    return tempFileName;
 	else
-	    return tempStr + (tempName);
+	    return tempFileName + (tempName);
     }
 
     // 生成文件后缀
