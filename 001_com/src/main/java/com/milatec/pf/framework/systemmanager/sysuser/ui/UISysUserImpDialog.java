@@ -259,13 +259,13 @@ public class UISysUserImpDialog extends JDialog
     {
 	String orignString = str;
 	// Example: "[{a=1}, {b=2}]" splits into "[{a=1", ", {b=2" and "]". The last piece is dropped
-	// and "}" is put back on the others, giving "{a=1}" and ", {b=2}". The input needs at least
-	// one "}", or rule[0] does not exist.
+	// and "}" is put back on the others after dropping any leading ", ", giving "{a=1}" and
+	// "{b=2}". The input needs at least one "}", or rule[0] does not exist.
 	String[] testString = orignString.split("}");
 	String[] rule = new String[testString.length - 1];
 	for (int i = 0; i < testString.length - 1; i++)
 	{
-	    rule[i] = testString[i] + "}";
+	    rule[i] = testString[i].replaceFirst("^\\s*,\\s*", "") + "}";
 	}
 	rule[0] = rule[0].substring(1, rule[0].length());
 	return rule;
@@ -273,9 +273,9 @@ public class UISysUserImpDialog extends JDialog
 
     private XMLData changeXMLData(String str)
     {
-	// Removes one leading and two trailing characters, then reads comma-separated "key=value"
-	// pairs. A pair without "=" throws.
-	str = str.substring(1, str.length() - 2);
+	// Removes the enclosing braces, then reads comma-separated "key=value" pairs. A pair without
+	// "=" throws.
+	str = str.substring(1, str.length() - 1);
 	String[] temp = str.split(",");
 	XMLData data = new XMLData();
 	for (int i = 0; i < temp.length; i++)
