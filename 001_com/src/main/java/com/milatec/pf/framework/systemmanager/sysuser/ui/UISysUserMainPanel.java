@@ -954,13 +954,13 @@ public class UISysUserMainPanel extends FModulePanel implements ActionListener
 				{
 					// Here the checks run in a different order: the logged-in user, then user code
 					// "999999999", then an empty user_id.
-					if(((String)Global.clientContext.getAttribute("user_id")).equals(sysUserTree.getSelectedData().get("user_id").toString())){
+					if(((String)Global.clientContext.getAttribute("user_id")).equals(String.valueOf(sysUserTree.getSelectedData().get("user_id")))){
 						MessageBox msg = new MessageBox("不能删除当前用户！", 3, 1); 
 						msg.setVisible(true); 
 						return;
 					}
 					
-					if("999999999".equals(sysUserTree.getSelectedData().get("user_code").toString())){
+					if("999999999".equals(String.valueOf(sysUserTree.getSelectedData().get("user_code")))){
 						MessageBox msg = new MessageBox("不能删除'999999999'用户！", 3, 1); 
 						msg.setVisible(true); 
 						return;
@@ -1333,7 +1333,7 @@ public class UISysUserMainPanel extends FModulePanel implements ActionListener
 		            String name = file.getName();
 
 		            // Compared in lower case, so "A.XLS" is accepted.
-		            return name.toLowerCase().endsWith(".xls");
+		            return file.isDirectory() || name.toLowerCase().endsWith(".xls");
 	        }
 	 
 	 }
