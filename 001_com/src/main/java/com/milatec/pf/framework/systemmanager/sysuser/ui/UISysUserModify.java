@@ -248,8 +248,8 @@ public class UISysUserModify extends JDialog {
 	 * @throws Exception
 	 */
 	public void jbInit() throws Exception {
-		// An exception here logs only its message and skips the remaining setup, including
-		// doEvent, so the buttons get no action listeners.
+		// An exception here logs its message and is rethrown, so the remaining setup is skipped
+		// and the dialog is not shown.
 		try {
 
 			//生成面板
@@ -550,11 +550,12 @@ public class UISysUserModify extends JDialog {
 
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
+			throw e;
 		}
 		try {
 
 			// Element 0 holds the user's own rule rows and element 1 the role rows. Any exception
-			// in this block is swallowed and leaves the rights unloaded.
+			// in this block is logged and rethrown, so the dialog is not shown.
 			List userInfoArr = suop.getRightInfo(oldXmlData.get("user_id")
 					.toString());
 
@@ -595,6 +596,8 @@ public class UISysUserModify extends JDialog {
 			}
 
 		} catch (Exception e) {
+			LogClient.error(e.getMessage());
+			throw e;
 		}
 		
 		
@@ -1062,7 +1065,7 @@ public class UISysUserModify extends JDialog {
 		}
 		//机构类型不为001时必须有管理机构
 		if (!(
-		((String) newCardData.get("org_type")).equals("001")
+		"001".equals(newCardData.get("org_type"))
 				|| (newCardData.get("org_id") != null))) {
 			MessageBox msg = new MessageBox("机构管理权限不能为空！",
 					0, 1);
