@@ -89,6 +89,8 @@ public class UISysUserModifyByLT extends JDialog {
     
     private XMLData oldXmlData = null; //选中的原先数据
     
+    private Object oldPassword = null; //选中用户原有的密码
+    
     private UISysUserMainPanel parentPanel = null;
     
     private static final String USER_RIGHT_FLAG = "0"; //用户权限标志
@@ -222,6 +224,7 @@ public class UISysUserModifyByLT extends JDialog {
 	        if(copyData != null){
             // Password and confirmation are removed before the cards are filled, so those fields
             // stay empty. rule_mess is read from the same data before the cards are filled.
+            oldPassword = copyData.get("password");
             copyData.remove("password");
             rule_mess =  (List)copyData.get("rule_mess"); 
             copyData.remove("confirm_pw");			
@@ -252,6 +255,7 @@ public class UISysUserModifyByLT extends JDialog {
 			modu_tree1 = (FTree) card_role.getSubControl("modu_tree1");
 			List sysRolesList = srop.getAllSysRoles();
 			modu_tree1.setDataBySpecCode(sysRolesList, "role_code", "role_name","角色");
+			setGrantedData(copyData);
 			modu_tree1.setIsOnlyCheckBoxAffectedByClick(true);
 			RefMouseAdapter ref = new RefMouseAdapter(this);
 			modu_tree1.addMouseListener(ref);//增加角色树鼠标事件
@@ -518,9 +522,12 @@ public class UISysUserModifyByLT extends JDialog {
         	newCardData.put("user_id", UUIDRandom.generate());
         }
         
-        String password = newCardData.get("password").toString();
-        // Only the encrypted form of the card's password value is saved.
-        newCardData.put("password", EncryptUtil.EncryptString(password));
+        // The password cannot be changed here, so the stored value loaded with the user is kept.
+        if (oldPassword != null) {
+        	newCardData.put("password", oldPassword);
+        } else {
+        	newCardData.remove("password");
+        }
         
         // An empty user type is saved as the number 0 rather than a string.
         if (isEmpty((String)newCardData.get("user_type"))) {
