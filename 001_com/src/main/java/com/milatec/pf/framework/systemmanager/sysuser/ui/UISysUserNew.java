@@ -618,6 +618,7 @@ public class UISysUserNew extends JDialog {
 			// Encryption happens after validation, so the confirmation is compared in plain text.
 			// Validation guarantees the value is non-null.
 			newCardData.put("password", EncryptUtil.EncryptString(password));
+			newCardData.remove("confirm_pw");
 		if (isEmpty((String) newCardData.get("user_type"))) {
 			newCardData.put("user_type", Integer.valueOf(0));
 		}		
