@@ -46,6 +46,9 @@ public class UISysUserRolePanel extends FModulePanel {
     // 角色树
     private FTree sysRoleTree = null;
 
+    // 最近一次保存是否成功
+    private boolean grantSaved = false;
+
     /**
      * 构造函数，添加异常处理
      */
@@ -227,7 +230,9 @@ public class UISysUserRolePanel extends FModulePanel {
                 // 保存被选中的用户数据
                 saveGrantedData(sysUserTree.getSelectedData());
                 // 弹出保存成功的提示框
-                MessageBox.msgBox(this, "授权成功！", 2);
+                if (grantSaved) {
+                    MessageBox.msgBox(this, "授权成功！", 2);
+                }
             } else {
                 MessageBox msg = new MessageBox("请选择授权数据！", 2,
                                                 1);
@@ -242,7 +247,11 @@ public class UISysUserRolePanel extends FModulePanel {
      * @param selectedUserData
      */
     private void saveGrantedData(XMLData selectedUserData) {
-        // Needs a selected user; a null argument throws NullPointerException here.
+        // Needs a selected user; with a null argument nothing is saved.
+        grantSaved = false;
+        if (selectedUserData == null) {
+            return;
+        }
         String userId = (String) selectedUserData.get("user_id");
         // 获取用户角色
         List newUserRoles = sysRoleTree.getAllLeafSelectedDatas();
@@ -250,6 +259,7 @@ public class UISysUserRolePanel extends FModulePanel {
         try {
             // 更新用户角色菜单
             suop.updateSysUserRole(userId, newUserRoles);
+            grantSaved = true;
         } catch (Exception ex) {
             // 更新角色对菜单数据 出错，请检查!
             MessageBox msg = new MessageBox("更新角色对菜单数据失败，请检查!", 2,
