@@ -185,6 +185,7 @@ public class UISysAccreditEditDialog extends JDialog {
 			accredit_to.setData(sysUserOperation.findUserTreeByCondition(condition));
 		} catch (Exception e) {
 			e.printStackTrace();
+			new MessageBox("加载角色或用户数据失败！", 0, 1).show();
 		}
 
 		if (accredit != null) {
@@ -220,7 +221,7 @@ public class UISysAccreditEditDialog extends JDialog {
 		}
 
 		if (id.equalsIgnoreCase("btn_ok")) {
-			savedata();
+			// 保存由按钮的动作监听器处理
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
 			setVisible(false);
 		}
@@ -344,8 +345,6 @@ public class UISysAccreditEditDialog extends JDialog {
 				if (rescount>0) {
 					j = j + rescount;
 				} else {
-					count--;
-					
 					new MessageBox("新增数据失败！", 2, 1).show();
 				}
 			}
