@@ -6,6 +6,7 @@ import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.XMLData;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.BeanFactory;
@@ -27,6 +28,7 @@ public class UISysUserAccreditOperation {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			new MessageBox("授权用户获取失败！" + e.getMessage(), 1, 1).show();
+			back = new ArrayList();
 		}
 		return back;
 	}
