@@ -256,6 +256,7 @@ public class UIUserAccreditMainPanel extends FPanel implements ActionListener
     	if ( id.equalsIgnoreCase("btn_new"))
     	{    				
     		UISysAccreditEditDialog accreditEditDialog = new UISysAccreditEditDialog(Global.mainFrame, null, this);
+    		disposeWhenHidden(accreditEditDialog);
     		accreditEditDialog.setVisible(true);
     	}
     	// 修改
@@ -275,6 +276,7 @@ public class UIUserAccreditMainPanel extends FPanel implements ActionListener
 	    	{
 	    		UISysAccreditEditDialog accreditEditDialog = new UISysAccreditEditDialog(Global.mainFrame, 
 	    				(XMLData)accredit_data.get(0), this);
+	    		disposeWhenHidden(accreditEditDialog);
 	    		accreditEditDialog.setVisible(true);
 	    	}
 	    	else
@@ -318,6 +320,17 @@ public class UIUserAccreditMainPanel extends FPanel implements ActionListener
     		new EleOperation().help("com/milatec/pf/dictionary/systemmanager/element/xml/help.htm");
 	   	}
 	}
+    
+    private void disposeWhenHidden(final java.awt.Window dialog)
+    {
+    	dialog.addComponentListener(new java.awt.event.ComponentAdapter()
+    	{
+    		public void componentHidden(java.awt.event.ComponentEvent e)
+    		{
+    			dialog.dispose();
+    		}
+    	});
+    }
     
     /**   
      * 鼠标事件    
