@@ -280,7 +280,7 @@ public class UIUserBookSetMainPanel extends FPanel implements
 
 			//设置checkbox
 			java.util.List selected = sysUserBookSetOperation.getSelectedBookSetId(user_id,year);
-			int size = selected.size();
+			int size = selected == null ? 0 : selected.size();
 
 			for (int i = 0; i < size; i++)
 			{
