@@ -74,13 +74,15 @@ public class UISysUserCertOperation4NB {
 		  for(Iterator itr = result.iterator();itr.hasNext();){
 			  XMLData tmp =(XMLData)itr.next();
 			  Object cert_sn = tmp.get("cert_sn");
-			  // cert_sn holds the unit and alias joined by one space, so "Finance A01" gives
-			  // cert_ou "Finance" and cert_alias "A01". The text "null" counts as absent.
+			  // cert_sn holds the unit and alias joined by one space and is split on its last space,
+			  // so "Finance Dept A01" gives cert_ou "Finance Dept" and cert_alias "A01". The text
+			  // "null" counts as absent.
 			  if(null!=cert_sn && !"null".equals(cert_sn))
 			  {
-				  String[] cert_sn_split = ((String)cert_sn).split(" ");
-				  tmp.put("cert_ou",cert_sn_split[0]);
-				  tmp.put("cert_alias",cert_sn_split[1]);
+				  int sep = ((String)cert_sn).lastIndexOf(' ');
+				  tmp.put("cert_ou",sep >= 0 ? ((String)cert_sn).substring(0, sep) : cert_sn);
+				  if(sep >= 0)
+					  tmp.put("cert_alias",((String)cert_sn).substring(sep + 1));
 			  }
 			  tmp_switch.add(tmp);
 		  }
