@@ -92,13 +92,18 @@ public class UIUserCertEditDialog4NB extends JDialog  {
 		this.user_name.setValue(userData.get("user_name"));
 		
 		String tmp = (String)userData.get("cert_sn");
-		// cert_sn is split on a space into unit and alias, the inverse of the join in savedata.
+		// cert_sn is split on its last space into unit and alias, the inverse of the join in savedata.
 		// The text "null" counts as missing.
 		if(!"null".equals(tmp) && null != tmp)
 		{
-			String[] cert_sn = tmp.split(" ");
-			this.cert_ou.setValue(cert_sn[0]);
-			this.cert_alias.setValue(cert_sn[1]);
+			int sep = tmp.lastIndexOf(' ');
+			if(sep >= 0)
+			{
+				this.cert_ou.setValue(tmp.substring(0, sep));
+				this.cert_alias.setValue(tmp.substring(sep + 1));
+			}
+			else
+				this.cert_ou.setValue(tmp);
 		}
 		tmp = (String)userData.get("start_time");
 		if(!"null".equals(tmp) && null != tmp)
