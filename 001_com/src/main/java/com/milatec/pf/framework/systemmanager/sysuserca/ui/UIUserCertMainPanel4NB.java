@@ -118,7 +118,7 @@ public class UIUserCertMainPanel4NB extends FModulePanel {
 		// 取得要设置到控件中的数据,初始化为默认的数据
 		UISysUserOperation suop = new UISysUserOperation();
 		try {
-			// Load failures are only printed, with no message shown.
+			// Load failures are printed and shown in a message.
 			List user_data = suop.getUserTree();
 			// 设置数据到对应的控件中。
 			tree_sysorg.setData(user_data, "用户列表");
@@ -126,6 +126,8 @@ public class UIUserCertMainPanel4NB extends FModulePanel {
 			user_table.setData(tmp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			new MessageBox(e.getMessage(), 1, 1)
+					.show();
 		}
 
 	}
