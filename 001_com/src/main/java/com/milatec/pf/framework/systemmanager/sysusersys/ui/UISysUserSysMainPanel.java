@@ -346,7 +346,7 @@ public class UISysUserSysMainPanel extends FPanel implements ActionListener {
 						return;
 					}
 
-					if (data != null) {
+					if (data != null && String.valueOf(data.get("user_sys_id")).startsWith("9")) {
 						UISysUserSysEditDialog sysUserSysEditDialog = new UISysUserSysEditDialog(
 								Global.mainFrame, data, this, false);
 						sysUserSysEditDialog.setVisible(true);
@@ -445,6 +445,25 @@ public class UISysUserSysMainPanel extends FPanel implements ActionListener {
 				msg01.setVisible(true);
 				if (msg01.result != 1) {//否	
 					return;
+				}
+				// 子系统已被引用时，删除其下所有角色、菜单信息
+				if (sysUserSysOperation.isExistDataForRoleMenu(user_sys_id)
+						|| sysUserSysOperation
+								.isExistDataForRole(user_sys_id)) {
+					MessageBox msgTmp = new MessageBox(
+							"“"
+									+ user_sys_id
+									+ " "
+									+ user_sys_name
+									+ "”子系统已经被引用，删除时将删除该子系统下的所有角色,菜单信息,确定要删除吗?",
+							3,
+							3);
+					msgTmp.setVisible(true);
+					if (msgTmp.result != 1) {
+						// 删除动作结束
+						return;
+					}
+					sysUserSysOperation.removeAllData(user_sys_id);
 				}
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree_sysUserSys.getLastSelectedPathComponent();
 				int x=0;
