@@ -100,7 +100,8 @@ public class UISysSetyearMenu extends JDialog {
 							// does in mouseClicked.
 							if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)
 							{
-								setData4DispCard(tree_syssetyearmenu.getSelectedData());
+								if (tree_syssetyearmenu.getSelectionCount() > 0 && tree_syssetyearmenu.getSelectedData() != null)
+									setData4DispCard(tree_syssetyearmenu.getSelectedData());
 							}
 						}
 					}
