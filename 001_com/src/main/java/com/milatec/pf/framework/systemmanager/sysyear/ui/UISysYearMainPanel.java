@@ -246,6 +246,12 @@ public class UISysYearMainPanel extends FPanel implements ActionListener {
 			}
 		} else if (id.equalsIgnoreCase("switch_yearStatus")) {
 			XMLData selectedData = sysYearTree.getSelectedData();
+			if (selectedData == null) {
+				MessageBox msg = new MessageBox("请选择一个业务年度！",
+						0, 1);
+				msg.setVisible(true);
+				return;
+			}
 			String tmp = (String) selectedData.get("set_year");
 			if (tmp == null) {
 				MessageBox msg = new MessageBox("请正确填写“业务年度”！",
