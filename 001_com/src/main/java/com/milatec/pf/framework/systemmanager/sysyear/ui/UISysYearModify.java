@@ -163,7 +163,7 @@ public class UISysYearModify extends JDialog
                         String newActionCode = (String) newXmlData
                                 .get("set_year");
                         String oldActionCode = (String) oldXmlData
-                                .get("set_year");
+                                .get("set_year").toString().trim();
                         // The parent code is the code minus its last three characters, e.g.
                         // "001002" gives "001". A code shorter than three characters throws here.
                         // That is caught below after the update has already been saved.
@@ -298,7 +298,7 @@ public class UISysYearModify extends JDialog
                     String newActionCode = (String) newXmlData
                             .get("set_year");
                     String oldActionCode = (String) oldXmlData
-                            .get("set_year");
+                            .get("set_year").toString().trim();
                     String newParentCode = newActionCode.substring(0,
                             newActionCode.length() - 3);
                     String oldParentCode = oldActionCode.substring(0,
@@ -391,7 +391,7 @@ public class UISysYearModify extends JDialog
         }
         // parseInt throws NumberFormatException on a non-numeric year or status. When called from
         // the OK button, that exception reaches its catch and shows the failure message.
-        int year = Integer.parseInt(tmp);
+        int year = Integer.parseInt(tmp.trim());
         tmp = (String)year_status.getValue();
         if(tmp==null )
         {
@@ -480,7 +480,7 @@ public class UISysYearModify extends JDialog
         }
         // The duplicate check runs only when the year differs from the stored one, so an unchanged
         // year is not reported as existing.
-        if (!actionCode.equals(oldXmlData.get("set_year")))
+        if (!actionCode.equals(oldXmlData.get("set_year").toString().trim()))
         {
             if (parentPanel.isActionCodeExist(actionCode))
             {
