@@ -138,8 +138,8 @@ public class UISysYearNew extends JDialog {
 						dispose();
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						MessageBox msg = new MessageBox("创建数据失败，请检查!", ex
-								.getCause().getMessage(),
+						MessageBox msg = new MessageBox("创建数据失败，请检查!", (ex
+								.getCause() != null ? ex.getCause() : ex).getMessage(),
 								1, 1);
 						msg.setVisible(true);
 					}
