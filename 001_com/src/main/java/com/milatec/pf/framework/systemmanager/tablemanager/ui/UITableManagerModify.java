@@ -86,7 +86,7 @@ public class UITableManagerModify extends JDialog {
 			//取得自身容器		
 			getContentPane().add(panel_systableedit);
 			
-            oldXmlData = parentTree.getSelectedData();
+            oldXmlData = isTree ? parentTree.getSelectedData() : parentPanel.getDataTable().getCurrentRow();
 
 			card_edit = (FCard) panel_systableedit.getSubControl("card_systableedit");
 			
@@ -129,6 +129,7 @@ public class UITableManagerModify extends JDialog {
 			key_event();
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
+			return;
 		}
 		setSize(333, 280);
 		Tools.centerWindow(this);//窗口显示在中央
@@ -147,6 +148,7 @@ public class UITableManagerModify extends JDialog {
 					String code = (String)newXmlData.get("table_type");
 					String coder = (String)newXmlData.get("table_code");
 					String name = (String)newXmlData.get("table_name");
+					if(isTree){
 					//找到这个树节点
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode)parentTree.getLastSelectedPathComponent();
 					//删除节点
@@ -168,6 +170,7 @@ public class UITableManagerModify extends JDialog {
 					parentTree.updateUI();
 					parentTree.scrollPathToVisible(new TreePath(newActionNode.getPath()));
 					parentTree.setSelectionPath(new TreePath(newActionNode.getPath()));
+					}
 					//按表类型刷新表格
 					String condition = " and table_type=" + code;
 					parentPanel.setCondition(condition);
@@ -204,7 +207,7 @@ public class UITableManagerModify extends JDialog {
 		XMLData newCardData = card_edit.getData();
 		if(!inputValidated(newCardData))return false;
 		suop.saveorUpdateSysTable(newCardData);
-		parentTree.updateSelectedData(newCardData);
+		if(isTree)parentTree.updateSelectedData(newCardData);
 		newXmlData = newCardData;
 		return true;
 	}
