@@ -196,6 +196,13 @@ public class UITableManagerNew extends JDialog{
 					}					
 				} catch (Exception e1) {
 					LogClient.error(e1.getMessage());
+					if (xmlData != null) {
+						//数据已保存，关闭窗口，由主界面重新取数
+						dispose();
+						return;
+					}
+					MessageBox msg = new MessageBox("数据创建失败！" + e1.getMessage(), 0, 1);
+					msg.setVisible(true);
 					return;
 				}
 			}
