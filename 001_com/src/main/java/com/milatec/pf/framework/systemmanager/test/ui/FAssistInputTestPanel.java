@@ -702,7 +702,7 @@ public class FAssistInputTestPanel extends JPanel {
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
     }
 
