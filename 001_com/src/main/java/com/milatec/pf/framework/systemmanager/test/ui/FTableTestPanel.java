@@ -425,6 +425,7 @@ public class FTableTestPanel extends JPanel {
                     table.setColumnSelectionAllowed(false);
                 }
             });
+        colPanel.add(btnXmlData);
         btnXmlData = new JButton("不可编辑");
         btnXmlData.setLocation(5, 80);
         btnXmlData.setSize(80, 20);
@@ -440,7 +441,6 @@ public class FTableTestPanel extends JPanel {
                     }
                 }
             });
-        colPanel.add(btnXmlData);
         colPanel.add(btnXmlData);
         this.add(colPanel);
 
@@ -514,6 +514,7 @@ public class FTableTestPanel extends JPanel {
         column.setTitle("预算项目");
         BisTreeAssistInput bis = new BisTreeAssistInput();
         bis.setSource("BIS");
+        column.addControl(bis);
         table.addControl(column);
         //预算单位逻辑列
         column = new FBaseTableColumn();
@@ -521,7 +522,7 @@ public class FTableTestPanel extends JPanel {
         column.setId("enterprise");
         column.setTitle("预算单位");
         FTreeAssistInput treeAssist = new FTreeAssistInput();
-        bis.setSource("EN");
+        treeAssist.setSource("EN");
         column.addControl(treeAssist);
         table.addControl(column);
     }
