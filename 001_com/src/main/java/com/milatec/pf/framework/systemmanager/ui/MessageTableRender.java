@@ -18,6 +18,7 @@ class MessageTableRender implements TableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFoucus, int row, int column) {
 		
 		MessageTableObject cell = (MessageTableObject) value;
+		label.setToolTipText(null);
 		if (cell != null) {
 				// Indentation comes from leading spaces: four for message cells and eleven for
 				// module cells, nested under role lines.
@@ -44,7 +45,7 @@ class MessageTableRender implements TableCellRenderer {
 				if (!cell.isItalic())
 					font = new FontUIResource("Dialog", Font.PLAIN, 12);
 				else
-					font = new FontUIResource("Dialog", Font.PLAIN, 12);	
+					font = new FontUIResource("Dialog", Font.ITALIC, 12);	
 				label.setText("           "+label.getText());
 				label.setHorizontalAlignment(JLabel.LEFT);
 				label.setFont(font);
@@ -56,7 +57,7 @@ class MessageTableRender implements TableCellRenderer {
 				if (!cell.isItalic())
 					font = new FontUIResource("Dialog", Font.PLAIN, 12);
 				else
-					font = new FontUIResource("Dialog", Font.PLAIN, 12);	
+					font = new FontUIResource("Dialog", Font.ITALIC, 12);	
 				label.setHorizontalAlignment(JLabel.LEFT);
 				label.setFont(font);
 				label.setForeground(cell.getFcolor());
