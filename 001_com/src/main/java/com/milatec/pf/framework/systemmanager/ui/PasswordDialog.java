@@ -52,7 +52,7 @@ public class PasswordDialog extends JDialog {
 
     // With login mode 0 the service comes from the sysframeconf.xml bean factory; otherwise it
     // comes from SessionUtil's off-server bean. An exception here skips initGUI, so no dialog
-    // appears.
+    // appears and an error message is shown instead.
     public PasswordDialog(String title) {
         super(Global.mainFrame, title, true);
         try {
@@ -68,6 +68,7 @@ public class PasswordDialog extends JDialog {
             setVisible(true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            MessageBox.msgBox(this, "无法打开修改密码窗口！", 0);
         }
     }
 
@@ -257,14 +258,14 @@ public class PasswordDialog extends JDialog {
             // Both branches make the same changePwd call. Only the bean picked in the constructor
             // differs.
             if (Global.loginmode == 0) {
-                // Old and new passwords are sent through EncryptUtil.EncryptString untrimmed,
-                // while the checks compare trimmed text.
+                // Old and new passwords are sent through EncryptUtil.EncryptString trimmed,
+                // matching the text the checks compare.
                 if (sysFrameBean.changePwd((String) Global.clientContext.getAttribute("user_code"),
-                        EncryptUtil.EncryptString(txtOld.getText()),
-                        EncryptUtil.EncryptString(txtNew1.getText()))) {
+                        EncryptUtil.EncryptString(txtOld.getText().trim()),
+                        EncryptUtil.EncryptString(txtNew1.getText().trim()))) {
                     MessageBox.msgBox(this, "密码修改成功!", 0);
 
-                    Global.password = EncryptUtil.EncryptString(txtNew1.getText());
+                    Global.password = EncryptUtil.EncryptString(txtNew1.getText().trim());
                     Global.clientContext.setAttribute("password", Global.password);
 
                     //清空文本框内容
@@ -279,11 +280,11 @@ public class PasswordDialog extends JDialog {
                 }
             } else {
                 if (sysFrameBean.changePwd((String) Global.clientContext.getAttribute("user_code"),
-                        EncryptUtil.EncryptString(txtOld.getText()),
-                        EncryptUtil.EncryptString(txtNew1.getText()))) {
+                        EncryptUtil.EncryptString(txtOld.getText().trim()),
+                        EncryptUtil.EncryptString(txtNew1.getText().trim()))) {
                     MessageBox.msgBox(this, "密码修改成功", 0);
 
-                    Global.password = EncryptUtil.EncryptString(txtNew1.getText());
+                    Global.password = EncryptUtil.EncryptString(txtNew1.getText().trim());
                     Global.clientContext.setAttribute("password", Global.password);
 
                     //清空文本框内容
@@ -298,8 +299,9 @@ public class PasswordDialog extends JDialog {
                 }
             }
         } catch (Exception ex) {
-            // A failure is only printed, so the dialog stays open with no message.
+            // A failure is printed and reported, and the dialog stays open.
             ex.printStackTrace();
+            MessageBox.msgBox(this, "密码修改不成功，请重新检查!", 0);
         }
     }
 
@@ -335,10 +337,16 @@ public class PasswordDialog extends JDialog {
      * @return true - 不相同 false-相同
      */
     private boolean checkPasswordReg() {
-        // Only compares the trimmed new and old passwords. On success it neither clears the alert
-        // nor re-enables the update button.
+        // Rejects an empty new password and compares the trimmed new and old passwords. On
+        // success it neither clears the alert nor re-enables the update button.
         String newPwd1 = txtNew1.getText().trim();
         String oldPwd = txtOld.getText().trim();
+
+        if (newPwd1.length() == 0) {
+            lblAlert.setText("新密码不能为空，请重新输入！");
+            btnUpdate.setEnabled(false);
+            return false;
+        }
 
         if (oldPwd.equals(newPwd1)) {
             lblAlert.setText("新密码不能与旧密码一致，请重新输入新密码！");
