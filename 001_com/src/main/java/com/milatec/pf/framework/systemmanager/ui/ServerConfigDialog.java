@@ -267,6 +267,7 @@ public class ServerConfigDialog
         String url = new StringBuffer().append(jTextFieldserver.getText().trim()).append(":").append(jTextFeildport.getText()
         .trim()).toString();
 		Global.clientContext.setAttribute("ipandport", url);
+        server = jTextFieldserver.getText().trim();
         
         dispose();
 
