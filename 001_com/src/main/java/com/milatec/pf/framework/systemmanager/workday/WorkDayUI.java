@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -49,7 +50,10 @@ public class WorkDayUI extends FModuleDialog {
       this.iworkday = (IWorkDay) factory.getBean("sys.sysWorkdayService");
       this.initGUI();
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      e.printStackTrace();
+      JOptionPane.showMessageDialog(Global.mainFrame, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+    }
   }
 
   /**
