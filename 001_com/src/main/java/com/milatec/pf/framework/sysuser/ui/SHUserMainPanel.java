@@ -122,6 +122,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			// switch01 is read once here for enabling controls, and re-read on every modify to
 			// choose the dialog.
 			String sw01 = (String) Global.clientContext.getAttribute("switch01");
+			if (sw01 == null) sw01 = "";
 
 			sysUserTree = (FTree) sysUserPanel.getSubControl("tree_sysuser");
 			sysUserTree.setCellRenderer(new TreeCellRenderer(this));
@@ -171,8 +172,6 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			for (int i = 0; (list != null) && (i < list.size()); i++) {
 				if (((Component) list.get(i)).getClass().getName()
 						.equalsIgnoreCase("com.milatec.pf.control.FButton")) {
-					// If switch01 is absent, sw01.equals throws. The outer catch then logs it, and
-					// the remaining buttons and the popup menu are left unbound.
 					if (sw01.equals("1")) { // 开关switch01为1时仅保留修改按钮可用
 						if ("btn_modify".equals(((FButton) list.get(i)).getId())) {
 							((FButton) list.get(i))
@@ -764,18 +763,18 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			if (sysUserTree.getSelectionCount() > 0) {
 				try {
 					// Here the current-user and protected-code checks run before the user_id
-					// presence check. A node without user_id or user_code reaches the catch below
-					// and shows the failure message.
+					// presence check. A node without user_id or user_code passes them and gets the
+					// select-a-user prompt.
 					if (((String) Global.clientContext
-							.getAttribute("user_id")).equals(((XMLData)sysUserTree
-							.getSelectedData()).get("user_id").toString())) {
+							.getAttribute("user_id")).equals(String.valueOf(((XMLData)sysUserTree
+							.getSelectedData()).get("user_id")))) {
 						MessageBox ms = new MessageBox("不能删除当前用户！",
 								3, 1);
 						ms.setVisible(true);
 						return;
 					}
-					if ("999999999".equals(((XMLData)sysUserTree.getSelectedData())
-							.get("user_code").toString())) {
+					if ("999999999".equals(String.valueOf(((XMLData)sysUserTree.getSelectedData())
+							.get("user_code")))) {
 						MessageBox ms = new MessageBox("不能删除'999999999'用户！",
 								3, 1);
 						ms.setVisible(true);
