@@ -239,6 +239,7 @@ public class SHUserModify extends JDialog {
 
         } catch (Exception e) {
             LogClient.error(e.getMessage());
+            return;
         }
 
         /**  begin用户信息处理 */
