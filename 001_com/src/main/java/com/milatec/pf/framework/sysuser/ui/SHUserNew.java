@@ -274,6 +274,8 @@ public class SHUserNew extends JDialog {
         } catch (Exception e) {
             LogClient.error(e.getMessage());
             e.printStackTrace();
+            dispose();
+            return;
         }
 
         this.setResizable(false);
