@@ -168,8 +168,13 @@ public class UIBatchRoleDialog extends JDialog {
 		} catch (Exception e) {
 			Log.error(e.getMessage());
 			e.printStackTrace();
+			MessageBox msg = new MessageBox("初始化界面失败，请检查!",
+					1, 1);
+			msg.setVisible(true);
+			this.dispose();
+			return;
 		}
-		// Runs even if setup above failed. It needs btn_ok, btn_cancel and btn_search assigned.
+		// Runs only if setup above succeeded. It needs btn_ok, btn_cancel and btn_search assigned.
 		addListener();
 
 		this.setTitle("批量角色设置");
