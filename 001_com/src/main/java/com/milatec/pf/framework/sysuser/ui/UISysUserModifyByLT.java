@@ -83,6 +83,7 @@ public class UISysUserModifyByLT extends JDialog {
 	private XMLData xmlData = null;
 	private XMLData oldXmlData = null;
 	private SHUserMainPanel parentPanel = null;
+	private Object storedPassword = null;
     
 	// 修改用户时候，判断用户的权限是自定义或者是角色一致
 	private static final String USER_RIGHT_FLAG = "0";
@@ -242,6 +243,7 @@ public class UISysUserModifyByLT extends JDialog {
 			// are not filled from the stored user data.
 			XMLData copyData = this.parentPanel.getUserTreeSelectedData();
 			if (copyData != null) {
+				storedPassword = copyData.get("password");
 				copyData.remove("password");
 				rule_mess = (List) copyData.get("rule_mess");
 				copyData.remove("confirm_pw");
@@ -324,8 +326,10 @@ public class UISysUserModifyByLT extends JDialog {
 
 		} catch (Exception ex) {
 			LogClient.error(ex.getMessage());
+			this.dispose();
+			return;
 		}
-		// This runs even when building the panel failed, so the dialog is still sized and shown.
+		// This runs only when building the panel succeeded, so the dialog is sized and shown.
 		this.setResizable(false);
 		this.setSize(400, 420);
 		Tools.centerWindow(this);
@@ -369,13 +373,13 @@ public class UISysUserModifyByLT extends JDialog {
 					// 编号
 					String oldUserCode = (String) oldXmlData.get("user_code");
 					// The parent code is the user code minus its last three characters, e.g.
-					// "001002003" gives "001002". This assumes codes of at least three characters.
-					String newParentCode = newUserCode.substring(0, newUserCode
+					// "001002003" gives "001002"; a code shorter than three characters gives "".
+					String newParentCode = newUserCode.substring(0, Math.max(0, newUserCode
 							.length()
-							- 3);
-					String oldParentCode = oldUserCode.substring(0, oldUserCode
+							- 3));
+					String oldParentCode = oldUserCode.substring(0, Math.max(0, oldUserCode
 							.length()
-							- 3);
+							- 3));
 					 
 					
 					PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
@@ -521,8 +525,12 @@ public class UISysUserModifyByLT extends JDialog {
 					.generate());
 		}
 
-		String password = newCardData.get("password").toString();
-		newCardData.put("password", EncryptUtil.EncryptString(password));
+		String password = newCardData.get("password") == null ? "" : newCardData.get("password").toString();
+		if (isEmpty(password) && storedPassword != null) {
+			newCardData.put("password", storedPassword);
+		} else {
+			newCardData.put("password", EncryptUtil.EncryptString(password));
+		}
 
 		if (isEmpty((String) newCardData.get("user_type"))){
 			newCardData.put("user_type", new Integer(0));
@@ -531,8 +539,8 @@ public class UISysUserModifyByLT extends JDialog {
 		newCardData.put("audit_user", Global.getUserId());
 		String userCode = (String) newCardData.get("user_code");
 		// level_num is the number of three-character sections minus one, e.g. "001002" gives 1.
-		newCardData.put("level_num", new Integer(userCode.length()
-				/ 3 - 1));
+		newCardData.put("level_num", new Integer(Math.max(0, userCode.length()
+				/ 3 - 1)));
 		// saveorUpdateSysUser receives a three-element list in this order: the user data, the
 		// custom rights keyed by role id, and the checked role leaves.
 		userInfoArr.add(newCardData);
