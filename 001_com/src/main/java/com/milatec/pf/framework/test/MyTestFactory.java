@@ -55,7 +55,7 @@ public class MyTestFactory {
 
 		FCard fcard02 = (FCard) SubControlFinder.getSubControlBySingleId(
 				panel01, "card02");
-		fcard02.setData(null);
+		fcard02.setData(fcXMLData);
 
 		// table
 		DataSource source = new DataSource();
@@ -104,7 +104,7 @@ public class MyTestFactory {
 		}
 		bill03.setData(billXmlData);
 
-		fcard02.setData(null);
+		fcard02.setData(fcXMLData);
 		// text
 		FTextField ftextfield01 = (FTextField) SubControlFinder
 				.getSubControlBySerialId(panel01, "card01.text01");
