@@ -18,7 +18,7 @@ public class TestAction extends CommonAction {
 	public void actionPerformed(ActionEvent e) {
 		FModulePanel panel = this.getModulePanel();
 		List data = panel.getListData();
-		System.out.println(data.size());
+		if (data != null) System.out.println(data.size());
 		String action_type_code="";
 		String action_display_title="";
 		if (data == null || data.size() == 0) {
