@@ -37,8 +37,9 @@ public class TestFTable2
         }
         catch (ControlException ce)
         {
-            // On failure the trace is printed, table stays null and the frame is still built.
+            // On failure the trace is printed and construction stops, since the frame needs the table.
             ce.printStackTrace();
+            throw new IllegalStateException("Table could not be created", ce);
         }
 
         frame = new JFrame();
