@@ -10,6 +10,7 @@ import com.milatec.pf.util.interfaces.LogClient;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
@@ -78,6 +79,12 @@ public class TestFTable2AddDialog extends JDialog
                   400, 150);
         setVisible(true);
 
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        parentTable.addRow(card_edit.getData());
+        dispose();
     }
 
     public void mouseClicked(MouseEvent e)
