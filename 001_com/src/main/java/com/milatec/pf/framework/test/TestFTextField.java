@@ -339,7 +339,7 @@ public class TestFTextField extends JFrame
                 // The value object is handed over as is, without a conversion to string.
                 textField.setValue(textField3.getValue());
                 textArea.append("TextField textField = new TextField(title);\n");
-                textArea.append("textField.setValue(" + textField3.getValue() + ")");
+                textArea.append("textField.setValue(" + textField3.getValue() + ");\n\n");
             }
         });
 
