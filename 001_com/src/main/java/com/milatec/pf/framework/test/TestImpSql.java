@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -17,7 +18,7 @@ public class TestImpSql {
 
     /**
      * Runs every file in the script folder as an Oracle script (parser type 2), each over its own
-     * new connection. Driver and SQL errors are dropped here, so one bad file never stops the
+     * new connection. Driver and SQL errors are printed here, so one bad file never stops the
      * loop.
      */
     public static void main(String[] args) {
@@ -29,6 +30,7 @@ public class TestImpSql {
         File[] filelist = getFileList(strpath);
         if (filelist != null && filelist.length > 0)
         {
+          Arrays.sort(filelist);
           for (int k= 0; k < filelist.length; k++){
             // This is null if the file cannot be read. ExceuteSqlFile's catch then turns that into
             // a rollback and a false result.
@@ -50,16 +52,33 @@ public class TestImpSql {
               }
               catch (SQLException ex1)
               {
+                ex1.printStackTrace();
+              }
+              finally
+              {
+                if (conn != null)
+                {
+                  try
+                  {
+                    conn.close();
+                  }
+                  catch (SQLException ex2)
+                  {
+                  }
+                }
               }
             }
             catch (ClassNotFoundException ex)
             {
+              ex.printStackTrace();
             }
             catch (IllegalAccessException ex)
             {
+              ex.printStackTrace();
             }
             catch (InstantiationException ex)
             {
+              ex.printStackTrace();
             }
             // Printed for every file, whether it succeeded or failed.
             System.out.println("k="+filelist[k].getPath());
@@ -77,12 +96,13 @@ public class TestImpSql {
         boolean success = true;
         // Declared outside the try so the catch can print the statement that failed.
         String sql = "";
+        Statement stmt = null;
         try {
             // Autocommit is off so the statements commit together or roll back together. In
             // Oracle, DDL commits on its own, so a rollback only undoes DML issued after the last
             // DDL.
             connection.setAutoCommit(false);
-            Statement stmt = connection.createStatement();
+            stmt = connection.createStatement();
 
             // 逐条取出并执行
             Iterator sqlListIt = sqlList.iterator();
@@ -122,6 +142,12 @@ public class TestImpSql {
                 success = false;
             }
         } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                }
+            }
             // Autocommit is restored on both paths. A SQLException from this call leaves through
             // the method's throws clause.
             connection.setAutoCommit(true);
@@ -271,9 +297,9 @@ public class TestImpSql {
                 strLine = strLine.trim();
                 if (strLine.startsWith("/*") && strLine.endsWith("*/")) {
                     strLine = "";
-                } else if (strLine.indexOf("--") >= 0) {
+                } else if (indexOfLineComment(strLine) >= 0) {
                     //去掉--内容
-                    strLine = strLine.substring(0, strLine.indexOf("--"));
+                    strLine = strLine.substring(0, indexOfLineComment(strLine));
                 }
 
                 strSql = strSql + strLine.trim() + " ";
@@ -366,6 +392,19 @@ public class TestImpSql {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static int indexOfLineComment(String line) {
+        boolean inQuote = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '\'') {
+                inQuote = !inQuote;
+            } else if (!inQuote && c == '-' && i + 1 < line.length() && line.charAt(i + 1) == '-') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     //获取文件列表，文件名称与文件路径
