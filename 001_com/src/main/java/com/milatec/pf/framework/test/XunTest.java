@@ -33,6 +33,7 @@ public class XunTest {
         	testPanel = (FPanel) ctrlFactory.createControlById("panel_systable");
         } catch (ControlException e) {
                 e.printStackTrace();
+                return;
         }
 
         panelOfDialog.add(testPanel);
