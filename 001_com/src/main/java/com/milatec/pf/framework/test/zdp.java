@@ -24,6 +24,7 @@ public class zdp {
             System.out.println("after :  " + System.currentTimeMillis());
         } catch (ControlException ce) {
             ce.printStackTrace();
+            return;
         }
 
         frame = new JFrame();
