@@ -73,6 +73,7 @@ public class MessageDataXmlFactory
 		{
 			e.printStackTrace();
 			log.error("退款消息xml数据格式不正确！" + e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		// header must exist, and so must every child read through element(...).getText(), or a
@@ -121,6 +122,7 @@ public class MessageDataXmlFactory
 		List fieldsLst = xmlDoc.getRootElement().element(ConstantsUtil.ELE_BODY)
 				.element(ConstantsUtil.ELE_RECORD_SET).elements(
 						ConstantsUtil.ELE_RECORD);
+		recordList = null;
 		if (fieldsLst != null && fieldsLst.size() > 0)
 		{
 			recordList = new ArrayList();
@@ -158,8 +160,14 @@ public class MessageDataXmlFactory
 		{
 			File file = new File("d:\\001002_1.xml");
 			InputStream inputStream = new FileInputStream(file);
-			HashMap map = xmlFactory.parseXML(inputStream);
-			System.out.println(((HashMap) map).get("version"));
+			try
+			{
+				HashMap map = xmlFactory.parseXML(inputStream);
+				System.out.println(((HashMap) map).get("version"));
+			} finally
+			{
+				inputStream.close();
+			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
