@@ -174,6 +174,8 @@ public class XMLParser
 							msgService.sendMessage(lstMsg, canceltype);
 							System.out.println("成功发送退款消息！");
 							// The file is removed only after sending returns normally.
+							inputStream.close();
+							resultStream.close();
 							file.delete();
 						} else
 						{
@@ -186,13 +188,17 @@ public class XMLParser
 					} catch (Exception e)
 					{
 						// Any other failure copies the file into errorDir under the same name and
-						// deletes the original, so the next call does not pick it up again.
+						// deletes the original once the copy is complete.
 						try
 						{
-							inputStream.close();
-							resultStream.close();
-							wirteFile(file, new File(errorDir, file.getName()));
-							file.delete();
+							if (inputStream != null)
+								inputStream.close();
+							if (resultStream != null)
+								resultStream.close();
+							File errFile = new File(errorDir, file.getName());
+							wirteFile(file, errFile);
+							if (errFile.exists() && errFile.length() == file.length())
+								file.delete();
 						} catch (IOException e1)
 						{
 							e1.printStackTrace();
@@ -203,8 +209,10 @@ public class XMLParser
 						// Streams are closed here as well, and close errors are ignored.
 						try
 						{
-							inputStream.close();
-							resultStream.close();
+							if (inputStream != null)
+								inputStream.close();
+							if (resultStream != null)
+								resultStream.close();
 						} catch (IOException e)
 						{
 						}
@@ -249,9 +257,10 @@ public class XMLParser
 	 */
 	public static void wirteFile(File in, File out)
 	{
+		FileOutputStream fout = null;
 		try
 		{
-			FileOutputStream fout = new FileOutputStream(out);
+			fout = new FileOutputStream(out);
 			byte[] b = convertFileToBytes(in);
 			fout.write(b);
 			fout.close();
@@ -261,6 +270,17 @@ public class XMLParser
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (fout != null)
+			{
+				try
+				{
+					fout.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
