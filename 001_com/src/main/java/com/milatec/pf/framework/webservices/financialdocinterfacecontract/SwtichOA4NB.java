@@ -27,8 +27,7 @@ public class SwtichOA4NB implements SwtichOAInteface {
 	private FinancialDocInterfaceSoapStub binding = null;
 
 	/**
-	 * On ServiceException the error is printed and binding keeps its previous value, which is null
-	 * before the first success.
+	 * On ServiceException the error is printed and binding is set to null.
 	 */
 	public void init() {
 		FinancialDocInterfaceLocator documentLocator = new FinancialDocInterfaceLocator();
@@ -37,6 +36,7 @@ public class SwtichOA4NB implements SwtichOAInteface {
 			binding = (com.milatec.pf.framework.webservices.financialdocinterfacecontract.FinancialDocInterfaceSoapStub) documentLocator
 					.getFinancialDocInterfaceSoap();
 		} catch (ServiceException e) {
+			binding = null;
 			e.printStackTrace();
 		}
 
@@ -46,12 +46,18 @@ public class SwtichOA4NB implements SwtichOAInteface {
 			throws Exception {
 		// The stub is rebuilt before each call, so address changes apply right away.
 		init();
+		if (binding == null) {
+			throw new ServiceException("Service stub could not be created");
+		}
 		return binding.getDocumentByFileNo(fb);
 	}
 
 	public ArrayOfFinancialDocument getDocumentByKeys(KeysQueryBean kqb)
 			throws Exception {
 		init();
+		if (binding == null) {
+			throw new ServiceException("Service stub could not be created");
+		}
 		return binding.getDocumentByKeys(kqb);
 	}
 
