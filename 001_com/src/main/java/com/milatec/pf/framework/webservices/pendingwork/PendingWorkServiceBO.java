@@ -60,7 +60,7 @@ public class PendingWorkServiceBO implements IPendingWorkService {
 	 * 功能说明:初始化远程连接对象！
 	 * 
 	 */
-	public void init() {
+	public synchronized void init() {
 		try {
 			if (getSomeList() == null) {
 
@@ -227,7 +227,8 @@ public class PendingWorkServiceBO implements IPendingWorkService {
 						line[2] = "http://" + menuUrl
 								+ "/systemframe/loginnew?sysapp=" + sysapp
 								+ "&uid=" + loginId + "&roleid=" + roleid + "&menuid="
-								+ menuid + "&sid=" + sessionid+ "&moduleid=" +  modeleid +"&setyear=2007";
+								+ menuid + "&sid=" + sessionid+ "&moduleid=" +  modeleid +"&setyear="
+								+ Integer.toString(java.util.Calendar.getInstance().get(Calendar.YEAR));
 						// No field is zero-padded, so March 5 gives "YYYY-3-5" (Calendar.MONTH counts from 0).
 						line[3] = Integer.toString(java.util.Calendar.getInstance()
 								.get(Calendar.YEAR))
@@ -316,18 +317,18 @@ public class PendingWorkServiceBO implements IPendingWorkService {
 				for (Iterator it = lists.iterator(); it.hasNext();) {
 
 					FTaskItemDTO task = (FTaskItemDTO) it.next();
-					// Every task must have a non-null type name, or a NullPointerException is
-					// thrown. Names outside these four categories are not counted.
-					if (task.getMsg_type_name().equals("日常事务")) {
+					// Tasks with a null type name, and names outside these four categories, are
+					// not counted.
+					if ("日常事务".equals(task.getMsg_type_name())) {
 						dailyNo = dailyNo + 1;
 					}
-					if (task.getMsg_type_name().equals("财务提醒")) {
+					if ("财务提醒".equals(task.getMsg_type_name())) {
 						financeNo = financeNo + 1;
 					}
-					if (task.getMsg_type_name().equals("动态监控")) {
+					if ("动态监控".equals(task.getMsg_type_name())) {
 						alertNo = alertNo + 1;
 					}
-					if (task.getMsg_type_name().equals("通知")) {
+					if ("通知".equals(task.getMsg_type_name())) {
 						noticeNo = noticeNo + 1;
 					}
 				}
