@@ -45,7 +45,7 @@ public class PendingWorkWebService {
 			HessianProxyFactory factory = new HessianProxyFactory();
 
 			// If creating the proxy fails, work keeps its earlier value. On the first call that
-			// value is null, and the calls below then throw NullPointerException.
+			// value is null, so the failure is passed on to the caller.
 			work = (IPendingWorkService) factory.create(
 					com.milatec.pf.framework.webservices.pendingwork.IPendingWorkService.class,
 					new StringBuffer().append("http://").append(
@@ -54,6 +54,9 @@ public class PendingWorkWebService {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (work == null) {
+				throw new IllegalStateException(ex);
+			}
 		}
 
 	}
