@@ -17,7 +17,7 @@ public class SsoCheckNewClient implements ISsoCheck{
 	public String check( String uid,  String sid,  String ip) throws ServiceException, MalformedURLException, RemoteException{
 		String ret = "";
 		if(addressMap.isEmpty()){
-			ret ="0";
+			ret ="1";
 		}else{
 			for(Iterator it = addressMap.entrySet().iterator();it.hasNext();){
 				try {
