@@ -27,7 +27,7 @@ public class UserMsgSyn {
 			if (jre.getLinkedCause() != null) {
 				jre.getLinkedCause().printStackTrace();
 			}
-			throw new junit.framework.AssertionFailedError("JAX-RPC ServiceException caught: " + jre);
+			throw new IllegalStateException("JAX-RPC ServiceException caught: " + jre, jre);
 		}
 		
 		try {
