@@ -47,7 +47,12 @@ public class DepoymentServlet extends HttpServlet {
 				.append(sysapp.getDEPLOY_PORT()).append("/")
 				.append(sysapp.getDEPLOY_FOLDER()).append("/")
 				.append("login").toString();
-		request.getRequestDispatcher(serverURL).forward(request, response);
+		// A redirect starts a new request, so the parameters go along in the query string.
+		if (request.getQueryString() != null) {
+			serverURL = new StringBuffer().append(serverURL).append("?")
+					.append(request.getQueryString()).toString();
+		}
+		response.sendRedirect(serverURL);
 	}
 
 	private SysApp querySysApp(String sysApp, int setYear) {
