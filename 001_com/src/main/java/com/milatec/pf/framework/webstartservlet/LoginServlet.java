@@ -16,8 +16,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -36,6 +38,8 @@ public class LoginServlet extends HttpServlet {
     private static final long serialVersionUID = 1L;
 
     private final int DEFAULT_PORT = 80;
+
+    private static final SecureRandom COOKIE_RANDOM = new SecureRandom();
 
     public void init() throws ServletException {
     }
@@ -76,6 +80,9 @@ public class LoginServlet extends HttpServlet {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!resp.isCommitted()) {
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             if (out != null) {
 
@@ -174,8 +181,9 @@ public class LoginServlet extends HttpServlet {
 		// URL类解析dispatchURL
 		if (dispatchURL != null && !dispatchURL.trim().equals("")) {
 			URL u = new URL(dispatchURL);
+			int dispatchPort = u.getPort() == -1 ? u.getDefaultPort() : u.getPort();
 			ipandport = new StringBuffer().append(u.getHost()).append(":")
-					.append(u.getPort()).toString();
+					.append(dispatchPort).toString();
 			codebase = new StringBuffer().append(u.getProtocol()).append("://")
 					.append(ipandport).append(app).toString();
 
@@ -234,6 +242,8 @@ public class LoginServlet extends HttpServlet {
 						cookies = new StringBuffer().append(cookies).append(
 								remote[i]).toString();
 					}
+					cookies = new StringBuffer().append(cookies).append(
+							new BigInteger(128, COOKIE_RANDOM).toString()).toString();
 					// 得到新的用户会话Cookies
 					Cookie cookie = new Cookie("milatecCookie", cookies);
 					response.addCookie(cookie);
@@ -296,7 +306,7 @@ public class LoginServlet extends HttpServlet {
 			String heapSize, String system_view, String caId)
 			throws IOException {
 		response.setContentType("application/x-java-jnlp-file");
-		response.setHeader("Cache-control", "no-stor");
+		response.setHeader("Cache-control", "no-store");
 		response.setDateHeader("Expires", 0);
 		ISysUserSys sysUserSys = (ISysUserSys) SessionUtil
 				.getServerBean("sys.UserSysBO");
@@ -353,7 +363,9 @@ public class LoginServlet extends HttpServlet {
 		if (byteFile != null) {
 			content = new String(byteFile, "GBK");
 		}
-		os.write(content.getBytes("GBK"));
+		if (content != null) {
+			os.write(content.getBytes("GBK"));
+		}
 		os.flush();
 		os.close();
 	}
@@ -571,15 +583,15 @@ public class LoginServlet extends HttpServlet {
 
 		if (sysapp != null) {
 			sb.append("<argument>-sysapp</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(sysapp).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(sysapp)).append("</argument>").toString());
 		}
 		if (setyear != null) {
 			sb.append("<argument>-setyear</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(setyear).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(setyear)).append("</argument>").toString());
 		}
 		if (userid != null) {
 			sb.append("<argument>-userid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(userid).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(userid)).append("</argument>").toString());
 		}
 		if (usercode != null) {
 			sb.append("<argument>-usercode</argument>");
@@ -599,21 +611,21 @@ public class LoginServlet extends HttpServlet {
 		}
 		if (cookie != null) {
 			sb.append("<argument>-cookie</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(cookie).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(cookie)).append("</argument>").toString());
 		}
 
 		if (menuid != null) {
 			sb.append("<argument>-menuid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(menuid).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(menuid)).append("</argument>").toString());
 		}
 
 		if (roleid != null) {
 			sb.append("<argument>-roleid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(roleid).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(roleid)).append("</argument>").toString());
 		}
 		if (moduleid != null) {
 			sb.append("<argument>-moduleid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(moduleid).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(moduleid)).append("</argument>").toString());
 		}
 
 		if (userip != null) {
@@ -622,11 +634,11 @@ public class LoginServlet extends HttpServlet {
 		}
 		if (sid != null) {
 			sb.append("<argument>-sid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(sid).append("</argument>").toString());
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(sid)).append("</argument>").toString());
 		}
 		if (bookset != null) {
 			sb.append("<argument>-bookset</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(bookset)
+			sb.append(new StringBuffer().append("<argument>").append(escapeXml(bookset))
 					.append("</argument>").toString());
 		}
 		if (protocal != null) {
@@ -642,7 +654,7 @@ public class LoginServlet extends HttpServlet {
 		if (caId != null) {
 			sb.append("<argument>-caId</argument>");
 			sb
-					.append(new StringBuffer().append("<argument>").append(caId)
+					.append(new StringBuffer().append("<argument>").append(escapeXml(caId))
 							.append("</argument>").toString());
 		}
 		sb.append("\t</application-desc>\r\n");
@@ -658,14 +670,37 @@ public class LoginServlet extends HttpServlet {
 	 * @param data
 	 */
 	private void writeJnlp(String path, String data) {
-		FileWriter writer;
+		FileWriter writer = null;
 		try {
 			writer = new FileWriter(path);
 			writer.write(data);
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
+	}
+
+	private static String escapeXml(String value) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
