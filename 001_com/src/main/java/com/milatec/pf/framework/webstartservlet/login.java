@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -50,7 +52,15 @@ public class login extends HttpServlet {
 			if( value!=null && value.equals("application/octet-stream") ){
 			 
 			  InputStream in = req.getInputStream();
-			  ObjectInputStream obin = new ObjectInputStream(in);
+			  ObjectInputStream obin = new ObjectInputStream(in) {
+				  protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					  String name = desc.getName();
+					  if (!"java.lang.Integer".equals(name) && !"java.lang.Number".equals(name)) {
+						  throw new InvalidClassException(name, "Unexpected class");
+					  }
+					  return super.resolveClass(desc);
+				  }
+			  };
 			  
 			
 			  resp.setContentType("application/octet-stream");   
@@ -85,7 +95,7 @@ public class login extends HttpServlet {
 		servletOut.write(buf);
 		servletOut.close();
 	  }catch (Exception ex){
-		  
+		  throw new RuntimeException(ex);
 	  }
   }
   
@@ -263,6 +273,10 @@ public class login extends HttpServlet {
 
 	      String webRoot = request.getRealPath("");
 	      File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	      if (!isUnderWebRoot(webRoot, jnlpFile)) {
+	        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+	        return;
+	      }
 	      if (jnlpFile.exists()) {
 	        if (isNeedReCreateJnlp) {
 	          jnlpFile.delete();
@@ -351,6 +365,10 @@ public class login extends HttpServlet {
 
 	        String webRoot = request.getRealPath("");
 	        File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	        if (!isUnderWebRoot(webRoot, jnlpFile)) {
+	          response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+	          return;
+	        }
 	        if (jnlpFile.exists()) {
 	          if (isNeedReCreateJnlp) {
 	            jnlpFile.delete();
@@ -372,6 +390,9 @@ public class login extends HttpServlet {
 	      }
 	      catch (Exception ex) {
 	        ex.printStackTrace();
+	        if (!response.isCommitted()) {
+	          response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+	        }
 	      }
 	    }
 	  }
@@ -390,6 +411,11 @@ public class login extends HttpServlet {
   }
   
   static Class fileUtilClass;
+  
+  private static boolean isUnderWebRoot(String webRoot, File f) throws IOException {
+	  String root = new File(webRoot).getCanonicalPath() + File.separator;
+	  return f.getCanonicalPath().startsWith(root);
+  }
   
   static Class classForName(String className) {
 	    try {
