@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -53,7 +55,15 @@ public class loginlt  extends HttpServlet {
          }
 
          InputStream input = req.getInputStream();
-         ObjectInputStream in = new ObjectInputStream(input);
+         ObjectInputStream in = new ObjectInputStream(input) {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+               String name = desc.getName();
+               if (!name.equals("java.lang.Integer") && !name.equals("java.lang.Number")) {
+                  throw new InvalidClassException(name, "Unexpected class");
+               }
+               return super.resolveClass(desc);
+            }
+         };
          resp.setContentType("application/octet-stream");
          ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 
@@ -66,6 +76,9 @@ public class loginlt  extends HttpServlet {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         if (!resp.isCommitted()) {
+            resp.sendError(HttpServletResponse.SC_BAD_REQUEST);
+         }
          return;
       } finally {
          if (out != null) {
@@ -97,7 +110,7 @@ public class loginlt  extends HttpServlet {
       String ip = request.getServerName();
       int port = request.getServerPort();
       String app = request.getContextPath();
-      String codebase = (new StringBuffer()).append(protocol).append("://").append(ip).append(":").append(port).append("/").append(app).toString();
+      String codebase = (new StringBuffer()).append(protocol).append("://").append(ip).append(":").append(port).append(app).toString();
       response.setContentType("application/x-java-jnlp-file");
       PrintWriter out = response.getWriter();
       byte[] byteFile = null;
@@ -238,14 +251,19 @@ public class loginlt  extends HttpServlet {
             String strJnlp = doc.asXML();
             String webRoot = request.getRealPath("");
             File jnlpFile = new File((new StringBuffer()).append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
-            if(jnlpFile.exists()) {
-               jnlpFile.delete();
-            }
+            // A launch file that carries a user's login arguments is only sent, never stored.
+            if(usercode == null) {
+               synchronized (loginlt.class) {
+                  if(jnlpFile.exists()) {
+                     jnlpFile.delete();
+                  }
 
-            jnlpFile.createNewFile();
-            BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
-            output.write(strJnlp);
-            output.close();
+                  jnlpFile.createNewFile();
+                  BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+                  output.write(strJnlp);
+                  output.close();
+               }
+            }
             out.println(strJnlp);
             out.flush();
             out.close();
@@ -314,19 +332,24 @@ public class loginlt  extends HttpServlet {
             System.out.println(strJnlp);
             String webRoot = request.getRealPath("");
             File jnlpFile = new File((new StringBuffer()).append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
-            if(jnlpFile.exists()) {
-               jnlpFile.delete();
-            }
+            synchronized (loginlt.class) {
+               if(jnlpFile.exists()) {
+                  jnlpFile.delete();
+               }
 
-            jnlpFile.createNewFile();
-            BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
-            output.write(strJnlp);
-            output.close();
+               jnlpFile.createNewFile();
+               BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+               output.write(strJnlp);
+               output.close();
+            }
            out.println(strJnlp);
             out.flush();
             out.close();
          } catch (Exception ex) {
-            e.printStackTrace();
+            ex.printStackTrace();
+            if (!response.isCommitted()) {
+               response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
          }
       }
 
