@@ -228,6 +228,8 @@ public class BisInput extends JDialog {
 									(RuleValueUtil) (Class.forName(bisTreeAssistDialog.getRuleValueClass())).newInstance();
 							} catch (Exception e) {
 								e.printStackTrace();
+								new MessageBox(e.getMessage(), 2, 1).show();
+								return;
 							}	
 							
 							billNo = ruleValue.getBisInputBillNo((String)vce.getNewValue(),"0");
@@ -258,6 +260,8 @@ public class BisInput extends JDialog {
 										(RuleValueUtil) (Class.forName(bisTreeAssistDialog.getRuleValueClass())).newInstance();
 								} catch (Exception e) {
 									e.printStackTrace();
+									new MessageBox(e.getMessage(), 2, 1).show();
+									return;
 								}	
 								
 								billNo = ruleValue.getBisInputBillNo((String)vce.getNewValue(),"1");
