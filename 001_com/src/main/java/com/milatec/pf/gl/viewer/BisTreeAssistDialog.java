@@ -38,6 +38,7 @@ public class BisTreeAssistDialog extends AbstractTreeAssitDialog {
     public BisTreeAssistDialog(Frame owner, String title, boolean isCheck, BisTreeAssistRefModel _refModel) {
         super(owner, title, true);
         setTitle(title);
+        this.isCheck = isCheck;
         this.refModel = _refModel;
         initData();
     }
