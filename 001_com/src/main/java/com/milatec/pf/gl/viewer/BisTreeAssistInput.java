@@ -437,6 +437,8 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                 currentData.put("bis_code", "");
             currentData.put("bis_name", "");
         }
+          isInputValueChanged = false;
+          return;
     }
     Map recordMap = null;
     try{
@@ -547,7 +549,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
       String bisCode = "";
       // An empty ruleValueClass means the code is the time in milliseconds. Otherwise the class
       // needs a public no-argument constructor and must be a RuleValueUtil. If loading or the call
-      // fails, the error is logged and the code stays "".
+      // fails, the error is logged and the code falls back to the time in milliseconds.
       if("".equals(this.ruleValueClass))
       {
           bisCode = new StringBuffer().append(System.currentTimeMillis()).append("").toString();
@@ -558,6 +560,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
       bisCode = ruleValue.getBisInputBillNo(inputValue,bis_type);
       }catch(Exception e){
           e.printStackTrace();
+          bisCode = new StringBuffer().append(System.currentTimeMillis()).append("").toString();
       }
       }
       return bisCode;
