@@ -227,6 +227,8 @@ public class RuleBO implements IRule {
 	
 	public List getMatchedValues(List dtoList,String[] matchedList,boolean isForceWriteValue) throws Exception{
 		Session session = dao.getSession(); 
+		Statement statement = null;
+		Statement insertStatement = null;
         try{
         	int flag = 1;//1为map，0为对象
         	List rs = null;
@@ -244,8 +246,8 @@ public class RuleBO implements IRule {
 
             StringBuffer select_sql = new StringBuffer();
             Connection conn = session.connection(); 
-            Statement statement = conn.createStatement();
-            Statement insertStatement = conn.createStatement();
+            statement = conn.createStatement();
+            insertStatement = conn.createStatement();
             
             String union_select_sql = "SELECT DISTINCT B.ELE_CODE " + 
              " FROM SYS_RIGHT_GROUP A, SYS_RIGHT_GROUP_TYPE B" +
@@ -275,6 +277,9 @@ public class RuleBO implements IRule {
                         insertStatement.addBatch(insertSql(xmlData));
                     }else{
                     	oldxmlDataArr = dtoList;
+                        xmlData = (XMLData)dtoList.get(i);
+                        xmlData.put("item_index",String.valueOf(i));
+                        insertStatement.addBatch(insertSql(xmlData));
                     }
                 }              
                 insertStatement.executeBatch();
@@ -309,8 +314,8 @@ public class RuleBO implements IRule {
                     //循环赋值
                     update_sql.append(new StringBuffer().append("update SYS_RULE_DATA_CATCH t set t.")
                     		                .append(shortName).append("_id='").toString()).append(eleValue).append(new StringBuffer().append("', t.").append(shortName).append("_code='").toString())
-                    		                .append(eleCode).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
-                    		                .append(eleName).append("' where 1=1 ");
+                    		                .append(sqlValue(eleCode)).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
+                    		                .append(sqlValue(eleName)).append("' where 1=1 ");
                     //添加并集范围
                     union_right_rs = dao.findBySql(union_select_sql,new Object[]{rule_id});
                     if(union_right_rs!=null && union_right_rs.size()>0){
@@ -349,8 +354,14 @@ public class RuleBO implements IRule {
         	List returnList = retValue(shortNameArr,dtoList,oldxmlDataArr,newxmlDataList,flag);
         	return returnList;  
         }catch (Exception e) {   
-            throw new Exception("对一组FVoucherDTO进行定值处理时出错,请检查");
+            throw new Exception("对一组FVoucherDTO进行定值处理时出错,请检查", e);
         }finally{
+        	if(statement!=null){
+        		statement.close();
+        	}
+        	if(insertStatement!=null){
+        		insertStatement.close();
+        	}
         	dao.closeSession(session);
         }
 	}
@@ -535,8 +546,8 @@ public class RuleBO implements IRule {
 						//循环赋值
 						update_sql.append(new StringBuffer().append("update SYS_RULE_DATA_CATCH t set t.")
 								.append(shortName).append("_id='").toString()).append(eleValue).append(new StringBuffer().append("', t.").append(shortName).append("_code='").toString())
-								.append(eleCode).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
-								.append(eleName).append("' where 1=1 ");
+								.append(sqlValue(eleCode)).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
+								.append(sqlValue(eleName)).append("' where 1=1 ");
 						//添加并集范围
 						union_right_rs = dao.findBySql(union_select_sql,new Object[]{rule_id});
 						if(union_right_rs!=null && union_right_rs.size()>0){
@@ -618,14 +629,15 @@ public class RuleBO implements IRule {
 					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_id").toString(), ele_id);
 					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_code").toString(), ele_code);
 					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_name").toString(), ele_name);
-					if(flag==1){
-						returnList.add(oldxmlDataList.get(j));//新的对象数组
-					}					
+
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+            }
+            if(flag==1){
+            	returnList.add(oldxmlDataList.get(j));//新的对象数组
             }
         }
         if(flag==0){
@@ -727,6 +739,6 @@ public class RuleBO implements IRule {
 	}
 
 	private String sqlValue(Object value){
-		return String.valueOf(value).replace("'", "''");
+		return value==null?"":String.valueOf(value).replace("'", "''");
 	}
 }
