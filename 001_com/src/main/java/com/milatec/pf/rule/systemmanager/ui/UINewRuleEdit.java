@@ -96,6 +96,8 @@ public class UINewRuleEdit extends JDialog {
         ruleDto = smop.getRuleDto(ruleid);
       } catch (Exception e) {
         e.printStackTrace();
+        MessageBox msg = new MessageBox("读取规则失败！" + e.getMessage(), 1, 1);
+        msg.setVisible(true);
       }
     }
     this.create_type = create_type;
@@ -116,6 +118,8 @@ public class UINewRuleEdit extends JDialog {
         ruleDto = smop.getRuleDto(rule_id);
       } catch (Exception e) {
         e.printStackTrace();
+        MessageBox msg = new MessageBox("读取规则失败！" + e.getMessage(), 1, 1);
+        msg.setVisible(true);
       }
     }
     this.rule_id = rule_id;
@@ -220,16 +224,10 @@ public class UINewRuleEdit extends JDialog {
     jbtnOk.setText("确 定(O)");
     jbtnOk.addActionListener(new jbtnOk1_actionAdapter(this));
     jbtnOk.addMouseListener(new MouseAdapter() {
-      public void mouseClicked(MouseEvent e) {
-        addClickWithAllButton();
-      }
     });
     jbtnCancel.setText("取 消(C)");
     jbtnCancel.addActionListener(new jbtnCancel1_actionAdapter(this));
     jbtnCancel.addMouseListener(new MouseAdapter() {
-      public void mouseClicked(MouseEvent e) {
-        addCLickWithNotAllButton();
-      }
     });
     jbtnDisplay.setText("预 览(V)");
     jbtnDisplay.addActionListener(new jbtnDisplay1_actionAdapter(this));
@@ -664,7 +662,7 @@ public class UINewRuleEdit extends JDialog {
         UISubPanelDTO tmpPanelDto = (UISubPanelDTO) tmpParentPanel.sub_panel_list.get(j);
         // The inner break leaves only the inner loop, so a later group with the same indexes would
         // replace the match. If nothing matches, a new empty DTO is returned, never null.
-        if (tmpPanelDto.getParentIndex() == parentIndex && tmpPanelDto.getSubIndex() == subIndex) {
+        if (tmpPanelDto.getParentIndex() == parentIndex && j == subIndex) {
           returnDto = tmpPanelDto;
           break;
         }
@@ -768,7 +766,8 @@ public class UINewRuleEdit extends JDialog {
         }
       }
     } catch (Exception ex) {
-
+      MessageBox msg = new MessageBox("保存失败！" + ex.getMessage(), 1, 1);
+      msg.setVisible(true);
     }
   }
 
@@ -866,9 +865,9 @@ public class UINewRuleEdit extends JDialog {
     returnRuleDto.setENABLED(1);
     returnRuleDto.setSET_YEAR(Global.loginYear);
     returnRuleDto.setREMARK(remarkField.getValue().toString());
-    // A new sequence id is drawn for "new" or when no existing id was loaded. Otherwise the loaded
-    // rule keeps its id.
-    if (edit_type.equals("new") || ruleDto.getRULE_ID() == null || ruleDto.getRULE_ID().toString().equals("")) {
+    // A new sequence id is drawn for "new" and "copy", or when no existing id was loaded. Otherwise
+    // the loaded rule keeps its id.
+    if (edit_type.equals("new") || edit_type.equals("copy") || ruleDto.getRULE_ID() == null || ruleDto.getRULE_ID().toString().equals("")) {
       returnRuleDto.setRULE_ID(UUIDRandom.generateNumberBySeq("SEQ_OTHER_ID"));
     } else {
       returnRuleDto.setRULE_ID(ruleDto.getRULE_ID().toString());
