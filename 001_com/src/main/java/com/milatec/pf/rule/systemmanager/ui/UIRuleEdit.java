@@ -57,7 +57,7 @@ public class UIRuleEdit extends JDialog
 
 	/**
 	 * Shared by every element tab pane. It holds the selected index of whichever pane last
-	 * changed.
+	 * changed, or of the selected group's pane after a group tab change.
 	 */
 	int currentSubIndex = 0;
 
@@ -227,7 +227,7 @@ public class UIRuleEdit extends JDialog
             else{
                 // A rule that is not advanced is edited in UINewRuleEdit instead. Its results are
                 // copied so callers read them from this object, and this dialog is never shown.
-                // Exceptions here are dropped silently.
+                // Exceptions here are printed and reported in a message box.
                 UINewRuleEdit newRuleDto = new UINewRuleEdit(edit_type,create_type, ruleid);
                 this.ruleDto = newRuleDto.getReturnRuleDto();
                 this.rule_id = newRuleDto.getRuleId();
@@ -235,7 +235,9 @@ public class UIRuleEdit extends JDialog
             }
         }
         catch(Exception e){
-
+            e.printStackTrace();
+            MessageBox msg = new MessageBox("加载规则失败！", 0, 1);
+            msg.setVisible(true);
         }
 	}
 
@@ -349,6 +351,7 @@ public class UIRuleEdit extends JDialog
 			{
 				currentParentIndex = ((JTabbedPane) changeEvent.getSource())
 						.getSelectedIndex();
+				currentSubIndex = getSubTabPanel(currentParentIndex).getSelectedIndex();
 			}
 		});
 
@@ -1067,8 +1070,8 @@ public class UIRuleEdit extends JDialog
 
 
 	/**
-	 * Removes the first element DTO in the group whose sub index matches. The remaining sub
-	 * indices are left as they are.
+	 * Removes the first element DTO in the group whose sub index matches. The later sub
+	 * indices in that group are shifted down by one.
 	 */
 	private void delSubPanelDto(int parentIndex, int subIndex){
 	    for(int i=0; i <UIList.size(); i ++){
@@ -1077,6 +1080,12 @@ public class UIRuleEdit extends JDialog
 		        UISubPanelDTO tmpPanelDto = (UISubPanelDTO)tmpParentPanel.sub_panel_list.get(j);
 		        if(tmpPanelDto.getParentIndex() == parentIndex && tmpPanelDto.getSubIndex() == subIndex){
 		            tmpParentPanel.sub_panel_list.remove(j);
+		            for(int k=0; k < tmpParentPanel.sub_panel_list.size(); k ++){
+		                UISubPanelDTO laterDto = (UISubPanelDTO)tmpParentPanel.sub_panel_list.get(k);
+		                if(laterDto.getParentIndex() == parentIndex && laterDto.getSubIndex() > subIndex){
+		                    laterDto.setSubIndex(laterDto.getSubIndex() - 1);
+		                }
+		            }
 		            break;
 		        }
 		    }
@@ -1103,6 +1112,10 @@ public class UIRuleEdit extends JDialog
 		            UIParentPanelDTO tmpParentPanel2 = (UIParentPanelDTO)UIList.get(j);
 		            if(tmpParentPanel2.getParentIndex() > parentIndex){
 		                tmpParentPanel2.setParentIndex(tmpParentPanel2.getParentIndex() - 1);
+		                for(int k=0; k < tmpParentPanel2.sub_panel_list.size(); k ++){
+		                    UISubPanelDTO tmpSubDto = (UISubPanelDTO)tmpParentPanel2.sub_panel_list.get(k);
+		                    tmpSubDto.setParentIndex(tmpSubDto.getParentIndex() - 1);
+		                }
 		            }
 		        }
 
@@ -1239,7 +1252,9 @@ public class UIRuleEdit extends JDialog
                 }
             }
 		}catch(Exception ex){
-
+			ex.printStackTrace();
+			MessageBox msg = new MessageBox("保存失败！", 0, 1);
+			msg.setVisible(true);
 		}
 	}
 
