@@ -90,7 +90,7 @@ public class UISysRightGroupMainDialog extends JDialog implements ActionListener
     		rightTree.setData(new ArrayList());
     		sysRuleTree.addMouseListener(new RefMouseAdapter(this));
 			sysRuleTree.addKeyListener(new KeyAdapter(){
-				public void keyPressed(KeyEvent e) {
+				public void keyReleased(KeyEvent e) {
 					if(!(sysRuleTree.getSelectionPath()==null)){	
 					if(sysRuleTree.getSelectedData()!=null)
 						if(e.getKeyCode()==38||e.getKeyCode()==40||e.getKeyCode()==37||e.getKeyCode()==39){
@@ -190,10 +190,12 @@ public class UISysRightGroupMainDialog extends JDialog implements ActionListener
 						if(this.ruop.isAdvanced(ruleid)){
 							
 							new UIRuleEdit("modify",null,ruleid,this.sysRuleTree,"newrule");
+							this.sysRuleList = this.smop.getAllSysRightGroup();
 							this.sysRuleTree.setDataBySpecCode(this.sysRuleList, "rule_code", "rule_name", "权限组");	
 						}else{
 							
 							new UINewRuleEdit("modify","newrule",ruleid);
+							this.sysRuleList = this.smop.getAllSysRightGroup();
 							this.sysRuleTree.setDataBySpecCode(this.sysRuleList, "rule_code", "rule_name", "权限组");	
 						}	
 					} catch (Exception e1) {
@@ -242,6 +244,7 @@ public class UISysRightGroupMainDialog extends JDialog implements ActionListener
 		if(id.equalsIgnoreCase("btn_new")){
 			try {
 				new UINewRuleEdit(Global.mainFrame,this.sysRuleTree);
+				this.sysRuleList = this.smop.getAllSysRightGroup();
 				this.sysRuleTree.setDataBySpecCode(this.sysRuleList, "rule_code", "rule_name", "权限组");
 			} catch (Exception e1) {
 				e1.printStackTrace();
