@@ -345,8 +345,8 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                             sysRuleList = smop.getAllSysRightGroup();
                             sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "\u6743\u9650\u7ec4");
 
-                            setData4DispCard(sysRuleTree.getSelectedData());
                             sysRuleTree.addSelectionRow(x);
+                            setData4DispCard(sysRuleTree.getSelectedData());
                             sysRuleTree.updateUI();
                         }
                         else
@@ -358,6 +358,8 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        MessageBox msg = new MessageBox("\u5220\u9664\u5931\u8d25\uff01", 0, 1);
+                        msg.setVisible(true);
                     }
                 }
             }
