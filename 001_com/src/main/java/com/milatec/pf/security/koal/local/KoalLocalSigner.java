@@ -27,9 +27,9 @@ public class KoalLocalSigner implements ILocalSigner {
 	 */
 	public int selectCertificate(int selectModel) {
 		/** 设置有效证书弹出模式 */
+		// Replaces the held SignX, so later signing and getCurrentCert use this new instance.
+		setSignX(new SignX());
 		if (0 == getSignX().setSelectCertDialogMode(selectModel)) {
-			// Replaces the held SignX, so later signing and getCurrentCert use this new instance.
-			setSignX(new SignX());
 			if (getSignX().selectCert() == 0) {
 				return 1;
 			}
@@ -95,7 +95,7 @@ public class KoalLocalSigner implements ILocalSigner {
 		/** 文本签名 */
 		getSignX().sign(varData, iAlgorithm);
 		System.out.println("security message--sign message is over!");
-		System.out.println("security message--sign data is "+new String(data)+";");
+		System.out.println("security message--sign data length is "+data.length+";");
 		
 		logger.info("security message--sign message is over!");
 		return getSignX().getSignResult().getBytes();
