@@ -28,7 +28,12 @@ public class KoalRemoteSigner implements IRemoteSigner {
 	 */
 	public int verifyMessage(byte[] data, byte[] signData, String dn)
 			throws Exception {
-		if (0 == getSvsHelper().verifyCertSign(-1, -1, data, data.length, dn,
+		SvsClientHelper helper = getSvsHelper();
+		if (null == helper) {
+			logger.error("security message--data verified false, svs initialize false!");
+			return 0;
+		}
+		if (0 == helper.verifyCertSign(-1, -1, data, data.length, dn,
 				new String(signData), 1, getTHostInfoSt())) {
 			logger.info("security message--data verified sucess!");
 			return 1;
