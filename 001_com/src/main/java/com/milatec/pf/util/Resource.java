@@ -87,9 +87,10 @@ public class Resource {
 	}
 	protected static byte[] readResourceFromJar(File processFile,String sourceFile){
 		byte[] b=null;
+		ZipFile zipfile=null;
 		try{
 			if ((processFile != null)&&(processFile.exists())&&(processFile.getName().indexOf(".jar") != -1)){
-				ZipFile zipfile=new ZipFile(processFile);
+				zipfile=new ZipFile(processFile);
 				Enumeration e=zipfile.entries();
 				ZipEntry entry=null;
 				while(e.hasMoreElements()){
@@ -119,6 +120,13 @@ public class Resource {
 				}
 			}
 		}catch(Exception e){
+		}finally{
+			if (zipfile != null){
+				try{
+					zipfile.close();
+				}catch(Exception ce){
+				}
+			}
 		}
 		// Any read error is swallowed and gives null, as if the file were not found.
 		return b;
