@@ -220,10 +220,11 @@ public class UIParaSetPanel extends FDialog {
 				if (null != xmldata.get("para_name")) {
 					if (xmldata.get("para_name").equals(paraName.trim())) {
 						count++;
-						// A name counts as taken only from the second matching row on, and only
-						// when that row's para_id equals para_idValue. For a new parameter
-						// para_idValue is null.
-						if (count > 1 && xmldata.get("para_id").equals(para_idValue) )
+						// A name counts as taken when a matching row is not the row being
+						// edited. For a new parameter para_idValue is null, so any match counts.
+						Object rowId = xmldata.get("para_id");
+						if (para_idValue == null || rowId == null
+								|| !para_idValue.equals(rowId.toString()))
 							 {
 							return "名称已经存在！";
 						}
