@@ -348,7 +348,7 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 				// The rule is sent to deleteRule as its condition_id plus one line per line_id
 				// from getRuleParasByRule, each line linked back to the condition. If there are no
 				// lines, the set is empty. A line_id that is not a valid long throws here, and the
-				// outer catch only prints it.
+				// outer catch reports it.
 				SysWfCondition swc = new SysWfCondition();
 				Set sysWfConditionLineses = new HashSet();
 				String conditionId = xmlData.get("condition_id").toString();
@@ -385,7 +385,9 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
-
+			LogClient.error(e1.getMessage());
+			MessageBox msg = new MessageBox("操作失败,请与管理员联系", 1, 1);
+			msg.setVisible(true);
 		}
 
 	}
@@ -410,7 +412,7 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 			List list2 = new ArrayList();
 
 			// 规则参数可能是常量或变量或函数
-			int j = list.size();
+			int j = list == null ? 0 : list.size();
 			for (int i = 0; i < j; i++) {
 				XMLData xmldata = (XMLData) list.get(i);
 				// The left type is read from para_type and the right type from right_paratype. "1"
@@ -495,8 +497,8 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 	}
 
 	/**
-	 * This repeats the button handling in mouseClicked for menu actions. It has no tree branch and
-	 * no child-node check before delete, so keep the two in step when changing either one.
+	 * This repeats the button handling in mouseClicked for menu actions. It has no tree branch, so
+	 * keep the two in step when changing either one.
 	 */
 	public void myAction(String id) {
 
@@ -553,6 +555,13 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 				return;
 			}
 
+			DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree_sysregulation.getLastSelectedPathComponent();
+			if (selectedNode.getChildCount() > 0) {
+				MessageBox mg = new MessageBox("存在子节点，请先删除子节点再删除父节点!", 0, 1);
+				mg.setVisible(true);
+				return;
+			}
+
 			MessageBox msg = new MessageBox("确定删除此数据？", 2, 3);
 			msg.setVisible(true);
 			if (msg.result != 2) {
@@ -591,8 +600,10 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 			}
 			return;
 		} catch (Exception e1) {
-			// Failures are only logged.
+			// Failures are logged and reported to the user.
 			LogClient.error(e1.getMessage());
+			MessageBox msg = new MessageBox("操作失败,请与管理员联系", 1, 1);
+			msg.setVisible(true);
 		}
 	}
 
