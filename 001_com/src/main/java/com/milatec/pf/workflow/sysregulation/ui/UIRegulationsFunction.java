@@ -359,13 +359,13 @@ public class UIRegulationsFunction extends FDialog {
             // Only unshared parameters are added to the cache.
             if (null != paraObject4Save
                     && sysRulePara.getIsShared().toString().equals("0")) {
-                sysRulePara.setFunId(paraSaveId);
+                sysRulePara.setParaId(paraSaveId);
                 paraObject4Save.add(sysRulePara); // 保存在数据库中，也缓存一份
             }
             cardData.put("para_id", paraSaveId);
             // 参数值
             cardData.put("fun_paras", paraValue);
-            cardData.put("para_type", "2");
+            cardData.put("para_type", "3");
             initParentPanel(cardData, operationMethod);
         } catch (Exception e) {
             e.printStackTrace();
