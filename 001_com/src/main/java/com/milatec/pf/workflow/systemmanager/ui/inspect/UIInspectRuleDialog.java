@@ -318,7 +318,7 @@ public class UIInspectRuleDialog extends JDialog {
 	
 	private void setDataNode() {
 		String wfId = (String)inspectFlowCombox.getValue();
-		if (null == wfId && wfId.equals("")) {
+		if (null == wfId || wfId.equals("")) {
 			return;
 		}
 		// Replaces the whole node model, so a node picked under the previous flow is dropped.
