@@ -281,7 +281,7 @@ public class UIVisualDataFlowDialog extends JDialog {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		for (int i = 0; i < loglist.size(); i++) {
+		for (int i = 0; (loglist != null) && (i < loglist.size()); i++) {
 			XMLData xmlData = new XMLData();
 			Object obj = loglist.get(i);
 			try {
@@ -843,6 +843,9 @@ public class UIVisualDataFlowDialog extends JDialog {
 			userName = (String) map.get("create_user");
 
 			List tempUserList = this.fqop.getUserDetailByUserName(userName);
+			if ((tempUserList == null) || tempUserList.isEmpty()) {
+				continue;
+			}
 			Map tempUserMap = (Map) tempUserList.get(0);
 
 			map.putAll(tempUserMap);
