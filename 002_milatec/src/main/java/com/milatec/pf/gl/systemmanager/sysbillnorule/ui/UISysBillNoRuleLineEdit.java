@@ -281,7 +281,7 @@ public class UISysBillNoRuleLineEdit extends JDialog {
                 sysBillNoRuleEleTable.deleteRow(currentIndex);
 
                 // 删除完数据之后，重新设置选中行
-                if (sysBillNoRuleEleTable.getData() == null)
+                if (sysBillNoRuleEleTable.getData() == null || sysBillNoRuleEleTable.getData().isEmpty())
                     return;
                 // After deleting the last row, the size equals the old index, so the row above is
                 // selected. Otherwise the row that moved up into the old index is selected.
