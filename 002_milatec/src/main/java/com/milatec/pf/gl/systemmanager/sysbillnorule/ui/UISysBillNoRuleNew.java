@@ -241,7 +241,7 @@ public class UISysBillNoRuleNew extends JDialog {
 					if (currentIndex < sysBillNoRuleLineTable.getRowCount()) {
 						sysBillNoRuleLineTable.setRowSelectionInterval(currentIndex, currentIndex);
 					}
-					if (sysBillNoRuleLineTable.getData() == null)
+					if (sysBillNoRuleLineTable.getData() == null || sysBillNoRuleLineTable.getData().isEmpty())
 						return;
 					if (selectIndex == sysBillNoRuleLineTable.getData().size()) {
 						sysBillNoRuleLineTable.setRowSelectionInterval(selectIndex - 1, selectIndex - 1);
@@ -364,7 +364,7 @@ public class UISysBillNoRuleNew extends JDialog {
 		if (null == sys_id || ("".equals(sys_id) && !"1".equals(sys_id))) {
 			MessageBox msg = new MessageBox("应用模块不能为空！", 1, 1);
 			msg.setVisible(true);
-			((FTextField) panel_sysbillnoruleedit.getSubControl("sis_id")).setFocus();
+			((FComboBox) panel_sysbillnoruleedit.getSubControl("sys_id")).setFocus();
 			return false;
 		}
 		// 单号规则编号不符合三位编号规范
