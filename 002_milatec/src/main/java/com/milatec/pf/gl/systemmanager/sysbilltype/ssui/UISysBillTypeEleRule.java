@@ -240,6 +240,11 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 				msg.setVisible(true);
 				return;
 			}
+			if (eleRuleID.indexOf("#") != -1) {
+				MessageBox msg = new MessageBox("请选择要删除的叶结点！", 3, 1);
+				msg.setVisible(true);
+				return;
+			}
 			MessageBox msg = new MessageBox("确定删除该要素规则？", 3, 3);
 
 			msg.setVisible(true);
@@ -255,7 +260,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 				sysBillTypeService.deleteEleRule(eleRuleID);
 				// 删除规则后选中Tree的行移动
 				if (selectedNode.getNextSibling() != null) {
-					if (selectedNode.getNextSibling().getChildCount() > 1)
+					if (selectedNode.getNextSibling().getChildCount() > 0)
 						x = tree_elerule.getRowForPath(tree_elerule
 								.getLeadSelectionPath()) - 1;
 					else
@@ -368,7 +373,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 			if (this.tree_elerule.getSelectedPfTreeNode()==null)
 				return 0;
 			// eleRuleID follows the selected node on every page load; delete and cancel act on
-			// whatever id was stored here last, including a "#n" group id.
+			// whatever id was stored here last, and delete rejects a "#n" group id.
 			eleRuleID = tree_elerule.getSelectedPfTreeNode().getValue();					  
 			totalCount = sysBillTypeService.getRuleInfoTotalCount(eleRuleID);
 			List list = sysBillTypeService.getRuleInfo(eleRuleID, pageIndex,pageRows);  
@@ -379,6 +384,9 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 				this.table_elerule.setRowSelectionInterval(0,0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.table_elerule.setData((List)null);
+			MessageBox box = new MessageBox(Global.mainFrame, ex.getMessage(), 0, 1);
+			box.setVisible(true);
 		}
 		return totalCount;
 	}
@@ -430,9 +438,6 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 
 			List ruleTabData = table_elerule.getData();
 			newLineXml = (XMLData) ruleTabData.get(curIndex);
-			newLineXml.put("rule_id", newRuleID);
-			newLineXml.put("remark", rule_name);
-			newLineXml.put("rule_code", uiRuleEdit.getReturnRuleDto().getRULE_CODE());
 
 			// A row is stored only when the editor returned a non-empty rule id.
 			if (!newRuleID.equals(""))
@@ -440,6 +445,9 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 						.get("chr_code").toString(),
 						newLineXml.get("chr_name").toString(), newRuleID,
 						eleRuleID);
+			newLineXml.put("rule_id", newRuleID);
+			newLineXml.put("remark", rule_name);
+			newLineXml.put("rule_code", uiRuleEdit.getReturnRuleDto().getRULE_CODE());
  
 			// 如果修改了规则则要把定值规则明细ID设空
 			newLineXml.put("ele_rule_detail_id", "");
@@ -454,6 +462,8 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 						eleRuleID);
 		} catch (Exception tce) {
 			tce.printStackTrace();
+			MessageBox box = new MessageBox(Global.mainFrame, tce.getMessage(), 0, 1);
+			box.setVisible(true);
 		}
 	}
 
@@ -599,6 +609,8 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 				sysBillTypeService.deleteEleRuleDetail(eleRuleID, curXML.get("chr_id").toString());
 				curXML.put("text_rule_name", "");
 				curXML.put("remark", "");
+				curXML.put("rule_code", "");
+				curXML.put("rule_id", "");
 				table_elerule.updateUI();
 			} catch (Exception e) {
 				MessageBox box = new MessageBox(Global.mainFrame, e.getMessage(), 0, 1);
