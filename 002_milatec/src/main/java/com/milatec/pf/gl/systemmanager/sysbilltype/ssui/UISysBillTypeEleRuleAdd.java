@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,12 +113,15 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                     }
                 }
             });
-            List list = UITools.getControlByType(this, "button");
-            for (int i = 0; i < list.size(); i++) {
-                ((FButton) list.get(i)).addMouseListener(new RefMouseAdapter(this));
-            }
             btn_ok = (FButton) panel_sysbilltypeedit.getSubControl("btn_ok");
             btn_cancel = (FButton) panel_sysbilltypeedit.getSubControl("btn_cancel");
+            List list = UITools.getControlByType(this, "button");
+            for (int i = 0; i < list.size(); i++) {
+                // OK is handled by its action listener only, so a click saves once.
+                if (list.get(i) != btn_ok) {
+                    ((FButton) list.get(i)).addMouseListener(new RefMouseAdapter(this));
+                }
+            }
             btn_ok.setMnemonic(KeyEvent.VK_O);
             btn_cancel.setMnemonic(KeyEvent.VK_C);
             // Must run after btn_ok and btn_cancel are assigned, because it adds listeners to
@@ -164,12 +168,12 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         value.put("ele_rule_name", txtEleRuleName.getValue().toString());
                         value.put("ele_code", comboEle.getValue().toString());
                         try {
-                            // A failed save is shown in a message box, but the node building below
-                            // still runs.
+                            // A failed save is shown in a message box and ends the add.
                             sysBillTypeService.insertOrUpdateEleRule(value);
                         } catch (Exception exx) {
                             exx.printStackTrace();
                             MessageBox.msgBox(Global.mainFrame, exx.getMessage(), 1);
+                            return;
                         }
                         DefaultMutableTreeNode rootNode = eleRuleTree.getRoot();
                         PfTreeNode newPfNode = new PfTreeNode();
@@ -185,6 +189,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         DefaultMutableTreeNode eleRuleFNode = new DefaultMutableTreeNode(eleRuleJNode);
                         eleFNode.add(eleRuleFNode);
                         rootNode.add(eleFNode);
+                        refreshEleTree();
+                        eleRuleFNode = findNodeByChrId(eleRuleTree.getRoot(), ((Map) list.get(0)).get("ele_rule_id").toString(), eleRuleFNode);
                         eleRuleTree.getRefModel();
                         eleRuleTree.scrollPathToVisible(new TreePath(eleRuleFNode.getPath()));
                         eleRuleTree.setSelectionPath(new TreePath(eleRuleFNode.getPath()));
@@ -224,6 +230,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                                     sysBillTypeService.insertOrUpdateEleRule(value);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    MessageBox.msgBox(Global.mainFrame, ex.getMessage(), 1);
+                                    return;
                                 }
                                 // Finds the top-level tree node whose chr_id equals the group
                                 // row's chr_id. If none matches, the root is used.
@@ -236,6 +244,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                                 newParentNode.add(newMenuNode);
                                 // Rebuilds the whole tree from storage after the node is added.
                                 refreshEleTree();
+                                newMenuNode = findNodeByChrId(eleRuleTree.getRoot(), ((Map) list.get(0)).get("ele_rule_id").toString(), newMenuNode);
                                 eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode.getPath()));
                                 eleRuleTree.setSelectionPath(new TreePath(newMenuNode.getPath()));
                                 eleRuleTree.updateUI();
@@ -264,6 +273,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         } catch (Exception exx) {
                             exx.printStackTrace();
                             MessageBox.msgBox(Global.mainFrame, exx.getMessage(), 1);
+                            return;
                         }
                         // The new group node goes directly under the root, with the new rule as
                         // its only child.
@@ -278,6 +288,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         DefaultMutableTreeNode newMenuNode2 = new DefaultMutableTreeNode(newPfNode2);
                         newMenuNode.add(newMenuNode2);
                         newParentNode.add(newMenuNode);
+                        refreshEleTree();
+                        newMenuNode2 = findNodeByChrId(eleRuleTree.getRoot(), ((Map) list.get(0)).get("ele_rule_id").toString(), newMenuNode2);
                         eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode2.getPath()));
                         eleRuleTree.setSelectionPath(new TreePath(newMenuNode2.getPath()));
                         eleRuleTree.updateUI();
@@ -776,6 +788,19 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
     private static String escapeSql(String value) {
         // For example, a'b becomes a''b. A null value throws NullPointerException.
         return value.replace("'", "''");
+    }
+
+    // returns the node under rootNode whose customer object has the given chr_id, or fallback when none does
+    private static DefaultMutableTreeNode findNodeByChrId(DefaultMutableTreeNode rootNode, String chrId, DefaultMutableTreeNode fallback) {
+        Enumeration e = rootNode.breadthFirstEnumeration();
+        while (e.hasMoreElements()) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            if (node.getUserObject() instanceof PfTreeNode && ((PfTreeNode) node.getUserObject()).getCustomerObject() instanceof Map
+                    && chrId.equals(String.valueOf(((Map) ((PfTreeNode) node.getUserObject()).getCustomerObject()).get("chr_id")))) {
+                return node;
+            }
+        }
+        return fallback;
     }
 
     private static final long serialVersionUID = 1174384422346524435L;
