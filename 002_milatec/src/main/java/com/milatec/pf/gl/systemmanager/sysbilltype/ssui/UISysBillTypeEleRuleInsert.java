@@ -228,6 +228,10 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 						dlg.jbInit();
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						dlg.dispose();
+						new MessageBox(new StringBuffer().append("规则选择界面初始化失败！")
+								.append(e1.getMessage()).toString()).show();
+						return;
 					}
 
 					dlg.setVisible(true);
@@ -464,6 +468,7 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 				dlg.setModal(true);
 				Tools.centerWindow(dlg);
 				dlg.setVisible(true);
+				dlg.dispose();
 			}
 		});
 
@@ -610,15 +615,17 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 				cancelEleRuleBtn.setEnabled(false);
 				editEleRuleBtn.setEnabled(false);
 
-				// This needs a selected field, because toString is called on the value.
-				String value = fieldCodeComb.getValue().toString();
+				// The default-value source is set only when a field is selected.
+				if (fieldCodeComb.getValue() != null) {
+					String value = fieldCodeComb.getValue().toString();
 
-				// 如果是元素的数据项，默认值框设置唯一
-				if (dictionary.isElement(value.toUpperCase())) {
-					defaultTree.setSource(value);
-					defaultTree.setAllowInput(false);
-				} else {
-					defaultTree.setAllowInput(true);
+					// 如果是元素的数据项，默认值框设置唯一
+					if (dictionary.isElement(value.toUpperCase())) {
+						defaultTree.setSource(value);
+						defaultTree.setAllowInput(false);
+					} else {
+						defaultTree.setAllowInput(true);
+					}
 				}
 			} else {
 				eleRuleBtn.setEnabled(true);
