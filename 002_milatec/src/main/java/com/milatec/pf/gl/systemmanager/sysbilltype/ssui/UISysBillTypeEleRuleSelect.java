@@ -209,6 +209,8 @@ public class UISysBillTypeEleRuleSelect extends JDialog implements Rollable
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
+                    new MessageBox("规则集录入窗口初始化失败！" + e1.getMessage()).show();
+                    return;
                 }
                 dlg.setVisible(true);
                 // 当录入了新规则时，要重新查询数据
@@ -429,13 +431,14 @@ public class UISysBillTypeEleRuleSelect extends JDialog implements Rollable
                 FPanel fp = (FPanel) f.createControlById("panel_main");
                 dlg.getContentPane().add(fp);
                 FTable table = (FTable)UITools.getFirstControlById(dlg, "table_main");
-                // The guard above checks the left table's current row, but the query uses the
-                // eleRuleID field set by the selection listener.
-                table.setData(sysBillTypeService.getRelatedBillType(billTypeId, eleRuleID));
+                // The query uses the rule set id of the left table's current row checked above.
+                table.setData(sysBillTypeService.getRelatedBillType(billTypeId, (xd.get("ele_rule_id") == null) ? "" : xd.get("ele_rule_id").toString()));
              }
              catch (Exception e1)
              {
                  e1.printStackTrace();
+                 new MessageBox("相关单据查询失败！" + e1.getMessage()).show();
+                 return;
              }
 
             dlg.setBounds(0, 0, 400, 300);
@@ -494,6 +497,9 @@ public class UISysBillTypeEleRuleSelect extends JDialog implements Rollable
         catch (Exception ex)
         {
             ex.printStackTrace();
+            totalCount = 0;
+            eleRuleInfoTable.setData((List) null);
+            new MessageBox("规则明细查询失败！" + ex.getMessage()).show();
         }
         return totalCount;
     }
