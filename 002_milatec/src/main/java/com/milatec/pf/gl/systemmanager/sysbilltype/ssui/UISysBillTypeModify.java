@@ -251,7 +251,8 @@ public class UISysBillTypeModify extends JDialog
       {
         public void valueChanged(ValueChangeEvent arg0)
         {
-          List ls = sbtop.findGLCoaDetails(glCoaCom.getValue().toString());
+          String coaId = (glCoaCom.getValue() == null) ? "" : glCoaCom.getValue().toString();
+          List ls = sbtop.findGLCoaDetails(coaId);
           sysBillCOADetail.setData(ls);
           // Available fields depend on the chosen account set, so the detail tree is cleared and
           // the field combo rebuilt.
@@ -501,8 +502,8 @@ public class UISysBillTypeModify extends JDialog
           // changeLineFlag is false.
           if(!changeLineFlag) return;
           
-          // Only selection events flagged as still adjusting do the per-row setup.
-          if(arg0.getValueIsAdjusting()){
+          // Only final selection events, not those still adjusting, do the per-row setup.
+          if(!arg0.getValueIsAdjusting()){
             sysBillEleRuleTable.stopEditing();
             // 取得当前的要素
             Object field_code = fieldCodeCom.getValue();
@@ -1552,7 +1553,12 @@ public class UISysBillTypeModify extends JDialog
             }
 
             UISysBillTypeModify.this.table_printmode.deleteSelectedRows();
-            if (UISysBillTypeModify.this.table_printmode.getData() ==null) return;
+            if (UISysBillTypeModify.this.table_printmode.getData() ==null
+                || UISysBillTypeModify.this.table_printmode.getData().isEmpty())
+            {
+                UISysBillTypeModify.this.btn_delete_printmode.setEnabled(false);
+                return;
+            }
             // Same selection rule as for rule rows: after deleting the last row, the one above it
             // is selected.
             if (selectIndex ==UISysBillTypeModify.this.table_printmode.getData().size())
