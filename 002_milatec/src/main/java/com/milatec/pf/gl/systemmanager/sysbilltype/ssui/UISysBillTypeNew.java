@@ -466,9 +466,9 @@ public class UISysBillTypeNew extends JDialog {
 							if (changeLineFlag == false) {
 								return;
 							}
-							// The refresh runs only for events flagged as adjusting. The final
-							// non-adjusting event of a selection does nothing past this point.
-							if (arg0.getValueIsAdjusting()) {
+							// The refresh runs only for the final non-adjusting event of a
+							// selection. Events flagged as adjusting do nothing past this point.
+							if (!arg0.getValueIsAdjusting()) {
 								sysBillEleRuleTable.stopEditing();
 								fieldCodeCom.getValue();
 								XMLData curRowXMLData = new XMLData();
@@ -558,7 +558,7 @@ public class UISysBillTypeNew extends JDialog {
 							oldTableList2.add(xml);
 						}
 					}
-					newFieldCodeComValue = arg0.getNewValue().toString();
+					newFieldCodeComValue = arg0.getNewValue() == null ? null : arg0.getNewValue().toString();
 					refeshEleRuleCurLineFieldName();
 					comboOpType.setValue("0");
 					if(arg0.getNewValue() == null || isEle(arg0.getNewValue().toString())){
@@ -1244,7 +1244,8 @@ public class UISysBillTypeNew extends JDialog {
 					sourceTableMap = this.dictionary
 							.getElementSetByCode(curXMLData.get("field_code").toString());
 					String eleTable = "";
-					if (sourceTableMap.get("ele_source") != null
+					if (sourceTableMap != null
+							&& sourceTableMap.get("ele_source") != null
 							&& curXMLData != null
 							&& curXMLData.get("default_value") != null) {
 						eleTable = sourceTableMap.get("ele_source").toString();
