@@ -110,6 +110,14 @@ public class UISysBillTypeOperation extends UIOperation {
 	 * 
 	 * @return List 返回值
 	 */
+	private List loadGlCoas() {
+		try {
+			return sysBillTypeService.findAllGlCoas();
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
 	public List findAllGlCoas() {
 		try {
 			return sysBillTypeService.findAllGlCoas();
@@ -143,9 +151,10 @@ public class UISysBillTypeOperation extends UIOperation {
 	 * @return Vector 返回值 返回所有科目表的id（coa_id）
 	 */
 	public Vector getGlCoaIds() {
-		// findAllGlCoas returns null when the lookup fails, and then the size call here throws
-		// NullPointerException. The same applies to the other id and label builders below.
-		List coaList = findAllGlCoas();
+		// The chart-of-accounts builders pass a lookup failure on with its cause. The other id
+		// and label builders below get null on failure, and their size call throws
+		// NullPointerException.
+		List coaList = loadGlCoas();
 		// The list size is only the initial capacity. The Vector starts empty and grows by one per
 		// record.
 		Vector v = new Vector(coaList.size());
@@ -161,7 +170,7 @@ public class UISysBillTypeOperation extends UIOperation {
 	 * @return String[] 返回值
 	 */
 	public String[] getGlCoasDispName() {
-		List coaList = findAllGlCoas();
+		List coaList = loadGlCoas();
 
 		String ca[] = new String[coaList.size()];
 		for (int i = 0; i < coaList.size(); i++) {
