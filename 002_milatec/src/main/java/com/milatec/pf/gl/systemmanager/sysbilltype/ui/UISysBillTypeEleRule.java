@@ -220,7 +220,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 			}else{
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)tree_elerule.getLastSelectedPathComponent();	
 				// Only leaf nodes are rules; the root and element nodes are rejected.
-				if(!selectedNode.isLeaf()){//判断是否选择了要素规则
+				if(selectedNode == null || !selectedNode.isLeaf()){//判断是否选择了要素规则
 					   new MessageBox("请选择要删除的要素规则！").show();
 					   return;
 				}
@@ -350,6 +350,9 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 				}	
 			}catch(Exception ex){
 				ex.printStackTrace();
+				table_elerule.setData((List)null);
+				MessageBox box = new MessageBox(Global.mainFrame,ex.getMessage(), 0, 1);
+				box.setVisible(true);
 			}
 			// The total lets the roller compute pages; it stays 0 if any call above throws.
 			return totalCount;
@@ -395,14 +398,14 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 			//把table_elerule的所有数据取出，然后修改当前选中行对应的列的值
 			List ruleTabData = table_elerule.getData();
 			newLineXml = (XMLData) ruleTabData.get(curIndex); // 把当前选中的行的数据取出来
-			newLineXml.put("rule_id",newRuleID);
-			newLineXml.put("remark", rule_name);
-			newLineXml.put("rule_code", uiRuleEdit.getReturnRuleDto().getRULE_CODE()); 
 			// An empty id from the editor is not persisted, but the row's fields are still
 			// overwritten locally.
 			if(!newRuleID.equals("")){
 				sysBillTypeService.insertOrUpdateDetailRule(newLineXml.get("chr_id").toString(),newLineXml.get("chr_code").toString(),newLineXml.get("chr_name").toString(),newRuleID,eleRuleID);
 			}
+			newLineXml.put("rule_id",newRuleID);
+			newLineXml.put("remark", rule_name);
+			newLineXml.put("rule_code", uiRuleEdit.getReturnRuleDto().getRULE_CODE()); 
 			newLineXml.put("ele_rule_detail_id","");
 			table_elerule.modifyRow(newLineXml,curIndex);
 			table_elerule.setRowSelectionInterval(curIndex, curIndex);
@@ -411,6 +414,8 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 			}
 		} catch (Exception e1) {
 		    e1.printStackTrace();
+		    MessageBox box = new MessageBox(Global.mainFrame,e1.getMessage(), 0, 1);
+		    box.setVisible(true);
 		}					
 	}
 
@@ -540,10 +545,12 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
                         box.setVisible(true);
                         return;
                 }else{// 有定值规则，可以对定值规则取消                	
-					// Only the name and remark are cleared on the row here.
+					// The name, remark and rule fields are cleared on the row here.
 					sysBillTypeService.deleteEleRuleDetail(eleRuleID ,curXML.get("chr_id").toString());	
 					curXML.put("text_rule_name", ""); //规则名称
 					curXML.put("remark", ""); //规则描述
+					curXML.put("rule_code", "");
+					curXML.put("rule_id", "");
 					table_elerule.updateUI();
 				}
 			} catch (Exception e1) {
