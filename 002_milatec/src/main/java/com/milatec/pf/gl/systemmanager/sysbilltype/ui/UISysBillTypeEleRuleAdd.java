@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,10 +158,14 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 				}
 			});
 
-			// Each button also gets a RefMouseAdapter bound to this dialog. mouseClicked below
-			// repeats the OK and cancel handling, keyed by control id.
+			// Each button except btn_ok also gets a RefMouseAdapter bound to this dialog. mouseClicked
+			// below repeats the OK and cancel handling, keyed by control id.
 			List btn = UITools.getControlByType(this, "button");
 			for (int i = 0; i < btn.size(); i++) {
+				// btn_ok is handled by its action listener only.
+				if (btn.get(i) == panel_sysbilltypeedit.getSubControl("btn_ok")) {
+					continue;
+				}
 				((FButton) btn.get(i)).addMouseListener(
 						new RefMouseAdapter(this));
 			}
@@ -190,7 +195,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 	}
 
 	/**
-	 * OK handler. Validation order is code first, then name; each empty field shows its own
+	 * OK handler. Validation order is code first, then name, then (radio "0") the element; each empty field shows its own
 	 * message and stops. getValue() must not be null, because equals is called on it.
 	 */
 	public void doEvent(){
@@ -208,6 +213,11 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 					if(txtEleRuleName.getValue().equals("")){
 						MessageBox.msgBox(Global.mainFrame,"请输入要素规则名称！",0);
+						return;
+					}
+
+					if(comboEle.getValue() == null || comboEle.getValue().toString().equals("")){
+						MessageBox.msgBox(Global.mainFrame,"请选择要素！",0);
 						return;
 					}
 
@@ -229,13 +239,12 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 						value.put("ele_code", comboEle.getValue().toString());
 
 						try{
-							// If the save throws, the error is shown but the tree update below
-							// still runs. In that case the re-query may come back empty and
-							// list.get(0) throws.
+							// If the save throws, the error is shown and the dialog stays open.
 							sysBillTypeService.insertOrUpdateEleRule(value);
 						}catch (Exception exx) {
 							exx.printStackTrace();
 							MessageBox.msgBox(Global.mainFrame,exx.getMessage(),1);
+							return;
 						}
 
 						// 更新后的树节点
@@ -265,6 +274,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 						eleRuleTree.getRefModel();
 						eleRuleTree.scrollPathToVisible(new TreePath(eleRuleFNode.getPath()));
 						eleRuleTree.setSelectionPath(new TreePath(eleRuleFNode.getPath()));
+						refreshEleTree();
+						selectRuleNode(((Map)list.get(0)).get("ele_rule_id").toString());
 						// 重画树
 						eleRuleTree.updateUI();
 
@@ -307,11 +318,13 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 										value.put("ele_code", comboEle.getValue().toString());
 
 										try{
-											// Save failures on this path are only printed, not
-											// shown to the user.
+											// Save failures on this path are shown to the user
+											// and stop the add.
 											sysBillTypeService.insertOrUpdateEleRule(value);
 										}catch(Exception ex){
 											ex.printStackTrace();
+											MessageBox.msgBox(Global.mainFrame,ex.getMessage(),1);
+											return;
 										}
 
 										// 更新后的树节点
@@ -328,12 +341,13 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 										newPfNode.setValue(((Map)list.get(0)).get("ele_rule_id").toString());
 										DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
 										newParentNode.add(newMenuNode);
-										// refreshEleTree reloads the tree from the service, so the
-										// rule saved above appears in the reloaded data.
-										refreshEleTree();
 										// 刷新节点并选中
 										eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode.getPath()));
 										eleRuleTree.setSelectionPath(	new TreePath(newMenuNode.getPath()));
+										// refreshEleTree reloads the tree from the service, so the
+										// rule saved above appears in the reloaded data.
+										refreshEleTree();
+										selectRuleNode(((Map)list.get(0)).get("ele_rule_id").toString());
 										// 重画树
 										eleRuleTree.updateUI();
 
@@ -359,6 +373,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 								}catch (Exception exx) {
 									exx.printStackTrace();
 									MessageBox.msgBox(Global.mainFrame,exx.getMessage(),1);
+									return;
 								}
 
 								// 更新后的树节点
@@ -383,6 +398,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 								// 刷新节点并选中
 								eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode2.getPath()));
 								eleRuleTree.setSelectionPath(	new TreePath(newMenuNode2.getPath()));
+								refreshEleTree();
+								selectRuleNode(((Map)list.get(0)).get("ele_rule_id").toString());
 								// 重画树
 								eleRuleTree.updateUI();
 
@@ -927,6 +944,21 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 		}
 
 		return parentNode;
+	}
+	// 在重建后的树中选中指定规则节点
+	private void selectRuleNode(String ruleId){
+		Enumeration en = ((DefaultMutableTreeNode) eleRuleTree.getRoot()).depthFirstEnumeration();
+		while(en.hasMoreElements()){
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) en.nextElement();
+			Object uo = node.getUserObject();
+			if(uo instanceof PfTreeNode && ((PfTreeNode)uo).getCustomerObject() instanceof Map
+					&& ruleId.equals(String.valueOf(((Map)((PfTreeNode)uo).getCustomerObject()).get("chr_id")))){
+				TreePath path = new TreePath(node.getPath());
+				eleRuleTree.scrollPathToVisible(path);
+				eleRuleTree.setSelectionPath(path);
+				return;
+			}
+		}
 	}
 	// 重画要素定值树菜单
 	public void refreshEleTree(){
