@@ -40,6 +40,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -469,6 +470,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 							// The node is removed and the card cleared before row x is selected,
 							// then the card is reloaded from the new selection.
 							deleteTreeSelectedData();
+							removeTreeNodesByBillTypeId(billtypeId);
 							setData4DispCard(null);
 
 							sysBillTypeTree.addSelectionRow(x);
@@ -638,6 +640,28 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 	}
 
 	/**
+	 * 从树上移除所有指向指定单据类型的结点.
+	 * @param billtypeId 单据类型ID
+	 */
+	private void removeTreeNodesByBillTypeId(String billtypeId) {
+		List nodes = new ArrayList();
+		Enumeration en = this.all.breadthFirstEnumeration();
+		while (en.hasMoreElements()) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) en.nextElement();
+			if (node.getUserObject() instanceof PfTreeNode) {
+				Object data = ((PfTreeNode) node.getUserObject()).getCustomerObject();
+				if (data instanceof XMLData && billtypeId.equals(String.valueOf(((XMLData) data).get("billtype_id")))) {
+					nodes.add(node);
+				}
+			}
+		}
+		for (int i = 0; i < nodes.size(); i++) {
+			((DefaultMutableTreeNode) nodes.get(i)).removeFromParent();
+		}
+		this.sysBillTypeTree.updateUI();
+	}
+
+	/**
 	 * 在指定层数加入指定数据.
 	 * @param data 数据
 	 */
@@ -705,7 +729,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				expendedTreeNode((DefaultMutableTreeNode) pNode.getChildAt(i));
 			}
 		} else { // 此时tChildCount == 0,已经找到子叶结点，展开节点
-			this.sysBillTypeTree.fireTreeExpanded(new TreePath(pNode.getPath()));
+			this.sysBillTypeTree.makeVisible(new TreePath(pNode.getPath()));
 		}
 	}
 
@@ -796,6 +820,9 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				if (sysBillTypeTree.getSelectionCount() <= 0 || getTreeSelectData() == null) {
 					return;
 				}
+				if (!eleRuleTabActiveFlag) {
+					refreshELeRuleTable();
+				}
 				new UISysBillTypeModify(Global.mainFrame, UISysBillTypeMainPanel.this, sysBillTypeTree, sysBillEleRuleTab);
 			}
 		} else if (id.equalsIgnoreCase("btn_test")) {
@@ -882,6 +909,9 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 			}
 		} else {
 			sysBillTypeDispCard.setData(null);
+			this.billtypecard.setData(null);
+			this.busvou_typecard.setData(null);
+			this.table_printmode.setData((List) null);
 			this.clearAllEnabledMark(this.sysAssistElementTable);
 			this.sysBillNoRuleLineTable.setData((List) null);
 		}
@@ -1117,8 +1147,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 					// 核算项定义.
 					List eleRuleInfoList = sysBillTypeService.getEleRuleAndEleValueSet(fieldCodeStr.toUpperCase(), billTypeID);
 					// Only the first row of the per-field lookup is used. An empty list throws
-					// here, and the catch below only prints, so sysBillEleRuleTab keeps its
-					// earlier rows.
+					// here, and the catch below empties sysBillEleRuleTab.
 					Map eleRuleInfoMap = (Map) eleRuleInfoList.get(0);
 					String eleName = "";
 					XMLData metaData = this.dictionary.getMetaDataByCode(fieldCodeStr);
@@ -1169,6 +1198,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				sysBillEleRuleTab.setData(fieldList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				sysBillEleRuleTab.setData((List) null);
 			}
 		}
 	}
@@ -1241,6 +1271,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 					// 2、删除打印模版数据
 					sbtop.deletePrintModeData(billtypeId);
 					deleteTreeSelectedData();
+					removeTreeNodesByBillTypeId(billtypeId);
 					setData4DispCard(null);
 					sysBillTypeTree.addSelectionRow(x);
 					sysBillTypeTree.updateUI();
