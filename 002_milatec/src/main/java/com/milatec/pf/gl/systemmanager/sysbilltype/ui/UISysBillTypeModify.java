@@ -495,7 +495,7 @@ public class UISysBillTypeModify extends JDialog {
                     
                     // Kept for the op-type listener, which loads rules only when a field code has
                     // been chosen.
-                    newFieldCodeComValue = event.getNewValue().toString();
+                    newFieldCodeComValue = event.getNewValue() == null ? null : event.getNewValue().toString();
 
                     refeshEleRuleCurLineFieldName();
 
@@ -1083,9 +1083,9 @@ public class UISysBillTypeModify extends JDialog {
                     XMLData curXMLData = this.sysBillEleRuleTable.getCurrentRow();
                     XMLData sourceTableMap = new XMLData();
                     if (curXMLData == null || curXMLData.get("field_code") == null) {
-                        // A row without field_code ends the whole method. The renderer's reference
-                        // data and the op-type refresh below are then never reached.
-                        return;
+                        // A row without field_code is skipped. The remaining rows are still
+                        // processed.
+                        continue;
                     }
                     // For an element row, the default value's source record is looked up so the
                     // cell can show its name. For a plain field, the raw value serves as both id
