@@ -680,7 +680,7 @@ public class UISysBillTypeNew extends JDialog {
                         }
                     }
 
-                    newFieldCodeComValue = arg0.getNewValue().toString();
+                    newFieldCodeComValue = arg0.getNewValue() == null ? null : arg0.getNewValue().toString();
                     refeshEleRuleCurLineFieldName();
 
                     // A new field code always restarts the row as type "0" and clears the scheme
@@ -1088,9 +1088,12 @@ public class UISysBillTypeNew extends JDialog {
         if (ls != null && ls.size() > 0) {
             for (int i = 0; i < ls.size(); i++) {
                 XMLData xd = (XMLData) ls.get(i);
+                if (xd.get("field_code") == null) {
+                    continue;
+                }
                 if (xd.get("valueset_type").toString().equals("0")) {
-                    if (null == defValueTxt.getValue()
-                            || "".equals(defValueTxt.getValue())) {
+                    if (null == xd.get("default_value")
+                            || "".equals(xd.get("default_value"))) {
                         MessageBox msg = new MessageBox(
                                 "存在默认值为空的要素定值规则！",
                                 0,
@@ -1099,8 +1102,8 @@ public class UISysBillTypeNew extends JDialog {
                         return false;
                     }
                 } else {
-                    if (null == comboEleRule.getValue()
-                            || "".equals(comboEleRule.getValue())) {
+                    if (null == xd.get("ele_rule_id")
+                            || "".equals(xd.get("ele_rule_id"))) {
                         MessageBox msg = new MessageBox(
                                 "存在规则授权为空的要素定值规则！",
                                 0,
@@ -1501,7 +1504,7 @@ public class UISysBillTypeNew extends JDialog {
                     sourceTableMap = dictionary.getElementSetByCode(curXMLData.get("field_code").toString());
 
                     String eleTable = "";
-                    if (sourceTableMap.get("ele_source") != null
+                    if (sourceTableMap != null && sourceTableMap.get("ele_source") != null
                             && curXMLData != null
                             && curXMLData.get("default_value") != null) {
                         eleTable = sourceTableMap.get("ele_source").toString();
