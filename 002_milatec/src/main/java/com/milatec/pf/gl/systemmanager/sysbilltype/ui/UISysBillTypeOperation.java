@@ -41,7 +41,7 @@ public class UISysBillTypeOperation extends UIOperation {
 
     public List findAllSysBillTypes() {
         // Stays null when the service throws; the exception is only printed. The same holds for
-        // the other find methods below.
+        // most of the other find methods below.
         List sysBillTypes = null;
         try {
             sysBillTypes = this.sysBillTypeService.findAllSysBillTypes();
@@ -100,6 +100,7 @@ public class UISysBillTypeOperation extends UIOperation {
             busvouTypes = EngineConfiguration.allBvType();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return busvouTypes;
     }
@@ -128,6 +129,7 @@ public class UISysBillTypeOperation extends UIOperation {
             tables = this.sysBillTypeService.findSysTableManagers();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return tables;
     }
@@ -212,14 +214,14 @@ public class UISysBillTypeOperation extends UIOperation {
             return sysBillNoRuleService.findAllSysBillNoRules();
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            throw new RuntimeException(ex);
         }
     }
 
     public Vector getBillNoRuleIds() {
         List billnoruleList = this.getAllBillNoRules();
-        // getAllBillNoRules returns null on failure, and this size() call does not guard against
-        // that.
+        // getAllBillNoRules rethrows a service failure, so that failure reaches the caller from
+        // here.
         Vector v = new Vector(billnoruleList.size());
         for (int i = 0; i < billnoruleList.size(); i++) {
             v.add(((Map) billnoruleList.get(i)).get("billnorule_id"));
