@@ -130,6 +130,7 @@ public class UIConfigureAdvanceEdit extends JDialog {
 							|| uiconf_field.equals("fontName")
 							|| uiconf_field.equals("titlePosition")) {
 						current_ui_conf_detail.remove(i);
+						ui_detail_conf_list_bak.remove(detailMap);
 					}
 				}
 			}
@@ -144,8 +145,12 @@ public class UIConfigureAdvanceEdit extends JDialog {
 
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
+			MessageBox msg = new MessageBox("高级属性界面加载失败！", 2, 1);
+			msg.setVisible(true);
+			this.dispose();
+			return;
 		}
-		// Sizing and showing happen even if building the panel failed.
+		// Sizing and showing happen only once the panel has been built.
 		this.setResizable(false);
 		this.setSize(550, 380);
 		Tools.centerWindow(this);
