@@ -2,9 +2,13 @@ package com.milatec.pf.framework.service.expandimp;
 
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.BillNoRuleSQLExportor;
+import com.milatec.pf.framework.systemmanager.expandimp.imp.ModuleSQLExport;
+import com.milatec.pf.framework.systemmanager.sysmodule.ibs.ISysModule;
+import com.milatec.pf.gl.systemmanager.uiconfigure.ibs.IUIConfigure;
 import com.milatec.pf.gl.systemmanager.sysbillnorule.ibs.ISysBillNoRule;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.XMLData;
+import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
 
 import java.io.File;
@@ -100,5 +104,77 @@ public class DataExportBOTest extends TestCase {
 		int insert = script.indexOf("insert into sys_billnoruleele");
 		assertTrue(script, insert >= 0);
 		assertTrue(script, delete >= 0 && delete < insert);
+	}
+
+	/**
+	 * The module script, run on an empty database, gives back each module's view, its empty tips
+	 * as SQL NULL, and every button with its action and status row once, when two modules with
+	 * buttons are exported together.
+	 */
+	public void testModuleScriptRestoresViewsAndButtons() throws Exception {
+		final Map m1 = row("module_id", "101", "module_code", "001", "module_name", "凭证", "sys_id", "001", "module_type", "1", "enabled", "1");
+		final Map m2 = row("module_id", "102", "module_code", "002", "module_name", "账簿", "sys_id", "001", "module_type", "1", "enabled", "1");
+		final Map view = row("module_id", "101", "ui_id", "U1", "ui_code", "U1", "ui_name", "录入", "ui_type", "001", "ui_source", "S", "columns", "2", "set_year", "2026", "sys_id", "001", "disp_order", "1");
+		final Map b1 = row("module_id", "101", "status_id", "S1", "button_id", "B1", "action_id", "A1", "enabled", "1", "display_order", "1");
+		final Map b2 = row("module_id", "101", "status_id", "S1", "button_id", "B2", "action_id", "A2", "enabled", "1", "display_order", "2");
+		final Map b3 = row("module_id", "102", "status_id", "S1", "button_id", "B3", "action_id", "A3", "enabled", "1", "display_order", "1");
+		InvocationHandler stand = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				boolean first = args != null && "101".equals(args[0]);
+				String name = method.getName();
+				if (name.equals("findSysModuleByModuleId"))
+					return Collections.singletonList(first ? m1 : m2);
+				if (name.equals("findSysModuleViewDetail"))
+					return first ? Collections.singletonList(view) : Collections.EMPTY_LIST;
+				if (name.equals("getSysModuleButton") || name.equals("getModleStatusBtnByModleId"))
+					return first ? java.util.Arrays.asList(new Map[] { b1, b2 }) : Collections.singletonList(b3);
+				return Collections.EMPTY_LIST;
+			}
+		};
+		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
+		ModuleSQLExport exportor = new ModuleSQLExport();
+		setField(exportor, "statusModule", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ISysModule.class }, stand));
+		setField(exportor, "iuiconfige", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUIConfigure.class }, stand));
+		FTree tree = new FTree() {
+			public List getAllSelectedDatas() {
+				List l = new ArrayList();
+				XMLData d = new XMLData();
+				d.put("module_id", "101");
+				l.add(d);
+				d = new XMLData();
+				d.put("module_id", "102");
+				l.add(d);
+				return l;
+			}
+		};
+		File file = File.createTempFile("module", ".sql");
+		file.deleteOnExit();
+		assertTrue(exportor.exportToFile(tree, file, "001"));
+		GeneralDAO dao = H2TestDAO.create("modexp", "001_schema", "001_sysmanage");
+		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
+		for (int i = 0; i < statements.length; i++) {
+			if (!statements[i].trim().equals("commit"))
+				dao.executeBySql(statements[i]);
+		}
+		List views = dao.findBySql("select sys_id from sys_uimanager where ui_id='U1'");
+		assertEquals(1, views.size());
+		assertEquals("001", ((Map) views.get(0)).get("sys_id"));
+		assertNull(((Map) dao.findBySql("select tips from sys_module where module_id='101'").get(0)).get("tips"));
+		assertEquals(3, dao.findBySql("select button_id from sys_button").size());
+		assertEquals(3, dao.findBySql("select action_id from sys_action").size());
+		assertEquals(3, dao.findBySql("select button_id from sys_module_status_button").size());
+	}
+
+	private static Map row(String... pairs) {
+		Map m = new HashMap();
+		for (int i = 0; i < pairs.length; i += 2)
+			m.put(pairs[i], pairs[i + 1]);
+		return m;
+	}
+
+	private static void setField(Object target, String name, Object value) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 }
