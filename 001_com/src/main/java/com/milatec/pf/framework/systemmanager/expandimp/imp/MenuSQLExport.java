@@ -27,6 +27,9 @@ public class MenuSQLExport implements IConfigureExportor {
 	 * per line. The "commit" lines use the same ending.
 	 */
 	private final static String SQLTAIL = ";\r\n";
+
+	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
+	private final static String NULLMARK = "\u0000";
 	private final static String INSERTMENUSQL = "insert into sys_menu(menu_id,menu_code,menu_name,icon,enabled,level_num,is_leaf,tips,disp_order,user_sys_id,last_ver,step_shortcut,direct_shortcut_letter,direct_shortcut_function1,direct_shortcut_function2) values(";
 
 	private final static String INSERTMODULESQL = "insert into sys_module(module_id,module_code,module_name,sys_id,module_type,enabled,default_icon,tips,class_name,func_name,param,bill_type_code) values(";
@@ -83,7 +86,11 @@ public class MenuSQLExport implements IConfigureExportor {
 			XMLData selectData = new XMLData();
 			try {
 				// sql语句拼接
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile));
+				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
+					public void write(String str) throws IOException {
+						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
+					}
+				};
 				StringBuffer deleteMenuModuelSql = null;
 				StringBuffer deleteMenuSql = null;
 				StringBuffer insertMenuSql = null;
@@ -797,6 +804,7 @@ public class MenuSQLExport implements IConfigureExportor {
 				// Only the message is logged. The statements already written stay in the file.
 				isWriteSuccess = false;
 				Log.error(e.getMessage());
+			} finally {
 				if (sqlFileWriter != null) {
 					try {
 						sqlFileWriter.close();
@@ -822,9 +830,12 @@ public class MenuSQLExport implements IConfigureExportor {
 	// 转义SQL字符串常量中的单引号
 	private static String escapeLiteral(String value) {
 		// Doubling each single quote keeps the value inside one SQL literal: it's becomes it''s.
-		// String.valueOf turns null into the four letters null, so the caller's surrounding quotes
-		// give 'null', a string rather than SQL NULL.
-		return String.valueOf(value).replace("'", "''");
+		// Null becomes NULLMARK. Between quotes the file writer writes it as a bare null, which
+		// is SQL NULL.
+		if (value == null) {
+			return NULLMARK;
+		}
+		return value.replace("'", "''");
 	}
 
 }
