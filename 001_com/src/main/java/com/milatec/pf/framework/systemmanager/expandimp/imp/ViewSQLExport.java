@@ -27,6 +27,9 @@ public class ViewSQLExport implements IConfigureExportor {
 
 	private static final String SQLTAIL = ";\r\n";
 
+	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
+	private static final String NULLMARK = "\u0000";
+
 	private static final String INSRETVIEW = "insert into sys_uimanager(ui_id,ui_code,ui_name,ui_type,UI_SOURCE,remark,columns,id,title) values(";
 	private static final String INSERTVIEWDETAIL = "insert into sys_uidetail(ui_detail_id,ui_id,field_name,disp_mode,is_nessary,is_enabled,set_year,field_index,id,title,cols,visible,editable,value,ref_model,source,width,is_must_input,enabled) values(";
 
@@ -48,11 +51,11 @@ public class ViewSQLExport implements IConfigureExportor {
 
 	/**
 	 * Doubles single quotes so a value stays inside its SQL literal, e.g. it's becomes it''s. A
-	 * null passes through, and StringBuffer appends it as the text null, so a quoted null field is
-	 * written as 'null'.
+	 * null becomes NULLMARK, which the file writer writes between quotes as a bare null, i.e. SQL
+	 * NULL.
 	 */
 	private static String escapeQuotes(String value) {
-		return value == null ? null : value.replaceAll("'", "''");
+		return value == null ? NULLMARK : value.replaceAll("'", "''");
 	}
 
 	public boolean exportToFile(FTree menuTree, File sqlFile, String sysId) {
@@ -63,7 +66,11 @@ public class ViewSQLExport implements IConfigureExportor {
 		if (selectMenuList != null) {
 			XMLData selectData = new XMLData();
 			try {
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile));
+				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
+					public void write(String str) throws IOException {
+						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
+					}
+				};
 				StringBuffer deleteViewSql = new StringBuffer();
 				StringBuffer insertViewSql = new StringBuffer();
 				StringBuffer deleteViewDetailSql = new StringBuffer();
