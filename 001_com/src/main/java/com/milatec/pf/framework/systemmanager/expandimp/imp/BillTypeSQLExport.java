@@ -283,6 +283,14 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 			} catch (IOException e) {
 				isWriteSuccess=false;
 				Log.error(e.getMessage());
+			} finally {
+				if(sqlFileWriter!=null){
+					try {
+						sqlFileWriter.close();
+					} catch (IOException e) {
+						Log.error(e.getMessage());
+					}
+				}
 			}
 		}
 		return isWriteSuccess;
