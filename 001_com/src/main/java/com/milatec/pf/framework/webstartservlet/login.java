@@ -119,7 +119,7 @@ public class login extends HttpServlet {
 	    String ip = request.getServerName();
 	    int port = request.getServerPort();
 	    String app = request.getContextPath();
-	    String codebase = new StringBuffer().append(protocol).append("://").append(ip).append(":").append(port).append("/").append(app).toString();
+	    String codebase = new StringBuffer().append(protocol).append("://").append(ip).append(":").append(port).append(app).toString();
 	    response.setContentType("application/x-java-jnlp-file");
 	    PrintWriter out = response.getWriter();
 	    
@@ -277,19 +277,24 @@ public class login extends HttpServlet {
 	        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 	        return;
 	      }
-	      if (jnlpFile.exists()) {
-	        if (isNeedReCreateJnlp) {
-	          jnlpFile.delete();
-	          jnlpFile.createNewFile();
-	          BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
-	          output.write(strJnlp);
-	          output.close();
+	      // A launch file that carries a user's login arguments is only sent, never stored.
+	      if (usercode == null) {
+	        synchronized (login.class) {
+	          if (jnlpFile.exists()) {
+	            if (isNeedReCreateJnlp) {
+	              jnlpFile.delete();
+	              jnlpFile.createNewFile();
+	              BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	              output.write(strJnlp);
+	              output.close();
+	            }
+	          } else {
+	            jnlpFile.createNewFile();
+	            BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
+	            output.write(strJnlp);
+	            output.close();
+	          }
 	        }
-	      } else {
-	        jnlpFile.createNewFile();
-	        BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jnlpFile)));
-	        output.write(strJnlp);
-	        output.close();
 	      }
 
 	      out.println(strJnlp);
