@@ -6,8 +6,6 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import junit.framework.AssertionFailedError;
-
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 import org.springframework.core.io.ClassPathResource;
 
@@ -45,10 +43,8 @@ public class UserSyncClient {
 			if (jre.getLinkedCause() != null) {
 				jre.getLinkedCause().printStackTrace();
 			}
-			// Rethrown as AssertionFailedError, which is an Error, so callers' catch (Exception)
-			// blocks will not see it.
-			throw new AssertionFailedError("JAX-RPC ServiceException caught: "
-					+ jre);
+			throw new IllegalStateException("JAX-RPC ServiceException caught: "
+					+ jre, jre);
 		}
 
 		try {
