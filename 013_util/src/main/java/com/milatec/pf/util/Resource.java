@@ -117,12 +117,13 @@ public class Resource {
      */
     protected static byte[] readResourceFromJar(File file, String filePath) {
         byte[] arrayByte = null;
+        ZipFile zipfile = null;
         try {
             if ((file != null) && (file.exists()) &&
                 (file.getName().indexOf(".jar") != -1)) {
                 BufferedInputStream in = null;
                 ByteArrayOutputStream out = null;
-                ZipFile zipfile = new ZipFile(file);
+                zipfile = new ZipFile(file);
                 Enumeration enu = zipfile.entries();
                 ZipEntry temp = null;
 
@@ -155,6 +156,13 @@ public class Resource {
             }
         } catch (Exception ee) {
             // 出错时返回已读取到的内容（可能为null）
+        } finally {
+            if (zipfile != null) {
+                try {
+                    zipfile.close();
+                } catch (Exception ce) {
+                }
+            }
         }
         return arrayByte;
     }
