@@ -3,6 +3,7 @@ package com.milatec.pf.framework.service.expandimp;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.BillNoRuleSQLExportor;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.ModuleSQLExport;
+import com.milatec.pf.framework.systemmanager.expandimp.imp.ViewSQLExport;
 import com.milatec.pf.framework.systemmanager.sysmodule.ibs.ISysModule;
 import com.milatec.pf.gl.systemmanager.uiconfigure.ibs.IUIConfigure;
 import com.milatec.pf.gl.systemmanager.sysbillnorule.ibs.ISysBillNoRule;
@@ -163,6 +164,40 @@ public class DataExportBOTest extends TestCase {
 		assertEquals(3, dao.findBySql("select button_id from sys_button").size());
 		assertEquals(3, dao.findBySql("select action_id from sys_action").size());
 		assertEquals(3, dao.findBySql("select button_id from sys_module_status_button").size());
+	}
+
+	/**
+	 * The view script, run on an empty database, gives back the view with its remark text.
+	 */
+	public void testViewScriptKeepsRemark() throws Exception {
+		final Map view = row("ui_id", "U2", "ui_code", "U2", "ui_name", "查询", "ui_type", "001", "remark", "凭证查询视图", "columns", "2");
+		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
+		ViewSQLExport exportor = new ViewSQLExport();
+		setField(exportor, "isysmodule", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ISysModule.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return method.getName().equals("getViewByUIId") ? Collections.singletonList(view) : Collections.EMPTY_LIST;
+					}
+				}));
+		FTree tree = new FTree() {
+			public List getAllSelectedDatas() {
+				XMLData d = new XMLData();
+				d.put("ui_id", "U2");
+				return Collections.singletonList(d);
+			}
+		};
+		File file = File.createTempFile("view", ".sql");
+		file.deleteOnExit();
+		assertTrue(exportor.exportToFile(tree, file, "001"));
+		GeneralDAO dao = H2TestDAO.create("viewexp", "001_schema", "001_sysmanage");
+		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
+		for (int i = 0; i < statements.length; i++) {
+			if (!statements[i].trim().equals("commit"))
+				dao.executeBySql(statements[i]);
+		}
+		Map restored = (Map) dao.findBySql("select remark, title from sys_uimanager where ui_id='U2'").get(0);
+		assertEquals("凭证查询视图", restored.get("remark"));
+		assertNull(restored.get("title"));
 	}
 
 	private static Map row(String... pairs) {
