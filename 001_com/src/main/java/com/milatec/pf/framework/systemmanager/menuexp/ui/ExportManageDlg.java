@@ -623,7 +623,8 @@ public class ExportManageDlg extends FModuleDialog {
                             insertButtonSql.append(SQLTAIL);
 
                             // 导出按钮关系信息
-                            deleteRelaSql.append("delete from sys_module_status_button where module_id=" + moduleId);
+                            deleteRelaSql.append("delete from sys_module_status_button where module_id=(select module_id from sys_module where module_code='"
+                                    + moduleCode + "')");
                             deleteRelaSql.append(" and status_id='" + statusId + "'");
                             deleteRelaSql.append(" and button_id='" + buttonId + "'");
                             deleteRelaSql.append(SQLTAIL);
@@ -920,9 +921,9 @@ public class ExportManageDlg extends FModuleDialog {
                             deleteDetailSql.append(SQLTAIL);
                             insertDetailSql.append(INSERTMODULESQL);
                             insertDetailSql.append("seq_sys_frame_id.nextval");
-                            insertDetailSql.append("," + moduleCode + ",'" + moduleName + "'" + ",'" + sysId + "'," + moduleType
+                            insertDetailSql.append("," + moduleCode + ",'" + sqlText(moduleName) + "'" + ",'" + sysId + "'," + moduleType
                                     + "," + enabled + ",'");
-                            insertDetailSql.append(defaultIcon + "','" + tips + "','" + className + "','" + funcName + "','"
+                            insertDetailSql.append(defaultIcon + "','" + sqlText(tips) + "','" + className + "','" + funcName + "','"
                                     + param + "','" + billTyepCode + "')");
                             insertDetailSql.append(SQLTAIL);
                             try {
@@ -957,8 +958,8 @@ public class ExportManageDlg extends FModuleDialog {
                             // The module-view link is replaced first, then the sys_uimanager row
                             // for the same ui_id. The view's own remark is read from remark1,
                             // apart from the link's remark.
-                            deleteDetailSql.append("delete from sys_module_view where module_id=" + moduleId + " and ui_id='"
-                                    + uiId + "'" + SQLTAIL);
+                            deleteDetailSql.append("delete from sys_module_view where module_id=(select module_id from sys_module where module_code='"
+                                    + moduleCode + "') and ui_id='" + uiId + "'" + SQLTAIL);
                             insertDetailSql.append(INSERTMODULEVIEW);
                             insertDetailSql.append("(select module_id from sys_module where module_code=" + moduleCode + ")," + "'");
                             insertDetailSql.append(uiId + "'" + "," + dispOrder + "," + "'" + remark + "')" + SQLTAIL);
