@@ -39,6 +39,7 @@ public class BisTreeAssistDialog extends AbstractTreeAssitDialog
     {
         super(frame, title, true);
         setTitle(title);
+        this.isCheck = isCheck;
         refModel = _refModel;
         initData();
     }
