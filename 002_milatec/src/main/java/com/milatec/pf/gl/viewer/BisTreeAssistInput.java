@@ -429,6 +429,8 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                 currentData.put("bis_code", "");
                 currentData.put("bis_name", "");
             }
+            isInputValueChanged = false;
+            return;
 		}
 
         // The local match by name is tried before any service call.
