@@ -957,8 +957,8 @@ public class UIVisualDataFlowDialog extends JDialog {
 			else
 				break;
 			List taempUserList = fqop.getUserDetailByUserName(user_name);
-			// Needs at least one user record for each create_user; an empty result throws out of
-			// this method.
+			if (taempUserList == null || taempUserList.isEmpty())
+				continue;
 			Map taempUserMap = (Map) taempUserList.get(0);
 			map.putAll(taempUserMap);
 			// The map is the same object, so this remove and add keep the row at index i.
