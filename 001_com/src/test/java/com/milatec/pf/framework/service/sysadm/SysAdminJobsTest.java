@@ -2,6 +2,7 @@ package com.milatec.pf.framework.service.sysadm;
 
 import com.milatec.pf.control.FButton;
 import com.milatec.pf.control.FPanel;
+import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.framework.service.fieldmanager.FieldManagerBO;
 import com.milatec.pf.framework.service.frame.SysFrameBO;
@@ -10,6 +11,8 @@ import com.milatec.pf.framework.service.sysuser.SysUserBO;
 import com.milatec.pf.framework.service.sysversion.SysVersionBO;
 import com.milatec.pf.framework.service.tablemanager.TableManagerBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
+import com.milatec.pf.framework.systemmanager.menuexp.ibs.IExportManager;
+import com.milatec.pf.framework.systemmanager.menuexp.ui.ExportManageDlg;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
 import com.milatec.pf.gl.systemmanager.uiconfigure.bs.UIConfigureImplBO;
 import com.milatec.pf.util.Global;
@@ -20,6 +23,14 @@ import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.paramanage.ParaManageBO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -187,5 +198,65 @@ public class SysAdminJobsTest extends TestCase {
 		screen.add(layout);
 		assertSame(button, UITools.getFirstControlById(screen, "btn_new"));
 		assertEquals(1, UITools.getControlByType(screen, "button").size());
+	}
+
+	/** 菜单导出: the script of a menu with its module and views runs on the database, twice */
+	public void testMenuExportScriptRuns() throws Exception {
+		final XMLData row = new XMLData();
+		String[] values = { "menu_id", "900", "menu_code", "900001", "menu_name", "导出菜单", "icon", "menu.gif",
+				"enabled", "1", "level_num", "2", "is_leaf", "0", "tips", "Bob's tip", "disp_order", "1", "sys_id", "001",
+				"module_id", "901", "module_code", "900002", "module_name", "Bob's module", "module_type", "1",
+				"display_title", "T", "display_order", "1", "ui_id", "UI900", "ui_code", "900003", "ui_type", "1",
+				"ui_source", "src", "remark", "R", "remark1", "R1", "set_year", "2026", "columns", "2", "title", "T",
+				"ui_detail_id", "D900", "field_name", "f", "visible", "1", "editable", "1", "value", "x" };
+		for (int i = 0; i < values.length; i += 2) {
+			row.put(values[i], values[i + 1]);
+		}
+		final List nodes = new ArrayList();
+		String[] levels = { "2", "4", "12", "14", "18", "24" };
+		for (int i = 0; i < levels.length; i++) {
+			XMLData node = new XMLData();
+			node.putAll(row);
+			node.put("level", levels[i]);
+			nodes.add(node);
+		}
+		ExportManageDlg dlg = new ExportManageDlg();
+		setField(dlg, "menuTree", new FTree() {
+			public List getAllSelectedDatas() {
+				return nodes;
+			}
+		});
+		setField(dlg, "manager", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IExportManager.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return Collections.singletonList(row);
+					}
+				}));
+		File script = File.createTempFile("menuexp", ".sql");
+		script.deleteOnExit();
+		Method export = ExportManageDlg.class.getDeclaredMethod("exportToFile", new Class[] { File.class, String.class, String.class });
+		export.setAccessible(true);
+		assertEquals(Boolean.TRUE, export.invoke(dlg, new Object[] { script, "menu", "001" }));
+		dlg.dispose();
+		for (int run = 0; run < 2; run++) {
+			BufferedReader in = new BufferedReader(new FileReader(script));
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				dao.executeBySql(line.substring(0, line.lastIndexOf(';')));
+			}
+			in.close();
+		}
+		assertEquals(1, dao.findBySql("select 1 from sys_menu_module where display_title = 'T'").size());
+		Map menu = (Map) dao.findBySql("select icon, tips from sys_menu where menu_code = '900001'").get(0);
+		assertEquals("menu.gif", menu.get("icon"));
+		assertEquals("Bob's tip", menu.get("tips"));
+		assertEquals("R", ((Map) dao.findBySql("select remark from sys_module_view where module_id = '901'").get(0)).get("remark"));
+		assertEquals("src", ((Map) dao.findBySql("select ui_source from sys_uimanager where ui_id = 'UI900'").get(0)).get("ui_source"));
+		assertEquals("1", ((Map) dao.findBySql("select visible from sys_uidetail where ui_detail_id = 'D900'").get(0)).get("visible"));
+	}
+
+	private static void setField(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
 	}
 }
