@@ -409,18 +409,22 @@ public class UISysModuleNew extends JDialog {
 					return;
 				}
 				// Moving up needs a previous sibling. The data list is then reordered to match,
-				// using the node's index among its siblings as the list position.
+				// swapping the entries of the moved node and of the sibling it passed.
 				int selectedNodeIndex = parentNode.getIndex(selectedNode);
 				if (parentNode.getChildCount() > 1 && selectedNodeIndex > 0) {
 					parentNode.insert(selectedNode, selectedNodeIndex - 1);
-					// 同步数据列表，交换第n行及第n-1行数据
+					// 同步数据列表，交换两个节点的数据
 					java.util.List list = sysButtonTree.getData();
 					int index = list.size();
 					Object[] dataArray = list.toArray();
+					int fromIndex = indexOfButton(list, selectedNode);
+					int toIndex = indexOfButton(list, (DefaultMutableTreeNode) parentNode.getChildAt(selectedNodeIndex));
 					Object temp = null;
-					temp = dataArray[selectedNodeIndex - 1];
-					dataArray[selectedNodeIndex - 1] = dataArray[selectedNodeIndex];
-					dataArray[selectedNodeIndex] = temp;
+					if (fromIndex >= 0 && toIndex >= 0) {
+						temp = dataArray[toIndex];
+						dataArray[toIndex] = dataArray[fromIndex];
+						dataArray[fromIndex] = temp;
+					}
 					// Removing each element and appending it again rebuilds the list in the order
 					// of dataArray.
 					for (int j = 0; j < index; j++) {
@@ -452,14 +456,18 @@ public class UISysModuleNew extends JDialog {
 					DefaultMutableTreeNode nextNode = (DefaultMutableTreeNode) parentNode.getChildAt(selectedNodeIndex + 1);
 					if (nextNode != null)
 						parentNode.insert(nextNode, selectedNodeIndex);
-					// 同步数据列表，交换第n行及第n+1行数据
+					// 同步数据列表，交换两个节点的数据
 					java.util.List list = sysButtonTree.getData();
 					int index = list.size();
 					Object[] dataArray = list.toArray();
+					int fromIndex = indexOfButton(list, selectedNode);
+					int toIndex = indexOfButton(list, nextNode);
 					Object temp = null;
-					temp = dataArray[selectedNodeIndex + 1];
-					dataArray[selectedNodeIndex + 1] = dataArray[selectedNodeIndex];
-					dataArray[selectedNodeIndex] = temp;
+					if (fromIndex >= 0 && toIndex >= 0) {
+						temp = dataArray[toIndex];
+						dataArray[toIndex] = dataArray[fromIndex];
+						dataArray[fromIndex] = temp;
+					}
 					for (int j = 0; j < index; j++) {
 						list.remove(dataArray[j]);
 						list.add(dataArray[j]);
@@ -1133,6 +1141,20 @@ public class UISysModuleNew extends JDialog {
 			}
 		}
 		return old_data;
+	}
+
+	/**
+	 * The position in the button tree's data list of the button a node shows, found by its
+	 * button_id (the node's value), or -1. The node's own data is not used: editing the button
+	 * card replaces it with a copy.
+	 */
+	private int indexOfButton(java.util.List list, DefaultMutableTreeNode node) {
+		String buttonId = ((PfTreeNode) node.getUserObject()).getValue();
+		for (int i = 0; buttonId != null && i < list.size(); i++) {
+			if (buttonId.equals(((Map) list.get(i)).get("button_id")))
+				return i;
+		}
+		return -1;
 	}
 
 	protected java.util.List getNewViewButtonTreeData() {
