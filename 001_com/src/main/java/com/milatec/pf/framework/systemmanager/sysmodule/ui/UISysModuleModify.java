@@ -448,6 +448,8 @@ public class UISysModuleModify extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree
 						.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode
 						.getParent();
 				if (parentNode == null) {
@@ -493,6 +495,8 @@ public class UISysModuleModify extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree
 						.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode
 						.getParent();
 				if (parentNode == null) {
@@ -524,6 +528,8 @@ public class UISysModuleModify extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree
 						.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode
 						.getParent();
 				if (parentNode == null) {
@@ -555,6 +561,8 @@ public class UISysModuleModify extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) sysButtonTree
 						.getLastSelectedPathComponent();
+				if (selectedNode == null)
+					return;
 				DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selectedNode
 						.getParent();
 				if (parentNode == null) {
