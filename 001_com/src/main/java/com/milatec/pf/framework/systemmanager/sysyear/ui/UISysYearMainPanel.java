@@ -260,7 +260,7 @@ public class UISysYearMainPanel extends FPanel implements ActionListener {
 				return;
 			}
 			// parseInt requires the stored values to be decimal integer strings.
-			int year = Integer.parseInt(tmp);
+			int year = Integer.parseInt(tmp.trim());
 			tmp = (String) selectedData.get("year_status");
 			if (tmp == null) {
 				MessageBox msg = new MessageBox("请正确选择“年结状态”！",
