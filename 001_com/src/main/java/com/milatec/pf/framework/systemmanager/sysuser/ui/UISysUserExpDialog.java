@@ -299,7 +299,7 @@ public class UISysUserExpDialog extends JDialog
 	public boolean accept(File file)
 	{
 	    String name = file.getName();
-	    return name.toLowerCase().endsWith(".xls");
+	    return file.isDirectory() || name.toLowerCase().endsWith(".xls");
 	}
     }
 }
