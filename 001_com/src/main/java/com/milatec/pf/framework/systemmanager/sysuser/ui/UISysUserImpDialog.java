@@ -326,7 +326,7 @@ public class UISysUserImpDialog extends JDialog
 	public boolean accept(File file)
 	{
 	    String name = file.getName();
-	    return name.toLowerCase().endsWith(".xls");
+	    return file.isDirectory() || name.toLowerCase().endsWith(".xls");
 	}
     }
 }
