@@ -1168,7 +1168,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		public boolean accept(File file) {
 			// Matching is case-insensitive, so "a.XLS" is accepted.
 			String name = file.getName();
-			return name.toLowerCase().endsWith(".xls");
+			return file.isDirectory() || name.toLowerCase().endsWith(".xls");
 		}
 	}
 
