@@ -112,8 +112,7 @@ public class UISysUserModifyByLT extends JDialog {
     public String userRuleId = "";
 
     public UISysUserModifyByLT(JFrame frame,UISysUserMainPanel parentPanel, FTree tree) {
-        // Builds and shows the modal dialog. Setup errors are only logged, so the dialog may open
-        // partly filled.
+        // Builds and shows the modal dialog. Setup errors are logged and the dialog is not shown.
         super(frame, "修改用户信息", true);
         userTree = tree;
 		this.parentPanel = parentPanel;
@@ -314,6 +313,8 @@ public class UISysUserModifyByLT extends JDialog {
 					JComponent.WHEN_IN_FOCUSED_WINDOW);
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
+			this.dispose();
+			return;
 		}
 
 		this.setResizable(false);
@@ -357,8 +358,8 @@ public class UISysUserModifyByLT extends JDialog {
 		            String oldUserCode = (String)oldXmlData.get("user_code");
 		            
 		            //获取新旧父节点的code
-		            String newParentCode = newUserCode.substring(0, newUserCode.length()-3);
-		            String oldParentCode = oldUserCode.substring(0, oldUserCode.length()-3);
+		            String newParentCode = newUserCode.substring(0, Math.max(0, newUserCode.length()-3));
+		            String oldParentCode = oldUserCode.substring(0, Math.max(0, oldUserCode.length()-3));
 
 					
 		            //获取当前用户对象
@@ -543,7 +544,7 @@ public class UISysUserModifyByLT extends JDialog {
         
         // The level comes from the number of three-character segments, counting from 0. For
         // example, "001" gives 3/3-1 = 0 and "001002" gives 6/3-1 = 1.
-        newCardData.put("level_num", new Integer(userCode.length() / 3 -1));
+        newCardData.put("level_num", new Integer(Math.max(0, userCode.length() / 3 -1)));
 
         // 数据;
         userInfoArr.add(newCardData);
