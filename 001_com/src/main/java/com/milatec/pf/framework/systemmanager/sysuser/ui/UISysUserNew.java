@@ -344,9 +344,11 @@ public class UISysUserNew extends JDialog {
         catch (Exception e) {
             LogClient.error(e.getMessage());
             e.printStackTrace();
+            dispose();
+            return;
         }
-        // This runs even when setup failed. setVisible comes last because the modal dialog blocks
-        // here.
+        // This runs only when setup succeeded. setVisible comes last because the modal dialog
+        // blocks here.
         setResizable(false);
         this.setSize(400, 470);
         Tools.centerWindow(this);
