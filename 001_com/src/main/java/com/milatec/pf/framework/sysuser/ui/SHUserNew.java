@@ -434,6 +434,7 @@ public class SHUserNew extends JDialog {
         // From here on, the stored password is the encrypted form, and xmlData later holds that
         // form too.
         newCardData.put("password", com.milatec.pf.util.EncryptUtil.EncryptString(password));
+        newCardData.remove("confirm_pw");
         // An empty user type is saved as Integer 0 rather than as an empty string.
         if (isEmpty((String) newCardData.get("user_type")))
             newCardData.put("user_type", new Integer(0));
