@@ -890,6 +890,7 @@ public class UISysUserModify extends JDialog {
 			//对用户密码加密处理
 			newCardData.remove("password");
 			newCardData.put("password", EncryptUtil.EncryptString(password));
+			newCardData.remove("confirm_pw");
 		}
 
 		//是否为空
