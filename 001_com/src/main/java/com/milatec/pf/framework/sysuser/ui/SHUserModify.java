@@ -400,6 +400,7 @@ public class SHUserModify extends JDialog {
         if (!password.equals(oldPassword)) {
             newCardData.remove("password");
             newCardData.put("password", EncryptUtil.EncryptString(password));
+            newCardData.remove("confirm_pw");
         }
 
         // An empty user type is saved as Integer 0.
