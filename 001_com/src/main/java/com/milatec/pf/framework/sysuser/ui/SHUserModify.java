@@ -247,7 +247,7 @@ public class SHUserModify extends JDialog {
 
             // Index 0 holds the user's own rule rows, and only the first row is used. Index 1
             // holds role rows, of which only those with is_defined "1" are kept as role_id to
-            // rule_id pairs. Any failure here is ignored so the dialog still opens.
+            // rule_id pairs. A failure here is logged and the dialog is not shown.
             List userInfoList = suop.getRightInfo(oldXmlData.get("user_id").toString());
             List userRightArr = (List) userInfoList.get(0); // 用户权限信息
             if ((null != userRightArr) && (userRightArr.size() > 0)) {
@@ -276,7 +276,8 @@ public class SHUserModify extends JDialog {
             }
 
         } catch (Exception e) {
-
+            LogClient.error(e.getMessage());
+            return;
         }
 
         /**  end用户信息处理 */
