@@ -89,8 +89,7 @@ public class UISysRoleRightModify extends JDialog {
 	}
 
 	/**
-	 * Any exception here is only logged. The dialog is still sized and shown, even if some trees
-	 * were never set.
+	 * Any exception here is logged and the dialog is disposed without being shown.
 	 */
 	public void jbInit() {
 		try {
@@ -151,6 +150,8 @@ public class UISysRoleRightModify extends JDialog {
 			doEvent();
 		} catch (Exception ex) {
 			LogClient.error(ex.getMessage());
+			dispose();
+			return;
 		}
 
 		this.setResizable(false);
