@@ -169,6 +169,8 @@ public class UIRuleEdit extends JDialog
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				MessageBox msg = new MessageBox("加载规则失败！", 0, 1);
+				msg.setVisible(true);
 			}
 		}
 		this.create_type = createtype;
@@ -253,6 +255,8 @@ public class UIRuleEdit extends JDialog
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				MessageBox msg = new MessageBox("加载规则失败！", 0, 1);
+				msg.setVisible(true);
 			}
 		}
 		//标明是哪种编辑状态
