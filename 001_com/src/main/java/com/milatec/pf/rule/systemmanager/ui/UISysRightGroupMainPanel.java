@@ -225,6 +225,8 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                             new UIRuleEdit("modify", null, ruleid, sysRuleTree, "newrule");
                         else
                             new UINewRuleEdit("modify", "newrule", ruleid);
+                        sysRuleList = smop.getAllSysRightGroup();
+                        sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "\u6743\u9650\u7ec4");
                     }
                     catch (Exception e1)
                     {
