@@ -205,6 +205,8 @@ public class UISysRightGroupMainDialog extends JDialog
                             else{//没有是一般定制
                                 new UINewRuleEdit("modify","newrule",ruleid);
                             }
+                            sysRuleList = smop.getAllSysRightGroup();
+                            sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "权限组");
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -314,6 +316,7 @@ public class UISysRightGroupMainDialog extends JDialog
         if (id.equalsIgnoreCase("btn_new")) {  //增加
             try {
                  new UINewRuleEdit(Global.mainFrame,sysRuleTree);
+                sysRuleList = smop.getAllSysRightGroup();
                 sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "权限组");
             } catch (Exception e1) {
                 e1.printStackTrace();
