@@ -295,7 +295,7 @@ public class UISysBillNoRuleModify extends JDialog
 					int selectIndex = sysBillNoRuleLineTable.getSelectedRowModelIndex();
 					int currentIndex = sysBillNoRuleLineTable.getCurrentRowIndex();
 					sysBillNoRuleLineTable.deleteRow(currentIndex);
-					if(sysBillNoRuleLineTable.getData()==null){
+					if(sysBillNoRuleLineTable.getData()==null||sysBillNoRuleLineTable.getData().isEmpty()){
 						return;
 					}
 					// After deleting the last row, select the row before it. For example, with 3
