@@ -245,6 +245,7 @@ public class ServerConfigDialog extends JDialog
         new StringBuffer(jTextFieldserver.getText().trim())
                     .append(":").append(jTextFeildport.getText().trim()).toString();
     Global.clientContext.setAttribute("ipandport", ipandport);
+    server = jTextFieldserver.getText().trim();
 
     /*
      * 把新的服务器地址写入配置文件config.properties
