@@ -155,6 +155,10 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         MessageBox.msgBox(Global.mainFrame, "请输入要素规则名称！", 0);
                         return;
                     }
+                    if (comboEle.getValue() == null || comboEle.getValue().toString().equals("")) {
+                        MessageBox.msgBox(Global.mainFrame, "请选择要素！", 0);
+                        return;
+                    }
                     // Flat rows as built by refreshEleTree. Group rows have a chr_id and an
                     // ele_code. Rule rows have a chr_code and a parent_id that points at their
                     // group's chr_id.
