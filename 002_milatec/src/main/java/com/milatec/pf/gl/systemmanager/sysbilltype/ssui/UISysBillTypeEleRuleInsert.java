@@ -463,6 +463,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 							billTypeId, eleRuleID));
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					new MessageBox("相关单据查询失败！" + e1.getMessage()).show();
+					return;
 				}
 				dlg.setBounds(0, 0, 400, 300);
 				dlg.setModal(true);
