@@ -386,10 +386,10 @@ public class UISysBillTypeModify extends JDialog {
                     // update.
                     if (!changeLineFlag)
                         return;
-                    // Rows are reconfigured only while getValueIsAdjusting() is true, which a
-                    // mouse press produces. Selection changes that arrive with it false are
+                    // Rows are reconfigured on the final event of a selection change, whether
+                    // it comes from the mouse, the keyboard or code. Events still adjusting are
                     // ignored here.
-                    if (event.getValueIsAdjusting()) {
+                    if (!event.getValueIsAdjusting()) {
                     	sysBillEleRuleTable.stopEditing();
                         Object curLineComboValue = fieldCodeCom.getValue();
                         XMLData curRowXMLData = new XMLData();
