@@ -537,10 +537,10 @@ public class UISysBillTypeNew extends JDialog {
                         return;
                     }
 
-                    // Only events flagged as adjusting are handled here. Selection changes that
-                    // arrive only as a non-adjusting event, as from setRowSelectionInterval in
-                    // code, skip the refresh below.
-                    if (arg0.getValueIsAdjusting()) {
+                    // Only the final, non-adjusting event of a selection change is handled here,
+                    // whether it comes from the mouse, the keyboard or setRowSelectionInterval in
+                    // code. Events still adjusting skip the refresh below.
+                    if (!arg0.getValueIsAdjusting()) {
 
                         sysBillEleRuleTable.stopEditing();
                         fieldCodeCom.getValue();
