@@ -1496,10 +1496,10 @@ public class UISysBillTypeNew extends JDialog {
 
                     XMLData sourceTableMap = new XMLData();
 
-                    // A row without field_code ends the whole method here. The default value
-                    // column model below is then not set.
+                    // A row without field_code is skipped. The remaining rows are still
+                    // processed.
                     if (curXMLData == null || curXMLData.get("field_code") == null) {
-                        return;
+                        continue;
                     }
                     sourceTableMap = dictionary.getElementSetByCode(curXMLData.get("field_code").toString());
 
