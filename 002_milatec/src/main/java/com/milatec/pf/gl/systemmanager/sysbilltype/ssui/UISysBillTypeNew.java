@@ -1236,10 +1236,10 @@ public class UISysBillTypeNew extends JDialog {
 					XMLData curXMLData = sysBillEleRuleTable.getCurrentRow();
 					// 如果是要素，则把单行的默认值的源表刷新，再把该默认值放到默认值列的参照中
 					XMLData sourceTableMap = new XMLData();
-					// A row without field_code returns from the whole method. The default column
-					// reference list and the row-0 refresh below are then skipped.
+					// A row without field_code is skipped. The remaining rows are still
+					// processed.
 					if (curXMLData == null || curXMLData.get("field_code") == null) {
-						return;
+						continue;
 					}
 					sourceTableMap = this.dictionary
 							.getElementSetByCode(curXMLData.get("field_code").toString());
