@@ -1120,9 +1120,8 @@ public class UISysBillTypeModify extends JDialog
               XMLData curXMLData = (XMLData)this.sysBillEleRuleTable.getCurrentRow();
               XMLData sourceTableMap = new XMLData();
               if(curXMLData == null || curXMLData.get("field_code") == null){
-                // This returns from initEleRuleTab as a whole. Rows not yet visited, the
-                // default-value reference data and the first-row setup are all skipped.
-                return;
+                // A row without field_code is skipped. The remaining rows are still processed.
+                continue;
               }
               else
                 sourceTableMap = this.dictionary.getElementSetByCode(curXMLData.get("field_code").toString());
