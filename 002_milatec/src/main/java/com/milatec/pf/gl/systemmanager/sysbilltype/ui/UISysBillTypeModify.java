@@ -1325,7 +1325,8 @@ public class UISysBillTypeModify extends JDialog {
                 
                 table_printmode.deleteSelectedRows();
                 
-                if (table_printmode.getData() == null) {
+                if (table_printmode.getData() == null || table_printmode.getData().isEmpty()) {
+                    btn_delete_printmode.setEnabled(false);
                     return;
                 }
                 
