@@ -1644,7 +1644,8 @@ public class UISysBillTypeNew extends JDialog {
             table_printmode.stopEditing();
             int selectIndex = table_printmode.getSelectedRowModelIndex();
             table_printmode.deleteSelectedRows();
-            if(table_printmode.getData()==null){
+            if(table_printmode.getData()==null||table_printmode.getData().isEmpty()){
+                btn_delete_printmode.setEnabled(false);
                 return;
             }
             // Same reselection rule as for element rules: the same index, or the previous one when
