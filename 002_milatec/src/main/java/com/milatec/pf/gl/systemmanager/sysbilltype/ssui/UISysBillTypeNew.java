@@ -1372,8 +1372,11 @@ public class UISysBillTypeNew extends JDialog {
 						int selectIndex = table_printmode
 								.getSelectedRowModelIndex();
 						table_printmode.deleteSelectedRows();
-						if (table_printmode.getData() == null)
+						if (table_printmode.getData() == null
+								|| table_printmode.getData().isEmpty()) {
+							btn_delete_printmode.setEnabled(false);
 							return;
+						}
 						if (selectIndex == table_printmode.getData().size()) {
 							table_printmode.setRowSelectionInterval(
 									selectIndex - 1, selectIndex - 1);
