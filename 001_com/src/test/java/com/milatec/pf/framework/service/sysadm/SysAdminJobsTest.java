@@ -3,6 +3,7 @@ package com.milatec.pf.framework.service.sysadm;
 import com.milatec.pf.control.FButton;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.control.UITools;
 import com.milatec.pf.framework.service.fieldmanager.FieldManagerBO;
 import com.milatec.pf.framework.service.frame.SysFrameBO;
@@ -13,8 +14,11 @@ import com.milatec.pf.framework.service.tablemanager.TableManagerBO;
 import com.milatec.pf.framework.service.workday.WorkDayBO;
 import com.milatec.pf.framework.systemmanager.menuexp.ibs.IExportManager;
 import com.milatec.pf.framework.systemmanager.menuexp.ui.ExportManageDlg;
+import com.milatec.pf.framework.systemmanager.ui.PasswordDialog;
 import com.milatec.pf.framework.systemmanager.workday.MyCellObject;
 import com.milatec.pf.gl.systemmanager.uiconfigure.bs.UIConfigureImplBO;
+import com.milatec.pf.util.ClientContext;
+import com.milatec.pf.util.EncryptUtil;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.MyBeanUtils;
 import com.milatec.pf.util.XMLData;
@@ -23,6 +27,9 @@ import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.paramanage.ParaManageBO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -34,6 +41,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -99,6 +110,94 @@ public class SysAdminJobsTest extends TestCase {
 		assertEquals(1, dao.findBySql("select 1 from sys_user where user_code = 'admin' and password = 'NEW7'").size());
 		assertFalse(frame.changePwd("admin", one, "NEW8"));
 		assertTrue(frame.changePwd("admin", "NEW7", one));
+	}
+
+	/** 修改密码's dialog: a blank new password is refused, and a typed one is stored as the login (which trims) checks it */
+	public void testPasswordDialogStoresWhatLoginChecks() throws Exception {
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		SysUserBO users = new SysUserBO();
+		users.setDao(dao);
+		ctx.getBeanFactory().registerSingleton("sys.sysUserService", users);
+		SysFrameBO frame = new SysFrameBO();
+		frame.setDao(dao);
+		ctx.getBeanFactory().registerSingleton("sys.sysFrameService", frame);
+		ParaManageBO paras = new ParaManageBO();
+		paras.setDao(dao);
+		ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
+		SessionUtil.setApplicationContext(ctx);
+		String one = EncryptUtil.EncryptString("1");
+		ClientContext context = Global.clientContext;
+		Global.clientContext = new ClientContext();
+		Global.loginmode = 1;
+		Global.clientContext.setAttribute("user_code", "admin");
+		Global.clientContext.setAttribute("password", one);
+		try {
+			typeInPasswordDialog("1", "");
+			assertEquals(1, dao.findBySql("select 1 from sys_user where user_code = 'admin' and password = ?", new Object[] { one }).size());
+			typeInPasswordDialog("1", " 2 ");
+			assertEquals(1, dao.findBySql("select 1 from sys_user where user_code = 'admin' and password = ?",
+					new Object[] { EncryptUtil.EncryptString("2") }).size());
+		} finally {
+			Global.loginmode = 0;
+			Global.clientContext = context;
+			dao.executeBySql("update sys_user set password = ? where user_code = 'admin'", new Object[] { one });
+		}
+	}
+
+	/** Opens the modal dialog, types the passwords, presses 修改 and closes what it shows, as a user would. */
+	private static void typeInPasswordDialog(final String oldPwd, final String newPwd) throws Exception {
+		final boolean[] state = new boolean[2]; // typed, dialog returned
+		Thread user = new Thread() {
+			public void run() {
+				for (int i = 0; i < 300 && !state[1]; i++) {
+					Window[] windows = Window.getWindows();
+					for (int w = 0; w < windows.length; w++) {
+						final Window window = windows[w];
+						if (window.isShowing() && (window instanceof MessageBox || window instanceof PasswordDialog)) {
+							final boolean type = window instanceof PasswordDialog && !state[0];
+							state[0] |= type;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									if (!type) {
+										window.dispose();
+										return;
+									}
+									List fields = components(window, JPasswordField.class);
+									((JPasswordField) fields.get(0)).setText(oldPwd);
+									((JPasswordField) fields.get(1)).setText(newPwd);
+									((JPasswordField) fields.get(2)).setText(newPwd);
+									List buttons = components(window, JButton.class);
+									for (int b = 0; b < buttons.size(); b++)
+										if (((JButton) buttons.get(b)).getText().startsWith("修改"))
+											((JButton) buttons.get(b)).doClick();
+								}
+							});
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		user.start();
+		new PasswordDialog();
+		state[1] = true;
+		user.join();
+	}
+
+	private static List components(Container parent, Class type) {
+		List found = new ArrayList();
+		Component[] children = parent.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i]))
+				found.add(children[i]);
+			if (children[i] instanceof Container)
+				found.addAll(components((Container) children[i], type));
+		}
+		return found;
 	}
 
 	/** 系统初始化 empties the tables registered as business tables (201/202), keeps the others and marks the system initialised */
