@@ -25,7 +25,7 @@ public class XLSFileFilter extends FileFilter
     {
         String name = file.getName();
         // Matching ignores case, so "A.XLS" is accepted.
-        return name.toLowerCase().endsWith(".xls");
+        return file.isDirectory() || name.toLowerCase().endsWith(".xls");
 
     }
 }
