@@ -476,7 +476,6 @@ public class ExportManageDlg extends FModuleDialog {
                             Map menumap = (Map) statusList.get(0);
 
                             String menuCode = (String) menumap.get("menu_code");
-                            String moduleId = (String) menumap.get("module_id");
                             String moduleCode = (String) menumap.get("module_code");
                             String moduleName = (String) menumap.get("module_name");
                             String sysId = (String) menumap.get("sys_id");
@@ -577,7 +576,6 @@ public class ExportManageDlg extends FModuleDialog {
                                     "button_id").toString(), selectData.get("action_id").toString(), subSysId);
                             Map buttonMap = (Map) buttonList.get(0);
                             // 按钮模块关系信息
-                            String moduleId = (String) buttonMap.get("module_id");
                             String moduleCode = (String) buttonMap.get("module_code");
                             String statusId = (String) buttonMap.get("status_id");
 
@@ -943,7 +941,6 @@ public class ExportManageDlg extends FModuleDialog {
                             List moduleList = manager.getSingleModuleView((String) selectData.get("module_id"), (String) selectData
                                     .get("ui_id"), subSysId);
                             Map moduleDetailMap = (Map) moduleList.get(0);
-                            String moduleId = (String) moduleDetailMap.get("module_id");
                             String moduleCode = (String) moduleDetailMap.get("module_code");
                             String uiId = (String) moduleDetailMap.get("ui_id");
                             String uiCode = (String) moduleDetailMap.get("ui_code");
