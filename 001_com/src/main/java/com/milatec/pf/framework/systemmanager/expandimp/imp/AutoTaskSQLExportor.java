@@ -140,23 +140,23 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
                     // autotask_id comes from SEQ_SYS_FRAME_ID.Nextval on the database that runs
                     // the script, so source ids are not kept.
                     insertAutoTaskSql.append("SEQ_SYS_FRAME_ID.Nextval ," +
-                                             setYear + "," + quoteSql(autotaskCode) +
-                                             "," + quoteSql(autotaskName) + ",");
+                                             setYear + "," + SqlLiteral.quote(autotaskCode) +
+                                             "," + SqlLiteral.quote(autotaskName) + ",");
                     // Type, dates, interval, counts, enabled and the schedule fields go in
                     // unquoted, as raw SQL. Only the text columns are quoted and escaped.
-                    insertAutoTaskSql.append(quoteSql(autotaskDesc) + "," +
+                    insertAutoTaskSql.append(SqlLiteral.quote(autotaskDesc) + "," +
                                              autotaskType + "," + startDate +
                                              "," + endDate + ",");
                     insertAutoTaskSql.append(taskinterval + "," + runTimes +
                                              "," + enabled + "," +
-                                             quoteSql(autotaskBean) + ",");
-                    insertAutoTaskSql.append(quoteSql(autotaskParam) + "," +
-                                             quoteSql(remark) + ",");
+                                             SqlLiteral.quote(autotaskBean) + ",");
+                    insertAutoTaskSql.append(SqlLiteral.quote(autotaskParam) + "," +
+                                             SqlLiteral.quote(remark) + ",");
                     insertAutoTaskSql.append("" + scheduleCrontype + "," +
                                              monthOfYear + "," + dayOfWeek +
                                              ",");
                     insertAutoTaskSql.append(dayOfMonth + "," + hourOfDay +
-                                             "," + minuteOfDay + "," + quoteSql(sysId) +
+                                             "," + minuteOfDay + "," + SqlLiteral.quote(sysId) +
                                              ")");
                     insertAutoTaskSql.append(SQLTAIL);
                     sqlFileWriter.write(deleteAutoTaskModuelSql.toString());
@@ -214,8 +214,4 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
         return value == null ? null : value.replace("'", "''");
     }
 
-    // quoted, escaped SQL string literal, or SQL NULL when the value is null
-    private static String quoteSql(String value) {
-        return value == null ? "null" : "'" + escapeSql(value) + "'";
-    }
 }

@@ -108,10 +108,10 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                     deleteBillnoSql.append("delete from  sys_billnorule where billnorule_id='"+
                              escapeSql(billNoStr[0])+"'"+SQLTAIL);
                     insertBillnoSql.append(INSERTMENUSQL);
-                    insertBillnoSql.append(quoteSql(billNoStr[0])+","+quoteSql(billNoStr[1])+","+quoteSql(billNoStr[2])+",");
+                    insertBillnoSql.append(SqlLiteral.quote(billNoStr[0])+","+SqlLiteral.quote(billNoStr[1])+","+SqlLiteral.quote(billNoStr[2])+",");
                     // set_year is concatenated raw as a numeric literal.
-                    insertBillnoSql.append(quoteSql(billNoStr[3])+","+quoteSql(billNoStr[4])+","+billNoStr[5]+",");
-                    insertBillnoSql.append(quoteSql(billNoStr[6])+","+quoteSql(billNoStr[7])+")"+SQLTAIL);
+                    insertBillnoSql.append(SqlLiteral.quote(billNoStr[3])+","+SqlLiteral.quote(billNoStr[4])+","+billNoStr[5]+",");
+                    insertBillnoSql.append(SqlLiteral.quote(billNoStr[6])+","+SqlLiteral.quote(billNoStr[7])+")"+SQLTAIL);
                   
                     sqlFileWriter.write(deleteBillnoRulelineSql.toString());
                     sqlFileWriter.write(deleteBillnoSql.toString());
@@ -147,9 +147,9 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                       insertBillnoRulelineSql.append(INSERTMODULESQL);
                       // line_no, line_type and level_num go in unquoted. ids, format, init_value
                       // and ele_code are quoted and escaped.
-                      insertBillnoRulelineSql.append(quoteSql(billRuleStr[0])+","+quoteSql(billRuleStr[1])+","+billRuleStr[2]+",");
-                      insertBillnoRulelineSql.append(billRuleStr[3]+","+quoteSql(billRuleStr[4])+","+quoteSql(billRuleStr[5])+",");
-                      insertBillnoRulelineSql.append(quoteSql(billRuleStr[6])+","+billRuleStr[7]+","+billRuleStr[8]+",");
+                      insertBillnoRulelineSql.append(SqlLiteral.quote(billRuleStr[0])+","+SqlLiteral.quote(billRuleStr[1])+","+billRuleStr[2]+",");
+                      insertBillnoRulelineSql.append(billRuleStr[3]+","+SqlLiteral.quote(billRuleStr[4])+","+SqlLiteral.quote(billRuleStr[5])+",");
+                      insertBillnoRulelineSql.append(SqlLiteral.quote(billRuleStr[6])+","+billRuleStr[7]+","+billRuleStr[8]+",");
                       insertBillnoRulelineSql.append(billRuleStr[9]+")"+SQLTAIL);
                       
                       deleteBillnoRuleeleSql.append("delete from sys_billnoruleele where billnoruleline_id='"+escapeSql(billRuleStr[1])+"'"+SQLTAIL);
@@ -174,8 +174,8 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                 	  String setyear=(String)moduleViewMap.get("set_year");
                 	  String lastver=(String)moduleViewMap.get("last_ver");
                 	  insertBillnoRuleeleSql.append(INSERTMODULEVIEW);
-                	  insertBillnoRuleeleSql.append(quoteSql(billnorulelineId)+","+quoteSql(eleCode)+","+levelnum+",");
-                	  insertBillnoRuleeleSql.append(setyear+","+quoteSql(lastver)+")"+SQLTAIL);
+                	  insertBillnoRuleeleSql.append(SqlLiteral.quote(billnorulelineId)+","+SqlLiteral.quote(eleCode)+","+levelnum+",");
+                	  insertBillnoRuleeleSql.append(setyear+","+SqlLiteral.quote(lastver)+")"+SQLTAIL);
                 	  sqlFileWriter.write(insertBillnoRuleeleSql.toString());
                 	
                 	  }
@@ -226,8 +226,4 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
         return value == null ? null : value.replace("'", "''");
     }
 
-    // quoted, escaped SQL string literal, or SQL NULL when the value is null
-    private static String quoteSql(String value) {
-        return value == null ? "null" : "'" + escapeSql(value) + "'";
-    }
 }

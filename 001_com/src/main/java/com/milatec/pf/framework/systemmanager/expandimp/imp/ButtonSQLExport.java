@@ -9,7 +9,6 @@ import com.milatec.pf.util.service.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,8 +23,6 @@ import org.springframework.beans.factory.BeanFactory;
  */
 public class ButtonSQLExport implements IConfigureExportor{
 	private static final String SQLTAIL=";\r\n";
-	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
-	private static final String NULLMARK="\u0000";
 	private static final String INSERTBUTTONSQL="insert into sys_button(button_id,action_id,module_id,display_order,display_title,tips,group_name,button_icon,group_icon,parent_button_id) values(";
 	private static final String INSERTSYSACTION="insert into sys_action(action_id,action_code,action_name,enabled,func_name,class_name,param,action_type) values(";
 	ISysModule statusModule = null;
@@ -57,11 +54,7 @@ public class ButtonSQLExport implements IConfigureExportor{
 			XMLData selectData=new XMLData();//被选定的表数据
 			try {
 				// Opening with FileWriter truncates any existing file.
-				sqlFileWriter=new BufferedWriter(new FileWriter(sqlFile)){
-					public void write(String str) throws IOException {
-						super.write(str.replaceAll("'"+NULLMARK+"'", "null"));
-					}
-				};
+				sqlFileWriter=SqlLiteral.scriptWriter(sqlFile);
 				StringBuffer deleteButtonSql=null;//删除对应表结构中数据的SQL
 				StringBuffer insertButtonSql=null;//向BUTTON表插入数据的SQL
 				StringBuffer deleteActionSql=null;//删除对应ACTION表结构中的数据
@@ -161,9 +154,9 @@ public class ButtonSQLExport implements IConfigureExportor{
 		return false;
 	}
 	/**
-	 * 将字符串中的单引号转义为两个单引号，用于SQL字符串常量；null 返回 NULLMARK，写入文件时成为 SQL NULL
+	 * 将字符串中的单引号转义为两个单引号，用于SQL字符串常量；null 返回 SqlLiteral.NULLMARK，写入文件时成为 SQL NULL
 	 */
 	private static String escapeLiteral(String value) {
-		return value == null ? NULLMARK : value.replace("'", "''");
+		return value == null ? SqlLiteral.NULLMARK : value.replace("'", "''");
 	}
 }

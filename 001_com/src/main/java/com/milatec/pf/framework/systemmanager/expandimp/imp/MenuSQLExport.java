@@ -11,7 +11,6 @@ import com.milatec.pf.util.service.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,8 +27,6 @@ public class MenuSQLExport implements IConfigureExportor {
 	 */
 	private final static String SQLTAIL = ";\r\n";
 
-	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
-	private final static String NULLMARK = "\u0000";
 	private final static String INSERTMENUSQL = "insert into sys_menu(menu_id,menu_code,menu_name,icon,enabled,level_num,is_leaf,tips,disp_order,user_sys_id,last_ver,step_shortcut,direct_shortcut_letter,direct_shortcut_function1,direct_shortcut_function2) values(";
 
 	private final static String INSERTMODULESQL = "insert into sys_module(module_id,module_code,module_name,sys_id,module_type,enabled,default_icon,tips,class_name,func_name,param,bill_type_code) values(";
@@ -86,11 +83,7 @@ public class MenuSQLExport implements IConfigureExportor {
 			XMLData selectData = new XMLData();
 			try {
 				// sql语句拼接
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
-					public void write(String str) throws IOException {
-						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
-					}
-				};
+				sqlFileWriter = SqlLiteral.scriptWriter(sqlFile);
 				StringBuffer deleteMenuModuelSql = null;
 				StringBuffer deleteMenuSql = null;
 				StringBuffer insertMenuSql = null;
@@ -830,10 +823,10 @@ public class MenuSQLExport implements IConfigureExportor {
 	// 转义SQL字符串常量中的单引号
 	private static String escapeLiteral(String value) {
 		// Doubling each single quote keeps the value inside one SQL literal: it's becomes it''s.
-		// Null becomes NULLMARK. Between quotes the file writer writes it as a bare null, which
+		// Null becomes SqlLiteral.NULLMARK. Between quotes the file writer writes it as a bare null, which
 		// is SQL NULL.
 		if (value == null) {
-			return NULLMARK;
+			return SqlLiteral.NULLMARK;
 		}
 		return value.replace("'", "''");
 	}

@@ -10,7 +10,6 @@ import com.milatec.pf.util.service.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,9 +26,6 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 	// SQL语句结束标志
 	private static final String SQLTAIL = ";\r\n";
-
-	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
-	private static final String NULLMARK = "\u0000";
 
 	/**
 	 * Each INSERT prefix fixes a column order. The values appended after it must follow that same
@@ -99,11 +95,7 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 				// FileWriter replaces any existing content of sqlFile and uses the platform
 				// default charset.
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
-					public void write(String str) throws IOException {
-						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
-					}
-				};
+				sqlFileWriter = SqlLiteral.scriptWriter(sqlFile);
 
 				StringBuffer deleteModueViewlSql = null;
 				StringBuffer deleteModueStatusSql = null;
@@ -869,11 +861,11 @@ public class ModuleSQLExport implements IConfigureExportor {
 	 * @return String
 	 */
 	private static String escapeQuotes(String value) {
-		// Null becomes NULLMARK. Between quotes the file writer writes it as a bare null, which
+		// Null becomes SqlLiteral.NULLMARK. Between quotes the file writer writes it as a bare null, which
 		// is SQL NULL.
 		// Example: it's becomes it''s.
 		if (value == null) {
-			return NULLMARK;
+			return SqlLiteral.NULLMARK;
 		}
 		// The pattern ' and the replacement '' hold no regex or group characters, so replaceAll
 		// here acts as a plain text replace.

@@ -50,10 +50,6 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
         return allInterfaceList;
     }
 
-    private static String sqlValue(String value) {
-        return value == null ? "null" : "'" + value.replaceAll("'", "''") + "'";
-    }
-
     /**
      * Returns true when the selection is null, and then no file is created; returns false only on
      * IOException. subSysId is not used.
@@ -104,18 +100,18 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
                     // row with the same service_code rather than adding a second one.
                     deleteInterfaceSql.append(new StringBuffer().
                             append("delete from sys_servicemanage where service_code=").append(
-                            sqlValue(interfaceCode)).append(SQLTAIL).toString());
+                            SqlLiteral.quote(interfaceCode)).append(SQLTAIL).toString());
 
                     insertInterfaceSql.append(INSERTMENUSQL);
                     // Every value is quoted (null as null) except service_type, which is written bare. For code
                     // S1 and type 2 the line reads values('S1','j','n','c','u',2,'w','sys1');
                     insertInterfaceSql.append(new StringBuffer().append(
-                            sqlValue(interfaceCode)).append(",").append(sqlValue(interfaceJndiname)).append(",").append(
-                            sqlValue(interfaceName)).append(",").append(sqlValue(interfaceClass)).append(",").toString());
+                            SqlLiteral.quote(interfaceCode)).append(",").append(SqlLiteral.quote(interfaceJndiname)).append(",").append(
+                            SqlLiteral.quote(interfaceName)).append(",").append(SqlLiteral.quote(interfaceClass)).append(",").toString());
                     insertInterfaceSql.append(new StringBuffer().append(
-                            sqlValue(interfaceUrl)).append(",").append(
-                            interfaceType).append(",").append(sqlValue(interfaceWedl)).append(",").append(
-                            sqlValue(sysId)).append(")").toString());
+                            SqlLiteral.quote(interfaceUrl)).append(",").append(
+                            interfaceType).append(",").append(SqlLiteral.quote(interfaceWedl)).append(",").append(
+                            SqlLiteral.quote(sysId)).append(")").toString());
                     insertInterfaceSql.append(SQLTAIL);
 
                     sqlFileWriter.write(deleteInterfaceSql.toString());

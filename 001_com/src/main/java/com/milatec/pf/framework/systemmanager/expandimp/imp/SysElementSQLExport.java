@@ -118,7 +118,7 @@ public class SysElementSQLExport implements IConfigureExportor {
                     // before the insert.
                     deleteSysElementSql.append(new StringBuffer().append(
                             "delete from sys_element where ele_code = '").append(
-                            escapeSql(eleCode)).append("' and sys_id='").append(sysId).append("'").append(
+                            SqlLiteral.escape(eleCode)).append("' and sys_id='").append(sysId).append("'").append(
                             SQLTAIL).toString());
                     insertSysElementSql.append(INSERTSYSELEMENTSQL);
                     // Values are appended in the column order of INSERTSYSELEMENTSQL, 22 columns
@@ -127,15 +127,15 @@ public class SysElementSQLExport implements IConfigureExportor {
                     // order columns are written bare. For chr_id C, set_year Y and ele_code E the
                     // values begin ('C',Y,'src','E',...
                     insertSysElementSql.append(new StringBuffer().append(
-                            "'").append(escapeSql(chrId)).append("',").append(setYear).append(",'").append(
-                            escapeSql(eleSource)).append("','").append(escapeSql(eleCode)).append("','").append(
-                            escapeSql(eleName)).append("',").
+                            "'").append(SqlLiteral.escape(chrId)).append("',").append(setYear).append(",'").append(
+                            SqlLiteral.escape(eleSource)).append("','").append(SqlLiteral.escape(eleCode)).append("','").append(
+                            SqlLiteral.escape(eleName)).append("',").
                                                append(enabled).append(",").toString());
                     insertSysElementSql.append(new StringBuffer().append(
                             dispmode).append(",").append(refMode).append(",").append(isRightfilter).append(
                             ",").
-                                               append(maxLevel).append(",").append(quoteSql(codeRule)).append(
-                            ",").append(quoteSql(levelName)).append(",").toString());
+                                               append(maxLevel).append(",").append(SqlLiteral.quote(codeRule)).append(
+                            ",").append(SqlLiteral.quote(levelName)).append(",").toString());
                     insertSysElementSql.append(new StringBuffer().append(
                             isDeleted).append(",").
                                                append(isNolevel).append(",").append(isLocal).
@@ -144,7 +144,7 @@ public class SysElementSQLExport implements IConfigureExportor {
                     // latest_op_date is not copied from the source row. to_char(sysdate,...) is
                     // evaluated when the script runs on the target.
                     insertSysElementSql.append(new StringBuffer().append(
-                            quoteSql(czgbCode)).append(",").
+                            SqlLiteral.quote(czgbCode)).append(",").
                                                append(dispOrder).
                                                append(",'").
                                                append(sysId).
@@ -174,28 +174,6 @@ public class SysElementSQLExport implements IConfigureExportor {
             }
         }
         return isWriteSuccess;
-    }
-
-    private static String escapeSql(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c == '\'') {
-                text.append('\'');
-            }
-            text.append(c);
-        }
-        return text.toString();
-    }
-
-    private static String quoteSql(String value) {
-        if (value == null) {
-            return "null";
-        }
-        return "'" + escapeSql(value) + "'";
     }
 
     public boolean exportToTemplateFile(List selectedNodes, File sqlFile) {

@@ -101,13 +101,13 @@ public class UserParaSQLExportor implements IConfigureExportor{
 					//insert userpara
 					
 					insertUserParaSql.append(INSERTMENUSQL);
-					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(chrId)).append(",").append(quoteSqlLiteral(chrCode)).append(",").append(quoteSqlLiteral(chrName)).append(",").append(quoteSqlLiteral(chrValue)).append(",").toString());
+					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(chrId)).append(",").append(SqlLiteral.quote(chrCode)).append(",").append(SqlLiteral.quote(chrName)).append(",").append(SqlLiteral.quote(chrValue)).append(",").toString());
 					// isVisible and isEdit are written unquoted. A null text value is written as
 					// SQL NULL.
-					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(chrDesc)).append(",").append(quoteSqlLiteral(sysId)).append(",").append(isVisible).append(",").append(isEdit).append(",").toString());
+					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(chrDesc)).append(",").append(SqlLiteral.quote(sysId)).append(",").append(isVisible).append(",").append(isEdit).append(",").toString());
 					// fieldDisptype is unquoted as well.
-					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(fieldValueset)).append(",").append(fieldDisptype).append(",").append(quoteSqlLiteral(groupName)).append(",").toString());
-					insertUserParaSql.append(new StringBuffer().append(quoteSqlLiteral(setId)).append(",").append(quoteSqlLiteral(lastVer)).append(")").toString());
+					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(fieldValueset)).append(",").append(fieldDisptype).append(",").append(SqlLiteral.quote(groupName)).append(",").toString());
+					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(setId)).append(",").append(SqlLiteral.quote(lastVer)).append(")").toString());
 					insertUserParaSql.append(SQLTAIL);
 					
 					// The delete is written before the insert, so replaying the script leaves one
@@ -172,12 +172,5 @@ public class UserParaSQLExportor implements IConfigureExportor{
      */
     private static String escapeSqlLiteral(String value){
     	return value == null ? null : value.replace("'", "''");
-    }
-
-    /**
-     * Quotes and escapes a text value; a null becomes the SQL keyword NULL.
-     */
-    private static String quoteSqlLiteral(String value){
-    	return value == null ? "NULL" : "'" + escapeSqlLiteral(value) + "'";
     }
 }

@@ -10,7 +10,6 @@ import com.milatec.pf.util.service.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,9 +25,6 @@ import org.springframework.beans.factory.BeanFactory;
 public class ViewSQLExport implements IConfigureExportor {
 
 	private static final String SQLTAIL = ";\r\n";
-
-	// 空值标记，写入文件时 '标记' 会写成不带引号的 null
-	private static final String NULLMARK = "\u0000";
 
 	private static final String INSRETVIEW = "insert into sys_uimanager(ui_id,ui_code,ui_name,ui_type,UI_SOURCE,remark,columns,id,title) values(";
 	private static final String INSERTVIEWDETAIL = "insert into sys_uidetail(ui_detail_id,ui_id,field_name,disp_mode,is_nessary,is_enabled,set_year,field_index,id,title,cols,visible,editable,value,ref_model,source,width,is_must_input,enabled) values(";
@@ -51,11 +47,11 @@ public class ViewSQLExport implements IConfigureExportor {
 
 	/**
 	 * Doubles single quotes so a value stays inside its SQL literal, e.g. it's becomes it''s. A
-	 * null becomes NULLMARK, which the file writer writes between quotes as a bare null, i.e. SQL
+	 * null becomes SqlLiteral.NULLMARK, which the file writer writes between quotes as a bare null, i.e. SQL
 	 * NULL.
 	 */
 	private static String escapeQuotes(String value) {
-		return value == null ? NULLMARK : value.replaceAll("'", "''");
+		return value == null ? SqlLiteral.NULLMARK : value.replaceAll("'", "''");
 	}
 
 	public boolean exportToFile(FTree menuTree, File sqlFile, String sysId) {
@@ -66,11 +62,7 @@ public class ViewSQLExport implements IConfigureExportor {
 		if (selectMenuList != null) {
 			XMLData selectData = new XMLData();
 			try {
-				sqlFileWriter = new BufferedWriter(new FileWriter(sqlFile)) {
-					public void write(String str) throws IOException {
-						super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
-					}
-				};
+				sqlFileWriter = SqlLiteral.scriptWriter(sqlFile);
 				StringBuffer deleteViewSql = new StringBuffer();
 				StringBuffer insertViewSql = new StringBuffer();
 				StringBuffer deleteViewDetailSql = new StringBuffer();
