@@ -214,13 +214,7 @@ public class SystemControlMenu extends JPanel {
 						
 						URL url = new URL(helpURL+"help/"+html);
 
-						HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-						int code;
-						try {
-							code = urlc.getResponseCode();
-						} finally {
-							urlc.disconnect();
-						}
+						int code = responseCode(url);
 						// Only a 404 counts as a missing page. Any other response code opens the
 						// URL.
 						if (code == 404) {
@@ -239,13 +233,7 @@ public class SystemControlMenu extends JPanel {
 						//检查页面是否存在
 						
 						URL url = new URL(helpURL+"help/"+ moduleId+".html");
-						HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-						int code;
-						try {
-							code = urlc.getResponseCode();
-						} finally {
-							urlc.disconnect();
-						}
+						int code = responseCode(url);
 				        if (code == 404) {
 				                //页面不存在
 				        	MessageBox mb = new MessageBox("该帮助文档制作中。。。");
@@ -279,5 +267,15 @@ public class SystemControlMenu extends JPanel {
 			}
 		});
 		return userHelp;
+	}
+
+	// the page's response code; the connection is closed again
+	private static int responseCode(URL url) throws java.io.IOException {
+		HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+		try {
+			return urlc.getResponseCode();
+		} finally {
+			urlc.disconnect();
+		}
 	}
 }
