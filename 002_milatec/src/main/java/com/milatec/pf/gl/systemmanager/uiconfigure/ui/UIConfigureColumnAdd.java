@@ -27,6 +27,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.text.Format;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -375,14 +377,19 @@ public class UIConfigureColumnAdd extends JDialog {
 
 	// 给定日期字符串的格式是否为yyyy-MM-dd格式
 	private boolean isValidDateYearMonDay(String s) {
-		// SimpleDateFormat is lenient by default, so an impossible date like "2023-02-29" parses
-		// by rolling into March. This is why 29 February is checked separately against the year.
+		// SimpleDateFormat is lenient by default, so it is made strict here and an impossible date
+		// like "2023-02-29" is rejected; the whole string must be consumed by the parse.
 		Format formatter;
-		formatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat strictFormat = new SimpleDateFormat("yyyy-MM-dd");
+		strictFormat.setLenient(false);
+		formatter = strictFormat;
 		try {
-			formatter.parseObject(s);
+			ParsePosition pos = new ParsePosition(0);
+			if (formatter.parseObject(s, pos) == null || pos.getIndex() != s.length()) {
+				throw new ParseException(s, pos.getIndex());
+			}
 			String year = s.substring(0, s.indexOf("-"));
-			if (year.length() != 4 && (Integer.valueOf(year).intValue() < 1000)) {
+			if (year.length() != 4 || (Integer.valueOf(year).intValue() < 1000)) {
 				MessageBox msg = new MessageBox("时间控件的默认值格式不正确！正确格式应为'yyyy-MM-dd'。",
 						1, 1);
 				msg.setVisible(true);
