@@ -151,16 +151,15 @@ public class UIConfigureColumnSelect extends JDialog  {
           String parent_ele_source = left_table.getCurrentRow().get("ele_source").toString();
           if (parent_ele_source != null && !parent_ele_source.equalsIgnoreCase(""))
           {
-            // Moves the first row whose ele_source matches the current row's, ignoring case, which
-            // need not be the selected row. If rows 0 and 2 share source "A" and row 2 is
-            // selected, row 0 moves.
+            // Moves the row that equals the current row and whose ele_source matches the current
+            // row's, ignoring case.
             for (int i = 0; i < left_list.size(); i++)
             {
               HashMap m = (HashMap) left_list.get(i);
               // Each row must be a HashMap with a String ele_source. A row missing it throws, and
               // the outer catch prints the error.
               String ele_source = (String) m.get("ele_source");
-              if (ele_source.equalsIgnoreCase(parent_ele_source))
+              if (ele_source.equalsIgnoreCase(parent_ele_source) && m.equals(left_table.getCurrentRow()))
               {
                 right_list.add(left_list.get(i));
                 right_table.setData(right_list);
@@ -205,7 +204,7 @@ public class UIConfigureColumnSelect extends JDialog  {
             {
               HashMap m = (HashMap) right_list.get(i);
               String ele_source = (String) m.get("ele_source");
-              if (ele_source.equalsIgnoreCase(parent_ele_source))
+              if (ele_source.equalsIgnoreCase(parent_ele_source) && m.equals(right_table.getCurrentRow()))
               {
                 left_list.add(right_list.get(i));
                 left_table.setData(left_list);
