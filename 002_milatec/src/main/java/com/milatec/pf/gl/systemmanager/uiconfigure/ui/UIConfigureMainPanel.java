@@ -380,7 +380,7 @@ public class UIConfigureMainPanel
 
         // menu is built in the tree branch above. A right click shows it at the pointer position
         // on the tree.
-        if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
+        if (menu != null && e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
             menu.show(uiManagersTree, e.getX(), e.getY());
         }
 
