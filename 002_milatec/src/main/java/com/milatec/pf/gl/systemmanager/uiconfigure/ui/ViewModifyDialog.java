@@ -260,6 +260,8 @@ public class ViewModifyDialog extends JDialog
     		String key_value=(String)view_value.getValue();
     		if(rowData!=null)
     		{
+                Object oldKeyValue=rowData.get("key_value");
+                Object oldDispOrder=rowData.get("disp_order");
                 try
                 {
                 	rowData.put("key_value", key_value);
@@ -287,9 +289,15 @@ public class ViewModifyDialog extends JDialog
                 catch(Exception ex)
                 {
                 	LogClient.error(ex.getMessage());
+                	rowData.put("key_value", oldKeyValue);
+                	rowData.put("disp_order", oldDispOrder);
+                	MessageBox msg=new MessageBox("保存失败!",2,
+                			1);
+                	msg.setVisible(true);
+                	return;
                 }
     		}
-    		// Also reached when the save threw; the error is only logged and the dialog closes.
+    		// Reached when there is no current row; the dialog closes.
     		dispose();
     	}
     }
