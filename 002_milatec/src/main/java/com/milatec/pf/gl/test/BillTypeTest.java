@@ -58,6 +58,7 @@ public class BillTypeTest extends Thread {
                     Thread.sleep(1000);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
                 try {
                     Thread.sleep(1000);
                 } catch (Exception ex) {
