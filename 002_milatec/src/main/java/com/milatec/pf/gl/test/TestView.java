@@ -75,10 +75,11 @@ public class TestView {
 						aaa.put("per_code", "");
 						FCtrlRecordDTO ctr = new FCtrlRecordDTO();
 				        ctr.setEn_id("{5325DFEB-63BB-4A8D-985D-822CCC287AD7}");
-				        FPanel ap=new FPanel();
-				        // A Swing component has only one parent, so adding ip here takes it out of
-				        // ap.
+				        FPanel ap=(FPanel)ip.getParent();
+				        // A Swing component has only one parent, so ip is added back to the panel
+				        // that already shows it.
 				        ap.add(ip);
+				        ap.validate();
 					}catch(Exception ee){
 						ee.printStackTrace();
 					}
