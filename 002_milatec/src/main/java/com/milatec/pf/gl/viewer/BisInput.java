@@ -460,8 +460,9 @@ public class BisInput extends JDialog
         String code_rule = eleSet == null ? "" : (String) eleSet.get(
                 "code_rule");
 
-        // No rule configured means any code length is accepted.
-        if (code_rule != null && !"".equals(code_rule))
+        // No rule configured, or auto coding on, means any code length is accepted.
+        if (code_rule != null && !"".equals(code_rule)
+                && !"1".equalsIgnoreCase(getUserPara("bis_autoCode")))
         {
             int totallevel = 0;
             boolean isReach = false;
