@@ -45,7 +45,7 @@ public class FViewTools {
     public static synchronized String loadControlByViewID(Control control,
             String lognid, String functionid, String uiid)
             throws ControlException {
-        // If the fetch below throws, this stays null and is still handed to the factory.
+        // If the fetch below throws, the error is passed on as a ControlException.
         String result = null;
         if (uiid == null || uiid.equals(""))
         {
@@ -72,6 +72,7 @@ public class FViewTools {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new ControlException(e.getMessage());
             }
             UIControlFactory.loadControlByXmlStr(control, lognid, functionid,
                     result);
@@ -111,7 +112,7 @@ public class FViewTools {
     }
 
     /**
-     * Always returns true, because the factory's own result is not passed on.
+     * Returns the factory's own result.
      */
     public static boolean loadControlByAllUIParam(Control control, String lognid,
             String functionid, String uiid, String billtypeid,
@@ -138,10 +139,10 @@ public class FViewTools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ControlException(e.getMessage());
         }
-        UIControlFactory.loadControlByXmlStr(control, lognid, functionid,
+        return UIControlFactory.loadControlByXmlStr(control, lognid, functionid,
                 result);
-        return true;
     }
 
     public static String getCoaId(String billtypeid)
