@@ -224,6 +224,12 @@ public class FlowDataBO implements IFlowDataBO {
 	}
 	
 	public Set getNodeRelationList(String nodeId) throws Exception{
+		Set resultSet = new HashSet();
+		collectNodeRelations(nodeId, resultSet);
+		return resultSet;
+	}
+	
+	private void collectNodeRelations(String nodeId, Set nodeSet) throws Exception{
 		Set littleSet = flowDataDAO.getNextNodeId(nodeId);
 		
 		if (null != littleSet && littleSet.size() != 0 && !littleSet.isEmpty() ){
@@ -233,11 +239,10 @@ public class FlowDataBO implements IFlowDataBO {
 				String str=(String)(it.next() );  
 				// 已收集的节点不再递归，避免流程回路导致无限递归
 				if ( nodeSet.add(str) ){
-					getNodeRelationList(str);
+					collectNodeRelations(str, nodeSet);
 				}
 			}	
 		}
-		return nodeSet;
 	}
 	
 	public List getCurrentNodeName(String entityId){
