@@ -70,7 +70,7 @@ public class MessageBO implements IMessage {
 						for (int j = 0; j < return_list.size(); j++) {
 							if (taskModuleId.equals(((FTaskItemDTO) return_list.get(j))
 									.getModule_id())) {
-								return_list.remove(j);
+								return_list.remove(j--);
 							}
 						}
 					}
@@ -185,7 +185,8 @@ public class MessageBO implements IMessage {
 		if (page != null) {
 			int current_page = page.getCurrpage();
 			int page_count = page.getPagecount();
-			if (current_page > 1) {
+			String count_sql = sql;
+			if (current_page >= 1) {
 				// 获取当前页数据
 				sql = new StringBuffer()
 						.append("select subdata.* from (select rownum r,data.* from(")
@@ -196,7 +197,7 @@ public class MessageBO implements IMessage {
 				// 获取行数
 				page.setCurrpage(current_page);
 				List tmp_list = dao.findBySql(new StringBuffer().append(
-						"select count(1) as num from(").append(sql).append(")")
+						"select count(1) as num from(").append(count_sql).append(")")
 						.toString(), params.toArray());
 				if (tmp_list != null && tmp_list.size() > 0) {
 					page.setRows(Integer.valueOf((String) ((Map) tmp_list
