@@ -96,7 +96,7 @@ public class WorkFlowManageBO implements IWorkFlowManage {
 		//得到数据权限接口
     	IDataRight dataright = (IDataRight) SessionUtil.getServerBean("sys.dataRightService");
 		//取出状态字，以"|"分隔
-		String   remaining=statusCode;
+		String   remaining=statusCode==null?"":statusCode;
 		String   token = "";
 		// Seeded with '000' so the IN list is never empty even when every token is blank. For
 		// example, "001|004" gives '000','001','004'.
