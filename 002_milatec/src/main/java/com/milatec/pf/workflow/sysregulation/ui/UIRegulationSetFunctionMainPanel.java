@@ -232,6 +232,10 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
 					try {
 				    	parent_tableList.setData(table_list.getData());
 					}catch (Exception ex) {
+						LogClient.error(ex.getMessage());
+					    MessageBox msg = new MessageBox("函数参数复制错误,请与管理员联系", 1, 1);
+					    msg.setVisible(true);
+						return;
 					}
 
 					dispose();
@@ -332,7 +336,10 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
 		    return sro.getFunctionParas(funId);
 		}
 		catch (Exception e) {
-			// Any query failure gives null, which is then handed straight to the table.
+			// Any query failure is logged and reported, then gives null, which is handed to the table.
+			LogClient.error(e.getMessage());
+	    	MessageBox msg = new MessageBox("函数参数查询错误,请与管理员联系", 1, 1);
+	    	msg.setVisible(true);
 			return null;
 		}
 
