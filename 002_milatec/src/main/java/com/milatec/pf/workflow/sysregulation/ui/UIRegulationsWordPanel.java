@@ -101,7 +101,9 @@ public class UIRegulationsWordPanel extends JDialog {
 			return ;
 		}
 		//加载所选表的字段
-		table_FieldList.setData(getAllTablesField(table_name.getValue().toString()));
+		if(null!=table_name.getValue()){
+			table_FieldList.setData(getAllTablesField(table_name.getValue().toString()));
+		}
 		//为保存按钮注册listener
 		btn_save.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
