@@ -167,25 +167,25 @@ public class UIWorkFlowDesignOperation {
  * @return 保存所有系统应用信息的list
  */
 public List findAllSysApps(){
-  // Starts as an empty list, so a SQLException yields an empty list rather than null.
+  // Starts as an empty list; a SQLException is rethrown as an unchecked exception.
   List tmp = new ArrayList();
   try {
     tmp = sysAppUtilBean.findAllSysApps();
   }
   catch (SQLException e) {
-    e.printStackTrace();
+    throw new RuntimeException(e);
   }
   return tmp;
 }
 
 public Object[] getAllSysAppforFComboBox(){
-  // Unlike findAllSysApps, a SQLException here yields null.
+  // Like findAllSysApps, a SQLException here is rethrown as an unchecked exception.
   Object[] tmp = null;
   try {
     tmp = sysAppUtilBean.getAllSysAppforFComboBox();
   }
   catch (SQLException e) {
-    e.printStackTrace();
+    throw new RuntimeException(e);
   }
   return tmp;
 }
