@@ -47,7 +47,9 @@ public class ActivityShape extends AbstractShape {
 		this.right = shape.right;
 		this.bottom = shape.bottom;
 		try {
+			DTOWfNode fresh = this.node_info;
 			this.node_info =  (DTOWfNode)((ActivityShape)Shape).node_info.clone();
+			this.node_info.setNODE_ID(fresh.getNODE_ID());
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +141,6 @@ public class ActivityShape extends AbstractShape {
 				this.top = pt.y;
 				break;
 			case 1:
-				this.right = pt.x;
 				this.top = pt.y;
 				break;
 			case 2:
@@ -148,14 +149,12 @@ public class ActivityShape extends AbstractShape {
 				break;
 			case 3:
 				this.right = pt.x;
-				this.bottom = pt.y;
 				break;
 			case 4:
-				this.left = pt.x;
+				this.right = pt.x;
 				this.bottom = pt.y;
 				break;
 			case 5:
-				this.left = pt.x;
 				this.bottom = pt.y;
 				break;
 			case 6:
@@ -164,7 +163,6 @@ public class ActivityShape extends AbstractShape {
 				break;
 			case 7:
 				this.left = pt.x;
-				this.bottom = pt.y;
 				break;
 		}
 	}
