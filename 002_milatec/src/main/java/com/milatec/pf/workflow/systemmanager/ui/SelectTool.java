@@ -295,6 +295,9 @@ public class SelectTool extends AbstractTool {
             // While the button is held, a move is handled as a drag.
             MouseDrag(pt);
             this.isEdited = true;
+            if (this.bFrameSelect) {
+                return;
+            }
         }
         // Reached after a drag, or when the pointer is over neither a handle nor a shape.
         this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
