@@ -194,8 +194,9 @@ public class ShapeTool extends AbstractTool {
                         this.getPage().setActivityShape(endActivity,
                                 iActivityHandle);
                     } else {
-                        // Off a handle, handle 1 is highlighted as the attach point.
-                        iActivityHandle = 1;
+                        // Off a handle, the fallback end handle used on release is highlighted
+                        // as the attach point: 5 for return lines, 1 otherwise.
+                        iActivityHandle = (this.iShapeType == RETURNLINE_SHAPE) ? 5 : 1;
                         this.getPage().setActivityShape(endActivity,
                                 iActivityHandle);
                     }
