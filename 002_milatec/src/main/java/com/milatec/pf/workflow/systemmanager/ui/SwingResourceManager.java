@@ -18,13 +18,14 @@ public class SwingResourceManager {
 	 * 资源不存在时返回 null
 	 */
 	public static synchronized Icon getIcon(Class clazz, String path) {
-		Icon icon = icons.get(path);
+		String key = clazz.getName() + '|' + path;
+		Icon icon = icons.get(key);
 		if (icon == null) {
 			URL url = clazz.getResource(path);
 			if (url == null)
 				return null;
 			icon = new ImageIcon(url);
-			icons.put(path, icon);
+			icons.put(key, icon);
 		}
 		return icon;
 	}
