@@ -159,6 +159,7 @@ public class UILineCondition
 		// activity or summary nodes.
 		for (int j = 0; j < page.getAllSelected().size(); j++) {
 			AbstractShape line =  (AbstractShape)page.getAllSelected().get(j);
+			tmp_conition_list = new ArrayList();
 			
 			//是流程线
 			if (line.getShape() == 1 || line.getShape() == 2) 
