@@ -505,6 +505,9 @@ public class UINodeNew
             new UITollyDialog(Global.mainFrame, this);
             setTollyTable();
         } else if (id.equalsIgnoreCase("btn_delete_module")) {             
+            if (sysModuleTable.getSelectedData().size() == 0) {
+                return;
+            }
             for (int j = 0; j < tmp_node_info.getModule_list().size(); j++) {
                 if (((XMLData) sysModuleTable.getSelectedData().get(0)).get("MODULE_ID").toString().equals(
                         ((DTOModuleNode) tmp_node_info.getModule_list().get(j)).getMODULE_ID().toString())) {
@@ -514,6 +517,9 @@ public class UINodeNew
 
             setModuleTable();
         } else if (id.equalsIgnoreCase("btn_delete_role")) {
+            if (sysRoleTable.getSelectedData().size() == 0) {
+                return;
+            }
             for (int j = 0; j < tmp_node_info.getRole_list().size(); j++) {
                 if (((XMLData) sysRoleTable.getSelectedData().get(0)).get("ROLE_ID").toString().equals(
                         ((DTORoleNode) tmp_node_info.getRole_list().get(j))
@@ -523,6 +529,9 @@ public class UINodeNew
             }
             setRoleTable();
         } else if (id.equalsIgnoreCase("btn_delete_tolly")) {
+            if (sysTollyTable.getSelectedData().size() == 0) {
+                return;
+            }
             for (int j = 0; j < tmp_node_info.getTolly_list().size(); j++) {
                 if (((XMLData) sysTollyTable.getSelectedData().get(0)).get("ACTION_TYPE_CODE").toString().equals(
                         ((DTOWfNodeTollyActionType) tmp_node_info.getTolly_list().get(j))
