@@ -90,6 +90,8 @@ public class UISysRoleTreeDialog extends JDialog
         catch (Exception e)
         {
             e.printStackTrace();
+            this.dispose();
+            return;
         }
         this.setResizable(false);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
