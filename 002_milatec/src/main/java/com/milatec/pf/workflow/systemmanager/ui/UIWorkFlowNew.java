@@ -267,10 +267,7 @@ public class UIWorkFlowNew extends JDialog {
                         if (sysWfCondition != null) {
                             tmp_flow_info.getCondition().setSysWfCondition(sysWfCondition);
                             tmp_flow_info.setCONDITION_ID(sysWfCondition.getCONDITION_ID());
-                            getText_condition_id().setValue(text_condition_id.getValue().toString());
-                            // This writes the chosen rule into the parent page's flow at once, not
-                            // on OK, so it stays there even if this dialog is then cancelled.
-                            parentPanel.getPage().flow_info.getCondition().setSysWfCondition(sysWfCondition);
+                            getText_condition_id().setValue(sysWfCondition.getCONDITION_ID());
                             getText_condition_remark().setValue(sysWfCondition.getEXPRESSION().toString());
                             // The condition is replaced by a new object, filled from same-named
                             // properties of the rule; copy failures are only printed and leave the
@@ -304,6 +301,10 @@ public class UIWorkFlowNew extends JDialog {
      */
     public void mouseClicked(MouseEvent e) {
 		try {
+			// btn_ok and btn_add_condition are handled by their action listeners, which also fire on clicks.
+			if (e.getSource() == btn_ok || e.getSource() == btn_add_condition) {
+				return;
+			}
 			String id = "";
             if (e.getButton() == MouseEvent.BUTTON1) {
                 try {
@@ -343,8 +344,8 @@ public class UIWorkFlowNew extends JDialog {
                     sysWfCondition = null;
 				    sysWfCondition = uIRegulationSetNew.getCurrentRule();
 					if (sysWfCondition != null) {
-						tmp_flow_info.setCONDITION_ID(text_condition_id.getValue().toString());
-						getText_condition_id().setValue(text_condition_id.getValue().toString());
+						tmp_flow_info.setCONDITION_ID(sysWfCondition.getCONDITION_ID());
+						getText_condition_id().setValue(sysWfCondition.getCONDITION_ID());
 						getText_condition_remark().setValue(sysWfCondition.getEXPRESSION().toString());
                         tmp_flow_info.getCondition().setSysWfCondition(sysWfCondition);
 					}
