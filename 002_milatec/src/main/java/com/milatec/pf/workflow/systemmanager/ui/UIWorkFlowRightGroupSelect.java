@@ -233,7 +233,9 @@ public class UIWorkFlowRightGroupSelect extends JDialog {
 			else if (id.equalsIgnoreCase("btn_ok")){
 				
 				JDialog newDialog = null;
-				newDialog.setVisible(true);
+				if (newDialog != null) {
+					newDialog.setVisible(true);
+				}
 				
 				this.dispose();
 			}	
