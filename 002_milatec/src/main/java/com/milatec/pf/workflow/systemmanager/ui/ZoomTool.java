@@ -26,9 +26,9 @@ public class ZoomTool extends AbstractTool{
 
 
 	public void MouseDrag(PointD pt){
-		// Pans only after a move of more than 10 units right or down. Resetting downPt makes the
+		// Pans only after a move of more than 10 units in any direction. Resetting downPt makes the
 		// next pan relative to this one, and it also moves the PointD passed to MouseDown.
-		if(MOUSEDOWN && (pt.x - downPt.x>10 || pt.y - downPt.y>10)){
+		if(MOUSEDOWN && (Math.abs(pt.x - downPt.x)>10 || Math.abs(pt.y - downPt.y)>10)){
 			getPage().OffsetPage((int)(pt.x-downPt.x),(int)(pt.y-downPt.y));
 			downPt.x = pt.x;
 			downPt.y = pt.y;
