@@ -153,7 +153,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		inspectRuleNameLabel.setText("监控规则名称");
 		inspectRuleNameLabel.setBounds(10, 20, 100, 25);
 		inspectRuleNameText = new FTextField();
-		inspectRuleNameText.setBounds(10, 20, 350, 20);
+		inspectRuleNameText.setBounds(110, 20, 250, 20);
 		// All detail fields are disabled. This panel only displays the rule held in ruleDTO.
 		inspectRuleNameText.setEditable(false);
 		jpanel.add(inspectRuleNameLabel);
@@ -163,7 +163,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		inspectFlowLabel.setText("监控流程");
 		inspectFlowLabel.setBounds(10, 60, 100, 25);
 		inspectFlowCombox = new FComboBox();
-		inspectFlowCombox.setBounds(10, 60, 350, 20);
+		inspectFlowCombox.setBounds(110, 60, 250, 20);
 		inspectFlowCombox
 				.addValueChangeListener(new FlowData_ValueChangeLstener(this));
 		inspectFlowCombox.setEnabled(false);
@@ -176,7 +176,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		inspectNodeLabel.setText("监控节点");
 		inspectNodeLabel.setBounds(10, 100, 100, 25);
 		inspectNodeCombox = new FComboBox();
-		inspectNodeCombox.setBounds(10, 100, 350, 20);
+		inspectNodeCombox.setBounds(110, 100, 250, 20);
 		inspectNodeCombox.setEnabled(false);
 		jpanel.add(inspectNodeLabel);
 		jpanel.add(inspectNodeCombox);
@@ -185,7 +185,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		inspectStatusLabel.setText("状态");
 		inspectStatusLabel.setBounds(10, 140, 100, 25);
 		inspectStatusCombox = new FComboBox();
-		inspectStatusCombox.setBounds(10, 140, 350, 20);
+		inspectStatusCombox.setBounds(110, 140, 250, 20);
 		inspectStatusCombox.setEnabled(false);
 		jpanel.add(inspectStatusLabel);
 		jpanel.add(inspectStatusCombox);
@@ -195,7 +195,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		inspectDelayLabel.setText("延迟工作日");
 		inspectDelayLabel.setBounds(10, 180, 100, 25);
 		inspectDelayText = new FTextField();
-		inspectDelayText.setBounds(10, 180, 350, 20);
+		inspectDelayText.setBounds(110, 180, 250, 20);
 		inspectDelayText.setEditable(false);
 		jpanel.add(inspectDelayLabel);
 		jpanel.add(inspectDelayText);
@@ -204,7 +204,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		isEnableLabel.setText("是否启用");
 		isEnableLabel.setBounds(10, 210, 100, 25);
 		isEnableCheckBox = new FCheckBox();
-		isEnableCheckBox.setBounds(10, 210, 350, 25);
+		isEnableCheckBox.setBounds(110, 210, 250, 25);
 		isEnableCheckBox.setValue(new Boolean(true));
 		isEnableCheckBox.setEnabled(false);
 		jpanel.add(isEnableLabel);
@@ -214,7 +214,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		systemMessageLabel.setText("系统消息通知");
 		systemMessageLabel.setBounds(10, 240, 100, 25);
 		systemMessageCheckBox = new FCheckBox();
-		systemMessageCheckBox.setBounds(10, 240, 350, 25);
+		systemMessageCheckBox.setBounds(110, 240, 250, 25);
 		systemMessageCheckBox.setEnabled(false);
 		jpanel.add(systemMessageLabel);
 		jpanel.add(systemMessageCheckBox);
@@ -223,7 +223,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 		messageAutoLabel.setText("短信自动通知");
 		messageAutoLabel.setBounds(10, 270, 100, 25);
 		messageAutoCheckBox = new FCheckBox();
-		messageAutoCheckBox.setBounds(10, 270, 350, 25);
+		messageAutoCheckBox.setBounds(110, 270, 250, 25);
 		messageAutoCheckBox.setEnabled(false);
 		jpanel.add(messageAutoLabel);
 		jpanel.add(messageAutoCheckBox);
@@ -283,7 +283,7 @@ public class UIInspectRuleMainDialog extends JDialog {
 				}
 			}
 			XMLData data = ruleTree.getSelectedData();
-			String rule_id = (String) data.get("rule_id");
+			String rule_id = data == null ? null : (String) data.get("rule_id");
 			// Only rule nodes carry a rule_id. Root and flow nodes have none, so the detail panel
 			// is cleared for them.
 			if (null != rule_id && !rule_id.equals("")) {
@@ -355,14 +355,12 @@ public class UIInspectRuleMainDialog extends JDialog {
 			if (msg.result != 1) {
 				return;
 			}
-			// The node is removed from the tree first. The back-end delete then uses the id held
-			// in ruleDTO, which was loaded when the rule was last displayed.
+			// The node is removed from the tree first. The back-end delete then uses the rule_id
+			// of the selected node.
 			ruleTree.deleteSelectedData();
-			inspectRuleOperation.deleteInspectRule(String.valueOf(ruleDTO
-					.getRULE_ID()));
-			// This overload clears only the text field and combos. The check boxes and ruleDTO
-			// keep their values.
-			this.setDataUI();
+			inspectRuleOperation.deleteInspectRule(rule_id);
+			// This clears the whole panel and resets ruleDTO.
+			this.setDataUI(null);
 			MessageBox.msgBox(Global.mainFrame, "功能信息删除成功！", 2);
 		}
 	}
