@@ -196,8 +196,10 @@ public class UIInspectTaskListDialog extends JDialog implements Rollable{
 	            List list = dqop.getWfLog(tableName,entityId);
 				dqop.displayLogDialog(list);
 	        } catch (Exception e1) {
-	            // Query or display failures are only printed. The user gets no message.
+	            // Query or display failures are printed and reported to the user.
 	            e1.printStackTrace();
+	            MessageBox msgBox = new MessageBox("查看操作日志失败！" + e1.getMessage(), 2, 1);
+	            msgBox.show();
 	        }
 		}else{
 			MessageBox msgBox = new MessageBox("请选择一条数据！", 2, 1);
