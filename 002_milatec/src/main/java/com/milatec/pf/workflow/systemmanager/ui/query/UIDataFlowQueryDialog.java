@@ -458,8 +458,8 @@ public class UIDataFlowQueryDialog extends JDialog implements Rollable{
 		map.put("bs_name", BSInput.getValue());
 		//获取时间范围条件
 		if(null!=dto){
-			String stateDate = f.format(dto.getStartDate());
-			String endDate = f.format(dto.getEndDate());
+			String stateDate = dto.getStartDate()==null ? "" : f.format(dto.getStartDate());
+			String endDate = dto.getEndDate()==null ? "" : f.format(dto.getEndDate());
 			map.put("state_time", stateDate);
 			map.put("end_time", endDate);
 		}else{
