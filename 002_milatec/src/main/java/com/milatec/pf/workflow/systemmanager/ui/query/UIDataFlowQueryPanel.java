@@ -493,8 +493,8 @@ public class UIDataFlowQueryPanel extends JPanel implements Rollable {
 
 	/**
 	 * This builds the filter map from every condition control, fetches one page, and returns the
-	 * total record count. It returns 0 if the query throws, and in that case listPanel keeps its
-	 * previous rows.
+	 * total record count. It returns 0 if the query throws, and in that case listPanel is cleared
+	 * and a message is shown.
 	 */
 	public int jump(int pageIndex, int pageRows) {
 
@@ -556,8 +556,8 @@ public class UIDataFlowQueryPanel extends JPanel implements Rollable {
 		// 时间范围
 		if (null != dto) {
 			// Both ends of the range are formatted as yyyy-MM-dd, so times of day are dropped.
-			String stateDate = f.format(dto.getStartDate());
-			String endDate = f.format(dto.getEndDate());
+			String stateDate = null == dto.getStartDate() ? "" : f.format(dto.getStartDate());
+			String endDate = null == dto.getEndDate() ? "" : f.format(dto.getEndDate());
 
 			map.put("state_time", stateDate);
 			map.put("end_time", endDate);
@@ -592,6 +592,9 @@ public class UIDataFlowQueryPanel extends JPanel implements Rollable {
 			listPanel.setData(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			totol = 0;
+			listPanel.setData(new ArrayList());
+			new MessageBox("查询数据失败！", 0, 1).show();
 		}
 		return totol;
 	}
