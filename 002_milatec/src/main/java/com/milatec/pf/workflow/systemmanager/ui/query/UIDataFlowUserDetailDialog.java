@@ -201,15 +201,16 @@ public class UIDataFlowUserDetailDialog extends JDialog {
         for (int i = 0; i < userList.size(); i++) {
             Map map = (Map) userList.get(i);// 获取i:行数据，是Map类型的数据
             String userName = "";
-            // Stops at the first row without create_user, so the rows after it are not enriched
-            // either.
+            // Skips a row without create_user; the rows after it are still enriched.
             if (null == map.get("create_user"))
-                break;
+                continue;
             else
                 userName = (String) map.get("create_user");
 
             List tempUserList = qop.getUserDetailByUserName(userName);
-            // Assumes the lookup returns at least one row for every user name.
+            // A user name with no matching user leaves its row as returned.
+            if (tempUserList == null || tempUserList.isEmpty())
+                continue;
             Map tempUserMap = (Map) tempUserList.get(0);
             map.putAll(tempUserMap);
             userList.remove(i);
