@@ -290,6 +290,8 @@ public class WorkFlowTestPanel extends JPanel{
 				}
 			}
 		}catch(Exception ex){
+			MessageBox box = new MessageBox(ex.getMessage(),1,1);
+			box.setVisible(true);
 			ex.printStackTrace();
 		}
 	}
