@@ -43,6 +43,7 @@ public class ParseXMLTest extends TestCase {
 	FileInputStream fs = new FileInputStream(fl);
 	byte[] byteFile = new byte[(int)fl.length()];
 	fs.read(byteFile);
+	fs.close();
 
 	// The bytes are decoded as GBK, so the test files must be saved in that encoding.
 	String xml = new String(byteFile,"GBK");
@@ -55,6 +56,7 @@ public class ParseXMLTest extends TestCase {
     FileInputStream fs = new FileInputStream(fl);
   	byte[] byteFile = new byte[(int)fl.length()];
   	fs.read(byteFile);
+  	fs.close();
 
   	String xml = new String(byteFile,"GBK");
     System.out.print(p.covertXmlToDeleteSQL(xml));
@@ -101,6 +103,7 @@ public class ParseXMLTest extends TestCase {
   	FileInputStream fs = new FileInputStream(fl);
     byte[] byteFile = new byte[(int)fl.length()];
     fs.read(byteFile);
+    fs.close();
     String xml = new String(byteFile,"GBK");
 
     XMLData xd = p.convertXmlToObj(xml);
@@ -158,6 +161,7 @@ public class ParseXMLTest extends TestCase {
     FileInputStream fs = new FileInputStream(fl);
   	byte[] byteFile = new byte[(int)fl.length()];
   	fs.read(byteFile);
+  	fs.close();
   }
 
   public void testConvertXmlByFile() throws Exception
