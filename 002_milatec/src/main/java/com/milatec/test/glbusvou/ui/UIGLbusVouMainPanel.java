@@ -209,6 +209,7 @@ public class UIGLbusVouMainPanel extends JPanel {
         		if(billType == null || "".equals(billType)){
         			box = new MessageBox("请输入交易凭证编码!", 1, 1);
         			box.setVisible(true);
+        			return;
         		}
         		String sql= (String) getctrl.getValue();
         		getctrlret = smop.getctrlrecords(billType, sql);
