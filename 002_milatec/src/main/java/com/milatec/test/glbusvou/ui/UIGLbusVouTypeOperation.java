@@ -136,12 +136,18 @@ public class UIGLbusVouTypeOperation extends UIOperation
         if (xmlData.getRecordList().size() > 0)
         {// 批量导入入账
             this.billtypecode = (String) xmlData.get("billtype_code");// 批量导入时子记录统一使用这里取出的交易凭证编码
+            try
+            {
             for (int j = 0; j < xmlData.getRecordList().size(); j++)
             {
                 this.preXMLData((XMLData) xmlData.getRecordList().get(j),guids);// 对每一条进行赋值，调用到下面ELE_VALUE
                                                                     // =>ELE_ID
             }
+            }
+            finally
+            {
             this.billtypecode = "";// 清掉以免以后影响
+            }
         }
         // A voucher with no children is always converted. A batch parent is converted only when
         // switch01 is "1", and a null switch counts as "0".
