@@ -76,10 +76,11 @@ public class FBillTest extends TestCase {
 				"\t\t<column id='other' title='其它信息' editable='true'/>" +
 				"\t </table>" +
 				"</bill>";
-			// If creation fails, the trace is printed and b keeps the empty FBill from setUp.
+			// If creation fails, the trace is printed and the exception fails the test.
 			b = (FBill)ctrlFactory.createControlByXmlStr(struXmlStr);
 		}catch(ControlException ce){
 			ce.printStackTrace();
+			throw ce;
 		}
 		// Calls testSetData itself so getData has rows to print. Run alone, testSetData fills the
 		// empty FBill from setUp.
@@ -95,10 +96,11 @@ public class FBillTest extends TestCase {
 					"\t\t<row code='2' disp_code='2dd' this_level='demouser02' other='space02'/>" +
 					"\t\t<row code='3' disp_code='3dd' this_level='demouser03' other='space03'/>" +
 					"</data>";
-			// If parsing fails, billXMLData stays null and is still passed to setData.
+			// If parsing fails, the trace is printed and the exception fails the test.
 			billXMLData = ParseXML.convertXmlToObj(dataXmlStr);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
     	b.setData(billXMLData);
         frame.getContentPane().add(b);
