@@ -58,6 +58,7 @@ public class FTextFieldTest extends TestCase {
 	}
 
 	protected void tearDown() throws Exception {
+		frame.dispose();
 		super.tearDown();
 	}
 
