@@ -49,14 +49,15 @@ public class UIControlFactoryTest extends TestCase {
 	 */
 	public void testCreateControlById() {
 		try {
-			// "card_sample" must be an id in controlTest.xml. Exceptions are only printed, so a
-			// failed creation does not fail this test.
+			// "card_sample" must be an id in controlTest.xml. Exceptions are printed and then fail
+			// this test.
 			this.panel = (FPanel) this.ui_factory.createControlById("card_sample");	// 创建组件
 			frame.getContentPane().add(this.panel);
 			System.out.println("Successfully !");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			fail("createControlById failed: " + e);
 		}
 		frame.setSize(800, 600);
 		// The frame is sized but stays hidden; only testCreateControlByXmlStr shows its window.
@@ -115,13 +116,14 @@ public class UIControlFactoryTest extends TestCase {
 	public void testCreateControl() throws ControlException {
 		try {
 			// createControl takes no id and builds from the XML given to the factory in setUp. A
-			// ControlException is caught here and does not reach the throws clause.
+			// ControlException is printed here and rethrown through the throws clause.
 			this.panel = (FPanel) this.ui_factory.createControl();
 			frame.getContentPane().add(this.panel);
 			System.out.println("hello");
 		}
 		catch (ControlException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		frame.setSize(800, 600);
 		frame.setVisible(false);
