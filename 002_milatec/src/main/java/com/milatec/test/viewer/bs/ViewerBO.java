@@ -63,8 +63,7 @@ public class ViewerBO implements IViewer{
 
 		UIConfigureBO uiCfgBO = null;
 		String xmlStr = null;
-		// Fetch errors are only printed; xmlStr then stays null and is still passed to the
-		// factory.
+		// Fetch errors are thrown to the caller; the factory is not called without XML.
 		try {
 			uiCfgBO = new UIConfigureBO();
 			uiCfgBO.setDao(dao);
@@ -72,6 +71,7 @@ public class ViewerBO implements IViewer{
 			System.out.println(xmlStr);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ControlException(e.getMessage());
 		}
 		UIControlFactory.loadControlByXmlStr(control, userID, moduleID, xmlStr);
 		return xmlStr;
