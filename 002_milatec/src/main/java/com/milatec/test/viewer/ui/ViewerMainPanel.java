@@ -127,6 +127,9 @@ public class ViewerMainPanel extends JPanel {
 					}
 		} catch (Exception ce ) {
 			ce.printStackTrace();
+			LogClient.error(ce.getMessage());
+			MessageBox msg = new MessageBox(ce.toString(), 2, 1);
+			msg.setVisible(true);
 		}
 
 
