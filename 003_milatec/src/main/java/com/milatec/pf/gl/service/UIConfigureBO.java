@@ -459,7 +459,8 @@ public class UIConfigureBO implements IUIConfigure {
 
 				// 界面上找到对应字段且父级对象有该字段时才处理
 
-				if (ee.attributeValue("id").toLowerCase().equals(data_id)
+				if (ee.attributeValue("id") != null
+						&& ee.attributeValue("id").toLowerCase().equals(data_id)
 						&& parentXml.containsKey(data_id)) {
 					String parentIdValue = (String) parentXml.get(data_id);
 					if (parentIdValue == null || parentIdValue.equals("")) {
@@ -602,7 +603,7 @@ public class UIConfigureBO implements IUIConfigure {
 						if (query_num < 1) {
 							throw new Exception(data+ " 父级对象比本级对象级次细，错误！");
 						} else if (query_num > 1) {
-							if (ee.attributeValue("editable").equals("false")){
+							if ("false".equals(ee.attributeValue("editable"))){
 								if (defValue == null || defValue.equals("")){
 									removeAttTruely(ee,"value");
 									ee.addAttribute("comValue",parentXml.get(data.toLowerCase() + "_id").toString()
@@ -784,7 +785,7 @@ public class UIConfigureBO implements IUIConfigure {
 		// 不可见的字段宽度设为0
 		
 		if (ui_detail_xml_data.get("width") != null && !ui_detail_xml_data.get("width").toString().equals("")){
-			if ("true".equalsIgnoreCase(ui_detail_xml_data.get("visible").toString())){
+			if (ui_detail_xml_data.get("visible") == null || "true".equalsIgnoreCase(ui_detail_xml_data.get("visible").toString())){
 				detailElement.addAttribute("width", ui_detail_xml_data.get("width").toString());
 			}else{
 				detailElement.addAttribute("width", "0");
@@ -805,8 +806,10 @@ public class UIConfigureBO implements IUIConfigure {
 					.toString();
 			for (int j = 0; j < tmp_list.size(); j++) {
 				Element ee = (Element) tmp_list.get(j);
-				if (ee.attributeValue("id").toLowerCase().equals(id)
+				if (ee.attributeValue("id") != null
+						&& ee.attributeValue("id").toLowerCase().equals(id)
 						&& !tmp_map.containsKey(id)) {
+					ee.detach();
 					root.add(ee);
 					tmp_map.put(id, "");
 				}
