@@ -25,6 +25,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.Format;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,6 +199,7 @@ public class UIConfigureColumnAdd extends JDialog {
 		} catch (ControlException e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 	}
@@ -456,9 +458,13 @@ public class UIConfigureColumnAdd extends JDialog {
 	}
 	
 	private boolean isValidDateYearMonDay(String value){
-		Format format = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		format.setLenient(false);
 		try {
-			format.parseObject(value);
+			ParsePosition pos = new ParsePosition(0);
+			if (format.parseObject(value, pos) == null || pos.getIndex() != value.length()) {
+				throw new IllegalArgumentException(value);
+			}
 			String year = value.substring(0, value.indexOf("-"));
 			// A year is rejected only when it is both not four characters long and below 1000. For
 			// example, "999-01-01" is rejected, while "0999-01-01" passes.
