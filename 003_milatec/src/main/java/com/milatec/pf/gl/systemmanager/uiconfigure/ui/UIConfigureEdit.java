@@ -307,9 +307,19 @@ public class UIConfigureEdit extends JDialog {
 				if (ui_detail_list != null) {
 					XMLData tempData = null;
 					Iterator it = ui_detail_list.iterator();
+					Map idMap = new HashMap();
 					while (it.hasNext()) {
 						tempData = (XMLData) it.next();
-						tempData.put("ui_detail_id", UUIDRandom.generate());
+						String newDetailId = UUIDRandom.generate();
+						idMap.put(tempData.get("ui_detail_id"), newDetailId);
+						tempData.put("ui_detail_id", newDetailId);
+					}
+					it = ui_detail_list.iterator();
+					while (it.hasNext()) {
+						tempData = (XMLData) it.next();
+						if (idMap.containsKey(tempData.get("parent_id"))) {
+							tempData.put("parent_id", idMap.get(tempData.get("parent_id")));
+						}
 					}
 				}
 			}
@@ -498,9 +508,12 @@ public class UIConfigureEdit extends JDialog {
 							query_relation_sign.setValue(null);
 							query_relation_sign.setEnabled(false);
 						} else {
-							// Query panels (003) and unlisted types get the relation sign, reset
-							// to "0" each time the tab is opened.
-							query_relation_sign.setValue("0");
+							// Query panels (003) and unlisted types get the relation sign,
+							// defaulting to "0" when no sign is set.
+							if (query_relation_sign.getValue() == null
+									|| "".equals(query_relation_sign.getValue())) {
+								query_relation_sign.setValue("0");
+							}
 							query_relation_sign.setEnabled(true);
 							query_relation_sign.setEditable(false);
 						}
@@ -632,7 +645,7 @@ public class UIConfigureEdit extends JDialog {
 			Map map = (Map)treeDataList.get(i);
 			if(map.get("ui_detail_id").equals(data.get("ui_detail_id"))){
 				treeDataList.remove(i);
-				treeDataList.add(i, map);
+				treeDataList.add(i, data);
 				break;
 			}
 		}
@@ -1776,7 +1789,7 @@ public class UIConfigureEdit extends JDialog {
 		ByteArrayInputStream input = new ByteArrayInputStream(output
 				.toByteArray());
 
-		InputStreamReader read = new InputStreamReader(input);
+		InputStreamReader read = new InputStreamReader(input, "GBK");
 		StringBuffer str = new StringBuffer();
 		BufferedReader reader = new BufferedReader(read);
 
