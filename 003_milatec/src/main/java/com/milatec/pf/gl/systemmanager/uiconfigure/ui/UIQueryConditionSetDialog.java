@@ -297,6 +297,9 @@ public class UIQueryConditionSetDialog extends FDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
+			MessageBox mes = new MessageBox("初始化失败！", (e.getMessage()),
+					1, 1);
+			mes.setVisible(true);
 		}
 
 	}
@@ -514,7 +517,7 @@ public class UIQueryConditionSetDialog extends FDialog {
 					+ switchSymbol(combo_element_condition.getValue()
 							.toString())
 					+ " "
-					+ getSwitchedValue(combo_element_condition.getValue()
+					+ numericOperand(combo_element_condition.getValue()
 							.toString(), value);
 			conditionDispValue = conditionDispValue + " "
 					+ e.attributeValue("title") + " "
@@ -532,7 +535,7 @@ public class UIQueryConditionSetDialog extends FDialog {
 					+ switchSymbol(combo_element_condition.getValue()
 							.toString())
 					+ " "
-					+ getSwitchedValue(combo_element_condition.getValue()
+					+ numericOperand(combo_element_condition.getValue()
 							.toString(), value);
 			conditionDispValue = conditionDispValue + " "
 					+ e.attributeValue("title") + " "
@@ -588,6 +591,14 @@ public class UIQueryConditionSetDialog extends FDialog {
 			value = "%" + value + "%";
 		}
 		return value;
+	}
+
+	// Quotes a numeric value for the like operators, whose wildcards need a string literal
+	private String numericOperand(String sign, String value) {
+		String switched = getSwitchedValue(sign, value);
+		if ("like".equals(switchSymbol(sign)))
+			return "''" + switched + "''";
+		return switched;
 	}
 
 	private void deleteCondition() {
