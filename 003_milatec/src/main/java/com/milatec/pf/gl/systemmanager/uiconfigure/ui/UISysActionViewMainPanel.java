@@ -59,8 +59,8 @@ public class UISysActionViewMainPanel extends FPanel implements  ActionListener
 	
 public UISysActionViewMainPanel()
 {
-	// A failure while building the panel is only logged, so the panel may be left partly
-	// initialised.
+	// A failure while building the panel is logged and rethrown, so no partly initialised
+	// panel is handed to the caller.
 	try
 	{
 		jbInit();
@@ -68,6 +68,7 @@ public UISysActionViewMainPanel()
 	catch (Exception e)
 	{
 		LogClient.error(e.getMessage());
+		throw new RuntimeException(e);
 	}
 }
 
