@@ -235,9 +235,11 @@ public class ViewModifyDialog extends JDialog {
 		String key_value = (String)view_value.getValue();
 
 		if (rowData != null) {
+			Object oldKeyValue = rowData.get("key_value");
+			Object oldOrder = rowData.get("disp_order");
 			try {
-				// The row is changed before the save call. A failed save is only logged, and the
-				// table row keeps the new values.
+				// The row is changed before the save call. A failed save restores the old values,
+				// shows a message and leaves the dialog open.
 				rowData.put("key_value", key_value);		//刷新界面
 				rowData.put("disp_order", order);
 
@@ -264,10 +266,16 @@ public class ViewModifyDialog extends JDialog {
 				dispose();
 			} catch (Exception e) {
 				LogClient.error(e.getMessage());
+				rowData.put("key_value", oldKeyValue);
+				rowData.put("disp_order", oldOrder);
+				table.updateUI();
+				MessageBox msg = new MessageBox("保存失败!", 2, 1);
+				msg.setVisible(true);
+				return;
 			} 
 		}
-		// Reached on every path past validation, so the dialog closes even when there is no
-		// current row or the save failed.
+		// Reached on every path past validation except a failed save, so the dialog closes even
+		// when there is no current row.
 		dispose();
 		return;
 	}
@@ -319,7 +327,7 @@ public class ViewModifyDialog extends JDialog {
 		}
 
 		if (id.equalsIgnoreCase("btn_ok")) {
-			btnOKAction();
+			// The OK action runs from the button's action listener, which a click also fires.
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
 			dispose();
 		} 
