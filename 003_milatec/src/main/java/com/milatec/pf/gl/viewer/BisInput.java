@@ -164,7 +164,7 @@ public class BisInput extends JDialog {
 			HashMap paraMap=this.bisTreeAssistDialog.getParaMap();
 			if ("1".equalsIgnoreCase(this.getUserPara("bis_mb"))) {
 				String mb_id=(String)paraMap.get("mb_id");
-				if (mb_id!=null && mb_id!="") {
+				if (mb_id!=null && !mb_id.equals("")) {
 					FTreeAssistInput mbTree=(FTreeAssistInput)card.getSubControl("mb_id");
 					mbTree.setValue(mb_id);
 					mbSql=" mb_id='"+mb_id.replace("'", "''")+"'";
@@ -172,7 +172,7 @@ public class BisInput extends JDialog {
 			}
 			if ("1".equalsIgnoreCase(this.getUserPara("bis_en"))) {
 				String en_id=(String)paraMap.get("en_id");
-				if (en_id!=null && en_id!="") {
+				if (en_id!=null && !en_id.equals("")) {
 					FTreeAssistInput enTree=(FTreeAssistInput)card.getSubControl("en_id");
 					enTree.setValue(en_id);
 					enSql=" en_id='"+en_id.replace("'", "''")+"'";
@@ -180,7 +180,7 @@ public class BisInput extends JDialog {
 			}
 			if ("1".equalsIgnoreCase(this.getUserPara("bis_bi"))) {
 				String bi_id=(String)paraMap.get("bi_id");
-				if (bi_id!=null && bi_id!="") {
+				if (bi_id!=null && !bi_id.equals("")) {
 					FTreeAssistInput biTree=(FTreeAssistInput)card.getSubControl("bi_id");
 					biTree.setValue(bi_id);
 					biSql=" bi_id='"+bi_id.replace("'", "''")+"'";
