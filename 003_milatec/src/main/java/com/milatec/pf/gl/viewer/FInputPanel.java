@@ -396,7 +396,7 @@ public class FInputPanel extends FCard {
 								String mbSql = "";
 								String enSql = "";
 								String biSql = "";
-								if (getUserPara("bis_mb").toString().equalsIgnoreCase("1")) {
+								if (getUserPara("bis_mb").toString().equalsIgnoreCase("1") && getSubControl("mb_id") != null) {
 									// A multi-select mb, en or bi makes the filter ambiguous, so
 									// the whole bis check is abandoned.
 									if (((FTreeAssistInput) getSubControl("mb_id")).getIsCheck())
@@ -408,7 +408,7 @@ public class FInputPanel extends FCard {
 								} else if (currentID.equalsIgnoreCase("mb_id")) {
 									return;
 								}
-								if (getUserPara("bis_en").toString().equalsIgnoreCase("1")) {
+								if (getUserPara("bis_en").toString().equalsIgnoreCase("1") && getSubControl("en_id") != null) {
 									if (((FTreeAssistInput) getSubControl("en_id")).getIsCheck())
 										return;
 									en = (String) ((FTreeAssistInput) getSubControl("en_id")).getValue();
@@ -418,7 +418,7 @@ public class FInputPanel extends FCard {
 								} else if (currentID.equalsIgnoreCase("en_id")) {
 									return;
 								}
-								if (getUserPara("bis_bi").toString().equalsIgnoreCase("1")) {
+								if (getUserPara("bis_bi").toString().equalsIgnoreCase("1") && getSubControl("bi_id") != null) {
 									if (((FTreeAssistInput) getSubControl("bi_id")).getIsCheck())
 										return;
 									bi = (String) ((FTreeAssistInput) getSubControl("bi_id")).getValue();
@@ -654,7 +654,7 @@ public class FInputPanel extends FCard {
 					Attribute sourceVisable = ee.attribute("visible");
 					// Only elements whose is_must_input and visible are both "true" are reported
 					// as required.
-					if (sourceMust.getValue() == null || sourceVisable.getValue() == null) {
+					if (sourceMust == null || sourceVisable == null || sourceMust.getValue() == null || sourceVisable.getValue() == null) {
 					} else if (sourceMust.getValue().toString().equals("true") && sourceVisable.getValue().toString().equals("true")) {
 						rowData.setTitle(sourceTitle.getValue());
 						rowData.setId(sourceId.getValue());
@@ -726,7 +726,7 @@ public class FInputPanel extends FCard {
 						throw new Exception("录入框 " + title + " 不能为空!");
 					}
 				}
-				if (!bill_type.equals("")) {
+				if (bill_type != null && !bill_type.equals("")) {
 					List list = coaInfo.getCoaMap().getRecordList();
 					Object obj=null;
 					for (int k = 0; k < list.size(); k++) {
@@ -744,7 +744,7 @@ public class FInputPanel extends FCard {
 				}
 			}
 		}
-		if (!bill_type.equals("")) {
+		if (bill_type != null && !bill_type.equals("")) {
 
 		}
 		// Returns true or throws; it never returns false.
