@@ -266,6 +266,7 @@ public class FListPanel extends FTable {
 				return_list.add(rowData);
 			} else {
 				rowData.copy(MapBeanWrapper.changeObj2XMLData(obj));
+				return_list.add(rowData);
 			}
 		}
 		return return_list;
@@ -280,7 +281,7 @@ public class FListPanel extends FTable {
 			if (obj instanceof Map) {
 				rowData.copy((Map) obj);
 			} else {
-				return_list.add(obj);
+				rowData.copy(MapBeanWrapper.changeObj2XMLData(obj));
 			}
 			return_list.add(rowData);
 		}
@@ -400,6 +401,7 @@ public class FListPanel extends FTable {
 					Attribute sourceVisable = ee.attribute("visible");
 					if (sourceMust != null
 							&& sourceMust.getValue() != null
+							&& sourceVisable != null
 							&& sourceVisable.getValue() != null
 							&& sourceMust.getValue().toString().equals("true")
 							&& sourceVisable.getValue().toString().equals(
@@ -675,7 +677,7 @@ public class FListPanel extends FTable {
 																	priID
 																			.indexOf("_"))
 															+ "_code")) {
-												priID = (String) curRowXMLData
+												priCtrlCode = (String) curRowXMLData
 														.get(priID.substring(
 																0,
 																priID
