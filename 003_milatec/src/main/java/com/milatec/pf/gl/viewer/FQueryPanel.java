@@ -345,7 +345,7 @@ public class FQueryPanel extends FCard {
 			 * tableAlias为null时,去掉条件中的"null."前缀
 			 */
 			if (tableAlias == null) {
-				back = back.replaceAll("null.", "");
+				back = back.replace("null.", "");
 			}
 			return back;
 		}
@@ -484,8 +484,10 @@ public class FQueryPanel extends FCard {
 				obj.add("and", key, ">=", dto.getStartDate().toString());
 			} else if (getData().get(key) instanceof FDoubleDecimalDTO) {
 				FDoubleDecimalDTO dto = (FDoubleDecimalDTO) getData().get(key);
-				obj.add("and", key, "<=", dto.getEndDecimal().toString());
-				obj.add("and", key, ">=", dto.getStartDecimal().toString());
+				if (dto.getEndDecimal() != null)
+					obj.add("and", key, "<=", dto.getEndDecimal().toString());
+				if (dto.getStartDecimal() != null)
+					obj.add("and", key, ">=", dto.getStartDecimal().toString());
 			} else {
 				String key_value = (String) getData().get(key);
 				if (key.indexOf("_id") != -1) {
