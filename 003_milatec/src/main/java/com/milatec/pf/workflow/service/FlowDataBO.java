@@ -198,6 +198,9 @@ public class FlowDataBO implements IFlowDataBO{
 		return this.flowDataDAO.getUserDetailsByNodeId(nodeId, entityId);
 	}
 	public Set getNodeRelationList(String nodeId)throws Exception{
+		return getNodeRelationList(nodeId, new HashSet());
+	}
+	private Set getNodeRelationList(String nodeId, Set nodeSet)throws Exception{
 		//将所有的结点Id放到Set中
 		//通过当前结点取下一结点
 		Set littleSet = this.flowDataDAO.getNextNodeId(nodeId);
@@ -209,8 +212,9 @@ public class FlowDataBO implements IFlowDataBO{
 			Iterator it = littleSet.iterator();
 			while(it.hasNext()){
 				String str = (String)it.next();
-				this.nodeSet.add(str);
-				getNodeRelationList(str);
+				if (nodeSet.add(str)){
+					getNodeRelationList(str, nodeSet);
+				}
 			}
 	    return nodeSet;
 		}		
