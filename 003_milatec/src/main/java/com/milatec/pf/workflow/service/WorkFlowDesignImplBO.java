@@ -315,12 +315,12 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			}
 
 			if (null != blob) {
-				// The blob length is cast to int and read in one call, so the whole flow is
+				// The blob length is cast to int and read in full, so the whole flow is
 				// expected to fit in a single byte array.
 				iLength = (int) blob.length();
 				result = new byte[iLength];
 				InputStream input = blob.getBinaryStream();
-				input.read(result);
+				new java.io.DataInputStream(input).readFully(result);
 				input.close();
 			}
 			
@@ -342,7 +342,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 
 	/**
 	 * Writes the Page bytes for wf_id. The blob is created, filled and read back in the local
-	 * SYS_WF_FLOWS_BYTE_CACHE table. Only the final row copy into sys_wf_flows_byte goes through
+	 * SYS_WF_FLOWS_BYTE_CACHE table. Only the delete and the row copy on sys_wf_flows_byte go through
 	 * Tools.addDbLink(). The steps must run in this order: insert empty_blob(), select it for
 	 * update, stream the bytes in, update the row, replace the main row, then delete the cache
 	 * row. Null wf_id or null bytes returns false and writes nothing. Any failure is rethrown as a
@@ -421,7 +421,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				// The old main row is removed before the insert-select so that each wf_id keeps a
 				// single byte row.
 				pstmt = conn.prepareStatement(
-						"delete sys_wf_flows_byte where wf_id = ?");
+						"delete sys_wf_flows_byte" + Tools.addDbLink() + " where wf_id = ?");
 				pstmt.setString(1, wf_id);
 				num = pstmt.executeUpdate();
 				pstmt.close();
@@ -486,6 +486,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			BeanUtils.copyProperties(ruleDto, workflow.getFlow_info());
 			dao.save(ruleDto);
 		}
+		List paraList = workflow.getParaList();
+		saveRulePara(paraList);
 		if (null != workflow.getFlow_info().getCondition()
 				&& null != workflow.getFlow_info().getCondition()
 						.getCONDITION_ID()) {
@@ -660,6 +662,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				DTOWfNodeCondition tmpLineDto = new DTOWfNodeCondition();
 				tmpLineDto = ((LineShape) lineList.get(j)).getLine_info();
 				if (tmpLineDto.getROUTING_TYPE().equals("002")
+						&& shape.getLine_info().getNEXT_NODE_ID() != null
 						&& tmpLineDto.getNODE_ID().toString().equals(
 								shape.getLine_info().getNEXT_NODE_ID()
 										.toString())) {
@@ -705,8 +708,6 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			UtilCache.nextNodeMap.clear();
 		}
 		
-		List paraList = workflow.getParaList();
-		saveRulePara(paraList);		
 		// 写下日志
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
@@ -1022,9 +1023,9 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				
 				if (is_exist == false) {
 					node_relation_list.add(relation);
+					getSubNode(parent_node_id, tmp_node_id, node_routing_list, node_relation_list);
 				}
 				is_have = true;
-				getSubNode(parent_node_id, tmp_node_id, node_routing_list, node_relation_list);
 			}
 		}
 		if (is_have == false) {
@@ -1338,7 +1339,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				}
 				if (is_ruturn) {
 					returnLineDto.setWF_ID(flowDto.getWF_ID());
-					returnLineDto.setCONDITION_ID(lineDto.getCONDITION_ID()
+					returnLineDto.setCONDITION_ID(null == lineDto.getCONDITION_ID() ? "#" : lineDto.getCONDITION_ID()
 							.toString());
 					returnLineDto.setNODE_ID(lineDto.getNEXT_NODE_ID()
 							.toString());
@@ -1434,19 +1435,20 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			shape.getNode_info().setModule_list(oldNodeModule_list);
 		}
 
+		flowCondition:
 		if (workflow.getFlow_info().getCondition() == null) {
 
 		} else {
 			SysWfCondition sysWfCondition = new SysWfCondition();
 			String condition_id = workflow.getFlow_info().getCondition().getCONDITION_ID();
 			if (null == condition_id || condition_id.equals("#")){
-				return;
+				break flowCondition;
 			}
 			sysWfCondition = getSysWfCondition(condition_id);
 			DTOWfCondition dtoWfCondition = workflow.getFlow_info().getCondition();
 			try {
 				if (null == sysWfCondition) {
-					return;
+					break flowCondition;
 				}
 				String bshExpression = sysWfCondition.getBSH_EXPRESSION();
 				sysWfCondition.setCONDITION_ID(condition_id);
@@ -1468,12 +1470,13 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				}
 			} catch (Exception ex) {
 				LogClient.error(ex.getMessage());
-				return;
+				break flowCondition;
 			}		
 			dtoWfCondition.setSysWfCondition(sysWfCondition);
 			workflow.getFlow_info().setCondition(dtoWfCondition);
 			workflow.getFlow_info().setCondition(dtoWfCondition);
 			workflow.getFlow_info().setCONDITION_ID(dtoWfCondition.getCONDITION_ID());
+		}
 			ArrayList arrayLine = workflow.getLineList();
 			if (arrayLine.size() > 0) {
 				Iterator lineIt = arrayLine.iterator();
@@ -1509,7 +1512,6 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 					}
 				}
 			}
-		}
 
 	}
 
@@ -1594,7 +1596,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 		sql4Line.append(" sys_wf_condition_lines t1 where t2.para_id = t1.left_paraid and t1.CONDITION_ID = ? order by t1.line_sort");
 		list = dao.findBySql(sql4Line.toString(),new Object[]{condition_id});
 
-		if(null == list && list.size()<1){
+		if(null == list || list.size()<1){
 			return null;
 		}
 		IWorkFlowRuleFactory ruleFactory = (IWorkFlowRuleFactory)SessionUtil.getServerBean("sys.workFlowRuleFactoryService");
@@ -1751,9 +1753,9 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 					dtoWfNodeCondition =((ReturnLineShape)shapeLineObj).getLine_info();
 				}
 				temp_conditionId = dtoWfNodeCondition.getCONDITION_ID();
-				// The line loop stops at the first line whose condition object is null.
+				// A line whose condition object is null is skipped.
 				if(dtoWfNodeCondition.getCondition()==null){
-					break;
+					continue;
 				}
 				if (temp_conditionId == null || "#".equalsIgnoreCase(temp_conditionId) ){
 					// A line without its own CONDITION_ID takes the ID from its attached condition
@@ -1833,7 +1835,9 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 					list = dao.findBySql("select wf_name from sys_wf_flows f where exists (select wf_id from sys_wf_node_conditions s where s.wf_id = f.wf_id and condition_id = ?)"
 							, new Object[] { conditionId });
 				}
-				sb.append(((XMLData) list.get(0)).get("wf_name"));
+				if (null != list && list.size() > 0) {
+					sb.append(((XMLData) list.get(0)).get("wf_name"));
+				}
 				bshExpression = "1==0";
 				sb.append(",");
 			}
@@ -1846,7 +1850,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 	/**
 	 * Inserts the parameters from the Page. A parameter whose para_id already exists is skipped.
 	 * Fields missing from a map keep the value from the previous map in the same group. Any
-	 * failure is printed, and the session is always closed.
+	 * failure is printed and rethrown, and the session is always closed.
 	 */
 	private void saveRulePara(List paraList)throws Exception
 	{
@@ -1925,6 +1929,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			}			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			dao.closeSession(session);
 		}
