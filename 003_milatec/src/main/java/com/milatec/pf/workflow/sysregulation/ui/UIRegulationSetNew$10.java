@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 
 class UIRegulationSetNew$10 implements ActionListener {
    private final UIRegulationSetNew$9 owner;
@@ -54,26 +55,32 @@ class UIRegulationSetNew$10 implements ActionListener {
             list = list.replaceAll("_id", "");
             list = list.replaceAll("_CODE", "");
             list = list.replaceAll("_code", "");
-            // USER, MODULE and ROLE load ready-made trees. If loading fails, only the message is
-            // logged and the dialog still opens without data. Any other name becomes the data
-            // source.
+            // USER, MODULE and ROLE load ready-made trees. If loading fails, the message is
+            // logged and shown to the user and the dialog is not opened. Any other name becomes
+            // the data source.
             if("USER".equals(list.toUpperCase())) {
                try {
                   dlg.setData(this.owner.this$1.this$0.sro.getUserTree());
                } catch (Exception ex) {
                   LogClient.error(ex.getMessage());
+                  JOptionPane.showMessageDialog(Global.mainFrame, ex.toString());
+                  return;
                }
             } else if("MODULE".equals(list.toUpperCase())) {
                try {
                   dlg.setData(this.owner.this$1.this$0.sro.getAllSysModulesAsTree());
                } catch (Exception ex) {
                   LogClient.error(ex.getMessage());
+                  JOptionPane.showMessageDialog(Global.mainFrame, ex.toString());
+                  return;
                }
             } else if("ROLE".equals(list.toUpperCase())) {
                try {
                   dlg.setData(this.owner.this$1.this$0.sro.getAllSysRolesAsTree());
                } catch (Exception ex) {
                   LogClient.error(ex.getMessage());
+                  JOptionPane.showMessageDialog(Global.mainFrame, ex.toString());
+                  return;
                }
             } else {
                dlg.setDataSource(list);
