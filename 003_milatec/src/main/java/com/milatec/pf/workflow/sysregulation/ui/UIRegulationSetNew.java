@@ -283,7 +283,7 @@ public class UIRegulationSetNew extends FDialog {
                 // saving leaves currentRule's list as it was. orginList is an ArrayList clone,
                 // which is a shallow copy: added or removed rows are undone, but edits inside a
                 // shared row map are not.
-                if (null != currentRule) {
+                if (null != currentRule && null != orginList) {
                     currentRule.setSysWfConditionLineList(orginList);
                 }
 
@@ -384,12 +384,15 @@ public class UIRegulationSetNew extends FDialog {
                     return;
                 }
 
-                // If the rule cannot be stored, the handler returns without a message and the
-                // dialog stays open.
+                // If the rule cannot be stored, the error is logged and shown, and the dialog
+                // stays open.
                 String ruleId = null;
                 try {
                     ruleId = sro.saveRule(swc);
                 } catch (Exception ex) {
+                    LogClient.error(ex.getMessage());
+                    MessageBox msg = new MessageBox("规则保存错误,请与管理员联系", 1, 1);
+                    msg.setVisible(true);
                     return;
                 }
                 // x is the tree row to select after the reload: one past the current item count
@@ -694,7 +697,7 @@ public class UIRegulationSetNew extends FDialog {
             // line list is used first. Failing that, its line set is converted to row maps with
             // lower-cased keys. Lines are read by condition ID only when both are empty. Without a
             // current rule the table is not filled.
-            if (null != operateClass && (operateClass.equals("UIWorkFlowNew") || operateClass.equals("INodeRoutingNew"))) {
+            if (null != operateClass && (operateClass.equals("UIWorkFlowNew") || operateClass.equals("UINodeRoutingNew"))) {
 
                 SysWfCondition sysWfCondition = null;
                 sysWfCondition = currentRule;
@@ -748,7 +751,7 @@ public class UIRegulationSetNew extends FDialog {
             // The line list must be an ArrayList for this cast and clone. The clone becomes
             // orginList, the snapshot that cancel restores.
             ArrayList temList = (ArrayList) list;
-            orginList = (List) temList.clone();
+            orginList = null == temList ? null : (List) temList.clone();
             table_list.setData(list);//规则条件赋值
             try {
                 setFirstExpression();
