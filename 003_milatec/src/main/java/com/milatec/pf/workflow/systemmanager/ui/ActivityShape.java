@@ -168,13 +168,13 @@ public class ActivityShape extends AbstractShape {
 		switch(ihandle)
 		{
 		case 0: left = pt.x; top = pt.y; break;
-		case 1:  right = pt.x; top = pt.y; break; 
+		case 1:  top = pt.y; break; 
 		case 2:  right = pt.x; top = pt.y; break; 
-		case 3:  right = pt.x; bottom = pt.y; break; 
-		case 4:  left = pt.x; bottom = pt.y; break; 
-		case 5:  left = pt.x; bottom = pt.y; break; 
+		case 3:  right = pt.x; break; 
+		case 4:  right = pt.x; bottom = pt.y; break; 
+		case 5:  bottom = pt.y; break; 
 		case 6:  left = pt.x; bottom = pt.y; break; 
-		case 7:  left = pt.x; bottom = pt.y; break; 
+		case 7:  left = pt.x; break; 
 		}
 	}
 	
