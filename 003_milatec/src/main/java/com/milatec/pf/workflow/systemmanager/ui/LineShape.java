@@ -75,7 +75,7 @@ public class LineShape extends AbstractShape {
 		//设置点坐标
 		for(int i=0;i<Shape.getPointCount();i++)
 		{
-			addPoint(Shape.getPoint(i));
+			addPoint(new PointD(Shape.getPoint(i)));
 		}
 		
 		shapeVer = 1;
