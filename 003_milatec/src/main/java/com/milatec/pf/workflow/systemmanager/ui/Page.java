@@ -163,6 +163,7 @@ public class Page implements Serializable {
 				flow_info = (DTOWfFlow)ar.readObj();
 			} catch (Exception e) {
 				e.printStackTrace();
+				flow_info = new DTOWfFlow();
 			}
 		
 		}
@@ -224,6 +225,14 @@ public class Page implements Serializable {
 		 } catch (IOException e) {
 			
 			e.printStackTrace();
+		 } finally {
+			 if (filestream != null) {
+				 try {
+					 filestream.close();
+				 } catch (IOException e) {
+					 e.printStackTrace();
+				 }
+			 }
 		 }
 		 return false;
 	}
@@ -231,7 +240,7 @@ public class Page implements Serializable {
 	public boolean SaveFile(String filename){
 	    byte[] b= getBytes();
 	    int length = b.length;
-	    FileOutputStream filestream;
+	    FileOutputStream filestream = null;
 		try {
 			filestream = new FileOutputStream(filename);
 			
@@ -247,6 +256,14 @@ public class Page implements Serializable {
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+		} finally {
+			if (filestream != null) {
+				try {
+					filestream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
@@ -537,10 +554,10 @@ public class Page implements Serializable {
 	}
 	
 	public void drawPage( Graphics2D g ){
+		g.setColor(Color.white);
+		g.fillRect((int)left, (int)top, (int)width, (int)height);
 		g.setColor(Color.BLACK);
 		g.drawRect((int)left, (int)top, (int)width, (int)height);
-		g.setColor(Color.white);
-		g.fillRect((int)left, (int)top, (int)width, (int)height);		
 	}
 	
 	public void drawPanelRect( Graphics2D g ){
