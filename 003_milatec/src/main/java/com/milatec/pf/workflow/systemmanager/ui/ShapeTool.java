@@ -222,7 +222,7 @@ public class ShapeTool extends AbstractTool {
 						getPage().setActivityShape(endActivity, iActivityHandle);
 					} else {
 						// 没有指定的目的点，则统一到投影转换点
-						iActivityHandle = 1;
+						iActivityHandle = (iShapeType == RETURNLINE_SHAPE) ? 5 : 1;
 						getPage().setActivityShape(endActivity, iActivityHandle);
 					}
 				}
