@@ -332,11 +332,10 @@ public class WFDesignerPanel extends FPanel {
 						lineShape = (LineShape) ItLineList.next();
 						dtoWfNodeCondition = lineShape.getLine_info();
 						dtoWfNodeCondition.setWF_ID(wf_id);
-						dtoWfNodeCondition.setNEXT_NODE_ID(node_id_map.get(
-								dtoWfNodeCondition.getNEXT_NODE_ID())
-								.toString());
-						dtoWfNodeCondition.setNODE_ID(node_id_map.get(
-								dtoWfNodeCondition.getNODE_ID()).toString());
+						dtoWfNodeCondition.setNEXT_NODE_ID((String) node_id_map.get(
+								dtoWfNodeCondition.getNEXT_NODE_ID()));
+						dtoWfNodeCondition.setNODE_ID((String) node_id_map.get(
+								dtoWfNodeCondition.getNODE_ID()));
 					}
 					repaint();
 					// 清空撤销栈
@@ -446,9 +445,9 @@ public class WFDesignerPanel extends FPanel {
 						}
 					}
 					// Each line shape adds two entries, its type "1" parameters then its type "2"
-					// parameters. The flow's own two lists come last. A lookup that throws is
-					// printed and skipped, so the list then has fewer entries than that pattern
-					// suggests.
+					// parameters. The flow's own two lists come last. A line lookup that throws
+					// stops the save; a flow lookup that throws is printed and skipped, so the list
+					// then has fewer entries than that pattern suggests.
 					List paraList = new ArrayList();
 					List ShapeList = designPagePanel.page.getShapes();
 					for (int i = 0; i < ShapeList.size(); i++) {
@@ -466,6 +465,9 @@ public class WFDesignerPanel extends FPanel {
 								paraList.add(paraList2);
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								MessageBox msg = new MessageBox("保存失败！", 2, 1);
+								msg.setVisible(true);
+								return;
 							}
 						}
 					}
@@ -629,6 +631,7 @@ public class WFDesignerPanel extends FPanel {
 				// The paste point is the last right-click position (popupPt), or the origin if the
 				// canvas has not been right-clicked yet.
 				if (Clipboard.getObjCount(Clipboard.SHAPEOBJ) > 0) {
+					getPage().undoRedo.push(getPage());
 					designPagePanel.page.Paste(popupPt);
 					designPagePanel.validate();
 					repaint();
@@ -1399,7 +1402,8 @@ public class WFDesignerPanel extends FPanel {
 			} else {
 				if (designPagePanel.page.getSelected() instanceof LineShape) {
 					setMenuItem(false, true);
-				}else if (designPagePanel.page.getAllSelected().get(0) instanceof LineShape){
+				}else if (designPagePanel.page.getAllSelected().size() > 0
+						&& designPagePanel.page.getAllSelected().get(0) instanceof LineShape){
 					setMenuItem(true, true);
 				} else {
 					setMenuItem(false, false);
@@ -1673,6 +1677,10 @@ public class WFDesignerPanel extends FPanel {
 					// The undo history is cleared before loading, so undo cannot restore shapes
 					// from the previously shown flow.
 					designPagePanel.page.undoRedo.clear();
+					HashMap selData = workFlowTree.getSelectedData();
+					if (null != selData && null != selData.get("wf_id")) {
+						edit_type = "modify";
+					}
 					getWorkFlowByte();
 					changeScaleButton(designPagePanel.page.getScale());
 				} else if (id.equalsIgnoreCase("btn_refresh_flow")) {
