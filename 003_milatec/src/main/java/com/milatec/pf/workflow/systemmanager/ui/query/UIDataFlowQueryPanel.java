@@ -592,7 +592,7 @@ public class UIDataFlowQueryPanel extends JPanel implements Rollable
 			// The first element of the result is a list whose first map holds "amount", the total
 			// row count. It is removed before display so only task rows reach the table. For
 			// example, [[{amount=57}], r1..r20] returns 57 and shows 20 rows. If the query throws,
-			// 0 is returned and the table keeps its previous rows.
+			// 0 is returned and the table is emptied.
 			countList=(ArrayList)list.get(0);
 			Map countMap=(Map)countList.get(0);
 			String  amount =countMap.get("amount").toString();
@@ -605,6 +605,7 @@ public class UIDataFlowQueryPanel extends JPanel implements Rollable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			listPanel.setData(new ArrayList());
 		}
 		return totol;
 		
