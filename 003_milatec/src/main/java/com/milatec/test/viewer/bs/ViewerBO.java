@@ -39,7 +39,9 @@ public class ViewerBO implements IViewer {
             // Not cached yet: load from the UI configuration and cache the XML
             xml = loadControlByViewID(viewer, SessionUtil.getUserInfoContext().getUserID(),
                     SessionUtil.getUserInfoContext().getModuleID(), uiid);
-            UtilCache.putUIXML(uiid, xml);
+            if (xml != null) {
+                UtilCache.putUIXML(uiid, xml);
+            }
         } else {
             UIControlFactory.loadControlByXmlStr(viewer, SessionUtil.getUserInfoContext().getUserID(),
                     SessionUtil.getUserInfoContext().getModuleID(), xml);
@@ -57,6 +59,7 @@ public class ViewerBO implements IViewer {
             System.out.println(xmlStr);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         UIControlFactory.loadControlByXmlStr(control, userID, moduleID, xmlStr);
         return xmlStr;
