@@ -52,9 +52,6 @@ public class OfflineApplication implements IApplication {
       loginInfo.setUsercode(roleSelecter.getUserCode());
       loginInfo.setUsername(roleSelecter.getUserName());
       loginInfo.setRoleId(roleSelecter.getSelectRoleId());
-      // This runs before the role is checked, so Global and clientContext already hold the new
-      // selection even when the check below returns early.
-      saveLoginInfoToGlobal(loginInfo);
       SysRole role = getRoleByCode(userRoles,loginInfo.getRolecode());
       if (role==null) {
         // A code missing from the user's own roles is resolved through isAccreitRole; if that is
@@ -65,6 +62,9 @@ public class OfflineApplication implements IApplication {
           return;
         }
       }
+      // This runs after the role is checked, so Global and clientContext keep the previous
+      // selection when the check above returns early.
+      saveLoginInfoToGlobal(loginInfo);
       // The old frame is disposed and cleared before the new FFrame is built, so only one main
       // frame exists.
       if (Global.mainFrame!=null) {
@@ -228,6 +228,7 @@ public class OfflineApplication implements IApplication {
     } else {
       // Cancelling the role choice restarts the whole login from the user dialog.
       login(loginInfo);
+      return;
     }
     
     SysRole role = roleSelecter.getSelectedRole();
