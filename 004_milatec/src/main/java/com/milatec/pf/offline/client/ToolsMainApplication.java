@@ -76,7 +76,7 @@ public class ToolsMainApplication
                 }
                 			           
 	            if ((loginInfo.getCookie() != null) &&
-	                    loginInfo.getCookie().equals(" ") &&
+	                    !loginInfo.getCookie().equals(" ") &&
 	                    (loginInfo.getIpandport() != null)) {	               
 	               CustomHessianProxyFactory._cookies.put(loginInfo.getIpandport(), loginInfo.getCookie());	                
 	            }
@@ -165,7 +165,7 @@ public class ToolsMainApplication
 
         if (args != null &&  args.length > 0) {
             for (int i = 0; i < args.length; i++) {
-                if (i / 2 == (i + 1) / 2) {
+                if (i / 2 == (i + 1) / 2 && i + 1 < args.length) {
                     if ("-ipandport".equals(args[i])) {
                         loginInfo.setIpandport(args[i+1]);
                     } else if ("-sysapp".equals(args[i])) {
