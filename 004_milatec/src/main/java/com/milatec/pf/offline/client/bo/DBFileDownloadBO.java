@@ -115,6 +115,13 @@ public class DBFileDownloadBO {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e2) {
+			}
+			dbfile.delete();
 		} finally {
 			try {
 				if (out != null) {
@@ -176,6 +183,7 @@ public class DBFileDownloadBO {
 				if (dbctrs9.length() != 212992) {
 					dbctrs9.delete();
 					dbctrs9.createNewFile();
+					out = new FileOutputStream(dbctrs9);
 				}
 			}
 			if (!dbodbc9.exists()) {
@@ -185,6 +193,7 @@ public class DBFileDownloadBO {
 				if (dbodbc9.length() != 237568) {
 					dbodbc9.delete();
 					dbodbc9.createNewFile();
+					out2 = new FileOutputStream(dbodbc9);
 				}
 			}
 
@@ -195,6 +204,7 @@ public class DBFileDownloadBO {
 				if (dbeng9.length() != 73728) {
 					dbeng9.delete();
 					dbeng9.createNewFile();
+					out3 = new FileOutputStream(dbeng9);
 				}
 			}
 
@@ -205,6 +215,7 @@ public class DBFileDownloadBO {
 				if (dbserv9.length() != 3674112) {
 					dbserv9.delete();
 					dbserv9.createNewFile();
+					out4 = new FileOutputStream(dbserv9);
 				}
 			}
 
@@ -215,6 +226,7 @@ public class DBFileDownloadBO {
 				if (dblgzh9.length() != 356352) {
 					dblgzh9.delete();
 					dblgzh9.createNewFile();
+					out5 = new FileOutputStream(dblgzh9);
 				}
 			}
 
@@ -225,6 +237,7 @@ public class DBFileDownloadBO {
 				if (dblgen9.length() != 638976) {
 					dblgen9.delete();
 					dblgen9.createNewFile();
+					out6 = new FileOutputStream(dblgen9);
 				}
 			}
 			dlg.getProgressbar().setValue(10);
@@ -315,6 +328,7 @@ public class DBFileDownloadBO {
 				if (dbdriver.length() != 598016) {
 					dbdriver.delete();
 					dbdriver.createNewFile();
+					out2 = new FileOutputStream(dbdriver);
 				}
 			}
 			dlg.getProgressbar().setValue(80);
