@@ -50,7 +50,7 @@ public class OfflineMainApplication {
 				}
 
 				if (loginInfo.getCookie() != null
-						&& loginInfo.getCookie().equals(" ")
+						&& !loginInfo.getCookie().equals(" ")
 						&& loginInfo.getIpandport() != null) {
 					CustomHessianProxyFactory._cookies.put(loginInfo
 							.getIpandport(), loginInfo.getCookie());
