@@ -33,12 +33,15 @@ public class SyncScriptDAOImpl implements SyncScriptDAO{
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Connection conn = session.connection();
 				Statement stmt =  conn.createStatement();
-				for (int i = 0; i < sqlScript.length; i++) {
-					System.out.println("*******************************************");
-					System.out.println(sqlScript[i]);
-					stmt.execute(sqlScript[i]);
+				try {
+					for (int i = 0; i < sqlScript.length; i++) {
+						System.out.println("*******************************************");
+						System.out.println(sqlScript[i]);
+						stmt.execute(sqlScript[i]);
+					}
+				} finally {
+					stmt.close();
 				}
-				stmt.close();
 				return null;
 			}});			
 	}
