@@ -60,6 +60,8 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 			int size = result.size();
 			if(size > (begin + length))
 				result = result.subList(begin, begin + length);
+			else
+				result = result.subList(Math.min(begin, size), size);
 		}
 		return result;
 	}
@@ -242,7 +244,7 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 			
 		int i = generalDAO.executeBySql(update_sql,
 				new String[] { insert_ver, syncTable.getTableName(),
-						table_type,Global.getUserId() });
+						table_type,user_id });
 		if (i == 0) {
 			String insert_sql = "insert into sys_offline_sync_table(last_ver,table_name,table_type,user_id)"
 					+ "values(?,?,?,?)";
