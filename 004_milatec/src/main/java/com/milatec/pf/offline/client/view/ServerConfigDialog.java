@@ -95,10 +95,11 @@ public class ServerConfigDialog extends JDialog
     	ipandport = "127.0.0.1:9001";
     }
     
-    // ipandport must contain ":". The part before the first colon fills the host field and the
-    // rest fills the port field.
-    String ip = ipandport.substring(0,ipandport.indexOf(":"));
-    String port = ipandport.substring(ipandport.indexOf(":")+1,ipandport.length());
+    // The part before the first colon fills the host field and the rest fills the port field.
+    // Without a colon the whole value fills the host field and the port field stays empty.
+    int colon = ipandport.indexOf(":");
+    String ip = colon < 0 ? ipandport : ipandport.substring(0,colon);
+    String port = colon < 0 ? "" : ipandport.substring(colon+1,ipandport.length());
     setSize(367, 280);
     panel.setLayout(null);
     jLabelIP.setFont(new java.awt.Font("Dialog", Font.BOLD, 16));
