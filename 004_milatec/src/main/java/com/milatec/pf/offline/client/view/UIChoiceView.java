@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.UIManager;
@@ -118,13 +119,15 @@ public class UIChoiceView extends JDialog{
 		setCentered();
 		radioSelected();
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		// SessionInValidException from the next step is caught and dropped without logging.
+		// SessionInValidException from the next step is caught, logged and reported to the user.
 		btnNext.addActionListener(new ActionListener(){
 
 			public void actionPerformed(ActionEvent e) {
 				try {
 					btnNextActionPerformed(e);
 				} catch (SessionInValidException e1) {
+					log.error(e1.getMessage(), e1);
+					JOptionPane.showMessageDialog(Global.mainFrame, e1.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 				}
 				
 			}
@@ -330,7 +333,7 @@ public class UIChoiceView extends JDialog{
 					"宋体", Font.PLAIN, 12);
 			UIManager.put("Button.font", nbDialogPlain);
 			UIManager.put("ToggleButton.font", nbDialogPlain);
-			UIManager.put("JRadioButton.font", nbDialogPlain);
+			UIManager.put("RadioButton.font", nbDialogPlain);
 			UIManager.put("CheckBox.font", nbDialogPlain);
 
 			UIManager.put("ColorChooser.font", nbDialogPlain);
