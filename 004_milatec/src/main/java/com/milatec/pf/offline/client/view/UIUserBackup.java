@@ -125,6 +125,11 @@ public class UIUserBackup extends JDialog {
 				btnCancelActionPerformed(e);
 			}
 		});
+		btnOK.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				btnCancelActionPerformed(e);
+			}
+		});
 		// Closing the window ends the whole JVM, so DISPOSE_ON_CLOSE never just hides this dialog.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
