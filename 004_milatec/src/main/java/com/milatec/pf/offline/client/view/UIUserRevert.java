@@ -158,6 +158,11 @@ public class UIUserRevert extends JDialog {
 				btnCancelActionPerformed(e);
 			}
 		});
+		btnOK.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				btnCancelActionPerformed(e);
+			}
+		});
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				System.exit(0);
@@ -225,12 +230,22 @@ public class UIUserRevert extends JDialog {
 			return;
 		}
 		try {
-			// Delete or copy fails while the database is in use, hence the message to quit the
+			// Moving or copying fails while the database is in use, hence the message to quit the
 			// business system first.
-			toFile.delete();
+			File keepFile = File.createTempFile("revert", ".tmp", toFile.getAbsoluteFile().getParentFile());
+			keepFile.delete();
+			if (toFile.exists() && !toFile.renameTo(keepFile))
+				throw new IOException(dbPath);
+			try {
+				toFile.createNewFile();
+				FileUtil.copyFile(formFile, toFile);
+			} catch (Exception copyEx) {
+				toFile.delete();
+				keepFile.renameTo(toFile);
+				throw copyEx;
+			}
+			keepFile.delete();
 			logFile.delete();
-			toFile.createNewFile();
-			FileUtil.copyFile(formFile, toFile);
 		}
 
 		catch (Exception ex) {
