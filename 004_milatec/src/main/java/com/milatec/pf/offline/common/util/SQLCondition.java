@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 public class SQLCondition {
 	
@@ -41,7 +42,7 @@ public class SQLCondition {
 		Iterator it = set.iterator();
 		while(it.hasNext()){
 			String con = (String)it.next();
-			sql = sql.replaceAll(con, (String)conditions.get(con));
+			sql = sql.replaceAll(con, Matcher.quoteReplacement((String)conditions.get(con)));
 		}
 		return sql;
 	}
