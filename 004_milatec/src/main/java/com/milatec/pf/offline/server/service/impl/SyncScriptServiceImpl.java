@@ -41,7 +41,8 @@ public class SyncScriptServiceImpl implements ISyncScriptService {
 		String escapedId = versionId == null ? null : versionId.replaceAll("'", "''");
 		String sql = new StringBuffer("select version_url from sys_offline_version_manager where version_id='").append(escapedId).append("'").toString();
 		List list = dao.findBySql(sql);
-		String version_url = ((XMLData)list.get(0)).get("version_url").toString();
+		Object urlValue = (list == null || list.isEmpty()) ? null : ((XMLData)list.get(0)).get("version_url");
+		String version_url = urlValue == null ? null : urlValue.toString();
 		if (version_url != null && !"".equals(version_url)) {
 			FieldUpload fieldUpload = new FieldUpload(version_url);
 			try {
