@@ -64,11 +64,11 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			if (pk.length() == 0) {
 				pk = code;
 			}
-			String sql = new StringBuffer("select rownum rn,").append(
+			String sql = new StringBuffer("select rownum rn,t.* from (select ").append(
 					code.substring(1)).append(" from ").append(
 					table.getTableName()).append(" where 1=1 ").append(
 					conditions).append(" order by ").append(
-					pk.substring(1)).toString();
+					pk.substring(1)).append(") t").toString();
 			sql = new StringBuffer("select * from (")
 					.append(sql).append(") where rn>=").append(beginRows)
 					.append(" and rn < ").append(beginRows + fetchSize)
@@ -102,13 +102,14 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			List list = dao.findBySql(sql);
 			if (!list.isEmpty()) {
 				Map map = (Map) list.get(0);
-				String it = (String) map.get("total");
+				String it = String.valueOf(map.get("total"));
 				size = Integer.parseInt(it);
 
 			}
 		} catch (Exception ex) {
 			System.out.println("************************");
 			System.out.println(sql);
+			throw new RuntimeException(ex);
 		}
 		return size;
 	}
@@ -161,6 +162,10 @@ public class SyncTableServiceImpl implements ISyncTableService {
 										.toString());
 			}
 		}
+		if (forceUpdate == false) {
+			dao.executeBySql(new StringBuffer("truncate table ")
+					.append(TableName).toString());
+		}
 		for (Iterator it1 = tableData.iterator(); it1.hasNext();) {
 			Map data = (Map) it1.next();
 			List params = new ArrayList();
@@ -173,10 +178,6 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			}
 			params.add(getSystemTime());
 			try {
-				if (forceUpdate == false) {
-					dao.executeBySql(new StringBuffer("truncate table ")
-							.append(TableName).toString());
-				}
 				dao.executeBySql(insertSql.toString(), params.toArray());
 			} catch (Exception ex) {
 				// If the primary key exists execute records update
@@ -529,7 +530,7 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				errlist.add(map);
 			}
 			sqlstr = new StringBuffer("select INCITEMID from ").append(
-					tableName).append("_DETAIL where INCITEMID not in (")
+					"TEMP_COLLECTION_GATHER_DETAIL where INCITEMID not in (")
 					.append(
 							" select chr_id from ele_income_item where set_year=")
 					.append(Global.getSetYear()).append(")").toString();
@@ -631,7 +632,7 @@ public class SyncTableServiceImpl implements ISyncTableService {
 								tableId).toString());
 					}
 					if (list != null && list.size() > 0) {
-						upLoadTableData(userID, sync_id, list, false);
+						upLoadTableData(userID, sync_id, list, true);
 					}
 				}
 			}
