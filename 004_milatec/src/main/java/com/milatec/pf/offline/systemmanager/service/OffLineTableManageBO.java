@@ -192,7 +192,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 			ps.setString(2, sys_id);
 			ps.setString(3, xmlData.get("table_name").toString());
 			// Null or empty name and filter are stored as empty strings; a missing table_name
-			// throws, which is printed, and no row is inserted.
+			// throws to the caller, and no row is inserted.
 			if(xmlData.get("table_cname") ==null || "".equals(xmlData.get("table_cname"))){
 				ps.setString(4, "");
 			}else{
@@ -207,7 +207,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 			ps.addBatch();
 			ps.executeBatch();
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if (ps != null)
@@ -228,9 +228,6 @@ public class OffLineTableManageBO implements IOffLineManageConf
 		PreparedStatement ps = null;
 		Session session =  null;
 		try {
-			// deleteFieldBySyncId swallows its own errors, so inserting still goes ahead if the
-			// delete fails. A null or empty list leaves the sync_id with no fields.
-			deleteFieldBySyncId(syncId);
 			StringBuffer strSQL = new StringBuffer();
 			strSQL.append("insert into sys_offline_field_manager (FIELD_ID,FIELD_CODE,FIELD_TYPE,IS_PK,SYNC_ID)");
 			strSQL.append(" values (?,?,?,?,?)");
@@ -250,11 +247,16 @@ public class OffLineTableManageBO implements IOffLineManageConf
 					ps.setString(5, syncId);
 					ps.addBatch();
 				}
+			}
+			// deleteFieldBySyncId swallows its own errors, so inserting still goes ahead if the
+			// delete fails. A null or empty list leaves the sync_id with no fields.
+			deleteFieldBySyncId(syncId);
+			if(fieldList!=null&&fieldList.size()>0){
 				ps.executeBatch();
 			}
 			
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if (ps != null)
@@ -302,7 +304,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 		try {
 			dao.saveorUpdate(xmlData);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -315,7 +317,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 			String sql = "delete from sys_offline_version_manager where version_id = ?";
 			executeDeleteBySql(sql, String.valueOf(xmlData.get("version_id")));
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -353,7 +355,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 			ps.addBatch();
 			ps.executeBatch();
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if (ps != null)
