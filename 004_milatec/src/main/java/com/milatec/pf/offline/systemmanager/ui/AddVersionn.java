@@ -46,6 +46,7 @@ public class AddVersionn
 	{
 		String name =null;  
 		JFileChooser jFileChooser = new JFileChooser(System.getProperty("user.dir"));
+		jFileChooser.setFileFilter(new Myclass(this));
 		int choice = jFileChooser.showOpenDialog(frame);
 		if(choice == JFileChooser.APPROVE_OPTION)
 		{
