@@ -326,7 +326,10 @@ public class OffLineTableManageMain extends FModulePanel {
 				msg.setVisible(true);
 			}
 		} catch (Exception e1) {
+			LogClient.error(e1.getMessage());
 			e1.printStackTrace();
+			MessageBox msg = new MessageBox("操作失败！", 2, 1);
+			msg.setVisible(true);
 		}  
 	}
 }
