@@ -45,6 +45,8 @@ public class OffLineUserTableRule extends JPanel {
 
 	private List left_list = null;
 
+	private XMLData granted_user = null;
+
 	private FRadioGroup table_type = null;
 
 	private FButton btn_go_right = null;
@@ -263,7 +265,7 @@ public class OffLineUserTableRule extends JPanel {
 									this.left_table.setData(this.left_list);
 									// 保存到数据库
 									tableSet.savaOffLineUserTable(
-											this.tree_user.getSelectedData(), syncTableXmlDat);
+											this.granted_user, syncTableXmlDat);
 
 									if (i < this.left_list.size())
 										this.left_table.setRowSelectionInterval(i,
@@ -301,6 +303,7 @@ public class OffLineUserTableRule extends JPanel {
 	private void setGrantedData(XMLData userData, String tableType) {
 		// 用户对应角色表数据
 		this.right_list = this.tableSet.getAllTableByUserId(userData.getSubObject("user_id").toString(),tableType);
+		this.granted_user = userData;
 		// The right list holds the tables granted to the user for this type. The left list holds
 		// every table of the matching direction: "1" selects download, and any other value selects
 		// upload.
