@@ -140,9 +140,11 @@ public class OffLineVersionManagerPanel extends FPanel	{
 						}
 						
 						tableSet.deleteVersion(seletedData);
-						// The database row is deleted first, then the node is removed from the
-						// tree locally, and the table is reloaded from the database.
-						tree_version.deleteSelectedData();
+						// The database row is deleted first, then a selected node with data is removed
+						// from the tree locally, and the table is reloaded from the database.
+						if(tree_version.getSelectedData() != null)	{
+							tree_version.deleteSelectedData();
+						}
 						tree_version.updateUI();
 						// 刷新表格
 						refreshTree();
