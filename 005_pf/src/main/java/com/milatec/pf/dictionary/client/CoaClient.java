@@ -123,7 +123,7 @@ public class CoaClient {
 	 */
 	public static synchronized ICoa getICoa() {
 		// The service is looked up once and cached for all instances. If the lookup fails, the
-		// error is only printed, icoa stays null, this call returns null, and the next call tries
+		// error is printed and rethrown with its cause, icoa stays null, and the next call tries
 		// the lookup again.
 		if (icoa == null) {
 			BeanFactory cfactory;
@@ -132,6 +132,7 @@ public class CoaClient {
 				icoa = (ICoa) cfactory.getBean("sys.coaService");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException("Failed to obtain sys.coaService", e);
 			}
 		}
 		return icoa;
