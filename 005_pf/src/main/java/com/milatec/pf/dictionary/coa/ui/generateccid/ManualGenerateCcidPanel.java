@@ -287,7 +287,8 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         // Columns are rebuilt for the clicked COA before the history rows are loaded into them.
         coaTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
-                if (coaTable.getSelectedData() != null) {
+                if (coaTable.getSelectedData() != null
+                        && coaTable.getSelectedData().size() > 0) {
                     setSelectCoa((FCoaDTO) coaTable.getSelectedData().get(0));
                     initCcidTable();
                     initHisCcidTable();
