@@ -266,6 +266,7 @@ public class PatchCcidDialog extends JDialog {
 		for( int i = 0;i< elementPanel.getComponentCount();i++){
 			    assistInput = (FTreeAssistInput)((JPanel)elementPanel.getComponent(i)).getComponent(0);
 			    eleIt = currentCoa.getCoaDetail().iterator();
+			    levelNum = 0;
 			    
 				while( eleIt.hasNext() ){
 					coaDetail = (FCoaDetail)eleIt.next();
