@@ -243,8 +243,8 @@ public class UICoaOperation extends UIOperation {
 
     /**
      * Looks up sys.coaManagerService from coa.xml once and caches it. The method is synchronized,
-     * so concurrent first calls share one lookup. On failure the error is printed and null is
-     * returned, and the next call tries again.
+     * so concurrent first calls share one lookup. On failure an IllegalStateException carrying the
+     * cause is thrown, and the next call tries again.
      */
     public synchronized static ICoa getICoa() {
         try {
@@ -255,7 +255,7 @@ public class UICoaOperation extends UIOperation {
                 ICoaManager = (ICoa) cfactory.getBean("sys.coaManagerService");
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("sys.coaManagerService lookup failed", e);
         }
         return ICoaManager;
     }
