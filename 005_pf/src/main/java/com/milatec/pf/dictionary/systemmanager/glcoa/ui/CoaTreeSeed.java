@@ -32,9 +32,9 @@ public class CoaTreeSeed extends AbstractTreeSeed {
 
         if (parentObject == getRootObject()) {
             FCoaDTO childCoa = (FCoaDTO) childObject;
-            return StringUtil.equals(childCoa.getCoaCode(), new String[] { "001, 004" })
-                    || !childCoa.getCoaCode().startsWith("001")
-                    || !childCoa.getCoaCode().startsWith("004");
+            return StringUtil.equals(childCoa.getCoaCode(), new String[] { "001", "004" })
+                    || (!childCoa.getCoaCode().startsWith("001")
+                    && !childCoa.getCoaCode().startsWith("004"));
         } else if (childObject == getRootObject()) {
             // The root never sits under another node.
             return false;
