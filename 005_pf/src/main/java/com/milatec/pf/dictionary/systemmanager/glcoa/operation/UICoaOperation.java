@@ -230,8 +230,10 @@ public class UICoaOperation extends UIOperation {
                     tree.markAll();
                 } else {
                     for (int i = 0; i < coa_code.size(); i++) {
-                        // Entries without a level_code are skipped.
-                        String level_code = (String) ((XMLData) coa_code.get(i)).get("level_code");
+                        // Entries are the stored rows' level_code, or the codes picked in the tree;
+                        // rows without a level_code are skipped.
+                        Object code = coa_code.get(i);
+                        String level_code = code instanceof XMLData ? (String) ((XMLData) code).get("level_code") : (String) code;
                         if (level_code != null) {
                             tree.markSelectionBySpecFieldValue("chr_code", level_code);
                         }

@@ -275,7 +275,7 @@ public class UICoaUpdatePanel extends JDialog
                     curEleData = (FCoaDetail) eleTable.getSingleSelectedData();
                     // Compared by reference, so a repeated event for the same row does not rebuild
                     // the tree and combos.
-                    if ((curEleData != lastData) && viewInitComplete)
+                    if ((curEleData != lastData) && viewInitComplete && curEleData != null)
                     {
                         // curEleData is a shared field that other listeners reassign, so the row
                         // seen on entry is kept here for lastData.
@@ -326,7 +326,7 @@ public class UICoaUpdatePanel extends JDialog
     private void refershElementTree()
     {
         // 得到golevel数据
-        if (curEleData.getLevelNum() == 0)
+        if (curEleData.getLevelNum() == 0 && curEleData.getCoaDetailCode() == null && this.curCoaData.getCoaId() != null)
         {
             List coadetailList = new UICoaOperation().getCOADetailCode(this.curCoaData.getCoaId(), curEleData.getEleCode());
             this.curEleData.setCoaDetailCode(coadetailList);
@@ -489,15 +489,15 @@ public class UICoaUpdatePanel extends JDialog
                         // The code list is rebuilt from every checked node's chr_code across the
                         // whole tree, not just the clicked branch.
                         List data = elesetTree.getAllSelectedDatas();
-                        if (data != null && data.size() > 0)
+                        List sub = new ArrayList();
+                        if (data != null)
                         {
-                            List sub = new ArrayList();
                             for (int i = 0; i < data.size(); i++)
                             {
                                 sub.add(((XMLData) data.get(i)).get("chr_code"));
-                                curEleData.setCoaDetailCode(sub);
                             }
                         }
+                        curEleData.setCoaDetailCode(sub);
                     }
                 }
             });
