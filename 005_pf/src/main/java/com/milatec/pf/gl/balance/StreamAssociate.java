@@ -55,7 +55,8 @@ public class StreamAssociate {
 			this.checkTable();
 		} catch (Exception e) {
 			// 表不存在时不做更新
-			if (e.getCause().getMessage().startsWith("ORA-00942")) {
+			if (e.getCause() != null && e.getCause().getMessage() != null
+					&& e.getCause().getMessage().startsWith("ORA-00942")) {
 				return;
 			}
 		}
