@@ -121,8 +121,10 @@ public class BusVouTypeServiceImpl implements IBusVouTypeService {
         dao.executeBySql("update gl_busvou_type set vou_type_code = ?, vou_type_name = ?, enabled = ?, last_ver = ? where vou_type_id = ?",
                 new Object[] { busVouType.getVou_type_code(), busVouType.getVou_type_name(), new Integer(busVouType.getEnabled()),
                         DateHandler.getLastVerTime(), String.valueOf(busVouType.getVou_type_id()) });
-        dao.executeBySql("delete from gl_busvou_acctmdl where vou_type_id = ?", new Object[] { String.valueOf(busVouType.getVou_type_id()) });
-        saveAcctmdls(busVouType);
+        if (busVouType.getBusVouAcctmdl() != null) {
+            dao.executeBySql("delete from gl_busvou_acctmdl where vou_type_id = ?", new Object[] { String.valueOf(busVouType.getVou_type_id()) });
+            saveAcctmdls(busVouType);
+        }
     }
 
     public void deleteVouType(BusVouType busVouType) throws ExistOnWayDataOfBusVouException {
