@@ -211,8 +211,8 @@ public class AcctmdlConfigPanel extends FPanel {
 	private FPanel getTopPanel() {
 		if(topPanel == null) {
 			topPanel = new FPanel();
-			topPanel.add(getBusVouTypeCode(), FlowLayout.LEFT);
-			topPanel.add(getBusVouTypeName(), FlowLayout.LEFT);
+			topPanel.add(getBusVouTypeCode());
+			topPanel.add(getBusVouTypeName());
 		}
 		return topPanel;
 	}
