@@ -102,10 +102,11 @@ public class AcctmdlGraphHandler extends GraphHandler {
 			// 科目连接异常处理
 			if(acctmdl.getBusVouAccount() != null) {
 				// The same last-connection check is applied to the account vertex.
-				if(getAccountGraph(cell) != null 
-						&& getAccountGraph(cell).getConnectGraph().size() == 1) {
-					GraphHandler.getAccountGraph(cell)
-						.addExceptionMessage("尚未进行图形配置");
+				if(getAccountGraph(cell) != null) {
+					if(getAccountGraph(cell).getConnectGraph().size() == 1) {
+						GraphHandler.getAccountGraph(cell)
+							.addExceptionMessage("尚未进行图形配置");
+					}
 					GraphHandler.getAccountGraph(cell).removeConnectGraph(cell);
 				}
 			}
