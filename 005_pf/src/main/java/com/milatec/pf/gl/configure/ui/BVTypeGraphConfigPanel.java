@@ -623,7 +623,9 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 		AccountEntry entry = ((BusVouAcctmdl) edge.getUserObject())
 				.getAccountEntry();
 		busVou.getAccountEntryList().remove(entry);
-		accountEntryMap.remove(new Long(busVou.getVou_type_id()));
+		List cachedEntryList = getAccountEntryByVouType(busVou);
+		if (cachedEntryList != null)
+			cachedEntryList.remove(entry);
 		Iterator iterator = bvCell.getConnectGraph().iterator();
 		List connectAcctmdlCell = new LinkedList();
 		while (iterator.hasNext()) {
@@ -844,14 +846,16 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 					try {
 						busVouTypeService.saveGraphConfig(commandReceiver
 								.getCommands(), contentBytes, true);
+						result = true;
 					} catch (Exception e) {
 						new MessageBox(e.getMessage()).show();
 					}
 					dialog.dispose();
-					result = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialog.dispose();
+				new MessageBox(e.getMessage()).show();
 			}
 			if (result) {
 				new MessageBox("保存成功").show();
@@ -933,9 +937,11 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 				GraphLayoutCache glCache = null;
 				inputStream = new FileInputStream(chooser.getSelectedFile());
 				StringBuffer buffer = new StringBuffer();
+				ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 				while ((readerByte = inputStream.read(b, 0, 2048)) != -1) {
-					buffer.append(new String(b, 0, readerByte));
+					byteBuffer.write(b, 0, readerByte);
 				}
+				buffer.append(new String(byteBuffer.toByteArray()));
 				String[] xmlContent = StringUtil.splitByWholeSeparator(buffer
 						.toString(), XML_HEADER);
 				if (xmlContent.length == 0) {
@@ -1029,8 +1035,9 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 				box = new MessageBox("请输入导出的文件名");
 			} else {
 				try {
+					String fileName = filePath.endsWith(".gml") ? "" : ".gml";
 					File tempFile = new File(new StringBuffer().append(
-							filePath).append(".gml").toString());
+							filePath).append(fileName).toString());
 					if (tempFile.exists()) {
 						MessageBox chooserBox = new MessageBox("文件已存在是否覆盖保存?",
 								2, 3);
@@ -1040,7 +1047,6 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 							return;
 						}
 					}
-					String fileName = filePath.endsWith(".gml") ? "" : ".gml";
 					outStream = new BufferedOutputStream(
 							new FileOutputStream(new StringBuffer().append(
 									filePath).append(fileName).toString()));
@@ -1067,6 +1073,13 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 					box = new MessageBox(e.getMessage());
 				} catch (Exception e) {
 					box = new MessageBox(e.getMessage());
+				} finally {
+					try {
+						if (outStream != null)
+							outStream.close();
+					} catch (IOException e) {
+						new MessageBox(e.getMessage()).show();
+					}
 				}
 			}
 		} else {
