@@ -110,7 +110,7 @@ public class BusVouTypeConfigPanel extends FModulePanel
 		double height = UiUtil.getScreenDivHeight(0.5);
 		double width = UiUtil.getScreenDivWidth(0.5);
 
-		leftPanel.setPreferredSize(new Dimension(Double.valueOf(String.valueOf(height)).intValue(), Double.valueOf(String.valueOf(width)).intValue()));
+		leftPanel.setPreferredSize(new Dimension(Double.valueOf(String.valueOf(width)).intValue(), Double.valueOf(String.valueOf(height)).intValue()));
 	}
 
 	private void addComponent()
@@ -231,6 +231,10 @@ public class BusVouTypeConfigPanel extends FModulePanel
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
+				if (busVouTypeTable.getSelectedData().size() == 0)
+				{
+					return ;
+				}
 				MessageBox box = new MessageBox("是否删除", 2, 3);
 				box.show();
 				int choice = box.getResult();
