@@ -151,6 +151,7 @@ public class BusVouTypeGraphHandler extends GraphHandler
 			else
 			{
 				name = "记账模板图形";
+				code = "";
 			}
 			tempIterator = cell.getExceptionMessage().iterator();
 
