@@ -71,7 +71,7 @@ public class GPCellViewFactory extends DefaultCellViewFactory{
 	        view = (EdgeView)Thread.currentThread().getContextClassLoader().loadClass(className).newInstance();
 	        // Styling goes onto the view's attributes before the cell is bound.
 	        GraphConstants.setEndFill(view.getAttributes(), true);
-	        GraphConstants.setLineColor(view.getAllAttributes(), Color.BLACK);
+	        GraphConstants.setLineColor(view.getAttributes(), Color.BLACK);
 	        view.setCell(v);
 	        // panel is null when the factory was built with the no-arg constructor.
 	        if (view instanceof AcctmdlView) {
