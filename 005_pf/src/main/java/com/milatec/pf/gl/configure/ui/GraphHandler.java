@@ -152,8 +152,8 @@ public abstract class GraphHandler {
             edge.setTarget(bvTypePort);  
         }
         
-        ((DefaultPort)panel.getGraph().getModel().getChild(bvTypecell, 0)).addEdge(edge);
-        ((DefaultPort)panel.getGraph().getModel().getChild(accountCell, 0)).addEdge(edge);
+        bvTypePort.addEdge(edge);
+        accountPort.addEdge(edge);
         // Points are taken from a view built for the edge before it is inserted.
         Map nested = GraphConstants.createAttributes(new CellView[]{panel.getGraph().getGraphLayoutCache().getMapping(edge, true)},null);
         GraphConstants.setPoints(edge.getAttributes(), (List)((Map)nested.get(edge)).get("points"));
