@@ -393,6 +393,8 @@ public class ModifyAccountDialog extends FDialog {
 				// the combo before setValue selects it.
 				refreshCoaData();
 				refreshCoaCombo();
+				if (selectCoaDto == null)
+					return;
 				eleTable.setData(selectCoaDto.getCoaDetailList());
 				coaCombo.setValue(new Long(selectCoaDto.getCoaId()));
 
@@ -494,6 +496,15 @@ public class ModifyAccountDialog extends FDialog {
 		btnCancel.addActionListener(new java.awt.event.ActionListener() {
 
 			public void actionPerformed(java.awt.event.ActionEvent e) {
+				if (balanceSideIsChanged) {
+					Iterator iterator = cell.getConnectGraph().iterator();
+					while (iterator.hasNext()) {
+						GlEdge edge = (GlEdge) iterator.next();
+						Object tempCell = edge.getSource();
+						edge.setSource(edge.getTarget());
+						edge.setTarget(tempCell);
+					}
+				}
 				dispose();
 			}
 
@@ -517,7 +528,7 @@ public class ModifyAccountDialog extends FDialog {
 					edge.setSource(edge.getTarget());
 					edge.setTarget(tempCell);
 				}
-				balanceSideIsChanged = true;
+				balanceSideIsChanged = !balanceSideIsChanged;
 			}
 		});
 	}
