@@ -295,7 +295,7 @@ public class ModifyBVTypeDialog extends FDialog
 	/**
 	 * Checks run in order and each failure replaces the previous message, so only the last failing
 	 * check is shown. Example: both fields empty shows only the name message. The duplicate check
-	 * runs only for an existing type whose code was changed.
+	 * runs for a new type, or for an existing type whose code was changed.
 	 */
 	private boolean validData() {
 		MessageBox box = null;
@@ -305,7 +305,7 @@ public class ModifyBVTypeDialog extends FDialog
 		if("".equals(bvTypeName.getValue())) {
 			box = new MessageBox("记账模板名称不能为空");
 		}
-		if(bvType != null && !bvTypeCode.getValue().equals(bvType.getVou_type_code())
+		if((bvType == null || !bvTypeCode.getValue().equals(bvType.getVou_type_code()))
 				&& this.panel.isContainsBVType((String)bvTypeCode.getValue())) {
 			box = new MessageBox("记账模板编码已存在");
 		}
