@@ -61,10 +61,13 @@ public class DefaultCommandReceiver {
     protected List makeUpEffectiveCommands() {
         List effectCommands = new ArrayList();
 
-        Iterator it = commands.iterator();
+        Iterator it = new ArrayList(commands).iterator();
         AbstractDefaultCommand tmp = null;
         while (it.hasNext()) {
             AbstractDefaultCommand command = (AbstractDefaultCommand) it.next();
+            if (!commands.contains(command)) {
+                continue;
+            }
             int commandModel = command.getCommandMode();
             // A REMOVE drops every queued command with the same identifier as its own. If one of
             // those was an ADD, the REMOVE is dropped as well, because the object was never
@@ -75,7 +78,7 @@ public class DefaultCommandReceiver {
                     tmp = (AbstractDefaultCommand) commands.get(i);
                     if (ObjectUtils.equals(tmp.getTransObjIdentifier(),
                         command.getTransObjIdentifier())) {
-                        commands.remove(i);
+                        commands.remove(i--);
                         if (tmp.getCommandMode()
                             == AbstractDefaultCommand.ADD_STATUS) {
                             onlyUpdate = false;
