@@ -103,8 +103,9 @@ public class BeanTableModel extends AbstractTableModel {
             }
             fireTableCellUpdated(rowIndex, columnIndex);
         } catch (Exception ex) {
-            // Failures are only printed, and no update event fires.
+            // Failures are printed and rethrown unchecked, and no update event fires.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
