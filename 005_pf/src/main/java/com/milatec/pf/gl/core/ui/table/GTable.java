@@ -125,7 +125,7 @@ public class GTable extends JTable {
     }
 
     public GTable(String[][] info, int[] mode) {
-        this(info, null, true);
+        this(info, mode, true);
     }
 
     public GTable(String[][] info, boolean isSorted) {
@@ -442,6 +442,9 @@ public class GTable extends JTable {
         viewRowNumber = isAddRowNumber;
         addCheckBox = isAddCheckBox;
         rowHeader = getRowHeader(isAddRowNumber, isAddCheckBox,checkBoxMode);
+        if (checkListListerner != null) {
+            this.getModel().removeTableModelListener(checkListListerner);
+        }
         checkListListerner = new TableModelListener() {
             // The row count is captured when the listener is made. The header is refreshed only
             // when the count changes, because its rows are derived from this table's row count.
@@ -487,8 +490,11 @@ public class GTable extends JTable {
         if (isAddCheckBox) {
             column2.setWidth(29);
             column2.setPreferredWidth(30);
-            // The select-all listener is created and registered only once per GTable.
-            if(selectAllListener==null){
+            // The select-all listener moves from the previous header to the newly built one.
+            if(selectAllListener!=null){
+                selectAllListener.header.removeMouseListener(selectAllListener);
+            }
+            {
                 SelectAllCheckBoxRenderer renderer=(SelectAllCheckBoxRenderer)column2.getHeaderRenderer();
                 selectAllListener=new SelectedAllHeaderListener(rowHeader.getTableHeader(),renderer);
                 rowHeader.getTableHeader().addMouseListener(selectAllListener);
@@ -526,7 +532,7 @@ public class GTable extends JTable {
         DefaultTableCellRenderer headerNumberRenderer = new RowNumberRenderer();
         headerNumberRenderer.setHorizontalAlignment(JLabel.CENTER);
         headerNumberRenderer.setBackground(defaultBackgound);
-        headerNumberRenderer.setForeground(defaultBackgound);
+        headerNumberRenderer.setForeground(new JLabel().getForeground());
         column.setCellRenderer(headerNumberRenderer);
         // Zero minimum width lets the column stay fully hidden when row numbers are not requested.
         column.setMinWidth(0);// 将行头的第一列设为0
@@ -820,12 +826,12 @@ public class GTable extends JTable {
      */
     static class HeaderCheckBoxEditor extends DefaultCellEditor{
         /**
-         * One checkbox is shared by every instance. Each construction registers the new editor's
-         * delegate on this same component.
+         * Each instance has its own checkbox, on which only this editor's delegate is registered.
          */
-        private static final JCheckBox checkBox=new JCheckBox();
+        private final JCheckBox checkBox;
         public HeaderCheckBoxEditor(){
-            super(checkBox);
+            super(new JCheckBox());
+            checkBox=(JCheckBox)getComponent();
             checkBox.setHorizontalAlignment(JCheckBox.CENTER);
         }
         
