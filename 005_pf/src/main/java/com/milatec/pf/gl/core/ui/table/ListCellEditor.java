@@ -19,6 +19,7 @@ public class ListCellEditor extends AbstractCellEditor implements TableCellEdito
     private boolean isScrollable = true;
     private JScrollPane scrollPane = new JScrollPane();
     private int currAdjustValue = 0;
+    private boolean scrollListenerAdded = false;
 
     public ListCellEditor(JList list) {
         this(list,true);
@@ -39,6 +40,8 @@ public class ListCellEditor extends AbstractCellEditor implements TableCellEdito
         list.setSelectedValue(value,true);
         if (isScrollable){
             // scrolling moves the selection one item up or down
+            if (!scrollListenerAdded) {
+            scrollListenerAdded = true;
             scrollPane.getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener() {
                 public void adjustmentValueChanged(AdjustmentEvent e) {
                     // Each scroll bar change is compared with the last recorded position, so one
@@ -52,6 +55,7 @@ public class ListCellEditor extends AbstractCellEditor implements TableCellEdito
                     }
                 }
             });
+            }
             scrollPane.setViewportView(list);
             // The position is recorded after the list is installed, so the next scroll is measured
             // from here.
