@@ -1,6 +1,7 @@
 package com.milatec.pf.gl.core.ui.table;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
@@ -101,7 +102,7 @@ public class MultiCellEditor implements TableCellEditor{
     }
 
     public void cancelCellEditing(){
-        ((TableCellEditor)points.getPointObject(currRow,currColumn)).stopCellEditing();
+        ((TableCellEditor)points.getPointObject(currRow,currColumn)).cancelCellEditing();
     }
 
     public boolean stopCellEditing(){
@@ -115,7 +116,17 @@ public class MultiCellEditor implements TableCellEditor{
     }
 
     public boolean isCellEditable(EventObject anEvent){
-        return ((TableCellEditor)points.getPointObject(currRow,currColumn)).isCellEditable(anEvent);
+        // The table asks before it requests the component, so the cell is taken from the event.
+        if (!(anEvent instanceof EventObject) || !(anEvent.getSource() instanceof JTable)) return true;
+        JTable table = (JTable)anEvent.getSource();
+        int row = table.getSelectionModel().getLeadSelectionIndex();
+        int column = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+        if (anEvent instanceof MouseEvent){
+            row = table.rowAtPoint(((MouseEvent)anEvent).getPoint());
+            column = table.columnAtPoint(((MouseEvent)anEvent).getPoint());
+        }
+        TableCellEditor editor = (TableCellEditor)points.getPointObject(row,column);
+        return editor != null && editor.isCellEditable(anEvent);
     }
 
     public boolean shouldSelectCell(EventObject anEvent){
