@@ -220,11 +220,9 @@ public class TableUtils {
             // down keeps the lower indices valid. A duplicate index removes the next item as well,
             // because the list has already shifted.
             dataRows.remove(rows[i]);
-            if (!(i != rows.length - 1 && rows[i + 1] - rows[i] == 1)) {
+            if (i == 0 || rows[i] - rows[i - 1] != 1) {
                 model.fireTableRowsDeleted(rows[i], rows[j]);
-                j = i;
-            } else {
-                j--;
+                j = i - 1;
             }
         }
         // Refreshes the whole table after the per-run events.
@@ -278,7 +276,7 @@ public class TableUtils {
         // Selects the first removed position, or the row above it when that position is now past
         // the end. For example, removing rows 4 and 5 of 6 leaves 4 rows, so row 3 is selected.
         int selectedIndex = (rows[0] < src.getRowCount()) ? rows[0] : rows[0] - 1;
-        if (selectedIndex > 0) {
+        if (selectedIndex >= 0) {
             src.setRowSelectionInterval(selectedIndex, selectedIndex);
         }
     }
