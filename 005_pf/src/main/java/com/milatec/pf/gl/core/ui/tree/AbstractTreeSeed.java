@@ -18,7 +18,14 @@ public abstract class AbstractTreeSeed implements GTreeSeed {
 
                 oldParent.insert(insertNode, oldParent.getChildCount());
 
-                insertNode.insert(treeNode, insertNode.getChildCount());
+                for (int i = 0; i < oldParent.getChildCount();) {
+                    DefaultMutableTreeNode child = (DefaultMutableTreeNode) oldParent.getChildAt(i);
+                    if (child != insertNode && (isParent(insertNode, child) || isDescendant(insertNode, child))) {
+                        insertNode.insert(child, insertNode.getChildCount());
+                    } else {
+                        i++;
+                    }
+                }
                 break;
             }
             if (isDescendant(treeNode, insertNode) && treeNode != node) {
