@@ -60,7 +60,7 @@ public class GTree extends JTree {
     }
 
     public void addUserObject(Object userObject) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(userObject);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) GCheckTreeNode.createNode(userObject);
         addTreeNode(node);
     }
 
