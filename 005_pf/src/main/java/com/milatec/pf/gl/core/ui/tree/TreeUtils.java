@@ -56,7 +56,7 @@ public class TreeUtils {
      */
     public static void nodeTransport(JTree fromTree, JTree toTree) {
         TreePath[] path = fromTree.getSelectionPaths();
-        DefaultMutableTreeNode previousNode = ((DefaultMutableTreeNode) path[0].getLastPathComponent()).getNextNode();
+        DefaultMutableTreeNode previousNode = ((DefaultMutableTreeNode) path[0].getLastPathComponent()).getLastLeaf().getNextNode();
         if (previousNode == null) {
             previousNode = ((DefaultMutableTreeNode) path[0].getLastPathComponent()).getPreviousNode();
         }
