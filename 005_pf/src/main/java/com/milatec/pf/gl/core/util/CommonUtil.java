@@ -97,7 +97,11 @@ public class CommonUtil {
                         data.add(res.get(i));
                     }
                 } else {
-                    data = gd.findBySql(sql);
+                    List res = gd.findBySql(sql);
+                    data = new ArrayList();
+                    for (int i = (page.getCurrpage() - 1) * page.getPagecount(); i < page.getCurrpage() * page.getPagecount() && i < res.size(); i++) {
+                        data.add(res.get(i));
+                    }
                 }
             }
         } else {
@@ -128,10 +132,10 @@ public class CommonUtil {
           List list_field_name = null;
           String fieldLiteral = StringUtil.replace(field, "'", "''");
           if (Global.loginmode == 0) {
-              list_field_name = gd.findBySql("select nvl(field_name,'"+fieldLiteral+"') from sys_metadata"+Tools.addDbLink()+" where field_code=upper('"+fieldLiteral+"')");
+              list_field_name = gd.findBySql("select nvl(field_name,'"+fieldLiteral+"') as field_name from sys_metadata"+Tools.addDbLink()+" where field_code=upper('"+fieldLiteral+"')");
 
           } else {
-              list_field_name = gd.findBySql("select isnull(field_name,'"+fieldLiteral+"') from sys_metadata"+Tools.addDbLink()+" where field_code=upper('"+fieldLiteral+"')");
+              list_field_name = gd.findBySql("select isnull(field_name,'"+fieldLiteral+"') as field_name from sys_metadata"+Tools.addDbLink()+" where field_code=upper('"+fieldLiteral+"')");
           }
           if(list_field_name.size()>0){
               String field_name = ((XMLData)list_field_name.get(0)).get("field_name").toString();
@@ -153,7 +157,7 @@ public class CommonUtil {
                 return 0;
             }
         }else{
-            int index = sql.lastIndexOf("from");
+            int index = sql.toLowerCase().indexOf("from");
               sql = sql.substring(0, index) + " into #temp " + sql.substring(index);
             sql = sql + " select count(*) as total from #temp";
             list = gd.findBySql(sql);
