@@ -102,9 +102,14 @@ public class UiUtil {
 		// position.
 		DefaultMutableTreeNode previousNode = 
 			((DefaultMutableTreeNode)path[0].getLastPathComponent()).getNextNode();
-		if(previousNode == null) 
+		while(previousNode != null && isMoved(previousNode, path))
+			previousNode = previousNode.getNextNode();
+		if(previousNode == null) {
 			previousNode = 
 				((DefaultMutableTreeNode)path[0].getLastPathComponent()).getPreviousNode();
+			while(previousNode != null && isMoved(previousNode, path))
+				previousNode = previousNode.getPreviousNode();
+		}
 		for(int i =0 ; i<path.length ; i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)path[i].getLastPathComponent();
 			DefaultTreeModel fromModel = (DefaultTreeModel)fromTree.getModel();
@@ -114,11 +119,19 @@ public class UiUtil {
 			model.insertNodeInto(node, 
 					(MutableTreeNode)model.getRoot(), model.getChildCount(model.getRoot()));
 		}
-		// Selection then moves to the node that followed the first selected node, or to the one
-		// before it if none followed.
+		// Selection then moves to the first remaining node that followed the first selected node,
+		// or to the nearest remaining one before it if none followed.
 		fromTree.addSelectionPath(new TreePath(previousNode.getPath()));
 		fromTree.updateUI();
 		toTree.updateUI();
+	}
+	
+	private static boolean isMoved(DefaultMutableTreeNode n, TreePath[] path) {
+		for(int i = 0; i < path.length; i++) {
+			if(n.isNodeAncestor((DefaultMutableTreeNode)path[i].getLastPathComponent()))
+				return true;
+		}
+		return false;
 	}
 	
 	/**
