@@ -389,7 +389,7 @@ public class BusVouDao {
         sum_type_list.add(sum_type);
       }
 
-      if (sum_type_list.size() <= 0) {
+      if (sum_type_list == null || sum_type_list.size() <= 0) {
         throw new Exception("根据传入的汇总类型编码无法定位对应的汇总类型!");
       }
 
@@ -518,6 +518,7 @@ public class BusVouDao {
           sum_type_list = new ArrayList();
           Map ctrlSumType = this.getSumTypeByCtrl(ctrlType, set_year);
           if (ctrlSumType != null) {
+            ctrlSumType.put("is_primarycontrol", "1");
             sum_type_list.add(ctrlSumType);
           }
         }
@@ -814,6 +815,7 @@ public class BusVouDao {
         String coa_id = (String) sum_type.get("coa_id");
 
         // 存入要素
+        synchronized (eleMap) {
         if (eleMap.keySet().size() == 0) {
           List eleList = dic.getElementSet("");
           for (int i = 0; i < eleList.size(); i++) {
@@ -831,6 +833,7 @@ public class BusVouDao {
               throw new Exception("要素配置不正确,请检查要素配置!");
             }
           }
+        }
         }
 
         //增加输入多条件判断逻辑
@@ -1183,20 +1186,6 @@ public class BusVouDao {
   public void deleteBusVoucher(StringBuffer strSQL, String Targetctrlid,
                                String billTypeCode) throws Exception {
     strSQL.delete(0, strSQL.length());
-    strSQL.append("Delete from gl_bus_voucher_detail Where ToCtrlID=").append(
-        "'").append(escapeLiteral(Targetctrlid)).append(
-        "' and billtype_id = (select billtype_id from sys_billtype where set_year=").
-        append("'").append(CommonUtil.getSetYear()).append(
-        "' and billtype_code=").append("'").append(escapeLiteral(billTypeCode)).append("')");
-    dao.executeBySql(strSQL.toString());
-
-    strSQL.replace(strSQL.indexOf("gl_bus_voucher_detail"),
-                   strSQL.indexOf("gl_bus_voucher_detail") +
-                   "gl_bus_voucher_detail".length(),
-                   "gl_bus_voucher_detail_his");
-    dao.executeBySql(strSQL.toString());
-
-    strSQL.delete(0, strSQL.length());
     strSQL.append(
         "Delete from gl_bus_voucher V Where Exists (Select 1 from gl_bus_voucher_detail VD Where  VD.ToCtrlID=").
         append("'").append(escapeLiteral(Targetctrlid)).append(
@@ -1209,6 +1198,20 @@ public class BusVouDao {
     strSQL.replace(strSQL.indexOf("gl_bus_voucher"),
                    strSQL.indexOf("gl_bus_voucher") + "gl_bus_voucher".length(),
                    "gl_bus_voucher_his");
+    dao.executeBySql(strSQL.toString());
+
+    strSQL.delete(0, strSQL.length());
+    strSQL.append("Delete from gl_bus_voucher_detail Where ToCtrlID=").append(
+        "'").append(escapeLiteral(Targetctrlid)).append(
+        "' and billtype_id = (select billtype_id from sys_billtype where set_year=").
+        append("'").append(CommonUtil.getSetYear()).append(
+        "' and billtype_code=").append("'").append(escapeLiteral(billTypeCode)).append("')");
+    dao.executeBySql(strSQL.toString());
+
+    strSQL.replace(strSQL.indexOf("gl_bus_voucher_detail"),
+                   strSQL.indexOf("gl_bus_voucher_detail") +
+                   "gl_bus_voucher_detail".length(),
+                   "gl_bus_voucher_detail_his");
     dao.executeBySql(strSQL.toString());
   }
 
