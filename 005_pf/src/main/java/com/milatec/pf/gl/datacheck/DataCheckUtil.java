@@ -35,7 +35,7 @@ public class DataCheckUtil {
     }
     public static boolean isExistRelatedColumn(JTable table, String relatedColumn){
     	for(int i = 0;i<table.getRowCount();i++){
-    		if(table.getValueAt(i, 0).toString().equals(relatedColumn)){
+    		if(table.getValueAt(i, 0) != null && table.getValueAt(i, 0).toString().equals(relatedColumn)){
     			return true;
     		}
     	}
