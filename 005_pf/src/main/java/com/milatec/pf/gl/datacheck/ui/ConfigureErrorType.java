@@ -381,7 +381,16 @@ public class ConfigureErrorType extends FDialog {
                             checkService.deleteRule(errorTypePanel
                                     .getSelectErrorType().getError_type());
                         }
-                        checkService.saveRules(errorType);
+                        try {
+                            checkService.saveRules(errorType);
+                        } catch (Exception saveEx) {
+                            //保存失败时恢复原有信息
+                            if (isModify) {
+                                checkService.saveRules(errorTypePanel
+                                        .getSelectErrorType());
+                            }
+                            throw saveEx;
+                        }
 
                         (new MessageBox("保存成功")).show();
                         dispose();
