@@ -419,7 +419,8 @@ public class PatchVoucherPanel extends FModulePanel {
 	}
 
 	class MyPanel extends JScrollPane {
-		private JPanel panel = new JPanel();
+		// Created on first use, since the superclass constructor calls setViewport first.
+		private JPanel panel;
 
 		public MyPanel(Component com) {
 			super(com);
@@ -467,6 +468,9 @@ public class PatchVoucherPanel extends FModulePanel {
 		}
 
 		public void setViewport(JViewport viewport) {
+			if (panel == null) {
+				panel = new JPanel();
+			}
 			JViewport old = getViewport();
 			this.viewport = viewport;
 			if (viewport != null) {
