@@ -37,7 +37,7 @@ public class BusVouServices implements IBusVou {
         if (dto.getDetails() != null && dto.getDetails().size() > 0) {
             for (int i = 0; i < dto.getDetails().size(); i++) {
                 FVoucherDTO subDto = (FVoucherDTO) dto.getDetails().get(i);
-                ret = changeCtrlLevel(subDto);
+                ret = changeCtrlLevel(subDto) || ret;
             }
         }
         return ret;
