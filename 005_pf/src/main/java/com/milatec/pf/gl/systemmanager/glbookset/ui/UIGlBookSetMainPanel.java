@@ -165,7 +165,7 @@ public class UIGlBookSetMainPanel extends JPanel{
   	  	else if( id.equalsIgnoreCase("table_01"))
   	  	{
   	  		// A double left click opens the first selected row for editing.
-  	  		if(e.getClickCount() == 2&&e.getButton() == 1){
+  	  		if(e.getClickCount() == 2&&e.getButton() == 1&&table.getSelectedData().size() > 0){
   	  			new UIGlBookSetNew( Global.mainFrame , "modify", table, xmlStack, "" , ((XMLData)table.getSelectedData().get(0)).get("chr_id").toString());
   	  		}
   	  	}
