@@ -200,12 +200,16 @@ public class UIGlBookSetNew extends JDialog{
   	  	}
 		else
 		{
-			// The duplicate check runs only for new entries. When editing, the row's own code is
-			// already in the table and would match.
-			if(!edit_type.equals("modify"))
-			{
+			// The duplicate check runs for new entries and for an edited entry whose code was
+			// changed. An unchanged code passes, as the book sets of other years share it.
 				List tabList = table.getData();
-				for(int i=0;tabList != null && i<tabList.size();i++)
+				String ownCode = null;
+				for(int i=0;edit_type.equals("modify") && tabList != null && i<tabList.size();i++)
+				{
+					if(String.valueOf(((XMLData) tabList.get(i)).get("chr_id")).equals(chr_id))
+						ownCode = String.valueOf(((XMLData) tabList.get(i)).get("chr_code"));
+				}
+				for(int i=0;tabList != null && !chr_code_field.getValue().toString().equals(ownCode) && i<tabList.size();i++)
 			    {
 			    	// 获取每一个XMLData对象
 			        XMLData xml = (XMLData) tabList.get(i);
@@ -220,7 +224,6 @@ public class UIGlBookSetNew extends JDialog{
 			        	return return_flag;
 			        }
 			    }
-			}
 			
 			if(chr_name_field.getValue() == null || chr_name_field.getValue().toString().equals(""))
 	  	  	{
