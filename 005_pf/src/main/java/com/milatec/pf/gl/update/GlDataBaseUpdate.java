@@ -37,6 +37,9 @@ public class GlDataBaseUpdate extends JPanel
 
     private Thread activityThread;
 
+    // Last status read while the worker was running
+    private ProcessStatus lastStatus;
+
     public static final int DEFAULT_WIDTH = 300;
 
     public static final int DEFAULT_HEIGHT = 150;
@@ -80,6 +83,7 @@ public class GlDataBaseUpdate extends JPanel
             {
                 // 得到要执行任务的类
                 updateActivity = new UpdateActivity();
+                lastStatus = null;
                 // 创建一个线程
                 activityThread = new Thread(updateActivity);
                 // 启动它，依次执行run()方法
@@ -97,10 +101,11 @@ public class GlDataBaseUpdate extends JPanel
                     e.printStackTrace();
                 }
                 // 创建进度条对象
+                ProcessStatus startStatus = updateActivity
+                        .getVersionUpdator().getProcessStauts();
                 progressDialog = new ProgressMonitor(Global.mainFrame,
-                        "正在升级请耐心等待...", "请等待...", 0, updateActivity
-                                .getVersionUpdator().getProcessStauts()
-                                .getStepSize());
+                        "正在升级请耐心等待...", "请等待...", 0,
+                        startStatus == null ? 0 : startStatus.getStepSize());
                 // 0 ms makes the dialog appear at once instead of after ProgressMonitor's default
                 // delay.
                 progressDialog.setMillisToPopup(0);
@@ -115,18 +120,27 @@ public class GlDataBaseUpdate extends JPanel
             {
                 ProcessStatus ps = updateActivity.getVersionUpdator()
                         .getProcessStauts();
-                // Null while no version is running; this tick does nothing and waits for the next
-                // one.
+                boolean alive = activityThread.isAlive();
+                // Null while no version is running; while the worker thread is alive this tick
+                // does nothing and waits for the next one, otherwise the last status is used.
                 if (ps == null)
                 {
-                    return;
+                    if (alive)
+                    {
+                        return;
+                    }
+                    ps = lastStatus;
                 }
-                int value = ps.getCurrentStep();
+                lastStatus = ps;
+                int stepSize = ps == null ? 0 : ps.getStepSize();
+                // Once the worker has ended its status is cleared, so whether update() returned
+                // decides between the last step and failure.
+                int value = alive ? ps.getCurrentStep() : (updateActivity.isUpdated() ? stepSize : -1);
                 // The maximum is refreshed on each tick because the step count is read live from
                 // the status.
-                progressDialog.setMaximum(ps.getStepSize());
+                progressDialog.setMaximum(stepSize);
                 // 获得当前进度，显示程序
-                List list = ps.getProcessMessages();
+                List list = ps == null ? null : ps.getProcessMessages();
                 if (list != null)
                 {
                     for (int i = 0; i < list.size(); i++)
@@ -136,10 +150,9 @@ public class GlDataBaseUpdate extends JPanel
                         progressDialog.setNote((String) list.get(i));
                     }
                 }
-                progressDialog.setProgress(ps.getCurrentStep());
+                progressDialog.setProgress(value);
                 // 判断工作是否完成
-                if (value == updateActivity.getVersionUpdator()
-                        .getProcessStauts().getStepSize())
+                if (value == stepSize)
                 {
                     // Reaching the last step is not enough; success is shown only after the worker
                     // thread has ended.
@@ -152,16 +165,15 @@ public class GlDataBaseUpdate extends JPanel
                     }
                 }
                 // 升级未完成而线程已结束或用户取消
-                if (value != updateActivity.getVersionUpdator()
-                        .getProcessStauts().getStepSize()
+                if (value != stepSize
                         && (!activityThread.isAlive() || progressDialog
                                 .isCanceled()))
                 {
                     // Covers both a thread that ended before the last step and a user cancel; on
-                    // cancel the worker thread is stopped too.
+                    // cancel the worker thread is interrupted too.
                     updateMonitor.stop();
                     progressDialog.close();
-                    activityThread.stop();
+                    activityThread.interrupt();
                     MessageBox m = new MessageBox("升级失败，是否重新升级！",
                             2, 3);
                     m.show();

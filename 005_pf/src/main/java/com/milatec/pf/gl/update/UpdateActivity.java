@@ -7,6 +7,9 @@ class UpdateActivity implements Runnable
 {
     private VersionUpdator versionUpdator = null;
 
+    // Set once update() has returned without an exception
+    private volatile boolean updated = false;
+
     public UpdateActivity()
     {
         // The updater is the Spring bean "sys.GlUpdateService" from voucher.xml, looked up on
@@ -22,15 +25,21 @@ class UpdateActivity implements Runnable
         try
         {
             versionUpdator.update();
+            updated = true;
         }
         catch (Exception ex)
         {
             // Failures are shown here on the worker thread and not rethrown. The UI sees them only
-            // as the thread ending before the last step.
+            // as the thread ending without isUpdated.
             MessageBox m = new MessageBox(ex.getMessage());
             m.show();
             ex.printStackTrace();
         }
+    }
+
+    public boolean isUpdated()
+    {
+        return updated;
     }
 
     public VersionUpdator getVersionUpdator()
