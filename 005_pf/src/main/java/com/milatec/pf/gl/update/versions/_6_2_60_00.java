@@ -230,7 +230,7 @@ public class _6_2_60_00 extends AbstractVersion implements Version {
 		
 		// 把取得的ccid对应表的update语句用于新的ccid更新
 		List updateCcidSqlList = daoSupport
-				.queryForStrings("select 'update '||table_name||' a set ccid=(select newccid from ccid_trans_temp where oldccid=a.ccid) ' from user_tab_columns where COLUMN_NAME='CCID' and table_name in (select table_name from user_all_tables) and data_type='NUMBER' ");
+				.queryForStrings("select 'update '||table_name||' a set ccid=(select newccid from ccid_trans_temp where oldccid=a.ccid) where exists(select 1 from ccid_trans_temp where oldccid=a.ccid) ' from user_tab_columns where COLUMN_NAME='CCID' and table_name in (select table_name from user_all_tables) and data_type='NUMBER' ");
 		Iterator iter = updateCcidSqlList.iterator();
 		while (iter.hasNext()) {
 			String sql = (String)iter.next();
@@ -300,7 +300,7 @@ public class _6_2_60_00 extends AbstractVersion implements Version {
 					}while(daoSupport.queryForString("select distinct 1 from ccid_trans_temp where " + 
 							( conflictType == 0 ? "md5='" + currectMd5 + "'" : "newccid=" + currectCcid )) != null);
 					// 更新ccid_trans_temp
-					daoSupport.executeUpdate("update ccid_trans_temp set newccid=" + currectCcid + " where md5='" + conflict.get("md5") + "' and newccid=" + ccid);
+					daoSupport.executeUpdate("update ccid_trans_temp set newccid=" + currectCcid + ", md5='" + currectMd5 + "' where md5='" + conflict.get("md5") + "' and newccid=" + ccid);
 					
 					conflict.put("conflict_type", StringUtil.toStr(conflictType));
 					conflict.put("fixed_value", conflictType == 1 ? StringUtil.toStr(currectCcid) : currectMd5);
@@ -404,9 +404,9 @@ public class _6_2_60_00 extends AbstractVersion implements Version {
 		journalService.clearJournalCache();
 		log("删除JournalCache结束");
 		
-		// 对vou_id、vou_type_id、set_year、rg_code重复的日志，删除其中latest_op_date最早的记录
+		// 对vou_id、vou_type_id、set_year、rg_code重复的日志，只保留其中latest_op_date最晚的一条记录
 		for(int i = 0; i < 5; i++){
-			daoSupport.executeUpdate("delete from gl_journal j where vou_id in (select vou_id from gl_journal group by vou_id, vou_type_id, set_year, rg_code having count(0) > 1) and latest_op_date=(select min(latest_op_date) from gl_journal where vou_id=j.vou_id)");
+			daoSupport.executeUpdate("delete from gl_journal j where exists (select 1 from gl_journal k where k.vou_id=j.vou_id and k.vou_type_id=j.vou_type_id and k.set_year=j.set_year and k.rg_code=j.rg_code and (k.latest_op_date>j.latest_op_date or (k.latest_op_date=j.latest_op_date and k.journal_id>j.journal_id)))");
 		}
 		log("删除重复日志结束");
 		
@@ -533,17 +533,19 @@ public class _6_2_60_00 extends AbstractVersion implements Version {
 		daoSupport.execute(sqlBuffer.toString());
 
 		sqlBuffer = new StringBuffer();
-		// This keeps the row whose sum_id already equals its ccid. The old_sum_id mappings of
+		// This keeps the row whose sum_id already equals its ccid, else the smallest sum_id. The old_sum_id mappings of
 		// deleted rows stay in sum_id_trans_temp, so the fromctrlid, toctrlid, plan_id and
 		// budget_id updates later point them at the kept row.
 		sqlBuffer.append("delete from gl_balance gl where exists ").append(
-				" (select 1 from sum_id_trans_temp r where gl.sum_id=r.old_sum_id and gl.sum_id!=r.new_sum_id)");
+				" (select 1 from sum_id_trans_temp r where gl.sum_id=r.old_sum_id and gl.sum_id!=r.new_sum_id)").append(
+				" and exists (select 1 from gl_balance k where k.account_id=gl.account_id and k.ccid=gl.ccid and k.set_month=gl.set_month").append(
+				" and k.sum_id!=gl.sum_id and (k.sum_id=k.ccid or k.sum_id<gl.sum_id))");
 		daoSupport.execute(sqlBuffer.toString());
 		sqlBuffer = new StringBuffer();
 
-		// Identity mappings are removed here because the insert at the call site adds a (sum_id,
+		// Mappings of the kept rows are removed here because the insert at the call site adds a (sum_id,
 		// ccid) row for every remaining row of this account anyway.
-		sqlBuffer.append("delete from sum_id_trans_temp where old_sum_id=new_sum_id");
+		sqlBuffer.append("delete from sum_id_trans_temp t where exists (select 1 from gl_balance g where g.account_id='").append(sumMonthAccountId).append("' and g.sum_id=t.old_sum_id)");
 		daoSupport.execute(sqlBuffer.toString());
 	}
 	
