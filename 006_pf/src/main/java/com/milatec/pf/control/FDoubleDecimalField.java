@@ -405,11 +405,12 @@ public class FDoubleDecimalField extends AbstractRefDataField {
 			// The caller's DTO is kept, and getDoubleValue later writes into that same object.
 			this.fdd = (FDoubleDecimalDTO) value;
 			if (value == null) {
+				this.fdd = new FDoubleDecimalDTO();
 				this.decimalField.setText(null);
 				this.secondDecimalField.setText(null);
 			} else {
-				this.decimalField.setText(refModel.getNameByValue(toValue(this.fdd.getStartDecimal().toString())));
-				this.secondDecimalField.setText(refModel.getNameByValue(toValue(this.fdd.getEndDecimal().toString())));
+				this.decimalField.setText(this.fdd.getStartDecimal() == null ? null : refModel.getNameByValue(toValue(this.fdd.getStartDecimal().toString())));
+				this.secondDecimalField.setText(this.fdd.getEndDecimal() == null ? null : refModel.getNameByValue(toValue(this.fdd.getEndDecimal().toString())));
 			}
 		}
 		/**
