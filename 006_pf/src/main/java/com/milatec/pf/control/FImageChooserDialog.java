@@ -252,7 +252,7 @@ public class FImageChooserDialog extends JDialog
 		try
 		{
 			// URLDecoder also turns '+' into a space. If decoding throws, only "%20" is restored.
-			jarPath = URLDecoder.decode(jarPath, "gbk");
+			jarPath = URLDecoder.decode(jarPath, "UTF-8");
 		}
 		catch(Exception e)
 		{
@@ -303,6 +303,8 @@ public class FImageChooserDialog extends JDialog
 				if(jarFileName.indexOf("framework") != -1 || jarNames.indexOf(jarFileName) != -1)
 				{
 					ZipFile zipfile = new ZipFile(jarFile);
+					try
+					{
 					Enumeration e = zipfile.entries();
 					ZipEntry entry = null;
 					while(e.hasMoreElements())
@@ -351,6 +353,11 @@ public class FImageChooserDialog extends JDialog
 						fileList.add(subData);
 					}
 					e = null;
+					}
+					finally
+					{
+						zipfile.close();
+					}
 					zipfile = null;
 				}
 		}
@@ -436,6 +443,8 @@ public class FImageChooserDialog extends JDialog
 		{
 			e.printStackTrace();
 		}
+		if(doc == null)
+			return "";
 		Element root = doc.getRootElement();
 		String jarName = "";
 		List list = root.elements();
