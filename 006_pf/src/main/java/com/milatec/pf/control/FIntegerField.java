@@ -125,7 +125,7 @@ public class FIntegerField extends AbstractRefDataField {
      */
     public JComponent getEditor() {
         // The editor is built once, and only this first build installs the validator and the
-        // change listener.
+        // change and key listeners.
         if (decimalField == null) {
             decimalField = new ValueChangeProxyTextField(new
                     ReasonableModel() {
@@ -161,7 +161,7 @@ public class FIntegerField extends AbstractRefDataField {
                             }
                         }
                         //判断值区间
-                        if (rtn && tempValue >= minValue && tempValue < maxValue) {
+                        if (rtn && tempValue >= minValue && tempValue <= maxValue) {
                             return true;
                         }
                     }
@@ -179,7 +179,6 @@ public class FIntegerField extends AbstractRefDataField {
                                     toValue(vce.getNewValue()));
                 }
             });
-        }
 
         //添加额外响应的键盘事件来强行进行转换格式操作，而不总是转换格化
         decimalField.addKeyListener(new KeyAdapter() {
@@ -215,6 +214,7 @@ public class FIntegerField extends AbstractRefDataField {
                                               getLength() - pos);
             }
         });
+        }
         return decimalField;
     }
 
