@@ -38,15 +38,22 @@ public class FNextFocusManager {
         }
         component.addKeyListener(new FNextFocusManager.FocusKeyAdapter(this));
         component.addFocusListener(new FocusListener() {
+            private Border savedBorder;
+
             public void focusGained(FocusEvent e) {
                 // Components must be JComponents, or this cast throws on focus.
                 JComponent source = (JComponent) e.getComponent();
+                if (source.getBorder() != border1) {
+                    savedBorder = source.getBorder();
+                }
                 source.setBorder(border1);
             }
 
             public void focusLost(FocusEvent e) {
                 JComponent source = (JComponent) e.getComponent();
-                source.setBorder(border1);
+                if (source.getBorder() == border1) {
+                    source.setBorder(savedBorder);
+                }
             }
         });
         components.add(component);
