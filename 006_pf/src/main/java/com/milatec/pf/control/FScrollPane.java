@@ -24,8 +24,10 @@ public class FScrollPane extends JScrollPane implements Control, Compound {
 
     public FScrollPane(Component view) {
         super(view);
-        if (view instanceof Control)
+        if (view instanceof Control) {
             subControls.add(view);
+            ((Control) view).setParentControl(this);
+        }
     }
 
     public String getId() {
