@@ -47,6 +47,13 @@ public class NumberRefModel implements RefModel {
      * 按格式解析显示文字，得到的数（整数为 Long）放在数组的第一项；解析不了时第一项为null
      */
     public Object[] getValueByName(String name) {
+        if (format == null) {
+            try {
+                return new Object[] { Double.valueOf(name) };
+            } catch (NumberFormatException e) {
+                return new Object[] { null };
+            }
+        }
         try {
             return new Object[] { format.parseObject(name) };
         } catch (ParseException e) {
