@@ -65,7 +65,11 @@ public class UIControlFactory extends ControlFactory {
             }
             for (int i = 0; children != null && i < children.size(); i++) {
                 Element node = (Element) children.get(i);
-                return createControlByIdInElement(node, id);
+                try {
+                    return createControlByIdInElement(node, id);
+                } catch (ControlException ce) {
+                    continue;
+                }
             }
             throw new ControlException("配置文件" + this.getXMLFile() + "中不存在ID为"
                     + id + "的控件.");
@@ -314,6 +318,7 @@ public class UIControlFactory extends ControlFactory {
             doc = DocumentHelper.parseText(xmlStr);
         } catch (DocumentException dex) {
             dex.printStackTrace();
+            throw new ControlException("无法读取XML字符串：" + xmlStr);
         }
         Element root = doc.getRootElement();
         return createControl(root);
