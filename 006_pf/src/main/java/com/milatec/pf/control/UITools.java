@@ -46,6 +46,11 @@ public class UITools {
         if (null == o) return controlList;
         String class_name = "";
         try {
+            if (map == null) {
+                XMLObjectVisitor visitor = new XMLObjectVisitor();
+                ParseXML.convertXmlByFile(xmlPath, visitor);
+                map = visitor.getXmlObj();
+            }
             if (map != null && map.containsKey(controlType)) {
                 if (map.get(controlType) instanceof Map)
                     class_name = (String) ((Map) map.get(controlType)).get("class");
@@ -54,9 +59,7 @@ public class UITools {
                 else
                     class_name = controlType;
             } else {
-                XMLObjectVisitor visitor = new XMLObjectVisitor();
-                ParseXML.convertXmlByFile(xmlPath, visitor);
-                map = visitor.getXmlObj();
+                class_name = controlType;
             }
         } catch (Exception e) {
             // Any failure while reading the map or casting an entry falls back to treating
@@ -96,6 +99,11 @@ public class UITools {
         if (null == o) return controlList;
         String class_name = "";
         try {
+            if (map == null) {
+                XMLObjectVisitor visitor = new XMLObjectVisitor();
+                ParseXML.convertXmlByFile(xmlPath, visitor);
+                map = visitor.getXmlObj();
+            }
             if (map != null && map.containsKey(controlType)) {
                 if (map.get(controlType) instanceof Map) {
                     class_name = (String) ((Map) map.get(controlType)).get("class");
@@ -103,9 +111,7 @@ public class UITools {
                     class_name = (String) map.get(controlType);
                 }
             } else {
-                XMLObjectVisitor visitor = new XMLObjectVisitor();
-                ParseXML.convertXmlByFile(xmlPath, visitor);
-                map = visitor.getXmlObj();
+                class_name = controlType;
             }
 
         } catch (Exception e) {
@@ -121,8 +127,8 @@ public class UITools {
 
         // A compound with no sub controls of its own (a screen that extends FPanel and adds its
         // built panel as a plain child) is walked by its Swing children.
-        if (o instanceof Container && !(o instanceof Compound && (((Compound) o).getSubControls() == null
-                || ((Compound) o).getSubControls().size() > 0))) {
+        if (o instanceof Container && !(o instanceof Compound && (((Compound) o).getSubControls() != null
+                && ((Compound) o).getSubControls().size() > 0))) {
             count = ((Container) o).getComponentCount();
             for (int i = 0; i < count; i++) {
                 Object obj = ((Container) o).getComponent(i);
@@ -333,9 +339,10 @@ public class UITools {
                     hotKey = key[i].trim();
             }
 
-            // The first character is used directly as the key code, e.g. 'S' gives 83, which
-            // equals KeyEvent.VK_S.
-            int code = hotKey.charAt(0);
+            // The key name is parsed like a single token, e.g. "S" gives KeyEvent.VK_S and "F5"
+            // gives KeyEvent.VK_F5; otherwise the upper-cased first character is the key code.
+            KeyStroke parsed = KeyStroke.getKeyStroke(hotKey.toUpperCase());
+            int code = parsed != null ? parsed.getKeyCode() : Character.toUpperCase(hotKey.charAt(0));
             button.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(code, modifiers), actionName);
             button.getActionMap().put(actionName, action);
         } else {
