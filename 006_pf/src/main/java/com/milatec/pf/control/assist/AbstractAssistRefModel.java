@@ -93,6 +93,9 @@ public abstract class AbstractAssistRefModel extends AssistRefModel {
 		Object obj = null;
 		if (value instanceof Object[]) {
 			Object[] ls = (Object[]) value;
+			if (ls.length == 0) {
+				return null;
+			}
 			obj = ls[0];
 
 		} else {
@@ -128,7 +131,9 @@ public abstract class AbstractAssistRefModel extends AssistRefModel {
 				for (int i = 0; i < ls.length; i++) {
 					strName += ls[i].toString() + ";";
 				}
-				strName = strName.substring(0, strName.length() - 1);
+				if (strName.length() > 0) {
+					strName = strName.substring(0, strName.length() - 1);
+				}
 			} else {
 				strName = value.toString();
 			}
@@ -414,7 +419,10 @@ public abstract class AbstractAssistRefModel extends AssistRefModel {
 		data.add(recordMap);
 
 		// 创建对应的索引
-		dataIndexesByKey.put(recordMap.get(pkField), recordMap);
+		Object keyValue = recordMap.get(pkField);
+		if (keyValue != null) {
+			dataIndexesByKey.put(keyValue, recordMap);
+		}
 	}
 
 	// 从索引中获得相应的数据对象
