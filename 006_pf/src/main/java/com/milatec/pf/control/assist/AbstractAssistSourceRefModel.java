@@ -80,9 +80,7 @@ public abstract class AbstractAssistSourceRefModel extends
 	}
 
 	public void setCoaId(String coaId) {
-		if (isEqual(coaId, this.coaId)) {
-			this.isDataSourceChanged = false;
-		} else {
+		if (!isEqual(coaId, this.coaId)) {
 			this.isDataSourceChanged = true;
 		}
 		this.coaId = coaId;
@@ -218,8 +216,8 @@ public abstract class AbstractAssistSourceRefModel extends
 
 	public void setShowLevel(int _showLevel) {
 		// 若当前为多层显示的话，则数据只加载一次
-		if ((showLevel == CONST_SHOW_TOPANDSELF_LEVEL)
-				|| (showLevel == CONST_SHOW_ALL_LEVEL)) {
+		if ((_showLevel == CONST_SHOW_TOPANDSELF_LEVEL)
+				|| (_showLevel == CONST_SHOW_ALL_LEVEL)) {
 			this.isResourceLoadOnce = true;
 		}
 		super.setShowLevel(_showLevel);
