@@ -296,9 +296,9 @@ public class ExportExcelDialog extends JDialog {
                                 return;
                             }
                         }
-                        // Example: pages 1 to 11 with 50 rows and 30 columns give (11 - 1) × 50 ×
-                        // 30 = 15000, under the 130000 limit.
-                        if ((endPageNum - fromPageNum)*pageRow*pageColNum > allRecordCount){
+                        // Example: pages 1 to 11 with 50 rows and 30 columns give (11 - 1 + 1) × 50 ×
+                        // 30 = 16500, under the 130000 limit.
+                        if ((endPageNum - fromPageNum + 1)*pageRow*pageColNum > allRecordCount){
                             // pageColNum is nonzero here, because a zero column count would make
                             // the product above zero.
                             int tmpNum = exportCount(pageColNum);
