@@ -177,9 +177,9 @@ public class FTableExcelExport implements Rollable
     }
 
     /**
-     * Returns false only when the options dialog, the file chooser or the overwrite prompt is
-     * declined. Any other outcome returns true, including caught exceptions, which are only
-     * printed. With a view, true means the export thread has started, not that it has finished.
+     * Returns false when the options dialog, the file chooser or the overwrite prompt is
+     * declined, or when an exception is caught, which is printed. Any other outcome returns
+     * true. With a view, true means the export thread has started, not that it has finished.
      */
     private boolean ftableExport(String title, String sheetName)
     {
@@ -250,7 +250,7 @@ public class FTableExcelExport implements Rollable
                     fileName = jFileChooser.getSelectedFile().getPath();
 
                     // Only runs when the path contains a backslash. It looks in that directory for
-                    // a file named as chosen with ".xls" appended.
+                    // a file named as chosen, with ".xls" appended when missing.
                     if (fileName.lastIndexOf("\\")>0)
                     {
                         String tempFilePath = fileName.substring(0, fileName.lastIndexOf("\\"));
@@ -264,7 +264,7 @@ public class FTableExcelExport implements Rollable
 
                             for (int i = 0; i < entries.length; i++)
                             {
-                                if (entries[i].getName().equals((new StringBuffer()).append(tempFileName).append(".xls").toString()))
+                                if (entries[i].getName().equals(tempFileName.endsWith(".xls") ? tempFileName : (new StringBuffer()).append(tempFileName).append(".xls").toString()))
                                 {
                                     isHave = true;
                                     break;
@@ -394,6 +394,7 @@ public class FTableExcelExport implements Rollable
                     catch(Exception ex)
                     {
                         ex.printStackTrace();
+                        return false;
                     }
 					finally
 					{
@@ -413,6 +414,7 @@ public class FTableExcelExport implements Rollable
         catch(Exception ex)
         {
             ex.printStackTrace();
+            return false;
         }
 
         return true;
