@@ -71,8 +71,8 @@ public class MhtExport implements Serializable {
 					// Integer and decimal editor fields go out right-aligned with class xl26,
 					// whose number format shows two decimals. Everything else is written as a
 					// plain cell.
-					if ((null != columns[k] && columns[k].getEditDataField() instanceof FIntegerField)
-							|| columns[k].getEditDataField() instanceof FDecimalField) {
+					if (null != columns[k] && (columns[k].getEditDataField() instanceof FIntegerField
+							|| columns[k].getEditDataField() instanceof FDecimalField)) {
 						// 数字右移
 						pw.write(getNumCol(MhtExport.toInt(value)));
 					} else {
@@ -86,9 +86,10 @@ public class MhtExport implements Serializable {
 
 			pw.write(getMhtFileEndStr());
 		} catch (IOException io) {
-			// Write failures are only printed; the method still returns normally and the finally
-			// block closes both streams.
+			// Write failures are printed and rethrown unchecked once the finally block has closed
+			// both streams.
 			io.printStackTrace();
+			throw new RuntimeException(io);
 		} finally {
 			try {
 				if (null != pw) {
@@ -114,10 +115,12 @@ public class MhtExport implements Serializable {
 	private static String getCol(Object value) {
 		StringBuffer mhtStartBuf = new StringBuffer();
 		// The =3D sequences are quoted-printable for "=", because the MIME header declares that
-		// transfer encoding. A null value is appended as the text null.
+		// transfer encoding. A null value leaves the cell empty.
 		mhtStartBuf
 				.append("<td style=3D'height:14.25pt;width:89pt'>");
-		mhtStartBuf.append(value);
+		if (null != value) {
+			mhtStartBuf.append(value);
+		}
 		mhtStartBuf.append("</td>\n");
 		return mhtStartBuf.toString();
 	}
@@ -132,7 +135,9 @@ public class MhtExport implements Serializable {
 		StringBuffer mhtStartBuf = new StringBuffer();
 		mhtStartBuf
 				.append("<td align=3Dright class=3Dxl26 x:num  style=3D'height:14.25pt;width:89pt'>");
-		mhtStartBuf.append(value);
+		if (null != value) {
+			mhtStartBuf.append(value);
+		}
 		mhtStartBuf.append("</td>\n");
 		return mhtStartBuf.toString();
 	}
@@ -162,10 +167,10 @@ public class MhtExport implements Serializable {
 		// The widths here are fixed values taken from a sample sheet. They do not follow
 		// columns.length.
 		mhtStartBuf.append("<col width=3D299 style=3D'mso-width-source:userset;"
-				+ "mso-width-alt:9568;widt=h:224pt'>\n"
+				+ "mso-width-alt:9568;width:224pt'>\n"
 				+ "<col width=3D72 span=3D2 style=3D'width:54pt'>\n"
 				+ "<col class=3Dxl26 width=3D44 style=3D'mso-width-source:userset;"
-				+ "mso-width-a=lt:1408;width:33pt'\n");
+				+ "mso-width-alt:1408;width:33pt'>\n");
 		return mhtStartBuf.toString();
 	}
 
@@ -432,7 +437,7 @@ public class MhtExport implements Serializable {
 			}
 			return buf.toString();
 		} else {
-			// A null string gives null, which the cell builders then print as the text null.
+			// A null string gives null, which the data cell builders then leave empty.
 			return null;
 		}
 	}
