@@ -192,6 +192,7 @@ public class QueryExcelExporter {
 			fos = new FileOutputStream(strFileName);
 			bos = new BufferedOutputStream(fos);
 			wb.write(bos);
+			bos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -478,12 +479,15 @@ public class QueryExcelExporter {
 						}
 
 						// Forces a text cell with the "@" format, so numeric-looking text is not
-						// reinterpreted. The data format and alignment are set on the shared style
-						// object, so the change reaches every cell using that style.
+						// reinterpreted. The data format, and left alignment unless colAlign is "R"
+						// or "C", are set on the shared style object, so the change reaches every
+						// cell using that style.
 						cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 						cell.getCellStyle().setDataFormat(
 								HSSFDataFormat.getBuiltinFormat("@"));
-						cell.getCellStyle().setAlignment(HSSFCellStyle.ALIGN_LEFT);
+						if (!colProp.getColAlign().equals("R")
+								&& !colProp.getColAlign().equals("C"))
+							cell.getCellStyle().setAlignment(HSSFCellStyle.ALIGN_LEFT);
 		
 						cell.setCellValue(content);
 
@@ -535,7 +539,14 @@ public class QueryExcelExporter {
 
 					// Writing goes through SetCellValue, so leading-zero and non-numeric values
 					// still end up as text.
+					short cellFormat = cell.getCellStyle().getDataFormat();
+					short cellAlign = cell.getCellStyle().getAlignment();
 					this.SetCellValue(content, cell);
+					if (colProp.getColAlign().equals("L") || colProp.getColAlign().equals("R")
+							|| colProp.getColAlign().equals("C")) {
+						cell.getCellStyle().setDataFormat(cellFormat);
+						cell.getCellStyle().setAlignment(cellAlign);
+					}
 				}
 			}
 		}
