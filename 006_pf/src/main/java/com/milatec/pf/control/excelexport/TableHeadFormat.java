@@ -133,8 +133,9 @@ public class TableHeadFormat
         }
         catch (Exception e)
         {
-            // The exception is only printed. Fields keep whatever was built before it was thrown.
+            // The exception is printed and rethrown. Fields keep whatever was built before it was thrown.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -158,10 +159,10 @@ public class TableHeadFormat
             catch (Exception e)
             {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
-        // If parsing threw, the exception was only printed and doc is still null here, so this
-        // line throws NullPointerException.
+        // If parsing threw, the exception was printed and rethrown above, so doc is set here.
         Element root = doc.getRootElement();
         Element data = root.element("data");
         value = new String[data.elements("row").size()][colFormatList.size()];
@@ -366,7 +367,7 @@ public class TableHeadFormat
                         }
                         else
                         {
-                            isCheckCol = j;
+                            isCheckCol = tableSubs.indexOf(topcolumn);
                         }
                     }
                 }
