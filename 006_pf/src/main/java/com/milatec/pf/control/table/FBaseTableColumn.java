@@ -121,7 +121,7 @@ public class FBaseTableColumn extends TableColumn implements Control, Compound {
         if (visible) {
             super.setWidth(width);
             super.setPreferredWidth(width);
-        } else {
+        } else if (width > 0) {
             shownWidth = width;
         }
     }
