@@ -93,8 +93,8 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
             
             int maxLineCount = 1;
             int oldMaxLIneCount = 1;
-            if(lineCount > 1){
-                this.setText(hStr.toString());
+            if(lineCount > 1 || this.baseTable.getHeaderMaxHeightMap().size() > 0){
+                this.setText(lineCount > 1 ? hStr.toString() : t);
                 // The map is shared by every header renderer of the base table. "count" holds how
                 // many columns reach "maxLineCount", and "columnList" holds their indexes as
                 // strings. It is filled with defaults the first time it is empty.
@@ -126,7 +126,7 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
                             columnList.remove(String.valueOf(column_));
                         }
                     }
-                }else{
+                }else if(!columnList.contains(String.valueOf(column_))){
                     count++;
                     columnList.add(String.valueOf(column_));
                 }
