@@ -151,6 +151,10 @@ public class TestFTable extends JPanel {
 		// g_other is nested inside g_lang, so only g_lang is added to the table.
 		g_lang.addControl(g_other);
 
+		table.addControl(column01);
+		table.addControl(column02);
+		table.addControl(column03);
+		table.addControl(column04);
 		table.addControl(g_lang);
 		FBaseTableColumn column08 = new FBaseTableColumn();
 		column08.setId("time11");
