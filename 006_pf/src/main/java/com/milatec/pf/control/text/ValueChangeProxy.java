@@ -53,6 +53,7 @@ class ValueChangeProxy extends PlainDocument {
             // A null text inserts nothing but still fires with the current text.
             if (text != null) {
                 writeLock();
+                boolean locked = true;
                 try {
                     String strnew = "";
                     // Validation sees the whole text after insertion. For example, inserting X at
@@ -65,6 +66,7 @@ class ValueChangeProxy extends PlainDocument {
                         "".equals(strnew) ||
                         reasonModel.isReasonableModelValue(strnew)) {
                         writeUnlock();
+                        locked = false;
                         super.insertString(offs, text, attrs);
                     } else {
                         // Rejected insertions beep and return before the fire below, so no event
@@ -75,7 +77,9 @@ class ValueChangeProxy extends PlainDocument {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    this.writeUnlock();
+                    if (locked) {
+                        this.writeUnlock();
+                    }
                 }
             }
             //抛出内部事件
@@ -119,6 +123,9 @@ class ValueChangeProxy extends PlainDocument {
 
         String strnew = "";
         strnew = getText(0, offset) + text;
+        if (getLength() > offset + length) {
+            strnew += getText(offset + length, getLength() - offset - length);
+        }
         if (null == strnew ||
             "".equals(strnew) ||
             reasonModel.isReasonableModelValue(strnew)) {
