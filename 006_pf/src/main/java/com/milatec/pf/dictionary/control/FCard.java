@@ -158,10 +158,10 @@ public class FCard extends FPanel {
 										}
 									} else if (refModel.isCodeAsValue()
 											&& id.indexOf("_code") != -1) {
-										String chr_id = xmlData.get(id)
+										String chr_id = defValue.get(id)
 												.toString();
 										String chr_code = chr_id;
-										String chr_name = (String) def_model
+										String chr_name = (String) defValue
 												.get(id.substring(0, id
 														.lastIndexOf("_code"))
 														+ "_name");
@@ -224,13 +224,13 @@ public class FCard extends FPanel {
 									if (id.indexOf("_id") != -1) {
 										String chr_id = this.xmlData
 												.get(id).toString();
-										String chr_code = (String) xmlData
+										String chr_code = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
 																.lastIndexOf("_id"))
 														+ "_code");
-										String chr_name = (String) xmlData
+										String chr_name = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
@@ -259,10 +259,10 @@ public class FCard extends FPanel {
 										}
 									} else if (refModel.isCodeAsValue()
 											&& id.indexOf("_code") != -1) {
-										String chr_id = xmlData.get(id)
+										String chr_id = this.xmlData.get(id)
 												.toString();
 										String chr_code = chr_id;
-										String chr_name = (String) xmlData
+										String chr_name = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
@@ -327,13 +327,13 @@ public class FCard extends FPanel {
 									if (id.indexOf("_id") != -1) {
 										String chr_id = this.xmlData
 												.get(id).toString();
-										String chr_code = (String) xmlData
+										String chr_code = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
 																.lastIndexOf("_id"))
 														+ "_code");
-										String chr_name = (String) xmlData
+										String chr_name = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
@@ -362,10 +362,10 @@ public class FCard extends FPanel {
 										}
 									} else if (refModel.isCodeAsValue()
 											&& id.indexOf("_code") != -1) {
-										String chr_id = xmlData.get(id)
+										String chr_id = this.xmlData.get(id)
 												.toString();
 										String chr_code = chr_id;
-										String chr_name = (String) xmlData
+										String chr_name = (String) this.xmlData
 												.get(id.substring(
 														0,
 														id
