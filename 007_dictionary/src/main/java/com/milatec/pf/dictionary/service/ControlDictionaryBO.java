@@ -26,11 +26,12 @@ public class ControlDictionaryBO implements IControlDictionary {
         StringBuffer where = new StringBuffer();
         Object[] params = null;
         if (coaId != null && coaId.trim().length() > 0) {
-            params = new Object[] { coaId, eleCode };
+            params = new Object[] { coaId, eleCode, coaId, eleCode };
             // 科目明细的级次：-2任意级，-1底级，0自定义，1至5指定级
-            where.append(" and exists (select 1 from gl_coa_detail d where d.coa_id = ?")
-                    .append(" and upper(d.ele_code) = upper(?) and (d.level_num in (-2, 0) or (d.level_num = -1 and is_leaf = 1)")
-                    .append(" or d.level_num = level_num))");
+            where.append(" and (level_num in (select d.level_num from gl_coa_detail d where d.coa_id = ?")
+                    .append(" and upper(d.ele_code) = upper(?))")
+                    .append(" or exists (select 1 from gl_coa_detail d where d.coa_id = ?")
+                    .append(" and upper(d.ele_code) = upper(?) and (d.level_num in (-2, 0) or (d.level_num = -1 and is_leaf = 1))))");
         }
         if (condition != null) {
             where.append(" ").append(condition);
