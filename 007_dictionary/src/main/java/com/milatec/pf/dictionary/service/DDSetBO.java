@@ -298,6 +298,10 @@ public class DDSetBO implements IDDSet {
         }
         String source = (String) ((Map) eleSet.get(0)).get("ele_source");
         StringBuffer where = new StringBuffer(condition == null ? "" : condition);
+        // a condition may end in its own order by; the relation filters go before it
+        int orderBy = where.toString().toLowerCase().lastIndexOf(" order by ");
+        String orderTail = orderBy < 0 ? "" : where.substring(orderBy);
+        where.setLength(orderBy < 0 ? where.length() : orderBy);
         List params = new ArrayList();
         for (int i = 0; conditionParams != null && i < conditionParams.length; i++) {
             params.add(conditionParams[i]);
@@ -311,6 +315,7 @@ public class DDSetBO implements IDDSet {
             params.add(eleCode);
             params.add(relation.get(priEle));
         }
+        where.append(orderTail);
         return getData(source, displayField, where.toString(), params.toArray(),
                 orderOption != null && orderOption.length() > 0 || where.toString().toLowerCase().indexOf("order by") >= 0
                         ? orderOption : " order by chr_code",
