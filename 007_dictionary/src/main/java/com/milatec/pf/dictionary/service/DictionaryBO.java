@@ -178,8 +178,8 @@ public class DictionaryBO implements IDictionary {
 
     /** The view columns that pick the element (their source), as the element set's edit dialog lists them when its name changes. */
     public List getFreshViewCol(String eleCode, String oldName, String newName) {
-        return dao.findBySql("select u.ui_code, u.ui_name, u.ui_type, d.ui_detail_id, d.title as new_name from sys_uidetail d, sys_uimanager u"
-                + " where d.ui_id = u.ui_id and upper(d.source) = upper(?) order by u.ui_code", new Object[] { eleCode });
+        return dao.findBySql("select u.ui_code, u.ui_name, u.ui_type, d.ui_detail_id, ? as new_name from sys_uidetail d, sys_uimanager u"
+                + " where d.ui_id = u.ui_id and upper(d.source) = upper(?) order by u.ui_code", new Object[] { newName, eleCode });
     }
 
     /** Those columns take the element's new name as their title. */
