@@ -126,7 +126,7 @@ public class DictionaryRight {
         return " and 1=0 ";
     }
     public GeneralDAO getDao(GeneralDAO dao) {
-       return dao;
+       return this.dao;
     }
     public void setDao(GeneralDAO dao) {
         this.dao = dao;
