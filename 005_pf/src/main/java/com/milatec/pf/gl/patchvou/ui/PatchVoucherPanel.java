@@ -274,7 +274,8 @@ public class PatchVoucherPanel extends FModulePanel {
 		billTypeTable.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent event) {
 				// The table allows single selection only, so element 0 is the clicked bill type.
-				if (billTypeTable.getSelectedData() != null) {
+				if (billTypeTable.getSelectedData() != null
+						&& billTypeTable.getSelectedData().size() > 0) {
 					setSelectBillType((FBillTypeDTO) billTypeTable
 							.getSelectedData().get(0));
 					initPatchTable();
