@@ -139,9 +139,9 @@ public class AcctmdlConfigDialog extends JDialog
 		buttonPanel.setLayout(new FlowLayout());
 
 		buttonPanel.add(ruleOperBtn, 0);
-		buttonPanel.add(saveBtn, FlowLayout.CENTER);
-		buttonPanel.add(refreshBtn, FlowLayout.CENTER);
-		buttonPanel.add(cancelBtn, FlowLayout.CENTER);
+		buttonPanel.add(saveBtn);
+		buttonPanel.add(refreshBtn);
+		buttonPanel.add(cancelBtn);
 
 		container.add(buttonPanel, BorderLayout.SOUTH);
 
