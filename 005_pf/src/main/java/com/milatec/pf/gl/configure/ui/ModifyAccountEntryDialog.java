@@ -189,7 +189,7 @@ public class ModifyAccountEntryDialog extends FDialog {
         if ("".equals(entryName.getValue()))
             msg = new MessageBox("会计分录名称不能为空");
         // The duplicate-code lookup runs only when both fields are filled.
-        if (entry != null && ( !oldCode.equals(entryCode.getValue())))
+        if (entry == null || ( !oldCode.equals(entryCode.getValue())))
             if ( !entryCode.getValue().equals("")
                 && !entryName.getValue().equals("") &&
                 panel.isContainsEntry(entryCode.getValue().toString()))
