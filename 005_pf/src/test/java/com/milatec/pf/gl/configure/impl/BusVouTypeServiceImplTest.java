@@ -64,4 +64,29 @@ public class BusVouTypeServiceImplTest extends TestCase {
 		service.deleteVouType(read);
 		assertNull(service.loadBusVouTypeByCode("T09"));
 	}
+
+	/** 按编码读出的类型不带记账模板, 改名存回时原有的模板留着 */
+	public void testUpdateTypeLoadedByCodeKeepsTemplates() throws Exception {
+		ClassPathXmlApplicationContext ctx = GlServerSession.open();
+		IBusVouTypeService service = (IBusVouTypeService) ctx.getBean("sys.busVouTypeService");
+		BusVouAccount account = (BusVouAccount) ((AccountService) ctx.getBean("sys.accountService")).allBusVouAccount().get(0);
+
+		BusVouType type = new BusVouType();
+		type.setVou_type_code("T10");
+		type.setVou_type_name("划转");
+		BusVouAcctmdl acctmdl = new BusVouAcctmdl();
+		acctmdl.setBusVouAccount(account);
+		acctmdl.setEntry_side(account.getBalanceSide());
+		List acctmdls = new ArrayList();
+		acctmdls.add(acctmdl);
+		type.setBusVouAcctmdl(acctmdls);
+		service.saveSetBusVouType(type);
+
+		BusVouType read = service.loadBusVouTypeByCode("T10");
+		read.setVou_type_name("资金划转");
+		service.updateSetBusVouType(read);
+		assertEquals("资金划转", service.loadBusVouTypeByCode("T10").getVou_type_name());
+		assertEquals(1, service.loadVouAcctdml(read.getVou_type_id()).size());
+		service.deleteVouType(read);
+	}
 }
