@@ -76,6 +76,8 @@ public class UITollyDialog extends JDialog {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.dispose();
+			return;
 		}
 		this.setResizable(false);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
