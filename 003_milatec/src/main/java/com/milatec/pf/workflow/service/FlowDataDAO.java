@@ -240,6 +240,9 @@ public class FlowDataDAO {
 		String sql = "select status_code from sys_status where status_name=?";
 		List list= new ArrayList();
 		list=this.dao.findBySql(sql,new Object[]{statusName});
+		if(list.size()==0){
+			return "";
+		}
 		Map map = (Map)list.get(0);
 		String statusId=map.get("status_code").toString();
 		return statusId;
