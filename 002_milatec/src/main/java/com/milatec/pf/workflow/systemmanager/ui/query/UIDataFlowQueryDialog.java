@@ -482,13 +482,14 @@ public class UIDataFlowQueryDialog extends JDialog implements Rollable{
 		    Map countMap = (Map)countList.get(0);
 		    String amount = countMap.get("amount").toString();
 		    // The total becomes the return value of jump. If any step of the query throws, jump
-		    // returns 0 and the list panel keeps its previous rows.
+		    // returns 0 and the list panel is emptied.
 		    totol = Integer.parseInt(amount==null ? "0" : amount);
 		    list.remove(0);
 		    listPanel.setData(list);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			listPanel.setData(new ArrayList());
 		}
 	    return totol;
 	}
