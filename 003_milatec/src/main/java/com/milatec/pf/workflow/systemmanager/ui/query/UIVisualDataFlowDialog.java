@@ -955,7 +955,7 @@ public class UIVisualDataFlowDialog extends JDialog {
 			if (null != map.get("create_user"))
 				user_name = (String) map.get("create_user");
 			else
-				break;
+				continue;
 			List taempUserList = fqop.getUserDetailByUserName(user_name);
 			if (taempUserList == null || taempUserList.isEmpty())
 				continue;
