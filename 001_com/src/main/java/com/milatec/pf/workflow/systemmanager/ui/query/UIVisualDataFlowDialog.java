@@ -831,14 +831,14 @@ public class UIVisualDataFlowDialog extends JDialog {
 			}
 		}
 
-		// The loop stops at the first entry whose create_user is null, and entries after it keep
-		// only their log properties. User detail comes from the first row returned and overwrites
+		// An entry whose create_user is null is skipped and keeps only its log properties. User
+		// detail comes from the first row returned and overwrites
 		// log keys of the same name. The map is put back at the same index.
 		for (int i = 0; i < userList.size(); i++) {
 			Map map = (Map) userList.get(i);
 			String userName = "";
 			if (null == map.get("create_user")) {
-				break;
+				continue;
 			}
 			userName = (String) map.get("create_user");
 
