@@ -6,6 +6,8 @@ import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 import junit.framework.TestCase;
@@ -66,6 +68,54 @@ public class VersionUpdatorTest extends TestCase {
 			SessionUtil.setType(type);
 			SessionUtil.setApplicationContext(server);
 			ctx.close();
+		}
+	}
+
+	/** Two balances of one CCID and month, neither keyed by the CCID, are merged into one that keeps their sum. */
+	public void testUpdateKeepsTheMergedBalanceOfADuplicatedCcidMonth() throws Exception {
+		ClassPathXmlApplicationContext ctx = context("mem:glmerge");
+		int type = SessionUtil.getType();
+		BeanFactory server = SessionUtil.getApplicationContext();
+		try {
+			GlServerSession.signIn(ctx);
+			GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
+			dao.executeBySql("insert into gl_balance (sum_id, account_id, ccid, set_year, set_month, avi_money) values ('S1', 'A1', '78', 2026, 1, 10)");
+			dao.executeBySql("insert into gl_balance (sum_id, account_id, ccid, set_year, set_month, avi_money) values ('S2', 'A1', '78', 2026, 1, 20)");
+			updateUntilTheDdl(ctx);
+			List balances = dao.findBySql("select sum_id, avi_money from gl_balance where ccid = '78'");
+			assertEquals(1, balances.size());
+			assertEquals("78", ((Map) balances.get(0)).get("sum_id"));
+			assertEquals(0, new BigDecimal("30").compareTo(new BigDecimal((String) ((Map) balances.get(0)).get("avi_money"))));
+		} finally {
+			SessionUtil.setType(type);
+			SessionUtil.setApplicationContext(server);
+			ctx.close();
+		}
+	}
+
+	/** the server's context on an H2 database of its own */
+	private static ClassPathXmlApplicationContext context(final String db) {
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(
+				new String[] { "classpath:application-context.xml" }, false);
+		ctx.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+			public void postProcessBeanFactory(ConfigurableListableBeanFactory factory) {
+				BeanDefinition dataSource = factory.getBeanDefinition("dataSource");
+				Object url = dataSource.getPropertyValues().getPropertyValue("url").getValue();
+				url = url instanceof TypedStringValue ? ((TypedStringValue) url).getValue() : url;
+				dataSource.getPropertyValues().addPropertyValue("url",
+						((String) url).replaceFirst("mem:systemframe", db));
+			}
+		});
+		ctx.refresh();
+		return ctx;
+	}
+
+	private static void updateUntilTheDdl(ClassPathXmlApplicationContext ctx) throws Exception {
+		try {
+			((VersionUpdator) ctx.getBean("sys.GlUpdateService")).update();
+			fail("the DDL step ran on H2");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("GL_BALANCE_PK") >= 0);
 		}
 	}
 }
