@@ -57,8 +57,14 @@ public class TreeUtils {
     public static void nodeTransport(JTree fromTree, JTree toTree) {
         TreePath[] path = fromTree.getSelectionPaths();
         DefaultMutableTreeNode previousNode = ((DefaultMutableTreeNode) path[0].getLastPathComponent()).getLastLeaf().getNextNode();
+        while (previousNode != null && isMoved(previousNode, path)) {
+            previousNode = previousNode.getNextNode();
+        }
         if (previousNode == null) {
             previousNode = ((DefaultMutableTreeNode) path[0].getLastPathComponent()).getPreviousNode();
+            while (previousNode != null && isMoved(previousNode, path)) {
+                previousNode = previousNode.getPreviousNode();
+            }
         }
         for (int i = 0; i < path.length; i++) {
             DefaultMutableTreeNode node =
@@ -72,6 +78,15 @@ public class TreeUtils {
         fromTree.addSelectionPath(new TreePath(previousNode.getPath()));
         fromTree.updateUI();
         toTree.updateUI();
+    }
+
+    private static boolean isMoved(DefaultMutableTreeNode n, TreePath[] path) {
+        for (int i = 0; i < path.length; i++) {
+            if (n.isNodeAncestor((DefaultMutableTreeNode) path[i].getLastPathComponent())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
