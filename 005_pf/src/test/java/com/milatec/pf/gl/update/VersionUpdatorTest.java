@@ -93,6 +93,29 @@ public class VersionUpdatorTest extends TestCase {
 		}
 	}
 
+	/** Of a voucher's journals only the latest of a year stays; its journal of another year is no duplicate and stays too. */
+	public void testUpdateKeepsTheLatestJournalOfEachYear() throws Exception {
+		ClassPathXmlApplicationContext ctx = context("mem:gljournal");
+		int type = SessionUtil.getType();
+		BeanFactory server = SessionUtil.getApplicationContext();
+		try {
+			GlServerSession.signIn(ctx);
+			GeneralDAO dao = (GeneralDAO) ctx.getBean("generalDAO");
+			dao.executeBySql("insert into gl_journal (journal_id, rg_code, set_year, vou_type_id, vou_id, latest_op_date) values ('J1', '000000', 2025, '5001', 'V9', '2025-12-01')");
+			dao.executeBySql("insert into gl_journal (journal_id, rg_code, set_year, vou_type_id, vou_id, latest_op_date) values ('J2', '000000', 2026, '5001', 'V9', '2026-01-02')");
+			dao.executeBySql("insert into gl_journal (journal_id, rg_code, set_year, vou_type_id, vou_id, latest_op_date) values ('J3', '000000', 2026, '5001', 'V9', '2026-01-03')");
+			updateUntilTheDdl(ctx);
+			List journals = dao.findBySql("select journal_id from gl_journal where vou_id = 'V9' order by journal_id");
+			assertEquals(2, journals.size());
+			assertEquals("J1", ((Map) journals.get(0)).get("journal_id"));
+			assertEquals("J3", ((Map) journals.get(1)).get("journal_id"));
+		} finally {
+			SessionUtil.setType(type);
+			SessionUtil.setApplicationContext(server);
+			ctx.close();
+		}
+	}
+
 	/** the server's context on an H2 database of its own */
 	private static ClassPathXmlApplicationContext context(final String db) {
 		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(
