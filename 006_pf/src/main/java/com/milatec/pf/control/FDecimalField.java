@@ -164,7 +164,6 @@ public class FDecimalField extends AbstractRefDataField
                     }
 				} 				 
 		    });
-		}
 		decimalField.addKeyListener(new KeyAdapter() {               			
 			public void keyPressed(KeyEvent e)
 			{
@@ -198,6 +197,7 @@ public class FDecimalField extends AbstractRefDataField
 		        }
 		    }
 		});
+		}
         return decimalField;
     }
     
