@@ -127,10 +127,10 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
 			int maxLineCount = 1;
 			int oldMaxLineCount = 1;
 			// 修改列表头高度
-			if (lineCount > 1) {
+			if (lineCount > 1 || this.baseTable.getHeaderMaxHeightMap().size() > 0) {
 				// The HTML form is only set for super.paint and is put back afterwards. Otherwise
 				// the next paint would measure the markup characters as text.
-				this.setText(sb.toString());
+				this.setText(lineCount > 1 ? sb.toString() : t);
 
 				// 每列转换的时候记录改标题行的映射
 				Map headerMaxHeigtMap = this.baseTable.getHeaderMaxHeightMap();
