@@ -204,4 +204,13 @@ public class DictionaryServicesTest extends TestCase {
 		assertEquals(id, dictionary.getEleValueIDByAlias("en", "002"));
 		assertNull(dictionary.findEleValueByCode("EN", "009"));
 	}
+
+	/** a COA whose element is kept to its bottom level lists only the leaf values */
+	public void testCoaKeepsElementValuesToItsLevel() throws Exception {
+		dao.executeBySql("insert into ele_budget_subject (chr_id, chr_code, chr_name, level_num, is_leaf) values ('BS009', '209', '其他支出', 1, 0)");
+		ControlDictionaryBO control = new ControlDictionaryBO();
+		control.setDDSet(ddSet);
+		assertEquals(3, control.findEleValues("BS", null, null, false, "1", null, null).size());
+	}
+
 }
