@@ -213,4 +213,23 @@ public class DictionaryServicesTest extends TestCase {
 		assertEquals(3, control.findEleValues("BS", null, null, false, "1", null, null).size());
 	}
 
+	/** a value list whose condition has its own order by is still filtered by its control element */
+	public void testRelationFilterWithOrderedCondition() throws Exception {
+		XMLData relation = new XMLData();
+		relation.put("relation_code", "R01");
+		relation.put("pri_ele_code", "EN");
+		relation.put("sec_ele_code", "BS");
+		XMLData detail = new XMLData();
+		detail.put("pri_ele_value", "001");
+		detail.put("sec_ele_value", "202");
+		relation.put("row", Arrays.asList(new Object[] { detail }));
+		ddSet.insertRelation(relation);
+		ControlDictionaryBO control = new ControlDictionaryBO();
+		control.setDDSet(ddSet);
+		Map ctrl = new HashMap();
+		ctrl.put("EN", "001");
+		List values = control.findEleValues("BS", null, null, false, null, ctrl, " and enabled=1 order by chr_code");
+		assertEquals(1, values.size());
+		assertEquals("202", ((Map) values.get(0)).get("chr_code"));
+	}
 }
