@@ -47,4 +47,12 @@ public class FDecimalFieldTest extends TestCase {
 		field.decimalField.setText("1,234");
 		assertEquals(new BigDecimal("1234"), values.get(values.size() - 1));
 	}
+
+	public void testTypingOverSelectionThatWouldGiveBadNumberKeepsText() {
+		FDecimalField field = new FDecimalField();
+		field.decimalField.setText("1.25");
+		field.decimalField.select(0, 1);
+		field.decimalField.replaceSelection("3.5");
+		assertEquals("1.25", field.decimalField.getText());
+	}
 }
