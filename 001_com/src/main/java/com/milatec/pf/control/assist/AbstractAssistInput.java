@@ -473,6 +473,9 @@ public abstract class AbstractAssistInput extends AbstractRefDataField {
         Object obj = null;
         if (value instanceof Object[]) {
             Object[] ls = (Object[]) value;
+            if (ls.length == 0) {
+                return null;
+            }
             obj = ls[0];
         } else {
             obj = value;
