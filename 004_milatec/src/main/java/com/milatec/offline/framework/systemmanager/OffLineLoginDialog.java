@@ -164,6 +164,8 @@ public class OffLineLoginDialog extends JDialog
 			}
 		} catch (Exception ex)
 		{
+			ex.printStackTrace();
+			MessageBox.msgBox(this, String.valueOf(ex.getMessage()), 0);
 			return;
 		} finally
 		{
@@ -222,6 +224,7 @@ public class OffLineLoginDialog extends JDialog
 				try {
 					btnOKActionPerformed(e);
 				} catch (SessionInValidException e1) {
+					MessageBox.msgBox(OffLineLoginDialog.this, e1.toString(), 0);
 				}
 				
 			}
@@ -242,7 +245,9 @@ public class OffLineLoginDialog extends JDialog
 
 			public void focusGained(FocusEvent e)
 			{
-
+				// Shows the code again in place of the name, so leaving the field looks up the code.
+				if (!userCode.equals(""))
+					((JTextField) e.getComponent()).setText(userCode);
 			}
 
 			// Swaps the typed code for the user name while userCode keeps the code. An unknown
