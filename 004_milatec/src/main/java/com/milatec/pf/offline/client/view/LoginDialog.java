@@ -153,6 +153,7 @@ public class LoginDialog extends JDialog {
 				try {
 					btnOKActionPerformed(e);
 				} catch (SessionInValidException e1) {
+					MessageBox.msgBox(LoginDialog.this, e1.toString(), 0);
 				}
 			}
 		});
@@ -265,7 +266,7 @@ public class LoginDialog extends JDialog {
 							userName = "";
 							userCode = "";
 						}
-						if (userName.equals("") && !userCode.equals("")) {
+						if (userName.equals("") && !txt.getText().equals("")) {
 							MessageBox.msgBox(this, "系统不存在该用户！",
 									0);
 						}
@@ -329,7 +330,7 @@ public class LoginDialog extends JDialog {
 		} else if (txtPassword.getText() == null
 				|| txtPassword.getText().equals("")) {
 			MessageBox.msgBox(this, "用户密码不能为空", 1);
-			txtUser.requestFocus();
+			txtPassword.requestFocus();
 		} else {
 			if (!(Checker.matches(60, txtUser.getText()))) {
 				MessageBox.msgBox(this, "用户代码长度超出范围", 1);
