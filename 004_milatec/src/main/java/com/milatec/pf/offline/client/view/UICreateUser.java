@@ -276,7 +276,7 @@ public class UICreateUser extends JDialog {
 		}
 		if (txtPassword.getText() == null || txtPassword.getText().equals("")) {
 			MessageBox.msgBox(this, "用户密码不能为空", 1);
-			txtUser.requestFocus();
+			txtPassword.requestFocus();
 			return;
 		}
 		password = txtPassword.getText();
