@@ -350,7 +350,7 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 		if (((txtPassword.getText() == null) || (txtPassword.getText()
 				.equals("")))) {
 			MessageBox.msgBox(this, "\u7528\u6237\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 1);
-			txtUser.requestFocus();
+			txtPassword.requestFocus();
 			return;
 		}
 
@@ -384,7 +384,7 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 				Global.exchangepwd = txtPassword.getText().trim();
 				if (txtPassword.getText().trim().equals("")) {
 					MessageBox.msgBox(this, "\u7528\u6237\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 1);
-					txtUser.requestFocus();
+					txtPassword.requestFocus();
 					return;
 				}
 				password = EncryptUtil.EncryptString(txtPassword.getText()
@@ -394,7 +394,7 @@ public class LoginDialog extends JDialog implements IUserAndYearSelector {
 				Global.exchangepwd = txtPassword.getText().trim();
 				if (txtPassword.getText().trim().equals("")) {
 					MessageBox.msgBox(this, "\u7528\u6237\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", 1);
-					txtUser.requestFocus();
+					txtPassword.requestFocus();
 					return;
 				}
 				password = txtPassword.getText().trim();
