@@ -58,7 +58,7 @@ public class ScriptSynchronizer implements Synchronizer {
 	        observable.notifyDoneDescChanged(new StringBuffer("更新到新版本 >>").append(versionManager.getVERSION_NAME()).toString());
 			
 			byte[] scriptByte = syncScriptService.getScriptByVersion(versionManager.getVERSION_ID());
-			if (scriptByte.length > 1) {
+			if (scriptByte != null && scriptByte.length > 1) {
 				String sqls = new String(scriptByte);
 				sqls = sqlFormat(sqls);
 
