@@ -178,7 +178,10 @@ public class OffLineVersionNew extends JDialog {
 				version_url.setValue(fileName);
 
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				LogClient.error(ex.getMessage());
+				MessageBox msg = new MessageBox("选择文件失败，请重新选择!", 2,
+						1);
+				msg.setVisible(true);
 			}
 		}
 	}
