@@ -154,11 +154,10 @@ public class OffLineFieldManageEdit extends JDialog {
 		if (id.equalsIgnoreCase("btn_ok")) {
 			List tableSycList=table_synctablefield.getSelectedDataByCheckBox();
 			
-			// The stored fields are replaced only when at least one row is checked: the old set is
-			// deleted first and the checked rows are saved after. With nothing checked, the stored
-			// fields stay as they are and the dialog just closes.
+			// The stored fields are replaced only when at least one row is checked:
+			// saveSelectTableField deletes the old set itself before saving the checked rows. With
+			// nothing checked, the stored fields stay as they are and the dialog just closes.
 			if(tableSycList!=null&&tableSycList.size()>0){
-				tableSet.deleteFieldBySyncId(sync_id.getValue().toString());
 				tableSet.saveSelectTableField(tableSycList,sync_id.getValue().toString());
 				// Records the new field list in the parent's childMap, keyed by the sync_id
 				// control.
