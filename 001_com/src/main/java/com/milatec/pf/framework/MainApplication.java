@@ -63,7 +63,7 @@ public class MainApplication {
 					Global.protocal = loginInfo.getProtocal();
 				}
 
-				if (loginInfo.getCookie() != null && loginInfo.getCookie().equals(" ") && loginInfo.getIpandport() != null) {
+				if (loginInfo.getCookie() != null && !loginInfo.getCookie().equals(" ") && loginInfo.getIpandport() != null) {
 					CustomHessianProxyFactory._cookies.put(loginInfo.getIpandport(), loginInfo.getCookie());
 				}
 
