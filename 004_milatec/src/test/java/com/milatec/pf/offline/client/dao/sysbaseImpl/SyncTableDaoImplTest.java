@@ -13,6 +13,7 @@ import junit.framework.TestCase;
 
 import mappingfiles.sysdb.SysOfflineDownLoadTable;
 import mappingfiles.sysdb.SysOfflineSyncField;
+import mappingfiles.sysdb.SysOfflineUpLoadTable;
 
 
 /**
@@ -47,6 +48,26 @@ public class SyncTableDaoImplTest extends TestCase {
 
 		local.updateTableVersion(table, "user1", "2026-01-02 09:00:05");
 		assertEquals("2026-01-02 09:00:05", local.queryDownLastVer("UNTAX_IENUSERMANAGE", "user1"));
+	}
+
+	/** The last page of an upload holds the rows from its first row on, not the whole table again */
+	public void testLastUploadPageStartsAtItsFirstRow() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("offlineuppage", "001_schema", "004_offline");
+		SyncTableDaoImpl local = new SyncTableDaoImpl();
+		local.setGeneralDAO(dao);
+		for (int i = 1; i <= 3; i++) {
+			dao.executeBySql("insert into UNTAX_IENUSERMANAGE (ien_id, userid) values (?, 'user1')", new Object[] { "u" + i });
+		}
+		SysOfflineUpLoadTable table = new SysOfflineUpLoadTable();
+		table.setTableName("UNTAX_IENUSERMANAGE");
+		SysOfflineSyncField field = new SysOfflineSyncField();
+		field.setFieldCode("IEN_ID");
+		List fields = new ArrayList();
+		fields.add(field);
+
+		List page = local.upTableData(table, fields, " order by ien_id", 2, 2);
+		assertEquals(1, page.size());
+		assertEquals("u3", ((Map) page.get(0)).get("ien_id"));
 	}
 
 	private List rows(String lastVer) {
