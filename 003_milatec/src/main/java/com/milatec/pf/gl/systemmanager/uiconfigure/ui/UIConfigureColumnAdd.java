@@ -466,9 +466,8 @@ public class UIConfigureColumnAdd extends JDialog {
 				throw new IllegalArgumentException(value);
 			}
 			String year = value.substring(0, value.indexOf("-"));
-			// A year is rejected only when it is both not four characters long and below 1000. For
-			// example, "999-01-01" is rejected, while "0999-01-01" passes.
-			if(year.length() != 4 && Integer.valueOf(year) < 1000){
+			// A year must be four characters long and not below 1000.
+			if(year.length() != 4 || Integer.valueOf(year) < 1000){
 				MessageBox msg = new MessageBox("时间控件的默认值格式不正确！正确格式应为'yyyy-MM-dd'。", 1, 1);
 				msg.setVisible(true);
 				return false;
