@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.text.Format;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1932,16 +1933,19 @@ public class UIConfigureEdit extends JDialog {
 	private boolean isValidDateYearMonDay(String value,String field_name){
 
 		String pattern = "yyyy-MM-dd";
-		Format format = new SimpleDateFormat(pattern); 
+		SimpleDateFormat format = new SimpleDateFormat(pattern); 
+		format.setLenient(false);
 		try{
-			format.parseObject(value);
+			ParsePosition pos = new ParsePosition(0);
+			if (format.parseObject(value, pos) == null || pos.getIndex() != value.length()) {
+				throw new IllegalArgumentException(value);
+			}
 			// The text before the first '-' is taken as the year.
 			String year = value.substring(0,value.indexOf("-"));
 			
-			// SimpleDateFormat is lenient by default, so parseObject accepts day numbers past a
-			// month's end. Only the 29th of February in a non-leap year is rejected here. The year
-			// part must have four characters or exceed 999, so two-digit years are refused.
-			if(year.length()==4 || Integer.valueOf(year)>999){
+			// The format is strict and must take the whole value, so impossible days and months and
+			// trailing characters are refused. The year part must have four characters and exceed 999.
+			if(year.length()==4 && Integer.valueOf(year)>999){
 				if(!isLeapYear(Integer.valueOf(year)) && 
 						("02-29".equals(value.substring(value.indexOf("-")+1)) || "2-29".equals(value.substring(value.indexOf("-")+1)))  ){
 					MessageBox msg = new MessageBox("明细列" + field_name
