@@ -324,8 +324,8 @@ public class ViewModifyDialog extends JDialog
             	return;
             }
         }
-        if(id.equalsIgnoreCase("btn_ok")) btnOKAction();
-        else if(id.equalsIgnoreCase("btn_cancel")) dispose();
+        // btn_ok runs btnOKAction from its action listener, which a click also fires.
+        if(id.equalsIgnoreCase("btn_cancel")) dispose();
     }
 
 	/**
