@@ -118,8 +118,8 @@ public class BisInput extends JDialog {
 					
 					if(attName.equalsIgnoreCase("chr_code")){
 						// When auto coding is on, the code field is hidden and filled with a
-						// timestamp at line 137. That value still goes through the pattern and
-						// code_rule checks in validate.
+						// timestamp below. That value still goes through the pattern check in
+						// validate, but not the code_rule check.
 						if(bis_autoCode!=null && bis_autoCode.equalsIgnoreCase("1"))
 						{
 							ee.addAttribute("visible", "false");
@@ -410,7 +410,7 @@ public class BisInput extends JDialog {
 			code_rule =(String)eleSet.get("code_rule");
 		}
 		
-		if(code_rule!=null && !"".equals(code_rule)) {
+		if(code_rule!=null && !"".equals(code_rule) && !"1".equalsIgnoreCase(getUserPara("bis_autoCode"))) {
 			
 			// the code length must equal one of the cumulative level lengths of the rule
 			int totallevel = 0;
