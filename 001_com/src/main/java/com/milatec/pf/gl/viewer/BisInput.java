@@ -552,9 +552,9 @@ public class BisInput extends JDialog {
 		// Each segment of code_rule is one level's length, and the code must end exactly on a
 		// level boundary. For example, "3-2-2" gives cumulative lengths 3, 5 and 7, so 5
 		// characters passes and 4 fails. A non-numeric segment is reported as a configuration
-		// error.
+		// error. A code generated with auto coding on (bis_autoCode 1) is not checked.
 		String code_rule = eleSet==null ? "" : (String) eleSet.get("code_rule");
-		if ((code_rule != null)&&(!"".equals(code_rule))) {
+		if ((code_rule != null)&&(!"".equals(code_rule))&&(!"1".equalsIgnoreCase(getUserPara("bis_autoCode")))) {
 			int totallevel = 0;
 			boolean isReach = false;
 			try{
