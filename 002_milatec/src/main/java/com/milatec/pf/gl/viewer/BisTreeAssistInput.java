@@ -276,10 +276,11 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
     protected void btnInput_Action() {
         try {
 			// The search condition must be set before super opens the dialog. If it fails, the
-			// dialog opens with the previous condition.
+			// dialog is not opened.
 			setModelCondition();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
         super.btnInput_Action();
 
@@ -465,7 +466,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                 List list = iCDictionary.findEleValues("BIS",null,null,false,null,null,condition);
                 if(list.size() == 0) {
                 	//如果不存在,插入数据库中
-                    if (!bis_input_type) {
+                    if (!bis_input_type && !"".equals(name)) {
                         recordMap = new HashMap();
                         // The new code is the current time in milliseconds as text. The record is
                         // private (public_sign 0) at level 1.
