@@ -275,12 +275,12 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
      * 设置参照的查询条件等
      */
     protected void btnInput_Action() {
-        // If building the condition fails, the failure is only logged and the dialog still opens
-        // with whatever condition the model already had.
+        // If building the condition fails, the failure is logged and the dialog is not opened.
         try {
             setModelCondition();
         } catch (Exception er) {
             er.printStackTrace();
+            return;
         }
         super.btnInput_Action();
 
