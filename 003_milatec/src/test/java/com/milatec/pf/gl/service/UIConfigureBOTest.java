@@ -1,6 +1,9 @@
 package com.milatec.pf.gl.service;
 
+import com.milatec.pf.control.dto.FControlDTO;
 import com.milatec.pf.gl.interfaces.IUIConfigure;
+
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -30,5 +33,16 @@ public class UIConfigureBOTest extends TestCase {
 		} finally {
 			ctx.close();
 		}
+	}
+
+	public void testEnabledFieldInColumnGroup() throws Exception {
+		FControlDTO field = new FControlDTO();
+		field.setId("code");
+		String xml = new UIConfigureBO().getXMLByotherEnableFieldUIParam("<listpanel id='t'>"
+				+ "<columngroup id='unit'><column id='code'/><column id='name'/></columngroup>"
+				+ "<column id='other'/></listpanel>", Arrays.asList(new Object[] { field }));
+		Element root = DocumentHelper.parseText(xml).getRootElement();
+		assertEquals(1, root.elements().size());
+		assertEquals("code", ((Element) root.elements().get(0)).attributeValue("id"));
 	}
 }
