@@ -266,9 +266,7 @@ public class OffLineLoginDialog extends JDialog
 					userCode = "";
 				}
 
-				// True only when a row was found but its user_name is empty, because the else
-				// branch clears userCode.
-				if (userName.equals("") && !userCode.equals("")) {
+				if (userName.equals("") && !source.getText().equals("")) {
 					MessageBox.msgBox(this, "\u7cfb\u7edf\u4e0d\u5b58\u5728\u8be5\u7528\u6237\uff01", 0);
 				}
 				source.setText(userName);
