@@ -127,7 +127,7 @@ public class OfflineMainApplication {
 		LoginInfo loginInfo = new LoginInfo();
 		if (args != null && args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
-				if (i / 2 == (i + 1) / 2) {
+				if (i / 2 == (i + 1) / 2 && i + 1 < args.length) {
 
 					if ("-ipandport".equals(args[i])) {
 						loginInfo.setIpandport(args[i + 1]);
