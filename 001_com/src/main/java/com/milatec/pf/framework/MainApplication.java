@@ -216,8 +216,8 @@ public class MainApplication {
 		if (null != args && args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
 				// True only for even i: i=0 gives 0==0, i=1 gives 0==1, i=2 gives 1==1. So a value
-				// is never read as a flag.
-				if ((i / 2) == ((i + 1) / 2)) {
+				// is never read as a flag, and a flag with no value after it is ignored.
+				if ((i / 2) == ((i + 1) / 2) && i + 1 < args.length) {
 					if ("-ipandport".equals(args[i])) {
 						loginInfo.setIpandport(args[i + 1]);
 					} else if ("-sysapp".equals(args[i])) {
