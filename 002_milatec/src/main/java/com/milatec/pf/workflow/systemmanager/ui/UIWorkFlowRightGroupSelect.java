@@ -155,12 +155,12 @@ public class UIWorkFlowRightGroupSelect extends JDialog {
 					// An empty ele_source moves nothing.
 					if(parent_ele_source == null || parent_ele_source.equalsIgnoreCase("")){
 					}else{
-						// The first row whose ele_source matches, ignoring case, is moved. If
-						// several rows share the value, this may not be the selected row.
+						// The selected row is moved: the row that equals it and whose ele_source
+						// matches, ignoring case.
 						for(int i=0;i<left_list.size();i++){
 							HashMap m = (HashMap)left_list.get(i);
 							String ele_source = (String)m.get("ele_source");
-							if(ele_source.equalsIgnoreCase(parent_ele_source)){
+							if(ele_source.equalsIgnoreCase(parent_ele_source) && m.equals(left_table.getCurrentRow())){
 								right_list.add(left_list.get(i));
 								right_table.setData(right_list);
 								left_list.remove(i);
@@ -199,7 +199,7 @@ public class UIWorkFlowRightGroupSelect extends JDialog {
 						for(int i=0;i<right_list.size();i++){
 							HashMap m = (HashMap)right_list.get(i);
 							String ele_source = (String)m.get("ele_source");
-							if(ele_source.equalsIgnoreCase(parent_ele_source)){
+							if(ele_source.equalsIgnoreCase(parent_ele_source) && m.equals(right_table.getCurrentRow())){
 								left_list.add(right_list.get(i));
 								left_table.setData(left_list);
 								right_list.remove(i);
