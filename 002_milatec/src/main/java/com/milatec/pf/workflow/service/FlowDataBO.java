@@ -12,7 +12,6 @@ import java.util.Set;
 public class FlowDataBO implements IFlowDataBO {
 
 	private FlowDataDAO flowDataDAO = new FlowDataDAO();
-	private Set nodeSet = new HashSet();
 	
 	public List queryFlowName() throws Exception {
 		return flowDataDAO.queryFlowName();

@@ -263,11 +263,10 @@ public class FListPanel extends FTable {
 			// Map rows are copied into new FVoucherDTO objects.
 			if (obj instanceof Map) {
 				rowData.copy((Map) obj);
-				return_list.add(rowData);
 			} else {
 				rowData.copy(MapBeanWrapper.changeObj2XMLData(obj));
-				return_list.add(rowData);
 			}
+			return_list.add(rowData);
 		}
 		return return_list;
 	}

@@ -11,7 +11,6 @@ import java.util.Set;
 
 public class FlowDataBO implements IFlowDataBO{
 	private FlowDataDAO flowDataDAO = new FlowDataDAO();
-	private Set nodeSet = new HashSet();
 
 	public List queryFlowName() throws Exception{
 		return this.flowDataDAO.queryFlowName();

@@ -167,7 +167,7 @@ public class UIWorkFlowDesignOperation {
  * @return 保存所有系统应用信息的list
  */
 public List findAllSysApps(){
-  // Starts as an empty list; a SQLException is rethrown as an unchecked exception.
+  // A SQLException is rethrown as an unchecked exception.
   List tmp = new ArrayList();
   try {
     tmp = sysAppUtilBean.findAllSysApps();

@@ -299,7 +299,8 @@ public class SelectTool extends AbstractTool {
                 return;
             }
         }
-        // Reached after a drag, or when the pointer is over neither a handle nor a shape.
+        // Reached after a drag other than a frame select, or when the pointer is over neither a
+        // handle nor a shape.
         this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 

@@ -231,12 +231,6 @@ public class UIWorkFlowRightGroupSelect extends JDialog {
 			}
 			//确定
 			else if (id.equalsIgnoreCase("btn_ok")){
-				
-				JDialog newDialog = null;
-				if (newDialog != null) {
-					newDialog.setVisible(true);
-				}
-				
 				this.dispose();
 			}	
 		}catch (Exception e1) {

@@ -52,9 +52,7 @@ public class AddVersionn
 		{
 			try
 			{
-				Myclass ff= new Myclass(this);
 			 	File selectedFile = jFileChooser.getSelectedFile();
-			 	jFileChooser.setFileFilter(ff);
 			 	name = selectedFile.getPath();
 			}catch(Exception e)
 			{

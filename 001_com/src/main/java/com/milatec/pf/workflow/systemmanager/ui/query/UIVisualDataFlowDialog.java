@@ -832,8 +832,8 @@ public class UIVisualDataFlowDialog extends JDialog {
 		}
 
 		// An entry whose create_user is null is skipped and keeps only its log properties. User
-		// detail comes from the first row returned and overwrites
-		// log keys of the same name. The map is put back at the same index.
+		// detail comes from the first row returned and overwrites log keys of the same name. The
+		// map is put back at the same index.
 		for (int i = 0; i < userList.size(); i++) {
 			Map map = (Map) userList.get(i);
 			String userName = "";

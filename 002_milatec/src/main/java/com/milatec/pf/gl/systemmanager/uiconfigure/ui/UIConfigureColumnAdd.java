@@ -26,7 +26,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.text.Format;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -379,10 +378,8 @@ public class UIConfigureColumnAdd extends JDialog {
 	private boolean isValidDateYearMonDay(String s) {
 		// SimpleDateFormat is lenient by default, so it is made strict here and an impossible date
 		// like "2023-02-29" is rejected; the whole string must be consumed by the parse.
-		Format formatter;
-		SimpleDateFormat strictFormat = new SimpleDateFormat("yyyy-MM-dd");
-		strictFormat.setLenient(false);
-		formatter = strictFormat;
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		formatter.setLenient(false);
 		try {
 			ParsePosition pos = new ParsePosition(0);
 			if (formatter.parseObject(s, pos) == null || pos.getIndex() != s.length()) {
