@@ -555,8 +555,9 @@ public class ModifyAccountDialog extends FDialog {
 			mb = new MessageBox("额度表和额度明细表名不能相同");
 		}
 
-		// The duplicate-code check runs only when an existing account's code has been changed.
-		if (bvAccount != null && !bvAccount.getAccountCode().equals(accountCode.getValue())
+		// The duplicate-code check runs for a new account, or when an existing account's code has
+		// been changed.
+		if ((bvAccount == null || !bvAccount.getAccountCode().equals(accountCode.getValue()))
 				&& panel.isContainsAccount((String) accountCode.getValue())) {
 			mb = new MessageBox("科目编码已在图形界面中存在");
 		}
