@@ -156,7 +156,7 @@ public class GlDataBaseUpdate extends JPanel
                 {
                     // Reaching the last step is not enough; success is shown only after the worker
                     // thread has ended.
-                    if (!activityThread.isAlive())
+                    if (!alive)
                     {
                         updateMonitor.stop();
                         progressDialog.close();
@@ -166,8 +166,7 @@ public class GlDataBaseUpdate extends JPanel
                 }
                 // 升级未完成而线程已结束或用户取消
                 if (value != stepSize
-                        && (!activityThread.isAlive() || progressDialog
-                                .isCanceled()))
+                        && (!alive || progressDialog.isCanceled()))
                 {
                     // Covers both a thread that ended before the last step and a user cancel; on
                     // cancel the worker thread is interrupted too.

@@ -145,7 +145,8 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
             int oldHeardHeight = table.getTableHeader().getPreferredSize().height;
             // Each extra line adds 15 pixels, measured against the maximum before this paint. For
             // example, a maximum going from 2 to 3 adds 15, and going from 3 to 2 removes 15.
-            // Unwrapped text leaves both counts at 1, so the height is unchanged.
+            // Unwrapped text before any column has wrapped leaves both counts at 1, so the height
+            // is unchanged. Once one has, the last column at the maximum lowers it when it unwraps.
             int newHeardHeight = table.getTableHeader().getPreferredSize().height + 15*(maxLineCount-oldMaxLIneCount);
             
             JTable lTable = this.baseTable.getLeftLockedTable();

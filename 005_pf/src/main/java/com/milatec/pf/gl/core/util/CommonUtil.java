@@ -91,17 +91,11 @@ public class CommonUtil {
                                 + sql.substring(sql.indexOf("from")) ;
                     }
                     sql = sql + " select data.* from #temp data";
-                    List res = gd.findBySql(sql);
-                    data = new ArrayList();
-                    for (int i = (page.getCurrpage() - 1) * page.getPagecount(); i < page.getCurrpage() * page.getPagecount() && i < res.size(); i++) {
-                        data.add(res.get(i));
-                    }
-                } else {
-                    List res = gd.findBySql(sql);
-                    data = new ArrayList();
-                    for (int i = (page.getCurrpage() - 1) * page.getPagecount(); i < page.getCurrpage() * page.getPagecount() && i < res.size(); i++) {
-                        data.add(res.get(i));
-                    }
+                }
+                List res = gd.findBySql(sql);
+                data = new ArrayList();
+                for (int i = (page.getCurrpage() - 1) * page.getPagecount(); i < page.getCurrpage() * page.getPagecount() && i < res.size(); i++) {
+                    data.add(res.get(i));
                 }
             }
         } else {

@@ -541,12 +541,12 @@ public class _6_2_60_00 extends AbstractVersion implements Version {
 				" and exists (select 1 from gl_balance k where k.account_id=gl.account_id and k.ccid=gl.ccid and k.set_month=gl.set_month").append(
 				" and k.sum_id!=gl.sum_id and (k.sum_id=k.ccid or k.sum_id<gl.sum_id))");
 		daoSupport.execute(sqlBuffer.toString());
-		sqlBuffer = new StringBuffer();
 
 		// Mappings of the kept rows are removed here because the insert at the call site adds a (sum_id,
 		// ccid) row for every remaining row of this account anyway.
-		sqlBuffer.append("delete from sum_id_trans_temp t where exists (select 1 from gl_balance g where g.account_id='").append(sumMonthAccountId).append("' and g.sum_id=t.old_sum_id)");
-		daoSupport.execute(sqlBuffer.toString());
+		Map account = new HashMap();
+		account.put("account_id", sumMonthAccountId);
+		daoSupport.executeUpdate("delete from sum_id_trans_temp t where exists (select 1 from gl_balance g where g.account_id=#account_id# and g.sum_id=t.old_sum_id)", account);
 	}
 	
 	/**

@@ -494,11 +494,9 @@ public class GTable extends JTable {
             if(selectAllListener!=null){
                 selectAllListener.header.removeMouseListener(selectAllListener);
             }
-            {
-                SelectAllCheckBoxRenderer renderer=(SelectAllCheckBoxRenderer)column2.getHeaderRenderer();
-                selectAllListener=new SelectedAllHeaderListener(rowHeader.getTableHeader(),renderer);
-                rowHeader.getTableHeader().addMouseListener(selectAllListener);
-            }
+            SelectAllCheckBoxRenderer renderer=(SelectAllCheckBoxRenderer)column2.getHeaderRenderer();
+            selectAllListener=new SelectedAllHeaderListener(rowHeader.getTableHeader(),renderer);
+            rowHeader.getTableHeader().addMouseListener(selectAllListener);
         }
         // The selection model is shared with the main table, so selecting a row in either one
         // selects it in both.

@@ -117,7 +117,7 @@ public class MultiCellEditor implements TableCellEditor{
 
     public boolean isCellEditable(EventObject anEvent){
         // The table asks before it requests the component, so the cell is taken from the event.
-        if (!(anEvent instanceof EventObject) || !(anEvent.getSource() instanceof JTable)) return true;
+        if (anEvent == null || !(anEvent.getSource() instanceof JTable)) return true;
         JTable table = (JTable)anEvent.getSource();
         int row = table.getSelectionModel().getLeadSelectionIndex();
         int column = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
