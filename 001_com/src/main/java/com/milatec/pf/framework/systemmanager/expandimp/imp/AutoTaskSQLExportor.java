@@ -173,13 +173,7 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
                 flag = false;
                 LogClient.error(e.getMessage());
             } finally {
-                if (sqlFileWriter != null) {
-                    try {
-                        sqlFileWriter.close();
-                    } catch (IOException e) {
-                        LogClient.error(e.getMessage());
-                    }
-                }
+                SqlLiteral.close(sqlFileWriter);
             }
 
         }

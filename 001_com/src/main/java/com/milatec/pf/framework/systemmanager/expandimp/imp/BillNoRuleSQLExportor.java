@@ -194,13 +194,7 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                 isWriteSuccess = false;
                 LogClient.error(e.getMessage());
             } finally {
-                if (sqlFileWriter != null) {
-                    try {
-                        sqlFileWriter.close();
-                    } catch (IOException e) {
-                        LogClient.error(e.getMessage());
-                    }
-                }
+                SqlLiteral.close(sqlFileWriter);
             }
         }
         return isWriteSuccess;

@@ -284,13 +284,7 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 				isWriteSuccess=false;
 				Log.error(e.getMessage());
 			} finally {
-				if(sqlFileWriter!=null){
-					try {
-						sqlFileWriter.close();
-					} catch (IOException e) {
-						Log.error(e.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 		}
 		return isWriteSuccess;

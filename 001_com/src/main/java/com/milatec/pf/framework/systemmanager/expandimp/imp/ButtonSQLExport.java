@@ -133,13 +133,7 @@ public class ButtonSQLExport implements IConfigureExportor{
 				isWriteSuccess=false;
 				Log.error(e.getMessage());
 			} finally {
-				if(sqlFileWriter!=null){
-					try {
-						sqlFileWriter.close();
-					} catch (IOException e) {
-						Log.error(e.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 		}
 		return isWriteSuccess;

@@ -798,13 +798,7 @@ public class MenuSQLExport implements IConfigureExportor {
 				isWriteSuccess = false;
 				Log.error(e.getMessage());
 			} finally {
-				if (sqlFileWriter != null) {
-					try {
-						sqlFileWriter.close();
-					} catch (IOException ce) {
-						Log.error(ce.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 		}
 		return isWriteSuccess;

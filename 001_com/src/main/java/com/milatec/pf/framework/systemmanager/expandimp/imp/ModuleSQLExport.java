@@ -809,13 +809,7 @@ public class ModuleSQLExport implements IConfigureExportor {
 				// Only the message is logged, and the method then reports false.
 				Log.error(e.getMessage());
 			} finally {
-				if (sqlFileWriter != null) {
-					try {
-						sqlFileWriter.close();
-					} catch (IOException e) {
-						Log.error(e.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 		}
 		// True when every statement was written or nothing was selected. False after an

@@ -125,13 +125,7 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
                 flag = false;
                 Log.error(e.getMessage());
             } finally {
-                if (sqlFileWriter != null) {
-                    try {
-                        sqlFileWriter.close();
-                    } catch (IOException e) {
-                        Log.error(e.getMessage());
-                    }
-                }
+                SqlLiteral.close(sqlFileWriter);
             }
 
         }

@@ -1,13 +1,16 @@
 package com.milatec.pf.framework.systemmanager.expandimp.imp;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import com.milatec.pf.util.service.Log;
+
 /**
  * SQL text for the exporters' scripts: quoted literals, and a null mark that the script writer
- * writes as SQL NULL.
+ * writes as SQL NULL; and the closing of that writer once an export ends.
  */
 final class SqlLiteral {
 
@@ -34,5 +37,17 @@ final class SqlLiteral {
 				super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
 			}
 		};
+	}
+
+	// closes the exporter's writer once it is done, whether or not the export failed; a failure to
+	// close is logged
+	static void close(Closeable writer) {
+		if (writer != null) {
+			try {
+				writer.close();
+			} catch (IOException e) {
+				Log.error(e.getMessage());
+			}
+		}
 	}
 }

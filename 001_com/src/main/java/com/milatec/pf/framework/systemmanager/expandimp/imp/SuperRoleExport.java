@@ -232,13 +232,7 @@ public class SuperRoleExport implements IConfigureExportor{
                 isWriteSuccess = false;
                 Log.error(e.getMessage());
             } finally {
-                if (sqlFileWriter != null) {
-                    try {
-                        sqlFileWriter.close();
-                    } catch (IOException e) {
-                        Log.error(e.getMessage());
-                    }
-                }
+                SqlLiteral.close(sqlFileWriter);
             }
         }
 

@@ -187,14 +187,7 @@ public class TableManagerSQLExport implements IConfigureExportor{
 				Log.error(e.getMessage());
 			}
 			finally{
-				if (sqlFileWriter != null){
-					try{
-						sqlFileWriter.close();
-					}
-					catch(IOException e){
-						Log.error(e.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 		}
 		return isWriteSuccess;

@@ -124,13 +124,7 @@ public class UserParaSQLExportor implements IConfigureExportor{
 				flag = false;
 				LogClient.error(e.getMessage());
 			}finally{
-				if (sqlFileWriter != null){
-					try{
-						sqlFileWriter.close();
-					}catch(IOException e){
-						LogClient.error(e.getMessage());
-					}
-				}
+				SqlLiteral.close(sqlFileWriter);
 			}
 			
 		}
