@@ -26,18 +26,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class VersionUpdatorTest extends TestCase {
 
 	public void testUpdateRunsItsStepsUntilTheDdl() throws Exception {
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(
-				new String[] { "classpath:application-context.xml" }, false);
-		ctx.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
-			public void postProcessBeanFactory(ConfigurableListableBeanFactory factory) {
-				BeanDefinition dataSource = factory.getBeanDefinition("dataSource");
-				Object url = dataSource.getPropertyValues().getPropertyValue("url").getValue();
-				url = url instanceof TypedStringValue ? ((TypedStringValue) url).getValue() : url;
-				dataSource.getPropertyValues().addPropertyValue("url",
-						((String) url).replaceFirst("mem:systemframe", "mem:glupdate"));
-			}
-		});
-		ctx.refresh();
+		ClassPathXmlApplicationContext ctx = context("mem:glupdate");
 		int type = SessionUtil.getType();
 		BeanFactory server = SessionUtil.getApplicationContext();
 		try {
@@ -53,12 +42,7 @@ public class VersionUpdatorTest extends TestCase {
 			posted.setIs_end(1);
 			posted.setIs_valid(1);
 			((IBusVou) ctx.getBean("sys.busVouService")).sendBusVou(posted);
-			try {
-				((VersionUpdator) ctx.getBean("sys.GlUpdateService")).update();
-				fail("the DDL step ran on H2");
-			} catch (RuntimeException e) {
-				assertTrue(e.getMessage(), e.getMessage().indexOf("GL_BALANCE_PK") >= 0);
-			}
+			updateUntilTheDdl(ctx);
 			assertEquals("5", ((Map) dao.findBySql("select iscommit from db_bug_sql where app_version = '6.2.60.00'")
 					.get(0)).get("iscommit"));
 			assertNotNull(((Map) dao.findBySql("select md5 from ccid_trans_temp where oldccid = '77'").get(0)).get("md5"));

@@ -105,15 +105,7 @@ public class DictionaryServicesTest extends TestCase {
 		} catch (Exception e) {
 			assertTrue(e.getMessage().indexOf("209") >= 0);
 		}
-		XMLData relation = new XMLData();
-		relation.put("relation_code", "R01");
-		relation.put("pri_ele_code", "EN");
-		relation.put("sec_ele_code", "BS");
-		XMLData detail = new XMLData();
-		detail.put("pri_ele_value", "001");
-		detail.put("sec_ele_value", "209");
-		relation.put("row", Arrays.asList(new Object[] { detail }));
-		ddSet.insertRelation(relation);
+		relateToUnit001("209");
 
 		ControlDictionaryBO control = new ControlDictionaryBO();
 		control.setDDSet(ddSet);
@@ -215,15 +207,7 @@ public class DictionaryServicesTest extends TestCase {
 
 	/** a value list whose condition has its own order by is still filtered by its control element */
 	public void testRelationFilterWithOrderedCondition() throws Exception {
-		XMLData relation = new XMLData();
-		relation.put("relation_code", "R01");
-		relation.put("pri_ele_code", "EN");
-		relation.put("sec_ele_code", "BS");
-		XMLData detail = new XMLData();
-		detail.put("pri_ele_value", "001");
-		detail.put("sec_ele_value", "202");
-		relation.put("row", Arrays.asList(new Object[] { detail }));
-		ddSet.insertRelation(relation);
+		relateToUnit001("202");
 		ControlDictionaryBO control = new ControlDictionaryBO();
 		control.setDDSet(ddSet);
 		Map ctrl = new HashMap();
@@ -231,5 +215,18 @@ public class DictionaryServicesTest extends TestCase {
 		List values = control.findEleValues("BS", null, null, false, null, ctrl, " and enabled=1 order by chr_code");
 		assertEquals(1, values.size());
 		assertEquals("202", ((Map) values.get(0)).get("chr_code"));
+	}
+
+	/** relation R01: unit 001 (EN) may use the BS value of the given code */
+	private void relateToUnit001(String bsCode) throws Exception {
+		XMLData relation = new XMLData();
+		relation.put("relation_code", "R01");
+		relation.put("pri_ele_code", "EN");
+		relation.put("sec_ele_code", "BS");
+		XMLData detail = new XMLData();
+		detail.put("pri_ele_value", "001");
+		detail.put("sec_ele_value", bsCode);
+		relation.put("row", Arrays.asList(new Object[] { detail }));
+		ddSet.insertRelation(relation);
 	}
 }

@@ -27,16 +27,7 @@ public class BusVouTypeServiceImplTest extends TestCase {
 		IBusVouTypeService service = (IBusVouTypeService) ctx.getBean("sys.busVouTypeService");
 		BusVouAccount account = (BusVouAccount) ((AccountService) ctx.getBean("sys.accountService")).allBusVouAccount().get(0);
 
-		BusVouType type = new BusVouType();
-		type.setVou_type_code("T09");
-		type.setVou_type_name("调剂");
-		BusVouAcctmdl acctmdl = new BusVouAcctmdl();
-		acctmdl.setBusVouAccount(account);
-		acctmdl.setEntry_side(account.getBalanceSide());
-		acctmdl.setIs_primary_target(1);
-		List acctmdls = new ArrayList();
-		acctmdls.add(acctmdl);
-		type.setBusVouAcctmdl(acctmdls);
+		BusVouType type = typeWithOneTemplate("T09", "调剂", account);
 		service.saveSetBusVouType(type);
 
 		BusVouType read = service.loadBusVouTypeByCode("T09");
@@ -71,15 +62,7 @@ public class BusVouTypeServiceImplTest extends TestCase {
 		IBusVouTypeService service = (IBusVouTypeService) ctx.getBean("sys.busVouTypeService");
 		BusVouAccount account = (BusVouAccount) ((AccountService) ctx.getBean("sys.accountService")).allBusVouAccount().get(0);
 
-		BusVouType type = new BusVouType();
-		type.setVou_type_code("T10");
-		type.setVou_type_name("划转");
-		BusVouAcctmdl acctmdl = new BusVouAcctmdl();
-		acctmdl.setBusVouAccount(account);
-		acctmdl.setEntry_side(account.getBalanceSide());
-		List acctmdls = new ArrayList();
-		acctmdls.add(acctmdl);
-		type.setBusVouAcctmdl(acctmdls);
+		BusVouType type = typeWithOneTemplate("T10", "划转", account);
 		service.saveSetBusVouType(type);
 
 		BusVouType read = service.loadBusVouTypeByCode("T10");
@@ -88,5 +71,20 @@ public class BusVouTypeServiceImplTest extends TestCase {
 		assertEquals("资金划转", service.loadBusVouTypeByCode("T10").getVou_type_name());
 		assertEquals(1, service.loadVouAcctdml(read.getVou_type_id()).size());
 		service.deleteVouType(read);
+	}
+
+	/** a new type whose one template, its primary target, posts to the account on its balance side */
+	private static BusVouType typeWithOneTemplate(String code, String name, BusVouAccount account) {
+		BusVouType type = new BusVouType();
+		type.setVou_type_code(code);
+		type.setVou_type_name(name);
+		BusVouAcctmdl acctmdl = new BusVouAcctmdl();
+		acctmdl.setBusVouAccount(account);
+		acctmdl.setEntry_side(account.getBalanceSide());
+		acctmdl.setIs_primary_target(1);
+		List acctmdls = new ArrayList();
+		acctmdls.add(acctmdl);
+		type.setBusVouAcctmdl(acctmdls);
+		return type;
 	}
 }
