@@ -37,17 +37,19 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
         if ("true".equals(conditionData.get("enabled"))) {
             conditionData.put("enabled", "1"); // a new element's default in the edit dialog
         }
-        if (!dao.findBySql("select 1 from sys_element where upper(ele_code) = upper(?) and chr_id <> ?",
-                new Object[] { conditionData.get("ele_code"), chrId == null ? "" : chrId }).isEmpty()) {
+        if (!dao.findBySql("select 1 from sys_element where upper(ele_code) = upper(?) and (chr_id <> ? or ? is null)",
+                new Object[] { conditionData.get("ele_code"), chrId == null ? "" : chrId,
+                        chrId == null ? "" : chrId }).isEmpty()) {
             throw new Exception("要素编码" + conditionData.get("ele_code") + "已存在!");
         }
         if (chrId != null && !dao.findBySql("select 1 from sys_element where chr_id = ?",
                 new Object[] { chrId }).isEmpty()) {
             ddSet.modifyData("sys_element", "chr_id", chrId, conditionData);
         } else {
+            String source = identifier(conditionData.get("ele_source"));
             ddSet.insertData("sys_element", conditionData);
             // 新要素的值表(已有的表或视图不动)
-            dao.executeBySql("create table if not exists " + conditionData.get("ele_source") + " (chr_id varchar2(38 char)"
+            dao.executeBySql("create table if not exists " + source + " (chr_id varchar2(38 char)"
                     + " not null, chr_code varchar2(60 char), chr_name varchar2(255 char), parent_id varchar2(38 char),"
                     + " level_num number(2,0), is_leaf number(1,0) default 1, enabled number(1,0) default 1,"
                     + " is_deleted number(1,0) default 0, set_year number(4,0), rg_code varchar2(20 char),"
@@ -70,9 +72,16 @@ public class ElementSetBO implements com.milatec.pf.dictionary.systemmanager.ele
         for (int i = 0; right && rightList != null && i < rightList.size(); i++) {
             for (int t = 0; t < tables.length; t++) {
                 dao.executeBySql("alter table " + tables[t] + " add column if not exists "
-                        + ((Map) rightList.get(i)).get("ele_code") + "_id varchar2(38)");
+                        + identifier(((Map) rightList.get(i)).get("ele_code")) + "_id varchar2(38)");
             }
         }
+    }
+
+    private static String identifier(Object name) throws Exception {
+        if (name == null || !String.valueOf(name).matches("[A-Za-z_][A-Za-z0-9_$#]*(\\.[A-Za-z_][A-Za-z0-9_$#]*)?")) {
+            throw new Exception("名称" + name + "不合法!");
+        }
+        return String.valueOf(name);
     }
 
     private void mark(String field, List elements, int value) {
