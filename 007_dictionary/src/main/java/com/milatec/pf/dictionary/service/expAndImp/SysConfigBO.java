@@ -148,7 +148,7 @@ public class SysConfigBO implements ISysConfig
 	{
 		List list=new ArrayList();
 		String sql = new StringBuffer().append("select enu_name from sys_enumerate where lower(field_code) = ?").toString();
-		list=dao.findBySql(sql, new Object[]{fieldCode});
+		list=dao.findBySql(sql, new Object[]{fieldCode.toLowerCase()});
 		return list;
 	}
 
@@ -212,7 +212,7 @@ public class SysConfigBO implements ISysConfig
 				mExistData = buildMapEleDataFromList(existData);
 			}
 			else//清空数据表
-				dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName).toString());
+				dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName).append(" ").append(where_sql==null?"":where_sql).toString());
 			for(int i=0;i<content.size();i++)
 			{
 				m = (Map)content.get(i);
@@ -330,7 +330,7 @@ public class SysConfigBO implements ISysConfig
 						while(it.hasNext()){
 							key = it.next().toString();
 							fs = new StringBuffer().append(fs).append(key).append(",").toString();
-							vs = new StringBuffer().append(vs).append("'").append(escapeLiteral(String.valueOf(map.get(key)))).append("',").toString();
+							vs = new StringBuffer().append(vs).append(map.get(key)==null?"null":new StringBuffer().append("'").append(escapeLiteral(String.valueOf(map.get(key)))).append("'").toString()).append(",").toString();
 						}
 						insertSql = new StringBuffer().append("insert into ").append(tableName).append(" (").append(fs.substring(0, fs.length()-1)).append(") values (").append(vs.substring(0, vs.length()-1)).append(")").toString();
 						dao.executeBySql(insertSql);
@@ -471,12 +471,12 @@ public class SysConfigBO implements ISysConfig
 			where_sql=where_sql.toLowerCase();
 			if(where_sql.indexOf("where")!=-1)
 				where_sql=where_sql.substring(where_sql.indexOf("where")+5).trim();
-			String[] ss=where_sql.split("and");
+			String[] ss=where_sql.split("\\band\\b");
 			for(int i=0;i<ss.length;i++)
 			{
 				String[] sss=ss[i].split("=");
 				if(sss.length==2)
-					handleNotNullFieldHelper(fieldName,m,sss[0],sss[1],sFieldName);
+					handleNotNullFieldHelper(fieldName,m,sss[0].trim(),sss[1].trim().replaceAll("^'|'$",""),sFieldName);
 			}
 		}
 		return guid;
@@ -911,7 +911,7 @@ public class SysConfigBO implements ISysConfig
 		String set_year = (String)SessionUtil.getParaMap().get("COMPARE_YEAR");
 		int year = 0;
 		if(set_year==null || "".equals(set_year))
-			year = Calendar.getInstance().getTime().getYear();
+			year = Calendar.getInstance().get(Calendar.YEAR);
 		else
 			year = Integer.parseInt(set_year);
 		Connection con = sysConfigDAO.getDao().getConnectionByYear(year);
@@ -978,7 +978,7 @@ public class SysConfigBO implements ISysConfig
 		"t2.is_enumerate, t2.field_index from sys_expimp_config_field t2, sys_expimp_config_table t1 ,sys_element t3 where t1.config_table_code = t2.config_table_code " +
 		"and t2.config_table_code=t3.ele_code " +
 		"and (lower(t1.config_table_code) = ? or lower(t1.table_code) = ?) and t3.ele_name = ? order by t2.field_index";
-		return dao.findBySql(sql,new Object[]{config_table_code,config_table_code,table_name});
+		return dao.findBySql(sql,new Object[]{config_table_code.toLowerCase(),config_table_code.toLowerCase(),table_name});
 	}
 
 	public List getOrg(String org_id, String org_type) {
