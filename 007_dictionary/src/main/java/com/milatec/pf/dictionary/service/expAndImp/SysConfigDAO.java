@@ -72,7 +72,7 @@ public class SysConfigDAO {
 	private static final String SQLExpimpConfigTableFieldName = 
 			"select t2.config_table_code, t2.config_field_code, t2.config_field_name, t2.is_must, " +
 			"t2.is_enumerate, t2.field_index from sys_expimp_config_table t1, sys_expimp_config_field t2 " +
-			"where t1.config_table_code = t2.config_table_code and t1.table_code = ? order by t2.field_index";
+			"where t1.config_table_code = t2.config_table_code and lower(t1.table_code) = ? order by t2.field_index";
 	private static final String SQLExpimpDeleteConfigTableField = 
 			"delete from sys_expimp_config_field t where lower(t.config_table_code) = ?";
 	private static final String SQLExpimpDeleteConfigTable = 
