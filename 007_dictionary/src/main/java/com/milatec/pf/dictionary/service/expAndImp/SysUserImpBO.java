@@ -193,10 +193,10 @@ public class SysUserImpBO implements ISysConfig {
 			existData = this.dao.findBySql(sql);
 			mExistData = buildMapEleDataFromList(existData);
 		} else {
-			this.dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName)
-					.append(" where user_code <> '999999999'").toString());
 			this.dao.executeBySql(" delete from  sys_user_role_rule where user_id in (select user_id from sys_usermanage where user_code<>'999999999')");// 删除所有导入用户角色关联的权限
 			this.dao.executeBySql(" delete from  sys_user_org where user_id in (select user_id from sys_usermanage where user_code<>'999999999')");// 删除所有导入用户与机构的关系
+			this.dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName)
+					.append(" where user_code <> '999999999'").toString());
 		}
 		Map AllChrCode = new HashMap();
 
@@ -230,7 +230,7 @@ public class SysUserImpBO implements ISysConfig {
 						sql = new StringBuffer().append("delete from sys_user_org where user_id = '").append(chr_id)
 								.append("'").toString();
 						this.dao.executeBySql(sql);
-						sql = new StringBuffer().append("delete from sys_user_org where user_id = '").append(chr_id)
+						sql = new StringBuffer().append("delete from sys_user_role_rule where user_id = '").append(chr_id)
 								.append("'").toString();
 						this.dao.executeBySql(sql);
 					}
@@ -451,7 +451,7 @@ public class SysUserImpBO implements ISysConfig {
 		String rg_code = (String) SessionUtil.getParaMap().get("App_Curr_Region");
 		String user_id = SessionUtil.getOnlineUser().getUser_code();
 		String set_year = SessionUtil.getUserInfoContext().getSetYear();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = format.format(Calendar.getInstance().getTime());
 
 		String uid = m.get("user_id").toString();
@@ -462,7 +462,8 @@ public class SysUserImpBO implements ISysConfig {
 		handleNotNullFieldHelper(fieldName, m, "password", EncryptUtil.EncryptString("1"), sFieldName);
 		handleNotNullFieldHelper(fieldName, m, "level_num", "1", sFieldName);
 		handleNotNullFieldHelper(fieldName, m, "is_audit", "1", sFieldName);
-		handleNotNullFieldHelper(fieldName, m, "org_type", m.get("BELONG_TYPE").toString(), sFieldName);
+		handleNotNullFieldHelper(fieldName, m, "org_type",
+				m.get("BELONG_TYPE") == null ? "" : m.get("BELONG_TYPE").toString(), sFieldName);
 		if (null != m.get("BELONG_ORG")) {
 			handleNotNullFieldHelper(fieldName, m, "org_code", m.get("BELONG_ORG").toString(), sFieldName);
 		}
@@ -539,7 +540,7 @@ public class SysUserImpBO implements ISysConfig {
 			int i = where_sql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				where_sql = where_sql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" ").append(where_sql).toString();
+			sql = new StringBuffer().append(sql).append(" where ").append(where_sql).toString();
 		}
 		List result = this.dao.findBySql(sql);
 
@@ -860,9 +861,9 @@ public class SysUserImpBO implements ISysConfig {
 			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
 		}
 		if (tableName.toLowerCase().indexOf("ele_") == 0)
-			sql = new StringBuffer().append(sql).append(" order by USER_CODE").toString();
+			sql = new StringBuffer().append(sql).append(" order by 1").toString();
 		else if (tableName.toLowerCase().equals("sys_usermanage")) {
-			sql = new StringBuffer().append(sql).append(" order by user_code").toString();
+			sql = new StringBuffer().append(sql).append(" order by 1").toString();
 		}
 
 		List listTemp = this.dao.findBySql(sql);
@@ -909,17 +910,23 @@ public class SysUserImpBO implements ISysConfig {
 		String set_year = (String) SessionUtil.getParaMap().get("COMPARE_YEAR");
 		int year = 0;
 		if ((set_year == null) || ("".equals(set_year)))
-			year = Calendar.getInstance().getTime().getYear();
+			year = Calendar.getInstance().get(Calendar.YEAR);
 		else
 			year = Integer.parseInt(set_year);
 
 		Connection con = this.sysConfigDAO.getDao().getConnectionByYear(year);
+		CallableStatement cst = null;
 		try {
-			CallableStatement cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
+			cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
 			cst.setString(1, query_id);
 			cst.executeUpdate();
 		} finally {
-			con.close();
+			try {
+				if (cst != null)
+					cst.close();
+			} finally {
+				con.close();
+			}
 		}
 	}
 
