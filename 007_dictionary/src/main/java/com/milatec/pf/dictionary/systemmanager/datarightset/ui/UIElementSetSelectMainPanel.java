@@ -215,8 +215,10 @@ public class UIElementSetSelectMainPanel extends JDialog{
 					}
 			} catch (HeadlessException e1) {
 				e1.printStackTrace();
+				return;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				return;
 			}
 		}
 	    try{
@@ -270,7 +272,7 @@ public class UIElementSetSelectMainPanel extends JDialog{
 	private void btn_go_left_do() {
 		if(left_table.getCurrentRow()!=null)
 		{
-			String parent_ele_source = left_table.getCurrentRow().get("ele_source").toString();
+			String parent_ele_source = (String)left_table.getCurrentRow().get("ele_source");
 			//判断要素是否有父节点
 			if( parent_ele_source == null || parent_ele_source.equalsIgnoreCase(""))
 				return;
@@ -304,7 +306,7 @@ public class UIElementSetSelectMainPanel extends JDialog{
 	private void btn_go_right_do() {
 		if(this.right_table.getCurrentRow()!=null)
 		{
-			String parent_ele_source = right_table.getCurrentRow().get("ele_source").toString();
+			String parent_ele_source = (String)right_table.getCurrentRow().get("ele_source");
 			//判断要素是否有父节点
 			if( parent_ele_source == null || parent_ele_source.equalsIgnoreCase(""))
 				return;
