@@ -14,7 +14,7 @@ import java.util.Vector;
 import org.springframework.beans.factory.BeanFactory;
 
 /**
- * Read methods log exceptions and return null or false, while create, update and delete let them
+ * Read methods log exceptions and return null (the in-use check returns true), while create, update and delete let them
  * propagate to the caller.
  */
 public class UIEleAccountantSubjectOperation extends UIOperation {
@@ -166,6 +166,8 @@ public class UIEleAccountantSubjectOperation extends UIOperation {
 	 */
 	public Vector getCoaIds() {
 		List coaList = this.findAllCoas();
+		if (coaList == null)
+			return new Vector();
 		Vector v = new Vector(coaList.size());
 		for (int i = 0; i < coaList.size(); i++) {
 			v.add(((Map) coaList.get(i)).get("coa_id"));
@@ -175,6 +177,8 @@ public class UIEleAccountantSubjectOperation extends UIOperation {
 
 	public String[] getCoasDispName() {
 		List coaList = this.findAllCoas();
+		if (coaList == null)
+			return new String[0];
 		String[] ca = new String[coaList.size()];
 		for (int i = 0; i < coaList.size(); i++) {
 			// Display name is coa_code, a space, then coa_name, for example "01" and "Cash" give
@@ -186,14 +190,14 @@ public class UIEleAccountantSubjectOperation extends UIOperation {
 	}
 
 	/**
-	 * An exception yields false, which the panel's delete check reads as not in use.
+	 * An exception yields true, so the panel's delete check treats the subject as in use.
 	 */
 	public boolean isEleAccountantSubjectInUsing(String sbjId) {
 		try {
 			return eleAccSbjService.isEleAccountantSubjectInUsing(sbjId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return false;
+			return true;
 		}
 	}
 }
