@@ -151,7 +151,7 @@ public class EleOperation extends UIOperation {
      * @return boolean
      */
     public boolean deleteEles(String element, List rows) {
-        // result holds only the outcome of the last deleteEle call. An empty list leaves it false,
+        // result is true only if every deleteEle call returned true. An empty list leaves it false,
         // so no message is shown and false is returned.
         boolean result = false;
         MessageBox msg = null;
@@ -163,9 +163,10 @@ public class EleOperation extends UIOperation {
                 String id = (String) xd.getSubObject("chr_id");
                 CDD_Element eleDelete = new CDD_Element();
                 result = eleDelete.deleteEle(
-                        element, id);
+                        element, id) && (i == 0 || result);
             }
         } catch (Exception e) {
+            result = false;
             LogClient.error(e.getMessage());
             msg = new MessageBox("删除失败!", e.toString(), 1, 1);
             msg.expand();
