@@ -186,24 +186,23 @@ public class UIEleFilter extends JDialog {
     }
 
     /**
-     * Unlike the OK button path, this path upper-cases the text fields and compares against
-     * upper(column) so matching ignores case. It also adds none of the element-specific filters
-     * except account_type.
+     * Like the OK button path, this path matches the text fields case-sensitively and adds the
+     * element-specific filters.
      */
     public void actionPerformed(ActionEvent e) {
         StringBuffer condStr = new StringBuffer();
         String chr_code_str = (String) chr_code.getValue();
         if (!chr_code_str.equalsIgnoreCase("")) {
-            // For example, the input ab'c gives " and upper(chr_code) like '%AB''C%'".
-            condStr.append(" and upper(chr_code) like '%" + escapeQuote(chr_code_str.toUpperCase()) + "%'");
+            // For example, the input ab'c gives " and chr_code like '%ab''c%'".
+            condStr.append(" and chr_code like '%" + escapeQuote(chr_code_str) + "%'");
         }
         String chr_name_str = (String) chr_name.getValue();
         if (!chr_name_str.equalsIgnoreCase("")) {
-            condStr.append(" and upper(chr_name) like '%" + escapeQuote(chr_name_str.toUpperCase()) + "%'");
+            condStr.append(" and chr_name like '%" + escapeQuote(chr_name_str) + "%'");
         }
         String unit_address = (String) address.getValue();
         if (!unit_address.equalsIgnoreCase("")) {
-            condStr.append(" and upper(address) like '%" + escapeQuote(unit_address.toUpperCase()) +
+            condStr.append(" and address like '%" + escapeQuote(unit_address) +
                            "%'");
         }
         // Combo values are trimmed, but text field values are not.
@@ -222,6 +221,47 @@ public class UIEleFilter extends JDialog {
         String is_leaf_str = ( (String) is_leaf.getValue()).trim();
         if (!is_leaf_str.equalsIgnoreCase("")) {
             condStr.append(" and is_leaf='" + escapeQuote(is_leaf_str) + "'");
+        }
+        //如果是单位，则才需要的密级与预算单位属性
+        if (element.equalsIgnoreCase("EN") || element.equalsIgnoreCase("ENMANAGER")) {
+            String secret_degree_level = ( (String) secret_degree.getValue()).
+                    trim();
+            if (!secret_degree_level.equalsIgnoreCase("")) {
+                condStr.append(" and secret_degree='" + escapeQuote(secret_degree_level) +
+                               "'");
+            }
+
+            String is_budget_unit = ( (String) isbudget.getValue()).trim();
+            if (!is_budget_unit.equalsIgnoreCase("")) {
+                condStr.append(" and isbudget='" + escapeQuote(is_budget_unit) + "'");
+            }
+        }
+        if (element.equalsIgnoreCase("IN_BS") || element.equalsIgnoreCase("BS") || element.equalsIgnoreCase("BSI")) {
+            String type_id_filter = ( (String) type_id.getValue()).trim();
+            if (!type_id_filter.equalsIgnoreCase("")) {
+                condStr.append(" and type_id='" + escapeQuote(type_id_filter) + "'");
+            }
+        }
+        if (element.equalsIgnoreCase("IN_BS") || element.equalsIgnoreCase("BSI")) {
+            String subitem_type_filter = ( (String) subitem_type.getValue()).
+                    trim();
+            if (!subitem_type_filter.equalsIgnoreCase("")) {
+                condStr.append(" and subitem_type='" + escapeQuote(subitem_type_filter) +
+                               "'");
+            }
+        }
+        if(element.equalsIgnoreCase("BSI")){
+            String is_sichar_filter = ( (String) is_sichar.getValue()).
+                    trim();
+            if (!is_sichar_filter.equalsIgnoreCase("")) {
+                condStr.append(" and is_sichar='" + escapeQuote(is_sichar_filter) + "'");
+            }
+            String projectused_filter = ( (String) projectused.getValue()).
+                    trim();
+            if (!projectused_filter.equalsIgnoreCase("")) {
+                condStr.append(" and projectused='" + escapeQuote(projectused_filter) +
+                               "'");
+            }
         }
         // 账户类型
         if("FSBAP".equals(element)){
@@ -255,7 +295,7 @@ public class UIEleFilter extends JDialog {
             StringBuffer condStr = new StringBuffer();
             String chr_code_str = (String) chr_code.getValue();
             if (!chr_code_str.equalsIgnoreCase("")) {
-                // The mouse path matches case-sensitively, unlike the Enter path.
+                // The mouse path matches case-sensitively, like the Enter path.
                 condStr.append(" and chr_code like '%" + escapeQuote(chr_code_str) + "%'");
             }
             String chr_name_str = (String) chr_name.getValue();
