@@ -62,7 +62,6 @@ public class UIElementCodeRuleEdit extends JDialog {
             card_edit.setData(cardData);
 
             btn_ok = (FButton) panel_ConfigureEdit.getSubControl("btn_ok");
-            btn_ok.addMouseListener(new RefMouseAdapter(this));
             btn_cancel = (FButton) panel_ConfigureEdit.getSubControl("btn_cancel");
             btn_cancel.addMouseListener(new RefMouseAdapter(this));
             btn_ok.setMnemonic(KeyEvent.VK_O);
