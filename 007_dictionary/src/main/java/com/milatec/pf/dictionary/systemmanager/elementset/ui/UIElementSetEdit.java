@@ -212,9 +212,14 @@ public class UIElementSetEdit extends JDialog
 					"list_ui_modify_btn");
 			init_action();
 		} catch (Exception e) {
+			e.printStackTrace();
+			MessageBox msg = new MessageBox( "初始化失败！" + e.getMessage(), 1, 1 );
+			msg.setVisible( true );
+			this.dispose();
+			return;
 		}
 		// Because this dialog is modal, setVisible at the end blocks, so the constructor returns
-		// only after the dialog is closed. This block runs even when setup above threw.
+		// only after the dialog is closed. This block runs only when setup above succeeded.
 		this.setResizable(false);
 		this.setSize(300, 260);
 		Tools.centerWindow(this);
@@ -256,6 +261,7 @@ public class UIElementSetEdit extends JDialog
 	{
 		if(btnOkCheck())
 		{
+			XMLData backup = (XMLData) cardData.clone();
 			try
 			{
 				// The prompt appears on every save, whether or not the name changed. Answering no
@@ -365,6 +371,8 @@ public class UIElementSetEdit extends JDialog
 			{
 				// On failure the dialog stays open and the success message is skipped, so the user
 				// can correct the input and save again.
+				cardData.clear();
+				cardData.putAll( backup );
 				e.printStackTrace();
 				MessageBox msg = new MessageBox( "保存失败！" + e.getMessage(),
 												 1, 1 );
