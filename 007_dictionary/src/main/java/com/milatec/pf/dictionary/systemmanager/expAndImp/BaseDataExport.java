@@ -158,7 +158,7 @@ public class BaseDataExport implements IConfigureExportor {
 			try {
 				// On failure, whatever workbook content was built so far is still written to the
 				// file, and the method returns false.
-				if (wb != null)
+				if (wb != null && fOut != null)
 					wb.write(fOut);
 				if(fOut != null){
 					fOut.flush();
@@ -346,7 +346,7 @@ public class BaseDataExport implements IConfigureExportor {
 				dicTitle.setCellValue(tableCodeName);
 				HSSFHyperlink link = new HSSFHyperlink(
 						HSSFHyperlink.LINK_DOCUMENT);
-				link.setAddress("'"+tableCodeName+"'"+"!A1");
+				link.setAddress("'"+(count > SHEET_ROWS ? tableCodeName + "0" : tableCodeName)+"'"+"!A1");
 				dicTitle.setHyperlink(link);
 				dicTitle.setCellStyle(hlink_style);
 				sheet.setColumnWidth((short) 0, (short) 7680);
@@ -370,7 +370,7 @@ public class BaseDataExport implements IConfigureExportor {
 		} catch (Exception e) {
 			flag = false;
 			try {
-				if (wb != null)
+				if (wb != null && fOut != null)
 					wb.write(fOut);
 				if(fOut != null){
 					fOut.flush();
@@ -886,9 +886,10 @@ public class BaseDataExport implements IConfigureExportor {
 		List BaseData = new ArrayList();
 		// 用来装导出的信息用的
 		Map infoMap = new HashMap();
+		FileOutputStream fOut = null;
 		try {
 			HSSFWorkbook wb = new HSSFWorkbook();
-			FileOutputStream fOut = new FileOutputStream(sqlFile);
+			fOut = new FileOutputStream(sqlFile);
 			while (it.hasNext()) {
 				Map node = (Map) it.next();
 				String whereSql = (String) node.get(WHERE_SQL);
@@ -986,16 +987,25 @@ public class BaseDataExport implements IConfigureExportor {
 					BDFields.add(1, data1);
 				}
 				
-				excelWriteHelper(wb, BDFields, BaseData, tableCodeName,
-						tableName);
-				// Here the dialog reports the number of generated rows, not the database count.
-				infoMap.put(tableCodeName, String.valueOf(BaseData.size()));
+				if (count <= SHEET_ROWS) {
+					excelWriteHelper(wb, BDFields, BaseData, tableCodeName,
+							tableName);
+				}
+				// The dialog reports the number of generated rows, or the database count for a split table.
+				infoMap.put(tableCodeName, String.valueOf(count > SHEET_ROWS ? count : BaseData.size()));
 			}
 			wb.write(fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (Exception e) {
 			flag = false;
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 			e.printStackTrace();
 		}
 
