@@ -360,7 +360,7 @@ public class BaseDataImport implements IConfigureImportor {
 		for(int j=3; j<=sheet.getLastRowNum(); j++){
 			row = sheet.getRow(j);
 			if(row == null)
-				return content;
+				continue;
 			Map m = new XMLData();
 			cell = row.getCell((short) 0);  //第1个cell为数据序号
 			if(cell==null)
