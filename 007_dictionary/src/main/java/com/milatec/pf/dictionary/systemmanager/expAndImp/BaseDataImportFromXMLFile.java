@@ -119,12 +119,12 @@ public class BaseDataImportFromXMLFile implements IConfigureImportor {
 			Map m = new XMLData();
 			setTreeNode(m,"","menuRoot","","基础数据","1","");
 			treeNodes.add(m);
-			// Parse errors are only printed, and the loop below uses whatever list readFromXMLFile
-			// left behind.
+			// Parse errors are printed and passed on to the caller.
 			try {
 				readFromXMLFile(is, filePath);
 			} catch (Exception e) {				
 				e.printStackTrace();
+				throw e;
 			}
 			for(int i=0; i<tableInfoContentList.size();i++){
 				 Map tableInfoContent = (Map)tableInfoContentList.get(i);
