@@ -253,6 +253,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 	        treeNodes.add(m);// add level 3 node
         }
         // type 为 user 时只显示 301 开头的类型，type 为空时显示其余类型
+        List shownTypes = new ArrayList();
         while (it.hasNext())
         {
         	m = (Map) it.next();
@@ -261,16 +262,18 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
         	if("user".equals(type) && ((String)m.get("table_type_name")).startsWith("301"))
         	{
         		String lastTableType = (String)m.get("table_type_name");
-        		if(lastTableType.equals((String) m.get("table_type_name")))
+        		if(!shownTypes.contains(lastTableType))
         		{
-        			  // A new level-2 node is made for every kept row, not once per type. Two rows
-        			  // with the same type give two level-2 nodes with the same chr_id.
+        			  // A level-2 node is made only for the first kept row of each type, so each
+        			  // type has exactly one level-2 node.
+        			  shownTypes.add(lastTableType);
         			  Map lastL2Node = new XMLData();
         		      lastTableType = (String) m.get("table_type_name");
         		      // Level-2 node: parent "menuRoot", chr_id and chr_code are the type name,
         		      // chr_name is "", level "2". handelListHelper relies on that empty chr_name.
         		      setTreeNode(lastL2Node, "menuRoot", lastTableType, lastTableType, "", "2", "");
         		      treeNodes.add(lastL2Node);// add level 2 node
+        		}
         		      // add first node
         		      setTreeNode(m, lastTableType, m.get("config_table_code"), "", m.get("config_table_name"), "3", m
         		              .get("where_sql"));
@@ -278,23 +281,23 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
         		      // The level-3 node is the row map itself, now holding parent_id = type,
         		      // chr_id = config_table_code, chr_name = config_table_name and level "3".
         		      treeNodes.add(m);// add level 3 node
-        		}
         	}
         	else if(null==type && !((String)m.get("table_type_name")).startsWith("301"))
         	{
 	        	String lastTableType = (String)m.get("table_type_name");
-	    		if(lastTableType.equals((String) m.get("table_type_name")))
+	    		if(!shownTypes.contains(lastTableType))
 	    		{
+	    			  shownTypes.add(lastTableType);
 	    			  Map lastL2Node = new XMLData();
 	    		      lastTableType = (String) m.get("table_type_name");
 	    		      setTreeNode(lastL2Node, "menuRoot", lastTableType, lastTableType, "", "2", "");
 	    		      treeNodes.add(lastL2Node);// add level 2 node
+	    		}
 	    		      // add first node
 	    		      setTreeNode(m, lastTableType, m.get("config_table_code"), "", m.get("config_table_name"), "3", m
 	    		              .get("where_sql"));
 	
 	    		      treeNodes.add(m);// add level 3 node
-	    		}
         	}
 
         }
@@ -344,9 +347,9 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
                     // 修改模式
                     ExpimpConfigAddEditDlg dlg = null;
                     if (parentDialog == null)
-                        dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "增加导出/导入配置信息", true);
+                        dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "修改导出/导入配置信息", true);
                     else
-                        dlg = new ExpimpConfigAddEditDlg(parentDialog, "增加导出/导入配置信息", true);
+                        dlg = new ExpimpConfigAddEditDlg(parentDialog, "修改导出/导入配置信息", true);
 
                     dlg.setDialogType(1);
 
@@ -513,6 +516,10 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
       }catch(Exception e1)
       {
           e1.printStackTrace();
+          if (id != null && !"".equals(id))
+          {
+              MessageBox.msgBox(this, "操作失败：" + e1.getMessage(), 0);
+          }
           this.setData2DispCard(null);
       }
     }
