@@ -261,12 +261,12 @@ public class ExportManageDlg extends JDialog {
 
 				XMLData xd = (XMLData) pfNode.getCustomerObject();
 				if (xd != null) {
-					// Matching stops at the first node whose chr_id equals the preset key; k is
-					// that node's position in the pre-order list from getAllNodes.
+					// Matching stops at the first node whose chr_id equals the preset key, which is
+					// selected by its path.
 					if (xd.get("chr_id").equals(defalutCheckedItem)) {
 						menuTree.setSelectionPath(new TreePath(node));
 
-						menuTree.addSelectionRow(k);
+						menuTree.addSelectionPath(new TreePath(node.getPath()));
 
 						menuTree.scrollPathToVisible(new TreePath(node));
 						break;
