@@ -213,10 +213,10 @@ public class UserDataImport implements IConfigureImportor {
 						ls.addAll(errorList);
 						map.put("data", ls);
 						allErrList.add(map);
-						fail = errorList.size();
+						fail += errorList.size();
 					}
-					total = ((List) m.get("validContent")).size();
-					invald = ((List) m.get("invalidContent")).size();
+					total += ((List) m.get("validContent")).size();
+					invald += ((List) m.get("invalidContent")).size();
 					success = total - fail;
 					if (totalProgressObserver != null) {
 						// Percent done by table count. For example, the 2nd of 4 tables gives 50.
@@ -246,6 +246,7 @@ public class UserDataImport implements IConfigureImportor {
 						fileName = new StringBuffer().append(fileName).append(".xls").toString();
 					}
 					FileOutputStream fos = new FileOutputStream(fileName);
+					try {
 					BaseDataExport bde = new BaseDataExport();
 					HSSFWorkbook wb = new HSSFWorkbook();
 
@@ -356,7 +357,9 @@ public class UserDataImport implements IConfigureImportor {
 					}
 					wb.write(fos);
 					fos.flush();
-					fos.close();
+					} finally {
+						fos.close();
+					}
 					new MessageBox("保存成功！", 2).show();
 				}
 			} else {
@@ -366,7 +369,7 @@ public class UserDataImport implements IConfigureImportor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
-			new MessageBox(new StringBuffer().append("导入失败！失败原因：").append(e.getMessage()).toString());
+			new MessageBox(new StringBuffer().append("导入失败！失败原因：").append(e.getMessage()).toString()).show();
 		} finally {
 			try {
 				// This closes the stream handed to importFromFile, so importFromFile must run
