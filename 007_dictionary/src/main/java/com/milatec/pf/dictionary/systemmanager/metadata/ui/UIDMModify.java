@@ -65,6 +65,7 @@ public class UIDMModify extends JDialog implements Rollable {
 	private XMLData dataList = null;
 	private boolean check = false;
 	private int page = 1;
+	private boolean paging = false;
 
 	public UIDMModify(JFrame frame, FTable table) {
 		super(frame, true);
@@ -129,7 +130,6 @@ public class UIDMModify extends JDialog implements Rollable {
 					}
 				}
 			});
-			btn_ok.addMouseListener(new RefMouseAdapter(this));
 			btn_cancel.addMouseListener(new RefMouseAdapter(this));
 			btn_ok.setMnemonic('O');
 			btn_cancel.setMnemonic('C');
@@ -237,11 +237,21 @@ public class UIDMModify extends JDialog implements Rollable {
 				msg.setVisible(true);
 				// Result 1 submits the pending edit before the new page is loaded.
 				if (msg.result == 1) {
+					paging = true;
 					modifyDM();
+					paging = false;
+					if (!dataList.toString().trim().equals(
+							card.getData().toString().trim())) {
+						check = false;
+						return motable.getData().size();
+					}
 
 					ret = motable.getData().size();
 					pageRoller.setTotalRows(ret);
+					motable.setRowSelectionInterval(pageIndex - 1,
+							pageIndex - 1);
 					chr_id = (String) motable.getCurrentRow().get("chr_id");
+					oldFieldCode = (String) motable.getCurrentRow().get("field_code");
 					XMLData data = dm.getMDById(chr_id);
 					card.setData(data);
 					// 获得当前界面的数据
@@ -259,6 +269,7 @@ public class UIDMModify extends JDialog implements Rollable {
 		}
 		ret = motable.getData().size();
 		pageRoller.setTotalRows(ret);
+		motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
 		chr_id = (String) motable.getCurrentRow().get("chr_id");
 		oldFieldCode = (String) motable.getCurrentRow().get("field_code");
 		XMLData data = dm.getMDById(chr_id);
@@ -365,7 +376,9 @@ public class UIDMModify extends JDialog implements Rollable {
 									MessageBox msg = new MessageBox("数据修改成功！",
 											2, 1);
 									msg.setVisible(true);
-									dispose();
+									if (!paging) {
+										dispose();
+									}
 								} catch (Exception e1) {
 									Log.error(e1.getMessage());
 									MessageBox msg = new MessageBox("数据修改失败！",
