@@ -173,7 +173,7 @@ public class UIDMNew extends JDialog
         }
         if(id.equalsIgnoreCase("btn_ok"))
         {
-            createDM();
+            // 由按钮的动作监听器处理
         }
         else if(id.equalsIgnoreCase("btn_tree"))
         {
@@ -266,7 +266,7 @@ public class UIDMNew extends JDialog
                                     if(newtable.getSelectedData().size() > 0)
                                     {
                                         row = newtable.getCurrentRowIndex();
-                                        if(newtable.getRowCount() >= (pageRows - 1))
+                                        if(newtable.getRowCount() >= pageRows)
                                         {
                                             newtable.deleteRow(newtable.getRowCount() - 1);
                                         }
@@ -274,7 +274,7 @@ public class UIDMNew extends JDialog
                                     }
                                     else
                                     {
-                                        if(newtable.getRowCount() >= (pageRows - 1))
+                                        if(newtable.getRowCount() >= pageRows)
                                         {
                                             newtable.deleteRow(newtable.getRowCount() - 1);                                            
                                         }
