@@ -276,6 +276,8 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
       					.toString();
         	
         	}
+    		}
+    		if(!sql.equals("")){
   		   		// Closes the rights-lookup statement before the final query is prepared.
   		   		stmt.close();
   		   		stmt = connection.prepareStatement(sql);
