@@ -453,7 +453,7 @@ public class PublicInputBO implements IPublicInputEngine {
                 d.setref_index(Integer.parseInt((String) resultSet.get("ref_index")));
                 d.setis_number(Integer.parseInt((String) resultSet.get("is_number")));
                 d.setint_number(Integer.parseInt((String) resultSet.get("int_number")));
-                d.setMax_level(Integer.parseInt((String) resultSet.get("max_level")));
+                d.setMax_level(Integer.parseInt(resultSet.get("max_level") == null ? "0" : (String) resultSet.get("max_level")));
                 d.setLevel_name(QryTool.dealStringNull((String) resultSet.get("level_name")));
                 vec.add(d);
             }
@@ -668,7 +668,7 @@ public class PublicInputBO implements IPublicInputEngine {
             d.setref_index(Integer.parseInt((String) resultSet.get("ref_index")));
             d.setis_number(Integer.parseInt((String) resultSet.get("is_number")));
             d.setint_number(Integer.parseInt((String) resultSet.get("int_number")));
-            d.setMax_level(Integer.parseInt((String) resultSet.get("Max_level")));
+            d.setMax_level(Integer.parseInt(resultSet.get("Max_level") == null ? "0" : (String) resultSet.get("Max_level")));
             d.setLevel_name(QryTool.dealStringNull((String) resultSet.get("Level_name")));
             vec.add(d);
         }
@@ -741,10 +741,12 @@ public class PublicInputBO implements IPublicInputEngine {
         Vector vec = new Vector();
         ResultSet rs = null;
         PreparedStatement stmt = null;
+        Session session = null;
         try {
             Input_Model inputItem = new Input_Model();
             String strSQL = "select  report_code, report_name ,IS_VALUEONLYDISP,IS_disAdvance, is_Graphana,is_checkBill,check_hint FROM report_manager t   WHERE REPORT_ID=?";
-            stmt = dao.getSession().connection().prepareStatement(strSQL);
+            session = dao.getSession();
+            stmt = session.connection().prepareStatement(strSQL);
             stmt.setString(1, reportId);
             rs = stmt.executeQuery();
             boolean hasValue = false;
@@ -766,8 +768,10 @@ public class PublicInputBO implements IPublicInputEngine {
             }
             if (!hasValue)//说明是link
             {
+                rs.close();
+                stmt.close();
                 strSQL = "select  t.*,k.report_code ,k.check_hint from  report_link t,report_manager k where link_id=? and k.report_id=t.report_id order by link_name";
-                stmt = dao.getSession().connection().prepareStatement(strSQL);
+                stmt = session.connection().prepareStatement(strSQL);
                 stmt.setString(1, reportId);
                 rs = stmt.executeQuery();
                 boolean hasValue2 = false;
@@ -809,6 +813,9 @@ public class PublicInputBO implements IPublicInputEngine {
                 rs.close();
             if (stmt != null)
                 stmt.close();
+            if (session != null) {
+                dao.closeSession(session);
+            }
         }
     }
 
@@ -1079,13 +1086,17 @@ public class PublicInputBO implements IPublicInputEngine {
     public void addReportLink(ReportLinkInfo reportLinkInfo) throws Exception {
         String sql = "";
         Statement stmt = null;
+        PreparedStatement queryStmt = null;
+        PreparedStatement lockStmt = null;
+        Session session = null;
         ResultSet rs = null;
         List result = null;
         try {
-            Connection con = dao.getSession().connection();
+            session = dao.getSession();
+            Connection con = session.connection();
             stmt = con.createStatement();
             String querySql = "select  * from  report_link  where report_id=? and link_name =?";
-            PreparedStatement queryStmt = con.prepareStatement(querySql);
+            queryStmt = con.prepareStatement(querySql);
             queryStmt.setString(1, reportLinkInfo.getReport_id());
             queryStmt.setString(2, reportLinkInfo.getLink_name());
             rs = queryStmt.executeQuery();
@@ -1120,7 +1131,7 @@ public class PublicInputBO implements IPublicInputEngine {
             // Oracle writes CLOB content through a locator, and the row must be locked to get a
             // writable one. So this runs only after the row holds an EMPTY_CLOB(), from the update
             // or the insert above. The lock holds until the surrounding transaction ends.
-            PreparedStatement lockStmt = con.prepareStatement("SELECT link_str FROM report_link WHERE report_id=? and link_name =? FOR UPDATE");
+            lockStmt = con.prepareStatement("SELECT link_str FROM report_link WHERE report_id=? and link_name =? FOR UPDATE");
             lockStmt.setString(1, reportLinkInfo.getReport_id());
             lockStmt.setString(2, reportLinkInfo.getLink_name());
             rs = lockStmt.executeQuery();
@@ -1142,6 +1153,18 @@ public class PublicInputBO implements IPublicInputEngine {
             // the failure.
             ex.printStackTrace();
             throw new Exception(ex);
+        } finally {
+            if (rs != null)
+                rs.close();
+            if (queryStmt != null)
+                queryStmt.close();
+            if (stmt != null)
+                stmt.close();
+            if (lockStmt != null)
+                lockStmt.close();
+            if (session != null) {
+                dao.closeSession(session);
+            }
         }
     }
 
@@ -1219,7 +1242,7 @@ public class PublicInputBO implements IPublicInputEngine {
                 sql = new StringBuffer(sql).append(reportLinkInfo.getIs_system()).append(",").toString();
                 sql = new StringBuffer(sql).append("'").append(escapeLiteral(reportLinkInfo.getRemark())).append("',").toString();
                 sql = new StringBuffer(sql).append("'").append(escapeLiteral(reportLinkInfo.getOwner_name())).append("',").toString();
-                sql = new StringBuffer(sql).append(reportLinkInfo.getCreate_date()).append(")").toString();
+                sql = new StringBuffer(sql).append(reportLinkInfo.getCreate_date() == null ? "null" : new StringBuffer("to_date('").append(escapeLiteral(reportLinkInfo.getCreate_date())).append("','yyyy-mm-dd')").toString()).append(")").toString();
                 dao.executeBySql(sql);
             }
         } catch (Exception ex) {
