@@ -28,7 +28,7 @@ public class RaqWebEditor extends HttpServlet {
 			String fileName = request.getParameter("file");
 			int pos = jnlp.indexOf("{FILENAME}");
 			if (pos > 0) {
-				jnlp = jnlp.substring(0, pos) + fileName
+				jnlp = jnlp.substring(0, pos) + escapeXml(fileName)
 						+ jnlp.substring(pos + 10);
 			}
 			pw.print(jnlp);
@@ -52,5 +52,24 @@ public class RaqWebEditor extends HttpServlet {
 				}
 			}
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
