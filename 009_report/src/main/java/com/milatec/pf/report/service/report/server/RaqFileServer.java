@@ -76,8 +76,11 @@ public class RaqFileServer extends HttpServlet {
 					throw new Exception("报表文件" + fileName + "不存在！");
 				} else {
 					ServletOutputStream sos = response.getOutputStream();
-					sos.write(com.runqian.base.tool.Tools.getStreamBytes(fis));
-					fis.close();
+					try {
+						sos.write(com.runqian.base.tool.Tools.getStreamBytes(fis));
+					} finally {
+						fis.close();
+					}
 					sos.close();
 				}
 			} else if ("save".equalsIgnoreCase(action)) {
@@ -97,11 +100,13 @@ public class RaqFileServer extends HttpServlet {
 						application.getRealPath(fileName)));
 				String tmpLine;
 
-				while ((tmpLine = br.readLine()) != null) {
-					out.println(tmpLine);
+				try {
+					while ((tmpLine = br.readLine()) != null) {
+						out.println(tmpLine);
+					}
+				} finally {
+					out.close();
 				}
-
-				out.close();
 				pw.println("文件已保存!");
 			}
 		} catch (Exception e) {
