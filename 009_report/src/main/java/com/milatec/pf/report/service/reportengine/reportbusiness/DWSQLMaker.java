@@ -38,7 +38,7 @@ public class DWSQLMaker {
     private static final int SPACENUM = 50;
     private static final int VARCHAR_MAX = 30000;
     private static final String CODE_DISPNAME = "编码";
-    private static String DEFAULT_REPORT_SOURCE = "";
+    private String DEFAULT_REPORT_SOURCE = "";
 
     private Connection sysConn;// 系统数据库连接
     private TableOperation sysTableOper;// 系统数据库操作
@@ -210,7 +210,7 @@ public class DWSQLMaker {
 
                         //写xml
                         //取表中第一个为varchar的字段
-                        stmt = null;
+                        stmt.close();
                         String sql = new StringBuffer("select * from ").append(tmpTableName).toString();
 
                         stmt = sysConn.createStatement();
@@ -626,6 +626,7 @@ public class DWSQLMaker {
 										.append(k).toString();
 								ps = this.sysConn.prepareStatement(sql2);
 								ps.execute();
+								ps.close();
 
 								it = numberCol.keySet().iterator();
 								while (it.hasNext()) {
@@ -648,6 +649,7 @@ public class DWSQLMaker {
 										.toString();
 								ps = this.sysConn.prepareStatement(sql2);
 								ps.execute();
+								ps.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -659,6 +661,8 @@ public class DWSQLMaker {
 				// 从临时表中取出不能为空的字段
 				String sql2 = new StringBuffer("select * from ").append(
 						tmp_tablename).toString();
+				rs.close();
+				stmt.close();
 				stmt = this.sysConn.createStatement();
 				rs = stmt.executeQuery(sql2);
 				rsmd = rs.getMetaData();
@@ -787,6 +791,8 @@ public class DWSQLMaker {
 				stmt.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				errMessage.addErrorMessage("创建临时表失败，数据库执行错误！");
+				return false;
 			} finally {
 				try {
 					if (rs != null) {
@@ -1439,7 +1445,7 @@ public class DWSQLMaker {
 		} else if (colType == 2) {
 			String strLevel = "";
 
-			if (tableAlias.equalsIgnoreCase("rg") && (isCross == 0)) {
+			if (tableAlias.equalsIgnoreCase("rg") && repInitor.isRgEnable()) {
 				eLevel = maxLevel;
 			}
 
@@ -2634,6 +2640,8 @@ public class DWSQLMaker {
             sqlRight.append(" WHERE ELE_SOURCE='"+elemTableName.toUpperCase()+"' and ");
             sqlRight.append("role_id='"+roleID+"') SDRD");
             sqlRight.append(" ON SDRD.chr_code=" +tableAlias+".chr_code");
+          }else{
+            sqlRight.append(" where 1=1 ");
           }
         }else{
           //由数据权限服务生成权限条件
@@ -3470,13 +3478,17 @@ public class DWSQLMaker {
             reportXML.append(headXML);
             reportXML.append(colXML);
         }
+        String detailTailXML = "";
+        if(type == 1 && this.repInitor.getSearchMode() != 0){
+            detailTailXML = this.getDeatalTailXML();
+        }
         reportXML.append(getResultSetXML(tableName));
         // Tail sums are computed only when type is 1 and outside initialization mode. Every other
         // case writes an empty Tails element.
         if(type == 1){
             reportXML.append("<Tails>");
             if(this.repInitor.getSearchMode() != 0){
-                reportXML.append(this.getDeatalTailXML());
+                reportXML.append(detailTailXML);
             }
             reportXML.append("</Tails>");
         }else{
@@ -3695,6 +3707,16 @@ public class DWSQLMaker {
                 ps.close();
             }catch (SQLException ex) {
                 errMessage.addErrorMessage(new StringBuffer("查询表").append(tableName).append("时发生错误！").toString());
+                try{
+                    if(rs != null){
+                        rs.close();
+                    }
+                    if(ps != null){
+                        ps.close();
+                    }
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
                 // On a query error the caller receives an empty buffer, so the report carries no
                 // Data element; the message goes into errMessage.
                 return new StringBuffer();
@@ -4026,7 +4048,7 @@ public class DWSQLMaker {
         this.userColValue = repInitor.getUserColValue();
         this.isRgEnabled = repInitor.isRgEnable();
         this.rgCodeForCross = repInitor.getRgCodeForCross();
-        // DEFAULT_REPORT_SOURCE is static, so every instance sees the value from the latest call.
+        // DEFAULT_REPORT_SOURCE holds the report source of this instance.
         DEFAULT_REPORT_SOURCE = repInitor.getReportSource();
     }
 
