@@ -7,6 +7,7 @@ import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -26,6 +27,8 @@ import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 public class ReportInitor{
 
@@ -75,7 +78,7 @@ public class ReportInitor{
     private static final String DEFAULT_SET_TYPE = "0003";
 
     private static final String[] sysParName = {"SET_YEAR", "RG_CODE", "FI_CODE", "SET_TYPE", "EN_SET_TYPE", "LINK_ID", "REPORT_CODE"};
-    private static String DEFAULT_REPORT_SOURCE = "";
+    private String DEFAULT_REPORT_SOURCE = "";
 
     private String[] sysParValue = new String[sysParName.length];
     private boolean[] isNullSysPar = new boolean[7];
@@ -173,7 +176,13 @@ public class ReportInitor{
        public boolean initParByString(String text, boolean bAllInit) {
            Document doc = null;
            try {
-               doc = DocumentHelper.parseText(text);
+               SAXReader reader = new SAXReader();
+               reader.setEntityResolver(new EntityResolver() {
+                   public InputSource resolveEntity(String publicId, String systemId) {
+                       return new InputSource(new StringReader(""));
+                   }
+               });
+               doc = reader.read(new InputSource(new StringReader(text)));
         } catch (DocumentException ex) {
             errMessage.getdebugErrorMessage().addElement("出错发生在：ReportInitor.initParByString()");
             errMessage.getdebugErrorMessage().addElement("错误信息为：xml流解析错误，可能在报表配置或者用户输入的过滤选项中包含了非法字符（如'、''等）！");
@@ -281,7 +290,6 @@ public class ReportInitor{
                Element elem = root.element("Retros");
                if (elem != null && elem.element("Retro") != null) {
                    for (Iterator i = elem.elementIterator("Retro"); i.hasNext(); ) {
-                       Element retro = retrosByDom4j.addElement("Retro");
                        Element foo = (Element) i.next();
                 HashMap xmlMap = new HashMap();
                 Attribute attr;
@@ -292,6 +300,7 @@ public class ReportInitor{
                 String retroId = xmlMap.get("RETRO_ID").toString();
                 HashMap retroMap = getRetroInfo(retroId);
                 if (retroMap != null) {
+                       Element retro = retrosByDom4j.addElement("Retro");
                     String strRetro = "<Retro ";
                     String strRetroReplace = "";
                                int flag = 0;
@@ -373,15 +382,16 @@ public class ReportInitor{
                        retroMap.put("RETRO_REPLACE_XML", "");
                    }
                }
-               rs.close();
-               stmt.close();
-
             return retroMap;
         } catch (SQLException err) {
             throw new Exception(err);
         }finally {
                if (reader != null)
                    reader.close();
+               if (rs != null)
+                   rs.close();
+               if (stmt != null)
+                   stmt.close();
 
            }
        }
@@ -461,7 +471,7 @@ public class ReportInitor{
 
         //获得若会计年度为缺省，再从登录用户信息中取
            if (sysParValue[0] == null || sysParValue[0].equals("")) {
-               String loginYear = userInfoMap.get("SET_YEAR").toString();
+               String loginYear = (String) userInfoMap.get("SET_YEAR");
                if (loginYear != null && !loginYear.equals(""))
                    sysParValue[0] = loginYear;
                else
@@ -764,6 +774,8 @@ public class ReportInitor{
             while (rs.next()) {
                 strOrg[0] = rs.getString("ele_source");
             }
+            rs.close();
+            ps.close();
 
             ps = conn.prepareStatement(strSQL2);
             ps.setString(1, user_id);
@@ -776,6 +788,15 @@ public class ReportInitor{
             return strOrg;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rs != null)
+                    rs.close();
+                if (ps != null)
+                    ps.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return strOrg;
     }
@@ -788,7 +809,7 @@ public class ReportInitor{
      */
     private void handleUserOrgInfo(String orgType, String orgID, HashMap elemMap) {
         String strSource = elemMap.get("SELECT_SOURCE").toString(); //报表条件
-        String userId = elemMap.get("USER_ID").toString();
+        String userId = (String) userInfoMap.get("USER_ID");
 
         //修改报表条件中人员元素约束条件
         String[] strEle = getEleSource(orgType, userId);
@@ -1014,8 +1035,8 @@ public class ReportInitor{
            }
 
             if(xmlPar==null){
+               this.makeParXmlByDom4j(mapPar[i]);
                if (!getValidParInfo(mapPar[i])) {
-                   this.makeParXmlByDom4j(mapPar[i]);
                     return false;
                 }
            } else{
@@ -1740,6 +1761,9 @@ public class ReportInitor{
                }
 
            } catch (SQLException ex) {
+               ex.printStackTrace();
+               errMessage.getdebugErrorMessage().addElement("出错发生在：ReportInitor.getReportDefaultValue()");
+               errMessage.addErrorMessage("查询表[REPORT_MANAGER]发生数据库访问错误，请确保数据库连接正常！");
         }
        }
 
@@ -1807,6 +1831,9 @@ public class ReportInitor{
                 }
             }
            } catch (SQLException ex) {
+               ex.printStackTrace();
+               errMessage.getdebugErrorMessage().addElement("出错发生在：ReportInitor.getSystemDefaultValue()");
+               errMessage.addErrorMessage("查询表[sys_userpara]发生数据库访问错误，请确保数据库连接正常！");
         }
        }
 
@@ -1835,7 +1862,7 @@ public class ReportInitor{
                            if (i == 0) { //会计年度
                                statConstraint.append(" and " + aliasName + "." + sysParName[i]);
                                statConstraintInSQL.append(" and " + aliasName + "." + sysParName[i]);
-                               statConstraint.append("='" + sysParValue[0] + "' ");
+                               statConstraint.append("='" + quoteLiteral(sysParValue[0]) + "' ");
                                statConstraintInSQL.append("='''||p_sys_set_year||''' ");
                            }
                            else { //表中包含与系统约束名相同的字段
@@ -1855,18 +1882,18 @@ public class ReportInitor{
                                     if (strTmp != null && strTmp.length() > 0 && strTmp.length() < 6) {
 
 
-                                       statConstraint.append(" like '" + strTmp + "%' ");
+                                       statConstraint.append(" like '" + quoteLiteral(strTmp) + "%' ");
                                     statConstraintInSQL.append(" like '''||p_sys_rg_code||'%'' ");
                             }
                             else {
-                                  statConstraint.append(" like '" + strTmp + "%' ");
+                                  statConstraint.append(" like '" + quoteLiteral(strTmp) + "%' ");
                                   statConstraintInSQL.append(" like RPAD('||p_sys_rg_code||',6,''0'') ");
                             }
                                 }
                             }
                             else { //其余的均按照like处理
 
-                               statConstraint.append(" like '" + sysParValue[i] + "%' ");
+                               statConstraint.append(" like '" + quoteLiteral(sysParValue[i]) + "%' ");
                                statConstraintInSQL.append(" like '''||p_sys_" + sysParName[i].toLowerCase() +
                                                        "||'%'' ");
                             }
