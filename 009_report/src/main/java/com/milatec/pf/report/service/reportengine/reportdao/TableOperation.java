@@ -69,7 +69,7 @@ public class TableOperation {
         try {
             ps = conn.prepareStatement(sqlInsert.toString());
             System.out.println(sqlInsert.toString());
-            if(ps.executeUpdate() != 1) {
+            if(ps.executeUpdate() < 0) {
                 this.closeRsPs(null, ps);
                 return false;
             }
@@ -184,6 +184,7 @@ public class TableOperation {
             throw e;
         } finally {
             if(rs != null) rs.close();
+            if(stmt != null) stmt.close();
         }
     }
     
@@ -243,17 +244,21 @@ public class TableOperation {
         
         br =  new BufferedReader(Clobdata.getCharacterStream());
         
-        String aux;
+        char[] aux = new char[4096];
+        int n;
         
-        while ((aux = br.readLine()) != null) {
+        while ((n = br.read(aux)) != -1) {
         
-        strOut.append(aux);
+        strOut.append(aux, 0, n);
         }
         }catch(Exception e) {
         
         
         }
         
+        finally {
+        if (br != null) try { br.close(); } catch (Exception e) { }
+        }
         return strOut.toString();
         
         } 
