@@ -13,6 +13,7 @@ import java.util.HashMap;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -92,6 +93,8 @@ public class JDialogShowdemo extends JDialog {
 							try {
 								jButton3ActionPerformed(evt);
 							} catch (Exception e) {								
+								e.printStackTrace();
+								JOptionPane.showMessageDialog(JDialogShowdemo.this, e.toString());
 							}
 						}
 					});
