@@ -124,6 +124,8 @@ public class ClientBase {
 			boolean isNeedSession)
 	{        
 		Object result = null;   
+		DataOutputStream outww = null;
+		ObjectInputStream innn = null;
 		try
 		{            
 			URL url = new URL("http://"+(String)Global.clientContext.getAttribute("server_url")+"systemframe/sysMan");
@@ -152,11 +154,11 @@ public class ClientBase {
 			outObj.flush();
 			byte[] buf = baos.toByteArray();            
 			con.setRequestProperty("Content-length",""+buf.length);
-			DataOutputStream outww = new DataOutputStream(con.getOutputStream());
+			outww = new DataOutputStream(con.getOutputStream());
 			outww.write(buf);
 			outww.flush();
 			outww.close();  
-			ObjectInputStream innn = new ObjectInputStream(con.getInputStream());
+			innn = new ObjectInputStream(con.getInputStream());
 			int ordinal = ((Integer)(innn.readObject())).intValue();  
 			//错误
 
@@ -180,14 +182,17 @@ public class ClientBase {
 		}
 		catch (Exception r)
 		{                        
-			result = r.getMessage();   
+			result = (r.getMessage() != null) ? r.getMessage() : r.toString();   
 			if (showMsg){
 				// 这两种连接错误不再弹出提示
-				if (r.getMessage().equals("Connection refused: connect")){
-				} else if (r.getMessage().equals("No route to host: connect")) {
+				if ("Connection refused: connect".equals(r.getMessage())){
+				} else if ("No route to host: connect".equals(r.getMessage())) {
 				}
 			}
-		} 
+		} finally {
+			try { if (outww != null) outww.close(); } catch (Exception e) {}
+			try { if (innn != null) innn.close(); } catch (Exception e) {}
+		}
 		return result;
 	}
    
