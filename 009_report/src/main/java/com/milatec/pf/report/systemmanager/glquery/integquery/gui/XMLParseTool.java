@@ -31,8 +31,8 @@ public class XMLParseTool {
 
     /**
      * Source text and the document parsed from it. Most readers treat a null doc as "parse now and
-     * return the empty default". So the first read after the constructor yields nothing, and only
-     * later reads see the data.
+     * return the empty default". The constructor parses the text, so a null doc there only follows
+     * a failed parse.
      */
     private String pamXML = "";
     /**
@@ -42,11 +42,11 @@ public class XMLParseTool {
     private String strparType;
     private Document doc;
     /**
-     * Only stores the text; doc stays null until putXml, initializtion or the first reader parses
-     * it.
+     * Stores the text and parses it into doc; doc stays null if parsing fails.
      */
     public XMLParseTool(String xml) {
         pamXML = xml;
+        initializtion();
     }
     public void putXml(String xml){
         pamXML = xml;
@@ -435,9 +435,8 @@ public class XMLParseTool {
         }
     }
     /**
-     * For each Condition Para, every attribute name becomes a key pointing at one property holding
-     * that Para's par_value and par_dispvalue. Keys are attribute names such as par_code, so each
-     * Para replaces the previous Para's entries and the last Para's remain. The element map of
+     * For each Condition Para, its par_code becomes the key of one property holding that Para's
+     * par_code, par_value and par_dispvalue; rg_code is keyed as sys_rg_code. The element map of
      * visible column selecrCol is added last. Returns before that step when Condition has no Para.
      * Nothing is caught.
      */
@@ -460,20 +459,21 @@ public class XMLParseTool {
             Element foo = (Element) i.next();
             List attributes = foo.attributes();
             Iterator it = attributes.iterator();
-            // One object per Para, shared by every key that Para adds; the same values are set on
+            // One object per Para, put under that Para's par_code; the same values are set on
             // it on each pass.
             ReptPamProperty fieldProperty = new ReptPamProperty();
 
             while(it.hasNext()){
-                String attribute = ( (org.dom4j.tree.DefaultAttribute) it.next()).
-                    getQualifiedName();
+                it.next();
+                String attribute = foo.attributeValue("par_code");
 
                 String value = foo.attributeValue("par_value");
                 String dispValue = foo.attributeValue("par_dispvalue");
                 fieldProperty.setdisp_value(dispValue);
                 fieldProperty.setvalue(value);
                 fieldProperty.setis_display(0);
-                if (attribute.equals("rg_code")) {
+                fieldProperty.setpar_code(attribute);
+                if ("rg_code".equals(attribute)) {
                     attribute = "sys_rg_code";
                 }
                 StringPamfoM.put(attribute, fieldProperty);
@@ -754,7 +754,7 @@ public class XMLParseTool {
                             replaceColObj.setOldColCode(fooReplaceCol.attributeValue("col_code"));
                             replaceColObj.setNewColCode(fooReplaceCol.attributeValue("new_col_code"));
                             replaceColObj.setReplaceType(fooReplaceCol.attributeValue("replace_type"));
-                            replaceColM.put(fooReplaceCol.attributeValue("col_code"),fooReplaceCol);
+                            replaceColM.put(fooReplaceCol.attributeValue("col_code"),replaceColObj);
                         }
 
                         replaceObj.setRetroReplaceColM(replaceColM);
@@ -1174,8 +1174,8 @@ public class XMLParseTool {
                     if(foo.attributeValue("col_align")!=null){
                         fieldProperty.setcol_align(foo.attributeValue("col_align"));
                     }
-                    if(foo.attributeValue("' is_number")!=null){
-                        fieldProperty.setis_number(Integer.parseInt(foo.attributeValue("' is_number")));
+                    if(foo.attributeValue("is_number")!=null){
+                        fieldProperty.setis_number(Integer.parseInt(foo.attributeValue("is_number")));
                     }
                     ColObjectV.add(fieldProperty);
                 }
