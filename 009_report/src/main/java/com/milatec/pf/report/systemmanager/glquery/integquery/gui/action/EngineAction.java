@@ -105,7 +105,7 @@ public class EngineAction extends Action {
        try {
           stmt = connection.createStatement();
            String outXML = reportEngine.searchStandard(inXML);
-           String ReturnStr = "";
+           String ReturnStr = outXML;
            if (outXML == null || outXML.equals("") ) {
              ErrorMessage errMessage = reportEngine.getErrMessage();
              ((Engine_Model)model).setdebugErrorMessage(reportEngine.getdebugErrorMessage());
@@ -123,6 +123,9 @@ public class EngineAction extends Action {
            }catch(SQLException sqle) {
            ((Engine_Model)model).setdebugErrorMessage(reportEngine.getdebugErrorMessage());
            throw new Exception(sqle.getMessage());
+       }finally {
+           if (stmt != null)
+             stmt.close();
        }
     }
 
