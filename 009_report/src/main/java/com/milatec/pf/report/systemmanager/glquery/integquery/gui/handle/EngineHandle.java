@@ -56,9 +56,9 @@ public class EngineHandle {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			// Returns whatever output XML model still holds, which comes from the last successful
-			// call if there was one.
-			return model.getOutXML();
+			// Returns "", the same as an empty result, so no earlier output is passed off as this
+			// call's result.
+			return "";
 		}
 	}
 	/**
@@ -118,7 +118,7 @@ public class EngineHandle {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			return model.getOutXML();
+			return "";
 		}
 	}
 	
