@@ -290,6 +290,10 @@ public class ReportObj implements Serializable, Cloneable{
         // Goes through the setter so the copy's isEnableName is re-derived from the flag.
         report.setIsEnable(this.getIsEnable());
         report.setIsTmpTable(this.getIsTmpTable());
+        report.setDbType(this.getDbType());
+        report.setIsMixCol(this.getIsMixCol());
+        report.setDefaultFixCol(this.getDefaultFixCol());
+        report.setRemark(this.getRemark());
         report.setIsValueOnlyDisplay(this.isIsValueOnlyDisplay());
         report.setIs_Graphana(this.isIs_Graphana());
         report.setLink_Id(this.getLink_Id());
