@@ -132,6 +132,7 @@ public RetroProperty retroClone()
     retroObj.setRetro_index(this.getRetro_index());
     retroObj.setRetro_replace(this.getRetro_replace());
     retroObj.setRetroReportId(this.getRetroReportId());
+    retroObj.setRetroCol(this.getRetroCol());
     
     return retroObj;
 }
