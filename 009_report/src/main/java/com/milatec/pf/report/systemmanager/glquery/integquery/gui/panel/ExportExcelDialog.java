@@ -240,8 +240,8 @@ public class ExportExcelDialog extends JDialog {
 		String strPageCount = String.valueOf(pageCount);
 		int beginPage = 0;
 		int endPage = 0;
-		// Checks run in order: empty fields, start below 1, end above pageCount, then start after
-		// end. The first failure shows a message and keeps the dialog open.
+		// Checks run in order: empty fields, non-numeric text, start below 1, end above pageCount,
+		// then start after end. The first failure shows a message and keeps the dialog open.
 		if (strFromPageNum == null || strFromPageNum.equalsIgnoreCase("")) {
 			MessageBox.msgBox(this, "开始页数不可以为空！", 1);
 			return;
@@ -250,8 +250,13 @@ public class ExportExcelDialog extends JDialog {
 			MessageBox.msgBox(this, "结束页数不可以为空！", 1);
 			return;
 		}
-		beginPage = Integer.parseInt(strFromPageNum);
-		endPage = Integer.parseInt(strEndPageNum);
+		try {
+			beginPage = Integer.parseInt(strFromPageNum);
+			endPage = Integer.parseInt(strEndPageNum);
+		} catch (NumberFormatException en) {
+			MessageBox.msgBox(this, "页数必须为整数！", 1);
+			return;
+		}
 		// With pageCount 10: start 0 fails the first check, end 12 the second, and start 7 with
 		// end 3 the third. An end below 1 is always caught by the third.
 		if (beginPage < 1) {
