@@ -1,5 +1,6 @@
 package com.milatec.pf.report.systemmanager.glquery.integquery.gui.panel;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Rectangle;
@@ -51,6 +52,7 @@ public class FavoriteFrm extends JDialog {
     this.getContentPane().setLayout(null);
     mainPanel.setBorder(null);
     mainPanel.setBounds(new Rectangle(5, 1, 480, 333));
+    this.getContentPane().setPreferredSize(new Dimension(485, 334));
     mainPanel.setLayout(null);
     mainTabbedPane.setBorder(null);
     mainTabbedPane.setBounds(new Rectangle(1, 0, 477, 327));
