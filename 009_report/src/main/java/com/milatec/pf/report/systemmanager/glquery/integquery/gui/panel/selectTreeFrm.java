@@ -259,6 +259,7 @@ public class selectTreeFrm extends JDialog
         {
 
             e.printStackTrace();
+            rightSql = " and 1=0 ";
         }
 
         String tmpstr =   "k.chr_id tchrid,k.parent_id pchrid,";
