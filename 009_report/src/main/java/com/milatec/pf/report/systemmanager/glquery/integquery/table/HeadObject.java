@@ -257,9 +257,8 @@ public class HeadObject
 
             int count = cellObject.getChildCount();
             int begin = cellObject.getIndex();
-            // The expected child row is depth + rowSpan. It is the row just below the cell while
-            // depth equals rownum. For example, 授权支付 at depth 2, row 2, rowspan 2 takes its
-            // children from row 4.
+            // The expected child row is rownum + rowSpan, the row just below the cell. For
+            // example, 授权支付 at row 2, rowspan 2 takes its children from row 4.
             int rowSpan = cellObject.getRowSpan() - 1;
 
             int deepth = ( (Integer) vDeepth.get(0)).intValue();
@@ -272,7 +271,7 @@ public class HeadObject
             for (int j = begin + 1; j <= begin + count; j++)
             {
               if ( ( (HeadCellObject) headObjectv.get(j)).getRownum() ==
-                  (deepth + 1 + rowSpan))
+                  (cellObject.getRownum() + 1 + rowSpan))
               {
                 // A colSpan 1 cell is added as a leaf and is never queued, so cells below it are
                 // not visited.
@@ -372,7 +371,7 @@ public class HeadObject
             for (int j = begin + 1; j <= begin + count; j++)
             {
               if ( ( (HeadCellObject) headObjectV.get(j)).getRownum() ==
-                  (deepth + 1 + rowSpan))
+                  (cellObject.getRownum() + 1 + rowSpan))
               {
                 if ( ( (HeadCellObject) headObjectV.get(j)).getColSpan() == 1)
                 {
