@@ -51,6 +51,10 @@ public class SHeadSelectCellRender extends JCheckBox implements TableCellRendere
          this.setIcon(Resource.getImage("selectfalse.gif"));
        }
      }
+     else
+     {
+       this.setIcon(null);
+     }
     return this;
   }
 
