@@ -10,7 +10,8 @@ public class MemoryFactory {
 	public static IMemory getInstance(int type, String filename, String pathUrl) {
 		if (type == LOCALTYPE) {
 			if (memoryInstance != null
-					&& memoryInstance instanceof LocalMemory) {
+					&& memoryInstance instanceof LocalMemory
+					&& !"".equals(pathUrl)) {
 				((LocalMemory) memoryInstance).setFileName(filename);
 				((LocalMemory) memoryInstance).setPathUrl(pathUrl);
 			} else {
