@@ -4,7 +4,11 @@ public class ParamUtil {
 	public static String getParamByValue(String param, String key) {
 		String returnStr = "";
 		if (param != null) {
-			int index = param.indexOf(key) + key.length();
+			int index = ("&" + param.replace('?', '&')).indexOf("&" + key + "=");
+			if (index < 0) {
+				return returnStr;
+			}
+			index += key.length();
 			String right = param.substring(index, param.length());
 			index = right.indexOf("&");
 			// last parameter has no trailing '&'
