@@ -308,7 +308,10 @@ public class QueryExcelExporter {
           cellObj.getColSpan() - 1));
       //对需要合并的单元格加风格
       for (int k = beginRow; k < endRow + 1; k++) {
-        tempRow = sheet.createRow(k);
+        tempRow = sheet.getRow(k);
+        if (tempRow == null) {
+          tempRow = sheet.createRow(k);
+        }
         for (short m = beginCol; m < Short.parseShort(String.valueOf(cellObj.getColnum() +
             cellObj.getColSpan())); m++) {
           tempCell = tempRow.createCell(m);
@@ -322,7 +325,7 @@ public class QueryExcelExporter {
         }
       }
       //设置单元格值
-      hrow = sheet.createRow(beginRow);
+      hrow = sheet.getRow(beginRow);
       cell = hrow.createCell(beginCol);
       cell.setCellStyle(body_Header_Style);
       cell.setCellValue(cellObj.getDispValue());
@@ -763,7 +766,18 @@ public class QueryExcelExporter {
     HSSFFont font = wb.createFont();
     font.setBoldweight(Bold);
     font.setColor(Red);
-    return body_Align_Center_Style;
+    HSSFCellStyle redFontStyle = wb.createCellStyle();
+    redFontStyle.setBorderBottom(Border);
+    redFontStyle.setBottomBorderColor(BorderColor);
+    redFontStyle.setBorderLeft(Border);
+    redFontStyle.setLeftBorderColor(BorderColor);
+    redFontStyle.setBorderRight(Border);
+    redFontStyle.setRightBorderColor(BorderColor);
+    redFontStyle.setBorderTop(Border);
+    redFontStyle.setTopBorderColor(BorderColor);
+    redFontStyle.setAlignment(ALIGN_CENTER);
+    redFontStyle.setFont(font);
+    return redFontStyle;
   }
 
   public HSSFCellStyle getBody_Style()
