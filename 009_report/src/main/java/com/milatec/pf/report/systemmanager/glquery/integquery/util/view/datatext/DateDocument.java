@@ -46,6 +46,16 @@ public class DateDocument extends PlainDocument {
             return;
         }
 
+        // Several digits are written one at a time, each overwriting a single mask character.
+        if (s.length() > 1) {
+            int pos = offset;
+            for (int i = 0; i < s.length() && pos < getLength(); i++) {
+                insertString(pos, s.substring(i, i + 1), attSet);
+                pos = newOfset + 1;
+            }
+            return;
+        }
+
         newOfset = offset;
 
         // A digit typed onto a separator goes past it, e.g. offset 4 becomes 5.
