@@ -24,6 +24,7 @@ class TreeDlgListener implements ActionListener {
         JTreeDlg dlg = new JTreeDlg(null,item.model);
         dlg.show(src,src.getWidth(),src.getHeight());
         item.selItem = dlg.getSelectedItem();
+        dlg.dispose();
         if(item.selItem!=null)
             edit.setText(item.selItem.toString());
     }
