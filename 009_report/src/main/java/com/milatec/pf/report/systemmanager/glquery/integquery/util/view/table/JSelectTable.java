@@ -268,9 +268,9 @@ public class JSelectTable extends JPanel {
 	 }
 
 	 public void setRows(List list, Class objectType) {
-		 // list is cast, so it must be a Vector. objectType is needed for plain-object rows, which
+		 // list is copied into a Vector. objectType is needed for plain-object rows, which
 		 // are read through reflection.
-		 setRows((Vector)list);
+		 setRows(list == null ? null : new Vector(list));
 		 tableModel.setObjectType(objectType);
 	 }
 }
