@@ -182,14 +182,22 @@ class MyTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * First checked row, cast to Vector. Returns an empty Vector when no row is checked.
+	 * First checked row as a Vector; other row types are copied column by column. Returns an
+	 * empty Vector when no row is checked.
 	 */
 	public Vector getSelectedRow()
 	{
 		for(int i=0; i<selected.size(); i++){
 			Boolean isSelect = (Boolean)selected.get(i);
 			if(isSelect.booleanValue()){
-				return (Vector)rows.get(i);
+				Object o = rows.get(i);
+				if(o instanceof Vector)
+					return (Vector)o;
+				Vector rowData = new Vector();
+				int offset = firstIsCheckBox ? 2 : 0;
+				for(int c=0; c<columnNames.size(); c++)
+					rowData.add(getValueAt(i, c + offset));
+				return rowData;
 		    }
 		}
 		return new Vector();
