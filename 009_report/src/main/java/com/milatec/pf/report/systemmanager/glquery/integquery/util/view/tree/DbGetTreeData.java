@@ -48,7 +48,8 @@ public class DbGetTreeData {
 			con=null;
 		}
 		catch(SQLException e){
-			System.out.println("数据库中相关字段不存在！");
+			System.out.println("数据库中相关字段不存在！"+e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 	public void first(){
@@ -59,7 +60,7 @@ public class DbGetTreeData {
 		}
 	}
 	public boolean eof(){
-		boolean result=true;
+		boolean result=false;
 		try {
 			result=rs.next();
 		}	catch(SQLException e){
