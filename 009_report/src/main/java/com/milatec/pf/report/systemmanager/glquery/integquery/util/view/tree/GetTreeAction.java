@@ -10,7 +10,7 @@ public class GetTreeAction extends Action{
 				((GetTreeModel)model).getTreeData(connection);
 			}
 			catch(Exception e){
-				System.out.println(e.getMessage());
+				throw new RuntimeException(e);
 			}
 		}
 	}
