@@ -31,6 +31,7 @@ public class GetTreeData {
 		}
 		catch(SQLException e){
 			System.out.println("数据库中相关字段不存在！");
+			throw new IllegalStateException(e);
 		}
 	}
 	public void first(){
@@ -67,6 +68,7 @@ public class GetTreeData {
 			nodeData.setDataFlag(rs.getInt(6));
 		}	catch(SQLException e){
 			System.out.println("2"+e.getMessage());
+			throw new IllegalStateException(e);
 		}
 		return nodeData;
 	}
