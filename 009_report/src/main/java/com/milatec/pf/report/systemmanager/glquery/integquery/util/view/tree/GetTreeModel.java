@@ -76,6 +76,8 @@ public class GetTreeModel extends Model implements Serializable{
 			}
 		}	catch(Exception e){
 			throw new Exception("数据库中记录没有层次关系，不能初始化树！");
+		}	finally{
+			getTree.destroy();
 		}
 	}
 	public static String getCurrentDateTime() {
@@ -104,7 +106,6 @@ public class GetTreeModel extends Model implements Serializable{
 		int j;
 		j=nodeParent.getChildCount();
 		model.insertNodeInto(nNode,nodeParent,j);
-		dataCount++;
 		return nNode;
     }
     //新的查找一个节点的直接父节点
