@@ -98,7 +98,7 @@ public class TreeBO implements ITreeCtrl {
             }
 
         }catch (SQLException e) {
-            e.printStackTrace();
+            throw new Exception(e);
         } finally {
           if(sessionDao != null) {
               dao.closeSession(sessionDao);
