@@ -46,7 +46,7 @@ public class ReportMenuNewDialog extends JDialog{
 
     public ReportMenuNewDialog(JFrame frame, String title,FTree tree)
     {
-    	super(frame,"增加菜单信息",true);
+    	super(frame,title,true);
       this.tree = tree;
       try
       {
