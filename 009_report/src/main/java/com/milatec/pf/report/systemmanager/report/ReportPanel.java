@@ -411,8 +411,8 @@ public class ReportPanel extends FPanel {
 				// Key code 10 is Enter.
 				if (e.getKeyCode() == 10) {
 					if (!pageNum.getText().trim().equals("")) {
-						currpage = Integer.parseInt(pageNum.getText());
 						try {
+							currpage = Integer.parseInt(pageNum.getText());
 							generatepage(currpage);
 						} catch (Exception e1) {
 						}
@@ -487,8 +487,8 @@ public class ReportPanel extends FPanel {
 
 	public void btGoPageActionPerformed(java.awt.event.ActionEvent evt) {
 		// generatepage clamps an out-of-range number, so 99 on a 5-page report shows page 5.
-		currpage = Integer.parseInt(pageNum.getText());
 		try {
+			currpage = Integer.parseInt(pageNum.getText());
 			this.generatepage(currpage);
 		} catch (Exception ex) {
 		}
@@ -523,9 +523,10 @@ public class ReportPanel extends FPanel {
 		int returnval = jfc.showSaveDialog(this);
 		if (returnval == JFileChooser.APPROVE_OPTION) {
 			File fl = jfc.getSelectedFile();
+			FileOutputStream outfile = null;
 			try {
 
-				FileOutputStream outfile = new FileOutputStream(fl);
+				outfile = new FileOutputStream(fl);
 				// The format comes only from the typed file name's extension. Only the Excel
 				// filter is offered, so other formats need the extension typed by hand.
 				String exten = mfx.getExtension(fl);
@@ -548,7 +549,7 @@ public class ReportPanel extends FPanel {
 					// The HTML export gets only the file name, not the stream, so the stream
 					// opened above is closed without being written to.
 					outfile.close();
-					this.rp.exportToHTML(fl.getName());
+					this.rp.exportToHTML(fl.getAbsolutePath());
 
 				}
 
@@ -562,8 +563,17 @@ public class ReportPanel extends FPanel {
 			}
 
 			catch (Exception ex) {
-				// Export failures are dropped with no message.
+				// Export failures are shown to the user.
+				JOptionPane.showMessageDialog(this, "导出失败: " + ex);
 				return;
+			}
+			finally {
+				if (outfile != null) {
+					try {
+						outfile.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
@@ -719,7 +729,7 @@ public class ReportPanel extends FPanel {
 			// "a.raq##b.raq" gives a.raq as the normal report and b.raq as rpmodel. With no "##",
 			// the second entry is "", which registers as "" and leaves rpmodel null.
 			if (multiraqName.indexOf("##") >= 0) {
-				raqarr = multiraqName.split("##");
+				raqarr = multiraqName.split("##", -1);
 			}
 			else {
 				raqarr = new String[] { multiraqName, "" };
