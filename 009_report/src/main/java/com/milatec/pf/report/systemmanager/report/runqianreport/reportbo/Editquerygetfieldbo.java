@@ -14,9 +14,10 @@ public class Editquerygetfieldbo implements Editquerygetfiledbointerface {
 	//根据sql生成对应的字段字符串
 	public String getSqlfieldsstr(String Sqlstr) {
 		String result="";
+		Statement st = null;
 		 Connection con= dao.getSession().connection();
 	        try {
-	            Statement st = con.createStatement();
+	            st = con.createStatement();
 	            ResultSet rs = st.executeQuery("select * from(" + Sqlstr +")"+ " where 1=0");
 	            ResultSetMetaData rsmd = rs.getMetaData();
 	            int colcount=rsmd.getColumnCount();
@@ -29,6 +30,13 @@ public class Editquerygetfieldbo implements Editquerygetfiledbointerface {
 	            return result;
 	        } catch (Exception e) {
 	        	return result;
+	        } finally {
+	        	if (st != null) {
+	        		try {
+	        			st.close();
+	        		} catch (Exception e) {
+	        		}
+	        	}
 	        }
 	}
 	public GeneralDAO getDao() {
