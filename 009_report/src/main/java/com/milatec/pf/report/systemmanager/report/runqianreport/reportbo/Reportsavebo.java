@@ -13,6 +13,7 @@ import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -50,8 +51,9 @@ public class Reportsavebo implements Reportsavebointerface {
 				.append(tablename).append(" where 1=1 and ").append(
                         constr).toString();
 		Connection con = dao.getSession().connection();
+		Statement st = null;
         try {
-			Statement st = con.createStatement();
+			st = con.createStatement();
 			ResultSet rs = st.executeQuery(sqlstr);
 			while (rs.next()) {
 				Vector tmpv = new Vector();
@@ -64,9 +66,12 @@ public class Reportsavebo implements Reportsavebointerface {
 			st.close();
 			return result;
 		} catch (Exception e) {
-			System.out.print(e);
+			throw new RuntimeException(e);
+		} finally {
+			if (st != null) {
+				try { st.close(); } catch (Exception e) {}
+			}
 		}
-        return result;
 	}
 
 	public void setDao(GeneralDAO dao) {
@@ -78,7 +83,7 @@ public class Reportsavebo implements Reportsavebointerface {
 		ReportManager rmone = new ReportManager();
 		if (datestr.length() > 1) {
 			try {
-				rmone.setCreateDate(DateFormat.getDateInstance().parse(datestr));
+				rmone.setCreateDate(Timestamp.valueOf(datestr));
 			} catch (Exception e) {
 				rmone.setCreateDate(new Date());
 			}
@@ -186,7 +191,9 @@ public class Reportsavebo implements Reportsavebointerface {
 					x = x.concat(new String(cbuf, 0, readlen));
 			}
 		} catch (Exception e) {
-			x = "";
+			throw e;
+		} finally {
+			br.close();
 		}
 		return x;
 	}
@@ -294,8 +301,9 @@ public class Reportsavebo implements Reportsavebointerface {
 
 	public String deletereportobj(Reprotconfigdto dto) {
 		String result = "";
+		Statement st = null;
 		try {
-			Statement st = dao.getSession().connection().createStatement();
+			st = dao.getSession().connection().createStatement();
 			String reportid = String.valueOf(dto.getReportid()).replace("'", "''");
 			st
 					.execute(new StringBuffer(
@@ -306,7 +314,7 @@ public class Reportsavebo implements Reportsavebointerface {
 							"select create_date from Report_Manager where report_id='")
 							.append(reportid).append("'").toString());
 			if (rs.next()) {
-				result = rs.getString(1);
+				result = String.valueOf(rs.getTimestamp(1));
 			}
 			st
 					.execute(new StringBuffer(
@@ -314,7 +322,11 @@ public class Reportsavebo implements Reportsavebointerface {
 							.append(reportid).append("'").toString());
 			return result;
 		} catch (Exception e) {
-			return result;
+			throw new RuntimeException(e);
+		} finally {
+			if (st != null) {
+				try { st.close(); } catch (Exception e) {}
+			}
 		}
 	}
 

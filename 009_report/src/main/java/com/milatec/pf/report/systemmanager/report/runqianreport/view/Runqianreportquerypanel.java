@@ -155,7 +155,14 @@ public class Runqianreportquerypanel extends FPanel
       {
     	  fldlst.add(mainconarr[i]);
       }
-       List ls =ir.getTableValueItem(mainconarr[0],fldlst,condition);
+       List ls;
+       try {
+         ls =ir.getTableValueItem(mainconarr[0],fldlst,condition);
+       } catch (Exception e) {
+         // The items could not be read: the user is told, and the combo box stays empty.
+         MessageBox.msgBox(thispanel, "读取" + adto.getDISP_NAME() + "的选择项时出错：" + e.getMessage(), 0);
+         ls = new Vector();
+       }
        Comb.removeAllItems();
        for (int i =0;i<ls.size();i++)
        {
