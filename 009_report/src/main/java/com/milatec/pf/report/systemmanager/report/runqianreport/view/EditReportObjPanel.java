@@ -159,7 +159,7 @@ public class EditReportObjPanel extends JPanel {
 				jPane_parmanager = new JPanel();
 				BorderLayout jPane_parmanagerLayout = new BorderLayout();
 				jPane_parmanager.setLayout(jPane_parmanagerLayout);
-				this.add(jPane_parmanager, cs.xywh(2, 14, 0, 0));
+				this.add(jPane_parmanager, cs.xywh(2, 14, 9, 5));
 				{
 					jPanel_content = new JPanel();
 					BorderLayout jPanel_contentLayout = new BorderLayout();
