@@ -341,6 +341,8 @@ public class EditReportQueryPanel extends javax.swing.JPanel {
 
 		// The list is cleared first, so a failed or skipped parse leaves the report with no query
 		// parameters.
+		if (repdto.getRepqueryparlist() == null)
+			repdto.setRepqueryparlist(new Vector());
 		repdto.getRepqueryparlist().clear();
 		if (fTable_partable.getRowCount() > 0)
 			fTable_partable.deleteAllRows();
