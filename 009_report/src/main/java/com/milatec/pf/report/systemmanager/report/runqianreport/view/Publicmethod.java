@@ -39,8 +39,12 @@ public class Publicmethod {
             }
             FileOutputStream fout = new FileOutputStream(fl);
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout));
-            bw.write(content, 0, content.length());
-            bw.close();
+            try {
+                bw.write(content, 0, content.length());
+                bw.close();
+            } finally {
+                fout.close();
+            }
             return fl;
         } catch (Exception e) {
 
