@@ -214,6 +214,7 @@ public class RunqianReportQueryDialog extends javax.swing.JDialog {
 		}
 		cool = CoolButtonMouseListener.getInstance();
          
+		initGUI();
 	}
 
 	private void initGUI() {
