@@ -259,7 +259,7 @@ public class Runqianreportmanagerpanel extends FPanel {
 			}
 			this.setPreferredSize(new java.awt.Dimension(455, 336));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	// New button
