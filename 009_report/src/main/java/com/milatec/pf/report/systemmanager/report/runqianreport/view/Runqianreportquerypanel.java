@@ -180,10 +180,14 @@ public class Runqianreportquerypanel extends FPanel
       
       Comb.updateUI();
       // Selecting index 1 and then 0 forces a real selection change, so the listener added above
-      // fires for the first item as soon as the list is filled. This needs at least two rows from
-      // the service: with fewer, setSelectedIndex(1) throws IllegalArgumentException.
-      Comb.setSelectedIndex(1);
-      Comb.setSelectedIndex(0);
+      // fires for the first item as soon as the list is filled. A single row is already selected,
+      // so the listener is given its selection directly; no row leaves nothing to select.
+      if (Comb.getItemCount() > 1) {
+        Comb.setSelectedIndex(1);
+        Comb.setSelectedIndex(0);
+      } else if (Comb.getItemCount() == 1) {
+        mylis.itemStateChanged(new ItemEvent(Comb, ItemEvent.ITEM_STATE_CHANGED, Comb.getItemAt(0), ItemEvent.SELECTED));
+      }
       
   }
   
@@ -694,7 +698,7 @@ public class Runqianreportquerypanel extends FPanel
               // An empty default is shown as today's date in the same "yyyy年MM月dd日" form the
               // chooser uses. Any exception while filling the field is swallowed, leaving it
               // blank.
-              if (tmpdto.getPAR_DEFAULTDISPLAYVALUE().equals(""))
+              if (datadisp == null || datadisp.equals(""))
               {
                   datadisp=new SimpleDateFormat("yyyy年MM月dd日").format(new GregorianCalendar().getTime());
                   
