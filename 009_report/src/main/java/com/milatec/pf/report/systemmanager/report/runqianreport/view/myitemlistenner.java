@@ -1,6 +1,5 @@
 package com.milatec.pf.report.systemmanager.report.runqianreport.view;
 
-import com.milatec.pf.report.systemmanager.glquery.cyctrl.cardpanel.CyCard1Panel;
 import com.milatec.pf.report.systemmanager.report.runqianreport.reportdto.Reportquerypardto;
 
 import java.awt.Component;
@@ -71,16 +70,18 @@ class myitemlistenner implements ItemListener {
 	  		String [] subarr=subcontrolstr.split(",");
 	  		String subpar_id=subarr[0];// report parameter id of the dependent control
 	  		String wherefield=subarr[1];// field the dependent control is filtered on
+	  		Runqianreportquerypanel qpal=(Runqianreportquerypanel)pal;
 	  		for(int i=0;i<pal.getComponentCount();i++)
 	  		{
 	  			Component tmpcom=pal.getComponent(i);
 	  			String name=tmpcom.getName();
-	  			// pal must be a CyCard1Panel and the component a JComboBox. The filter is built
+	  			// A control's name is the index of its parameter in the panel's list; the combo box
+	  			// of parameter subpar_id is refilled from its own source. The filter is built
 	  			// as, for example, keyvalue O'Brien on field NAME giving " NAME='O''Brien'".
-	  			if(name!=null && stringListPam.getPAR_ID().equals(subpar_id))
+	  			if(name!=null && tmpcom instanceof JComboBox && ((Reportquerypardto)qpal.getReportparlist().get(Integer.parseInt(name))).getPAR_ID().equals(subpar_id))
 	  			{
-	  				((CyCard1Panel)pal).doCombboxItem((JComboBox)tmpcom,
-	  						stringListPam.getSELECT_SOURCE(), 
+	  				qpal.doCombboxItem((JComboBox)tmpcom,
+	  						((Reportquerypardto)qpal.getReportparlist().get(Integer.parseInt(name))).getSELECT_SOURCE(), 
 	  						new StringBuffer(" "  )
 	  									.append(wherefield)
 	  									.append("='")
