@@ -35,7 +35,9 @@ class waitedesigner implements Runnable {
                     this.designerthread.join();
                     // The shared static state is released and cleared only after join(), never
                     // while the designer thread may still use it.
-                    HttpSaveExecutor.Rfgloble.dispose();
+                    if (HttpSaveExecutor.Rfgloble != null) {
+                        HttpSaveExecutor.Rfgloble.dispose();
+                    }
                     HttpSaveExecutor.Rfgloble = null;
 
                     ((JFrame) ob).setEnabled(true);
