@@ -186,7 +186,7 @@ public class GenerateRangIterator implements Iterator {
                     }
                     switch (generateIndexType) {
                         case GENERATE_INDEX_0_BY_NEXT:
-                            index = totalPage;
+                            index = computerNextIndex_0_allPage(totalPage);
                             break;
                         case GENERATE_INDEX_1_BY_HASNEXT:
                             index = totalPage;
@@ -206,8 +206,8 @@ public class GenerateRangIterator implements Iterator {
                 // This local shadows the field and queries the source again, even when the field
                 // is already set.
                 int totalPage = getTotalPage();
-                // This uses integer division, so 7 pages give a maximum of 3.
-                setProgressMaximum((totalPage / 2) + ((totalPage / 2) % 1));
+                // This rounds up, so 7 pages give a maximum of 4.
+                setProgressMaximum((totalPage / 2) + (totalPage % 2));
                 break;
             }
             case 2: {
@@ -217,7 +217,7 @@ public class GenerateRangIterator implements Iterator {
                     }
                     switch (generateIndexType) {
                         case GENERATE_INDEX_0_BY_NEXT:
-                            index = totalPage;
+                            index = computerNextIndex_0_allPage(totalPage);
                             break;
                         case GENERATE_INDEX_1_BY_HASNEXT:
                             index = totalPage;
@@ -255,6 +255,8 @@ public class GenerateRangIterator implements Iterator {
         }
         switch (printRangSubSet) {
             case 0: {
+                // The length is read before mode 0 takes one value out of the array.
+                setProgressMaximum(this.pageScopeIndex.length);
                 switch (generateIndexType) {
                     case GENERATE_INDEX_0_BY_NEXT:
                         if (isReversePrint) {
@@ -271,8 +273,6 @@ public class GenerateRangIterator implements Iterator {
                         }
                         index = -1;
                 }
-                // The length is read after mode 0 has already taken one value out of the array.
-                setProgressMaximum(this.pageScopeIndex.length);
                 break;
             }
             case 1: {
@@ -606,9 +606,9 @@ public class GenerateRangIterator implements Iterator {
             case GENERATE_INDEX_0_BY_NEXT:
                 switch (this.printRangeType) {
                     case 0:
-                        // After next has advanced the index, forward printing shows the 1-based
-                        // number of the page just returned. When page 0 is returned, 1 is shown.
-                        dispValue = getIndex() - 1 + 1;
+                        // This shows the 1-based number of the page just returned, from the index
+                        // fetched by hasNext. When page 0 is returned, 1 is shown.
+                        dispValue = this.dispProgressIndexByScope + 1;
                         break;
                     case 5:
                         dispValue = this.dispProgressIndexByScope;
