@@ -75,11 +75,11 @@ public class ReportTypeConstants {
 
     /**
      * The stored code is "GROUP_REPORT_BOTH", which differs from the naming pattern. TXT_6 holds
-     * the same label as TXT_2, so the label alone cannot tell type 6 from type 2.
+     * the grouped detail label, which differs from the TXT_2 label.
      */
     public final static String REPORT_TYPE_6_GROUP_REPORT = "GROUP_REPORT_BOTH";
     /**
      * 简单明细分组报表
      */
-    public final static String REPORT_TYPE_TXT_6 = "简单明细查询报表";
+    public final static String REPORT_TYPE_TXT_6 = "简单明细分组报表";
 }
