@@ -44,14 +44,14 @@ public class DatasourceAttr {
 		if(report instanceof GroupReport){
 			GroupReport gr = (GroupReport) report;
 			TableData tableData = gr.getTableData();
-			parseParameterBean(tableData,parameterBean);
+			list.addAll(parseParameterBean(tableData,parameterBean));
 		}
 		else{
 			Iterator name = report.getTableDataNameIterator();
 			while(name.hasNext()){
 				String tableDataName = (String) name.next();
 				TableData tableData = report.getTableData(tableDataName);
-				parseParameterBean(tableData,parameterBean);
+				list.addAll(parseParameterBean(tableData,parameterBean));
 			}
 		}
 
@@ -133,13 +133,20 @@ public class DatasourceAttr {
 				TableData tableData = report.getTableData(tableDataName);
 								
 				List listB = parseParameterBean(tableData,parameterBean);
-				list.addAll(listB);
+				for (Iterator it = listB.iterator(); it.hasNext();) {
+					IParameter bean = (IParameter) it.next();
+					if(!ReportParameterSettingPanel.isRepeatParameter(bean,list)){
+						list.add(bean);
+					}
+				}
 			}
 		}
 		// The merged list is written back, and the next call reads it as globalslist, so defaults,
 		// names and order carry over between calls. When the bean was created above, nothing is
-		// attached to the report. An unmatched GroupReport type stores null.
-		parameterBean.setList(list);
+		// attached to the report. A null list is not stored, so saved settings are kept.
+		if(list != null){
+			parameterBean.setList(list);
+		}
 		return list;
 	}
 	/**
@@ -200,14 +207,18 @@ public class DatasourceAttr {
 					value = StringEx.sNull(paramInTableData[i].getValue());
 					// A value wrapped in single quotes is taken as a quoted comma list and the
 					// quotes come off each piece, e.g. "'a','b'" becomes "a,b". Each piece loses
-					// its first and last character whatever they are, so a piece shorter than two
-					// characters, as in "'", makes substring throw.
+					// a quote at either end only where one is present.
 					if(value.startsWith("'") && value.endsWith("'")){
 						String[] result = value.split("\\,");
 						value = "";
 						int resultLength = result.length;
 						for (int j = 0; j <resultLength; j++) {
-							result[j] = result[j].substring(1,result[j].length() - 1);
+							if(result[j].startsWith("'")){
+								result[j] = result[j].substring(1);
+							}
+							if(result[j].endsWith("'")){
+								result[j] = result[j].substring(0,result[j].length() - 1);
+							}
 							if(j == resultLength-1){
 								value = value + result[j];
 							}else{
