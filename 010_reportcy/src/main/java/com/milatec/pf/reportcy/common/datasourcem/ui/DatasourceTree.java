@@ -588,7 +588,13 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 			}
 		}
 		if (outerTreeNode == null) {
-			outerTreeNode = new ExpandMutableTreeNode("数据库"); //$NON-NLS-1$
+			DSTypeUserObject dbUserObject = new DSTypeUserObject();
+			dbUserObject.setType(DS_TYPE_SQL);
+			dbUserObject.setText("数据库"); //$NON-NLS-1$
+			outerTreeNode = new ExpandMutableTreeNode(dbUserObject);
+		} else if ("数据库".equals(((DSTypeUserObject) outerTreeNode.getUserObject()).getText())) { //$NON-NLS-1$
+			// The group made by an earlier call is refilled, so its tables are not listed twice.
+			outerTreeNode.removeAllChildren();
 		}
 
 		List list = null;
@@ -596,6 +602,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 		try {
 			list = FunctionOpFactory.getOP().findAllTables(""); //$NON-NLS-1$
 		} catch (Exception e) {
+			MessageBox.showErrorMessge(e, this);
 			if (Log.isDebugEnabled()) {
 				Log.logger.debug("得到的函数的名称是:" + list); //$NON-NLS-1$           
 			}
@@ -1312,7 +1319,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 				} 
 			} else if (nameData instanceof AbstractTableData) {
 				AbstractTableData dbTableData = (AbstractTableData) nameData;
-				if(dbTableData instanceof FZClientTableData){
+				if(dbTableData instanceof FZClientTableData && nameObject.getDisplayName() != null){
 					FZClientTableData data = (FZClientTableData)dbTableData;
 					data.setDataSourceName(nameObject.getDisplayName());
 				}
