@@ -713,10 +713,24 @@ public class DatasourceTreePane extends JPanel {
 	        				currentReportPane.getReport().putTableData(newDSName, newTableData);
 	        				currentReportPane.fireReportDataChanged();
 	        				//加入到Tree
-				            ExpandMutableTreeNode newTreeNode = new ExpandMutableTreeNode(new NameObject(newDSName, newTableData));
+				            // A node already holding this name is reused, so the tree keeps one node
+				            // per report entry.
+				            ExpandMutableTreeNode newTreeNode = null;
+				            for (int i = 0; i < innerTreeNode.getChildCount(); i++) {
+				            	ExpandMutableTreeNode tmpDSTreeNode = (ExpandMutableTreeNode)innerTreeNode.getChildAt(i);
+				            	Object tmpDSUserObject = tmpDSTreeNode.getUserObject();
+				            	if (tmpDSUserObject instanceof NameObject && newDSName.equals(((NameObject)tmpDSUserObject).getName())) {
+				            		newTreeNode = tmpDSTreeNode;
+				            	}
+				            }
+				            if (newTreeNode == null) {
+				            	newTreeNode = new ExpandMutableTreeNode(new NameObject(newDSName, newTableData));
+				            	innerTreeNode.add(newTreeNode);
+				            } else {
+				            	newTreeNode.setUserObject(new NameObject(newDSName, newTableData));
+				            	newTreeNode.removeAllChildren();
+				            }
 				            newTreeNode.add(new ExpandMutableTreeNode(Boolean.TRUE));
-				            
-				            innerTreeNode.add(newTreeNode);
 				            innerTreeNode.setExpanded(true);
 				            defaultTreeModel.reload(innerTreeNode);
 				            innerTreeNode.expandCurrentTreeNode(datasourceTree);
