@@ -262,6 +262,7 @@ public class TableDataSelectPane
         			                    }
         			                }
         			            } catch(Exception e) {
+        			                MessageBox.showErrorMessge(e, TableDataSelectPane.this);
         			            }
         			            
         			            dialog.setVisible(false);
@@ -283,6 +284,9 @@ public class TableDataSelectPane
             scrollPane = new JScrollPane(myTree);
         }
         else {
+            tree = new DatasourceTree();
+            tree.removeAllDbNode();
+            tree.removeValueNode();
             scrollPane = new JScrollPane(tree);          
         }
 
@@ -437,11 +441,12 @@ public class TableDataSelectPane
       int returnValue = dialog.getReturnValue();
       if(returnValue == 0) {
           try {
-              // A failed write-back is printed. The dialog is still disposed and the tree
+              // A failed write-back is printed and shown. The dialog is still disposed and the tree
               // refreshed.
               dialog.update(reportQuerySource);
           } catch(Exception e) {
               e.printStackTrace();
+              MessageBox.showErrorMessge(e, this);
           }
 
           dialog.setVisible(false);
@@ -528,6 +533,7 @@ public class TableDataSelectPane
                      }
                  }
              } catch (Exception ex) {
+                 MessageBox.showErrorMessge(ex, this);
              } finally {
                  // Done in finally so the wait cursor never stays after a failure.
                  this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
