@@ -51,6 +51,7 @@ public class DBTree extends JTree implements TreeExpansionListener {
 		treeSelectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setSelectionModel(treeSelectionModel);
 
+		this.datasourceManager = publicDatasourceManager;
 		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
 		ExpandMutableTreeNode rootTreeNode = new ExpandMutableTreeNode("Root");
 		rootTreeNode.removeAllChildren();
@@ -101,7 +102,7 @@ public class DBTree extends JTree implements TreeExpansionListener {
 		if (database == null)
 			return;
 		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
-		DatasourceManager publicDatasourceManager = new DatasourceManager();
+		DatasourceManager publicDatasourceManager = datasourceManager != null ? datasourceManager : new DatasourceManager();
 		ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) treeModel.getRoot();
 		ExpandMutableTreeNode nameDatabaseTreeNode = new ExpandMutableTreeNode(database);
 		nameDatabaseTreeNode.setExpanded(true);
@@ -114,6 +115,7 @@ public class DBTree extends JTree implements TreeExpansionListener {
 			}
 		}
 		rootTreeNode.add(nameDatabaseTreeNode);
+		treeModel.nodesWereInserted(rootTreeNode, new int[] { rootTreeNode.getChildCount() - 1 });
 	}
 
 	/*
@@ -353,4 +355,6 @@ public class DBTree extends JTree implements TreeExpansionListener {
 	}
 
 	DefaultTreeCellRenderer datasourceTreeCellRenderer = new DatasourceTreeCellRenderer(this);
+
+	private DatasourceManager datasourceManager;
 }
