@@ -394,7 +394,7 @@ public class EditDBTableDataPane extends BasePane{
     TreeSelectionListener datasourceTreeSelectionListener = new TreeSelectionListener() {
 
 		public void valueChanged(TreeSelectionEvent evt) {
-			TreePath selectedTreePath = evt.getPath();
+			TreePath selectedTreePath = dbTree.getSelectionPath();
 			if(selectedTreePath == null){
 				doSelection(null);
 			}else{
