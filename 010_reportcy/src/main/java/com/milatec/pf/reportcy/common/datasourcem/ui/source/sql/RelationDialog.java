@@ -48,11 +48,11 @@ class RelationDialog extends JDialog {
 	}
 
 	/**
-	 * Leaves every option enabled and sets no size, unlike the overload that takes the left-only
-	 * flag.
+	 * Leaves every option enabled, unlike the overload that takes the left-only flag.
 	 */
 	public static void showDialog(SQLTablePane paneSQL, SQLTableColumn[] pair) {
 		final RelationDialog win = new RelationDialog(paneSQL, pair);
+		win.pack();
 		BuildPanelTools.setWindowCenter(win);
 		win.setVisible(true);
 	}
