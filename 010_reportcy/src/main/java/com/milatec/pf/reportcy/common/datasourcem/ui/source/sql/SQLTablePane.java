@@ -832,6 +832,7 @@ public class SQLTablePane extends JPanel
 	class MoveListener implements MouseListener, MouseMotionListener
 	{
 		private Point	startLoc;
+		private boolean	moved;
 
 		public void mouseClicked(MouseEvent e)
 		{
@@ -840,13 +841,17 @@ public class SQLTablePane extends JPanel
 		public void mousePressed(MouseEvent e)
 		{
 			startLoc = new Point(e.getX(), e.getY());
+			moved = false;
 		}
 
 		public void mouseReleased(MouseEvent e)
 		{
 			// Relayout keeps the moved table where it was dropped, since its location is now set.
 			needDoLayout = true;
-			changed = true;
+			if (moved)
+			{
+				setValueChanged(true);
+			}
 		}
 
 		public void mouseEntered(MouseEvent e)
@@ -867,6 +872,7 @@ public class SQLTablePane extends JPanel
 			x = x < 0 ? 0 : x;
 			y = y < 0 ? 0 : y;
 			sqlTableComponent.setLocation(new Point(x, y));
+			moved = true;
 			Dimension dm = SQLTablePane.this.getSize();
 			dm.setSize(
 			        Math.max(dm.getWidth(), x + sqlTableComponent.getWidth()),
@@ -982,13 +988,13 @@ public class SQLTablePane extends JPanel
 				MessageBox.showMessageDialog("表格对象为空.", SQLTablePane.this);
 				return;
 			}
-			setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 			SQLColumn sqlColumn = sqlTableComponent.getSelectObject();
 			if (sqlColumn == null)
 			{
 				MessageBox.showMessageDialog("无法得到选取的对象,操作中止.", SQLTablePane.this);
 				return;
 			}
+			setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 
 			SQLTable sqlTable = sqlTableComponent.getSqlTable();
 			doAddRelationBegin(sqlTable, sqlColumn);
@@ -1007,9 +1013,9 @@ public class SQLTablePane extends JPanel
 	public void setShowRelationDialog(boolean _isShowRelationDialog)
 	{
 		isShowRelationDialog = _isShowRelationDialog;
-		if (optionMenuItem != null && !_isShowRelationDialog)
+		if (optionMenuItem != null)
 		{
-			optionMenuItem.setVisible(false);
+			optionMenuItem.setVisible(_isShowRelationDialog);
 		}
 	}
 
@@ -1122,11 +1128,11 @@ public class SQLTablePane extends JPanel
 			sqlTable.addRelation(sqlTableComponent.getSelectedColumn(),
 			        newRelation);
 			repaint();
+			setValueChanged(true);
 		}
 		// The pending relation is cleared here whether it was added or refused.
 		newRelation = null;
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		setValueChanged(true);
 	}
 	
 	protected boolean suppordSameNameTables = false;
