@@ -901,6 +901,11 @@ public class SelectWizardDialog extends BaseDialog {
             removeButton = new JButton(DesignInter.getLocText("Remove"));
             buttonPane.add(removeButton, BorderLayout.NORTH);
             removeButton.setEnabled(false);
+            conditionsList.addListSelectionListener(new ListSelectionListener() {
+                public void valueChanged(ListSelectionEvent evt) {
+                    removeButton.setEnabled(conditionsList.getSelectedIndex() >= 0);
+                }
+            });
             this.removeButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     int selectedIndex = conditionsList.getSelectedIndex();
