@@ -36,21 +36,6 @@ class SelectionMouseAdapter extends MouseAdapter
 			                        .getLocText("SQLW-Select_a_table_column_to_create_a_relationship"));
 			return;
 		}
-		// With a relation selected the popup offers delete and options; otherwise it offers delete
-		// all.
-		if (e.isPopupTrigger())
-		{
-			if (pane.edge != null)
-			{
-				pane.edgeMenu.show((Component) e.getSource(), e.getX(), e
-				        .getY());
-			} else
-			{
-				pane.defMenu.show((Component) e.getSource(), e.getX(), e
-				        .getY());
-			}
-			return;
-		}
 		Point loc = e.getPoint();
 		int size = pane.lines.size();
 		// Hit test against shapes from the last paint; the first match in paint order wins.
@@ -65,6 +50,7 @@ class SelectionMouseAdapter extends MouseAdapter
 					// Focus lets the Delete key reach DeleteKeyAdapter.
 					pane.requestFocus();
 					pane.repaint();
+					showPopup(e);
 					return;
 				}
 			}
@@ -73,6 +59,25 @@ class SelectionMouseAdapter extends MouseAdapter
 		{
 			pane.edge = null;
 			pane.repaint();
+		}
+		showPopup(e);
+	}
+
+	private void showPopup(MouseEvent e)
+	{
+		// With a relation selected the popup offers delete and options; otherwise it offers delete
+		// all.
+		if (e.isPopupTrigger())
+		{
+			if (pane.edge != null)
+			{
+				pane.edgeMenu.show((Component) e.getSource(), e.getX(), e
+				        .getY());
+			} else
+			{
+				pane.defMenu.show((Component) e.getSource(), e.getX(), e
+				        .getY());
+			}
 		}
 	}
 
