@@ -233,6 +233,7 @@ public class TableSelectPane extends BasePane {
         }
 
         Connection connection = this.database.createConnection();
+        try {
         SQLTable[] sqlTableArray = DataUtils.readSQLTableArray(connection);
         DefaultListModel listModel = (DefaultListModel) sqlTableList.getModel();
         listModel.removeAllElements();
@@ -258,7 +259,8 @@ public class TableSelectPane extends BasePane {
             SQLTable[] selectedSQLTables = new SQLTable[selectedSQLTableCount];
 
             for (int i = 0; i < selectedSQLTableCount; i++) {
-                String name = sqlTableArray[i].getName();
+                selectedSQLTables[i] = selectSQL.getSQLTable(i);
+                String name = selectedSQLTables[i].getName();
                 String displayName = null;
                 if (tableNameMap != null) {
                     displayName = (String) tableNameMap.get(name);
@@ -270,7 +272,9 @@ public class TableSelectPane extends BasePane {
             //为选中表添加字段
             addSQLTablesToSQLTablePane(this.database, selectedSQLTables);
         }
-        connection.close();
+        } finally {
+            connection.close();
+        }
     }
 
     /**
