@@ -111,13 +111,14 @@ public class TableTreeSelectPane extends BasePane {
 
         datasourceTree.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                // A double-click adds the selected table like the add button, but errors are only
-                // printed here, while the button shows them in a dialog.
+                // A double-click adds the selected table like the add button, and errors are shown
+                // in a dialog as the button does.
                 if (evt.getClickCount() >= 2) {
                     try {
                         addItemsTree();
                     } catch (Exception exction) {
                     	exction.printStackTrace();
+                    	MessageBox.showErrorMessge(exction, TableTreeSelectPane.this);
                     }
                 }
             }
@@ -338,6 +339,7 @@ public class TableTreeSelectPane extends BasePane {
                         }
                     } catch (Exception exp) {
                     	exp.printStackTrace();
+                    	MessageBox.showErrorMessge(exp, this);
                     }
                 }
             }
