@@ -121,9 +121,10 @@ public class SQLTableColulnDropTargetListener implements DropTargetListener
 		Transferable t = event.getTransferable();
 		String s = "";
 		Object fromObj=null;
+		boolean success = false;
 		try
 		{
-			fromObj = t.getTransferData(DataFlavor.stringFlavor);
+			fromObj = t.getTransferData(RelationTransferableObject.entityFieldDataFlavor);
 			SQLTable sqlTable = null;
 			SQLColumn sqlColumn = null;
 			// Element 0 is the table and element 1 the column, as packed by
@@ -161,6 +162,7 @@ public class SQLTableColulnDropTargetListener implements DropTargetListener
 			sqlTablePane.doAddRelationEnd(sqlTableColumnJList);
 
 			s = StringEx.sNull(fromObj);
+			success = true;
 		}
 		catch (UnsupportedFlavorException ex)
 		{
@@ -170,6 +172,7 @@ public class SQLTableColulnDropTargetListener implements DropTargetListener
 		{
 			Log.logger.error("",ex);
 		}
+		event.dropComplete(success);
 		if (logger.isDebugEnabled()) {
 			logger.debug("drop(DropTargetDropEvent) - end");
 		}
