@@ -31,6 +31,12 @@ public class DefaultEntityField implements IEntityField
 		return false;
 	}
 
+	public int hashCode()
+	{
+		// Hashes by name only, so it stays consistent with equals whatever the entity hashes to.
+		return StringEx.sNull(this.name).hashCode();
+	}
+
 	public IEntity getEntity()
 	{
 		return entity;
