@@ -128,7 +128,7 @@ public class EntityFieldDropTargetListener implements DropTargetListener
 
         }
 
-        // Unlike dragEnter, this accepts any drop that carries at least one flavor.
+        // Like dragEnter, this accepts only drops that carry the entity field flavor.
         if (!isDropAcceptable(event))
         {
             event.rejectDrop();
@@ -163,6 +163,8 @@ public class EntityFieldDropTargetListener implements DropTargetListener
             } else
             {
                 MessageBox.showMessageDialog("传递的对象不正确.", sqlTablePane.getPluginComponent());
+                event.dropComplete(false);
+                return;
             }
 
             DropTarget dt = (DropTarget) event.getSource();
@@ -200,16 +202,19 @@ public class EntityFieldDropTargetListener implements DropTargetListener
             IEntityField targetEntityField = sqlTableComponent.getSelectObject();
 
             sqlTablePane.doAddRelationEnd(targetEntity, targetEntityField);
+            event.dropComplete(true);
 
         } catch (UnsupportedFlavorException ex)
         {
             // The drop has already been accepted, so a failed transfer is only logged and no
             // relation is added.
             Log.logger.error("", ex);
+            event.dropComplete(false);
 
         } catch (IOException ex)
         {
             Log.logger.error("", ex);
+            event.dropComplete(false);
         }
 
         if (logger.isDebugEnabled())
@@ -229,7 +234,7 @@ public class EntityFieldDropTargetListener implements DropTargetListener
 
         DataFlavor[] dataFlavors = event.getCurrentDataFlavors();
 
-        // only the first flavor is examined; any drop carrying a flavor is accepted
+        // a drop is accepted only if one of its flavors is the entity field flavor
         for (int i = 0; i < dataFlavors.length; i++)
         {
             DataFlavor dataFlavor = dataFlavors[i];
@@ -242,8 +247,8 @@ public class EntityFieldDropTargetListener implements DropTargetListener
                     logger.debug("return true ;isDropAcceptable(DropTargetDropEvent) - end");
 
                 }
+                return true;
             }
-            return true;
         }
 
         if (logger.isDebugEnabled())
