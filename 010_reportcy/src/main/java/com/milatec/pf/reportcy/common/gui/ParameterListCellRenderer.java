@@ -35,13 +35,14 @@ public class ParameterListCellRenderer extends DefaultListCellRenderer implement
 
     /**
      * The renderer component is reused for every cell. When getToolTip returns null, the component
-     * keeps whatever tooltip it already carries.
+     * keeps only the tooltip set while computing the text for this cell, if any.
      */
     public Component getListCellRendererComponent(JList list, Object value, int index,
                                                   boolean isSelected, boolean cellHasFocus) {
 
         // 这里给 list的listCellRendererComponent设值
         Component comp = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+        super.setToolTipText(null);
         String txt = null;
 
         // Text is set before the tooltip because the SQLColumn branch sets the column name as the
