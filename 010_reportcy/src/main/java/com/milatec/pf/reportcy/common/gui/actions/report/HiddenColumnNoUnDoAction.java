@@ -38,6 +38,9 @@ public class HiddenColumnNoUnDoAction extends ReportAction {
 		}
 		Report groupReportClone = reportPane.getReport();
 		CellSelection cellSelection = reportPane.getCellSelection();
+		if (null == cellSelection) {
+			return;
+		}
 
 		// The map is shared through a pane client property and created on first use. It is keyed
 		// by Integer column and holds Double widths.
