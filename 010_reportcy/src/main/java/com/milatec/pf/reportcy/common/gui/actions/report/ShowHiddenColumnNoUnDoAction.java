@@ -67,6 +67,7 @@ public class ShowHiddenColumnNoUnDoAction extends ReportAction {
 				}else if(back instanceof ColorBackground){
 					ColorBackground cb = (ColorBackground)back;
 					cb = com.fr.base.background.ColorBackground.getInstance(color);
+					back = cb;
 				}else{
 					ColorBackground cb = com.fr.base.background.ColorBackground.getInstance(color);
 					back = cb;
