@@ -127,10 +127,10 @@ public class ExportExcelOfCellSelectionAction extends UpdateAction implements IE
             reportResult.removeAllCellElements();
             final int lastRow = reportResult.getLastRow();
             final int lastColumn = reportResult.getLastColumn();
-            for (int row = 0; row <= lastRow; row++) {// 行
+            for (int row = lastRow; row >= 0; row--) {// 行
                 reportResult.removeRow(row);
             }
-            for (int column = 0; column <= lastColumn; column++) {// 列
+            for (int column = lastColumn; column >= 0; column--) {// 列
                 reportResult.removeColumn(column);
             }
             // isRemoved turns true after the first selected row, so column widths are copied only
