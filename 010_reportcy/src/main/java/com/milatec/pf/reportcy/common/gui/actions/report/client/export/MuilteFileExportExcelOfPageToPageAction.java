@@ -385,7 +385,7 @@ public class MuilteFileExportExcelOfPageToPageAction extends ButtonAction {
 					if (isWrite) {
 
 						// 有值
-						if (index == end && fileIndex == 0) {
+						if (index == end && fileIndex == 1) {
 							// 只有一个文件，无额外标记
 							toExport(exportReport, path);
 							exportFilePath.add(path);
@@ -445,11 +445,11 @@ public class MuilteFileExportExcelOfPageToPageAction extends ButtonAction {
 						// count excludes it.
 						exportFilePath.add(0, time);
 						FileEx.writeLines(new File(txtfile), exportFilePath);
+						String x = "共导出了" + fileSize + "个文件,导出文件列表路径是\n" + txtfile;
+						str.append(x).append("\n");
 					} catch (IOException ex) {
 						Log.logger.error("", ex);
 					}
-					String x = "共导出了" + fileSize + "个文件,导出文件列表路径是\n" + txtfile;
-					str.append(x).append("\n");
 				}
 
 				// Paths are listed in the dialog only for up to 10 files. With any files, the list
