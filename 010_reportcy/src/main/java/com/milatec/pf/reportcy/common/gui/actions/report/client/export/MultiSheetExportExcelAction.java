@@ -54,7 +54,9 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 	public void actionPerformed(ActionEvent e) {
 		if (this.getReportPageAble == null) {
 			MessageBox.showMessageDialog("没有初始化获取页面对象的操作.", this.getReportPane());
+			return;
 		}
+		setCancel(false);
 		// Memory is collected before and after the dialog and export run.
 		ReportTools.GC();
 		showExportDialog();
@@ -74,7 +76,7 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 
 			public boolean hasNext() {
 				// 如果不需要再继续解析结果
-				if (cancel)
+				if (MultiSheetExportExcelAction.this.isCancel())
 					return false;
 				try {
 					ProgressStepsValueState state = null;
@@ -85,6 +87,7 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 						state = new ProgressStepsValueState(index, index + 1);
 						progress.updateStepsValues(state);
 						obj = getReportPageAble.getResultObj(index);
+						tempReport = null;
 						if (obj instanceof Report) {
 							tempReport = (Report) obj;
 						}
@@ -421,6 +424,8 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 			progress.cancel();
 			setCancel(true);
 			Log.logger.error("", ex);
+			MessageBox.showErrorMessge(ex, this.getReportPane());
+			return;
 		}
 		if (isSuccessToOpenExcel) {
 			openFileByDOS(filePath);
