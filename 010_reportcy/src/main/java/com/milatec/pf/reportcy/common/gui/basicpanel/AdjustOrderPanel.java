@@ -183,9 +183,9 @@ public class AdjustOrderPanel extends AbstractSelectPane implements IPluginPanel
         Object[] sItemSelectedValues = selectedList.getSelectedValues();
         DefaultListModel selectedTableListModel = (DefaultListModel) selectedList.getModel();
 
-        if (tableListModel.size() > 0) {
+        if (selectedTableListModel.size() > 0) {
             // removeElement removes the first equal entry. Walking from the end keeps this in step
-            // with the selection order. Nothing is removed while the left list is empty.
+            // with the selection order. Nothing is removed while the right list is empty.
             for (int i = sItemSelectedValues.length - 1; i >= 0; i--) {
                 selectedTableListModel.removeElement(sItemSelectedValues[i]);
             }
@@ -499,7 +499,9 @@ public class AdjustOrderPanel extends AbstractSelectPane implements IPluginPanel
             if (selectedValue != null && selectedValue instanceof SelectionColumnSort) {
                 SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValue;
                 // The combo box follows the lead selected entry's sort order.
+                sortOrderComboBox.removeItemListener(sortOrderItemListener);
                 sortOrderComboBox.setSortOrder(new SortOrder(selectionColumnSort.getSort()));
+                sortOrderComboBox.addItemListener(sortOrderItemListener);
             }
         }
     };
