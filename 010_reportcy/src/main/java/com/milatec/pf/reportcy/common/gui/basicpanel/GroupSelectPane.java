@@ -96,6 +96,8 @@ public class GroupSelectPane extends AbstractSelectPane implements
 
     private int[] groupColumnIndices;
 
+    private boolean isShowingLeadRow = false;
+
     /**
 	 * 设置buttons是否禁用
 	 * 
@@ -140,7 +142,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 				getRepeatTimesForToPage().setVisible(false);
 			}
 			Object[] selectedValueArray = selectedList.getSelectedValues();
-			if (selectedValueArray != null) {
+			if (selectedValueArray != null && !isShowingLeadRow) {
 				for (int i = 0; i < selectedValueArray.length; i++) {
 					// The cast assumes the chosen list holds only SelectionColumnSort entries.
 					SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValueArray[i];
@@ -225,11 +227,16 @@ public class GroupSelectPane extends AbstractSelectPane implements
 			if (selectedValue != null
 					&& selectedValue instanceof SelectionColumnSort) {
 				SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValue;
+				isShowingLeadRow = true;
+				try {
 				sortOrderComboBox.setSortOrder(new SortOrder(selectionColumnSort
 						.getSort()));
 
 				pageInforComboBox.setPageInfor(new Integer(selectionColumnSort.getPageType()));
 				getRepeatTimesSpinner().setIntValue(selectionColumnSort.getRepeatTimesForToPage());
+				} finally {
+					isShowingLeadRow = false;
+				}
 			}
 		}
 	};
@@ -245,7 +252,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 		// Writes the chosen sort order to every selected row.
 		public void itemStateChanged(final ItemEvent evt) {
 			Object[] selectedValueArray = selectedList.getSelectedValues();
-			if (selectedValueArray != null) {
+			if (selectedValueArray != null && !isShowingLeadRow) {
 				for (int i = 0; i < selectedValueArray.length; i++) {
 					SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValueArray[i];
 					selectionColumnSort.setSort(sortOrderComboBox
@@ -298,7 +305,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 	 */
 	public void populate(GroupReport report) {
 		// The four arrays come from the report and are kept for later populate calls. Rebuilt
-		// entries start with sort 0, because the overload called here takes no sort orders.
+		// entries take their sort from sortOrders.
 		this.groupColumnIndices = report.getGroupColumnIndexs();
 		sortOrders = report.getSortOrders();
 		groupPages = report.getGroupPages();
@@ -495,7 +502,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 				}
 			}
 		}
-		selectedList.setSelectedIndex(size - 1);
+		selectedList.setSelectedIndex(selectedTableListModel.size() - 1);
 		selectedList.ensureIndexIsVisible(selectedList.getSelectedIndex());
 
 		DefaultListModel tableListModel = (DefaultListModel) list
@@ -716,13 +723,14 @@ public class GroupSelectPane extends AbstractSelectPane implements
 	}
     
 	/**
-	 * Adds one entry with sort 0. Its page type comes from groupPages[index], or NOPAGE when the
+	 * Adds one entry whose sort comes from sortOrders[index], or 0 when that array is null or too
+	 * short. Its page type comes from groupPages[index], or NOPAGE when the
 	 * array is null or too short. Its repeat count comes from the same index.
 	 */
 	private void generalOne(DefaultListModel selectedListModel, int index, SelectionColumn selectColumn,
 			int[] groupPages, int[] repeatTimesForToPage) {
 		SelectionColumnSort scs = new SelectionColumnSort(selectColumn,
-				0);
+				(null != sortOrders && sortOrders.length > index) ? sortOrders[index] : 0);
 		selectedListModel.addElement(scs);
 		if(null!= groupPages && groupPages.length > index){
 			scs.setPageType(groupPages[index]);
@@ -733,7 +741,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 		if(null!= repeatTimesForToPage && repeatTimesForToPage.length > index){
 			scs.setRepeatTimesForToPage(repeatTimesForToPage[index]);
 		}else{
-			scs.setPageType(0);
+			scs.setRepeatTimesForToPage(0);
 		}
 		
 	}
@@ -791,7 +799,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 				public void stateChanged(ChangeEvent e) {
 					int value = repeatTimesSpinner.getIntValue();
 					Object[] selectedValueArray = selectedList.getSelectedValues();
-					if (selectedValueArray != null) {
+					if (selectedValueArray != null && !isShowingLeadRow) {
 						for (int i = 0; i < selectedValueArray.length; i++) {
 							SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValueArray[i];
 							selectionColumnSort.setRepeatTimesForToPage(value);
