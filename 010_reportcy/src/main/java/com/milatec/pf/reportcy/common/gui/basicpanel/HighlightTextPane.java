@@ -32,7 +32,6 @@ import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
-import javax.swing.text.rtf.RTFEditorKit;
 
 /**
  * Text pane that colors SQL keywords in each paragraph. It recolors one paragraph on every key
@@ -47,9 +46,6 @@ public class HighlightTextPane extends JTextPane {
     private MutableAttributeSet keyAttr;
 
     private MutableAttributeSet normalAttr;
-
-    private MutableAttributeSet inputAttributes = new RTFEditorKit()
-            .getInputAttributes();
 
     private Color keyWordColor = Color.blue;
 
@@ -239,7 +235,7 @@ public class HighlightTextPane extends JTextPane {
                     tempObjects.clear();
                 }
             }
-            inputAttributes.addAttributes(normalAttr);
+            getInputAttributes().addAttributes(normalAttr);
         } catch (Exception ex) {
             // A failure stops this paragraph partway, leaving some words normal-colored.
             ex.printStackTrace();
@@ -374,6 +370,7 @@ public class HighlightTextPane extends JTextPane {
      */
     public void setKeyWordColor(Color keyWordColor) {
         this.keyWordColor = keyWordColor;
+        StyleConstants.setForeground(keyAttr, keyWordColor);
     }
 
     public Color getNomalWordColor() {
@@ -382,6 +379,7 @@ public class HighlightTextPane extends JTextPane {
 
     public void setNomalWordColor(Color nomalWordColor) {
         this.nomalWordColor = nomalWordColor;
+        StyleConstants.setForeground(normalAttr, nomalWordColor);
     }
 
     public static void main(String[] args) {
@@ -520,8 +518,8 @@ public class HighlightTextPane extends JTextPane {
          *
          */
         MyStringTokenizer(HighlightTextPane owner, String str) {
-            // Same delimiters as the keyword comparison, so both sides split words alike.
-            super(str, "\n, ");
+            // Keyword comparison delimiters plus tab and carriage return, which keywords never contain.
+            super(str, "\n, \t\r");
             this.owner = owner;
             sval = "";
             m_currPosition = 0;
