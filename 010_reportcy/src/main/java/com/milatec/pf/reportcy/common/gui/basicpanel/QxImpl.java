@@ -292,8 +292,8 @@ public class QxImpl extends BasePane implements IPluginPanelDataUpdate
         // A------------------------------------------
         if (AuthorityFilterType.AUTHORITY_TYPE_1_ORG.intValue() == type)
         {
-            ccidA_OrgQX.setEnable(true);
             ccidA_OrgQX.populate(new Boolean(isHas));
+            ccidA_OrgQX.setEnable(true);
 
             // The no-organization-data flag applies only when there is no CCID. This matches
             // update, which writes the flag only in that case.
@@ -452,12 +452,15 @@ public class QxImpl extends BasePane implements IPluginPanelDataUpdate
         public void setEnable(boolean enable)
         {
             // The checkbox is enabled only while both the outer organization type and "无CCID" are
-            // selected, whatever the value of enable. This block runs only after
-            // initOrgQXComponents. For a panel built with initComponents, only "有CCID" changes
-            // here.
-            if (rbCCID_none != null && cb_displayNoOrgData != null)
+            // selected, whatever the value of enable. The checkbox block runs only after
+            // initOrgQXComponents. For a panel built with initComponents, only "无CCID" and
+            // "有CCID" change here.
+            if (rbCCID_none != null)
             {
                 rbCCID_none.setEnabled(enable);
+            }
+            if (rbCCID_none != null && cb_displayNoOrgData != null)
+            {
                 if (rbType_CompQX.isSelected() && rbCCID_none.isSelected())
                 {
                     cb_displayNoOrgData.setEnabled(true);
