@@ -410,9 +410,8 @@ public class SettingSortColumnImpl
 				//首先检查重复
 				if ( sTableSelectedValues[ i ] instanceof SelectionColumn )
 				{
-					// Only SelectionColumn values are checked for duplicates, and they start with
-					// sort 1. An IFZColumn value is added without a duplicate check and replaces
-					// that wrapper.
+					// SelectionColumn values start with sort 1. An IFZColumn value is checked for
+					// duplicates below and replaces that wrapper.
 					SelectionColumn toAddselectionColumn = ( SelectionColumn ) sTableSelectedValues[ i ];
 					newSelectionColumnSort = new SelectionColumnSort( toAddselectionColumn, 1 );
 					Enumeration enumeration = selectedTableListModel.elements();
@@ -422,6 +421,23 @@ public class SettingSortColumnImpl
 						isExisted = isEquals( toAddselectionColumn, obj );
 						if ( isExisted )
 							break;
+					}
+				}
+				if ( !isExisted && sTableSelectedValues[ i ] instanceof IFZColumn )
+				{
+					IFZColumn toAddFzColumn = ( IFZColumn ) sTableSelectedValues[ i ];
+					Enumeration enumeration = selectedTableListModel.elements();
+					while ( enumeration.hasMoreElements() )
+					{
+						Object obj = enumeration.nextElement();
+						if ( obj instanceof SelectionColumnSort )
+						{
+							IFZColumn existedFzColumn = ( ( SelectionColumnSort ) obj ).getFzColumn();
+							isExisted = existedFzColumn != null
+									&& ComparatorUtils.equals( existedFzColumn.getName(), toAddFzColumn.getName() );
+							if ( isExisted )
+								break;
+						}
 					}
 				}
 
