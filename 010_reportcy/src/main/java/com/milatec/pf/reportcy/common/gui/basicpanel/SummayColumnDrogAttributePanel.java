@@ -178,13 +178,14 @@ public class SummayColumnDrogAttributePanel
 
 	private void populate( SimpleDetialRuntimeBean simpleDetialRuntimeBean )
 	{
-		// The bean is stored before the widgets are set. Item events raised while setting them
-		// therefore already reach doOK through autoSaveListener.
-		this.simpleDetialRuntimeBean = simpleDetialRuntimeBean;
-		if ( this.simpleDetialRuntimeBean != null )
+		// The bean is stored after the widgets are set. Item events raised while setting them
+		// therefore do not write into it through autoSaveListener.
+		this.simpleDetialRuntimeBean = null;
+		if ( simpleDetialRuntimeBean != null )
 		{
-			populate( this.simpleDetialRuntimeBean.getSummayColumnDrogAttributeBean() );
+			populate( simpleDetialRuntimeBean.getSummayColumnDrogAttributeBean() );
 		}
+		this.simpleDetialRuntimeBean = simpleDetialRuntimeBean;
 	}
 
 	private void populate( SummayColumnDrogAttributeBean summayColumnDrogAttributeBean )
