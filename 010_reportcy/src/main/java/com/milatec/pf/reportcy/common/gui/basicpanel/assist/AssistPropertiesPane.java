@@ -91,9 +91,11 @@ public class AssistPropertiesPane extends PropertiesPane {
   }
 
   /**
-   * Runs init again, so fresh attribute objects replace the fields and are added as sheets.
+   * Removes all sheets, then runs init again, so fresh attribute objects replace the fields and
+   * are added as sheets.
    */
   public void clear() {
+    propTableModel.removeAllSheetPorperty();
     init();
   }
 
