@@ -148,6 +148,9 @@ public class BFBTree extends AbstractTree implements IPluginPanelDataUpdate {
                     if (comp instanceof JTree) {
                         JTree tree = (JTree) comp;
                         TreePath selectedTreePath = tree.getSelectionPath();
+                        if (selectedTreePath == null) {
+                            return;
+                        }
                         ExpandMutableTreeNode expandMutableTreeNode = (ExpandMutableTreeNode) selectedTreePath
                                 .getLastPathComponent();
                         if (Log.isDebugEnabled()) {
