@@ -100,9 +100,10 @@ public class EveryFileRowSizePanel implements IPluginPanelDataUpdate{
 		 if( isAddReportSetSize == false){
 		 	list.add( 0, reportDetailRepeatTimes);	//把报表设置的, 插入到 第一个位置
 		 }
-		 // The model is replaced only when the list length differs from the presets. For example,
-		 // a count of exactly 500 keeps all seven presets and leaves the model untouched.
-		 if( list.size() != array.length){
+		 // The model is replaced when the list length differs from the presets or the count was
+		 // inserted. For example, a count of exactly 500 keeps all seven presets and leaves the
+		 // model untouched.
+		 if( list.size() != array.length || isAddReportSetSize == false){
 		 	rowSizeModel = BuildPanelTools.createComboBoxModel( list);
 		 	cmbRowSize.setModel( rowSizeModel);
 		 	// The report's count is selected only when it exceeds 1000. Otherwise 1000 is
