@@ -71,6 +71,8 @@ public class HFSettingPanel{
 	 */
 	public void populate(Map hfHash){
 		reportHFHash = hfHash;
+		listPanel.lastSelectedHFType = -1;
+		listPanel.reportHFTypeList.clearSelection();
 		listPanel.setSelectedIndex(0);
 	}
 	
@@ -269,12 +271,24 @@ public class HFSettingPanel{
 			initComponents();
 		}
 		
+		private int lastButtonState = -1;
 		/**
-		 * Fires on any state change of a format or area button, including deselection. Each time
-		 * it rebuilds reporthf with content in one area only, so the other two areas are cleared.
+		 * Fires on any state change of a format or area button, including deselection. When the
+		 * selection has changed it rebuilds reporthf with content in one area only, so the other
+		 * two areas are cleared.
 		 */
 		ChangeListener changelistener = new ChangeListener(){
 			public void stateChanged(ChangeEvent changeevent) {
+				int state = (noneRadioButton.isSelected() ? 1 : 0)
+						| (pageOrTotalPageButton.isSelected() ? 2 : 0)
+						| (tempRadioButton.isSelected() ? 4 : 0)
+						| (otherRadioButton.isSelected() ? 8 : 0)
+						| (leftAreaButton.isSelected() ? 16 : 0)
+						| (centerAreaButton.isSelected() ? 32 : 0)
+						| (rightAreaButton.isSelected() ? 64 : 0);
+				if(state == lastButtonState)
+					return;
+				lastButtonState = state;
 				//按当前选中的格式和区域重新生成页眉或页脚
 				List selectedList = getSelectFormatDefination();
 				reporthf = new ReportHF();
@@ -455,6 +469,7 @@ public class HFSettingPanel{
 			JPanel returnPanel = new JPanel(new BorderLayout());
 			returnPanel.setBorder(new TitledBorder("选择区域"));
 			returnPanel.add(subAreaPanel,BorderLayout.CENTER);
+			returnPanel.add(editButton,BorderLayout.EAST);
 			return returnPanel;
 		}
 		
