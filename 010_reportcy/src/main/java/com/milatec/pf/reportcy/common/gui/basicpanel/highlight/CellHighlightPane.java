@@ -599,6 +599,8 @@ public class CellHighlightPane extends JPanel {
 		rowHeightSpinner.setValue(new Integer(0));
 		pageComboBox.setSelectedIndex(0);
 		editComboBox.setSelectedIndex(0);
+		foreScopeComboBox.setSelectedIndex(0);
+		backScopeComboBox.setSelectedIndex(0);
 	}
 
 	/**
