@@ -156,6 +156,7 @@ public class TotalPagePluginPane extends BasePane {
 			GroupReport groupReport = (GroupReport) objectData;
 			report = groupReport;
 			hasTotalPage = CellElementTools.hasTotalPageOfReport(groupReport);
+			startToSelectTotalPage();
 		}
 	}
 
