@@ -197,10 +197,15 @@ public class Progress extends BasePane implements IStepsValueAble {
 				completed();
 			}
 		} else {
-			progressBar.setValue(progress);
-			if (progress >= this.MAX_VALUE) {
-				completed();
-			}
+			final int queuedProgress = progress;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					progressBar.setValue(queuedProgress);
+					if (queuedProgress >= Progress.this.MAX_VALUE) {
+						completed();
+					}
+				}
+			});
 		}
 
 	}
