@@ -57,6 +57,7 @@ public class PropTableModel extends AbstractTableModel {
         propertiesPane.groupTableAttributeList.add(rootPro);
         int subCount = rootPro.getSubTableAttributeCount();
         if (subCount <= 0) {
+            fireTableDataChanged();
             return;
         }
         propertiesPane.closedGroupList.add(rootPro.getName());
