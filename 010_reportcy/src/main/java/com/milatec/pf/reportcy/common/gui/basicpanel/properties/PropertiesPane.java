@@ -529,13 +529,13 @@ public class PropertiesPane extends JPanel {
 
 		
 		if (hasFocus) {
-			setBorder(UIManager
+			((JComponent)value).setBorder(UIManager
 			
 			.getBorder("Table.focusCellHighlightBorder"));
 
 		
 		} else {
-			setBorder(null);
+			((JComponent)value).setBorder(null);
 		}
 		
 		// The cell value is itself the component to draw.
