@@ -170,11 +170,11 @@ public class TableAttribute implements IDataUpdata {
             component.setBorder(null);
             ((JNumberField) component).getDocument().addDocumentListener(new DocumentListener() {
                 public void insertUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void changedUpdate(DocumentEvent e) {
@@ -244,11 +244,11 @@ public class TableAttribute implements IDataUpdata {
             component.setBorder(null);
             ((JPasswordField) component).getDocument().addDocumentListener(new DocumentListener() {
                 public void insertUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void changedUpdate(DocumentEvent e) {
@@ -285,11 +285,11 @@ public class TableAttribute implements IDataUpdata {
             component.setBorder(null);
             ((JTextField) component).getDocument().addDocumentListener(new DocumentListener() {
                 public void insertUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
-
+                    TableAttribute.this.firePropertyChange(PropChangeName, null, getEditorValue());
                 }
 
                 public void changedUpdate(DocumentEvent e) {
