@@ -29,8 +29,8 @@ public class TreeLineIcon implements Icon {
 
         // Draws a full-height vertical line at x=8 with a stub to x=13 at mid-height, forming a
         // branch joint.
-        g2d.drawLine(8, 0, 8, 16);
-        g2d.drawLine(8, 8, 13, 8);
+        g2d.drawLine(x + 8, y, x + 8, y + 16);
+        g2d.drawLine(x + 8, y + 8, x + 13, y + 8);
     }
 
     public int getIconWidth() {
