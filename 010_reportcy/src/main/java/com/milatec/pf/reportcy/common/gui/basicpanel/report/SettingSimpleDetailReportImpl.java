@@ -60,7 +60,7 @@ public class SettingSimpleDetailReportImpl implements IPluginPanel,
 						if(back == null){
 							back = ColorBackground.getInstance(Color.YELLOW);
 						}else if(back instanceof ColorBackground){
-							ColorBackground.getInstance(Color.YELLOW);
+							back = ColorBackground.getInstance(Color.YELLOW);
 						}else{
 							back = ColorBackground.getInstance(Color.YELLOW);
 						}
@@ -140,7 +140,7 @@ public class SettingSimpleDetailReportImpl implements IPluginPanel,
 		// Input that is not a Report is ignored. The report is cloned and its zero-width columns
 		// restored before it is shown. If cloning fails, the previous report stays and
 		// data-changed is still fired.
-		if(objectData instanceof Report){
+		if(objectData instanceof Report && reportPane != null){
 			try {
 				Report groupReportClone = (Report) ((Report) objectData).clone();
 				restoreDefaultSettings(groupReportClone);
