@@ -542,8 +542,10 @@ public class HideDisplaySettingsImpl implements IReportSettingTab {
       if (cacheFile != null && cacheFile.exists()) {
         Report report = null;
         ObjectInputStream reportInput = null;
+        FileInputStream fileInput = null;
         try {
-          reportInput = new ObjectInputStream(new java.io.FileInputStream(cacheFile));
+          fileInput = new java.io.FileInputStream(cacheFile);
+          reportInput = new ObjectInputStream(fileInput);
           report = (Report) reportInput.readObject();
           reportInput.close();
         } catch (Exception ex) {
@@ -555,6 +557,11 @@ public class HideDisplaySettingsImpl implements IReportSettingTab {
             } catch (IOException ex1) {
             }
             reportInput = null;
+          } else if (fileInput != null) {
+            try {
+              fileInput.close();
+            } catch (IOException ex1) {
+            }
           }
         }
         return report;
@@ -588,10 +595,14 @@ public class HideDisplaySettingsImpl implements IReportSettingTab {
         Log.logger.debug(txt1.toString());
       }
       FileOutputStream out = new FileOutputStream(cacheFile);
-      ObjectOutputStream reportPageObjectOutput = new ObjectOutputStream(out);
-      reportPageObjectOutput.writeObject(groupReport);
-      reportPageObjectOutput.flush();
-      reportPageObjectOutput.close();
+      try {
+        ObjectOutputStream reportPageObjectOutput = new ObjectOutputStream(out);
+        reportPageObjectOutput.writeObject(groupReport);
+        reportPageObjectOutput.flush();
+        reportPageObjectOutput.close();
+      } finally {
+        out.close();
+      }
     } catch (Throwable ioe) {
       ioe.printStackTrace();
     }
