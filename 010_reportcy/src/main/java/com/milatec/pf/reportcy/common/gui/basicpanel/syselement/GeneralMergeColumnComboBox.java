@@ -24,7 +24,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
@@ -97,8 +99,9 @@ public class GeneralMergeColumnComboBox extends GeneralOneLineRadio implements
 		// Clears the group first, so only the three buttons built in getMergeTypePane belong to
 		// it.
 		Enumeration enu = buttonGroupMergeType.getElements();
-		while (enu.hasMoreElements()) {
-			AbstractButton obj = (AbstractButton) enu.nextElement();
+		List buttons = Collections.list(enu);
+		for (int i = 0; i < buttons.size(); i++) {
+			AbstractButton obj = (AbstractButton) buttons.get(i);
 			buttonGroupMergeType.remove(obj);
 		}
 	}
@@ -221,6 +224,8 @@ public class GeneralMergeColumnComboBox extends GeneralOneLineRadio implements
 							isNotInThenAddToBox);
 		}
 
+		this.rb0.setEnabled(true);
+		this.rb1.setEnabled(true);
 		int mergeType = getMergeType();
 		if (0 == mergeType) {
 			this.rb0.setSelected(true);
@@ -431,6 +436,9 @@ public class GeneralMergeColumnComboBox extends GeneralOneLineRadio implements
 				.getModel();
 		DefaultComboBoxModel modelSource = (DefaultComboBoxModel) this.disabledComboBox_Source
 				.getModel();
+
+		modelTarget.removeAllElements();
+		modelSource.removeAllElements();
 
 		// 先加空.
 		CanEnableItem item = null;
