@@ -25,6 +25,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -156,9 +157,9 @@ public class GeneralOneLineRadio implements IStateTransmitter,
         Object selectObj = this.getSelectValue();
         String theSelColumnName = "";
         
-        if (selectObj instanceof IFZColumn){
-        	IFZColumn iFZColumn = (IFZColumn) selectObj;
-        	theSelColumnName = iFZColumn.getDisplayName();
+        if (selectObj instanceof NameObject1 && ((NameObject1) selectObj).getObject() instanceof FZColumnNote){
+        	IFZColumnXMLAble selColumn = ((FZColumnNote) ((NameObject1) selectObj).getObject()).getFzColumn();
+        	theSelColumnName = selColumn == null ? "" : StringEx.sNull(selColumn.getDisplayName());
         }
 
         int mergeType = this.getMergeType(); //获取合并的单选按钮的值
@@ -189,11 +190,11 @@ public class GeneralOneLineRadio implements IStateTransmitter,
                     if (0 == mergeType) {
                     	//不做任何处理
                     } else if (1 == mergeType) { //1=当前数据合并到
-                        this.updateText(this.getCurrentColumnDisplay(), "");
+                        this.updateText(this.getCurrentColumnDisplay(), column.getDisplayName());
                         exampleTargetLabel.setText(column.getDisplayName());
                     } else if (2 == mergeType) { //2=合(目的列)并
                     	exampleSourceLabel.setText(column.getDisplayName());
-                        this.updateText("", this.getCurrentColumnDisplay());
+                        this.updateText(column.getDisplayName(), this.getCurrentColumnDisplay());
                     }
                 }
             }
@@ -488,8 +489,8 @@ public class GeneralOneLineRadio implements IStateTransmitter,
                             column.setTargetColumnName(fzColumn.getName());
                             column.setSourceColumnName(null);
                             fzColumn.setMergeType(2);
-                            fzColumn.setTargetColumnName(column.getName());
-                            fzColumn.setSourceColumnName(null);
+                            fzColumn.setTargetColumnName(null);
+                            fzColumn.setSourceColumnName(column.getName());
                         }
                     } else {
                         MessageBox.showMessageDialog("c对不起,目的列必须包含列对象.",
@@ -508,7 +509,7 @@ public class GeneralOneLineRadio implements IStateTransmitter,
         this.panelRoot = new JPanel(new BorderLayout());
         this.panelRoot.setBorder(BuildPanelTools.createTitledBorder("合并数据"));
 
-        Enumeration enu = this.buttonGroupMergeType.getElements();
+        Enumeration enu = Collections.enumeration(Collections.list(this.buttonGroupMergeType.getElements()));
         while (enu.hasMoreElements()) {
             AbstractButton obj = (AbstractButton) enu.nextElement();
            
