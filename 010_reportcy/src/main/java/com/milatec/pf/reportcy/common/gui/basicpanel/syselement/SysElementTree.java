@@ -230,19 +230,18 @@ public class SysElementTree extends JTree {
 			col.setDisplayName(GeneralText.generalBottom_XJ());
 			col.setSubtotal(true);
 			col.setLevels(true);
-			// node is reassigned here and again below. When levels exist, the method returns the
-			// bottom-detail node rather than the level header, and callers expand whatever is
-			// returned.
-			node = BuildPanelTools.makeTreeNode(col, false);
-			defaultTreeModel.insertNodeInto(node, selectedTreeNode,
+			// The subtotal and bottom-detail nodes use their own variables, so the method returns
+			// the level header, and callers expand whatever is returned.
+			ExpandMutableTreeNode tmpNode = BuildPanelTools.makeTreeNode(col, false);
+			defaultTreeModel.insertNodeInto(tmpNode, selectedTreeNode,
 					selectedTreeNode.getChildCount());
 			
 			IFZSysElement detailCol = (IFZSysElement) fzSysElement.clone();
 			detailCol.setDisplayName(GeneralText.generalBottom_Detail());
 			detailCol.setBottomDetail(true);
 			detailCol.setLevels(true);
-			node = BuildPanelTools.makeTreeNode(detailCol, false);
-			defaultTreeModel.insertNodeInto(node, selectedTreeNode,
+			ExpandMutableTreeNode detailNode = BuildPanelTools.makeTreeNode(detailCol, false);
+			defaultTreeModel.insertNodeInto(detailNode, selectedTreeNode,
 					selectedTreeNode.getChildCount());
 			
 		} else {
@@ -746,6 +745,7 @@ public class SysElementTree extends JTree {
 	
 	public void reloadCurrentSysElement(Iterator it) {
 		nodeCurrentTableDate.removeAllChildren();
+		defaultTreeModel.reload(nodeCurrentTableDate);
 		if (it == null) {
 			return;
 		}
