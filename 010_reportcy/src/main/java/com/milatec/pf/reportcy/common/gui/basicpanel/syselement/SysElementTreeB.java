@@ -818,6 +818,7 @@ public class SysElementTreeB extends JTree {
 	 */
 	public void reloadCurrentSysElement(MapList mapList) {
 		nodeCurrentTableDate.removeAllChildren();
+		defaultTreeModel.reload(nodeCurrentTableDate);
 		if (mapList == null) {
 			return;
 		}
