@@ -349,7 +349,7 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
 					} catch (Exception ex) {
 						Log.logger.error("", ex);
 					}
-					batchCatchFile = null;
+					( (ClientGroupReport_6_PrintService) clientReportPrintAble).batchCatchFile = null;
 				}
 			}
 			dialog.dataReport = dataReport;
@@ -391,7 +391,7 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
 					} catch (Exception ex) {
 						Log.logger.error("", ex);
 					}
-					batchCatchFile = null;
+					( (ClientGroupReport_6_PrintService) clientReportPrintAble).batchCatchFile = null;
 				}
 			}
 			dispose();
@@ -407,6 +407,7 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
 			dialog.refresh();
 		}
 	} catch (Exception ex) {
+		Log.logger.error("", ex);
 		return;
 	}
   }
