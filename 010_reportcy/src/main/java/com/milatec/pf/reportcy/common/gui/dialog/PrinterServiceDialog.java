@@ -247,7 +247,8 @@ public class PrinterServiceDialog extends BaseDialog implements IDataUpdata {
 
     if (outCheck != null) {
       PrinterRuntimeBean runb = new PrinterRuntimeBean();
-      // The outside check gets a new PrinterRuntimeBean that update has not filled. Any exception
+      this.update(runb);
+      // The outside check gets a new PrinterRuntimeBean that update has filled. Any exception
       // it throws keeps the dialog open.
       outCheck.checkValid(runb);
     }
