@@ -228,7 +228,7 @@ public class SettingSysElementDisplayTypeDialog extends BaseDialog {
 								break;
 							}
 						}
-						if (!isIn) {
+						if (!isIn && fzColumn.isSortColumn()) {
 							int[] sortArray = ppb.getSortColumnIndexArrays();
 							sortArray = ArrayUtils.add(sortArray, i);
 							ppb.setSortColumnIndexArrays(sortArray);
