@@ -155,9 +155,9 @@ public class SQLExplainPlanPlugin extends BasePane {
 	}
 
 	/**
-	 * If the explain call fails, the error is shown and statementID stays empty, yet the refresh
-	 * below still runs with that empty id. Errors from the refresh are only logged here; query
-	 * errors inside the deferred task are shown by that task.
+	 * If the explain call fails, the error is shown and the refresh below is skipped. Errors from
+	 * the refresh are only logged here; query errors inside the deferred task are shown by that
+	 * task.
 	 */
 	public void doSQLExplainPlan(String sql) {
 
@@ -168,6 +168,7 @@ public class SQLExplainPlanPlugin extends BasePane {
 		} catch (Exception ex) {
 			Log.logger.error("", ex);
 			MessageBox.showErrorMessge(ex, this.getPluginComponent());
+			return;
 		}
 		try {
 			this.refreshTreeTableByStatementID(statementID);
