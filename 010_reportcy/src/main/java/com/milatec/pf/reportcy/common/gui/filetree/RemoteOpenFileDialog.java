@@ -91,7 +91,7 @@ public class RemoteOpenFileDialog extends BaseDialog{
 	 * unchanged.
 	 */
 	public void setDescription(String description){
-		if (description==null || description.length()<0) {
+		if (description==null || description.length()==0) {
 			return;
 		}
 		
