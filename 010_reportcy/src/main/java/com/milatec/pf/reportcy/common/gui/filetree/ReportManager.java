@@ -679,6 +679,10 @@ public class ReportManager implements IFReportManager {
 				return;
 			}
 
+			if (null == designerFrame) {
+				MessageBox.showMessageDialog(TXT_NO_FRAME);
+				return;
+			}
 			JDesktopPane jDesktopPane = designerFrame.getDesktopPane();
 			if (null != jDesktopPane) {
 				JInternalFrame[] inter = jDesktopPane.getAllFrames();
@@ -705,7 +709,7 @@ public class ReportManager implements IFReportManager {
 									// The node's user object is replaced by the open frame's bean,
 									// so the dialog edits the object the designer is using.
 									node.setUserObject(bean);
-									showEditDialog(designerFrame, reportFrame, node, bean);
+									showEditDialog(designerFrame, interFrame, node, bean);
 									return;
 								}
 							}
