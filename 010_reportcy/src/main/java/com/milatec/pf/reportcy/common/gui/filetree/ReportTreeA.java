@@ -277,12 +277,22 @@ public class ReportTreeA extends JTree implements IFReportManager {
             IReportBasicAttr bean = (IReportBasicAttr) reportList.get(i);
             if (bean.getReportType().equalsIgnoreCase("RSTATIC")) {
                 String reportId = bean.getReportID();
-                // An ID without "_" names its own group. The group takes every RSTATIC report
-                // whose ID starts with that ID.
+                // An ID without "_" names its own group unless that group already exists. The
+                // group takes the RSTATIC report with that ID and those whose ID starts with it
+                // followed by "_".
                 if (reportId.indexOf("_") < 0) {
-                    ExpandMutableTreeNode modelNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportId, ReportTypeSort.reportSort), false);
-                    addNodeForModel(reportList, modelNode, reportId);
-                    typeNode.add(modelNode);
+                    boolean exists = false;
+                    for (int c = 0; c < typeNode.getChildCount(); c++) {
+                        Object nodeObj = ((ExpandMutableTreeNode) typeNode.getChildAt(c)).getUserObject();
+                        if (nodeObj instanceof ReportTypeSort && ((ReportTypeSort) nodeObj).getName().equals(reportId)) {
+                            exists = true;
+                        }
+                    }
+                    if (!exists) {
+                        ExpandMutableTreeNode modelNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportId, ReportTypeSort.reportSort), false);
+                        addNodeForModel(reportList, modelNode, reportId);
+                        typeNode.add(modelNode);
+                    }
                 } else {
                     // An ID with "_" joins the group named by its text before the first "_". If
                     // that group already exists, nothing is added, because its members were added
@@ -323,9 +333,9 @@ public class ReportTreeA extends JTree implements IFReportManager {
             IReportBasicAttr bean = (IReportBasicAttr) reportList.get(i);
             if (bean.getReportType().equalsIgnoreCase("RSTATIC")) {
                 String reportId = bean.getReportID();
-                // This is a prefix match, not an equality check. Every RSTATIC report whose ID
-                // begins with modelName is added here.
-                if (reportId.startsWith(modelName)) {
+                // Every RSTATIC report whose ID equals modelName, or begins with modelName
+                // followed by "_", is added here.
+                if (reportId.equals(modelName) || reportId.startsWith(modelName + "_")) {
                     ExpandMutableTreeNode reportNode = BuildPanelTools.makeTreeNode(bean, false);
                     modelNode.add(reportNode);
                 }
@@ -520,8 +530,12 @@ public class ReportTreeA extends JTree implements IFReportManager {
                 reportNode = getReportNodeByReportObjectFromParentForRstaticReport(reportBasicAttr, typeNode);
                 if (reportNode == null) {
                     reportNode = BuildPanelTools.makeTreeNode(reportBasicAttr, false);
-                    // A new group is named by the full report ID, not by its prefix before "_".
-                    ExpandMutableTreeNode modelNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportBasicAttr.getReportID(), ReportTypeSort.reportSort), false);
+                    // A new group is named by the report ID's prefix before "_", as on loading.
+                    String modelName = StringEx.sNull(reportBasicAttr.getReportID());
+                    if (modelName.indexOf("_") > 0) {
+                        modelName = modelName.substring(0, modelName.indexOf("_"));
+                    }
+                    ExpandMutableTreeNode modelNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(modelName, ReportTypeSort.reportSort), false);
                     modelNode.add(reportNode);
                     defaultTreeModel.insertNodeInto(modelNode, typeNode, typeNode.getChildCount());
                     BuildPanelTools.setSelectionNode(this, reportNode);
