@@ -36,7 +36,7 @@ public abstract class TableModelM extends DefaultTableModel {
 		// Widest preferred width of this column's rendered cells. A table with no rows gives 0.
 		TableColumnModel tcl = table.getColumnModel();
 		TableColumn col = tcl.getColumn(icol);
-		int c = col.getModelIndex();
+		int c = icol;
 		int width = 0,  maxw = 0 ,rowCount = table.getRowCount();
 		for (int r = 0;r < rowCount; r++) {
 			TableCellRenderer renderer = table.getCellRenderer(r,c);
@@ -60,8 +60,9 @@ public abstract class TableModelM extends DefaultTableModel {
 			// minimum. Content 80 gives 90; an override of 120 gives 120; an override of 60 stays
 			// 90. Columns past the array use only the measured width.
 			int with = getPreferredWidthForCloumn(table,i)+10;
-			if(i < widthLength){
-				with = width[i] > with ? width[i] : with;
+			int m = table.getColumnModel().getColumn(i).getModelIndex();
+			if(m < widthLength){
+				with = width[m] > with ? width[m] : with;
 			}
 			table.getColumnModel().getColumn(i).setPreferredWidth(with); 
 		}
