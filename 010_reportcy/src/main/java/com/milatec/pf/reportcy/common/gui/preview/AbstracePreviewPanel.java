@@ -350,7 +350,7 @@ public abstract class AbstracePreviewPanel extends JComponent implements
                         if (temp == null) {
                             matcher.appendReplacement(buf, "1=1");
                         } else {
-                            matcher.appendReplacement(buf, (String) temp);
+                            matcher.appendReplacement(buf, Matcher.quoteReplacement((String) temp));
                         }
                     }
                     matcher.appendTail(buf);
