@@ -177,6 +177,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
                 // 处理表尾中的函数
                 pageFooterOp(grReport);
             } catch (Exception e) {
+                throw e;
             }
         }
         // 索引不能小于0
@@ -200,7 +201,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
                     // 要向后翻页,首先向服务器查询该页,如果页面已经超过后台生成的总页数,则跳到最后一页
                     if (i > 0) {
                         int totalPage = reportCore.getTotalPageCount();
-                        if (i > totalPage) {
+                        if (i >= totalPage) {
                             // Past the server's page count the view falls back to the last page
                             // and reuses the report already built for it; e.g. with 5 total pages
                             // it shows index 4.
@@ -215,6 +216,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
                     tempReport = getPageReport(newExecute, i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         }
@@ -287,9 +289,12 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
         // 遍历所有行
         for (int r = 0; r < rowCount; r++) {
             Iterator keyIterator = functionMap.keySet().iterator();
-            // With no SumOf functions there is nothing to total or replace, and the clone goes
-            // back unchanged.
+            // With no SumOf functions there is nothing to total or replace; only the report footer
+            // is dropped while a next page exists.
             if (functionMap.size() < 1) {
+                if (reportCore.getPaginationBean().isHasNext()) {
+                    curGReport.clearReportFooterRow();
+                }
                 return curGReport;
             }
             while (keyIterator.hasNext()) {
@@ -508,6 +513,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
     public void printReportPage(boolean newExecute, boolean previewTitlePrint, boolean previewAllPage) throws PrinterException {
         if (newExecute) {
             reportPageList = new LinkedList();
+            nowReportIndex = 0;
         }
 
         MultiIterator multiIterator = new MultiIterator();
@@ -623,6 +629,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
                 // 还有尚未加载的数据
                 if (pageNext) {
                     getPageReport(false, pageLenght);
+                    size = pageReportList.size();
                 }
             }
 
@@ -655,7 +662,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
                         int tempRow = nowEndRow - j;
                         exportReport.removeRow(tempRow);
                     }
-                } else if (i < pageLenght) {
+                } else if (i < pageLenght - 1) {
                     FZExcelExporter.opExportReport(exportReport, tempReport, begin, lastRow - footRow);
                 } else {
                     reportCore.getPaginationBean(pageLenght - 1, true);
