@@ -68,9 +68,9 @@ public class QSItemBean {
                 returnStr += "...";
                 double widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
                 if((width-widthTmp)>0)
-                    length1Tmp = lengthTmp;
+                    length1Tmp = lengthTmp + 1;
                 else
-                    length2Tmp = lengthTmp;
+                    length2Tmp = lengthTmp - 1;
                 double tmp = width-widthTmp;
                 if(tmp>0&&tmp<QueryConditionResultDisplayOP.chineseLetterWidth)
                 {
@@ -112,9 +112,9 @@ public class QSItemBean {
                     returnStr = str+buf.toString();
                     widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
                     if((width-widthTmp)>0)
-                        length1Tmp = lengthTmp;
+                        length1Tmp = lengthTmp + 1;
                     else
-                        length2Tmp = lengthTmp;
+                        length2Tmp = lengthTmp - 1;
                     double tmp = width-widthTmp;
                     if(tmp>0&&tmp<QueryConditionResultDisplayOP.chineseLetterWidth)
                     {
