@@ -39,9 +39,10 @@ public class QSRowBean {
                 double remainderWidth = width -(size-1)*(QueryConditionResultDisplayOP.conditionDefaultWidth+intervalColumnNumber*QueryConditionResultDisplayOP.intervalWidth)-QueryConditionResultDisplayOP.chineseLetterWidth;
                 buf.append(bean.generateDisplayString(remainderWidth));
             }else{
-                buf.append(bean.generateDisplayString());
-                // Measures the whole buffer built so far, not just this item.
-                double strWidth = (double)GraphHelper.stringWidth(buf.toString(),font);
+                String itemString = bean.generateDisplayString();
+                buf.append(itemString);
+                // Measures just this item, not the whole buffer built so far.
+                double strWidth = (double)GraphHelper.stringWidth(itemString,font);
                 // Two spaces if over the default width by an English letter, four if short by more
                 // than half a letter, otherwise three.
                 if((strWidth-QueryConditionResultDisplayOP.conditionDefaultWidth)>=QueryConditionResultDisplayOP.englishLetterWidth)
