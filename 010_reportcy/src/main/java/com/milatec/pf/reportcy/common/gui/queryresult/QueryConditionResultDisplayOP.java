@@ -117,7 +117,8 @@ public class QueryConditionResultDisplayOP {
 		// 显示宽度异常
 		if (rowWidth < 0)
 			return;
-		userStyle = sourceReport.getCellElement(0, queryResultsAreaRowIndex[0]).getStyle();
+		CellElement firstAreaCell = sourceReport.getCellElement(0, queryResultsAreaRowIndex[0]);
+		userStyle = firstAreaCell == null ? null : firstAreaCell.getStyle();
 		if (userStyle == null) {
 			userStyle = ReportTools.getSytleClone();
 		}
@@ -527,7 +528,7 @@ public class QueryConditionResultDisplayOP {
 					int startRow = pageRowIndex[0];
 					int endRow = reportHeaderArea[reportHeaderArea.length - 1];
 					int addRow = reportRowIndex[reportRowIndex.length - 1] + 1;
-					if (startRow != endRow) {// 需要移动，以防startRow=endRow的情况出现。
+					if (startRow <= endRow) {// 需要移动，startRow=endRow时同样移动。
 						movePageRowsToReportHeader(report, columnCount, startRow, endRow, addRow);
 					}
 					addRowForOtherPage = -(endRow - startRow + 1);
