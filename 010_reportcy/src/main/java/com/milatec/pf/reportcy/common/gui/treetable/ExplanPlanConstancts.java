@@ -30,7 +30,7 @@ public class ExplanPlanConstancts {
      * Column order of the explain-plan tree table; the entry at each index names that column.
      */
     protected static String[] cNames = {
-        OPERATION, OPTIONS, OBJECT_OWNER, OBJECT_NAME, POSITION, OBJECT_INSTANCE, OBJECT_TYPE, OPTIMIZER, POSITION, BYTES, COST, CARDINALITY, IO_COST
+        OPERATION, OPTIONS, OBJECT_OWNER, OBJECT_NAME, POSITION, OBJECT_INSTANCE, OBJECT_TYPE, OPTIMIZER, SEARCH_COLUMNS, BYTES, COST, CARDINALITY, IO_COST
     };
 
     /**
