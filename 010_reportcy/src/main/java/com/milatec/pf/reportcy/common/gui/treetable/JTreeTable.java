@@ -42,7 +42,7 @@ public class JTreeTable extends JTable {
 		selectionModel.getListSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				int row = getSelectedRow();
-				if (row >= 0 && row < tree.getRowCount()) {
+				if (row >= 0 && row < tree.getRowCount() && !selectionModel.isPathSelected(tree.getPathForRow(row))) {
 					tree.setSelectionRow(row);
 				}
 			}
