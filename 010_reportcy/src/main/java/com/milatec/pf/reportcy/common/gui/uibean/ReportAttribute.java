@@ -454,7 +454,7 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 				        	if(rptAttr.isNeedCharacterOperator()){
 				        		defaultValue = "全部";
 				        	}else{
-				        		defaultValue = defaultObject.toString();
+				        		defaultValue = defaultObject == null ? "" : defaultObject.toString();
 				        	}
 				        } else{
 							defaultValue = defaultObject.toString();
@@ -888,9 +888,9 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 		{
 			MessageBox.showErrorMessge(ex);
 			Log.logger.debug("", ex);
-		    // If the lookup or the dialog fails, the error is shown and the ID is still reported
-		    // as usable (coverage).
-		    return DuplicateDataTypeOperation_0_Coverage ;
+		    // If the lookup or the dialog fails, the error is shown and the operation is reported
+		    // as cancelled.
+		    return DuplicateDataTypeOperation_2_Cancel ;
 		}
 
 		finally
@@ -1040,7 +1040,9 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 		    // the flag defaults to false.
 		    if(isCheckDuplicateID()){
 		    //对于重复的id，进行操作的处理
-			checkDuplicateIDTypesOfOperations(reportParameterBean);
+			if(checkDuplicateIDTypesOfOperations(reportParameterBean) != DuplicateDataTypeOperation_0_Coverage){
+				return false;
+			}
 
 		    }
 		}
