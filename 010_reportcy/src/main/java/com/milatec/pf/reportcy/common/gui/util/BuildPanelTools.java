@@ -296,7 +296,7 @@ public class BuildPanelTools {
 		}
 		JPanel panelNor = new JPanel();
 		panelNor.setLayout(new javax.swing.BoxLayout(panelNor, javax.swing.BoxLayout.Y_AXIS));
-		if (values == null) {
+		if (values == null || values.length == 0) {
 			return panelNor;
 		}
 		JPanel panelTmp = null;
