@@ -827,13 +827,13 @@ public class CreateGroupReport {
 
         if ((tmpSummaryColumnIndexArray != null)
                 && (tmpSummaryColumnIndexArray.length > 0)) {
-            // Always fills exactly six columns, whatever sels holds. When a summary index below 6
-            // exists, sels must be non-null and long enough to index that column.
+            // Always fills exactly six columns, whatever sels holds. A summary column that sels
+            // does not cover gets an empty cell.
             for (int i = 0; i < DEFAUTL_EMPTY_COLUMN_COUNT; i++) {
                 int newSumColumnIdx = checkIndexInArray(tmpSummaryColumnIndexArray, i);
                 DataFunction[] grandDF = groupReport.getGrandDataFunctions();
 
-                if (newSumColumnIdx != -1) {
+                if ((newSumColumnIdx != -1) && (sels != null) && (i < sels.length)) {
                     String functionStr = "SumOf";
                     if ((grandDF != null)
                             && (grandDF.length > newSumColumnIdx)) {
@@ -999,10 +999,10 @@ public class CreateGroupReport {
         if (isDisplayEmptyHeader()) {
             // With addRowCount 0, no report header row is added. Only rows that already exist are
             // filled.
-            rowIndex += addEmptyReportHeader(groupReport, rowIndex, 0, columnCount);
-            rowIndex += addEmptyPageHeader(groupReport, rowIndex, 3, columnCount);
-            rowIndex += addEmptyDetail(groupReport, rowIndex, 1, columnCount);
-            rowIndex += addEmptyPageFooterRow(groupReport, rowIndex, 3, sels);
+            rowIndex = addEmptyReportHeader(groupReport, rowIndex, 0, columnCount);
+            rowIndex = addEmptyPageHeader(groupReport, rowIndex, 3, columnCount);
+            rowIndex = addEmptyDetail(groupReport, rowIndex, 1, columnCount);
+            rowIndex = addEmptyPageFooterRow(groupReport, rowIndex, 3, sels);
         } else {
             rowIndex = addHeaderDetail(groupReport, rowIndex, sels, false);
             rowIndex = addPageFooter(groupReport, rowIndex, sels);
@@ -1473,11 +1473,12 @@ public class CreateGroupReport {
             }
         } else {
             sels = new SelectionColumn[displayColumnIndexArrays.length];
+            columnCount = displayColumnIndexArrays.length;
 
             for (int i = 0; i < displayColumnIndexArrays.length; i++) {
                 groupReport.insertColumn(i);
 
-                String name = tableData.getColumnName(i);
+                String name = tableData.getColumnName(displayColumnIndexArrays[i]);
                 sels[i] = new SelectionColumn();
 
                 try {
@@ -1494,12 +1495,11 @@ public class CreateGroupReport {
          * 添加空的报表头、空的列标题、
          * 空的明细行、空的页脚
          */
-        rowIndex += addEmptyReportHeader(groupReport, rowIndex, 1, columnCount);
-        rowIndex += addEmptyPageHeader(groupReport, rowIndex, 3, columnCount);
-        rowIndex += addEmptyDetail(groupReport, rowIndex, 1, columnCount);
-        // This indexes sels for every summary index below 6, so sels needs at least that many
-        // entries.
-        rowIndex += addEmptyPageFooterRow(groupReport, rowIndex, 3, sels);
+        rowIndex = addEmptyReportHeader(groupReport, rowIndex, 1, columnCount);
+        rowIndex = addEmptyPageHeader(groupReport, rowIndex, 3, columnCount);
+        rowIndex = addEmptyDetail(groupReport, rowIndex, 1, columnCount);
+        // Summary indexes below 6 that sels does not cover get empty footer cells.
+        rowIndex = addEmptyPageFooterRow(groupReport, rowIndex, 3, sels);
     }
 
     /**
@@ -2436,7 +2436,7 @@ public class CreateGroupReport {
 	    //循环CellElement
 	    if ((row != null) && (row.length > 0)) {
 	        for (int i = 0; i < row.length; i++) {
-	            for (int j = 0; j < column; j++) {
+	            for (int j = 0; j <= column; j++) {
 	                if (filterColumn == j) {
 	                    if (filterRow == row[i]) {
 	                        continue;
@@ -2445,7 +2445,9 @@ public class CreateGroupReport {
 	                //获取当前元素
 	                CellElement cellElement = groupReport.getCellElement(j, row[i]);
 	                if (cellElement != null) {
-	                    if ((filterColumnSpan == cellElement.getColumnSpan())
+	                    if ((filterColumn == cellElement.getColumn())
+	                        && (filterRow == cellElement.getRow())
+	                        && (filterColumnSpan == cellElement.getColumnSpan())
 	                        && (filterRowSpan == cellElement.getRowSpan())) {
 	                        continue;
 	                    }
@@ -2509,7 +2511,7 @@ public class CreateGroupReport {
         if ((row != null) && (row.length > 0)) {
             for (int i = 0; i < row.length; i++) {
 
-                for (int j = 0; j < column; j++) {
+                for (int j = 0; j <= column; j++) {
                     CellElement cellElement = groupReport.getCellElement(j, row[i]);
 
                     if (cellElement != null) {
