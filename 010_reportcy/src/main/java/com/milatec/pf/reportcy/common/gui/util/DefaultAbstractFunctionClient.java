@@ -23,10 +23,10 @@ public class DefaultAbstractFunctionClient
     	StringBuffer strBuf = new StringBuffer(
 				StringEx.sNull(methodName)).append("(");
         String tempString = "";
-        while (!args.isEmpty()) {
-            Object o = args.pop();
-            // A null argument on the stack makes toString throw NullPointerException.
-            tempString = tempString + o.toString();
+        for (int j = args.size() - 1; j >= 0; j--) {
+            Object o = args.elementAt(j);
+            // A null argument on the stack is written as an empty string.
+            tempString = tempString + StringEx.sNull(o);
             tempString = tempString + " ";
         }
         Object o = null;
