@@ -301,7 +301,7 @@ public class DrawReport implements IDrawReportAction {
                     }
                 }
             } else {
-                int controlPara = columnCount;
+                int controlPara = columnCount + 1;
                 Iterator cellListIgnoreEmptyIterator = cellListIgnoreEmpty.iterator();
                 while (cellListIgnoreEmptyIterator.hasNext() && controlPara > 0) {
                     cell = (CellElement)cellListIgnoreEmptyIterator.next();
