@@ -109,6 +109,9 @@ public class EditDataSourceTools {
 		// ClassCastException.
 		JReportInternalFrame selectedFrame = (JReportInternalFrame) designerFrame
 				.getDesktopPane().getSelectedFrame();
+		if (selectedFrame == null) {
+			return;
+		}
 		Report report = selectedFrame.getReportPane().getReport();
 		// This may be null for report types that have no control object; it is passed on as is.
 		ShowComponentControl showComponentControl = makeShowComponentControlByType(report);
@@ -144,6 +147,9 @@ public class EditDataSourceTools {
 		}
 		JReportInternalFrame selectedFrame = (JReportInternalFrame) designerFrame
 				.getDesktopPane().getSelectedFrame();
+		if (selectedFrame == null) {
+			return;
+		}
 		Report report = selectedFrame.getReportPane().getReport();
 
 		// datasourceTree was rejected above when null, so here the dialog is always parented to
@@ -299,16 +305,16 @@ public class EditDataSourceTools {
 			String dataSourceName = nameObject.getName();
 			Object object = nameObject.getObject();
 
-			if (object instanceof TableData) {
+			if (object instanceof EmbeddedTableData) {
+				showEmbeddedTableDataDialog(selectedTreeNode, datasourceTree,
+						selectedFrame, report, nameObject, dataSourceName,
+						object, defaultSelectDataSourceName);
+
+			} else if (object instanceof TableData) {
 				showGroupReportTableDataDialog(selectedTreeNode,
 						datasourceTree, dataSourceDetailImpl,
 						showComponentControl, selectedFrame, report,
 						nameObject, dataSourceName, object);
-
-			} else if (object instanceof EmbeddedTableData) {
-				showEmbeddedTableDataDialog(selectedTreeNode, datasourceTree,
-						selectedFrame, report, nameObject, dataSourceName,
-						object, defaultSelectDataSourceName);
 
 			}
 		} else if (userObject instanceof DSTypeUserObject) {
