@@ -116,7 +116,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 			String tableDataName = (String) tableDataNameIterator.next();
 			TableData tableData = report.getTableData(tableDataName);
 
-			tableData = convertTableDataToEmbbed(tableData, report);
+			tableData = convertTableDataToEmbbed(tableData);
 
 			report.putTableData(tableDataName, tableData);
 		}
@@ -138,7 +138,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 				String key = (String) iterator.next();
 				TableData value = (TableData) map.get(key);
 
-				value = convertTableDataToEmbbed(value, report);
+				value = convertTableDataToEmbbed(value);
 
 				// Converted parameter sources go into the report's named data sources under the
 				// same key, not back into the parameter map.
@@ -164,8 +164,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 						ChartPainter tmpChartPainter = (ChartPainter) tmpObject;
 						TableData chartTableData = ChartUtil
 								.getTableDataOfChart(tmpChartPainter);
-						chartTableData = convertTableDataToEmbbed(
-								chartTableData, report);
+						chartTableData = convertTableDataToEmbbed(chartTableData);
 						if (tmpChartPainter.getDefinition() instanceof ChartDataDefinition) {
 							((ChartDataDefinition) tmpChartPainter
 									.getDefinition())
