@@ -131,7 +131,7 @@ public class FillDataToComponent {
 	 * 
 	 */
 	private static KeyValuePair[] getSourceTypeValue(){
-		// Builds "code(name)" labels keyed by element code. Any exception ends the loop silently,
+		// Builds "code(name)" labels keyed by element code. Any exception ends the loop and is logged,
 		// so only the pairs collected so far are returned, possibly none.
 		List sourceList = new ArrayList();
 		try{
@@ -163,6 +163,7 @@ public class FillDataToComponent {
 				sourceList.add(keyValuePair);
 			}
 		}catch(Exception e){
+			Log.logger.error("Failed to load system elements for the source type list", e);
 			
 		}
 		KeyValuePair[] sourcePair = new KeyValuePair[sourceList.size()];
