@@ -37,6 +37,8 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 	}
 
 	private boolean isImport=false;
+
+	private String readingReportType;
 	/**
 	 * <p>
 	 * 传递参数的时候使用该构造器
@@ -193,7 +195,9 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 		}		
 		// The bean is taken from the shared map after reading, so readXML must have stored it
 		// under the same file name.
+		readingReportType = reportType;
 		readXMLFile(file);
+		readingReportType = null;
 		LocalCatchBean localCatchBean = getLocalCatchBean(reportID, reportType);
 		return localCatchBean;
 	}
@@ -213,8 +217,8 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 		}
 		LocalCatchBean bean = new LocalCatchBean();
 		bean.readXML(element);
-		// Uses the manager's reportType field, not one passed in.
-		String fileName = getFileName(reportID,reportType);	
+		// Uses the type being loaded, or the manager's reportType field otherwise.
+		String fileName = getFileName(reportID,readingReportType != null ? readingReportType : reportType);	
 		localCatchBeanMap.put(fileName, bean);
 	}
 
@@ -237,9 +241,9 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 		ReportParameterBean reportParameterBean = ReportTools.getReportParameterBean(report);
 		String reportID = reportParameterBean.getReportID();
 		String reportType = reportParameterBean.getReportType();
-		// Loads the stored bean first so settings the report does not supply are kept. After
-		// save(report, 1), isImport stays true on this instance, and every later save writes the
-		// stored bean without parsing the report.
+		// Loads the stored bean first so settings the report does not supply are kept. During
+		// save(report, 1), isImport is true, and that save writes the stored bean without
+		// parsing the report.
 		LocalCatchBean bean = load(reportID, reportType);
 		if(!isImport)
 			bean.parseDataByReport(report); 
@@ -315,7 +319,7 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 		// Drops the cached bean so the next lookup rereads the copied file rather than the old
 		// entry.
 		localCatchBeanMap.remove(fileName);
-		return false;
+		return true;
 	}
 
 	public LocalCatchBean getLocalCatchBean(String reportID) {
@@ -334,6 +338,7 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 			localCatchBeanMap.put(fileName, bean);
 			//并读取文件到内存
 			load(reportID, reportType);
+			bean = (LocalCatchBean) localCatchBeanMap.get(fileName);
 		}
 		return bean;
 	}
@@ -353,7 +358,11 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 	public void save(Report report, int index) {
 		if(index==1)
 			isImport=true;
-		save(report);
+		try {
+			save(report);
+		} finally {
+			isImport=false;
+		}
 	}
 
 	public LocalCatchBean load() {
