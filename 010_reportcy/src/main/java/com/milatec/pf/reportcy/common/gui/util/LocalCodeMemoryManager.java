@@ -143,12 +143,14 @@ public class LocalCodeMemoryManager {
 		Object obj = table.get(KEY_SYS_ELEMENTS);
 		if ( obj == null ) {
 			rs = FunctionOpFactory.getOP().findAllSysElement();
-			table.put(KEY_SYS_ELEMENTS,rs);
+			if (rs != null)
+				table.put(KEY_SYS_ELEMENTS,rs);
 		} else if (obj instanceof Map) {
 			rs = (Map)obj;
 		} else { //类型不符时重新获取
 			rs = FunctionOpFactory.getOP().findAllSysElement();
-			table.put(KEY_SYS_ELEMENTS,rs);
+			if (rs != null)
+				table.put(KEY_SYS_ELEMENTS,rs);
 		}
 		return rs==null? new HashMap(): rs;
 	}
