@@ -208,7 +208,7 @@ class UpdateGroupHeaderFotter {
         // The footer pass runs after the header pass, using the footer map.
         isHeader = GROUP_FOTTER;
         //赋值 group fotter
-        header(groupReport, groupColumnIndex, groupColumnName, ml[1], columnIndexMap, isHeader);
+        fotter(groupReport, innerGroupColumnBeanArray, groupColumnIndex, groupColumnName, ml[1], columnIndexMap);
 
     }
 
