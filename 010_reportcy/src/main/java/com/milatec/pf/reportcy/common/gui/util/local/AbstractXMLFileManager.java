@@ -312,6 +312,14 @@ public abstract class AbstractXMLFileManager
     catch (Exception ex) {
     }
     if (doc == null) {
+      if (null != xmlInputStream) {
+        try {
+          xmlInputStream.close();
+        }
+        catch (IOException ex) {
+          Log.logger.error("", ex);
+        }
+      }
       return;
     }
 
@@ -507,6 +515,14 @@ public abstract class AbstractXMLFileManager
     catch (Exception ex) {
     }
     if (doc == null) {
+      if (null != xmlInputStream) {
+        try {
+          xmlInputStream.close();
+        }
+        catch (IOException ex) {
+          Log.logger.error("", ex);
+        }
+      }
       return;
     }
 
