@@ -32,6 +32,7 @@ public class DefaultUpdateContent implements IUpdateContentAble, Serializable {
 		// added back to the result.
 		if (oldContent.startsWith("=")) {
 			oldContent = oldContent.substring(1);
+			newContent = oldContent;
 			isRemove = true;
 		}
 		try {
