@@ -401,8 +401,12 @@ public class EditReportQueryPanel extends javax.swing.JPanel {
 			// With no charset given, the platform default encoding is used. Any failure returns
 			// null instead of the file.
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout));
-			bw.write(content, 0, content.length());
-			bw.close();
+			try {
+				bw.write(content, 0, content.length());
+				bw.close();
+			} finally {
+				fout.close();
+			}
 			return fl;
 		} catch (Exception e) {
 			return null;
