@@ -111,8 +111,12 @@ public class ReportService implements IReportService {
 			FileOutputStream fout = new FileOutputStream(fl);
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fout));
 
-			bw.write(content, 0, content.length());
-			bw.close();
+			try {
+				bw.write(content, 0, content.length());
+				bw.close();
+			} finally {
+				fout.close();
+			}
 			return fl;
 		} catch (Exception e) {
 			return null;
