@@ -5,6 +5,12 @@ import com.milatec.pf.report.systemmanager.report.runqianreport.reportdto.Report
 import com.milatec.pf.report.systemmanager.report.runqianreport.reportdto.Reprotconfigdto;
 import com.milatec.pf.util.Global;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+import javax.sql.DataSource;
+
 import junit.framework.TestCase;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -44,6 +50,32 @@ public class ReportsaveboTest extends TestCase {
 			assertEquals(1, loaded.getRepqueryparlist().size());
 			assertEquals(2, bo.loadAllrepobj().size()); // with the seeded {R9001}
 		} finally {
+			ctx.close();
+		}
+	}
+
+	public void testSavingAgainKeepsTheCreationDate() throws Exception {
+		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
+		Global.clientContext.setAttribute("user_id", "admin");
+		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
+		Connection conn = ((DataSource) ctx.getBean("dataSource")).getConnection();
+		try {
+			Reportsavebointerface bo = (Reportsavebointerface) ctx.getBean("sys.reportSaveService");
+			Reprotconfigdto dto = new Reprotconfigdto();
+			dto.setReportid("{R1}");
+			dto.setRepcode("001001");
+			dto.setRepname("科目余额表");
+			dto.setRepfilestr("version=4 main");
+			bo.savereportobj(dto);
+			conn.createStatement().execute("update report_manager set create_date=timestamp '2026-01-02 03:04:05' where report_id='{R1}'");
+
+			bo.savereportobj(dto);
+
+			ResultSet rs = conn.createStatement().executeQuery("select create_date from report_manager where report_id='{R1}'");
+			assertTrue(rs.next());
+			assertEquals(Timestamp.valueOf("2026-01-02 03:04:05"), rs.getTimestamp(1));
+		} finally {
+			conn.close();
 			ctx.close();
 		}
 	}
