@@ -65,4 +65,25 @@ public class RepEngineBOTest extends TestCase {
 			SessionUtil.setApplicationContext(null);
 		}
 	}
+
+	public void testDetailReportForAUserWithoutYear() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("repengine009", "001_schema", "001_seed", "009_report");
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		SessionUtil.setApplicationContext(ctx);
+		try {
+			ParaManageBO paras = new ParaManageBO();
+			paras.setDao(dao);
+			ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
+			SessionUtil.getParaMap().putAll(paras.getGlobalParaMap());
+			RepEngineBO engine = new RepEngineBO();
+			engine.setDao(dao);
+			Engine_Model model = new Engine_Model();
+			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0' intpage_index='1'>"
+					+ "<Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601'/></Condition>");
+			String out = engine.queryFromEngine(model).getOutXML();
+			assertTrue(out, out.indexOf("user_code='admin'") > 0);
+		} finally {
+			SessionUtil.setApplicationContext(null);
+		}
+	}
 }
