@@ -256,7 +256,10 @@ public class QueryExcelExporter {
 					+ cellObj.getColSpan() - 1));
 
 			for (int k = beginRow; k < endRow + 1; k++) {
-				tempRow = (HSSFRow) sheet.createRow(k);
+				tempRow = (HSSFRow) sheet.getRow(k);
+				if (tempRow == null) {
+					tempRow = (HSSFRow) sheet.createRow(k);
+				}
 				for (short m = beginCol; m < Short.parseShort(String.valueOf(cellObj
 						.getColnum()
 						+ cellObj.getColSpan())); m++) {
@@ -271,7 +274,7 @@ public class QueryExcelExporter {
 					tempCell.setCellStyle(body_Header_Style);
 				}
 			}
-			hrow = (HSSFRow) sheet.createRow(beginRow);
+			hrow = (HSSFRow) sheet.getRow(beginRow);
 			cell = (HSSFCell) hrow.createCell(beginCol);
 			cell.setCellStyle(body_Header_Style);
 			cell.setCellValue(cellObj.getDispValue());
@@ -778,8 +781,9 @@ public class QueryExcelExporter {
 		HSSFFont font = wb.createFont();
 		font.setBoldweight(Bold);
 		font.setColor(Red);
-
-		return body_Align_Center_Style;
+		HSSFCellStyle redFontStyle = getRed_Center();
+		redFontStyle.setFont(font);
+		return redFontStyle;
 	}
 
 	public HSSFCellStyle getBody_Style() {
