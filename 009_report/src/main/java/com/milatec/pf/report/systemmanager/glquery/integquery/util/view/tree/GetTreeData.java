@@ -42,7 +42,7 @@ public class GetTreeData {
 		}
 	}
 	public boolean eof(){
-		boolean result=true;
+		boolean result=false;
 		try {
 			result=rs.next();
 		}	catch(SQLException e){
