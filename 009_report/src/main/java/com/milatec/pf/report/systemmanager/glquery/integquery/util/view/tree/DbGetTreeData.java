@@ -123,6 +123,7 @@ public class DbGetTreeData {
    			}
 		}	catch(SQLException e){
 			System.out.println("2"+e.getMessage());
+			throw new IllegalStateException(e);
 		}
 		return nodeData;
 	}
