@@ -71,6 +71,7 @@ public class JcyCoreBasePanel extends JcyBasePanel implements IParam {
 	                btnHideActionPerformed(evt);
 	            }
 	        });
+	        toolBar.add(btnHide);
 	        
 			queryArea = new JPanel();
 			queryArea.setBorder(BorderFactory.createTitledBorder("查询区"));
