@@ -85,6 +85,7 @@ public class JcyCoreBasePanel extends JcyBasePanel implements IParam {
 					btnHide.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				}
 			});
+			toolBar.add(btnHide);
 
 			// query area
 			queryArea = new JPanel();
