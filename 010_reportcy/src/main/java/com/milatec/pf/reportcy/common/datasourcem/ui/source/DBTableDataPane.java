@@ -362,7 +362,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
     public void operatorSqlParameter(ITableData FZTableData) {
         // Null parameters return before setQuery, leaving the query as it was. A value counts as
         // quoted only when it both starts and ends with a single quote; each comma-separated piece
-        // then loses its first and last character, e.g. 'a','b' becomes a,b.
+        // then loses a quote at either end where one is present, e.g. 'a','b' becomes a,b.
         String sql = FZTableData.getQuery();
         Parameter[] parameters = FZTableData.getParameters();
         if (parameters == null) {
@@ -377,7 +377,12 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                 String[] result = paramValue.split("\\,");
                 paramValue = "";
                 for (int j = 0; j < result.length; j++) {
-                    result[j] = result[j].substring(1, result[j].length() - 1);
+                    if (result[j].startsWith(DYH)) {
+                        result[j] = result[j].substring(1);
+                    }
+                    if (result[j].endsWith(DYH)) {
+                        result[j] = result[j].substring(0, result[j].length() - 1);
+                    }
                     if (j == result.length - 1) {
                         paramValue = new StringBuffer().append(paramValue).append(result[j]).toString();
                     } else {
