@@ -425,7 +425,10 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                 result = paramValue.split("\\,");
                 paramValue = "";
                 for (int j = 0; j < result.length; j++) {
-                    result[j] = result[j].substring(1,result[j].length() - 1);                    
+                    if (result[j].startsWith(DYH))
+                        result[j] = result[j].substring(1);
+                    if (result[j].endsWith(DYH))
+                        result[j] = result[j].substring(0,result[j].length() - 1);
                     if (j == result.length - 1) 
                         paramValue = paramValue + result[j];
                     else
