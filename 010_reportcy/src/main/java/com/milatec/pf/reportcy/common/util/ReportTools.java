@@ -214,7 +214,6 @@ public class ReportTools {
     public static String converReportTypeName(String reportType) {
         // The type is matched after trim and upper-casing, so "fix_print" works. Null or blank
         // gives "". An unknown type comes back upper-cased rather than translated.
-        // GROUP_REPORT_BOTH shares the label of SIMPLE_DETAIL_QUERY.
         String uppType = StringEx.sNullTrim(reportType).toUpperCase();
         if ("".equalsIgnoreCase(uppType))
             return "";
@@ -231,7 +230,7 @@ public class ReportTools {
         } else if ("EMPTY_REPORT".equals(uppType)) {
             return "线性报表(备用)";
         } else if ("GROUP_REPORT_BOTH".equals(uppType)) {
-            return "简单明细查询报表";
+            return "简单明细分组报表";
         } else if ("RSTATIC".equals(uppType)) {
             return "运行期静态报表";
         } else if ("RSTATIC".equals(uppType)) {
