@@ -128,7 +128,7 @@ public class SQLTableColulnDropTargetListener implements DropTargetListener
 			SQLTable sqlTable = null;
 			SQLColumn sqlColumn = null;
 			// Element 0 is the table and element 1 the column, as packed by
-			// RelationTransferableObject. For any other payload a message is shown.
+			// RelationTransferableObject. For any other payload a message is shown and the drop fails.
 			if(fromObj instanceof Object[])
 			{
 				Object[] array = (Object[])fromObj;
@@ -138,6 +138,8 @@ public class SQLTableColulnDropTargetListener implements DropTargetListener
 			else
 			{
 				MessageBox.showMessageDialog("传递的对象不正确.",sqlTablePane);
+				event.dropComplete(false);
+				return;
 			}
 
 			DropTarget dt = (DropTarget)event.getSource();
