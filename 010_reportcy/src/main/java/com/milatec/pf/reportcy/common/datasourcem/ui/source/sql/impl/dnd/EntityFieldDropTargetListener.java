@@ -148,9 +148,7 @@ public class EntityFieldDropTargetListener implements DropTargetListener
         Object fromObj = null;
         try
         {
-            // getTransferData ignores the requested flavor, so asking for stringFlavor still
-            // yields the Object[] from EntityRelationTransferableObject.
-            fromObj = t.getTransferData(DataFlavor.stringFlavor);
+            fromObj = t.getTransferData(EntityRelationTransferableObject.entityFieldDataFlavor);
 
             IEntity entity = null;
             IEntityField entityField = null;
