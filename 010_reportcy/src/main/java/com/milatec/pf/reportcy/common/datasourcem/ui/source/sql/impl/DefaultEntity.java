@@ -67,6 +67,11 @@ public class DefaultEntity implements IEntity
 		return ComparatorUtils.equals(newSQLTable.getName(), this.getName());
 	}
 
+	public int hashCode()
+	{
+		return this.getName() == null ? 0 : this.getName().hashCode();
+	}
+
 	public String toString()
 	{
 		return this.getName();
