@@ -265,7 +265,8 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
 
     if (outCheck != null) {
       PrinterRuntimeBean runb = new PrinterRuntimeBean();
-      // The outside check gets a new PrinterRuntimeBean that update has not filled. Any exception
+      this.update(runb);
+      // The outside check gets a new PrinterRuntimeBean that update has filled. Any exception
       // it throws stops doOK.
       outCheck.checkValid(runb);
     }
