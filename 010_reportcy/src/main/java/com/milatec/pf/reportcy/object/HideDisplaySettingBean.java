@@ -133,10 +133,14 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 
 			// 写入到硬盘
 			FileOutputStream out = new FileOutputStream(cacheFile);
-			ObjectOutputStream reportPageObjectOutput = new ObjectOutputStream(out);
-			reportPageObjectOutput.writeObject(groupReport);
-			reportPageObjectOutput.flush();
-			reportPageObjectOutput.close();
+			try {
+				ObjectOutputStream reportPageObjectOutput = new ObjectOutputStream(out);
+				reportPageObjectOutput.writeObject(groupReport);
+				reportPageObjectOutput.flush();
+				reportPageObjectOutput.close();
+			} finally {
+				out.close();
+			}
 		} catch (Throwable ioe) {
 			ioe.printStackTrace();
 		}
@@ -449,8 +453,10 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 		if (cacheFile != null && cacheFile.exists()) {
 			Report reportHide = null;
 			ObjectInputStream reportInput = null;
+			FileInputStream fileInput = null;
 			try {
-				reportInput = new ObjectInputStream(new FileInputStream(cacheFile));
+				fileInput = new FileInputStream(cacheFile);
+				reportInput = new ObjectInputStream(fileInput);
 				reportHide = (Report) reportInput.readObject();
 				reportInput.close();
 			} catch (FileNotFoundException ex) {
@@ -467,6 +473,12 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 						// 忽略关闭异常
 					}
 					reportInput = null;
+				} else if (fileInput != null) {
+					try {
+						fileInput.close();
+					} catch (IOException ex) {
+						// 忽略关闭异常
+					}
 				}
 			}
 
