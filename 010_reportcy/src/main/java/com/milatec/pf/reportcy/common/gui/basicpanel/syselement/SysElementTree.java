@@ -707,6 +707,7 @@ public class SysElementTree extends JTree {
 
 	public void reloadCurrentSysElement(MapList mapList) {
 		nodeCurrentTableDate.removeAllChildren();
+		defaultTreeModel.reload(nodeCurrentTableDate);
 		if (mapList == null) {
 			return;
 		}
