@@ -208,16 +208,16 @@ public class SysElementTreeB extends JTree {
 			col.setDisplayName(GeneralText.generalBottom_XJ());
 			col.setSubtotal(true);
 			col.setLevels(true);
-			node = BuildPanelTools.makeTreeNode(col, false);
-			defaultTreeModel.insertNodeInto(node, selectedTreeNode,
+			ExpandMutableTreeNode tmpNode = BuildPanelTools.makeTreeNode(col, false);
+			defaultTreeModel.insertNodeInto(tmpNode, selectedTreeNode,
 					selectedTreeNode.getChildCount());
 
 			IFZSysElement col1 = (IFZSysElement) fzSysElement.clone();
 			col1.setDisplayName(GeneralText.generalBottom_Detail());
 			col1.setBottomDetail(true);
 			col1.setLevels(true);
-			node = BuildPanelTools.makeTreeNode(col1, false);
-			defaultTreeModel.insertNodeInto(node, selectedTreeNode,
+			ExpandMutableTreeNode tmpNode1 = BuildPanelTools.makeTreeNode(col1, false);
+			defaultTreeModel.insertNodeInto(tmpNode1, selectedTreeNode,
 					selectedTreeNode.getChildCount());
 		} else {
 			node = BuildPanelTools.makeTreeNode("无级次", false);
@@ -855,10 +855,11 @@ public class SysElementTreeB extends JTree {
 
 	/**
 	 * Replaces the current-source folder with lazily expandable element nodes, one per
-	 * SysElementDataBean from the iterator. The model is not reloaded here.
+	 * SysElementDataBean from the iterator.
 	 */
 	public void reloadCurrentSysElement(Iterator it) {
 		nodeCurrentTableDate.removeAllChildren();
+		defaultTreeModel.reload(nodeCurrentTableDate);
 		if (it == null) {
 			return;
 		}
