@@ -570,7 +570,7 @@ public class GroupSelectPane extends AbstractSelectPane implements
 		DefaultListModel selectedTableListModel = (DefaultListModel) selectedList
 				.getModel();
 
-		if (tableListModel.size() > 0) {
+		if (selectedTableListModel.size() > 0) {
 			// removeElement drops the first equal entry, once for each selected value.
 			for (int i = sItemSelectedValues.length - 1; i >= 0; i--) {
 				selectedTableListModel.removeElement(sItemSelectedValues[i]);
