@@ -332,9 +332,9 @@ class SummarySelectPane extends AbstractSelectPane implements
 
 		DefaultListModel selectedTableListModel = (DefaultListModel) selectedList
 				.getModel();
-		// removeElement drops the first equal element, and nothing is removed while the left list
+		// removeElement drops the first equal element, and nothing is removed while the right list
 		// is empty.
-		if (tableListModel.size() > 0) {
+		if (selectedTableListModel.size() > 0) {
 			for (int i = sItemSelectedValues.length - 1; i >= 0; i--) {
 				selectedTableListModel.removeElement(sItemSelectedValues[i]);
 			}
