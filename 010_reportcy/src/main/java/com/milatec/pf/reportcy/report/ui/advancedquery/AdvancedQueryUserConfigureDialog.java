@@ -386,7 +386,7 @@ public class AdvancedQueryUserConfigureDialog extends BaseDialog {
 			}
 			String conditionStr = "";
 			conditionStr = temp;
-			matcher.appendReplacement(buf, conditionStr);
+			matcher.appendReplacement(buf, Matcher.quoteReplacement(conditionStr));
 		}
 		matcher.appendTail(buf);
 		if (Log.isDebugEnabled()) {
@@ -432,7 +432,7 @@ public class AdvancedQueryUserConfigureDialog extends BaseDialog {
             }
             String conditionStr = "";
             conditionStr = temp;
-            matcher.appendReplacement(buf,conditionStr);
+            matcher.appendReplacement(buf,Matcher.quoteReplacement(conditionStr));
         }
         matcher.appendTail(buf);
         if (Log.isDebugEnabled())
