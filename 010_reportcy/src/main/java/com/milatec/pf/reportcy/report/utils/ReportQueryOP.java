@@ -240,7 +240,7 @@ public class ReportQueryOP {
             //将in条件中"("")"之间的元素使用","为分隔符使用array返回.
             splitString = splitInConditionIntoArray(itemStr, maxNumber);
             if(splitString == null || splitString.length < 1){
-            	matcher.appendReplacement(buf, conditionStr);
+            	matcher.appendReplacement(buf, Matcher.quoteReplacement(conditionStr));
                 continue;
             }
             
@@ -281,7 +281,7 @@ public class ReportQueryOP {
                 tempBuf.append(" or ").append(columnName).append(" in").append(" (").append(splitString[i]).append(")");
             }
 
-            matcher.appendReplacement(buf, new StringBuffer().append(paramStart).append("(").append(tempBuf.toString()).append(")").toString());
+            matcher.appendReplacement(buf, Matcher.quoteReplacement(new StringBuffer().append(paramStart).append("(").append(tempBuf.toString()).append(")").toString()));
             if(Log.isDebugEnabled()){
                 Log.logger.debug(tempBuf.toString());
                 Log.logger.debug(buf.toString());
