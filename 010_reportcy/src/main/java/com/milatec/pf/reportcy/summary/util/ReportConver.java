@@ -201,13 +201,13 @@ public class ReportConver {
             // Each add call starts at the running row total, so the areas are stacked. Example: a
             // title of 2 rows and a header of 3 put the header at row 2 and the detail at row 5.
             int rows = 0;
-            rows += cg.addEmptyReportHeader(groupReport, rows,
+            rows = cg.addEmptyReportHeader(groupReport, rows,
                                             attr.getTitleAreaRowCount(), columns);
 
-            rows += cg.addEmptyPageHeader(groupReport, rows,
+            rows = cg.addEmptyPageHeader(groupReport, rows,
                                           attr.getHeaderAreaRowCount(),                                  columns);
 
-            rows += cg.addEmptyDetail(groupReport, rows,
+            rows = cg.addEmptyDetail(groupReport, rows,
                                       attr.
                                       getOperationAreaRowCount(), columns);
         } catch (Exception ex) {
