@@ -2597,6 +2597,13 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 		} catch (Exception ex) {
 		}
 		if (doc == null) {
+			if (xmlInputStream != null) {
+				try {
+					xmlInputStream.close();
+				} catch (IOException ex) {
+					Log.logger.error("", ex);
+				}
+			}
 			return;
 		}
 
