@@ -41,6 +41,9 @@ public class ShowHiddenColumnNoUnDoAction extends ReportAction {
 		ReportPane reportPane = getReportPane();
 		Report groupReportClone = reportPane.getReport();
 		CellSelection cellSelection = reportPane.getCellSelection();
+		if(cellSelection == null){
+			return;
+		}
 		// The width map is kept as a client property on the pane, so it is created on first use
 		// and then shared by later runs on the same pane.
 		Map columnMap = (Map)reportPane.getClientProperty("KEY_CLIENT_OBJ_COLUMN_WIDTH");
