@@ -58,7 +58,7 @@ public class FillDataToComponent {
 	 */
 	public static final KeyValuePair[] REPORT_TYPE = new KeyValuePair[] { 
 			new KeyValuePair("FIX_PRINT", "单据套打报表"),
-		    new KeyValuePair("GROUP_REPORT_BOTH", "简单明细查询报表"),
+		    new KeyValuePair("GROUP_REPORT_BOTH", "简单明细分组报表"),
 		    new KeyValuePair("RSTATIC", "动态扩展自定义报表"),
 		    new KeyValuePair("FUNC_FILL", "函数填充报表")};
     
