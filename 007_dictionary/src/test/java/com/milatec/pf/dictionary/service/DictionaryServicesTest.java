@@ -160,6 +160,15 @@ public class DictionaryServicesTest extends TestCase {
 		} catch (Exception e) {
 			assertTrue(e.getMessage().indexOf("BS") >= 0);
 		}
+		// a new element, without chr_id, of a code that exists
+		element.remove("chr_id");
+		try {
+			elementSet.saveorUpdateElement(element);
+			fail("duplicate code of a new element accepted");
+		} catch (Exception e) {
+			assertTrue(e.getMessage().indexOf("BS") >= 0);
+		}
+		element.put("chr_id", "E099");
 		// a new element gets its value table
 		element.put("ele_code", "TE");
 		element.put("ele_source", "ELE_TEST");
