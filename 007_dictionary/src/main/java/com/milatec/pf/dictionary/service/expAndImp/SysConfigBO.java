@@ -915,12 +915,18 @@ public class SysConfigBO implements ISysConfig
 		else
 			year = Integer.parseInt(set_year);
 		Connection con = sysConfigDAO.getDao().getConnectionByYear(year);
+		CallableStatement cst = null;
 		try {
-			CallableStatement cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
+			cst = con.prepareCall("{call pf_build_userRightsInfo_table(?)}");
 			cst.setString(1, query_id);	
 			cst.executeUpdate();
 		} finally {
-			con.close();
+			try {
+				if (cst != null)
+					cst.close();
+			} finally {
+				con.close();
+			}
 		}
 	}
 	
