@@ -246,7 +246,7 @@ public class UIElementSetSelectMainPanel extends JDialog  {
      */
     private void btn_go_left_do(){
     	if(left_table.getCurrentRow()!=null){
-			String parent_ele_source=left_table.getCurrentRow().get("ele_source").toString();
+			String parent_ele_source=(String)left_table.getCurrentRow().get("ele_source");
 			if(parent_ele_source!=null&&!parent_ele_source.equalsIgnoreCase("")){
 				for(int i=0;i<left_list.size();i++){
 					HashMap m=(HashMap)left_list.get(i);
@@ -277,7 +277,7 @@ public class UIElementSetSelectMainPanel extends JDialog  {
      */
     private void btn_go_right_do(){
     	if(right_table.getCurrentRow()!=null){
-			String parent_ele_source=right_table.getCurrentRow().get("ele_source").toString();
+			String parent_ele_source=(String)right_table.getCurrentRow().get("ele_source");
 			if(parent_ele_source!=null&&!parent_ele_source.equalsIgnoreCase("")){
 				for(int i=0;i<right_list.size();i++){
 					HashMap m=(HashMap)right_list.get(i);
