@@ -185,8 +185,8 @@ public class UIElementSetSelectMainPanel extends JDialog {
 				if (left_table.getCurrentRow() != null) {
 					// The selected row is matched back into the list by its content. An empty
 					// ele_source moves nothing.
-					String parent_ele_source = left_table.getCurrentRow().get(
-							"ele_source").toString();
+					String parent_ele_source = (String) left_table.getCurrentRow().get(
+							"ele_source");
 
 					if (parent_ele_source == null
 							|| parent_ele_source.equalsIgnoreCase("")) {
@@ -228,8 +228,8 @@ public class UIElementSetSelectMainPanel extends JDialog {
 				right_table.setData(right_list);
 			} else if (id.equalsIgnoreCase("btn_go_right")) {
 				if (right_table.getCurrentRow() != null) {
-					String parent_ele_source = right_table.getCurrentRow()
-							.get("ele_source").toString();
+					String parent_ele_source = (String) right_table.getCurrentRow()
+							.get("ele_source");
 					if (parent_ele_source == null
 							|| parent_ele_source.equalsIgnoreCase("")) {
 						return;
