@@ -159,9 +159,8 @@ public class UIElementSetSelectMainPanel extends JDialog
      // left_list equal to the selected row.
      if (id.equalsIgnoreCase("btn_go_left")) {
           if(left_table.getCurrentRow() != null ){
-        	  String parent_ele_source = left_table.getCurrentRow().get("ele_source").toString();
-        	  // A blank ele_source moves nothing. A missing one throws, and the outer catch
-        	  // swallows it.
+        	  String parent_ele_source = (String)left_table.getCurrentRow().get("ele_source");
+        	  // A blank or missing ele_source moves nothing.
         	  if(parent_ele_source == null || parent_ele_source.equalsIgnoreCase("")){
         		  return;
         	  }
@@ -198,7 +197,7 @@ public class UIElementSetSelectMainPanel extends JDialog
             right_table.setData(right_list);
     } else if (id.equalsIgnoreCase("btn_go_right")) {
 	      if(right_table.getCurrentRow() != null ){
-	    	  String parent_ele_source = right_table.getCurrentRow().get("ele_source").toString();
+	    	  String parent_ele_source = (String)right_table.getCurrentRow().get("ele_source");
 	    	  if(parent_ele_source == null || parent_ele_source.equalsIgnoreCase("")){
 	    		  return;
 	    	  }
