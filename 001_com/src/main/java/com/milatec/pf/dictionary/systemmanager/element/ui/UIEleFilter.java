@@ -183,30 +183,26 @@ public class UIEleFilter extends JDialog {
 	}
 
 	/**
-	 * Enter-key path. Code, name and address are upper-cased on both sides, so they match
-	 * regardless of case. Only the shared fields and account type are applied here, not the
-	 * element-specific combos that mouseClicked reads.
+	 * Enter-key path. Like mouseClicked, code, name and address are matched as typed, and the
+	 * element-specific combos are applied.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// Each clause starts with " and " so it can follow an existing WHERE. Code "01" with
-		// enabled "1" gives " and upper(chr_code) like '%01%' and enabled='1'".
+		// enabled "1" gives " and chr_code like '%01%' and enabled='1'".
 		StringBuffer condStr = new StringBuffer();
 		String chr_code_str = (String) chr_code.getValue();
 		// Empty input adds no clause. If every field is empty the condition is "", and check is
 		// still set to 1.
 		if (!chr_code_str.equalsIgnoreCase("")) {
-			condStr.append(" and upper(chr_code) like '%"
-					+ escapeSql(chr_code_str.toUpperCase()) + "%'");
+			condStr.append(" and chr_code like '%" + escapeSql(chr_code_str) + "%'");
 		}
 		String chr_name_str = (String) chr_name.getValue();
 		if (!chr_name_str.equalsIgnoreCase("")) {
-			condStr.append(" and upper(chr_name) like '%"
-					+ escapeSql(chr_name_str.toUpperCase()) + "%'");
+			condStr.append(" and chr_name like '%" + escapeSql(chr_name_str) + "%'");
 		}
 		String unit_address = (String) address.getValue();
 		if (!unit_address.equalsIgnoreCase("")) {
-			condStr.append(" and upper(address) like '%"
-					+ escapeSql(unit_address.toUpperCase()) + "%'");
+			condStr.append(" and address like '%" + escapeSql(unit_address) + "%'");
 		}
 		String level_num_str = ((String) level_num.getValue()).trim();
 		if (!level_num_str.equalsIgnoreCase("")) {
@@ -223,6 +219,47 @@ public class UIEleFilter extends JDialog {
 		String is_leaf_str = ((String) is_leaf.getValue()).trim();
 		if (!is_leaf_str.equalsIgnoreCase("")) {
 			condStr.append(" and is_leaf='" + escapeSql(is_leaf_str) + "'");
+		}
+		if (element.equalsIgnoreCase("EN") || element.equalsIgnoreCase("ENMANAGER")) {
+			String secret_degree_level = ((String) secret_degree.getValue())
+					.trim();
+			if (!secret_degree_level.equalsIgnoreCase("")) {
+				condStr.append(" and secret_degree='"
+						+ escapeSql(secret_degree_level) + "'");
+			}
+			String is_budget_unit = ((String) isbudget.getValue()).trim();
+			if (!is_budget_unit.equalsIgnoreCase("")) {
+				condStr.append(" and isbudget='" + escapeSql(is_budget_unit) + "'");
+			}
+		}
+		if (element.equalsIgnoreCase("IN_BS")
+				|| element.equalsIgnoreCase("BS")
+				|| element.equalsIgnoreCase("BSI")) {
+			String type_id_filter = ((String) type_id.getValue()).trim();
+			if (!type_id_filter.equalsIgnoreCase("")) {
+				condStr.append(" and type_id='" + escapeSql(type_id_filter) + "'");
+			}
+		}
+		if (element.equalsIgnoreCase("IN_BS")
+				|| element.equalsIgnoreCase("BSI")) {
+			String subitem_type_filter = ((String) subitem_type.getValue())
+					.trim();
+			if (!subitem_type_filter.equalsIgnoreCase("")) {
+				condStr.append(" and subitem_type='"
+						+ escapeSql(subitem_type_filter) + "'");
+			}
+		}
+		if (element.equalsIgnoreCase("BSI")) {
+			String is_sichar_filter = ((String) is_sichar.getValue())
+					.trim();
+			if (!is_sichar_filter.equalsIgnoreCase("")) {
+				condStr.append(" and is_sichar='" + escapeSql(is_sichar_filter) + "'");
+			}
+			String projectused_filter = ((String) projectused.getValue())
+			.trim();
+			if (!projectused_filter.equalsIgnoreCase("")) {
+				condStr.append(" and projectused='" + escapeSql(projectused_filter) + "'");
+			}
 		}
 		if("FSBAP".equals(element)){
 			String account_type_str = ((String) accTypeCom.getValue()).trim();
@@ -252,7 +289,7 @@ public class UIEleFilter extends JDialog {
 			StringBuffer condStr = new StringBuffer();
 			String chr_code_str = (String) chr_code.getValue();
 			if (!chr_code_str.equalsIgnoreCase("")) {
-				// Unlike the Enter path, text here is matched as typed, without upper().
+				// Like the Enter path, text here is matched as typed, without upper().
 				condStr.append(" and chr_code like '%" + escapeSql(chr_code_str) + "%'");
 			}
 			String chr_name_str = (String) chr_name.getValue();
