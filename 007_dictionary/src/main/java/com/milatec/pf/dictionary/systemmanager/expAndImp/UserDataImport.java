@@ -639,11 +639,11 @@ public class UserDataImport implements IConfigureImportor {
 		String s = "";
 		if (sheet.getLastRowNum() > 2) {
 			// Layout: A1 holds the table name, B2 the table code, row 3 the headers from column B,
-			// and data from row 4. The first missing row ends reading.
+			// and data from row 4. A missing row is skipped.
 			for (int j = 3; j <= sheet.getLastRowNum(); j++) {
 				HSSFRow row = sheet.getRow(j);
 				if (row == null) {
-					return content;
+					continue;
 				}
 				Map m = new XMLData();
 				HSSFCell cell = row.getCell((short) 0);
