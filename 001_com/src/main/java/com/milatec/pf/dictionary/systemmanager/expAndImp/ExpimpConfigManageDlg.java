@@ -307,11 +307,11 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 					ExpimpConfigAddEditDlg dlg = null;
 					if (parentDialog == null)
 					{
-						dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "增加导出/导入配置信息",
+						dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "修改导出/导入配置信息",
 								true);
 					}else
 					{
-						dlg = new ExpimpConfigAddEditDlg(parentDialog, "增加导出/导入配置信息", true);
+						dlg = new ExpimpConfigAddEditDlg(parentDialog, "修改导出/导入配置信息", true);
 					}
 					dlg.setDialogType(1);
 					// The dialog is filled from what the card and table currently show, which
@@ -483,6 +483,10 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 		}catch (Exception e1)
 		{
 			e1.printStackTrace();
+			if (id != null && !"".equals(id))
+			{
+				MessageBox.msgBox(this, "操作失败：" + e1.getMessage(), 0);
+			}
 			setData2DispCard(null);
 		}
 	}
