@@ -54,6 +54,7 @@ public class UIDMModify extends JDialog implements Rollable{
   private XMLData dataList = null;
   private boolean check = false;
   private int page = 1;
+  private boolean paging = false;
   
   public UIDMModify(JFrame frame,FTable mtable) {
     super(frame,true);
@@ -210,7 +211,14 @@ public class UIDMModify extends JDialog implements Rollable{
         // A result of 1 submits the edit before the roller moves on; any other result drops the
         // change and loads the target row.
         if(msg.result==1){
+          paging = true;
           modifyDM();
+          paging = false;
+          // A save refused by a check keeps the edit on the card and stays on this row.
+          if(!dataList.toString().trim().equals(((XMLData)card.getData()).toString().trim())){
+            check = false;
+            return motable.getData().size();
+          }
           // The total row count is refreshed after saving so that the roller's page count stays
           // current.
           int ret = motable.getData().size();
@@ -218,6 +226,7 @@ public class UIDMModify extends JDialog implements Rollable{
           
           motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
           chr_id = (String)motable.getCurrentRow().get("chr_id");
+          oldFieldCode = (String)motable.getCurrentRow().get("field_code");
           XMLData data = dm.getMDById(chr_id);
           card.setData(data);
             
@@ -322,7 +331,9 @@ public class UIDMModify extends JDialog implements Rollable{
                     motable.setRowSelectionInterval(row, row);
                     MessageBox msg = new MessageBox("数据修改成功！",2,1);
                     msg.setVisible(true);
-                    this.dispose();
+                    if(!paging){
+                      this.dispose();
+                    }
                   }
                   catch(Exception ex){
                 	  Log.error(ex.getMessage());
