@@ -174,7 +174,7 @@ public class UIDMMainPanel extends JPanel implements Rollable, ActionListener{
         
         if (id.equalsIgnoreCase("btn_new"))
         {
-        	new UIDMNew(Global.mainFrame, table,xmlStack,t,pageRows,this);
+        	new UIDMNew(Global.mainFrame, table,xmlStack,t,pageRoller.getPageRows(),this);
         }else
         if (id.equalsIgnoreCase("btn_modify"))
         {
@@ -319,7 +319,7 @@ public class UIDMMainPanel extends JPanel implements Rollable, ActionListener{
         {
         	// The page is reloaded after the dialog, and only then are t and DMId taken from it.
         	// t is taken from sIndex but never exceeds the rows left in xmlStack after jump.
-        	UIDMNew DMNew = new UIDMNew(Global.mainFrame, table,xmlStack,t,pageRows,this);
+        	UIDMNew DMNew = new UIDMNew(Global.mainFrame, table,xmlStack,t,pageRoller.getPageRows(),this);
         	jump(pageRoller.getCurrentPageIndex(),pageRoller.getPageRows());
             t= Math.min(DMNew.sIndex, xmlStack.size());
             DMId = DMNew.getId();
