@@ -257,12 +257,12 @@ public class UIDMNew extends JDialog {
 									msg.setVisible(true);
 									if (newtable.getSelectedData().size() > 0) {
 										row = newtable.getCurrentRowIndex();
-										if (newtable.getRowCount() >= pageRows - 1) {
+										if (newtable.getRowCount() >= pageRows) {
 											newtable.deleteRow(newtable.getRowCount() - 1);
 										}
 										newtable.addRow(xml, row);
 									} else {
-										if (newtable.getRowCount() >= pageRows - 1) {
+										if (newtable.getRowCount() >= pageRows) {
 											newtable.deleteRow(newtable.getRowCount() - 1);
 										}
 										newtable.addRow(xml, 0);
