@@ -96,6 +96,8 @@ public class Tree_Model extends Model implements Serializable {
             this.dochldnodelst(rootNode, datalst, myModel);
         } catch (Exception e) {
             throw new Exception("数据库中记录没有层次关系，不能初始化树！");
+        } finally {
+            getTree.destroy();
         }
 
     }
