@@ -937,14 +937,13 @@ public class PublicInputBO implements IPublicInputEngine {
         if (clob == null)
             return "";
         StringBuffer strOut = new StringBuffer();
-        String aux = null;
+        char[] aux = new char[4096];
+        int n;
         BufferedReader br = null;
         try {
             br = new BufferedReader(clob.getCharacterStream());
-            // readLine strips line terminators, so a multi-line CLOB comes back as one line with
-            // its lines joined directly. XML or text that depends on newlines loses them here.
-            while ((aux = br.readLine()) != null)
-                strOut.append(aux);
+            while ((n = br.read(aux)) != -1)
+                strOut.append(aux, 0, n);
         } catch (Exception ex) {
             throw new Exception(ex);
         }
@@ -961,14 +960,14 @@ public class PublicInputBO implements IPublicInputEngine {
         if (clob == null)
             return "";
         StringBuffer strOut = new StringBuffer();
-        String aux = null;
+        char[] aux = new char[4096];
+        int n;
         BufferedReader br = null;
         try {
-            // Same conversion as ClobToStringNew, but for the Oracle CLOB type. Line terminators
-            // are dropped the same way.
+            // Same conversion as ClobToStringNew, but for the Oracle CLOB type.
             br = new BufferedReader(clob.getCharacterStream());
-            while ((aux = br.readLine()) != null)
-                strOut.append(aux);
+            while ((n = br.read(aux)) != -1)
+                strOut.append(aux, 0, n);
         } catch (Exception ex) {
             throw new Exception(ex);
         }

@@ -3991,13 +3991,13 @@ public class DWSQLMaker {
         }
         StringBuffer strOut = new StringBuffer();
         BufferedReader br = null;
-        String aux;
+        char[] aux = new char[4096];
+        int n;
         try {
           br = new BufferedReader(cl.getCharacterStream());
-          // Read errors are swallowed and the text read so far is returned, with line breaks
-          // dropped.
-          while ( (aux = br.readLine()) != null) {
-            strOut.append(aux);
+          // Read errors are swallowed and the text read so far is returned.
+          while ( (n = br.read(aux)) != -1) {
+            strOut.append(aux, 0, n);
           }
         } catch (Exception e) {
         }
@@ -4011,15 +4011,15 @@ public class DWSQLMaker {
 
         StringBuffer strOut = new StringBuffer();
         BufferedReader br = null;
-        String aux;
+        char[] aux = new char[4096];
+        int n;
 
         try {
           br = new BufferedReader(cl.getCharacterStream());
 
-          // Read errors are swallowed and the text read so far is returned, with line breaks
-          // dropped.
-          while ( (aux = br.readLine()) != null) {
-            strOut.append(aux);
+          // Read errors are swallowed and the text read so far is returned.
+          while ( (n = br.read(aux)) != -1) {
+            strOut.append(aux, 0, n);
            }
         } catch (Exception e) {
         }
