@@ -214,9 +214,10 @@ public class UIDMModify extends JDialog implements Rollable{
           paging = true;
           modifyDM();
           paging = false;
-          // A save refused by a check keeps the edit on the card and stays on this row.
+          // A save refused by a check keeps the edit on the card and the roller on this row.
           if(!dataList.toString().trim().equals(((XMLData)card.getData()).toString().trim())){
             check = false;
+            pageRoller.setCurrentPageIndex(motable.getCurrentRowIndex() + 1);
             return motable.getData().size();
           }
           // The total row count is refreshed after saving so that the roller's page count stays

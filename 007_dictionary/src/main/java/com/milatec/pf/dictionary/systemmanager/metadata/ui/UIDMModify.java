@@ -243,6 +243,7 @@ public class UIDMModify extends JDialog implements Rollable {
 					if (!dataList.toString().trim().equals(
 							card.getData().toString().trim())) {
 						check = false;
+						pageRoller.setCurrentPageIndex(motable.getCurrentRowIndex() + 1);
 						return motable.getData().size();
 					}
 
