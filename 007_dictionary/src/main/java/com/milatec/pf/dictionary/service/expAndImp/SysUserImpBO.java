@@ -860,12 +860,6 @@ public class SysUserImpBO implements ISysConfig {
 				whereSql = whereSql.substring(i + "where".length());
 			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
 		}
-		if (tableName.toLowerCase().indexOf("ele_") == 0)
-			sql = new StringBuffer().append(sql).append(" order by 1").toString();
-		else if (tableName.toLowerCase().equals("sys_usermanage")) {
-			sql = new StringBuffer().append(sql).append(" order by 1").toString();
-		}
-
 		List listTemp = this.dao.findBySql(sql);
 		return listTemp;
 	}

@@ -985,9 +985,6 @@ public class BaseDataExport implements IConfigureExportor {
 					data1.put("is_enumerate", "0");
 					data1.put("field_index", "2");
 					BDFields.add(1, data1);
-				}
-				
-				if (count <= SHEET_ROWS) {
 					excelWriteHelper(wb, BDFields, BaseData, tableCodeName,
 							tableName);
 				}

@@ -183,8 +183,7 @@ public class UIEleFilter extends JDialog {
 	}
 
 	/**
-	 * Enter-key path. Like mouseClicked, code, name and address are matched as typed, and the
-	 * element-specific combos are applied.
+	 * Enter-key path, also taken by the OK button through mouseClicked.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// Each clause starts with " and " so it can follow an existing WHERE. Code "01" with
@@ -286,88 +285,7 @@ public class UIEleFilter extends JDialog {
 			Log.error(e1.getMessage());
 		}
 		if (id.equalsIgnoreCase("btn_ok")) {
-			StringBuffer condStr = new StringBuffer();
-			String chr_code_str = (String) chr_code.getValue();
-			if (!chr_code_str.equalsIgnoreCase("")) {
-				// Like the Enter path, text here is matched as typed, without upper().
-				condStr.append(" and chr_code like '%" + escapeSql(chr_code_str) + "%'");
-			}
-			String chr_name_str = (String) chr_name.getValue();
-			if (!chr_name_str.equalsIgnoreCase("")) {
-				condStr.append(" and chr_name like '%" + escapeSql(chr_name_str) + "%'");
-			}
-			String unit_address = (String) address.getValue();
-			if (!unit_address.equalsIgnoreCase("")) {
-				condStr.append(" and address like '%" + escapeSql(unit_address) + "%'");
-			}
-			String level_num_str = ((String) level_num.getValue()).trim();
-			if (!level_num_str.equalsIgnoreCase("")) {
-				condStr.append(" and level_num='" + escapeSql(level_num_str) + "'");
-			}
-			String enabled_str = ((String) enabled.getValue()).trim();
-			if (!enabled_str.equalsIgnoreCase("")) {
-				condStr.append(" and enabled='" + escapeSql(enabled_str) + "'");
-			}
-			String is_deleted_str = ((String) is_deleted.getValue()).trim();
-			if (!is_deleted_str.equalsIgnoreCase("")) {
-				condStr.append(" and is_deleted='" + escapeSql(is_deleted_str) + "'");
-			}
-			String is_leaf_str = ((String) is_leaf.getValue()).trim();
-			if (!is_leaf_str.equalsIgnoreCase("")) {
-				condStr.append(" and is_leaf='" + escapeSql(is_leaf_str) + "'");
-			}
-			// This is the same test used when binding controls, so these combos are non-null here.
-			if (element.equalsIgnoreCase("EN") || element.equalsIgnoreCase("ENMANAGER")) {
-				String secret_degree_level = ((String) secret_degree.getValue())
-						.trim();
-				if (!secret_degree_level.equalsIgnoreCase("")) {
-					condStr.append(" and secret_degree='"
-							+ escapeSql(secret_degree_level) + "'");
-				}
-				String is_budget_unit = ((String) isbudget.getValue()).trim();
-				if (!is_budget_unit.equalsIgnoreCase("")) {
-					condStr.append(" and isbudget='" + escapeSql(is_budget_unit) + "'");
-				}
-			}
-			if (element.equalsIgnoreCase("IN_BS")
-					|| element.equalsIgnoreCase("BS")
-					|| element.equalsIgnoreCase("BSI")) {
-				String type_id_filter = ((String) type_id.getValue()).trim();
-				if (!type_id_filter.equalsIgnoreCase("")) {
-					condStr.append(" and type_id='" + escapeSql(type_id_filter) + "'");
-				}
-			}
-			if (element.equalsIgnoreCase("IN_BS")
-					|| element.equalsIgnoreCase("BSI")) {
-				String subitem_type_filter = ((String) subitem_type.getValue())
-						.trim();
-				if (!subitem_type_filter.equalsIgnoreCase("")) {
-					condStr.append(" and subitem_type='"
-							+ escapeSql(subitem_type_filter) + "'");
-				}
-			}
-			if (element.equalsIgnoreCase("BSI")) {
-				String is_sichar_filter = ((String) is_sichar.getValue())
-						.trim();
-				if (!is_sichar_filter.equalsIgnoreCase("")) {
-					condStr.append(" and is_sichar='" + escapeSql(is_sichar_filter) + "'");
-				}
-				String projectused_filter = ((String) projectused.getValue())
-				.trim();
-				if (!projectused_filter.equalsIgnoreCase("")) {
-					condStr.append(" and projectused='" + escapeSql(projectused_filter) + "'");
-				}
-				
-			}
-			if("FSBAP".equals(element)){
-				String account_type_str = ((String) accTypeCom.getValue()).trim();
-				if (!account_type_str.equalsIgnoreCase("")) {
-					condStr.append(" and account_type='" + escapeSql(account_type_str) + "'");
-				}
-			}
-			this.setCodition(condStr.toString());
-			this.setCheck(1);
-			this.setVisible(false);
+			actionPerformed(null);
 		} else if (id.equalsIgnoreCase("btn_cancel")) {
 			// Cancel leaves any condition from an earlier OK in place; callers must check
 			// getCheck() first.

@@ -47,7 +47,6 @@ public class UIDMMainPanel extends JPanel implements Rollable, ActionListener{
     private String DMId = null;
     UIDMSearch search = null;
     private String condition = "";
-    private int pageRows = 0;
     private JPopupMenu jpm = null;
     String[] displayField = null;
     

@@ -186,8 +186,7 @@ public class UIEleFilter extends JDialog {
     }
 
     /**
-     * Like the OK button path, this path matches the text fields case-sensitively and adds the
-     * element-specific filters.
+     * Enter-key path, also taken by the OK button through mouseClicked.
      */
     public void actionPerformed(ActionEvent e) {
         StringBuffer condStr = new StringBuffer();
@@ -292,91 +291,7 @@ public class UIEleFilter extends JDialog {
         }
         //确定
         if (id.equalsIgnoreCase("btn_ok")) {
-            StringBuffer condStr = new StringBuffer();
-            String chr_code_str = (String) chr_code.getValue();
-            if (!chr_code_str.equalsIgnoreCase("")) {
-                // The mouse path matches case-sensitively, like the Enter path.
-                condStr.append(" and chr_code like '%" + escapeQuote(chr_code_str) + "%'");
-            }
-            String chr_name_str = (String) chr_name.getValue();
-            if (!chr_name_str.equalsIgnoreCase("")) {
-                condStr.append(" and chr_name like '%" + escapeQuote(chr_name_str) + "%'");
-            }
-            String unit_address = (String) address.getValue();
-            if (!unit_address.equalsIgnoreCase("")) {
-                condStr.append(" and address like '%" + escapeQuote(unit_address) +
-                               "%'");
-            }
-
-            String level_num_str = ( (String) level_num.getValue()).trim();
-            if (!level_num_str.equalsIgnoreCase("")) {
-                condStr.append(" and level_num='" + escapeQuote(level_num_str) + "'");
-            }
-            String enabled_str = ( (String) enabled.getValue()).trim();
-            if (!enabled_str.equalsIgnoreCase("")) {
-                condStr.append(" and enabled='" + escapeQuote(enabled_str) + "'");
-            }
-            String is_deleted_str = ( (String) is_deleted.getValue()).trim();
-            if (!is_deleted_str.equalsIgnoreCase("")) {
-                condStr.append(" and is_deleted='" + escapeQuote(is_deleted_str) + "'");
-            }
-            String is_leaf_str = ( (String) is_leaf.getValue()).trim();
-            if (!is_leaf_str.equalsIgnoreCase("")) {
-                condStr.append(" and is_leaf='" + escapeQuote(is_leaf_str) + "'");
-            }
-            //如果是单位，则才需要的密级与预算单位属性
-            if (element.equalsIgnoreCase("EN") || element.equalsIgnoreCase("ENMANAGER")) {
-                // This is reached only for EN/ENMANAGER, matching the lookups in initize, so
-                // secret_degree and isbudget are not null here.
-                String secret_degree_level = ( (String) secret_degree.getValue()).
-                        trim();
-                if (!secret_degree_level.equalsIgnoreCase("")) {
-                    condStr.append(" and secret_degree='" + escapeQuote(secret_degree_level) +
-                                   "'");
-                }
-
-                String is_budget_unit = ( (String) isbudget.getValue()).trim();
-                if (!is_budget_unit.equalsIgnoreCase("")) {
-                    condStr.append(" and isbudget='" + escapeQuote(is_budget_unit) + "'");
-                }
-            }
-            if (element.equalsIgnoreCase("IN_BS") || element.equalsIgnoreCase("BS") || element.equalsIgnoreCase("BSI")) {
-                String type_id_filter = ( (String) type_id.getValue()).trim();
-                if (!type_id_filter.equalsIgnoreCase("")) {
-                    condStr.append(" and type_id='" + escapeQuote(type_id_filter) + "'");
-                }
-            }
-            if (element.equalsIgnoreCase("IN_BS") || element.equalsIgnoreCase("BSI")) {
-                String subitem_type_filter = ( (String) subitem_type.getValue()).
-                        trim();
-                if (!subitem_type_filter.equalsIgnoreCase("")) {
-                    condStr.append(" and subitem_type='" + escapeQuote(subitem_type_filter) +
-                                   "'");
-                }
-            }
-            if(element.equalsIgnoreCase("BSI")){
-                String is_sichar_filter = ( (String) is_sichar.getValue()).
-                        trim();
-                if (!is_sichar_filter.equalsIgnoreCase("")) {
-                    condStr.append(" and is_sichar='" + escapeQuote(is_sichar_filter) + "'");
-                }
-                String projectused_filter = ( (String) projectused.getValue()).
-                        trim();
-                if (!projectused_filter.equalsIgnoreCase("")) {
-                    condStr.append(" and projectused='" + escapeQuote(projectused_filter) +
-                                   "'");
-                }
-            }
-            // 账户类型
-            if("FSBAP".equals(element)){
-           	 String account_type_str = ( (String) accTypeCom.getValue()).trim();
-                if (!account_type_str.equalsIgnoreCase("")) {
-                    condStr.append(" and account_type='" + escapeQuote(account_type_str) + "'");
-                }
-           }
-            setCodition(condStr.toString());
-            setCheck(1);
-            setVisible(false);
+            actionPerformed(null);
             //取消
         } else if (id.equalsIgnoreCase("btn_cancel")) {
             // Cancel leaves the condition from any earlier confirm unchanged; callers must check

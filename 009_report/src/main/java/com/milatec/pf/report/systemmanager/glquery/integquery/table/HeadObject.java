@@ -232,7 +232,6 @@ public class HeadObject
         Vector vNode = new Vector();
 
         Vector vObject = new Vector();
-        Vector vDeepth = new Vector();
 
         // A top-level cell with colSpan 1 is expanded only if the next cell sits on a deeper row.
         if ( ( (HeadCellObject) headObjectv.get(i)).getColSpan() == 1 &&
@@ -242,12 +241,11 @@ public class HeadObject
         }
         else
         {
-          // vNode, vObject and vDeepth are parallel queues. They are always added to and removed
-          // from together, so entry 0 of each describes the same cell.
+          // vNode and vObject are parallel queues. They are always added to and removed from
+          // together, so entry 0 of each describes the same cell.
           vNode.add(TreeNode);
 
           vObject.add(headObjectv.get(i));
-          vDeepth.add(new Integer(0));
 
           while (vNode.size() > 0)
           {
@@ -261,10 +259,8 @@ public class HeadObject
             // example, 授权支付 at row 2, rowspan 2 takes its children from row 4.
             int rowSpan = cellObject.getRowSpan() - 1;
 
-            int deepth = ( (Integer) vDeepth.get(0)).intValue();
             vNode.remove(0);
             vObject.remove(0);
-            vDeepth.remove(0);
 
             // Only cells in the descendant range that sit on the expected row become direct
             // children. Deeper ones are reached when their own parent is dequeued.
@@ -299,7 +295,6 @@ public class HeadObject
                     n.add(TreeNode);
 
                     vNode.add(TreeNode);
-                    vDeepth.add(new Integer(deepth + 1));
                     vObject.add(headObjectv.get(j));
                   }
                 }
@@ -338,7 +333,6 @@ public class HeadObject
         Vector vNode = new Vector();
 
         Vector vObject = new Vector();
-        Vector vDeepth = new Vector();
 
         // Unlike the vector version, every top-level colSpan 1 cell is a leaf here, whatever
         // follows it.
@@ -351,7 +345,6 @@ public class HeadObject
           vNode.add(TreeNode);
 
           vObject.add(headObjectV.get(i));
-          vDeepth.add(new Integer(0));
 
           while (vNode.size() > 0)
           {
@@ -363,10 +356,8 @@ public class HeadObject
             int begin = cellObject.getIndex();
             int rowSpan = cellObject.getRowSpan() - 1;
 
-            int deepth = ( (Integer) vDeepth.get(0)).intValue();
             vNode.remove(0);
             vObject.remove(0);
-            vDeepth.remove(0);
 
             for (int j = begin + 1; j <= begin + count; j++)
             {
@@ -397,7 +388,6 @@ public class HeadObject
                     n.add(TreeNode);
 
                     vNode.add(TreeNode);
-                    vDeepth.add(new Integer(deepth + 1));
                     vObject.add(headObjectV.get(j));
                   }
                 }

@@ -14,7 +14,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.text.DateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -63,7 +62,6 @@ public class Reportsavebo implements Reportsavebointerface {
 				}
 				result.add(tmpv);
 			}
-			st.close();
 			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -190,8 +188,6 @@ public class Reportsavebo implements Reportsavebointerface {
 				if (readlen > 0)
 					x = x.concat(new String(cbuf, 0, readlen));
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			br.close();
 		}
