@@ -139,7 +139,7 @@ public class Globals {
 	/** 线型报表. */
 	public static final String REPORT_TYPE_TXT_5_DETAIL = "线性报表的说明。";
 	/** 报表类型6的说明. */
-	public static final String REPORT_TYPE_TXT_6_DETAIL = "简单明细查询报表的说明";
+	public static final String REPORT_TYPE_TXT_6_DETAIL = "简单明细分组报表的说明";
 	/** 单据套打报表. */
 	public static final String REPORT_TYPE_TXT_1_DETAIL = "单据套打报表的说明。";
 

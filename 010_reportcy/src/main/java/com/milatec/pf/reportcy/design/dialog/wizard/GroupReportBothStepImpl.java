@@ -285,7 +285,7 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 		if (null == firstPanel) {
 			String text = "这里是分组类型型报表的描述信息。";
 
-			NewReportPreveViewPanel view = new NewReportPreveViewPanel("简单明细查询报表的说明", DesignUtils.getIcon("/images/fixprintreport.png"));
+			NewReportPreveViewPanel view = new NewReportPreveViewPanel("简单明细分组报表的说明", DesignUtils.getIcon("/images/fixprintreport.png"));
 			firstPanel = view.getViewPanel();
 
 			mainPanel.add(firstPanel, "CARD_LAYER_1_IMAGE");
