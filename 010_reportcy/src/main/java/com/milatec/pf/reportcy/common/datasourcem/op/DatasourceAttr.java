@@ -117,7 +117,7 @@ public class DatasourceAttr {
 			
 		}else if(report instanceof WorkSheet){//行式报表，工作簿
 
-			// On failure list stays null, and null is stored and returned.
+			// On failure list stays null; null is returned and not stored.
 			try {
 				list = ((ReportParameterBean)((ReportQuerySource)report.getXMLable()).getReportBasicAttr()).getList();
 			} catch (Exception e) {

@@ -573,7 +573,8 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 		// 语句解析:刷新之前先遍历所有根节点，找到对应的公共数据源节点
 		ExpandMutableTreeNode outerTreeNode = null;
 		// Same lookup as refreshPublicDatasource: reuses the DS_TYPE_SQL root child if one exists.
-		// Here its existing children are not cleared, so tables are appended after them.
+		// The children of a public group are kept and tables are appended after them; only the
+		// group made here is refilled.
 		int childCount = rootTreeNode.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			ExpandMutableTreeNode tmpTreeNode = (ExpandMutableTreeNode) rootTreeNode
@@ -1294,7 +1295,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 		// Returns the table data behind the selected node. A table node from the table lookup
 		// (TREE_DISPLAY_TYPE_TABLES) yields a new FZClientTableData on every call, querying the
 		// whole table. An FZClientTableData held by the node gets its data source name overwritten
-		// with the node's display name. Anything else gives null.
+		// with the node's display name, if the node has one. Anything else gives null.
 		TreePath selectedTreePath = getSelectionPath();
 		if (null == selectedTreePath) {
 			return null;

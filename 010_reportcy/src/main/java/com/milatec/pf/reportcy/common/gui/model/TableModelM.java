@@ -7,8 +7,6 @@ import java.util.List;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
 
 /**
  * <code>
@@ -34,8 +32,6 @@ public abstract class TableModelM extends DefaultTableModel {
 	 */
 	private int getPreferredWidthForCloumn(JTable table ,int icol){
 		// Widest preferred width of this column's rendered cells. A table with no rows gives 0.
-		TableColumnModel tcl = table.getColumnModel();
-		TableColumn col = tcl.getColumn(icol);
 		int c = icol;
 		int width = 0,  maxw = 0 ,rowCount = table.getRowCount();
 		for (int r = 0;r < rowCount; r++) {

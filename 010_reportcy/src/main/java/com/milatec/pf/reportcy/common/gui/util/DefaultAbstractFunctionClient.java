@@ -22,13 +22,6 @@ public class DefaultAbstractFunctionClient
     public Object run(Stack args) {
     	StringBuffer strBuf = new StringBuffer(
 				StringEx.sNull(methodName)).append("(");
-        String tempString = "";
-        for (int j = args.size() - 1; j >= 0; j--) {
-            Object o = args.elementAt(j);
-            // A null argument on the stack is written as an empty string.
-            tempString = tempString + StringEx.sNull(o);
-            tempString = tempString + " ";
-        }
         Object o = null;
         int size = args.size();
         for (int i = 0; i < size; i++) {

@@ -206,7 +206,6 @@ class UpdateGroupHeaderFotter {
         header(groupReport, groupColumnIndex, groupColumnName, ml[0], columnIndexMap, isHeader);
 
         // The footer pass runs after the header pass, using the footer map.
-        isHeader = GROUP_FOTTER;
         //赋值 group fotter
         fotter(groupReport, innerGroupColumnBeanArray, groupColumnIndex, groupColumnName, ml[1], columnIndexMap);
 
