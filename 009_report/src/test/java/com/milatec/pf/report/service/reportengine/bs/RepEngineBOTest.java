@@ -20,7 +20,8 @@ import org.springframework.context.support.StaticApplicationContext;
  * The report engine (sys.reportEngineService) runs the detail report {R14001} (users of org code
  * 001) on H2, its PL/SQL block included: the rows land in its temporary table, whose name comes
  * back in the report XML after the head the engine stored in the table's flag row; asked for again
- * by that name once dropped, the table is built anew.
+ * by that name once dropped, the table is built anew. A user sent without a login year gets the
+ * report too.
  */
 public class RepEngineBOTest extends TestCase {
 
@@ -60,28 +61,11 @@ public class RepEngineBOTest extends TestCase {
 			model.setInXML(condition + " tmp_tablename='" + table.group(1) + "'" + rest);
 			out = engine.queryFromEngine(model).getOutXML();
 			assertTrue(out, out.indexOf("tmp_tablename='" + table.group(1) + "' issumquery='0'><Row rowno='1' user_code='admin'") > 0);
-			dao.closeSession(session);
-		} finally {
-			SessionUtil.setApplicationContext(null);
-		}
-	}
 
-	public void testDetailReportForAUserWithoutYear() throws Exception {
-		GeneralDAO dao = H2TestDAO.create("repengine009", "001_schema", "001_seed", "009_report");
-		StaticApplicationContext ctx = new StaticApplicationContext();
-		SessionUtil.setApplicationContext(ctx);
-		try {
-			ParaManageBO paras = new ParaManageBO();
-			paras.setDao(dao);
-			ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
-			SessionUtil.getParaMap().putAll(paras.getGlobalParaMap());
-			RepEngineBO engine = new RepEngineBO();
-			engine.setDao(dao);
-			Engine_Model model = new Engine_Model();
-			model.setInXML("<?xml version='1.0' encoding='GB2312'?><Condition rep_id='{R14001}' mode='1' is_valueonlydisp='0' intpage_index='1'>"
-					+ "<Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601'/></Condition>");
-			String out = engine.queryFromEngine(model).getOutXML();
+			model.setInXML(condition + "><Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601'/></Condition>"); // no login year
+			out = engine.queryFromEngine(model).getOutXML();
 			assertTrue(out, out.indexOf("user_code='admin'") > 0);
+			dao.closeSession(session);
 		} finally {
 			SessionUtil.setApplicationContext(null);
 		}

@@ -17,7 +17,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Report definitions (报表定义): one saved with its report file and its 套打 template is loaded back
- * whole, with its query parameter; saving it again replaces it (the service as the server exports it).
+ * whole, with its query parameter; saving it again replaces it and keeps its creation date (the
+ * service as the server exports it).
  */
 public class ReportsaveboTest extends TestCase {
 
@@ -25,6 +26,7 @@ public class ReportsaveboTest extends TestCase {
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
 		Global.clientContext.setAttribute("user_id", "admin");
 		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
+		Connection conn = ((DataSource) ctx.getBean("dataSource")).getConnection();
 		try {
 			Reportsavebointerface bo = (Reportsavebointerface) ctx.getBean("sys.reportSaveService");
 			Reprotconfigdto dto = new Reprotconfigdto();
@@ -41,6 +43,7 @@ public class ReportsaveboTest extends TestCase {
 			dto.getRepqueryparlist().add(par);
 
 			bo.savereportobj(dto);
+			conn.createStatement().execute("update report_manager set create_date=timestamp '2026-01-02 03:04:05' where report_id='{R1}'");
 			bo.savereportobj(dto);
 
 			Reprotconfigdto loaded = bo.loadreportobjwithid("{R1}");
@@ -49,31 +52,9 @@ public class ReportsaveboTest extends TestCase {
 			assertEquals("version=4 overlay", loaded.getRepfilestrmodel());
 			assertEquals(1, loaded.getRepqueryparlist().size());
 			assertEquals(2, bo.loadAllrepobj().size()); // with the seeded {R9001}
-		} finally {
-			ctx.close();
-		}
-	}
-
-	public void testSavingAgainKeepsTheCreationDate() throws Exception {
-		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
-		Global.clientContext.setAttribute("user_id", "admin");
-		ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("classpath:application-context.xml");
-		Connection conn = ((DataSource) ctx.getBean("dataSource")).getConnection();
-		try {
-			Reportsavebointerface bo = (Reportsavebointerface) ctx.getBean("sys.reportSaveService");
-			Reprotconfigdto dto = new Reprotconfigdto();
-			dto.setReportid("{R1}");
-			dto.setRepcode("001001");
-			dto.setRepname("科目余额表");
-			dto.setRepfilestr("version=4 main");
-			bo.savereportobj(dto);
-			conn.createStatement().execute("update report_manager set create_date=timestamp '2026-01-02 03:04:05' where report_id='{R1}'");
-
-			bo.savereportobj(dto);
-
 			ResultSet rs = conn.createStatement().executeQuery("select create_date from report_manager where report_id='{R1}'");
 			assertTrue(rs.next());
-			assertEquals(Timestamp.valueOf("2026-01-02 03:04:05"), rs.getTimestamp(1));
+			assertEquals(Timestamp.valueOf("2026-01-02 03:04:05"), rs.getTimestamp(1)); // saving again keeps it
 		} finally {
 			conn.close();
 			ctx.close();
