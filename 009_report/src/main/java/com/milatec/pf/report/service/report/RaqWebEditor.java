@@ -8,6 +8,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * WEB编辑报表格式
  */
@@ -28,7 +30,7 @@ public class RaqWebEditor extends HttpServlet {
 			String fileName = request.getParameter("file");
 			int pos = jnlp.indexOf("{FILENAME}");
 			if (pos > 0) {
-				jnlp = jnlp.substring(0, pos) + escapeXml(fileName)
+				jnlp = jnlp.substring(0, pos) + StringEscapeUtils.escapeXml(fileName)
 						+ jnlp.substring(pos + 10);
 			}
 			pw.print(jnlp);
@@ -52,24 +54,5 @@ public class RaqWebEditor extends HttpServlet {
 				}
 			}
 		}
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&apos;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }
