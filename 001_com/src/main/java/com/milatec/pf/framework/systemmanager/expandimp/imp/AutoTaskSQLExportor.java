@@ -135,7 +135,7 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
                     // Matching is on autotask_code because the insert gives the row a new id from
                     // the sequence.
                     deleteAutoTaskSql.append("delete from sys_autotask where autotask_code='" +
-                                             escapeSql(autotaskCode) + "'" + SQLTAIL);
+                                             SqlLiteral.escape(autotaskCode) + "'" + SQLTAIL);
                     insertAutoTaskSql.append(INSERTMENUSQL);
                     // autotask_id comes from SEQ_SYS_FRAME_ID.Nextval on the database that runs
                     // the script, so source ids are not kept.
@@ -202,10 +202,5 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
 			String tableName) {
 		return false;
 	}
-
-    // doubles single quotes so the value stays inside its SQL string literal
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
 
 }

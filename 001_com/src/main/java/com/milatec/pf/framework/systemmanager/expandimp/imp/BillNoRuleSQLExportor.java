@@ -104,9 +104,9 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                     // Lines are deleted before the header, so no line rows are left pointing at a
                     // header that has been removed.
                     deleteBillnoRulelineSql.append("delete from sys_billnoruleline where billnorule_id='"+
-                      escapeSql(billNoStr[0])+"'"+SQLTAIL);
+                      SqlLiteral.escape(billNoStr[0])+"'"+SQLTAIL);
                     deleteBillnoSql.append("delete from  sys_billnorule where billnorule_id='"+
-                             escapeSql(billNoStr[0])+"'"+SQLTAIL);
+                             SqlLiteral.escape(billNoStr[0])+"'"+SQLTAIL);
                     insertBillnoSql.append(INSERTMENUSQL);
                     insertBillnoSql.append(SqlLiteral.quote(billNoStr[0])+","+SqlLiteral.quote(billNoStr[1])+","+SqlLiteral.quote(billNoStr[2])+",");
                     // set_year is concatenated raw as a numeric literal.
@@ -152,7 +152,7 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
                       insertBillnoRulelineSql.append(SqlLiteral.quote(billRuleStr[6])+","+billRuleStr[7]+","+billRuleStr[8]+",");
                       insertBillnoRulelineSql.append(billRuleStr[9]+")"+SQLTAIL);
                       
-                      deleteBillnoRuleeleSql.append("delete from sys_billnoruleele where billnoruleline_id='"+escapeSql(billRuleStr[1])+"'"+SQLTAIL);
+                      deleteBillnoRuleeleSql.append("delete from sys_billnoruleele where billnoruleline_id='"+SqlLiteral.escape(billRuleStr[1])+"'"+SQLTAIL);
                       // Each line insert is written before its element rows, which reference it by
                       // billnoruleline_id.
                       sqlFileWriter.write(insertBillnoRulelineSql.toString());
@@ -214,10 +214,5 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
 			String tableName) {
 		return false;
 	}
-
-    // doubles single quotes so the value stays inside its SQL string literal
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
 
 }

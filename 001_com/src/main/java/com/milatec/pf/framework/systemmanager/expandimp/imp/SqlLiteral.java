@@ -34,7 +34,7 @@ final class SqlLiteral {
 	static BufferedWriter scriptWriter(File sqlFile) throws IOException {
 		return new BufferedWriter(new FileWriter(sqlFile)) {
 			public void write(String str) throws IOException {
-				super.write(str.replaceAll("'" + NULLMARK + "'", "null"));
+				super.write(str.replace("'" + NULLMARK + "'", "null"));
 			}
 		};
 	}

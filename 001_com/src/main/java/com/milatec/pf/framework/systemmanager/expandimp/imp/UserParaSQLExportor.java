@@ -96,7 +96,7 @@ public class UserParaSQLExportor implements IConfigureExportor{
 			
 					// The delete matches on chr_code and sys_id, not chr_id. A target row with the
 					// same code but a different id is therefore replaced.
-					deleteUserParaSql.append(new StringBuffer().append("delete from sys_userpara where chr_code = '").append(escapeSqlLiteral(chrCode)).append("' and sys_id='").append(escapeSqlLiteral(sysId)).append("'").append(SQLTAIL).toString());
+					deleteUserParaSql.append(new StringBuffer().append("delete from sys_userpara where chr_code = '").append(SqlLiteral.escape(chrCode)).append("' and sys_id='").append(SqlLiteral.escape(sysId)).append("'").append(SQLTAIL).toString());
 					
 					//insert userpara
 					
@@ -161,10 +161,4 @@ public class UserParaSQLExportor implements IConfigureExportor{
     	return false;    	
     }
 
-    /**
-     * Doubles single quotes, e.g. it's becomes it''s. A null is returned unchanged.
-     */
-    private static String escapeSqlLiteral(String value){
-    	return value == null ? null : value.replace("'", "''");
-    }
 }
