@@ -46,9 +46,6 @@ public class UISysUserRolePanel extends FModulePanel {
     // 角色树
     private FTree sysRoleTree = null;
 
-    // 最近一次保存是否成功
-    private boolean grantSaved = false;
-
     /**
      * 构造函数，添加异常处理
      */
@@ -228,9 +225,8 @@ public class UISysUserRolePanel extends FModulePanel {
             if (sysRoleTree.getSelectionCount() > 0 &&
                 sysRoleTree.getAllSelectedDatas() != null) {
                 // 保存被选中的用户数据
-                saveGrantedData(sysUserTree.getSelectedData());
                 // 弹出保存成功的提示框
-                if (grantSaved) {
+                if (saveGrantedData(sysUserTree.getSelectedData())) {
                     MessageBox.msgBox(this, "授权成功！", 2);
                 }
             } else {
@@ -245,12 +241,12 @@ public class UISysUserRolePanel extends FModulePanel {
      * 存储被授权的数据
      *
      * @param selectedUserData
+     * @return 是否保存成功
      */
-    private void saveGrantedData(XMLData selectedUserData) {
+    private boolean saveGrantedData(XMLData selectedUserData) {
         // Needs a selected user; with a null argument nothing is saved.
-        grantSaved = false;
         if (selectedUserData == null) {
-            return;
+            return false;
         }
         String userId = (String) selectedUserData.get("user_id");
         // 获取用户角色
@@ -259,12 +255,13 @@ public class UISysUserRolePanel extends FModulePanel {
         try {
             // 更新用户角色菜单
             suop.updateSysUserRole(userId, newUserRoles);
-            grantSaved = true;
+            return true;
         } catch (Exception ex) {
             // 更新角色对菜单数据 出错，请检查!
             MessageBox msg = new MessageBox("更新角色对菜单数据失败，请检查!", 2,
                                             1);
             msg.setVisible(true);
+            return false;
         }
 
     }
