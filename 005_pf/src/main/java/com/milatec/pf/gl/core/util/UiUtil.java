@@ -7,6 +7,7 @@ import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.gl.core.ui.table.GTable;
 import com.milatec.pf.gl.core.ui.table.TableUtils;
+import com.milatec.pf.gl.core.ui.tree.TreeUtils;
 import com.milatec.pf.util.Resource;
 import com.milatec.pf.util.XMLData;
 
@@ -26,8 +27,6 @@ import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.MutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
@@ -96,42 +95,7 @@ public class UiUtil {
 	}
 	
 	public static void nodeTransport(JTree fromTree , JTree toTree) {
-		TreePath[] path = fromTree.getSelectionPaths();
-		// The selection must not be empty. The neighbour is found before any node is removed,
-		// because removal detaches the node and its preorder links would no longer reach the old
-		// position.
-		DefaultMutableTreeNode previousNode = 
-			((DefaultMutableTreeNode)path[0].getLastPathComponent()).getNextNode();
-		while(previousNode != null && isMoved(previousNode, path))
-			previousNode = previousNode.getNextNode();
-		if(previousNode == null) {
-			previousNode = 
-				((DefaultMutableTreeNode)path[0].getLastPathComponent()).getPreviousNode();
-			while(previousNode != null && isMoved(previousNode, path))
-				previousNode = previousNode.getPreviousNode();
-		}
-		for(int i =0 ; i<path.length ; i++) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode)path[i].getLastPathComponent();
-			DefaultTreeModel fromModel = (DefaultTreeModel)fromTree.getModel();
-			DefaultTreeModel model = (DefaultTreeModel)toTree.getModel();
-			fromModel.removeNodeFromParent(node);
-			// Moved nodes are appended after the target root's last child, in selection order.
-			model.insertNodeInto(node, 
-					(MutableTreeNode)model.getRoot(), model.getChildCount(model.getRoot()));
-		}
-		// Selection then moves to the first remaining node that followed the first selected node,
-		// or to the nearest remaining one before it if none followed.
-		fromTree.addSelectionPath(new TreePath(previousNode.getPath()));
-		fromTree.updateUI();
-		toTree.updateUI();
-	}
-	
-	private static boolean isMoved(DefaultMutableTreeNode n, TreePath[] path) {
-		for(int i = 0; i < path.length; i++) {
-			if(n.isNodeAncestor((DefaultMutableTreeNode)path[i].getLastPathComponent()))
-				return true;
-		}
-		return false;
+		TreeUtils.nodeTransport(fromTree, toTree);
 	}
 	
 	/**
