@@ -37,9 +37,6 @@ public class GlDataBaseUpdate extends JPanel
 
     private Thread activityThread;
 
-    // Last status read while the worker was running
-    private ProcessStatus lastStatus;
-
     public static final int DEFAULT_WIDTH = 300;
 
     public static final int DEFAULT_HEIGHT = 150;
@@ -83,7 +80,6 @@ public class GlDataBaseUpdate extends JPanel
             {
                 // 得到要执行任务的类
                 updateActivity = new UpdateActivity();
-                lastStatus = null;
                 // 创建一个线程
                 activityThread = new Thread(updateActivity);
                 // 启动它，依次执行run()方法
@@ -122,16 +118,11 @@ public class GlDataBaseUpdate extends JPanel
                         .getProcessStauts();
                 boolean alive = activityThread.isAlive();
                 // Null while no version is running; while the worker thread is alive this tick
-                // does nothing and waits for the next one, otherwise the last status is used.
-                if (ps == null)
+                // does nothing and waits for the next one.
+                if (ps == null && alive)
                 {
-                    if (alive)
-                    {
-                        return;
-                    }
-                    ps = lastStatus;
+                    return;
                 }
-                lastStatus = ps;
                 int stepSize = ps == null ? 0 : ps.getStepSize();
                 // Once the worker has ended its status is cleared, so whether update() returned
                 // decides between the last step and failure.
