@@ -246,26 +246,8 @@ public class UIDMModify extends JDialog implements Rollable {
 						pageRoller.setCurrentPageIndex(motable.getCurrentRowIndex() + 1);
 						return motable.getData().size();
 					}
-
-					ret = motable.getData().size();
-					pageRoller.setTotalRows(ret);
-					motable.setRowSelectionInterval(pageIndex - 1,
-							pageIndex - 1);
-					chr_id = (String) motable.getCurrentRow().get("chr_id");
-					oldFieldCode = (String) motable.getCurrentRow().get("field_code");
-					XMLData data = dm.getMDById(chr_id);
-					card.setData(data);
-					// 获得当前界面的数据
-					dataList = card.getData();
-
-					motable.modifyRow(dataList, pageIndex - 1);
-					motable.setRowSelectionInterval(pageIndex - 1,
-							pageIndex - 1);
-					check = false;
-					return ret;
-				} else {
-					check = false;
 				}
+				check = false;
 			}
 		}
 		ret = motable.getData().size();
