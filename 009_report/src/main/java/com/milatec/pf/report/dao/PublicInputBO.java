@@ -957,21 +957,8 @@ public class PublicInputBO implements IPublicInputEngine {
      * @throws Exception 转换时可能需要的异常
      */
     private String ClobToString(CLOB clob) throws Exception {
-        if (clob == null)
-            return "";
-        StringBuffer strOut = new StringBuffer();
-        char[] aux = new char[4096];
-        int n;
-        BufferedReader br = null;
-        try {
-            // Same conversion as ClobToStringNew, but for the Oracle CLOB type.
-            br = new BufferedReader(clob.getCharacterStream());
-            while ((n = br.read(aux)) != -1)
-                strOut.append(aux, 0, n);
-        } catch (Exception ex) {
-            throw new Exception(ex);
-        }
-        return strOut.toString();
+        // Same conversion as ClobToStringNew, for the Oracle CLOB type.
+        return ClobToStringNew(clob);
     }
 
 

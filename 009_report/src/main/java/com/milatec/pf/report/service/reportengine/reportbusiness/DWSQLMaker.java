@@ -3478,23 +3478,16 @@ public class DWSQLMaker {
             reportXML.append(headXML);
             reportXML.append(colXML);
         }
+        // Tail sums are computed only when type is 1 and outside initialization mode, before
+        // getResultSetXML drops the table. Every other case writes an empty Tails element.
         String detailTailXML = "";
         if(type == 1 && this.repInitor.getSearchMode() != 0){
             detailTailXML = this.getDeatalTailXML();
         }
         reportXML.append(getResultSetXML(tableName));
-        // Tail sums are computed only when type is 1 and outside initialization mode. Every other
-        // case writes an empty Tails element.
-        if(type == 1){
-            reportXML.append("<Tails>");
-            if(this.repInitor.getSearchMode() != 0){
-                reportXML.append(detailTailXML);
-            }
-            reportXML.append("</Tails>");
-        }else{
-            reportXML.append("<Tails>");
-            reportXML.append("</Tails>");
-        }
+        reportXML.append("<Tails>");
+        reportXML.append(detailTailXML);
+        reportXML.append("</Tails>");
         // Only the closing tag is written here; the opening Report element has to come from the
         // head XML.
         reportXML.append("</Report>");

@@ -774,8 +774,7 @@ public class ReportInitor{
             while (rs.next()) {
                 strOrg[0] = rs.getString("ele_source");
             }
-            rs.close();
-            ps.close();
+            tableOper.closeRsPs(rs, ps);
 
             ps = conn.prepareStatement(strSQL2);
             ps.setString(1, user_id);
@@ -790,10 +789,7 @@ public class ReportInitor{
             e.printStackTrace();
         } finally {
             try {
-                if (rs != null)
-                    rs.close();
-                if (ps != null)
-                    ps.close();
+                tableOper.closeRsPs(rs, ps);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

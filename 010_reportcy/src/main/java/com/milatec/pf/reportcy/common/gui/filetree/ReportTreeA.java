@@ -277,44 +277,27 @@ public class ReportTreeA extends JTree implements IFReportManager {
             IReportBasicAttr bean = (IReportBasicAttr) reportList.get(i);
             if (bean.getReportType().equalsIgnoreCase("RSTATIC")) {
                 String reportId = bean.getReportID();
-                // An ID without "_" names its own group unless that group already exists. The
-                // group takes the RSTATIC report with that ID and those whose ID starts with it
-                // followed by "_".
-                if (reportId.indexOf("_") < 0) {
-                    boolean exists = false;
-                    for (int c = 0; c < typeNode.getChildCount(); c++) {
-                        Object nodeObj = ((ExpandMutableTreeNode) typeNode.getChildAt(c)).getUserObject();
-                        if (nodeObj instanceof ReportTypeSort && ((ReportTypeSort) nodeObj).getName().equals(reportId)) {
-                            exists = true;
+                // An ID without "_" names its own group; an ID with "_" joins the group named by
+                // its text before the first "_". If that group already exists, nothing is added,
+                // because its members were added when the group was built: the group takes the
+                // RSTATIC report with its name and those whose ID starts with it followed by "_".
+                // Example: "R01", "R01_a" and "R01_b" all end up under one group "R01".
+                String reportIdForModel = reportId.indexOf("_") < 0 ? reportId : reportId.substring(0, reportId.indexOf("_"));
+                int count = typeNode.getChildCount();
+                TreeNode tempNode = null;
+                // The scan does not stop early, so the last child with a matching name wins.
+                for (int c = 0; c < count; c++) {
+                    Object nodeObj = ((ExpandMutableTreeNode) typeNode.getChildAt(c)).getUserObject();
+                    if (nodeObj instanceof ReportTypeSort) {
+                        if (((ReportTypeSort) nodeObj).getName().equals(reportIdForModel)) {
+                            tempNode = typeNode.getChildAt(c);
                         }
                     }
-                    if (!exists) {
-                        ExpandMutableTreeNode modelNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportId, ReportTypeSort.reportSort), false);
-                        addNodeForModel(reportList, modelNode, reportId);
-                        typeNode.add(modelNode);
-                    }
-                } else {
-                    // An ID with "_" joins the group named by its text before the first "_". If
-                    // that group already exists, nothing is added, because its members were added
-                    // when the group was built. Example: "R01", "R01_a" and "R01_b" all end up
-                    // under one group "R01".
-                    String reportIdForModel = reportId.substring(0, reportId.indexOf("_"));
-                    int count = typeNode.getChildCount();
-                    TreeNode tempNode = null;
-                    // The scan does not stop early, so the last child with a matching name wins.
-                    for (int c = 0; c < count; c++) {
-                        Object nodeObj = ((ExpandMutableTreeNode) typeNode.getChildAt(c)).getUserObject();
-                        if (nodeObj instanceof ReportTypeSort) {
-                            if (((ReportTypeSort) nodeObj).getName().equals(reportIdForModel)) {
-                                tempNode = typeNode.getChildAt(c);
-                            }
-                        }
-                    }
-                    if (tempNode == null) {
-                        tempNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportIdForModel, ReportTypeSort.reportSort), false);
-                        addNodeForModel(reportList, (ExpandMutableTreeNode) tempNode, reportIdForModel);
-                        typeNode.add((ExpandMutableTreeNode) tempNode);
-                    }
+                }
+                if (tempNode == null) {
+                    tempNode = BuildPanelTools.makeTreeNode(new ReportTypeSort(reportIdForModel, ReportTypeSort.reportSort), false);
+                    addNodeForModel(reportList, (ExpandMutableTreeNode) tempNode, reportIdForModel);
+                    typeNode.add((ExpandMutableTreeNode) tempNode);
                 }
 
             } else {

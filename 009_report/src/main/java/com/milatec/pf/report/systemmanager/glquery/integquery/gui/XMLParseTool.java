@@ -457,14 +457,11 @@ public class XMLParseTool {
         Iterator i = parm.elementIterator("Para"); // 获取对象下属的Elements 节点
         while(i.hasNext()) {
             Element foo = (Element) i.next();
-            List attributes = foo.attributes();
-            Iterator it = attributes.iterator();
-            // One object per Para, put under that Para's par_code; the same values are set on
-            // it on each pass.
+            // One object per Para, put under that Para's par_code; a Para with no attributes adds
+            // nothing.
             ReptPamProperty fieldProperty = new ReptPamProperty();
 
-            while(it.hasNext()){
-                it.next();
+            if(foo.attributeCount() > 0){
                 String attribute = foo.attributeValue("par_code");
 
                 String value = foo.attributeValue("par_value");
