@@ -220,28 +220,8 @@ public class UIDMModify extends JDialog implements Rollable{
             pageRoller.setCurrentPageIndex(motable.getCurrentRowIndex() + 1);
             return motable.getData().size();
           }
-          // The total row count is refreshed after saving so that the roller's page count stays
-          // current.
-          int ret = motable.getData().size();
-          pageRoller.setTotalRows(ret);
-          
-          motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
-          chr_id = (String)motable.getCurrentRow().get("chr_id");
-          oldFieldCode = (String)motable.getCurrentRow().get("field_code");
-          XMLData data = dm.getMDById(chr_id);
-          card.setData(data);
-            
-          dataList = (XMLData)card.getData();
-          
-          // The roller counts pages from 1 while table rows start at 0, so page 3 maps to row 2.
-          motable.modifyRow(dataList, pageIndex - 1);
-          motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
-          check = false;
-          return ret;
         }
-        else{
-          check = false;
-        }
+        check = false;
       }
     }
     int ret = motable.getData().size();
@@ -256,6 +236,7 @@ public class UIDMModify extends JDialog implements Rollable{
       
     dataList = (XMLData)card.getData();
     
+    // The roller counts pages from 1 while table rows start at 0, so page 3 maps to row 2.
     motable.modifyRow(dataList, pageIndex - 1);
     motable.setRowSelectionInterval(pageIndex - 1, pageIndex - 1);
     return ret;
