@@ -110,21 +110,13 @@ public class UISysBillTypeOperation extends UIOperation {
 	 * 
 	 * @return List 返回值
 	 */
-	private List loadGlCoas() {
-		try {
-			return sysBillTypeService.findAllGlCoas();
-		} catch (Exception ex) {
-			throw new RuntimeException(ex);
-		}
-	}
-
 	public List findAllGlCoas() {
 		try {
 			return sysBillTypeService.findAllGlCoas();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
-			return null;
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -154,7 +146,7 @@ public class UISysBillTypeOperation extends UIOperation {
 		// The chart-of-accounts builders pass a lookup failure on with its cause. The other id
 		// and label builders below get null on failure, and their size call throws
 		// NullPointerException.
-		List coaList = loadGlCoas();
+		List coaList = findAllGlCoas();
 		// The list size is only the initial capacity. The Vector starts empty and grows by one per
 		// record.
 		Vector v = new Vector(coaList.size());
@@ -170,7 +162,7 @@ public class UISysBillTypeOperation extends UIOperation {
 	 * @return String[] 返回值
 	 */
 	public String[] getGlCoasDispName() {
-		List coaList = loadGlCoas();
+		List coaList = findAllGlCoas();
 
 		String ca[] = new String[coaList.size()];
 		for (int i = 0; i < coaList.size(); i++) {
