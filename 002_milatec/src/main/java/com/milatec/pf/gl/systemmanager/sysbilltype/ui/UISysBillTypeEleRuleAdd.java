@@ -272,8 +272,6 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 						rootNode.add(eleFNode);
 
 						eleRuleTree.getRefModel();
-						eleRuleTree.scrollPathToVisible(new TreePath(eleRuleFNode.getPath()));
-						eleRuleTree.setSelectionPath(new TreePath(eleRuleFNode.getPath()));
 						refreshEleTree();
 						selectRuleNode(((Map)list.get(0)).get("ele_rule_id").toString());
 						// 重画树
@@ -342,8 +340,6 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 										DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
 										newParentNode.add(newMenuNode);
 										// 刷新节点并选中
-										eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode.getPath()));
-										eleRuleTree.setSelectionPath(	new TreePath(newMenuNode.getPath()));
 										// refreshEleTree reloads the tree from the service, so the
 										// rule saved above appears in the reloaded data.
 										refreshEleTree();
@@ -396,8 +392,6 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 								newParentNode.add(newMenuNode);
 
 								// 刷新节点并选中
-								eleRuleTree.scrollPathToVisible(new TreePath(newMenuNode2.getPath()));
-								eleRuleTree.setSelectionPath(	new TreePath(newMenuNode2.getPath()));
 								refreshEleTree();
 								selectRuleNode(((Map)list.get(0)).get("ele_rule_id").toString());
 								// 重画树
