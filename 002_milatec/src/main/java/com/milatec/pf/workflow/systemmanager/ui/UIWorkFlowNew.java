@@ -301,10 +301,6 @@ public class UIWorkFlowNew extends JDialog {
      */
     public void mouseClicked(MouseEvent e) {
 		try {
-			// btn_ok and btn_add_condition are handled by their action listeners, which also fire on clicks.
-			if (e.getSource() == btn_ok || e.getSource() == btn_add_condition) {
-				return;
-			}
 			String id = "";
             if (e.getButton() == MouseEvent.BUTTON1) {
                 try {
@@ -315,46 +311,7 @@ public class UIWorkFlowNew extends JDialog {
                     return;
                 }
             }
-			if (id.equalsIgnoreCase("btn_ok")) {
-				if (btnOkCheck()) {// 检查编辑界面上数据正确性
-					tmp_flow_info.copy(card_edit.getData());// 将CARD中的数据更新到流程信息中
-					page.setFlow_info(tmp_flow_info);// 将流程信息设置到page中
-					if( is_new )
-						parentPanel.saveWorkFlowToDatabase();//调用父窗口的保存
-					this.dispose();
-				}
-			} else if (id.equalsIgnoreCase("btn_add_condition")) {
-                if (wf_table_name.getValue() != null && !wf_table_name.getValue().toString().equals("")) {
-                    DTOWfCondition dto = tmp_flow_info.getCondition();
-                    UIRegulationSetNew uIRegulationSetNew = null;
-                    if (null != dto.getCONDITION_ID() && !"".equals(dto.getCONDITION_ID())) {
-                        sysWfCondition = dto.getSysWfCondition();
-                        uIRegulationSetNew = new UIRegulationSetNew(Global.mainFrame, this, dto.toXMLData(),
-                                "UIWorkFlowNew", sysWfCondition);
-                        uIRegulationSetNew.setCurrentRule(sysWfCondition);
-                        uIRegulationSetNew.setTable_name_text(wf_table_name.getValue().toString());
-                        uIRegulationSetNew.setVisible(true);
-                    } else {
-                        uIRegulationSetNew = new UIRegulationSetNew(Global.mainFrame, this, "UIWorkFlowNew",
-                                sysWfCondition);
-                        uIRegulationSetNew.setTable_name_text(wf_table_name.getValue().toString());
-                        uIRegulationSetNew.setVisible(true);
-                        sysWfCondition = uIRegulationSetNew.getCurrentRule();
-                    }
-                    sysWfCondition = null;
-				    sysWfCondition = uIRegulationSetNew.getCurrentRule();
-					if (sysWfCondition != null) {
-						tmp_flow_info.setCONDITION_ID(sysWfCondition.getCONDITION_ID());
-						getText_condition_id().setValue(sysWfCondition.getCONDITION_ID());
-						getText_condition_remark().setValue(sysWfCondition.getEXPRESSION().toString());
-                        tmp_flow_info.getCondition().setSysWfCondition(sysWfCondition);
-					}
-
-				} else {
-					MessageBox msg = new MessageBox("主表名称不能为空！", 2, 1);
-					msg.setVisible(true);
-				}
-			} else if (id.equalsIgnoreCase("btn_clear")) {// 选择按钮-清除权限
+			if (id.equalsIgnoreCase("btn_clear")) {// 选择按钮-清除权限
 				// Clearing sets RULE_ID to an empty string rather than null, and the panel is
 				// shown again for that empty ID.
 				tmp_flow_info.setRULE_ID("");
