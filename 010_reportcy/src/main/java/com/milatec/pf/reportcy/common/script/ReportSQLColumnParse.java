@@ -566,7 +566,7 @@ public class ReportSQLColumnParse {
 
         	// Builds one GroupValue of the name, "(", the arguments separated by ",", and ")".
         	// Example: SUM(a,b) gives [SUM, "(", a, ",", b, ")"]. With an empty argument list the
-        	// loop never runs, so only the name is emitted, without parentheses. If the arguments
+        	// loop never runs, and the name is followed by "(" and ")" alone. If the arguments
         	// field gives no list, nothing is emitted. The data type is always 0.
         	if(functionCall == null) {
         		return;
@@ -619,6 +619,12 @@ public class ReportSQLColumnParse {
                     {
                     	subList.add(")");
                     }
+                }
+
+                if (size == 0)
+                {
+                	subList.add("(");
+                	subList.add(")");
                 }
 
                 GroupValue gv = new GroupValue(subList);
@@ -801,6 +807,7 @@ public class ReportSQLColumnParse {
             if(unaryList != null)
             {
                 Iterator iter = unaryList.iterator();
+                int i = 0;
                 for (; iter.hasNext();)
                 {
                     Object element = iter.next();
@@ -808,6 +815,9 @@ public class ReportSQLColumnParse {
 
                         UnaryExpression unaryExpression = (UnaryExpression) element;
 
+                        if (i++ > 0) {
+                            buffer.add(new Operator("^"));
+                        }
                         operator(unaryExpression,buffer);
                         continue;
                     }
@@ -825,19 +835,24 @@ public class ReportSQLColumnParse {
                 return;
             }
 
-            getList(relationExpression,"opList");
+            List opList = getList(relationExpression,"opList");
             List addList = getList(relationExpression,"addList");
 
             if(addList != null)
             {
                 Iterator iter = addList.iterator();
+                int i = 0;
                 for (; iter.hasNext();)
                 {
                     Object object2 = iter.next();
+                    int index = i++;
                     if (object2 instanceof AddExpression) {
 
                         AddExpression addExpression = (AddExpression) object2;
 
+                        if (index > 0 && opList != null) {
+                            buffer.add(new Operator(opList.get(index - 1).toString()));
+                        }
                         operator(addExpression,buffer);
 
                         continue;
