@@ -17,6 +17,7 @@ public class ReportDataRightBO {
 			rightSql = dataRightBO.getSqlBusiRight(userid,roleid,alias);
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw new RuntimeException(ex);
 		}
 		return rightSql;
 	}
@@ -26,6 +27,7 @@ public class ReportDataRightBO {
 			rightSql = dataRightBO.getSqlBusiRightByUser(userid,alias);
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw new RuntimeException(ex);
 		}
 		return rightSql;
 	}
@@ -35,6 +37,7 @@ public class ReportDataRightBO {
 			rightSql = dataRightBO.getSqlBusiRightByUserAndRole(userid,roleid,alias);
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw new RuntimeException(ex);
 		}
 		return rightSql;
 	}
@@ -44,6 +47,7 @@ public class ReportDataRightBO {
 			sql = dataRightBO.getSqlBusiRightByUserNoCCID(userid,tablealias);
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw ex;
 		}
 		return sql;
 	}
@@ -73,6 +77,7 @@ public class ReportDataRightBO {
 			}
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw ex;
 		}
 		return sql;
 	}
@@ -82,6 +87,7 @@ public class ReportDataRightBO {
 			sql = dataRightBO.getSqlBusiRightNoCCID(userid,roleid,tablealias);
 		}catch(Exception ex){
 			Log.logger.error("",ex);
+			throw ex;
 		}
 		return sql;
 	}
