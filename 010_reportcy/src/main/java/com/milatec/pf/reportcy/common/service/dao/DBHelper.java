@@ -221,6 +221,7 @@ public final class DBHelper {
 			}
 		} catch (SQLException e) {
 			Log.logger.error("", e);
+			throw e;
 		}
 	}
 
