@@ -45,14 +45,14 @@ public class ReportGlobalDataSource {
 		}
 		isGetDataSourceFromFactory = true;
 		// With a MultiDataSource, a non-empty "set_year" in the user's session picks the source
-		// for that year; it must parse as an integer. The chosen source also replaces the stored
-		// static one.
+		// for that year; it must parse as an integer. The chosen source is returned without
+		// replacing the stored static one.
 		if(dataSource instanceof MultiDataSource) {
 			String set_year = (String) SessionUtil.getUserInfoContext().getAttribute("set_year");
 			if(set_year == null || set_year.equals(""))
 				return dataSource;
 			else
-				return dataSource = mulDataSource.getDataSourceWithYear(Integer.parseInt(set_year));
+				return mulDataSource.getDataSourceWithYear(Integer.parseInt(set_year));
 		}
 		return dataSource;
 	}
