@@ -152,7 +152,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
      ResultSet rs = null;
      List list = null;
      String query =
-         "select lpad('', 2 * (level - 1)) || level || '.' || nvl(position, 0) || ' ' || operation || ' ' || options || ' ' || object_name || ' ' || object_type || ' ' || decode(id, 0, statement_id || 'cost=' || position) || cost || ' ' || object_node\"query plan\"   from plan_table  start with id = 0  and statement_id =? connect by prior id = parent_id and statement_id = ?";
+         "select lpad(' ', 2 * (level - 1)) || level || '.' || nvl(position, 0) || ' ' || operation || ' ' || options || ' ' || object_name || ' ' || object_type || ' ' || decode(id, 0, statement_id || 'cost=' || position) || cost || ' ' || object_node\"query plan\"   from plan_table  start with id = 0  and statement_id =? connect by prior id = parent_id and statement_id = ?";
 
      try {
          conn = FunctionDAO.getDataSource().getConnection() ;
@@ -176,7 +176,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
                  });
 
      } catch (Exception e) {
-         e.printStackTrace();
+         throw new SQLException(e.toString(), e);
      } finally {
          DBHelper.close(conn, ps, rs);
      }
@@ -208,7 +208,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
 
         list = dao.getJdbcTemplate().queryForList(sql1,fieldValues);
         } catch (Exception e) {
-        e.printStackTrace();
+        throw new SQLException(e.toString(), e);
     } finally {
         DBHelper.close(conn, ps, rs);
     }
@@ -240,7 +240,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
         Object[] fieldValues = {"PLAN_TABLE",expainID, "TYPICAL"};
         list = dao.getJdbcTemplate().queryForList(sql2,fieldValues);
         } catch (Exception e) {
-        e.printStackTrace();
+        throw new SQLException(e.toString(), e);
     } finally {
         DBHelper.close(conn, ps, rs);
     }
