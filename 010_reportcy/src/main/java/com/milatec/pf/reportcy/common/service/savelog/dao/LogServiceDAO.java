@@ -154,7 +154,7 @@ public class LogServiceDAO{
 
   /**
    * Only the three class and library path columns are 4000 wide; every other property column is
-   * 200 wide and is bound untruncated by saveClientProperty.
+   * 200 wide and is cut to 200 characters by saveClientProperty.
    */
   private static final String[] SQL_LOG_CREATE_TABLE_SYS_PROP =
       new String[] {
@@ -521,7 +521,7 @@ public class LogServiceDAO{
           continue;
         }
         String txt = null;
-        txt = StringEx.sNull(clientPropMap.get(column));
+        txt = StringEx.subString(StringEx.sNull(clientPropMap.get(column)), 200);
         ps.setString(index++, txt);
       }
       ps.executeUpdate();
@@ -644,11 +644,24 @@ public class LogServiceDAO{
     }
     catch (Exception e) {
       e.printStackTrace();
-      conn.rollback();
-      DBHelper.close(conn, ps, rs);
+      if (conn != null) {
+        try {
+          conn.rollback();
+        }
+        catch (SQLException ex) {
+          ex.printStackTrace();
+        }
+      }
       throw e;
     }finally{
-        conn.setAutoCommit(autoCommit);
+        if (conn != null) {
+          try {
+            conn.setAutoCommit(autoCommit);
+          }
+          catch (SQLException ex) {
+            ex.printStackTrace();
+          }
+        }
     	  DBHelper.close(conn, ps, rs);
     	  if(readerMessage!=null){
     		  readerMessage.close();
