@@ -53,6 +53,7 @@ public class BatchTempFile implements IRelease {
 				file = FileEx.getTempCatchDirectory(filePrefix,FileEx.getTempDir(true));
 			} catch (IOException ex) {
 				Log.logger.error("", ex);
+				file = getFile(new File(FileEx.getTempDir(true)), filePrefix);
 			}
 		}
 		if(!file.exists()){
