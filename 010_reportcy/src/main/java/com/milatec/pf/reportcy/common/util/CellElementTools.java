@@ -62,7 +62,7 @@ public class CellElementTools {
             else
                 isSame = false;
         } else {
-            if (cell1.getValue().equals(cell2.getValue()))
+            if (cell1.getValue() != null && cell1.getValue().equals(cell2.getValue()))
                 if (cellMark1 != null && cellMark2 != null)
                     if (cellMark1.equals(cellMark2))
                         isSame = true;
@@ -164,8 +164,8 @@ public class CellElementTools {
     }
 
     /**
-     * This only switches isSummaryReport on. A non-RSTATIC report leaves whatever value an earlier
-     * call set, and that value then steers getCellElementID elsewhere.
+     * The flag is set for every report before naming cells, as in generateCellID, so a value from
+     * an earlier call does not steer getCellElementID elsewhere.
      */
     public static void generateCellIDForSave(Report report) {
         if (report == null)
@@ -173,6 +173,8 @@ public class CellElementTools {
         try {
             if (ReportTools.getReportType(report).equalsIgnoreCase("RSTATIC")) {
                 isSummaryReport = true;
+            } else {
+                isSummaryReport = false;
             }
             boolean isAutoGenerate = true;
             IDGenerator idGenerator = IDTools.getIDGenerator(report);
@@ -308,7 +310,7 @@ public class CellElementTools {
      * Later calls return the stored string even after the cell moves.
      */
     public static String getCellElementMark(CellElement cell) {
-        IFZNote note = ReportAreaTools.getFzNote(cell, false);
+        IFZNote note = ReportAreaTools.getFzNote(cell, true);
         Object mark = ReportAreaTools.getObjectValue(note,
                 "CellElementMarkForHideDisplay");
         String temp;
