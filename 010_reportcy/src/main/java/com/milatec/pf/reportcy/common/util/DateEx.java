@@ -385,7 +385,7 @@ public class DateEx {
             sStartDate = getYYYY_MM(worldTour.getTimeInMillis(), showTypeStyle);
             index++;
         }
-        if (showTypeStyle == DateEx.YYYY_MM_DD) {
+        if (showTypeStyle == DateEx.YYYY_MM_DD && index < ret.length) {
             ret[index] = sStartDate;
         }
         return ret;
@@ -442,7 +442,7 @@ public class DateEx {
         }
         // For month style, the month holding the end date is added after the loop ends. In the
         // example above, ret[1] = "2005-12".
-        if (showTypeStyle == DateEx.YYYY_MM && longStart > longEnd) {
+        if (showTypeStyle == DateEx.YYYY_MM && longStart > longEnd && index < ret.length) {
             ret[index] = sStartDate;
         }
         return ret;
@@ -1200,9 +1200,9 @@ public class DateEx {
      * @return String
      */
     public static String getEndDayOfMonth(String sDate) {
-        String s = getFirstDayOfMonth(sDate);
+        String s = getYYYY_MM(sDate) + sHENGXIAN + "01";
         // Going to the first of the next month and back one day gives the last day whatever the
-        // month length. Example: 2004-02-1 gives 2004-03-1, then 2004-02-29.
+        // month length. Example: 2004-02-01 gives 2004-03-01, then 2004-02-29.
         s = DateAddMonth(s, 1);
         s = DateAddDATE(s, -1);
         return s;
