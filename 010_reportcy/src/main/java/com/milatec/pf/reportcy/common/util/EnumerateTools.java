@@ -30,7 +30,7 @@ public class EnumerateTools {
 	 * '+'. In "01#01月+02#02月+03#03月" it finds "01#01月+" and "02#02月+" but not the last pair, which
 	 * has no trailing '+'.
 	 */
-	private static final String REGEX_INPUT_SOURCE = "([^#+]|[\u4e00-\u9fa5])+" + splitChar + "([^#+]|[\u4e00-\u9fa5])+" + "\\+";
+	private static final String REGEX_INPUT_SOURCE = "[^#+]+" + splitChar + "[^#+]+" + "\\+";
 	
 	/**
 	 * Whole-string form: zero or more '+'-terminated pairs, then one final pair without '+'. The ^
@@ -38,7 +38,7 @@ public class EnumerateTools {
 	 */
 	private static final String REGEX_INPUT_SOURCE_CHECK = "^" + 
 		  "(" + REGEX_INPUT_SOURCE + ")*"
-		  + "([^#+]|[\u4e00-\u9fa5])+" + splitChar + "([^#+]|[\u4e00-\u9fa5])+" 
+		  + "[^#+]+" + splitChar + "[^#+]+" 
 		  + "$";
 	
 	public static void main(String[] args){
