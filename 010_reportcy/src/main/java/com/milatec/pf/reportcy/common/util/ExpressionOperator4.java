@@ -52,8 +52,8 @@ public class ExpressionOperator4 extends Observable implements ExpressionOperato
     * @return
     */
    private int priority(String op){
-      // "(" shares priority 1 with + and -. When it is popped by a comparison it is discarded, not
-      // written to the output.
+      // "(" shares priority 1 with + and -. It is never popped by a comparison; only ")" removes
+      // it, and it is never written to the output.
       if(op.equals("+")||op.equals("-")||op.equals("(")){
          return 1;
       }else if(op.equals("*")||op.equals("/")||op.equals("%")){
@@ -121,13 +121,14 @@ public class ExpressionOperator4 extends Observable implements ExpressionOperato
             }
             else if(middle.get(pos).equals(")")){//判断当前字符是否为 ")"
    
-              if(! stack.top().equals("(")){//栈顶不是"("时,弹出一个运算符写入右边数组.
+              while(! stack.top().equals("(")){//栈顶不是"("时,弹出运算符写入右边数组,直到遇到"(".
                   String op = stack.pop();
                   right.add(op);
               }
+              stack.pop();
             }
             else {//如果新运算符优先级不高于栈顶的,则取出栈顶的运算符,并写入右边的数组.
-               if(priority(StringEx.sNull(middle.get(pos))) <= priority(stack.top())&&stack.getTop() != -1){
+               while(stack.getTop() != -1 && !stack.top().equals("(") && priority(StringEx.sNull(middle.get(pos))) <= priority(stack.top())){
                   String op = stack.pop();
                   if(!op.equals("(")) right.add(op);
                }
