@@ -56,7 +56,12 @@ public final class FileReader {
                 read(file,entries,true);
             else{
                 JarFile jarFile = new JarFile(file);
-                read(jarFile,entries,false);
+                try{
+                    read(jarFile,entries,false);
+                }
+                finally{
+                    jarFile.close();
+                }
             }
             return entries;
         }
@@ -76,7 +81,12 @@ public final class FileReader {
         }
         else if(isRecursiveZip(name) && !ignoreJar){
             JarFile entry = new JarFile(file);
-            read(entry,entrySet,true);
+            try{
+                read(entry,entrySet,true);
+            }
+            finally{
+                entry.close();
+            }
         }
         else{
             // Plain files are stored by full path, but archive contents are stored by entry name
@@ -96,7 +106,13 @@ public final class FileReader {
             // added like any other entry.
             if(isRecursiveZip(entryName) && recursive){
                 JarFile innerJarFile = getJarFile(jarFile,jarEntry);
-                read(innerJarFile,entrySet,recursive);
+                try{
+                    read(innerJarFile,entrySet,recursive);
+                }
+                finally{
+                    innerJarFile.close();
+                    new File(innerJarFile.getName()).delete();
+                }
             }
             else{
                 // An entry name already seen in another archive is not added again.
