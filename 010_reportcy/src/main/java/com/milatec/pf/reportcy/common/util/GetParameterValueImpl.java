@@ -38,8 +38,7 @@ public class GetParameterValueImpl implements IGetValueAble {
             return null;
         }
 
-        value = bean.getValue();
-        return value;
+        return bean.getValue();
     }
 
     public boolean isGetValueAble(String name) {
