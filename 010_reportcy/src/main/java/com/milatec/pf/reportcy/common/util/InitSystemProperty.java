@@ -11,7 +11,7 @@ public class InitSystemProperty {
      */
     public static void init() {
 
-        System.setProperty("java.awt.headless", "ture");
+        System.setProperty("java.awt.headless", "true");
         setSunAwtFontAdvancecacheOff();
     }
 
