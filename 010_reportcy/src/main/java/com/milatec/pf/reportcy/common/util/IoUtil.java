@@ -65,6 +65,7 @@ public class  IoUtil {
         	byteArray = bout.toByteArray();
         }catch(IOException ex){
         	Log.logger.error("",ex);
+        	throw ex;
         }finally{
         	 if(os!=null){
         	 	os.close();
@@ -94,8 +95,12 @@ public class  IoUtil {
     		bytei = new ByteArrayInputStream(byteArray);
     		is = new ObjectInputStream(bytei);
     		obj = is.readObject();
-    	}catch(Exception ex){
+    	}catch(IOException ex){
     		Log.logger.error("",ex);
+    		throw ex;
+    	}catch(ClassNotFoundException ex){
+    		Log.logger.error("",ex);
+    		throw ex;
     	}finally{
             if(bytei!=null){
                 bytei.close();
@@ -265,7 +270,7 @@ public class  IoUtil {
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            if (!file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 Utils.mkdirs(file.getParentFile());
             }
             file.createNewFile();
@@ -304,7 +309,7 @@ public class  IoUtil {
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            if (!file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 Utils.mkdirs(file.getParentFile());
             }
             file.createNewFile();
@@ -567,8 +572,9 @@ public class  IoUtil {
             gzout.close();
             byteArray = byteOS.toByteArray();
             byteOS.close();
-        }catch(Exception e){
+        }catch(IOException e){
             Log.logger.error("",e);
+            throw e;
         }finally{
         	if(byteOS!=null){
         		byteOS.close();
