@@ -60,8 +60,9 @@ public class JarLoader {
         String      filePath = url.getFile();
         URLClassLoader loader   = LoadClasses.createUrlClassLoader(url);
 
+        JarFile jarfile = null;
         try{
-            JarFile jarfile = new JarFile(filePath);
+            jarfile = new JarFile(filePath);
             Enumeration  enu =  jarfile.entries();
             while(enu.hasMoreElements()){
                 Object obj = enu.nextElement();
@@ -90,6 +91,13 @@ public class JarLoader {
                 }
             }
         }catch(IOException e){
+        }finally{
+            if(jarfile != null){
+                try{
+                    jarfile.close();
+                }catch(IOException e){
+                }
+            }
         }
 
         return list;
