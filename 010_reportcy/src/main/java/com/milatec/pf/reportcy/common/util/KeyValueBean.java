@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KeyValueBean implements Serializable{
+public class KeyValueBean implements Serializable, Cloneable{
    private static final long serialVersionUID = -7412642072757518032L;
    protected String[] keyIndex = null;
    protected Object[] result;
