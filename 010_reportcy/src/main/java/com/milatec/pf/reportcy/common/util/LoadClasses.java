@@ -149,7 +149,7 @@ public class LoadClasses {
             return "";
         // 去掉".class"后缀
         if (tmp.endsWith(".class")) { // NOI18N
-            int endIndex = tmp.indexOf(".class");
+            int endIndex = tmp.lastIndexOf(".class");
             String t = tmp.substring(0, endIndex);
             return t;
 
