@@ -154,7 +154,7 @@ public class MapList implements java.io.Serializable {
     // 根据keyIndex位置取key
     public Object getKeyByIndex(int keyIndex) {
         if (keyIndex == -1)
-            return Collections.EMPTY_LIST;
+            return null;
 
         // Walks keys in insertion order, so the cost grows with the index.
         Iterator it = table.keySet().iterator();
