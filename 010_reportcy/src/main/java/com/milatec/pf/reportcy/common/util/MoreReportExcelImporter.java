@@ -226,6 +226,7 @@ public class MoreReportExcelImporter extends ExcelImporter {
                            if(cellElement != null){
                                cellElement = cellElement.deriveCellElement(cellElement.getColumn(), cellElement.getRow(), columnSpan, rowSpan);
                                cellElement.setValue(value);
+                               report.addCellElement(cellElement, true);
                            }else {
                                cellElement = new CellElement(column, row, columnSpan, rowSpan, value);
                                report.addCellElement(cellElement, true);
