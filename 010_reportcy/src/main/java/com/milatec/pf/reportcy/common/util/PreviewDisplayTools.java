@@ -27,17 +27,14 @@ public class PreviewDisplayTools {
 	            return null;
 	        }else if( "FUNC_FILL".equalsIgnoreCase(typeTmp) ){
 	            control = new FixPrintPreviewPanelImpl();
-	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)
-	                || null != reportCore.getParamMap()){
-	            // Any core with a non-null parameter map gets the fix-print panel, even when its
-	            // type is listed in a later branch.
+	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)){
 	            control = new FixPrintPreviewPanelImpl();
 	        }else if ( "SIMPLE_DETAIL_QUERY".equalsIgnoreCase(typeTmp)){
 	            control = new SimpleDetailPreviewPanelImpl();
-	        }else if ("BIG_DATA_DYNAMIC".equalsIgnoreCase(typeTmp)
+	        }else if (null == reportCore.getParamMap() && ("BIG_DATA_DYNAMIC".equalsIgnoreCase(typeTmp)
 	                ||"MUILT_SHEET".equalsIgnoreCase(typeTmp)
-	                ||"EMPTY_REPORT".equalsIgnoreCase(typeTmp)){
-	            // These types have no preview panel.
+	                ||"EMPTY_REPORT".equalsIgnoreCase(typeTmp))){
+	            // Without a parameter map these types have no preview panel.
 	            control = null;
 	        }else if ("GROUP_REPORT_BOTH".equalsIgnoreCase(typeTmp))
 	        {
@@ -48,6 +45,9 @@ public class PreviewDisplayTools {
 	        	  control = new SummaryReportPreviewPanelImpl();
 			}else if("RSTATIC".equalsIgnoreCase(typeTmp)){
 				control = new SummaryReportPreviewPanelImpl();	
+			}else if( null != reportCore.getParamMap()){
+				// Any other core with a non-null parameter map gets the fix-print panel.
+				control = new FixPrintPreviewPanelImpl();
 			}
 	        // The report core is attached only when a panel was created.
 	        if (null != control)
