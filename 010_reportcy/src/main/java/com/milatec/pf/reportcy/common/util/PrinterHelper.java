@@ -138,7 +138,7 @@ public class PrinterHelper
             paper.setImageableArea(0.0, 0.0, paper.getWidth(), paper
                     .getHeight());
             pageForamt.setPaper(paper);
-            bk.append(reportPage, pageForamt);
+            bk.append(reportPage, (PageFormat) pageForamt.clone());
 
             // 如果非弹出对话框模式 并且 已经存放的页面大于1000，则进行打印分段
             if ((!isShowDialog) && (bk.getNumberOfPages() > 1000))
@@ -420,7 +420,7 @@ public class PrinterHelper
         // starting at (2, 2).
         pageForamt.setPaper(paper);
         // 将ReportPage 按照指定的方向、纸张大小、尺寸比例 添加到Book
-        bk.append(reportPage, pageForamt);
+        bk.append(reportPage, (PageFormat) pageForamt.clone());
     }
 
     /**
