@@ -48,7 +48,14 @@ public class PropertiesManager
                 // for again and every key returns null.
                 if (resourceAsStream != null)
                 {
-                    prop.load(resourceAsStream);
+                    try
+                    {
+                        prop.load(resourceAsStream);
+                    }
+                    finally
+                    {
+                        resourceAsStream.close();
+                    }
                 }
                 // If loading throws, nothing is cached and the next call tries again. This call
                 // still reads whatever was loaded.
