@@ -32,7 +32,7 @@ public class ReportBeanFactoryUtil extends BeanFactoryUtil
      * @param xmlPath String
      * @return BeanFactory
      */
-    public static BeanFactory getSpringBeanFactory(String xmlPath)
+    public static synchronized BeanFactory getSpringBeanFactory(String xmlPath)
     {
         // In debug mode the session's application context wins. If fetching it throws, the factory
         // is built from the classpath instead.
@@ -113,7 +113,7 @@ public class ReportBeanFactoryUtil extends BeanFactoryUtil
      * @param xmlPath String
      * @return BeanFactory
      */
-    public static BeanFactory getBeanFactory(String xmlPath)
+    public static synchronized BeanFactory getBeanFactory(String xmlPath)
     {
         if (Global.isDebug)
         {
