@@ -388,7 +388,7 @@ public class ReportParameterTools
                    List tempOldParamList = tempReportParameterBean.getList();
                    if(tempOldParamList != null)
                    {
-                       if(oldParamList == null)
+                       if(oldParamList == null || oldParamList == tempOldParamList)
                        {
                            oldParamList = tempOldParamList;
                        }
