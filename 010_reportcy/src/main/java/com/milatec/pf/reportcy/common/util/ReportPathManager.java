@@ -575,7 +575,9 @@ public class ReportPathManager {
 			prefixIndex = path.indexOf(WEB_INF_CLASSES);
 		}
 		if (prefixIndex == -1) {
-			prefixIndex = path.indexOf(BIN);
+			int binIndex = (path + File.separator).indexOf(File.separator + BIN
+					+ File.separator);
+			prefixIndex = binIndex == -1 ? -1 : binIndex + 1;
 		}
 		if (prefixIndex == -1) {
 			return DEFAULT_ROOT_FOLDER;
