@@ -272,6 +272,9 @@ public class ReportTools {
             return null;
         }
         int index = tp.indexOfTab(title);
+        if (index == -1) {
+            return null;
+        }
         JComponent comp = (JComponent) tp.getComponentAt(index);
         return comp;
     }
@@ -820,7 +823,7 @@ public class ReportTools {
         FunctionManager functionManager = frContext.getFunctionManager();
         int delCount = 0;
         int functionDefCount = functionManager.getFunctionDefCount();
-        for (int i = 0, count = functionDefCount; i < count; ++i) {
+        for (int i = functionDefCount - 1; i >= 0; --i) {
             FunctionDef def = functionManager.getFunctionDef(i);
             String name = def.getName();
             if (willDelFunName.contains(name)) {
@@ -1162,8 +1165,13 @@ public class ReportTools {
             saveFile.createNewFile();
         }
         ReportTools.converToRunInServerTableDataForGroupReport(report); // 转换到Server的版本
-        TemplateExporter templateXMLExporter = new TemplateExporter(new FileOutputStream(saveFile));
-        templateXMLExporter.exportReport(report);
+        FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+        try {
+            TemplateExporter templateXMLExporter = new TemplateExporter(fileOutputStream);
+            templateXMLExporter.exportReport(report);
+        } finally {
+            fileOutputStream.close();
+        }
         if (isMakeADescriptionFile) {
             ReportTools.makeADescriptionFile(report);
         }
@@ -1927,6 +1935,7 @@ public class ReportTools {
                         // getSytleClone returns a copy, so later edits of this cell's style never
                         // reach Style.DEFAULT_STYLE. It can be null if cloning failed.
                         cellElement.setStyle(ReportTools.getSytleClone());//这里删除所有的格式
+                        report.addCellElement(cellElement, true);
                         int columnLimit = cellElement.getColumn() + columnSpan;
                         int rowLimit = cellElement.getRow() + rowSpan;
                         for (int kc = cellElement.getColumn(); kc < columnLimit; kc++) {
