@@ -5,13 +5,16 @@ import com.milatec.pf.reportcy.object.TableBean;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -146,9 +149,9 @@ public class StringEx {
                 s = str.substring(prev,p);
             }
             found.add(s);
-            // The next piece starts one character past the match. A trailing separator adds no
+            // The next piece starts just past the whole separator. A trailing separator adds no
             // empty last piece: "a,b," gives {"a","b"}, while ",a" gives {"","a"}.
-            prev = p + 1;
+            prev = p + splitter.length();
             p = str.indexOf(splitter, prev);
         }
 
@@ -625,7 +628,7 @@ public class StringEx {
         // Trims the trailing packagingChar and separator added after the last element. Example:
         // {"a","b"} with "'" and "," builds "'a','b','" and returns "'a','b'". With no packaging,
         // "a,b," becomes "a,b".
-        String retVal = value.substring(0, (length - interceptionLength));
+        String retVal = array.length == 0 ? "" : value.substring(0, (length - interceptionLength));
         return retVal;
     }
 
@@ -912,7 +915,7 @@ public class StringEx {
         byte[] content = null;
         if (data.length() > length) {
             // The first length chars are encoded as GBK, and only the first length bytes are kept.
-            // A cut in the middle of a two-byte character decodes as a replacement character.
+            // A two-byte character cut in the middle is dropped.
             content = data.substring(0, length).getBytes(charset);
         } else {
             content = data.toString().getBytes(charset);
@@ -921,7 +924,16 @@ public class StringEx {
             throw new IndexOutOfBoundsException();
         }
         System.arraycopy(content, 0, result, 0, length);
-        return new String(result, charset);
+        int end = 0;
+        while (end < length) {
+            int b = result[end] & 0xFF;
+            int step = (b >= 0x81 && b <= 0xFE) ? 2 : 1;
+            if (end + step > length) {
+                break;
+            }
+            end += step;
+        }
+        return new String(result, 0, end, charset);
     }
 
     /**
@@ -1151,9 +1163,10 @@ public class StringEx {
      */
     public static double roundUp(String doubleString, int scale) {
         String formatString = doubleFormatString(scale);
-        DecimalFormat nf = new DecimalFormat(formatString);
+        DecimalFormat nf = new DecimalFormat(formatString, new DecimalFormatSymbols(Locale.US));
+        nf.setRoundingMode(RoundingMode.HALF_UP);
         double d = Double.parseDouble(doubleString);
-        // DecimalFormat rounds HALF_EVEN by default, so "0.125" at scale 2 gives 0.12.
+        // Rounds HALF_UP with "." as the decimal separator, so "0.125" at scale 2 gives 0.13.
         String str = nf.format(d);
         return Double.parseDouble(str);
     }
