@@ -483,11 +483,11 @@ public class TextXML {
             Document document = builder.parse(new File(filePath));
             return document;
         } catch (SAXException e) {
-
+            Log.logger.error("", e);
         } catch (ParserConfigurationException e) {
-
+            Log.logger.error("", e);
         } catch (IOException e) {
-
+            Log.logger.error("", e);
         }
         return null;
     }
@@ -572,7 +572,7 @@ public class TextXML {
             for (int i = 0, len = indexArrays.length; i < len; i++) {
             	writer.write(new StringBuffer().append("<").append(attributeName).append(" index=\"").append(i).append("\">").toString());
             	writer.print("<![CDATA[");
-            	writer.print(BaseXMLUtils.xmlAttrEncode(StringEx.sNull(indexArrays[i])));
+            	writer.print(StringEx.sNull(indexArrays[i]));
             	writer.println("]]>");
             	writer.write(new StringBuffer().append("</").append(attributeName).append(">").toString());
     		}
@@ -807,8 +807,12 @@ public class TextXML {
         try {
         	printWriter.write(sb.toString());
         	printWriter.flush();
+        	if (printWriter.checkError()) {
+        		Log.logger.error("Failed to write XML data to the output stream");
+        	}
         	printWriter.close();
         } catch (Exception ex) {
+        	Log.logger.error("", ex);
         	return;
         } finally {
         	if (outputStreamWriter != null) {
