@@ -102,11 +102,12 @@ public class XMLIOUtil {
 			writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 			bean.writeXML(writer); // 按树解析成文档
 			writer.flush();
-			// Errors from writeXML are swallowed without logging, which can leave a truncated
+			// Errors from writeXML are logged and not thrown, which can leave a truncated
 			// file.
 			writer.close();
 		}catch(Exception e){
 			// 不需要写文件
+			Log.logger.error("", e);
 		}finally{
 			if(null != outputStreamWriter){
 				try {
@@ -182,6 +183,13 @@ public class XMLIOUtil {
 		}
 		// On a parse failure the bean is left unchanged.
 		if(doc == null){
+			if(null != xmlInputStream){
+				try {
+					xmlInputStream.close();
+				} catch (IOException ex) {
+					Log.logger.error("", ex);
+				}
+			}
 			return;
 		}
 		try{
