@@ -113,10 +113,12 @@ public class FZLogger extends Logger {
 	 * The static flag sends client properties once per JVM, using the IP of the first bean saved.
 	 */
 	private void saveClientProperty(final LogExceptionBean logExceptionBean){
-		if(isSaveClientProperty){
-			return ;
-		}else {
-			isSaveClientProperty =true;
+		synchronized (FZLogger.class) {
+			if(isSaveClientProperty){
+				return ;
+			}else {
+				isSaveClientProperty =true;
+			}
 		}
 		final Map clientPropMap = SysPropertyKey.keyMap(System.getProperties());
 		Thread thread=new Thread(){
