@@ -11,6 +11,7 @@ import com.milatec.pf.util.Global;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -67,15 +68,27 @@ public class LogInstance {
 	}
 	
 	/**
-	 * Built-in defaults are used only when loading throws IOException.
+	 * Built-in defaults are used only when the resource is missing or loading throws IOException.
 	 */
 	private Properties getLogProp(){
 		Properties properties=null;
+		InputStream in=null;
 		try{
 			properties =  new Properties();
-			properties.load(ClassLoaderUtil.getResourceAsStream("log4j_cy_report.properties",LogInstance.class.getClass()));
+			in=ClassLoaderUtil.getResourceAsStream("log4j_cy_report.properties",LogInstance.class.getClass());
+			if(in==null){
+				throw new IOException("log4j_cy_report.properties not found");
+			}
+			properties.load(in);
 		}catch(IOException ex){
 			properties=getDefaultLogProperty();
+		}finally{
+			if(in!=null){
+				try{
+					in.close();
+				}catch(IOException e){
+				}
+			}
 		}
 		return properties;
 	}
