@@ -47,7 +47,7 @@ public class TestCauseExceptionPrintln {
 		if(length>4000){
 			fullMessage =fullMessage.substring(0, 4000);
 		}
-		System.out.println(str);
+		System.out.println(fullMessage);
 	}
 
 	public static void main(String[] args) {
