@@ -155,7 +155,7 @@ public class AuthoritySqlBean {
 					for (int i = 0; i < authorityAbleArray.length; i++) {
 
 						IAuthorityAble oldAuthority = authorityAbleArray[i];
-						IAuthorityByPlatform oldAuthorityBy = (IAuthorityByPlatform) oldAuthority;
+						IAuthorityByPlatform oldAuthorityBy = oldAuthority instanceof IAuthorityByPlatform ? (IAuthorityByPlatform) oldAuthority : null;
 
 						// Entries are matched by name, and each match copies the filter type and
 						// the CCID flag.
