@@ -121,6 +121,8 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
     public Object clone() throws CloneNotSupportedException {
 		FZClientTableData newDBTableData = (FZClientTableData) super.clone();
 		newDBTableData.setParameters(ParameterHelper.cloneParameters(getParameters()));
+		newDBTableData.columnBeanMap = new HashMap(columnBeanMap);
+		newDBTableData.selectionColumnMap = new HashMap(selectionColumnMap);
 		IAuthorityAble[] authorityAbleArray = getAuthorityAbleArray();
 		if (authorityAbleArray!= null )
 		{
@@ -146,7 +148,8 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
 		TextXML.appendSyhToBeginEnd(writer, "type", this.getType());
 		TextXML.appendSyhToBeginEnd(writer, "authorityType", String.valueOf(this.getAuthorityType()));
 		TextXML.xmlElemEnd(writer);
-		writer.println("<SQL><![CDATA["+this.getQuery()+"]]></SQL>");
+		if (this.getQuery() != null)
+			writer.println("<SQL><![CDATA["+this.getQuery()+"]]></SQL>");
 		//写入权限对象
 		IAuthorityAble[] authorityAbleArray = getAuthorityAbleArray();
 		if (getAuthorityType() != 0 && authorityAbleArray != null)
@@ -507,6 +510,7 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
 	}
 
 	public Map getSelectionColumnMap() {
+		this.updateColumn();
 		return selectionColumnMap;
 	}
 
