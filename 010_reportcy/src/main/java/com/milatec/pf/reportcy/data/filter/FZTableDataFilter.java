@@ -216,8 +216,9 @@ public class FZTableDataFilter extends DefaultTableDataFilter implements Seriali
                 	// Sized to the columns that loaded. Each FZSelectionColumn's column index must
                 	// be unique and within 0..size-1. An index outside that range throws
                 	// ArrayIndexOutOfBoundsException, which is not caught here. A duplicate index
-                	// or a column of another type leaves a slot null.
+                	// or a column of another type takes the first free slot instead.
                 	SelectionColumn[] selectionColumnArray = new SelectionColumn[selectionColumnList.size()];
+                	List unplacedList = new LinkedList();
                 	/*
                 	 * 因load到的顺序不一致故重新排序
                 	 */
@@ -228,8 +229,18 @@ public class FZTableDataFilter extends DefaultTableDataFilter implements Seriali
                 			// E.g. columns read with indexes 2, 0, 1 land in slots 2, 0, 1, so the
                 			// array follows index order, not reading order.
                 			int index = fz.getColumnIndex();
-                			selectionColumnArray[index] = fz;
+                			if(selectionColumnArray[index] == null)
+                				selectionColumnArray[index] = fz;
+                			else
+                				unplacedList.add(fz);
                 		}
+                		else
+                			unplacedList.add(object);
+                	}
+                	Iterator unplacedIter = unplacedList.iterator();
+                	for(int k = 0; k < selectionColumnArray.length && unplacedIter.hasNext(); k++){
+                		if(selectionColumnArray[k] == null)
+                			selectionColumnArray[k] = (SelectionColumn)unplacedIter.next();
                 	}
                     setSelectionColumnArray(selectionColumnArray);
                 }
