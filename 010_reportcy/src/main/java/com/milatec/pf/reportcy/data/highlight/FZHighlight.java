@@ -40,10 +40,12 @@ public class FZHighlight extends DefaultHighlight {
 
 	public void writeXML(PrintWriter writer) {
 		super.writeXML(writer);
-		// A null name is written out as the literal text "null".
-		writer
-				.println("<highlightName><![CDATA["
-						+ getHighlightName() + "]]></highlightName>");
+		// A null name is not written out, so it reads back as unset.
+		if (getHighlightName() != null) {
+			writer
+					.println("<highlightName><![CDATA["
+							+ getHighlightName() + "]]></highlightName>");
+		}
 	}
 
 	public String getHighlightName() {
