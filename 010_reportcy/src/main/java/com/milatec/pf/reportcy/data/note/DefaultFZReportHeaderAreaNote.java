@@ -192,9 +192,9 @@ public class DefaultFZReportHeaderAreaNote extends
 				if (element == null) {
 					return;
 				}
-				nodeList = element.getChildNodes();
-				for (int j = 0; j < length; ++j) {
-					node = nodeList.item(j);
+				NodeList childList = element.getChildNodes();
+				for (int j = 0; j < childList.getLength(); ++j) {
+					node = childList.item(j);
 					if (!(node instanceof Element)) {
 						continue;
 					}
