@@ -174,9 +174,9 @@ public class FZNote extends AbstractNote implements IFZNote {
 				if (element == null) {
 					return;
 				}
-				nodeList = element.getChildNodes();
-				for (int j = 0; j < length; ++j) {
-					node = nodeList.item(j);
+				NodeList childList = element.getChildNodes();
+				for (int j = 0; j < childList.getLength(); ++j) {
+					node = childList.item(j);
 					if (!(node instanceof Element)) {
 						continue;
 					}
