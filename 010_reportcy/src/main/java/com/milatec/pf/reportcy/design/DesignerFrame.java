@@ -730,6 +730,8 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 			if (null == dbReportDetails) {
 				String message = "无法得到报表id对应的报表数据。";
 				MessageBox.showMessageDialog(message, this);
+				if (!reportBasicAttr.getReportType().equals("RSTATIC"))
+					return;
 			}
 
 			Report workBook = null;
@@ -895,6 +897,8 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 	public int closeReport() {
 		JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(this);
 		int result = reportFrame.close();
+		if (result == JOptionPane.CANCEL_OPTION)
+			return result;
 		try {
 			reportFrame.release();
 		} catch (Exception e) {
@@ -1046,6 +1050,8 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 				JInternalFrame[] inter = jDesktopPane.getAllFrames();
 				for (int i = 0; i < inter.length; i++) {
 
+					if (!(inter[i] instanceof JReportInternalFrame))
+						continue;
 					JReportInternalFrame reportFrame = (JReportInternalFrame) inter[i];
 					ReportPane reportPane = reportFrame.getReportPane();
 					if (reportPane != null) {
