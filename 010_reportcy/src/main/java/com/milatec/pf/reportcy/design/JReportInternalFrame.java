@@ -212,7 +212,9 @@ public abstract class JReportInternalFrame extends JInternalFrame
                 switch (returnVal) {
                 case JOptionPane.YES_OPTION:
                     boolean isSaveAs = false;
-                    saveReportToDB(isSaveAs);
+                    if (!saveReportToDB(isSaveAs)) {
+                        return JOptionPane.CANCEL_OPTION;
+                    }
                     this.setVisible(false);
                     this.dispose();
                     if (reportGlabalBean != null) {
@@ -351,6 +353,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
                         // shown there and never reach the catch below.
                         saveReportToServer(reportGlobalsParameterBean, isUpdate, isSaveAs,
                                                       (Report) workBook);
+                    } else {
+                        return false;
                     }
                 } else if (duplicateIDOPType == JOptionPane.YES_OPTION) {
                     reportGlobalsParameterBean.setSavedReport(true);
