@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import javax.swing.KeyStroke;
 
@@ -43,7 +44,7 @@ public class OpenRemoteReportAction extends UpdateAction {
     	if(remoteOpenFileDialog.getReturnValue() == 0){
     		String selectedPath = remoteOpenFileDialog.update();
     		try {
-    			in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path="+selectedPath);
+    			in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path="+URLEncoder.encode(selectedPath, "UTF-8"));
     			Report report = ReportTools.readReprotByStream(in);
     			if(null == report){
     				// A stream that yields no report ends the action without a message. The
