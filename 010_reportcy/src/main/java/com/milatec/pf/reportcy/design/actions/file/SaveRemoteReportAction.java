@@ -14,6 +14,9 @@ import java.awt.event.ActionEvent;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+
+import javax.swing.JOptionPane;
 
 public class SaveRemoteReportAction extends UpdateAction
 {
@@ -54,7 +57,7 @@ public class SaveRemoteReportAction extends UpdateAction
                 //新建一个URL连接
                 URL fileURL = new URL(
                         "http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path="
-                                + path + "/abc.cpt" );
+                                + URLEncoder.encode( path + "/abc.cpt", "UTF-8" ) );
                 URLConnection urlConn = fileURL.openConnection();
 
                 urlConn.setDefaultUseCaches( false );
@@ -66,18 +69,24 @@ public class SaveRemoteReportAction extends UpdateAction
                 urlConn.connect();
 
                 OutputStream out = urlConn.getOutputStream();
-                TemplateExporter exp = new TemplateExporter( out );
-                exp.exportReport( pane.getReport() );
-                urlConn.getContentEncoding();
+                try
+                {
+                    TemplateExporter exp = new TemplateExporter( out );
+                    exp.exportReport( pane.getReport() );
+                    urlConn.getContentEncoding();
 
-                out.flush();
-                out.close();
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
             }
             catch ( Exception exp )
             {
-                // Failures are only printed, so the user gets no message when the remote save
-                // fails.
+                // Failures are printed and reported to the user.
                 exp.printStackTrace();
+                JOptionPane.showMessageDialog( null, exp.toString() );
             }
         }
 
