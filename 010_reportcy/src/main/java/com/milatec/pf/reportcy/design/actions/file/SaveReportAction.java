@@ -49,10 +49,11 @@ public class SaveReportAction extends UpdateAction
     }
 
     /**
-     * Left empty, so the enabled state changes only in actionPerformed.
+     * Re-enables the action whenever a designer frame is available.
      */
     public void update()
     {
+        setEnabled( DesignerContext.getDesignerFrame() != null );
     }
 
 }
