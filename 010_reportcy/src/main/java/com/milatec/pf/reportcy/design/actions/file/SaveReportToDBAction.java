@@ -61,10 +61,7 @@ public class SaveReportToDBAction extends UpdateAction
         
           
         // update() always re-enables this action, so success and failure both leave it enabled.
-        if (designerFrame.saveReportToDB())
-        {
-            setEnabled( true );
-        }
+        saveReportToDB();
     }
    
    
