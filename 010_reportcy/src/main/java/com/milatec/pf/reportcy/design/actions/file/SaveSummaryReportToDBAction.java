@@ -310,11 +310,17 @@ public class SaveSummaryReportToDBAction extends UpdateAction {
 			// 得到报表树，取选中节点的同级节点
 			ReportTreeA tree = ((ReportManager) iFReportManager).getTree();
 			TreePath path = tree.getSelectionPath();
+			if (path == null) {
+				throw new Exception("请先在报表树中选择一个自定义报表!");
+			}
 			ExpandMutableTreeNode node;
 			if (path != null) {
 				node = (ExpandMutableTreeNode) path.getLastPathComponent();
 				ExpandMutableTreeNode parentNode = (ExpandMutableTreeNode) node
 						.getParent();
+				if (parentNode == null) {
+					throw new Exception("请先在报表树中选择一个自定义报表!");
+				}
 				Enumeration enumeration = parentNode.children();
 				while (enumeration.hasMoreElements()) {
 					Object object = enumeration.nextElement();
