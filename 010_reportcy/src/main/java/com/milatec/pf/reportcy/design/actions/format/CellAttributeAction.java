@@ -66,6 +66,9 @@ public class CellAttributeAction extends UndoableAction {
 			Report report = reportPane.getReport();
 
 			CellSelection cs = reportPane.getCellSelection();
+			if (cs == null) {
+				return false;
+			}
 
 			// 更新选择区域的每一个元素.
 			for (int r = 0; r < cs.getRowSpan(); r++) {
