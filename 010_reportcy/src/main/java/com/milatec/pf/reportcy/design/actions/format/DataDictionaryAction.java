@@ -71,11 +71,11 @@ public class DataDictionaryAction extends UndoableAction {
 			// the rest of the range.
 			Map map = editCellElement.getMap();
 
-			int startRow = cs.getEditRow();
-			int startCol = cs.getEditColumn();
+			int startRow = cs.getRow();
+			int startCol = cs.getColumn();
 
 			CellElement cellElement;
-			// The range starts at the edit cell, not the selection origin. Only existing cells are
+			// The range starts at the selection origin. Only existing cells are
 			// touched; empty positions are skipped.
 			for (int i = startRow; i < startRow + rowSpan; i++) {
 				for (int j = startCol; j < startCol + colSpan; j++) {
