@@ -84,14 +84,14 @@ public class HighlightAction extends UndoableAction {
 			int rowSpan = cs.getRowSpan();
 			int colSpan = cs.getColumnSpan();
 
-			int startRow = cs.getEditRow();
-			int startCol = cs.getEditColumn();
+			int startRow = cs.getRow();
+			int startCol = cs.getColumn();
 
 			// 在此处将所有select区域中的每一个cell都去找对应的cell.
 			CellElement cellElement;
 
-			// The range starts at the edit cell, not the selection origin. For example, an edit
-			// cell at column 1, row 2 with row span 2 and column span 3 covers columns 1 to 3 of
+			// The range starts at the selection origin, not the edit cell. For example, an origin
+			// at column 1, row 2 with row span 2 and column span 3 covers columns 1 to 3 of
 			// rows 2 and 3. Empty positions are skipped.
 			for (int i = startRow; i < startRow + rowSpan; i++) {
 				for (int j = startCol; j < startCol + colSpan; j++) {
