@@ -54,7 +54,7 @@ public class RemoveColumnAction extends UndoableAction
         int lastColumn = report.getLastColumn();
         // If columns remain past the removed block, the same index now holds the next column;
         // otherwise step left, and at column 0 the selection stays.
-        if ((cellSelection.getColumn() + cellSelection.getColumnSpan() < lastColumn + 1)) {
+        if ((cellSelection.getColumn() < lastColumn + 1)) {
                 GridUtils.doSelectCell(reportPane, cellSelection.getColumn(), 
                                                       cellSelection.getRow());
         } else if (cellSelection.getColumn() > 0){
