@@ -45,14 +45,14 @@ public class DeleteRowAction extends AbstractColumnRowAction {
         }
 
         // 上面的执行完毕以后，可能这会出现选择的单元格消失了的情况，因此，此处需要处理一下
-        final int lastColumn = report.getLastColumn();
+        final int lastRow = report.getLastRow();
         if (cellSelection != null
-                && cellSelection.getColumn() + cellSelection.getColumnSpan() < lastColumn + 1) {
+                && cellSelection.getRow() < lastRow + 1) {
             GridUtils.doSelectCell(reportPane, cellSelection.getColumn(),
                     cellSelection.getRow());
-        } else if (cellSelection != null && cellSelection.getColumn() > 0) {
-            GridUtils.doSelectCell(reportPane, cellSelection.getColumn() - 1,
-                    cellSelection.getRow());
+        } else if (cellSelection != null && cellSelection.getRow() > 0) {
+            GridUtils.doSelectCell(reportPane, cellSelection.getColumn(),
+                    cellSelection.getRow() - 1);
         }
         return true;
     }
