@@ -24,7 +24,7 @@ public class FrameSelectAction extends CheckBoxAction {
 	public FrameSelectAction(int index, String name) {
 		this.index = index;
 		this.setName("" + (index + 1) + "." + name);
-		this.setMnemonic((char) index);
+		this.setMnemonic(String.valueOf(index + 1).charAt(0));
 	}
 
 	/**
