@@ -210,6 +210,8 @@ public abstract class AbstractSelectPane extends BasePane {
         {
         	rightPane.add(selectedBottomControlPane, BorderLayout.SOUTH);
         }
+
+        checkInnerButtonEnabled();
     }
     
     
