@@ -84,6 +84,9 @@ public class ParameterValuePane extends JPanel{
 			this.paramerCheckBox.setSelected(false);
 			this.editorPane.setValue(obj);
 		}
+		ActionEvent evt = new ActionEvent(this.paramerCheckBox, ActionEvent.ACTION_PERFORMED, "");
+		for (ActionListener l : this.paramerCheckBox.getActionListeners())
+			l.actionPerformed(evt);
 	}
 
 }
