@@ -209,7 +209,7 @@ public class CellAttributesDialog extends BaseDialog {
 		checkboxPane.add(previewBorderCheckBox);
 
 		printBorderCheckBox = new JCheckBox(Inter.getLocText("CellWrite-Print_Border"));// 单元格打印边框
-		printBorderCheckBox.setMnemonic('B');
+		printBorderCheckBox.setMnemonic('O');
 		checkboxPane.add(printBorderCheckBox);
 
 		JPanel tooltipPane = new JPanel();
