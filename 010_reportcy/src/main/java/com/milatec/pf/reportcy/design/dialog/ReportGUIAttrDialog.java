@@ -185,8 +185,8 @@ public class ReportGUIAttrDialog extends BaseDialog {
 	}
 
 	/**
-	 * A null report is ignored. All four values are written to the report passed in, including the
-	 * auto-recalculate flag.
+	 * A null report is ignored. All four values are written to the report passed in, except that for
+	 * a workbook the auto-recalculate flag is written to the selected sheet.
 	 */
 	public void update(Report report) {
 		if (report == null) {
@@ -194,7 +194,12 @@ public class ReportGUIAttrDialog extends BaseDialog {
 		}
 		ReportGUIAttr ri = report.getReportGUIAttr();
 		ri.setEditable(editableCheckBox.isSelected());
-        report.setAutoRecalculate(autoRecalcaculateCheckBox.isSelected());
+        Report autoRecalculateReport = report;
+        if (report instanceof WorkBook) {
+            WorkBook workBook = (WorkBook) report;
+            autoRecalculateReport = workBook.getReport(workBook.getSelectedIndex());
+        }
+        autoRecalculateReport.setAutoRecalculate(autoRecalcaculateCheckBox.isSelected());
 		// The cast holds because only Integers are added. The selection is not null, since the
 		// first item added becomes selected.
 		ri.setTabMoveDirection(((Integer) tabMoveDirectionComboBox
