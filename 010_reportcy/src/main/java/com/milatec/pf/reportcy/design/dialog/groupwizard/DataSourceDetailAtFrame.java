@@ -360,7 +360,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		}
 
 		// 取得外分组
-		String[] nameOuter = displayColumnNamesRuntimeBean.getGroupColumnNameArrays_outer();
+		String[] nameOuter = displayColumnNamesRuntimeBean == null ? null : displayColumnNamesRuntimeBean.getGroupColumnNameArrays_outer();
 		int[] outerIndex = groupReport.getGroupColumnIndexs();
 		if (nameOuter == null) {
 			nameOuter = getIndexNames(selectionColumn, outerIndex);
@@ -372,7 +372,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		}
 
 		// 取得汇总列
-		String[] nameSum = displayColumnNamesRuntimeBean.getSummaryColumnNameArrays();
+		String[] nameSum = displayColumnNamesRuntimeBean == null ? null : displayColumnNamesRuntimeBean.getSummaryColumnNameArrays();
 		int[] summaryColumnIndices = groupReport.getSummaryColumnIndexs();
 		if (nameSum == null) {
 			nameSum = getIndexNames(selectionColumn, summaryColumnIndices);
@@ -384,8 +384,8 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		}
 
 		// 取得在填充报表的显示列
-		String[] nameDisplayColumn = displayColumnNamesRuntimeBean.getDisplayColumnNameArrays();
-		int[] dispColumnArray = reportParameterBean.getDisplayColumnIndexArrays();
+		String[] nameDisplayColumn = displayColumnNamesRuntimeBean == null ? null : displayColumnNamesRuntimeBean.getDisplayColumnNameArrays();
+		int[] dispColumnArray = reportParameterBean == null ? null : reportParameterBean.getDisplayColumnIndexArrays();
 		if (nameDisplayColumn == null) {
 			nameDisplayColumn = getIndexNames(selectionColumn, dispColumnArray);
 		}
