@@ -133,9 +133,9 @@ public class FZTableData extends DBTableData implements ITableData {
      */
     public Object clone() throws CloneNotSupportedException {
         // The no-arg constructor looks up the database named "数据源"; the database, type and query
-        // are then overwritten. cacheRowForDebug is not copied, so the clone keeps the value its
-        // constructor read from the properties.
+        // are then overwritten. cacheRowForDebug is copied from this table data.
         FZTableData newDBTableData = new FZTableData();
+        newDBTableData.setCacheRowForDebug(getCacheRowForDebug());
         newDBTableData.setDatabase(getDatabase());
         newDBTableData.setType(getType());
         newDBTableData.setQuery(getQuery());
