@@ -295,7 +295,7 @@ public class FixOverlapPrintStepGroupImpl implements StepOneByOne, ICheckButtonE
                 if (frame != null) {
                     // Both panels are hidden while switching. The finally block shows them again
                     // and restores the cursor, including on the early return after a failed check.
-                    // Exceptions are only printed.
+                    // Exceptions are printed and shown to the user.
                     frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 }
                 if (CARD_LAYER_1_IMAGE.equalsIgnoreCase(currentLayer)) {  // 第一个界面
@@ -325,6 +325,7 @@ public class FixOverlapPrintStepGroupImpl implements StepOneByOne, ICheckButtonE
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                MessageBox.showMessageDialog(ex.getMessage());
             } finally {
                 mainPanel.setVisible(true);
                 panelButtons.setVisible(true);
