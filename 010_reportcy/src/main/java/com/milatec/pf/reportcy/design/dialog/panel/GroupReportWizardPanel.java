@@ -665,7 +665,8 @@ public class GroupReportWizardPanel extends JPanel implements
 				this.tableColumnsArrays = ReportTools.getTableColumnsArrays(groupReport
 						.getTableData());
 			} catch (Exception ex) {
-				Log.logger.debug(
+				this.tableColumnsArrays = null;
+				Log.logger.error(
 						"从tableData中解析tableColumnArrays的时候出错.", ex);
 			}
 			// <展示的列选择.
@@ -1013,8 +1014,7 @@ public class GroupReportWizardPanel extends JPanel implements
 			DefaultListModel listModel = (DefaultListModel) list.getModel();
 			listModel.removeAllElements();
 
-			// If loading fails, the error is printed and the column array and map keep their
-			// previous values.
+			// If loading fails, the error is logged and the column array and map are cleared.
 			try {
 				TableData seleteTableData = wizardPanel.tableDataSelectPane
 						.getSelectedTableData();
@@ -1023,7 +1023,9 @@ public class GroupReportWizardPanel extends JPanel implements
 				wizardPanel.allSelectionColumnMap = ReportTools
 						.getAllSelectionColumnMapForClient(seleteTableData);
 			} catch (Exception e) {
-				e.printStackTrace();
+				wizardPanel.tableColumnsArrays = null;
+				wizardPanel.allSelectionColumnMap = null;
+				Log.logger.error("", e);
 			}
 
 			if (wizardPanel.tableColumnsArrays != null) {
@@ -1369,9 +1371,9 @@ public class GroupReportWizardPanel extends JPanel implements
 		}
 
 		public void clear() {
-			// Only the remembered indices are reset. Remembered names survive and still take
-			// precedence in the next populate().
+			// The remembered indices and names are both reset.
 			selectionColumnArray = null;
+			selectionColumnName = null;
 			DefaultListModel selectedListModel = (DefaultListModel) selectedList
 					.getModel();
 			selectedListModel.removeAllElements();
