@@ -71,7 +71,7 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
         // is loaded or saved.
         if (currentReportAble == null) {
             String message = new StringBuffer().append("\u5bf9\u4e0d\u8d77, ").append("currentReportAble \u5bf9\u8c61\u4e3anull,\u8fd9\u4e2a\u5bf9\u8c61\u9700\u8981\u88ab\u6ce8\u5165,\u624d\u80fd\u83b7\u5f97\u670d\u52a1\u5668\u7aef\u62a5\u8868.").toString();
-            MessageBox.showMessageDialog(message, this.getPluginComponent());
+            MessageBox.showMessageDialog(message, rootPane);
             return;
         }
 
@@ -82,12 +82,12 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
             report = currentReportAble.getServerOriginReport();
         } catch (Exception ex) {
             Log.logger.error("", ex);
-            MessageBox.showErrorMessge(ex, this.getPluginComponent());
+            MessageBox.showErrorMessge(ex, rootPane);
         }
 
         if (report == null) {
             String message = new StringBuffer().append("\u5bf9\u4e0d\u8d77,").append("\u65e0\u6cd5\u5f97\u5230\u670d\u52a1\u5668\u7aef\u7684report").toString();
-            MessageBox.showMessageDialog(message, this.getPluginComponent());
+            MessageBox.showMessageDialog(message, rootPane);
             return;
         }
         List loadingOptionList = checkBoxPane.getOptionsCheckBoxList();
