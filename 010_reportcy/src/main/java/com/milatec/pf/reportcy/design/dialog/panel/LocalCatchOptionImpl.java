@@ -65,11 +65,11 @@ public class LocalCatchOptionImpl implements ILocalCatchOptions {
             loadingOptionList.add(box);
             panelTmp.add(box, BuildPanelTools.gbcColumnAdded(tmpM));
         }
-        // Pads the last row with everyRowCount - tmpM empty labels, starting at column tmpM; e.g.
-        // 5 options at 3 per row leave tmpM at 1 and add 2 labels.
-        int r = everyRowCount - tmpM;
+        // Pads the last row with everyRowCount - tmpM - 1 empty labels, starting at column tmpM + 1;
+        // e.g. 5 options at 3 per row leave tmpM at 1 and add 1 label.
+        int r = everyRowCount - tmpM - 1;
         for (int i = 0; i < r; i++) {
-            panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(tmpM++));
+            panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(++tmpM));
         }
         return panelNor;
     }
