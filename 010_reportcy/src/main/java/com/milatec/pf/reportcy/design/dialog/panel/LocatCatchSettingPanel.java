@@ -257,9 +257,10 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 		// The key is the report ID stored in the report's parameter bean. The manager itself,
 		// however, was created from this panel's ID and type.
 		LocalCatchBean localCatchBean = getLocalCatchManager().load(reportID);
-		localCatchBean.setImportTemplet(true);
-		if (localCatchBean != null)
+		if (localCatchBean != null) {
+			localCatchBean.setImportTemplet(true);
 			localCatchBean.setLocalCatchSettingBean(localCatchSettingBean);
+		}
 
 		// The bean is first written through a new manager for the report's own ID and type. Only
 		// then does the panel's manager save the report.
