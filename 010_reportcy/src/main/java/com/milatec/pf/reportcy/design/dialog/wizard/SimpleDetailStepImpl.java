@@ -463,6 +463,7 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 			cardLayout.show(mainPanel, CARD_LAYER_2_DETAIL);
 			this.getButtonPrev().setVisible(true);
 			this.getButtonNext().setVisible(true);
+			this.getButtonOK().setVisible(true);
 			boolean isMine = true;
 		}
 		else if (CARD_LAYER_1_IMAGE.equalsIgnoreCase(showLayerID))
@@ -471,7 +472,7 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 			cardLayout.show(mainPanel, CARD_LAYER_1_IMAGE);
 			this.getButtonPrev().setVisible(false);
 			this.getButtonNext().setVisible(true);
-			this.getButtonOK().setVisible(true);
+			this.getButtonOK().setVisible(false);
 		}
 		currentLayer = showLayerID;
 	}
