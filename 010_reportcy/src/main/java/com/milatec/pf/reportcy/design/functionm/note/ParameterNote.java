@@ -72,9 +72,9 @@ public class ParameterNote extends AbstractNote implements IFZNote {
                 } else if ("ParameterNote".equals(strTagName)) {
                     this.readXMLPnot(xmlElement);
                 } else if ("DefaultFZReportHeaderAreaNote".equals(strTagName)) {
-                    nods = parentElement.getChildNodes();
-                    for (int k = 0; k < xmlLen; k++) {
-                        xmlNode = nods.item(k);
+                    NodeList childNodes = xmlElement.getChildNodes();
+                    for (int k = 0; k < childNodes.getLength(); k++) {
+                        xmlNode = childNodes.item(k);
                         if (xmlNode instanceof Element) {
                             xmlElement = (Element) xmlNode;
                             strTagName = xmlElement.getNodeName();
@@ -84,16 +84,16 @@ public class ParameterNote extends AbstractNote implements IFZNote {
                         }
                     }
                 }else if ("reportAreaMap".equals(strTagName)) {
-                	mapReportAreaMap = ReportAreaMapXmlTools.readAreaMap(parentElement, "entrySet");
+                	mapReportAreaMap = ReportAreaMapXmlTools.readAreaMap(xmlElement, "entrySet");
                 } else if ("props".equals(strTagName)) {
                 	String len;
                 	int size;
-                    if ((len = BaseUtils.getAttrValue(parentElement, "length")) != null) {
+                    if ((len = BaseUtils.getAttrValue(xmlElement, "length")) != null) {
                         size = StringEx.parseInt(len);
                         keyIndex = new String[size];
                         result = new Object[size];
                     }
-                    TextXML.readStringArraysByXML(parentElement,  "prop", keyIndex, result);
+                    TextXML.readStringArraysByXML(xmlElement,  "prop", keyIndex, result);
                 }
             }
         }
@@ -140,19 +140,19 @@ public class ParameterNote extends AbstractNote implements IFZNote {
                 } else if ("ParameterNote".equals(strTagName)) {
                 	continue;
                 } else if ("reportAreaMap".equals(strTagName)) {
-                	// Unlike readXML, the area map is read from the child element itself.
+                	// As in readXML, the area map is read from the child element itself.
                 	mapReportAreaMap = ReportAreaMapXmlTools.readAreaMap(xmlElement, "entrySet");
                 } else if ("props".equals(strTagName)) {
                 	String len;
                 	int size;
                     // New arrays are allocated only when a "length" attribute exists. Otherwise
                     // the current arrays are passed on as they are, and they may be null.
-                    if ((len = BaseUtils.getAttrValue(parentElement, "length")) != null) {
+                    if ((len = BaseUtils.getAttrValue(xmlElement, "length")) != null) {
                         size = StringEx.parseInt(len);
                         keyIndex = new String[size];
                         result = new Object[size];
                     }
-                    TextXML.readStringArraysByXML(parentElement,  "prop", keyIndex, result);
+                    TextXML.readStringArraysByXML(xmlElement,  "prop", keyIndex, result);
                 }
             }else{
             	System.out.println(xmlNode);
@@ -229,11 +229,13 @@ public class ParameterNote extends AbstractNote implements IFZNote {
      * @return Object
      */
     public Object clone() {
-        // The three beans are cloned here so the copy does not share them. keyIndex and result are
-        // not touched in this method.
+        // The three beans and the keyIndex and result arrays are cloned here so the copy does not
+        // share them.
         ParameterNote parameterNote = null;
         try {
             parameterNote = (ParameterNote) super.clone();
+            parameterNote.keyIndex = (keyIndex == null) ? null : (String[]) keyIndex.clone();
+            parameterNote.result = (result == null) ? null : (Object[]) result.clone();
 
             FunctionBean newfunctionBean = null;
             newfunctionBean = (FunctionBean) ((functionBean != null) ? functionBean.clone() : null);
