@@ -98,7 +98,7 @@ public class SelectFilePane extends JPanel {
 	}
 
 	public void setFieldEditable(boolean enabled) {
-		this.fileField.setEditable(false);
+		this.fileField.setEditable(enabled);
 	}
 
 	private ActionListener selAction = new ActionListener() {
