@@ -23,8 +23,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.GeneralPath;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EventListener;
 import java.util.EventObject;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -105,7 +107,7 @@ public class AccountField extends JComponent {
 	 */
 	public void setAccountValue(Double accountValue) {
 		try {
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			paintText = df.format(accountValue);
 		} catch (Exception exp) {
 			Log.logger.error("", exp);
@@ -296,6 +298,10 @@ public class AccountField extends JComponent {
 						- caretPosition - 1)
 						+ paintText.substring(paintText.length() - 1
 								- caretPosition);
+			}
+
+			while (paintText.startsWith("0") && paintText.charAt(1) != '.') {
+				paintText = paintText.substring(1);
 			}
 
 			this.fireDataChanged();
