@@ -439,9 +439,9 @@ public class FormulaDialog extends BaseDialog {
 				formulaTextArea.setText(content.trim().substring(1));
 				// 设置所选函数到函数列表中
 				if (content.trim().length() > 1
-						&& content.indexOf("(") > 1) {
+						&& content.trim().indexOf("(") > 1) {
 					String funcName = content.trim().substring(1,
-							content.indexOf("("));
+							content.trim().indexOf("("));
 
 					DefaultListModel ftlm = (DefaultListModel) formulaDefinePane2.functionTypeList
 							.getModel();
@@ -539,15 +539,17 @@ public class FormulaDialog extends BaseDialog {
 			Log.logger.debug(message);
 		}
 		// Runs only when populate was given a cell. An existing ParameterNote gets its function
-		// bean replaced. Any other note, or no note, is replaced by a new ParameterNote. The bean
-		// may be null, and then null is stored.
+		// bean replaced only by a non-null bean. Any other note, or no note, is replaced by a new
+		// ParameterNote. For a new note the bean may be null, and then null is stored.
 		if (curEle != null) {
 			// 将自定义函数用户设置的补充Note设置到相应的curEle元素中
 			FunctionBean fb = formulaDefinePane2.getUserSettingFunctionBean();
 			Note note = curEle.getNote();
 			if (note != null && (note instanceof ParameterNote)) {
 				ParameterNote n = (ParameterNote) note;
-				n.setFunctionBean(fb);
+				if (fb != null) {
+					n.setFunctionBean(fb);
+				}
 			} else {
 				ParameterNote note1 = new ParameterNote();
 				note1.setFunctionBean(fb);
@@ -1425,6 +1427,10 @@ public class FormulaDialog extends BaseDialog {
 			String funcClassify = funcBean.getFuncClassify();
 			// A kind not yet in the combo is appended. The list is then reloaded for that kind,
 			// and its first function is selected.
+			if (cfkRefModel == null) {
+				cfkRefModel = new Vector();
+				cfkRefModel.add(ALL_CLASSFATIFY);
+			}
 			if (!cfkRefModel.contains(funcClassify)) {
 				cfkRefModel.addElement(funcClassify);
 				customFuncKindComboBox.setRefModel(cfkRefModel);
