@@ -92,7 +92,8 @@ public class MDIFramePropertyChangeListener implements PropertyChangeListener {
             
             jInternalFrame.setBorder(UIManager.getBorder("InternalFrame.border"));
             
-            JMenuBar jMenuBar = DesignerContext.getDesignerFrame().getJMenuBar();
+            DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+            JMenuBar jMenuBar = (designerFrame == null) ? null : designerFrame.getJMenuBar();
             
             if (jMenuBar != null) {
                 Object value = DesignerContext.getValue(jMenuBar);
