@@ -194,7 +194,7 @@ import javax.swing.tree.TreePath;
       Stack fileStack = new Stack();
       fileStack.push(currentFile);
 
-      if (currentFile != this.rootFile) {
+      if (!ComparatorUtils.equals(currentFile, this.rootFile)) {
         while (true) {
           File tempFile = currentFile.getParentFile();
           // The filesystem top was reached without meeting the root, so the whole ancestry is on
@@ -390,7 +390,8 @@ import javax.swing.tree.TreePath;
             ServerFileMutableTreeNode serverFileMutableTreeNode = (ServerFileMutableTreeNode)treeNode;
             if (serverFileNode.isExpended()) {
               int nodeNumber = treeNode.getChildCount();
-              int fileNumber = file.listFiles().length;
+              File[] childFiles = file.listFiles();
+              int fileNumber = childFiles == null ? nodeNumber : childFiles.length;
               if (nodeNumber != fileNumber)
                 if (nodeNumber == 1) {
                   if ((treeNode.getUserObject() instanceof ServerFileNode))
