@@ -10,6 +10,7 @@ import com.milatec.pf.reportcy.summary.iface.cell.ICalculateValueAble;
 import com.milatec.pf.util.Tools;
 import com.fr.cell.ReportPane;
 import com.fr.report.CellElement;
+import com.fr.report.GroupReport;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -54,6 +55,11 @@ public class CalcColSetAction extends ReportAction {
 		int col = reportPane.getCellSelection().getColumn();
 		int row = reportPane.getCellSelection().getRow();
 		CellElement ce = reportPane.getReport().getCellElement(col, row);
+		// An empty 1x1 cell is created where none exists, as SetColForCalcAction does.
+		if (ce == null) {
+			ce = ((GroupReport) reportPane.getReport()).createCellElement(col, row, 1, 1, "");
+			reportPane.getReport().addCellElement(ce);
+		}
 		value = ce.getValue();
 		// A null value, an empty string, or a value that is not ICalculateValueAble is replaced by
 		// a new SummaryCalculateValue(""). The dialog therefore always gets a calculable value,
