@@ -65,7 +65,7 @@ public class ColAttrSetAction extends ReportAction {
 		int col = reportPane.getCellSelection().getColumn();
 		int row = reportPane.getCellSelection().getRow();
 		CellElement ce = reportPane.getReport().getCellElement(col, row);
-		value = ce.getValue();
+		value = ce == null ? null : ce.getValue();
 		// An empty or null cell value is refused with a message, and no dialog opens.
 		if (value == null || value.equals("")) {
 			MessageBox.showMessageDialog("不可设置列属性");
