@@ -77,7 +77,7 @@ public class ExpandSetAction extends ReportAction {
 				Note note = null;
 				// Each failed check shows its own message: wrong row, no calculable value below,
 				// empty cell, or unsupported note.
-				if (ce != null && !ce.getValue().equals("")) {// 内容不为空
+				if (ce != null && ce.getValue() != null && !ce.getValue().equals("")) {// 内容不为空
 					// The note is passed to the dialog as it is. It is null when the cell has
 					// none, otherwise an INote. Any other Note type is refused.
 					if ((note = ce.getNote()) == null
