@@ -78,7 +78,7 @@ public class GroupColSetAction extends ReportAction {
 
 		}
 		CellElement ce = reportPane.getReport().getCellElement(col, row);
-		value = ce.getValue();
+		value = ce == null ? null : ce.getValue();
 		// Only a non-empty IGroupValue cell opens the dialog. Every other value gets the same
 		// refusal message.
 		if (value == null || value.equals("")) {
