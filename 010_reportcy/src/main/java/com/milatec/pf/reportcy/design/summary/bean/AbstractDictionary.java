@@ -9,6 +9,7 @@ import com.fr.base.BaseUtils;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -48,8 +49,8 @@ private static final long serialVersionUID = -5862591943401420961L;
     }
 
     /**
-     * Object.clone copies fields shallowly, so the copy shares this dictionary map and changes
-     * through one show in the other. If cloning is refused, the error is logged and null is
+     * The copy gets its own map holding the same entries, so changes through one do not show in
+     * the other. If cloning is refused, the error is logged and null is
      * returned.
      */
     public Object clone()
@@ -57,6 +58,10 @@ private static final long serialVersionUID = -5862591943401420961L;
         try
         {
             AbstractDictionary inst = (AbstractDictionary) super.clone();
+            if (dictionary != null)
+            {
+                inst.dictionary = new LinkedHashMap(dictionary);
+            }
             return inst;
         }
         catch (CloneNotSupportedException ex)
