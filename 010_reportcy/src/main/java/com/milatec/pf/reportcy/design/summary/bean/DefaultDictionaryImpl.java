@@ -50,11 +50,19 @@ public class DefaultDictionaryImpl extends AbstractDictionary
     }
 
     /**
-     * The clone shares this TreeMap with the original.
+     * The clone gets its own copy of this dictionary's entries, shared by both of its fields.
      */
     public Object clone()
     {
-    	return super.clone();
+    	DefaultDictionaryImpl cloned = (DefaultDictionaryImpl) super.clone();
+    	cloned.useMap(dictionary == null ? null : new TreeMap(dictionary));
+    	return cloned;
+    }
+
+    private void useMap(Map dic)
+    {
+    	this.dictionary = dic;
+    	super.dictionary = dic;
     }
 
     /**
