@@ -20,6 +20,7 @@ import java.awt.dnd.DnDConstants;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,6 +128,7 @@ public class MyTree extends JTree {
 		ExpandMutableTreeNode root = (ExpandMutableTreeNode) defaultTreeModel
 				.getRoot();
 		root.removeAllChildren();
+		defaultTreeModel.reload(root);
 		// A data-source manager takes precedence; the enum manager is used only when none is set.
 		if (iDataSourceManager != null) {
 			IDataSource[] allDataSource = iDataSourceManager
@@ -372,7 +374,7 @@ public class MyTree extends JTree {
 
 			ISourceCol[] colAllFilter = null;
 			/* 过滤掉多余的编码列 */
-			Map colMap = new HashMap();
+			Map colMap = new LinkedHashMap();
 			for (int i = 0; i < colAll.length; i++) {
 				ISourceCol col = colAll[i];
 				if (col == null) {
@@ -783,7 +785,7 @@ public class MyTree extends JTree {
 					for (int j = 0; j < cols.length; j++) {
 						ISourceCol col = cols[j];
 						if (col.getColType().equalsIgnoreCase("number")) {
-							String name = (dic.getDisplayValue(col
+							String name = (dic == null || dic.getDisplayValue(col
 									.getSourceColID()) == null) ? "" : dic
 									.getDisplayValue(col.getSourceColID());
 							map.put(col.getSourceColID(),
