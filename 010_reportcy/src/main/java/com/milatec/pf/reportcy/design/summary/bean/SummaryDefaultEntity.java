@@ -1,6 +1,5 @@
 package com.milatec.pf.reportcy.design.summary.bean;
 
-import com.milatec.pf.reportcy.common.datasourcem.ui.source.sql.impl.DefaultEntity;
 import com.milatec.pf.reportcy.common.datasourcem.ui.source.sql.impl.IEntity;
 import com.milatec.pf.reportcy.common.datasourcem.ui.source.sql.impl.IEntityField;
 import com.milatec.pf.reportcy.common.datasourcem.ui.source.sql.impl.IFieldRelation;
@@ -52,9 +51,9 @@ public class SummaryDefaultEntity implements IEntity {
 	}
 
 	public boolean equals(Object object) {
-		if (!(object instanceof DefaultEntity))
+		if (!(object instanceof SummaryDefaultEntity))
 			return false;
-		DefaultEntity newSQLTable = (DefaultEntity) object;
+		SummaryDefaultEntity newSQLTable = (SummaryDefaultEntity) object;
 		return ComparatorUtils.equals(newSQLTable.getName(), getName());
 	}
 
