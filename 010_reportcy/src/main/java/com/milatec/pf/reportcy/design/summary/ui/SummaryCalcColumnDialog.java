@@ -354,6 +354,9 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 			iBegin = lower.indexOf(funcs[f]);
 			while (iBegin != -1) {
 				int iEnd = formula.indexOf(")", iBegin);
+				if (iEnd == -1) {
+					return "小括号数量不匹配";
+				}
 				String inner = formula.substring(iBegin + funcs[f].length(), iEnd);
 				if (!isAvalidate(inner, "count(".equals(funcs[f]))) {
 					return "函数" + funcs[f] + ")中有错误";
