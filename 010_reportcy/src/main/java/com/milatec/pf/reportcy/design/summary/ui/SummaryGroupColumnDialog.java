@@ -193,6 +193,19 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		setTitle("分组列");
 		setModal(true);
 
+		this.dsDataSource = querySource.getDataSourceManager();
+		this.querySource = querySource;
+		this.enuDataSource = querySource.getEnumSourceManager();
+		try {
+			this.dsDataSource = (IDataSourceManager) ((FCloneable) (this.dsDataSource)).clone();
+			this.enuDataSource = (IEnumSourceManager) ((FCloneable) (this.enuDataSource)).clone();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+		List arrList = SummaryCalcColumnDialog.getDataSourceRefString(querySource);
+		if (arrList != null) {
+			this.xmlDsNameToField = (XMLData) arrList.get(1);
+		}
 		init();
 	}
 
@@ -557,12 +570,13 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 
 	/**
 	 * Rebuilds the level check boxes for the selected entry. An enum source with a "/"-separated
-	 * level name replaces the default five captions; for example, "省/市/县" gives three boxes. The
-	 * replacement stays in the field for later entries.
+	 * level name replaces the default five captions; for example, "省/市/县" gives three boxes. Each
+	 * call starts again from the default captions.
 	 */
 	private void initLevelPane() {
 		fpnlTotal.setVisible(false);
 		fpnlTotal.removeAll();
+		levelInfoName = new String[] { "1级", "2级", "3级", "4级", "显示底级" };
 		String levelStr = "";
 		if (curIndex > -1) {
 			IGroupAble[] iGroupAbleArray = myGroupValueImpl.getGroupAbleArray();
@@ -737,22 +751,21 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 	}
 
 	private String checkFunction(String formula) {
-		int iBegin = formula.indexOf("SubStr(");
+		int iBegin = formula.indexOf("substr(");
 		int iEnd = 0;
 		String innerPar;
 
 		while (iBegin != -1) {
 			iEnd = formula.indexOf(")", iBegin);
-			// "SubStr(" is 7 characters, so the extracted text keeps the opening bracket; for
-			// example, "SubStr(FIELD,1,2)" gives "(FIELD,1,2". The checked call is then replaced
-			// by "99".
-			innerPar = formula.substring(iBegin + 6, iEnd);
+			// "substr(" is 7 characters, so the extracted text is the arguments; for example,
+			// "substr(FIELD,1,2)" gives "FIELD,1,2". The checked call is then replaced by "99".
+			innerPar = formula.substring(iBegin + 7, iEnd);
 			if (SummaryCalcColumnDialog.isAvalidate(innerPar, false) == false) {
 				return "子串函数中有错误";
 			}
-			formula = formula.replaceFirst(formula.substring(iBegin, iEnd + 1), "99");
+			formula = formula.replaceFirst(Pattern.quote(formula.substring(iBegin, iEnd + 1)), "99");
 
-			iBegin = formula.indexOf("SubStr(");
+			iBegin = formula.indexOf("substr(");
 		}
 		return "";
 
@@ -1229,6 +1242,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 
 	public String getFormulaDispValue(IFormula formula) {
 		String dispContent = "";
+		flag = false;
 		if (formula instanceof AbstractFormula) {
 			dispContent = ((AbstractFormula) formula).getDisplayValue();
 		}
@@ -1246,7 +1260,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 			}
 
 			dispContent = enumName;
-			// Once set, flag stays true; nothing in this class resets it. It tells the
+			// flag is cleared at the start of each call and set here. It tells the
 			// two-argument getFormulaDispValue that formulaDispValue already has its suffix
 			// removed.
 			flag = true;
@@ -1261,7 +1275,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 	protected void removeItems() {
 		int sItemSelectedIndex = flstGroupArray.getSelectedIndex();
 
-		Object[] sItemSelectedValues = flstGroupArray.getSelectedValues();
+		Object[] sItemSelectedValues = new Object[] { flstGroupArray.getSelectedValue() };
 		// 得到model
 		DefaultListModel selectedTableListModel = (DefaultListModel) flstGroupArray.getModel();
 		// 判断择分组列列表中选项的个数
