@@ -839,6 +839,8 @@ public class SummarySetColumnForCalc extends BaseDialog {
             sSource = sSource + "'" + ds[i].getSourceID() + "',";
         }
         // Removes the trailing comma.
+        if (sSource.length() == 0)
+            return sSource;
         return sSource.substring(0, sSource.length() - 1);
     }
 	/**
@@ -986,7 +988,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
                     return "小括号前没有操作符";
             }
                String subStr = formula.substring(iBegin+1, iEnd);
-                if (subStr == null)
+                if (subStr.length() == 0)
                     return "小括号内存在空的内容";
                 formula=formula.substring(0,iBegin)+subStr+formula.substring(iEnd+1);
             iBegin = formula.lastIndexOf("(");
@@ -1049,6 +1051,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
         fZHighlight.addHighlightAction(backgroundHighlightAction);
         fZHighlight.setCondition(formulaCondition);
         highlightGroup.addHighlight(fZHighlight);
+        this.cellElement.setHighlightGroup(highlightGroup);
         return "";
     }
 
@@ -1193,15 +1196,15 @@ public class SummarySetColumnForCalc extends BaseDialog {
 			}
 			//进行对齐方式的调整
 			if(SummarySetColumnForCalc.this.cellElement.getValue()!=null){
-				SummarySetColumnForCalc.this.cellElement.getStyle().deriveHorizontalAlignment(4);//右对齐
+				SummarySetColumnForCalc.this.cellElement.setStyle(SummarySetColumnForCalc.this.cellElement.getStyle().deriveHorizontalAlignment(4));//右对齐
 				int intNumber = ((SummaryCalculateValue)SummarySetColumnForCalc.this.cellElement.getValue()).getIntNumber();
 				// intNumber 1 means an integer format. Any other value gets grouping and two
 				// decimals. Example: 1234.5 shows as "1,234.50".
 				if(intNumber ==1){
 					//整数时   
-					SummarySetColumnForCalc.this.cellElement.getStyle().deriveFormat(new DecimalFormat("#"));
+					SummarySetColumnForCalc.this.cellElement.setStyle(SummarySetColumnForCalc.this.cellElement.getStyle().deriveFormat(new DecimalFormat("#")));
 				}else{
-					SummarySetColumnForCalc.this.cellElement.getStyle().deriveFormat(new DecimalFormat("#,##0.00"));
+					SummarySetColumnForCalc.this.cellElement.setStyle(SummarySetColumnForCalc.this.cellElement.getStyle().deriveFormat(new DecimalFormat("#,##0.00")));
 				}
 				
 			}
@@ -1300,20 +1303,27 @@ public class SummarySetColumnForCalc extends BaseDialog {
 		int iColCount = this.report.getLastColumn() + 1;
 
 			String sRefString = "";
-			for (int i = 0; i < iColCount; i++) 
+			for (int i = 0; i < Math.min(iColCount, 26); i++) 
 			{
 				sRefString = sRefString + "+" + ((char) ('A' + i)) + "#" + ((char) ('A' + i));
 			}
-			// At 26 or more columns, two-letter entries "AA", "AB", … are added, one for each
-			// column index.
+			// Past 26 columns, entries "AA", "AB", … are added for the columns after Z.
 			if (iColCount >= 26) 
 			{
-				for (int i = 0; i < iColCount; i++) 
+				for (int i = 26; i < iColCount; i++) 
 				{
-					sRefString = sRefString + "+" + 'A' + ((char) ('A' + i)) + "#" + 'A' + ((char) ('A' + i));
+					sRefString = sRefString + "+" + getColName(i) + "#" + getColName(i);
 				}
 			}
 		return sRefString;
+	}
+
+	private static String getColName(int i) {
+		String s = "";
+		for (int n = i + 1; n > 0; n = (n - 1) / 26) {
+			s = (char) ('A' + (n - 1) % 26) + s;
+		}
+		return s;
 	}
 	
 	//行的列表串
