@@ -272,7 +272,9 @@ public class ExpandSetPane extends BaseDialog {
 						// example, "A_B_C" gives "B". The tree picker is built from it.
 						String temp = expandSource.getValue().toString();
 						String[] temps = temp.split("_");
-						treeSource = temps[1];
+						if (temps.length > 1) {
+							treeSource = temps[1];
+						}
 						treeAssist.setValue(null);
 					}
 				}
@@ -522,7 +524,9 @@ public class ExpandSetPane extends BaseDialog {
 							if (statisticCaliber != null) {
 								selectModel.addElement(getNewElementObject(statisticCaliber));
 								staticList.setSelectedIndex(0);
-								currentStatisticCaliber = statisticCaliber;
+								if (currentStatisticCaliber == null) {
+									currentStatisticCaliber = statisticCaliber;
+								}
 
 							}
 						}
