@@ -135,9 +135,9 @@ public class SummaryLevelPane extends FPanel{
 				if(",".equals(sLastTag)){
 					string.delete(string.length()-2, string.length());
 				}else{
-					// Otherwise it drops three characters: "2,14" becomes "2", and "12" becomes
-					// empty.
-					string.delete(Math.max(string.length()-3, 0), string.length());
+					// Otherwise it drops everything from the last comma: "2,14" becomes "2", and
+					// "12" becomes empty.
+					string.delete(Math.max(string.lastIndexOf(","), 0), string.length());
 				}
 			}
 			ftxtCodeRule.setValue(string);
