@@ -32,6 +32,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,8 +83,8 @@ public class DataSourceRelationPanel extends BasePane {
   String sSourceIdB = "";
 
   /**
-   * Filled by getADataSource from the chosen source's dictionary. AddActionListener looks names up
-   * in it by the raw column ID, while the table rows are looked up by the lower-cased ID.
+   * Filled by getADataSource from the chosen source's dictionary. AddActionListener and the table
+   * rows look names up in it by the lower-cased column ID.
    */
   Map mapA = new HashMap(); // 数据源A(字段id,字段名称)
 
@@ -313,19 +314,33 @@ public class DataSourceRelationPanel extends BasePane {
       myNodeObject.sRelationsName = myNodeObject.sSourceColIDA + "="
           + myNodeObject.sSourceColIDB;
 
-      if (!this.relationList.contains(myNodeObject.getSRelationsName())) {
+      if (!containsRelation(myNodeObject)) {
         relationList.add(myNodeObject);
       }
       treRela.getIsLeafNode();
       ANode = new DefaultMutableTreeNode(myNodeObject);
       treeModel = new DefaultTreeModel(curNode);
-      // compareList is shared by all parents. A "colA=colB" label already used under one source
-      // pair is not added again to the tree under another pair.
-      if (!compareList.contains(((MyNodeObject) ANode.getUserObject()).sRelationsName)) {
-        compareList.add(((MyNodeObject) ANode.getUserObject()).sRelationsName);
+      // compareList is shared by all parents and keyed by source pair and label, so a "colA=colB"
+      // label is not added twice to the tree under the same source pair.
+      List compareKey = Arrays.asList(new Object[] { myNodeObject.sSourceIDA,
+          myNodeObject.sSourceIDB, myNodeObject.sRelationsName });
+      if (!compareList.contains(compareKey)) {
+        compareList.add(compareKey);
         treeModel.insertNodeInto(ANode, curNode, curNode.getChildCount());
       }
     }
+  }
+
+  private boolean containsRelation(MyNodeObject node) {
+    for (int i = 0; i < relationList.size(); i++) {
+      MyNodeObject other = (MyNodeObject) relationList.get(i);
+      if (node.sSourceIDA.equals(other.sSourceIDA) && node.sSourceIDB.equals(other.sSourceIDB)
+          && node.sSourceColIDA.equals(other.sSourceColIDA)
+          && node.sSourceColIDB.equals(other.sSourceColIDB)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -702,7 +717,7 @@ public class DataSourceRelationPanel extends BasePane {
       myNodeObject.sSourceIDA = sSourceIdA;
       String sSourceIDAName = sSourceNameA;
       myNodeObject.sSourceColIDA = lstRelaA.getSourceColID();
-      String sSourceColIDAName = (String) mapA.get(lstRelaA.getSourceColID());
+      String sSourceColIDAName = (String) mapA.get(lstRelaA.getSourceColID().toLowerCase());
       // When the dictionary gives no usable name, the column ID is shown instead.
       if ("".equals(StringEx.sNull(sSourceColIDAName))) {
         sSourceColIDAName = lstRelaA.getSourceColID();
@@ -711,7 +726,7 @@ public class DataSourceRelationPanel extends BasePane {
       myNodeObject.sSourceIDB = sSourceIdB;
       String sSourceIDBName = sSourceNameB;
       myNodeObject.sSourceColIDB = lstRelaB.getSourceColID();
-      String sSourceColIDBName = (String) mapB.get(lstRelaB.getSourceColID());
+      String sSourceColIDBName = (String) mapB.get(lstRelaB.getSourceColID().toLowerCase());
       if ("".equals(StringEx.sNull(sSourceColIDBName))) {
         sSourceColIDBName = lstRelaB.getSourceColID();
       }
@@ -749,12 +764,12 @@ public class DataSourceRelationPanel extends BasePane {
 
       myNodeObject.sRelationsName = sSourceColIDAName + "=" + sSourceColIDBName;
 
-      if (!DataSourceRelationPanel.this.relationList.contains(myNodeObject.getSRelationsName())) {
-        DataSourceRelationPanel.this.relationList.add(myNodeObject);
+      if (containsRelation(myNodeObject)) {
+        return;
       }
+      DataSourceRelationPanel.this.relationList.add(myNodeObject);
 
-      // There is no check against compareList here, so adding the same link twice shows it twice
-      // in the tree.
+      // A link already in relationList is not added again, so it is shown once in the tree.
       ANode = new DefaultMutableTreeNode(myNodeObject);
       treeModel.insertNodeInto(ANode, curNode, curNode.getChildCount());
     }
@@ -774,7 +789,7 @@ public class DataSourceRelationPanel extends BasePane {
       } else {
         // Only link (leaf) nodes are removed. Selecting a source-pair parent does nothing.
         boolean flag = defaultMutableTreeNode.isLeaf();
-        if (!flag) {
+        if (!flag || defaultMutableTreeNode.isRoot()) {
           return;
         } else {
           // The list is taken from the tree before removal, so it reflects the tree's leaves
@@ -836,9 +851,9 @@ public class DataSourceRelationPanel extends BasePane {
                 if (colNameMap.containsKey(iSourceCol.getSourceColID())) {
                   colNameMap.put(iSourceCol.getSourceColID(), iSourceCol);
                 } else {
-                  // This writes into the panel's own iDataSourceManager at the same i and j
-                  // positions, not into the argument.
-                  iDataSourceManager.getDataSourceArray()[i].getColArray()[j] = null;
+                  // This writes into the argument at the same i and j positions, not into the
+                  // panel's own iDataSourceManager.
+                  listAllColsIDataSourceManager.getDataSourceArray()[i].getColArray()[j] = null;
                 }
               }
             }
