@@ -35,7 +35,7 @@ public class EqualsImpl implements IEquals {
 			}
 		} else if (obj instanceof NameObject) {
 			NameObject nameObject = (NameObject) obj;
-			if (keyOrObj.equals(nameObject.getDisplayName())) {
+			if (keyOrObj.equals(nameObject.getName())) {
 				return true;
 			}
 		}
@@ -57,8 +57,8 @@ public class EqualsImpl implements IEquals {
 			return (Integer) selectObj;
 		} else if (selectObj instanceof NameObject) {
 			NameObject nameObject = (NameObject) selectObj;
-			// For NameObject the key is getName(), while isEquals compares against
-			// getDisplayName().
+			// For NameObject the key is getName(), and isEquals compares against
+			// getName() as well.
 			return nameObject.getName();
 		}
 		return null;
