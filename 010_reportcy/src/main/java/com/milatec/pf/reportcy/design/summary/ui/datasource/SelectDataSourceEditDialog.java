@@ -160,7 +160,9 @@ public class SelectDataSourceEditDialog extends BaseDialog {
 			if (this.editDBTableDataPane != null) {
 				flag = this.editDBTableDataPane.check();
 			}
-			super.doOK();
+			if (flag) {
+				super.doOK();
+			}
 		} catch (Exception e) {
 			flag = false;
 
