@@ -148,7 +148,7 @@ public class SelectDataSourceMainPanel  extends BasePane {
 	private ChangeListener appliedDataSourceTabChangeListener = new ChangeListener() {
 		// Moving to tab 1 or 2 builds a fresh query source from the current selection on the first
 		// tab, applies the dictionary defaults, then pushes the source into all three panels. An
-		// exception is only printed, and the selected tab still shows.
+		// exception is reported to the user in an error message, and the selected tab still shows.
 		public void stateChanged(ChangeEvent e) {
 			try {
 				if (dataSourceTabbedPane.getSelectedIndex() == 1) {
@@ -163,7 +163,7 @@ public class SelectDataSourceMainPanel  extends BasePane {
 					populate(ireportQuerySource);
 				}
 			} catch (Exception ex) {
-				ex.printStackTrace();
+				MessageBox.showErrorMessge(ex, dialog);
 			}
 		}
 	};
