@@ -1093,8 +1093,13 @@ public class SummaryEditDBTableDataPane extends BasePane {
                             // The rename is done as remove-by-ID plus add of a renamed clone. If
                             // cloning fails, the trace is printed and the tree is refreshed with
                             // the old name.
+                            Integer oldIndex = DataSourceTool.getArrayIndexById(iDataSourceManager, value);
                             iDataSourceManager.removeDataSourceByID(value);
                             iDataSourceManager.addDataSource(newIDataSource);
+                            Integer newIndex = DataSourceTool.getArrayIndexById(iDataSourceManager, value);
+                            for (int k = newIndex; k > oldIndex; k--) {
+                                iDataSourceManager.swapDataSourceArray(iDataSourceManager.getDataSourceArray(), k, k - 1);
+                            }
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
