@@ -164,25 +164,39 @@ public class DataDictionaryPanel extends BasePane
 						// defaultSetDictionary only fills a null dictionary, and
 						// defaultSetEnumSources only fills an empty column array. Without this
 						// step, the automatic setup would leave existing settings untouched.
+						ISourceCol[][] oldCols = new ISourceCol[length][];
+						IDictionary[] oldDics = new IDictionary[length];
 						for (int i = 0; i < length; i++)
 						{
 							IDataSource data = dataSource[i];
+							oldCols[i] = data.getColArray();
+							oldDics[i] = data.getDictionary();
 							data.setColArray(null);
 							data.setDictionary(null);
 						}
 						// The order matters: rebuild the defaults, hand the refreshed manager to
 						// the table, then populate again, which stores a fresh clone of the
 						// updated query source.
-						defaultSet(iReportQuerySource);
+						try
+						{
+							defaultSet(iReportQuerySource);
+						} catch (SummaryException setEx)
+						{
+							for (int i = 0; i < length; i++)
+							{
+								dataSource[i].setColArray(oldCols[i]);
+								dataSource[i].setDictionary(oldDics[i]);
+							}
+							throw setEx;
+						}
 						dictionaryTable
 								.refreshDataSourceManager(iReportQuerySource.getDataSourceManager());
 						populate(iReportQuerySource);
+						MessageBox.showMessageDialog(message);
 					} catch (SummaryException sume)
 					{
 						MessageBox.showMessageDialog(sume.toString());
 					}
-					// The completion message is shown even after a failure message.
-					MessageBox.showMessageDialog(message);
 				}
 			});
 		} catch (Exception ex)
