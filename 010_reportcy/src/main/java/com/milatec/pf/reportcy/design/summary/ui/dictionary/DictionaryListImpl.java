@@ -85,8 +85,8 @@ public class DictionaryListImpl extends BasePane {
 		
      	/**
      	 * This rebuilds defaultdictionary from the rows left in the table and writes it to
-     	 * dictionary.xml. A null table list counts as empty. A write failure is only printed, so
-     	 * the success message still shows.
+     	 * dictionary.xml. A null table list counts as empty. A write failure is reported and stops
+     	 * the action before the success message.
      	 */
      	private void storageData(){
      		List list = new ArrayList();
@@ -103,6 +103,8 @@ public class DictionaryListImpl extends BasePane {
 				EnumSourceTools.exportXmlAble(xml,"dictionary.xml");
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageBox.showErrorMessge(e, getPluginComponent());
+				throw new RuntimeException(e);
 			}
      	}
      	
@@ -211,13 +213,14 @@ public class DictionaryListImpl extends BasePane {
 			}
 			fTable.addRow(afterMap);//将修改后所得的数据字典添加至页面上显示
 			dictionaryMap.put((String)afterMap.get(COLUMNS_ID[0]), (String)afterMap.get(COLUMNS_ID[1]));
-			MessageBox.showMessageDialog(TXT_MODIFY_SUCCESSFUL);
 			storageData();
+			MessageBox.showMessageDialog(TXT_MODIFY_SUCCESSFUL);
 			fTable.repaint();
 			fTable.updateUI();	
 		}
 		/**
-		 * This saves every row now in the table to dictionary.xml. Write errors are only printed.
+		 * This saves every row now in the table to dictionary.xml. A write failure is reported and
+		 * stops the action before the success message.
 		 */
 		private void storageData(){
 			List list = (ArrayList)fTable.getData();//修改后，所有的数据字典
@@ -231,6 +234,8 @@ public class DictionaryListImpl extends BasePane {
 				EnumSourceTools.exportXmlAble(xml,"dictionary.xml");
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageBox.showErrorMessge(e, getPluginComponent());
+				throw new RuntimeException(e);
 			}
      	}
 		public ModifyDictionaryAction(ExpandMutableTreeNode selectedTreeNode) {
@@ -285,6 +290,7 @@ public class DictionaryListImpl extends BasePane {
 				list.add(mapData);
 			}
 			fTable.deleteAllRows();//删除所有的数据字典信息。一一添加到页面上去
+			dictionaryMap = new DefaultDictionaryImpl();
 			for(int i=0;i<list.size();i++){
 				Map mapData = (Map)list.get(i);
 				String word = (String)mapData.get(COLUMNS_ID[0]);
@@ -295,7 +301,7 @@ public class DictionaryListImpl extends BasePane {
 				}
 				fTable.addRow(mapData);
 				dictionary.put(mapData.get(COLUMNS_ID[0]), mapData.get(COLUMNS_ID[1]));
-				// dictionaryMap is only added to here, never rebuilt as in the other actions.
+				// dictionaryMap is rebuilt from the kept rows, as in the other actions.
 				dictionaryMap.put(mapData.get(COLUMNS_ID[0]), mapData.get(COLUMNS_ID[1]));
 			}
 			fTable.addRow(map);
@@ -322,6 +328,8 @@ public class DictionaryListImpl extends BasePane {
 				EnumSourceTools.exportXmlAble(xml,"dictionary.xml");
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageBox.showErrorMessge(e, getPluginComponent());
+				throw new RuntimeException(e);
 			}
      	}
 		public NewDictionaryAction(ExpandMutableTreeNode selectedTreeNode) {
@@ -356,6 +364,7 @@ public class DictionaryListImpl extends BasePane {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.showErrorMessge(ex, getPluginComponent());
 			}
 		}
 	}
@@ -383,6 +392,7 @@ public class DictionaryListImpl extends BasePane {
 			Map dataMap = exe.getPublicDictionary();
 			pubMap = this.synPublicDictionary(pubMap, dataMap);
 			fTable.deleteAllRows();
+			dictionaryMap = new DefaultDictionaryImpl();
 			String key = "";
 			String value = "";
 			// Rows are re-added in HashMap iteration order, so the table order after a sync need
@@ -403,6 +413,7 @@ public class DictionaryListImpl extends BasePane {
 			fTable.updateUI();
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageBox.showErrorMessge(e, getPluginComponent());
 			}
 		}
 		
@@ -423,6 +434,7 @@ public class DictionaryListImpl extends BasePane {
 				// public "DEPT"→"部门" gives "dept"→"部门".
 				if(pubMap.containsKey(key.toLowerCase())||pubMap.containsKey(key.toUpperCase())){
 					pubMap.remove(key.toLowerCase());//删除脚本列和值
+					pubMap.remove(key.toUpperCase());
 					pubMap.put(key.toLowerCase(), value);
 				}
 		    }
@@ -444,6 +456,7 @@ public class DictionaryListImpl extends BasePane {
 				EnumSourceTools.exportXmlAble(xml,"dictionary.xml");
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
      	}
      	
