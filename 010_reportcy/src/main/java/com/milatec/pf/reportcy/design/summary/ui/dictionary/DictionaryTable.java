@@ -232,7 +232,7 @@ public class DictionaryTable extends BasePane {
         // enumMap, codeToEnumNameMap and codeToEnumMap.
         String model = "#+";
 
-        for (int i = 0; i < iEnumSources.length; i++) {
+        for (int i = 0; iEnumSources != null && i < iEnumSources.length; i++) {
             IEnumSource enumSource = iEnumSources[i];
             enumMap.put(enumSource.getEnumName(), String.valueOf(i));
             this.codeToEnumNameMap.put(String.valueOf(i), enumSource
@@ -261,7 +261,7 @@ public class DictionaryTable extends BasePane {
         // Rebuilds enumMap from the public enum file. This call also replaces enumSourceManager
         // with the public manager, so the getEnumSourceByID lookups below search public enums, not
         // the report's local ones.
-        for (int t = 0; t < iEnumSources.length; t++) {
+        for (int t = 0; iEnumSources != null && t < iEnumSources.length; t++) {
             IEnumSource enumSource = iEnumSources[t];
             enumMap.put(enumSource.getEnumName(), String.valueOf(t));
         }
@@ -703,8 +703,7 @@ public class DictionaryTable extends BasePane {
                                     colNameMap.put(iSourceCol.getSourceColID(),
                                             iSourceCol);
                                 } else {
-                                    iDataSourceManager.getDataSourceArray()[i]
-                                            .getColArray()[j] = null;
+                                    iSourceCols[j] = null;
                                 }
                             }
                         }
