@@ -39,7 +39,7 @@ public class ExportDictionaryAction extends TreeNodeUpdateAction {
 	public void actionPerformed(ActionEvent e) {
 		File path = FileSelectEx.getFilePath("dictionary",null,new ChooseFileFilter(new String[]{"xml"}, DesignInter.getLocText("FineReport_Template_File")),true);
 		try {
-			// A null path writes nothing. Write failures are only printed, and no message is
+			// A null path writes nothing. Write failures are printed and a message is
 			// shown.
 			if(path != null){
 				ReportIO.writeReport(xmlAble, path, label);
@@ -47,6 +47,7 @@ public class ExportDictionaryAction extends TreeNodeUpdateAction {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			MessageBox.showMessageDialog("导出失败!");
 		}
 		
 	}
