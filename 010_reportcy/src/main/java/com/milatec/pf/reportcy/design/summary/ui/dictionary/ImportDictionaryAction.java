@@ -71,6 +71,7 @@ public class ImportDictionaryAction extends TreeNodeUpdateAction {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			MessageBox.showMessageDialog("导入失败!");
 		}
 	}
 
@@ -135,10 +136,11 @@ public class ImportDictionaryAction extends TreeNodeUpdateAction {
 		
 		IXMLAble xml = defaultdictionary;
 		try {
-			// Save failures are only printed, and the caller still shows its success message.
+			// Save failures are printed and passed on, so the caller does not show its success message.
 			EnumSourceTools.exportXmlAble(xml, "dictionary.xml");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
