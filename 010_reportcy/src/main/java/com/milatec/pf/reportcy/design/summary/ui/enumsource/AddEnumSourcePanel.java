@@ -471,7 +471,7 @@ public class AddEnumSourcePanel extends BasePane {
 			for (int i = 0; i < enumsource.length; i++) {
 				String enumAlais = enumsource[i].getEnumSourceAlais();
 				// Aliases are compared case-insensitively, so "Area" matches an existing "area".
-				if (enumAlais.equalsIgnoreCase(rename)) {
+				if (rename.equalsIgnoreCase(enumAlais)) {
 					enumAlaisflag = "1";
 					break;
 				}
@@ -481,12 +481,11 @@ public class AddEnumSourcePanel extends BasePane {
 			jt_EnumSourceAlais.requestFocus();
 
 			message = "枚举源别名已经存在是否覆盖?";
-			// 0 accepts overwriting and 1 cancels; any other result falls through to the final
-			// return true.
+			// 0 accepts overwriting; any other result, including closing the dialog, cancels.
 			int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
 			if (i == 0) {
 				return true;
-			} else if (i == 1) {
+			} else {
 				return false;
 			}
 
@@ -714,6 +713,8 @@ public class AddEnumSourcePanel extends BasePane {
 			columnBeans = FunctionOpFactory.getOP().findSQLColumnBySQL(
 					query);
 		} catch (Exception ex) {
+			Log.logger.error("", ex);
+			MessageBox.showMessageDialog(StringEx.sNull(ex.getMessage()));
 		}
 
 		if (columnBeans != null) {
@@ -798,6 +799,7 @@ public class AddEnumSourcePanel extends BasePane {
 			}
 
 		} catch (Exception e) {
+			Log.logger.error("", e);
 		} finally {
 			// The authority controls are shown for display only and cannot be edited.
 			qxImpl.setEnable(false);
