@@ -50,6 +50,7 @@ public class EnumSourceDialog extends BaseDialog {
 
 	public EnumSourceDialog(Dialog parent) {
 		super(parent);
+		this.initComponents();
 	}
 
 	public EnumSourceDialog(Frame parent) {
