@@ -43,6 +43,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,8 @@ public class EnumSourceListImpl extends BasePane {
 
 	private DefaultEnumSourceManagerImpl defaultenum;
 
+	private boolean loadFailed;
+
 	public void setDefaultenum(DefaultEnumSourceManagerImpl defaultenum) {
 		this.defaultenum = defaultenum;
 	}
@@ -152,7 +155,7 @@ public class EnumSourceListImpl extends BasePane {
 			if (xmlAble != null) {
 				defaultenum = (DefaultEnumSourceManagerImpl) xmlAble;
 				// 按枚举源别名去重，别名相同时保留后出现的枚举源
-				Map map = new HashMap();
+				Map map = new LinkedHashMap();
 
 				IEnumSource enumSource[] = defaultenum.getEnumSourceArray();
 
@@ -163,9 +166,8 @@ public class EnumSourceListImpl extends BasePane {
 					map.put(enumSource[i].getEnumSourceAlais(), enumSource[i]);
 				}
 
-				// The result follows HashMap iteration order, not file order, so sources can come
-				// back in a different order than they were saved and are then written back in that
-				// order.
+				// The result follows the order in which each alias first appears in the file, so
+				// sources keep the order they were saved in.
 				IEnumSource[] load = new IEnumSource[map.size()];
 				Iterator iter = map.keySet().iterator();
 				int j = 0;
@@ -180,6 +182,7 @@ public class EnumSourceListImpl extends BasePane {
 			}
 
 		} catch (Exception e) {
+			loadFailed = true;
 			e.printStackTrace();
 		}
 		return defaultenum;
@@ -357,29 +360,35 @@ public class EnumSourceListImpl extends BasePane {
 					break;
 				}
 			}
-			// Both branches append and save. Only the message and its order differ.
+			// Both branches append and save. Only the message differs.
 			if ("1".equals(enumAlaisflag)) {
 				insertNode(enumsource, tree);
 				storageData(tree);
 				MessageBox.showMessageDialog("枚举源已覆盖");
 			} else {
-				MessageBox.showMessageDialog(TXT_ADD_SUCCESSFUL);
 				insertNode(enumsource, tree);
 				storageData(tree);
-
+				MessageBox.showMessageDialog(TXT_ADD_SUCCESSFUL);
 			}
 
 		}
 	}
 
 	private void storageData(MyTree tree) {
-		// Saves the whole manager held by the tree, not only the changed entry. Failures are only
-		// printed, so the tree can differ from the saved file.
+		// Saves the whole manager held by the tree, not only the changed entry. A failure is shown
+		// and stops the action before its success message; the tree can then differ from the
+		// saved file.
+		if (loadFailed) {
+			MessageBox.showMessageDialog("枚举源文件读取失败，不能保存！");
+			return;
+		}
 		IXMLAble xmlAble = (DefaultEnumSourceManagerImpl) tree.getEnumManager();
 		try {
 			FunctionOpFactory.getOP().saveServerFile("emusource.xml", xmlAble);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageBox.showMessageDialog("枚举源文件保存失败！");
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -565,17 +574,17 @@ public class EnumSourceListImpl extends BasePane {
 			}
 			// 提出提示
 			int ok = MessageBox.showConfirmDialogYES_NO_OPTION(TXT_IS_DEL);
-			// A result of 1 cancels. Any other result continues to the delete.
-			if (ok == 1) {
+			// Only a yes answer continues to the delete.
+			if (ok != JOptionPane.YES_OPTION) {
 				return;
 			}
 
 			// The selected node's value is used as the enum ID to remove.
 			IEnumSourceManager ienumSourceManager = removeNode(tree.getValue());
 			tree.setEnumManager(ienumSourceManager);
-			MessageBox.showMessageDialog(TXT_DEL_SUFF);
 			// 更新数据到文件里
 			storageData(tree);
+			MessageBox.showMessageDialog(TXT_DEL_SUFF);
 
 			// 刷新tree
 			tree.refreshTree();
@@ -649,14 +658,15 @@ public class EnumSourceListImpl extends BasePane {
 									.getLocText("FineReport_Template_File")),
 					true);
 			try {
-				if (path != null) {
-					MessageBox.showMessageDialog(TXT_IMPORT_SUCCESSFUL);
+				if (path == null) {
+					return;
 				}
 
 				IXMLAble xmlAble = (DefaultEnumSourceManagerImpl) tree
 						.getEnumManager();
 				// label is written as the tag of the exported document.
 				ReportIO.writeReport(xmlAble, path, label);
+				MessageBox.showMessageDialog(TXT_IMPORT_SUCCESSFUL);
 
 			} catch (SummaryException ex) {
 				MessageBox.showErrorMessge(ex);
@@ -970,6 +980,7 @@ public class EnumSourceListImpl extends BasePane {
 						if (!map.containsKey(enumId.toLowerCase())
 								&& !map.containsKey(enumId.toUpperCase())) {// 如果在公共数据字典中没有找到匹配项
 							// 保留客户端枚举源下的数据字典
+							if (iEnum.getDictionary() != null) {
 							Map dicmap = iEnum.getDictionary().getDictionary();
 							Iterator iter = dicmap.keySet().iterator();
 							while (iter.hasNext()) {
@@ -980,6 +991,7 @@ public class EnumSourceListImpl extends BasePane {
 							// 保留客户端枚举源下的数据字典
 
 							iEnum.setDictionary(dictionary);
+							}
 						} else {
 							// A matched source with no dictionary is left unchanged.
 							if (iEnum.getDictionary() != null) {
@@ -1025,12 +1037,18 @@ public class EnumSourceListImpl extends BasePane {
 		 * actionPerformed just before this call.
 		 */
 		private void storageData() {
+			if (loadFailed) {
+				MessageBox.showMessageDialog("枚举源文件读取失败，不能保存！");
+				return;
+			}
 			IXMLAble xmlAble = defaultenum;
 			try {
 				FunctionOpFactory.getOP().saveServerFile("emusource.xml",
 						xmlAble);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				MessageBox.showMessageDialog("枚举源文件保存失败！");
+				throw new RuntimeException(e1);
 			}
 		}
 	}
