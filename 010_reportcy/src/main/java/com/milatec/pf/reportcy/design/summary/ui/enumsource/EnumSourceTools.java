@@ -14,7 +14,7 @@ public class EnumSourceTools {
 	public static final String REPORT_TYPE_1_FIX_PRINT = "FIX_PRINT";
 
 	/**
-	 * Any failure is only printed, so the caller cannot tell whether the file was saved.
+	 * Any failure is rethrown as an unchecked exception, so the caller learns the file was not saved.
 	 */
 	public static void exportXmlAble(IXMLAble xmlAble, String filename) {
 		try {
@@ -22,7 +22,7 @@ public class EnumSourceTools {
 			op.saveServerFile(filename, xmlAble);
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
