@@ -32,7 +32,7 @@ public class EnumerateDialog extends BaseDialog {
 
 	private addEnumMainPanel addenymsource = null;//管理新建枚举源的类
 
-	private DefaultListModel modelListEnumerate;
+	private DefaultListModel modelListEnumerate = new DefaultListModel();
 
 	private IEnumSource ienumsource;
 	
