@@ -123,6 +123,7 @@ public class SummaryColumnToColumnDialog extends BaseDialog {
 		if (doubleGroupReportBean == null)
 			box.setVisible(false);
 		
+		panel.add(box);
 		panel.add(createControlButtonPane());
 
 		return panel;
