@@ -242,7 +242,7 @@ public class SummaryColumnToColumnImpl extends BasePane {
 
 	/**
 	 * This is a separate pane from the displayed one. It allows same-named tables, uses a 200 gap,
-	 * and has no relation dialog and no delete-table menu. doOK and repaint read it.
+	 * and has no relation dialog and no delete-table menu. doOK and repaint do not read it.
 	 */
 	private SQLTablePane getSqlTablePane() {
 		if (sqlTablePane == null) {
@@ -273,7 +273,7 @@ public class SummaryColumnToColumnImpl extends BasePane {
 	}
 
 	/**
-	 * Copies the tables of the helper pane into a new SelectSQL and prints it. At least two tables
+	 * Copies the tables of the displayed pane into a new SelectSQL and prints it. At least two tables
 	 * are required, since entries 0 and 1 are converted unconditionally.
 	 */
 	@Override
@@ -284,7 +284,7 @@ public class SummaryColumnToColumnImpl extends BasePane {
 		SelectSQL selectSQL = new SelectSQL();
 		selectSQL.clearSQLTables();
 
-		SQLTable[] selectedSQLTables = getSqlTablePane().getSQLTables();
+		SQLTable[] selectedSQLTables = getSQLTablePaneImpl().getSQLTables();
 		if (selectedSQLTables != null && selectedSQLTables.length > 0) {
 			for (int i = 0; i < selectedSQLTables.length; i++) {
 				selectSQL.addSQLTable(selectedSQLTables[i]);
@@ -306,6 +306,6 @@ public class SummaryColumnToColumnImpl extends BasePane {
 	}
 
 	public void repaint() {
-		this.getSqlTablePane().repaint();
+		this.getSQLTablePaneImpl().repaint();
 	}
 }
