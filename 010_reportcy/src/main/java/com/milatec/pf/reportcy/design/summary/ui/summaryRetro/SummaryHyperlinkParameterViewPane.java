@@ -184,7 +184,7 @@ public class SummaryHyperlinkParameterViewPane extends BasePane {
 					}
 				}
 			}catch(Exception e){
-
+				return;
 			}
 
 			// The range check comes after the map cleanup, so the table row is dropped only when a
@@ -281,7 +281,7 @@ public class SummaryHyperlinkParameterViewPane extends BasePane {
 					fireTableDataChanged();
 				}
 			} catch (Exception ex) {
-
+				fireTableDataChanged();
 			}
 		}
 	}
