@@ -51,6 +51,7 @@ public class FunctionNameSpaceServer extends FunctionNameSpace {
                 functionTempletBean.setParameters(paramBean);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
             if (Log.isDebugEnabled()) {
                 StringBuffer TXT = new StringBuffer();
                 TXT.append("").append(""); //$NON-NLS-1$
@@ -77,6 +78,8 @@ public class FunctionNameSpaceServer extends FunctionNameSpace {
                 functionNameList = getFunctionDAO().findAllFunctionNames();
             } catch (FunctionMException ex) {
                 ex.printStackTrace();
+                functionNameList = null;
+                return new LinkedList();
             }
         }
         return UtilTools.checkList(functionNameList);
