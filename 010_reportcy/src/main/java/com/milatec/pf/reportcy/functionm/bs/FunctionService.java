@@ -149,7 +149,7 @@ public class FunctionService implements IFunctionService
 			flag = serverManaer.createFuncFileByModel(functionBean);
 			if (flag == true)
 			{
-				getFunctionAllDAO().insertFunctionTemplet(functionBean);
+				flag = getFunctionAllDAO().insertFunctionTemplet(functionBean);
 			}
 		}
 		catch (Exception e)
@@ -172,7 +172,8 @@ public class FunctionService implements IFunctionService
 		// 首先删除原有模板配置文件及数据库记录
 		deleteTempletById(functionBean.getTempletID());
 		// 为新的模板创建配置文件
-		insertFunctionTemplet(functionBean);
+		if (!insertFunctionTemplet(functionBean))
+			return false;
 		// -------2.数据库信息的处理---------------
 		// 将模板下的本地函数重新写入数据库
 		FunctionManager fManager = new FunctionManager();
@@ -212,7 +213,7 @@ public class FunctionService implements IFunctionService
 		{
 			flag = false;
 
-			throw new FunctionMException();
+			throw new FunctionMException(e);
 		}
 
 	}
@@ -248,7 +249,7 @@ public class FunctionService implements IFunctionService
 		// 先删除配置文件
 		boolean flag = delFuncFileByTempletId(templetId);
 		// 接着删除数据库中的数据
-		flag = getFunctionAllDAO().deleteTempletById(templetId);
+		flag = getFunctionAllDAO().deleteTempletById(templetId) && flag;
 		return flag;
 	}
 
@@ -342,7 +343,7 @@ public class FunctionService implements IFunctionService
 		{
 			Object obj = IoUtil.readObjectFromByteArray(byteArray);
 			FunctionBean bean = (FunctionBean) obj;
-			serverManaer.createFuncFileByModel(bean);
+			flag = serverManaer.createFuncFileByModel(bean);
 		}
 		catch (Exception e)
 		{
@@ -431,6 +432,8 @@ public class FunctionService implements IFunctionService
 		Map map = new HashMap();
 		String func_enname = cellFunc.getFuncEName();
 		CellFunction cell = getFunctionByEname(func_enname);
+		if (cell == null)
+			return list;
 		IParameter[] temp = cell.getFuncParams();
 		if (temp != null)
 		{
@@ -455,11 +458,11 @@ public class FunctionService implements IFunctionService
 		FunctionBean fcBean = null;
 		Iterator it = resultList.iterator();
 		Map map = null;
-		try
+		while (it.hasNext())
 		{
-			while (it.hasNext())
+			map = (Map) it.next();
+			try
 			{
-				map = (Map) it.next();
 				String func_id = (String) map.get("func_enname");
 				Object obj = fM.getFactoryBean(func_id);// 通过函数英文名取得函数Config
 				fcBean = fM.cloneBeanNoNativeFunc((FunctionConfig) obj);// 克隆单个函数
@@ -474,10 +477,10 @@ public class FunctionService implements IFunctionService
 					beanList.add(fcBean);
 				}
 			}
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return beanList;
 
@@ -520,7 +523,7 @@ public class FunctionService implements IFunctionService
 					while (nativeBeanIt.hasNext())
 					{
 						FunctionConfig tempFuncBeanConfig = (FunctionConfig) nativeBeanIt.next();
-						if (tempFuncBeanConfig.getFuncEName().endsWith(enName))
+						if (tempFuncBeanConfig.getFuncEName().equalsIgnoreCase(enName))
 						{
 							fcBean = fM.cloneBeanNoNativeFunc(tempFuncBeanConfig);
 							beanList.add(fcBean);
@@ -602,6 +605,7 @@ public class FunctionService implements IFunctionService
 								return cellFunc;
 							}
 						}
+						cellFunc = null;
 					}
 				}
 			}
