@@ -100,7 +100,7 @@ public class ReadServerProptertyLogic implements IReadServerProptertyFile {
             childElement.getNodeName();
 
             if ((idValue = BaseUtils.getAttrValue(childElement, "id")) != null) {
-                if ("datasource_dev".equalsIgnoreCase(idValue)) {
+                if (tmp.equalsIgnoreCase(idValue)) {
                     return readXMLForProp(childElement);
                 } else {
                     String propXMLName = PropertiesManager.getString(
