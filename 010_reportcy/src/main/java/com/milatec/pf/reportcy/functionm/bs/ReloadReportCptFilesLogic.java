@@ -99,6 +99,7 @@ public class ReloadReportCptFilesLogic implements
 		List fileNames = new ArrayList();
 
 		// 获得所有的cpt文件.
+		try {
 		for(int dirIndex=0;dirIndex<dirs.length;dirIndex++){
 			File dir =dirs[dirIndex];
 		// Entries after index 0 are null when the listing held a plain file rather than a folder,
@@ -109,11 +110,9 @@ public class ReloadReportCptFilesLogic implements
 		}
 
 		String[] fileName = FileEx.getCptFileNames(dir);
-		// fileNames grows across folders, so the removal check below sees the files of every
-		// folder scanned so far, not just this one.
+		// fileNames grows across folders, so the removal check after the loop sees the files of
+		// every folder, not just this one.
 		addNameForList(fileNames, fileName);
-		//根据配置文件中的设置,可能将所有的数据删除
-		weatherRemoveExitsCptFileDbDatas(fileNames);
 		Map dataSources = getFunctionDAO().getDataSources();
 		Set set = dataSources.keySet();
 		Iterator it = set.iterator();
@@ -127,10 +126,12 @@ public class ReloadReportCptFilesLogic implements
 			boolean isUpdate = true;
 			int size=willBeReloadReportFileName.size() ; 
 			for (int fileIndex=0;fileIndex<size;fileIndex++) {
-				// Everything runs for the first data-source key only; the iterator is handed on,
-				// and the remaining keys are read inside reloadACptFile.
+				// Everything runs for the first data-source key only; a fresh iterator past that key
+				// is handed on for each file, and the remaining keys are read inside reloadACptFile.
 				KeyValuePair kv = (KeyValuePair)willBeReloadReportFileName.get(fileIndex);
-				reloadACptFile(kv, isUpdate, set_year, isFirst, it,dirIndex,fileIndex);
+				Iterator restIt = set.iterator();
+				restIt.next();
+				reloadACptFile(kv, isUpdate, set_year, isFirst, restIt,dirIndex,fileIndex);
 				// With more than 200 files, memory is reclaimed after every 200th file. For
 				// example, 450 files trigger it at indexes 200 and 400.
 				if(size>200){
@@ -147,8 +148,12 @@ public class ReloadReportCptFilesLogic implements
 		isInser=true;
 		}
 		}
-		ReportTools.GC();
+		//根据配置文件中的设置,可能将所有的数据删除
+		weatherRemoveExitsCptFileDbDatas(fileNames);
+		} finally {
 		SessionUtil.getUserInfoContext().setAttribute("loadCpt", Boolean.TRUE);
+		}
+		ReportTools.GC();
 		return true;
 	}
 	/**
@@ -323,7 +328,7 @@ public class ReloadReportCptFilesLogic implements
 			}
 		} catch (Throwable e) {
 		
-			Log.logger.debug("自动加载服务器报表出错." + "路径是:"
+			Log.logger.error("自动加载服务器报表出错." + "路径是:"
 					+ loadCptFile, e);
 		} finally {
 
@@ -469,6 +474,7 @@ public class ReloadReportCptFilesLogic implements
 		      }catch(Exception e){
 		    	  // When writing the function file fails, this bean's native functions are skipped
 		    	  // as well.
+		    	  Log.logger.error("" + functionFilse[i], e);
 		    	  continue;
 		      }
 		      }else{
