@@ -478,6 +478,8 @@ public class FunctionAllDAO {
 	 */
 	public String getClobString(ResultSet rs,int col) throws Exception {
 		Clob clob=rs.getClob(col);
+		if(clob == null)
+			return null;
 		Reader reader = clob.getCharacterStream();
 		if(reader == null)
 			return null;
@@ -790,7 +792,8 @@ public class FunctionAllDAO {
 					list.add(obj.toString());
 				}
 			}
-			sb.deleteCharAt(sb.length()-1);
+			if(sb.length()>0)
+				sb.deleteCharAt(sb.length()-1);
 		}
 		
 		// The IN list is never left empty: with no placeholders it becomes ('') so the statement
@@ -916,8 +919,10 @@ public class FunctionAllDAO {
 			try {
 				// The failed insert is rolled back and the saved mode restored before the original
 				// exception is wrapped and rethrown. A failure in this cleanup is only logged.
-				conn.rollback();
-				conn.setAutoCommit(autoCommit);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(autoCommit);
+				}
 			} catch (SQLException ex1) {
 				Log.logger.error("", ex1);
 			}
