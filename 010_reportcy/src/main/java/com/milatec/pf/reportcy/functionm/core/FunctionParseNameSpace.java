@@ -66,7 +66,11 @@ public class FunctionParseNameSpace extends AbstractNameSpace {
 			Log.logger.info("得到modelEname,开始获取cellfunc["+name+"] 耗时："+(System.currentTimeMillis() - iBegin) );
 			// A clone of the cached factory bean is passed rather than the instance held in the
 			// map.
-			cellFun = getFunctionById(name,((FunctionConfig)factoryBeansByModelEname.get(name.toLowerCase())).clone());
+			Object factoryBean = factoryBeansByModelEname==null?null:factoryBeansByModelEname.get(name.toLowerCase());
+			if(factoryBean==null){
+				return super.getMethod(name,calculator);
+			}
+			cellFun = getFunctionById(name,((FunctionConfig)factoryBean).clone());
 			Log.logger.info("获取cellfunc完毕["+name+"] 耗时："+(System.currentTimeMillis() - iBegin) );
 			if(cellFun!=null){
 				// Name, row and column must be set before the function is added, since later
