@@ -67,6 +67,7 @@ public class StrategySQL implements IFunStrategy
 							if(splittedNameValues.length > 0)
 								paramName = splittedNameValues[0];
 
+							int bufLen = newQueryBuf.length();
 							for(int i = 0; i < parameters.length; i++)
 							{
 								if(parameters[i] == null || !ComparatorUtils.equals(paramName, parameters[i].getName()))
@@ -80,6 +81,8 @@ public class StrategySQL implements IFunStrategy
 									  .append("'").toString());
 								break;
 							}
+							if(newQueryBuf.length() == bufLen)
+								newQueryBuf.append("'全部'");
 
 						}
 						startIndex = endIndex + 2;
@@ -113,8 +116,7 @@ public class StrategySQL implements IFunStrategy
 						int beIndex = sql.indexOf(tempStr);
 						StringBuffer sb = new StringBuffer(sql.substring(0, beIndex));
 						int endIndex = beIndex + tempStr.length();
-						tempStr = StringUtils.replace(tempStr, "and", "where");
-						tempStr = StringUtils.replace(tempStr, "AND", "WHERE");
+						tempStr = tempStr.substring(0, tempStr.length() - 3) + "where";
 						sb.append(tempStr);
 						sb.append(sql.substring(endIndex, sql.length()));
 						sql = sb.toString();
