@@ -64,11 +64,11 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return result;
 	}
@@ -84,7 +84,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return result;
 	}
@@ -139,7 +139,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return flag;
 	}
@@ -155,7 +155,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return flag;
 	}
@@ -318,7 +318,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return obj;
 	}
@@ -336,7 +336,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return (FunctionConfig) obj;
 	}
@@ -355,7 +355,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return (List) obj;
 	}
@@ -371,7 +371,7 @@ public class ClientFunctionProxy implements IFunctionService
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new FunctionMException(e);
 		}
 		return (CellFunction) obj;
 	}
