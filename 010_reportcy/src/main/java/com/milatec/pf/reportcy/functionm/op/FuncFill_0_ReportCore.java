@@ -144,8 +144,8 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
      * 完成整个报表的执行操作,在调用一次的前提下,getReportPage(int index)可以用于获取不同的页.
      */
     public void execute() {
-        // Failures, including a missing server report, are only printed, so after a failed run
-        // reportPageList and paginationBean keep whatever they held before.
+        // Failures, including a missing server report, are printed and rethrown unchecked; after a
+        // failed run reportPageList and paginationBean keep whatever they held before.
         try {
             nowReport = getServerReport(true, true);
             if (nowReport == null) {
@@ -154,6 +154,7 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
             execute(nowReport);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -452,8 +453,8 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
     }
 
     public void print() throws PrinterException {
-        // Printing without produced pages does nothing, and printer failures are logged rather
-        // than passed to the caller, despite the throws clause.
+        // Printing without produced pages does nothing, and printer failures are logged and
+        // passed to the caller.
         if (reportPageList == null) {
             return;
         }
@@ -461,6 +462,7 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
             GraphHelper.print(reportPageList.iterator());
         } catch (PrinterException exp) {
             Log.logger.error("", exp);
+            throw exp;
         }
     }
 
