@@ -47,11 +47,11 @@ public class FunctionManager {
 	 * func 文件中的函数定义(FunctionConfig).
 	 */
 	public Object getFactoryBean(File file) throws Exception {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		FileInputStream fis = new FileInputStream(file);
 		try {
-			return in.readObject();
+			return new ObjectInputStream(fis).readObject();
 		} finally {
-			in.close();
+			fis.close();
 		}
 	}
 
