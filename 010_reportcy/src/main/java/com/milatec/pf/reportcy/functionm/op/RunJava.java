@@ -150,8 +150,8 @@ public class RunJava
       url};
       ClassLoader cl = new URLClassLoader(urls);
       URL url1 = cl.getResource(clzz);
-      Class cl1 = cl.loadClass(clzz);
-      Class cl2 = cl.loadClass(clzz);
+      Class cl1 = cl.loadClass("UserLocalFunctionTemplet");
+      Class cl2 = cl.loadClass("UserLocalFunctionTemplet");
     }
     catch (Exception e)
     {
