@@ -579,7 +579,7 @@ public class DoubleList extends JPanel implements IDoubleList {
 			// 1.
 			for (int i = 0; i < index.length; i++) {
 			    int moveMe = index[i];
-			    int newIndex = moveDown(moveMe, isDown);
+			    int newIndex = moveMe == i ? moveMe : moveDown(moveMe, isDown);
 			    newArray[i] = newIndex;
 			}
 			DoubleList.this.listRightTarget.setSelectedIndices(newArray);
@@ -607,7 +607,7 @@ public class DoubleList extends JPanel implements IDoubleList {
 		    // With {1, 2} selected, 2 goes to 3 first, then 1 goes to 2.
 		    for (int i = index.length - 1; i >= 0; i--) {
 			int moveMe = index[i];
-			int newIndex = moveDown(moveMe, isDown);
+			int newIndex = moveMe == modelRightTarget.getSize() - index.length + i ? moveMe : moveDown(moveMe, isDown);
 			newArray[i] = newIndex;
 		    }
 		    DoubleList.this.listRightTarget.setSelectedIndices(newArray);
@@ -638,7 +638,7 @@ public class DoubleList extends JPanel implements IDoubleList {
 		return -1;
 	    }
 	    int newIndex = isDown ? moveMe + 1 : moveMe - 1;
-	    if (newIndex != modelRightTarget.getSize() - 1) {
+	    if (newIndex < modelRightTarget.getSize()) {
 		swap(moveMe, newIndex);
 	    }
 	    return newIndex;
