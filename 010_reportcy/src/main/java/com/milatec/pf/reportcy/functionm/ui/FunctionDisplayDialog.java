@@ -275,13 +275,14 @@ public class FunctionDisplayDialog extends BaseDialog {
 
                 // 导入数据库
                 FunctionBean bean = cloneBean((FunctionConfig) obj);
-                // Only the result of this insert decides success; the nested inserts below do not
-                // change dbFlag.
+                // This insert sets dbFlag; a FunctionMException from the nested inserts below
+                // clears it.
                 dbFlag = FunctionAllFactory.getFunc().insertFunctionTemplet(
                         bean);
 
-                // Nested inserts run after the main insert, so an exception here, including a null
-                // list, leaves dbFlag as the main insert set it.
+                // Nested inserts run after the main insert; a FunctionMException here clears
+                // dbFlag, while other exceptions, including a null list, leave it as the main
+                // insert set it.
                 List nativeFuncList = bean.getNativeFunctionList();
                 Iterator it = nativeFuncList.iterator();
                 FunctionConfig tempFuncconfig = null;
@@ -304,6 +305,7 @@ public class FunctionDisplayDialog extends BaseDialog {
                 }
 
             } catch (FunctionMException e1) {
+                dbFlag = false;
                 e1.printStackTrace();
             } catch (Exception e1) {
                 e1.printStackTrace();
