@@ -517,6 +517,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 		.showConfirmDialogYES_NO_OPTION("检查当前模版函数或是其派生的自定义函数是否被报表所引用,如果报表数量过大可能会花费较长时间,是否检查?");
 		if(JOptionPane.YES_OPTION == isCheck){
 			StringBuffer names = new StringBuffer();
+			boolean namesFailed = false;
 			//得到当前模版函数或是其派生的自定义函数
 			for (int i = 0; i < seletedDataList.size(); i++) {
 				Map data = (Map) seletedDataList.get(i);
@@ -538,7 +539,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 				try {
 					functionBeanTemp = FunctionAllFactory.getFunc()
 							.findFunctionbyTemplet(func_templete);
-					List list = functionBeanTemp
+					List list = functionBeanTemp == null ? null : functionBeanTemp
 					.getNativeFunctionList();
 					if (list != null) {
 						FunctionConfig fc = null;
@@ -551,6 +552,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 					}
 				} catch (FunctionMException e1) {
 					e1.printStackTrace();
+					namesFailed = true;
 				}
 			}
 			List reportIds = null;
@@ -617,9 +619,10 @@ public class FunctionManageDialog1 extends BaseDialog {
 				}
 				// isDelete stays -1 only when no confirmation was shown, meaning no referencing
 				// report was found or reportIds was null. The "nothing found" message is then
-				// asked once more below. If an exception is thrown before this point, isReportUse
-				// stays false and the plain confirmation path runs instead.
-				if(isDelete == -1){
+				// asked once more below. If an exception is thrown before this point, or a
+				// derived-function lookup failed, isReportUse stays false and the plain
+				// confirmation path runs instead.
+				if(isDelete == -1 && !namesFailed){
 					isReportUse = true;
 					message = "没有检查到当前所选模版函数或是其派生的自定义函数被报表所引用,如果删除模版将连其派生的自定义函数一起删除,是否确定删除?";
 				}
@@ -645,6 +648,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 						message = "您确实要删除这条纪录吗?";
 				} catch (FunctionMException e1) {
 					e1.printStackTrace();
+					message = "您确实要删除这条纪录吗?";
 				}
 				option = com.milatec.pf.reportcy.common.gui.util.MessageBox
 						.showConfirmDialogYES_NO_OPTION(message);
@@ -696,7 +700,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 
 		if (JOptionPane.YES_OPTION == option) {
 
-			boolean isDel = false;
+			boolean isDel = true;
 
 			// 窗口的数据处理
 			functionTable.deleteHighLightRows();
@@ -709,12 +713,17 @@ public class FunctionManageDialog1 extends BaseDialog {
 				while (it.hasNext()) {
 					map = (Map) it.next();
 					String templetId = (String) map.get("func_templete");
-					// isDel is overwritten on every pass, so only the last row's result decides
-					// whether success is shown and the table reloaded.
-					isDel = FunctionAllFactory.getFunc().deleteTempletById(templetId);
+					// isDel stays true only when every row's delete succeeds, so any failure
+					// suppresses the success message.
+					isDel = FunctionAllFactory.getFunc().deleteTempletById(templetId) && isDel;
 					
 				}
 				
+				if (!isDel) {
+					com.milatec.pf.reportcy.common.gui.util.MessageBox
+							.showMessageDialog("删除失败！");
+					initFunctionData();
+				}
 				if(isDel){
 					
 					JOptionPane.showMessageDialog(this.getRootPane(),"删除成功！","",JOptionPane.INFORMATION_MESSAGE);
@@ -726,6 +735,7 @@ public class FunctionManageDialog1 extends BaseDialog {
 			} catch (FunctionMException ex) {
 				com.milatec.pf.reportcy.common.gui.util.MessageBox
 						.showMessageDialog("删除失败！");
+				initFunctionData();
 			}
 
 		}
