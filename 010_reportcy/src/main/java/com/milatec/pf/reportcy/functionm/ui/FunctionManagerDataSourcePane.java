@@ -850,6 +850,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
 
         JButton wizardButton = new JButton(DesignInter.getLocText("Wizard"));
 
+        typePane.add(wizardButton, BorderLayout.EAST);
         wizardButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     popupSQLWizard();
