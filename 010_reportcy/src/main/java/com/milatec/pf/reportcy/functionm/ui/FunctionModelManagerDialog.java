@@ -416,8 +416,10 @@ public class FunctionModelManagerDialog extends JDialog {
 			return true;
 		} catch (FunctionMException fe) {
 			fe.printStackTrace();
+			strAlert = CONST_CREATE_MODE.equalsIgnoreCase(edit_mode) ? "函数模板文件新增失败!" : "函数模板文件修改失败!";
+			JOptionPane.showMessageDialog(dialog.getRootPane(), strAlert, "", JOptionPane.WARNING_MESSAGE);
 		}
-		return true;
+		return false;
 	}
 
 	/**
