@@ -207,19 +207,22 @@ public class FunctionNativeDialog extends BaseDialog {
 							FunctionBean temp = (FunctionBean) item;
 							String func_id = temp.getFuncID();
 							FunctionManager modelOp = new FunctionManager();
-							FunctionConfig funcfig = null;
+							IParameter[] param = null;
 							try {
-								funcfig = (FunctionConfig) modelOp
-										.getFactoryBean(func_id);
+								Object obj = modelOp.getFactoryBean(func_id);
+								if (obj instanceof IFunction) {
+									param = ((IFunction) obj).getParameters();
+								} else if (obj instanceof FunctionConfig) {
+									param = ((FunctionConfig) obj).getParameters();
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							IParameter[] param = funcfig.getParameters();
 							getPanelDoubleList().setLeftResource(param);
 
 							// The kind combo is also pointed at the entry whose id equals this
-							// template's function ID.
-							setCombSelect(func_id, getJcbKind());
+							// template's classification.
+							setCombSelect(temp.getFuncClassify(), getJcbKind());
 						} else {
 							// Any selected item that is not a FunctionBean empties the left list.
 							getPanelDoubleList().setLeftResource(
