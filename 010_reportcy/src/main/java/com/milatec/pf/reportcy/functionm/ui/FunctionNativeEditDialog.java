@@ -111,10 +111,10 @@ public class FunctionNativeEditDialog extends BaseDialog {
 			// constructor until the dialog is disposed. All components and data must therefore be
 			// loaded above this line.
 			this.setModal(true);
-			// 设置窗体的可视属性
-			this.setVisible(true);
 			// 居中
 			GUICoreUtils.setWindowCenter(this.getOwner(), this);
+			// 设置窗体的可视属性
+			this.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -344,6 +344,7 @@ public class FunctionNativeEditDialog extends BaseDialog {
 								
 							} catch (Exception e) {
 								MessageBox.showMessageDialog(e.getMessage());
+								return;
 							}
 							IParameter[] param = null;
 							List paraList = funcfig.getParameters();
@@ -819,7 +820,7 @@ public class FunctionNativeEditDialog extends BaseDialog {
 			String en = function.getFuncEName();
 			this.getJtfEn().setText(en);
 			// 选中函数分类
-			String kind = function.getFuncType();
+			String kind = function.getFuncClassify();
 			setCombSelect(kind, getJcbKind());
 			// 把对象的id选中
 			String templetID = function.getTempletID();
@@ -849,7 +850,7 @@ public class FunctionNativeEditDialog extends BaseDialog {
 				}
 			} else if (obj instanceof FunctionBean) {
 				FunctionBean bean = (FunctionBean) obj;
-				if (tmp.equals(bean.getFuncID())) {
+				if (tmp.equals(bean.getTempletID())) {
 					model.setSelectedItem(obj);
 					return;
 				}
