@@ -567,12 +567,13 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 			}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.showMessageDialog("检查报表引用失败!");
+				return false;
 			}
 		}
 		int option = -1;
-		// This path runs when the user skipped the reference check, or when the check threw before
-		// isReportUse was set. It asks a singular or plural question depending on how many rows
-		// are selected.
+		// This path runs when the user skipped the reference check. It asks a singular or plural
+		// question depending on how many rows are selected.
 		if (isReportUse == false) {
 			if (seletedDataList.size() == 1) {
 				message = "您确实要删除这条纪录吗?";
@@ -593,8 +594,7 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 		}
 
 		if (0 == option) {
-			boolean isDel = false;
-			functionTable.deleteHighLightRows();
+			boolean isDel = true;
 			try {
 				Iterator it = seletedDataList.iterator();
 				Map map = null;
@@ -604,16 +604,19 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 					String eName = (String)map.get("func_enname");
 					String func_id = FunctionAllFactory.getFunc().getFuncIdByTempletId(templetId);
 						isDel = FunctionAllFactory.getFunc().deleteNativeFunction(func_id,
-								eName);
+								eName) && isDel;
 					
 				}
 				if(isDel){
+					functionTable.deleteHighLightRows();
 					JOptionPane.showMessageDialog(this.getRootPane(),
 							"删除成功！", "", JOptionPane.INFORMATION_MESSAGE);
-					// The filters are captured before initData rebuilds both combos.
-					getComboBoxState();
-					initData();
+				}else{
+					MessageBox.showMessageDialog("删除失败！");
 				}
+				// The filters are captured before initData rebuilds both combos.
+				getComboBoxState();
+				initData();
 			} catch (FunctionMException ex) {
 				MessageBox.showMessageDialog("删除失败！");
 			}
