@@ -95,6 +95,8 @@ public class FunctionParameterAttributePanel
         this.isForSystemDefaultReportParas = isForSystemDefaultReportParas;
         if (this.isForSystemDefaultReportParas == true)
             basicPanel = new ParameterBasicAttributePanel(true);
+        else
+            basicPanel = new ParameterBasicAttributePanel();
         // Design type "1" with system default parameters makes the basic panel read-only.
         if (DesignerContext.getDesignerFrame().getDesignType().equals("1") &&
             this.isForSystemDefaultReportParas) {
