@@ -181,8 +181,8 @@ public class ParameterAttributePanel extends JPanel
 		panel.add(BuildPanelTools.makeLabelPair(" 参数值处理:", panelPV));
 
 		// Must-input forces show-on-panel ticked and locked. Unticking only unlocks it and leaves
-		// it ticked. An ActionListener fires on clicks, not on setSelected, so populate does not
-		// apply this lock.
+		// it ticked. An ActionListener fires on clicks, not on setSelected, so populate applies
+		// this lock itself.
 		checkBoxMustInput.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -256,6 +256,11 @@ public class ParameterAttributePanel extends JPanel
 				displayInOneRow.setSelected(parameterBean.isDisplayInOneRow());
 			}
 			checkBoxMustInput.setSelected(parameterBean.isMustInput());
+			if (parameterBean.isMustInput())
+			{
+				whetherShowInAdvancedCheckBox.setSelected(true);
+			}
+			whetherShowInAdvancedCheckBox.setEnabled(!parameterBean.isMustInput());
 		}
         // Runs after loading because the enable above and the result-area listener can turn the
         // box back on.
