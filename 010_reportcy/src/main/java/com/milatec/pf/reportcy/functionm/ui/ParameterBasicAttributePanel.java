@@ -218,9 +218,13 @@ public class ParameterBasicAttributePanel extends JPanel {
 		txtSource = new JTextField();
 
 		sourceConfigCheckBox = new JCheckBox(TXT_EDIT_DATASOURCE);
-		// A mouse listener reacts only to user clicks. The setSelected calls made elsewhere in
-		// this class do not run it again.
-		sourceConfigCheckBox.addMouseListener(sourceConfigActionListener);
+		// An action listener reacts only to user toggles, by mouse or keyboard. The setSelected
+		// calls made elsewhere in this class do not run it again.
+		sourceConfigCheckBox.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				sourceConfigActionListener.mouseClicked(null);
+			}
+		});
 
 		// 数据类型
 		cmbDataType = new JComboBox();
@@ -405,6 +409,8 @@ public class ParameterBasicAttributePanel extends JPanel {
 			// disabled.
 			if (InputTypeConstants.INPUT_TYPE_11_TIME_S.equalsIgnoreCase(inputType)) {
 				txtDefaultVal.setEnabled(false);
+			} else if (txtDefaultVal.isEditable()) {
+				txtDefaultVal.setEnabled(true);
 			}
 		}
 		
@@ -418,18 +424,20 @@ public class ParameterBasicAttributePanel extends JPanel {
 	}
 
 	/**
-	 * Both branches read paramBean, so a parameter must be populated before this is called.
+	 * Both branches restore the source saved on paramBean when a parameter is populated.
 	 */
 	final void setDataSourceForSingonOrMuill(boolean isSelected) {
 		if (!isSelected) {
 			cmbSourceType.setEditable(false);
 			sourceConfigCheckBox.setSelected(false);
 			cmbModelSource = FillDataToComponent.fillCombSourceType(cmbSourceType);
-			BuildPanelTools.setCmbBoxSelectedValueByKey(paramBean.getSource(),cmbModelSource, iEquals);
+			if (paramBean != null) {
+				BuildPanelTools.setCmbBoxSelectedValueByKey(paramBean.getSource(),cmbModelSource, iEquals);
+			}
 		} else {
 			// Without an enumerate manager, the combo shows only the saved source string.
 			if(enumerateTypeRuntimeBean==null){
-				String dataSource=paramBean.getSource();
+				String dataSource=paramBean == null ? "" : paramBean.getSource();
 				cmbModelSource = FillDataToComponent
 				.fillDataToModel(cmbSourceType,new String[]{dataSource});
 			}else{
@@ -437,8 +445,10 @@ public class ParameterBasicAttributePanel extends JPanel {
 				Object[] object = getComboBoxDataForSingonOrMuill(enumerateTypeRuntimeBean);
 				cmbModelSource = FillDataToComponent.fillDataToModel(
 						cmbSourceType, object);
-				boolean isUserConfigure=paramBean.isSourceIsConfig();
-				if(isUserConfigure){
+				boolean isUserConfigure=paramBean!=null&&paramBean.isSourceIsConfig();
+				if(paramBean==null){
+					// 新参数没有已存的数据源可选中
+				}else if(isUserConfigure){
 					BuildPanelTools.setCmbBoxSelectedValueByKey(paramBean.getSource(),cmbModelSource, iEquals,true);	// 默认值
 				}else{
 					BuildPanelTools.setCmbBoxSelectedValueByKey(paramBean.getSource(),cmbModelSource, iEquals,false);	// 默认值
@@ -1038,7 +1048,7 @@ public class ParameterBasicAttributePanel extends JPanel {
 					text.setEditable(editable);
 				}
 
-				if (comp instanceof JComboBox) {
+				if (comp == cmbSourceType) {
 					JComboBox combo = (JComboBox) comp;
 					combo.setEditable(editable);
 				}
