@@ -84,6 +84,11 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
      */
     private JPanel panelFunctionSelect;
 
+    /**
+     * 没有监听器时是否显示函数说明
+     */
+    private boolean showFunctionDetail = true;
+
 
     public ParameterSettingPanel(ReportPane targetReport){
         this(true);
@@ -103,8 +108,9 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
      * @param isShowFunctionDetail
      */
     public ParameterSettingPanel(boolean isShowFunctionDetail){
-        // No listener is set on this path, so the detail area is always shown and the OK button is
-        // never added.
+        // No listener is set on this path, so the flag decides whether the detail area is shown and
+        // the OK button is never added.
+        this.showFunctionDetail = isShowFunctionDetail;
         jbInit();
         initData();
     }
@@ -289,9 +295,9 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
      * @return
      */
     private boolean isShowFunctionDetail(){
-    	// Without a listener the detail area is shown.
+    	// Without a listener the constructor flag decides.
     	if(this.getFormulaDailogApplyTxtLinstener() == null){
-    		return true;
+    		return showFunctionDetail;
     	}else{
     		return this.getFormulaDailogApplyTxtLinstener().isShowFunctionDetailTxtArea();
     	}
@@ -369,7 +375,8 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
                 list = FunctionOpFactory.getOP().findFunctionsByTempletID(templetID);
                 this.getFunctionTableModel().showData(list);
             } catch (FunctionMException ex) {
-               ex.printStackTrace();
+               this.getFunctionTableModel().showData(new LinkedList());
+               MessageBox.showErrorMessge(ex, this);
             }finally{
                 // This runs even when loading fails, so the selection and text fields are
                 // refreshed from whatever rows the table still holds.
@@ -768,9 +775,10 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
      */
     protected void showParameterDialog(){
         //创建对话框
+        // Each opening creates a new, never shown frame as the dialog owner.
+        JFrame owner = new JFrame();
         try {
-            // Each opening creates a new, never shown frame as the dialog owner.
-            UISysRoleNew dialog = new UISysRoleNew(new JFrame());
+            UISysRoleNew dialog = new UISysRoleNew(owner);
 
             // The dialog edits the working copy built by generalSettingBean, not the row bean held
             // by the table.
@@ -791,6 +799,8 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
             }
         } catch (Exception e) {
            MessageBox.showErrorMessge(e, this);
+        } finally {
+            owner.dispose();
         }
     }
 
