@@ -626,6 +626,7 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
         // Source 1 marks a parameter added by hand, which fill leaves removable.
         parameterBean.setCsly(1);
         ParameterDialog dialog = shwoDialog(parameterBean, "新增参数");
+        dialog.setExistParameterNames(getExistNames(null));
         dialog.show();
         int returnValue = dialog.getReturnValue();
         // 0 means OK. Anything else discards the new bean and leaves the list untouched.
@@ -872,6 +873,7 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
         @Override
         public void actionPerformed(ActionEvent event) {
             super.actionPerformed(event);
+            parentPanel.updateToReport();
         }
 
         public JListUpDownButtonUpdateToReportListener(
