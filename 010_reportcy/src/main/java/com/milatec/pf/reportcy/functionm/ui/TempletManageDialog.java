@@ -126,7 +126,7 @@ public class TempletManageDialog
 
   /**
    * This reloads every template into the table. On a FunctionMException the existing rows stay and
-   * the error is only printed.
+   * the error is printed and shown to the user.
    */
   public void showData() {
     try {
@@ -136,6 +136,7 @@ public class TempletManageDialog
       getTableModel().showData(list);
     } catch(FunctionMException ex) {
       ex.printStackTrace();
+      MessageBox.showErrorMessge(ex, this);
     }
   }
 
@@ -169,11 +170,11 @@ public class TempletManageDialog
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             JFileChooser choose = new JFileChooser();
             choose.addChoosableFileFilter(new FileFilter() {
-              // The filter ignores case and a null name, but it rejects directories.
+              // The filter ignores case and a null name, and it accepts directories.
               public boolean accept(java.io.File file) {
                 String filename = StringEx.sNullTrim(file.getName()).
                                   toLowerCase();
-                return (filename.endsWith(".class"));
+                return (file.isDirectory() || filename.endsWith(".class"));
               }
 
               public String getDescription() {
