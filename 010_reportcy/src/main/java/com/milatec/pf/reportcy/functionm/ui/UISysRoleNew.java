@@ -79,9 +79,9 @@ public class UISysRoleNew extends BaseDialog {
         this.getContentPane().add(panel_sysroleedit);
         this.setModal(true);
         this.setTitle("增加角色信息");
-        com.fr.base.core.GUICoreUtils.setWindowCenter(this.getOwner(), this);
         this.setResizable(false);
         this.setSize(300, 250);
+        com.fr.base.core.GUICoreUtils.setWindowCenter(this.getOwner(), this);
     }
 
     /**
@@ -418,10 +418,12 @@ public class UISysRoleNew extends BaseDialog {
                              ".fromat.xml");
         if (!file.exists())
             file.createNewFile();
-        XMLWriter writer = new XMLWriter(new java.io.FileWriter(file), format);
-
-        writer.write(document);
-        writer.close();
+        XMLWriter writer = new XMLWriter(new java.io.FileOutputStream(file), format);
+        try {
+            writer.write(document);
+        } finally {
+            writer.close();
+        }
     }
 
     private void initData() {
