@@ -61,7 +61,7 @@ public class JListUpDownButtonListener extends UpdateAction {
                 	int[] newArray = new int[index.length];
                 	for (int i = 0; i < index.length; i++) {
                 		int moveMe = index[i];
-                		int newIndex = this.moveDown(moveMe, isDown);
+                		int newIndex = (i > 0 && newArray[i - 1] == moveMe - 1) ? moveMe : this.moveDown(moveMe, isDown);
                 		newArray[i] = newIndex;
                 	}                	
                 	this.listRightTarget.setSelectedIndices(newArray);
@@ -86,7 +86,7 @@ public class JListUpDownButtonListener extends UpdateAction {
             	int[] newArray = new int[index.length];
             	for (int i = index.length - 1; i >= 0; i--) {
             		int moveMe = index[i];
-            		int newIndex = this.moveDown(moveMe, isDown);
+            		int newIndex = (i < index.length - 1 && newArray[i + 1] == moveMe + 1) ? moveMe : this.moveDown(moveMe, isDown);
             		newArray[i] = newIndex;
             	}                	
             	this.listRightTarget.setSelectedIndices(newArray);
@@ -111,9 +111,10 @@ public class JListUpDownButtonListener extends UpdateAction {
     	if (moveMe < 0) return -1;
     	
     	int newIndex = isDown ? moveMe + 1 :moveMe - 1;
-    	if (newIndex  != this.modelRightTarget.getSize() - 1) {
-            swap(moveMe, newIndex);
+    	if (newIndex < 0 || newIndex > this.modelRightTarget.getSize() - 1) {
+            return moveMe;
         }
+        swap(moveMe, newIndex);
     	return newIndex;
     }
     
