@@ -121,7 +121,19 @@ public class AdvancedQueryConditionBean implements XMLable {
      * @see java.lang.Object#clone()
      */
     public Object clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
+        AdvancedQueryConditionBean obj = (AdvancedQueryConditionBean) super.clone();
+        if (this.conditonItemMap != null) {
+            MapList newMap = new MapList();
+            Iterator keyIter = this.conditonItemMap.keySet().iterator();
+            while (keyIter.hasNext()) {
+                String tableName = (String) keyIter.next();
+                Iterator itemIter = this.conditonItemMap.getList(tableName).iterator();
+                while (itemIter.hasNext()) {
+                    newMap.add(tableName, ((AdvancedQueryConditionItemBean) itemIter.next()).clone());
+                }
+            }
+            obj.conditonItemMap = newMap;
+        }
         
         return obj;
     }
