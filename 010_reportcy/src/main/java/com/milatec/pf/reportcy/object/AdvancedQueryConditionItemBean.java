@@ -188,7 +188,7 @@ public class AdvancedQueryConditionItemBean implements XMLable {
             
             tempString.append(this.columnName);
             tempString.append(" " + this.comparision);            
-            tempString.append(" '%" + value.substring(1,value.length()-1) + "%'");
+            tempString.append(" '%" + (value == null || value.length() < 2 ? "" : value.substring(1,value.length()-1)) + "%'");
            
         }
         else if(this.comparision.equals("=")){
