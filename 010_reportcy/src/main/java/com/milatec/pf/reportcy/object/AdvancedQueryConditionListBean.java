@@ -64,7 +64,9 @@ public class AdvancedQueryConditionListBean implements XMLable {
      * @see java.lang.Object#clone()
      */
     public Object clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
+        AdvancedQueryConditionListBean obj = (AdvancedQueryConditionListBean) super.clone();
+        if (this.conditionBeanList != null)
+            obj.conditionBeanList = new ArrayList(this.conditionBeanList);
         return obj;
     }
 
