@@ -190,6 +190,7 @@ public class AssistExtendAttributes implements XMLable {
 	 */
 	public void setAssistExtendBeanArary(AssistExtendBean[] assistExtendBeanArary) {
 		this.assistExtendBeanArary = assistExtendBeanArary;
+		this.assistMap = null;
 	}
 
 	/**
