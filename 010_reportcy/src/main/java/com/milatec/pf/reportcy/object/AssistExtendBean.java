@@ -71,7 +71,9 @@ public class AssistExtendBean implements XMLable {
 			}
 		TextXML.xmlElemEnd(writer);
 		// SQL
-		writer.println("<SQL><![CDATA["+sql+"]]></SQL>");
+		if (sql != null) {
+			writer.println("<SQL><![CDATA["+sql+"]]></SQL>");
+		}
 	}
 
 	public Object clone() {
@@ -174,7 +176,7 @@ public class AssistExtendBean implements XMLable {
 
 	// 扫描SQL中的 [?名称|值?] 参数.
 	private void setQuery(String query) {
-		String queryBuf = query;
+		String queryBuf = query == null ? "" : query;
 		List dynamicParameterList = new ArrayList();
 		int startIndex = 0;
 		while (true) {
