@@ -134,9 +134,9 @@ public class BusinessClassificationCodeColumnBean extends SysElementColumnBean
 		super.updateFormColumnBean(businessClassificationCodeColumnBean);
 
 		businessClassificationCodeColumnBean.getBsCode();
-		businessClassificationCodeColumnBean.getKuan();
-		businessClassificationCodeColumnBean.getLei();
-		businessClassificationCodeColumnBean.getXiang();
+		this.setKuan(businessClassificationCodeColumnBean.getKuan());
+		this.setLei(businessClassificationCodeColumnBean.getLei());
+		this.setXiang(businessClassificationCodeColumnBean.getXiang());
 	}
 
 	public Object clone() {
