@@ -193,7 +193,7 @@ public class ColumnBean implements Serializable,FCloneable,IFZColumnXMLAble{
 			TextXML.xmlElemEnd(writer);
 			// The display name is written as element text, not as an attribute, so readXML must
 			// also accept it from this element.
-			writer.println("<displayName><![CDATA["+BaseXMLUtils.xmlAttrEncode(StringEx.sNull(getDisplayName()))+"]]></displayName>");
+			writer.println("<displayName>"+BaseXMLUtils.xmlAttrEncode(StringEx.sNull(getDisplayName()))+"</displayName>");
 		}catch (RuntimeException e) { 
 			Log.logger.debug("",e);
 		}	
@@ -268,7 +268,7 @@ public class ColumnBean implements Serializable,FCloneable,IFZColumnXMLAble{
 		else if(0==this.getDisplayMode())
 			txt =getName();
 		else if(2==this.getDisplayMode())
-			txt =this.getName() + " " + this.getDisplayName();
+			txt =StringEx.isEmpty(this.getDisplayName()) ? this.getName() : this.getName() + " " + this.getDisplayName();
 		if(StringEx.isEmpty(txt)){
 			txt =getName();
 		}
