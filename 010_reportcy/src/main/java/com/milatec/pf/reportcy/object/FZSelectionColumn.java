@@ -5,6 +5,7 @@ import com.milatec.pf.reportcy.common.util.Log;
 import com.milatec.pf.reportcy.common.util.StringEx;
 import com.fr.base.BaseUtils;
 import com.fr.base.Style;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.data.core.define.SelectionColumn;
 
 import java.awt.Graphics;
@@ -90,9 +91,9 @@ public class FZSelectionColumn extends SelectionColumn implements IFZColumnXMLAb
     public void writeXML(PrintWriter writer) { 
     	StringBuffer sb = new StringBuffer();
      	if ( getName() != null)
-     		sb.append( " name=\"").append( getName()).append("\"") ;
+     		sb.append( " name=\"").append( BaseXMLUtils.xmlAttrEncode( getName())).append("\"") ;
      	if ( getDisplayName() != null)
-     		sb.append( " displayName=\"").append( getDisplayName()).append("\"") ;
+     		sb.append( " displayName=\"").append( BaseXMLUtils.xmlAttrEncode( getDisplayName())).append("\"") ;
      	// A negative index is omitted, so a reloaded column keeps the index it was built with.
      	if ( getColumnIndex() > -1 )
      		sb.append( " columnIndex=\"").append( getColumnIndex()).append("\"") ;
@@ -100,9 +101,9 @@ public class FZSelectionColumn extends SelectionColumn implements IFZColumnXMLAb
      	if ( getMergeType() > -1 )
      		sb.append( " mergeType=\"").append( getMergeType()).append("\"") ;
      	if ( getSourceColumnName() != null)
-     		sb.append( " sourceColumnName=\"").append( getSourceColumnName()).append("\"") ;
+     		sb.append( " sourceColumnName=\"").append( BaseXMLUtils.xmlAttrEncode( getSourceColumnName())).append("\"") ;
      	if ( getTargetColumnName() != null)
-     		sb.append( " targetColumnName=\"").append( getTargetColumnName()).append("\"") ;
+     		sb.append( " targetColumnName=\"").append( BaseXMLUtils.xmlAttrEncode( getTargetColumnName())).append("\"") ;
      	// String is never written as class. A reloaded String column keeps whatever class type it
      	// was constructed with.
      	if ( getClassType() != null)
