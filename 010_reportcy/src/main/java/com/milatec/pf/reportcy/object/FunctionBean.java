@@ -11,7 +11,6 @@ import com.fr.report.parameter.Parameter;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -167,9 +166,9 @@ public class FunctionBean implements Serializable,CloneableObject,XMLable{
 						
 			List list = null;
 			if (parameters == null) {
-				// A null list becomes the immutable empty list. The copy's parameters are then
-				// non-null but cannot be added to, including by readXML.
-				list = Collections.EMPTY_LIST;
+				// A null list becomes a new empty list. The copy's parameters are then
+				// non-null and can be added to, including by readXML.
+				list = new ArrayList();
 			}else {
 				int size = parameters.size();
 				list = new ArrayList(size);
