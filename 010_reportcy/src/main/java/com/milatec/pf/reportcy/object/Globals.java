@@ -31,7 +31,7 @@ public class Globals {
 	public static String LOCAL_HOST_IP = "";
 	/**
 	 * Copies the value LOCAL_HOST_IP has at this point, which is still the empty string. The
-	 * static block later reassigns only LOCAL_HOST_IP, so this field keeps the empty value.
+	 * static block later sets this field to the resolved LOCAL_HOST_IP as well.
 	 */
 	public static String LOCAL_HOST_ADDRESS = LOCAL_HOST_IP;
 	/**
@@ -98,6 +98,7 @@ public class Globals {
 			// null. Callers must handle both.
 			InetAddress addr = InetAddress.getLocalHost();
 			LOCAL_HOST_IP = addr.getHostAddress();
+			LOCAL_HOST_ADDRESS = LOCAL_HOST_IP;
 			LOCAL_HOST_NAME = addr.getHostName();
 		} catch (Exception ex) {
 		}
