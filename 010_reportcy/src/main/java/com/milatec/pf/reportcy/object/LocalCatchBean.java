@@ -533,6 +533,9 @@ public class LocalCatchBean implements LocalCatchAble {
 						.getReportParameterBean(report);
 				SimpleDetialRuntimeBean sdr = ReportTools
 						.getSimpleDetialRuntimeBean(rpb);
+				if (sdr == null) {
+					return;
+				}
 				boolean isHyperLink = sdr.isAutoMatchParameters();
 				// This branch differs from the one below only in not capturing the query
 				// conditions.
