@@ -36,6 +36,14 @@ public class LocalCatchQueryResultBean implements XMLable {
 						.clone();
 				localCatchQueryResultBean.setDisQueryResultSettingBean(cloneLocal);
 			}
+			if (getPrintQueryResultSettingBean() != null) {
+				localCatchQueryResultBean.setPrintQueryResultSettingBean(
+						(QueryResultSettingBean) getPrintQueryResultSettingBean().clone());
+			}
+			if (getExpExcelQueryResultSettingBean() != null) {
+				localCatchQueryResultBean.setExpExcelQueryResultSettingBean(
+						(QueryResultSettingBean) getExpExcelQueryResultSettingBean().clone());
+			}
 			return localCatchQueryResultBean;
 		} catch (CloneNotSupportedException e) {
 			Log.logger.error("",e);
