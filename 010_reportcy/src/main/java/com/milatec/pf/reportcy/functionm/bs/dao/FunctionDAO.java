@@ -808,8 +808,10 @@ public class FunctionDAO {
 			conn.commit();
 		} catch (Exception ex) {
 			try {
-				conn.rollback();
-				conn.setAutoCommit(autoCommit);
+				if (conn != null) {
+					conn.rollback();
+					conn.setAutoCommit(autoCommit);
+				}
 			} catch (SQLException ex1) {
 				ex1.printStackTrace();
 			}
@@ -1170,8 +1172,10 @@ public class FunctionDAO {
 				conn.commit();
 			} catch (Exception e) {
 				try {
-					conn.rollback();
-					conn.setAutoCommit(autoCommit);
+					if (conn != null) {
+						conn.rollback();
+						conn.setAutoCommit(autoCommit);
+					}
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
@@ -1689,15 +1693,17 @@ public class FunctionDAO {
 			conn.commit();
 			return true;
 		} catch (Exception e) {
-			try {
-				conn.rollback();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
-			try {
-				conn.setAutoCommit(isCommit);
-			} catch (SQLException e1) {
-				e1.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.rollback();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					conn.setAutoCommit(isCommit);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 			Log.logger.error("", e);
 			throw e;
@@ -1861,15 +1867,17 @@ public class FunctionDAO {
 			conn.commit();
 			return true;
 		} catch (Exception e) {
-			try {
-				conn.rollback();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
-			try {
-				conn.setAutoCommit(isCommit);
-			} catch (SQLException e1) {
-				e1.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.rollback();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					conn.setAutoCommit(isCommit);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 			Log.logger.error("", e);
 			throw e;
