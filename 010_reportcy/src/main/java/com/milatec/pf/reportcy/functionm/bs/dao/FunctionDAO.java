@@ -4466,7 +4466,7 @@ public class FunctionDAO {
 		explain.append("explain plan set statement_id='").append(id)
 				.append("' for ").append(sql);
 		// step 2:out plan
-		String query = "select lpad('', 2 * (level - 1)) || level || '.' || nvl(position, 0) || ' ' || operation || ' ' || options || ' ' || object_name || ' ' || object_type || ' ' || decode(id, 0, statement_id || 'cost=' || position) || cost || ' ' || object_node\"query plan\"  "
+		String query = "select lpad(' ', 2 * (level - 1)) || level || '.' || nvl(position, 0) || ' ' || operation || ' ' || options || ' ' || object_name || ' ' || object_type || ' ' || decode(id, 0, statement_id || 'cost=' || position) || cost || ' ' || object_node\"query plan\"  "
 				+ " from plan_table "
 				+ " start with id = 0 "
 				+ " and statement_id =?"
