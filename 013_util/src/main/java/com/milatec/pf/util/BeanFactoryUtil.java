@@ -18,7 +18,7 @@ import org.springframework.core.io.UrlResource;
 public class BeanFactoryUtil {
 	private static Map factoryMap = new HashMap();
 	
-	public static BeanFactory getSpringBeanFactory(String xmlPath)
+	public static synchronized BeanFactory getSpringBeanFactory(String xmlPath)
 	{
 		// In debug mode the session's application context is returned and nothing is cached. If
 		// that lookup throws, the factory is built from the XML instead.
@@ -71,7 +71,7 @@ public class BeanFactoryUtil {
 	}
 	
 	
-	public static BeanFactory getBeanFactory(String xmlPath){
+	public static synchronized BeanFactory getBeanFactory(String xmlPath){
 		if(Global.isDebug){
 			try{
 				return SessionUtil.getApplicationContext();
