@@ -49,7 +49,7 @@ public class DeleteColumnAction extends AbstractColumnRowAction {
         // reselected. Otherwise the column to its left is selected, unless the range began at
         // column 0.
         if (cellSelection != null
-                && cellSelection.getColumn() + cellSelection.getColumnSpan() < lastColumn + 1) {
+                && cellSelection.getColumn() < lastColumn + 1) {
             GridUtils.doSelectCell(reportPanel, cellSelection.getColumn(),
                     cellSelection.getRow());
         } else {
