@@ -177,8 +177,8 @@ public class SaveReportToDBAction extends UpdateAction
     		    JInternalFrame[] inter = jDesktopPane.getAllFrames();
     		    for(int i = 0;i<inter.length;i++)
     		    {
-    		    	// Every frame on the desktop must be a JReportInternalFrame here, or the cast
-    		    	// throws.
+    		    	if(!(inter[i] instanceof JReportInternalFrame))
+    		    		continue;
     		    	JReportInternalFrame reportFrame = (JReportInternalFrame) inter[i];
     		    	ReportPane reportPane  = reportFrame.getReportPane();
     		    	Object report = null;
