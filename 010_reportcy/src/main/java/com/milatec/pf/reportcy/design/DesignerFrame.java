@@ -1085,13 +1085,17 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 									// The user is asked only when the title ends with "*" and the
 									// frame reports changed data. YES_OPTION and OK_OPTION are
 									// both 0 in JOptionPane, so pressing OK saves. Saved or not,
-									// the frame is marked unchanged and then closed.
+									// the frame is marked unchanged and then closed, unless the
+									// save fails.
 									if (title.endsWith("*") && reportFrame.isDataChanged()) {// * 代表报表数据改变
 										int returnVal = JOptionPane.showConfirmDialog(this, "自定义报表" + reportName
 												+ "已经修改，是否保存?", "保存", JOptionPane.OK_CANCEL_OPTION);
 										if (returnVal == JOptionPane.YES_OPTION) {
 											reportFrame.getReportBasicAttr().setDataChanged(false);
-											reportFrame.saveReportToDB(false);
+											if (!reportFrame.saveReportToDB(false)) {
+												reportFrame.setDataChanged(true);
+												continue;
+											}
 										}
 									}
 									reportFrame.setDataChanged(false);

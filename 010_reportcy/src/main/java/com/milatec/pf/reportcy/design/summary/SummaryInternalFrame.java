@@ -1499,9 +1499,11 @@ public class SummaryInternalFrame extends JReportInternalFrame {
                 switch (returnVal) {
                 case JOptionPane.YES_OPTION:
                     boolean isSaveAs = false;
-                    // Saving runs before dispose. If it throws, the catch shows the error and the
-                    // frame stays open with its data still marked changed.
-                    saveReportToDB(isSaveAs);
+                    // Saving runs before dispose. If it fails, the frame stays open with its data
+                    // still marked changed.
+                    if (!saveReportToDB(isSaveAs)) {
+                        return JOptionPane.CANCEL_OPTION;
+                    }
 
                     setVisible(false);
                     dispose();
