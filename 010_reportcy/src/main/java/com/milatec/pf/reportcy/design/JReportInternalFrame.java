@@ -244,7 +244,7 @@ public abstract class JReportInternalFrame extends JInternalFrame
                     return JOptionPane.CANCEL_OPTION;
                 // A YES_NO dialog never returns CANCEL_OPTION; closing the dialog returns
                 // CLOSED_OPTION (-1) and ends up here. The frame stays open, but the finally block
-                // still calls refreshNode and release().
+                // still calls refreshNode.
                 default:
                     return JOptionPane.CANCEL_OPTION;
                 }
@@ -272,9 +272,9 @@ public abstract class JReportInternalFrame extends JInternalFrame
             //由于在这个函数里，同步该服务器数据节点的导致的本地内的JReportMeta对象的状态
             // 要和相同IDJTreeNode的is_leaf一致的问题，所以要在这个函数里刷新这个节点的图标
         	getMainDesignerFrame().getReportManager().refreshNode(reportGlabalBean);
-            // Runs on every path past the null checks, including cancel and errors, so a subclass
-            // release() must allow for the frame staying visible.
-            release();
+            // Only a frame that was closed is released; on cancel or error it stays open.
+            if (!isVisible())
+                release();
         }
         return JFrame.DO_NOTHING_ON_CLOSE;
     }

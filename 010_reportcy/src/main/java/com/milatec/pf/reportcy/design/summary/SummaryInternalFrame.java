@@ -1552,7 +1552,8 @@ public class SummaryInternalFrame extends JReportInternalFrame {
             } else {
                 getMainDesignerFrame().getReportManager().refreshNode(reportGlabalBean);
             }
-            release();
+            if (!isVisible())
+                release();
         }
         return JInternalFrame.DO_NOTHING_ON_CLOSE;
     }
