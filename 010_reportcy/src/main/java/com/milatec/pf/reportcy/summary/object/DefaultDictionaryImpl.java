@@ -29,12 +29,13 @@ public class DefaultDictionaryImpl implements IDictionary {
     }
 
     /**
-     * super.clone copies only the field reference, so the clone and the original share one map.
-     * put, remove or clear on either is seen by both. Returns null if cloning is refused.
+     * The clone gets its own map holding the same entries, so put, remove or clear on one is not
+     * seen by the other. Returns null if cloning is refused.
      */
     public Object clone() {
         try {
             DefaultDictionaryImpl inst = (DefaultDictionaryImpl) super.clone();
+            if (dictionary != null) inst.dictionary = new HashMap(dictionary);
             return inst;
         } catch (CloneNotSupportedException ex) {
             Log.logger.error("", ex);
