@@ -121,6 +121,15 @@ public class SummarySetColumnForCalc extends BaseDialog {
         this.setTitle("统计列");
         this.setModal(true);
         this.report=report;
+        querySource=ids;
+        this.dsDataSource = ids.getDataSourceManager();
+        this.enuDataSource = ids.getEnumSourceManager();
+        try {
+            this.dsDataSource = (IDataSourceManager) ((FCloneable) this.dsDataSource).clone();
+            this.enuDataSource = (IEnumSourceManager) ((FCloneable) this.enuDataSource).clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
         init();
     }
 

@@ -505,12 +505,13 @@ public class GroupColSetpane extends BasePane {
 		int width = 50;
 		int height = 20;
 		Map levelNum = new HashMap();
+		levelInfoName = new String[] { "1级", "2级", "3级", "4级", "显示底级" };
 		// 获取当前级次信息
 		if (currentGroupAble != null) {
 			String[] temp = parentPane.getLevelName(currentGroupAble);
 			if (temp != null && temp.length > 0) {
 				// The level captions come from parentPane when it supplies any; otherwise the
-				// previous captions are kept.
+				// default captions are used.
 				levelInfoName = temp;
 			}
 			String level = currentGroupAble.getLevel();
@@ -824,6 +825,7 @@ public class GroupColSetpane extends BasePane {
 
 	public String getFormulaDispValue(IFormula formula) {
 		String dispContent = "";
+		flag = false;
 		if (formula instanceof AbstractFormula) {
 			dispContent = ((AbstractFormula) formula).getDisplayValue();
 		}
@@ -840,8 +842,8 @@ public class GroupColSetpane extends BasePane {
 				enumName = dispContent.substring(3, dispContent.length() - 5);
 			}
 			dispContent = enumName;
-			// Once set, the two-argument overload keeps formulaDispValue whole instead of trimming
-			// its last two characters.
+			// Cleared at the start of each call; when set, the two-argument overload keeps
+			// formulaDispValue whole instead of trimming its last two characters.
 			flag = true;
 		}
 		return dispContent;
