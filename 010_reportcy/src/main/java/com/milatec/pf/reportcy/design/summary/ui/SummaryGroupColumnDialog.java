@@ -757,6 +757,9 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 
 		while (iBegin != -1) {
 			iEnd = formula.indexOf(")", iBegin);
+			if (iEnd == -1) {
+				return "小括号数量不匹配";
+			}
 			// "substr(" is 7 characters, so the extracted text is the arguments; for example,
 			// "substr(FIELD,1,2)" gives "FIELD,1,2". The checked call is then replaced by "99".
 			innerPar = formula.substring(iBegin + 7, iEnd);
