@@ -377,7 +377,7 @@ public class FImageChooserDialog extends JDialog
 	{
 		if(!parentFile.exists())
 			return fileList;
-		if(parentFile.isDirectory())
+		if(parentFile.isDirectory() && parentFile.listFiles() != null)
 			for(int i = 0; i < parentFile.listFiles().length; i++)
 			{
 				File sub = parentFile.listFiles()[i];
