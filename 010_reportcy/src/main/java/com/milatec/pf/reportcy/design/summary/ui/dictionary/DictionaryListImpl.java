@@ -66,8 +66,8 @@ public class DictionaryListImpl extends BasePane {
 		        return;
 			}	
 			  int ok = MessageBox.showConfirmDialogYES_NO_OPTION("您确定要删除吗?");
-			  // Only a result of 1 stops the delete; every other value goes ahead.
-			  if (ok == 1) {
+			  // Only a yes answer goes ahead with the delete.
+			  if (ok != 0) {
 					return;
 				}
 			  fTable.deleteHighLightRows();//删除选中的行
