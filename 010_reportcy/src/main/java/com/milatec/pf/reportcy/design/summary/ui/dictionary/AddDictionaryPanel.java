@@ -145,11 +145,10 @@ public class AddDictionaryPanel extends BasePane {
 			int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
 			if (i == JOptionPane.YES_OPTION) {
 				return true;
-			} else if (i == JOptionPane.NO_OPTION) {
+			} else {
 				return false;
 			}
 		}
-		// Any dialog result other than yes or no also ends here and accepts the input.
 		return true;
 	}
 
