@@ -193,7 +193,7 @@ public class SelectDataSourceListImp extends BasePane {
 									colNameMap.put(iSourceCol.getSourceColID(), iSourceCol);
 								} else {
 									// 在该数据库中不存在，就从iDataSource 中删除
-									iDataSourceManager.getDataSourceArray()[i].getColArray()[j] = null;
+									iSourceCols[j] = null;
 								}
 							}
 
