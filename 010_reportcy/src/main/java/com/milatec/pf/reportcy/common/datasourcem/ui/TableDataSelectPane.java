@@ -102,7 +102,7 @@ public class TableDataSelectPane
             }
             else if(obj instanceof NameObject){
                 NameObject nameObject = (NameObject)obj;
-                if (keyOrObj.equals(nameObject.getDisplayName())) return true;
+                if (keyOrObj.equals(nameObject.getName())) return true;
             }
             return false;
         }
