@@ -845,7 +845,7 @@ public class EnumerateAttributePanel extends javax.swing.JPanel{
 	  {
 			// The permission panel is hidden and emptied while qxImpl is rebuilt. The finally
 			// block always re-adds the component, disables it and shows it again, even after a
-			// swallowed exception or the early return for null data.
+			// logged exception or the early return for null data.
 			this.parentQxPanel.setVisible(false);
 			this.parentQxPanel.removeAll();
 			try
@@ -913,6 +913,7 @@ public class EnumerateAttributePanel extends javax.swing.JPanel{
 			}
 			catch(Exception e)
 			{
+			  Log.logger.error("",e);
 			}
 			finally
 			{
