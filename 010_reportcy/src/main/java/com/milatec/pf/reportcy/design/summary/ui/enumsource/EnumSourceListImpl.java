@@ -344,14 +344,13 @@ public class EnumSourceListImpl extends BasePane {
 					.getEnumSourceArray();
 			// 判断新枚举源的别名是否与枚举源里边已存在任意枚举源的别名相同
 			String enumAlaisflag = "";
-			// Every stored alias must be non-null here. The match ignores case. Only the first
-			// clash is removed, and the new source is then appended, so an overwritten source
-			// moves to the end of the list.
+			// The match ignores case. Only the first clash is removed, and the new source is then
+			// appended, so an overwritten source moves to the end of the list.
 			for (int i = 0; i < enumsources.length; i++) {
 
 				String EnumSourceAlais = enumsources[i].getEnumSourceAlais();
-				if (EnumSourceAlais.equalsIgnoreCase(enumsource
-						.getEnumSourceAlais())) {
+				if (enumsource.getEnumSourceAlais().equalsIgnoreCase(
+						EnumSourceAlais)) {
 
 					enumAlaisflag = "1";
 
@@ -731,8 +730,8 @@ public class EnumSourceListImpl extends BasePane {
 			for (int i = 0; i < ienumSource.length; i++) {
 
 				String EnumSourceAlais = ienumSource[i].getEnumSourceAlais();
-				if (EnumSourceAlais
-						.equalsIgnoreCase(enumsource.getEnumSourceAlais())
+				if (enumsource.getEnumSourceAlais()
+						.equalsIgnoreCase(EnumSourceAlais)
 						&& !ienumSource[i].equals(enumsource)) {
 					// 有相同的走这里
 					ienum = ienumSource[i];
