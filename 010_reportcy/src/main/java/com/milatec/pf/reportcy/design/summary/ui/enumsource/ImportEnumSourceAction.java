@@ -80,12 +80,10 @@ public class ImportEnumSourceAction extends TreeNodeUpdateAction {
 							enumsource.insertNode(defenum, tree);
 						}
 					}
-					// Success is shown before saving. A failed save is only printed, so the
-					// message still appears.
-					MessageBox.showMessageDialog(TXT_IMPORT_SUCCESSFUL);// 提示用户导入成功
-
                     // 保存数据到服务端
                     storageData();
+					// A failed save is passed on, so the success message does not appear.
+					MessageBox.showMessageDialog(TXT_IMPORT_SUCCESSFUL);// 提示用户导入成功
 					tree.refreshTree();
 				} else {
 					MessageBox.showMessageDialog("选择的文件不是枚举源文件");
@@ -93,6 +91,7 @@ public class ImportEnumSourceAction extends TreeNodeUpdateAction {
 			}
 		} catch (Exception ex) {
 			 ex.printStackTrace();
+			 MessageBox.showMessageDialog("导入失败!");
 		}
 	}
 
@@ -128,6 +127,7 @@ public class ImportEnumSourceAction extends TreeNodeUpdateAction {
 			FunctionOpFactory.getOP().saveServerFile("emusource.xml", xmlAble);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
