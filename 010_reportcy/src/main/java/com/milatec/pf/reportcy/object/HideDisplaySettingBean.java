@@ -289,7 +289,8 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 				NameObject1 no = (NameObject1) userObj;
 				CellElement cell = no.getCellElement();
 				int rowSpan = cell.getRowSpan();
-				String value = (String) cell.getValue();
+				Object valueObj = cell.getValue();
+				String value = valueObj instanceof BiasTextPainter ? ((BiasTextPainter) valueObj).getText() : (String) valueObj;
 				subName = value;
 				if (rowSpan > 1 && !treeNode.isLeaf()) {
 					for (int i = 1; i < rowSpan; i++) {
@@ -365,7 +366,7 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 				else if (valueObj instanceof BiasTextPainter)
 					valueTemp = ((BiasTextPainter) valueObj).getText();
 				else
-					valueTemp = valueObj.toString();
+					valueTemp = String.valueOf(valueObj);
 
 				name.append(valueTemp).append("_");
 			}
@@ -482,7 +483,7 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 				}
 			}
 
-			int[] cacheArray = ReportTools.getRowIndexArrayByUserDefineHeaderArea(reportHide);
+			int[] cacheArray = reportHide == null ? null : ReportTools.getRowIndexArrayByUserDefineHeaderArea(reportHide);
 			int cacheRow = row;
 			if (cacheArray != null) {
 				cacheRow = cacheArray[cacheArray.length - 1];
@@ -492,7 +493,7 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 			if (cacheArray != null) {
 				startRow = cacheArray[0];
 			}
-			int columnCount1 = reportHide.getLastColumn();
+			int columnCount1 = reportHide == null ? -1 : reportHide.getLastColumn();
 			// Scanning stops at the first empty header cell. Every column up to that point is
 			// stored as hidden, with its cached width.
 			for (int i = 0; i <= columnCount1; i++) {
