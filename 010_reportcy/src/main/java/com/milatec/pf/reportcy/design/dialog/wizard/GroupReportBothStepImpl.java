@@ -389,6 +389,7 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				MessageBox.showMessageDialog(ex.getMessage());
 			} finally {
 				mainPanel.setVisible(true);
 				panelButtons.setVisible(true);

@@ -280,7 +280,7 @@ public class LinearReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
     };
     /**
      * Next hides the main panel and buttons during the step. The finally block always restores
-     * them and the default cursor, even if the step throws; exceptions are only printed.
+     * them and the default cursor, even if the step throws; exceptions are printed and shown.
      */
     ActionListener nextActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -315,7 +315,7 @@ public class LinearReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                MessageBox.showMessageDialog(ex.getMessage());
             } finally {
                 mainPanel.setVisible(true);
                 panelButtons.setVisible(true);

@@ -343,8 +343,8 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 				}
 
 				// Buttons and cards are hidden while the card changes. The finally block always
-				// shows them again and restores the cursor, even when an exception is only
-				// printed.
+				// shows them again and restores the cursor, even when an exception is
+				// thrown.
 				if (CARD_LAYER_1_IMAGE.equalsIgnoreCase(currentLayer))
 				{
 					// 基本属性(第二级)
@@ -384,6 +384,7 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 			catch (Exception e2)
 			{
 				e2.printStackTrace();
+				MessageBox.showMessageDialog(e2.getMessage());
 			}
 			finally
 			{

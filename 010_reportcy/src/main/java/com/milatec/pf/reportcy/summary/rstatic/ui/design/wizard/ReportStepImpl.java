@@ -422,8 +422,9 @@ public class ReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 				}
 
 			} catch (Exception ex) {
-				// Errors are only printed. The wizard stays on the current card.
+				// Errors are printed and shown. The wizard stays on the current card.
 				ex.printStackTrace();
+				MessageBox.showMessageDialog(ex.getMessage());
 			} finally {
 
 				mainPanel.setVisible(true);
