@@ -460,13 +460,14 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 			cardLayout.show(mainPanel, "CARD_LAYER_2_DETAIL");
 			getButtonPrev().setVisible(true);
 			getButtonNext().setVisible(true);
+			getButtonOK().setVisible(true);
 			boolean isMine = true;
 		} else if ("CARD_LAYER_1_IMAGE".equalsIgnoreCase(showLayerID)) {
 			getPanelFirst();
 			cardLayout.show(mainPanel, "CARD_LAYER_1_IMAGE");
 			getButtonPrev().setVisible(false);
 			getButtonNext().setVisible(true);
-			getButtonOK().setVisible(true);
+			getButtonOK().setVisible(false);
 		}
 		currentLayer = showLayerID;
 	}

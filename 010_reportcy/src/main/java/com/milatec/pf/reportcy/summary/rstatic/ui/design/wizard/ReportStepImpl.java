@@ -522,13 +522,14 @@ public class ReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 			cardLayout.show(mainPanel, CARD_LAYER_2_DETAIL);
 			getButtonPrev().setVisible(true);
 			getButtonNext().setVisible(true);
+			this.getButtonOK().setVisible(true);
 			isMine = true;
 		} else if (CARD_LAYER_1_IMAGE.equalsIgnoreCase(showLayerID)) {
 			getPanelFirst();
 			cardLayout.show(mainPanel, CARD_LAYER_1_IMAGE);
 			getButtonPrev().setVisible(false);
 			getButtonNext().setVisible(true);
-			this.getButtonOK().setVisible(true);
+			this.getButtonOK().setVisible(false);
 		}
 		currentLayer = showLayerID;
 	}
