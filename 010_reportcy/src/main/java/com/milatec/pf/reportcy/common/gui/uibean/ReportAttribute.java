@@ -782,12 +782,11 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 
 		}
 
-		// Pads the last row with empty labels. With everyRowCount 1 the loop leaves tmpM at 0, so
-		// r is 1 and one label is added. With no subsystems that label goes into the initial empty
-		// row panel.
-		int r = everyRowCount-tmpM;
+		// Pads the last row with empty labels after the last box. With everyRowCount 1 the loop
+		// leaves tmpM at 0, so r is 0 and no label is added.
+		int r = everyRowCount-tmpM-1;
 		for (int i = 0; i < r; i++) {
-			panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(tmpM++));
+			panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(++tmpM));
 		}
 
 		return panelNor;

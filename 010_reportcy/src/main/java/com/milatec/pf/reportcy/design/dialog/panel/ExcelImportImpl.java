@@ -155,12 +155,12 @@ public class ExcelImportImpl implements IPluginPanel, IDialogButtons {
                 bg.add(box);
                 panelTmp.add(box, BuildPanelTools.gbcColumnAdded(tmpM));
             }
-            // Pads the last row with empty labels so the grid keeps its column count. For 7
-            // options at 3 per row the last tmpM is 0, so r is 3 and three labels are added; with
-            // an empty array the padding goes into the first row panel.
-            int r = everyRowCount - tmpM;
+            // Pads the last row with empty labels after the last option so the grid keeps its
+            // column count. For 7 options at 3 per row the last tmpM is 0, so r is 2 and two labels
+            // are added; with an empty array the padding goes into the first row panel.
+            int r = everyRowCount - tmpM - 1;
             for (int i = 0; i < r; i++) {
-                panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(tmpM++));
+                panelTmp.add(new JLabel(), BuildPanelTools.gbcColumnAdded(++tmpM));
             }
         }
         return panelNor;
