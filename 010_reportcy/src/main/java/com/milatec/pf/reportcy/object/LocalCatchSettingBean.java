@@ -154,11 +154,10 @@ public class LocalCatchSettingBean implements XMLable{
 		TextXML.appendSyhToBeginEnd(writer, "isUserStyle ", getIsUserStyle()+"");
 		TextXML.appendSyhToBeginEnd(writer, "isTotalOnDialog ", getIsTotalOnDialog()+"");//是否允许在统计窗体上统计	
 		TextXML.xmlTagEnd(writer);
-        // The description is passed through StringEx.sNull, attribute-encoded and then wrapped in
-        // CDATA.
+        // The description is passed through StringEx.sNull and written encoded as element text.
         writer.println("<desc>" +
-                "<![CDATA[" + BaseXMLUtils.xmlAttrEncode(StringEx.sNull(getDescription())) +
-                "]]></desc>");
+                BaseXMLUtils.xmlAttrEncode(StringEx.sNull(getDescription())) +
+                "</desc>");
 		TextXML.xmlElemEnd(writer,LocalCatchSettingBean.class.getName());
 	}
 	
