@@ -498,11 +498,11 @@ public class FunctionService implements IFunctionService
 		FunctionBean fcBean = null;
 		Iterator it = resultList.iterator();
 		Map map = null;
-		try
+		while (it.hasNext())
 		{
-			while (it.hasNext())
+			map = (Map) it.next();
+			try
 			{
-				map = (Map) it.next();
 				String func_id = "";
 				String enName = (String) map.get("func_enname");
 				String isTemplete = (String) map.get("func_istemplet");
@@ -531,10 +531,10 @@ public class FunctionService implements IFunctionService
 					}
 				}
 			}
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return beanList;
 	}
@@ -698,6 +698,7 @@ public class FunctionService implements IFunctionService
 								return cellFunc;
 							}
 						}
+						cellFunc = null;
 					}
 				}
 			}
