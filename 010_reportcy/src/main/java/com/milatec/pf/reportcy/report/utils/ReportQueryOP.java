@@ -750,8 +750,7 @@ public class ReportQueryOP {
         	int be = sql.indexOf(tempStr);
         	StringBuffer buf = new StringBuffer(sql.substring(0, be));
         	int index = be + tempStr.length();
-        	tempStr = StringUtils.replace(tempStr, "and", "where");
-        	tempStr = StringUtils.replace(tempStr, "AND", "WHERE");
+        	tempStr = tempStr.substring(0, tempStr.length() - 3) + "where";
         	buf.append(tempStr);
             buf.append(sql.substring(index, sql.length()));
             sql = buf.toString();

@@ -3749,8 +3749,7 @@ public class ExpandCellsAtrbutte {
 			int beIndex = sql.indexOf(tempStr);
 			StringBuffer sb = new StringBuffer(sql.substring(0, beIndex));
 			int endIndex = beIndex + tempStr.length();
-			tempStr = StringUtils.replace(tempStr, "and", "where");
-			tempStr = StringUtils.replace(tempStr, "AND", "WHERE");
+			tempStr = tempStr.substring(0, tempStr.length() - 3) + "where";
 			sb.append(tempStr);
 			sb.append(sql.substring(endIndex, sql.length()));
 			sql = sb.toString();
