@@ -619,15 +619,16 @@ public class FunctionManageDialog1 extends BaseDialog {
 				}
 				// isDelete stays -1 only when no confirmation was shown, meaning no referencing
 				// report was found or reportIds was null. The "nothing found" message is then
-				// asked once more below. If an exception is thrown before this point, or a
-				// derived-function lookup failed, isReportUse stays false and the plain
-				// confirmation path runs instead.
+				// asked once more below. If a derived-function lookup failed, isReportUse stays
+				// false and the plain confirmation path runs instead.
 				if(isDelete == -1 && !namesFailed){
 					isReportUse = true;
 					message = "没有检查到当前所选模版函数或是其派生的自定义函数被报表所引用,如果删除模版将连其派生的自定义函数一起删除,是否确定删除?";
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				com.milatec.pf.reportcy.common.gui.util.MessageBox.showMessageDialog("检查报表引用失败!");
+				return false;
 			}
 		}
 		
