@@ -137,8 +137,8 @@ public class FunctionChangeDialog extends BaseDialog {
 
 		this.setSize(600, 400);
 		this.setResizable(false);
-		this.setVisible(true);
 		GUICoreUtils.setWindowCenter(this.getOwner(), this);
+		this.setVisible(true);
 	}
 
 	/**

@@ -209,8 +209,8 @@ public class FunctionManageDialog1 extends BaseDialog {
 		this.getContentPane().add(cancelBtn);
 
 		this.setSize(600, 400);
-		this.setVisible(true);
 		GUICoreUtils.setWindowCenter(this.getOwner(), this);
+		this.setVisible(true);
 
 	}
 

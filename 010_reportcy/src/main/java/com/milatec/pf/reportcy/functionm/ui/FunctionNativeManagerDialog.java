@@ -204,8 +204,8 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 		this.getContentPane().add(separtor);
 		this.getContentPane().add(cancelBtn);
 		this.setSize(600, 400);
-		this.setVisible(true);
 		GUICoreUtils.setWindowCenter(this.getOwner(), this);
+		this.setVisible(true);
 	}
 	private JDialog dialog = this;
 	private List currAppList;
