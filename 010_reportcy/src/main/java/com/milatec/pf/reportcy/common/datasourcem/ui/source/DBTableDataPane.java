@@ -766,6 +766,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
             typeBG.add(this.procedureRadioButton);
         }
         JButton wizardButton = new JButton(DesignInter.getLocText("Wizard")); // 向导
+        typePane.add(wizardButton, BorderLayout.EAST);
         wizardButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 popupSQLWizard();
