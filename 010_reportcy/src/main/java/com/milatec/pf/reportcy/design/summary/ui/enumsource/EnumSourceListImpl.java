@@ -379,7 +379,7 @@ public class EnumSourceListImpl extends BasePane {
 		// saved file.
 		if (loadFailed) {
 			MessageBox.showMessageDialog("枚举源文件读取失败，不能保存！");
-			return;
+			throw new IllegalStateException("emusource.xml");
 		}
 		IXMLAble xmlAble = (DefaultEnumSourceManagerImpl) tree.getEnumManager();
 		try {
@@ -1038,7 +1038,7 @@ public class EnumSourceListImpl extends BasePane {
 		private void storageData() {
 			if (loadFailed) {
 				MessageBox.showMessageDialog("枚举源文件读取失败，不能保存！");
-				return;
+				throw new IllegalStateException("emusource.xml");
 			}
 			IXMLAble xmlAble = defaultenum;
 			try {
