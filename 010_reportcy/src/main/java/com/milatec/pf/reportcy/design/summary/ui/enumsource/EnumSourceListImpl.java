@@ -581,12 +581,11 @@ public class EnumSourceListImpl extends BasePane {
 			// The selected node's value is used as the enum ID to remove.
 			IEnumSourceManager ienumSourceManager = removeNode(tree.getValue());
 			tree.setEnumManager(ienumSourceManager);
+			// 刷新tree
+			tree.refreshTree();
 			// 更新数据到文件里
 			storageData(tree);
 			MessageBox.showMessageDialog(TXT_DEL_SUFF);
-
-			// 刷新tree
-			tree.refreshTree();
 
 		}
 
@@ -757,10 +756,10 @@ public class EnumSourceListImpl extends BasePane {
 				}
 
 				tree.setEnumManager(ienumSourceManager);
-				storageData(tree);
-				MessageBox.showMessageDialog("修改成功!");
 				// 刷新tree
 				tree.refreshTree();
+				storageData(tree);
+				MessageBox.showMessageDialog("修改成功!");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -1014,16 +1013,16 @@ public class EnumSourceListImpl extends BasePane {
 					}
 
 				}
-				// The tree's array is written into defaultenum, which is then saved and given back
-				// to the tree, so afterwards both refer to this one manager.
+				// The tree's array is written into defaultenum, which is then given back to the
+				// tree and saved, so afterwards both refer to this one manager.
 				defaultenum.setEnumSourceArray(iEnumSourceArray);
 				EnumSourceListImpl.this.populate(defaultenum);
-				// 更新数据到文件里
-				storageData();
-				MessageBox.showMessageDialog(MESSAGE);
 				// 刷新tree
 				tree.setEnumManager(defaultenum);
 				tree.refreshTree();
+				// 更新数据到文件里
+				storageData();
+				MessageBox.showMessageDialog(MESSAGE);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
