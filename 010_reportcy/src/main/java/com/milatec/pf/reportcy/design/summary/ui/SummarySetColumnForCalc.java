@@ -38,6 +38,7 @@ import com.fr.base.FCloneable;
 import com.fr.base.Style;
 import com.fr.base.background.Background;
 import com.fr.base.background.ColorBackground;
+import com.fr.base.core.BaseCoreUtils;
 import com.fr.data.condition.FormulaCondition;
 import com.fr.dialog.BaseDialog;
 import com.fr.report.CellElement;
@@ -1321,18 +1322,10 @@ public class SummarySetColumnForCalc extends BaseDialog {
 			{
 				for (int i = 26; i < iColCount; i++) 
 				{
-					sRefString = sRefString + "+" + getColName(i) + "#" + getColName(i);
+					sRefString = sRefString + "+" + BaseCoreUtils.convertIntToABC(i + 1) + "#" + BaseCoreUtils.convertIntToABC(i + 1);
 				}
 			}
 		return sRefString;
-	}
-
-	private static String getColName(int i) {
-		String s = "";
-		for (int n = i + 1; n > 0; n = (n - 1) / 26) {
-			s = (char) ('A' + (n - 1) % 26) + s;
-		}
-		return s;
 	}
 	
 	//行的列表串
