@@ -162,6 +162,10 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		setTitle("分组列");
 		setModal(true);
 
+		setUp(querySource);
+	}
+
+	private void setUp(IReportQuerySource querySource) {
 		this.dsDataSource = querySource.getDataSourceManager();
 		this.querySource = querySource;
 		this.enuDataSource = querySource.getEnumSourceManager();
@@ -193,20 +197,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		setTitle("分组列");
 		setModal(true);
 
-		this.dsDataSource = querySource.getDataSourceManager();
-		this.querySource = querySource;
-		this.enuDataSource = querySource.getEnumSourceManager();
-		try {
-			this.dsDataSource = (IDataSourceManager) ((FCloneable) (this.dsDataSource)).clone();
-			this.enuDataSource = (IEnumSourceManager) ((FCloneable) (this.enuDataSource)).clone();
-		} catch (CloneNotSupportedException e) {
-			e.printStackTrace();
-		}
-		List arrList = SummaryCalcColumnDialog.getDataSourceRefString(querySource);
-		if (arrList != null) {
-			this.xmlDsNameToField = (XMLData) arrList.get(1);
-		}
-		init();
+		setUp(querySource);
 	}
 
 	/**
