@@ -725,8 +725,8 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		while (iBegin != -1) {
 
 			subFormula = formula.substring(iBegin + 1, iEnd);
-			// Each {name} must be a key in xmlDsNameToField. That map is set only by the JFrame
-			// constructor, and only when getDataSourceRefString returns a list.
+			// Each {name} must be a key in xmlDsNameToField. That map is set by the constructors,
+			// and only when getDataSourceRefString returns a list.
 			eName = (String) this.xmlDsNameToField.get(subFormula);
 			if (eName == null) {
 				return "没有找到字段对应的数据源信息!字段名为：" + subFormula;
