@@ -122,16 +122,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
         this.setTitle("统计列");
         this.setModal(true);
         this.report=report;
-        querySource=ids;
-        this.dsDataSource = ids.getDataSourceManager();
-        this.enuDataSource = ids.getEnumSourceManager();
-        try {
-            this.dsDataSource = (IDataSourceManager) ((FCloneable) this.dsDataSource).clone();
-            this.enuDataSource = (IEnumSourceManager) ((FCloneable) this.enuDataSource).clone();
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
-        }
-        init();
+        setUp(ids);
     }
 
 	public SummarySetColumnForCalc(JFrame frame, IReportQuerySource ids,Report report) {
@@ -141,6 +132,10 @@ public class SummarySetColumnForCalc extends BaseDialog {
 		this.setSize(600, 320);
 		this.setTitle("统计列");
 		this.setModal(true);
+		setUp(ids);
+	}
+
+	private void setUp(IReportQuerySource ids) {
 		querySource=ids;
 		this.dsDataSource = ids.getDataSourceManager();
 		this.enuDataSource = ids.getEnumSourceManager();
