@@ -175,8 +175,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
     }
 
     /**
-     * Returns CANCEL_OPTION (2) only when the user declines to close; every other path returns
-     * DO_NOTHING_ON_CLOSE (0). Callers tell the two apart by value.
+     * Returns CANCEL_OPTION (2) only when the user declines to close or the save before closing
+     * fails; every other path returns DO_NOTHING_ON_CLOSE (0). Callers tell the two apart by value.
      */
     public int close() {
         ReportPane reportPane = getReportPane();
@@ -285,7 +285,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
      */
     public boolean saveReportToDB(boolean isSaveAs) {
         // Saves the report to the server through the report manager. Returns false when there is
-        // no pane, when the duplicate-ID check aborts, or when an exception occurs.
+        // no pane, when the duplicate-ID check or the attribute dialog is cancelled, or when an
+        // exception occurs.
         ReportPane reportPane = getReportPane();
         if (reportPane == null) {
             return false;
