@@ -1,6 +1,7 @@
 package com.milatec.pf.reportcy.design.actions.file;
 
 import com.milatec.pf.reportcy.common.gui.filetree.RemoteOpenFileDialog;
+import com.milatec.pf.reportcy.common.gui.util.MessageBox;
 import com.milatec.pf.reportcy.design.JReportInternalFrame;
 import com.milatec.pf.reportcy.design.actions.UpdateAction;
 import com.milatec.pf.reportcy.design.core.DesignerContext;
@@ -15,8 +16,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-
-import javax.swing.JOptionPane;
 
 public class SaveRemoteReportAction extends UpdateAction
 {
@@ -86,7 +85,7 @@ public class SaveRemoteReportAction extends UpdateAction
             {
                 // Failures are printed and reported to the user.
                 exp.printStackTrace();
-                JOptionPane.showMessageDialog( null, exp.toString() );
+                MessageBox.showErrorMessge( exp );
             }
         }
 
