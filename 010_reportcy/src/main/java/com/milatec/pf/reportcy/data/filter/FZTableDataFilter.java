@@ -214,7 +214,7 @@ public class FZTableDataFilter extends DefaultTableDataFilter implements Seriali
                 		}
                 	}
                 	// Sized to the columns that loaded. Each FZSelectionColumn's column index must
-                	// be unique and within 0..size-1. An index outside that range throws
+                	// be within 0..size-1. An index outside that range throws
                 	// ArrayIndexOutOfBoundsException, which is not caught here. A duplicate index
                 	// or a column of another type takes the first free slot instead.
                 	SelectionColumn[] selectionColumnArray = new SelectionColumn[selectionColumnList.size()];
