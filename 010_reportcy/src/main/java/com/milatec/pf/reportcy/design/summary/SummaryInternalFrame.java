@@ -1462,8 +1462,8 @@ public class SummaryInternalFrame extends JReportInternalFrame {
     }
 
     /**
-     * Returns JOptionPane.CANCEL_OPTION when the save prompt is cancelled or dismissed, and
-     * DO_NOTHING_ON_CLOSE in every other case. If there is no report pane or no
+     * Returns JOptionPane.CANCEL_OPTION when the save prompt is cancelled or dismissed or the save
+     * fails, and DO_NOTHING_ON_CLOSE in every other case. If there is no report pane or no
      * ReportParameterBean, it returns at once and skips the finally block, so nothing is released
      * or refreshed.
      */
