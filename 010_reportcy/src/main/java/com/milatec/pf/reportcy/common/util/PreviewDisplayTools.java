@@ -5,6 +5,8 @@ import com.milatec.pf.reportcy.common.gui.preview.GroupReportPreviewPanelImpl;
 import com.milatec.pf.reportcy.common.gui.preview.SimpleDetailPreviewPanelImpl;
 import com.milatec.pf.reportcy.common.ifun.operator.IClientReportOperation;
 import com.milatec.pf.reportcy.common.ifun.ui.IPreviewDisplay;
+import com.milatec.pf.reportcy.report.op.FixPrint_1_ReportCore;
+import com.milatec.pf.reportcy.report.op.ReportCore;
 import com.milatec.pf.reportcy.summary.ui.core.SummaryReportPreviewPanelImpl;
 
 public class PreviewDisplayTools {
@@ -27,14 +29,18 @@ public class PreviewDisplayTools {
 	            return null;
 	        }else if( "FUNC_FILL".equalsIgnoreCase(typeTmp) ){
 	            control = new FixPrintPreviewPanelImpl();
-	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)){
+	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)
+	                || (reportCore instanceof ReportCore
+	                && ((ReportCore) reportCore).getReportOperationProxy() instanceof FixPrint_1_ReportCore)){
+	            // A report opened with a parameter map runs on the fix-print core whatever its type
+	            // (ReportCore.createReportCoreByType), so it gets the fix-print panel too.
 	            control = new FixPrintPreviewPanelImpl();
 	        }else if ( "SIMPLE_DETAIL_QUERY".equalsIgnoreCase(typeTmp)){
 	            control = new SimpleDetailPreviewPanelImpl();
-	        }else if (null == reportCore.getParamMap() && ("BIG_DATA_DYNAMIC".equalsIgnoreCase(typeTmp)
+	        }else if ("BIG_DATA_DYNAMIC".equalsIgnoreCase(typeTmp)
 	                ||"MUILT_SHEET".equalsIgnoreCase(typeTmp)
-	                ||"EMPTY_REPORT".equalsIgnoreCase(typeTmp))){
-	            // Without a parameter map these types have no preview panel.
+	                ||"EMPTY_REPORT".equalsIgnoreCase(typeTmp)){
+	            // These types have no preview panel.
 	            control = null;
 	        }else if ("GROUP_REPORT_BOTH".equalsIgnoreCase(typeTmp))
 	        {
@@ -45,9 +51,6 @@ public class PreviewDisplayTools {
 	        	  control = new SummaryReportPreviewPanelImpl();
 			}else if("RSTATIC".equalsIgnoreCase(typeTmp)){
 				control = new SummaryReportPreviewPanelImpl();	
-			}else if( null != reportCore.getParamMap()){
-				// Any other core with a non-null parameter map gets the fix-print panel.
-				control = new FixPrintPreviewPanelImpl();
 			}
 	        // The report core is attached only when a panel was created.
 	        if (null != control)

@@ -1,10 +1,20 @@
 package com.milatec.pf.reportcy.common.util;
 
+import com.fr.report.GroupReport;
+import com.milatec.pf.reportcy.common.gui.preview.FixPrintPreviewPanelImpl;
+import com.milatec.pf.reportcy.common.gui.preview.GroupReportPreviewPanelImpl;
+import com.milatec.pf.reportcy.object.ReportParameterBean;
+import com.milatec.pf.reportcy.report.op.ReportCore;
+
+import java.util.HashMap;
+
 import junit.framework.TestCase;
 
 /**
  * Date parameter expressions are computed by ExpressionOperator4 with the usual precedence, and an
- * enumeration default that matches no name shows as an empty text.
+ * enumeration default that matches no name shows as an empty text. A group report shows in its own
+ * preview panel when parameters are set on it, and in the fix-print panel when it was opened with
+ * parameters (the fix-print core runs it then).
  */
 public class CommonUtilTest extends TestCase {
 
@@ -15,5 +25,22 @@ public class CommonUtilTest extends TestCase {
 
 	public void testStringWithEmptyArray() {
 		assertEquals("", StringEx.getStringWithArray(new Object[0], "", ","));
+	}
+
+	public void testPreviewPanelFollowsTheCore() {
+		GroupReport report = new GroupReport();
+		ReportParameterBean bean = new ReportParameterBean();
+		bean.setReportID("R1");
+		bean.setReportType("GROUP_REPORT_BOTH");
+		report.setXMLable(bean);
+		ReportCore withParams = new ReportCore(report);
+		withParams.setParamMap(new HashMap());
+		assertTrue(PreviewDisplayTools.getPreviewDisplay(withParams) instanceof GroupReportPreviewPanelImpl);
+		ReportCore openedWithParams = new ReportCore(report) {
+			{
+				reportOperationProxy = createReportCoreByType("GROUP_REPORT_BOTH", "R1", new HashMap());
+			}
+		};
+		assertTrue(PreviewDisplayTools.getPreviewDisplay(openedWithParams) instanceof FixPrintPreviewPanelImpl);
 	}
 }
