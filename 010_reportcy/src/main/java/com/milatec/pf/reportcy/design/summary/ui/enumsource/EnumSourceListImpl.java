@@ -1030,23 +1030,11 @@ public class EnumSourceListImpl extends BasePane {
 		}
 
 		/**
-		 * Saves defaultenum rather than the tree's manager; the two are made the same in
-		 * actionPerformed just before this call.
+		 * Saves defaultenum through the outer storageData: actionPerformed makes it the tree's
+		 * manager just before this call.
 		 */
 		private void storageData() {
-			if (loadFailed) {
-				MessageBox.showMessageDialog("枚举源文件读取失败，不能保存！");
-				throw new IllegalStateException("emusource.xml");
-			}
-			IXMLAble xmlAble = defaultenum;
-			try {
-				FunctionOpFactory.getOP().saveServerFile("emusource.xml",
-						xmlAble);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				MessageBox.showMessageDialog("枚举源文件保存失败！");
-				throw new RuntimeException(e1);
-			}
+			EnumSourceListImpl.this.storageData(tree);
 		}
 	}
 }
