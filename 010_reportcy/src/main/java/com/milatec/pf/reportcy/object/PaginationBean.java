@@ -71,8 +71,7 @@ public class PaginationBean implements java.io.Serializable {
 	public void setPageIndex(int index) {
 		this.pageIndex = index;
 		if(totalPageCount>0){
-			if(index>0&&index<=totalPageCount)
-				hasPrevious = true;
+			hasPrevious = (index>0&&index<=totalPageCount)?true:false;
 			if(index==totalPageCount-1)
 				hasNext = index<totalPageCount-1?true:false;
 			else if( index < totalPageCount-1)
