@@ -199,8 +199,8 @@ public class ParameterBean extends AbstractParameterImpl implements Serializable
 
 	/**
 	 * Reads in three passes: the parent's fields, then child elements, then attributes on this
-	 * element. Attributes come last, so a paramDefaultvalue attribute overrides whatever a value
-	 * or paramDefaultvalue child set earlier.
+	 * element. A paramDefaultvalue attribute overrides what a value or paramDefaultvalue child
+	 * set earlier, unless that child rebuilt an XMLable object.
 	 */
 	public void readXML(Element element) {
 		super.readXML(element);
@@ -286,7 +286,7 @@ public class ParameterBean extends AbstractParameterImpl implements Serializable
 		if ((tmp = BaseUtils.getAttrValue(element, "paramInputType")) != null) {
 			setParamInputType(tmp);
 		}
-		if ((tmp = BaseUtils.getAttrValue(element, "paramDefaultvalue")) != null) {
+		if (!(getParamDefaultvalue() instanceof XMLable) && (tmp = BaseUtils.getAttrValue(element, "paramDefaultvalue")) != null) {
 			setParamDefaultvalue(tmp);
 		}
 		if ((tmp = BaseUtils.getAttrValue(element, "compareType")) != null) {
@@ -364,7 +364,7 @@ public class ParameterBean extends AbstractParameterImpl implements Serializable
 			TextXML.appendSyhToBeginEnd(writer, "paramInputType", getParamInputType());
 		}
 		// The default value is the same object as value. It is written here as an attribute and
-		// again as nested elements; on reading, the attribute is applied last.
+		// again as nested elements; on reading, an XMLable rebuilt from the nested elements is kept.
 		if(getParamDefaultvalue()!=null ){
 			TextXML.appendSyhToBeginEnd(writer, "paramDefaultvalue", getParamDefaultvalue());
 		}
