@@ -58,10 +58,10 @@ public class RegularExpression
 		String tmp = StringEx.sNullTrim(text);
 
 		//如果包括END,则直接认为为全部数组
-		int index = tmp.indexOf(TXT_END_PAGE);
+		int index = tmp.toUpperCase().indexOf(TXT_END_PAGE);
 
 		// Returns null instead of an index array; blank input below also returns null.
-		if (index > 0)
+		if (index >= 0)
 		{
 			return null;
 		}
