@@ -93,8 +93,8 @@ public class SimpleDetialRuntimeBean implements IXMLAble {
 		// super.clone() copies field by field, so arrays, maps, reports and the filter stay shared
 		// with the source; only the cached query result is given its own copy here.
 		SimpleDetialRuntimeBean simpleDetialRuntimeBean = (SimpleDetialRuntimeBean) super.clone();
-		if (this.getLocalCatchQueryResultBean() != null) {
-			LocalCatchQueryResultBean cloneLocal = (LocalCatchQueryResultBean) this.getLocalCatchQueryResultBean().clone();
+		if (this.localCatchQueryResultBean != null) {
+			LocalCatchQueryResultBean cloneLocal = (LocalCatchQueryResultBean) this.localCatchQueryResultBean.clone();
 			simpleDetialRuntimeBean.setLocalCatchQueryResultBean(cloneLocal);
 		}
 		return simpleDetialRuntimeBean;
