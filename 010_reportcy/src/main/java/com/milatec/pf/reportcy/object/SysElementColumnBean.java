@@ -44,9 +44,11 @@ public class SysElementColumnBean extends ColumnBean implements IFZSysElementIco
      * @see java.lang.Object#clone()
      */
     public Object clone() {
-        // The copy is whatever ColumnBean.clone returns; no field of this class is handled
-        // separately here.
+        // The copy is whatever ColumnBean.clone returns, with its own copy of totalLevels.
         Object oobj = super.clone();
+        if (oobj instanceof SysElementColumnBean && this.totalLevels != null) {
+            ((SysElementColumnBean) oobj).totalLevels = this.totalLevels.clone();
+        }
         return oobj;
     }
 
