@@ -89,13 +89,13 @@ public class StyleCacheByReport implements IStyleCacheAble {
 				if(filelist!=null){
 				 for (int i=0;i<filelist.length;i++){	
 					if(filelist[i].startsWith("STYLE")){
-						File styleFile = new File(cacheFile+"\\"+filelist[i]);
+						File styleFile = new File(cacheFile, filelist[i]);
 						
 								if(styleFile.isDirectory()){
 								String[] stylefileList = 	styleFile.list();
 									if(stylefileList!=null){
 										 for (int j=0;j<stylefileList.length;j++){	
-										   File styleFile2 = new  File(cacheFile+"\\"+filelist[i]+"\\"+stylefileList[j]);
+										   File styleFile2 = new  File(styleFile, stylefileList[j]);
 										   styleFile2.delete();
 										 }
 									}
@@ -122,7 +122,7 @@ private boolean haveCacheStyle(){
         if(filelist!=null){
             for (int i=0;i<filelist.length;i++){
                 if(filelist[i].startsWith("STYLE")){
-                    File styleFile = new File(cacheFile+"\\"+filelist[i]);
+                    File styleFile = new File(cacheFile, filelist[i]);
                     if(styleFile.isDirectory()){
                         String[] stylefileList = styleFile.list();
                         if(stylefileList!=null&&stylefileList.length>0){
