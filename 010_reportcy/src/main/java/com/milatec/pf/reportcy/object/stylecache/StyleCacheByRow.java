@@ -49,21 +49,23 @@ public class StyleCacheByRow {
      * @return
      */
     public boolean putCellElementStyle(Style style, String cellID) {
-        // The previous file for this cell is deleted first, which keeps at most one file per cell
-        // ID.
+        // The previous file for this cell is deleted once the new one is written, which keeps at
+        // most one file per cell ID.
         Object obj = styleCacheByColumn.get(cellID);
+
+        CellElementStyleCache cacheStyle = new CellElementStyleCache(style,
+                cellID);
+        
+        // Returns false if the cache file could not be written; the previous entry is kept.
+        File newObjectCacheFile = writeObjectToCacheFile(cacheStyle);
+        if (newObjectCacheFile == null) {
+            return false;
+        }
 
         if (obj != null && obj instanceof String) {
             File oldFile = new File((String) obj);
             oldFile.delete();
         }
-
-        CellElementStyleCache cacheStyle = new CellElementStyleCache(style,
-                cellID);
-        
-        // Always returns true; write errors are only logged inside writeObjectToCacheFile.
-        File newObjectCacheFile = writeObjectToCacheFile(cacheStyle);
-        
         
         styleCacheByColumn.put(cellID, newObjectCacheFile.getPath());
 		
@@ -131,6 +133,7 @@ public class StyleCacheByRow {
 
         FileOutputStream out = null;
         ObjectOutputStream reportPageObjectOutput = null;
+        boolean written = false;
         try {
             out = new FileOutputStream(cacheObjectFile);
             reportPageObjectOutput = new ObjectOutputStream(out);
@@ -141,6 +144,7 @@ public class StyleCacheByRow {
 
             // The file is marked for removal at exit only after a successful write.
             cacheObjectFile.deleteOnExit();
+            written = true;
         } catch (Exception e) {
             FRCoreContext.log(e);
         } finally {
@@ -149,6 +153,10 @@ public class StyleCacheByRow {
             close(out);
         }
 
+        if (!written) {
+            cacheObjectFile.delete();
+            return null;
+        }
         return cacheObjectFile;
     }
 
