@@ -189,6 +189,7 @@ public class AbstraceReportServiceProxy {
     }
 
     protected void initOnce() {
+        synchronized (AbstraceReportServiceProxy.class) {
         if (!isinitFrContext) {
             try {
                 initFrContext();
@@ -199,7 +200,7 @@ public class AbstraceReportServiceProxy {
             }
 
             if (Log.isDebugEnabled()) {
-                Timer timer = new Timer();
+                Timer timer = new Timer(true);
                 int delay = 5000;
                 int period = 30 * 60 * 1000; //每隔30分钟显示一次内存和数据源信息
                 timer.scheduleAtFixedRate(new TimerTask() {
@@ -217,6 +218,7 @@ public class AbstraceReportServiceProxy {
         }
 
         reloadReportCptFiles();
+        }
     }
 
     protected HttpSession getSessionByUser(String userId) throws Exception {
