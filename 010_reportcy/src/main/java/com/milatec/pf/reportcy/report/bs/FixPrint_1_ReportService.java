@@ -97,9 +97,6 @@ public class FixPrint_1_ReportService extends ReportService {
             return;
         }
 
-        //注册用户自定义的用户自定义函数类
-        report.setNameSpace(createNameSpace());
-
         if (report == null) {
             if (Log.isDebugEnabled()) {
                 Log.logger.debug("报表对象为空");
@@ -107,6 +104,9 @@ public class FixPrint_1_ReportService extends ReportService {
             throw new RuntimeException("程序内部问题,报表对象report==null,(hashCode="
                     + this.hashCode() + ")");
         }
+
+        //注册用户自定义的用户自定义函数类
+        report.setNameSpace(createNameSpace());
 
         //动态数据源
         //-----------------------------------------------------------------------------------------------------------
@@ -252,6 +252,12 @@ public class FixPrint_1_ReportService extends ReportService {
                 //设置新的解析结果后,然后重新生成页对象.
                 reportPageList = initReportPageList();
 
+                if (reportPageList == null) {
+                    this.releaseServerData(sysUserBean);
+
+                    return IoUtil.writeObjectToByteArray("当前请求页数超过最大数，不支持");
+                }
+
             }
         }
 
@@ -369,14 +375,24 @@ public class FixPrint_1_ReportService extends ReportService {
      */
     protected Object getReportPageByFile(File reportPageFile) {
         Object indexReportPage = null;
+        FileInputStream fileInput = null;
         try {
             //从io缓存中读取reportPage对象
-            ObjectInputStream objectInput = new ObjectInputStream(
-                    new FileInputStream(reportPageFile));
+            fileInput = new FileInputStream(reportPageFile);
+            ObjectInputStream objectInput = new ObjectInputStream(fileInput);
             indexReportPage = objectInput.readObject();
             objectInput.close();
         } catch (Exception e) {
             Log.logger.error("从io缓存中读取reportPage对象出错", e);
+            throw new RuntimeException(e);
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e) {
+                    Log.logger.error("", e);
+                }
+            }
         }
 
         return indexReportPage;
@@ -974,7 +990,7 @@ public class FixPrint_1_ReportService extends ReportService {
 
             if (index == this.reportPageSize - 1) {
                 hasNext = this.reportPageIterator == null ? false
-                        : (totalPage == null ? false : index < totalPage.intValue());
+                        : (totalPage == null ? false : index + 1 < totalPage.intValue());
             } else if (index < this.reportPageSize - 1) {
                 hasNext = true;
             }
@@ -1404,6 +1420,11 @@ public class FixPrint_1_ReportService extends ReportService {
 
         this.indexAndReportPage = null;
         this.runtimeSqlBean = null;
+
+        if (this.batchTempFile != null) {
+            this.batchTempFile.release();
+            this.batchTempFile = null;
+        }
 
         this.releasePageIterator();
     }
