@@ -442,12 +442,12 @@ public class GroupReport_6_ReportService extends ReportService implements IRepor
     public TableData getPageTableData(Object byteReport,
             SysUserBean sysUserBean, boolean isQuery, int pageIndex)
             throws Exception {
-        SimpleDetailService simpleDetailService = new SimpleDetailService(
-                runningReport);
         if (isQuery) {
             runningReport = ReportTools.getClientReport(byteReport);
             setReportInformation(runningReport);
         }
+        SimpleDetailService simpleDetailService = new SimpleDetailService(
+                runningReport);
         TableData pageTableData = simpleDetailService
                 .simpleDetailQuery(pageIndex);
         return pageTableData;
@@ -1323,7 +1323,7 @@ public class GroupReport_6_ReportService extends ReportService implements IRepor
 									Formula formula = (Formula) cellPaintElement
 											.getValue();
 									Object result = formula.getResult();
-									String res = result.toString().trim();
+									String res = result == null ? "" : result.toString().trim();
 
 									if (res.equals("1/1") || res.equals("第1页/共1页")) {
 										formula.setResult((Object) null);
