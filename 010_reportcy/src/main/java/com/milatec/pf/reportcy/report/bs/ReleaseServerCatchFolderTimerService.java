@@ -39,6 +39,8 @@ public class ReleaseServerCatchFolderTimerService implements IRelease {
         thread1.start();
     }
 
+    private Timer timer;
+
     private static long lastRemoveTime = -1;
     private static long blankTime = 12 * 60 * 60 * 1000; //12个小时
     private final static long UNITS = 60 * 1000; //分钟
@@ -90,7 +92,7 @@ public class ReleaseServerCatchFolderTimerService implements IRelease {
     }
 
     public void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer(true);
         long delay = 5000;
         int interval = PropertiesManager.getInt("REMOVE_SERVER_NOT_USE_CATCH_TIMER_INTERVAL", DEFAULT_INTERVAL);
         long period = computerIntervalMillis(interval);
@@ -159,6 +161,10 @@ public class ReleaseServerCatchFolderTimerService implements IRelease {
 
 
     public void release() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         removeServerCatchFolder();
     }
 
