@@ -75,6 +75,13 @@ public class ReportServiceProxy extends AbstraceReportServiceProxy implements
 			Log.logger.debug(txt1.toString());
 		}
 		IReportService rs = this.getReportService(sysUserBean, isQuery);
+		if (rs == null) {
+			StringBuffer str = new StringBuffer(200);
+			str.append("无法得到IReportService对象,rs=null了,isFirst=")
+					.append(isQuery).append(",sysUserBean=").append(sysUserBean);
+			Log.logger.info(str.toString());
+			return null;
+		}
 		return rs.getPageTableData(byteReport, sysUserBean, isQuery, index);
 	}
 
@@ -95,6 +102,13 @@ public class ReportServiceProxy extends AbstraceReportServiceProxy implements
 		}
 		// 这里创建第一次创建页面报表的reportService对象
 		IReportService rs = this.getReportService(sysUserBean, isFirst);
+		if (rs == null) {
+			StringBuffer str = new StringBuffer(200);
+			str.append("无法得到IReportService对象,rs=null了,isFirst=")
+					.append(isFirst).append(",sysUserBean=").append(sysUserBean);
+			Log.logger.info(str.toString());
+			return null;
+		}
 		if (Log.isDebugEnabled()) {
 			StringBuffer txt1 = new StringBuffer(
 					"getReportService()获得的reportService:hasCode=");
