@@ -115,16 +115,16 @@ public class SimpleDetailService implements IRelease {
 
 	public List getAllSimpleDetailPage(int indexPage) {
 		List pageList = new ArrayList();
-		// Collects consecutive pages from indexPage while row indexPage * pageSize + 1 exists. At
-		// pageSize 100, page 0 checks row 1.
-		int nowIndex = indexPage * pageSize + 1;
+		// Collects consecutive pages from indexPage while row indexPage * pageSize exists. At
+		// pageSize 100, page 0 checks row 0.
+		int nowIndex = indexPage * pageSize;
 		while (fZTableData.hasRow(nowIndex)) {
 			FZEmbeddedTableData currentTable = simpleDetailQuery(indexPage);
 			if (currentTable != null) {
 				pageList.add(currentTable);
 			}
 			indexPage++;
-			nowIndex = indexPage * pageSize + 1;
+			nowIndex = indexPage * pageSize;
 		}
 		return pageList;
 	}
@@ -139,8 +139,8 @@ public class SimpleDetailService implements IRelease {
 
 	public Boolean hasNext(int index) {
 		Boolean pre = new Boolean(false);
-		// At pageSize 100 and index 0, this checks row 101.
-		int rowIndex = this.pageSize * (index + 1) + 1;
+		// At pageSize 100 and index 0, this checks row 100.
+		int rowIndex = this.pageSize * (index + 1);
 		if (fZTableData.hasRow(rowIndex)) {
 			pre = new Boolean(true);
 		}
@@ -527,8 +527,8 @@ public class SimpleDetailService implements IRelease {
 						// collected. The rows gathered so far are turned into pages by ceiling
 						// division: with pageSize 100 and totalSize 250, (250 + 99) / 100 = 3
 						// pages.
-						if (((groupCountSize < groupCount) && !nowCol
-								.equals(previousCol))
+						if (((groupCountSize < groupCount) && !(nowCol == null ? previousCol == null
+								: nowCol.equals(previousCol)))
 								|| (groupCountSize >= groupCount)) {
 
 							totalPage = totalPage
