@@ -256,6 +256,8 @@ public class GroupReport_6_PrintService extends ReportPrintService implements
      case 5:
       setReportExecuteState(12);
       break;
+     case 99:
+      break;
      default:
       setReportExecuteState(reportExecuteState + 10);
       break;
@@ -536,7 +538,9 @@ public class GroupReport_6_PrintService extends ReportPrintService implements
   }
   while (true) {
    if (this.reportExecuteState == 1
-     || this.reportExecuteState == 3) {
+     || this.reportExecuteState == 3
+     || this.reportExecuteState == 9
+     || this.reportExecuteState == 99) {
     if (9 == this.reportExecuteState) {
      return null;
     }
