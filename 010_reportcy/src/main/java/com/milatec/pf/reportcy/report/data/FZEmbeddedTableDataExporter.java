@@ -34,7 +34,7 @@ public class FZEmbeddedTableDataExporter {
      */
     public FZEmbeddedTableData getFZEmbeddedTableData(int beforeIndex, int rowIndex) {
         int columnCount = 0;
-        if (fZTableData.hasRow(beforeIndex)) {
+        if (fZTableData != null && fZTableData.hasRow(beforeIndex)) {
             columnCount = fZTableData.getColumnCount();
             FZEmbeddedTableData currentTable = new FZEmbeddedTableData();
             //首先写入所有表字段
