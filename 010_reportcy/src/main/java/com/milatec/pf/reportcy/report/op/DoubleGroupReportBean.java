@@ -115,6 +115,7 @@ public class DoubleGroupReportBean implements Serializable {
         this.targetReportID = targetReport;
         if (targetGroupReport != null) {
             targetGroupReport = null;
+            targetFZGroupReportDataParams = null;
         }
     }
 
