@@ -158,8 +158,8 @@ public class EnumerateValueChangeListener implements ValueChangeListener {
                 if (parameterList == null) {
                     return null;
                 }
-                // Reuses the name and value cached by the last isGetValueAble call, so a check
-                // followed by a get needs no second list lookup.
+                // Reuses the name and value cached by the last isGetValueAble call or list lookup,
+                // so a check followed by a get needs no second list lookup.
                 if (StringEx.sNull(name).equalsIgnoreCase(runningName)) {
                     return value;
                 }
@@ -170,6 +170,7 @@ public class EnumerateValueChangeListener implements ValueChangeListener {
                 if (bean == null) {
                     return null;
                 }
+                runningName = name;
                 value = bean.getValue();
                 return value;
             }
