@@ -128,7 +128,7 @@ public class FixPrint_1_ReportCore extends AbstractReportCore implements IClient
 
 	protected String sqlWithoutParam;
 
-	protected int totalPageState = 0;
+	protected volatile int totalPageState = 0;
 
 	public FixPrint_1_ReportCore(String reportId, String reportType, Map paramMap) {
 		this.paramMap = paramMap;
@@ -352,6 +352,7 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 			GraphHelper.print(reportPageList.iterator());
 		} catch (PrinterException exp) {
 			Log.logger.error("", exp);
+			throw exp;
 		}
 	}
 
@@ -904,6 +905,7 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 					getReportByte(), sysUserBean, isQuery, index);
 		} catch (Exception e) {
 			Log.logger.error("", e);
+			throw e;
 		}
 		getPaginationBean(index, true);
 		return pageTableData;
@@ -1132,7 +1134,11 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 	public void loadServerReport() {
 		Report report = null;
 		try {
-			report = (Report) getServerReport(false, true).clone();
+			Report serverReport = getServerReport(false, true);
+			if (serverReport == null) {
+				return;
+			}
+			report = (Report) serverReport.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
@@ -1239,7 +1245,7 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 	 * @return java.lang.Object such as 'ReportPage'
 	 * @throws Exception
 	 */
-	protected Object[] getResultFromRemote(int[] indexScope) throws Exception {
+	protected synchronized Object[] getResultFromRemote(int[] indexScope) throws Exception {
 		if (indexScope == null) {
 			return null;
 		}
@@ -1272,7 +1278,9 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 				break;
 			} else {
 				int pageIndex = getReportCache().getFileCount();
-				getReportCache().save(pageIndex, reportPage);
+				if (pageIndex == indexScope[i]) {
+					getReportCache().save(pageIndex, reportPage);
+				}
 				dispPageState(indexPage, pageIndex + 1, false);
 			}
 		}
