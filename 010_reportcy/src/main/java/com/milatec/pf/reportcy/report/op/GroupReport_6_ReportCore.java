@@ -742,7 +742,9 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
 
             IReportQuerySource rqs = ReportParameterTools
                     .getReportQuerySource(gReport);
-            onePageReport.setXMLable(rqs);
+            if (onePageReport != null) {
+                onePageReport.setXMLable(rqs);
+            }
             defaultResult = new QueryResult(onePageReport);
         } else {
             if (defaultResult.isReport()) {
@@ -1597,7 +1599,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
 
                 public void doQuery() {
                     try {
-                        execute(null);
+                        execute(getNowReportForFTable());
                     } catch (Exception ex) {
                         Log.logger.error("", ex);
                         MessageBox.showErrorMessge(ex,
