@@ -93,14 +93,14 @@ public class InputComponentDisplayOP {
             fTime.revalidate();
         } else if (component instanceof JTextField) {
             JTextField jText = (JTextField) component;
-            jText.setText(value.toString());
+            jText.setText(value == null ? "" : value.toString());
             jText.repaint();
         } else if (component instanceof JSpinner) {
             JSpinner spinner = (JSpinner) component;
-            String value1 = value.toString();
+            String value1 = value == null ? "" : value.toString();
             // Non-numeric text leaves the spinner unchanged. Text without a decimal point becomes
             // an Integer, otherwise a Double: "12" gives 12, "1.5" gives 1.5.
-            if (StringEx.isNumber(value1)) {
+            if (value != null && StringEx.isNumber(value1)) {
                 if (value1.indexOf(".") == -1) {
                     Integer intValue = new Integer(value1);
                     spinner.setValue(intValue);
