@@ -1215,7 +1215,7 @@ public class ParameterDisplayOP implements IRelease {
                 if (paramSource.indexOf(DOT) > 0) {
                     String[] sqlAndCondition = paramSource.split(DOT);
                     String sqlSource = sqlAndCondition[0];
-                    String condition = sqlAndCondition[1];
+                    String condition = sqlAndCondition.length > 1 ? sqlAndCondition[1] : "";
                     if (!StringEx.isEmpty(sqlSource))
                         fTreeAssistInput.setSource(sqlSource);
                     if (!StringEx.isEmpty(condition))
