@@ -194,6 +194,9 @@ public class PositionDisplayOP implements IRelease {
 	public ReportPage getPositionReportPage() {
         ReportPage rp = new ReportPage();
 		String[] pageSize = getPositionValue();
+		if (pageSize == null || "".equals(pageSize[pageSize.length - 1])) {
+			return new ReportPage();
+		}
 		int position = Integer.parseInt(pageSize[pageSize.length - 1]);
 		int index = 0;
 		int size = reportPageList.size();
@@ -232,7 +235,12 @@ public class PositionDisplayOP implements IRelease {
     private ValueChangeListener fcbActionListener = new ValueChangeListener() {
         public void valueChanged(ValueChangeEvent e) {
             String[] pageSize = getPositionValue();
-            Vector vec = getReportPageSize(pageSize);
+            Vector vec = new Vector();
+            if (pageSize == null) {
+                vec.add("");
+            } else {
+                vec = getReportPageSize(pageSize);
+            }
             if (positionObject[positionObject.length - 1] instanceof FComboBox) {
                 FComboBox fcb = (FComboBox) positionObject[positionObject.length - 1];
                 fcb.setRefModel(vec);
