@@ -159,6 +159,7 @@ class PreviewDisplay implements DisplayQueryResult {
                 cell.setValue(txt);
                 cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), rowspan, cell.getRowSpan());
             }
+            baseReport.addCellElement(cell, true);
             // Moves to the next slot on the same row: condition width plus gap.
             columnIndex = columnIndex + blank + rowspan;
         }
@@ -361,6 +362,7 @@ class PreviewDisplay implements DisplayQueryResult {
                 cell.setValue(txt);
                 cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), rowspan, cell.getRowSpan());
             }
+            displayReport.addCellElement(cell, true);
             columnIndex = columnIndex + blank + rowspan;
         }
 
