@@ -235,9 +235,9 @@ public class QueryResultsDisplayOP {
                 if (cell == null) {
                     cell = new CellElement(columnIndex, rowIndex, txt);
                     displayReport.addCellElement(cell, false);
-                    // Here rowspan goes in the last span argument, and the cell keeps its column
+                    // Here rowspan goes in the column span argument, and the cell keeps its row
                     // span.
-                    cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), rowspan);
+                    cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), rowspan, cell.getRowSpan());
                     if (cellStyle == null) {
                         cellStyle = ReportTools.getSytleClone();
                     }
@@ -248,7 +248,7 @@ public class QueryResultsDisplayOP {
                     }
                     cell.setStyle(cellStyle);
                     cell.setValue(txt);
-                    cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), rowspan);
+                    cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), rowspan, cell.getRowSpan());
                 }
                 columnIndex = columnIndex + blank + rowspan;
             }
