@@ -5,8 +5,6 @@ import com.milatec.pf.reportcy.common.gui.preview.GroupReportPreviewPanelImpl;
 import com.milatec.pf.reportcy.common.gui.preview.SimpleDetailPreviewPanelImpl;
 import com.milatec.pf.reportcy.common.ifun.operator.IClientReportOperation;
 import com.milatec.pf.reportcy.common.ifun.ui.IPreviewDisplay;
-import com.milatec.pf.reportcy.report.op.FixPrint_1_ReportCore;
-import com.milatec.pf.reportcy.report.op.ReportCore;
 import com.milatec.pf.reportcy.summary.ui.core.SummaryReportPreviewPanelImpl;
 
 public class PreviewDisplayTools {
@@ -29,11 +27,7 @@ public class PreviewDisplayTools {
 	            return null;
 	        }else if( "FUNC_FILL".equalsIgnoreCase(typeTmp) ){
 	            control = new FixPrintPreviewPanelImpl();
-	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)
-	                || (reportCore instanceof ReportCore
-	                && ((ReportCore) reportCore).getReportOperationProxy() instanceof FixPrint_1_ReportCore)){
-	            // A report opened with a parameter map runs on the fix-print core whatever its type
-	            // (ReportCore.createReportCoreByType), so it gets the fix-print panel too.
+	        }else if( "FIX_PRINT".equalsIgnoreCase(typeTmp)){
 	            control = new FixPrintPreviewPanelImpl();
 	        }else if ( "SIMPLE_DETAIL_QUERY".equalsIgnoreCase(typeTmp)){
 	            control = new SimpleDetailPreviewPanelImpl();

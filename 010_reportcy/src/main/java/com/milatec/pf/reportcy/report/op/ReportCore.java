@@ -532,7 +532,7 @@ public class ReportCore implements IClientReportOperation {
 		if ("FUNC_FILL".equalsIgnoreCase(reportType)) {
 			FuncFill_0_ReportCore reportCoreTmp = new FuncFill_0_ReportCore(reportId, reportType, paramMap);
 			reportCore = reportCoreTmp;
-		} else if ("FIX_PRINT".equalsIgnoreCase(reportType) || paramMap != null) {
+		} else if ("FIX_PRINT".equalsIgnoreCase(reportType)) {
 			reportCore = new FixPrint_1_ReportCore(reportId, reportType, paramMap);
 		} else if ("SIMPLE_DETAIL_QUERY".equalsIgnoreCase(reportType)) {
 

@@ -1,9 +1,9 @@
 package com.milatec.pf.reportcy.common.util;
 
 import com.fr.report.GroupReport;
-import com.milatec.pf.reportcy.common.gui.preview.FixPrintPreviewPanelImpl;
 import com.milatec.pf.reportcy.common.gui.preview.GroupReportPreviewPanelImpl;
 import com.milatec.pf.reportcy.object.ReportParameterBean;
+import com.milatec.pf.reportcy.report.op.GroupReport_6_ReportCore;
 import com.milatec.pf.reportcy.report.op.ReportCore;
 
 import java.util.HashMap;
@@ -13,8 +13,8 @@ import junit.framework.TestCase;
 /**
  * Date parameter expressions are computed by ExpressionOperator4 with the usual precedence, and an
  * enumeration default that matches no name shows as an empty text. A group report shows in its own
- * preview panel when parameters are set on it, and in the fix-print panel when it was opened with
- * parameters (the fix-print core runs it then).
+ * preview panel when parameters are set on it, and runs on its own core when it was opened with
+ * parameters.
  */
 public class CommonUtilTest extends TestCase {
 
@@ -41,6 +41,7 @@ public class CommonUtilTest extends TestCase {
 				reportOperationProxy = createReportCoreByType("GROUP_REPORT_BOTH", "R1", new HashMap());
 			}
 		};
-		assertTrue(PreviewDisplayTools.getPreviewDisplay(openedWithParams) instanceof FixPrintPreviewPanelImpl);
+		assertTrue(openedWithParams.getReportOperationProxy() instanceof GroupReport_6_ReportCore);
+		assertTrue(PreviewDisplayTools.getPreviewDisplay(openedWithParams) instanceof GroupReportPreviewPanelImpl);
 	}
 }
