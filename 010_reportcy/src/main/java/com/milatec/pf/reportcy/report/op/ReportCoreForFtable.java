@@ -1359,11 +1359,11 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 		viewPanel = jpanel;
 		Report report = null;
 		report = groupReport;
-		initAll();
 		// 是否支持导出excel
 		this.setSupportExportToExcel(true);
-		// These calls run after initAll, so the layout built here used the earlier values. They
-		// affect only a later build.
+		initAll();
+		// This call runs after initAll, so the layout built here used the earlier value. It
+		// affects only a later build.
 		this.setShowHeaderOneOrEveryRow(false);
 		ReportCore reportCore = new ReportCore(groupReport);
 		reportCore.setStepsValueAble(progress);
@@ -1376,9 +1376,9 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 		viewPanel.setLayout(new BorderLayout());
 		Report report = null;
 		report = groupReport;
-		initAll();
 		// 是否支持导出excel
 		this.setSupportExportToExcel(true);
+		initAll();
 		this.setShowHeaderOneOrEveryRow(false);
 		ReportCore reportCore = new ReportCore(groupReport);
 		reportCore.setStepsValueAble(progress);
@@ -1739,10 +1739,10 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 			Object obj = controlList.get(k);
 			if (isExistComplexColumn) {
 				int detailRowIndex = groupReport.getDetailRowLastIndex();
-				// The header block begins maxRowSapn rows above the index getDetailRowLastIndex
+				// The header block begins maxRowSapn - 1 rows above the index getDetailRowLastIndex
 				// reports. This relies on initFtable adding exactly maxRowSapn detail rows just
 				// before this call.
-				int bodyStartRow = detailRowIndex - this.maxRowSapn;
+				int bodyStartRow = detailRowIndex - this.maxRowSapn + 1;
 				if (obj instanceof FBaseTableColumn) {
 					cellElementTemp = new CellElement(startColIndex,
 							bodyStartRow, 1, maxRowSapn,
@@ -2037,7 +2037,8 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 					startColIndex++;
 				} else if (objTemp instanceof ColumnGroup) {
 					createComplexCol(objTemp);
-
+					startRowIndex--;
+					rowFlag--;
 				}
 			}
 		}
@@ -2534,7 +2535,7 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 
 		LocalCatchBean bean = new LocalCatchBean();
 		bean.setFileNameByRunTime(tmpFileName);
-		String filePath = DIR + fileName;
+		String filePath = DIR + tmpFileName;
 		File xmlFile = getReportPropFile(filePath);
 		readXMLFile(xmlFile, bean);
 
