@@ -106,7 +106,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
     //计算复杂列层级时的临时计数
     private int rowSapnTemp = 2;
     /**
-     * Counts the group title rows placed so far while laying out the current top-level group.
+     * Counts the group title rows above the current position while laying out the current top-level group.
      * createComplexCol uses it to size leaf cells.
      */
     private int rowFlag = 0;
@@ -258,6 +258,10 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
           }
         }).start();
     }
+    else
+    {
+      toPreviewa(new ReportCore(groupReport));
+    }
   }
 
     /**
@@ -406,7 +410,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
         if (obj instanceof ColumnGroup)
         {
            isExistComplexColumn = true;
-           // getRowCount only ever increments the rowSapnTemp field, so it is reset to 2 before
+           // getRowCount stores its result in the rowSapnTemp field, which is reset to 2 before
            // each top-level group is measured.
            this.rowSapnTemp = 2;
            int m = getRowCount(obj);
@@ -424,6 +428,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
       */
     private int getRowCount(Object obj)
     {
+      int depth = 2;
       if (null != obj)
       {
         List list = ((ColumnGroup)obj).getSubControls();
@@ -433,13 +438,13 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
           Object objTemp = it.next();
           if (objTemp instanceof ColumnGroup)
           {
-            // Every ColumnGroup found below obj, at any nesting depth, adds one to rowSapnTemp. A
+            // Each nesting level of ColumnGroup below obj adds one; sibling groups count once. A
             // group with one subgroup of columns yields 3.
-            this.rowSapnTemp++;
-            getRowCount(objTemp);
+            depth = Math.max(depth, getRowCount(objTemp) + 1);
           }
         }
       }
+      this.rowSapnTemp = depth;
       return this.rowSapnTemp;
     }
 
@@ -544,6 +549,8 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
            }
          }
        }
+       this.startRowIndex--;
+       this.rowFlag--;
      }
 
     /**
@@ -1115,6 +1122,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
         catch (Exception ex)
         {
           ex.printStackTrace();
+          MessageBox.showMessageDialog(ex.getMessage());
         }
         finally
         {
@@ -1311,7 +1319,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
 
       bean.setFileNameByRunTime(tmpFileName);
       // DIR ends with a separator, so the name is appended directly.
-      String filePath =  new StringBuffer().append(DIR).append(fileName).toString() ;
+      String filePath =  new StringBuffer().append(DIR).append(tmpFileName).toString() ;
       File xmlFile = getReportPropFile(filePath);
 
       readXMLFile(xmlFile, bean);
@@ -1391,8 +1399,16 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
         } catch (Exception ex) {
         }
         // When the stream cannot be opened or parsing fails, doc stays null and nothing is read.
-        if(doc == null)
+        if(doc == null) {
+          if(xmlInputStream != null) {
+            try{
+              xmlInputStream.close();
+            }catch(IOException ex ){
+              Log.logger.error("", ex);
+            }
+          }
           return;
+        }
 
         //刷新本地缓存信息类对象
         try {
