@@ -215,7 +215,7 @@ public class TimeServiceOp {
         }
 
         //下面计算日期的问题，由日历规范化年月日，注意日期超出当月天数的问题
-        if (length > 2) {
+        if (length > 2 && numberArray[0] != null && numberArray[1] != null && numberArray[2] != null) {
             Calendar calendarNew = (Calendar) calendar.clone();
             calendarNew.set(numberArray[0].intValue(), numberArray[1].intValue() - 1, numberArray[2].intValue());
             numberArray[0] = new Integer(calendarNew.get(Calendar.YEAR));
@@ -278,9 +278,9 @@ public class TimeServiceOp {
                 }
             }
         }
-        // Another pass runs only while a "$" remains after index 0. A leftover "$" at index 0 ends
-        // the recursion.
-        if (result.indexOf("$") > 0) {
+        // Another pass runs only while a "$" remains after index 0 and this pass replaced
+        // something. A leftover "$" at index 0 ends the recursion.
+        if (result.indexOf("$") > 0 && !result.equals(expression)) {
             result = getOneExpressionFor4Operator(result, innerSystemParameterValuesMap);
         }
         return result;
