@@ -67,6 +67,9 @@ public class ClientGroupReport_6_PrintService extends AbstractReportPrintOperati
      */
     private ReportSettings reportSettings = null;
 
+    /** 已注册到列头的监听器 */
+    private GridColumnChangeListenerMouseHandler gridColumnListener = null;
+
     /**
      * 提供一些报表的运行时需要的一些信息。所有其他操作都通过这些信息进行
      */
@@ -96,10 +99,14 @@ public class ClientGroupReport_6_PrintService extends AbstractReportPrintOperati
         if (this.reportComponentUi != null) {
             GridColumn gridColumn2 = this.reportComponentUi.getReportPane().
                     getGridColumn();
+            if (this.gridColumnListener != null) {
+                gridColumn2.removeMouseListener(this.gridColumnListener);
+            }
             GridColumnChangeListenerMouseHandler columnListener = new
                     GridColumnChangeListenerMouseHandler(gridColumn2);
             columnListener.setReportPrintAble(this);
             gridColumn2.addMouseListener(columnListener);
+            this.gridColumnListener = columnListener;
         }
 
         // The per-type row counts feed style filling page by page, so each run must start counting
@@ -465,6 +472,10 @@ public class ClientGroupReport_6_PrintService extends AbstractReportPrintOperati
             sizeOfBeginPrint = printerRuntimeBean.getNumberOfJobPageCount();
         }
 
+        // The page range of a missing bean is the default one, all pages.
+        if (printerRuntimeBean == null) {
+            printerRuntimeBean = new PrinterRuntimeBean();
+        }
         String reportName = ReportTools.getReportName(this.getNowReport());
         boolean numberOfJobPageCount = true;
 
