@@ -197,7 +197,7 @@ public class FillCacheStyleOP
 								if (rowIndex > endRowIndex + 1) {      //产生一新块
 									GroupRowTypeBean rowTypeBean1 = new GroupRowTypeBean(0);
 									rowTypeBean1.setRowCount(rowSpan);
-									rowTypeBean1.setEndOfRowIndex(rowIndex);
+									rowTypeBean1.setEndOfRowIndex(rowIndex + rowSpan - 1);
 									localEachTypeIndexAndCount.add(ownedArea, rowTypeBean1);
 								}
 								else {
@@ -285,7 +285,7 @@ public class FillCacheStyleOP
 		int paintRowIndex = 0;
 		// The first cells of the page are walked until their row spans cover the page height. Any
 		// cell from a column past the first marks the page as split across columns.
-		while (rowCountTemp < rowLength && rowCountTemp < paintElementSize) {
+		while (rowCountTemp < rowLength && paintRowIndex < paintElementSize) {
 			PaintElement firstPaintElement = reportPage.getPaintElement(paintRowIndex);
 			if (firstPaintElement != null) {
 				if (firstPaintElement instanceof CellPaintElement) {
