@@ -61,6 +61,9 @@ public class ClientReport extends FPanel {
 
 		public void ancestorRemoved(AncestorEvent event) {
 			try {
+				if (ClientReport.this.isDisplayable()) {
+					return;
+				}
 				if (reportDisplay != null) {
 					reportDisplay.releaseServerData();
 				}
