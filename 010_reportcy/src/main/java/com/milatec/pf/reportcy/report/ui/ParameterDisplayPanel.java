@@ -277,7 +277,7 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 								endBean.setChName(endName);
 								endBean.setCompareType("<=");
 								fText = parameterDisplayOP
-										.getFTextField(endBean); 
+										.getNumberField(endBean); 
 								if (showInAdvice) {
 									showIndex++;
 									linePanel.add(fText);
@@ -520,6 +520,9 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 				.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		while (paramListIterator.hasNext()) {
 			IParameter paramBean = (IParameter) paramListIterator.next();
+			if (ReportTools.isSystemParameter(paramBean)) {
+				continue;
+			}
 			String inputType = paramBean.getInputType();
 			boolean showInAdvice = paramBean.isShowInAdvanced();
 			String defaultValue = "";
@@ -688,7 +691,7 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 	public List getReportParamValue(List parameterList,
 			ITimeServiceAble timeServiceAble) { 
 		// With no controls built yet, the parameters are returned with their current values.
-		if (queryObject.isEmpty()) {
+		if (queryObject == null || queryObject.isEmpty()) {
 			return parameterList;
 		}
 		// While the background build is still running, queryObject is only partly filled, so the
@@ -910,5 +913,5 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 		return dataFieldArray;
 	}
 	 
-	protected boolean isComponentsInitDone = false;
+	protected volatile boolean isComponentsInitDone = false;
 }
