@@ -108,6 +108,7 @@ import com.fr.report.ReportSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -617,9 +618,17 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
             GroupReport gReport = (GroupReport) report;
             if(gReport.getDetailRowCount()<=0)
             {
+                JPanel oldNumberAndPagePanel = numberAndPagePanel;
                 numberAndPagePanel = null;
                 // 重新生成页面显示
                 numberAndPagePanel = getNumberAndPagePanel();
+                Container oldParent = oldNumberAndPagePanel == null ? null : oldNumberAndPagePanel.getParent();
+                if (oldParent != null && oldParent.getLayout() instanceof BorderLayout)
+                {
+                    Object constraints = ((BorderLayout) oldParent.getLayout()).getConstraints(oldNumberAndPagePanel);
+                    oldParent.remove(oldNumberAndPagePanel);
+                    oldParent.add(numberAndPagePanel, constraints);
+                }
                 numberAndPagePanel.repaint();
                 numberAndPagePanel.revalidate();
                 return;
@@ -1031,14 +1040,18 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		// value.
 		reportCore.setSearchOkFlag(searchOkFlag);
         try {
-            // The old panel is hidden and emptied first. getButtonPanel reuses this same non-null
-            // panel and re-adds its contents. It is made visible again in finally, even if the
-            // rebuild fails.
+            // The old panel is hidden and emptied first. getButtonPanel or getButtonPanelByNoQuery
+            // reuses this same non-null panel and re-adds its contents. It is made visible again in
+            // finally, even if the rebuild fails.
             if (this.buttonPanel != null) {
                 this.buttonPanel.setVisible(false);
                 this.buttonPanel.removeAll();
             }
-            buttonPanel = getButtonPanel(this.panleBtnStyle);
+            if (noQuery.equals(this.panleBtnStyle)) {
+                buttonPanel = getButtonPanelByNoQuery(this.panleBtnStyle);
+            } else {
+                buttonPanel = getButtonPanel(this.panleBtnStyle);
+            }
         } catch (Exception e) {
             Log.logger.error("", e);
             return;
@@ -2262,6 +2275,8 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		reportId = null;
 		iPreviewDisplay = null;
 		innerPreviewComponent = null;
+		BuildPanelTools.removeComponentListener(parentInternalFrame,
+				changeSplitWidthListener);
 		changeSplitWidthListener = null;
 		panelBottom = null;
 
@@ -2942,9 +2957,12 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
                         pageReport.setReportSettings(reportSetingsOld);
                         toDisplayReport = iPreviewDisplay.execute(pageReport);
                     } catch (Exception exp) {
-                        if (e instanceof MaxNumOfOnlineUsersConnectException) {
+                        if (exp instanceof MaxNumOfOnlineUsersConnectException) {
                             MessageBox.showMessageDialog("对不起，当前报表服务器已经达到最大连接数，请稍后再进行操作。");
+                        } else {
+                            MessageBox.showErrorMessge(exp, this);
                         }
+                        return;
                     }
 
                     MessageBox.showErrorMessageDialog(
