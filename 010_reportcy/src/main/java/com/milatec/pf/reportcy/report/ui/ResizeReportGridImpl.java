@@ -303,7 +303,7 @@ public class ResizeReportGridImpl extends BasePane implements
 			Report cloneReport = null;
 			try
             {
-				cloneReport = report;
+				cloneReport = (Report) report.clone();
 			}
 			catch (Exception e)
             {
@@ -317,7 +317,7 @@ public class ResizeReportGridImpl extends BasePane implements
 			}
 			else
             {
-				reportPane.setReport(report);
+				reportPane.setReport(cloneReport);
 				reportPane.fireReportDataChanged();
 			}
 		}
