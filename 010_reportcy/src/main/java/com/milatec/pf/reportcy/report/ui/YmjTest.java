@@ -335,6 +335,7 @@ public class YmjTest extends FModulePanel {
                                         centerPanel.repaint();
                                         dialog.repaint();
                                         dialog.setVisible(true);
+                                        dialog.dispose();
                                     } catch (Exception er) {
                                         er.printStackTrace();
                                     }
