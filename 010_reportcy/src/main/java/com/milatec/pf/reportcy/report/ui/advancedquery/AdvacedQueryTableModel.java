@@ -103,6 +103,7 @@ public class AdvacedQueryTableModel extends TableModelM implements
 				return getComparision(temp);
 
 			}
+			break;
 
 		case COL_INX_5_INPUT_MODE:
 			int inputType = 4;
