@@ -258,7 +258,7 @@ public class AdvancedQueryEditDialog extends BaseDialog {
 		    	if(obj == null){
 		    		comparisionCheckBoxMap.put("MUTIPLE", checkPanel);
 		    	}
-	    	}else if(!"DATE".equalsIgnoreCase(dataType) && dataType.indexOf("NUMBER") == -1){
+	    	}else if(!"DATE".equalsIgnoreCase(dataType) && (dataType == null || dataType.indexOf("NUMBER") == -1)){
 	    		Object obj = comparisionCheckBoxMap.get("DEFAULT");
 		    	checkPanel = getCheckBoxPanel(dataType,inputType,obj);
 		    	if(obj == null){
@@ -278,6 +278,7 @@ public class AdvancedQueryEditDialog extends BaseDialog {
 	    	comparisionPanel.remove(1);
 	    	//覆盖第二个
 	    	comparisionPanel.add(checkPanel);
+	    	comparisionPanel.revalidate();
 	    	rootPanel.repaint();
 	    }
 	    
