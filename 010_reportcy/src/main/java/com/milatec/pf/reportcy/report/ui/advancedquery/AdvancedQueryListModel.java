@@ -66,11 +66,15 @@ public class AdvancedQueryListModel extends AbstractListModel {
 
     /**
      * The caller's list becomes the backing list. It must not be null, and later changes made
-     * through it fire no events. contentsChanged covers only the new range, and an empty list
-     * fires nothing.
+     * through it fire no events. contentsChanged covers only the new range, and rows beyond it
+     * are reported as removed.
      */
     public void setShowData(List list) {
+        int oldSize = this.list.size();
         this.list = list;
+        if (oldSize > this.list.size()) {
+            fireIntervalRemoved(this, this.list.size(), oldSize - 1);
+        }
         if (this.list.size() > 0) {
             fireContentsChanged(this, 0, this.list.size() - 1);
         }
