@@ -148,6 +148,7 @@ public class AdvancedQuerySettingImpl extends JPanel implements IPluginPanel {
                 .getReportParameterBean(reportPane.getReport());
         SimpleDetialRuntimeBean simpleBean = reportGlobalsParameterBean
                 .getSimpleDetialRuntimeBean();
+        tableBeanList = null;
         if (simpleBean != null) {
             TableBean tableBeanArray[] = simpleBean.getTableBeanArray();
             if (tableBeanArray != null)
