@@ -157,7 +157,7 @@ public class AdvancedQueryTablePanel {
 		int row = table.getSelectedRow();
 		List fields = new ArrayList(tableModel.getListData());
 		int target = row + step;
-		if (row < 0 || target < 0 || target >= fields.size()) {
+		if (!isEditable || row < 0 || target < 0 || target >= fields.size()) {
 			return;
 		}
 		fields.add(target, fields.remove(row));
