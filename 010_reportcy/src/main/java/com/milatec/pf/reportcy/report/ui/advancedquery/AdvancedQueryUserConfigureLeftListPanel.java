@@ -102,6 +102,7 @@ public class AdvancedQueryUserConfigureLeftListPanel implements IPluginPanelData
         conditionList.addListSelectionListener(new ListSelectionListener() {
             // Index of the last accepted selection. It is -1 until the first selection.
             int lastIndex = -1;
+            Object lastValue = null;
 
             public void valueChanged(ListSelectionEvent e) {
                 // Events fired while the selection is still being dragged are ignored.
@@ -120,7 +121,7 @@ public class AdvancedQueryUserConfigureLeftListPanel implements IPluginPanelData
                             && lastIndex != index
                             && lastIndex <= list.getLastVisibleIndex()) {
                         Object lastBean = listModel.getElementAt(lastIndex);
-                        if (lastBean instanceof AdvancedQueryConditionBean) {
+                        if (lastBean == lastValue && lastBean instanceof AdvancedQueryConditionBean) {
                             AdvancedQueryConditionBean bean = (AdvancedQueryConditionBean) lastBean;
                             if (!dialog.isSQLLegal(bean, false)) {
                                 // Reselecting fires valueChanged again. Index then equals
@@ -133,6 +134,7 @@ public class AdvancedQueryUserConfigureLeftListPanel implements IPluginPanelData
                     }
                     doConditionListSelection(obj);
                     lastIndex = index;
+                    lastValue = obj;
                 }
 
             }
