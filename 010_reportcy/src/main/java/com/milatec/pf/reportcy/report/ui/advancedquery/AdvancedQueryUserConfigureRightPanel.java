@@ -188,6 +188,10 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 		temp = bean.getColumnName();
 
 		int index = columnComboBoxModel.getIndexByName(temp);
+
+		if (index == -1) {
+			return;
+		}
 		// 条件对应的参数对象
 		IParameter paramBean = null;
 
@@ -367,7 +371,7 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 
 		int size = tableBeanList.size();
 
-		if (size < 0) {
+		if (size <= 0) {
 			return;
 		}
 
@@ -449,9 +453,13 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 						}
 
 						// 先移除再添加
-						conditionConfigurePanel.remove(1);
+						if (conditionConfigurePanel.getComponentCount() > 1) {
+							conditionConfigurePanel.remove(1);
+						}
 
-						conditionConfigurePanel.add(configurePanel);
+						if (configurePanel != null) {
+							conditionConfigurePanel.add(configurePanel);
+						}
 
 						if (tableQueryCondition == null) {
 							rootPanel.revalidate();
@@ -524,6 +532,10 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 					displayList.add(paramBean);
 				}
 			}
+		}
+
+		if (displayList.isEmpty()) {
+			return null;
 		}
 
 		String[] leftBracket = StringEx.getBracketString(null, true);
@@ -839,7 +851,7 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 			} else {
 				String[] comparision = comparisionBean.getSelectableComparisions();
 
-				if ("".equals(comparision)) {
+				if (comparision == null || comparision.length == 0) {
 					comparisionComboBox = new JComboBox();
 					comparisionComboBox.setEnabled(false);
 				} else {
@@ -1051,7 +1063,7 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 				connectStr = "或者";
 			}
 
-			if ("".equals(comparisionStr)) {
+			if (comparisionStr == null || "".equals(comparisionStr)) {
 				String message = "比较符为空，无法生成条件";
 
 				MessageBox.showMessageDialog(message, rootPanel);
