@@ -79,6 +79,7 @@ public class InputValueBean implements XMLable {
 
     // 根据取出的value值生成要加到SQL语句中的值
     public void createSQLValue(String value, String dataType, String inputType) {
+        this.setNeedCreateCondition(true);
         // An empty value yields null for DATE or for types containing "NUMBER", and "" otherwise.
         // DATE is matched ignoring case, but NUMBER is matched case-sensitively.
         if (StringEx.isEmpty(value)) {
@@ -127,10 +128,10 @@ public class InputValueBean implements XMLable {
                 }
             } else if ("DATE".equalsIgnoreCase(dataType)) {
                 // Single quotes in the value are escaped before it is wrapped in to_date with the
-                // format 'yyyy-mm-dd hh:mi:ss'.
+                // format 'yyyy-mm-dd hh24:mi:ss'.
                 String temp = new StringBuffer().append(
                         "to_date('").append(StringEx.replaceInvertedComma(value)).append("'")
-                        .append(",'yyyy-mm-dd hh:mi:ss')").toString();
+                        .append(",'yyyy-mm-dd hh24:mi:ss')").toString();
                 setValueForSQL(temp);
             } else if (!StringEx.isEmpty(dataType) && dataType.indexOf("NUMBER") != -1) {
                 setValueForSQL(handleNumberValue(value));
