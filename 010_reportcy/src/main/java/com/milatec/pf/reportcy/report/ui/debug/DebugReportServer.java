@@ -375,7 +375,8 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
             final Random random = new Random();
             // The array is sized before any thread starts, and each thread writes only its own
             // index. Slots that are still null when release() runs are skipped.
-            this.coreArray = new ICore[runtimes];
+            final ICore[] cores = new ICore[runtimes];
+            this.coreArray = cores;
 
             for (int i = 0; i < runtimes; i++) {
                 final int index = i;
@@ -406,7 +407,7 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
                             ICore core = createCore(list, nowReport);
                             // Stored so that release() can free this core if the button is pressed
                             // again.
-                            DebugReportServer.this.coreArray[index] = core;
+                            cores[index] = core;
 
                             SysUserBean su = core.getSysUserBean();
                             if (su != null) {
@@ -666,7 +667,7 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
                             Log.logger.debug(txt1.toString());
                         }
 
-                        dispProgress(detailTimes * (index + 1), null);
+                        dispProgress(detailTimes * index, null);
 
                     }
                 } catch (Exception ex) {
@@ -694,7 +695,7 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
                         StringBuffer txt1 = new StringBuffer();
                         // begin1 is taken after the start delay, so this time covers core
                         // creation, every page and the release, but not the wait before the run.
-                        txt1.append(core.getSysUserBean().getServiceId());
+                        txt1.append(core.getSysUserBean() == null ? "" : core.getSysUserBean().getServiceId());
                         val = ReportTools.getLoggingTime(txt1.toString(), begin1);
                         Log.logger.error(val);
                     }
