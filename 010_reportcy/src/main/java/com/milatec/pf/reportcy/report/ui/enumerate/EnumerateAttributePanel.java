@@ -853,6 +853,7 @@ public class EnumerateAttributePanel extends javax.swing.JPanel{
 				if(tableData == null)
 				{
 				 this.qxImpl.setLayoutType(4);
+				 this.qxImpl.initComponents();
 				 return;
 				}
 				
