@@ -53,7 +53,7 @@ public class ReportDisplayPanelChild extends ReportDisplayPanel
 	protected String executeProc(Map map)
 	{
 		// Each call yields a new id from UUIDRandom.generate().
-		String queryID = UUIDRandom.generate();
+		queryID = UUIDRandom.generate();
 		return queryID;
 	}
 }
