@@ -82,7 +82,7 @@ public class CatchStylePanel extends BasePane {
 		JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		final JButton button = new JButton("高级属性设置");
-		button.setEnabled(false);
+		button.setEnabled(true);
 
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -107,8 +107,8 @@ public class CatchStylePanel extends BasePane {
 				// any other value leaves it unchanged.
 				if (returnValue == 0) {
 					dialog
-							.update(CatchStylePanel.this.localCatchBean
-									.getLocalCatchSettingBean());
+							.update(CatchStylePanel.this.localCatchBean != null ? CatchStylePanel.this.localCatchBean
+									.getLocalCatchSettingBean() : getLocalCatchSettingBeanForButton());
 				}
 			}
 		});
