@@ -274,7 +274,7 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 				LocalCatchManager_MoreFile more = (LocalCatchManager_MoreFile)localCatchManager ;
 				// Normalised with sNull before the equals comparison below.
 				String defultFileName = StringEx.sNull(more.getDefaultFileName());
-				for (int i = 0; i < selects.length; i++)
+				for (int i = selects.length - 1; i >= 0; i--)
 				{
 					if(selects[i] instanceof LocalCatchBean  ){
 						LocalCatchBean localCatchBean = (LocalCatchBean)selects[i];
@@ -538,7 +538,7 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 					}
 					getJlistAndToolBarImpl().addObjectToList(localCatchBean);
 					if(defaultFileName.equals(fileName[i] )){
-						selectedIndex = i ;
+						selectedIndex = getJlistAndToolBarImpl().getListSize() - 1 ;
 					}
 				}
 				if(selectedIndex != -1   ){
