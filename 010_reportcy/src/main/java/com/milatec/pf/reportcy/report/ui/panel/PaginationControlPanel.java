@@ -187,8 +187,7 @@ public class PaginationControlPanel extends BasePane {
 		if (Log.isDebugEnabled()) {
 			now = System.currentTimeMillis();
 		}
-		pageIndex++;
-		showReportPage(pageIndex);
+		showReportPage(pageIndex + 1);
 		if (Log.isDebugEnabled()) {
 			StringBuffer logBuffer = new StringBuffer();
 			logBuffer.append(ReportTools.getLoggingTime(("下一页按钮的处理)结束.总耗时:"), now));
@@ -205,8 +204,7 @@ public class PaginationControlPanel extends BasePane {
 			now = System.currentTimeMillis();
 		}
 		try {
-			pageIndex--;
-			showReportPage(pageIndex);
+			showReportPage(pageIndex - 1);
 		} catch (Exception ex) {
 			MessageBox.showErrorMessge(ex, panelRoot);
 		}
@@ -220,8 +218,8 @@ public class PaginationControlPanel extends BasePane {
 	public void doGotoPage() {
 		double value = getTxtInputPageNumber().getValue();
 		// The text field is 1-based and pageIndex is 0-based, so typing 5 requests index 4. The
-		// index is clamped to the last page only when the count is known (greater than 0). There
-		// is no lower clamp here.
+		// index is clamped to the last page only when the count is known (greater than 0). An
+		// index below 0 is clamped to the first page.
 		int pageIndex = ((int) value - 1);
 		int pageCount = 0;
 		if (isCurrentPage) {
@@ -234,7 +232,11 @@ public class PaginationControlPanel extends BasePane {
 				// Reads the total from the label when no bean exists yet. For example,
 				// "第3页/共1,234页" yields "1,234" between "共" and the last "页", and dropping the
 				// commas that MessageFormat adds as grouping gives 1234.
-				totalPageTxt = totalPageTxt.substring((totalPageTxt.indexOf("共") + 1), totalPageTxt.lastIndexOf("页"));
+				if (totalPageTxt.indexOf("共") >= 0) {
+					totalPageTxt = totalPageTxt.substring((totalPageTxt.indexOf("共") + 1), totalPageTxt.lastIndexOf("页"));
+				} else {
+					totalPageTxt = "";
+				}
 				if (totalPageTxt.length() > 0) {
 					totalPageTxt = totalPageTxt.replaceAll(",", "");
 					pageCount = Integer.parseInt(totalPageTxt);
@@ -245,6 +247,9 @@ public class PaginationControlPanel extends BasePane {
 			if (pageIndex > (pageCount - 1)) {
 				pageIndex = (pageCount - 1);
 			}
+		}
+		if (pageIndex < 0) {
+			pageIndex = 0;
 		}
 		showReportPage(pageIndex);
 	}
@@ -270,7 +275,7 @@ public class PaginationControlPanel extends BasePane {
 		int maximum = 100;
 		// The progress bar gets a larger maximum only for jumps of more than five pages forward
 		// from the current index. For example, going from index 2 to 9 gives a gap of 7 and uses
-		// 500. Next and previous change pageIndex before calling here, so they always get 100.
+		// 500. Next and previous move by one page, so they always get 100.
 		if ((toGotoPageIndex - pageIndex) > 5) {
 			maximum = 500;
 		}
