@@ -145,7 +145,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		// this layout, and the show calls cast on it to switch between preview and progress.
 		this.cardLayout = new CardLayout();
 		this.initComponents();
-		// Only this constructor prepares the temp page file and resets the header bean and
+		// This prepares the temp page file and resets the header bean and
 		// leftover rows.
 		initilizePrint();
 	}
@@ -158,6 +158,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		this.clientReportPrintAble = clientReportPrintAble;
 		this.cardLayout = new CardLayout();
 		this.initComponents();
+		initilizePrint();
 	}
 
 	/**
@@ -436,19 +437,31 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 				pageReport.setReportSettings(reportSettings);
 				previewAble.releaseServerData();
 			}
-			try {
-				firstExecuteReport();
-				// After execution the size the user chose is put back and saved again, so the
-				// cache never keeps the enlarged paper. reportSetingsOld holds the settings read
-				// right after pageSetupDialog.update, before enlarging.
-				reportSettings.setPaperSize(reportSetingsOld.getPaperSize());
-				pageReport.setReportSettings(reportSettings);
-
-				localCatchManager.save(pageReport, true);
-			} catch (Exception ex) {
-				MessageBox.showErrorMessge(ex, ReportPagePreviewDialog.this);
-			}
+			// reportSetingsOld holds the settings read right after pageSetupDialog.update, before
+			// enlarging.
+			executeAndSave(pageReport, reportSettings, reportSetingsOld, localCatchManager);
 		}
+	}
+
+	/**
+	 * Runs the report off the event thread. After execution the size the user chose is put back
+	 * and saved again, so the cache never keeps the enlarged paper.
+	 */
+	private void executeAndSave(final Report runReport, final ReportSettings runSettings,
+			final ReportSettings runSettingsOld, final ILocalCatchManagerInterface runCatchManager) {
+		new DefaultExecuteThread(new IAction() {
+			public void actionPerformed(IStepsValueAble progress) {
+				try {
+					firstExecuteReport();
+					runSettings.setPaperSize(runSettingsOld.getPaperSize());
+					runReport.setReportSettings(runSettings);
+
+					runCatchManager.save(runReport, true);
+				} catch (Exception ex) {
+					MessageBox.showErrorMessge(ex, ReportPagePreviewDialog.this);
+				}
+			}
+		}).start();
 	}
 
 	protected boolean isEqualsReportSetings(ReportSettings reportSetingsOld, ReportSettings reportSetingsNew) {
@@ -780,15 +793,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 					}
 				}
 				
-                try {
-                    firstExecuteReport();
-                    reportSetingsNew.setPaperSize(reportSetingsOld.getPaperSize());
-                    pageReport.setReportSettings(reportSetingsNew);
-
-                    localCatchManager.save(pageReport, true);
-                } catch (Exception ex) {
-                    MessageBox.showErrorMessge(ex, ReportPagePreviewDialog.this);
-                }
+                executeAndSave(pageReport, reportSetingsNew, reportSetingsOld, localCatchManager);
 			} catch (NumberFormatException exception) {
 				MessageBox.showMessageDialog(this.comboBox.getSelectedItem().toString() + "不是一个数字，请重新输入");
 				return;
@@ -855,6 +860,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 			throw new IllegalArgumentException("previewAble对象不允许为null.");
 		if (this.report == null) {
 			MessageBox.showMessageDialog("无法得到报表模板.无法执行打印.", this);
+			return;
 		}
 
 		loadPageSetting(this.report, this.previewAble.getReportId(), this.getReportType());
@@ -944,6 +950,10 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		ReportStateAndErrorBean reportStateAndErrorBean = this.clientReportPrintAble
 				.getReportExecuteState();
 		int state = reportStateAndErrorBean.getState();
+		if (state == 6) {
+			this.isMayClose = true;
+			this.btnRepaint(true);
+		}
 		// Blocks the calling thread and asks for the execution state every 2 seconds until it
 		// reads 6. For non-FTable reports, states 9, 99 and 7 also end the wait. FTable group
 		// reports stop after the first poll.
@@ -1243,7 +1253,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 			try {
 				// The first page is taken from the print service's batch file when present,
 				// otherwise from a clone of dataReport.
-				if (this.clientReportPrintAble != null)
+				if (this.clientReportPrintAble instanceof ClientGroupReport_6_PrintService)
 					if (((ClientGroupReport_6_PrintService) this.clientReportPrintAble).batchCatchFile != null) {
 						firstViewReport = (Report) ((ClientGroupReport_6_PrintService) this.clientReportPrintAble).batchCatchFile.read(0);
 					}	
@@ -1813,8 +1823,11 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		// The style choice is read from the checkbox before the run, so the first page is fetched
 		// with it.
 		this.isUserStyle = this.isFillCatchStyle();
-		reExecuteDisplay();
-		this.showPreviewsLayer();
+		try {
+			reExecuteDisplay();
+		} finally {
+			this.showPreviewsLayer();
+		}
 	}
 	
 	//显示progress
