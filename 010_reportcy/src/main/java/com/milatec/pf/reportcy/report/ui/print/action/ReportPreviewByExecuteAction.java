@@ -55,7 +55,7 @@ public class ReportPreviewByExecuteAction extends ReportPrintAction {
 				if (executeReportPrint != null) {
 					IStyleCacheAble cacheAble = executeReportPrint
 							.getStyleCatchAble();
-					boolean isHasUserStyleCatch = cacheAble.hasCacheStyle();
+					boolean isHasUserStyleCatch = cacheAble != null && cacheAble.hasCacheStyle();
 					dialog.setHasUserStyleCatch(isHasUserStyleCatch);
 				}
 				Report dataReport = null;
