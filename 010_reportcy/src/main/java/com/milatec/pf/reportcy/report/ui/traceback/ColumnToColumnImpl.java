@@ -195,6 +195,9 @@ public class ColumnToColumnImpl extends BasePane {
        }
 
        StringEx.printClassValue("selectSQL",selectSQL);
+       if (selectedSQLTables == null || selectedSQLTables.length < 2){
+           return;
+       }
        Map map0 = ReportTools.converToHyperlinkParameterRelationMap(selectedSQLTables[0]);
        StringEx.printClassValue("map0",map0);
 
