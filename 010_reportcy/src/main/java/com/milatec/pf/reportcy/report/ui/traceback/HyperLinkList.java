@@ -177,7 +177,7 @@ public class HyperLinkList implements IPluginPanelDataUpdate {
 
             if (key.equals(elementKey)){
                 // Selects the match and scrolls it into view. Only the first match is selected.
-                list.setSelectedValue(element,true);
+                getList().setSelectedValue(element,true);
                 return;
             }
         }
