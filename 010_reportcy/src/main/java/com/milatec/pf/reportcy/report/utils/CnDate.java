@@ -60,7 +60,7 @@ public class CnDate extends AbstractFunction {
                     isFirst = false;
                 }
 
-                if (!isFirst && !Character.isDigit(str.charAt(i))) {
+                if (!isFirst && i >= m && !Character.isDigit(str.charAt(i))) {
                     n = i;
                 }
             }
@@ -78,7 +78,7 @@ public class CnDate extends AbstractFunction {
     }
 
     /**
-     * Rejects empty parts, month or day longer than two characters, a non-digit year or day, and a
+     * Rejects empty parts, month or day longer than two characters, a non-digit year, month or day, and a
      * zero month or day. No upper bound is checked.
      */
     private boolean isDate() {	// 判断是否为一合法日期
@@ -94,9 +94,13 @@ public class CnDate extends AbstractFunction {
             if (!Character.isDigit(day.charAt(i)))
                 return false;
         }
+        for (int i = 0; i < month.length(); i++) {
+            if (!Character.isDigit(month.charAt(i)))
+                return false;
+        }
 
 
-        // A non-numeric month reaches parseInt here and throws NumberFormatException.
+        // Month and day are all digits here.
         if (Integer.parseInt(month) == 0 || Integer.parseInt(day) == 0) {
             return false;
         } else
