@@ -3,6 +3,8 @@ package com.milatec.pf.reportcy.report.utils;
 import com.fr.report.script.AbstractFunction;
 import com.fr.report.script.Primitive;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Stack;
 
 /**
@@ -34,7 +36,9 @@ public class CnMonthII extends AbstractFunction {
 			} else if (param.toString().equals("")) {
 
 			} else {
-				String str = param.toString();  //日期格式为20070101的形式
+				String str = (param instanceof Date) ? new SimpleDateFormat("yyyyMMdd").format((Date) param) : param.toString();  //日期格式为20070101的形式
+				if (str.indexOf(' ') > 0)
+					str = str.substring(0, str.indexOf(' '));
 				if (str.length() > 3) {
 					str = splitString(str);
 				}
