@@ -416,7 +416,7 @@ public class GroupGIterator implements Iterator, IRelease {
 
 		public Object getVariable(String name, Calculator calculator) {
 			if (this.summaryColumnNames == null) {
-				return Primitive.NULL;
+				return getParent() != null ? getParent().getVariable(name, null) : Primitive.NULL;
 			}
 			for (int i = 0; i < summaryColumnNames.length; i++) {
 				for (int j = 0; j < gNames.length; j++) {
