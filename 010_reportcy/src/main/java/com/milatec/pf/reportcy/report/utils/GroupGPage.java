@@ -34,24 +34,38 @@ public class GroupGPage implements XMLable {
 	public void readXML(Element element) {
 		NodeList nodelist = element.getChildNodes();
 		int length = nodelist.getLength();
-		// The arrays are sized by all child nodes, text nodes included, so slots for non-element
-		// nodes stay null.
-		this.names = new String[length];
-		this.values = new Object[length];
+		// The arrays are sized by the element children only; text nodes are skipped.
+		int count = 0;
+		for (int i = 0; i < length; i++) {
+			if (nodelist.item(i) instanceof Element) {
+				count++;
+			}
+		}
+		this.names = new String[count];
+		this.values = new Object[count];
+		int j = 0;
 		for (int i = 0; i < length; i++) {
 			Node node = nodelist.item(i);
 			if (node instanceof Element) {
 				Element element1 = (Element) node;
 				String name;
 				if ((name = BaseUtils.getAttrValue(element1, "name")) != null) {
-					this.names[i] = name;
+					this.names[j] = name;
 				}
 				String value;
 				if ((value = BaseUtils.getAttrValue(element1, "value")) != null) {
-					this.values[i] = value;
+					this.values[j] = value;
 				}
+				j++;
 			}
 		}
+	}
+
+	private static String escapeAttr(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public void writeXML(PrintWriter writer) {
@@ -61,9 +75,10 @@ public class GroupGPage implements XMLable {
 			String name = this.names[i];
 			// Values must be Strings; any other type throws ClassCastException here.
 			String value = (String) this.values[i];
-			sb.append("<reportPage name=\"" + name + "\" value=\"" + value + "\"/>");
+			sb.append("<reportPage name=\"" + escapeAttr(name) + "\" value=\"" + escapeAttr(value) + "\"/>");
 		}
 		sb.append("</GroupGPage>");
+		writer.print(sb.toString());
 	}
 
 	public Object clone() {
