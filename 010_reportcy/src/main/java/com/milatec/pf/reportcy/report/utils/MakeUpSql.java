@@ -165,6 +165,7 @@ public class MakeUpSql {
                 IFZColumn tempCol = (IFZColumn) elementField.clone();
                 tempCol.setName(name);
                 orderList.add(tempCol);
+                size = orderList.size();
                 elementIndex = size - 1;
             }
 
@@ -434,7 +435,7 @@ public class MakeUpSql {
         for (int i = nowIndex; i > 0; i--) {
             temp.insert(0, "nvl(");
             temp.append(",");
-            temp.append(alias).append(".chr_code").append(totalLevel[nowIndex - 1]).append(")");
+            temp.append(alias).append(".chr_code").append(totalLevel[i - 1]).append(")");
         }
         temp.append(",'888888_')");
         // Adds the expression to the rollup list as a side effect, so the order of these calls
@@ -936,9 +937,9 @@ public class MakeUpSql {
         }
 
         tempName = elementNameAlias(displayName, alias, showName, displayModel);
-        sb.append(alias).append(".chr_name as ").append(displayName).append(",");
+        sb.append(alias).append(".chr_name as ").append(tempName).append(",");
         if (!tempName.startsWith(alias)) {
-            sb.append(alias).append(".chr_code as ").append(displayCode).append(",");
+            sb.append(alias).append(".chr_name as ").append(displayName).append(",");
         }
 
         /* 显示代码和名称    ' (' || alias.chr_code || ') ' || alias.chr_name as ALIAS_CODE_NAME */
