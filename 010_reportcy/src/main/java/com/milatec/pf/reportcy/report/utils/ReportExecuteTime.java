@@ -54,7 +54,7 @@ public class ReportExecuteTime {
             Log.logger.error("请设置connectTimeout时间.");
             return true;
         }
-        return false;
+        return getNow() - startTime > connectTimeout;
     }
 
     /**
