@@ -147,7 +147,7 @@ public class ReportPageUtil {
                                        reportSettings.getResolution());
         //设置页脚高度
         reportSettings.setFooterHeight(reportPage.getFooterHeight() /
-                                       reportSettings.getFirstPageNumber()/ 96.0);
+                                       reportSettings.getResolution());
         //设置页面背景
         reportSettings.setBackground(reportPage.getBackground());
         //======================================
@@ -468,7 +468,7 @@ public class ReportPageUtil {
                     IDataSourceManager dm = querySource.getDataSourceManager();
                     final IDataSource ds = dm.getDataSourceArray()[0];
 
-                    if (ds.getSourceType() == 1) {
+                    if (ds.getSourceType() == 1 && table != null) {
                         table.setQuery("select * from " + ds.getSource());
                     }
                 }
