@@ -194,9 +194,8 @@ public class ReportSettingsOP {
       if (inputReport == null) {
          return 0;
       }
-      // The maximum starts from the height of startRow, so an empty detail range still yields that
-      // row's height.
-      double rowWidth = inputReport.getRowHeight(startRow);
+      // The maximum starts from zero, so an empty detail range yields no height.
+      double rowWidth = 0;
       for (int i = startRow; i < endRow; i++) {
           double tempWidth = inputReport.getRowHeight(i);
           if (tempWidth > rowWidth) {
