@@ -519,15 +519,14 @@ public class SystemParameterOp {
 			// Gives the real length of the month, for example 29 for a leap-year February.
 			result = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		} else if (SP_INNER_LAST_MONTH.equals(paramName)) {
-			// With the zero-based MONTH, the raw value already equals the 1-based previous month.
-			// In March this is 2.
-			result = calendar.get(Calendar.MONTH) - 0;
+			// The 1-based previous month, wrapping to 12 in January. In March this is 2.
+			result = (calendar.get(Calendar.MONTH) + 11) % 12 + 1;
 		} else if (SP_INNER_NEXT_MONTH.equals(paramName)) {
-			// Adds 1 to convert to 1-based and 1 more to move a month ahead. In March this is 4.
-			result = calendar.get(Calendar.MONTH) + 2;
+			// The 1-based next month, wrapping to 1 in December. In March this is 4.
+			result = (calendar.get(Calendar.MONTH) + 1) % 12 + 1;
 		} else if (SP_INNER_BEFORE_MONTH.equals(paramName)) {
 			// Returns the same value as lastMonth.
-			result = calendar.get(Calendar.MONTH);
+			result = (calendar.get(Calendar.MONTH) + 11) % 12 + 1;
 		} else if (SP_INNER_BEFORE_YEAR.equals(paramName)) {
 			result = calendar.get(Calendar.YEAR)-1;
 		} else if (SP_INNER_NEXT_YEAR.equals(paramName)) {
