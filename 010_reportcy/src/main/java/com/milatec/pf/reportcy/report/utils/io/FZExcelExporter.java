@@ -151,6 +151,7 @@ public class FZExcelExporter
            exporter = new  ExcelExporter(path);
         try
         {
+            stream = ((AbstractExporter)exporter).getOutputStream();
             ((AbstractExporter)exporter).exportReport(hasDataReport);
         }
         catch(Exception exp)
@@ -200,7 +201,7 @@ public class FZExcelExporter
     }
 
     /**
-     * Visits rows 0 to getLastRow()-1 and columns 0 to getLastColumn()-1 of exportReport. Each
+     * Visits rows 0 to getLastRow() and columns 0 to getLastColumn() of exportReport. Each
      * cell found is removed from tempReport and its formula is replaced by its result. tempReport
      * must not be null when any cell exists.
      */
@@ -218,9 +219,9 @@ public class FZExcelExporter
         }
         int row = exportReport.getLastRow();
         int col = exportReport.getLastColumn();
-        for(int r = 0; r < row; r++)
+        for(int r = 0; r <= row; r++)
         {
-            for(int k = 0; k < col; k++)
+            for(int k = 0; k <= col; k++)
             {
                 CellElement ce = exportReport.getCellElement(k, r);
                 if(ce != null)
