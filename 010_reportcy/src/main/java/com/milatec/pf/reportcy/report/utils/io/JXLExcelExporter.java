@@ -22,9 +22,11 @@ import com.fr.report.core.paint.PaintUtil;
 import com.fr.report.script.Primitive;
 import com.fr.util.Utils;
 
+import java.awt.AWTError;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.HeadlessException;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.geom.Dimension2D;
@@ -84,9 +86,19 @@ public class JXLExcelExporter implements IExcelExporterAble{
 	//缓存所有的字体
 	private Hashtable fontHash=new Hashtable();
 	//系统的分辨率
-	private static final int SYSTEM_DPI=Toolkit.getDefaultToolkit().getScreenResolution();
+	private static final int SYSTEM_DPI=getSystemDpi();
 	//标准的分辨率
 	private static final int STANDARD_DPI=72;
+	
+	private static int getSystemDpi(){
+		try{
+			return Toolkit.getDefaultToolkit().getScreenResolution();
+		}catch(HeadlessException e){
+			return STANDARD_DPI;
+		}catch(AWTError e){
+			return STANDARD_DPI;
+		}
+	}
 	//输出流
 	private OutputStream outputStream;
 	private WritableWorkbook workBook=null;
@@ -101,6 +113,8 @@ public class JXLExcelExporter implements IExcelExporterAble{
 	 */
 	private DynamicValueList rowHeightList=null;
 	private DynamicValueList columnWidthList=null;
+	// Rows by which the cells of the current report are shifted on the sheet.
+	private int imageRowOffset=0;
 	
 	/**
 	 * Number of leading rows removed from every page except the first in
@@ -201,7 +215,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 					}
 					// A non-null style takes priority over the default format chosen in
 					// createFormat.
-					cell=getWritableCellByValue(result, styleTemp, startColumn+i, rowIndex);
+					cell=getWritableCellByValue(result, styleTemp, startColumn+i, currentRowIndex);
 					sheet.addCell(cell);
 				}
 				rowIndex++;
@@ -262,7 +276,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 					if(style!=null&&style.length>i){
 						styleTemp=style[i];
 					}
-					cell=getWritableCellByValue(value, styleTemp, startColumn+i, rowIndex);
+					cell=getWritableCellByValue(value, styleTemp, startColumn+i, currentRowIndex);
 					sheet.addCell(cell);
 				}
 				rowIndex++;
@@ -290,6 +304,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 		if(eachSheetRowNum <0||eachSheetRowNum>sheetMaxRowNum){
 			eachSheetRowNum=sheetMaxRowNum;
 		}
+		imageRowOffset=0;
 		rowHeightList=ReportHelper.getRowHeightList(report);
 		columnWidthList=ReportHelper.getColumnWidthList(report);
 		WritableSheet sheet=null;
@@ -303,7 +318,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 			for(int i=0;i<=rowLastIndex;i++){
 				int sheetIndex=0;
 				//不是首页
-				if(i>=eachSheetRowNum){
+				if(i>=eachSheetRowNum&&eachSheetRowNum>0){
 					int temp=0;
 					// Works out which sheet row i belongs on; this equals i / eachSheetRowNum.
 					// Example with 100: i=100 gives 101/100−0 = 1, i=199 gives 200/100−1 = 1, and
@@ -319,13 +334,13 @@ public class JXLExcelExporter implements IExcelExporterAble{
 					sheet=workBook.getSheet(sheetIndex);
 					double width=rowHeightList.get(i);
 					if(width<=0){
-						sheet.setRowView(i%eachSheetRowNum, 0);
+						sheet.setRowView(eachSheetRowNum>0?i%eachSheetRowNum:i, 0);
 					} else {
 						// Converts a height in screen pixels to points (×72/DPI), then to the
 						// twentieths of a point that setRowView takes (×20). Example: 20 px at 96
 						// DPI gives 15 pt, which is 300.
 						double result=(width*STANDARD_DPI)/SYSTEM_DPI*20;
-						sheet.setRowView(i%eachSheetRowNum, (int)result);
+						sheet.setRowView(eachSheetRowNum>0?i%eachSheetRowNum:i, (int)result);
 					}
 				}
 			}
@@ -355,7 +370,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 					// report would go past the row limit, it starts again at row 0 of a new sheet.
 					int rowCount = report.getRowCount() + currentRow;
 					//超出每页最大行数时换到新的sheet页
-					if(rowCount > getEachSheetRowNum()){
+					if(rowCount > getEachSheetRowNum() && currentRow > 0){
 						sheetCount++;
 						exportReportToSheet(report, sheetCount, 0);
 						currentRow = report.getRowCount();
@@ -402,13 +417,13 @@ public class JXLExcelExporter implements IExcelExporterAble{
 				int currentRow = 0;
 				for(int i=0;i<pageList.size();i++){
 					report = (Report)pageList.get(i);
+					if(report == null){
+						continue;
+					}
 					if(i!=0){
 						// Every page after the first drops its first headExpand rows before it is
 						// stacked.
 						report.removeRowRange(0, headExpand);
-					}
-					if(report == null){
-						continue;
 					}
 					int rowCount = report.getRowCount() + currentRow;
 					//超出每页最大行数时换到新的sheet页
@@ -443,6 +458,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 		}
 	}
 	private void exportReportToSheet(Report report, int sheetIndex, int rowNum,String reportName) throws Exception{
+		imageRowOffset=rowNum;
 		rowHeightList=ReportHelper.getRowHeightList(report);
 		columnWidthList=ReportHelper.getColumnWidthList(report);
 		WritableSheet sheet=null;
@@ -476,6 +492,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 	}
 	
 	private void exportReportToSheet(Report report, int sheetIndex, int rowNum) throws Exception{
+		imageRowOffset=rowNum;
 		rowHeightList=ReportHelper.getRowHeightList(report);
 		columnWidthList=ReportHelper.getColumnWidthList(report);
 		WritableSheet sheet=null;
@@ -703,9 +720,9 @@ public class JXLExcelExporter implements IExcelExporterAble{
 			}
 		}
 		// A number whose style has no Format keeps the decimal-count format chosen in
-		// getWritableCell. The style format is applied only to non-numbers, or when the style has
-		// a Format of its own.
-		if((!(value instanceof Number))
+		// getWritableCell. The style format is applied to non-numbers and to values not written as
+		// number cells, or when the style has a Format of its own.
+		if((!(value instanceof Number))||(!(cell instanceof jxl.write.Number))
 				||(style!=null&&
 						style.getFormat()!=null)){			
 			if(cell!=null&&cellFormat!=null){
@@ -800,7 +817,8 @@ public class JXLExcelExporter implements IExcelExporterAble{
 							formatStr=buffer.toString();
 						} 
 						//查找缓存的Format对象,判断是否已经存在,不存在创建新的DisplayFormat对象
-						Object formatTemp=getCacheFormat(num, style);
+						Style numberStyle=(style==null)?Style.DEFAULT_STYLE:style;
+						Object formatTemp=getCacheFormat(num, numberStyle);
 						if(formatTemp!=null){
 							cell=new jxl.write.Number(column, row, doubleValue, (WritableCellFormat)formatTemp);
 						} else {
@@ -813,8 +831,8 @@ public class JXLExcelExporter implements IExcelExporterAble{
 								} else {
 									numberFormat=new jxl.write.NumberFormat(formatStr);
 								}
-								WritableCellFormat cellFormat=executeCellFormat(style, numberFormat);
-								cacheFormat(num, style, cellFormat);
+								WritableCellFormat cellFormat=executeCellFormat(numberStyle, numberFormat);
+								cacheFormat(num, numberStyle, cellFormat);
 								cell=new jxl.write.Number(column, row, doubleValue, cellFormat);
 							}catch(Exception e){
 								e.printStackTrace();
@@ -911,7 +929,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 		if(columnWidthList==null||rowHeightList==null){
 			return null;
 		}
-		int cellRow=cellElement.getRow();
+		int cellRow=cellElement.getRow()-imageRowOffset;
 		int cellColumn=cellElement.getColumn();
 		int rowSpan=cellElement.getRowSpan();
 		int columnSpan=cellElement.getColumnSpan();
@@ -930,9 +948,10 @@ public class JXLExcelExporter implements IExcelExporterAble{
 			((Painter)value).paint(g2d, elementSize.getWidth(),
 		             elementSize.getHeight(), cellElement.getStyle());
 		} else if (value instanceof Image){
+			Style imageStyle=(cellElement.getStyle()==null)?Style.DEFAULT_STYLE:cellElement.getStyle();
 			GraphHelper.paintImage(g2d, (int)elementSize.getWidth(), 
 					(int)elementSize.getHeight(),((Image)value), 
-					cellElement.getStyle(), cellElement.getStyle().getImageLayout(), -1, -1);
+					imageStyle, imageStyle.getImageLayout(), -1, -1);
 		}
 		bufferedImage.flush();
 		g2d.dispose();
