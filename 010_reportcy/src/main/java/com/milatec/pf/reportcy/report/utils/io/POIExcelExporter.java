@@ -104,7 +104,7 @@ public class POIExcelExporter extends ExcelExporter
      * Null reports are skipped and use no sheet index. The workbook is written and the stream
      * closed even when an export throws. For single-sheet mode with 100 rows per sheet and reports
      * of 40, 40 and 40 rows: the first starts at row 0, the second at row 40, and the third (total
-     * 120) opens sheet 1 at row 0, after which currentRow is reset to 0.
+     * 120) opens sheet 1 at row 0, after which currentRow is set to 40.
      */
     public void exportReportsToOneExcel(IReportIterator reportIterator)
         throws Exception
@@ -129,7 +129,7 @@ public class POIExcelExporter extends ExcelExporter
                         {
                             sheetCount++;
                             exportReportToSheet(report, sheetCount, 0);
-                            currentRow = 0;
+                            currentRow = report.getRowCount();
                         } else
                         {
                             exportReportToSheet(report, sheetCount, currentRow);
@@ -352,13 +352,17 @@ public class POIExcelExporter extends ExcelExporter
         {
             for(int rowIdx = row; rowIdx < row + rowSpan; rowIdx++)
             {
-                HSSFCell hssfCell = hssfRow.createCell((short)colIdx);
+                HSSFRow spanRow = hssfSheet.getRow(rowIdx);
+                if(spanRow == null)
+                    spanRow = hssfSheet.createRow(rowIdx);
+                HSSFCell hssfCell = spanRow.createCell((short)colIdx);
                 Object value = cellElement.getValue();
                 if(value == null)
                     value = "";
-                // Non-BigDecimal serializable values become text and, if that text parses, a
-                // BigDecimal. For example "12.5" becomes a number, while "abc" stays a string.
-                if(!(value instanceof BigDecimal) && (value instanceof Serializable))
+                // Non-BigDecimal serializable values other than dates and booleans become text
+                // and, if that text parses, a BigDecimal. For example "12.5" becomes a number,
+                // while "abc" stays a string.
+                if(!(value instanceof BigDecimal) && !(value instanceof Date) && !(value instanceof Boolean) && (value instanceof Serializable))
                 {
                     value = value.toString();
                     try
