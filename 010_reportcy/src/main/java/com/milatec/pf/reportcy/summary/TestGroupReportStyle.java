@@ -125,9 +125,8 @@ public class TestGroupReportStyle extends BasePane {
                     continue;
                 }
                 Object value = cell.getValue();
-                // Concatenation turns a null value into the text "null", so the emptiness check
-                // sees that text rather than null.
-                String valueStr = value + "";
+                // A null value is taken as empty text, so the emptiness check treats it as empty.
+                String valueStr = value == null ? "" : value + "";
                 if ( StringEx.isEmpty(valueStr)) {
                     valueStr = CellElementTools.getCellABCName(cell.getRow(),cell.getColumn());
                     cell.setValue(valueStr);
@@ -341,6 +340,7 @@ public class TestGroupReportStyle extends BasePane {
                         doParse();
                     } catch (ReportException ex) {
                         Log.logger.error("",ex);
+                        MessageBox.showMessageDialog(ex.getMessage(), panelButtonColumn);
                     }
                 }
             })));
