@@ -25,7 +25,7 @@ public class CreateData extends TestCase {
 		Object obj = null;
 		switch (random) {
 		case 0:
-			BigDecimal big = new BigDecimal(4785.12);
+			BigDecimal big = new BigDecimal("4785.12");
 			obj = big;
 			break;
 		case 1:
