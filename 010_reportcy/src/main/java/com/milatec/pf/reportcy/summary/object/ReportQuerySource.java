@@ -121,6 +121,15 @@ public class ReportQuerySource extends ReportExpansionAttr implements
 				inst.setSummaryTraceBackRuntimeBean(cloneVal);
 			}
 
+			// 克隆延时折叠回写数据集
+			IBackCatchAble backCatchAble = this.getBackCatchAble();
+			if (backCatchAble instanceof FCloneable) {
+				IBackCatchAble cloneVal = (IBackCatchAble) ((FCloneable) backCatchAble)
+						.clone();
+
+				inst.setBackCatchAble(cloneVal);
+			}
+
 			return inst;
 		} catch (Exception ex) {
 			Log.logger.error("", ex);
