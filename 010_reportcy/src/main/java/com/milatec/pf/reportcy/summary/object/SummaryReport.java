@@ -130,7 +130,7 @@ public class SummaryReport extends AbstractSummaryReport {
     DefaultDynamicValueList columnWidthList = new DefaultDynamicValueList(100.0, length);
     DefaultDynamicValueList rowHeightList;
 
-    for (int i = 0; i <= reportUiAttr.getColumnCount(); i++) {
+    for (int i = 0; i < reportUiAttr.getColumnCount(); i++) {
       double columnWidth = i + columnWidthList.getDefaultValue();
       columnWidthList.set(i, columnWidth);
     }
