@@ -266,13 +266,16 @@ public class DefaultDynamicValueList implements IDynamicValueList {
 	 */
 	public int getValueIndex(double value, int index) {
 		// Returns the first index where the running sum strictly exceeds value. With {1,2,3},
-		// getValueIndex(2.5) sums 1, then 3, and returns 1. The loop ends only once the sum passes
-		// value, so past the array this depends on defaultValue being positive.
+		// getValueIndex(2.5) sums 1, then 3, and returns 1. Past the array a defaultValue that is
+		// not positive can never raise the sum, so the first index there is returned.
 		double tmpSum = 0.0D;
 
 		for (int i = index; ; i++) {
 			tmpSum = tmpSum + get(i);
 			if (tmpSum > value) {
+				return i;
+			}
+			if (i >= intArray.length && defaultValue <= 0) {
 				return i;
 			}
 		}
