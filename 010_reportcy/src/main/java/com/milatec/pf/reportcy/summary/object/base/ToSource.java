@@ -94,6 +94,8 @@ public class ToSource implements IToSource {
             buffer.append(">");
             for (int i = 0; i < length; i++) {
                 IXMLAble attr = statisticCaliberArray[i];
+                if (attr == null)
+                    continue;
                 // Each entry records its concrete class name so that readXMLAbleArray can rebuild
                 // the right type.
                 buffer.append("<StatisticCaliber");
