@@ -214,6 +214,9 @@ public abstract class AbstractCalculateValue extends Formula implements
             buffer.append(">");
             for (int i = 0; i < length; i++) {
                 IXMLAble attr = statisticCaliberArray[i];
+                if (attr == null) {
+                    continue;
+                }
                 buffer.append("<StatisticCaliber");
                 AsXMLUtil.appendClass(buffer, attr.getClass().getName()).append(
                         ">");
