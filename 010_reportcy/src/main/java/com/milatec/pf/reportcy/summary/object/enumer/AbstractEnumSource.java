@@ -192,6 +192,28 @@ public abstract class	AbstractEnumSource implements IEnumSource
 						}
 					}
 				}
+				else if("Authority".equals(tmpName))//Authority
+				{
+					String	tmpVal	= null;
+					if((tmpVal=BaseUtils.getAttrValue(child, "class"))!= null )
+					{
+						try
+						{
+							Class	clazz	= FRCoreContext.classForName(tmpVal);
+							Object	value	= clazz.newInstance();
+							if(value instanceof IAuthority)
+							{
+								IAuthority	authority	= (IAuthority)value;
+								authority.readXML(child);
+								setAuthority(authority);
+							}
+						}
+						catch(Exception e)
+						{
+							Log.logger.error("", e);
+						}
+					}
+				}
 			}
 		}
 	}
