@@ -72,7 +72,7 @@ public class CellSite {
 	            }
 	        }
 	        mrowsite=exprow;//最小展开行
-	        mcolsite=exprow;//最小展开列
+	        mcolsite=expcol;//最小展开列
 			Iterator iter=datalist.iterator();
 			while(iter.hasNext()){
 				RportInfo repinfo=(RportInfo) iter.next();
@@ -84,7 +84,7 @@ public class CellSite {
 				int colexp=repinfo.getColExp();
 				CellElement cellElement=null;
 				if(repinfo.getIsSum()==1){
-					cellElement =new CellElement(exprow, rowsite, colexp, rowexp+iRow, repinfo.getChr_name());
+					cellElement =new CellElement(colsite, rowsite, colexp, rowexp+iRow, repinfo.getChr_name());
 					CellElement calc=new CellElement(colsite, rowsite+rowexp+iRow, 1, 1, null);
 					String to="";//公式内容
 					// chr_id is a "+"-separated list of "col|row" pairs. For example "2|1" with
@@ -181,7 +181,7 @@ public class CellSite {
 								 summary.setJoinBefore(joinbefore);
 								 summary.setSourceID(SourceID);
 								 summary.setSourceColID(SourceColID);
-			                     ISCal[0]=summary;
+			                     ISCal[h]=summary;
 							 }
 						 }
 						}else{
@@ -263,10 +263,10 @@ public class CellSite {
 		boolean bool=false;
 		try{
 						int starcol=cell.getColumn();
-						// endcol is one past the last covered column and the test is inclusive.
-						// For example, column 2 with span 3 matches expcol 2 through 5.
+						// endcol is one past the last covered column and the test excludes it.
+						// For example, column 2 with span 3 matches expcol 2 through 4.
 						int endcol=cell.getColumn()+cell.getColumnSpan();
-						if(starcol <= expcol&& endcol >= expcol){
+						if(starcol <= expcol&& endcol > expcol){
 							bool=true;
 						}
 			}		
