@@ -47,7 +47,7 @@ public class ConverTools {
 				level = rs.getString(1);
 			}
 		}catch (Exception e){
-			e.printStackTrace();
+			throw e;
 		} finally {
 			// Each close has its own try so that one failing close does not skip the others; they
 			// close in reverse order of opening.
