@@ -200,9 +200,11 @@ public class ExpandCellsAtrbutte {
 		getExpandCoulnms(expandCells);
 		// 判断展开列数是否大于指定值
 		if (ExpandColIsTooMuch) {
+			dropTempTable();
 			return report;
 		}
 		if ((expandCells.size() == 0)) {
+			dropTempTable();
 			return report;
 		}
 		// 取出当前列的展开单元格，其余列在后续递归中展开
@@ -522,6 +524,7 @@ public class ExpandCellsAtrbutte {
 						.append((String) tempTables.get(reT)).toString();
 				exe.executeSql(sql);
 			}
+			tempTables.clear();
 		}
 		return gr;
 	}
@@ -533,6 +536,7 @@ public class ExpandCellsAtrbutte {
 						.append((String) tempTables.get(reT)).toString();
 				exe.executeSql(sql);
 			}
+			tempTables.clear();
 		}
 	}
 
@@ -563,13 +567,14 @@ public class ExpandCellsAtrbutte {
 	public int getSubRowSpan(List subcells, int calcRowTop, GroupReport gr) {
 		int rowSpan = 0;
 		try {
+			List cells = new ArrayList(subcells);
 			for (int i = 0; (i < subcells.size()); i++) {
 				ICellElement subCell = (ICellElement) subcells.get(i);
 				if (isExpandCell(subCell, calcRowTop, gr)) {
-					subcells.remove(subCell);
+					cells.remove(subCell);
 				}
 			}
-			rowSpan = ConverTools.getCalcAreaRowSpan(subcells);
+			rowSpan = ConverTools.getCalcAreaRowSpan(cells);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1080,7 +1085,7 @@ public class ExpandCellsAtrbutte {
 									.getSourceid());
 							summary.setSourceColID(expandinfo
 									.getSourcecolid());
-							newISCal[(ISCal.length)] = summary;
+							newISCal[f] = summary;
 						} else {
 							if ((sc != null)) {
 								newISCal = new IStatisticCaliber[sc.length + 1];
@@ -1233,8 +1238,10 @@ public class ExpandCellsAtrbutte {
 			ICellElement cell = (ICellElement) cells.get(i);
 			Object obj = cell.getValue();
 			if (!(obj instanceof String)) {
-				ICellElement cellEnd = (ICellElement) cells.get(i - 1);
-				endRow = cellEnd.getRow();
+				if (i > 0) {
+					ICellElement cellEnd = (ICellElement) cells.get(i - 1);
+					endRow = cellEnd.getRow();
+				}
 				break;
 			}
 
@@ -1817,7 +1824,7 @@ public class ExpandCellsAtrbutte {
 						total.setStyle(calcstyle);
 						total.setHighlightGroup(hg);
 
-						calcLength = calcCell.getColumnSpan();
+						calcLength += calcCell.getColumnSpan();
 
 						gr.addCellElement(total, true);
 					}
@@ -1922,7 +1929,7 @@ public class ExpandCellsAtrbutte {
 										.getSourceid());
 								summary.setSourceColID(expandinfo
 										.getSourcecolid());
-								newISCal[(ISCal.length)] = summary;
+								newISCal[f] = summary;
 							} else {
 								if ((sc != null)) {
 									newISCal = new IStatisticCaliber[sc.length + 1];
@@ -1978,7 +1985,7 @@ public class ExpandCellsAtrbutte {
 											.getValue());
 							Object ob = calccell.getValue();
 							if (ob instanceof ICalculateValueAble) {
-								ICalculateValueAble my = (ICalculateValueAble) ob;
+								ICalculateValueAble my = (ICalculateValueAble) ((ICalculateValueAble) ob).clone();
 								IStatisticCaliber[] ISCal = my
 										.getStatisticCaliberArray();
 								IStatisticCaliber[] newISCal = null;
@@ -2022,7 +2029,7 @@ public class ExpandCellsAtrbutte {
 											.getSourceid());
 									summary.setSourceColID(expandinfo
 											.getSourcecolid());
-									newISCal[(ISCal.length)] = summary;
+									newISCal[f] = summary;
 								} else {
 									if ((sc != null)) {
 										newISCal = new IStatisticCaliber[sc.length + 1];
@@ -2048,7 +2055,7 @@ public class ExpandCellsAtrbutte {
 											.getSourcecolid());
 									newISCal[f] = summary;
 								}
-								my.setStatisticCaliberArray(ISCal);
+								my.setStatisticCaliberArray(newISCal);
 								allSummary
 										.put((new StringBuffer()).append(
 												String.valueOf(calccell
@@ -2057,7 +2064,7 @@ public class ExpandCellsAtrbutte {
 														String
 																.valueOf(calccell
 																		.getRow()))
-												.toString(), ISCal);
+												.toString(), newISCal);
 								calccell.setStyle(calcstyle);
 								calccell.setValue(my);
 							}
@@ -2267,7 +2274,7 @@ public class ExpandCellsAtrbutte {
 											}
 										}
 									}
-									if ((sqlArray.length > 0)) {
+									if ((sqlArray != null) && (sqlArray.length > 0)) {
 										for (int rt = 0; (rt < sqlArray.length); rt++) {
 											String newSql = sqlArray[rt];
 											String colId = colIdArray[rt];
@@ -2301,7 +2308,7 @@ public class ExpandCellsAtrbutte {
 											.toString();
 								}
 								
-								if (isExpandByHappen) {
+								if (isExpandByHappen && !addSql.equals("")) {
 									String tableName = (new StringBuffer())
 											.append("maxLength_temp_").append(
 													tableCount).toString();
@@ -3029,7 +3036,7 @@ public class ExpandCellsAtrbutte {
 					if ((calccell.getColumn() >= colL)
 							&& (calccell.getColumn() < colR)
 							 && (!expandColumns.contains(String
-							.valueOf(cell.getColumn())))) {
+							.valueOf(calccell.getColumn())))) {
 						list.add(calccell);
 					}
 				}
@@ -3144,7 +3151,7 @@ public class ExpandCellsAtrbutte {
 	private String getAddConditionSql(IExpandToSource iexp, String setYear,
 			String beginLevel, String endLevel, boolean hsaSubExpandCell) throws Exception {
 
-		if(hsaSubExpandCell){
+		if(hsaSubExpandCell && subLayCount > 0){
 			this.maxColums = maxColums/subLayCount;
 		}
 		String[] sqlArray = iexp.getAddSQL().split("\\$");
@@ -3191,6 +3198,9 @@ public class ExpandCellsAtrbutte {
 					}
 				}
 			}
+		}
+		if (!sbuffer.toString().endsWith(",")) {
+			sbuffer.append("null,");
 		}
 		String addConditionSql = (new StringBuffer())
 				.append(
@@ -3260,6 +3270,9 @@ public class ExpandCellsAtrbutte {
 					}
 				}
 			}
+		}
+		if (!sbuffer.toString().endsWith(",")) {
+			sbuffer.append("null,");
 		}
 		String addConditionSql = (new StringBuffer())
 				.append(
