@@ -61,7 +61,7 @@ public class ExpandReport implements IExpandReport {
   	  // When a cell starts a new row and its column already holds a placed cell, it goes to the
   	  // row just below the first copied cell (that cell's row plus its rowSpan).
   	  if(row!=groupelment.getRow()){
-            	 if(compareMap.containsKey(String.valueOf(groupelment.getColumn()))){
+            	 if(compareMap.containsKey(String.valueOf(columSite))){
    	  	 			      	   row = span;
    	  	 			      }else{
    	  	 			      	   row = groupelment.getRow();
