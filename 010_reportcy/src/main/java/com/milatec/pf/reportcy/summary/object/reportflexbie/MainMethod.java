@@ -38,8 +38,7 @@ public class MainMethod {
      */
     public List getExpandList(int cellLength,int totalLength,String sql,int blevel,
     		int elevel,String setyear,int rowSpan) throws Exception {
-        // Any exception is printed and the cells built so far are returned, so a short list can
-        // mean the build failed.
+        // Any exception is passed on to the caller.
         List celllist = new ArrayList();
         Map cellMap = new TreeMap();
         int endLevel = elevel;//扩展终止位置
@@ -230,6 +229,7 @@ public class MainMethod {
                
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return celllist;
     }
@@ -402,8 +402,8 @@ public class MainMethod {
    	for(int y=0;y<list.size();y++){
    		RportInfo rt = (RportInfo)list.get(y);
    		for(int yy=0;yy<nodelist.size();yy++){
-   			RportInfo rt1 = (RportInfo)nodelist.get(y);
-   			if(rt.getChr_code()==rt1.getChr_code()){
+   			RportInfo rt1 = (RportInfo)nodelist.get(yy);
+   			if(rt.getChr_code().equals(rt1.getChr_code())){
    				rt1.setChr_code(rt.getChr_id());
    			}
    			datalist.add(rt1);
