@@ -288,7 +288,7 @@ public class SqlExcute implements ISqlExcute
 				list.add(Rp);
 			}
 		}
-		catch(Exception e){e.printStackTrace();}
+		catch(Exception e){throw e;}
 		finally{
 			DBHelper.close(conn,stat,rs);
 		}
@@ -308,7 +308,7 @@ public class SqlExcute implements ISqlExcute
 			StringBuffer Sql = new StringBuffer();
 
 			Sql.append(" select chr_code from ("+sql+")a where chr_code like '" +
-					   chr_code+"' and chr_code!="+chr_code);
+					   chr_code+"%' and chr_code!="+chr_code);
 
 			rs=stat.executeQuery(Sql.toString());
 			while(rs.next()){
@@ -316,7 +316,7 @@ public class SqlExcute implements ISqlExcute
 				chr_codeList.add(subchr_code);
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw e;
 		}
 		finally{
 			DBHelper.close(conn,stat,rs);
@@ -344,7 +344,7 @@ public class SqlExcute implements ISqlExcute
      level=rs.getString(1);
     }
   }
-  catch(Exception ex){ex.printStackTrace();}
+  catch(Exception ex){throw ex;}
   finally{
     DBHelper.close(conn,stat,rs);
   }
@@ -409,7 +409,7 @@ public class SqlExcute implements ISqlExcute
 			rp.setLevel_num(new Integer(rs.getInt("level_num")));
 		}
 	}
-	catch(Exception ex){ex.printStackTrace();}
+	catch(Exception ex){throw ex;}
 	  finally{
 		DBHelper.close(conn,stat,rs);
 	}
@@ -431,7 +431,7 @@ public class SqlExcute implements ISqlExcute
 			list.add(rp);
 		}
 	}
-	  catch(Exception ex){ex.printStackTrace();}
+	  catch(Exception ex){throw ex;}
 	  finally{
 		DBHelper.close(conn,stat,rs);
 	}
@@ -463,7 +463,7 @@ public class SqlExcute implements ISqlExcute
 		}
 	}
 	  catch(Exception ex){
-	    ex.printStackTrace();
+	    throw ex;
 	  }
 	  finally{
 		DBHelper.close(conn,stat,rs);
@@ -491,7 +491,7 @@ public class SqlExcute implements ISqlExcute
 		}
 	}
 	  catch(Exception ex){
-	    ex.printStackTrace();
+	    throw ex;
 	  }
 	  finally{
 		DBHelper.close(conn,stat,rs);
@@ -533,7 +533,7 @@ public class SqlExcute implements ISqlExcute
   	}
   }
 	  catch(Exception ex){
-		  ex.printStackTrace();
+		  throw ex;
 	  }
 	  finally{
 		  DBHelper.close(conn,stat,rs);
@@ -556,7 +556,7 @@ public class SqlExcute implements ISqlExcute
   	}
   	catch( Exception ex )
   	{
-  		ex.printStackTrace();
+  		throw ex;
   	}
   	finally
   	{
@@ -583,7 +583,7 @@ public class SqlExcute implements ISqlExcute
   	}
   	catch( Exception ex )
   	{
-  		ex.printStackTrace();
+  		throw ex;
   	}
   	finally
   	{
