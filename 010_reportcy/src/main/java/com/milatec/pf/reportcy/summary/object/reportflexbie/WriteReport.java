@@ -35,6 +35,8 @@ public class WriteReport {
 		ws.setLocale(new Locale("zh", "ZH"));
 		File fj = new File(this.filename);
 		this.workbook = Workbook.createWorkbook(fj, ws);
+		boolean done = false;
+		try {
 		WritableSheet sheet = this.workbook.createSheet("title", 0);
 		// last row index reached by summary cells
 		int length = 2 * n - 1;
@@ -59,6 +61,15 @@ public class WriteReport {
 		// Nothing reaches the file until write(). close() must come after it.
 		this.workbook.write();
 		this.workbook.close(); 
+		done = true;
+		} finally {
+			if (!done) {
+				try {
+					this.workbook.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 	public static void main(String[] args) throws Exception {
 	}
