@@ -1166,27 +1166,38 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                     }
 
                     this.outer.dispProgress(detailTimes * (index + 1));
-                    final Iterator cells = onePage.cellIterator();
-                    while (cells.hasNext()) {
-                        if (this.isCancel()) {
-                            return;
+                    final Report pageToAdd = onePage;
+                    final int rowOffset = rowCount;
+                    // The cells are added on the event dispatch thread, so the pane never paints
+                    // a report that is being changed.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            final Iterator cells = pageToAdd.cellIterator();
+                            while (cells.hasNext()) {
+                                if (AppendResultThread.this.isCancel()) {
+                                    return;
+                                }
+                                CellElement cellElement = (CellElement) cells.next();
+                                final int oldRow = cellElement.getRow();
+                                // Cells of the new page are shifted down by the rows already in the pane
+                                // so that the page is appended below them. For example, if the pane holds
+                                // 120 rows, a cell on row 3 of the new page lands on row 123. rowCount
+                                // grows by the page's row count only after all its cells are placed.
+                                final int rowNew = oldRow + rowOffset;
+                                cellElement = cellElement.deriveCellElement(cellElement.getColumn(), rowNew);
+                                // Row heights are copied once per row, using the cell in column 0 as the
+                                // trigger. A row of the new page with no cell in column 0 keeps the pane's
+                                // default height.
+                                if (cellElement.getColumn() == 0) {
+                                    final double rowHeight = pageToAdd.getRowHeight(oldRow);
+                                    dispReport.setRowHeight(rowNew, rowHeight);
+                                }
+                                dispReport.addCellElement(cellElement, false);
+                            }
                         }
-                        CellElement cellElement = (CellElement) cells.next();
-                        final int oldRow = cellElement.getRow();
-                        // Cells of the new page are shifted down by the rows already in the pane
-                        // so that the page is appended below them. For example, if the pane holds
-                        // 120 rows, a cell on row 3 of the new page lands on row 123. rowCount
-                        // grows by the page's row count only after all its cells are placed.
-                        final int rowNew = oldRow + rowCount;
-                        cellElement = cellElement.deriveCellElement(cellElement.getColumn(), rowNew);
-                        // Row heights are copied once per row, using the cell in column 0 as the
-                        // trigger. A row of the new page with no cell in column 0 keeps the pane's
-                        // default height.
-                        if (cellElement.getColumn() == 0) {
-                            final double rowHeight = onePage.getRowHeight(oldRow);
-                            dispReport.setRowHeight(rowNew, rowHeight);
-                        }
-                        dispReport.addCellElement(cellElement, false);
+                    });
+                    if (this.isCancel()) {
+                        return;
                     }
                     rowCount += onePage.getRowCount();
                     allRowCount = rowCount;
@@ -1457,6 +1468,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
             }
 
         }
+        final Report keptPageReport = cellPageReport;
         Report tmpVisitReport = null;
         if (emptyReport != null) {
             tmpVisitReport = (Report) emptyReport.clone();
@@ -1472,9 +1484,9 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
         }
         
         displayCell(tmpVisitReport, index, false);
-        // displayCell with page 0 assigns cellPageReport to the placeholder. Clearing it here
-        // keeps the placeholder from being saved as a real page.
-        cellPageReport = null;
+        // displayCell with page 0 assigns cellPageReport to the placeholder. Restoring the earlier
+        // value here keeps the placeholder from being saved as a real page.
+        cellPageReport = keptPageReport;
         if (index != this.pageReportIndex) {
             Report tempReport = null;
             final QueryResult qr = this.getResultByIndex(index);
@@ -2362,6 +2374,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                                 // mode is restored in finally.
                                 int oldQueryMode = SummaryClientOperation.this.getQueryMode();
                                 try {
+                                    SummaryClientOperation.this.queryOfLocalCatchSettingLoad = isQueryOfLocalCatchSettingLoad;
                                     SummaryClientOperation.this.setQueryMode(0);
                                     SummaryClientOperation.this.setNowReport(report);
                                     defaultResult = null;
@@ -2372,6 +2385,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                                     MessageBox.showErrorMessge(ex);
                                     Log.logger.error("", ex);
                                 } finally {
+                                    SummaryClientOperation.this.queryOfLocalCatchSettingLoad = false;
                                     SummaryClientOperation.this.setQueryMode(oldQueryMode);
                                 }
                             }
