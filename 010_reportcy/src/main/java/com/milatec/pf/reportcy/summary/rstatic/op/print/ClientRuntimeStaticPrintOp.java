@@ -63,6 +63,8 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 	protected ReportSettings reportSettings = null;
 	/** 是否使用缓存样式 */
 	public boolean isUserStyle = true;
+	/** 已添加列监听的表头 */
+	private GridColumn listenedGridColumn = null;
 	
 	/**
 	 * @描述：开始正常执行打印报表
@@ -76,9 +78,12 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 		cancel = false;
 		if (reportComponentUi != null) {
 			GridColumn gridColumn2 = reportComponentUi.getReportPane().getGridColumn();
-			GridColumnChangeListenerMouseHandler columnListener = new GridColumnChangeListenerMouseHandler(gridColumn2);
-			columnListener.setReportPrintAble(this);
-			gridColumn2.addMouseListener(columnListener);
+			if (gridColumn2 != listenedGridColumn) {
+				GridColumnChangeListenerMouseHandler columnListener = new GridColumnChangeListenerMouseHandler(gridColumn2);
+				columnListener.setReportPrintAble(this);
+				gridColumn2.addMouseListener(columnListener);
+				listenedGridColumn = gridColumn2;
+			}
 		}
 		if (eachTypeRowLocalCount != null) {
 			eachTypeRowLocalCount.clear();
@@ -366,7 +371,7 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 		boolean numberOfJobPageCount = true;
 		/*----PRINT BEGIN----*/
 		for (int i = 0; i < printCount; i++) {
-			switch (printerRuntimeBean.getPrintRangeType()) {
+			switch (printerRuntimeBean == null ? -1 : printerRuntimeBean.getPrintRangeType()) {
 				case 7: {
 					Report dispReport = reportComponentUi.getReportPane().getReport();
 					if (printerRuntimeBean.getIsTotalOnDialog()) {
@@ -435,6 +440,7 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 						totalPage = new Integer(paginationBean.getTotalPageCount());
 					} catch (Exception e) {
 						Log.logger.error("", e);
+						throw e;
 					}
 					break;
 				}
