@@ -161,7 +161,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
         }
         byte[] reportByte;
         if (isUseReport) {
-            if (this.runningReport == null) {
+            if (this.bakupReport == null) {
                 return null;
             }
 
@@ -350,12 +350,12 @@ public class RuntimeStaticReportService extends ReportService implements IReport
      */
     public TableData getPageTableData(Object byteReport, SysUserBean sysUserBean, boolean isQuery, int pageIndex)
             throws Exception {
-        SimpleDetailService simpleDetailService = new SimpleDetailService(this.runningReport);
-
         if (isQuery) {
             this.runningReport = ReportTools.getClientReport(byteReport);
             this.setReportInformation(this.runningReport);
         }
+
+        SimpleDetailService simpleDetailService = new SimpleDetailService(this.runningReport);
 
         TableData pageTableData = simpleDetailService.simpleDetailQuery(pageIndex);
         return pageTableData;
@@ -884,6 +884,8 @@ public class RuntimeStaticReportService extends ReportService implements IReport
                     Log.logger.error(txt1.toString(), new Exception());
                 }
             }
+            this.reportPageIterator = null;
+            this.reportPageSize = 0;
         } else {
             if (this.runningReport != null) {
                 if (this.runningReport instanceof GroupReport) {
@@ -1333,14 +1335,14 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
                     summaryReport = ReportConver.converToSummary(groupReport);
 
+                    if (summaryReport == null) {
+                        throw new SummaryConverException("无法成功转换为GroupReport,得到的是null.");
+                    }
+
                     ISummaryReportBasicAttr summaryReportBasicAttr = (ISummaryReportBasicAttr) summaryReport
                             .getReportBasicAttr();
 
                     summaryReportBasicAttr.setMode(1);
-
-                    if (summaryReport == null) {
-                        throw new SummaryConverException("无法成功转换为GroupReport,得到的是null.");
-                    }
 
                     iRepEngine.setUserInfoContext(this.userInfoContext);
                     iRepEngine.excute((SummaryReport) summaryReport);
@@ -1632,9 +1634,8 @@ public class RuntimeStaticReportService extends ReportService implements IReport
         try {
             result = FunctionDAO.executeUpdateSQL(sql.toString());
         } catch (Exception ex) {
-            if (Log.isDebugEnabled()) {
-                Log.logger.error("", ex);
-            }
+            Log.logger.error("", ex);
+            this.sourceTable = sourceTable;
             return;
         } finally {
             if (Log.isDebugEnabled()) {
