@@ -51,9 +51,9 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
     public Object executePrintReport(SysUserBean sysUserBean, byte[] reportBytes, boolean hasTotalPage) throws Exception {
         // Releasing sets state 9, so the reset to state 1 below must come after it.
         this.releaseServerData(sysUserBean);
-        // With loginmode 0 the fetched-page count and user bean from an earlier run are kept.
+        // With loginmode 0 the user bean from an earlier run is kept.
+        this.reportPageSize = 0;
         if (Global.loginmode != 0) {
-            this.reportPageSize = 0;
             this.sysUserBean = sysUserBean;
         }
         this.hasTotalPage = hasTotalPage;
@@ -77,6 +77,8 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
                     Report report = ReportTools.getClientReport(reportBytes);
                     initPageIterator(true, false, report);
                 } catch (Exception ex) {
+                    setReportExecuteState(99);
+                    throwableException = ex;
                     Log.logger.error("", ex);
                 }
             }
@@ -313,7 +315,7 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
         }
     }
 
-    private ReportPage getPageReport(int index) throws ReportPrintException {
+    private synchronized ReportPage getPageReport(int index) throws ReportPrintException {
         ReportPage reportPage = null;
         long begin = 0;
         if (Log.isDebugEnabled()) {
@@ -494,10 +496,15 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
                 GroupIterator gi = (GroupIterator) this.reportPageIterator;
                 //获取总页数时的索引序号，从当前页数开始
                 int tmpPageIndex = reportPageSize;
-                while (this.reportPageIterator.hasNext()) {
-                    tmpPageIndex++;
-                    //逐页计算并缓存到batchCatchFile中
-                    this.getPageReport(tmpPageIndex);
+                while (true) {
+                    synchronized (this) {
+                        if (!this.reportPageIterator.hasNext()) {
+                            break;
+                        }
+                        tmpPageIndex++;
+                        //逐页计算并缓存到batchCatchFile中
+                        this.getPageReport(tmpPageIndex);
+                    }
                 }
                 // The cached count is taken as the total only once the GroupIterator reports its
                 // data is complete; otherwise -1 is returned.
