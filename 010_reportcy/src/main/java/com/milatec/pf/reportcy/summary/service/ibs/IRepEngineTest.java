@@ -64,10 +64,10 @@ public class IRepEngineTest extends TestCase {
 			} catch (SummaryException sqle) {
 				System.out.println("执行失败，文件名：" + fileName + ";");
 				System.out.println("引擎返回的完整SQL语句：" + sqle);
-				return;
+				throw new RuntimeException(sqle);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return;
+				throw new RuntimeException(e);
 			}
 		}
 		// 批量测试，逐个执行目录下的文件
