@@ -31,6 +31,7 @@ import com.fr.base.FCloneable;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -815,6 +816,9 @@ public class DWSQLMaker {
             sqlDebug.append("set @v_SQL=");
 
             getDataSource();
+            if (vecDdataSource == null || vecDdataSource.size() == 0)
+                //计算区未取得主数据源时，再从分组区获取
+                getGroupDataSource();
 
             int nFirst = 0;
             for (int i = 0; i < vecDdataSource.size(); i++) {
@@ -1507,6 +1511,7 @@ public class DWSQLMaker {
                 if (iStatisticCalibers != null) {
                     for (int m = 0; m < iStatisticCalibers.length; m++) {
                         iStatisticCaliber = iStatisticCalibers[m];
+                        flag = false;
                         sourceColId = iStatisticCaliber.getSourceColID();
                         sourceId = iStatisticCaliber.getSourceID();
                         statCompareType = iStatisticCaliber.getCompareType();
@@ -1553,6 +1558,10 @@ public class DWSQLMaker {
                             if (flag) {
                                 statSql = new StringBuffer().append(statSql).append(
                                         "(1=0)").toString();
+                                if (m < iStatisticCalibers.length - 1) {
+                                    statSql = new StringBuffer().append(statSql).append(
+                                            statJoinBefore).toString();
+                                }
                             } else {
                                 if (statValue != null && statAddsql != null
                                         && !statValue.equals("")
@@ -1897,7 +1906,7 @@ public class DWSQLMaker {
                     refType0RefEnumSource = getRefEnumSource(sourceId,
                             iDataSource);
 
-                    joinType = refType0RefEnumSource.getJoinType();
+                    joinType = refType0RefEnumSource != null ? refType0RefEnumSource.getJoinType() : joinType;
 
                     enumSource = iEnumSource.getSource();
                     if (iEnumSource.getSourceType().equals("2"))
@@ -2454,7 +2463,7 @@ public class DWSQLMaker {
             } else if (refType == 1) {
                 refType0RefEnumSource = getRefEnumSource(enumId, iDataSource);
 
-                refType1joinType = refType0RefEnumSource.getJoinType();
+                refType1joinType = refType0RefEnumSource != null ? refType0RefEnumSource.getJoinType() : joinType;
 
                 if (refType1joinType.equalsIgnoreCase("right join")) {
                     toSelect1 = refType1RightJoinSql(refType,
@@ -2719,7 +2728,7 @@ public class DWSQLMaker {
             ISourceCol[] iSourceCols = iDataSource.getColArray();
             for (int i = 0; i < iSourceCols.length; i++) {
                 RefEnumSource refEnumSource = iSourceCols[i].getRefEnumSource();
-                if (enumId.equalsIgnoreCase(refEnumSource.getEnumID())
+                if (refEnumSource != null && enumId.equalsIgnoreCase(refEnumSource.getEnumID())
                         && refEnumSource.getRefType() == 0) {
                     realSourceColId = iSourceCols[i].getSourceColID();
                     break;
@@ -2746,9 +2755,11 @@ public class DWSQLMaker {
         try {
             ISourceCol[] iSourceCols = iDataSource.getColArray();
             for (int i = 0; i < iSourceCols.length; i++) {
-                refEnumSource = iSourceCols[i].getRefEnumSource();
-                if (enumId.equalsIgnoreCase(refEnumSource.getEnumID())
-                        && refEnumSource.getRefType() == 0) {
+                RefEnumSource colRefEnumSource = iSourceCols[i].getRefEnumSource();
+                if (colRefEnumSource != null
+                        && enumId.equalsIgnoreCase(colRefEnumSource.getEnumID())
+                        && colRefEnumSource.getRefType() == 0) {
+                    refEnumSource = colRefEnumSource;
                     break;
                 }
             }
@@ -3229,12 +3240,12 @@ public class DWSQLMaker {
             for (int i = 0; i < vecJoinSql.size(); i++) {
                 Object obj = vecJoinSql.get(i);
                 if (obj instanceof StringBuffer) {
-                    strTemp = ((StringBuffer) vecJoinSql.get(i)).toString().toUpperCase();
+                    strTemp = ((StringBuffer) vecJoinSql.get(i)).toString();
                 } else if (obj instanceof String) {
-                    strTemp = ((String) vecJoinSql.get(i)).toUpperCase();
+                    strTemp = (String) vecJoinSql.get(i);
                 }
 
-                if (joinSql.indexOf(strTemp) < 0) {
+                if (joinSql.toString().toUpperCase().indexOf(strTemp.toUpperCase()) < 0) {
                     joinSql.append(strTemp);
                 }
             }
@@ -3545,20 +3556,24 @@ public class DWSQLMaker {
                 flag = true;
             } catch (Exception ex) {
                 //执行失败时删除第一阶段临时表
-                if (oneTmpTable != null && !oneTmpTable.trim().equals("")) {
-                    rs = stmt.executeQuery(new StringBuffer().append(
-                            "select table_name from tabs  where table_name='").append(
-                            oneTmpTable.toUpperCase()).append("'").toString());
-                    if (rs != null && rs.next()) {
-                        stmt.execute(new StringBuffer().append("drop table ").append(
-                                oneTmpTable.toUpperCase()).toString());
+                if (stmt != null && oneTmpTable != null && !oneTmpTable.trim().equals("")) {
+                    try {
+                        rs = stmt.executeQuery(new StringBuffer().append(
+                                "select table_name from tabs  where table_name='").append(
+                                oneTmpTable.toUpperCase()).append("'").toString());
+                        if (rs != null && rs.next()) {
+                            stmt.execute(new StringBuffer().append("drop table ").append(
+                                    oneTmpTable.toUpperCase()).toString());
+                        }
+                    } catch (SQLException dropEx) {
+                        Log.logger.error(dropEx);
                     }
                 }
                 Log.logger.error(new StringBuffer().append("引擎sql执行出错，错误sql语句：").append(sql).append(" 错误原因：").append(ex).toString());
                 throw new SummaryException(ex);
             }
         } finally {
-            //关闭资源后返回执行结果，执行出错时返回false
+            //关闭资源
             try {
                 if (rs != null)
                     rs.close();
@@ -3566,11 +3581,11 @@ public class DWSQLMaker {
                     ps.close();
                 if (stmt != null)
                     stmt.close();
-                return flag;
             } catch (Exception e) {
                 throw new SummaryException(e);
             }
         }
+        return flag;
     }
 
     /**
