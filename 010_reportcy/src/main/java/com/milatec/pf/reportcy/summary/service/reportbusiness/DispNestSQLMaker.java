@@ -372,6 +372,8 @@ public class DispNestSQLMaker
 			FunctionObj functionObj = new FunctionObj();
 			functionObj.setFunctionId(functionId);
 			functionObj.setDataType(2);
+			content = "";
+			formulaContent.delete(0,formulaContent.length());
 			iFormula = iCalculateValueAble.getFormula();
 			if(iFormula!=null)
 			{
@@ -978,7 +980,7 @@ public class DispNestSQLMaker
 						 		// Non-level aliases are toSelect1 plus "_" plus the runtime
 						 		// column, e.g. dep_code and column 4 give dep_code_4.
 						 		toSelect2 = toSelect1+"_"+runtimeColumn;
-						 		if(strSelectSql.indexOf(toSelect2)<0)
+						 		if(strSelectSql.indexOf(" as "+toSelect2+",")<0)
 						 		{
 						 			if(Global.loginmode==0)
 						 			{
@@ -1069,7 +1071,7 @@ public class DispNestSQLMaker
 									 	if(toSelect1!=null&&!toSelect1.equals(""))
 									 	{
 									 		toSelect2 = toSelect1+"_"+runtimeColumn;
-									 		if(strSelectSql.indexOf(toSelect2)<0)
+									 		if(strSelectSql.indexOf(" as "+toSelect2+",")<0)
 									 		{
 									 			if(Global.loginmode==0)
 									 			{
@@ -1129,6 +1131,8 @@ public class DispNestSQLMaker
 			 {
 				 calculateMap.put(runtimeColumn+"",toSelect2);
 			 }	 
+			 content = "";
+			 formulaContent.delete(0,formulaContent.length());
 			 iFormula = iCalculateValueAble.getFormula();
 			 if(iFormula!=null)
 			 {
@@ -1269,12 +1273,15 @@ public class DispNestSQLMaker
 			if(ismax0Sql.length()>0)
 			{
 				groupBySql = ismax0Sql.substring(0,ismax0Sql.length()-1);
-				fromSql = fromSql+ ismax0Sql+calculateFrom+" from "+inputOneTmptableName+" group by "+groupBySql+" ) tmp";
+				fromSql = fromSql+ (calculateFrom.length()>0 ? ismax0Sql+calculateFrom : groupBySql)+" from "+inputOneTmptableName+" group by "+groupBySql+" ) tmp";
 			}else
 			{
-				// Without any non-max columns there is no group by. The trailing comma of the last
-				// max() item is removed, and measure columns are not added on this path.
-				fromSql = fromSql.substring(0,fromSql.length()-1);
+				// Without any non-max columns there is no group by. Measure columns follow the
+				// max() items, or else the trailing comma of the last max() item is removed.
+				if(calculateFrom.length()>0)
+					fromSql = fromSql+calculateFrom;
+				else
+					fromSql = fromSql.substring(0,fromSql.length()-1);
 				fromSql = fromSql+" from "+inputOneTmptableName+" ) tmp";
 			} 		
 		 }
@@ -1635,7 +1642,7 @@ public class DispNestSQLMaker
 									if(toSelect2!=null)
 									{
 										String[] levels = level.trim().split(",");
-								    	String[] rollInfos = toSelect2.split("&&&");
+								    	String[] rollInfos = functionRef.getToSelect2().split("&&&");
 								    	mulLevelSql = "";
 								    	mulLevelSql = getMulLevelSql(levels,rollInfos,m,groups,i);
 								    	if(mulLevelSql.length()>0)
@@ -2301,6 +2308,7 @@ public class DispNestSQLMaker
 				  {
 					  break;
 				  }	
+				  key="";
 					// 获取分组的rollupSql的key
 				  if (level != null && !(level.trim()).equalsIgnoreCase("")) //分组列是级次分组列
 		  		  {
