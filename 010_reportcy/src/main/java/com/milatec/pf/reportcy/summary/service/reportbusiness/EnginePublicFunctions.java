@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers for the summary engine: enum lookup, building relations between data sources that
@@ -376,12 +377,12 @@ public class EnginePublicFunctions {
 					// "nvl(t.amt,0)*2". Any other mode leaves the text unchanged but still returns
 					// true.
 					if (Global.loginmode == 0) {
-						content = content.replaceAll(iMeasureAttr
-								.getMeasureID(), "nvl("
+						content = content.replaceAll(measurePattern(iMeasureAttr
+								.getMeasureID()), "nvl("
 								+ iMeasureAttr.getToSelect1() + ",0)");
 					} else if (Global.loginmode == 1) {
-						content = content.replaceAll(iMeasureAttr
-								.getMeasureID(), "isnull("
+						content = content.replaceAll(measurePattern(iMeasureAttr
+								.getMeasureID()), "isnull("
 								+ iMeasureAttr.getToSelect1() + ",0)");
 					}
 					flag = true;
@@ -518,6 +519,9 @@ public class EnginePublicFunctions {
 										.get(colID);
 								RefSource[] refSources = iDataSourceRelation
 										.getRefSourceArray();
+								if (isListedSource(refSources, refSourceID)) {
+									continue;
+								}
 								// The array grows by copying into a new array one element longer,
 								// and the relation is put back under the same key.
 								RefSource[] newRefSources = new RefSource[refSources.length + 1];
@@ -791,6 +795,7 @@ public class EnginePublicFunctions {
 		String statValue = "";
 		String statAddsql = "";
 		String statSql = "";
+		String statLastJoin = "";
 		try {
 			// A null caliber array gives an empty string.
 			if (iCalculateValueAble.getStatisticCaliberArray() != null) {
@@ -832,14 +837,17 @@ public class EnginePublicFunctions {
 							&& (statAddsql != null) && (!statAddsql.equals(""))) {
 						statSql = statSql + "(" + statAddsql + ") "
 								+ statJoinBefore;
+					} else {
+						continue;
 					}
+					statLastJoin = statJoinBefore;
 				}
-				// Only the last caliber's joinBefore is removed, and by length alone. Calibers (A,
-				// =, 1, "or") and (B, >, 2, "and") build "(A = 1) or(B > 2) and", which is trimmed
-				// to "(A = 1) or(B > 2) ".
-				if (statSql.length() > statJoinBefore.length()) {
+				// Only the joinBefore of the last caliber that added a clause is removed, and by
+				// length alone. Calibers (A, =, 1, "or") and (B, >, 2, "and") build
+				// "(A = 1) or(B > 2) and", which is trimmed to "(A = 1) or(B > 2) ".
+				if (statSql.length() > statLastJoin.length()) {
 					statSql = statSql.substring(0, statSql.length()
-							- statJoinBefore.length());
+							- statLastJoin.length());
 				}
 			}
 		} catch (Exception e) {
@@ -1035,11 +1043,11 @@ public class EnginePublicFunctions {
 			} else if (funSql.indexOf("/(") > 0) {
 				// 函数在一个括号里面（可能有多个括号，只对一个括号扩展）
 				index = funSql.indexOf("/(");
-				// The divisor is the text after "/(" up to the first following ")". For example,
+				// The divisor is the text after "/(" up to its matching ")". For example,
 				// "a/(b+c)" gives "b+c", and the result is "decode(b+c,0,0,(a/(b+c)))".
 				funSql = funSql.substring(index + 2);
 
-				int indexEnd = funSql.indexOf(")");
+				int indexEnd = closingParenIndex(funSql);
 				if (indexEnd > 0) {
 					funSql = funSql.substring(0, indexEnd);
 				}
@@ -1109,5 +1117,37 @@ public class EnginePublicFunctions {
 		}
 
 		return iDataSource;
+	}
+
+	private static String measurePattern(String measureID) {
+		return "(?<![A-Za-z0-9_])" + Pattern.quote(measureID)
+				+ "(?![A-Za-z0-9_])";
+	}
+
+	private static boolean isListedSource(RefSource[] refSources,
+			String sourceID) {
+		for (int k = 0; k < refSources.length; k++) {
+			if ((refSources[k] != null)
+					&& sourceID.equalsIgnoreCase(refSources[k].getSourceID())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static int closingParenIndex(String text) {
+		int depth = 0;
+		for (int k = 0; k < text.length(); k++) {
+			char c = text.charAt(k);
+			if (c == '(') {
+				depth++;
+			} else if (c == ')') {
+				if (depth == 0) {
+					return k;
+				}
+				depth--;
+			}
+		}
+		return -1;
 	}
 }
