@@ -954,7 +954,7 @@ public class UserBrowseSQLMaker {
 			}
 
 			String tempSql = "";
-			if (levelSql == null && levelSql.equals("")) {
+			if (levelSql == null || levelSql.equals("")) {
 				dispSelectSql.append(dispValueSql(iGroupAble, sourceId,
 						sourceColId, levelFlag) + " ");
 			} else {
@@ -1672,7 +1672,7 @@ public class UserBrowseSQLMaker {
 					} else if (Global.loginmode == 1) {
 						strDispValueSql = "(case " + strDispValueSql
 						+ " when ''999999999999_'' then ''其他'' else "
-						+ strDispValueSql + "end)";
+						+ strDispValueSql + " end)";
 					}
 				}
 				if (iGroupAble.getToSelect1() != null
@@ -1716,7 +1716,7 @@ public class UserBrowseSQLMaker {
 							strDispValueSql = " RPAD(''    '',(" + rpadInfo
 							+ ")* 2)||" + strDispValueSql;
 						} else if (Global.loginmode == 1) {
-							strDispValueSql = " space(" + rpadInfo
+							strDispValueSql = " space((" + rpadInfo
 							+ ")* 2)||" + strDispValueSql;
 						}
 
@@ -1735,7 +1735,7 @@ public class UserBrowseSQLMaker {
 					} else if (Global.loginmode == 1) {
 						strDispValueSql = "(case " + strDispValueSql
 						+ " when ''999999999999_'' then ''其他'' else "
-						+ strDispValueSql + "end)";
+						+ strDispValueSql + " end)";
 					}
 				}
 				if (iGroupAble.getToSelect2() != null
@@ -1808,7 +1808,7 @@ public class UserBrowseSQLMaker {
 				// A direct enum source shows its own column under the enum alias.
 				if (flag) {
 					iEnumSource = EnginePublicFunctions.getEnumSource(
-							sourceColId, iEnumSources);
+							sourceId, iEnumSources);
 					dispSelectSql = iEnumSource.getEnumSourceAlais() + "."
 					+ sourceColId;
 				} else {
