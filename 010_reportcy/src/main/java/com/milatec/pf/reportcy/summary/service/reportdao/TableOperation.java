@@ -227,7 +227,7 @@ public class TableOperation {
         try {
             ps = conn.prepareStatement(sqlInsert.toString());
             Log.debug(sqlInsert.toString());
-            if (ps.executeUpdate() != 1) {
+            if (ps.executeUpdate() < 0) {
                 closeRsPs(null, ps);
                 return false;
             }
