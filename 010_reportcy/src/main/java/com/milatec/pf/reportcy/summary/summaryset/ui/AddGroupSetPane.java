@@ -490,8 +490,10 @@ public class AddGroupSetPane extends JDialog {
 				// 更新设置
 				if (updateData()) {
 					// The parent pane is rebuilt only when updateData reports success. The dialog
-					// closes in every case.
+					// stays open when the constant string is empty, and closes otherwise.
 					parent.initColSetPane(SummaryReportColSetImp.groupCol);
+				} else if (strTypeRadioButton.isSelected()) {
+					return;
 				}
 				setVisible(false);
 				dispose();
@@ -575,7 +577,8 @@ public class AddGroupSetPane extends JDialog {
 		if (formula != null) {
 			sqlTypeRadioButton.setSelected(false);
 			strTypeRadioButton.setSelected(true);
-			textField.setText(formula.getContent());
+			String content = formula.getContent();
+			textField.setText(content != null && content.startsWith("=") ? content.substring(1) : content);
 			// 设置添加，移走不可用
 			addButton.setEnabled(false);
 			removeButton.setEnabled(false);
@@ -722,7 +725,7 @@ public class AddGroupSetPane extends JDialog {
 		DefaultListModel selectModel = (DefaultListModel) selectList.getModel();
 		if (strTypeRadioButton.isSelected()) {
 			// Blank or whitespace-only input is rejected and nothing is written. The OK handler
-			// still closes the dialog.
+			// then keeps the dialog open.
 			if (textField.getText() == null || textField.getText().trim().equals("")) {
 				MessageBox.showMessageDialog("请输入公式值");
 				return false;
@@ -861,8 +864,8 @@ public class AddGroupSetPane extends JDialog {
 		int y = 0;
 		int width = 50;
 		int height = 20;
-		// The array is reset to all null on every rebuild. Its entries only record boxes toggled
-		// after this point.
+		// The array is reset on every rebuild and then filled with the stored levels. Later
+		// toggles update it.
 		levelValue = new String[levelInfoName.length];
 		for (int i = 0; i < levelInfoName.length; i++) {
 			FCheckBox level = new FCheckBox();
@@ -885,6 +888,7 @@ public class AddGroupSetPane extends JDialog {
 			levelPanel.add(level);
 
 			if (levelNum.get((i + 1) + "") != null) {
+				levelValue[i] = (i + 1) + "";
 				level.setValue(new Boolean("true"));
 			}
 		}
@@ -1200,8 +1204,8 @@ public class AddGroupSetPane extends JDialog {
 
 		/* ==================设置公式值 ============================= */
 		IFormula formula = groupBeanImpl.getFormula();
-		if (formula != null) {
-			// Every new group column starts in code plus name mode, which replaces the single
+		if (formula != null && isEnum) {
+			// Every new enum group column starts in code plus name mode, which replaces the single
 			// reference built above. This matches combo value "2".
 			FunctionRef[] newFunctionRef = getFunctionRefList("2", groupBeanImpl);
 			formula.setFunctionRefArray(newFunctionRef);
@@ -1288,6 +1292,7 @@ public class AddGroupSetPane extends JDialog {
 	public String getFormulaDispValue(IFormula formula) {
 		// 排除显示值里的特殊化的按分组字符
 		String dispContent = "";
+		flag = false;
 		if (formula instanceof AbstractFormula) {
 			dispContent = ((AbstractFormula) formula).getDisplayValue();
 		}
@@ -1305,8 +1310,8 @@ public class AddGroupSetPane extends JDialog {
 				enumName = dispContent.substring(3, dispContent.length() - 5);
 			}
 			dispContent = enumName;
-			// flag is a field and is never reset to false. After one stripped value, the
-			// two-argument overload stops trimming for every later row.
+			// flag records whether the last value passed here was stripped. The two-argument
+			// overload trims only when it was not.
 			flag = true;
 		}
 		return dispContent;
