@@ -315,12 +315,12 @@ public class ColumnSelectPane  extends   BasePane {
                     
                         // Group values load the settings on parentPane and calculate values load
                         // them on parentPane_calc; any other entry loads the formula settings on
-                        // parentPane. Each parent field is set only by its own constructor.
+                        // parentPane when it is set. Each parent field is set only by its own constructor.
                         if (currentCol instanceof AbstractGroupValue) {
                             parentPane.initColSetPane(SummaryReportColSetImp.groupCol);
                         } else if (currentCol instanceof AbstractCalculateValue) {
                             parentPane_calc.initColSetPane(SummaryReportColSetImp.colcCol);
-                        } else {
+                        } else if (parentPane != null) {
                             parentPane.initColSetPane(SummaryReportColSetImp.formula);
                         }
                       
@@ -436,10 +436,10 @@ public class ColumnSelectPane  extends   BasePane {
 	                        selectedTableListModel.addElement(value);
 	                    }else if(valueObj.toString().equals("空值")&&
                                      !(valueObj instanceof AbstractGroupValue)){
-	                        selectedTableListModel.add(i, valueObj);
+	                        selectedTableListModel.addElement(valueObj);
 	                    }
 					}else{
-						selectedTableListModel.add(i, "无值列"); 
+						selectedTableListModel.addElement("无值列"); 
 					} 
 				}
 			}
@@ -582,7 +582,7 @@ public class ColumnSelectPane  extends   BasePane {
                 // and returns false. The neighbour is carried past the whole block instead of
                 // being swapped into it.
                 if(groupValue.isControlForBs){
-                    if(!((SummaryGroupValue)cellElement_bef_detail.getValue()).isControlForBs){
+                    if(cellElement_bef_detail != null && !isGroupValueForBs(cellElement_bef_detail)){
                         // The neighbour's header rows may hold only one non-empty cell, and that
                         // cell must span at least two rows. Otherwise a message is shown and true
                         // is returned, so no swap follows.
@@ -602,11 +602,13 @@ public class ColumnSelectPane  extends   BasePane {
                             CellElement cellElement_new_header = groupReport.getCellElement(column + 3,groupReport.getExistDataBeginRowForHeander());
                             if(cellElement_new_detail == null){
                                 cellElement_new_detail = new CellElement(column + 3,row,cellElement_bef_detail.getColumnSpan(),1,"");
+                                groupReport.addCellElement(cellElement_new_detail);
                             }
                             if(cellElement_new_header == null){
                                 // The new header spans every header row; begin row 1 and end row 2
                                 // give a row span of 2.
                                 cellElement_new_header = new CellElement(column + 3,groupReport.getExistDataBeginRowForHeander(),cellElement_bef_detail.getColumnSpan(),groupReport.getExistDataEndRowForHeander()-groupReport.getExistDataBeginRowForHeander()+1,"");
+                                groupReport.addCellElement(cellElement_new_header);
                             }
                             cellElement_new_detail.setValue(cellElement_bef_detail.getValue());
                             cellElement_new_detail.setStyle(cellElement_bef_detail.getStyle());
@@ -631,7 +633,7 @@ public class ColumnSelectPane  extends   BasePane {
                 }else{
                     // The current column is not flagged but follows a block at column-3..column-1,
                     // so the current column is copied in front of the block.
-                    if(((SummaryGroupValue)cellElement_bef_detail.getValue()).isControlForBs){
+                    if(isGroupValueForBs(cellElement_bef_detail)){
                         if(isdragControlForBsByUp(groupReport,column)){
                             CellElement cellElement_bs_begin = groupReport.getCellElement(column-3,row);
                             CellElement cellElement_cur_header = groupReport.getCellElement(column,row - 1);
@@ -645,9 +647,11 @@ public class ColumnSelectPane  extends   BasePane {
                             CellElement cellElement_new_header = groupReport.getCellElement(columnIndex,groupReport.getExistDataBeginRowForHeander());
                             if(cellElement_new_detail == null){
                                 cellElement_new_detail = new CellElement(columnIndex,row,cellElement_cur.getColumnSpan(),1,"");
+                                groupReport.addCellElement(cellElement_new_detail);
                             }
                             if(cellElement_new_header == null){
                                 cellElement_new_header = new CellElement(columnIndex,groupReport.getExistDataBeginRowForHeander(),cellElement_cur.getColumnSpan(),groupReport.getExistDataEndRowForHeander()-groupReport.getExistDataBeginRowForHeander()+1,"");
+                                groupReport.addCellElement(cellElement_new_header);
                             }
                             cellElement_new_detail.setValue(cellElement_cur.getValue());
                             cellElement_new_detail.setStyle(cellElement_cur.getStyle());
@@ -748,6 +752,11 @@ public class ColumnSelectPane  extends   BasePane {
         checkInnerButtonEnabled();
     }
 	
+	private static boolean isGroupValueForBs(CellElement cell){
+	    return cell != null && cell.getValue() instanceof SummaryGroupValue
+	            && ((SummaryGroupValue)cell.getValue()).isControlForBs;
+	}
+	
 	/**
 	 * Mirror of upTableForBS for moving one place right, with the same return rules and the same
 	 * list-index-equals-column assumption.
@@ -765,7 +774,7 @@ public class ColumnSelectPane  extends   BasePane {
                 // column of a block at column-2..column. The neighbour is carried in front of the
                 // block.
                 if(groupValue.isControlForBs){
-                    if(!((SummaryGroupValue)cellElement_beh_detail.getValue()).isControlForBs){
+                    if(cellElement_beh_detail != null && !isGroupValueForBs(cellElement_beh_detail)){
                         if(isdragControlForBsByUp(groupReport,column + 1)){
                             CellElement cellElement_bs_begin = groupReport.getCellElement(column-2,row );
                             CellElement cellElement_cur_header = groupReport.getCellElement(column,row - 1);
@@ -780,9 +789,11 @@ public class ColumnSelectPane  extends   BasePane {
                             CellElement cellElement_new_header = groupReport.getCellElement(columnIndex,groupReport.getExistDataBeginRowForHeander());
                             if(cellElement_new_detail == null){
                                 cellElement_new_detail = new CellElement(columnIndex,row,cellElement_beh_detail.getColumnSpan(),1,"");
+                                groupReport.addCellElement(cellElement_new_detail);
                             }
                             if(cellElement_new_header == null){
                                 cellElement_new_header = new CellElement(columnIndex,groupReport.getExistDataBeginRowForHeander(),cellElement_beh_header.getColumnSpan(),groupReport.getExistDataEndRowForHeander()-groupReport.getExistDataBeginRowForHeander()+1,"");
+                                groupReport.addCellElement(cellElement_new_header);
                             }
                             cellElement_new_detail.setValue(cellElement_beh_detail.getValue());
                             cellElement_new_detail.setStyle(cellElement_beh_detail.getStyle());
@@ -807,7 +818,7 @@ public class ColumnSelectPane  extends   BasePane {
                 }else{
                     // The current column is not flagged and a block follows it at
                     // column+1..column+3, so the current column is copied behind the block.
-                    if(((SummaryGroupValue)cellElement_beh_detail.getValue()).isControlForBs){
+                    if(isGroupValueForBs(cellElement_beh_detail)){
                         if(isdragControlForBsByUp(groupReport,column)){
                             CellElement cellElement_bs_end = groupReport.getCellElement(column+3,row);
                             CellElement cellElement_cur_header = groupReport.getCellElement(column,row - 1);
@@ -824,9 +835,11 @@ public class ColumnSelectPane  extends   BasePane {
                             CellElement cellElement_new_header = groupReport.getCellElement(column+4,groupReport.getExistDataBeginRowForHeander());
                             if(cellElement_new_detail == null){
                                 cellElement_new_detail = new CellElement(column+4,row,cellElement_cur.getColumnSpan(),1,"");
+                                groupReport.addCellElement(cellElement_new_detail);
                             }
                             if(cellElement_new_header == null){
                                 cellElement_new_header = new CellElement(column + 4,groupReport.getExistDataBeginRowForHeander(),cellElement_cur_header.getColumnSpan(),groupReport.getExistDataEndRowForHeander()-groupReport.getExistDataBeginRowForHeander()+1,"");
+                                groupReport.addCellElement(cellElement_new_header);
                             }
                             cellElement_new_detail.setValue(cellElement_cur.getValue());
                             cellElement_new_detail.setStyle(cellElement_cur.getStyle());
@@ -1341,10 +1354,10 @@ public class ColumnSelectPane  extends   BasePane {
         // Refuses to insert when the selected entry and the next one both belong to a 类款项 block,
         // because the new column would land between them.
         int selectIndex = selectedList.getSelectedIndex();
-        if(selectIndex<selectedTableListModel.size()-1){
+        if(selectIndex>=0 && selectIndex<selectedTableListModel.size()-1){
      	   Object obj_cur = selectedTableListModel.getElementAt(selectIndex);
      	   Object obj_beh = selectedTableListModel.getElementAt(selectIndex+1);
-     	   if(obj_cur != null && obj_beh != null){
+     	   if(obj_cur instanceof SummaryGroupValue && obj_beh instanceof SummaryGroupValue){
      		   if(((SummaryGroupValue)obj_cur).isControlForBs && ((SummaryGroupValue)obj_beh).isControlForBs){
      			   MessageBox.showMessageDialog("不能在类款项中间插入其他值");
      			   return;
@@ -1490,8 +1503,8 @@ public class ColumnSelectPane  extends   BasePane {
 	
 	/**
 	 * True when any entry other than the selected one is a SummaryGroupValue; placeholders and
-	 * other values do not count. removeItems refuses when this is false, so at least one group
-	 * column always remains.
+	 * other values do not count. In the group pane removeItems refuses when this is false, so at
+	 * least one group column always remains.
 	 */
 	private boolean isLastGroupCol(){
 		int sItemSelectedIndex =selectedList.getSelectedIndex();
@@ -1512,7 +1525,7 @@ public class ColumnSelectPane  extends   BasePane {
 	
 	protected void removeItems() {
 		
-		if(!isLastGroupCol()){
+		if(isGroupCol && !isLastGroupCol()){
 			MessageBox.showMessageDialog("不能删除最后一个分组列");
 			return;
 		}
@@ -1669,8 +1682,8 @@ public class ColumnSelectPane  extends   BasePane {
 	}
 	/**
 	 * True when the column's header rows hold no value, or hold exactly one non-empty cell
-	 * spanning at least two rows. After that cell, i jumps by its row span and the loop step adds
-	 * one more. Example: a cell at row 0 with span 2 makes row 3 the next row checked.
+	 * spanning at least two rows. After that cell, the loop resumes at the first row below its
+	 * span. Example: a cell at row 0 with span 2 makes row 2 the next row checked.
 	 */
 	private boolean isdragControlForBsByUp(GroupReport groupReport,int column){
         int beginRow = groupReport.getExistDataBeginRowForHeander();
@@ -1686,7 +1699,7 @@ public class ColumnSelectPane  extends   BasePane {
                     if(cell.getRowSpan()<2){
                         return false;
                     }else{
-                        i += cell.getRowSpan();
+                        i += cell.getRowSpan() - 1;
                     }
                 }
             }
@@ -1761,11 +1774,12 @@ public class ColumnSelectPane  extends   BasePane {
                 SummaryGroupValue value = getSummaryGroupValueForBS(groupReport,columnBean,names[i],counts[i]);
                 cellElement_detail.setValue(value);
                 cellElement_detail.setStyle(Style.DEFAULT_SUMMARY_DETAIL_GROUP_STYLE);
-                cellElement_detail.getStyle().deriveHorizontalAlignment(2);
+                cellElement_detail.setStyle(cellElement_detail.getStyle().deriveHorizontalAlignment(2));
                 if(cellElement_header != null){
                    cellElement_header.setStyle(Style.DEFAULT_SUMMARY_HEAD_STYLE);
                 }             
                 groupReport.addCellElement(cellElement_header);
+                groupReport.addCellElement(cellElement_detail);
                 cellList.add(value);
 			}
 		}
