@@ -36,9 +36,7 @@ class GetParameterValueImpl implements IGetValueAble{
 		if (bean == null)
 			return null;
 
-		value = bean.getValue();
-
-		return value;
+		return bean.getValue();
 	}
 	public boolean isGetValueAble(String name) {
 		// The cache is reset first, so a failed check leaves value null for that name.
