@@ -298,7 +298,7 @@ public class SummaryReportCalcColSetImp extends BasePane {
 						 ISourceCol col = allCol[j];
 						 if(col.getSourceColID().equalsIgnoreCase(sourceColID)){
 							 RefEnumSource refEnumSource = col.getRefEnumSource();
-							 return refEnumSource.getEnumID();
+							 return refEnumSource == null ? founcetionSourceID : refEnumSource.getEnumID();
 						 }
 					 }
 				 }
@@ -355,6 +355,9 @@ public class SummaryReportCalcColSetImp extends BasePane {
 			List valueList = allList.getList(key);
 			for(int i=0;i<valueList.size();i++){
 				CellElement cellElement= (CellElement) valueList.get(i);
+				if(cellElement==null){
+					continue;
+				}
 				int col = cellElement.getColumn();
 				CellElement cellElement_down=((GroupReport)report).getCellElement(col,rows[0]);
 				Object value_down=null;
@@ -367,7 +370,7 @@ public class SummaryReportCalcColSetImp extends BasePane {
 				Note value=null;
 				// Cells with an empty value are skipped, because that value becomes the list
 				// label.
-				if(cellElement==null || cellElement.getValue().equals("")){
+				if(cellElement==null || cellElement.getValue()==null || cellElement.getValue().equals("")){
 					continue;
 				}
 				value=cellElement.getNote();
