@@ -106,6 +106,8 @@ public class SummaryReportColSetImp extends BasePane {
     	ButtonGroup buttonGroup = new ButtonGroup();
     	buttonGroup.add(groupRadioButton);
     	buttonGroup.add(colcRadioButton);
+    	contentPane.add(groupRadioButton);
+    	contentPane.add(colcRadioButton);
     	colSetPane = new JPanel();
     	colSetPane.setLayout(new BorderLayout());
     	// y is 248 + 7 = 255 and the height is 149, so this pane spans 255 to 404.
@@ -119,6 +121,7 @@ public class SummaryReportColSetImp extends BasePane {
     		}});
     	updateHeadButton.setText("修改表头");
     	updateHeadButton.setBounds(708, 425+7, 109, 19);
+    	contentPane.add(updateHeadButton);
     	return contentPane;
     }
 
