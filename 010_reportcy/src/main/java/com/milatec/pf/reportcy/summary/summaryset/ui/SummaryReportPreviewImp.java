@@ -47,7 +47,7 @@ public class SummaryReportPreviewImp extends BasePane {
 
     /**
      * Builds the preview only once per report: only while component is null and a report is set.
-     * Any exception is swallowed, which leaves component null and the center area empty.
+     * Any exception is shown in a message box and leaves component null and the center area empty.
      */
     private Component getPreviewComp(){
 
@@ -81,6 +81,7 @@ public class SummaryReportPreviewImp extends BasePane {
 				groupReportPreviewPanelImpl.setReportCore(core);
 				component = groupReportPreviewPanelImpl.getInnerPreviewComponent();
 			} catch (Exception e) {
+				MessageBox.showErrorMessge(e);
 			}
 		}
 
