@@ -655,6 +655,9 @@ public class SummaryReportQuerySetImp extends BasePane {
                     getParameterList(iParametersInput);   // 获得查询条件列表
                     quickSortPar(parameterList);          // 根据查询条件的显示顺序进行排序
                     populateParModelList();               // 填充查询条件列表
+                } else {
+                    getParameterList(new IParameter[0]);
+                    populateParModelList();
                 }
 
                 populateParDisplay(iReportQuerySource);   // 填充查询结果显示方式、查询条件显示方式
@@ -1156,6 +1159,7 @@ public class SummaryReportQuerySetImp extends BasePane {
                         parRightDisplay.setEnabled(false);
                         txtParRightName.setEditable(false);
                         txtParRightValue.setEnabled(false);
+                        parValuePnlInit();
                     }
                 } catch (Exception er) {
                     MessageBox.showErrorMessge(er);
