@@ -148,7 +148,7 @@ public class SummaryReportSetDialog extends BaseDialog {
         int returnValue = dialog.getReturnValue();
 
         if (returnValue == 0) {
-            dialog.setVisible(true);
+            dialog.setVisible(false);
             dialog.dispose();
         }
     }
