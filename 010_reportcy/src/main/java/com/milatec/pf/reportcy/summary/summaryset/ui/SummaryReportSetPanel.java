@@ -197,6 +197,7 @@ public class SummaryReportSetPanel extends BasePane {
 					// For an OK/Cancel confirm dialog, OK returns OK_OPTION, which equals
 					// YES_OPTION (both 0).
 					if (returnVal == JOptionPane.YES_OPTION) {
+						updateReport(); //把界面上最新设置的报表属性更新到内存中
 						saveSummaryCptToServer(summaryCurrentReport, true, currentReportID); //把Report对象保存为.cpt文件存放于服务端
 						saveSummaryLocalCatch(summaryCurrentReport, currentReportID); //保存cpt文件到本地记忆
 						updateSummaryMap(summaryCurrentReport, currentReportID, currentReportName, SUMMARY_OPFLAG_MODIFY); //更新Map集合
@@ -210,6 +211,7 @@ public class SummaryReportSetPanel extends BasePane {
 						} catch (Exception e) {
 							throw new SummaryException("report克隆报错,错误信息：" + e.toString());
 						}
+						setIsModify(false);
 					}
 				}
 
@@ -757,6 +759,11 @@ public class SummaryReportSetPanel extends BasePane {
 										summaryCurrentReportClone = null;
 
 										selectReportComBox.setSelectedItem(currentReportName);
+										if (summaryCurrentReport == null) {
+											summaryCurrentReport = (GroupReport) newGroupReport.clone();
+											summaryCurrentReportClone = (GroupReport) newGroupReport.clone();
+											refreshTabPanel();
+										}
 
 										changeReportIdMap.put(currentReportID, currentReportID);
 
@@ -1186,6 +1193,9 @@ public class SummaryReportSetPanel extends BasePane {
 							}
 						}
 
+						if (summaryCurrentReportClone == null) {
+							summaryCurrentReportClone = (GroupReport) summaryCurrentReport.clone();
+						}
 						xmlAble = summaryCurrentReportClone.getXMLable();
 						if (xmlAble != null) {
 							IReportQuerySource iReportQuerySource = (IReportQuerySource) xmlAble;
