@@ -604,6 +604,10 @@ public class UpdateCalcSetPane extends JDialog {
 			if (currentCalcValueAble != null) {
 				IMeasureAttr[] measureAttrs = currentCalcValueAble
 						.getMeasureArray();
+				if (measureAttrs == null || measureAttrs.length == 0
+						|| measureAttrs[0] == null) {
+					return;
+				}
 				IMeasureAttr measureAttr = measureAttrs[0];
 				if (sumRadioButton.isSelected()) {
 					measureAttr.setGroupType(groupType_sum);
@@ -619,9 +623,11 @@ public class UpdateCalcSetPane extends JDialog {
 				// The formula is rebuilt from the group type and measure ID, e.g. max with measure
 				// ID "m7" gives "=max(m7)". This needs a non-empty measure array and a non-null
 				// formula on the working copy.
-				currentCalcValueAble.getFormula().setContent(
-						"=" + measureAttr.getGroupType() + "("
-								+ measureAttr.getMeasureID() + ")");
+				if (currentCalcValueAble.getFormula() != null) {
+					currentCalcValueAble.getFormula().setContent(
+							"=" + measureAttr.getGroupType() + "("
+									+ measureAttr.getMeasureID() + ")");
+				}
 			}
 		}
 	};
@@ -917,8 +923,11 @@ public class UpdateCalcSetPane extends JDialog {
 		Object newCurrentColValue = null;
 		Object newUpColValue = null;
 		DefaultListModel listModel = (DefaultListModel) statisticCaliberList.getModel();
-		// This needs a selected row with a row above it, otherwise listModel.get throws. The two
+		// Without a selected row that has a row above it, nothing moves. Otherwise the two
 		// rows are swapped and the selection moves up with the row.
+		if (selectedIndex < 1 || selectedIndex >= listModel.getSize()) {
+			return;
+		}
 		Object selectedValue = listModel.get(selectedIndex);
 		Object newSelectedValue = listModel.get(selectedIndex - 1);
 		if (newCurrentColValue != null && newUpColValue != null) {
@@ -937,6 +946,9 @@ public class UpdateCalcSetPane extends JDialog {
 		Object newCurrentColValue = null;
 		Object newUpColValue = null;
 		DefaultListModel listModel = (DefaultListModel) statisticCaliberList.getModel();
+		if (selectedIndex < 0 || selectedIndex + 1 >= listModel.getSize()) {
+			return;
+		}
 		Object selectedValue = listModel.get(selectedIndex);
 		// Mirror of moving up: this needs a row below the selection.
 		Object newSelectedValue = listModel.get(selectedIndex + 1);
