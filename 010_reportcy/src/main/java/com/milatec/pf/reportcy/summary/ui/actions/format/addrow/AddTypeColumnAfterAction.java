@@ -86,15 +86,15 @@ public class AddTypeColumnAfterAction
               boolean isMerge = true;//是否合并
               boolean getStyle = true;//判断获取格式的标志
               Style mcellstyle = null;
-              int beginMergeRow = 0;//合并的起始行号
+              int beginMergeRow = -1;//合并的起始行号
               int mergeRowSpan = 0;//合并的行数
               int currentRow;
               for(currentRow = beginRow; currentRow <= endRow; currentRow++)
               {
                   cellElement = groupReport.getCellElement(selectColumn, currentRow);
                   if(cellElement == null || cellElement.getValue() == null || cellElement.getValue().equals("")) {//cellElement==null 的时应该为空
-                      // A beginMergeRow of 0 means no run is open.
-                      if(beginMergeRow == 0) {//记录要合并的行
+                      // A beginMergeRow of -1 means no run is open.
+                      if(beginMergeRow == -1) {//记录要合并的行
                           beginMergeRow = currentRow;
                       }
                       mergeRowSpan ++;
@@ -137,14 +137,14 @@ public class AddTypeColumnAfterAction
                   {
                       // A merged cell is created only for runs longer than one row. A one-row run
                       // only restyles an existing cell.
-                      if(beginMergeRow != 0 && mergeRowSpan > 1) {
+                      if(beginMergeRow != -1 && mergeRowSpan > 1) {
                           CellElement newcell = groupReport.createCellElement(selectColumn, beginMergeRow, 1, mergeRowSpan, "");
                           if(mcellstyle != null) {
                               newcell.setStyle(mcellstyle);
                           }
                           groupReport.addCellElement(newcell);
                       }
-                      else if(beginMergeRow != 0 && mergeRowSpan == 1) {
+                      else if(beginMergeRow != -1 && mergeRowSpan == 1) {
                           CellElement newcell = groupReport.getCellElement(selectColumn, beginMergeRow);
                           if(newcell != null && mcellstyle != null) {
                               newcell.setStyle(mcellstyle);
@@ -152,7 +152,7 @@ public class AddTypeColumnAfterAction
                       }
                       getStyle = true;
                       isMerge = true;
-                      beginMergeRow = 0;
+                      beginMergeRow = -1;
                       mergeRowSpan = 0;
                   }
 
