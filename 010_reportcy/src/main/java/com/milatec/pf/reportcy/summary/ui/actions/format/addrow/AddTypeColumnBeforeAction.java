@@ -71,13 +71,13 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
         	{
         	  if (report instanceof GroupReport) {
         		GroupReport groupReport = (GroupReport) report;
-        		// selectColumn keeps the value from before the clamp below, and doExcute receives
-        		// that value unchanged.
+        		// selectColumn follows the clamp below, and doExcute receives the clamped value.
         		int selectColumn = cellSelection.getColumn();
         		if(cellSelection.getColumn()<0)
         		{
         			cellSelection.setColumn(0);
         			cellSelection.setEditColumn(0) ;
+        			selectColumn = 0;
         		}
         		// Every pass inserts at the same selection column because the selection only moves
         		// after the loop. With columnCount 3 and selection 2, three columns go in at index
@@ -204,7 +204,7 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 						}else if(!(beginMergeRow==0)&&rowSpan==1){
 							//边界情况: 只有一行的合并
 							CellElement cellElement_new=groupReport.getCellElement(detailColumn, beginMergeRow);
-							if(style!=null)
+							if(style!=null && cellElement_new!=null)
 							{
 								cellElement_new.setStyle(style);
 							}
