@@ -190,8 +190,7 @@ public class SummaryClientComponentImpl extends BasePane {
 						chooseFileFilter, saveOrOpen);
 				JXLExcelExporter excExporter = null;
 				try {
-					// The inner catch prints export errors to stderr, so they are not shown in a
-					// message box.
+					// The inner catch shows export errors in a message box.
 					try {
 						excExporter = new JXLExcelExporter(file);
 						excExporter.setSigleSheet(true);
@@ -213,7 +212,7 @@ public class SummaryClientComponentImpl extends BasePane {
 							}});
 						excExporter.writeWorkBookToFile();
 					} catch (Exception ex) {
-						ex.printStackTrace();						
+						MessageBox.showErrorMessge(ex, panelRoot);
 					}
 				} catch (Exception ex) {
 					MessageBox.showErrorMessge(ex, panelRoot);
