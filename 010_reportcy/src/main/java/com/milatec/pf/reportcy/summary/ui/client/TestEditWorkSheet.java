@@ -236,8 +236,8 @@ public class TestEditWorkSheet extends BasePane {
 
 				JXLExcelExporter exporter =null;
 				try {
-				// Exceptions from building or writing the workbook are caught here and only
-				// printed, so no error box appears for them.
+				// Exceptions from building or writing the workbook are printed here and passed on
+				// to the outer handler, which shows the error box.
 				try {
 					exporter = new JXLExcelExporter(file);
 					exporter.setSigleSheet(true);
@@ -267,6 +267,7 @@ public class TestEditWorkSheet extends BasePane {
 				
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 				} catch (Exception ex) {
 					MessageBox.showErrorMessge(ex, panelRoot);
