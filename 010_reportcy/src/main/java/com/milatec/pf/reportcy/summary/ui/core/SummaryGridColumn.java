@@ -364,19 +364,19 @@ public class SummaryGridColumn extends GridColumn{
                 }
                 if (stringWidth > tmpIncreaseWidth) {
                     Graphics2D tmpTextG2d = (Graphics2D) graphics2d.create();
-                    tmpTextG2d.setClip(new Rectangle2D.Double(0.0D, tmpWidth1, dimension.width, tmpIncreaseWidth));
+                    tmpTextG2d.setClip(new Rectangle2D.Double(tmpWidth1, 0.0D, tmpIncreaseWidth, dimension.height));
                     if (isSelectedBounds) {
                         tmpTextG2d.setPaint(color == null ? getSelectedForeground() : color);
                     }
                     else if (isEnabled()) {
                         tmpTextG2d.setPaint(color == null ? getForeground() : color);
                     } else {
-                        graphics2d.setPaint(color == null ? UIManager.getColor("controlShadow") : color);
+                        tmpTextG2d.setPaint(color == null ? UIManager.getColor("controlShadow") : color);
                     }
                     // The baseline sits 5 pixels above the bottom edge, so the text stays at the
                     // bottom of the header.
                     double txtHeight = dimension.getHeight() - 5.0D;
-                    graphics2d.drawString(s, (int) txtWidth, (int) txtHeight);
+                    tmpTextG2d.drawString(s, (int) txtWidth, (int) txtHeight);
                     tmpTextG2d.dispose();
                 }
                 else {
@@ -516,14 +516,14 @@ public class SummaryGridColumn extends GridColumn{
                 double stringWidth = getFont().getStringBounds(s,fontrendercontext).getWidth();
                 if (stringWidth > tmpIncreaseWidth) {
                     Graphics2D tmpTextG2d = (Graphics2D) graphics2d.create();
-                    tmpTextG2d.setClip(new Rectangle2D.Double(0.0D, tmpWidth1, dimension.width, tmpIncreaseWidth));
+                    tmpTextG2d.setClip(new Rectangle2D.Double(tmpWidth1, 0.0D, tmpIncreaseWidth, dimension.height));
                     if (isSelectedBounds) {
                         tmpTextG2d.setPaint(getSelectedForeground());
                     }
                     else if (isEnabled()) {
                         tmpTextG2d.setPaint(getForeground());
                     } else {
-                        graphics2d.setPaint(UIManager.getColor("controlShadow"));
+                        tmpTextG2d.setPaint(UIManager.getColor("controlShadow"));
                     }
                     // The baseline is ascent + 3 from the top, so the text hangs from the top edge
                     // instead of sitting on the bottom as in paintComponent.
