@@ -30,7 +30,7 @@ public class SummaryReportGrid extends DesignGrid
 	 * 获得GroupHeader的显示名称
 	 */
 	public String getGroupReportRowRegionNameGroupHeader() {
-		return Inter.getLocText("Utils-Group_Header") + "asdf";
+		return Inter.getLocText("Utils-Group_Header");
 	}
 	
 	/**
