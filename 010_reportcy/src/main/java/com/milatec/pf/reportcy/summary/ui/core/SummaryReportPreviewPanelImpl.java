@@ -35,6 +35,7 @@ public class SummaryReportPreviewPanelImpl extends
 	 */
 	public Component getInnerPreviewComponent() {
 		ReportPane reportPane = reportCore.getReportComponentUi().getReportPane();
+		boolean prepared = false;
 
 		try {
 			// Works on a clone of the current report and of its parameter bean, so preview changes
@@ -56,26 +57,27 @@ public class SummaryReportPreviewPanelImpl extends
 			pageReportIndex = 0;
 
 			exportOrPrintPageReportIndex = -1;
+			prepared = true;
 
 		} catch (Exception ex) {
 			Log.logger.error("", ex);
 			if(ex instanceof MaxNumOfOnlineUsersConnectException){
 				MessageBox.showMessageDialog("对不起，当前报表服务器已经达到最大连接数，请稍后再进行操作。");
-				// The finally block still runs after these returns, so the first-page display is
-				// attempted even when setup failed.
+				// The finally block still runs after these returns, but skips the first-page display
+				// because setup failed.
 				return reportPane;
 			}
 			MessageBox.showErrorMessge(ex);
 			return reportPane;
 		} finally {
-			// The first result page is shown only when the report has no basic attribute under
+			// The first result page is shown only when setup succeeded and the report has no basic attribute under
 			// "defaultReportID" or its name is empty. Failures there are reported in a dialog,
 			// never thrown.
 			Report report = reportPane.getReport();
 			IReportBasicAttr reportBasicAttr = ReportParameterTools
 					.getReportBasicAttr(report, "defaultReportID");
 			
-			if((reportBasicAttr == null
+			if(prepared && (reportBasicAttr == null
 					|| StringEx.isEmpty(reportBasicAttr.getReportName()))){
 				try{
 					//冻结
