@@ -125,9 +125,9 @@ public class SummaryWorkSheetReportPane extends DesignJWorkSheet {
 		// 鼠标双击对应的报表摘要元素,调用关联的明细报表
 		getGrid().addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
-				// A triple click reaches this twice, with click counts 2 and 3, so the linked
-				// report is requested twice.
-				if (e.getClickCount() >= 2) {
+				// A triple click reaches this twice, with click counts 2 and 3, and only the
+				// count of 2 requests the linked report.
+				if (e.getClickCount() == 2) {
 					openHyperlinkDialog();
 				}
 			}
