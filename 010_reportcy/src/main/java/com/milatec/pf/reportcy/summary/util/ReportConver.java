@@ -528,8 +528,8 @@ public class ReportConver {
         }
 
         /**
-         * The loop runs up to and including columnCount. When the caller passes lastColumn + 1,
-         * for example 6, it writes widths for indices 0 to 6.
+         * The loop runs up to but not including columnCount. When the caller passes lastColumn + 1,
+         * for example 6, it writes widths for indices 0 to 5.
          */
         public IDynamicValueList converColumnWidth(InterfaceChildRelation
                 relation, GroupReport gr, int columnCount) throws
@@ -542,7 +542,7 @@ public class ReportConver {
                     : ReportConver.classIDynamicValueList);
             columnWidth.setDefaultValue( gr.columnWidthList_DEC.getDefaultValue() );
             double height = 0;
-            for (int i = 0; i <= columnCount; i++) {
+            for (int i = 0; i < columnCount; i++) {
                 height = gr.getColumnWidth(i);
                 columnWidth.set(i, height);
             }
@@ -569,15 +569,15 @@ public class ReportConver {
         }
 
         /**
-         * Copies only indices below getLastIndex. With a last index of 4, entries 0 to 3 are
-         * copied, and reads beyond that fall back to the copied default.
+         * Copies indices up to and including getLastIndex. With a last index of 4, entries 0 to 4
+         * are copied, and reads beyond that fall back to the copied default.
          */
         public void copyToS(DynamicValueList source, IDynamicValueList target) throws
                 SummaryConverException {
             double defaultVal = source.getDefaultValue();
             target.setDefaultValue(defaultVal);
             int last = source.getLastIndex();
-            for (int index = 0; index < last; index++) {
+            for (int index = 0; index <= last; index++) {
                 target.set(index, source.get(index));
             }
         }
@@ -590,9 +590,9 @@ public class ReportConver {
             double defaultVal = rowHeightList.getDefaultValue();
             DynamicValueList dvl = new DynamicValueList(defaultVal);
             int last = rowHeightList.getLastIndex();
-            // Copies only indices below getLastIndex, unlike the inclusive loops in conver and
-            // InnerConverToSummary.
-            for (int index = 0; index < last; index++) {
+            // Copies indices up to and including getLastIndex, like the inclusive loops in conver
+            // and InnerConverToSummary.
+            for (int index = 0; index <= last; index++) {
                 dvl.set(index, rowHeightList.get(index));
             }
             return dvl;
