@@ -337,8 +337,7 @@ public class SummaryReportLocalCatchManager extends LocalCatchManager_MoreFile {
 
         try {
             // Tries name.cpt first and then the -true.cpt form. The fallback is built from the
-            // lowercased name, while the first try keeps the given case. Read errors are printed
-            // and null is returned.
+            // name as given, like the first try. Read errors are printed and null is returned.
             String tmpFileName = StringEx.sNullTrim(fileName);
             String lowerFCaseFileName = tmpFileName.toLowerCase();
 
@@ -349,7 +348,7 @@ public class SummaryReportLocalCatchManager extends LocalCatchManager_MoreFile {
             cptFile = new File(filePath);
             if (!cptFile.exists()) {
                 if (!lowerFCaseFileName.endsWith(".cpt")) {
-                    lowerFCaseFileName = lowerFCaseFileName + "-true" + ".cpt";
+                    lowerFCaseFileName = StringEx.sNullTrim(fileName) + "-true" + ".cpt";
                 }
                 String filePathTrue = getFilePath(lowerFCaseFileName);
                 cptFile = new File(filePathTrue);
@@ -379,14 +378,13 @@ public class SummaryReportLocalCatchManager extends LocalCatchManager_MoreFile {
         String filePrefix = getSummaryFilePrefix(reportID);
         if (!StringEx.isEmpty(filePrefix)) {
             String fileName = "";
-            // Both candidates use the lowercased prefix. Only one file is removed: prefix.cpt when
+            // Both candidates use the prefix as given. Only one file is removed: prefix.cpt when
             // it exists, otherwise prefix-true.cpt.
-            String lowerFCaseFileName = filePrefix.toLowerCase();
-            fileName = lowerFCaseFileName + ".cpt";
+            fileName = filePrefix + ".cpt";
             String filePath = getFilePath(fileName);
             File cptFile = new File(filePath);
             if (!cptFile.exists()) {
-                fileName = lowerFCaseFileName + "-true" + ".cpt";
+                fileName = filePrefix + "-true" + ".cpt";
                 String filePathTrue = getFilePath(fileName);
                 cptFile = new File(filePathTrue);
                 FileEx.deleteDir(filePathTrue);
