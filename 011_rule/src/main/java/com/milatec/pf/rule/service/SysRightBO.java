@@ -366,5 +366,6 @@ public class SysRightBO implements ISysRight {
 
 	public void deleteRoleRule(String roleId, String userId) {
 		dao.executeBySql("delete from sys_role_rule where role_id=?", new Object[] { roleId });
+		dao.executeBySql("update sys_user_role_rule set rule_id=null where role_id=?", new Object[] { roleId });
 	}
 }
