@@ -115,7 +115,7 @@ public class UIRuleOperation extends UIOperation {
 					new String[] { "*" }, false, null, null, condition), "data").toString();
 			listData = (ArrayList) ParseXML.convertXmlToObj(returnData).getRecordList();
 		} catch (Exception e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 		return listData;
 	}
