@@ -51,6 +51,7 @@ public class UISysRightOperation extends UIOperation {
     catch(Exception e1)
     {
       e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return listData;
   }
