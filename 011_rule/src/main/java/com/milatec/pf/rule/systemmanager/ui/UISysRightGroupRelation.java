@@ -310,6 +310,11 @@ public class UISysRightGroupRelation extends JDialog {
     // selected type button) and detail_data (value rows plus "#" rows).
     return_data.put("type_data", type_list_data);
     return_data.put("detail_data", detail_list_data);
+    returnValue.put("base_info", base_info_data);
+    returnValue.put("type_data", type_list_data);
+    returnValue.put("detail_data", detail_list_data);
+    isOk = true;
+    dispose();
   }
 
   //cancel按钮操作
