@@ -90,6 +90,7 @@ public class UISysRoleRightGroupMainPanel extends JPanel implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -240,7 +241,8 @@ public class UISysRoleRightGroupMainPanel extends JPanel implements
 		if (data.size() > 2) {
 			tree.setData(data, root);// 为树加载数据
 		}
-		pageRoller.setRollable(this);
+		if (pageRoller != null)
+			pageRoller.setRollable(this);
 
 	}
 
@@ -415,7 +417,8 @@ public class UISysRoleRightGroupMainPanel extends JPanel implements
 		if (data != null && data.size() > 2) {
 			tree.setData(data, root);// 为树加载数据
 		}
-		pageRoller.setRollable(this);
+		if (pageRoller != null)
+			pageRoller.setRollable(this);
 		isInit = false;
 	}
 
