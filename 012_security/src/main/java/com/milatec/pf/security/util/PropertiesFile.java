@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -30,9 +31,15 @@ public class PropertiesFile {
           Properties prop=new Properties();
         if(readOnly) {
           System.out.println("+++++++system is "+System.getProperties().getProperty("os.name").toUpperCase());
-          System.out.println("+++++++"+getClass ().getResourceAsStream(""));
-          System.out.println("+++++++"+getClass ().getResourceAsStream("/" + fileName));
-          prop.load(getClass().getResourceAsStream("/" + fileName));
+          InputStream dirStream = getClass ().getResourceAsStream("");
+          System.out.println("+++++++"+dirStream);
+          if (dirStream != null) dirStream.close();
+          InputStream fileStream = getClass ().getResourceAsStream("/" + fileName);
+          System.out.println("+++++++"+fileStream);
+          if (fileStream != null) fileStream.close();
+          try (InputStream in = getClass().getResourceAsStream("/" + fileName)) {
+              prop.load(in);
+          }
               return prop.getProperty(propertyName, defaultStr);
         }
         else {
@@ -56,7 +63,9 @@ public class PropertiesFile {
         if(!configFile.exists()) {
             configFile.createNewFile();
           }
-          prop.load(new FileInputStream(pathName));
+          try (FileInputStream in = new FileInputStream(pathName)) {
+              prop.load(in);
+          }
               return prop.getProperty(propertyName, defaultStr);
           }
       }catch(FileNotFoundException  fe) {
