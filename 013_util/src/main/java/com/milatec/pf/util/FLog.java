@@ -51,13 +51,13 @@ public class FLog {
 
 	private static ILog getILog() {
 		try {
-			// Cached after the first successful lookup. If the lookup fails, null is returned.
+			// Cached after the first successful lookup. If the lookup fails, the cause is thrown to the caller.
 			if (ilog == null) {
 				BeanFactory cfactory = BeanFactoryUtil.getBeanFactory("com/milatec/pf/util/interfaces/LogClient.xml");
 				ilog = (ILog) cfactory.getBean("sys.logService");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Log service lookup failed", e);
 		}
 		return ilog;
 	}
