@@ -74,6 +74,16 @@ public class JnlpEntryUtil {
 				}
 			}
 			catch (Exception e){e.printStackTrace ();return "";}
+			finally {
+				if (p != null) {
+					try {
+						p.getInputStream().close();
+						p.getOutputStream().close();
+						p.getErrorStream().close();
+					} catch (Exception e) {}
+					p.destroy();
+				}
+			}
 			return "";
 		}
 		//其他操作系统
