@@ -64,6 +64,8 @@ public class TurnMoney {
                     }
 
                 }
+                if (moneyAfter.length() == 0)
+                    moneyA.append("00");
             } else {
                 moneyA.append(y);
                 moneyA.append(".");
@@ -441,11 +443,13 @@ public class TurnMoney {
                             moneyA.append(getTurns(moneyBefore.length() - i));
                         }
                     } else {
-                        // The 万 unit is written even when its own digit is zero, for 6 to 8
-                        // digits: "100000" gives 壹拾万元整.
+                        // The 万 unit is written even when its own digit is zero, for 6 or more
+                        // digits when its group is not all zeros: "100000" gives 壹拾万元整.
                         if ((moneyBefore.length() - i) == 5
                                 && moneyBefore.length() > 5
-                                && moneyBefore.length() < 9) {
+                                && (moneyBefore.length() < 9 || Long.parseLong(moneyBefore
+                                        .substring(moneyBefore.length() - 8,
+                                                moneyBefore.length() - 4)) != 0)) {
                             moneyA.append("万");
 
                         }
