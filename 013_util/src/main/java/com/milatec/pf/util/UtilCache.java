@@ -33,7 +33,7 @@ public class UtilCache {
 	 * @param uiid
 	 * @return
 	 */
-	public static String getUIXML(String uiid){
+	public static synchronized String getUIXML(String uiid){
 		// The map is created lazily by whichever of get or put runs first. A first get creates it
 		// empty and returns null.
 		if(uiMap == null){
@@ -56,7 +56,7 @@ public class UtilCache {
 	 * @param xml
 	 * @return
 	 */
-	public static boolean putUIXML(String uiid, String xml){
+	public static synchronized boolean putUIXML(String uiid, String xml){
 		if(uiMap == null){
 			uiMap = new HashMap();
 		}
