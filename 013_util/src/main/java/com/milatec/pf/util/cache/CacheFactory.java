@@ -22,7 +22,7 @@ public class CacheFactory {
 		
 	}
 	
-	public static CacheFactory getInstance(){
+	public static synchronized CacheFactory getInstance(){
 		if(cacheFactory == null){
 			cacheFactory = new CacheFactory() ;
 		}
