@@ -110,14 +110,14 @@ public class Cache extends Observable implements Runnable {
 			}
 			else return null;
 		} else {
-			// Null data means the content is on disk; this path reloads it without a validity
-			// check.
+			// Null data means the content is on disk; this path reloads it and checks its
+			// validity.
 			CacheEntity entity = null;
 			entity = cachePolicyManger.readEntity(cacheEntity);
 			if (null != entity) {
 				entity.setVisitTime(Long.parseLong(DateHandler.getDateFromNow(0)));
 				entity.setCount(entity.getCount()+1);
-				return entity ;
+				return isValidate(entity) ? entity : null ;
 			} else
 				return null;
 		}
@@ -150,6 +150,12 @@ public class Cache extends Observable implements Runnable {
 			} catch (IOException e) {
 				e.printStackTrace() ;
 				return false ;
+			} finally {
+				try {
+					is.close() ;
+				} catch (IOException e) {
+					e.printStackTrace() ;
+				}
 			}
     	}else{
     		return false ;
@@ -193,13 +199,12 @@ public class Cache extends Observable implements Runnable {
 		entity.setValidTime(validTime);
 		// 缓存使用次数
 		entity.setCount(1);
-		// The lock is on this Cache instance, but the map is static and shared by all instances.
-		synchronized (this) {
+		// The lock is shared by all instances, as the map is static and shared by all instances.
+		synchronized (CacheContextInfo.class) {
 			CacheContextInfo.getCacheMap().put(keyName + groupName, entity);
 		}
-		// This compares by reference, so only the CacheTool.MENORY constant itself, or an interned
-		// equal string, takes the memory path.
-		if (CacheTool.MENORY == entity.getType()) {
+		// This compares by value, so any string equal to CacheTool.MENORY takes the memory path.
+		if (CacheTool.MENORY.equals(entity.getType())) {
 			writeEntity(entity);
 		} else {
 			// Disk entries are handed to the observer and never enter the content table.
@@ -227,8 +232,10 @@ public class Cache extends Observable implements Runnable {
 				notice(entity);
 			}
 			if (removeEntityTable.containsKey(keyName + groupName)) { // 由于存在于内存中，所以要把内存中的内容删除
-				synchronized (this) {
-					removeEntityTable.remove(keyName + groupName);
+				synchronized (CacheContextInfo.class) {
+					if (removeEntityTable.remove(keyName + groupName) != null && entity != null) {
+						CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize() - entity.getObjSize());
+					}
 				}
 			}
 		}
@@ -253,15 +260,13 @@ public class Cache extends Observable implements Runnable {
      */
     public boolean writeEntity(CacheEntity entity) {
     	
-    	HashMap cacheMap = CacheContextInfo.getCacheMap();
     	Hashtable cacheCollection = CacheContextInfo.getCacheCollection();
     	String hashTableKey = entity.getKey()+entity.getGroupName() ;
-    	synchronized (this) {
+    	synchronized (CacheContextInfo.class) {
     	if(cacheCollection.containsKey(hashTableKey)){
-    		CacheEntity o = (CacheEntity)cacheMap.get(hashTableKey) ;
-    		// Usage is adjusted by the size difference between the mapped record and the new
+    		// Usage is adjusted by the size difference between the stored content and the new
     		// entity.
-    		CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize()-o.getObjSize()+entity.getObjSize());
+    		CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize()-(int) CacheTool.sizeOfObject(cacheCollection.get(hashTableKey))+entity.getObjSize());
     		CacheContextInfo.getCacheCollection().put(hashTableKey,entity.getData()) ;
     		if(CacheContextInfo.getUseMemorySize()> info.getMaxMemorySize()){
 	    			// The background Cache shares the static maps and usage counter with this one.
@@ -286,8 +291,10 @@ public class Cache extends Observable implements Runnable {
 		// Each pass writes the largest entity to disk, then drops the in-memory content of every
 		// entity now marked DISK.
 		while (CacheContextInfo.getUseMemorySize() > info.getMaxMemorySize()) {
-			removeToDisk();
-			deleteEntity();
+			synchronized (CacheContextInfo.class) {
+				removeToDisk();
+				deleteEntity();
+			}
 		}
 	}
 	
@@ -301,10 +308,9 @@ public class Cache extends Observable implements Runnable {
 		while (it.hasNext()) {
 			String key = (String) it.next();
 			CacheEntity entity = (CacheEntity) delmap.get(key);
-			// The adapter sets the type to the literal "DISK", which is interned and so identical
-			// to CacheTool.DISK here.
-			if (CacheTool.DISK == entity.getType()) {
-				int size = entity.getObjSize();
+			// Compared by value, as for CacheTool.MENORY in putCacheEntity.
+			if (CacheTool.DISK.equals(entity.getType())) {
+				int size = delCacheTable.containsKey(entity.getKey()+entity.getGroupName()) ? entity.getObjSize() : 0;
 				entity.setData(null);
 				entity.setObjSize(0);
 				CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize()-size);
