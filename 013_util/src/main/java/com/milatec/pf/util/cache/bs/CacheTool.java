@@ -17,7 +17,7 @@ import java.util.Properties;
 public class CacheTool {
 	
 	/**
-	 * The spelling MENORY is used as it stands; Cache compares against this exact reference.
+	 * The spelling MENORY is used as it stands; Cache compares against its value.
 	 */
 	public static final String MENORY = "MENORY";
 
@@ -73,9 +73,14 @@ public class CacheTool {
 				props.load(is);
 				String key = "memorySize";
 				memory = Integer.parseInt(props.getProperty(key));
-				is.close();
 			} catch (IOException e1) {
 				LogClient.error(e1.getMessage());
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogClient.error(e.getMessage());
+				}
 			}
 		}
 		return memory;
@@ -91,9 +96,14 @@ public class CacheTool {
 				props.load(is);
 				String key1 = "diskSize";
 				disk = Integer.parseInt(props.getProperty(key1));
-				is.close();
 			} catch (IOException e) {
 				LogClient.error(e.getMessage());
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LogClient.error(e.getMessage());
+				}
 			}
 		}
 		return disk;
