@@ -39,11 +39,15 @@ public class FileReadWriteAdapter implements IReadWriteAdapter {
 				
 				FileInputStream in = new FileInputStream(new File(CacheTool.CACHEFILE
 						+ entityKey + ".ser"));
-				ObjectInputStream ois = null ;
-				if(isRead()){
-					ois = new ObjectInputStream(in);
-					oo = ois.readObject();
-					ois.close();
+				try {
+					ObjectInputStream ois = null ;
+					if(isRead()){
+						ois = new ObjectInputStream(in);
+						oo = ois.readObject();
+						ois.close();
+					}
+				} finally {
+					in.close();
 				}
 				
 			}
@@ -86,7 +90,13 @@ public class FileReadWriteAdapter implements IReadWriteAdapter {
 							CacheTool.CACHEFILE + cacheName + ".ser"));
 					// Only the content is serialized, not the CacheEntity, so readEntity returns
 					// the content object itself.
-					out.writeObject((Object)entity.getData());	
+					try {
+						out.writeObject((Object)entity.getData());
+					} catch (Exception e) {
+						out.close();
+						new File(CacheTool.CACHEFILE + cacheName + ".ser").delete();
+						throw e;
+					}
 					if (CacheTool.MENORY.equals(entity.getType())) {
 						// Marking the entry DISK lets Cache.deleteEntity drop its in-memory copy
 						// and memory usage.
@@ -123,23 +133,26 @@ public class FileReadWriteAdapter implements IReadWriteAdapter {
 	 *
 	 */
 	public List readAllEntity() {
-		// This reads every entry of the working directory, not CACHEFILE, and casts each one to
-		// CacheEntity. The first I/O or class failure stops the loop, and the entries read so far
+		// This reads every entry of CACHEFILE and adds each stored content object to the list.
+		// The first I/O or class failure stops the loop, and the entries read so far
 		// are returned.
 		List list = new ArrayList();
 		CacheEntity entity = null ;
 		try {
 			FileInputStream in ;
 			ObjectInputStream ois;
-			File file = new File(".");
+			File file = new File(CacheTool.CACHEFILE);
 			String[] fileList = file.list();
-			int fileListLength = fileList.length;
+			int fileListLength = fileList == null ? 0 : fileList.length;
 			for(int i = 0;i<fileListLength;i++){
-				in = new FileInputStream(new File(fileList[i]));
-				ois = new ObjectInputStream(in);
-				if (ois != null) {
-					entity = (CacheEntity)ois.readObject();
-					list.add(entity);
+				in = new FileInputStream(new File(file, fileList[i]));
+				try {
+					ois = new ObjectInputStream(in);
+					if (ois != null) {
+						list.add(ois.readObject());
+					}
+				} finally {
+					in.close();
 				}
 			}
 		} catch (FileNotFoundException e) {
