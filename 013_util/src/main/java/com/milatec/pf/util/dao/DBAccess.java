@@ -70,9 +70,12 @@ public class DBAccess {
 
 	public Connection getConnectionByParam() {
 		try {
-			// A blank JNDI name selects the driver path; otherwise the data source is used. Each
-			// call connects again and replaces the shared conn. Errors are printed, and null is
+			// A blank JNDI name selects the driver path; otherwise the data source is used. Inside a
+			// transaction (startTransaction) the shared conn is reused; otherwise each call connects
+			// again and the caller owns and closes what it gets. Errors are printed, and null is
 			// returned only if no connection has ever been set.
+			if (conn != null && !conn.isClosed() && !conn.getAutoCommit())
+				return conn;
 			if (JNDIName == null || JNDIName.trim().length() == 0)
 				connectByDriver(dbType, hostName, hostPort, dbName, userName, userPswd, driverName, dbURL);
 			else
@@ -276,6 +279,7 @@ public class DBAccess {
 							/* Get the Driver Name */
 							subNode = ((Element) curNode).getElementsByTagName("DriverName").item(0);
 							driverName = subNode.getFirstChild().getNodeValue();
+							JNDIName = "";
 						}
 					} else if (nlDataSource != null && nlDataSource.getLength() > 0) {
 
@@ -296,8 +300,8 @@ public class DBAccess {
 
 							/* Get the JNDI name */
 							subNode = ((Element) curNode).getElementsByTagName("JNDIName").item(0);
-							// JNDIName is static and is only overwritten here. Once set, it also
-							// steers later connections toward the data source.
+							// JNDIName is static. Once set, it steers later connections toward the
+							// data source until a Driver configuration clears it.
 							JNDIName = subNode.getFirstChild().getNodeValue();
 						}
 					}
@@ -311,9 +315,10 @@ public class DBAccess {
 				connectByDriver(dbType, hostName, hostPort, dbName, userName, userPswd, driverName, dbURL);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Because conn is static, true may reflect a connection from an earlier call even when
-		// this parse failed.
+		// Because conn is static, the result reflects the shared connection after a successful
+		// parse.
 		if (conn != null)
 			return true;
 		return false;
@@ -420,6 +425,7 @@ public class DBAccess {
 							/* Get the Driver Name */
 							subNode = ((Element) curNode).getElementsByTagName("DriverName").item(0);
 							driverName = subNode.getFirstChild().getNodeValue();
+							JNDIName = "";
 						}
 					} else if (nlDataSource != null && nlDataSource.getLength() > 0) {
 						/* Get the Connection node */
