@@ -54,10 +54,11 @@ public class DBConnection {
 	 */
 	public DBManager getDBManager() {
 		DBManager db = null;
-		if (con == null) {
+		if (dbManager == null) {
 			con = getInstance();
 			con.getConnection();
-			db = con.getDBManager();
+			dbManager = dbAccess.getDBManager();
+			db = dbManager;
 		} else
 			db = dbManager;
 		return db;
@@ -70,20 +71,26 @@ public class DBConnection {
 	 * @return Connection Database connection
 	 */
 	public Connection getConnection() {
+		DBAccess access = null;
 		try {
 			// isCreate takes connectBySConfig's result, which stays false until a connection
 			// exists, so the configuration is reloaded on each call until then.
-			if (!isCreate) {
-				dbAccess = new DBAccess();
-				isCreate = dbAccess.connectBySConfig();
-				dbManager = dbAccess.getDBManager();
+			synchronized (DBConnection.class) {
+				if (!isCreate) {
+					DBAccess created = new DBAccess();
+					isCreate = created.connectBySConfig();
+					dbManager = created.getDBManager();
+					dbAccess = created;
+				}
+				access = dbAccess;
 			}
 		} catch (Exception ex) {
 			System.out.println("look:" + ex.toString());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		// Each call connects again through the shared DBAccess.
-		return dbAccess.getConnection();
+		return access.getConnection();
 	}
 
 	/**
@@ -127,7 +134,7 @@ public class DBConnection {
 
 		int pos;
 		// An empty or missing registry value, or one with fewer than two colons, yields null.
-		if (strDB.equals(""))
+		if (strDB == null || strDB.equals(""))
 			return null;
 		// The string is split from the right, so the URL part may contain colons but the password
 		// may not. For example, "oracle:thin:@h:1521:db:u:p" gives user u, password p and url
