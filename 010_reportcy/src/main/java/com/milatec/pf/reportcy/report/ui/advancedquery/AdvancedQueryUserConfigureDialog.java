@@ -236,7 +236,7 @@ public class AdvancedQueryUserConfigureDialog extends BaseDialog {
     public void saveConditionToFile() {
         AdvancedQueryConditionListBean bean = new AdvancedQueryConditionListBean();
         List list = (List)leftPanel.getListModel().getList();
-        if (list == null || list.size() <= 0)
+        if (list == null)
         {
             return;
         }
