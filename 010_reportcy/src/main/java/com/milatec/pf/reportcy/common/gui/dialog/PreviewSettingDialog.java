@@ -329,7 +329,7 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
 			if (executeReportPrint != null) {
 				IStyleCacheAble cacheAble = executeReportPrint
 						.getStyleCatchAble();
-				boolean isHasUserStyleCatch = cacheAble.hasCacheStyle();
+				boolean isHasUserStyleCatch = cacheAble != null && cacheAble.hasCacheStyle();
 				dialog.setHasUserStyleCatch(isHasUserStyleCatch);
 			}
 			update(printerRuntimeBean);
