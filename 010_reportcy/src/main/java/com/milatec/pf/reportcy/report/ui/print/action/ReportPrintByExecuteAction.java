@@ -79,7 +79,7 @@ public class ReportPrintByExecuteAction extends ReportPrintAction {
 		dialog.populate(runningReport);
 		dialog.populteLocalCach(localCatchSettingBean);
 		IStyleCacheAble cacheAble = executeReportPrint.getStyleCatchAble();
-		boolean isHasUserStyleCatch = cacheAble.hasCacheStyle();
+		boolean isHasUserStyleCatch = cacheAble != null && cacheAble.hasCacheStyle();
 		dialog.setNeedLoadUserStyleEnable(isHasUserStyleCatch);
 		dialog.setNeedLoadUserStyleSelected(isHasUserStyleCatch);
 		dialog.show();
