@@ -446,8 +446,9 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
      */
     protected Integer getTotalPage() throws Exception {
         // Blocks the caller, polling once a second, until the build started by initPageIterator
-        // leaves state 1 or 3.
-        while (reportExecuteState == 1 || reportExecuteState == 3) {
+        // leaves state 1 or 3; a cancelled (9) or failed (99) build returns null.
+        while (reportExecuteState == 1 || reportExecuteState == 3 || reportExecuteState == 9
+                || reportExecuteState == 99) {
             if (9 == reportExecuteState) {
                 return null;
             }
