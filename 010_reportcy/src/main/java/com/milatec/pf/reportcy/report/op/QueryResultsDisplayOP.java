@@ -250,6 +250,7 @@ public class QueryResultsDisplayOP {
                     cell.setValue(txt);
                     cell = cell.deriveCellElement(cell.getColumn(), cell.getRow(), rowspan, cell.getRowSpan());
                 }
+                displayReport.addCellElement(cell, true);
                 columnIndex = columnIndex + blank + rowspan;
             }
             SimpleDetialRuntimeBean sdrb = ReportTools.getSimpleDetialRuntimeBean(displayReport);
