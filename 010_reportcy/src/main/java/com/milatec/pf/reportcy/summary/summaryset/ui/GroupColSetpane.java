@@ -259,6 +259,7 @@ public class GroupColSetpane extends BasePane {
 		orderLabel = new FLabel();
 		orderLabel.setText("排序信息:");
 		orderLabel.setBounds(209, 101, 71, 18);
+		this.add(orderLabel);
 
 		showTypeComboBox = new FComboBox();// 属性初始化
 		showTypeComboBox
@@ -340,14 +341,17 @@ public class GroupColSetpane extends BasePane {
 		upCheckBox.setToolTipText("");
 		upCheckBox.setText("升序");
 		upCheckBox.setBounds(209, 117, 59, 20);
+		this.add(upCheckBox);
 		downCheckBox = new JRadioButton();
 		downCheckBox.addActionListener(actionListener);
 		downCheckBox.setText("降序");
 		downCheckBox.setBounds(271, 117, 61, 20);
+		this.add(downCheckBox);
 		noCheckBox = new JRadioButton();
 		noCheckBox.addActionListener(actionListener);
 		noCheckBox.setText("不排序");
 		noCheckBox.setBounds(340, 117, 100, 20);
+		this.add(noCheckBox);
 		ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.add(upCheckBox);
 		buttonGroup.add(downCheckBox);
@@ -365,7 +369,7 @@ public class GroupColSetpane extends BasePane {
 		isFirst = false;
 		if (groupValue != null) {
 			// In this mode the add, delete, move and display-type controls are turned off; the
-			// other branch turns everything back on.
+			// other branch turns everything back on, subject to the enumeration check.
 			if (((SummaryGroupValue) groupValue).isControlForBs) {
 				addGourpButton.setEnabled(false);
 				button.setEnabled(false);
@@ -383,6 +387,7 @@ public class GroupColSetpane extends BasePane {
 				for (int i = 0; i < count; i++) {
 					levelInfoPanel.getComponent(i).setEnabled(true);
 				}
+				setControlState(currentGroupAble);
 			}
 		}
 	}
@@ -523,7 +528,7 @@ public class GroupColSetpane extends BasePane {
 				}
 			}
 		}
-		// levelValue is sized to the caption count and starts all null.
+		// levelValue is sized to the caption count and filled with the stored levels.
 		levelValue = new String[levelInfoName.length];
 		for (int i = 0; i < levelInfoName.length; i++) {
 			FCheckBox level = new FCheckBox();
@@ -546,6 +551,7 @@ public class GroupColSetpane extends BasePane {
 			levelInfoPanel.add(level);
 			x += 48;
 			if (levelNum.get(i + 1 + "") != null) {
+				levelValue[i] = i + 1 + "";
 				level.setValue(new Boolean("true"));
 			}
 		}
