@@ -1137,10 +1137,10 @@ public class ColumnSelectPane  extends   BasePane {
 		
 		IGroupAble groupAble = iGroupAble[0];
 		IFormula formula = groupAble.getFormula();
-		// The formula was set just above, so this branch always runs. Its refs, content and
-		// display text are replaced with the CHR_CODE and CHR_NAME pair from
-		// getFunctionRefList("2"), and the text built per column above is discarded.
-		if(formula!=null){
+		// For an enum source the refs, content and display text are replaced with the CHR_CODE
+		// and CHR_NAME pair from getFunctionRefList("2"), and the text built per column above is
+		// discarded.
+		if(formula!=null && isEnum){
 			FunctionRef[] newFunctionRef = getFunctionRefList("2",groupAble);
 			formula.setFunctionRefArray(newFunctionRef);
 			formula.setContent(GroupColSetpane.getContent(newFunctionRef));
