@@ -127,7 +127,7 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 			}else{
 				boolean isMerge=true;//要合并单元格的标识
 				boolean getStyle=true;//第一次样式赋值的标识
-				int beginMergeRow = 0;//要合并单元格的起始位置
+				int beginMergeRow = -1;//要合并单元格的起始位置
 				int rowSpan = 0;//要合并单元格的合并长度
 				Style style = null;
 				for (int i = beginRow; i <= endRow; i++) {
@@ -137,8 +137,8 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 					 * 判断要合并的的单元格 的起始位置 和重复的元素个数
 					 */
 					if(cellElement_current==null||cellElement_current.getValue()==null||(cellElement_current.getValue()!=null && cellElement_current.getValue().equals(""))){
-						// A beginMergeRow of 0 means no run is open yet.
-						if(beginMergeRow==0){
+						// A beginMergeRow of -1 means no run is open yet.
+						if(beginMergeRow==-1){
 							beginMergeRow=i;
 						}
 						rowSpan++;
@@ -192,7 +192,7 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 						
 						// Two or more empty rows become one cell spanning rowSpan rows; for
 						// example, rows 5 to 7 give rowSpan 3.
-						if(!(beginMergeRow==0)&&rowSpan>1){
+						if(!(beginMergeRow==-1)&&rowSpan>1){
 							/*当单元格元素为空时的处理,合并单元格，
 							 * 并赋其前面的单元格的样式*/
 							CellElement cellElement_new = groupReport.createCellElement(detailColumn, beginMergeRow, 1, rowSpan,"");
@@ -201,7 +201,7 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 								cellElement_new.setStyle(style);
 							}
 							groupReport.addCellElement(cellElement_new);//重新创建新的合并后的CellElement
-						}else if(!(beginMergeRow==0)&&rowSpan==1){
+						}else if(!(beginMergeRow==-1)&&rowSpan==1){
 							//边界情况: 只有一行的合并
 							CellElement cellElement_new=groupReport.getCellElement(detailColumn, beginMergeRow);
 							if(style!=null && cellElement_new!=null)
@@ -213,7 +213,7 @@ public class AddTypeColumnBeforeAction extends UndoableAction {
 						// Reset so the next run starts fresh and takes a new style.
 						getStyle=true;	
 						isMerge=true;
-						beginMergeRow=0;
+						beginMergeRow=-1;
 						rowSpan=0;
 					}
 				}
