@@ -133,6 +133,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         // Takes a copy of the current report as the template and resets the page indexes to page
         // 0, outside export mode (-1).
         ReportPane reportPane = reportCore.getReportComponentUi().getReportPane();
+        boolean prepared = false;
         try {
             // 当报表实际已经发生了键值转换之后,此时的模板report已经不存在了
             templetReport = (Report) reportCore.getNowReport().clone();
@@ -149,6 +150,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
             this.cellPageReport = reportPane.getReport();
             this.pageReportIndex = 0;
             this.exportOrPrintPageReportIndex = -1;
+            prepared = true;
         }
         catch (Exception ex) {
             Log.logger.error("", ex);
@@ -160,11 +162,11 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
             }
         }
         finally {
-            // This runs even after an error. When the report has no basic attribute under
-            // "defaultReportID", or its name is empty, page 0 is loaded and displayed.
+            // After an error nothing more is shown. Otherwise, when the report has no basic attribute
+            // under "defaultReportID", or its name is empty, page 0 is loaded and displayed.
             Report report = reportPane.getReport();
             IReportBasicAttr attr = ReportParameterTools.getReportBasicAttr(report, "defaultReportID");
-            if (null == attr || StringEx.isEmpty(attr.getReportName())) {
+            if (prepared && (null == attr || StringEx.isEmpty(attr.getReportName()))) {
                 try {
                     this.dispFirstResultPage(0);
                     this.cellPageReport = reportPane.getReport();
