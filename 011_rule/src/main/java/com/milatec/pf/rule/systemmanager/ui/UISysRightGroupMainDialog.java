@@ -364,12 +364,10 @@ public class UISysRightGroupMainDialog extends JDialog
                                 // group.
                                 sysRuleList = smop.getAllSysRightGroup();
                                 sysRuleTree.setDataBySpecCode(sysRuleList, "rule_code", "rule_name", "权限组");
-                                // This runs before row x is re-selected, so the card shows
-                                // whatever selection the reload left, not row x.
-                                setData4DispCard(sysRuleTree.getSelectedData());
                                 // Row x was measured on the old tree, so after the reload it may
                                 // point at a different node.
                                 sysRuleTree.addSelectionRow(x);
+                                setData4DispCard(sysRuleTree.getSelectedData());
                                 sysRuleTree.updateUI();
                         }
                     } catch (Exception ex) {
