@@ -39,13 +39,14 @@ public class UISysRightOperation extends UIOperation {
 		ArrayList listData = new ArrayList();		
 		try {
 			// Element data goes to XML and back so that getRecordList can return it as rows. Any
-			// failure is only printed, and the empty list is returned, never null.
+			// failure is thrown to the caller, never taken for an empty element table.
 			String returnData = ParseXML.convertObjToXml(busi.getEle(
 					eleTable, -1, false), "data").toString();
 			mapData = ParseXML.convertXmlToObj(returnData);
 			listData = (ArrayList) mapData.getRecordList();		
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 		return listData;
 	}
