@@ -871,7 +871,9 @@ public class UIConfigureBO implements IUIConfigure {
 	public void clearViewServerCache(String ui_id) {
 		if (UtilCache.uiMap!=null&&!UtilCache.uiMap.equals("")){
 			ui_id=ui_id+SessionUtil.getLoginYear();
-			UtilCache.uiMap.remove(ui_id);
+			synchronized (UtilCache.class) {
+				UtilCache.uiMap.remove(ui_id);
+			}
 		}
 	}
 	
