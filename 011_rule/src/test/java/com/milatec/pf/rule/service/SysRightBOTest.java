@@ -121,4 +121,20 @@ public class SysRightBOTest extends TestCase {
 		rights.deleteRule(rule.getRULE_ID());
 		assertEquals(" and 1=1", right.getSqlElemRightByRole("1", "R202602", "EN", "t"));
 	}
+
+	/** 删除角色的规则也删除该角色用户的规则 */
+	public void testDeletedRoleRuleIsClearedForRoleUsers() throws Exception {
+		GeneralDAO dao = H2TestDAO.create("roleRuleDelete", "001_schema", "001_seed", "001_sysmanage", "001_users", "002_glwf",
+				"002_svcgl", "005_pf", "007_dictionary", "011_rule");
+		SysRightBO rights = new SysRightBO();
+		rights.setDao(dao);
+		SysRoleRule roleRule = new SysRoleRule();
+		roleRule.setROLE_ID("R202602");
+		roleRule.setRULE_ID("RULE202602");
+		rights.saveOrUpdateRoleRule(roleRule, null);
+		String sql = "select rule_id from sys_user_role_rule where role_id='R202602' and rule_id is not null";
+		assertFalse(dao.findBySql(sql).isEmpty());
+		rights.deleteRoleRule("R202602", "1");
+		assertTrue(dao.findBySql(sql).isEmpty());
+	}
 }
