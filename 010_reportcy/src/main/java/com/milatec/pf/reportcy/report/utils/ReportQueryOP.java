@@ -103,7 +103,7 @@ public class ReportQueryOP {
 
             String[] fields = FunctionDAO.getSqlFieldsB(newQuery);
             String matchSql = getAutoMatchSql(notExistList, fields, newQuery);
-            newQuery = splitInCondition(newQuery);
+            matchSql = splitInCondition(matchSql);
             itableData.setQuery(matchSql);
         } else {
             tableDataParameterOp(itableData, parameterList);
@@ -244,7 +244,8 @@ public class ReportQueryOP {
                 continue;
             }
             
-			columnName = conditionStr.substring(0,conditionStr.lastIndexOf("in")).toUpperCase();
+			String beforeBracket = conditionStr.substring(0, leftBracketIndex).trim();
+			columnName = beforeBracket.substring(0, beforeBracket.length() - 2).toUpperCase();
 
             if(columnName.startsWith("AND")){
             	paramStart = " and ";
@@ -546,6 +547,8 @@ public class ReportQueryOP {
 
         if(!inputType.equalsIgnoreCase(InputTypeConstants.INPUT_TYPE_OBJ_12_NUMBER.toString())){
             strValue = getNewParamValue(inputParam);
+        } else if(inputParam.getValue() != null){
+            strValue = inputParam.getValue().toString();
         }
 
         if (!strValue.equals(allValue) && !strValue.equals(ReportQueryOP.EMPTY)) {
