@@ -61,7 +61,7 @@ public class CnDateII extends AbstractFunction {
                     isFirst = false;
                 }
 
-                if (!isFirst && !Character.isDigit(str.charAt(i))) {
+                if (!isFirst && i >= m && !Character.isDigit(str.charAt(i))) {
                     n = i;
                 }
             }
@@ -78,11 +78,10 @@ public class CnDateII extends AbstractFunction {
     }
 
     private boolean isDate() {
-        // Month and day are parsed here, before the digit checks below, so non-numeric text throws
-        // NumberFormatException. A month above 12 or a day above 31 returns false.
+        // Month and day are parsed only after the digit checks below. A month above 12 or a day
+        // above 31 returns false.
         if (year.length() == 0 || month.length() == 0 || day.length() == 0 ||
-                month.length() > 2 || day.length() > 2 || (Integer.parseInt(month) > 12)
-                || (Integer.parseInt(day) > 31))
+                month.length() > 2 || day.length() > 2)
             return false;
         for (int i = 0; i < year.length(); i++) {
             if (!Character.isDigit(year.charAt(i)))
@@ -92,6 +91,12 @@ public class CnDateII extends AbstractFunction {
             if (!Character.isDigit(day.charAt(i)))
                 return false;
         }
+        for (int i = 0; i < month.length(); i++) {
+            if (!Character.isDigit(month.charAt(i)))
+                return false;
+        }
+        if ((Integer.parseInt(month) > 12) || (Integer.parseInt(day) > 31))
+            return false;
 
 
         if (Integer.parseInt(month) == 0 || Integer.parseInt(day) == 0) {
