@@ -76,7 +76,7 @@ public class CnMonth extends AbstractFunction {
                     isFirst = false;
                 }
 
-                if (!isFirst && !Character.isDigit(str.charAt(i))) {
+                if (!isFirst && i >= m && !Character.isDigit(str.charAt(i))) {
                     n = i;
                 }
             }
