@@ -69,7 +69,7 @@ public class CnMonthII extends AbstractFunction {
 					m = i + 1;
 					isFirst = false;
 				}
-				if (!isFirst && !Character.isDigit(str.charAt(i))) {
+				if (!isFirst && i >= m && !Character.isDigit(str.charAt(i))) {
 					n = i;
 				}
 			}
