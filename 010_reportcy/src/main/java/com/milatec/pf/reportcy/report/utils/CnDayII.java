@@ -3,6 +3,8 @@ package com.milatec.pf.reportcy.report.utils;
 import com.fr.report.script.AbstractFunction;
 import com.fr.report.script.Primitive;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Stack;
 
 /**
@@ -38,7 +40,9 @@ public class CnDayII extends AbstractFunction {
             param = stack.pop();
             // Null and empty values are skipped, and anything else is read through toString.
             if (param != null && !param.toString().equals("")) {
-                str = param.toString();
+                str = (param instanceof Date) ? new SimpleDateFormat("yyyyMMdd").format((Date) param) : param.toString();
+                if (str.indexOf(' ') > 0)
+                    str = str.substring(0, str.indexOf(' '));
                 // Values over three characters are treated as full dates. Only 8 to 10 characters
                 // are split, and other lengths are parsed whole.
                 if (str.length() > 3) {
