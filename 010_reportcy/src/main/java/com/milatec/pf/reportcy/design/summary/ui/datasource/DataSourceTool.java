@@ -245,6 +245,14 @@ public class DataSourceTool {
                                     .get(colID);
                             RefSource[] refSources = iDataSourceRelation
                                     .getRefSourceArray();
+                            boolean listed = false;
+                            for (int m = 0; m < refSources.length; m++) {
+                                listed = listed || (refSources[m] != null
+                                        && refSourceID.equalsIgnoreCase(refSources[m].getSourceID()));
+                            }
+                            if (listed) {
+                                continue;
+                            }
                             // The ref array has a fixed length, so it is grown by copying into one
                             // a slot longer. A relation whose ref array is null fails here, and
                             // the whole call is rethrown as SummaryException.
