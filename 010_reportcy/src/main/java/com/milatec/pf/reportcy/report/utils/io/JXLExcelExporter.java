@@ -427,7 +427,7 @@ public class JXLExcelExporter implements IExcelExporterAble{
 					}
 					int rowCount = report.getRowCount() + currentRow;
 					//超出每页最大行数时换到新的sheet页
-					if(rowCount > getEachSheetRowNum()){
+					if(rowCount > getEachSheetRowNum() && currentRow > 0){
 						sheetCount++;
 						exportReportToSheet(report, sheetCount, 0,reportName);
 						currentRow = report.getRowCount();
