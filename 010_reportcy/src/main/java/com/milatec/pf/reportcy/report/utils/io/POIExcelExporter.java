@@ -344,9 +344,6 @@ public class POIExcelExporter extends ExcelExporter
         int column = cellElement.getColumn();
         int rowSpan = cellElement.getRowSpan();
         int columnSpan = cellElement.getColumnSpan();
-        HSSFRow hssfRow = hssfSheet.getRow(row);
-        if(hssfRow == null)
-            hssfRow = hssfSheet.createRow(row);
         Style style = cellElement.getStyle();
         for(int colIdx = column; colIdx < column + columnSpan; colIdx++)
         {
