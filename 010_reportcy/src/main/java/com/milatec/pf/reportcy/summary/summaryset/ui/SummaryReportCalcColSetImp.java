@@ -370,7 +370,7 @@ public class SummaryReportCalcColSetImp extends BasePane {
 				Note value=null;
 				// Cells with an empty value are skipped, because that value becomes the list
 				// label.
-				if(cellElement==null || cellElement.getValue()==null || cellElement.getValue().equals("")){
+				if(cellElement.getValue()==null || cellElement.getValue().equals("")){
 					continue;
 				}
 				value=cellElement.getNote();
