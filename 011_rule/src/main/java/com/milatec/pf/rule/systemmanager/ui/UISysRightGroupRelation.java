@@ -230,7 +230,6 @@ public class UISysRightGroupRelation extends JDialog {
 
   //ok按钮行为，组装基本信息、类型和明细数据
   void jbtnOk_actionPerformed(ActionEvent e) {
-    XMLData return_data = new XMLData();//传参 xml
     XMLData type_row_data = new XMLData();//类型 xml
     XMLData detail_row_data = new XMLData();//详细 xml
     XMLData base_info_data = new XMLData();
@@ -252,7 +251,7 @@ public class UISysRightGroupRelation extends JDialog {
     // base_info_data, so the replacement must happen before the loop below.
     base_info_data.remove("right_group_id");
     base_info_data.put("right_group_id", UUIDRandom.generate());
-    return_data.put("base_info", base_info_data);
+    returnValue.put("base_info", base_info_data);
     
     // listParas, vecTree and vecBtn must stay parallel by index. Each listParas entry is a HashMap
     // that must carry a non-null "ele_code".
@@ -306,11 +305,8 @@ public class UISysRightGroupRelation extends JDialog {
       }
     }
 
-    // return_data ends up with three keys: base_info (one XMLData), type_data (one row per
+    // returnValue ends up with three keys: base_info (one XMLData), type_data (one row per
     // selected type button) and detail_data (value rows plus "#" rows).
-    return_data.put("type_data", type_list_data);
-    return_data.put("detail_data", detail_list_data);
-    returnValue.put("base_info", base_info_data);
     returnValue.put("type_data", type_list_data);
     returnValue.put("detail_data", detail_list_data);
     isOk = true;
