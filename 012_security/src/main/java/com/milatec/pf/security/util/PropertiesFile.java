@@ -34,10 +34,8 @@ public class PropertiesFile {
           InputStream dirStream = getClass ().getResourceAsStream("");
           System.out.println("+++++++"+dirStream);
           if (dirStream != null) dirStream.close();
-          InputStream fileStream = getClass ().getResourceAsStream("/" + fileName);
-          System.out.println("+++++++"+fileStream);
-          if (fileStream != null) fileStream.close();
           try (InputStream in = getClass().getResourceAsStream("/" + fileName)) {
+              System.out.println("+++++++"+in);
               prop.load(in);
           }
               return prop.getProperty(propertyName, defaultStr);
