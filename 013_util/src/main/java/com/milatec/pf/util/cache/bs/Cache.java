@@ -266,7 +266,7 @@ public class Cache extends Observable implements Runnable {
     	if(cacheCollection.containsKey(hashTableKey)){
     		// Usage is adjusted by the size difference between the stored content and the new
     		// entity.
-    		CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize()-(int) CacheTool.sizeOfObject(cacheCollection.get(hashTableKey))+entity.getObjSize());
+    		CacheContextInfo.setUseMemorySize(CacheContextInfo.getUseMemorySize()-CacheTool.sizeOfObject(cacheCollection.get(hashTableKey))+entity.getObjSize());
     		CacheContextInfo.getCacheCollection().put(hashTableKey,entity.getData()) ;
     		if(CacheContextInfo.getUseMemorySize()> info.getMaxMemorySize()){
 	    			// The background Cache shares the static maps and usage counter with this one.
