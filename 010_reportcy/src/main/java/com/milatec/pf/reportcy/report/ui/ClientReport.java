@@ -14,8 +14,6 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
 
 /**
  * 展现一张报表(带查询面板)的面板. 设置 reportId 等属性后调用 initize 加载并执行报表;
@@ -48,31 +46,19 @@ public class ClientReport extends FPanel {
 	protected Map summaryReportIdAndNameMap;
 	protected Map summaryReportLocalCatchMap;
 
-	public ClientReport() {
-		this.addAncestorListener(releaseListener);
-	}
-
-	private AncestorListener releaseListener = new AncestorListener() {
-		public void ancestorAdded(AncestorEvent event) {
-		}
-
-		public void ancestorMoved(AncestorEvent event) {
-		}
-
-		public void ancestorRemoved(AncestorEvent event) {
-			try {
-				if (ClientReport.this.isDisplayable()) {
-					return;
-				}
-				if (reportDisplay != null) {
-					reportDisplay.releaseServerData();
-				}
-				reportDisplay = null;
-			} catch (Exception ex) {
-				Log.logger.error("", ex);
+	// Server data is released when the panel leaves a shown window for good, not when it is only
+	// hidden: an ancestor listener sees no removal once the panel is hidden, e.g. in another tab.
+	public void removeNotify() {
+		super.removeNotify();
+		try {
+			if (reportDisplay != null) {
+				reportDisplay.releaseServerData();
 			}
+			reportDisplay = null;
+		} catch (Exception ex) {
+			Log.logger.error("", ex);
 		}
-	};
+	}
 
 	/**
 	 * 按 reportId 加载并执行报表, 显示带查询面板的展现面板.
