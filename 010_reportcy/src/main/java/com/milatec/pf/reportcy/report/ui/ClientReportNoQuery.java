@@ -11,9 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.event.AncestorEvent;
-import javax.swing.event.AncestorListener;
-
 /**
  * it is only for displaying a report without the standard query panel 
  * <br>
@@ -38,34 +35,23 @@ public class ClientReportNoQuery extends FPanel {
 	 *
 	 */
 	public ClientReportNoQuery() {
-		// Server data is released when the panel is removed from its window.
-		this.addAncestorListener(this.releaseListener);
 		this.addMouseListener(mouseListener);
 	}
 
-	//**************** INNER Class listener for releasing resources Begin *****************
-
-	/**
-	 * Listener for releasing resources
-	 */
-	private AncestorListener releaseListener = new AncestorListener(){
-		public void ancestorAdded(AncestorEvent event) {}
-		public void ancestorMoved(AncestorEvent event) {}
-		// reportDisplay is set to null after release, so a later initize makes getReportDisplay
-		// create a new panel.
-		public void ancestorRemoved(AncestorEvent event) {
-			try{
-				if (reportDisplay != null) {
-					reportDisplay.releaseServerData();
-				}
-				reportDisplay = null;
-	        } catch (Exception ex) {
-	            Log.logger.error("", ex);
-	        }			
-		}		
-	};
-
-	//**************** INNER Class for releasing resources  End  *****************
+	// Server data is released when the panel leaves a shown window for good, not when it is only
+	// hidden in another tab. reportDisplay is set to null after release, so a later initize makes
+	// getReportDisplay create a new panel.
+	public void removeNotify() {
+		super.removeNotify();
+		try{
+			if (reportDisplay != null) {
+				reportDisplay.releaseServerData();
+			}
+			reportDisplay = null;
+        } catch (Exception ex) {
+            Log.logger.error("", ex);
+        }
+	}
 
 	/**
 	 * report ID
