@@ -1910,9 +1910,8 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 			Object obj = it.next();
 			if (obj instanceof ColumnGroup) {
 				isExistComplexColumn = true;
-				// rowSapnTemp is reset for each top-level group because getRowCount accumulates
-				// into it. maxRowSapn starts at 2 and only grows, so a header with only flat
-				// groups still uses two rows.
+				// getRowCount stores its result in rowSapnTemp. maxRowSapn starts at 2 and only
+				// grows, so a header with only flat groups still uses two rows.
 				rowSapnTemp = 2;
 				int m = getRowCount(obj);
 				if (m > this.maxRowSapn) {
@@ -1926,21 +1925,21 @@ public class ReportCoreForFtable extends AbstractReportCore implements
 	 * 取得行跨度
 	 */
 	private int getRowCount(Object obj) {
-		// Adds 1 to rowSapnTemp for every ColumnGroup found below obj at any depth, siblings
-		// included, and ignores the recursive return value because the field carries the count.
-		// getMaxRowSpan seeds the field with 2. A group holding a group that holds a group gives
-		// 2+1+1 = 4. A group holding two sibling groups also gives 4.
+		// Each nesting level of ColumnGroup below obj adds 1 to 2; sibling groups count once. A
+		// group holding a group that holds a group gives 2+1+1 = 4. A group holding two sibling
+		// groups gives 3.
+		int depth = 2;
 		if (null != obj) {
 			List list = ((ColumnGroup) obj).getSubControls();
 			Iterator it = list.iterator();
 			while (it.hasNext()) {
 				Object objTemp = it.next();
 				if (objTemp instanceof ColumnGroup) {
-					rowSapnTemp = rowSapnTemp + 1;
-					getRowCount(objTemp);
+					depth = Math.max(depth, getRowCount(objTemp) + 1);
 				}
 			}
 		}
+		rowSapnTemp = depth;
 		return rowSapnTemp;
 	}
 
