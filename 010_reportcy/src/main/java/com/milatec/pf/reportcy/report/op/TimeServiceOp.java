@@ -190,7 +190,8 @@ public class TimeServiceOp {
             }
 
             //处理最后一个参数的情况
-            if (i == (length - 1) && length > 2 && expreArray[i].indexOf("lastDayOfMonth") > 0) {
+            if (i == (length - 1) && length > 2 && expreArray[i].indexOf("lastDayOfMonth") > 0
+                    && numberArray[i - 1] != null && numberArray[i - 2] != null) {
                 Calendar calendarNew = (Calendar) calendar.clone();
                 int month = numberArray[i - 1].intValue();
                 int year = numberArray[i - 2].intValue();
