@@ -1124,7 +1124,10 @@ public class EnginePublicFunctions {
 				+ "(?![A-Za-z0-9_])";
 	}
 
-	private static boolean isListedSource(RefSource[] refSources,
+	/**
+	 * Whether a relation's ref array already holds the source, compared case-insensitively.
+	 */
+	public static boolean isListedSource(RefSource[] refSources,
 			String sourceID) {
 		for (int k = 0; k < refSources.length; k++) {
 			if ((refSources[k] != null)

@@ -23,6 +23,7 @@ import com.milatec.pf.reportcy.summary.iface.source.IDataSource;
 import com.milatec.pf.reportcy.summary.iface.source.IDataSourceRelations;
 import com.milatec.pf.reportcy.summary.object.authority.DefaultAuthorityByPlatform;
 import com.milatec.pf.reportcy.summary.object.source.RefSource;
+import com.milatec.pf.reportcy.summary.service.reportbusiness.EnginePublicFunctions;
 import com.fr.report.parameter.Parameter;
 
 import java.util.Iterator;
@@ -245,12 +246,7 @@ public class DataSourceTool {
                                     .get(colID);
                             RefSource[] refSources = iDataSourceRelation
                                     .getRefSourceArray();
-                            boolean listed = false;
-                            for (int m = 0; m < refSources.length; m++) {
-                                listed = listed || (refSources[m] != null
-                                        && refSourceID.equalsIgnoreCase(refSources[m].getSourceID()));
-                            }
-                            if (listed) {
+                            if (EnginePublicFunctions.isListedSource(refSources, refSourceID)) {
                                 continue;
                             }
                             // The ref array has a fixed length, so it is grown by copying into one
