@@ -137,7 +137,6 @@ public class FileReadWriteAdapter implements IReadWriteAdapter {
 		// The first I/O or class failure stops the loop, and the entries read so far
 		// are returned.
 		List list = new ArrayList();
-		CacheEntity entity = null ;
 		try {
 			FileInputStream in ;
 			ObjectInputStream ois;
