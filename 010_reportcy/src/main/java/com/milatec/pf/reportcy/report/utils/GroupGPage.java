@@ -2,6 +2,7 @@ package com.milatec.pf.reportcy.report.utils;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLable;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.report.WorkSheet;
 
 import java.io.PrintWriter;
@@ -61,13 +62,6 @@ public class GroupGPage implements XMLable {
 		}
 	}
 
-	private static String escapeAttr(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	public void writeXML(PrintWriter writer) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<GroupGPage>");
@@ -75,7 +69,8 @@ public class GroupGPage implements XMLable {
 			String name = this.names[i];
 			// Values must be Strings; any other type throws ClassCastException here.
 			String value = (String) this.values[i];
-			sb.append("<reportPage name=\"" + escapeAttr(name) + "\" value=\"" + escapeAttr(value) + "\"/>");
+			sb.append("<reportPage name=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(name)) + "\" value=\""
+					+ BaseXMLUtils.xmlAttrEncode(String.valueOf(value)) + "\"/>");
 		}
 		sb.append("</GroupGPage>");
 		writer.print(sb.toString());
