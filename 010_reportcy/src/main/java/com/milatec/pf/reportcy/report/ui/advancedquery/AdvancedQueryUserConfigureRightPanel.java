@@ -193,16 +193,12 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 			return;
 		}
 		// 条件对应的参数对象
-		IParameter paramBean = null;
+		IParameter paramBean = (IParameter) columnComboBox.getItemAt(index);
 
-		if (index != -1) {
-			paramBean = (IParameter) columnComboBox.getItemAt(index);
-
-			// Changing the column fires the column listener, which resets the brackets, the null
-			// button and the connector and rebuilds dynamicPanel. Everything restored from the
-			// bean must therefore be set after this line.
-			columnComboBox.setSelectedIndex(index);
-		}
+		// Changing the column fires the column listener, which resets the brackets, the null
+		// button and the connector and rebuilds dynamicPanel. Everything restored from the bean
+		// must therefore be set after this line.
+		columnComboBox.setSelectedIndex(index);
 
 		// 先更改comparision的内容
 		JComboBox box = createComparisionComboBox(paramBean);
