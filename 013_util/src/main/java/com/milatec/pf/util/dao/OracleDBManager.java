@@ -52,7 +52,7 @@ class OracleDBManager extends DBManager {
 	}
 
 	public String getReplicateString(String str, int num) {
-		return "RPAD(" + str + "," + String.valueOf(num - 1) + "," + str + ")";
+		return "RPAD(" + str + ",LENGTH(" + str + ")*" + String.valueOf(num) + "," + str + ")";
 	}
 
 	public String getNum2Char(float num, int length, int decimal) {
@@ -104,7 +104,7 @@ class OracleDBManager extends DBManager {
 	}
 
 	public String getDate(String exp) {
-		return "TO_NUMBER(TO_CHAR(" + exp + ",'YYYY-MM-DD'))";
+		return "TO_NUMBER(TO_CHAR(" + exp + ",'YYYYMMDD'))";
 	}
 
 	/**
