@@ -52,7 +52,7 @@ public class DBPool {
 		}
 	}
 
-	public Connection getConnection() {
+	public synchronized Connection getConnection() {
 		Connection con = null;
 
 		try {
@@ -74,7 +74,8 @@ public class DBPool {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		System.out.println("本地库当前有" + pool.returnUsed() + "个已用的连接！");
+		if (pool != null)
+			System.out.println("本地库当前有" + pool.returnUsed() + "个已用的连接！");
 		// setAutoCommit doubles as a liveness check. If it throws, a new connection is opened
 		// straight from the driver and returned, outside the pool's lists.
 		try {
@@ -90,7 +91,8 @@ public class DBPool {
 	}
 
 	public void freeConnection(Connection con) {
-		pool.freeConnection(con);
+		if (pool != null)
+			pool.freeConnection(con);
 	}
 
 	class ConnectionPool {
