@@ -212,12 +212,19 @@ public class GeneralDAO {
 
 	private static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
 		PreparedStatement ps = conn.prepareStatement(sql);
-		for (int i = 0; params != null && i < params.length; i++) {
-			if (params[i] == null)
-				ps.setNull(i + 1, Types.VARCHAR);
-			else
-				ps.setObject(i + 1, params[i]);
+		boolean prepared = false;
+		try {
+			for (int i = 0; params != null && i < params.length; i++) {
+				if (params[i] == null)
+					ps.setNull(i + 1, Types.VARCHAR);
+				else
+					ps.setObject(i + 1, params[i]);
+			}
+			prepared = true;
+			return ps;
+		} finally {
+			if (!prepared)
+				JdbcUtils.closeStatement(ps);
 		}
-		return ps;
 	}
 }
