@@ -144,7 +144,8 @@ public class LoginValidateBO implements ILoginValidate {
 		java.util.List enabledList=dao.findBySql(sql,new Object[]{userCode});
 		if(enabledList!=null&&enabledList.size()>0)
 		{
-			String enabled=((java.util.Map)enabledList.get(0)).get("enabled").toString();
+			Object enabledVal=((java.util.Map)enabledList.get(0)).get("enabled");
+			String enabled=enabledVal==null?null:enabledVal.toString();
 			if(enabled==null||"".equals(enabled)||"0".equals(enabled))
 			{
 				throw new com.milatec.pf.util.exception.AppException("","无法登录系统（提示：该用户未启用）");
@@ -195,8 +196,8 @@ public class LoginValidateBO implements ILoginValidate {
 				throw new com.milatec.pf.util.exception.AppException("","无法登录系统（提示：用户名或者密码有误）");
 			
 			//检查此证书是否已启用
-			sql="select 1 from sys_user su,sys_user_certificate4nb suc where  su.user_id=suc.user_id and su.user_code=? and suc.enabled='1'";
-			tmp=dao.findBySql(sql,new Object[]{userCode});
+			sql="select 1 from sys_user su,sys_user_certificate4nb suc where  su.user_id=suc.user_id and su.user_code=? and suc.cert_sn=? and suc.enabled='1'";
+			tmp=dao.findBySql(sql,new Object[]{userCode,cert_sn});
 			if(tmp.size()==0)
 				throw new com.milatec.pf.util.exception.AppException("","无法登录系统（提示：CA证书在财政系统中已被停用）");
 		}
@@ -242,7 +243,15 @@ public class LoginValidateBO implements ILoginValidate {
     public void updateBind(String caId, String user_id)
     {
     	String sql = "update sys_user_certificate set cert_sn=? where user_id=?";	
+    	java.util.List oldList = dao.findBySql("select cert_sn,user_code from sys_user_certificate where user_id=?", new Object[]{user_id});
    	    dao.executeBySql(sql,new Object[]{caId, user_id});
+   	    if (oldList != null) {
+   	    	for (int i = 0; i < oldList.size(); i++) {
+   	    		java.util.Map old = (java.util.Map) oldList.get(i);
+   	    		com.milatec.pf.util.sessionmanager.SessionUtil.getContext().remove(old.get("cert_sn"));
+   	    		com.milatec.pf.util.sessionmanager.SessionUtil.getContext().put(caId, old.get("user_code"));
+   	    	}
+   	    }
 
     }
     
