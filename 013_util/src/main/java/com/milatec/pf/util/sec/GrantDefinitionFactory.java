@@ -70,8 +70,8 @@ public class GrantDefinitionFactory extends
 	private List requestMap = new Vector();
 
 	/**
-	 * When true, only the incoming URL is lowercased, not the patterns. A pattern containing
-	 * uppercase letters then never matches.
+	 * When true, both the incoming URL and the patterns added afterwards are lowercased
+	 * before comparison.
 	 */
 	private boolean convertUrlToLowercaseBeforeComparison = true;
 
@@ -152,7 +152,7 @@ public class GrantDefinitionFactory extends
 	 * @param attr attributes associated with the ant pattern
 	 */
 	public void addSecureUrl(String antPath,ConfigAttributeDefinition attr) {
-		requestMap.add(new EntryHolder(antPath, attr));
+		requestMap.add(new EntryHolder(convertUrlToLowercaseBeforeComparison ? antPath.toLowerCase() : antPath, attr));
 
 		if (logger.isDebugEnabled()) {
 			logger.debug("Added Ant path: " + antPath + "; attributes: "
