@@ -115,6 +115,7 @@ public class OSCache implements ICache {
      */
     public void clear() {
         cache.flushAll();
+        keyList.clear();
         count = 0;
     }
 
@@ -122,6 +123,7 @@ public class OSCache implements ICache {
      * 销毁缓存
      */
     public void destroy() {
+        keyList.clear();
         count = 0;
         cache.destroy();
     }
