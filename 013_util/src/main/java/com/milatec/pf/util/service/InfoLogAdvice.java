@@ -16,7 +16,8 @@ public class InfoLogAdvice implements AfterReturningAdvice {
     public void afterReturning(Object obj,Method method,Object[] arg,Object target) throws Throwable{
 
         ILog log = (ILog)SessionUtil.getServerBean("sys.logService");
-        String name = (String)SessionUtil.getUserInfoContext().getAttribute("user_name");
+        String name = SessionUtil.getUserInfoContext() == null ? null
+                : (String)SessionUtil.getUserInfoContext().getAttribute("user_name");
         log.info(method.getDeclaringClass().toString(),"操作用户："+name+" 执行成功");
 
     }
