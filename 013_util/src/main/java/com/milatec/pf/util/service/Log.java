@@ -35,7 +35,7 @@ public class Log implements ILog {
     }
 
     public void info(String className, String infoMessage) {
-        getLogger(className).error(infoMessage);
+        getLogger(className).info(infoMessage);
     }
 
     public void warn(String className, String warnMessage) {
@@ -71,7 +71,7 @@ public class Log implements ILog {
             // Any exception from the Reflection call switches to the fixed name, both for this
             // call and for all later ones.
             try {
-                className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
+                className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(s -> s.skip(2).findFirst()).get().getDeclaringClass().getName();
             }catch(Exception e) {
                 isJRocket = true;
                 className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
