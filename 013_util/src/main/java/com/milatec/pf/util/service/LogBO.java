@@ -36,7 +36,7 @@ public class LogBO implements ILog {
     }
 
     public void info(String className, String infoMessage) {
-        getLogger(className).error(infoMessage);
+        getLogger(className).info(infoMessage);
     }
 
     public void warn(String className, String warnMessage) {
