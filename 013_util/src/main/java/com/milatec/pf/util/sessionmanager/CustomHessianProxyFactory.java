@@ -80,7 +80,10 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 
 		protected void addRequestHeaders(URLConnection conn) {
 			super.addRequestHeaders(conn);
-			String cookie = (String) _cookies.get(getURL().getAuthority());
+			String cookie;
+			synchronized (_cookies) {
+				cookie = (String) _cookies.get(getURL().getAuthority());
+			}
 			if (cookie != null && !cookie.trim().equals(""))
 				conn.setRequestProperty("Cookie", cookie);
 		}
@@ -95,12 +98,19 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 			if (setCookies.isEmpty())
 				return;
 			String cookie = ((String) setCookies.get(0)).split(";")[0].trim();
+			boolean session = false;
 			for (int i = 0; i < setCookies.size(); i++)
-				if (((String) setCookies.get(i)).startsWith("JSESSIONID="))
+				if (((String) setCookies.get(i)).startsWith("JSESSIONID=")) {
 					cookie = ((String) setCookies.get(i)).split(";")[0].trim();
+					session = true;
+				}
 			String old;
 			synchronized (_cookies) {
-				old = (String) _cookies.put(getURL().getAuthority(), cookie);
+				old = (String) _cookies.get(getURL().getAuthority());
+				if (!session && old != null && old.indexOf('=') > 0
+						&& !cookie.startsWith(old.substring(0, old.indexOf('=') + 1)))
+					return;
+				_cookies.put(getURL().getAuthority(), cookie);
 			}
 			// 同名cookie换了值：服务器另开了会话
 			if (old != null && !old.equals(cookie) && old.indexOf('=') > 0
