@@ -45,9 +45,9 @@ public class SessionManager implements ISessionManager {
               
         GeneralDAO service = (GeneralDAO)SessionUtil.getServerBean("generalDAO");
         try{//自动把用户退出时间填补上
-            // The update runs before the save, so only this user's earlier rows get a logout date
-            // and the new row is left open.
-            service.executeBySql("update sys_session set logout_date=? where user_id=?",new Object[]{Tools.getCurrDate(),sessions.get("USER_ID")});            
+            // The update runs before the save, so only this user's earlier open rows get a logout
+            // date and the new row is left open.
+            service.executeBySql("update sys_session set logout_date=? where user_id=? and logout_date is null",new Object[]{Tools.getCurrDate(),sessions.get("USER_ID")});            
           service.saveorUpdate(sessions);
         }catch(Exception e){
             // Database errors are only printed, so the login still goes on.
