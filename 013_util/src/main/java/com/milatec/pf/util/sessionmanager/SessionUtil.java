@@ -5,6 +5,7 @@ import com.milatec.pf.util.paramanage.IParaManage;
 import com.milatec.pf.util.sec.UserDTO;
 import com.milatec.pf.util.sec.UserInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -12,11 +13,11 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
+import org.acegisecurity.Authentication;
 import org.acegisecurity.event.authentication.AuthenticationSuccessEvent;
 import org.acegisecurity.event.authorization.PublicInvocationEvent;
 import org.acegisecurity.ui.WebAuthenticationDetails;
 import org.acegisecurity.ui.session.HttpSessionDestroyedEvent;
-import org.acegisecurity.userdetails.UserDetails;
 import org.springframework.beans.factory.BeanFactory;
 import org.springframework.context.ApplicationEvent;
 import org.springframework.context.ApplicationListener;
@@ -67,12 +68,12 @@ public class SessionUtil implements ApplicationListener {
 	/**
 	 * 登录cookies
 	 */
-	private static Map loginCookies = new HashMap();
+	private static Map loginCookies = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * 全局参数
 	 */
-	private static Map globalParaMap = null;
+	private static Map globalParaMap = Collections.synchronizedMap(new HashMap());
 	
 	private static String defaultYear = null;
 	
@@ -161,8 +162,6 @@ public class SessionUtil implements ApplicationListener {
 		String loginYear = getLoginYear();	    
 	    Map loginParaMap = null; 
         IParaManage paraMan = null;
-			if(null == globalParaMap)
-				globalParaMap = new HashMap();
 			// Parameters are cached per login year and fetched from sys.paraManService only on the
 			// first request for that year. A null year is also a valid HashMap key. A null result
 			// from the service is stored as well, so the service is called again on the next
@@ -230,7 +229,7 @@ public class SessionUtil implements ApplicationListener {
 	public static synchronized boolean checkOnlineUser(UserDTO user) {
 		for (Iterator it = userList.values().iterator(); it.hasNext();)
 			if (user.getUser_code().equals(
-					((UserDetails) it.next()).getUsername()))
+					((Authentication) it.next()).getName()))
 				return true;
 		return false;
 	}
@@ -298,10 +297,8 @@ public class SessionUtil implements ApplicationListener {
 			if (switch01.equals("0")) {
 				UserInfo userInfo = (UserInfo) ase.getAuthentication()
 						.getPrincipal();
-				String userIP = ((WebAuthenticationDetails) ase
-						.getAuthentication().getDetails())
-						.getRemoteAddress();
 				if (other != null && other instanceof WebAuthenticationDetails) {
+					String userIP = ((WebAuthenticationDetails) other).getRemoteAddress();
 					String id = ((WebAuthenticationDetails) other).getSessionId();
 					userList.put(((WebAuthenticationDetails) other).getSessionId(),
 							ase.getAuthentication());
@@ -385,12 +382,12 @@ public class SessionUtil implements ApplicationListener {
 	 * @return
 	 */
 	public static String getWebPath() {
-		// With a "/" separator this resolves the real path of "/WEB-INF".
+		// Resolves the real path of "/WEB-INF"; a servlet context path always starts with "/".
 		HttpSession httpSession = getHttpSession();
 		if (httpSession != null)
 			return httpSession.getServletContext().getRealPath(
 					new StringBuffer().append(
-							System.getProperties().getProperty("file.separator"))
+							"/")
 							.append("WEB-INF").toString());
 		else
 			return "";
