@@ -8,8 +8,12 @@ import com.milatec.pf.framework.service.log.SysLogBO;
 import com.milatec.pf.framework.service.login.LoginBO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
+import com.milatec.pf.util.paramanage.ParaManageBO;
 import com.milatec.pf.util.sessionmanager.SessionManager;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -58,6 +62,25 @@ public class ServerJobsTest extends TestCase {
 		dao.executeBySql("insert into sys_session (session_id, user_id, login_date, session_value) values ('S-OUT', '1', '2999-01-01 08:00:00', ?)", new Object[] { SessionUtil.getHttpSession().getId() });
 		new SessionManager().deleteSession();
 		assertEquals(0, dao.findBySql("select * from sys_session where session_id = 'S-OUT' and logout_date is null").size());
+	}
+
+	/** signing in closes the user's open sessions and keeps the logout date of those closed before */
+	public void testLoginKeepsEarlierLogoutDates() throws Exception {
+		StaticApplicationContext ctx = new StaticApplicationContext();
+		ctx.getBeanFactory().registerSingleton("generalDAO", dao);
+		ParaManageBO paras = new ParaManageBO();
+		paras.setDao(dao);
+		ctx.getBeanFactory().registerSingleton("sys.paraManService", paras);
+		SessionUtil.setApplicationContext(ctx);
+		dao.executeBySql("insert into sys_session (session_id, user_id, login_date, logout_date) values ('S-DONE', 'U-IN', '2000-01-01 08:00:00', '2000-01-01 09:00:00')");
+		dao.executeBySql("insert into sys_session (session_id, user_id, login_date) values ('S-OPEN', 'U-IN', '2000-01-02 08:00:00')");
+		HashMap user = new HashMap();
+		user.put("user_id", "U-IN");
+		SessionManager sessions = new SessionManager();
+		sessions.saveOnlineUser(user);
+		sessions.saveLoginContext(user);
+		assertEquals("2000-01-01 09:00:00", ((Map) dao.findBySql("select logout_date from sys_session where session_id = 'S-DONE'").get(0)).get("logout_date"));
+		assertEquals(0, dao.findBySql("select * from sys_session where session_id = 'S-OPEN' and logout_date is null").size());
 	}
 
 	/** UserLogJob drops the log rows of users no longer in sys_usermanage */
