@@ -105,16 +105,17 @@ public class CustomHessianProxyFactory extends HessianProxyFactory {
 					session = true;
 				}
 			String old;
+			boolean sameName;
 			synchronized (_cookies) {
 				old = (String) _cookies.get(getURL().getAuthority());
-				if (!session && old != null && old.indexOf('=') > 0
-						&& !cookie.startsWith(old.substring(0, old.indexOf('=') + 1)))
+				boolean named = old != null && old.indexOf('=') > 0;
+				sameName = named && cookie.startsWith(old.substring(0, old.indexOf('=') + 1));
+				if (!session && named && !sameName)
 					return;
 				_cookies.put(getURL().getAuthority(), cookie);
 			}
 			// 同名cookie换了值：服务器另开了会话
-			if (old != null && !old.equals(cookie) && old.indexOf('=') > 0
-					&& cookie.startsWith(old.substring(0, old.indexOf('=') + 1)))
+			if (sameName && !old.equals(cookie))
 				throw new SessionInValidException();
 		}
 	}
