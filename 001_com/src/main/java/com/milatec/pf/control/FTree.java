@@ -378,11 +378,11 @@ private static final long serialVersionUID = -392151126928013804L;
 			// Records with no parent code, or whose parent code matches no record, hang directly
 			// under the root.
 			if(parentLevelCode == null || parentLevelCode.length() < 1){
-				parentNode = (DefaultMutableTreeNode) root;
+				parentNode = root;
 			} else {
 				parentNode = (DefaultMutableTreeNode)map.get(parentLevelCode);
 				if(parentNode==null){
-					parentNode = (DefaultMutableTreeNode)root;
+					parentNode = root;
 				}
 			}
 				
@@ -510,11 +510,11 @@ private static final long serialVersionUID = -392151126928013804L;
 			DefaultMutableTreeNode parentNode = null;
 			
 			if(parentLevelCode == null || parentLevelCode.length() < 1){
-				parentNode = (DefaultMutableTreeNode) root;
+				parentNode = root;
 			} else {
 				parentNode = (DefaultMutableTreeNode)map.get(parentLevelCode);
 				if(parentNode==null){
-					parentNode = (DefaultMutableTreeNode)root;
+					parentNode = root;
 				}
 			}
 				

@@ -78,7 +78,7 @@ public abstract class AbstractApplication implements IApplication {
 		
 		// Entries that are not ApplicationListener are skipped.
 		for (Iterator it = eventListeners.iterator(); it.hasNext();)   {   
-	         Object l = (Object) it.next();   
+	         Object l = it.next();   
 	         if(l instanceof ApplicationListener){   
 	        	 ((ApplicationListener)l).afterLogin(ev);      
 	         }   
@@ -90,7 +90,7 @@ public abstract class AbstractApplication implements IApplication {
 		}
 		
 		for (Iterator it = eventListeners.iterator(); it.hasNext();)   {   
-	         Object l = (Object) it.next();   
+	         Object l = it.next();   
 	         if(l instanceof ApplicationListener){   
 	        	 ((ApplicationListener)l).beforeLogin(ev);      
 	         }   
@@ -102,7 +102,7 @@ public abstract class AbstractApplication implements IApplication {
 		}
 		
 		for (Iterator it = eventListeners.iterator(); it.hasNext();)   {   
-	         Object l = (Object) it.next();   
+	         Object l = it.next();   
 	         if(l instanceof ApplicationListener){   
 	        	 ((ApplicationListener)l).close(ev);      
 	         }   

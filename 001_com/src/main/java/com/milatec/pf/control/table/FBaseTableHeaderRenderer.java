@@ -234,21 +234,21 @@ public class FBaseTableHeaderRenderer extends DefaultTableCellRenderer {
 				
 				table.getTableHeader().setPreferredSize(
 						new Dimension(heardWidth,
-								(int)table.getTableHeader().getPreferredSize().height));
+								table.getTableHeader().getPreferredSize().height));
 
 				this.table.getTableHeader().resizeAndRepaint();
 				
 				if (table == rTable) {
 					lTable.getTableHeader().setPreferredSize(
 							new Dimension(lTable.getSize().width,
-									(int)lTable.getTableHeader().getPreferredSize().height));
+									lTable.getTableHeader().getPreferredSize().height));
 					
 					lTable.getTableHeader().resizeAndRepaint();
 				} else {
 
 					rTable.getTableHeader().setPreferredSize(
 							new Dimension(rTable.getSize().width,
-									(int)rTable.getTableHeader().getPreferredSize().height));
+									rTable.getTableHeader().getPreferredSize().height));
 					
 					rTable.getTableHeader().resizeAndRepaint();
 				}				

@@ -1521,13 +1521,13 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 		}
 
 		public void showAutoTask() {
-			if (((FMainFrame) owner).sysFrameBean.isAutoShowTask()) {
+			if (owner.sysFrameBean.isAutoShowTask()) {
 				List tasks=null;
 				try {
-					tasks = ((FMainFrame) owner).message
+					tasks = owner.message
 							.findAllTasks((String) Global.clientContext
 									.getAttribute("user_id"),
-									((FMainFrame) owner).role.getROLE_ID());
+									owner.role.getROLE_ID());
 					if (tasks.size() > 0) {
 						this.showTask(1);
 					}
@@ -1542,18 +1542,18 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 			if (sys_id == 1) {	
 				List lstTasks=null;
 				try {
-					lstTasks = ((FMainFrame) owner).message
+					lstTasks = owner.message
 							.findAllTasks((String) Global.clientContext
 									.getAttribute("user_id"),
-									((FMainFrame) owner).role.getROLE_ID());
+									owner.role.getROLE_ID());
 					if (lstTasks.size() == 0) {
-						((FMainFrame) owner).hasMessage = false;
+						owner.hasMessage = false;
 						MessageBox mMessageBox = new MessageBox("目前没有事务提醒消息",
 								2, 1);
 						mMessageBox.setVisible(true);
 						return;
 					} else {
-						((FMainFrame) owner).hasMessage = true;
+						owner.hasMessage = true;
 						this.initMessageTable(lstTasks);
 					}
 				} catch (Exception e) {
@@ -1575,7 +1575,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 		private  void initMessageTable(List tasks) {
 			
 			Vector lstObj = new Vector();
-			MessageTableObject mtObj = new MessageTableObject(1, ((FMainFrame) owner).role.getROLE_NAME());
+			MessageTableObject mtObj = new MessageTableObject(1, owner.role.getROLE_NAME());
 			Vector row = new Vector();
 			row.add(mtObj);
 			row.add(mtObj.clone());
@@ -1604,7 +1604,7 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 				}
 				if (task.getMsg_type_code().equals("1")) {
 					// 显示本系统的待办事项
-					List lstMenu = ((FMainFrame) owner).sysFrameBean
+					List lstMenu = owner.sysFrameBean
 							.getMenuByRoleAndModule(task
 									.getRole_id(), task.getModule_id());
 					for (int i = 0; i < lstMenu.size(); i++) {
@@ -1614,27 +1614,27 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 						MessageTableObject mtoSub = new MessageTableObject(3, menuName);
 						MessageTableObject mtoCont = new MessageTableObject(4, task
 								.getTask_content());
-						mtoCont.setRoleID(((FMainFrame) owner).role.getROLE_ID());
+						mtoCont.setRoleID(owner.role.getROLE_ID());
 						mtoCont.setModuleID(task.getModule_id());
 						mtoCont.setMenuID(menuid);
-						mtoCont.setRole(((FMainFrame) owner).role);
+						mtoCont.setRole(owner.role);
 						Vector rowItem = new Vector();
 						rowItem.add(mtoSub);
 						rowItem.add(mtoCont);
 						lstObj.add(rowItem);
 					}
 				} else {
-					List lstMenu = ((FMainFrame) owner).sysFrameBean.getMenuByRoleAndModule(task
+					List lstMenu = owner.sysFrameBean.getMenuByRoleAndModule(task
 							.getRole_id(), task.getModule_id());
 					for (int i = 0; i < lstMenu.size(); i++) {
 						String menuName =  (String) ( (Map) lstMenu.get(i)).get("menu_name");
 						String menuid =  (String) ( (Map) lstMenu.get(i)).get("menu_id");
 						MessageTableObject mtoSub = new MessageTableObject(3,task.getMsg_type_name_local());
 						MessageTableObject mtoCont = new MessageTableObject(4, task.getTask_content());
-						mtoCont.setRoleID( ( (FMainFrame) owner).role.getROLE_ID());
+						mtoCont.setRoleID( owner.role.getROLE_ID());
 						mtoCont.setModuleID(task.getModule_id());
 						mtoCont.setMenuID(menuid);
-						mtoCont.setRole(( (FMainFrame) owner).role);
+						mtoCont.setRole(owner.role);
 						Vector rowAlert = new Vector();
 						rowAlert.add(mtoSub);
 						rowAlert.add(mtoCont);
@@ -1666,24 +1666,24 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 			this.showModule=showModule;
 		}
 		public void run(){
-			if(((FMainFrame)owner).frameTabPane ==null){
-				((FMainFrame)owner).frameTabPane =new FFrameTabbedPane();
-			((FMainFrame)owner).frameTabPane.addMouseListener(new MouseAdapter() {
+			if(owner.frameTabPane ==null){
+				owner.frameTabPane =new FFrameTabbedPane();
+			owner.frameTabPane.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
 					if (Global.isTabFinish == false) {
 						return;
 					}
 					if (SwingUtilities.isRightMouseButton(e) == true) {
-						((FMainFrame)owner).frameTabPane .showRightClickMenu(e);						
+						owner.frameTabPane .showRightClickMenu(e);						
 					}
 				}
 			});
 			
 			}
-			((FMainFrame)owner).framePanel.remove(((FMainFrame)owner).lblBG);
+			owner.framePanel.remove(owner.lblBG);
 			Global.currentTabIndex = 0;
-			if(((FMainFrame)owner).isPanel==true){
-				((FMainFrame)owner).progressBar.setVisible(true);
+			if(owner.isPanel==true){
+				owner.progressBar.setVisible(true);
 			}
 			FInternalFramePane toolbarpanel = new FInternalFramePane();
 			toolbarpanel.setLayout(new BorderLayout());
@@ -1702,11 +1702,11 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 						index++;
 					}
 					this.owner.setTabbedPane(toolbarpanel, tabbedPane);
-					((FMainFrame)owner).frameTabPane.addTab(menuName + "    ", null,toolbarpanel, "双击关闭页面");
-					((FMainFrame)owner).frameTabPane .setSelectedComponent(toolbarpanel);
-					((FMainFrame)owner).frameTabPane .setParentFrame(((FMainFrame)owner).framePanel);
-					((FMainFrame)owner).framePanel.setOpaque(false);
-					((FMainFrame)owner).framePanel.add(((FMainFrame)owner).frameTabPane, BorderLayout.CENTER);
+					owner.frameTabPane.addTab(menuName + "    ", null,toolbarpanel, "双击关闭页面");
+					owner.frameTabPane .setSelectedComponent(toolbarpanel);
+					owner.frameTabPane .setParentFrame(owner.framePanel);
+					owner.framePanel.setOpaque(false);
+					owner.framePanel.add(owner.frameTabPane, BorderLayout.CENTER);
 				} else {
 					Map module = (Map) lstModules.get(0);				
 					this.setModuleOnsplitPanel(module,toolbarpanel);
@@ -1718,8 +1718,8 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 			
 			} finally {
 				if(lstModules.size()!=0){
-					if(((FMainFrame)owner).isPanel==true){
-						((FMainFrame)owner).progressBar.setVisible(false);
+					if(owner.isPanel==true){
+						owner.progressBar.setVisible(false);
 					}
 					this.owner.invalidate();
 					this.owner.repaint();
@@ -1821,11 +1821,11 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 					if(((String) module.get("class_name")).indexOf("Cell")<=0)
 						if (modulepanel instanceof JPanel) {
 							this.owner.setPane(toolbarpanel, (JPanel) modulepanel);
-							((FMainFrame)owner).frameTabPane.addTab(menuName + "    ", null,toolbarpanel, "双击关闭页面");
-							((FMainFrame)owner).frameTabPane .setSelectedComponent(toolbarpanel);
-							((FMainFrame)owner).frameTabPane .setParentFrame(((FMainFrame)owner).framePanel);
-							((FMainFrame)owner).framePanel.setOpaque(false);
-							((FMainFrame)owner).framePanel.add(((FMainFrame)owner).frameTabPane, BorderLayout.CENTER);
+							owner.frameTabPane.addTab(menuName + "    ", null,toolbarpanel, "双击关闭页面");
+							owner.frameTabPane .setSelectedComponent(toolbarpanel);
+							owner.frameTabPane .setParentFrame(owner.framePanel);
+							owner.framePanel.setOpaque(false);
+							owner.framePanel.add(owner.frameTabPane, BorderLayout.CENTER);
 							return;
 						} else if (modulepanel instanceof JDialog) {
 							this.owner.centerComponent((JDialog) modulepanel);

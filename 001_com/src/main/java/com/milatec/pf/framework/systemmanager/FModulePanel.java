@@ -347,7 +347,7 @@ public abstract class FModulePanel extends JPanel implements IModule {
 					Object[] newparam = new Object[1];
 					// The value is always passed as a String, so a setter taking another type
 					// makes invoke throw and the fallback action is returned.
-					newparam[0] = (Object) paramMap.get(proMethod[k].getName().substring(3));
+					newparam[0] = paramMap.get(proMethod[k].getName().substring(3));
 					proMethod[k].invoke(action, newparam); 
 				}
 			}
@@ -990,7 +990,7 @@ public abstract class FModulePanel extends JPanel implements IModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return (List) this.uiList;
+		return this.uiList;
 	}
 
 	/**

@@ -151,7 +151,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
 
         listParas = new ArrayList();
 
-        List tmp = (List) iParaMan.getAllEnabledSysPara(Global.clientContext.getAttribute("user_sys_id").toString());
+        List tmp = iParaMan.getAllEnabledSysPara(Global.clientContext.getAttribute("user_sys_id").toString());
         SysUserpara userpara = null;
         Iterator it = tmp.iterator();
         while (it.hasNext()) {
@@ -452,9 +452,9 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         if (pane instanceof FPanel) {
 
             // index 0 is the checkbox panel, index 1 holds the table
-            Component tablePanel = (Component) ((FPanel) pane).getComponent(1);
+            Component tablePanel = ((FPanel) pane).getComponent(1);
             if (tablePanel instanceof FPanel) {
-                Component tableCom = (Component) (((FPanel) tablePanel).getComponent(0));
+                Component tableCom = ((FPanel) tablePanel).getComponent(0);
                 if (tableCom instanceof FTable) {
                     table = (FTable) tableCom;
                 }
@@ -1066,9 +1066,9 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         if (pane instanceof FPanel) {
             Component com1 = ((FPanel) pane).getComponent(0);
 
-            Component tablePanel = (Component) ((FPanel) pane).getComponent(1);
+            Component tablePanel = ((FPanel) pane).getComponent(1);
             if (tablePanel instanceof FPanel) {
-                Component tableCom = (Component) (((FPanel) tablePanel).getComponent(0));
+                Component tableCom = ((FPanel) tablePanel).getComponent(0);
                 if (tableCom instanceof FTable) {
                     table = (FTable) tableCom;
                 }

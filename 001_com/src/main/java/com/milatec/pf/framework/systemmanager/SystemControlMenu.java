@@ -201,7 +201,7 @@ public class SystemControlMenu extends JPanel {
 					// module component. Otherwise the cast fails and the outer catch only prints a
 					// message.
 					FInternalFramePane pp = (FInternalFramePane)frameTabPane.getSelectedComponent();
-					Component cc = (Component)pp.getComponent(0);
+					Component cc = pp.getComponent(0);
 
 					Class moduleClass = cc.getClass();
 					try{

@@ -163,7 +163,7 @@ public class MessageDataXmlFactory
 			try
 			{
 				HashMap map = xmlFactory.parseXML(inputStream);
-				System.out.println(((HashMap) map).get("version"));
+				System.out.println(map.get("version"));
 			} finally
 			{
 				inputStream.close();

@@ -294,7 +294,7 @@ public class BisInput extends JDialog {
 				if (mb_id != null && mb_id != "") {
 					// bis_mb being "1" is the same condition that kept the mb_id field, so mbTree
 					// exists here. The en and bi branches rely on the same rule.
-					mbTree.setValue((String) mb_id);	
+					mbTree.setValue(mb_id);	
 					// Single quotes are doubled so the id stays inside the SQL literal.
 					mbSql = " mb_id='" + mb_id.replaceAll("'", "''") + "'";					
 				}
@@ -303,7 +303,7 @@ public class BisInput extends JDialog {
 			if("1".equalsIgnoreCase(this.getUserPara("bis_en"))){
 				String en_id = (String) paraMap.get("en_id");				
 				if (en_id != null && en_id != "") {					
-					enTree.setValue((String) en_id);
+					enTree.setValue(en_id);
 					enSql = " en_id='" + en_id.replaceAll("'", "''") + "'";					
 				}
 			}
@@ -312,7 +312,7 @@ public class BisInput extends JDialog {
 				String bi_id = (String) paraMap.get("bi_id");				
 				if (bi_id != null && bi_id != "") {
 					FTreeAssistInput biTree = (FTreeAssistInput) card.getSubControl("bi_id");
-					biTree.setValue((String) bi_id);
+					biTree.setValue(bi_id);
 					biSql = " bi_id='" + bi_id.replaceAll("'", "''") + "'";					
 				}
 			}

@@ -173,7 +173,7 @@ public class DataExportBO implements IDataExport {
         } catch (Exception ex) {
             Log.error(ex.getMessage());
         }
-        return (java.util.List) l;
+        return l;
     }
 
     public List getSysUserParaBychrId(String chrId) {
@@ -184,7 +184,7 @@ public class DataExportBO implements IDataExport {
         } catch (Exception ex) {
             Log.error(ex.getMessage());
         }
-        return (java.util.List) l;
+        return l;
     }
 
     /**

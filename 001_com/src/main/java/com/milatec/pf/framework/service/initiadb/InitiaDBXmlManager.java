@@ -172,7 +172,7 @@ public class InitiaDBXmlManager {
 			// 获取用户名
 			att = pool.attribute("Properties");
 			if (null != att) {
-				String userStr = (String) att.getValue().toString();
+				String userStr = att.getValue().toString();
 				// The user is the text after the first '=', so "user=abc" gives "abc". If there is
 				// no '=', or it comes first, the whole string is used.
 				int inx = userStr.indexOf("=");

@@ -26,13 +26,13 @@ public class BudgetReportBo implements IBudgetReport {
 						"SELECT * FROM (SELECT ttttt.*, ROWNUM RN FROM (select * from vw_budget_perform t where t.user_id=?)ttttt WHERE ROWNUM <=")
 				.append(end).append(") WHERE RN >=").append((index + 1))
 				.toString();
-		List result = (List) dao.findBySql(hql, new Object[] { uid });
+		List result = dao.findBySql(hql, new Object[] { uid });
 		return result;
 	}
 
 	public Map getBudgetPerformStat(String uid) {
 		String hql = "select sum(t.avi_budget)avi_budget,sum(t.avi_plan) avi_plan , sum(t.avi_pay) avi_pay from vw_budget_perform t where t.user_id=?";
-		List data = (List) dao.findBySql(hql, new Object[] { uid });
+		List data = dao.findBySql(hql, new Object[] { uid });
 		// An aggregate with no GROUP BY always returns exactly one row, so get(0) exists even when
 		// the user has no rows.
 		return (Map) data.get(0);
@@ -40,7 +40,7 @@ public class BudgetReportBo implements IBudgetReport {
 
 	public int getTotalBudgetPerform(String uid) {
 		String hql = "select count(*) num from vw_budget_perform t where t.user_id=?";
-		List data = (List) dao.findBySql(hql, new Object[] { uid });
+		List data = dao.findBySql(hql, new Object[] { uid });
 		return Integer.parseInt((String) ((Map) data.get(0)).get("num"));
 	}
 

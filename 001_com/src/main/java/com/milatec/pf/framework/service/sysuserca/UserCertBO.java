@@ -244,7 +244,7 @@ public class UserCertBO implements IUserCert {
 
 				// deleteCA is called for every user, whatever the user's state. The row is marked
 				// '4' only when the CA reports RESULT_OK.
-				Map resultMap = (Map) this.userCertRequest.deleteCA(userInfo);
+				Map resultMap = this.userCertRequest.deleteCA(userInfo);
 				if (resultMap == null || !RESULT_OK.equals(resultMap.get(RESULT_CODE))) {
 					continue;
 				}

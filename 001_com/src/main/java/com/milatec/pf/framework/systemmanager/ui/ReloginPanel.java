@@ -74,7 +74,7 @@ public class ReloginPanel extends CommonAction {
 		        argsClass[0] = sysid.getClass();
 				Method m = clz.getMethod("main", argsClass);
 	            // Wrapping sysid in an Object[] passes it as main's single String[] argument.
-	            m.invoke(null, (Object[])new Object[] {sysid});
+	            m.invoke(null, new Object[] {sysid});
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

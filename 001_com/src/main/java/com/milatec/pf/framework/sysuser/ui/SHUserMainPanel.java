@@ -161,7 +161,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 				public void keyReleased(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_UP
 							|| e.getKeyCode() == KeyEvent.VK_DOWN) {
-						setData4DispCard((XMLData) sysUserTree.getSelectedData());
+						setData4DispCard(sysUserTree.getSelectedData());
 					}
 				}
 			});
@@ -401,20 +401,20 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		} else if (id.equalsIgnoreCase("btn_delete")) { // 删除
 			if (sysUserTree.getSelectionCount() > 0) {
 				try {
-					if (null != ((XMLData)sysUserTree.getSelectedData()).get("user_id")
-							&& !"".equals(((XMLData)sysUserTree.getSelectedData()).get(
+					if (null != sysUserTree.getSelectedData().get("user_id")
+							&& !"".equals(sysUserTree.getSelectedData().get(
 									"user_id").toString())) {
 						// The logged-in user and the user_code "999999999" can never be deleted
 						// from here.
 						if (((String) Global.clientContext
-								.getAttribute("user_id")).equals(((XMLData)sysUserTree
+								.getAttribute("user_id")).equals((sysUserTree
 								.getSelectedData()).get("user_id").toString())) {
 							MessageBox ms = new MessageBox("不能删除当前用户！",
 									3, 1);
 							ms.setVisible(true);
 							return;
 						}
-						if ("999999999".equals(((XMLData)sysUserTree.getSelectedData())
+						if ("999999999".equals(sysUserTree.getSelectedData()
 								.get("user_code").toString())) {
 							MessageBox ms = new MessageBox("不能删除'999999999'用户！",
 									3, 1);
@@ -461,7 +461,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 											.getRowForPath(sysUserTree
 													.getLeadSelectionPath()) - 1;
 								}
-								XMLData seletedData = ((XMLData)sysUserTree
+								XMLData seletedData = (sysUserTree
 										.getSelectedData());
 								String userId = seletedData.get("user_id")
 										.toString();
@@ -493,7 +493,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 								List sysUsersList = suop.getUserTree();
 								sysUserTree.setData(sysUsersList);// 更新用户树
 								sysUserTree.updateUI();
-								setData4DispCard((XMLData) sysUserTree
+								setData4DispCard(sysUserTree
 										.getSelectedData()); // 更新用户信息表
 								MessageBox.msgBox(Global.mainFrame,
 										"用户信息删除成功！",
@@ -520,14 +520,14 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			// 规则:点击修改按钮时,调用相应类型的修改页面
 
 			if (sysUserTree.getSelectionCount() > 0 && null != sysUserTree.getSelectedData()
-					&& null != ((XMLData)sysUserTree.getSelectedData())
+					&& null != sysUserTree.getSelectedData()
 					.get("user_id")) {
 				// 若开关switch01为1,则按用户类别选择修改页面;
 				if ("1".equals(Global.clientContext
 						.getAttribute("switch01"))) {
 					// 判断该用户类别:若用户表中存在该用户则调用SHUserModify;否则调用UISysUserModifyByLT
 
-					String userId = (String) ((XMLData)sysUserTree.getSelectedData()).get(
+					String userId = (String) sysUserTree.getSelectedData().get(
 							"user_id");
 					if (userId != null && !"".equals(userId)) {
 						XMLData xmldata = suop.findSysUserByUserId(userId);
@@ -563,7 +563,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		} else if (id.equalsIgnoreCase("tree_sysuser")) { // 选择[系统用户树]节点事件
 
 			if (e.getClickCount() == 1) { // 单击事件
-				setData4DispCard((XMLData) sysUserTree.getSelectedData());
+				setData4DispCard(sysUserTree.getSelectedData());
 				// A single click of either button fills the card. A right click also opens the
 				// popup at the click point.
 				if (e.getButton() == MouseEvent.BUTTON3) { // 弹出右键菜单
@@ -575,14 +575,14 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 				if (sysUserTree.getRowForLocation(e.getX(), e.getY()) != -1) {
 					if (sysUserTree.getSelectionCount() > 0
 							&& sysUserTree.getSelectedData() != null
-							&& null != ((XMLData)sysUserTree.getSelectedData())
+							&& null != sysUserTree.getSelectedData()
 									.get("user_id")) {
 						// 若开关switch01为1,则按用户类别选择修改页面;
 						if ("1".equals(Global.clientContext
 								.getAttribute("switch01"))) {
 							// 判断该用户类别:若用户表中存在该用户则调用SHUserModify;否则调用UISysUserModifyByLT
 
-							String userId = (String) ((XMLData)sysUserTree.getSelectedData())
+							String userId = (String) sysUserTree.getSelectedData()
 									.get("user_id");
 							if (userId != null && !"".equals(userId)) {
 								XMLData xmldata = suop
@@ -618,11 +618,11 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		List orgs = new ArrayList();
 		// The selected node must resolve to an org of type "002" and must not be a leaf (is_leaf
 		// "1"). Anything else shows a message and yields an empty list.
-		if (null != (XMLData)sysUserTree.getSelectedData()) {
-			orgs = suop.getOrgById(((XMLData)sysUserTree.getSelectedData()).get(
+		if (null != sysUserTree.getSelectedData()) {
+			orgs = suop.getOrgById(sysUserTree.getSelectedData().get(
 					"chr_id").toString(), "002");
 			if (orgs.size() > 0) {
-				if(!"1".equals((((XMLData)sysUserTree.getSelectedData()).get("is_leaf")))){
+				if(!"1".equals((sysUserTree.getSelectedData().get("is_leaf")))){
 				   List temp = new ArrayList();
 				   XMLData data = new XMLData() ;
 				   data.put("level", "3");
@@ -637,7 +637,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 				   data.put("config_table_type","1");
 				   // This replaces the "null" where_sql above and limits the export to users whose
 				   // belong_org is the selected chr_id.
-				   data.put("where_sql", "belong_org='"+((XMLData)sysUserTree.getSelectedData()).get("chr_id").toString()+"'");
+				   data.put("where_sql", "belong_org='"+sysUserTree.getSelectedData().get("chr_id").toString()+"'");
 				   temp.add(data);
 				   return temp;
 				}
@@ -690,7 +690,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		// The server record is used, with user_code and user_name taken from the tree node. When
 		// the server has no record, the tree node's own data is returned. With no selection, the
 		// result is null.
-		XMLData seletedUserData = (XMLData)sysUserTree.getSelectedData();
+		XMLData seletedUserData = sysUserTree.getSelectedData();
 		if (seletedUserData == null)
 			return null;
 		String userId = (String) seletedUserData.get("user_id");
@@ -702,7 +702,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			userData.put("user_name", (String)seletedUserData.get("user_name"));
 			return userData;
 		}
-		return (XMLData)seletedUserData;
+		return seletedUserData;
 	}
 
 	/**
@@ -766,22 +766,22 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 					// presence check. A node without user_id or user_code passes them and gets the
 					// select-a-user prompt.
 					if (((String) Global.clientContext
-							.getAttribute("user_id")).equals(String.valueOf(((XMLData)sysUserTree
+							.getAttribute("user_id")).equals(String.valueOf((sysUserTree
 							.getSelectedData()).get("user_id")))) {
 						MessageBox ms = new MessageBox("不能删除当前用户！",
 								3, 1);
 						ms.setVisible(true);
 						return;
 					}
-					if ("999999999".equals(String.valueOf(((XMLData)sysUserTree.getSelectedData())
+					if ("999999999".equals(String.valueOf(sysUserTree.getSelectedData()
 							.get("user_code")))) {
 						MessageBox ms = new MessageBox("不能删除'999999999'用户！",
 								3, 1);
 						ms.setVisible(true);
 						return;
 					}
-					if (null != ((XMLData)sysUserTree.getSelectedData()).get("user_id")
-							&& !"".equals(((XMLData)sysUserTree.getSelectedData()).get(
+					if (null != sysUserTree.getSelectedData().get("user_id")
+							&& !"".equals(sysUserTree.getSelectedData().get(
 									"user_id").toString())) {
 						MessageBox m = new MessageBox("确定删除此用户？",
 								3, 3);
@@ -818,7 +818,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 											.getRowForPath(sysUserTree
 													.getLeadSelectionPath()) - 1;
 								}
-								XMLData seletedData = ((XMLData)sysUserTree
+								XMLData seletedData = (sysUserTree
 										.getSelectedData());
 								String userId = seletedData.get("user_id")
 										.toString();
@@ -846,7 +846,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 								sysUserDispCard.setData(null);
 								sysUserTree.addSelectionRow(x);
 								sysUserTree.updateUI();
-								setData4DispCard((XMLData) sysUserTree
+								setData4DispCard(sysUserTree
 										.getSelectedData()); // 更新用户信息表
 								MessageBox.msgBox(Global.mainFrame,
 										"用户信息删除成功！",
@@ -873,13 +873,13 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			// 规则:点击修改按钮时,调用相应类型的修改页面
 
 			if (sysUserTree.getSelectionCount() > 0 && sysUserTree.getSelectedData() != null
-					&& null != ((XMLData)sysUserTree.getSelectedData()).get("user_id")) {
+					&& null != sysUserTree.getSelectedData().get("user_id")) {
 				// 若开关switch01为1,则按用户类别选择修改页面;
 				if ("1".equals(Global.clientContext
 						.getAttribute("switch01"))) {
 					// 判断该用户类别:若用户表中存在该用户则调用SHUserModify;否则调用UISysUserModifyByLT
 
-					String userId = (String) ((XMLData)sysUserTree.getSelectedData()).get(
+					String userId = (String) sysUserTree.getSelectedData().get(
 							"user_id");
 					if (userId != null && !"".equals(userId)) {
 						XMLData xmldata = suop.findSysUserByUserId(userId);
@@ -1033,12 +1033,12 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		}
 		// 将角色信息显示到面板控件中
 		if (null != roles && !"".equals(roles)
-				&& null != (XMLData)seletedUserData) {
+				&& null != seletedUserData) {
 			FTextArea ft = (FTextArea) sysUserPanel
 			.getSubControl("deploy_info_id");
 			ft.setValue(roles);
 		}
-		return (XMLData)seletedUserData;
+		return seletedUserData;
 	}
 
 	public void initize() {
@@ -1110,7 +1110,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 			// The name is lowercased before the extension check, and that lowercased form is what
 			// gets returned when the extension has to be appended.
 			String tempStr = tempFileName.toLowerCase().toString();
-			String saveTypeFile = ((FileFilter) saveFile.getFileFilter())
+			String saveTypeFile = saveFile.getFileFilter()
 					.getDescription();
 
 			// The filter description "*.xls" minus its first character gives ".xls". For the input

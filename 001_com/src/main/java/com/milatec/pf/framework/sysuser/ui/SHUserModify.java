@@ -353,7 +353,7 @@ public class SHUserModify extends JDialog {
         if (id.equalsIgnoreCase("modu_tree1")) {
             if ((modu_tree1.getLastSelectedPathComponent() != null) && (((DefaultMutableTreeNode) modu_tree1.getLastSelectedPathComponent()).isLeaf())) {
 
-                treeData = (XMLData) modu_tree1.getSelectedData();
+                treeData = modu_tree1.getSelectedData();
                 String roleid = treeData.get("role_id").toString();
                 if ((definedRight != null) && (definedRight.containsKey(roleid)) && (rightMessage != null) && (rightMessage.containsKey(roleid))) {
                     for (int z = 0; z < rule_mess.size(); z++) {

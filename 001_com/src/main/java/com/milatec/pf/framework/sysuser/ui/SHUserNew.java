@@ -393,7 +393,7 @@ public class SHUserNew extends JDialog {
             // Only a selected leaf counts as a role. Clicks on branch nodes are ignored.
             if (modu_tree1.getLastSelectedPathComponent() != null && ((DefaultMutableTreeNode) modu_tree1.getLastSelectedPathComponent()).isLeaf()) // 当选中点为非空时才；
             {
-                this.treeData = (XMLData) modu_tree1.getSelectedData();
+                this.treeData = modu_tree1.getSelectedData();
                 String roleid = treeData.get("role_id").toString();
 
                 if (definedRight != null && definedRight.containsKey(roleid)) {
@@ -411,10 +411,10 @@ public class SHUserNew extends JDialog {
     public boolean createSysUser() throws Exception {
         List userInfoArr = new ArrayList();
         List newUserRoles = modu_tree1.getData(); // 获得用户角色信息
-        XMLData newCardData = (XMLData) card_adduser.getData();// 获得新增信息
-        XMLData newRightMess = (XMLData) card_rightmess.getData();
+        XMLData newCardData = card_adduser.getData();// 获得新增信息
+        XMLData newRightMess = card_rightmess.getData();
         newRightMess.put("org_id", org_id.getAllSelectedDatas());
-        XMLData newCard_role = (XMLData) card_role.getData();
+        XMLData newCard_role = card_role.getData();
         // This is set before the merges, so a rule_id key from either card would replace it. It
         // stays "" unless the dialog opened with a tree user selected.
         newCardData.put("rule_id", userRuleId);

@@ -8,7 +8,7 @@ public class Test {
 		try{
 			ArrayOfFinancialDocument afd=DocumentClient.getDocumentByKeys(new KeysQueryBean("","001","2005","2","2"));
 			// Reads the first document only. Any failure is printed, not rethrown.
-			com.milatec.pf.framework.webservices.financialdocinterfacecontract.FinancialDocument fdtwo=(com.milatec.pf.framework.webservices.financialdocinterfacecontract.FinancialDocument)afd.getFinancialDocument(0);
+			com.milatec.pf.framework.webservices.financialdocinterfacecontract.FinancialDocument fdtwo=afd.getFinancialDocument(0);
 			System.out.println(fdtwo.getDocTitle());
 			System.out.println(fdtwo.getFileNo());
 		

@@ -185,7 +185,7 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                 // here, so getId is looked up by reflection. A source without it is logged and the
                 // click is dropped.
                 Method m = e.getSource().getClass().getMethod("getId", null);
-                id = (String) m.invoke((Object)e.getSource(), null);
+                id = (String) m.invoke(e.getSource(), null);
             }
             catch (Exception e1)
             {

@@ -383,7 +383,7 @@ public class UIRegulationsFunction extends FDialog {
      * selected.
      */
     private void initParentPanel(XMLData cardData, String operationMethod) {
-        List list = (List) parenttable_list.getData();
+        List list = parenttable_list.getData();
         if (operateFlag.equals("modify")) {
 
             int current = parenttable_list.getSelectedRowModelIndex();

@@ -416,7 +416,7 @@ public class UICommonPanel extends AbstractElementPanel {
 		int n = -1;
 		for (int z = 0; z < dyV.size(); z++) {
 			if (type == 1 && thisNode != null) { // 从当前节点继续查找
-				node = (DefaultMutableTreeNode) dyV.get(z);
+				node = dyV.get(z);
 				if (node.equals(thisNode))
 					n = z;
 				// With type 1 a node counts only after the current node has been passed (n > -1
@@ -428,7 +428,7 @@ public class UICommonPanel extends AbstractElementPanel {
 				}
 			}
 			if (type == 0) {// 遍历所有节点
-				node = (DefaultMutableTreeNode) dyV.get(z);
+				node = dyV.get(z);
 				if (compare(value, ((PfTreeNode) node.getUserObject()).getShowContent(),condition)) {
 					isfind = true;
 					break;
@@ -502,7 +502,7 @@ public class UICommonPanel extends AbstractElementPanel {
 				// Offer to wrap to a whole-tree search only when this search did not already start
 				// at the first node. Otherwise the same prompt could repeat.
 				if (yesno == JOptionPane.YES_OPTION && thisNode != null&& !(thisNode.equals(dyV.get(0))))
-					findTextQuick(value, 0, (DefaultMutableTreeNode) dyV.get(0),condition);
+					findTextQuick(value, 0, dyV.get(0),condition);
 			}
 		}
 	}

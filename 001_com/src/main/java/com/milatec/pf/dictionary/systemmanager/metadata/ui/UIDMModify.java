@@ -199,7 +199,7 @@ public class UIDMModify extends JDialog implements Rollable{
       if(!check){
         // Changes are detected by comparing the trimmed XML text of the loaded record with the
         // card's current data.
-        if(!dataList.toString().trim().equals(((XMLData)card.getData()).toString().trim())){
+        if(!dataList.toString().trim().equals(card.getData().toString().trim())){
           check = true;
         }
       }else{
@@ -215,7 +215,7 @@ public class UIDMModify extends JDialog implements Rollable{
           modifyDM();
           paging = false;
           // A save refused by a check keeps the edit on the card and the roller on this row.
-          if(!dataList.toString().trim().equals(((XMLData)card.getData()).toString().trim())){
+          if(!dataList.toString().trim().equals(card.getData().toString().trim())){
             check = false;
             pageRoller.setCurrentPageIndex(motable.getCurrentRowIndex() + 1);
             return motable.getData().size();
@@ -234,7 +234,7 @@ public class UIDMModify extends JDialog implements Rollable{
     XMLData data = dm.getMDById(chr_id);
     card.setData(data);
       
-    dataList = (XMLData)card.getData();
+    dataList = card.getData();
     
     // The roller counts pages from 1 while table rows start at 0, so page 3 maps to row 2.
     motable.modifyRow(dataList, pageIndex - 1);
@@ -245,7 +245,7 @@ public class UIDMModify extends JDialog implements Rollable{
   public void modifyDM() {
     // When the card still matches the loaded record, nothing is saved but success is reported and
     // the dialog closes.
-    if (!dataList.toString().trim().equals(((XMLData)card.getData()).toString().trim())) {
+    if (!dataList.toString().trim().equals(card.getData().toString().trim())) {
       boolean textCheck=false;
       // A ' is rejected in every field; only the first offending field is reported and focused,
       // and nothing is saved.
@@ -308,7 +308,7 @@ public class UIDMModify extends JDialog implements Rollable{
                     // afterwards.
                     int row = motable.getCurrentRowIndex();
                     dm.modifyMDById(chr_id,card.getData());
-                    dataList = (XMLData)card.getData();
+                    dataList = card.getData();
                     motable.modifyRow(dataList, row);
                     motable.setRowSelectionInterval(row, row);
                     MessageBox msg = new MessageBox("数据修改成功！",2,1);

@@ -164,7 +164,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要挂起的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				String taskId = (String) seletedData.get("autotask_id");
 				String taskName = (String) seletedData.get("autotask_name");
@@ -202,7 +202,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要恢复的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				// 获得选中的任务ID 和状态
 				String taskId = (String) seletedData.get("autotask_id");
@@ -245,7 +245,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要手工执行的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				// 获得选中的任务ID
 				String taskId = (String) seletedData.get("autotask_id");
@@ -383,7 +383,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要挂起的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				String taskId = (String) seletedData.get("autotask_id");
 				String taskName = (String) seletedData.get("autotask_name");
@@ -419,7 +419,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要恢复的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				// 获得选中的任务ID 和状态
 				String taskId = (String) seletedData.get("autotask_id");
@@ -464,7 +464,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 			if (this.table.getCurrentRow() == null) {
 				msg = "请选择要手工执行的自动任务!";
 			} else {
-				XMLData seletedData = (XMLData) table.getCurrentRow();
+				XMLData seletedData = table.getCurrentRow();
 
 				// 获得选中的任务ID
 				String taskId = (String) seletedData.get("autotask_id");

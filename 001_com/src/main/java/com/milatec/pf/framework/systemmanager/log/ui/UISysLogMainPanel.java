@@ -333,7 +333,7 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 		logTypeTree.clearSelection();
 
 		// 获取条件录入的值
-		XMLData queryData = (XMLData) searchCard.getData();
+		XMLData queryData = searchCard.getData();
 		String logType = (String) queryData.get("log_type");
 		resetLogTableByLogType(logType);
 
@@ -416,7 +416,7 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 			StringBuffer condBuf = new StringBuffer();
 
 			// 获取条件录入的值
-			XMLData queryData = (XMLData) searchCard.getData();
+			XMLData queryData = searchCard.getData();
 
             if(queryData.get("start_date") != null && queryData.get("end_date") != null
                     && !"".equals(queryData.get("end_date").toString())){

@@ -426,8 +426,8 @@ public class UINMMainPanel extends FPanel {
 				// 前台树节点树数据同后台
 				PfTreeNode itemPfNode = new PfTreeNode();
 				itemPfNode.setShowContent(new StringBuffer().append(
-						(Object) newNaviItem.get("navigate_code")).append(" ").append(
-						(Object) newNaviItem.get("navigate_name")).toString());
+						newNaviItem.get("navigate_code")).append(" ").append(
+						newNaviItem.get("navigate_name")).toString());
 				itemPfNode.setValue((String) newNaviItem.get("navigate_id"));
 				itemPfNode.setCustomerObject(newNaviItem);
 				DefaultMutableTreeNode newNaviItemNode = new DefaultMutableTreeNode(

@@ -161,7 +161,7 @@ public class UINMModify extends JDialog {
      */
     public boolean modifyNavi() {
         //从card卡片中获取导航栏录入数据
-        XMLData newCardData = (XMLData) card.getData();
+        XMLData newCardData = card.getData();
 
         //输入验证
         if (!inputValidated(newCardData)) {

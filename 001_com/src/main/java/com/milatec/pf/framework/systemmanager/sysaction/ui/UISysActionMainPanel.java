@@ -124,7 +124,7 @@ public class UISysActionMainPanel extends FPanel implements
             List list = UITools.getControlType(this,"button");
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                Object tmp = (Object) it.next();
+                Object tmp = it.next();
                 if (tmp instanceof FButton) {
                     FButton tempFB = (FButton) tmp;
                     // The exact class-name match skips FButton subclasses, so only plain FButton
@@ -202,7 +202,7 @@ public class UISysActionMainPanel extends FPanel implements
     }
 
     public void setData4DispCard(XMLData seletedActionData) {
-        if (seletedActionData != null) this.sysActionDispCard.setData((XMLData) seletedActionData);
+        if (seletedActionData != null) this.sysActionDispCard.setData(seletedActionData);
         else this.sysActionDispCard.setData(null);
     }
 
@@ -290,7 +290,7 @@ public class UISysActionMainPanel extends FPanel implements
                         } else {
                             x = sysActionTree.getRowForPath(sysActionTree.getLeadSelectionPath()) - 1;
                         }
-                        XMLData seletedData = (XMLData) sysActionTree.getSelectedData();
+                        XMLData seletedData = sysActionTree.getSelectedData();
                         String actionId = seletedData.get("action_id").toString();
                         // With related rows the user must confirm a second time and the delete
                         // goes by id; otherwise the whole record is passed. Declining the second

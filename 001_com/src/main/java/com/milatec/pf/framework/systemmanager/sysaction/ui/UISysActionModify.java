@@ -83,7 +83,7 @@ public class UISysActionModify extends JDialog {
 			getContentPane().add(panel_sysactionedit);
 			// Snapshot of the selection before editing. The OK handler compares its sys_id and
 			// action_code with the saved values to decide whether the node must move.
-			oldXmlData = (XMLData) parentTree.getSelectedData();
+			oldXmlData = parentTree.getSelectedData();
 			card_edit = (FCard) panel_sysactionedit
 					.getSubControl("card_sysactionedit");
 			
@@ -100,7 +100,7 @@ public class UISysActionModify extends JDialog {
 				sys_id.setRefModel((Vector)userSyslist[0], (String[])userSyslist[1]);
 			}
 			
-			XMLData copyData = (XMLData) parentTree.getSelectedData();
+			XMLData copyData = parentTree.getSelectedData();
 			// confirm_pw is dropped from the data shown in the card.
 			copyData.remove("confirm_pw");
 			card_edit.setData(copyData);

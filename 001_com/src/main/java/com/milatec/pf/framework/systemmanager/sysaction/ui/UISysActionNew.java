@@ -111,7 +111,7 @@ public class UISysActionNew extends JDialog {
 			
 			// The current selection, if any, prefills the card. It may be null when nothing is
 			// selected. Its password entry is removed first.
-			XMLData copyData = (XMLData) parentTree.getSelectedData();
+			XMLData copyData = parentTree.getSelectedData();
 			if (copyData != null)
 				copyData.remove("password");
 			card_edit.setData(copyData);

@@ -84,7 +84,7 @@ public class UISysAppNew extends JDialog {
             orgTypeCombox.setRefModel(suerop.getSysOrgtypeCodes(),suerop.getSysOrgtypesDispName());
             
             // 将所选中节点的内容复制到新增窗口的画面
-            XMLData copyData = (XMLData) tree.getSelectedData();
+            XMLData copyData = tree.getSelectedData();
             // When no tree node is selected, the form starts empty. Otherwise the new record
             // starts as a copy of the selected one, so the user must still change the ID.
             if (copyData != null)
@@ -190,7 +190,7 @@ public class UISysAppNew extends JDialog {
     	// Validation runs before anything is saved. Every new record is stored with enabled set to
     	// "1". xmlData is assigned only after the save succeeds, so the OK handler never reads an
     	// unsaved record. A failed save throws to the handler, which shows the cause.
-    	XMLData newCardData = (XMLData)card_edit.getData();
+    	XMLData newCardData = card_edit.getData();
 
     	if(!inputValidated(newCardData))
     		return false;

@@ -115,7 +115,7 @@ public class UISysMenuModify extends JDialog {
 
 			// The selection is captured before any edit. It is the baseline for the duplicate-code
 			// check and for detecting a parent or system change.
-			oldXmlData = (XMLData) tree.getSelectedData();
+			oldXmlData = tree.getSelectedData();
 			card_edit.setData(tree.getSelectedData());
 
 			sysModuleTable = (FTable) panel_sysmenuedit
@@ -356,7 +356,7 @@ public class UISysMenuModify extends JDialog {
 
 		btn_modify_module.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				XMLData curStsRow = (XMLData) sysModuleTable.getCurrentRow();
+				XMLData curStsRow = sysModuleTable.getCurrentRow();
 				if (curStsRow == null) {
 					MessageBox msg = new MessageBox("请选择要修改的功能！",
 							3,
@@ -372,7 +372,7 @@ public class UISysMenuModify extends JDialog {
 
 		btn_delete_module.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				XMLData curStsRow = (XMLData) sysModuleTable.getCurrentRow();
+				XMLData curStsRow = sysModuleTable.getCurrentRow();
 				if (curStsRow == null) {
 					MessageBox msg = new MessageBox("请选择要删除的功能！",
 							3,
@@ -426,7 +426,7 @@ public class UISysMenuModify extends JDialog {
 
         btn_modify_views.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
-            	XMLData curStsRow = (XMLData) viewsTable.getCurrentRow();
+            	XMLData curStsRow = viewsTable.getCurrentRow();
             	if(curStsRow == null){
         			MessageBox msg = new MessageBox("请选择要修改的视图！",3,
         					1);
@@ -532,7 +532,7 @@ public class UISysMenuModify extends JDialog {
 	}
 
 	public boolean modifySysMenu() {
-		XMLData newCardData = (XMLData) card_edit.getData();
+		XMLData newCardData = card_edit.getData();
 
 		if (!inputValidated(newCardData)) {
 			return false;
@@ -740,7 +740,7 @@ public class UISysMenuModify extends JDialog {
 		}
 		// Row 1 is the first node below the root. The views table follows that selection.
 		moduleTree.setSelectionRow(1);
-		this.setViewsTableData((XMLData) moduleTree.getSelectedData());
+		this.setViewsTableData(moduleTree.getSelectedData());
 	}
 
 	/**

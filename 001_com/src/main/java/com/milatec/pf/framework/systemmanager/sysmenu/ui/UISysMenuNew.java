@@ -323,7 +323,7 @@ public class UISysMenuNew extends JDialog {
 
         btn_modify_module.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
-                XMLData curStsRow = (XMLData) sysModuleTable.getCurrentRow();
+                XMLData curStsRow = sysModuleTable.getCurrentRow();
                 if (curStsRow == null) {
                 	MessageBox msg = new MessageBox("请选择要修改的功能！", 3, 1);
                     msg.setVisible(true);
@@ -339,7 +339,7 @@ public class UISysMenuNew extends JDialog {
 
         btn_delete_module.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
-                XMLData curStsRow = (XMLData) sysModuleTable.getCurrentRow();
+                XMLData curStsRow = sysModuleTable.getCurrentRow();
                 if (curStsRow == null) {
                 	MessageBox msg = new MessageBox("请选择一条要删除的数据！", 3, 1);
                     msg.setVisible(true);
@@ -376,7 +376,7 @@ public class UISysMenuNew extends JDialog {
 
         moduleTree.addMouseListener(new MouseAdapter() {
             public void mouseClicked(final MouseEvent e) {
-                XMLData selectedData = (XMLData) moduleTree.getSelectedData();
+                XMLData selectedData = moduleTree.getSelectedData();
                 setViewsTableData(selectedData);
             }
         });
@@ -388,7 +388,7 @@ public class UISysMenuNew extends JDialog {
         moduleTree.addKeyListener(new KeyAdapter() {
             public void keyReleased(final KeyEvent e) {
                 if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN) {
-                    XMLData selectedData = (XMLData) moduleTree.getSelectedData();
+                    XMLData selectedData = moduleTree.getSelectedData();
                     setViewsTableData(selectedData);
                 }
             }
@@ -396,7 +396,7 @@ public class UISysMenuNew extends JDialog {
 
         btn_modify_views.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
-                XMLData curStsRow = (XMLData) viewsTable.getCurrentRow();
+                XMLData curStsRow = viewsTable.getCurrentRow();
                 if (curStsRow == null) {
                 	MessageBox msg = new MessageBox("请选择要修改的视图！", 3, 1);
                     msg.setVisible(true);
@@ -414,7 +414,7 @@ public class UISysMenuNew extends JDialog {
 
     public boolean createSysMenu() {
 
-        XMLData newCardData = (XMLData) card_edit.getData();
+        XMLData newCardData = card_edit.getData();
 
         //判断录入数据的合法性，进行判断的内容为:1.菜单编号非空，是数字，长度合规且不重复;2.菜单名称非空
         if (!inputValidated(newCardData)) { //录入数据有错误就进行了退出
@@ -583,7 +583,7 @@ public class UISysMenuNew extends JDialog {
         // Row 0 is the "功能树" root, so row 1 is the first module. If there are no modules, nothing
         // is selected and the views table gets null.
         moduleTree.setSelectionRow(1);
-        setViewsTableData((XMLData) moduleTree.getSelectedData());
+        setViewsTableData(moduleTree.getSelectedData());
     }
 
     /**

@@ -206,14 +206,14 @@ public class UISysModuleModify extends JDialog {
 				// Row 0 is the root, so row 1 is the first button.
 				sysButtonTree.addSelectionRow(1);
 				sysButtonTree.updateUI();
-				setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+				setData4ButtonEditCard(sysButtonTree.getSelectedData());
 			}
 			sysButtonTree.addMouseListener(new RefMouseAdapter(this));
 			sysButtonTree.addKeyListener(new KeyAdapter() {
 				public void keyReleased(KeyEvent e) {
 					if ((e.getKeyCode() == KeyEvent.VK_UP)
 							|| (e.getKeyCode() == KeyEvent.VK_DOWN)) {
-						setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+						setData4ButtonEditCard(sysButtonTree.getSelectedData());
 					}
 				}
 			});
@@ -626,7 +626,7 @@ public class UISysModuleModify extends JDialog {
 					x = sysButtonTree.getRowForPath(sysButtonTree
 							.getLeadSelectionPath()) - 1;
 				}
-				XMLData curBtnRow = (XMLData) sysButtonTree.getSelectedData();
+				XMLData curBtnRow = sysButtonTree.getSelectedData();
 				if (curBtnRow != null) {
 					// 删除节点前检查是否存在关联，若存在给出提示。
 					String buttonId = (String) curBtnRow.get("button_id");
@@ -664,7 +664,7 @@ public class UISysModuleModify extends JDialog {
 
 					sysButtonTree.addSelectionRow(x);
 					sysButtonTree.updateUI();
-					setData4ButtonEditCard((XMLData)sysButtonTree.getSelectedData());
+					setData4ButtonEditCard(sysButtonTree.getSelectedData());
 				}
 			}
 		});
@@ -686,7 +686,7 @@ public class UISysModuleModify extends JDialog {
 		});
 		btn_delete_status.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				XMLData curStsRow = (XMLData) sysStatusTable.getCurrentRow();
+				XMLData curStsRow = sysStatusTable.getCurrentRow();
 				if (curStsRow != null) {
 					// 删除节点前检查是否存在关联，若存在给出提示。
 					String moduleId = (String) oldXmlData.get("module_id");
@@ -796,7 +796,7 @@ public class UISysModuleModify extends JDialog {
 		btn_view_modify.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (viewEditTable.getCurrentRowIndex() > -1) {
-					XMLData data = (XMLData)viewEditTable.getCurrentRow();
+					XMLData data = viewEditTable.getCurrentRow();
                     // The UI configuration edited is looked up by the selected view's ui_code.
                     String ui_code = data.get("ui_code").toString();
 					XMLData uiData = sConfigureOperation.getXMLDataByUiCode(ui_code);
@@ -824,7 +824,7 @@ public class UISysModuleModify extends JDialog {
 			}
 		}
 		if (id.equalsIgnoreCase("tree_button") && e.getClickCount() == 1) {
-			setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+			setData4ButtonEditCard(sysButtonTree.getSelectedData());
 		} else if (id.equalsIgnoreCase("tree_status")) {
 			setButtonTreeDataByModuleStatus();
 		}
@@ -836,7 +836,7 @@ public class UISysModuleModify extends JDialog {
 	 * the dialog closes.
 	 */
 	public boolean modifySysModule() {
-		XMLData newCardData = (XMLData) moduleEditCard.getData();
+		XMLData newCardData = moduleEditCard.getData();
 		this.newXmlData = newCardData;
 
 		if (!inputValidated(newCardData)) {
@@ -948,7 +948,7 @@ public class UISysModuleModify extends JDialog {
 	@SuppressWarnings("unchecked")
 	final void setButtonTreeDataByModuleStatus() {
 		saveSelectedData();
-		XMLData selectedStatusData = (XMLData) sysStatusTree
+		XMLData selectedStatusData = sysStatusTree
 				.getSelectedData();
 		sysStatusButtonTree.clearAllSelectionMark();
 		List moduleStatusButtons = null;
@@ -1130,7 +1130,7 @@ public class UISysModuleModify extends JDialog {
 		if (sysButtonTree.getData() != null && sysButtonTree.getData().size() > 0) {
 			sysButtonTree.addSelectionRow(buttons.size());
 			sysButtonTree.updateUI();
-			setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+			setData4ButtonEditCard(sysButtonTree.getSelectedData());
 		}
 	}
 

@@ -148,7 +148,7 @@ public class UISysModuleNew extends JDialog {
 			sysAppCom.setRefModel(sModuleOperation.getSysAppIds(), sModuleOperation.getSysAppsDispName());
 			// 获取要从那个功能复制信息
 			if ("copy".equals(type)) {
-				oldXmlData = (XMLData) tree.getSelectedData();
+				oldXmlData = tree.getSelectedData();
 			}
 			moduleEditCard = (FCard) panel_sysmodedit.getSubControl("card_sysmodedit");
 			// 设置要从那个树节点复制功能的信息
@@ -156,7 +156,7 @@ public class UISysModuleNew extends JDialog {
 				moduleEditCard.setData(oldXmlData);
 			} else if ("new".equalsIgnoreCase(type)) {
 				// 设置新建功能的时候，新功能节点的所属节点，即在哪个子系统下新建功能
-				XMLData temp = (XMLData) tree.getSelectedData();
+				XMLData temp = tree.getSelectedData();
 				if (temp != null) {
 					sysAppCom.setValue(temp.get("sys_id"));
 				}
@@ -206,13 +206,13 @@ public class UISysModuleNew extends JDialog {
 				// 设置显示第一条数据
 				sysButtonTree.addSelectionRow(1);
 				sysButtonTree.updateUI();
-				setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+				setData4ButtonEditCard(sysButtonTree.getSelectedData());
 			}
 			sysButtonTree.addMouseListener(new RefMouseAdapter(this));
 			sysButtonTree.addKeyListener(new KeyAdapter() {
 				public void keyReleased(KeyEvent e) {
 					if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)
-						UISysModuleNew.this.setData4ButtonEditCard((XMLData) UISysModuleNew.this.sysButtonTree.getSelectedData());
+						UISysModuleNew.this.setData4ButtonEditCard(UISysModuleNew.this.sysButtonTree.getSelectedData());
 				}
 			});
 			// 状态信息
@@ -569,7 +569,7 @@ public class UISysModuleNew extends JDialog {
 				// 选中删除后相邻的节点
 				sysButtonTree.addSelectionRow(x);
 				sysButtonTree.updateUI();
-				setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+				setData4ButtonEditCard(sysButtonTree.getSelectedData());
 			}
 		});
 		btn_status_up.addActionListener(new ActionListener() {
@@ -658,7 +658,7 @@ public class UISysModuleNew extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				if (viewEditTable.getCurrentRowIndex() > -1) {
 					// 视图配置
-					new UIConfigureEdit(UISysModuleNew.this.is_user_edit, UISysModuleNew.this, "modify", (XMLData) viewEditTable.getCurrentRow());
+					new UIConfigureEdit(UISysModuleNew.this.is_user_edit, UISysModuleNew.this, "modify", viewEditTable.getCurrentRow());
 				} else {
 					MessageBox msg = new MessageBox("请选择您要修改的视图！", 2, 1);
 					msg.setVisible(true);
@@ -684,7 +684,7 @@ public class UISysModuleNew extends JDialog {
 			}
 		}
 		if (id.equalsIgnoreCase("tree_button") && e.getClickCount() == 1) {
-			setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+			setData4ButtonEditCard(sysButtonTree.getSelectedData());
 		} else if (id.equalsIgnoreCase("tree_status")) {
 			setButtonTreeDataByModuleStatus();
 			sysStatusButtonTree.expendedNode(sysStatusButtonTree.getRoot());
@@ -696,7 +696,7 @@ public class UISysModuleNew extends JDialog {
 	 */
 	public boolean createSysModule() {
 		// 功能基本信息（moduleEditCard）
-		XMLData newCardData = (XMLData) moduleEditCard.getData();
+		XMLData newCardData = moduleEditCard.getData();
 		// This flushes the button marks of the status being edited into buttonsOfStatus. It has to
 		// run before anything is read from that list below.
 		saveSelectedData();
@@ -954,7 +954,7 @@ public class UISysModuleNew extends JDialog {
 	final void setButtonTreeDataByModuleStatus() {
 		// 保存上一个状态的按钮选择
 		saveSelectedData();
-		XMLData selectedStatusData = (XMLData) sysStatusTree.getSelectedData();
+		XMLData selectedStatusData = sysStatusTree.getSelectedData();
 		// Marks are cleared first, so a status without buttons shows none, not the previous
 		// status's marks.
 		sysStatusButtonTree.clearAllSelectionMark();
@@ -1100,7 +1100,7 @@ public class UISysModuleNew extends JDialog {
 			// 按按钮条数设置选中行
 			sysButtonTree.addSelectionRow(buttons.size());
 			sysButtonTree.updateUI();
-			setData4ButtonEditCard((XMLData) sysButtonTree.getSelectedData());
+			setData4ButtonEditCard(sysButtonTree.getSelectedData());
 		}
 	}
 

@@ -85,7 +85,7 @@ public class UISysOrgtypeMainPanel extends FPanel implements ActionListener
 					{
 						// Arrow-key moves change the selection without any mouse event, so the
 						// card is refreshed here as well.
-						setData4DispCard(((FTree) sysOrgtypeTree).getSelectedData());
+						setData4DispCard(sysOrgtypeTree.getSelectedData());
 					}
 				}
 

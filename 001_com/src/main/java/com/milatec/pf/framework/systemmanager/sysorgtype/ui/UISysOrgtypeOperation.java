@@ -75,7 +75,7 @@ public class UISysOrgtypeOperation extends UIOperation {
 	{
 		CDD_Element cddEle=new CDD_Element();
 		XMLData cddEleData=cddEle.getEleSetByCondition(" and enabled=1 ");
-		return cddEleData==null?null:(List)cddEleData.getRecordList();		
+		return cddEleData==null?null:cddEleData.getRecordList();		
 	}
 	
 	/**

@@ -269,7 +269,7 @@ public class UISysRoleMainPanel extends FPanel implements ActionListener {
 					// A path of exactly two nodes ends at a first-level grouping node, which is
 					// not a role; this is the same rule as the level > 1 checks elsewhere.
 					if(2 != sysRoleTree1.getSelectionPath().getPathCount()){
-						new UISysRoleRightModify(Global.mainFrame,UISysRoleMainPanel.this, (FTree)sysRoleTree1);
+						new UISysRoleRightModify(Global.mainFrame,UISysRoleMainPanel.this, sysRoleTree1);
 						sysMenuTree.setEnabled(true);
 						sysMenuTree.setIsCheckBoxEnabled(false);
 						setGrantedData(sysRoleTree1.getSelectedData());
@@ -445,8 +445,8 @@ public class UISysRoleMainPanel extends FPanel implements ActionListener {
 								x = sysRoleTree.getRowForPath(sysRoleTree.getLeadSelectionPath()) -1;
 							}
 						}
-						XMLData seletedData = (XMLData) sysRoleTree.getSelectedData();
-						String roleId = (String) seletedData.get("role_id").toString();
+						XMLData seletedData = sysRoleTree.getSelectedData();
+						String roleId = seletedData.get("role_id").toString();
 						// When other tables still hold rows for this role, a second confirmation
 						// lists them, and deletion goes by role id. Declining it returns with
 						// nothing deleted. Without such rows the role record itself is passed to
@@ -501,7 +501,7 @@ public class UISysRoleMainPanel extends FPanel implements ActionListener {
 					msg.setVisible(true);
 					return;
 				}
-				new UISysRoleModify(Global.mainFrame, this, (FTree) sysRoleTree);
+				new UISysRoleModify(Global.mainFrame, this, sysRoleTree);
 				// After the edit dialog, the grant tree is reloaded from srop.getAllSysRoles().
 				sysRoleTree1.setDataBySysAppWithSysidname(
 						Global.getAllSysUserSys(),srop.getAllSysRoles(),

@@ -201,7 +201,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
 
             if (sysRoleTree.getSelectionCount() > 0) {
                 sysMenuTree.setEnabled(true);
-                XMLData data = (XMLData) sysRoleTree.getSelectedData();
+                XMLData data = sysRoleTree.getSelectedData();
                 String roleCode = "";
                 String roleName = "";
                 if(data!=null && null!=data.get("role_code"))
@@ -213,7 +213,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
                 if(!roleCode.equals(""))
                 {
                 	String roleTitle = "菜单(" + roleCode + " " + roleName + ")";
-                    DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)sysMenuTree.getRoot();
+                    DefaultMutableTreeNode rootNode = sysMenuTree.getRoot();
                     PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                     node.setShowContent(roleTitle);
                     sysMenuTree.updateUI();
@@ -293,7 +293,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
                 // Any menu click empties the button tree, because its contents belonged to the
                 // previously selected module.
                 sysButtonTree.setData((List)null,"按钮");
-                XMLData data = (XMLData)sysMenuTree.getSelectedData();
+                XMLData data = sysMenuTree.getSelectedData();
                 String menuCode = "";
                 String menuName = "";
                 if(null!=data)
@@ -308,7 +308,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
                 if(!menuCode.equals(""))
                 {
                 	String menuTitle = "功能(" + menuCode + " " + menuName + ")";
-                    DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)sysModuleTree.getRoot();
+                    DefaultMutableTreeNode rootNode = sysModuleTree.getRoot();
                     PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                     node.setShowContent(menuTitle);
                     sysModuleTree.updateUI();
@@ -334,7 +334,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
                                        sysMenuTree.getSelectedData(),
                                        sysModuleTree.getSelectedData());
 
-                    XMLData data = (XMLData)sysModuleTree.getSelectedData();
+                    XMLData data = sysModuleTree.getSelectedData();
                     String moduleCode = "";
                     String moduleName = "";
                     // Without module data there are no buttons to show, so the button tree is
@@ -347,7 +347,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
                         	moduleName = data.get("module_name").toString();
 
                 	    String roleTitle = "按钮(" + moduleCode + " " + moduleName + ")";
-                        DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)sysButtonTree.getRoot();
+                        DefaultMutableTreeNode rootNode = sysButtonTree.getRoot();
                         PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                         node.setShowContent(roleTitle);
                         sysButtonTree.updateUI();
@@ -375,9 +375,9 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
 
                 //更新系统角色功能与按钮表
 
-                XMLData currentMenu = (XMLData) sysMenuTree.getSelectedData();
+                XMLData currentMenu = sysMenuTree.getSelectedData();
                 String currentMenuId = null;
-                XMLData currentModule = (XMLData) sysModuleTree.
+                XMLData currentModule = sysModuleTree.
                                         getSelectedData();
                 String currentModuleId = null;
                 boolean isCurrentModuleSelected = false;
@@ -405,9 +405,9 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
         else if (id.equalsIgnoreCase("tree_button") &&
                  (sysButtonTree.getRowForLocation(e.getX(), e.getY()) != -1)) {
 
-            XMLData currentMenu = (XMLData) sysMenuTree.getSelectedData();
+            XMLData currentMenu = sysMenuTree.getSelectedData();
             String currentMenuId = null;
-            XMLData currentModule = (XMLData) sysModuleTree.getSelectedData();
+            XMLData currentModule = sysModuleTree.getSelectedData();
             String currentModuleId = null;
             List selectedButtons = null;
 
@@ -452,12 +452,12 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
 
     private void batchUpdateSysRoleMenu()
     {
-        XMLData selectedRoleData = (XMLData) sysRoleTree.getSelectedData();
+        XMLData selectedRoleData = sysRoleTree.getSelectedData();
         if (selectedRoleData != null)
         {
             String roleId = (String) selectedRoleData.get("role_id");
 
-            XMLData currentMenu = (XMLData) sysMenuTree.getSelectedData();
+            XMLData currentMenu = sysMenuTree.getSelectedData();
             String currentMenuCode = null;
             // With no menu data on the selected node, the node's own value is used as the code. A
             // blank value leaves the code null.
@@ -534,7 +534,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
 
     private void batchUpdateSysRoleMenuModule(String menuId, String currentModuleId,
                                               boolean isCurrentModuleSelected) {
-        XMLData selectedRoleData = (XMLData) sysRoleTree.getSelectedData();
+        XMLData selectedRoleData = sysRoleTree.getSelectedData();
         // Callers must have a role selected; the role data is read without a null check.
         String roleId = (String) selectedRoleData.get("role_id");
         //更新
@@ -551,7 +551,7 @@ public class UISysRoleMenuModuleButtonPanel extends JPanel {
 
     private void batchUpdateSysRoleMenuButton(String menuId, String currentModuleId,
                                               List newRoleMenuButtons) {
-        XMLData selectedRoleData = (XMLData) sysRoleTree.getSelectedData();
+        XMLData selectedRoleData = sysRoleTree.getSelectedData();
         String roleId = (String) selectedRoleData.get("role_id");
         //更新
         try {

@@ -142,7 +142,7 @@ public class UIQuerySysRightGroupMainPanel extends JDialog {
 				for (int i = 0; i < mainRightInfo.size(); i++){
 					layoutRightGroupInfo
 							.append("  ")
-							.append((Object)((XMLData)mainRightInfo.get(i)).get("codename"))
+							.append(((XMLData)mainRightInfo.get(i)).get("codename"))
 							.append(" \n");
 				}
 			}else{
@@ -153,7 +153,7 @@ public class UIQuerySysRightGroupMainPanel extends JDialog {
 				for (int i = 0; i < superAdditionRightInfo.size(); i++){
 					layoutRightGroupInfo
 							.append("  ")
-							.append((Object)((XMLData)superAdditionRightInfo.get(i)).get("codename"))
+							.append(((XMLData)superAdditionRightInfo.get(i)).get("codename"))
 							.append(" \n");
 				}
 			}else{
@@ -164,7 +164,7 @@ public class UIQuerySysRightGroupMainPanel extends JDialog {
 				for (int i = 0; i < minusRightInfo.size(); i++){
 					layoutRightGroupInfo
 							.append("  ")
-							.append((Object)((XMLData)minusRightInfo.get(i)).get("codename"))
+							.append(((XMLData)minusRightInfo.get(i)).get("codename"))
 							.append(" \n");
 				}
 			}else{

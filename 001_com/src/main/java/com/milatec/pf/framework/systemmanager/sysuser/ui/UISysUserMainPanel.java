@@ -1534,7 +1534,7 @@ private void initFindPanel()
 						}
 						else
 						{
-							nodetree = (DefaultMutableTreeNode)(sysUserTree.getRoot());
+							nodetree = sysUserTree.getRoot();
 						}
 						findTextQuick(findValue,1,nodetree,findCbx.getSelectedIndex());
 					}

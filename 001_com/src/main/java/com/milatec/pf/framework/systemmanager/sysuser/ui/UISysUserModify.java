@@ -273,7 +273,7 @@ public class UISysUserModify extends JDialog {
 			}
 
 			//得到上次面板选中的数据
-			oldXmlData = (XMLData) parentPanel.getUserTreeSelectedData();
+			oldXmlData = parentPanel.getUserTreeSelectedData();
 
 			//得到机构管理面板
 			card_rightmess = (FCard) panel_sysuseredit
@@ -781,7 +781,7 @@ public class UISysUserModify extends JDialog {
 			//是为最后的叶子
 			if (((DefaultMutableTreeNode) modu_tree1
 					.getLastSelectedPathComponent()).isLeaf()) {
-				treeData = (XMLData) modu_tree1.getSelectedData();
+				treeData = modu_tree1.getSelectedData();
 				//角色id
 				String roleid = treeData.get("role_id").toString();
 				//定制权限中存在该角色
@@ -848,20 +848,20 @@ public class UISysUserModify extends JDialog {
 		List userInfoArr = new ArrayList();
 		List newUserRoles = modu_tree1.getData();
 		//用户面板
-		XMLData newCardData = (XMLData) card_adduser.getData();
+		XMLData newCardData = card_adduser.getData();
 		//机构管理面板
-		XMLData newRightMess = (XMLData) card_rightmess.getData();
+		XMLData newRightMess = card_rightmess.getData();
 		// The card's org_id is replaced by the rows checked in the organization tree, which is
 		// what the save and the org_id check use.
 		newRightMess.remove("org_id");
 		newRightMess.put("org_id", org_id.getAllSelectedDatas());
 
 		//用户权限面板
-		XMLData newUserRight = (XMLData) card_userright.getData();
+		XMLData newUserRight = card_userright.getData();
 		//角色面板
-		XMLData newCard_role = (XMLData) card_role.getData();
+		XMLData newCard_role = card_role.getData();
 		//定制权限面板
-		XMLData newCard_rule = (XMLData) card_rule.getData();
+		XMLData newCard_rule = card_rule.getData();
 
 		// Set before the merge, so any merged card that carries a rule_id key replaces this value.
 		newCardData.put("rule_id", userRuleId);
@@ -872,7 +872,7 @@ public class UISysUserModify extends JDialog {
 		newCardData.putAll(newUserRight);
 		newCardData.putAll(newCard_role);
 		newCardData.putAll(newCard_rule);
-		newCardData.putAll((XMLData) card_adduser.getData());
+		newCardData.putAll(card_adduser.getData());
 
 		if (!inputValidated(newCardData)) {
 			return false;

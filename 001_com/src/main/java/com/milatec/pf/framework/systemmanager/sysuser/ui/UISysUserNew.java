@@ -550,8 +550,8 @@ public class UISysUserNew extends JDialog {
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode)modu_tree1.getLastSelectedPathComponent();
 			if(root != null){
 				if (root.isLeaf()) {
-					treeData = (XMLData) this.modu_tree1.getSelectedData();
-					String roleid = (String) this.treeData.get("role_id").toString();
+					treeData = this.modu_tree1.getSelectedData();
+					String roleid = this.treeData.get("role_id").toString();
 					// A leaf role with a defined right switches to "1" and restores its rule text
 					// and name. Other roles reset to "0".
 					if(definedRight != null  && definedRight.containsKey(roleid)){
@@ -786,7 +786,7 @@ public class UISysUserNew extends JDialog {
 			} else if (rightType.equals(DEFINED_RIGHT_FLAG)) {
 				data_right1.setValue(rightInfo.get("rule_name"));
 			}
-			setMoudlClass((String) rightInfo.get("rule_id").toString(),
+			setMoudlClass(rightInfo.get("rule_id").toString(),
 					rightType, rightInfo.get("role_id").toString());
 		}
 	}

@@ -180,7 +180,7 @@ public class UISysYearMainPanel extends FPanel implements ActionListener {
 
 				// toString accepts a non-String year value. If the key is missing, the exception
 				// goes to the catch below.
-				String set_year = (String) sysYearTree.getSelectedData().get(
+				String set_year = sysYearTree.getSelectedData().get(
 						"set_year").toString();
 				// The year the user is logged in with can never be deleted.
 				if (!Global.getSetYear().equals(set_year)) {
@@ -337,7 +337,7 @@ public class UISysYearMainPanel extends FPanel implements ActionListener {
 						return;
 					}
 
-					String set_year = (String) sysYearTree.getSelectedData()
+					String set_year = sysYearTree.getSelectedData()
 							.get("set_year").toString();
 					if (!Global.getSetYear().equals(set_year)) {
 						if (sysYearTree.getSelectionCount() > 0

@@ -162,7 +162,7 @@ public class UISysYearModify extends JDialog
                         }
                         String newActionCode = (String) newXmlData
                                 .get("set_year");
-                        String oldActionCode = (String) oldXmlData
+                        String oldActionCode = oldXmlData
                                 .get("set_year").toString().trim();
                         // The parent code is the code minus its last three characters, e.g.
                         // "001002" gives "001". A code shorter than three characters throws here.
@@ -190,7 +190,7 @@ public class UISysYearModify extends JDialog
                             if (newParentNode == null)
                                 newParentNode = (DefaultMutableTreeNode) tree
                                         .getModel().getRoot();
-                            newParentNode.add((DefaultMutableTreeNode) node);
+                            newParentNode.add(node);
                         }
                         // The node is reselected and scrolled into view because it may have moved
                         // to a new parent.
@@ -297,7 +297,7 @@ public class UISysYearModify extends JDialog
                 {
                     String newActionCode = (String) newXmlData
                             .get("set_year");
-                    String oldActionCode = (String) oldXmlData
+                    String oldActionCode = oldXmlData
                             .get("set_year").toString().trim();
                     String newParentCode = newActionCode.substring(0,
                             newActionCode.length() - 3);
@@ -321,7 +321,7 @@ public class UISysYearModify extends JDialog
                         if (newParentNode == null)
                             newParentNode = (DefaultMutableTreeNode) tree
                                     .getModel().getRoot();
-                        newParentNode.add((DefaultMutableTreeNode) node);
+                        newParentNode.add(node);
                     }
                     tree.scrollPathToVisible(new TreePath(node.getPath()));
                     tree.setSelectionPath(new TreePath(node.getPath()));
@@ -404,7 +404,7 @@ public class UISysYearModify extends JDialog
         // This local variable shadows the year_status combo field for the rest of the method.
         int year_status= Integer.parseInt(tmp);
         suop.swtichYear_status(year,year_status);
-        XMLData newCardData = (XMLData) card_edit.getData();
+        XMLData newCardData = card_edit.getData();
         tree.updateSelectedData(newCardData);
         newXmlData = newCardData;
         // oldXmlData is pointed at the card data so the restore in modifySysAction keeps the
@@ -421,7 +421,7 @@ public class UISysYearModify extends JDialog
      */
     public boolean modifySysAction() throws Exception
     {
-        XMLData newCardData = (XMLData) card_edit.getData();
+        XMLData newCardData = card_edit.getData();
         // set_year is always overwritten with the trimmed value from when the dialog opened, so
         // this dialog never changes the year code. A year edited in the card is ignored.
         newCardData.put("set_year", oldXmlData.get("set_year").toString().trim());
