@@ -95,7 +95,7 @@ public class TestView {
 			Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
 		    // This centers a 400x600 window; for example, a 1920x1080 screen gives x=760 and
 		    // y=240.
-		    frame.setBounds((int)(screenSize.width-400)/2,(int)(screenSize.height-600)/2,400,600);
+		    frame.setBounds((screenSize.width-400)/2,(screenSize.height-600)/2,400,600);
 		    frame.setVisible(true);
 		}catch(ControlException ce){
 			ce.printStackTrace();

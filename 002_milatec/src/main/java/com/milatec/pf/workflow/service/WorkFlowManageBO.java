@@ -30,7 +30,7 @@ public class WorkFlowManageBO implements IWorkFlowManage {
 		select_sql.append("SELECT WF_ID,WF_NAME,WF_TABLE_NAME FROM SYS_WF_FLOWS")
 		.append(Tools.addDbLink())
 		.append(" WHERE SET_YEAR=?");
-		rs=(List)dao.findBySql(select_sql.toString(),new Object[]{new Integer(set_year)});
+		rs=dao.findBySql(select_sql.toString(),new Object[]{new Integer(set_year)});
 		// An empty result is reported as an exception, not an empty list.
 		if (rs.size()==0){
 			throw new Exception("找不到工作流");
@@ -59,7 +59,7 @@ public class WorkFlowManageBO implements IWorkFlowManage {
 			params.add(wf_id);
 		}
 		
-		rs=(List)dao.findBySql(select_sql.toString(),params.toArray());
+		rs=dao.findBySql(select_sql.toString(),params.toArray());
 		if (rs.size()==0){
 			throw new Exception("根据传入参数取不到工作流所有结点");
 		}else{
@@ -75,7 +75,7 @@ public class WorkFlowManageBO implements IWorkFlowManage {
 		select_sql.append("select * from sys_status").append(Tools.addDbLink())
 		.append(" order by status_code");
 		
-		rs=(List)dao.findBySql(select_sql.toString());
+		rs=dao.findBySql(select_sql.toString());
 		if (rs.size()==0){
 			throw new Exception("取不到所有的状态信息");
 		}else{

@@ -175,7 +175,7 @@ public class Archive {
 				return super.resolveClass(desc);
 			}
 		};
-		Object myvector = (Object) ois.readObject();
+		Object myvector = ois.readObject();
 	  return myvector;
 		
 	}

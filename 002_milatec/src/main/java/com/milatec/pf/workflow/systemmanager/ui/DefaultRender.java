@@ -120,8 +120,8 @@ public class DefaultRender implements IShapeRender {
 	public void drawArrow(Graphics2D g, LineShape lineShape) {
 		if (null == lineShape.points || lineShape.points.size() < 2)
 			return;
-		PointD ePt = (PointD) lineShape.points.get(lineShape.points.size() - 1);
-		PointD bPt = (PointD) lineShape.points.get(lineShape.points.size() - 2);
+		PointD ePt = lineShape.points.get(lineShape.points.size() - 1);
+		PointD bPt = lineShape.points.get(lineShape.points.size() - 2);
 		PointD p1 = lineShape.getArrowPoint(bPt, ePt, -1);
 		PointD p2 = lineShape.getArrowPoint(bPt, ePt, 1);
 		g.drawLine((int) ePt.x, (int) ePt.y, (int) p1.x, (int) p1.y);

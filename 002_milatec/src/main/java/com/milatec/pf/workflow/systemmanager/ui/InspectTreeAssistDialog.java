@@ -33,14 +33,14 @@ class InspectTreeAssistDialog extends TreeAssistDialog {
 	}
 	
 	public void initData() {
-		TreeAssistRefModel model = (TreeAssistRefModel)super.getModel();
+		TreeAssistRefModel model = super.getModel();
 		PfTreeNode rootNode = super.getRootNode();
 		DefaultMutableTreeNode root = super.getRoot();
 		rootNode.setShowContent("资金监控规则");
 		
 		// The query runs on every construction. Null data leaves only the root node.
 		model.excuteQuery();
-		List sysInspects = (List)model.getData();
+		List sysInspects = model.getData();
 		if(sysInspects == null) {
 			return;
 		}

@@ -27,7 +27,7 @@ class InspectTreeAssistRefModel extends DefaultTreeAssistRefModel {
 	public void excuteQuery() {
 		// On any exception the stack trace is printed and data keeps its previous value.
 		try {
-		BeanFactory factory = (BeanFactory)BeanFactoryUtil.getBeanFactory(
+		BeanFactory factory = BeanFactoryUtil.getBeanFactory(
         "com/milatec/pf/workflow/systemmanager/conf/InspectTreeAssistInputConf.xml");
 		IInspectService isele = (IInspectService)factory.getBean("sys.inspectService");
 		data = isele.getInspectRule();

@@ -312,7 +312,7 @@ public class UINodeRoutingNew extends JDialog implements ActionListener {
             // An existing condition id opens the editor preloaded with that rule; otherwise it
             // opens blank.
             if ((null != dto.getCONDITION_ID()) && (!"".equals(dto.getCONDITION_ID()))) {
-                sysWfCondition = (SysWfCondition) dto.getSysWfCondition();
+                sysWfCondition = dto.getSysWfCondition();
                 try {
                     uIRegulationSetNew = new UIRegulationSetNew(Global.mainFrame, this, dto.toXMLData(), "UINodeRoutingNew", sysWfCondition);
                 } catch (Exception e1) {

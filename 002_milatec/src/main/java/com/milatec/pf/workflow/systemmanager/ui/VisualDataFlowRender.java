@@ -271,8 +271,8 @@ public class VisualDataFlowRender implements IShapeRender
 		if (null != lineShape.points 
 					&& lineShape.points.size() >= 2)
 		{
-			PointD ePt = (PointD)lineShape.points.get(lineShape.points.size() - 1);
-			PointD bPt = (PointD)lineShape.points.get(lineShape.points.size() - 2);
+			PointD ePt = lineShape.points.get(lineShape.points.size() - 1);
+			PointD bPt = lineShape.points.get(lineShape.points.size() - 2);
 
 			PointD p1 = lineShape.getArrowPoint(bPt, ePt, -1);
 			PointD p2 = lineShape.getArrowPoint(bPt, ePt, 1);

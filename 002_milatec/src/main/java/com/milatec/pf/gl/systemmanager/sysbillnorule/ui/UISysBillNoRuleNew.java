@@ -102,7 +102,7 @@ public class UISysBillNoRuleNew extends JDialog {
 			}
 			sysid.setValue(null);
 
-			XMLData copyData = (XMLData) tree.getSelectedData();
+			XMLData copyData = tree.getSelectedData();
 			card_edit.setData(copyData);
 
 			sysBillNoRuleLineTable = (FTable) panel_sysbillnoruleedit.getSubControl("table_sysbillnoruleline");
@@ -116,7 +116,7 @@ public class UISysBillNoRuleNew extends JDialog {
 
 			// The source rule's lines are copied with new line ids, so the new rule does not reuse
 			// the ids of the rule it was copied from.
-			List copyLines = convertCopyLines((List) this.parentPanel.getMainViewBillNoRuleLineTableData());
+			List copyLines = convertCopyLines(this.parentPanel.getMainViewBillNoRuleLineTableData());
 			sysBillNoRuleLineTable.setData(copyLines);
 			if (sysBillNoRuleLineTable.getData() != null && !sysBillNoRuleLineTable.getData().isEmpty()) {
 				sysBillNoRuleLineTable.setRowSelectionInterval(0, 0);
@@ -424,6 +424,6 @@ public class UISysBillNoRuleNew extends JDialog {
 	}
 
 	protected com.milatec.pf.util.XMLData getBillNoRuleLineTableSelectedData() {
-		return (XMLData) sysBillNoRuleLineTable.getCurrentRow();
+		return sysBillNoRuleLineTable.getCurrentRow();
 	}
 }

@@ -88,10 +88,10 @@ public class UISysBillTypeEleRuleSelect extends JDialog implements Rollable
     public void jbInit() throws Exception
     {
         UIControlFactory u = new UIControlFactory("com/milatec/pf/gl/systemmanager/sysbilltype/ssui/UISysBillTypeEleRuleSelect.xml", true);
-        BeanFactory factory = (BeanFactory) BeanFactoryUtil.getBeanFactory("com/milatec/pf/dictionary/interfaces/dictionary.xml");
+        BeanFactory factory = BeanFactoryUtil.getBeanFactory("com/milatec/pf/dictionary/interfaces/dictionary.xml");
         dictionary = (IDictionary) factory.getBean("sys.dictionaryService");
 
-        factory = (BeanFactory) BeanFactoryUtil.getBeanFactory("com/milatec/pf/gl/systemmanager/sysbilltype/conf/sysBillTypeconf.xml");
+        factory = BeanFactoryUtil.getBeanFactory("com/milatec/pf/gl/systemmanager/sysbilltype/conf/sysBillTypeconf.xml");
         sysBillTypeService = (ISysBillType) factory.getBean("sys.sysBillTypeService");
 
         mainPanel = (FPanel) u.createControlById("panel_main");
@@ -154,7 +154,7 @@ public class UISysBillTypeEleRuleSelect extends JDialog implements Rollable
                     return;
                 }
                 // Stored before closing so the caller can read it through getSelectRule.
-                selectRule = (XMLData) xd;
+                selectRule = xd;
                 setVisible(false);
                 dispose();
             }

@@ -629,7 +629,7 @@ public class UISysBillTypeModify extends JDialog
   public boolean modifySysBillType()
   {
     //取得卡片里面的数据
-    XMLData newCardData = (XMLData)this.card_displayed.getData();
+    XMLData newCardData = this.card_displayed.getData();
 
     //停止编辑 
     this.sysBillEleRuleTable.stopEditing();
@@ -944,7 +944,7 @@ public class UISysBillTypeModify extends JDialog
       String eleName = "";
       // The field code is the upper-cased display name of the selected value. If the dictionary
       // has no metadata or no field_name, field_name stays blank.
-      String fieldCode = ((String)this.fieldCodeCom.getRefModel().getNameByValue(this.fieldCodeCom.getValue())).toUpperCase();
+      String fieldCode = this.fieldCodeCom.getRefModel().getNameByValue(this.fieldCodeCom.getValue()).toUpperCase();
       XMLData metaData = this.dictionary.getMetaDataByCode(fieldCode);
       if(metaData != null && metaData.get("field_name") != null)
       {
@@ -1028,7 +1028,7 @@ public class UISysBillTypeModify extends JDialog
     List listLine =new ArrayList();
     if (this.sysBillEleRuleTable.getData() !=null)
     {
-      listLine =(List) this.sysBillEleRuleTable.getData();
+      listLine =this.sysBillEleRuleTable.getData();
     }
     XMLData map =new XMLData();
     // A new row starts as a fixed value ("0") with an empty rule reference ("#").
@@ -1117,7 +1117,7 @@ public class UISysBillTypeModify extends JDialog
             // which matches the refeshEleRuleOpType call on row 0 below.
             for(int i=this.eleRuleTabData.size()-1;i>=0;i--){
               this.sysBillEleRuleTable.setRowSelectionInterval(i,i);
-              XMLData curXMLData = (XMLData)this.sysBillEleRuleTable.getCurrentRow();
+              XMLData curXMLData = this.sysBillEleRuleTable.getCurrentRow();
               XMLData sourceTableMap = new XMLData();
               if(curXMLData == null || curXMLData.get("field_code") == null){
                 // A row without field_code is skipped. The remaining rows are still processed.
@@ -1212,7 +1212,7 @@ public class UISysBillTypeModify extends JDialog
       // 没有这个默认值，要进行添加
       this.selectedDefValue.put(curDefValueID,"exist");
       // 添加这个默认值 到 这个 默认值列表 中
-      XMLData curXMLData = (XMLData)this.defValueTxt.getSelectedData();
+      XMLData curXMLData = this.defValueTxt.getSelectedData();
       if(curXMLData != null)
       {
         // The model's data list is used directly. A null list is replaced by a new one before the
@@ -1266,7 +1266,7 @@ public class UISysBillTypeModify extends JDialog
         List listLine =new ArrayList();
         if (this.table_printmode.getData() != null)
         {
-            listLine =(List) this.table_printmode.getData();
+            listLine =this.table_printmode.getData();
         }
         XMLData map =new XMLData();
         // New template rows start enabled ("1").
@@ -1290,7 +1290,7 @@ public class UISysBillTypeModify extends JDialog
      public boolean checkPrintModeData()
      {
          this.table_printmode.stopEditing();
-         List printmode_data=(List) this.table_printmode.getData();
+         List printmode_data=this.table_printmode.getData();
          MessageBox msg;
          String report_id_i=null,report_id_j=null;
          // A table with no data passes.
@@ -1325,7 +1325,7 @@ public class UISysBillTypeModify extends JDialog
      }
     private void previewReport()
     {
-      XMLData xd =(XMLData) this.table_printmode.getCurrentRow();
+      XMLData xd =this.table_printmode.getCurrentRow();
       if (xd == null)
       {
         new MessageBox("请选择要预览的打印模板！").show();
@@ -1409,7 +1409,7 @@ public class UISysBillTypeModify extends JDialog
             dlg.setVisible(true);
             
             // 把生成的数据列表借助参数列表传递出来
-            XMLData xd = (XMLData)dlg.getInsertEleRuleData();
+            XMLData xd = dlg.getInsertEleRuleData();
             // A null result means the insert dialog produced no row.
             if(xd != null){
               List ls = UISysBillTypeModify.this.sysBillEleRuleTable.getData();
@@ -1484,7 +1484,7 @@ public class UISysBillTypeModify extends JDialog
             String billTypeID = (String)seletedTreeData.get("billtype_id");
             String coaID = (UISysBillTypeModify.this.glCoaCom.getValue() == null) ? "" : UISysBillTypeModify.this.glCoaCom.getValue().toString();
             // 生成新的单据定值
-            UISysBillTypeEleRuleInsert dlg = new UISysBillTypeEleRuleInsert(UISysBillTypeModify.this,billTypeID,(XMLData)xd2);
+            UISysBillTypeEleRuleInsert dlg = new UISysBillTypeEleRuleInsert(UISysBillTypeModify.this,billTypeID,xd2);
             dlg.setCoaID(coaID);
             try
             {
@@ -1498,7 +1498,7 @@ public class UISysBillTypeModify extends JDialog
             dlg.setVisible(true);
           
             // 把生成的数据列表借助 参数列表 传递出来
-            XMLData xd =(XMLData) dlg.getInsertEleRuleData();
+            XMLData xd =dlg.getInsertEleRuleData();
             if(xd != null){
               
               // 进行修改xd 中的数据项 到表中去

@@ -221,7 +221,7 @@ public class UISysBillTypeNew extends JDialog {
 			
 			// 根据树的选择来初始化基础面板
 			if (tree.getSelectionCount() > 0 && parentPanel.getTreeSelectData() != null) {
-				XMLData seletedData = (XMLData) parentPanel
+				XMLData seletedData = parentPanel
 						.getTreeSelectData();
 				String billtype_class_Value = (String) seletedData.get("billtype_class");
 				if("0".equals(billtype_class_Value)){
@@ -290,7 +290,7 @@ public class UISysBillTypeNew extends JDialog {
 			sysBilltypeAsseleTable = (FTable) panel_sysbilltypeedit
 					.getSubControl("talbe_assistele");
 			sysBilltypeAsseleTable
-					.setData((List) sbtop.getAssistSysElementsWithMaxLevelNum());
+					.setData(sbtop.getAssistSysElementsWithMaxLevelNum());
 
 			// 要素规则tab
 			tab_elerule = (FTitledPanel) panel_sysbilltypeedit
@@ -631,7 +631,7 @@ public class UISysBillTypeNew extends JDialog {
 				}
 
 				public void componentShown(ComponentEvent arg0) {
-					XMLData xmlData = (XMLData) card_displayed.getData();
+					XMLData xmlData = card_displayed.getData();
 					// Rules can only be edited once table_name and coa_id are set. Otherwise the
 					// first tab is reselected with a message.
 					if (!xmlData.get("table_name").toString().equals("")
@@ -705,13 +705,13 @@ public class UISysBillTypeNew extends JDialog {
 	// 创建单据类型
 	public boolean createSysBilltype() {
 		// 得到card_displayed的数据
-		XMLData newCardData = (XMLData) this.card_displayed.getData();
+		XMLData newCardData = this.card_displayed.getData();
 		
 		// 得到billtypecard的数据，放到card_displayed中
-		newCardData.putAll((XMLData) this.billtypecard.getData());
+		newCardData.putAll(this.billtypecard.getData());
 		
 		// 得到busvou_typecard的数据，放到card_displayed中
-		newCardData.putAll((XMLData) this.busvou_typecard.getData());
+		newCardData.putAll(this.busvou_typecard.getData());
 		
 		// 验证输入信息
 		if (!inputValidated(newCardData)) {
@@ -817,7 +817,7 @@ public class UISysBillTypeNew extends JDialog {
 		String billTypeStr = sbtop.getBillTypeStr(parentPanel.getBilltypeClass());
 		String billtypeCode = (String) newCardData.get("billtype_code");
 		String billtypeName = (String) newCardData.get("billtype_name");
-		String isNoBudget = (String) this.nobudget.getValue().toString();
+		String isNoBudget = this.nobudget.getValue().toString();
 		if (null == billtypeCode || billtypeCode.equals("")) {
 			MessageBox msg = new MessageBox(billTypeStr+"类型编号不能为空！",
 					0, 1);
@@ -919,7 +919,7 @@ public class UISysBillTypeNew extends JDialog {
 
 	public void refeshFieldCombo() {
 		try {
-			xmlData = (XMLData) card_displayed.getData();
+			xmlData = card_displayed.getData();
 			String coaID = (String) xmlData.get("coa_id");
 			String sourceName = (String) xmlData.get("table_name");
 			fieldList = this.sysBillTypeService.getFieldByCoaAndSource(coaID,
@@ -1119,7 +1119,7 @@ public class UISysBillTypeNew extends JDialog {
 	public void refeshEleRuleOpType(String opType, String source) {
 		// An empty type or no selected row leaves everything unchanged.
 		if (!opType.equals("") && sysBillEleRuleTable.getSelectedData().size() > 0) {
-			XMLData data = (XMLData) sysBillEleRuleTable.getCurrentRow();
+			XMLData data = sysBillEleRuleTable.getCurrentRow();
 			// Type "0" means a default value. The rule combo is disabled, default_value falls back
 			// to default_value_id, and any ele_rule_id is cleared on the row. Any other type
 			// clears default_value and enables the rule combo instead.
@@ -1195,7 +1195,7 @@ public class UISysBillTypeNew extends JDialog {
 			String eleName = "";
 			// The upper-cased field code shown for the chosen value is used for the metadata
 			// lookup. field_name stays empty when no metadata or name is found.
-			String fieldCode = ((String) fieldCodeCom.getRefModel()
+			String fieldCode = (fieldCodeCom.getRefModel()
 					.getNameByValue(fieldCodeCom.getValue())).toUpperCase();
 			XMLData metaData = this.dictionary.getMetaDataByCode(fieldCode);
 			if (null != metaData && null != metaData.get("field_name")) {

@@ -200,7 +200,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 		if(e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3){
 			try {
 				Method m = e.getSource().getClass().getMethod("getId", null);
-				id = (String)m.invoke((Object)e.getSource(),null);
+				id = (String)m.invoke(e.getSource(),null);
 			} catch (Exception ex) {
 				return;
 			}
@@ -369,8 +369,8 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable, ActionList
 			XMLData ruleXMLData = table_elerule.getCurrentRow();
 			// String.valueOf turns a missing value into "null". A missing rule_id or rule_code
 			// therefore opens the editor in "new" mode.
-			String rule_id = String.valueOf((Object) ruleXMLData.get("rule_id"));
-			String rule_code = String.valueOf((Object) ruleXMLData.get("rule_code"));
+			String rule_id = String.valueOf(ruleXMLData.get("rule_id"));
+			String rule_code = String.valueOf(ruleXMLData.get("rule_code"));
 			if (("null").equals(rule_id) || ("null").equals(rule_code)){
 				ruleID = "";
 			}else{

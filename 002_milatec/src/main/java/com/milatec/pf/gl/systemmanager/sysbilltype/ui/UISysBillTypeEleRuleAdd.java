@@ -248,7 +248,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 						}
 
 						// 更新后的树节点
-						DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) eleRuleTree.getRoot();
+						DefaultMutableTreeNode rootNode = eleRuleTree.getRoot();
 
 						PfTreeNode newPfNode = new PfTreeNode();
 						newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
@@ -327,7 +327,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 										// 更新后的树节点
 										DefaultMutableTreeNode newParentNode = 
-											getParentNodeByChildID((DefaultMutableTreeNode) eleRuleTree.getRoot(), map.get("chr_id").toString());
+											getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
 
 										// The grafted node's parent is the element node whose
 										// chr_id matches, or the root if none does (see
@@ -374,7 +374,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 								// 更新后的树节点
 								DefaultMutableTreeNode newParentNode = 
-									(DefaultMutableTreeNode) eleRuleTree.getRoot();
+									eleRuleTree.getRoot();
 
 								// The element node's text is the combo's display name for the
 								// chosen code, and the rule node sits beneath it.
@@ -432,7 +432,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 						}
 
 						// 更新后的树节点
-						DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) eleRuleTree.getRoot();
+						DefaultMutableTreeNode rootNode = eleRuleTree.getRoot();
 
 						PfTreeNode newPfNode = new PfTreeNode();
 						newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
@@ -490,7 +490,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 										// 更新后的树节点
 										DefaultMutableTreeNode newParentNode = 
-											getParentNodeByChildID((DefaultMutableTreeNode) eleRuleTree.getRoot(), map.get("chr_id").toString());
+											getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
 
 										PfTreeNode newPfNode = new PfTreeNode();
 										newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
@@ -533,7 +533,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 								// 更新后的树节点
 								DefaultMutableTreeNode newParentNode = 
-									(DefaultMutableTreeNode) eleRuleTree.getRoot();
+									eleRuleTree.getRoot();
 
 								PfTreeNode newPfNode = new PfTreeNode();
 								newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
@@ -628,7 +628,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 					}
 
 					// 更新后的树节点
-					DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) eleRuleTree.getRoot();
+					DefaultMutableTreeNode rootNode = eleRuleTree.getRoot();
 
 					PfTreeNode newPfNode = new PfTreeNode();
 					newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
@@ -687,7 +687,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 									// 更新后的树节点
 									DefaultMutableTreeNode newParentNode = 
-										getParentNodeByChildID((DefaultMutableTreeNode) eleRuleTree.getRoot(), map.get("chr_id").toString());
+										getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
 
 									PfTreeNode newPfNode = new PfTreeNode();
 									newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
@@ -727,7 +727,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 							// 更新后的树节点
 							DefaultMutableTreeNode newParentNode = 
-								(DefaultMutableTreeNode) eleRuleTree.getRoot();
+								eleRuleTree.getRoot();
 
 							PfTreeNode newPfNode = new PfTreeNode();
 							newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
@@ -785,7 +785,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 					}
 
 					// 更新后的树节点
-					DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) eleRuleTree.getRoot();
+					DefaultMutableTreeNode rootNode = eleRuleTree.getRoot();
 
 					PfTreeNode newPfNode = new PfTreeNode();
 					newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
@@ -843,7 +843,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 									// 更新后的树节点
 									DefaultMutableTreeNode newParentNode = 
-										getParentNodeByChildID((DefaultMutableTreeNode) eleRuleTree.getRoot(), map.get("chr_id").toString());
+										getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
 
 									PfTreeNode newPfNode = new PfTreeNode();
 									newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
@@ -884,7 +884,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 
 							// 更新后的树节点
 							DefaultMutableTreeNode newParentNode = 
-								(DefaultMutableTreeNode) eleRuleTree.getRoot();
+								eleRuleTree.getRoot();
 
 							PfTreeNode newPfNode = new PfTreeNode();
 							newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
@@ -941,7 +941,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 	}
 	// 在重建后的树中选中指定规则节点
 	private void selectRuleNode(String ruleId){
-		Enumeration en = ((DefaultMutableTreeNode) eleRuleTree.getRoot()).depthFirstEnumeration();
+		Enumeration en = eleRuleTree.getRoot().depthFirstEnumeration();
 		while(en.hasMoreElements()){
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) en.nextElement();
 			Object uo = node.getUserObject();

@@ -772,7 +772,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				if ("btn_new".equals(menu.getComponent(i).getName())) {
 					((JMenuItem) menu.getComponent(i)).setText("增加(A)");
 					((JMenuItem) menu.getComponent(i)).setMnemonic(
-							(int) KeyEvent.VK_A);
+							KeyEvent.VK_A);
 					if (!"1".equals(isOnlyModify)) {
 						((JMenuItem) menu.getComponent(i)).addActionListener(this);
 					} else {
@@ -781,7 +781,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				} else if ("btn_delete".equals(menu.getComponent(i).getName())) {
 					((JMenuItem) menu.getComponent(i)).setText("删除(R)");
 					((JMenuItem) menu.getComponent(i)).setMnemonic(
-							(int) KeyEvent.VK_R);
+							KeyEvent.VK_R);
 					if (!"1".equals(isOnlyModify)) {
 						((JMenuItem) menu.getComponent(i)).addActionListener(this);
 					} else {
@@ -790,12 +790,12 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				} else if ("btn_modify".equals(menu.getComponent(i).getName())) {
 					((JMenuItem) menu.getComponent(i)).setText("修改(M)");
 					((JMenuItem) menu.getComponent(i)).setMnemonic(
-							(int) KeyEvent.VK_M);
+							KeyEvent.VK_M);
 					((JMenuItem) menu.getComponent(i)).addActionListener(this);
 				} else if ("btn_help".equals(menu.getComponent(i).getName())) {
 					((JMenuItem) menu.getComponent(i)).setText("帮助(H)");
 					((JMenuItem) menu.getComponent(i)).setMnemonic(
-							(int) KeyEvent.VK_H);
+							KeyEvent.VK_H);
 					if (!"1".equals(isOnlyModify)) {
 						((JMenuItem) menu.getComponent(i)).addActionListener(this);
 					} else {

@@ -741,7 +741,7 @@ public class UISysBillTypeModify extends JDialog {
             msg.setVisible(true);
             return false;
         }
-        newXmlData = (XMLData) newCardData;
+        newXmlData = newCardData;
         String billtypeId = (String) newCardData.get("billtype_id");
         try {
             // A failure here only shows a message. The print modes are still saved and the method
@@ -898,7 +898,7 @@ public class UISysBillTypeModify extends JDialog {
     //刷新要素类型到要素定值规则
     public void refeshFieldCombo() {
         try {
-            XMLData seletedTreeData = (XMLData) parentPanel.getTreeSelectData();
+            XMLData seletedTreeData = parentPanel.getTreeSelectData();
             String billTypeID = (String) seletedTreeData.get("billtype_id");
             this.fieldList = this.sysBillTypeService.getFieldByBillType(billTypeID);
             String strRefModel = "";
@@ -1024,16 +1024,16 @@ public class UISysBillTypeModify extends JDialog {
 		if(!this.eleRuleComboValueChangeFlag)
 		{
             if(this.sysBillEleRuleTable.getCurrentRow().get("field_code")!=null){
-                eleCode = (String)this.sysBillEleRuleTable.getCurrentRow().get("field_code").toString().toUpperCase();
+                eleCode = this.sysBillEleRuleTable.getCurrentRow().get("field_code").toString().toUpperCase();
             }
             else if(this.sysBillEleRuleTable.getCurrentRow() != null && this.sysBillEleRuleTable.getCurrentRow().get("ele_code") != null){
-                eleCode = (String)this.sysBillEleRuleTable.getCurrentRow().get("ele_code").toString().toUpperCase();
+                eleCode = this.sysBillEleRuleTable.getCurrentRow().get("ele_code").toString().toUpperCase();
             }
 		}
 		else
 		{ 
             if(this.fieldCodeCom.getValue() != null)
-				eleCode = (String)this.fieldCodeCom.getValue().toString();
+				eleCode = this.fieldCodeCom.getValue().toString();
 		}
 
         // 单引号转义后再拼入查询条件

@@ -19,7 +19,7 @@ public class TreeKeyListener extends KeyAdapter {
 	public void keyReleased(KeyEvent e) {
 		if (owner.tree_detail_manager.getSelectionCount() > 0) {
 			owner.saveDetailManagerData();
-			owner.setData4DispCard((XMLData) owner.tree_detail_manager.getSelectedData());
+			owner.setData4DispCard(owner.tree_detail_manager.getSelectedData());
 		}
 	}
 }

@@ -211,7 +211,7 @@ public class UIConfigureMainPanel
                 // The sources are found reflectively through a getId method. A source without one
                 // logs the error and ends the handler before any action is taken.
                 m = e.getSource().getClass().getMethod("getId", null);
-                id = (String) m.invoke((Object) e.getSource(), null);
+                id = (String) m.invoke(e.getSource(), null);
             }
             catch (Exception e1) {
                 LogClient.error(e1.getMessage());
@@ -225,7 +225,7 @@ public class UIConfigureMainPanel
 
             try {
                 m = e.getSource().getClass().getMethod("getId", null);
-                id = (String) m.invoke((Object) e.getSource(), null);
+                id = (String) m.invoke(e.getSource(), null);
             }
             catch (Exception e1) {
                 LogClient.error(e1.getMessage());
