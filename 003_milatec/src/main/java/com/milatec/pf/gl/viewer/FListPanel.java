@@ -534,7 +534,7 @@ public class FListPanel extends FTable {
 		if (isRelation) {
 			allRelationManager = new ArrayList();
 			CDD_Relation relation = new CDD_Relation();
-			XMLData rmData = (XMLData) relation.getRM(0);
+			XMLData rmData = relation.getRM(0);
 			java.util.List rmDataList = null;
 			if (rmData != null) {
 				rmDataList = rmData.getRecordList();

@@ -1557,7 +1557,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			}
 			sysWfCondition.setCONDITION_CODE(getParaNotNull(xmldata, "condition_code"));
 			sysWfCondition.setCONDITION_ID(getParaNotNull(xmldata, "condition_id"));
-			sysWfCondition.setCONDITION_NAME((String) getParaNotNull(xmldata, "condition_name"));
+			sysWfCondition.setCONDITION_NAME(getParaNotNull(xmldata, "condition_name"));
 			sysWfCondition.setCONDITION_TYPE(getParaNotNull(xmldata, "condition_type"));
 			sysWfCondition.setEXPRESSION(getParaNotNull(xmldata, "expression"));
 			sysWfCondition.setCREATE_DATE(getParaNotNull(xmldata, "create_date"));
@@ -1641,7 +1641,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			// Keys are upper-cased so that BeanUtils finds the upper-case bean properties.
 			// Example: "left_paraid" becomes "LEFT_PARAID".
 			while (it4Map.hasNext()) {
-				temp = (Object) it4Map.next();
+				temp = it4Map.next();
 				tempValue = xml4Line.get(temp);
 				map4Copy.put(temp.toString().toUpperCase(), tempValue);
 			}

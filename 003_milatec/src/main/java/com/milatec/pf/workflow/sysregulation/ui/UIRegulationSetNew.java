@@ -231,7 +231,7 @@ public class UIRegulationSetNew extends FDialog {
             @Override
             public void valueChanged(ValueChangeEvent event) {
                 if (null != left_para.getValue()) {
-                    String left_paraValue = (String) left_para.getValue().toString();
+                    String left_paraValue = left_para.getValue().toString();
                     // This only warns; the value is kept. The pattern accepts zero or more "(" and
                     // nothing else, so "((" and an empty value pass, while "(a" warns.
                     if (!left_paraValue.matches("[(]*")) {
@@ -250,7 +250,7 @@ public class UIRegulationSetNew extends FDialog {
             @Override
             public void valueChanged(ValueChangeEvent event) {
                 if (null != right_para.getValue()) {
-                    String left_paraValue = (String) right_para.getValue().toString();
+                    String left_paraValue = right_para.getValue().toString();
                     // Same rule as the left bracket: only ")" characters, or nothing at all.
                     if (!left_paraValue.matches("[)]*")) {
                         MessageBox msg = new MessageBox("右括号不符合规范", 2, 1);
@@ -1102,7 +1102,7 @@ public class UIRegulationSetNew extends FDialog {
                 string4discrption.append("like");
                 string4discrption.append("  ");
             } else {
-                string4discrption.append((Object) (xml.get("operator")));
+                string4discrption.append(xml.get("operator"));
                 string4discrption.append("  ");
             }
 

@@ -148,7 +148,7 @@ public class LineShape extends AbstractShape {
 
 				for(int i=0;i<points.size();i++){
 
-					PointD pt= (PointD)points.get(i);
+					PointD pt= points.get(i);
 					ar.writePointD(pt);
 				}
 			}
@@ -212,7 +212,7 @@ public class LineShape extends AbstractShape {
 
 	//获得点的位置
 	public PointD getPoint(int i){
-		return (PointD)points.get(i);
+		return points.get(i);
 	}
 	
 	//设置开始连接Shape对象
@@ -254,8 +254,8 @@ public class LineShape extends AbstractShape {
 	public PointD RotatePoint(PointD pt,double angle)
 	{
 		 PointD p= new PointD();
-	     double cosa = (double)Math.cos(angle);
-	     double sina = (double)Math.sin(angle);
+	     double cosa = Math.cos(angle);
+	     double sina = Math.sin(angle);
 	     p.x = pt.x*cosa - pt.y*sina;
 	     p.y = pt.x*sina + pt.y*cosa;
 	     
@@ -271,15 +271,15 @@ public class LineShape extends AbstractShape {
 		double cy = p2.y-p1.y;
 		// The degree conversion here and the one before RotatePoint cancel, so the rotation gets
 		// the atan2 angle in radians.
-		double angle=(double) (Math.atan2(cy,cx) * Math.PI / 180.0);
-		double r = Math.sqrt((double)(cx*cx + cy*cy));
+		double angle=Math.atan2(cy,cx) * Math.PI / 180.0;
+		double r = Math.sqrt(cx*cx + cy*cy);
 		
 		//修正直线长度以绘制箭头
-		PointD p0=new PointD((double) (r-5.0),(double) 0.0);
+		PointD p0=new PointD(r-5.0,0.0);
 		if(i>0)
-			p0.y = (double) 3.0;
+			p0.y = 3.0;
 		else
-			p0.y = (double) -3.0;
+			p0.y = -3.0;
 
 		//以当前点为原点,进行箭头绘制点坐标的计算
 		p0=RotatePoint(p0,angle*180.0/Math.PI);
@@ -382,7 +382,7 @@ public class LineShape extends AbstractShape {
 		// until AdjustPoint inserts it.
 		if(ihandle%2 == 0){
 			ihandle/=2;
-			PointD ptInner = (PointD)points.get(ihandle);
+			PointD ptInner = points.get(ihandle);
 			ptInner.x = pt.x;
 			ptInner.y = pt.y;
 		}else{
@@ -401,7 +401,7 @@ public class LineShape extends AbstractShape {
 		PointD ptInner;
 		if(ihandle%2 == 0){
 			ihandle/=2;
-			ptInner = (PointD)points.get(ihandle);
+			ptInner = points.get(ihandle);
 		}
 		else{
 			// While a midpoint is being dragged, its live position replaces the computed midpoint.
@@ -412,8 +412,8 @@ public class LineShape extends AbstractShape {
 			// midpoint of points 1 and 2.
 			int irealpoint = (ihandle-1)/2;		//实际点针
 			
-			PointD pt1 = (PointD)points.get(irealpoint);
-			PointD pt2 = (PointD)points.get(irealpoint+1);
+			PointD pt1 = points.get(irealpoint);
+			PointD pt2 = points.get(irealpoint+1);
 			
 			ptInner=new PointD((pt1.x+pt2.x)/2,(pt1.y+pt2.y)/2);
 		}
@@ -426,7 +426,7 @@ public class LineShape extends AbstractShape {
 		int count = points.size();
 		for(int i=0;i<count;i++)
 		{
-			PointD pt = (PointD)points.get(i);
+			PointD pt = points.get(i);
 			pt.x += cx;
 			pt.y += cy;
 		}
@@ -440,7 +440,7 @@ public class LineShape extends AbstractShape {
 			
 			PointD pt = beginActivity.getHandlePoint(beginHandle);
 			// The end points are overwritten in place, so points must not be empty.
-			PointD pt0    = (PointD)points.get(0);
+			PointD pt0    = points.get(0);
 			pt0.x=pt.x;
 			pt0.y=pt.y;
 		}
@@ -450,7 +450,7 @@ public class LineShape extends AbstractShape {
 			
 			PointD pt = endActivity.getHandlePoint(endHandle);
 			int count = points.size();
-			PointD pt0=(PointD)points.get(count-1);
+			PointD pt0=points.get(count-1);
 			pt0.x=pt.x;
 			pt0.y=pt.y;
 		}
@@ -476,12 +476,12 @@ public class LineShape extends AbstractShape {
 		PointD pt1,pt2;
 		// At least two points are required here. Index 0 is never removed and the last point
 		// starts as pt1, so both ends always survive.
-		pt1 = (PointD)points.get(ncount-1);
-		pt2 = (PointD)points.get(ncount-2);
+		pt1 = points.get(ncount-1);
+		pt2 = points.get(ncount-2);
 		
 		for(int i=ncount-3;i>=0;i--){
 			
-			PointD pt3 = (PointD)points.get(i);
+			PointD pt3 = points.get(i);
 			
 			// pt2 is dropped when it lies on the line from pt1 to pt3; pt1 then stays as the
 			// anchor for the next test.

@@ -85,7 +85,7 @@ public class Page implements Serializable {
 			ar.write(shapecount);
 
 			for (int i = 0; i < shapecount; i++) {
-				AbstractShape Shape = (AbstractShape) getShapeAt(i);
+				AbstractShape Shape = getShapeAt(i);
 				ar.write(Shape.getShape());
 				Shape.Serialize(ar);
 			}
@@ -93,7 +93,7 @@ public class Page implements Serializable {
 			int selcount = getSelShapeCount();
 			ar.write(selcount);
 			for (int j = 0; j < selcount; j++) {
-				AbstractShape Shape = (AbstractShape) getSelShapeAt(j);
+				AbstractShape Shape = getSelShapeAt(j);
 				ar.write(Shape.shapeID);
 			}
 			
@@ -295,7 +295,7 @@ public class Page implements Serializable {
 		ArrayList alist = new ArrayList();
 		int shapecount = getShapeCount();
 		for (int i = 0; i < shapecount; i++) {
-			AbstractShape Shape = (AbstractShape) getShapeAt(i);
+			AbstractShape Shape = getShapeAt(i);
 			// 0、3、4 为节点类型
 			if (Shape.getShape() == 0 ||  
 				Shape.getShape() == 3 ||
@@ -313,7 +313,7 @@ public class Page implements Serializable {
 		ArrayList alist = new ArrayList();
 		int shapecount = getShapeCount();
 		for (int i = 0; i < shapecount; i++) {
-			AbstractShape Shape = (AbstractShape) getShapeAt(i);
+			AbstractShape Shape = getShapeAt(i);
 			// 1、2 为连接线类型
 			if (Shape.getShape() == 1 ||  
 				Shape.getShape() == 2) 
@@ -530,7 +530,7 @@ public class Page implements Serializable {
 		int shapeID=0;
 		int shapecount = getShapeCount();
 		for (int i = 0; i < shapecount; i++) {
-			AbstractShape Shape = (AbstractShape) getShapeAt(i);
+			AbstractShape Shape = getShapeAt(i);
 			shapeID=Math.max(shapeID,Shape.shapeID);
 		}
 		return shapeID+1;
@@ -540,7 +540,7 @@ public class Page implements Serializable {
 	public AbstractShape getShapeByID(int shapeID){
 		int shapecount = getShapeCount();
 		for (int i = 0; i < shapecount; i++) {
-			AbstractShape Shape = (AbstractShape) getShapeAt(i);
+			AbstractShape Shape = getShapeAt(i);
 			if(Shape.shapeID==shapeID) return Shape;
 		}
 		return null;

@@ -350,7 +350,7 @@ public class UIConfigureEdit extends JDialog {
 		// Row 0 is the first column because the root is hidden. With no columns nothing is
 		// selected and the card takes the null path.
 		tree_detail_manager.setSelectionRow(0);
-		setData4DispCard((XMLData) tree_detail_manager.getSelectedData());
+		setData4DispCard(tree_detail_manager.getSelectedData());
 	}
 
 	private void init_action() {
@@ -559,7 +559,7 @@ public class UIConfigureEdit extends JDialog {
 			// The card is written back into that node before setData4DispCard loads the new
 			// selection and moves selected_now.
 			saveDetailManagerData();
-			XMLData xmlData = (XMLData) tree_detail_manager.getSelectedData();
+			XMLData xmlData = tree_detail_manager.getSelectedData();
 			setData4DispCard(xmlData);
 		}
 	}
@@ -841,7 +841,7 @@ public class UIConfigureEdit extends JDialog {
 		if(selectedNode!=null){
 			if (selectedNode.getLevel() > 0 && tree_detail_manager.getSelectedData() != null) 
 			{
-				setData4DispCard((XMLData) tree_detail_manager.getSelectedData());
+				setData4DispCard(tree_detail_manager.getSelectedData());
 			}
 		}else{
 			setData4DispCard((XMLData) null);

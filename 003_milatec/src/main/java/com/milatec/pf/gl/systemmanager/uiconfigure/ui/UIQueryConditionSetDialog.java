@@ -270,7 +270,7 @@ public class UIQueryConditionSetDialog extends FDialog {
 
 			table_condition.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
-					XMLData data = (XMLData) table_condition
+					XMLData data = table_condition
 							.getCurrentRow();
 					textArea.setValue(data.get("condition_disp_value"));
 					conditionValue = (String) data.get("condition_value");
@@ -610,7 +610,7 @@ public class UIQueryConditionSetDialog extends FDialog {
 		}
 
 		try {
-			XMLData map = (XMLData) table_condition
+			XMLData map = table_condition
 					.getCurrentRow();
 			if (user_id.equals(map.get("user_id"))) {
 				String name = map.get("condition_name").toString();

@@ -179,7 +179,7 @@ public class UISysModuleViewMainPanel extends FPanel implements ActionListener {
             menu = UITools.createPopupMenuFromButton(list);
             setTableMenuTextandShortcut(menu);
             if (e.getClickCount() == 1 && e.getButton() == 3) {
-                menu.show((FTree) sysModuleTree, e.getX(), e.getY());
+                menu.show(sysModuleTree, e.getX(), e.getY());
             }
 
             // Data for the selected node is loaded on any click, including the right click that
@@ -206,7 +206,7 @@ public class UISysModuleViewMainPanel extends FPanel implements ActionListener {
                 menu = UITools.createPopupMenuFromButton(list);
                 setTableMenuTextandShortcut(menu);
                 if (e.getClickCount() == 1 && e.getButton() == 3) {
-                    menu.show((FTable) sysModuleViewTable, e.getX() + 36, e.getY() + 15);
+                    menu.show(sysModuleViewTable, e.getX() + 36, e.getY() + 15);
                 }
             }
             // A left double-click opens the settings window for the current row, just as btn_set
