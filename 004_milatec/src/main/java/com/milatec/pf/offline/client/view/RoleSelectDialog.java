@@ -119,14 +119,14 @@ private String selectedAuthorizedUserCode = null;
       // down.
       userCodeBox.addActionListener(new ActionListener(){
 		public void actionPerformed(ActionEvent evt) {
-			String userCode_temp=(String)String.valueOf(userCodeBox.getSelectedItem());
+			String userCode_temp=String.valueOf(userCodeBox.getSelectedItem());
 			String userName_temp=null;
 			// An entry equal to the login code keeps the login user's name; any other entry is
 			// split at its first space into code and name.
 			if(!userCode_temp.equals(userCode)){
 				
 				// 授权用户项的格式为 "编码 名称"
-				int index=(int)userCode_temp.indexOf(" ");
+				int index=userCode_temp.indexOf(" ");
 				String temp= userCode_temp.substring(0, index);
 				userName_temp=userCode_temp.substring(index+1);
 				userCode_temp=temp;
@@ -148,7 +148,7 @@ private String selectedAuthorizedUserCode = null;
 				          
 			    for(int i=0;i<roles_tmp.length;i++)
 				{
-                    SysRole role =(SysRole) roles_tmp[i]; 
+                    SysRole role =roles_tmp[i]; 
                     model.addElement(role);
 					
 				}
@@ -467,7 +467,7 @@ private String selectedAuthorizedUserCode = null;
 	   String[] usercode= (String[])messageRole.get("usercodename");
 	   int size_i = usercode.length;
 	   for (int i = 0; i < size_i; i++) {
-	  		 int index=(int)usercode[i].indexOf(" ");
+	  		 int index=usercode[i].indexOf(" ");
 	  		 if(index!=-1){
 	  			 
 	  			 // Truncates the stored combo entry in place, so afterwards the "usercodename"
@@ -480,7 +480,7 @@ private String selectedAuthorizedUserCode = null;
 	  		 }
 	  		 int size_j = roles_tmp.length;
 	  		 for (int j = 0; j < size_j; j++) {
-				SysRole role = (SysRole)roles_tmp[j];
+				SysRole role = roles_tmp[j];
 				if (role.getROLE_CODE().equals(roleCode)) {
 					back = role;
 					break;
