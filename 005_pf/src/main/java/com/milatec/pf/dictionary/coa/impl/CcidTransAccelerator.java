@@ -155,7 +155,7 @@ public class CcidTransAccelerator extends AbstractCcidAccelerator implements Cci
 			
 			ccidGenCache.addCacheObject(entry.getKey(), entry.getValue());
 			cache.put("coa_id", ((CodeCombination)entry.getValue()).getCoaId());
-			cache.put("source_ccid", ((CcidCacheKey)key).getCcid());
+			cache.put("source_ccid", key.getCcid());
 			cache.put("target_ccid", StringUtil.toStr(((CodeCombination)entry.getValue()).getCcid()));
 			
 			ccidTransCache.add(cache);

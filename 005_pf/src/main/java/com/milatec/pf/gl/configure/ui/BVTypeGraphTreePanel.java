@@ -243,12 +243,12 @@ public class BVTypeGraphTreePanel extends JPanel {
      */
     private void refreshData() {
         treeData.add(NODE1);
-        List accountList = (List) panel.getAccountService().allBusVouAccount();
+        List accountList = panel.getAccountService().allBusVouAccount();
         BusVouAccount account = null;
         GlGraphCell tempCell = null;
         for (int i = 0; i < accountList.size(); i++) {
             account = (BusVouAccount) accountList.get(i);
-            tempCell = (GlGraphCell) panel.getGraphCellByUserObject(account);
+            tempCell = panel.getGraphCellByUserObject(account);
             if (tempCell != null) {
                 BusVouAccount tempAccount = (BusVouAccount) tempCell.getUserObject();
                 if (tempAccount != null) {
@@ -261,11 +261,11 @@ public class BVTypeGraphTreePanel extends JPanel {
         treeData.addAll(accountList);
 
         treeData.add(NODE2);
-        List bvTypeList = (List) panel.getBusVouTypeService().allBusVouType();
+        List bvTypeList = panel.getBusVouTypeService().allBusVouType();
         BusVouType bvType = null;
         for (int i = 0; i < bvTypeList.size(); i++) {
             bvType = (BusVouType) bvTypeList.get(i);
-            tempCell = (GlGraphCell) panel.getGraphCellByUserObject(bvType);
+            tempCell = panel.getGraphCellByUserObject(bvType);
             if (tempCell != null) {
                 BusVouType tempType = (BusVouType) tempCell.getUserObject();
                 if (tempType != null) {

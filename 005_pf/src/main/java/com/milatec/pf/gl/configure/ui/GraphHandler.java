@@ -101,7 +101,7 @@ public abstract class GraphHandler {
     public void paintGraph(int xPoint,int yPoint){
         GlGraphCell cell = (GlGraphCell) createGraph(xPoint,yPoint); 
         if(isRecover) {
-        	cell.setUserObject((Object)panel.getTreePanel().getTree().getSelectionObject().get(0));
+        	cell.setUserObject(panel.getTreePanel().getTree().getSelectionObject().get(0));
         }
         
         if(!isContaintsCell(cell)){

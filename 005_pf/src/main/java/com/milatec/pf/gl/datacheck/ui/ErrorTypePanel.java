@@ -65,8 +65,8 @@ public class ErrorTypePanel extends JPanel {
 	     topTitle.setForeground(Color.black);
 	     topTitle.setHorizontalTextPosition(JLabel.LEFT);
 	     
-	     ((JPanel)mainPanel).add(topTitle,java.awt.BorderLayout.NORTH);
-		 ((JPanel)mainPanel).add(getTopScroll(),java.awt.BorderLayout.CENTER);
+	     mainPanel.add(topTitle,java.awt.BorderLayout.NORTH);
+		 mainPanel.add(getTopScroll(),java.awt.BorderLayout.CENTER);
 	  }
 	  return mainPanel;
 	}

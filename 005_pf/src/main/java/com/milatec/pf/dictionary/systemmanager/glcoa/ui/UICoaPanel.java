@@ -659,7 +659,7 @@ public class UICoaPanel extends FModulePanel{
 				}
 			}
 			//更新当前选中的类型
-			selectedOne = (FCoaDTO)modifyOne;								
+			selectedOne = modifyOne;								
 			//重新设置coa类型下的要素编码列表
 			eleTable.setData(modifyOne.getCoaDetail());
 						

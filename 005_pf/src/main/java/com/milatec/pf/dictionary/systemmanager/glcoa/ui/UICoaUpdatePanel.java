@@ -157,7 +157,7 @@ public class UICoaUpdatePanel extends JDialog
                     // ////////////////////////////////第一步//////////////得到数据
                     // 遍历elementTable得到所有select行的数据，然后重新设置他们的属性部分
                     List lastEleList = new ArrayList();
-                    List eleList = (List) eleTable.getSelectedDataByCheck();
+                    List eleList = eleTable.getSelectedDataByCheck();
                     if (isNew)
                     {
                         // For a new COA, the table's own row objects are reused. Their ids and
