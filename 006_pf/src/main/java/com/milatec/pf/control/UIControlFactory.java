@@ -47,16 +47,16 @@ public class UIControlFactory extends ControlFactory {
     private Control createControlByIdInElement(Element root, String id)
             throws ControlException {
         List children = root.elements();
-        Attribute rootAttr = (Attribute) root.attribute(ID_STRING);
+        Attribute rootAttr = root.attribute(ID_STRING);
         if (rootAttr != null
-                && ((String) rootAttr.getValue()).trim().equals(id.trim())) {
+                && rootAttr.getValue().trim().equals(id.trim())) {
             return createControl(root);
         } else {
             for (int i = 0; children != null && i < children.size(); i++) {
                 Element node = (Element) children.get(i);
-                Attribute attr = (Attribute) node.attribute(ID_STRING);
+                Attribute attr = node.attribute(ID_STRING);
                 if (attr != null
-                        && ((String) attr.getValue()).trim().equalsIgnoreCase(
+                        && attr.getValue().trim().equalsIgnoreCase(
                         id.trim())) {
                     return createControl(node);
                 } else {

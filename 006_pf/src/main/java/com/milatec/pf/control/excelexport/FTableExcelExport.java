@@ -197,10 +197,10 @@ public class FTableExcelExport implements Rollable
             // ArithmeticException, which the outer catch prints.
             if((totalRows % pageRows) == 0)
             {
-                pageCount = (int) (totalRows/pageRows);
+                pageCount = totalRows/pageRows;
             }else
             {
-                pageCount = (int) (totalRows/pageRows) + 1;
+                pageCount = (totalRows/pageRows) + 1;
             }
 
             if(this.isShowView)

@@ -210,9 +210,9 @@ public class QueryExcelExporter {
 	 */
 	private void createHeader() throws Exception {
 		// Row 0 holds only the title, placed in column 3 of that row.
-		hrow = (HSSFRow) sheet.createRow(0);
+		hrow = sheet.createRow(0);
 		String strTitle = (String) header.get(0);
-		cell = (HSSFCell) hrow.createCell((short) 3);
+		cell = hrow.createCell((short) 3);
 
 		cell.setCellValue(strTitle);
 		cell.setCellStyle(header_Style);
@@ -256,14 +256,14 @@ public class QueryExcelExporter {
 					+ cellObj.getColSpan() - 1));
 
 			for (int k = beginRow; k < endRow + 1; k++) {
-				tempRow = (HSSFRow) sheet.getRow(k);
+				tempRow = sheet.getRow(k);
 				if (tempRow == null) {
-					tempRow = (HSSFRow) sheet.createRow(k);
+					tempRow = sheet.createRow(k);
 				}
 				for (short m = beginCol; m < Short.parseShort(String.valueOf(cellObj
 						.getColnum()
 						+ cellObj.getColSpan())); m++) {
-					tempCell = (HSSFCell) tempRow.createCell(m);
+					tempCell = tempRow.createCell(m);
 					//根据长度设置列宽
 					colProp = (TableColInfo) this.colInfo.get(m);
 					// Integer division by 6.5, truncated to short, then 250 width units for each
@@ -274,8 +274,8 @@ public class QueryExcelExporter {
 					tempCell.setCellStyle(body_Header_Style);
 				}
 			}
-			hrow = (HSSFRow) sheet.getRow(beginRow);
-			cell = (HSSFCell) hrow.createCell(beginCol);
+			hrow = sheet.getRow(beginRow);
+			cell = hrow.createCell(beginCol);
 			cell.setCellStyle(body_Header_Style);
 			cell.setCellValue(cellObj.getDispValue());
 			sheet.addMergedRegion(new Region(beginRow, beginCol, endRow,
@@ -445,8 +445,8 @@ public class QueryExcelExporter {
 						continue;
 					}
 				}
-				hrow = (HSSFRow) sheet.createRow(beginRow + i);
-				cell = (HSSFCell) hrow.createCell(j);
+				hrow = sheet.createRow(beginRow + i);
+				cell = hrow.createCell(j);
 				content = (String)one.get(j);
 				// A null value is written as an empty string, so the startsWith checks below
 				// cannot fail.
@@ -567,7 +567,7 @@ public class QueryExcelExporter {
 			this.wb = new HSSFWorkbook();
 			
 			initStyle();
-			sheet = (HSSFSheet) wb.createSheet();
+			sheet = wb.createSheet();
 			// header needs at least two entries: index 0 is the title text and index 1 is the
 			// sheet name.
 			wb.setSheetName(0, (String) header.get(1));

@@ -401,7 +401,7 @@ public class TableHeadFormat
         {
             ArrayList listSubLevel = new ArrayList();
             int nodeColSpan = 0;
-            FBaseTableColumn foo = (FBaseTableColumn) it[i];
+            FBaseTableColumn foo = it[i];
             // 如果这个子列仍然是一个父列
             if (foo.getSubTableColumns() != null)
             {

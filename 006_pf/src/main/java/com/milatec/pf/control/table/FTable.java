@@ -249,7 +249,7 @@ public class FTable extends FBaseTable implements Control, Compound {
      * @return all data columns in model order, the check column first when there is one
      */
     public FBaseTableColumn[] getAllColumns() {
-        return (FBaseTableColumn[]) columns.clone();
+        return columns.clone();
     }
 
     /**
@@ -684,7 +684,7 @@ public class FTable extends FBaseTable implements Control, Compound {
 
     private void deleteRows(int[] modelRows) {
         stopEditing();
-        int[] rows = (int[]) modelRows.clone();
+        int[] rows = modelRows.clone();
         Arrays.sort(rows);
         for (int i = rows.length - 1; i >= 0; i--) {
             getData().remove(rows[i]);

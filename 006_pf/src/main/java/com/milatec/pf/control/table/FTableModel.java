@@ -161,7 +161,7 @@ public class FTableModel extends AbstractTableModel {
             Object obj = null;
             for (int i = 0; dataList != null && i < dataList.size(); i++) {
                 obj = dataList.get(i);
-                MapBeanWrapper.setPropertyValue((Object) obj, "isCheck", new Boolean(false));
+                MapBeanWrapper.setPropertyValue(obj, "isCheck", new Boolean(false));
                 this.dataList.add(obj);
             }
         }

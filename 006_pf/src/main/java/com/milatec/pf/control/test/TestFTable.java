@@ -296,7 +296,7 @@ public class TestFTable extends JPanel {
 				Iterator iter = data.keySet().iterator();
 				while (iter.hasNext()) {
 					String key = iter.next().toString();
-					System.out.print((Object) data.get(key) + "  ");
+					System.out.print(data.get(key) + "  ");
 				}
 				System.out.println("");
 

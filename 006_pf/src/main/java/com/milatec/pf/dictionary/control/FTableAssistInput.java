@@ -118,7 +118,7 @@ public class FTableAssistInput extends AbstractTableAssistInput {
 					baseDialog = new TableAssistDialog((JDialog) container, "内容选择", this.getIsCheck());
 				}
 
-				assistDialog = (TableAssistDialog) baseDialog;
+				assistDialog = baseDialog;
 			}
 		}
 		return assistDialog;
