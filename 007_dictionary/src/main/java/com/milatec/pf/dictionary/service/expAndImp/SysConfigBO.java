@@ -322,9 +322,9 @@ public class SysConfigBO implements ISysConfig
 				for(int i=0;i < errorInsertChrId.size();i++){
 					sqlstr = new StringBuffer().append("delete from ").append(tableName).append(" where chr_id = '").append(errorInsertChrId.get(i).toString()).append("'").toString();
 					dao.executeBySql(sqlstr);
-					map = existData == null ? null : getMapFromContent((String)errorInsertChrId.get(i).toString(), existData);
+					map = existData == null ? null : getMapFromContent(errorInsertChrId.get(i).toString(), existData);
 					if(map != null){
-						Iterator it = (Iterator)map.keySet().iterator();
+						Iterator it = map.keySet().iterator();
 						String fs = ""; String vs = ""; String key = "";
 						String insertSql = "";
 						while(it.hasNext()){

@@ -189,7 +189,7 @@ public class BaseDataImportFromXMLFile implements IConfigureImportor {
 			List validContent = (List) m.get("validContent");
 			//数据库中已存在相同编码的记录，在其名称后标注冲突信息
 			Set sData = isc.getBaseDataChrCode(tableName,configTableName);//数据库中已存在的编码
-			Iterator it2 = ((List)validContent).iterator();
+			Iterator it2 = validContent.iterator();
 			while(it2.hasNext()){
 				Map mData = (Map)it2.next();
 				String chr_code = (String) mData.get("chr_code");

@@ -156,7 +156,7 @@ public class UIRelationPanel extends FPanel implements ActionListener
                 statusName = tableData.get("pri_ele_name").toString();
                 String statusTitle = new StringBuffer().append("主控要素（")
                     .append(statusName).append(")").toString();
-                DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)priTree.getRoot();
+                DefaultMutableTreeNode rootNode = priTree.getRoot();
                 PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                 node.setShowContent(statusTitle);
                 priTree.updateUI();
@@ -267,7 +267,7 @@ public class UIRelationPanel extends FPanel implements ActionListener
                     statusName = tableData.get("sec_ele_name").toString();
                     String statusTitle = new StringBuffer().append("被控要素（")
                         .append(statusName).append(")").toString();
-                    DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)secTree.getRoot();
+                    DefaultMutableTreeNode rootNode = secTree.getRoot();
                     PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                     node.setShowContent(statusTitle);
                     secTree.updateUI();
