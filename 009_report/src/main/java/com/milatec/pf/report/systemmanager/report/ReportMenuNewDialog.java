@@ -163,7 +163,7 @@ public class ReportMenuNewDialog extends JDialog{
    	}
     public boolean createSysMenu()
     {
-		XMLData newCardData = (XMLData) card_edit.getData();
+		XMLData newCardData = card_edit.getData();
 		if (!inputValidated(newCardData))
 			return false;
 		newCardData.remove("menu_id");

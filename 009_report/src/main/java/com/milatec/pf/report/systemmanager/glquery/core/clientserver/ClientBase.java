@@ -177,7 +177,7 @@ public class ClientBase {
 				}
 				
 			}else{
-				result =(Object)(innn.readObject());
+				result =innn.readObject();
 			}
 		}
 		catch (Exception r)

@@ -222,7 +222,7 @@ public class HeadObject
       {
 
         DefaultMutableTreeNode TreeNode = new DefaultMutableTreeNode();
-        TreeNode.setUserObject(new NodeObject( (String) ( (HeadCellObject)
+        TreeNode.setUserObject(new NodeObject( ( (HeadCellObject)
                                                          headObjectv.get(i)).
                                               getDispValue(),
                                               ( (HeadCellObject)
@@ -277,7 +277,7 @@ public class HeadObject
 
                     DefaultMutableTreeNode TreeNodetem = new
                         DefaultMutableTreeNode();
-                    TreeNodetem.setUserObject(new NodeObject( (String) ( (
+                    TreeNodetem.setUserObject(new NodeObject( ( (
                         HeadCellObject) headObjectv.get(j)).getDispValue(), ( (
                         HeadCellObject) headObjectv.get(j)).getRowSpan()));
                     n.add(TreeNodetem);
@@ -289,7 +289,7 @@ public class HeadObject
                   {
 
                     TreeNode = new DefaultMutableTreeNode();
-                    TreeNode.setUserObject(new NodeObject( (String) ( (
+                    TreeNode.setUserObject(new NodeObject( ( (
                         HeadCellObject) headObjectv.get(j)).getDispValue(), ( (
                         HeadCellObject) headObjectv.get(j)).getRowSpan()));
                     n.add(TreeNode);
@@ -322,7 +322,7 @@ public class HeadObject
       {
 
         DefaultMutableTreeNode TreeNode = new DefaultMutableTreeNode();
-        TreeNode.setUserObject(new NodeObject( (String) ( (HeadCellObject)
+        TreeNode.setUserObject(new NodeObject( ( (HeadCellObject)
                                                          headObjectV.get(i)).
                                               getDispValue(),
                                               ( (HeadCellObject)
@@ -370,7 +370,7 @@ public class HeadObject
                     DefaultMutableTreeNode TreeNodetem = new
                         DefaultMutableTreeNode();
 
-                    TreeNodetem.setUserObject(new NodeObject( (String) ( (
+                    TreeNodetem.setUserObject(new NodeObject( ( (
                         HeadCellObject) headObjectV.get(j)).getDispValue(), ( (
                         HeadCellObject) headObjectV.get(j)).getRowSpan()));
                     n.add(TreeNodetem);
@@ -382,7 +382,7 @@ public class HeadObject
                   {
                     TreeNode = new DefaultMutableTreeNode();
 
-                    TreeNode.setUserObject(new NodeObject( (String) ( (
+                    TreeNode.setUserObject(new NodeObject( ( (
                         HeadCellObject) headObjectV.get(j)).getDispValue(), ( (
                         HeadCellObject) headObjectV.get(j)).getRowSpan()));
                     n.add(TreeNode);

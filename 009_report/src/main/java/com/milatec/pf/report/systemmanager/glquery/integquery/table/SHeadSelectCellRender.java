@@ -27,7 +27,7 @@ public class SHeadSelectCellRender extends JCheckBox implements TableCellRendere
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
     // Header colours and font are applied only when the table has a header.
-    JTableHeader header = (JTableHeader)table.getTableHeader();
+    JTableHeader header = table.getTableHeader();
     if (header != null) {
         setForeground(Color.BLACK);
         setBackground(new Color(184,190,255));

@@ -390,7 +390,7 @@ public class Runqianreportquerypanel extends FPanel
             Component thisComponent = (Component)focusEvent.getSource();
             String name = thisComponent.getName();
              int comindex = Integer.parseInt(name);
-            String dispValue= (String)((Reportquerypardto)reportparlist.get(comindex)).getPAR_DEFAULTDISPLAYVALUE();
+            String dispValue= ((Reportquerypardto)reportparlist.get(comindex)).getPAR_DEFAULTDISPLAYVALUE();
             ((JTextField)thisComponent).setText(dispValue);
             
             if (dispValue.equals(""))

@@ -232,7 +232,7 @@ public class QueryExcelExporter {
     int bodyHeaderRows = 0;
     int beginRow = 0;
     int endRow = 0;
-    int bodyBeginRow = (int) row;
+    int bodyBeginRow = row;
     HSSFRow tempRow = null;
     HSSFCell tempCell = null;
     String tempSearchValue = "";
@@ -291,7 +291,7 @@ public class QueryExcelExporter {
     int bodyHeaderRows = 0;
     int beginRow = 0;
     int endRow = 0;
-    int bodyBeginRow = (int) row;
+    int bodyBeginRow = row;
     HSSFRow tempRow = null;
     HSSFCell tempCell = null;
     ReptColProperty colProp = null;
@@ -531,31 +531,31 @@ public class QueryExcelExporter {
               // setDataFormat changes the shared body_Format_Center_Style object, so the format
               // reaches every cell that uses it. Within one call every cell gets the same strNum,
               // so the cells agree.
-              cell.getCellStyle().setDataFormat( (short) getFormat(strNum));
+              cell.getCellStyle().setDataFormat( getFormat(strNum));
             }
             else if (colProp.getint_number() != 0 &&
                      colProp.getcol_align().equals("L") &&
                      !content.equalsIgnoreCase("")) {
               cell.setCellStyle(body_Format_Left_Style);
-              cell.getCellStyle().setDataFormat( (short) getFormat(strNum));
+              cell.getCellStyle().setDataFormat( getFormat(strNum));
             }
             else if (colProp.getint_number() != 0 &&
                      colProp.getcol_align().equals("R") &&
                      !content.equalsIgnoreCase("")) {
               cell.setCellStyle(body_Format_Right_Style);
-              cell.getCellStyle().setDataFormat( (short) getFormat(strNum));
+              cell.getCellStyle().setDataFormat( getFormat(strNum));
             }
             else if (colProp.getint_number() == 0 &&
                      colProp.getcol_align().equals("C") &&
                      !content.equalsIgnoreCase("")) {
               cell.setCellStyle(body_Format0_Center_Style);
-              cell.getCellStyle().setDataFormat( (short) getFormat("0"));
+              cell.getCellStyle().setDataFormat( getFormat("0"));
             }
             else if (colProp.getint_number() == 0 &&
                      colProp.getcol_align().equals("L") &&
                      !content.equalsIgnoreCase("")) {
               cell.setCellStyle(body_Format0_Left_Style);
-              cell.getCellStyle().setDataFormat( (short) getFormat("0"));
+              cell.getCellStyle().setDataFormat( getFormat("0"));
             }
             else if (colProp.getint_number() == 0 &&
                      colProp.getcol_align().equals("R") &&
@@ -564,7 +564,7 @@ public class QueryExcelExporter {
               cell.setCellStyle(body_Format0_Right_Style);
               // The format id is set on the shared body_Format0_Right_Style object, so it reaches
               // every cell that uses that style, not only this one.
-              cell.getCellStyle().setDataFormat( (short) getFormat("0"));
+              cell.getCellStyle().setDataFormat( getFormat("0"));
             }
             // Parsable content is stored as a double so the number format applies. Anything else,
             // including "", falls back to text.

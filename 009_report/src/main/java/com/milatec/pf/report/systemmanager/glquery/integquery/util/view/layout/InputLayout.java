@@ -57,7 +57,7 @@ public class InputLayout extends JPanel {
     private void jbInit() throws Exception {
         if (model != null) {
             // Rows round up: 7 items in 5 columns give 2 rows. colCount must be positive.
-            int row = (int)model.getInputItems().size()/colCount;
+            int row = model.getInputItems().size()/colCount;
             if( (model.getInputItems().size()%colCount)!=0)
                 row++;
             setLayout(new GridLayout(row,colCount));
