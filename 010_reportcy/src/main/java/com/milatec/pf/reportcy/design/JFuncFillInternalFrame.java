@@ -796,7 +796,7 @@ public class JFuncFillInternalFrame extends JReportInternalFrame
 					CreateGroupReport cgr = new CreateGroupReport();
 					try
 					{
-						cgr.createGroupLayout((GroupReport) groupReport);
+						cgr.createGroupLayout(groupReport);
 					}
 					catch (Exception ex)
 					{

@@ -155,14 +155,14 @@ public class ReportParameterBean implements XMLable, IReportBasicAttr {
             reporParameterBean.setList(tmp_parameterList);
 
             if (getAssistExtendAttributes() != null) {
-                AssistExtendAttributes assistExtendAttributes = (AssistExtendAttributes) ((AssistExtendAttributes) this
-                        .getAssistExtendAttributes()).clone();
+                AssistExtendAttributes assistExtendAttributes = (AssistExtendAttributes) this
+                        .getAssistExtendAttributes().clone();
                 reporParameterBean.setAssistExtendAttributes(assistExtendAttributes);
             }
 
             if (getSimpleDetialRuntimeBean() != null) {
-                SimpleDetialRuntimeBean simpleDetialRuntimeBean = (SimpleDetialRuntimeBean) ((SimpleDetialRuntimeBean) this
-                        .getSimpleDetialRuntimeBean()).clone();
+                SimpleDetialRuntimeBean simpleDetialRuntimeBean = (SimpleDetialRuntimeBean) this
+                        .getSimpleDetialRuntimeBean().clone();
                 reporParameterBean.setSimpleDetialRuntimeBean(simpleDetialRuntimeBean);
             }
 

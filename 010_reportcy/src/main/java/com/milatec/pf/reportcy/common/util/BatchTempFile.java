@@ -366,7 +366,7 @@ public class BatchTempFile implements IRelease {
 				fileInputStream = new FileInputStream(file);
 				reportInput = new ObjectInputStream(
 						fileInputStream);
-				report = (Object) reportInput.readObject();
+				report = reportInput.readObject();
 				reportInput.close();
 			} catch (Exception ex) {
 				throw ex;
@@ -447,7 +447,7 @@ public class BatchTempFile implements IRelease {
 				if(this.isConverToByteArray){
 					bytesb = (byte[]) ois.readObject();
 				}else{
-					report = (Object) ois.readObject();
+					report = ois.readObject();
 				}
 
 				ois.close();

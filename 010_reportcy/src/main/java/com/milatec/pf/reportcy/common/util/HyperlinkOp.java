@@ -255,7 +255,7 @@ public class HyperlinkOp {
             Parameter[] parameterArray = updateHyperlink.getParameters();
             if (parameterArray != null) {
                 com.fr.report.parameter.Parameter[] parameterClone =
-                        (com.fr.report.parameter.Parameter[])parameterArray.clone();
+                        parameterArray.clone();
                 linkc.setParameters(parameterClone);
             } else {
                 linkc.setParameters(null);

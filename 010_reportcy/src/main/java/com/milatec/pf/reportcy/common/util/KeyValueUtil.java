@@ -86,7 +86,7 @@ public class KeyValueUtil {
             if (index == -1 || keyIndex == null) {
                 keyIndex = (String[]) ArrayUtils.add(keyIndex, key);
                 if (result == null) {
-                    result = (Object[]) ArrayUtils.add(result, value);
+                    result = ArrayUtils.add(result, value);
                 } else {
                     List list;
                     int length1 = result.length;

@@ -1918,7 +1918,7 @@ public class ReportTools {
         // are kept unless isUnMegre is true.
         for (int row = 0; row <= lastRow; row++) {
             for (int column = 0; column <= lastColumn; column++) {
-                CellElement cellElement = (CellElement) report.getCellElement(column, row);
+                CellElement cellElement = report.getCellElement(column, row);
                 if (cellElement != null) {
                     cellElement.setNote(null);
                     cellElement.setValue("");
@@ -2850,7 +2850,7 @@ public class ReportTools {
             return null;
         List listSystemParameters = new LinkedList();
         for (Iterator iter = parameterList.iterator(); iter.hasNext();) {
-            Object next = (Object) iter.next();
+            Object next = iter.next();
             if (next instanceof IParameter) {
                 IParameter parameterBean = (IParameter) next;
                 // name必须是以$打头

@@ -103,7 +103,7 @@ public class TextXML {
                         try {
                             Class valueClass = FRCoreContext.classForName(temp);
                             if (com.fr.base.XMLable.class.isAssignableFrom(valueClass)) {
-                                value = (Object) valueClass.newInstance();
+                                value = valueClass.newInstance();
                                 ((com.fr.base.XMLable) value).readXML(elem);
                             }
                         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class TextXML {
             if (key == null) {
                 continue;
             }
-            Object val = (Object) enumerateTypeMap.get(key);
+            Object val = enumerateTypeMap.get(key);
             if (val == null || !(val instanceof XMLable)) {
                 continue;
             } 

@@ -114,7 +114,7 @@ public class DataTableDialog extends BaseDialog {
 		}
 		Vector rows = new Vector();
 		for (int r = 0; r < tableModel.getRowCount(); r++) {
-			Vector row = new Vector((Vector) tableModel.getDataVector().get(r));
+			Vector row = new Vector(tableModel.getDataVector().get(r));
 			row.remove(modelColumn);
 			rows.add(row);
 		}

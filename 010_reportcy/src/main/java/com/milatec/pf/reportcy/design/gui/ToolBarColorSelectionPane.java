@@ -71,7 +71,7 @@ public class ToolBarColorSelectionPane extends JPanel {
 
 	protected void fireColorChanged() {
 		ChangeEvent evt = new ChangeEvent(this);
-		ChangeListener[] listeners = (ChangeListener[]) colorListeners.getListeners(ChangeListener.class);
+		ChangeListener[] listeners = colorListeners.getListeners(ChangeListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].stateChanged(evt);
 		}

@@ -42,7 +42,7 @@ public class FuncFill_0_ReportService extends ReportService
 		long iBegin = System.currentTimeMillis();
 		long iEnd = iBegin;
 
-		Report tmpRep = (Report) ReportTools.getClientReport(report);
+		Report tmpRep = ReportTools.getClientReport(report);
 		Report cloneReport = (Report) tmpRep.clone();
 
 		// 设置服务器端参数上下文并进行报表样式的填充和解析,注意的是服务器端的参数上下文需要在调用Report的execute前进行设置。
@@ -99,7 +99,7 @@ public class FuncFill_0_ReportService extends ReportService
 		NameSpace fns = new com.milatec.pf.reportcy.functionm.core.FunctionNameSpace(fc);
 		tmpRep.setNameSpace(fns);
 
-		Iterator pageIt = ((Report) tmpRep).generateReportPageIterator();
+		Iterator pageIt = tmpRep.generateReportPageIterator();
 		TXT = "服务段结束自定义填充函数报表运算，耗时：" + (System.currentTimeMillis() - iBegin);
 		Log.logger.info(TXT);
 

@@ -187,7 +187,7 @@ public class FunctionDisplayDialog extends BaseDialog {
                 textArea.append("文件异常，请导入func文件!\n");
                 checkFlag = false;
             } else {
-                Object obj = (Object) funcmanager.getFactoryBean(getFuncFile());
+                Object obj = funcmanager.getFactoryBean(getFuncFile());
 
                 // 画table
                 List list = new ArrayList();
@@ -271,7 +271,7 @@ public class FunctionDisplayDialog extends BaseDialog {
             try {
 
                 // The file is read again here rather than reusing the object read in initData.
-                Object obj = (Object) funcmanager.getFactoryBean(getFuncFile());
+                Object obj = funcmanager.getFactoryBean(getFuncFile());
 
                 // 导入数据库
                 FunctionBean bean = cloneBean((FunctionConfig) obj);

@@ -160,7 +160,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
 	    // The report's table data is passed as a plain TableData, so the populate overload chosen
 	    // at run time depends on whether it implements ITableData.
 	    GroupReport rp = (GroupReport) ReportTools.readReportByID("B00015");
-	    applet.populate((TableData) rp.getTableData());
+	    applet.populate(rp.getTableData());
 		frame.setVisible(true);
 		
 		// A proportional divider location only takes effect once the split pane is on screen, so

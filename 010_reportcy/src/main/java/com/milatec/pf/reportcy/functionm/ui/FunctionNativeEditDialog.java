@@ -462,7 +462,7 @@ public class FunctionNativeEditDialog extends BaseDialog {
 				panel = BuildPanelTools.makeLabelPair("函数模板", this.getJcbTemplet(), 60);
 				gc = dd(index++);
 				panel.setSize(200, 15);
-				((GridBagLayout) layout).setConstraints(panel, gc);
+				layout.setConstraints(panel, gc);
 				panelFuncMessage.add(panel);
 			}
 			
@@ -470,7 +470,7 @@ public class FunctionNativeEditDialog extends BaseDialog {
 			{
 				panel = BuildPanelTools.makeLabelPair("函数分类", this.getJcbKind(), 60);
 				gc = dd(index++);
-				((GridBagLayout) layout).setConstraints(panel, gc);
+				layout.setConstraints(panel, gc);
 				panelFuncMessage.add(panel);
 			}
 

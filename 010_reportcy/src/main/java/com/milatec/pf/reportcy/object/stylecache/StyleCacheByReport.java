@@ -205,7 +205,7 @@ private boolean haveCacheStyle(){
 
         // The loop runs once per row in the range, not once per cached row.
         for (int i = startRow; i <= endRow; i++) {
-            int index = Arrays.binarySearch(sourceRowIndex, (int) i);
+            int index = Arrays.binarySearch(sourceRowIndex, i);
             if (index >= 0) {
                 tempRowIdx.add(new Integer(i));
             }
@@ -349,7 +349,7 @@ private boolean haveCacheStyle(){
         int col = 0;
         int row = rowIdx;
 
-        CellElement cellObj = (CellElement) rptObj.getCellElement(col, row);
+        CellElement cellObj = rptObj.getCellElement(col, row);
 
         if (cellObj == null) {
             return -1;

@@ -989,7 +989,7 @@ public class ParameterDisplayOP implements IRelease {
         StringBuffer str = new StringBuffer();
         int length = nameField.length;
         for (int i = 0; i < length; i++) {
-            str.append((Object) xmlData.getSubObject(nameField[i]));
+            str.append(xmlData.getSubObject(nameField[i]));
             if (i != length - 1)
                 str.append(" ");
         }

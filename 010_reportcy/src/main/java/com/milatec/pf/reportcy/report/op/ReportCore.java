@@ -146,7 +146,7 @@ public class ReportCore implements IClientReportOperation {
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry) it.next();
 				String tempReportId = (String) entry.getKey();
-				Object obj = (Object) entry.getValue();
+				Object obj = entry.getValue();
 				Map paramMap = null;
 				// A value that is not a Map is ignored, and the report runs with its own
 				// parameters.
@@ -220,7 +220,7 @@ public class ReportCore implements IClientReportOperation {
 						}
 					}
 					// The sheet takes this report's name, as set by the Report constructor.
-					exporter.exportReportsToOneExcel(pageList, ((ReportCore) reportCore).reportName);
+					exporter.exportReportsToOneExcel(pageList, reportCore.reportName);
 				} catch (Exception e) {
 					throw new Exception(e);
 				} finally {

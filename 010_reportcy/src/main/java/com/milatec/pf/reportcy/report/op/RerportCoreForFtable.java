@@ -142,7 +142,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
       //创建报表
       groupReport = new GroupReport();
       groupReport.setRerportCoreForFtable(true);
-      ((GroupReport)groupReport).setFtableId(table.getId());
+      groupReport.setFtableId(table.getId());
       ReportParameterTools.getReportBasicAttr(groupReport, null);
       //添加报表表头行和页眉行
       groupReport.addReportHeaderRow();

@@ -912,16 +912,16 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 						{
 							// 左右分割
 							thePraentSize = interframe == null ? 400
-									: (int) interframe.getWidth();
+									: interframe.getWidth();
 						}
 						else
 						{
 							// 上下分割
 							thePraentSize = interframe == null ? 400
-									: (int) interframe.getHeight();
+									: interframe.getHeight();
 						}
 						// 设置距离左边窗口的大小.
-						int height = (int) (thePraentSize / 2);
+						int height = thePraentSize / 2;
 						split.setDividerLocation(height);
 					}
 					catch (Exception ex)
@@ -2174,7 +2174,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		// Null when no designer report frame is open.
 		if (parentInternalFrame != null)
 		{
-			reportDesign = (Report) parentInternalFrame.getReportPane()
+			reportDesign = parentInternalFrame.getReportPane()
 					.getReport();
 		}
 		return reportDesign;
@@ -2345,7 +2345,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	 */
 	public void doHightQuerySetting()
 	{
-		AdvancedQueryUserConfigureDialog dialog = (AdvancedQueryUserConfigureDialog) AdvancedQueryUserConfigureDialog
+		AdvancedQueryUserConfigureDialog dialog = AdvancedQueryUserConfigureDialog
 				.showWindow(BuildPanelTools.getWindowAncestor(this));
 		dialog.setNowReport(reportCore.getNowReport());
 
@@ -2430,7 +2430,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	{
 		try
 		{
-			ParameterSetDialog parameterSetPanel = (ParameterSetDialog) ParameterSetDialog
+			ParameterSetDialog parameterSetPanel = ParameterSetDialog
 					.showWindow(SwingUtilities.getWindowAncestor(this));
 
 			// 原系统值
@@ -2735,7 +2735,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	 */
     public void doShowPrintViewDialog() {
         try {
-            PrintViewManagerDialog printManager = (PrintViewManagerDialog) PrintViewManagerDialog
+            PrintViewManagerDialog printManager = PrintViewManagerDialog
                     .showWindow(SwingUtilities.getWindowAncestor(this));
             printManager.setIPreviewDisplay(iPreviewDisplay);
             printManager.setVisible(true);
@@ -2817,7 +2817,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	{
 		try
 		{
-            SummaryReportSetDialog summaryReportSetDialog = (SummaryReportSetDialog) SummaryReportSetDialog
+            SummaryReportSetDialog summaryReportSetDialog = SummaryReportSetDialog
                     .showWindow(BuildPanelTools.getWindowAncestor(this));
             String inputReportId=this.getReportId();
             boolean flag=false;
@@ -2893,7 +2893,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	 */
     public void doShowSummaryPageSettingDialog() {
         try {
-            FZPageSetupDialog pageSetupDialog = (FZPageSetupDialog) FZPageSetupDialog
+            FZPageSetupDialog pageSetupDialog = FZPageSetupDialog
                     .showFZWindow(BuildPanelTools.getWindowAncestor(this));
             Report pageReport = null;
 
@@ -3004,7 +3004,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 	{
 		try
 		{
-			FZPageSetupDialog pageSetupDialog = (FZPageSetupDialog) FZPageSetupDialog
+			FZPageSetupDialog pageSetupDialog = FZPageSetupDialog
 					.showFZWindow(BuildPanelTools.getWindowAncestor(this));
 			Report pageReport = iPreviewDisplay.getServerReport(true, false);
 
@@ -3066,7 +3066,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 					// starts from an empty one.
 					LocalCatchBean localCatchBean = null;
 					if(!reportCore.isPreviewByDesign()){
-						localCatchBean = (LocalCatchBean) localCatchManager
+						localCatchBean = localCatchManager
 						.load();
 						if (localCatchBean == null) {
 							localCatchBean = new LocalCatchBean();
@@ -3076,7 +3076,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 						localCatchManager.save(localCatchBean);
                     }else if(isRerportCoreForFtable())
                     {
-                        localCatchBean = (LocalCatchBean) localCatchManager.load();
+                        localCatchBean = localCatchManager.load();
                         if (localCatchBean == null) {
                             localCatchBean = new LocalCatchBean();
                         }
@@ -3208,9 +3208,9 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 					traceReportId).toString());
 		}
 
-		ReportDialog reportDialog = (ReportDialog) (ReportDialog
+		ReportDialog reportDialog = ReportDialog
 				.showWindow(SwingUtilities.getWindowAncestor(this),
-						iPreviewDisplay.getParameterList(), traceReportId));
+						iPreviewDisplay.getParameterList(), traceReportId);
 		reportDialog.doQuery();
 		reportDialog.show();
 	}
@@ -3381,11 +3381,11 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 
                             }
                         });
-                JComponent pageNumberPanel = (JComponent) panel
+                JComponent pageNumberPanel = panel
                         .getPluginComponent();
                 numberAndPagePanel.add(pageNumberPanel);
             }
-            JComponent comp = (JComponent) getPaginationControlPanel()
+            JComponent comp = getPaginationControlPanel()
                     .getPluginComponent();
             numberAndPagePanel.add(comp);
         }
@@ -3588,7 +3588,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 				// The panel is handed to a FixPrint_1_ReportCore proxy so that core can update
 				// paging itself.
 				if(this.reportCore instanceof ReportCore) {
-					ReportCore reportCore2 = (ReportCore)this.reportCore;
+					ReportCore reportCore2 = this.reportCore;
 					if(reportCore2.getReportOperationProxy() instanceof FixPrint_1_ReportCore) {
 						FixPrint_1_ReportCore reportCore2s = (FixPrint_1_ReportCore)reportCore2.getReportOperationProxy();
 						reportCore2s.setPaginationControlPanel(paginationControlPanel);

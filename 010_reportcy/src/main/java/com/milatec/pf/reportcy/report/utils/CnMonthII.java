@@ -30,7 +30,7 @@ public class CnMonthII extends AbstractFunction {
 		if (stack.size() < 1)
 			return Primitive.ERROR_NAME;
 		while (!stack.isEmpty()) {
-			param = (Object) stack.pop();
+			param = stack.pop();
 			if (param == null) {
 
 			} else if (param.toString().equals("")) {

@@ -27,7 +27,7 @@ public class CnYear extends AbstractFunction
 		// Each valid year overwrites the result, so the value popped last wins.
 		while (!stack.isEmpty())
 		{
-			param = (Object) stack.pop();
+			param = stack.pop();
 			if( param instanceof Number ){ 
 				String str = param.toString();  //日期格式为20070704的形式
 				if (str.length() > 4)

@@ -29,7 +29,7 @@ public class CnYearII extends AbstractFunction{
 		// Each valid year overwrites the result, so the value popped last wins.
 		while (!stack.isEmpty())
 		{
-			param = (Object) stack.pop();
+			param = stack.pop();
 			if( param instanceof Number ){ 
 				String str = param.toString();  //日期格式为2007
 				if (str.length() > 4)

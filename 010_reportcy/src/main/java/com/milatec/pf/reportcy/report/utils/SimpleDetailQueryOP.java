@@ -43,13 +43,13 @@ public class SimpleDetailQueryOP {
 		      TableData tableData = gReport.getTableData();
 		      if (tableData instanceof FZTableData) {
 		           FZTableData fZTableData = (FZTableData)tableData;
-		           FZTableData dBTableData = (FZTableData)fZTableData;
+		           FZTableData dBTableData = fZTableData;
 		           Parameter[] para = null;
 		           if (dBTableData.getParameters() != null) {
 			           // A shallow copy of the parameter array is taken before setQuery and
 			           // written back after it. Keep this order so the table data ends with these
 			           // same parameters.
-			           para = (Parameter[])dBTableData.getParameters().clone();
+			           para = dBTableData.getParameters().clone();
 		           }
 			       String[] summaryColumn = gReport.getSummaryColumnNameArray();//得汇总列名
 			       String oldSql = dBTableData.getQuery();//得原Sql

@@ -145,7 +145,7 @@ public class SummaryReport extends AbstractSummaryReport {
       // Heights start from a default of 15.0 and grow by one per row, so row 0 is 15.0 and row 2
       // is 17.0.
       double rowHeight = i + rowHeightList.getDefaultValue();
-      rowHeightList.set(i, (double) rowHeight);
+      rowHeightList.set(i, rowHeight);
     }
     summaryReport.setRowHeightList(rowHeightList);
 

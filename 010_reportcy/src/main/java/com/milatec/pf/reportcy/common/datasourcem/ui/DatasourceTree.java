@@ -691,7 +691,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 					if (databaseName == null && (((NameObject) nameDSTTTUserObject)
 							.getObject()) instanceof TableData) {
 						//语句解析：现在是私有数据源的情况
-						if (ComparatorUtils.equals((String) dsName,
+						if (ComparatorUtils.equals(dsName,
 								((NameObject) nameDSTTTUserObject).getName())) {
 							
 							loadChildTreeNodes(tmpDSTypeTreeNode);
@@ -704,7 +704,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 										.getUserObject();
 								if (innerDataColumnNameObject instanceof NameDisplayName
 										&& ComparatorUtils
-												.equals((String) columnName,
+												.equals(columnName,
 														((NameDisplayName) innerDataColumnNameObject)
 																.getName())) {
 
@@ -736,7 +736,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 										.getUserObject();
 								if (nameTableDataUserObject instanceof NameObject
 										&& ComparatorUtils.equals(
-												(String) dsName,
+												dsName,
 												((NameObject) nameTableDataUserObject)
 														.getName())) {
 									// 找到了目标数据源
@@ -755,7 +755,7 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 										if (columnUserObject instanceof NameDisplayName
 												&& ComparatorUtils
 														.equals(
-																(String) columnName,
+																columnName,
 																((NameDisplayName) columnUserObject)
 																		.getName())) {
 											TreePath selectedTreePath = GUICoreUtils

@@ -175,7 +175,7 @@ public class TableDataSelectPane
         equalsImpl = new EqualsImpl();
         this.setLayout(new BorderLayout());
         ReportQuerySource rqs = (ReportQuerySource) report.getXMLable();
-        IDataSourceManager dsm = (IDataSourceManager)rqs.getDataSourceManager();
+        IDataSourceManager dsm = rqs.getDataSourceManager();
         IEnumSourceManager ism = rqs.getEnumSourceManager();
         myTree = new MyTree(dsm, ism, true);  
         
@@ -230,7 +230,7 @@ public class TableDataSelectPane
         			                dialog.update(TableDataSelectPane.this.reportQuerySource);
                                  // 加入参数
         			                
-        			                JReportInternalFrame summaryInternalFrame = (JReportInternalFrame)DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()); 
+        			                JReportInternalFrame summaryInternalFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()); 
         			                List parameterList = null;
         			                // The parameter list goes to the left pane only when a report
         			                // frame is open. Null entries are dropped first.

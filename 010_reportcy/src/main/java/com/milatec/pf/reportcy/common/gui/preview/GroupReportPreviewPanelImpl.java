@@ -137,7 +137,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         try {
             // 当报表实际已经发生了键值转换之后,此时的模板report已经不存在了
             templetReport = (Report) reportCore.getNowReport().clone();
-            reportSettings = ((Report) templetReport).getReportSettings();
+            reportSettings = templetReport.getReportSettings();
             ReportParameterBean rpb = (ReportParameterBean) ReportTools.getReportParameterBean(templetReport).clone();
             reportPane.getGrid().setEditable(rpb.isEditAbleOfClientContent());
 
@@ -196,7 +196,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         try {
             // 当报表实际已经发生了键值转换之后,此时的模板report已经不存在了
             templetReport = (Report) reportCore.getNowReport().clone();
-            reportSettings = ((Report) templetReport).getReportSettings();
+            reportSettings = templetReport.getReportSettings();
             // 提供了分页缓存的功能
             Report tempReport = this.getPageReport(false, 0);
             if (null == tempReport) {
@@ -207,7 +207,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
             SimpleDetialRuntimeBean simple = ReportTools.getSimpleDetialRuntimeBean(rpb);
             // The base and source reports are set only when absent, so existing values are kept.
             if (simple.getRuntime_base_Report() == null) {
-                simple.setRuntime_base_Report((Report) reportCore.getNowReport());
+                simple.setRuntime_base_Report(reportCore.getNowReport());
             }
             if (simple.getSourceReport() == null) {
                 simple.setSourceReport((Report) reportCore.getNowReport().clone());
@@ -1759,7 +1759,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
 
         SimpleDetialRuntimeBean simple = ReportTools.getSimpleDetialRuntimeBean(rpb);
         if (simple.getRuntime_base_Report() == null) {
-            simple.setRuntime_base_Report((Report) this.reportCore.getNowReport());
+            simple.setRuntime_base_Report(this.reportCore.getNowReport());
         }
         if (simple.getSourceReport() == null) {
             simple.setSourceReport((Report) this.reportCore.getNowReport().clone());

@@ -45,7 +45,7 @@ public class QSItemBean {
      */
     private String getStringByWidth(String str,double width)
     {
-        double strWidth = (double)GraphHelper.stringWidth(str,font);
+        double strWidth = GraphHelper.stringWidth(str,font);
         // Character-count bounds for the width: length1 counts English-width letters and length2
         // Chinese-width letters. For example, width 120 with letter widths 6 and 12 gives 20 and
         // 10.
@@ -66,7 +66,7 @@ public class QSItemBean {
                 lengthTmp = (length1Tmp+length2Tmp)/2;
                 returnStr = StringUtils.left(str,lengthTmp);
                 returnStr += "...";
-                double widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
+                double widthTmp = GraphHelper.stringWidth(returnStr,font);
                 if((width-widthTmp)>0)
                     length1Tmp = lengthTmp + 1;
                 else
@@ -77,7 +77,7 @@ public class QSItemBean {
                     break;
                 }
             }
-            double widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
+            double widthTmp = GraphHelper.stringWidth(returnStr,font);
             // A leftover gap of at least one English letter is filled with one space after the
             // ellipsis.
             if(width-widthTmp>=QueryConditionResultDisplayOP.englishLetterWidth)
@@ -96,7 +96,7 @@ public class QSItemBean {
             // Padding never shortens the string, so the lower bound is at least its current
             // length.
             length1Tmp = length1Tmp<strLength?strLength:length1Tmp;
-            double widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
+            double widthTmp = GraphHelper.stringWidth(returnStr,font);
             // Only gaps wider than one Chinese letter are searched. Smaller gaps get at most the
             // single space added below.
             if(Math.abs(width-widthTmp)>QueryConditionResultDisplayOP.chineseLetterWidth)
@@ -110,7 +110,7 @@ public class QSItemBean {
                         buf.append(" ");
                     }
                     returnStr = str+buf.toString();
-                    widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
+                    widthTmp = GraphHelper.stringWidth(returnStr,font);
                     if((width-widthTmp)>0)
                         length1Tmp = lengthTmp + 1;
                     else
@@ -122,7 +122,7 @@ public class QSItemBean {
                     }
                 }
             }
-            widthTmp = (double)GraphHelper.stringWidth(returnStr,font);
+            widthTmp = GraphHelper.stringWidth(returnStr,font);
             // Tops up a remaining gap wider than one English letter.
             if((width-widthTmp)>QueryConditionResultDisplayOP.englishLetterWidth)
                 returnStr+=" ";
@@ -138,9 +138,9 @@ public class QSItemBean {
 
     public static void main(String[] args){
         Font font = new Font("宋体",Font.PLAIN,20);
-        System.out.println((double)GraphHelper.stringWidth(" ",font));
+        System.out.println(GraphHelper.stringWidth(" ",font));
         System.out.println("截取字符串\tadasflajdl");
-        System.out.println((double)GraphHelper.stringWidth("截取字符串\tadasflajdl",font));
+        System.out.println(GraphHelper.stringWidth("截取字符串\tadasflajdl",font));
         System.out.println(StringUtils.left("截取字符串的方法的测试方法",6)+"...");
     }
 

@@ -42,14 +42,14 @@ public class QSRowBean {
                 String itemString = bean.generateDisplayString();
                 buf.append(itemString);
                 // Measures just this item, not the whole buffer built so far.
-                double strWidth = (double)GraphHelper.stringWidth(itemString,font);
+                double strWidth = GraphHelper.stringWidth(itemString,font);
                 // Two spaces if over the default width by an English letter, four if short by more
                 // than half a letter, otherwise three.
                 if((strWidth-QueryConditionResultDisplayOP.conditionDefaultWidth)>=QueryConditionResultDisplayOP.englishLetterWidth)
                 {
                     buf.append("  ");
                 }else{
-                    if((QueryConditionResultDisplayOP.conditionDefaultWidth-strWidth)>(double)QueryConditionResultDisplayOP.englishLetterWidth/2)
+                    if((QueryConditionResultDisplayOP.conditionDefaultWidth-strWidth)>QueryConditionResultDisplayOP.englishLetterWidth/2)
                         buf.append("    ");
                     else
                         buf.append("   ");

@@ -78,11 +78,11 @@ public class DesignJLinearReport extends JLinearReport implements IReportCompone
             if(cs!=null)
             {
                 Report report =getReport();
-                for (int i = (int) cs.getRow();
-                         i < (int)cs.getRow()+(int) cs.getRowSpan();
+                for (int i = cs.getRow();
+                         i < cs.getRow()+cs.getRowSpan();
                          i++) {
-                        for (int j = (int) cs.getColumn();
-                                 j < (int)cs.getColumn()+(int) cs.getColumnSpan();
+                        for (int j = cs.getColumn();
+                                 j < cs.getColumn()+cs.getColumnSpan();
                                  j++) {
                             // getCellElement takes the column first and then the row. Positions
                             // that have no cell element give null and keep their state.

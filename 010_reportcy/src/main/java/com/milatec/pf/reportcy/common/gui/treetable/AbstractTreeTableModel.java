@@ -55,7 +55,7 @@ public abstract class AbstractTreeTableModel implements TreeTableModel {
 	}
 
 	protected void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children) {
-		TreeModelListener[] listeners = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+		TreeModelListener[] listeners = listenerList.getListeners(TreeModelListener.class);
 		TreeModelEvent e = new TreeModelEvent(source, path, childIndices, children);
 		for (int i = listeners.length - 1; i >= 0; i--) {
 			listeners[i].treeStructureChanged(e);

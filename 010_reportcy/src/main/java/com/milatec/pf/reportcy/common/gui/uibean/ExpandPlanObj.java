@@ -131,7 +131,7 @@ public class ExpandPlanObj {
 			if (index == -1 || keyIndex == null) {
 				keyIndex = (String[]) ArrayUtils.add(keyIndex, key);
 				if (result == null) {
-					result = (Object[]) ArrayUtils.add(result, value);
+					result = ArrayUtils.add(result, value);
 				} else {
 					int length = result.length;
 					int listSize = length + 1;

@@ -766,14 +766,14 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 			String name = StringEx.sNull(kv.getValue());
 			StringBuffer text = new StringBuffer();
 
-			text.append("(").append((Object) kv.getKey()).append(")").append(name);
+			text.append("(").append(kv.getKey()).append(")").append(name);
 
 			JCheckBox box = new JCheckBox(text.toString(), isSelected);
 			// getSysIDWhenIsSelected reads the pair back through this same property name, so the
 			// two must stay identical.
 			box.putClientProperty("KEY_CLIENT_OBJ",kv);
 
-			box.setToolTipText(new StringBuffer().append((Object) kv.getKey()).append("  ").append(name).toString());
+			box.setToolTipText(new StringBuffer().append(kv.getKey()).append("  ").append(name).toString());
 
 			// If two entries share a key, the later checkbox replaces the earlier one in the map,
 			// and only that one is ever read or set. Both are still shown.

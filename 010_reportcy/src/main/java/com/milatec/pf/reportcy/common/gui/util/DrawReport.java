@@ -344,7 +344,7 @@ public class DrawReport implements IDrawReportAction {
         Map map = new HashMap();
         // Maps each row type index to its row index array.
         for (int groupRowType = 0; groupRowType < Globals.GROUT_ROW_TYPE_ARRAY.length; groupRowType++) {
-            rowIndexArray = CreateGroupReport.getRowIndexs(groupRowType, (GroupReport) groupReport);
+            rowIndexArray = CreateGroupReport.getRowIndexs(groupRowType, groupReport);
             map.put(new Integer(groupRowType), rowIndexArray);
         }
         return map;
@@ -546,7 +546,7 @@ public class DrawReport implements IDrawReportAction {
                 groupReport.addPageHeaderRow();
             }
         }
-        reportRow = CreateGroupReport.getRowIndexs(1, (GroupReport) groupReport);
+        reportRow = CreateGroupReport.getRowIndexs(1, groupReport);
         if (reportRow != null) {
             if (reportRow.length <= 0) {
             } else {
@@ -581,7 +581,7 @@ public class DrawReport implements IDrawReportAction {
 
     private List whileNodesAndReturnParentList(List subNodeList, GroupReport groupReport, int row) {
         List parentList = new LinkedList();
-        ExpandMutableTreeNode root = (ExpandMutableTreeNode) tree.getRoot();
+        ExpandMutableTreeNode root = tree.getRoot();
         int columnCount = subNodeList.size();
         for (int i = 0; i < columnCount; i++) {
             Object obj = subNodeList.get(i);

@@ -400,10 +400,10 @@ public class MakeTreeFromReport {
 		try {
 			MakeTreeFromReport copyobj = new MakeTreeFromReport();
 			if (rowIndexArrayOfPageHeader != null) {
-				copyobj.rowIndexArrayOfPageHeader = (int[]) rowIndexArrayOfPageHeader.clone();
+				copyobj.rowIndexArrayOfPageHeader = rowIndexArrayOfPageHeader.clone();
 			}
 			if (rowIndexArrayOfDetail != null) {
-				copyobj.rowIndexArrayOfDetail = (int[]) rowIndexArrayOfDetail.clone();
+				copyobj.rowIndexArrayOfDetail = rowIndexArrayOfDetail.clone();
 			}
 			return copyobj;
 		} catch (Throwable ex) {

@@ -283,7 +283,7 @@ class UpdateGroupHeaderFotter {
         List fotterList = new LinkedList();
 
         for (int i = 0; i < length; i++) {
-            InnerGroupColumnBean bean = (InnerGroupColumnBean) columnBean[i];
+            InnerGroupColumnBean bean = columnBean[i];
             // The lookup always finds a value here, because header() only collects beans whose
             // column name is in the new grouping, and this map is built from the same names.
             int newColumnIndex = ((Integer) columnIndexMap.get(bean.getColumnName())).intValue();
@@ -455,7 +455,7 @@ class UpdateGroupHeaderFotter {
         // An existing cell at the same position in the target report is replaced.
         boolean isOveride = true;	//覆盖已经存在的格子
         for (int i = 0; i < cellElementArray.length; i++) {
-            CellElement cell = (CellElement) cellElementArray[i];
+            CellElement cell = cellElementArray[i];
             // A cell object already placed during this header or footer pass is not added again,
             // only logged at debug. The list is created once per pass and shared by every row
             // filled in it.

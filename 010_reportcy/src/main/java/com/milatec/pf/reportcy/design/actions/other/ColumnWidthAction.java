@@ -83,7 +83,7 @@ public class ColumnWidthAction extends AbstractColumnRowAction {
             // Widths change only on AbstractReport instances, but a confirmed dialog returns true
             // either way.
             if (report instanceof AbstractReport) {
-                final CellSelection cellSelection = (CellSelection) getCellSelection();
+                final CellSelection cellSelection = getCellSelection();
                 double newWidth = numberInputDialog.update();
                 if (cellSelection != null) {
                     // The range runs from start inclusive to start + span exclusive. For example,

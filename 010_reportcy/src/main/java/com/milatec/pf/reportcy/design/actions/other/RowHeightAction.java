@@ -53,7 +53,7 @@ public class RowHeightAction extends AbstractColumnRowAction {
         // Heights change only for a confirmed dialog (return value 0) on an AbstractReport. With
         // no selection nothing changes, yet true is still returned.
         if (returnValue == 0 && report instanceof AbstractReport) {
-            final CellSelection cellSelection = (CellSelection) reportPanel
+            final CellSelection cellSelection = reportPanel
                     .getCellSelection();
             if (cellSelection != null) {
                 double newHeight = numberInputDialog.update();

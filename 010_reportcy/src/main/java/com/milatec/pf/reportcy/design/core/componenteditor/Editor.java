@@ -40,21 +40,21 @@ public abstract class Editor extends JPanel {
 	}
 
 	protected void fireEditingStarted() {
-		EditorListener[] listeners = (EditorListener[]) editorListeners.getListeners(EditorListener.class);
+		EditorListener[] listeners = editorListeners.getListeners(EditorListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].editingStarted(new ChangeEvent(this));
 		}
 	}
 
 	protected void fireEditingStopped() {
-		EditorListener[] listeners = (EditorListener[]) editorListeners.getListeners(EditorListener.class);
+		EditorListener[] listeners = editorListeners.getListeners(EditorListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].editingStopped(new ChangeEvent(this));
 		}
 	}
 
 	protected void fireEditingCanceled() {
-		EditorListener[] listeners = (EditorListener[]) editorListeners.getListeners(EditorListener.class);
+		EditorListener[] listeners = editorListeners.getListeners(EditorListener.class);
 		for (int i = 0; i < listeners.length; i++) {
 			listeners[i].editingCanceled(new ChangeEvent(this));
 		}

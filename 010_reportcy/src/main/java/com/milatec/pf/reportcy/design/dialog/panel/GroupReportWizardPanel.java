@@ -350,7 +350,7 @@ public class GroupReportWizardPanel extends JPanel implements
 		tableDataSelectPane.checkValid();
 		tableDataFX = tableDataSelectPane.getSelectedTableData();
 		tableColumnsArrays = ReportTools
-				.getTableColumnsArrays((TableData) tableDataFX);
+				.getTableColumnsArrays(tableDataFX);
 		this.allSelectionColumnMap = ReportTools
 				.getAllSelectionColumnMapForClient(this.tableDataFX);
 	}

@@ -103,7 +103,7 @@ public class ParameterNote extends AbstractNote implements IFZNote {
         	if (!mapReportAreaMap.isEmpty()) {
                 Iterator iter = mapReportAreaMap.keySet().iterator();
 	            while (iter.hasNext()) {
-	                String key = (String) StringEx.sNull(iter.next());
+	                String key = StringEx.sNull(iter.next());
 	                Object value = mapReportAreaMap.get(key);
 	                this.setObjcetValue(key, value);
 	            }
@@ -162,7 +162,7 @@ public class ParameterNote extends AbstractNote implements IFZNote {
         	if (!mapReportAreaMap.isEmpty()) {
                 Iterator iter = mapReportAreaMap.keySet().iterator();
 	            while (iter.hasNext()) {
-	                String key = (String) StringEx.sNull(iter.next());
+	                String key = StringEx.sNull(iter.next());
 	                Object value = mapReportAreaMap.get(key);
 	                this.setObjcetValue(key, value);
 	            }
@@ -234,8 +234,8 @@ public class ParameterNote extends AbstractNote implements IFZNote {
         ParameterNote parameterNote = null;
         try {
             parameterNote = (ParameterNote) super.clone();
-            parameterNote.keyIndex = (keyIndex == null) ? null : (String[]) keyIndex.clone();
-            parameterNote.result = (result == null) ? null : (Object[]) result.clone();
+            parameterNote.keyIndex = (keyIndex == null) ? null : keyIndex.clone();
+            parameterNote.result = (result == null) ? null : result.clone();
 
             FunctionBean newfunctionBean = null;
             newfunctionBean = (FunctionBean) ((functionBean != null) ? functionBean.clone() : null);
@@ -382,7 +382,7 @@ public class ParameterNote extends AbstractNote implements IFZNote {
 				// Both arrays grow by one together, so the new value sits at the new key's index.
 				keyIndex = (String[]) ArrayUtils.add(keyIndex, key);
 				if (result == null) {
-					result = (Object[]) ArrayUtils.add(result, value);
+					result = ArrayUtils.add(result, value);
 				} else {
 					int length = result.length;
 					int listSize = length + 1;

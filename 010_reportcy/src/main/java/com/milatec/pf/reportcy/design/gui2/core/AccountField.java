@@ -588,12 +588,12 @@ public class AccountField extends JComponent {
 			} else {
 				caretPointY = (size.height - pointGap);
 			}
-			double[] x1Points = { (double) caretPointX,
-					(double) (caretPointX - pointGap),
-					(double) (caretPointX + pointGap) };
-			double[] y1Points = { (double) caretPointY,
-					(double) (caretPointY + pointGap),
-					(double) (caretPointY + pointGap) };
+			double[] x1Points = { caretPointX,
+					caretPointX - pointGap,
+					caretPointX + pointGap };
+			double[] y1Points = { caretPointY,
+					caretPointY + pointGap,
+					caretPointY + pointGap };
 
 			GeneralPath polygon = new GeneralPath(GeneralPath.WIND_EVEN_ODD,
 					x1Points.length);

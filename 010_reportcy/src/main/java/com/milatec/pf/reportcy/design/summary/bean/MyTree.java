@@ -393,7 +393,7 @@ public class MyTree extends JTree {
 					 */
 					if ((StringEx.sNull(col.getSourceColID()).indexOf("_CODE") >= 0)) {
 						int index = col.getSourceColID().indexOf("_");
-						String enum1 = (String) col.getSourceColID().substring(
+						String enum1 = col.getSourceColID().substring(
 								0, index);
 						/* 如果此枚举源已经存在，先清除 */
 						if (colMap.containsKey(new StringBuffer().append(enum1)
@@ -416,7 +416,7 @@ public class MyTree extends JTree {
 					if (((StringEx.sNull(col.getSourceColID()).indexOf("_ID") >= 0) || (col
 							.getSourceColID().indexOf("_NAME") >= 0))) {
 						int index = col.getSourceColID().indexOf("_");
-						String enum1 = (String) col.getSourceColID().substring(
+						String enum1 = col.getSourceColID().substring(
 								0, index);
 						/* 此枚举源的编码字段不存在时才添加 */
 						if (!colMap.containsKey(new StringBuffer().append(enum1)

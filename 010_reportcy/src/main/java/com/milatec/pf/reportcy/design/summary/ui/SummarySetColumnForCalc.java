@@ -888,7 +888,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
 		int iEnd =  formula.indexOf("}");
 		while (iBegin != -1) {
             hasField = true;
-			String subFormula = (String) formula.substring(iBegin + 1, iEnd);
+			String subFormula = formula.substring(iBegin + 1, iEnd);
 			String eName = (String) this.xmlDsNameToField.get(subFormula);
 			if (eName == null) {
                 return "没有找到字段对应的数据源信息!字段名为："+subFormula;

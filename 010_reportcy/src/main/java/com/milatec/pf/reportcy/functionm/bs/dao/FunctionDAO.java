@@ -790,7 +790,7 @@ public class FunctionDAO {
 			functionID = "";
 			templetID = "";
 			for (int i = 0; i < functionBeans.length; i++) {
-				FunctionBean bean = (FunctionBean) functionBeans[i];
+				FunctionBean bean = functionBeans[i];
 				functionID = bean.getFuncID();
 				templetID = bean.getTempletID();
 				// Beans whose function ID sNullTrim reduces to an empty string are skipped, so no
@@ -1222,7 +1222,7 @@ public class FunctionDAO {
 			String templetID = UUIDRandom.generate();
 			ps = conn.prepareStatement(SQL.SQL_TEMPLET_INSERT);
 			Object[] par = funcTempletBean.getParameters();
-			List parameter = par == null ? (List) Collections.EMPTY_LIST
+			List parameter = par == null ? Collections.EMPTY_LIST
 					: StringEx.asList(par);
 			// Parameters written for a template carry an empty function ID; only the template ID
 			// ties them to it.

@@ -191,7 +191,7 @@ public class AdvancedQuerySettingImpl extends JPanel implements IPluginPanel {
 
     private void addTableBeanList(List tableBeanList) {
         for (Iterator iterator = tableBeanList.iterator(); iterator.hasNext();) {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             if (object instanceof TableBean) {
                 TableBean tableBean = (TableBean) object;
                 // Beans with a null field list are never shown. A bean equal to one already in the

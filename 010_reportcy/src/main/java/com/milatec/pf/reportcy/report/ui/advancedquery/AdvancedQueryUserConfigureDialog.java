@@ -235,7 +235,7 @@ public class AdvancedQueryUserConfigureDialog extends BaseDialog {
      */
     public void saveConditionToFile() {
         AdvancedQueryConditionListBean bean = new AdvancedQueryConditionListBean();
-        List list = (List)leftPanel.getListModel().getList();
+        List list = leftPanel.getListModel().getList();
         if (list == null)
         {
             return;

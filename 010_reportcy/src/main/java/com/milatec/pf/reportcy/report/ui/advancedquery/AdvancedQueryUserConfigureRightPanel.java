@@ -181,7 +181,7 @@ class AdvancedQueryUserConfigureRightPanel implements IPluginPanelDataUpdate {
 	}
 
 	private void setBeanToConfigureBar(AdvancedQueryConditionItemBean obj) throws Exception {
-		AdvancedQueryConditionItemBean bean = (AdvancedQueryConditionItemBean) obj;
+		AdvancedQueryConditionItemBean bean = obj;
 
 		String temp = "";
 		// 首先设置列表项

@@ -925,7 +925,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		} else {
 			this.isMayClose = false;
 			this.previewAble.releaseServerData();
-			this.previewAble.executePrintReport((Report) this.report, true);
+			this.previewAble.executePrintReport(this.report, true);
 			this.setIsMayColse();
 		}
 		

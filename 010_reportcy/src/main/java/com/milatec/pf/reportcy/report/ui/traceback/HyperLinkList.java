@@ -134,8 +134,8 @@ public class HyperLinkList implements IPluginPanelDataUpdate {
 
             Iterator iter = map.keySet().iterator();
             while (iter.hasNext()){
-            	Object key = (Object)iter.next();
-            	Object element = (Object)map.get(key);
+            	Object key = iter.next();
+            	Object element = map.get(key);
                 if (element instanceof Hyperlink){
                     getDefaultListModel().addElement(element);
                 }
@@ -170,7 +170,7 @@ public class HyperLinkList implements IPluginPanelDataUpdate {
 		}
 		Enumeration enumeration = getDefaultListModel().elements();
         while (enumeration.hasMoreElements()){
-            Object element = (Object)enumeration.nextElement();
+            Object element = enumeration.nextElement();
             Object elementKey = cellRenderer.getKey(element);
             // 如果CellRenderer获取不到KEY.则不再继续查找....
             if (elementKey == null) break;

@@ -227,10 +227,10 @@ public class CellSite {
 		List list=new ArrayList();
 		try{
 	        for(int i=0;i<cells.length;i++){
-	        	ICellElement cell = (ICellElement) cells[i];
+	        	ICellElement cell = cells[i];
 	            INote note=cell.getNote();
 	            if(note!=null){
-	            	IExpandAble expandable=(IExpandAble) note.getExpandAble();
+	            	IExpandAble expandable=note.getExpandAble();
 	            	if(expandable.isExpand()){
 	        		    list.add(cell);
 	            	}

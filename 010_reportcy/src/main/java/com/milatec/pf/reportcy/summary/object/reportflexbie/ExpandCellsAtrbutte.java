@@ -164,7 +164,7 @@ public class ExpandCellsAtrbutte {
 		// 定义 展开区 子单元格
 		List sublist = new ArrayList();
 		// 计算区最大记录集
-		ICellElement[] calccellelment = (ICellElement[]) summaryReport
+		ICellElement[] calccellelment = summaryReport
 				.getCalculateArea().getCellElementArray().clone();
 		// 计算公式
 		int calcTopRow = 0;
@@ -172,7 +172,7 @@ public class ExpandCellsAtrbutte {
 			calcTopRow = calccellelment[0].getRow();
 		}
 		// 表头数组
-		ICellElement[] headcellelement = (ICellElement[]) summaryReport
+		ICellElement[] headcellelement = summaryReport
 				.getHeaderArea().getCellElementArray().clone();
 		// 获得表头区域的最下边界
 		int headBorder = getHeadAreaBoder(headcellelement);
@@ -882,7 +882,7 @@ public class ExpandCellsAtrbutte {
 
 					String chr_ids[] = chr_id.split("\\+");
 					for (int q = 0; (q < chr_ids.length); q++) {
-						String chr = (String) chr_ids[q];
+						String chr = chr_ids[q];
 						String cr[] = chr.split("\\|");
 						int fcol = 0;
 						if (cr.length > 0 && cr[0] != null
@@ -1386,7 +1386,7 @@ public class ExpandCellsAtrbutte {
 
 								String chr_ids[] = chr_id.split("\\+");
 								for (int q = 0; (q < chr_ids.length); q++) {
-									String chr = (String) chr_ids[q];
+									String chr = chr_ids[q];
 									String cr[] = chr.split("\\|");
 									int fcol = 0;
 									if (cr.length > 0 && cr[0] != null
@@ -1429,7 +1429,7 @@ public class ExpandCellsAtrbutte {
 							String to = "";
 							String chr_ids[] = chr_id.split("\\+");
 							for (int q = 0; (q < chr_ids.length); q++) {
-								String chr = (String) chr_ids[q];
+								String chr = chr_ids[q];
 								String cr[] = chr.split("\\|");
 								int fcol = 0;
 								if (cr.length > 0 && cr[0] != null
@@ -1795,7 +1795,7 @@ public class ExpandCellsAtrbutte {
 							isTotalSum = false;
 						}
 						for (int q = 0; (q < chr_ids.length); q++) {
-							String chr = (String) chr_ids[q];
+							String chr = chr_ids[q];
 							String cr[] = chr.split("\\|");
 							int fcol = 0;
 							if (cr.length > 0 && cr[0] != null
@@ -2389,7 +2389,7 @@ public class ExpandCellsAtrbutte {
 			for (int i = 0; (i < statisticArray.length); i++) {
 				IStatisticCaliber statistic = statisticArray[i];
 				if (statistic.getValue() instanceof String) {
-					String value = (String) statistic.getValue();
+					String value = statistic.getValue();
 				}
 				whereCondition.append(" and ");
 				whereCondition.append(statistic.getSourceColID()).append(" ");

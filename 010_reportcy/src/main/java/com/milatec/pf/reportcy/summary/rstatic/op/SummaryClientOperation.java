@@ -1840,7 +1840,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                     	}
                     	Report sourceReportForHideDisplay = runtimeBean.getSourceReport();
                     	if(sourceReportForHideDisplay != null && sourceReportForHideDisplay instanceof GroupReport){
-                        	((Report)sourceReportForHideDisplay) .setXMLable((ReportParameterBean) rpb.clone());
+                        	sourceReportForHideDisplay .setXMLable((ReportParameterBean) rpb.clone());
                          	queryOP.addQueryResultAreaInGroupReportForHideFile((GroupReport) sourceReportForHideDisplay,this.queryReportParameter);
                         }
                     }
@@ -1937,7 +1937,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
             txt1.append("转换为二进制:");
             Log.logger.debug(ReportTools.getLoggingTime(txt1.toString(), begin1));
         }
-        sdrb.setRuntime_base_Report((Report) runtime_base_Report);
+        sdrb.setRuntime_base_Report(runtime_base_Report);
         sdrb.setSourceReport(sourceReport);
 
         if (Log.isDebugEnabled()) {
@@ -2127,7 +2127,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
     private Report getReportByArray( int index) throws Exception {
         boolean converToReport = false;
         int[] indexScope = { index };
-        Object[] objArray = (Object[]) super.getReportProxy().getResultByteByIndexs(this.sysUserBean,
+        Object[] objArray = super.getReportProxy().getResultByteByIndexs(this.sysUserBean,
                 indexScope, converToReport);
         if (objArray == null) {
             return null;
@@ -2355,7 +2355,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                             public Report getServerOriginReport() throws Exception {
                                 byte[] byteArray = CommonOpFactory.getOP().readReportByteByID(
                                         sysUserBean.getReportId());
-                                Report rs = (Report) IoUtil.readReportFromByteArray(byteArray);
+                                Report rs = IoUtil.readReportFromByteArray(byteArray);
                                 return rs;
                             }
                         });
@@ -2443,7 +2443,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
 	                    try{
 	                    	reportSetingsOld = (ReportSettings) nowReport.getReportSettings().clone();
 		                    pageSetupDialog.update(nowReport);
-		                    LocalCatchBean localCatchBean = (LocalCatchBean) localCatchManager.load();
+		                    LocalCatchBean localCatchBean = localCatchManager.load();
 			                if(localCatchBean == null){
 			                	localCatchBean = new LocalCatchBean();
 			                }
@@ -3316,7 +3316,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
         	try {
 				tmpVisitReport = (Report) emptyReport.clone();
 			} catch (CloneNotSupportedException ex) {
-				tmpVisitReport = (Report) emptyReport;
+				tmpVisitReport = emptyReport;
 			}
         } else {
         	QueryResult qr = null;
@@ -3445,7 +3445,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
             }
             // emptyReport is replaced here and can become null, which is why release and
             // previewReport test it.
-            emptyReport = (Report) onePageReport;
+            emptyReport = onePageReport;
             this.defaultResult = new QueryResult(onePageReport);
             isCreateReportHeaderByLocal = true;
         } else {

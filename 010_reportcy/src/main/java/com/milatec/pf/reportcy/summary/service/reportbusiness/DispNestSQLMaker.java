@@ -783,7 +783,7 @@ public class DispNestSQLMaker
 				{
 				 for(int i=0; i<vecLevel.length; i++)
 				 {	
-					 level = (String)vecLevel[i];
+					 level = vecLevel[i];
 					 level = level.trim();
 					 // Falls back to chr_code when the level column is null; level 2 gives
 					 // nvl(alias.chr_code2,alias.chr_code).
@@ -818,7 +818,7 @@ public class DispNestSQLMaker
 					levelInfos = levelInfo.split("-");
 					 for(int i=0; i<vecLevel.length; i++)
 					 {	
-						 level = (String)vecLevel[i];
+						 level = vecLevel[i];
 						 // The level code is cut to the length getLevelLength derives for this
 						 // level from the "-"-separated levelInfo.
 						 levelLength = EnginePublicFunctions.getLevelLength(level, levelInfos);
@@ -875,7 +875,7 @@ public class DispNestSQLMaker
 				{
 					joinSql = " left join " + enumSource
 							+ "  " + enumSourceAlais +"  on rtrim(tmp."
-							+ (String) inputToSelect1 + ", '' '')=" + enumSourceAlais + "."
+							+ inputToSelect1 + ", '' '')=" + enumSourceAlais + "."
 							+ iEnumSource.getPk() +" ";
 				} else if (Global.loginmode == 1)
 				{

@@ -1219,11 +1219,11 @@ public class ColumnSelectPane  extends   BasePane {
 				}else{
 					dispName = new StringBuffer().append(sourceName).append(".").append(colName).toString();
 				}
-				cellValue = new SummaryGroupValue((String)dispName);
+				cellValue = new SummaryGroupValue(dispName);
 				initSummaryGroupValue((SummaryGroupValue)cellValue,sourceID,sourceColID,isEnum);
 			}else if(colType.equalsIgnoreCase("number")){
 				dispName=new StringBuffer().append(sourceName).append(".").append(colName).toString();
-				cellValue=new SummaryCalculateValue((String)dispName);
+				cellValue=new SummaryCalculateValue(dispName);
 				// For number columns the caller passes the source ID and column ID in the
 				// sourceName and colName slots, which is what the measure needs; the display name
 				// still joins them with a dot.
@@ -1328,7 +1328,7 @@ public class ColumnSelectPane  extends   BasePane {
 	            }
 	            // Group columns hide repeated values down the column.
 	            if(colType.equalsIgnoreCase("char")){
-	                CellGroupAttr cellGroupAttr = (CellGroupAttr)cellElement_detail.getCellGroupAttr();
+	                CellGroupAttr cellGroupAttr = cellElement_detail.getCellGroupAttr();
 	                if(cellGroupAttr == null){
 	                    cellGroupAttr = new CellGroupAttr();
                         cellElement_detail.setCellGroupAttr(cellGroupAttr);

@@ -104,7 +104,7 @@ public class GroupColSetpane extends BasePane {
 		selectListModel.removeAllElements();
 		// The pane shows one row for the given value; value must not be null.
 		selectListModel.addElement(new ElementObject(value.toString(),
-				(Object) value));
+				value));
 		listScrollPane = new JScrollPane(groupInfoList);
 		listScrollPane.setBounds(10, 46, 190, 84);
 		add(listScrollPane);
@@ -302,7 +302,7 @@ public class GroupColSetpane extends BasePane {
 								formula
 										.setContent(getContent(newFunctionRef));
 								String dispValue = getFormulaDispValue(formula,
-										(Object) showTypeComboBox.getValue());
+										showTypeComboBox.getValue());
 								((AbstractFormula) formula)
 										.setDisplayValue(dispValue);
 								select.setToStringName(dispValue);
@@ -718,13 +718,13 @@ public class GroupColSetpane extends BasePane {
 					// group's source column name with "|".
 					IGroupAble news[] = new IGroupAble[selectModel.size()];
 					for (int i = 0; i < selectModel.size(); i++) {
-						Object obj = (Object) selectModel.get(i);
+						Object obj = selectModel.get(i);
 						if (obj instanceof ElementObject) {
 							ElementObject value = (ElementObject) obj;
 							news[i] = (IGroupAble) value.getObj();
 							String dispValue = parentPane.getChNameForSource(
-									((IGroupAble) news[i]).getSourceID(),
-									((IGroupAble) news[i]).getSourceColID());
+									news[i].getSourceID(),
+									news[i].getSourceColID());
 							toString.append(dispValue + "|");
 						}
 					}

@@ -71,7 +71,7 @@ public class TestEditWorkSheet extends BasePane {
 		if (Log.isDebugEnabled()) {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(x).append("").append(y).append("\t").append("")
-					.append("\t").append((long) y.longValue());
+					.append("\t").append(y.longValue());
 			Log.logger.debug(buffer.toString());
 		}
 		Globals.CONNECTION_TYPE=1;

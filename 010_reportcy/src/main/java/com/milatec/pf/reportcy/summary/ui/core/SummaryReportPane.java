@@ -91,7 +91,7 @@ public class SummaryReportPane extends ReportPane implements
 		// The element at the selection's top-left cell is looked up before the superclass clears
 		// the selection. Only that one cell has its value set to an empty string afterwards, and
 		// the method reports true whatever the superclass did.
-		CellElement ce = (CellElement) report.getCellElement(cs.getColumn(), cs
+		CellElement ce = report.getCellElement(cs.getColumn(), cs
 				.getRow());
 		super.clearContents();
 		if (ce != null) {
@@ -267,7 +267,7 @@ public class SummaryReportPane extends ReportPane implements
 				&& cellSelection.getRowSpan() <= 1)
 			return false;
 
-		Report rep = (Report) getReport();
+		Report rep = getReport();
 		if (!(rep instanceof GroupReport)) {
 			return false;
 		}
@@ -449,7 +449,7 @@ public class SummaryReportPane extends ReportPane implements
 			act.setIndex(rowIndex);
 
 			// The dialog is anchored one pixel right of and below the click.
-			act.setLocation(new Point((int) (evt.getX() + 1), (int) (evt.getY() + 1)));
+			act.setLocation(new Point(evt.getX() + 1, evt.getY() + 1));
 			jp.add(act.getMenuItem());
 
 		} else {
@@ -470,7 +470,7 @@ public class SummaryReportPane extends ReportPane implements
 			}
 			RowHeightAction act = new RowHeightAction(this);
 			act.setIndex(rowIndex);
-			act.setLocation(new Point((int) (evt.getX() + 1), (int) (evt.getY() + 1)));
+			act.setLocation(new Point(evt.getX() + 1, evt.getY() + 1));
 			jp.add(act.getMenuItem());
 
 			int detailLastIndex = ((GroupReport) this.getReport())
@@ -590,12 +590,12 @@ public class SummaryReportPane extends ReportPane implements
 
 		DeleteColumnAction act = new DeleteColumnAction(this);
 		act.setIndex(columnIndex);
-		act.setLocation(new Point((int) (evt.getX() + 1), (int) (evt.getY() + 1)));
+		act.setLocation(new Point(evt.getX() + 1, evt.getY() + 1));
 		jp.add(act.getMenuItem());
 		jp.addSeparator();
 		ColumnWidthAction act2 = new ColumnWidthAction(this);
 		act2.setIndex(columnIndex);
-		act2.setLocation(new Point((int) (evt.getX() + 1), (int) (evt.getY() + 1)));
+		act2.setLocation(new Point(evt.getX() + 1, evt.getY() + 1));
 		jp.add(act2.getMenuItem());
 		ICreateReportPaneRightMenu createReportPaneRightMenu = this
 				.getCreateReportPaneRightMenu();

@@ -133,7 +133,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         frame.setLocation((d.width - frame.getSize().width) / 2, (d.height - frame.getSize().height) / 2);
         // The cast throws ClassCastException if the report read is not a GroupReport.
         GroupReport report = (GroupReport) ReportTools.readReportByID("B00015");
-        applet.populate((TableData) report.getTableData());
+        applet.populate(report.getTableData());
         frame.setVisible(true);
         double proportionalLocation = 0;
         proportionalLocation = (0.5);

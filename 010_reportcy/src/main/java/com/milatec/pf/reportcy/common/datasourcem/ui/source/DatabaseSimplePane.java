@@ -101,7 +101,7 @@ public class DatabaseSimplePane extends DatabasePane {
 		wizardButton.addActionListener(driverUrlNameActionListener);
 		// The button is 25 pixels wide and matches the URL field's preferred height so the two sit
 		// level.
-		wizardButton.setPreferredSize(new Dimension(25, (int) urlTextField.getPreferredSize().height));
+		wizardButton.setPreferredSize(new Dimension(25, urlTextField.getPreferredSize().height));
 		JPanel userpassPane = new JPanel();
 		userpassPane.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 

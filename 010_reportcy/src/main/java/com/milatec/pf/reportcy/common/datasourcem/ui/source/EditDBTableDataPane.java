@@ -189,7 +189,7 @@ public class EditDBTableDataPane extends BasePane{
     	moveDownButton.setEnabled(false);
 
     	DefaultMutableTreeNode selectedTreeNode;
-    	TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+    	TreePath selectedTreePath = dbTree.getSelectionPath();
     	if(selectedTreePath != null){
     		selectedTreeNode = (DefaultMutableTreeNode)(selectedTreePath.getLastPathComponent());
 
@@ -232,7 +232,7 @@ public class EditDBTableDataPane extends BasePane{
 				      dbTableData.setDisplayName(name);
 				      dbTableData.setName(name);
 		          }
-			    dbTree.addTableData((NameObject) dbTableData);
+			    dbTree.addTableData(dbTableData);
 			 }
 		 }
     }
@@ -507,7 +507,7 @@ public class EditDBTableDataPane extends BasePane{
 			ExpandMutableTreeNode parentTreeNode ;
 			// The selection is read before the pending edits are committed, so the parent is
 			// chosen from the node that was selected when the button was pressed.
-			TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+			TreePath selectedTreePath = dbTree.getSelectionPath();
 			updateCurrentUpPane(); //　更新当前操作
 
             DefaultTreeModel treeModel = (DefaultTreeModel)dbTree.getModel();
@@ -690,7 +690,7 @@ public class EditDBTableDataPane extends BasePane{
     ActionListener deleteActionListener = new ActionListener(){
 
 		public void actionPerformed(ActionEvent evt) {
-            TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+            TreePath selectedTreePath = dbTree.getSelectionPath();
             if(selectedTreePath == null){
             	return;
             }
@@ -741,7 +741,7 @@ public class EditDBTableDataPane extends BasePane{
 			}
 			
             // 当所有节点都已经被删除的时候，直接设置UpdatePane为DefaultUpdatePane
-            selectedTreePath = (TreePath)dbTree.getSelectionPath();
+            selectedTreePath = dbTree.getSelectionPath();
             if(selectedTreePath == null){
             	currentUpdatePane = getDefaultUpdatePane();
 	            if (currentUpdatePane != null) {
@@ -758,7 +758,7 @@ public class EditDBTableDataPane extends BasePane{
 
 		public void actionPerformed(ActionEvent evt) {
 			String messageText;
-			final TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+			final TreePath selectedTreePath = dbTree.getSelectionPath();
             if(selectedTreePath == null){
             	return;
             }
@@ -847,7 +847,7 @@ public class EditDBTableDataPane extends BasePane{
 
 		public void actionPerformed(ActionEvent evt) {
 			ExpandMutableTreeNode nextSelectTreeNode = null;
-			TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+			TreePath selectedTreePath = dbTree.getSelectionPath();
             if(selectedTreePath == null){
             	return;
             }
@@ -885,7 +885,7 @@ public class EditDBTableDataPane extends BasePane{
 
 		public void actionPerformed(ActionEvent evt) {
 			ExpandMutableTreeNode nextSelectTreeNode = null;
-			TreePath selectedTreePath = (TreePath)dbTree.getSelectionPath();
+			TreePath selectedTreePath = dbTree.getSelectionPath();
             if(selectedTreePath == null){
             	return;
             }

@@ -58,7 +58,7 @@ public class DisplayReportSQLAction extends UpdateAction {
 				public void run() {
 					try {
 						dialog
-								.populate((RuntimeSqlBean) DisplayReportSQLAction.this.getAble
+								.populate(DisplayReportSQLAction.this.getAble
 										.getServerReportSql());
 					} catch (Exception ex) {
 						Log.logger.error("", ex);

@@ -120,7 +120,7 @@ public  class AdvancedOptionsPlugin extends BasePane {
 		if (value == null) {
 			return 10;
 		}
-		int val = ((Integer) value).intValue();
+		int val = value.intValue();
 		return val;
 	}
 

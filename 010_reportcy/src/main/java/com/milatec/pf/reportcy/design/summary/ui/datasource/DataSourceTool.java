@@ -400,7 +400,7 @@ public class DataSourceTool {
         // including the SummaryExceptions thrown inside, is rewrapped with the "校验sql语句出错" prefix.
         try {
             if (tableData instanceof ITableData) {
-                ITableData client = (ITableData) tableData;
+                ITableData client = tableData;
                 String sql = StringEx.sNull(client.getQuery()).toLowerCase();
                 // 如果sql中“and”、“or”前有中文的空格字符，则提示修改
                 boolean containsAnd = StringUtils.contains(sql,"\u3000and");
@@ -411,7 +411,7 @@ public class DataSourceTool {
                             : "");
                     throw new SummaryException("对不起,sql中" + txt + "," + "包含中文的空格字符\"\u3000\",请修改.");
                 }
-                Parameter[] pA = ((ITableData) client).getParameters();
+                Parameter[] pA = client.getParameters();
                 if (pA != null) {
                     for (int i = 0; i < pA.length; i++) {
                         // Names are trimmed first, so a blank name counts as empty. One leading
@@ -436,13 +436,13 @@ public class DataSourceTool {
                         }
                     }
                 }
-                int auType = ((ITableData) client).getAuthorityType();
+                int auType = client.getAuthorityType();
                 // The authority filter is validated only for a non-zero authority type. This is
                 // the same test convertTableDataToDataSource uses to set the filter flag.
                 if (auType != 0) {
                     CheckAuthorityFilter check = new CheckAuthorityFilter();
                     try {
-                        check.checkValid((ITableData) client);
+                        check.checkValid(client);
                     } catch (ReportCheckValidException ex) {
                         throw new SummaryException("权限校验出错，"+ex.toString());
                     }
@@ -513,7 +513,7 @@ public class DataSourceTool {
                             // iParameters. The same object sits in vecNewParameters, so
                             // getIParameter below updates it.
                             boolean flag = isExistIParameters(
-                                    (Parameter) parameter, iParameters);
+                                    parameter, iParameters);
                             if (!flag) {
                                 IParameter newIParameter = new DefaultParameterImpl();
                                 newIParameter.setName(parameter.getName());

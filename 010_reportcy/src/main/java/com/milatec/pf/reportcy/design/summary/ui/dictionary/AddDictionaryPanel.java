@@ -69,7 +69,7 @@ public class AddDictionaryPanel extends BasePane {
 			// iteration returns.
 			while (iter.hasNext()) {
 				String code = (String) iter.next();
-				String name = (String) defaultdictionary.getDisplayValue(code);
+				String name = defaultdictionary.getDisplayValue(code);
 				jt_Name.setText(code);
 				jt_Name_Disp.setText(name);
 			}
@@ -169,8 +169,8 @@ public class AddDictionaryPanel extends BasePane {
 					Map map = dic.getDictionary();
 					Iterator it = map.keySet().iterator();
 					while (it.hasNext()) {
-						String key = (String) it.next().toString();
-						String value = (String) dic.getDisplayValue(key);
+						String key = it.next().toString();
+						String value = dic.getDisplayValue(key);
 						// Keys are stored lower-cased so that check() can match a new name
 						// regardless of case; for example, "Code" and "CODE" both find "code".
 						dictionaryMap.put(key.toLowerCase(), value);

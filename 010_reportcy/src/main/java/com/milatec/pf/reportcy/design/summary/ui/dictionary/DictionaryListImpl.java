@@ -526,8 +526,8 @@ public class DictionaryListImpl extends BasePane {
 		frame.setSize(500, 546);
 		Dimension ret = Toolkit.getDefaultToolkit().getScreenSize();
 		// This centres the frame. On a 1920×1080 screen a 500×546 frame goes to (710, 267).
-		frame.setLocation((int) (ret.width - frame.getSize().width) / 2,
-				(int) (ret.height - frame.getSize().height) / 2);
+		frame.setLocation((ret.width - frame.getSize().width) / 2,
+				(ret.height - frame.getSize().height) / 2);
 		frame.setVisible(true);
 	}
 	
@@ -614,7 +614,7 @@ public class DictionaryListImpl extends BasePane {
 				Map map_temp = publicDefaultDictionaryImpl_temp.getDictionary();
 				for (Iterator iterator = map_temp.keySet().iterator(); iterator.hasNext();) {
 					String key = iterator.next().toString();
-					String value = (String)publicDefaultDictionaryImpl_temp.getDisplayValue(key);
+					String value = publicDefaultDictionaryImpl_temp.getDisplayValue(key);
 					// Codes are lower-cased on load. Two codes that differ only by case collapse
 					// into one, and whichever is iterated last wins.
 					publicDefaultDictionaryImpl.put(key.toLowerCase(), value);

@@ -64,10 +64,10 @@ public class ImportEnumSourceAction extends TreeNodeUpdateAction {
 			if (path != null) {
 				// Read with the same label the export writes with. Any other content lands in the
 				// else branch below.
-				IXMLAble xmlAble = (IXMLAble) ReportIO.reportXMLAble(path, label);
+				IXMLAble xmlAble = ReportIO.reportXMLAble(path, label);
 				if (xmlAble instanceof DefaultEnumSourceManagerImpl) {
 					DefaultEnumSourceManagerImpl defaultenum = (DefaultEnumSourceManagerImpl)xmlAble; // 获得全部的枚举源枚举类型
-					enumSourceArray = (IEnumSource[]) defaultenum.getEnumSourceArray(); // 一个一个加入到树上与数据管理类中
+					enumSourceArray = defaultenum.getEnumSourceArray(); // 一个一个加入到树上与数据管理类中
 					for (int i = 0; i < enumSourceArray.length; i++) {
 					    // Every element is assumed to be DefaultEnumSourceImpl. Any other type
 					    // throws here and is caught below, after earlier sources were inserted and

@@ -98,7 +98,7 @@ public class PublicEnumSourceSetPanel extends BasePane {
         table.getTable().stopEditing();
         List list = new ArrayList();
         if (table.getTable().getData() != null) { 
-            list = (List) table.getTable().getData();
+            list = table.getTable().getData();
         }
         // One dictionary is built from all rows. With no rows, setDictionary is never called and
         // ienumsource keeps its previous dictionary.
@@ -135,7 +135,7 @@ public class PublicEnumSourceSetPanel extends BasePane {
         table.getTable().stopEditing();
         List list = new ArrayList();
         if (table.getTable().getData() != null) {
-            list = (List) table.getTable().getData();
+            list = table.getTable().getData();
         }
         for (int i = 0; i < list.size(); i++) {
             Map map = (Map) list.get(i);
@@ -169,7 +169,7 @@ public class PublicEnumSourceSetPanel extends BasePane {
             throws SummaryException {
         DefaultDictionaryImpl publicDefaultDictionaryImpl = null;
         try {
-            IXMLAble xmlAble =  (IXMLAble) EnumSourceTools.importXmlAble("dictionary.xml");
+            IXMLAble xmlAble =  EnumSourceTools.importXmlAble("dictionary.xml");
             if (xmlAble != null) {
                 publicDefaultDictionaryImpl = new DefaultDictionaryImpl();
                 DefaultDictionaryImpl publicDefaultDictionaryImpl_temp = (DefaultDictionaryImpl) xmlAble;
@@ -197,7 +197,7 @@ public class PublicEnumSourceSetPanel extends BasePane {
      * 描述：把枚举源数据保存到服务端文件
      */
     private void storageData() {
-        IXMLAble xmlAble = (DefaultEnumSourceManagerImpl) defaultenum;
+        IXMLAble xmlAble = defaultenum;
         try {
 			FunctionOpFactory.getOP().saveServerFile("emusource.xml", xmlAble);
 		} catch (Exception ex) {

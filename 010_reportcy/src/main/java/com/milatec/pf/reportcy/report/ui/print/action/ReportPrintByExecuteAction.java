@@ -129,7 +129,7 @@ public class ReportPrintByExecuteAction extends ReportPrintAction {
 								.isReversePrint();
 						boolean hasTotalPage = false;
 						hasTotalPage = CellElementTools
-								.hasTotalPageOfReport((Report) runningReport);
+								.hasTotalPageOfReport(runningReport);
 						boolean executeByTotalPage = false;
 						// Total-page execution is forced by reverse printing or by a report that
 						// already has a total-page cell. Otherwise the dialog choice decides.

@@ -631,7 +631,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
     protected void clearReportNote(Report report) {
         OperationCellIDServerReportImpl op = new OperationCellIDServerReportImpl();
         try {
-            op.operation((Report) report);
+            op.operation(report);
         } catch (ReportException ex) {
             Log.logger.error("", ex);
         }

@@ -49,7 +49,7 @@ public class TableSelectPane extends BasePane {
 
     protected void initComponents() {
         super.initComponents();
-        JPanel defaultPane = (JPanel) this.createCenterPane();
+        JPanel defaultPane = this.createCenterPane();
         defaultPane.setLayout(new BorderLayout());
 
         JPanel allLeftControlPane = new JPanel();

@@ -258,7 +258,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 	protected void populate(ReportPane reportPane) {
 		if (reportPane != null) {
 			this.reportPane = reportPane;
-			populate((Report) reportPane.getReport());
+			populate(reportPane.getReport());
 		}
 	}
 
@@ -271,7 +271,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
     	}else{
     		makeTreeFromReport = new MakeTreeFromReport();
     		try {
-    			ExpandMutableTreeNode root = (ExpandMutableTreeNode) getRoot();
+    			ExpandMutableTreeNode root = getRoot();
     			makeTreeFromReport.setReport(report);
     			IPluginPanel plugin = (IPluginPanel) this;
     			makeTreeFromReport.setPluginPanel(plugin);
@@ -296,7 +296,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 	protected void populate(GroupReport groupReport) {
 		makeTreeFromReport = new MakeTreeFromReport();
 		try {
-			ExpandMutableTreeNode root = (ExpandMutableTreeNode) getRoot();
+			ExpandMutableTreeNode root = getRoot();
 			makeTreeFromReport.setReport(groupReport);
 			IPluginPanel plugin = (IPluginPanel) this;
 			makeTreeFromReport.setPluginPanel(plugin);
@@ -507,7 +507,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 							this.setText(new StringBuffer().append(columnCh).append("(").append(bean.getName()).append(")").toString());
 						}
 						//字段存在于数据源中时使用选中字段图标，否则使用绑定字段图标
-						if ( ((IFZSysElementIcon)bean).isColumnExistsInDataSource() ) {
+						if ( bean.isColumnExistsInDataSource() ) {
 							setIcon(DesignUtils.getIcon("/images/bind/selectColumn.png"));
 						}else{
 							setIcon(DesignUtils.getIcon("/images/report/bindColumn.png"));

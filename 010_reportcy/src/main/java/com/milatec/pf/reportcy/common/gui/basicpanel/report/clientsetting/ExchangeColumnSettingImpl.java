@@ -133,13 +133,13 @@ public class ExchangeColumnSettingImpl implements IReportSettingTab{
 			throw new IllegalArgumentException("进行更新的对象不允许为null.");
 		}
 		
-    	Report report = (Report)reportPane.getReport();
+    	Report report = reportPane.getReport();
 
     	// This class has no GroupReport overload, so both branches call update(Report).
     	if ( report instanceof GroupReport ) {
     		update((GroupReport) report);
     	}else if ( report instanceof Report ) {
-    		update((Report) report);
+    		update(report);
     	}
 	}
 	

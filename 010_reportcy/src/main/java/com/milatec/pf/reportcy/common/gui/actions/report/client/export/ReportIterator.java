@@ -67,7 +67,7 @@ public class ReportIterator implements IReportIterator {
 				}
 				GroupReport gReport = null;
 				if (templetReport instanceof GroupReport) {
-					gReport = (GroupReport) templetReport;
+					gReport = templetReport;
 					pageHeaderRow = gReport.getPageHeaderRowCount();
 					pageFootRow = gReport.getPageFooterRowCount();
 					reportFotterRowCount = gReport.getReportFooterRowCount();
