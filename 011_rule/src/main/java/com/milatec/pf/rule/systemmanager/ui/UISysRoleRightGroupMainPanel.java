@@ -344,7 +344,7 @@ public class UISysRoleRightGroupMainPanel extends JPanel implements
 								if (role_code.equalsIgnoreCase(parent)) {
 									List treeData = new ArrayList();
 									treeData.add(sysRoleList.get(i));
-									String right_group_id = (String) ((HashMap) table
+									String right_group_id = ((HashMap) table
 											.getSelectedData().get(0))
 											.get("right_group_id").toString();
 
