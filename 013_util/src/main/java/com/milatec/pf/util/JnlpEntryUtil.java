@@ -21,7 +21,7 @@ public class JnlpEntryUtil {
 	static {
 		Properties properties = System.getProperties();
 		String strWinDir = getWinDir();
-		String strUserHome = (String) properties.getProperty("user.home");
+		String strUserHome = properties.getProperty("user.home");
 		// getWinDir returns "" off Windows or on failure, and the system home is then left unset.
 		if (!strWinDir.equals("")) {
 			properties.setProperty("jnlpx.deployment.system.home", strWinDir + SYS_HOME_PART);

@@ -15,7 +15,7 @@ public class IExceptionObject {
 		// gives null.
 		try {
 			BeanFactory factory = BeanFactoryUtil.getBeanFactory("com/milatec/pf/util/interfaces/ExceptionManagerConf.xml");
-			iFException = (IFException) ((BeanFactory) factory).getBean("sys.exceptionManagerService"); 
+			iFException = (IFException) factory.getBean("sys.exceptionManagerService"); 
 			return iFException;
 		} catch (Exception e) {
 			return null;

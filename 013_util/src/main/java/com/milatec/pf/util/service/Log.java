@@ -131,7 +131,7 @@ public class Log implements ILog {
                     data.setUser_ip(user.getUser_ip());
                     data.setUser_name(user.getUser_name());
                     data.setOper_time(Tools.getCurrDate());
-                    data.setSys_id((String) SessionUtil.getUserInfoContext().
+                    data.setSys_id(SessionUtil.getUserInfoContext().
                                    getSysID());
                     Map log = new XMLData();
                     // The row is built from the bean's properties by BeanUtils.describe, and

@@ -173,7 +173,7 @@ public void writeLog(LogDTO data) throws
                 data.setUser_ip(user.getUser_ip());
                 data.setUser_name(user.getUser_name());
                 data.setOper_time(Tools.getCurrDate());
-                data.setSys_id((String) SessionUtil.getUserInfoContext().
+                data.setSys_id(SessionUtil.getUserInfoContext().
                                getSysID());
                 Map log = new XMLData();
                 log = BeanUtils.describe(data);

@@ -105,7 +105,7 @@ public class Cache extends Observable implements Runnable {
 			cacheEntity.setCount(cacheEntity.getCount()+1);
 			if(isValidate(cacheEntity)){
 				// Content is taken from the content table, not from the record's own field.
-				cacheEntity.setData((Object) cachTable.get(keyName + groupName));
+				cacheEntity.setData(cachTable.get(keyName + groupName));
 				return cacheEntity;
 			}
 			else return null;

@@ -91,7 +91,7 @@ public class FileReadWriteAdapter implements IReadWriteAdapter {
 					// Only the content is serialized, not the CacheEntity, so readEntity returns
 					// the content object itself.
 					try {
-						out.writeObject((Object)entity.getData());
+						out.writeObject(entity.getData());
 					} catch (Exception e) {
 						out.close();
 						new File(CacheTool.CACHEFILE + cacheName + ".ser").delete();
