@@ -224,8 +224,7 @@ public class OnlineApplication extends AbstractApplication {
 
     public boolean isUserAuthorized(String usercode){
         UISysUserAccreditOperation accreditOperation = new UISysUserAccreditOperation();
-        boolean back = accreditOperation.isHadAccredit(usercode);
-        return back;
+        return accreditOperation.isHadAccredit(usercode);
        
     }
     public SysRole[] getUserRoles(String usercode, String setYear, String sysId) {

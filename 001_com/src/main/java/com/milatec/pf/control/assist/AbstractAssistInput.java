@@ -565,8 +565,7 @@ public abstract class AbstractAssistInput extends AbstractRefDataField {
             else
                 sql = " and chr_id='" + escapedValue + "'";
         }
-        List data = dictionary.findEleValues(sourceModel.getDataSource(), page, null, sourceModel.isNeedRight(), sourceModel.getCoaId() == null ? "" : sourceModel.getCoaId(), sourceModel.getCtrlElementValues(), sourceModel.getSearchCondition() + sql);
-        return data;
+        return dictionary.findEleValues(sourceModel.getDataSource(), page, null, sourceModel.isNeedRight(), sourceModel.getCoaId() == null ? "" : sourceModel.getCoaId(), sourceModel.getCtrlElementValues(), sourceModel.getSearchCondition() + sql);
     }
 
 

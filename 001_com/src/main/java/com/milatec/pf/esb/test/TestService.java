@@ -5,7 +5,6 @@ public class TestService implements TestServiceInter {
 	 * Echoes the argument unchanged; the cast to Object does nothing.
 	 */
 	public Object doTask(Object param) {
-		Object paramSO=param;
-		return paramSO;
+		return param;
 	}
 }

@@ -37,8 +37,7 @@ public class ProgressManager {
   public synchronized IProgress endProgress() {
     Thread thread = Thread.currentThread();
     if (this.progressMap.containsKey(thread)) {
-      IProgress process = (IProgress) this.progressMap.remove(thread);
-      return process;
+      return (IProgress) this.progressMap.remove(thread);
     }
     return null;
   }
@@ -62,8 +61,7 @@ public class ProgressManager {
     if (current == null) {
       return null;
     }
-    IProgress process = (IProgress) this.progressMap.get(current);
-    return process;
+    return (IProgress) this.progressMap.get(current);
   }
 
   public void setCurrent() {

@@ -14,8 +14,7 @@ public class ImageTool {
     public static Image getImage(String fileName) {
         ImageIcon icon = Resource.getImage(fileName);
         if (icon != null) {
-            Image image = icon.getImage();
-            return image;
+            return icon.getImage();
         }
         return null;
     }

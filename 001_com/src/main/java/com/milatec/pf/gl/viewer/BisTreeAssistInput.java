@@ -235,8 +235,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                 .getSpringBeanFactory("com/milatec/pf/util/paramanage/paramanage.xml");
         IParaManage ipara = (IParaManage) parafactory
                 .getBean("sys.paraManService");
-        String pararesult = ipara.getPara(paraName, "");
-        return pararesult;
+        return ipara.getPara(paraName, "");
     }
 
     protected AbstractAssistDialog getAssistDialog() {

@@ -351,8 +351,7 @@ public class RuleBO implements IRule {
             }
         	List newxmlDataList = dao.findBySql("select * from sys_rule_data_catch order by to_number(item_index) ");
         	dao.executeBySql("truncate table sys_rule_data_catch ");
-        	List returnList = retValue(shortNameArr,dtoList,oldxmlDataArr,newxmlDataList,flag);
-        	return returnList;  
+        	return retValue(shortNameArr,dtoList,oldxmlDataArr,newxmlDataList,flag);
         }catch (Exception e) {   
             throw new Exception("对一组FVoucherDTO进行定值处理时出错,请检查", e);
         }finally{
@@ -589,8 +588,7 @@ public class RuleBO implements IRule {
 			}
 			List newxmlDataList = dao.findBySql("select * from sys_rule_data_catch order by to_number(item_index) ");
 			dao.executeBySql("truncate table sys_rule_data_catch ");
-			List returnList = retValue(shortNameArr,dtoList,oldxmlDataArr,newxmlDataList,flag);
-			return returnList;
+			return retValue(shortNameArr,dtoList,oldxmlDataArr,newxmlDataList,flag);
 		} catch (Exception e) {
 			throw e;  
 		}finally{

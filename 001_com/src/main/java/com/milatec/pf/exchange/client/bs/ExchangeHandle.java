@@ -227,8 +227,7 @@ public class ExchangeHandle {
     }
 
     public List findAllTableInfo() {
-        List revList = new ArrayList();
-        return revList;
+        return new ArrayList();
     }
 
     public List findCommitableTableInfo() {

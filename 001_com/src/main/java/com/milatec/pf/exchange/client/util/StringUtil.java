@@ -38,7 +38,6 @@ public class StringUtil {
    * The separator is a regular expression, and trailing empty strings are removed.
    */
   public static String[] split(String str, String seperater){
-    String[] arr = str.split(seperater);
-    return arr;
+    return str.split(seperater);
   }
 }

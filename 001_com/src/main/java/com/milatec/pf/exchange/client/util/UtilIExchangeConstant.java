@@ -42,8 +42,7 @@ public class UtilIExchangeConstant {
                 e.printStackTrace();
             }
         }
-        String return_str = (String) utilmap.get(key);
-        return return_str;
+        return (String) utilmap.get(key);
     }
 
     /**

@@ -17,8 +17,7 @@ public class DataExportBO implements IDataExport {
         // 'menuRoot'. The parent column is named chr_parent_id here.
         String sql = "select wf_id,wf_id as chr_id,wf_code as chr_code,wf_name as chr_name," +
                 "'menuRoot' as chr_parent_id from sys_wf_flows  where sys_id=?";
-        List list = dao.findBySql(sql, new Object[]{sysId});
-        return list;
+        return dao.findBySql(sql, new Object[]{sysId});
     }
 
     /**
@@ -31,8 +30,7 @@ public class DataExportBO implements IDataExport {
 
     public List getWorkFlowDetailByWFId(String wfId) {
         String sql = WFDETAILSQL + " where WF_ID=?";
-        List list = dao.findBySql(sql, new Object[]{wfId});
-        return list;
+        return dao.findBySql(sql, new Object[]{wfId});
     }
 
     private static final String TABELMANAGERSQL = "select CHR_ID,TABLE_CODE,TABLE_NAME," +
@@ -41,14 +39,12 @@ public class DataExportBO implements IDataExport {
     public List getSysTableManager(String sysId) {
         // Uses the same chr_* aliases, but the parent column is named parent_id.
         String sql = "select chr_id,table_code as chr_code,table_name as chr_name,'menuRoot' as parent_id from sys_tablemanager  where sys_id=?";
-        List list = dao.findBySql(sql, new Object[]{sysId});
-        return list;
+        return dao.findBySql(sql, new Object[]{sysId});
     }
 
     public List getSysTableManagerDetail(String chrId) {
         String sql = TABELMANAGERSQL + " where CHR_ID=?";
-        List list = dao.findBySql(sql, new Object[]{chrId});
-        return list;
+        return dao.findBySql(sql, new Object[]{chrId});
     }
 
     private static final String FIELDSMANAGERSQL = "select CHR_ID,SET_YEAR,FIELD_CODE," +
@@ -57,8 +53,7 @@ public class DataExportBO implements IDataExport {
 
     public List getSysFieldsManagerByTAbleCode(String tableCode) {
         String sql = FIELDSMANAGERSQL + " where TABLE_CODE=?";
-        List list = dao.findBySql(sql, new Object[]{tableCode});
-        return list;
+        return dao.findBySql(sql, new Object[]{tableCode});
     }
 
     private static final String SYSELEMENTSQL = "select chr_id,set_year,ele_source,ele_code,ele_name,enabled," +
@@ -67,14 +62,12 @@ public class DataExportBO implements IDataExport {
 
     public List getSysElementsBySysId(String sysId) {
         String sql = "select chr_id, ele_code as chr_code,ele_name as chr_name,'menuRoot' as parent_id from sys_element where sys_id=?";
-        List list = dao.findBySql(sql, new Object[]{sysId});
-        return list;
+        return dao.findBySql(sql, new Object[]{sysId});
     }
 
     public List getSysElementDetailByChrId(String chrId) {
         String sql = SYSELEMENTSQL + " where chr_id=?";
-        List list = dao.findBySql(sql, new Object[]{chrId});
-        return list;
+        return dao.findBySql(sql, new Object[]{chrId});
     }
 
     private static final String BILLTYPESQL = "select billtype_id ,billtype_code ,billtype_name ," +
@@ -86,14 +79,12 @@ public class DataExportBO implements IDataExport {
     public List getBillTypeBySysId(String sysId) {
         String sql = "select billtype_id,billtype_id as chr_id,billtype_code as chr_code,billtype_name as chr_name, 'menuRoot' as  parent_id " +
                 "    from sys_billtype where sys_id=?";
-        List list = dao.findBySql(sql, new Object[]{sysId});
-        return list;
+        return dao.findBySql(sql, new Object[]{sysId});
     }
 
     public List getBillTypeByTypeId(String billTypeId) {
         String sql = BILLTYPESQL + " where billtype_id=?";
-        List list = dao.findBySql(sql, new Object[]{billTypeId});
-        return list;
+        return dao.findBySql(sql, new Object[]{billTypeId});
     }
 
     private static final String SYSPRINTMODEL = "select p.billtype_report_id, p.billtype_id, p.report_id, p.enabled,"
@@ -101,24 +92,21 @@ public class DataExportBO implements IDataExport {
 
     public List getSysPrintModelBybillTypeId(String billTypeId) {
         String sql = SYSPRINTMODEL + " where billtype_id=?";
-        List list = dao.findBySql(sql, new Object[]{billTypeId});
-        return list;
+        return dao.findBySql(sql, new Object[]{billTypeId});
     }
 
     private static final String SYSBILLTYPEASSELE = "select assele_id ,billtype_id ,ele_code ,set_year ,level_num from sys_billtype_assele ";
 
     public List getSysBillTypeAssEle(String billTypeId) {
         String sql = SYSBILLTYPEASSELE + " where billtype_id=?";
-        List list = dao.findBySql(sql, new Object[]{billTypeId});
-        return list;
+        return dao.findBySql(sql, new Object[]{billTypeId});
     }
 
     private static final String SYSBILLTYPEVALUESET = "select valueset_id ,valueset_type ,field_code ,default_value ,billtype_id , ele_rule_id ,last_ver ,set_year from sys_billtype_valueset ";
 
     public List getBillTypeValueSetByBillTypeId(String billTypeId) {
         String sql = SYSBILLTYPEVALUESET + " where billtype_id=?";
-        List list = dao.findBySql(sql, new Object[]{billTypeId});
-        return list;
+        return dao.findBySql(sql, new Object[]{billTypeId});
     }
 
     public List getSysCoaBySysId(String sysId) {
@@ -159,8 +147,7 @@ public class DataExportBO implements IDataExport {
         // Closes the subquery opened in SIGNLEMODULESQL. Both conditions filter gl_coa, not
         // gl_coa_detail.
         String sql = SIGNLEMODULESQL + " where coa_code = ? and sys_id=?)";
-        List list = dao.findBySql(sql, new Object[]{coaCode, subSysId});
-        return list;
+        return dao.findBySql(sql, new Object[]{coaCode, subSysId});
     }
 
     public List getSysUserParaBySysId(String sysId) {

@@ -704,8 +704,7 @@ result = this.dao.findBySql(hql,new Object[] {
 		}
 		
 		String fullSql = new StringBuffer().append(sql).append(action_sql).append(mb_sql).toString();
-		List return_list = params.isEmpty() ? dao.findBySql(fullSql) : dao.findBySql(fullSql, params.toArray());
-		return return_list;
+		return params.isEmpty() ? dao.findBySql(fullSql) : dao.findBySql(fullSql, params.toArray());
 	}
 
 	public List getMenuByRoleAndModule(String role_id, String module_id) {
@@ -850,8 +849,7 @@ result = this.dao.findBySql(hql,new Object[] {
 		List list=dao.findBySql(sql,new Object[]{moduleName});
 		if(list.size()>0){
 			Map map=(Map)list.get(0);
-			String moduleID=map.get("module_id").toString();
-			return moduleID;
+			return map.get("module_id").toString();
 		}
 		
 		return null;

@@ -246,8 +246,7 @@ public class PreLoginBO implements IPreLogin {
 	}
 	
     public byte[] getFileAtServer(String url) throws IOException{
-        byte[] byteFile = FileUtil.file2Bytes(url);
-		return byteFile;	
+        return FileUtil.file2Bytes(url);
     }	
 	
 	

@@ -1114,8 +1114,7 @@ public class ExportManagerBO implements IExportManager {
 
 		// The rows are returned unchanged, with no parent_id or level, so the "btn" export is a
 		// flat list rather than a tree.
-		List allButtonList = this.getALLButton(sysId);
-		return allButtonList;
+		return this.getALLButton(sysId);
 	}
 
 	/**
@@ -1301,8 +1300,7 @@ public class ExportManagerBO implements IExportManager {
 		String sql = "SELECT menu_id,menu_code,menu_name,icon,enabled,level_num,is_leaf,tips,"
 				+ "disp_order,sys_id FROM sys_menu where menu_id =? and sys_id=?";
 		// Values are bound in placeholder order: menuId, then sysId.
-		List list = this.generalDao.findBySql(sql, new Object[] { menuId, sysId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { menuId, sysId });
 
 	}
 
@@ -1318,8 +1316,7 @@ public class ExportManagerBO implements IExportManager {
 				+ "AND module.module_id=? And m.menu_id=?";
 		// The bind order follows the placeholders, not the parameter list: sysId, moduleId,
 		// menuId.
-		List list = this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, menuId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, menuId });
 	}
 
 	/**
@@ -1332,8 +1329,7 @@ public class ExportManagerBO implements IExportManager {
 				+ "and m.module_id= ? and m.sys_id=?";
 		// The bind order follows the placeholders, not the parameter list: statusId, moduleId,
 		// sysId.
-		List list = this.generalDao.findBySql(sql, new Object[] { statusId, moduleId, sysId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { statusId, moduleId, sysId });
 	}
 
 	/**
@@ -1348,8 +1344,7 @@ public class ExportManagerBO implements IExportManager {
 				+ "AND b.module_id=m.module_id  and m.sys_id=? and m.module_id=? and b.button_id=? and b.action_id=?";
 		// The bind order is sysId, moduleId, buttonId, actionId. There is no status filter, so
 		// this returns one row for each status the button is bound to.
-		List list = this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, buttonId, actionId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, buttonId, actionId });
 	}
 
 	/**
@@ -1358,8 +1353,7 @@ public class ExportManagerBO implements IExportManager {
 	public List getSingleView(String uiId) {
 		String sql = "SELECT ui_id,ui_code,ui_name,ui_type,"
 				+ "ui_source,remark, set_year,columns,id,title FROM sys_uimanager where ui_id=?";
-		List list = this.generalDao.findBySql(sql, new Object[] { uiId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { uiId });
 	}
 
 	/**
@@ -1370,8 +1364,7 @@ public class ExportManagerBO implements IExportManager {
 				+ "d.is_nessary,d.is_enabled,d.set_year,d.field_index,d.id,d.title,d.cols,d.visible,d.editable, "
 				+ "d.value,d.ref_model,d.source,d.width,d.is_must_input,d.enabled  FROM sys_uidetail d  "
 				+ " WHERE d.ui_detail_id=?";
-		List list = this.generalDao.findBySql(sql, new Object[] { uiDetailId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { uiDetailId });
 	}
 
 	/**
@@ -1381,8 +1374,7 @@ public class ExportManagerBO implements IExportManager {
 		String sql = "select MODULE_ID,MODULE_CODE,MODULE_NAME,SYS_ID, "
 				+ "MODULE_TYPE,ENABLED,DEFAULT_ICON,TIPS,CLASS_NAME,FUNC_NAME,PARAM,BILL_TYPE_CODE from SYS_MODULE "
 				+ "WHERE MODULE_ID=?";
-		List list = this.generalDao.findBySql(sql, new Object[] { moduleId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { moduleId });
 	}
 
 	/**
@@ -1395,7 +1387,6 @@ public class ExportManagerBO implements IExportManager {
 				+ "sys_module_view r,sys_module m  WHERE m.module_id=r.module_id and r.ui_id=u.ui_id "
 				+ " and m.sys_id=? and m.module_id=? and u.ui_id=?";
 		// The bind order follows the placeholders, not the parameter list: sysId, moduleId, uiId.
-		List list = this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, uiId });
-		return list;
+		return this.generalDao.findBySql(sql, new Object[] { sysId, moduleId, uiId });
 	}
 }

@@ -26,8 +26,7 @@ public class BudgetReportBo implements IBudgetReport {
 						"SELECT * FROM (SELECT ttttt.*, ROWNUM RN FROM (select * from vw_budget_perform t where t.user_id=?)ttttt WHERE ROWNUM <=")
 				.append(end).append(") WHERE RN >=").append((index + 1))
 				.toString();
-		List result = dao.findBySql(hql, new Object[] { uid });
-		return result;
+		return dao.findBySql(hql, new Object[] { uid });
 	}
 
 	public Map getBudgetPerformStat(String uid) {

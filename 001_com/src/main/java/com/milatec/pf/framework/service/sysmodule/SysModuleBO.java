@@ -751,8 +751,7 @@ public class SysModuleBO
 	 */
 	public List findSysModuleStatusDetailBySIdMId(String moduleId) {
 		String sql = SINGLESTATUSSQL + " and m.module_id= ? ";
-		List list = dao.findBySql(sql, new Object[] {moduleId});
-		return list;
+		return dao.findBySql(sql, new Object[] {moduleId});
 	}
 
 
@@ -763,20 +762,17 @@ public class SysModuleBO
 	 */
 	public List findSysModuleViewDetail(String moduleId, String sysId) {
 		String sql = SINGLEVIEWSQL + " and m.module_id=? and u.sys_id=?";
-		List list = dao.findBySql(sql, new Object[] {moduleId, sysId});
-		return list;
+		return dao.findBySql(sql, new Object[] {moduleId, sysId});
 	}
 
 	public List getViewDetail(String uiId) {
 		String sql = SINGLEVIEWDETAIL + " WHERE d.ui_id=?";
-		List list = dao.findBySql(sql, new Object[] {uiId});
-		return list;
+		return dao.findBySql(sql, new Object[] {uiId});
 	}
 
 	public List getSysModuleButton(String moduleId) {
 		String sql = SINGLEBUTTONSQL + " and m.module_id=?";
-		List list = dao.findBySql(sql, new Object[] {moduleId});
-		return list;
+		return dao.findBySql(sql, new Object[] {moduleId});
 	}
 
 	public List getAllView(String sysId) {
@@ -789,20 +785,17 @@ public class SysModuleBO
 
 	public List getViewByUIId(String uiId) {
 		String sql = SINGLEALLVIEW + " where ui_id=?";
-		List list = dao.findBySql(sql, new Object[] {uiId});
-		return list;
+		return dao.findBySql(sql, new Object[] {uiId});
 	}
 
 	public List getAllSysModulesBySysId(String sysId) {
 		String sql = ALLMODULEBYSYSIDSQL + " where t.sys_id=?";
-		List list = dao.findBySql(sql, new Object[] {sysId});
-		return list;
+		return dao.findBySql(sql, new Object[] {sysId});
 	}
 
 	public List findSysModuleByModuleId(String moduleId) {
 		String sql = "select * from sys_module where module_id=?";
-		List list = dao.findBySql(sql, new Object[] {moduleId});
-		return list;
+		return dao.findBySql(sql, new Object[] {moduleId});
 	}
 
 	public List getAllButton(String sysId) {
@@ -810,22 +803,19 @@ public class SysModuleBO
 		// single root. chr_code is the module code, so buttons of the same module share it.
 		String sql = "select b.button_id,b.button_id as chr_id,m.module_code as chr_code,b.display_title as chr_name,'menuRoot' as parent_id "
 		    + " from sys_button b,sys_module m" + " where b.module_id = m.module_id and m.sys_id= ? ";
-		List list = dao.findBySql(sql, new Object[] {sysId});
-		return list;
+		return dao.findBySql(sql, new Object[] {sysId});
 	}
 
 	public List getSysButtonByButtonId(String buttonId) {
 		String sql = new StringBuffer().append(ALLSYSBUTTONDETAILSQL).append(" where button_id=?")
 		    .toString();
-		List list = dao.findBySql(sql, new Object[] {buttonId});
-		return list;
+		return dao.findBySql(sql, new Object[] {buttonId});
 	}
 
 	public List getDetailAction(String actinId) {
 		String sql = new StringBuffer().append(ALLSYSACTIONDETAILSQL).append(" where ACTION_ID=?")
 		    .toString();
-		List list = dao.findBySql(sql, new Object[] {actinId});
-		return list;
+		return dao.findBySql(sql, new Object[] {actinId});
 	}
 
 	/**
@@ -833,8 +823,7 @@ public class SysModuleBO
 	 */
 	public List getModleStatusBtnByModleId(String modleId) {
 		String sql = "select * from sys_module_status_button where module_id=?";
-		List list = dao.findBySql(sql, new Object[] {modleId});
-		return list;
+		return dao.findBySql(sql, new Object[] {modleId});
 	}
 
 }

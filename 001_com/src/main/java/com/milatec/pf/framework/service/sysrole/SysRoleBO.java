@@ -989,8 +989,7 @@ public class SysRoleBO implements ISysRole{
 	
 	public java.util.List getMenuByUserSysId(String user_sys_id) throws java.sql.SQLException {
 		String sql = "select sm.menu_id,sm.menu_code,sm.menu_name,sm.user_sys_id from sys_menu sm where sm.user_sys_id=? order by sm.menu_id asc";
-		List back = dao.findBySql(sql,new Object[]{user_sys_id});
-		return back;
+		return dao.findBySql(sql,new Object[]{user_sys_id});
 		}
 	
 	public java.util.List getSysRoleByUserId(String user_id)throws java.sql.SQLException{
@@ -998,8 +997,7 @@ public class SysRoleBO implements ISysRole{
 		// querying.
 		if(!"null".equals(user_id) && null != user_id && !"".equals(user_id)){
 			String sql = "select * from sys_role sr where sr.role_id in (select surr.role_id from Sys_User_Role_Rule surr where surr.user_id=?)";
-			List back = dao.findBySql(sql,new Object[]{user_id});
-			return back;
+			return dao.findBySql(sql,new Object[]{user_id});
 		}
 		return new java.util.ArrayList();
 	}
@@ -1021,8 +1019,7 @@ public class SysRoleBO implements ISysRole{
 					"sr.* from "+
 			"sys_role sr where sr.role_id in "+
 			"(select surr.role_id from Sys_User_Role_Rule surr where surr.user_id=?) ").append(condition).append(" order by sr.role_code").toString();
-			List back = dao.findBySql(sql,new Object[]{user_id, user_sys_id});
-			return back;
+			return dao.findBySql(sql,new Object[]{user_id, user_sys_id});
 		}
 		return new java.util.ArrayList();
 	}

@@ -42,8 +42,7 @@ public class SysUserAccreditBO implements IUserAccredit {
         // without state_infor.
         String sql="select * from VW_SYS_useraccredit ua where ua.accredit_from_id =? order by ua.accredit_to_code";
         
-        List back=dao.findBySql(sql,new Object[]{userId});
-        return back;
+        return dao.findBySql(sql,new Object[]{userId});
     }
     
     /**

@@ -117,8 +117,7 @@ public class SysUserBookSetBO implements ISysUserBookSet {
      */
     public List getUserList() throws SQLException {
         String sql="select u.user_id,u.user_code,u.user_name from sys_usermanage u";
-        List back=dao.findBySql(sql);
-        return back;
+        return dao.findBySql(sql);
     }
 
     /**
@@ -129,8 +128,7 @@ public class SysUserBookSetBO implements ISysUserBookSet {
     public List getAllBookSet(int year) throws SQLException {
         // Filters only on is_deleted, so the list includes non-leaf and disabled sets.
         String sql="select bs.set_year,bs.chr_name,bs.chr_id,bs.chr_code,bs.set_type from ele_book_set bs where bs.is_deleted=0 and bs.set_year=?";
-        List all=dao.findBySql(sql,new Object[]{new Integer(year)});
-        return all;
+        return dao.findBySql(sql,new Object[]{new Integer(year)});
     }
 
     public List getSelectedBookSet(String user_id, int year) throws SQLException {

@@ -317,8 +317,7 @@ public class UserCertBO implements IUserCert {
 		String sql="select um.user_id,um.user_code,um.user_name,uc.create_date,uc.last_op_date,uc.is_delete ,uc.cert_refno,uc.cert_authcode,uc.cert_sn from sys_usermanage um, sys_user_certificate uc  where uc.user_id = um.user_id(+)  and um.enabled=1 order by um.user_code asc";
   
 		
-		List back=dao.findBySql(sql);
-		return back;
+		return dao.findBySql(sql);
 	}
 	
 	
@@ -357,8 +356,7 @@ public class UserCertBO implements IUserCert {
 		}
 		sql = new StringBuffer().append(sql).append(" order by um.user_code asc").toString();
 
-		List result = dao.findBySql(sql);
-		return result;
+		return dao.findBySql(sql);
 	}
 
 	public void updateUserCertToState(String usercode, int state)
@@ -377,7 +375,6 @@ public class UserCertBO implements IUserCert {
 		.append(" and um.user_code =?").toString();
 
 		// Exact user_code match, unlike the pattern lookups above.
-		List back = dao.findBySql(sql, new Object[] { code });	
-		return back;
+		return dao.findBySql(sql, new Object[] { code });
 	}
 }

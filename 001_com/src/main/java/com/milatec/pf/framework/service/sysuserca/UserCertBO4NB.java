@@ -47,8 +47,7 @@ public class UserCertBO4NB implements IUserCert4NB {
 	}
 
 	public List getUserList() throws SQLException {
-		List result = dao.getUserList();
-		return result;
+		return dao.getUserList();
 	}
 
 	public List getUserCertByUserCode(String user_code) throws SQLException {

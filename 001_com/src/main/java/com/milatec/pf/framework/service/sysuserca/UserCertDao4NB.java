@@ -59,13 +59,11 @@ public class UserCertDao4NB extends GeneralDAO {
 	public List getUserCert(String user_code) throws SQLException {
 		if (user_code == null) {
 			String sql = "select * from vw_sys_user_certificate4nb suc order by suc.user_code asc";
-			List result = this.findBySql(sql);
-			return result;
+			return this.findBySql(sql);
 		} else {
 			String sql = "select * from vw_sys_user_certificate4nb suc where suc.user_code like ?  order by suc.user_code asc";
 
-			List result = this.findBySql(sql, new Object[] { user_code + "%" });
-			return result;
+			return this.findBySql(sql, new Object[] { user_code + "%" });
 		}
 	}
 

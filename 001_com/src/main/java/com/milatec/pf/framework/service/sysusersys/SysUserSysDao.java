@@ -102,8 +102,7 @@ public class SysUserSysDao {
    }
 
    public List getAllSysUserSys() throws SQLException{
-      List sysUserSys_data = dao.findBySql(SysUserSysSQL.findAll_sysUserSys);
-      return sysUserSys_data;
+      return dao.findBySql(SysUserSysSQL.findAll_sysUserSys);
    }
 
    public XMLData getSysUserSysById(String user_sys_id) throws SQLException{
@@ -196,8 +195,7 @@ public class SysUserSysDao {
    }
 
    public List getSysUserSysAppBySysId(String user_sys_id) throws SQLException{
-      List sysUserSys_data = dao.findBySql(SysUserSysSQL.find_sysUserSysApp, new Object[]{user_sys_id});
-      return sysUserSys_data;
+      return dao.findBySql(SysUserSysSQL.find_sysUserSysApp, new Object[]{user_sys_id});
    }
    /**
     * 
@@ -208,8 +206,7 @@ public class SysUserSysDao {
     * @throws SQLException
     */
    public List getUserSysJarBySysId(String user_sys_id) throws SQLException {
-       List jar_data = dao.findBySql(SysUserSysSQL.find_userSysJa, new Object[]{user_sys_id});
-       return jar_data;
+       return dao.findBySql(SysUserSysSQL.find_userSysJa, new Object[]{user_sys_id});
    }
            
    public boolean checkSysUserSysBySysId(String user_sys_id) throws SQLException{

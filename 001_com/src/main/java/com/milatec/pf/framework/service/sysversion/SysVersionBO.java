@@ -141,8 +141,7 @@ public class SysVersionBO implements ISysVersion {
             sb.append(")");
             String sql = "select t.app_version,t.sys_id, a.sys_name from db_bug_sql t, sys_app a where t.sys_id in "
                     + sb.toString() + " and a.sys_id = t.sys_id and t.is_now = 1";
-            List all = dao.findBySql(sql, params);
-            return all;
+            return dao.findBySql(sql, params);
         }
         return new ArrayList();
     }
@@ -156,8 +155,7 @@ public class SysVersionBO implements ISysVersion {
         String sql = "select sp.sys_id,sp.download_servlet from sys_app sp where sp.download_servlet is not null order by sp.sys_id asc";
         // Rows come sorted by sys_id and never have a null download_servlet, so getVersion returns
         // systems in that order.
-        List back = dao.findBySql(sql);
-        return back;
+        return dao.findBySql(sql);
     }
 
     /**
@@ -170,8 +168,7 @@ public class SysVersionBO implements ISysVersion {
         List version = dao.findBySql(sql, new Object[]{sysId});
         // Throws IndexOutOfBoundsException when the system has no current row.
         XMLData xmldata = (XMLData) version.get(0);
-        String app_version = (String) xmldata.get("app_version");
-        return app_version;
+        return (String) xmldata.get("app_version");
     }
 
     /**

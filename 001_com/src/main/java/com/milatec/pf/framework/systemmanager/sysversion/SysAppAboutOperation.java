@@ -27,8 +27,7 @@ public class SysAppAboutOperation {
 	public List getAppVersion() {
 		try 
 		{
-		    List version = versionBo.getVersion();	
-		    return version;
+		    return versionBo.getVersion();
 		}
 		catch (SQLException e)
 		{

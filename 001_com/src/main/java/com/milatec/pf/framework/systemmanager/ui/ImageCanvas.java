@@ -48,13 +48,11 @@ public class ImageCanvas extends Canvas {
 	
 	public int getImageWidth()
 	{
-		int width = image.getWidth(this)*scale/20;
-		return width;
+		return image.getWidth(this)*scale/20;
 	}
 	public int getImageHeight()
 	{
-		int height = image.getHeight(this)*scale/20;
-		return height;
+		return image.getHeight(this)*scale/20;
 	}
 	public void updateData(Image image,int scalex) {
 		

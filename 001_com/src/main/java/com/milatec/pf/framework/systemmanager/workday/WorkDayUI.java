@@ -522,8 +522,7 @@ public class WorkDayUI extends FModuleDialog {
     }
 
     public Object getValueAt(int row, int col) {
-      MyCellObject map = (MyCellObject) data[row][col];
-      return map;
+      return (MyCellObject) data[row][col];
     }
 
     /**

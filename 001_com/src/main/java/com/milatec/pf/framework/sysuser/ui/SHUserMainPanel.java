@@ -1065,8 +1065,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		
 		IConfigureExportor IconBean = tempconfig.getExportBean();
 		//导出到excel文件中;
-		boolean flag = IconBean.exportToTemplateFile(menuTreeNodes, sqlFile);
-		return flag;
+		return IconBean.exportToTemplateFile(menuTreeNodes, sqlFile);
 	}
 	//导出到按单位导出模板
 	private boolean exportOrgTemplateToFile(List menuTreeNodes, File sqlFile){
@@ -1076,8 +1075,7 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 		
 		IConfigureExportor IconBean = tempconfig.getExportBean();
 		//导出到excel文件中;
-		boolean flag = IconBean.exportOrgTemplateToFile(menuTreeNodes, sqlFile,"SYS_USERMANAGE");
-		return flag;
+		return IconBean.exportOrgTemplateToFile(menuTreeNodes, sqlFile,"SYS_USERMANAGE");
 	}
 	
 	// 设置文件保存默认格式

@@ -17,8 +17,7 @@ public class KoalLocalSigner implements ILocalSigner {
 	 * Reads the field, not getSignX(), so before any other call the certificate wraps null.
 	 */
 	public X509Certificate getCurrentCert() {
-		KoalX509Certificate fX509=new KoalX509Certificate(signX);
-		return fX509;
+		return new KoalX509Certificate(signX);
 	}
 
 	/**

@@ -219,8 +219,7 @@ public class ConnectionPool {
             throws SQLException {
         // Always true, so getConnection replaces only closed connections unless a subclass
         // overrides this check.
-        boolean bOK = true;
-        return bOK;
+        return true;
     }
 
     /**

@@ -143,8 +143,7 @@ public class UISysAutoTaskOperation  extends UIOperation {
     * as success.
     */
    public int excuteTaskByHand(long taskId) throws Exception{
-	   int rtn = sysAutoTaskService.excuteTaskByHand(taskId);
-	   return rtn;
+	   return sysAutoTaskService.excuteTaskByHand(taskId);
    }
    /**
     * 当任务执行完以后，更改自动任务状态

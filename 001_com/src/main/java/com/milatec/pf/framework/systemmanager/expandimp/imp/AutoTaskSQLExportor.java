@@ -184,8 +184,7 @@ public class AutoTaskSQLExportor implements IConfigureExportor {
      * Returns the service result for sysId as is.
      */
     public List readFromDB(String sysId) {
-        List allAutoTaskList = isysautotask.getSysAutoTaskBySysId(sysId);
-        return allAutoTaskList;
+        return isysautotask.getSysAutoTaskBySysId(sysId);
     }
 
     /**

@@ -53,8 +53,7 @@ public class BillNoRuleSQLExportor implements IConfigureExportor {
     }
 
     public List readFromDB(String sysId) {
-        List allBillNoRuleList = isybillnorule.getSysBillNoRuleBySysId(sysId);
-        return allBillNoRuleList;
+        return isybillnorule.getSysBillNoRuleBySysId(sysId);
     }
 
     /**

@@ -62,8 +62,7 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 	 */
 	public List readFromDB(String sysId)
 	{
-		List allMenuList=dataExp.getBillTypeBySysId(sysId);
-		return allMenuList;
+		return dataExp.getBillTypeBySysId(sysId);
 	}
 	
 	/**

@@ -39,8 +39,7 @@ public class ButtonSQLExport implements IConfigureExportor{
 	 * @return map集合
 	*/
 	public List readFromDB(String sysId) {
-		List allMenuList = statusModule.getAllButton(sysId);
-		return allMenuList;
+		return statusModule.getAllButton(sysId);
 	}
 	/**
 	 * 功能：对在树控件中被选定的记录执行导出操作，导分别导出BUTTON表结构和ACTION表

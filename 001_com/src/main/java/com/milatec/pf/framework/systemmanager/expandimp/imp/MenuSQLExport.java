@@ -65,8 +65,7 @@ public class MenuSQLExport implements IConfigureExportor {
 
 	@Override
 	public List readFromDB(String sysId) {
-		List allMenuList = isysmenu.getSysMenusBySysId(sysId);
-		return allMenuList;
+		return isysmenu.getSysMenusBySysId(sysId);
 	}
 
 	/**

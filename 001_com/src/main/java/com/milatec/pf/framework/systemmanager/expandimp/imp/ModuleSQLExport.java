@@ -68,8 +68,7 @@ public class ModuleSQLExport implements IConfigureExportor {
 	 */
 	public List readFromDB(String sysId) {
 		// The service result is returned as is for the given sysId.
-		List allMenuList = statusModule.getAllSysModulesBySysId(sysId);
-		return allMenuList;
+		return statusModule.getAllSysModulesBySysId(sysId);
 	}
 
 	/**

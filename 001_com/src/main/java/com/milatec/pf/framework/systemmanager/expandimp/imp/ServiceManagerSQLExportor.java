@@ -46,8 +46,7 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
     }
 
     public List readFromDB(String sysId) {
-        List allInterfaceList = isysinterface.getSysInterfaceBySysId(sysId);
-        return allInterfaceList;
+        return isysinterface.getSysInterfaceBySysId(sysId);
     }
 
     /**

@@ -55,8 +55,7 @@ public class SuperRoleExport implements IConfigureExportor{
     }
 
     public List readFromDB(String sysId) {
-        List allMenuList = isysmenu.getSysMenusBySysId(sysId);
-        return allMenuList;
+        return isysmenu.getSysMenusBySysId(sysId);
     }
 
     /**

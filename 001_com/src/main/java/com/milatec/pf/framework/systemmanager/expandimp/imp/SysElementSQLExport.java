@@ -41,8 +41,7 @@ public class SysElementSQLExport implements IConfigureExportor {
     }
 
     public List readFromDB(String sysId) {
-        List allMenuList = dataExp.getSysElementsBySysId(sysId);
-        return allMenuList;
+        return dataExp.getSysElementsBySysId(sysId);
     }
 
     /**

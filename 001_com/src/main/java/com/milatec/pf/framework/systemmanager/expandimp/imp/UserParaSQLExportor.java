@@ -138,8 +138,7 @@ public class UserParaSQLExportor implements IConfigureExportor{
      */
     public List readFromDB(String sysId) {
     	//取出指定子系统ID的系统参数列表
-    	List allUserParaList=isysUserPara.getSysUserParaBySysId(sysId);
-    	return allUserParaList;
+    	return isysUserPara.getSysUserParaBySysId(sysId);
     }
     
     /**

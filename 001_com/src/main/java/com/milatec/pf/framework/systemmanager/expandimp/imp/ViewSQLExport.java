@@ -41,8 +41,7 @@ public class ViewSQLExport implements IConfigureExportor {
 	}
 
 	public List readFromDB(String sysId) {
-		List allViewList = isysmodule.getAllView(sysId);
-		return allViewList;
+		return isysmodule.getAllView(sysId);
 	}
 
 	/**

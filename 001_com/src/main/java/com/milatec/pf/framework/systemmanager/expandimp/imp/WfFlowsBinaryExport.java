@@ -37,8 +37,7 @@ public class WfFlowsBinaryExport implements IConfigureExportor {
 	}
 
 	public List readFromDB(String sysId) {
-		List allMenuList = dataExp.getWorkFlowBySysId(sysId);
-		return allMenuList;
+		return dataExp.getWorkFlowBySysId(sysId);
 	}
 
 	/**

@@ -654,8 +654,7 @@ public class ExportManageDlg extends JDialog {
 		List exportDefineList = currentConfig.getExportDefineList();
 		ExportConfig tempconfig = (ExportConfig) exportDefineList.get(0);
 		IConfigureExportor IconBean = tempconfig.getExportBean();
-		boolean flag = IconBean.exportToFile(menuTree, sqlFile, subSysId);
-		return flag;
+		return IconBean.exportToFile(menuTree, sqlFile, subSysId);
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
                    .toString();
 
                //调用系统日志服务接口处理数据操作
-               XMLData logs = logService.findDatas(sql,countSql);
-     		return logs;
+               return logService.findDatas(sql,countSql);
 		}catch (Exception e) {
 		e.printStackTrace();		
 	}	

@@ -538,8 +538,7 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
                                 .append("select count(*) from sys_loginfo").append(Tools.addDbLink()).append(" t where 1=1 ")
                                 .append(condition)
                                 .toString();
-            XMLData logs = logService.findDatas(sql,countSql);
-			return logs;
+            return logService.findDatas(sql,countSql);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -61,8 +61,7 @@ public class MenuTreeAssistInput extends FTreeAssistInput {
         selectTree.show();
         // Read right after show(). It holds the selection only if show() blocks until the dialog
         // closes.
-        Vector value = selectTree.getReturnValue();
-        return value;
+        return selectTree.getReturnValue();
     }
 
 }

@@ -61,8 +61,7 @@ public class RoleTreeAssistInput extends FTreeAssistInput {
 
         selectTree.show();
         // Valid only if show() returns after the dialog has closed.
-        Vector value = selectTree.getReturnValue();
-        return value;
+        return selectTree.getReturnValue();
     }
 
 }

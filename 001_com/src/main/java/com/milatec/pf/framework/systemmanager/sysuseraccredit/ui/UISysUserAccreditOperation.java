@@ -92,8 +92,7 @@ public class UISysUserAccreditOperation {
 	
 	
 	public boolean isHasAccredit(String from,String to, String role_id) {
-		boolean back = userAccredit.isHasAccredit(from,to, role_id);
-		return back;
+		return userAccredit.isHasAccredit(from,to, role_id);
 }
 
 	public List getUsingAccreditByFrom(String from) {

@@ -99,7 +99,6 @@ public class UISysUserCertOperation4NB {
 	 * Unlike the other methods, SQLException reaches the caller here.
 	 */
 	public boolean checkUserCertByUserId(String cert_sn, String user_id) throws SQLException {
-		boolean back = userCert4NBService.checkUserCertByUserId(cert_sn,user_id);
-		return back;
+		return userCert4NBService.checkUserCertByUserId(cert_sn,user_id);
 	}
 }

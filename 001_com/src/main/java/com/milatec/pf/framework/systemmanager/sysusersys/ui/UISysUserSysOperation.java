@@ -31,8 +31,7 @@ public class UISysUserSysOperation
 	public List getAllSysUserSys()	{
 		// Reads the list cached under "sys_usersys" by refreshSysyUserSys. It does not query the
 		// database.
-		List back = (List)Global.clientContext.getAttribute("sys_usersys");
-		return back;
+		return (List)Global.clientContext.getAttribute("sys_usersys");
 	}
 	
 	public List getAllSysUserSysFromDB(){
