@@ -28,8 +28,7 @@ public class TaskInspectBO implements ITaskInspect {
 
 	public List  queryInspectRule(String ruleId){
 		String sql ="select * from sys_wf_task_inspect_rule where rule_id=?";
-		List list = dao.findBySql(sql,new Object[]{ruleId});
-		return list;
+		return dao.findBySql(sql,new Object[]{ruleId});
 	}
 	
 	public void addInspectRule(FWInspectRuleDTO DTO){
@@ -74,8 +73,7 @@ public class TaskInspectBO implements ITaskInspect {
 		inspectRuleSql.append("t2.wf_code as parent_id,t1.rule_id,null as wf_id from sys_wf_task_inspect_rule t1 ,sys_wf_flows t2 where t1.wf_id=t2.wf_id ");
 		inspectRuleSql.append("union all ");
 		inspectRuleSql.append("select wf_code chr_id, wf_code chr_code, wf_name chr_name,  substr(wf_code,0,length(wf_code)-3) parent_id ,null as rule_id,wf_id from sys_wf_flows  order by chr_id");
-		List list = dao.findBySql(inspectRuleSql.toString());
-		return list;
+		return dao.findBySql(inspectRuleSql.toString());
 	}
 	
 	/**

@@ -74,7 +74,6 @@ public class DTOWfNodeTollyActionType extends DTO implements Serializable,Clonea
 	 */
 	public Object clone() throws CloneNotSupportedException 
 	{
-		DTOWfNodeTollyActionType wfNodeTolly=(DTOWfNodeTollyActionType)super.clone();
-		return wfNodeTolly;
+		return (DTOWfNodeTollyActionType)super.clone();
 	}
 }

@@ -31,8 +31,7 @@ public class TaskInspectRuleOperation
   public List queyrInspectRule(String ruleId)
   {
 
-    List list=ITaskInpscet.queryInspectRule(ruleId);
-    return list;
+    return ITaskInpscet.queryInspectRule(ruleId);
   }
 
   public void editInspect(FWInspectRuleDTO DTO)

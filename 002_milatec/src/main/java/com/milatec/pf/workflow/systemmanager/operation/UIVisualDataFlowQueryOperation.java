@@ -40,14 +40,12 @@ public class UIVisualDataFlowQueryOperation
 
   public List getFlowNames() throws Exception
   {
-    List flowNameList = FlowDataBean.queryFlowName();
-    return flowNameList;
+    return FlowDataBean.queryFlowName();
   }
 
   public List getNodeNames(String wfId) throws Exception
   {
-    List nodeNameList = FlowDataBean.queryFlowNodes(wfId);
-    return nodeNameList;
+    return FlowDataBean.queryFlowNodes(wfId);
   }
 
   /**

@@ -238,8 +238,7 @@ public abstract class AbstractShape implements IShape,Serializable {
 		rect.y = pt.y-6;
 		rect.width = 9;
 		rect.height = 9;
-		RectangleD rect1 = page.DPToLP(rect);
-		return rect1;
+		return page.DPToLP(rect);
 	}
 	
 	public int getCursor(int ihand)

@@ -175,8 +175,7 @@ public class Archive {
 				return super.resolveClass(desc);
 			}
 		};
-		Object myvector = ois.readObject();
-	  return myvector;
+		return ois.readObject();
 		
 	}
 	

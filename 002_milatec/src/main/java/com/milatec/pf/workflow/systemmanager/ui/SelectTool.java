@@ -119,8 +119,7 @@ public class SelectTool extends AbstractTool {
  *@return 
  */
     public int isPtInHandle(AbstractShape shape, PointD pt) {
-          int ihandle = -1;
-          return ihandle;
+          return -1;
     }
 
     /**

@@ -710,8 +710,7 @@ public class UISysBillTypeOperation extends UIOperation {
 	 */
 	public List getPrintModeData(String billtype_id) {
 		// 调用查询的service的sql语句进行数据操作
-		List printModeData = sysBillTypeService.getPrintModeData(billtype_id);
-		return printModeData;
+		return sysBillTypeService.getPrintModeData(billtype_id);
 	}
 
 	/**

@@ -427,13 +427,11 @@ public class UISysBillTypeOperation extends UIOperation {
 
     public List getReport_id() {
         // Rows are passed on unchanged, without splitting them into ids and labels.
-        List report_id = this.sysBillTypeService.getReport_id_ss();
-        return report_id;
+        return this.sysBillTypeService.getReport_id_ss();
     }
 
     public List getPrintModeData(String billtype_id) {
-        List printModeData = this.sysBillTypeService.getPrintModeData(billtype_id);
-        return printModeData;
+        return this.sysBillTypeService.getPrintModeData(billtype_id);
     }
 
     public void savePrintModeData(List printModeData, String billtype_id) {
