@@ -633,8 +633,7 @@ public class UIConfigureBO implements IUIConfigure {
 		Document doc = DocumentHelper.parseText(inputXml);
 		// 只保留传入的可用字段
 		this.setOtherEnableField(doc, otherEnableField);
-		String xml = convertToStr(doc);
-		return xml;
+		return convertToStr(doc);
 	}
 
 	private String convertToStr(Document doc) throws Exception {

@@ -27,8 +27,7 @@ public class FlowDataBO implements IFlowDataBO{
 	}
 
 	public List queryAllStatus() throws Exception{
-		List list = this.flowDataDAO.queryAllStatus();
-		return list;
+		return this.flowDataDAO.queryAllStatus();
 	}
 
 	public List queryFlowDataTask(String wfId,String entityId) throws Exception{
@@ -177,8 +176,7 @@ public class FlowDataBO implements IFlowDataBO{
 	}
 
 	public List getNextNode(String nodeId,String entityId, String wfId) throws Exception{
-		List list = this.flowDataDAO.getNextNode(nodeId,entityId,wfId);
-		return list;
+		return this.flowDataDAO.getNextNode(nodeId,entityId,wfId);
 	}
 
 	public String getWfIdByEntityIdAndTableName(String entityId, String tableName)throws Exception {

@@ -244,8 +244,7 @@ public class FlowDataDAO {
 			return "";
 		}
 		Map map = (Map)list.get(0);
-		String statusId=map.get("status_code").toString();
-		return statusId;
+		return map.get("status_code").toString();
 	}
 
 	public List getNextNode(String nodeId, String entityId, String wfId) {

@@ -101,8 +101,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				+ Tools.addDbLink() + " " + 
 				  " order by WF_CODE";
 
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	public List getModuleInfo(String moduleid) {
@@ -117,8 +116,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 	 */
 	public List getAllModules() {
 		String sql = "select * from sys_module" + Tools.addDbLink() + " order by module_CODE";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	/**
@@ -130,8 +128,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 		String sql = "select * from sys_role"
 				+ Tools.addDbLink() 
 				+ " order by role_CODE";
-		List list = dao.findBySql(sql);
-		return list;
+		return dao.findBySql(sql);
 	}
 
 	/**
@@ -763,8 +760,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 		+ " c where c.wf_code=substr(b.wf_code,0,length(b.wf_code)-3)) as parent_id from sys_wf_flows"
 		+ Tools.addDbLink() + " b"+
 		") order by chr_code";
-		List return_list = dao.findBySql(select_sql);
-		return return_list;
+		return dao.findBySql(select_sql);
 	}
 
 	/**
@@ -777,8 +773,7 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				+ Tools.addDbLink() + " a,sys_wf_role_node"
 				+ Tools.addDbLink()
 				+ " b where a.node_id= b.node_id and b.role_id = ?";
-		List return_list = dao.findBySql(select_sql, new Object[] { roleid });
-		return return_list;
+		return dao.findBySql(select_sql, new Object[] { roleid });
 	}
 
 	/**

@@ -89,8 +89,7 @@ public class ActivityShape extends AbstractShape {
 	
 	@Override
 	public IShape getCopy() {
-		ActivityShape Activity = new ActivityShape(this);
-		return Activity;
+		return new ActivityShape(this);
 	}
 
 	@Override

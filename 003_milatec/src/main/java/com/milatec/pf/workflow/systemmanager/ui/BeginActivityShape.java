@@ -62,8 +62,7 @@ public class BeginActivityShape extends ActivityShape {
 	}
 	
 	public IShape getCopy() {
-		BeginActivityShape Activity = new BeginActivityShape(this);
-		return Activity;
+		return new BeginActivityShape(this);
 	}
 	
 	public int getShape() {

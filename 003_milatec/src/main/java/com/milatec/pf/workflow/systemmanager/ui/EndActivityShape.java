@@ -66,8 +66,7 @@ public class EndActivityShape extends ActivityShape {
 	
 	@Override
 	public IShape getCopy() {
-		EndActivityShape Activity = new EndActivityShape(this);
-		return Activity;
+		return new EndActivityShape(this);
 	}
 	
 	@Override

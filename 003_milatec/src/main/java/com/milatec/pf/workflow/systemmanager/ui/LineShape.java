@@ -101,8 +101,7 @@ public class LineShape extends AbstractShape {
     
 	//获取Shape的拷贝
 	public IShape getCopy(){
-			LineShape lineshape = new LineShape(this);
-			return lineshape;
+			return new LineShape(this);
 	}
 
 	//获取Shape名称

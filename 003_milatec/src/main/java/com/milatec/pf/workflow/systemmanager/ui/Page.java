@@ -662,14 +662,12 @@ public class Page implements Serializable {
 	}
 	
 	public double DPToLP(int length){
-		double len = length / scale.dRate;
-		return len;
+		return length / scale.dRate;
 	}
 	
 
 	public int LPToDP(double length){
-		int len = (int)(length * scale.dRate);
-		return len;    
+		return (int)(length * scale.dRate);
 	}
 	
 	public RectangleD DPToLP(Rectangle rect){
