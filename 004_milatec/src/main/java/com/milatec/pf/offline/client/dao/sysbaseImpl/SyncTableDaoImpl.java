@@ -130,8 +130,7 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 	 * @return
 	 */
 	public String queryDownLastVer(String tableName,String user_id) {
-		String lastver = queryLastVer(tableName, "0", user_id);
-		return lastver;
+		return queryLastVer(tableName, "0", user_id);
 	}
 
 	/**
