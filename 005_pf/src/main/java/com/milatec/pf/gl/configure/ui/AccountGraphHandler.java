@@ -63,13 +63,11 @@ public class AccountGraphHandler extends GraphHandler
 	{
 		if (this.getUserObject() != null)
 		{
-			GlGraphCell cell = new GlGraphCell(this.getUserObject());
-			return cell;
+			return new GlGraphCell(this.getUserObject());
 		}
 		else
 		{
-			GlGraphCell cell = new GlGraphCell();
-			return cell;
+			return new GlGraphCell();
 
 		}
 	}

@@ -209,8 +209,7 @@ public abstract class GraphHandler {
      * Integer halves are used, so a height of 51 is offset by 25.
      */
     public Point calculateGraphVertex(double xPoint,double yPoint,int height){
-        Point point = new Point(new Double(xPoint - GRAPH_WEIDTH/2).intValue(),new Double(yPoint - height/2).intValue());
-        return point;
+        return new Point(new Double(xPoint - GRAPH_WEIDTH/2).intValue(),new Double(yPoint - height/2).intValue());
     }
     
     /**
@@ -218,8 +217,7 @@ public abstract class GraphHandler {
      * and a window 400 wide give x = 440.
      */
     public static Point calculateDialogVertex(int winXLength,int winYLength){
-        Point point = new Point(new Double(UiUtil.getScreenDivWidth(1.0)/2 - winXLength/2).intValue(),new Double(UiUtil.getScreenDivHeight(1.0)/2 - winYLength/2).intValue());
-        return point;
+        return new Point(new Double(UiUtil.getScreenDivWidth(1.0)/2 - winXLength/2).intValue(),new Double(UiUtil.getScreenDivHeight(1.0)/2 - winYLength/2).intValue());
     }
     
 

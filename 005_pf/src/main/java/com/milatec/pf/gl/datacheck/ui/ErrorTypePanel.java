@@ -78,8 +78,7 @@ public class ErrorTypePanel extends JPanel {
 	public FErrorTypeDTO getSelectErrorType()
 	{
 		// Callers treat a null result as no rule selected.
-		FErrorTypeDTO errorTypedto = (FErrorTypeDTO)errorTable.getSingleSelectedData();		
-		return errorTypedto;
+		return (FErrorTypeDTO)errorTable.getSingleSelectedData();
 		
 	}
 	

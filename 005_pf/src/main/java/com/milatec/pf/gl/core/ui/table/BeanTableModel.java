@@ -130,8 +130,7 @@ public class BeanTableModel extends AbstractTableModel {
             // Unlike getRowCount, a null list is not treated as empty here.
             throw new NullPointerException();
         }
-        Object object = rows.get(rowIndex);
-        return object;
+        return rows.get(rowIndex);
     }
 
     private String getPropertyName(int columnIndex) {
