@@ -280,8 +280,7 @@ public class UIControlFactory extends ControlFactory {
         Document calDoc;
         try {
             calDoc = DocumentHelper.parseText(calStr);
-            Element calNode = calDoc.getRootElement();
-            return calNode;
+            return calDoc.getRootElement();
         } catch (Exception e) {
             return node;
         }

@@ -48,8 +48,7 @@ class XMLDocumentManager {
             // instead of parsing without them.
             throw new DocumentException(e.getMessage(), e);
         }
-        Document doc = reader.read(new StringReader(content));
-        return doc;
+        return reader.read(new StringReader(content));
     }
     public static Document getDocument(String url) throws IOException, DocumentException {
         return XMLDocumentManager.getDocument(url, false);

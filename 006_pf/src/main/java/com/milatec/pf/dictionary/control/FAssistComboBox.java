@@ -179,8 +179,7 @@ public class FAssistComboBox extends AbstractRefDataField{
 	}
 
 	public Object getValue() {
-		Object value = getModel().getSelectedRealValue();
-		return value;
+		return getModel().getSelectedRealValue();
 	}
 	
 	/**
