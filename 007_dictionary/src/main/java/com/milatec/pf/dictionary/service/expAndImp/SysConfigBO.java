@@ -70,8 +70,7 @@ public class SysConfigBO implements ISysConfig
 	}
 	
 	public List getBaseDataTables(String sysId) {//暂时不管sysid
-		List BaseDataTables=dao.findBySql(SqlQueryConfig);
-		return BaseDataTables;
+		return dao.findBySql(SqlQueryConfig);
 	}
 	
 	public List getBaseDataFields(String configTableCode)
@@ -862,8 +861,7 @@ public class SysConfigBO implements ISysConfig
 			}
 			sql=new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
 		}
-		List listTemp=dao.findBySql(sql);
-		return listTemp;
+		return dao.findBySql(sql);
 	}
 	
 	public List getBaseDataByGroup(List BDFields, String tableName,

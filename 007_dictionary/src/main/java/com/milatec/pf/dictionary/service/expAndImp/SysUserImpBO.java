@@ -860,8 +860,7 @@ public class SysUserImpBO implements ISysConfig {
 				whereSql = whereSql.substring(i + "where".length());
 			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
 		}
-		List listTemp = this.dao.findBySql(sql);
-		return listTemp;
+		return this.dao.findBySql(sql);
 	}
 
 	public List getBaseDataByGroup(List BDFields, String tableName, String whereSql, int startNum, int endNum) {
