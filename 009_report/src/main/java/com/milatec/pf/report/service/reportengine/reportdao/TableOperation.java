@@ -323,8 +323,7 @@ public class TableOperation {
     	Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
         String url = new StringBuffer("jdbc:oracle:thin:@").append(dbHost).append(":").append(dbHostPort).append(":").append(dbName).toString();
        
-        Connection detailConn = DriverManager.getConnection(url, dbUser, dbPwd);
-        return detailConn;
+        return DriverManager.getConnection(url, dbUser, dbPwd);
     }
 
     /**

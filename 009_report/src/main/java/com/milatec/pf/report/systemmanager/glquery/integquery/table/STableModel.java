@@ -62,8 +62,7 @@ public class STableModel extends DefaultTableModel{
     }
 
     public int[] findNextCell(int row, int column, boolean isShiftDown) {
-        int[] rowColumn = new int[2];
-        return rowColumn;
+        return new int[2];
     }
     
     /**

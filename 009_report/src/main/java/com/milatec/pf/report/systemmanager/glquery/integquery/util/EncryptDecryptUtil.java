@@ -40,7 +40,6 @@ public class EncryptDecryptUtil {
 		byte[] byteCrypt = Base64.decode(s);
 		blowFish.decrypt(byteCrypt);
 
-		String sRet = new String(byteCrypt, "GBK");
-		return sRet;
+		return new String(byteCrypt, "GBK");
 	}
 }

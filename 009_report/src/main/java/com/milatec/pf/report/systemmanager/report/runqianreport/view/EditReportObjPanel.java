@@ -450,8 +450,7 @@ public class EditReportObjPanel extends JPanel {
 
 		Editquerygetfiledbointerface ir = (Editquerygetfiledbointerface) cfactory.getBean("Editquerygetfieldboservice");
 		String Fieldstr = ir.getSqlfieldsstr(sqlstr);
-		String[] tmparr = Fieldstr.split(",");
-		return tmparr;
+		return Fieldstr.split(",");
 	}
 
 	/**

@@ -1042,8 +1042,7 @@ public class Runqianreportquerypanel extends FPanel
 	  }
   // One extra trailing block, without the gap column, follows the cols blocks.
   acolstr=acolstr+",max(p;50),max(p;50),pref,pref,pref,pref,pref,pref,pref";
-  FormLayout frmly= new FormLayout(acolstr, arowstr);
-	  return frmly;
+  return new FormLayout(acolstr, arowstr);
 	  
   }
 }

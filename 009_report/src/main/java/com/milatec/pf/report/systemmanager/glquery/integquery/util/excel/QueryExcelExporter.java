@@ -922,8 +922,7 @@ public class QueryExcelExporter {
   {
     // createDataFormat looks up or registers the pattern in the workbook.
     HSSFDataFormat format = wb.createDataFormat();
-    short shortFormat = format.getFormat(setFormatString(strNum));
-    return shortFormat;
+    return format.getFormat(setFormatString(strNum));
   }
 
   //  语句 带小数位格式 STYLE 左对齐

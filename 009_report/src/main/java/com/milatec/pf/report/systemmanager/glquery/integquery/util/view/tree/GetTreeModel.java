@@ -83,8 +83,7 @@ public class GetTreeModel extends Model implements Serializable{
 	public static String getCurrentDateTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
         Date currentTime = new Date();
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
     private ThisTreeNode addNode(DefaultTreeModel model,TreeNodeData data,ThisTreeNode nodeBefore){
 		ThisTreeNode nodeParent=new ThisTreeNode();
