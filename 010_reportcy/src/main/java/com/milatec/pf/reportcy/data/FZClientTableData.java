@@ -202,8 +202,7 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
      */
     public String getColumnName(int columnIndex) {
     	updateColumn();
-    	String name = (columnBean == null ? "" : (columnIndex>=columnBean.length?"":columnBean[columnIndex].getName()));
-    	return name;
+    	return (columnBean == null ? "" : (columnIndex>=columnBean.length?"":columnBean[columnIndex].getName()));
     }
     
     /**
@@ -212,8 +211,7 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
      */
     public String getColumnNameCh(int index) {
     	updateColumn();
-    	String name = (columnBean == null ? "" : (index>=columnBean.length?"":columnBean[index].getDisplayName()));
-    	return name;
+    	return (columnBean == null ? "" : (index>=columnBean.length?"":columnBean[index].getDisplayName()));
     }
     
     /**

@@ -45,8 +45,7 @@ public class FormulaBFB extends Formula {
 
 	public Object clone() {
 		try {
-			FormulaBFB fa = (FormulaBFB) super.clone();
-			return fa;
+			return (FormulaBFB) super.clone();
 		} catch (CloneNotSupportedException x) {
 			Log.logger.error("", x);
 			return null;

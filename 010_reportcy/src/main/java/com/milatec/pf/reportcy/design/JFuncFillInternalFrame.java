@@ -821,8 +821,7 @@ public class JFuncFillInternalFrame extends JReportInternalFrame
 		{
 			return null;
 		}
-		Report report = getReportPane().getReport();
-		return report;
+		return getReportPane().getReport();
 	}
 
 	public Report getServerOriginReport() throws Exception
@@ -1019,8 +1018,7 @@ public class JFuncFillInternalFrame extends JReportInternalFrame
 	public String getReportID()
 	{
 		Report report = this.reportPane.getReport();
-		String reportID = ReportTools.getReportID(report);
-		return reportID;
+		return ReportTools.getReportID(report);
 	}
 
 	/**

@@ -655,8 +655,7 @@ public class JGroupReportInternalFrame extends JReportInternalFrame {
         if (null == this.getReportPane()) {
             return null;
         }
-        Report report = this.getReportPane().getReport();
-        return report;
+        return this.getReportPane().getReport();
     }
 
     /**
@@ -792,8 +791,7 @@ public class JGroupReportInternalFrame extends JReportInternalFrame {
      */
     public String getReportID() {
         Report report = reportPane.getReport();
-        String reportID = ReportTools.getReportID(report);
-        return reportID;
+        return ReportTools.getReportID(report);
     }
 
     public String getReportName(){

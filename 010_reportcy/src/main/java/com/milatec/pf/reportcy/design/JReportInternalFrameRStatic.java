@@ -743,8 +743,7 @@ public class JReportInternalFrameRStatic extends JReportInternalFrame {
 		if (null == getReportPane()) {
 			return null;
 		}
-		Report report = getReportPane().getReport();
-		return report;
+		return getReportPane().getReport();
 	}
 
 	public Report getServerOriginReport() throws Exception {
@@ -889,8 +888,7 @@ public class JReportInternalFrameRStatic extends JReportInternalFrame {
 
 	public String getReportID() {
 		Report report = reportPane.getReport();
-		String reportID = ReportTools.getReportID(report);
-		return reportID;
+		return ReportTools.getReportID(report);
 	}
 
 	public String getReportName() {

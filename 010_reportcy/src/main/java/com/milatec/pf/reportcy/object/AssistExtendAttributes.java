@@ -56,8 +56,7 @@ public class AssistExtendAttributes implements XMLable {
 		}
 		Object obj = assistMap.get(name);
 		if(obj instanceof AssistExtendBean){
-			AssistExtendBean bean = (AssistExtendBean) obj;
-			return bean;
+			return (AssistExtendBean) obj;
 		}
 		return null;
 

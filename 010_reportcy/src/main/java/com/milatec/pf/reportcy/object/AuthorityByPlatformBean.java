@@ -42,8 +42,7 @@ public class AuthorityByPlatformBean implements IAuthorityByPlatform {
         this.tableAlias = tableAlias;
     }
 	public Object clone() throws CloneNotSupportedException{
-		AuthorityByPlatformBean clone = (AuthorityByPlatformBean) super.clone();
-		return clone;
+		return (AuthorityByPlatformBean) super.clone();
 	}
 	public int getAuthorityFilterType() {
 		return authorityFilterType;

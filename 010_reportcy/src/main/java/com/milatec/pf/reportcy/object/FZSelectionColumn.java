@@ -232,8 +232,7 @@ public class FZSelectionColumn extends SelectionColumn implements IFZColumnXMLAb
      */
     public Object clone() {
         try {
-            Object obj = super.clone();
-            return obj;
+            return super.clone();
         } catch (CloneNotSupportedException ex) {
             Log.logger.error("",ex);
             return null;

@@ -81,8 +81,7 @@ public class IS {
 	 */
 	public static boolean isLocalDebug() {
 		// Local debugging means connection type 1.
-		boolean is = (Globals.CONNECTION_TYPE == 1);
-		return is;
+		return (Globals.CONNECTION_TYPE == 1);
 	}
 
 	public static void main(String[] args) {
@@ -101,8 +100,7 @@ public class IS {
 	 * 由配置项isSaveBakFileToWorkspace决定，默认为false
 	 */
 	public static boolean isSaveBakFileToWorkspace() {
-		boolean is = PropertiesManager.getBoolean("isSaveBakFileToWorkspace", false);
-		return is;
+		return PropertiesManager.getBoolean("isSaveBakFileToWorkspace", false);
 	}
 
 	/**

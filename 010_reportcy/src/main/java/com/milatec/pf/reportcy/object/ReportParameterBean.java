@@ -1438,8 +1438,7 @@ public class ReportParameterBean implements XMLable, IReportBasicAttr {
     public String getOldReportID() {
         // An empty or null oldReportID yields the current reportID. equals and hashCode still
         // compare the raw field.
-        String id = StringEx.isEmpty(oldReportID) ? getReportID() : oldReportID;
-        return id;
+        return StringEx.isEmpty(oldReportID) ? getReportID() : oldReportID;
     }
 
     /**

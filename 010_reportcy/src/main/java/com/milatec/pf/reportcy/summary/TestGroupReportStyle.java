@@ -420,8 +420,7 @@ public class TestGroupReportStyle extends BasePane {
 
                 // Aliases are checked before cells, so an alias shadows a cell of the same name.
                 if(map.containsKey(name)){
-                    Object value = map.get(name);
-                    return value;
+                    return map.get(name);
                 }
                 CellElement cell = CellElementTools.getCellElementByABCName(report,name);
                 // An unknown or empty cell resolves to null.

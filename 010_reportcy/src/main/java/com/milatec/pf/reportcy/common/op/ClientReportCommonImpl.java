@@ -67,8 +67,7 @@ public class ClientReportCommonImpl implements IReportCommonLogic {
 		// Spring's getBean throws if the name is not defined, so this path fails with an exception
 		// instead of returning null.
 		BeanFactory beanFactory = ReportBeanFactoryUtil.getBeanFactory(PROP_PATH);
-		Object bean = beanFactory.getBean(beanName);
-		return bean;
+		return beanFactory.getBean(beanName);
 	}
 
 	/**

@@ -599,8 +599,7 @@ public class CellElementTools {
         if (StringEx.isEmpty(cellAbcName)) {
             return null;
         }
-        ColumnRow columnrow = BaseUtils.convertCellStringToColumnRow(cellAbcName);
-        return columnrow;
+        return BaseUtils.convertCellStringToColumnRow(cellAbcName);
     }
 
     /**

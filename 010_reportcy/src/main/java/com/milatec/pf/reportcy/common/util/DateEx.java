@@ -68,8 +68,7 @@ public class DateEx {
         // use from several threads at once.
         DateFormat formatter = new SimpleDateFormat(style); //"yyyy-MM-dd HH:mm:ss"
         Date dates = new Date();
-        String s = formatter.format(dates);
-        return s;
+        return formatter.format(dates);
     }
 
     public static String getDateStringByFormat(String dateFormatStyle, long time) {
@@ -79,8 +78,7 @@ public class DateEx {
         }
         DateFormat formatter = new SimpleDateFormat(style); //"yyyy-MM-dd HH:mm:ss"
         Date dates = new Date(time);
-        String s = formatter.format(dates);
-        return s;
+        return formatter.format(dates);
     }
 
     /**
@@ -268,8 +266,7 @@ public class DateEx {
     public static int getNumberOfDaysInAMonth(Calendar calDate) {
         // The actual maximum follows leap years, so February 2004 gives 29 rather than the 28 in
         // dom.
-        int days = calDate.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return days;
+        return calDate.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -996,8 +993,7 @@ public class DateEx {
     public static int getDateDiffWithYear(Calendar startDate, Calendar endDate) {
         int startYear = startDate.get(Calendar.YEAR);
         int endYear = endDate.get(Calendar.YEAR);
-        int year = endYear - startYear;
-        return year;
+        return endYear - startYear;
     }
 
     /**

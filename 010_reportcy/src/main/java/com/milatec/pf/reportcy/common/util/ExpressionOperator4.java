@@ -256,8 +256,7 @@ public class ExpressionOperator4 extends Observable implements ExpressionOperato
   */
  public Number operators(String expression) throws Exception{
   	input(expression);
-        Number result =  getResult();
-        return result;
+        return getResult();
     }
 
 }

@@ -714,8 +714,7 @@ public class FomulaGenernal {
         String summaryChName = getColumnChName(summary, columnChNameMap);
         String chExpression = getFormulaExpression(groupChName, summaryChName, isPage, dataFunction, render);
         String expression = getFormulaExpression(group, summary, isPage, dataFunction, render);
-        NameObject cnc = new NameObject(expression, chExpression, null);
-        return cnc;
+        return new NameObject(expression, chExpression, null);
     }
 
     /**
@@ -850,8 +849,7 @@ public class FomulaGenernal {
         map.put("GROUP", group);
         map.put("FUNCTION",function);
         map.put("PAGE",new Boolean(isPage));
-        String expression= render.getExpression(map);  
-        return expression;
+        return render.getExpression(map);
     }
     /**
      * 公式生成规则
@@ -938,8 +936,7 @@ public class FomulaGenernal {
     	if (index > Globals.FUNCTION_DATA_FUNCTION.length){  		
     		return null;
     	}
-    	DataFunction function=Globals.FUNCTION_DATA_FUNCTION[index];
-    	return function;
+    	return Globals.FUNCTION_DATA_FUNCTION[index];
     }
     
     /**

@@ -44,8 +44,7 @@ public class JarLoader {
     }
 
     public static URL[] getSystemClassURLs(){
-        URL[] url  = LoadClasses.getSystemClassLoader().getURLs();
-        return url;
+        return LoadClasses.getSystemClassLoader().getURLs();
     }
 
     @SuppressWarnings("unchecked")
@@ -127,8 +126,7 @@ public class JarLoader {
     }
 
     private static String converFilePathToPackage(String aClassPath){
-    String fileName = StringEx.replace(aClassPath,"/",".");
-        return  fileName;
+    return StringEx.replace(aClassPath,"/",".");
     }
 
     public static String getJarName(String jarPath){

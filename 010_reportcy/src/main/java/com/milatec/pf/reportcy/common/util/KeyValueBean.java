@@ -78,8 +78,7 @@ public class KeyValueBean implements Serializable, Cloneable{
                if(i > result.length){
                    return null;
                }
-             Object obj  = result[i];
-             return obj;
+             return result[i];
            }
        }
       return null;
@@ -143,8 +142,7 @@ public class KeyValueBean implements Serializable, Cloneable{
     */
    public Object clone(){
        try{
-           KeyValueBean note = (KeyValueBean)super.clone();
-           return note;
+           return (KeyValueBean)super.clone();
        }catch(CloneNotSupportedException ex){
           Log.logger.error("",ex);
            return null;

@@ -67,8 +67,7 @@ public class KeyValueUtil {
             if (tmp.equals(keyIndex[i])) {
                 if (i >= result.length)
                     return null;
-                Object obj = result[i];
-                return obj;
+                return result[i];
             }
         }
         return null;

@@ -150,8 +150,7 @@ public class LoadClasses {
         // 去掉".class"后缀
         if (tmp.endsWith(".class")) { // NOI18N
             int endIndex = tmp.lastIndexOf(".class");
-            String t = tmp.substring(0, endIndex);
-            return t;
+            return tmp.substring(0, endIndex);
 
         }
         return tmp;
@@ -205,8 +204,7 @@ public class LoadClasses {
 
     public static Class forName(String javaName, ClassLoader loader) {
         int exceptionCount = 0;
-        Class cls = forName(javaName, loader, exceptionCount);
-        return cls;
+        return forName(javaName, loader, exceptionCount);
     }
 
     /**
@@ -255,8 +253,7 @@ public class LoadClasses {
      * Builds a separate loader and leaves the system loader untouched, unlike registPath.
      */
     public static URLClassLoader getUrlClassLoader(URL url[]) throws Exception {
-        URLClassLoader ul = URLClassLoader.newInstance(url);
-        return ul;
+        return URLClassLoader.newInstance(url);
     }
 
     /**

@@ -69,8 +69,7 @@ public class MoreReportExcelImporter extends ExcelImporter {
     */
    public HSSFWorkbook getHssfWorkBook() throws Exception {
        POIFSFileSystem fs = new POIFSFileSystem(getInputStream());
-       HSSFWorkbook hssfWorkbook = new HSSFWorkbook(fs);
-       return hssfWorkbook;
+       return new HSSFWorkbook(fs);
    }
 
    /**

@@ -10,8 +10,7 @@ import com.milatec.pf.reportcy.summary.ui.core.SummaryReportPreviewPanelImpl;
 public class PreviewDisplayTools {
 
 	    public static IPreviewDisplay getPreviewDisplay( IClientReportOperation reportCore ){
-	        IPreviewDisplay display = getPreviewDisplay1(reportCore);
-	        return display;
+	        return getPreviewDisplay1(reportCore);
 	    }       
 	    /**
 	     * The type is trimmed and compared case-insensitively. A null core or empty type gives

@@ -389,8 +389,7 @@ public class ReportAreaTools
             // The comparison follows the type of comparisonValue. A missing key reads as false, so
             // Boolean.FALSE also matches cells without the flag.
             boolean booleanVal = getBoolean(fzNote, reportAreaType, false);
-            boolean isEqual = (((Boolean) comparisonValue).booleanValue()) == booleanVal;
-            return isEqual;
+            return (((Boolean) comparisonValue).booleanValue()) == booleanVal;
         }
         else if (comparisonValue instanceof Integer)
         {

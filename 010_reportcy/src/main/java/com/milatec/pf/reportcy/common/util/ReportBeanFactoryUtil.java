@@ -185,8 +185,7 @@ public class ReportBeanFactoryUtil extends BeanFactoryUtil
             return null;
         }
         BeanFactory beanFactory = getBeanFactory(xmlPath);
-        Object bean = beanFactory.getBean(beanName);
-        return bean;
+        return beanFactory.getBean(beanName);
     }
 
 }

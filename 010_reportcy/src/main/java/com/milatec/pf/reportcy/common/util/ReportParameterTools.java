@@ -104,8 +104,7 @@ public class ReportParameterTools
         // getters below pass on.
         if (attr instanceof ReportParameterBean)
         {
-            ReportParameterBean result = (ReportParameterBean) attr;
-            return result;
+            return (ReportParameterBean) attr;
         }
         else
         {
@@ -334,8 +333,7 @@ public class ReportParameterTools
 
                IParameter [] tempP = querySource.getParameterArray();
                // 根据index属性调整先后顺序
-               List returnList = quickSortPar(tempP);
-               return returnList;
+               return quickSortPar(tempP);
            }
            // Other report types keep array order in a new list, so changes to the list do not
            // reach the report.

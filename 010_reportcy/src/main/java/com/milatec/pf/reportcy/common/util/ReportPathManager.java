@@ -650,8 +650,7 @@ public class ReportPathManager {
 		StringBuffer sb = new StringBuffer();
 		sb.append("cptfile");
 		sb.append(File.separator);
-		File file = new File(sb.toString()).getAbsoluteFile();
-		return file;
+		return new File(sb.toString()).getAbsoluteFile();
 	}
 
 	/**

@@ -25,7 +25,6 @@ public class ReportSettingTools {
 				return false;
 			}
 		}
-		boolean is = reportSetingsOld.equals(reportSetingsNew);
-		return is;
+		return reportSetingsOld.equals(reportSetingsNew);
 	}
 }

@@ -242,8 +242,7 @@ public class ReportTools {
 
     /** 暂未处理,返回null */
     public static ReportParameterBean writeXMLable(Report report, JReportInternalFrame reportFrame) {
-        ReportParameterBean reportGlobalsParameterBean = null;
-        return reportGlobalsParameterBean;
+        return null;
     }
 
     /** 从frame中获取当前编辑的报表 */
@@ -275,8 +274,7 @@ public class ReportTools {
         if (index == -1) {
             return null;
         }
-        JComponent comp = (JComponent) tp.getComponentAt(index);
-        return comp;
+        return (JComponent) tp.getComponentAt(index);
     }
     /** 获取内部窗口的标题 */
     public static String getInternalFrameTitle(IReportBasicAttr reportBasicAttr) {
@@ -669,8 +667,7 @@ public class ReportTools {
         ReportPane reportPane = interFrame.getReportPane();
         if (reportPane == null)
             return null;
-        Report report = reportPane.getReport();
-        return report;
+        return reportPane.getReport();
     }
 
     /** 获取报表的唯一标识(也就是报表的ID) */
@@ -911,8 +908,7 @@ public class ReportTools {
     /** 根据 ID 读取本地结构 */
     public static Report readReportByID(String reportID) throws Exception {
         File path = ReportTools.getSeverCptFilePath(reportID);
-        Report report = readReportByPath(path);
-        return report;
+        return readReportByPath(path);
     }
 
     /**
@@ -950,8 +946,7 @@ public class ReportTools {
      */
     public static Report readReprotByStream(InputStream in) throws Exception {
         TemplateImporter templateExporter = new TemplateImporter(in);
-        Report report = templateExporter.generateReport();
-        return report;
+        return templateExporter.generateReport();
     }
 
     /**
@@ -1136,8 +1131,7 @@ public class ReportTools {
         }
         // Assumes the report carries a ReportParameterBean.
         ReportParameterBean reportParameterBean = ReportTools.getReportParameterBean(report);
-        boolean rs = reportParameterBean.isEditAbleOfClientContent();
-        return rs;
+        return reportParameterBean.isEditAbleOfClientContent();
     }
 
     /** 是否可以编辑其客户端的内容 */
@@ -1466,8 +1460,7 @@ public class ReportTools {
         TableDataFilter filter = groupReport.getTableDataFilter();
         if (filter != null && filter instanceof DefaultTableDataFilter) {
             DefaultTableDataFilter dfil = (DefaultTableDataFilter) filter;
-            SelectionColumn[] column = dfil.getSelectionColumnArray();
-            return column;
+            return dfil.getSelectionColumnArray();
         }
         return null;
     }
@@ -1492,8 +1485,7 @@ public class ReportTools {
         // old and new are joined in that order, and duplicates are removed by ArrayUtils. main
         // below prints sample merges, including one with a null oldArray.
         int[] arrayAll = ArrayUtils.addAll(oldArray, newArray);
-        int[] arrayb = ArrayUtils.removeDup(arrayAll);
-        return arrayb;
+        return ArrayUtils.removeDup(arrayAll);
     }
 
     public static void main(String[] args) {
@@ -1543,8 +1535,7 @@ public class ReportTools {
             filter = filter1;
         }
         if (filter instanceof DefaultTableDataFilter) {
-            DefaultTableDataFilter dtdf = (DefaultTableDataFilter) filter;
-            return dtdf;
+            return (DefaultTableDataFilter) filter;
         }
         return null;
     }
@@ -1571,8 +1562,7 @@ public class ReportTools {
             }
         }
         if (tableDataFilter instanceof DefaultTableDataFilter) {
-            DefaultTableDataFilter dtdf = (DefaultTableDataFilter) tableDataFilter;
-            return dtdf;
+            return (DefaultTableDataFilter) tableDataFilter;
         }
         return null;
     }
@@ -1841,8 +1831,7 @@ public class ReportTools {
     }
 
     public static ReportSettings getEmptyReportSettings() {
-        ReportSettings reportSettings = new ReportSettings();
-        return reportSettings;
+        return new ReportSettings();
     }
 
     /**
@@ -1961,8 +1950,7 @@ public class ReportTools {
         if (reportFrame == null) {
             return null;
         }
-        Report designReport = ReportTools.getReport(reportFrame);
-        return designReport;
+        return ReportTools.getReport(reportFrame);
     }
 
     /**
@@ -2834,8 +2822,7 @@ public class ReportTools {
      */
     public static IParameter[] getSystemParameterBeans(ReportParameterBean reportParameterBean) {
         List parameterList = ReportTools.getReportParameterList(reportParameterBean);
-        IParameter[] beanArray = ReportTools.getSystemParameterBeans(parameterList);
-        return beanArray;
+        return ReportTools.getSystemParameterBeans(parameterList);
     }
 
     /**
@@ -2931,8 +2918,7 @@ public class ReportTools {
     public static FZTableDataFilter getFZTableDataFilter(GroupReport groupReport) {
         DefaultTableDataFilter filter = getTableDateFilter(groupReport);
         if (filter instanceof FZTableDataFilter) {
-            FZTableDataFilter dtdf = (FZTableDataFilter) filter;
-            return dtdf;
+            return (FZTableDataFilter) filter;
         }
         return null;
     }
@@ -2950,8 +2936,7 @@ public class ReportTools {
     public static Map getAllSelectionColumnMapForClient(TableData tableData) {
         if (tableData instanceof FZClientTableData) {
             FZClientTableData client = (FZClientTableData) tableData;
-            Map map = client.getSelectionColumnMap();
-            return map;
+            return client.getSelectionColumnMap();
         }
         return null;
     }
@@ -2969,8 +2954,7 @@ public class ReportTools {
     public static Map getAllColumnBeanMapMapForClient(TableData tableData) {
         if (tableData instanceof FZClientTableData) {
             FZClientTableData client = (FZClientTableData) tableData;
-            Map map = client.getColumnBeanMap();
-            return map;
+            return client.getColumnBeanMap();
         }
         return null;
     }
@@ -3098,8 +3082,7 @@ public class ReportTools {
     /** 根据report的全局参数得到report的IReportBasicAttr属性值 */
     public static IReportBasicAttr getReportBasicAttr(Report report) {
         String defaultReportID = null;
-        IReportBasicAttr attr = ReportParameterTools.getReportBasicAttr(report, defaultReportID);
-        return attr;
+        return ReportParameterTools.getReportBasicAttr(report, defaultReportID);
     }
 
     /**

@@ -211,8 +211,7 @@ public class StringEx {
             // The text is trimmed before parsing, so " 1.5 " parses. Anything Double.parseDouble
             // rejects gives defaultValue.
             String tmp = sNullTrim(str);
-            double value = Double.parseDouble(tmp);
-            return value;
+            return Double.parseDouble(tmp);
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -265,8 +264,7 @@ public class StringEx {
             return defaultValue;
         try {
             String tmp = sNullTrim(str);
-            long value = Long.parseLong(tmp);
-            return value;
+            return Long.parseLong(tmp);
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -294,8 +292,7 @@ public class StringEx {
             Boolean bl = Boolean.valueOf(sNullTrim(str));
             if (bl == null)
                 return defaultValue;
-            boolean bool = bl.booleanValue();
-            return bool;
+            return bl.booleanValue();
         } catch (Exception e) {
             return defaultValue;
         }
@@ -318,8 +315,7 @@ public class StringEx {
         if (str == null)
             return defaultValue;
         try {
-            float value = Float.parseFloat(sNullTrim(str));
-            return value;
+            return Float.parseFloat(sNullTrim(str));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -343,8 +339,7 @@ public class StringEx {
         if (str == null)
             return defaultVal;
         try {
-            int value = Integer.parseInt(sNullTrim(str));
-            return value;
+            return Integer.parseInt(sNullTrim(str));
         } catch (NumberFormatException e) {
             return defaultVal;
         }
@@ -628,8 +623,7 @@ public class StringEx {
         // Trims the trailing packagingChar and separator added after the last element. Example:
         // {"a","b"} with "'" and "," builds "'a','b','" and returns "'a','b'". With no packaging,
         // "a,b," becomes "a,b".
-        String retVal = array.length == 0 ? "" : value.substring(0, (length - interceptionLength));
-        return retVal;
+        return array.length == 0 ? "" : value.substring(0, (length - interceptionLength));
     }
 
     /**

@@ -480,8 +480,7 @@ public class TextXML {
             // 创建一个解析xml的对象
             DocumentBuilder builder = factory.newDocumentBuilder();
             // 解析xml文件
-            Document document = builder.parse(new File(filePath));
-            return document;
+            return builder.parse(new File(filePath));
         } catch (SAXException e) {
             Log.logger.error("", e);
         } catch (ParserConfigurationException e) {

@@ -252,8 +252,7 @@ public class DefaultFZReportHeaderAreaNote extends
 	
 	public Object clone() {
 		try {
-			DefaultFZReportHeaderAreaNote cloned = (DefaultFZReportHeaderAreaNote) super.clone();
-			return cloned;
+			return (DefaultFZReportHeaderAreaNote) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 		}

@@ -237,8 +237,7 @@ public class FZNote extends AbstractNote implements IFZNote {
 	 */
 	public Object clone() {
 		try {
-			FZNote cloned = (FZNote) super.clone();
-			return cloned;
+			return (FZNote) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 		}

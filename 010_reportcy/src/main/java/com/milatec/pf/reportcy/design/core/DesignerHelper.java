@@ -16,8 +16,7 @@ public class DesignerHelper {
 		.getEnvManager();
 	    designerEnvManager.setWindowBounds(designerFrame.getBounds());
 	    designerEnvManager.saveXMLFile();
-		int returnVal =designerFrame.closeAllReport();
-		return returnVal;
+		return designerFrame.closeAllReport();
 	}
 	
     /**

@@ -130,8 +130,7 @@ public class NumberInputDialog extends BaseDialog {
 		// Uses the current screen's reported resolution, so the same pixel value can show
 		// different millimetres on other displays.
 		int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
-		double result = (25.4 / dpi) * columnWidthPx;
-		return result;
+		return (25.4 / dpi) * columnWidthPx;
 	}
 
 	/**

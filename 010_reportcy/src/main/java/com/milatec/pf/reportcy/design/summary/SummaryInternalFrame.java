@@ -754,8 +754,7 @@ public class SummaryInternalFrame extends JReportInternalFrame {
         if (null == getReportPane()) {
             return null;
         }
-        Report report = getReportPane().getReport();
-        return report;
+        return getReportPane().getReport();
     }
 
     public Report getServerOriginReport() throws Exception {
@@ -899,8 +898,7 @@ public class SummaryInternalFrame extends JReportInternalFrame {
     
     public String getReportID() {
        Report report=reportPane.getReport();
-       String reportID = ReportTools.getReportID(report);
-       return reportID;
+       return ReportTools.getReportID(report);
     }
 
     public String getReportName() {

@@ -415,8 +415,7 @@ public class FunctionManagerLogic implements IFunctionManager
 	 */
 	public List findAllNativeFunctionList() throws FunctionMException
 	{
-		List list = getFunctionDAO().findAllNativeFunctionList();
-		return list;
+		return getFunctionDAO().findAllNativeFunctionList();
 	}
 
 	/**
@@ -427,7 +426,6 @@ public class FunctionManagerLogic implements IFunctionManager
 	 */
 	public List findAllSysAppList() throws FunctionMException
 	{
-		List list = getFunctionDAO().findAllSysAppList();
-		return list;
+		return getFunctionDAO().findAllSysAppList();
 	}
 }

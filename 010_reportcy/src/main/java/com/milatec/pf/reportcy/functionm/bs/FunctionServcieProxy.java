@@ -25,8 +25,7 @@ public class FunctionServcieProxy implements IFunctionOperationProxy {
     public boolean insertFunctionTemplet(byte[] templetBytes) throws Exception {
         Object obj = IoUtil.readObjectFromByteArray(templetBytes);
         FunctionBean functionBean = (FunctionBean) obj;
-        boolean result = getFunctionService().insertFunctionTemplet(functionBean);
-        return result;
+        return getFunctionService().insertFunctionTemplet(functionBean);
     }
 
     public boolean doFreshFunction() throws FunctionMException {
@@ -88,8 +87,7 @@ public class FunctionServcieProxy implements IFunctionOperationProxy {
     }
 
     public List findAllFuncClassFatify() throws FunctionMException {
-        List list = getFunctionService().findAllFuncClassFatify();
-        return list;
+        return getFunctionService().findAllFuncClassFatify();
     }
 
     public List findAllFunctionList(String sysId, String classFatify) throws Exception {

@@ -45,49 +45,41 @@ public class FunctionService implements IFunctionService
 
 	public List findAllFunctionList(String sysId, String classFatify) throws FunctionMException
 	{
-		List list = getFunctionAllDAO().findAllFunctionList(sysId, classFatify);
-		return list;
+		return getFunctionAllDAO().findAllFunctionList(sysId, classFatify);
 	}
 
 	public FunctionBean[] getAllFunctionBeanList() throws FunctionMException
 	{
-		FunctionBean[] fb = getFunctionAllDAO().getAllFunctionBeanList();
-		return fb;
+		return getFunctionAllDAO().getAllFunctionBeanList();
 	}
 
 	public List findAllNativeFunctionList(String sysId, String classFatify) throws FunctionMException
 	{
-		List list = getFunctionAllDAO().findAllNativeFunctionList(sysId, classFatify);
-		return list;
+		return getFunctionAllDAO().findAllNativeFunctionList(sysId, classFatify);
 	}
 
 	public List findAllSysAppList() throws FunctionMException
 	{
-		List list = getFunctionAllDAO().findAllSysAppList();
-		return list;
+		return getFunctionAllDAO().findAllSysAppList();
 	}
 
 	public List findAllFunctionClassFatifyBySysId(String sysId) throws FunctionMException
 	{
-		List list = getFunctionAllDAO().findAllFunctionClassFatify(sysId);
-		return list;
+		return getFunctionAllDAO().findAllFunctionClassFatify(sysId);
 	}
 
 	public List findAllFuncClassFatify() throws FunctionMException
 	{
-		List list = getFunctionAllDAO().findAllFuncClassFatify();
-		return list;
+		return getFunctionAllDAO().findAllFuncClassFatify();
 	}
 
 	public boolean findFuncbyEnName(String funcEnName) throws FunctionMException
 	{
-		boolean rs = getFunctionAllDAO().findFuncbyEnName(funcEnName);
-		return rs;
+		return getFunctionAllDAO().findFuncbyEnName(funcEnName);
 	}
 	public boolean existFuncbyEnName(String funcEnName) throws FunctionMException
 	{
-		boolean rs = getFunctionAllDAO().findFuncbyEnName(funcEnName);
-		return rs;
+		return getFunctionAllDAO().findFuncbyEnName(funcEnName);
 	}
 
 	public FunctionBean findFunctionbyEnName(String funcEnName) throws FunctionMException
@@ -162,8 +154,7 @@ public class FunctionService implements IFunctionService
 
 	public boolean insertFunctionNativeTemplet(FunctionBean functionBean) throws FunctionMException
 	{
-		boolean flag = getFunctionAllDAO().insertFunctionTemplet(functionBean);
-		return flag;
+		return getFunctionAllDAO().insertFunctionTemplet(functionBean);
 	}
 
 	public boolean editTempletById(FunctionBean functionBean) throws FunctionMException

@@ -59,8 +59,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 * @throws FunctionMException
 	 */
 	public FunctionBean[] getAllFunctionTemplets() throws FunctionMException {
-		FunctionBean[] result = getFunctionDAO().getAllFunctionTemplets();
-		return result;
+		return getFunctionDAO().getAllFunctionTemplets();
 	}
 
 	/**
@@ -84,8 +83,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 		bean.setTempletKind("");
 		bean.setTempletPath(iFunction.getPath());
 		bean.setTempletRemark(iFunction.getFuncRemark());
-		boolean rs = getFunctionDAO().insertFunctionTemplet(bean);
-		return rs;
+		return getFunctionDAO().insertFunctionTemplet(bean);
 	}
 
 	/**
@@ -97,8 +95,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 */
 	public List getFunctionTempletsByName(String templetName)
 			throws FunctionMException {
-		List rs = getFunctionDAO().getFunctionTempletsByName(templetName);
-		return rs;
+		return getFunctionDAO().getFunctionTempletsByName(templetName);
 	}
 
 	/**
@@ -109,8 +106,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 * @throws FunctionMException
 	 */
 	public List getFunctionTempletsBySql(String sql) throws FunctionMException {
-		List rs = getFunctionDAO().getFunctionTempletsBySql(sql);
-		return rs;
+		return getFunctionDAO().getFunctionTempletsBySql(sql);
 	}
 
 	/**
@@ -122,8 +118,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 */
 	public boolean deleteFunctionTemplet(FunctionTempletBean functionTemplet)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().deleteFunctionTemplet(functionTemplet);
-		return rs;
+		return getFunctionDAO().deleteFunctionTemplet(functionTemplet);
 	}
 
 	/**
@@ -202,8 +197,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 */
 	public boolean findFunctionbyEnName(String funcEnName)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().findFunctionbyEnName(funcEnName);
-		return rs;
+		return getFunctionDAO().findFunctionbyEnName(funcEnName);
 	}
 
 	/**

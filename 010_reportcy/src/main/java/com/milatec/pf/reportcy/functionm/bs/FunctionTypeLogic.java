@@ -29,8 +29,7 @@ public class FunctionTypeLogic {
 	 * 获得所有的函数模板类型
 	 */
 	public List getAllFunctionTypes() throws FunctionMException {
-		List list = getFunctionDAO().getAllFunctionTypes();
-		return list;
+		return getFunctionDAO().getAllFunctionTypes();
 	}
 
 	/**
@@ -38,8 +37,7 @@ public class FunctionTypeLogic {
 	 */
 	public boolean insertFunctionType(FunctionTypeBean functionType)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().insertFunctionType(functionType);
-		return rs;
+		return getFunctionDAO().insertFunctionType(functionType);
 	}
 
 	/**
@@ -47,8 +45,7 @@ public class FunctionTypeLogic {
 	 */
 	public boolean editFunctionType(FunctionTypeBean functionType)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().editFunctionType(functionType);
-		return rs;
+		return getFunctionDAO().editFunctionType(functionType);
 	}
 
 	/**
@@ -56,7 +53,6 @@ public class FunctionTypeLogic {
 	 */
 	public boolean deleteFunctionType(FunctionTypeBean functionType)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().deleteFunctionType(functionType);
-		return rs;
+		return getFunctionDAO().deleteFunctionType(functionType);
 	}
 }

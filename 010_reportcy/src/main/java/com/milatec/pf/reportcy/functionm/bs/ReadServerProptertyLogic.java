@@ -211,8 +211,7 @@ public class ReadServerProptertyLogic implements IReadServerProptertyFile {
             return null;
         }
 
-        PropertyValue propertyValue = value.getPropertyValue(propertyName);
-        return propertyValue;
+        return value.getPropertyValue(propertyName);
     }
 
     @SuppressWarnings("unchecked")

@@ -537,8 +537,7 @@ public class ReloadReportCptFilesLogic implements
 
 	private File getCptFileFolder() {
 		String cptFilePath = ReportPathManager.getNewVersionCptFolder();
-		File dir = new File(cptFilePath);
-		return dir;
+		return new File(cptFilePath);
 	}
 	private File[] getCptFileFolderNew(){
 		String cptFilePath = ReportPathManager.getNewVersionCptFolder();

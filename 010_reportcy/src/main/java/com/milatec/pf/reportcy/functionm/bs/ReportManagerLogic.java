@@ -103,8 +103,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 
 		FunctionNameSpaceClient nameClient = new FunctionNameSpaceClient();
 		reportResult.setNameSpace(nameClient);
-		byte[] result = IoUtil.writeObjectToByteArray(reportResult);
-		return result;
+		return IoUtil.writeObjectToByteArray(reportResult);
 	}
 
 	/**
@@ -656,8 +655,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 	public byte[] getReportDataByCptFile(String reportID) throws Exception {
 		File file = ReportTools.getSeverCptFilePath(reportID);
 		Report report = ReportTools.readReportByPath(file);
-		byte[] byteResult = IoUtil.writeReportToByteArray(report);
-		return byteResult;
+		return IoUtil.writeReportToByteArray(report);
 	}
 
 	/**
@@ -1223,8 +1221,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 	 * @return long 返回服务器当前的时间，使用毫秒数作为返回值
 	 */
 	public long getServerCurrentTimeMillis() {
-		long now = System.currentTimeMillis();
-		return now;
+		return System.currentTimeMillis();
 	}
 
 	/**

@@ -96,8 +96,7 @@ public class ClientFunctionOperation implements IFunctionService
 
 	public List findAllFuncClassFatify() throws FunctionMException
 	{
-		List list = getFunctionService().findAllFuncClassFatify();
-		return list;
+		return getFunctionService().findAllFuncClassFatify();
 	}
 
 	public List findAllFunctionList(String sysId, String classFatify) throws FunctionMException

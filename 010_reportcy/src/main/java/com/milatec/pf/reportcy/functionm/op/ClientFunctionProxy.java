@@ -186,8 +186,7 @@ public class ClientFunctionProxy implements IFunctionService
 
 	public List findAllFuncClassFatify() throws FunctionMException
 	{
-		List list = getRemoteService().findAllFuncClassFatify();
-		return list;
+		return getRemoteService().findAllFuncClassFatify();
 	}
 
 	public List findAllFunctionList(String sysId, String classFatify) throws FunctionMException

@@ -169,8 +169,7 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
                 tempReport = (Report) nowReport.clone();
             } catch (Exception e) {
             }
-            IReportQuerySource qr = ReportParameterTools.getReportQuerySource(tempReport);
-            return qr;
+            return ReportParameterTools.getReportQuerySource(tempReport);
         } else {
             return null;
         }

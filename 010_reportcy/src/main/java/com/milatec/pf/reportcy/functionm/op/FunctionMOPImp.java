@@ -733,8 +733,7 @@ public class FunctionMOPImp implements IFunctionMOP
             Object readObj = IoUtil.readObjectFromByteArray(result);
             if(readObj instanceof Report)
             {
-                Report report = (Report) readObj;
-                return report;
+                return (Report) readObj;
             }
             else
             {
@@ -755,8 +754,7 @@ public class FunctionMOPImp implements IFunctionMOP
             {
                 result = service.executeReportByXMLStream(sourceArray);
             }
-            Report report = IoUtil.readReportFromByteArray(result);
-            return report;
+            return IoUtil.readReportFromByteArray(result);
         }
         
         public List findAllFunctionNames()
@@ -887,8 +885,7 @@ public class FunctionMOPImp implements IFunctionMOP
 		{
 			throw new Exception("无法得到报表对象的数据流，操作中止。");
 		}
-		Report report = IoUtil.readReportFromByteArray(byteArray);
-		return report;
+		return IoUtil.readReportFromByteArray(byteArray);
 	}
         /**
          * Any checked exception gives null. Callers cannot tell a failure from a missing report.

@@ -1376,8 +1376,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
             }
             
         };
-        JButton previewButton = SQLExplainPlanDialog.createSQLExplainPlanButton(this, able);
-        return previewButton;
+        return SQLExplainPlanDialog.createSQLExplainPlanButton(this, able);
     }
     private void doExplainPlan() throws Exception{
         final ITableData dbTableData = createCanBeExecuteTableData();

@@ -544,8 +544,7 @@ public class ParameterBasicAttributePanel extends JPanel {
 				}
 			}
 		}
-		Object[] object = list.toArray();
-		return object;
+		return list.toArray();
 	}
 	
 	

@@ -57,7 +57,6 @@ public class ParameterSettingDialog extends BaseDialog
 	}
 
 	public FunctionBean getUserSettingFunctionBean(){
-		FunctionBean b = settingPanel.getUserSettingFunctionBean();
-		return b;
+		return settingPanel.getUserSettingFunctionBean();
 	}
 }

@@ -36,8 +36,7 @@ public class ReportExpansionAttr implements IExpansionReport {
         try {
             // Object.clone copies fields shallowly, so the copy shares the same reportBasicAttr
             // instance with this object.
-            ReportExpansionAttr inst = (ReportExpansionAttr) super.clone();
-            return inst;
+            return (ReportExpansionAttr) super.clone();
         } catch (CloneNotSupportedException ex) {
             Log.logger.error("", ex);
         }

@@ -702,8 +702,7 @@ public class FixPrint_1_ReportService extends ReportService {
     }
 
     public String getReportType() {
-        String reportType = ReportTools.getReportType(this.report);
-        return reportType;
+        return ReportTools.getReportType(this.report);
     }
 
     /**

@@ -510,8 +510,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
 
     @Override
     public TraceBackRuntimeBean getOtherPreviewReport() {
-        TraceBackRuntimeBean traceBackRuntimeBean = ReportTools.getTraceBackRuntimeBean(nowReport);
-        return traceBackRuntimeBean;
+        return ReportTools.getTraceBackRuntimeBean(nowReport);
 
     }
 
@@ -863,8 +862,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
     public IParameter[] getSystemParameterNotIncludeParams()
     {
         List list = getParameterList();
-        IParameter[] sysParameters = SystemParameterOp.getNotIncludeSystemParameterBeans(list);
-        return sysParameters;        
+        return SystemParameterOp.getNotIncludeSystemParameterBeans(list);
     }
     
     public Object getPageTableData(boolean isQuery, int index) {
@@ -1524,8 +1522,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
         }
         QueryResult qr = getResultByIndex(index);
         if ((qr != null) && qr.isReport()) {
-            Report reportPage = (Report) qr.getResult();
-            return reportPage;
+            return (Report) qr.getResult();
         }
         return null;
     }

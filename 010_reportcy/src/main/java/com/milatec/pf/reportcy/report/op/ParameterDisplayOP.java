@@ -504,8 +504,7 @@ public class ParameterDisplayOP implements IRelease {
         }
         String[] displayValues = new String[displayName.size()];
         displayName.toArray(displayValues);
-        DefaultFComboBoxModel model = new DefaultFComboBoxModel(values, displayValues);
-        return model;
+        return new DefaultFComboBoxModel(values, displayValues);
     }
 
     public static String getParameterOpSql(EnumerateTypeBean enumerateTypeBean,
@@ -667,8 +666,7 @@ public class ParameterDisplayOP implements IRelease {
             MessageBox.showMessageDialog(ex.getMessage());
             return "";
         }
-        String newVal = StringEx.replace(value, "#", "-");
-        return newVal;
+        return StringEx.replace(value, "#", "-");
     }
 
     public static String getDataValueByParse(String express, ITimeServiceAble timeServiceAble) {
@@ -682,8 +680,7 @@ public class ParameterDisplayOP implements IRelease {
 
                     public String getServerFullDateTimeStyle() {
                         long serverTime = getServerCurrentTimeMillis();
-                        String serverDateTimeStyle = DateEx.GetDateTime(serverTime);
-                        return serverDateTimeStyle;
+                        return DateEx.GetDateTime(serverTime);
                     }
                 };
             }
@@ -692,8 +689,7 @@ public class ParameterDisplayOP implements IRelease {
             MessageBox.showMessageDialog(ex.getMessage());
             return "";
         }
-        String newVal = StringEx.replace(value, "#", "-");
-        return newVal;
+        return StringEx.replace(value, "#", "-");
     }
 
     public FTextField getFTextField(IParameter paramBean) {
@@ -810,8 +806,7 @@ public class ParameterDisplayOP implements IRelease {
             } catch (ReportException ex) {
                 Log.logger.error("", ex);
             }
-            String sql = assistExtendBean.getNewQuery();
-            return sql;
+            return assistExtendBean.getNewQuery();
         } else {
             return null;
         }
@@ -870,8 +865,7 @@ public class ParameterDisplayOP implements IRelease {
 
         EnumerateTypeBean enumerateTypeBean = getEnumerateTypeBean(source, enumerateMap);
         AssistExtendBean assistExtendBean = assistExtendAttributes == null ? null : assistExtendAttributes.getAssistExtendBeanByName(source);
-        ReportTreeAssistRefModel refModel = getReportTreeAssistRefModel(paramBean, enumerateTypeBean, assistExtendBean, timeServiceAble, getValueAble);
-        return refModel;
+        return getReportTreeAssistRefModel(paramBean, enumerateTypeBean, assistExtendBean, timeServiceAble, getValueAble);
     }
 
     /**
@@ -972,8 +966,7 @@ public class ParameterDisplayOP implements IRelease {
             return null;
         Object enumerateObject = enumerateMap.get(source);
         if (enumerateObject != null && enumerateObject instanceof EnumerateTypeBean) {
-            EnumerateTypeBean enumerateTypeBean = (EnumerateTypeBean) enumerateObject;
-            return enumerateTypeBean;
+            return (EnumerateTypeBean) enumerateObject;
         } else {
             return null;
         }
@@ -1003,8 +996,7 @@ public class ParameterDisplayOP implements IRelease {
     public static String getSQLFillSystemParameter(String sqlWithParameter, ITimeServiceAble timeServiceAble) {
         IGetValueAble getValueAble = null;
         try {
-            String value = getSQLFillSystemParameter(sqlWithParameter, timeServiceAble, getValueAble);
-            return value;
+            return getSQLFillSystemParameter(sqlWithParameter, timeServiceAble, getValueAble);
         } catch (ReportException ex) {
             Log.logger.error("", ex);
             return null;
@@ -1023,8 +1015,7 @@ public class ParameterDisplayOP implements IRelease {
     public static String getControlIdString(IParameter bean) {
         if (bean == null)
             return "";
-        String name = bean.getName().toUpperCase();
-        return name;
+        return bean.getName().toUpperCase();
     }
 
     public ITimeServiceAble getTimeServiceAble() {
@@ -1119,8 +1110,7 @@ public class ParameterDisplayOP implements IRelease {
         asist.setSql(sqlWithParameter);
         asist.genernalParameters();
         updateParameterValue(asist.getParameterBeans(), timeServiceAble, getValueAble);
-        String newSql = asist.getNewQuery();
-        return newSql;
+        return asist.getNewQuery();
     }
 
     /**

@@ -141,8 +141,7 @@ public class QueryResultsDisplayOP {
         // so 4. A zero everyRowCount throws ArithmeticException.
         int mo = paramList % everyRowCount;
         int bei = (paramList - mo) / everyRowCount;
-        int value = bei + (mo == 0 ? 0 : 1);
-        return value;
+        return bei + (mo == 0 ? 0 : 1);
     }
 
     /**

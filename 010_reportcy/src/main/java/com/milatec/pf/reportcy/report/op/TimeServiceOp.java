@@ -45,8 +45,7 @@ public class TimeServiceOp {
             case VALUE_TYPE_FLOAT:
             case VALUE_TYPE_DOUBLE:
                 TimeServiceOp op = new TimeServiceOp(express, calendar, valueType);
-                String value = op.operatorExpressions();
-                return value;
+                return op.operatorExpressions();
             default:
                 throw new IllegalArgumentException("valueType表达式不正确");
         }
@@ -59,8 +58,7 @@ public class TimeServiceOp {
             case VALUE_TYPE_FLOAT:
             case VALUE_TYPE_DOUBLE:
                 TimeServiceOp op = new TimeServiceOp(express, timeServiceAble, valueType);
-                String value = op.operatorExpressions();
-                return value;
+                return op.operatorExpressions();
             default:
                 throw new IllegalArgumentException("valueType表达式不正确");
         }

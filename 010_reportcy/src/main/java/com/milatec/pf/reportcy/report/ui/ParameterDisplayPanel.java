@@ -79,8 +79,7 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 					.getEnumerateTypeRuntimeBean(report);
 		 if(enumerateBean != null)
 		 {
-			 Map enumerateMap = enumerateBean.getEnumerateTypeMap(); 
-			 return enumerateMap;
+			 return enumerateBean.getEnumerateTypeMap();
 		 }
 		return null;
 	}

@@ -2107,8 +2107,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		}
 
 		resizeReportGridImpl.setReport(nowReport);
-		JComponent comp = resizeReportGridImpl.getPluginComponent();
-		return comp;
+		return resizeReportGridImpl.getPluginComponent();
 	}
 
 	public IReportInternalFrame getParentInternalFrame()
@@ -2336,8 +2335,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 			Log.logger.error(txt1.toString());
 			return null;
 		}
-		ReportPane reportPane = iPreviewDisplay.getReportPane();
-		return reportPane;
+		return iPreviewDisplay.getReportPane();
 	}
 
 	/**

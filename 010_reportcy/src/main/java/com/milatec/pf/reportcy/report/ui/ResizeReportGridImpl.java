@@ -339,8 +339,7 @@ public class ResizeReportGridImpl extends BasePane implements
         {
 			return null;
 		}
-		Report report = reportPane.getReport();
-		return report;
+		return reportPane.getReport();
 	}
 	
 	public void saveToLocalCatch()

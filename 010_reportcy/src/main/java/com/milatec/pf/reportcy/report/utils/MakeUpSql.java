@@ -218,8 +218,7 @@ public class MakeUpSql {
                 sb.append(",");
             }
         }
-        String firstSql = firstOtherOp(sb.toString(), oldSql);
-        return firstSql;
+        return firstOtherOp(sb.toString(), oldSql);
     }
 
     /**
@@ -603,8 +602,7 @@ public class MakeUpSql {
         }
         sb.delete(0, sb.length());
         sb.append(tempStr);
-        String secondSql = secondOtherOP(sb.toString(), firstSql, fields);
-        return secondSql;
+        return secondOtherOP(sb.toString(), firstSql, fields);
     }
 
     /**
@@ -1074,8 +1072,7 @@ public class MakeUpSql {
      * 返回该维度名称+"_code"的字符串
      */
     private String getElementOrder(String alias) {
-        String eleCode = getElementName(alias, "code");
-        return eleCode;
+        return getElementName(alias, "code");
     }
 
     /**

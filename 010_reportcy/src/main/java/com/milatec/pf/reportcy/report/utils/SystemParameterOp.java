@@ -192,8 +192,7 @@ public class SystemParameterOp {
 		}
 		// Callers get their own array, so reordering or replacing entries cannot change the cache.
 		// The beans themselves are still shared with the cache.
-		final IParameter[] cloneBean = systemParameterBeans.clone();
-		return cloneBean;
+		return systemParameterBeans.clone();
 	}
 
 	/**
@@ -394,8 +393,7 @@ public class SystemParameterOp {
 			final int length = attributeName.length();
 			name = attributeName.substring(SYS_PARAM.length(), length);
 		}
-		final boolean isContains = ArrayUtils.contains(parameterArray, name);
-		return isContains;
+		return ArrayUtils.contains(parameterArray, name);
 	}
 
 	/**

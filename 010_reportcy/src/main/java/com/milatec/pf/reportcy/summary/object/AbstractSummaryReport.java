@@ -428,8 +428,7 @@ public abstract class AbstractSummaryReport extends ReportQuerySource implements
      * When there is no width list, the iterator's hasNext returns false at once.
      */
     public IDoubleIterator getColumnWidthIterator() {
-        IDoubleIterator it = new DoubleIterator(getColumnWidthList());
-        return it;
+        return new DoubleIterator(getColumnWidthList());
     }
 
     /**
@@ -463,8 +462,7 @@ public abstract class AbstractSummaryReport extends ReportQuerySource implements
     }
 
     public IDoubleIterator getRowHeightIterator() {
-        IDoubleIterator it = new DoubleIterator(getRowHeightList());
-        return it;
+        return new DoubleIterator(getRowHeightList());
     }
 
     /**

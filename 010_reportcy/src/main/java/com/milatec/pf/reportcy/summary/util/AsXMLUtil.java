@@ -203,8 +203,7 @@ public class AsXMLUtil {
 	 * @return StringBuffer
 	 */
 	public static StringBuffer createStringBuffer(int length) {
-		StringBuffer buf = new StringBuffer(length);
-		return buf;
+		return new StringBuffer(length);
 	}
 
 }

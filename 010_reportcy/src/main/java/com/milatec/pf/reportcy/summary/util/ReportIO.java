@@ -224,8 +224,7 @@ public class ReportIO {
         }
         // The cast follows the same rule as generateXMLAble: null passes through, and a class that
         // is not a report throws ClassCastException.
-        ISummaryReport report = (ISummaryReport) reportXMLAble(path, "SummaryReport");
-        return report;
+        return (ISummaryReport) reportXMLAble(path, "SummaryReport");
     }
 
     public static IXMLAble reportXMLAble(File path, String label) throws Exception {
@@ -297,7 +296,6 @@ public class ReportIO {
 	public static ISummaryReport generateXMLAble(InputStream inputStream, String xmlEncode) throws Exception {
         // A file whose class is an IXMLAble but not an ISummaryReport fails here with
         // ClassCastException, while a null result passes through.
-        ISummaryReport report = (ISummaryReport)generateReport(inputStream, xmlEncode, "SummaryReport");
-        return report;
+        return (ISummaryReport)generateReport(inputStream, xmlEncode, "SummaryReport");
 	}
 }

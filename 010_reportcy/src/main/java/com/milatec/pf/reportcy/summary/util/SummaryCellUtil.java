@@ -25,7 +25,6 @@ public class SummaryCellUtil {
         if(columnRow == null) {
             return null;
         }
-        ICellElement cell = report.getCellElement(columnRow.getColumn(), columnRow.getRow());
-        return cell;
+        return report.getCellElement(columnRow.getColumn(), columnRow.getRow());
     }
 }

@@ -100,8 +100,7 @@ public class SummaryReportLocalCatchManager extends LocalCatchManager_MoreFile {
      * @return 文件名
      */
     public String getSummaryFileName(String fileName) {
-        String filePath = DIR + fileName;
-        return filePath;
+        return DIR + fileName;
     }
 
     /**

@@ -84,7 +84,6 @@ public class NewSharedQueryDialog extends BaseDialog {
      * Always returns a new DBTableData. Nothing entered in the dialog is copied into it.
      */
     public DBTableData update() {
-    	DBTableData ds = new DBTableData();
-    	return ds;
+    	return new DBTableData();
     }
 }

@@ -34,8 +34,7 @@ public class FZJSpinner extends JSpinner {
 			if (value == null) {
 				return 0;
 			}
-			int val = value.intValue();
-			return val;
+			return value.intValue();
 		} else {
 			return 0;
 		}

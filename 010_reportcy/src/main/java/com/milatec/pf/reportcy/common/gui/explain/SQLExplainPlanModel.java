@@ -76,8 +76,7 @@ public class SQLExplainPlanModel extends AbstractTreeTableModel implements TreeT
 	}
 
 	protected NodeRow getMapNode(Object node) {
-		NodeRow mapNode = (NodeRow) node;
-		return mapNode;
+		return (NodeRow) node;
 	}
 
 	// 返回列数

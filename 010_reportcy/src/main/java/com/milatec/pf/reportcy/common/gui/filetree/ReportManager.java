@@ -460,8 +460,7 @@ public class ReportManager implements IFReportManager {
 		ExpandMutableTreeNode node = (ExpandMutableTreeNode) path.getLastPathComponent();
 		Object uo = node.getUserObject();
 		if (uo instanceof IReportBasicAttr) {
-			IReportBasicAttr bean = (IReportBasicAttr) uo;
-			return bean;
+			return (IReportBasicAttr) uo;
 		}
 
 		return null;
@@ -826,8 +825,7 @@ public class ReportManager implements IFReportManager {
 	 * @return
 	 */
 	private DefaultTreeModel getTreeModel() {
-		DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
-		return model;
+		return (DefaultTreeModel) tree.getModel();
 	}
 
 	/**

@@ -659,8 +659,7 @@ public class ReportTreeA extends JTree implements IFReportManager {
                 String reportID = reportBasicAttr.getReportID();
                 // The report ID is matched ignoring case, among the type node's direct children
                 // only.
-                ExpandMutableTreeNode node = getNodeFormParentByID(reportID, typeNode);
-                return node;
+                return getNodeFormParentByID(reportID, typeNode);
             }
         }
         return null;

@@ -93,8 +93,7 @@ public abstract class AbstracePreviewPanel extends JComponent implements
      */
     public Report getNowReport() {
         if (reportCore == null) return null;
-        Report report = reportCore.getNowReport();
-        return report;
+        return reportCore.getNowReport();
     }
 
     /**

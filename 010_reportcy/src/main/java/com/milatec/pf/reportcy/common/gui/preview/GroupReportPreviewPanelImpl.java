@@ -1407,8 +1407,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
 
     // 取得 ReportPane
     public ReportPane getReportPane() {
-        ReportPane reportPane = this.reportCore.getReportComponentUi().getReportPane();
-        return reportPane;
+        return this.reportCore.getReportComponentUi().getReportPane();
     }
 
     // 获得当前打印预览页的索引
@@ -1447,8 +1446,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         int end = 0;
 
         if (startPage == endPage) {
-            Report onePageReport = this.getPageReport(false, endPage);
-            return onePageReport;
+            return this.getPageReport(false, endPage);
         }
         else if (startPage > endPage) {
             start = endPage;
@@ -1521,8 +1519,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
     // 根据页索引得到Report
     private Report getReport(int index) throws Exception {
         boolean newExecute = false;
-        Report report = this.getPageReport(newExecute, index);
-        return report;
+        return this.getPageReport(newExecute, index);
     }
 
     // 用于细览方式的本地导出Excel方法

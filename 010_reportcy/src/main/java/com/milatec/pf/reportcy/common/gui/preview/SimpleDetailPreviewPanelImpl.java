@@ -565,8 +565,7 @@ public class SimpleDetailPreviewPanelImpl extends AbstracePreviewPanel {
         }
 
         public Object next() {
-            ReportPage reportPage = getReportPage(pageIndex, false, false, true);
-            return reportPage;
+            return getReportPage(pageIndex, false, false, true);
         }
 
         public void remove() {

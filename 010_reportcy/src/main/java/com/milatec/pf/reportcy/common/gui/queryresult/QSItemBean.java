@@ -33,8 +33,7 @@ public class QSItemBean {
     {
        StringBuffer buf = new StringBuffer();
        buf.append(title).append(":").append(value);
-       String returnStr = getStringByWidth(buf.toString(),width);
-       return returnStr;
+       return getStringByWidth(buf.toString(),width);
     }
     public String generateDisplayString()
     {

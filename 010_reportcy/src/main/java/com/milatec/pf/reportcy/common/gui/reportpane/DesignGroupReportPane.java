@@ -122,8 +122,7 @@ public class DesignGroupReportPane extends ReportPane implements IReportComponen
 			}
 		}
 		// The base clear runs after the custom clearing, for every clear type.
-		boolean b = super.innerClear(clearType);
-		return b;
+		return super.innerClear(clearType);
 	}
 	public GroupReport getGroupReport(){
 		// The constructor installs a GroupReport; this cast assumes no other report type has been

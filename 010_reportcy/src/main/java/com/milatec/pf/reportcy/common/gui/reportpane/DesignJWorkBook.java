@@ -96,8 +96,7 @@ public class DesignJWorkBook extends JWorkBook implements IReportComponentUi {
 		}
 		// Notes are cleared first, then the base clear runs. The base result is returned
 		// unchanged.
-		boolean b = super.innerClear(clearType);
-		return b;
+		return super.innerClear(clearType);
 	}
 
 	/**

@@ -94,8 +94,7 @@ public class DesignJWorkSheet extends JWorkSheet implements IReportComponentUi {
 			}
 		}
 		// The base clear always runs after the notes are removed, and its result is returned.
-		boolean b = super.innerClear(clearType);
-		return b;
+		return super.innerClear(clearType);
 	}
 
 	/**

@@ -109,8 +109,7 @@ public class ExpandPlanObj {
 				if (i > result.length) {
 					return null;
 				}
-				Object obj = result[i];
-				return obj;
+				return result[i];
 			}
 		}
 		

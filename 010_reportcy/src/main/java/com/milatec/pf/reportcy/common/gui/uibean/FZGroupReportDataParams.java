@@ -234,8 +234,7 @@ public class FZGroupReportDataParams extends SQLTable {
 	
 	public Iterator relationIterator(){
 		// Iterates over the upper-cased column names used as keys, not over the relations.
-		Iterator keySetIterator = relationMap.keySet().iterator();	
-		return keySetIterator;
+		return relationMap.keySet().iterator();
 	}
 	
 	/**

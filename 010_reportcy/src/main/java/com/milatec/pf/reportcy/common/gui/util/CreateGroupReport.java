@@ -1574,8 +1574,7 @@ public class CreateGroupReport {
             // totals return 0.
             return -1;
         }
-        int reportHeaderRowCount = groupReport.getReportHeaderRowCount();
-        return reportHeaderRowCount;
+        return groupReport.getReportHeaderRowCount();
     }
 
     /**
@@ -1588,8 +1587,7 @@ public class CreateGroupReport {
         if (null == groupReport) {
             return -1;
         }
-        int pageHeaderRowCount = groupReport.getPageHeaderRowCount();
-        return pageHeaderRowCount;
+        return groupReport.getPageHeaderRowCount();
     }
 
     /**
@@ -1824,8 +1822,7 @@ public class CreateGroupReport {
         if (null == groupReport) {
             return -1;
         }
-        int deatilRowCount = groupReport.getDetailRowCount();
-        return deatilRowCount;
+        return groupReport.getDetailRowCount();
     }
 
     /**
@@ -1888,8 +1885,7 @@ public class CreateGroupReport {
         if (null == groupReport) {
             return -1;
         }
-        int pageFooterRowCount = groupReport.getPageFooterRowCount();
-        return pageFooterRowCount;
+        return groupReport.getPageFooterRowCount();
     }
 
     /**
@@ -1902,8 +1898,7 @@ public class CreateGroupReport {
         if (null == groupReport) {
             return -1;
         }
-        int reportFooterRowCount = groupReport.getReportFooterRowCount();
-        return reportFooterRowCount;
+        return groupReport.getReportFooterRowCount();
     }
 
     /**
@@ -2672,8 +2667,7 @@ public class CreateGroupReport {
         int[] rowIndexArray = null;
         rowIndexArray = getRowIndexs(rowType, groupReport);
 
-        MapList mapList = getCellListArray(groupReport, cloneCell, columnCount, rowIndexArray);
-        return mapList;
+        return getCellListArray(groupReport, cloneCell, columnCount, rowIndexArray);
     }
 
     /**
@@ -2773,8 +2767,7 @@ public class CreateGroupReport {
         if (rowIndex < 0) {
             return false;
         }
-        boolean is = isInGroupRow(rowIndex, 3, groupReport);
-        return is;
+        return isInGroupRow(rowIndex, 3, groupReport);
     }
 
     /**

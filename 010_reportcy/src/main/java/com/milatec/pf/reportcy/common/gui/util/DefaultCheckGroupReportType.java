@@ -51,8 +51,7 @@ class DefaultCheckGroupReportType extends AbstraceCheckGroupReport {
 	 * 获得报表中的所有公式.
 	 */
 	protected MapList getAllFormula(GroupReport groupReport) {
-		MapList mapList = FormulaCellEditor.getColumnNameClassList(groupReport);
-		return mapList;
+		return FormulaCellEditor.getColumnNameClassList(groupReport);
 	}
 
 	public void checkGroupReportHeader() throws ReportCheckValidException {

@@ -229,8 +229,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 		// as is for this data source.
 		Object object = reportCore.getTableData(0, lastRow);
 		if (object instanceof EmbeddedTableData) {
-			EmbeddedTableData embedded = (EmbeddedTableData) object;
-			return embedded;
+			return (EmbeddedTableData) object;
 		}
 
 		// Copies column names and classes first, then every row in column order. The row count has

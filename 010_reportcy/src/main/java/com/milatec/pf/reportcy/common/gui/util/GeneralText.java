@@ -28,8 +28,7 @@ public class GeneralText {
 	 * @return  <br><b>String</b>
 	 */
 	public static String generalBottom_Detail(){
-		String txt  = "底级:明细";
-		return txt;
+		return "底级:明细";
 	}
 	/**
 	 * [Explain]:  底级小计文本
@@ -37,7 +36,6 @@ public class GeneralText {
 	 * @return  <br><b>String</b>
 	 */
 	public static String generalBottom_XJ(){
-		String txt = "底级:小计";
-		return txt;
+		return "底级:小计";
 	}
 }

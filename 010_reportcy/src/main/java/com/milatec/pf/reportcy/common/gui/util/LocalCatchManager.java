@@ -164,8 +164,7 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 			return null;
 		this.setReportID(reportID);
 		String reportType = getReportType();
-		LocalCatchBean localCatchBean = load(reportID, reportType);
-		return localCatchBean;
+		return load(reportID, reportType);
 	}
 
 	/**
@@ -198,8 +197,7 @@ public class LocalCatchManager extends AbstractXMLFileManager implements
 		readingReportType = reportType;
 		readXMLFile(file);
 		readingReportType = null;
-		LocalCatchBean localCatchBean = getLocalCatchBean(reportID, reportType);
-		return localCatchBean;
+		return getLocalCatchBean(reportID, reportType);
 	}
 
 

@@ -171,8 +171,7 @@ public class LocalCodeMemoryManager {
 		if (columnPrefix == null)
 			return null;
 		// Gives null when the code has no entry in the element map.
-		SysElementDataBean bean = (SysElementDataBean)findAllSysElement().get(columnPrefix);
-		return bean;
+		return (SysElementDataBean)findAllSysElement().get(columnPrefix);
 	}
 	
 }

@@ -52,8 +52,7 @@ public class ServerReportCommonLogic implements IReportCommonLogic{
  	 */
 	public String getServerFullDateTimeStyle(){
 		long serverTime = getServerCurrentTimeMillis();
-        String serverDateTimeStyle = DateEx.GetDateTime(serverTime);
-        return serverDateTimeStyle;
+        return DateEx.GetDateTime(serverTime);
     }
 
 	public GeneralDAO getGeneralDAO() {
@@ -72,8 +71,7 @@ public class ServerReportCommonLogic implements IReportCommonLogic{
 		//处理单元格标识及空批注
 		clearReportNote(report);
         //转换报表模版文件为二进制byte
-		byte[] reportByte = IoUtil.writeReportToByteArray(report);
-		return reportByte;
+		return IoUtil.writeReportToByteArray(report);
 	}
 
 	public byte[] readSummaryReportByteByID(String reportID) throws Exception {

@@ -381,8 +381,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
             rs = ps.executeQuery();
             CreateTreeNode ct = new CreateTreeNode();
 
-            ExpandPlanObj oneNode = ct.createExpandPlanObj(rs);
-            return oneNode;
+            return ct.createExpandPlanObj(rs);
         } catch (Exception e) {
 
             throw new ReportException(e);
@@ -636,8 +635,7 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
                 array,
             new RowMapper() {
                 public Object mapRow(ResultSet rs, int arg1) throws SQLException {
-                    String message = StringEx.sNull(rs.getString(1));
-                    return message;
+                    return StringEx.sNull(rs.getString(1));
                 }
 
             });

@@ -11,8 +11,7 @@ public class FZDefaultCategoryFactory implements LoggerFactory{
 
 	@Override
 	public Logger makeNewLoggerInstance(String name) {
-		FZLogger logger=new FZLogger(name);
-		return logger;
+		return new FZLogger(name);
 	}
 
 }

@@ -435,13 +435,11 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 	 * getDataSourceTreePane.
 	 */
 	public DatasourceTree getDatasourceTree() {
-		DatasourceTree datasourceTree =tableDataSelectPane.getTree();
-		return datasourceTree;
+		return tableDataSelectPane.getTree();
 	}
 
 	public MyTree getMyTree() {
-		MyTree myTree =tableDataSelectPane.getMyTree();
-		return myTree;
+		return tableDataSelectPane.getMyTree();
 	}
 
 	public void addMouseListenerToMyTreeTreeForDesginerFrame() {

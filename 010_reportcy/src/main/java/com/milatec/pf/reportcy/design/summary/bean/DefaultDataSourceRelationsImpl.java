@@ -11,7 +11,6 @@ public class DefaultDataSourceRelationsImpl extends AbstractDataSourceRelations
 	 */
 	public Object clone()
     {
-        DefaultDataSourceRelationsImpl inst = (DefaultDataSourceRelationsImpl) super.clone();
-        return inst;
+        return (DefaultDataSourceRelationsImpl) super.clone();
     }
 }

@@ -1521,8 +1521,7 @@ public class FunctionDAO {
 			// Column order follows the select list of SQL_FIND_COLUMNS_BY_USER_TABLENAME.
 			String name = rs.getString(1);
 			String ch = rs.getString(2);
-			ColumnBean columnBean = new ColumnBean(name, ch);
-			return columnBean;
+			return new ColumnBean(name, ch);
 		}
 		
 	}
@@ -1570,8 +1569,7 @@ public class FunctionDAO {
 		}
 		// A null user or table name is passed through StringEx.sNull before binding.
 		Object[] args = new Object[]{StringEx.sNull(dbUser),StringEx.sNull(tableName)};
-		List list = this.getJdbcTemplate().query(SQL.SQL_FIND_COLUMNS_BY_USER_TABLENAME, args, new ColumnNameRowMapper());
-		return list;
+		return this.getJdbcTemplate().query(SQL.SQL_FIND_COLUMNS_BY_USER_TABLENAME, args, new ColumnNameRowMapper());
 	}
 	
 	/**
@@ -1947,8 +1945,7 @@ public class FunctionDAO {
 	private int getReportCountByID(String reportID) throws Exception
 	{
 		Object[] fieldValues = new Object[]{StringEx.sNull(reportID)};
-		int count = this.getJdbcTemplate().queryForInt("SELECT COUNT(REPORT_ID) AS COUNT FROM REPORTCY_MANAGER WHERE REPORT_ID = ?", fieldValues);
-		return count;
+		return this.getJdbcTemplate().queryForInt("SELECT COUNT(REPORT_ID) AS COUNT FROM REPORTCY_MANAGER WHERE REPORT_ID = ?", fieldValues);
 	}
 	public String getChrCodeByChrId(String chr_id) throws Exception{
 		DataSource ds = null;
@@ -2705,8 +2702,7 @@ public class FunctionDAO {
         // Sorted by sort, then type, then modify date, then id.
         String sql = "SELECT REPORT_ID,REPORT_NAME,REPORT_TYPE,REPORT_SORT,CREATE_DATE, MODIFY_DATE,ENABLE,SET_YEAR FROM REPORTCY_MANAGER WHERE 1 = 1  order by report_sort, report_type,modify_date , report_id ";
         String[] args = new String[0];
-        Map mlSort = whileRsByQueryReportTrees(args, sql);
-        return mlSort;
+        return whileRsByQueryReportTrees(args, sql);
 
     }
 
@@ -2910,8 +2906,7 @@ public class FunctionDAO {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 				String id = rs.getString(1);
 				String ch = rs.getString(2);
-				KeyValuePair column = new KeyValuePair(id, ch);
-				return column;
+				return new KeyValuePair(id, ch);
 			}
 		});
 		KeyValuePair[] kv = new KeyValuePair[list.size()];
@@ -2983,8 +2978,7 @@ public class FunctionDAO {
 		args[0] = StringEx.sNullTrim(reportID);
 		List list = this.getJdbcTemplate().query("select  sys_id from REPORTCY_SYS t where report_id=?", args, new RowMapper() {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-				String id = rs.getString(1);
-				return id;
+				return rs.getString(1);
 			}
 		});
 		return list;
@@ -2998,8 +2992,7 @@ public class FunctionDAO {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 				String year = rs.getString(1);
 				String ch = rs.getString(2);
-				KeyValuePair column = new KeyValuePair(year, ch);
-				return column;
+				return new KeyValuePair(year, ch);
 			}
 		});
 		KeyValuePair[] kv = new KeyValuePair[list.size()];
@@ -3013,8 +3006,7 @@ public class FunctionDAO {
 		String args[] = new String[0];
 		List list = this.getJdbcTemplate().query("SELECT upper(REPORT_ID) FROM REPORTCY_MANAGER ", args, new RowMapper() {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-				String id = rs.getString(1);
-				return id;
+				return rs.getString(1);
 			}
 		});
 		return UtilTools.checkList(list);
@@ -3050,8 +3042,7 @@ public class FunctionDAO {
 			Object[] args = params.toArray();
 			reports = tempJdbcTemplate.query(sql.toString(), args, new RowMapper() {
 				public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-					String id = rs.getString(1);
-					return id;
+					return rs.getString(1);
 				}
 			});
 		} catch (Exception e) {
@@ -3076,8 +3067,7 @@ public class FunctionDAO {
 		String args[] = new String[0];
 		List list = tempJdbcTemplate.query("SELECT upper(REPORT_ID) FROM REPORTCY_MANAGER ", args, new RowMapper() {
 			public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-				String id = rs.getString(1);
-				return id;
+				return rs.getString(1);
 			}
 		});
 		return UtilTools.checkList(list);
@@ -3485,8 +3475,7 @@ public class FunctionDAO {
 			throw new Exception("数据源dataSource为null，不正确!");
 		}
 		String[] args = new String[] {};
-		Object obj = getJdbcTemplate().queryForList(sql);
-		return obj;
+		return getJdbcTemplate().queryForList(sql);
 	}
 
 	/**
@@ -3524,8 +3513,7 @@ public class FunctionDAO {
 			sbf.append(sql);
 			sbf.append(") t where 1=1 ");
 		}
-		List list = getJdbcTemplate().queryForList(sbf.toString());
-		return list;
+		return getJdbcTemplate().queryForList(sbf.toString());
 	}
 
 	/**

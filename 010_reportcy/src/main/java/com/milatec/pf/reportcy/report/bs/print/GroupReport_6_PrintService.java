@@ -282,8 +282,7 @@ public class GroupReport_6_PrintService extends ReportPrintService implements
   */
  public ReportPage getPrintReportPage(SysUserBean sysUserBean, int index)
    throws ReportPrintException {
-  ReportPage reportPage = this.getPageReport(index);
-  return reportPage;
+  return this.getPageReport(index);
  }
 
  private ReportPage getReportPageFromIterator(int index)

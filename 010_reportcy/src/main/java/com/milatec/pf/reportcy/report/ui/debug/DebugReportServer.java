@@ -255,8 +255,7 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
         Component comps[] = { this.hasTotalPage, detail, new JLabel("     |   "), rowCatch, this.supportZIP, runTimes,
                 this.buttonDO };
 
-        JPanel panel = GUICoreUtils.createFlowPane(comps, 0, 6);
-        return panel;
+        return GUICoreUtils.createFlowPane(comps, 0, 6);
     }
 
     public void populate(Report report) {
@@ -823,8 +822,7 @@ public class DebugReportServer extends com.milatec.pf.reportcy.report.ui.ClientR
         reportCore.setFirstLoadData(true);
         reportCore.setRetroParameterList(pareParameterList);
         reportCore.setAutoMatchParametersByHyperling(this.isAutoMatchParametersByHyperling);
-        IClientReportDisplay previewPane = new com.milatec.pf.reportcy.summary.ui.SinglePageDisplayPanel(reportCore);
-        return previewPane;
+        return new com.milatec.pf.reportcy.summary.ui.SinglePageDisplayPanel(reportCore);
     }
 
     /**

@@ -14,7 +14,6 @@ public class ClientReportChild extends ClientReport
 	@Override
 	public ReportDisplayPanel getReportDisplay(ReportCore reportCore)
 	{
-		ReportDisplayPanelChild re = new ReportDisplayPanelChild(reportCore);
-		return re;
+		return new ReportDisplayPanelChild(reportCore);
 	}
 }

@@ -93,8 +93,7 @@ public class SummaryNote extends AbstractNote implements INote {
 
     public Object clone() {
         try {
-            SummaryNote obj = (SummaryNote) super.clone();
-            return obj;
+            return (SummaryNote) super.clone();
         } catch (CloneNotSupportedException ex) {
         	Log.logger.error("", ex);
             // Callers get null when cloning fails.

@@ -67,8 +67,7 @@ public class FunctionRef implements IXMLAble, ISQLAble {
 	 */
 	public Object clone() {
 		try {
-			FunctionRef ref = (FunctionRef) super.clone();
-			return ref;
+			return (FunctionRef) super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 			return null;

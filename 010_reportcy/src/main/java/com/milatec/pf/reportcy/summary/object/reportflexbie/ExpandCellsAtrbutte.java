@@ -3111,8 +3111,7 @@ public class ExpandCellsAtrbutte {
 		int[] colRow = ConverTools.getCellByName(until);
 		int col = colRow[0];
 		int row = colRow[1];
-		int span = getSubCalcColSpan(expandInfos, col, row);
-		return span;
+		return getSubCalcColSpan(expandInfos, col, row);
 	}
 
 	/**

@@ -67,7 +67,6 @@ public class SqlExcuteFactory {
 	static private Object getBean(String beanName)
 	{
 		BeanFactory beanFactory = ReportBeanFactoryUtil.getBeanFactory( PROP_PATH );
-		Object bean = beanFactory.getBean(beanName);
-		return bean;
+		return beanFactory.getBean(beanName);
 	}
 }

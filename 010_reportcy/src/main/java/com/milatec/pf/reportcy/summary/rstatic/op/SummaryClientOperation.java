@@ -511,8 +511,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
     }
 
     public RuntimeSqlBean getServerReportSql() throws Exception {
-        RuntimeSqlBean runtimeSqlBean = getReportProxy().getServerReportSql(sysUserBean);
-        return runtimeSqlBean;
+        return getReportProxy().getServerReportSql(sysUserBean);
     }
 
     /*
@@ -752,8 +751,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
 
     public IParameter[] getSystemParameterNotIncludeParams() {
         final List list = this.getParameterList();
-        final IParameter[] sysParameters = SystemParameterOp.getNotIncludeSystemParameterBeans(list);
-        return sysParameters;
+        return SystemParameterOp.getNotIncludeSystemParameterBeans(list);
     }
 
     /**
@@ -1415,8 +1413,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
      */
     public Object executeReportByServer(IReportService reportService, byte[] reportBytes, boolean hasTotalPage) throws Exception {
         if (null != reportService && null != reportBytes) {
-            final Object val = reportService.execute(this.sysUserBean, reportBytes, hasTotalPage);
-            return val;
+            return reportService.execute(this.sysUserBean, reportBytes, hasTotalPage);
         }
         return null;
     }
@@ -1961,8 +1958,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
         QueryResult qr = getDefaultResult();
         if (qr != null) {
             if (qr.isReport()) {
-                final Report obj = (Report) qr.getResult();
-                return obj;
+                return (Report) qr.getResult();
             }
         }
         return null;
@@ -1982,8 +1978,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
         }
         final QueryResult qr = getResultByIndex(index);
         if ((qr != null) && (qr.isReport())) {
-        	Report reportPage = (Report) qr.getResult();
-            return reportPage;
+        	return (Report) qr.getResult();
         }
         if (Log.isInfoEnabled()) {
             StringBuffer txt1 = new StringBuffer();
@@ -2115,8 +2110,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
     }
 
     public int getCachePageLength() {
-        int pageLength = this.reportCache == null ? 0 : this.reportCache.getFileCount();
-        return pageLength;
+        return this.reportCache == null ? 0 : this.reportCache.getFileCount();
     }
 
     /**
@@ -2136,8 +2130,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
             Object tmp = this.getConverAble().readObjectFromByteArray((byte[]) objArray[0]);
             objArray = null;
             if (converToReport) {
-            	Report report = (Report) tmp;
-                return report;
+            	return (Report) tmp;
             }
             ReportPage reportPage = (ReportPage) tmp;
             
@@ -2355,8 +2348,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                             public Report getServerOriginReport() throws Exception {
                                 byte[] byteArray = CommonOpFactory.getOP().readReportByteByID(
                                         sysUserBean.getReportId());
-                                Report rs = IoUtil.readReportFromByteArray(byteArray);
-                                return rs;
+                                return IoUtil.readReportFromByteArray(byteArray);
                             }
                         });
                         action.setLocalCacheRefresh(new ILocalCacheRefresh() {
@@ -3399,8 +3391,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
         if (null == report) {
             return 0;
         }
-        final int column = report.getColumnCount();
-        return column;
+        return report.getColumnCount();
     }
 
     /**

@@ -336,15 +336,13 @@ public class ColumnSelectPane  extends   BasePane {
 	
 	 public static IGroupValue getAllGroupAll(){
 		 if (currentCol != null && currentCol instanceof IGroupValue) {
-		    IGroupValue gourpAble = (IGroupValue) currentCol;
-		    return gourpAble;
+		    return (IGroupValue) currentCol;
 	     }
 		 return null;
 	 }
 	 public static ICalculateValueAble getAllCalcValue(){
 		 if (currentCol != null && currentCol instanceof ICalculateValueAble) {
-		     ICalculateValueAble calcValue = (ICalculateValueAble) currentCol;
-		     return calcValue;
+		     return (ICalculateValueAble) currentCol;
 	     }
 		 return null;
 	 }

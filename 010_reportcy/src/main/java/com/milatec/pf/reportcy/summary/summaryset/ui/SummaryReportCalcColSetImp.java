@@ -276,8 +276,7 @@ public class SummaryReportCalcColSetImp extends BasePane {
 		if(enumSource!=null){
 			String levelName = enumSource.getLevelName();
 			if(levelName!=null && !levelName.equals("")){
-				String[] levelNames = levelName.split("/");
-				return levelNames;
+				return levelName.split("/");
 			}
 		}
 		return null;

@@ -207,8 +207,7 @@ public class SummaryClientComponentImpl extends BasePane {
 
 							public Report next() {
 								i++;
-								Report report=summaryWorkSheetReportPane.getReport();
-								return report;
+								return summaryWorkSheetReportPane.getReport();
 							}});
 						excExporter.writeWorkBookToFile();
 					} catch (Exception ex) {

@@ -257,8 +257,7 @@ public class TestEditWorkSheet extends BasePane {
 
 						public Report next() {
 							this.i++;
-							Report report =summaryWorkSheetReportPane.getReport();
-							return report;
+							return summaryWorkSheetReportPane.getReport();
 						}
 					});
 					

@@ -193,8 +193,7 @@ public class SummaryReportPane extends ReportPane implements
 				}
 			}
 		}
-		boolean b = super.innerClear(clearType);
-		return b;
+		return super.innerClear(clearType);
 	}
 
 	public GroupReport getGroupReport() {

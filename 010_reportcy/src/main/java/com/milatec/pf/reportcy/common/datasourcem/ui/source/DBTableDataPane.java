@@ -648,8 +648,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
      * @see
      */
     private JPanel getQxPanel() {
-        JPanel panel = new JPanel(new BorderLayout());
-        return panel;
+        return new JPanel(new BorderLayout());
     }
 
     protected void initComponentsBak() {
@@ -1288,8 +1287,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                 return dbTableData.getNewQuery();
             }
         };
-        JButton previewButton = SQLExplainPlanDialog.createSQLExplainPlanButton(this, able);
-        return previewButton;
+        return SQLExplainPlanDialog.createSQLExplainPlanButton(this, able);
     }
 
     private void doExplainPlan() throws Exception {

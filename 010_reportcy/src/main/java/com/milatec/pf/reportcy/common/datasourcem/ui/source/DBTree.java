@@ -301,8 +301,7 @@ public class DBTree extends JTree implements TreeExpansionListener {
 		}
 		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
 		ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) treeModel.getRoot();
-		ExpandMutableTreeNode searchedMutableTreeNode = searchMutableTreeNode(rootTreeNode, datasourceName, iequals);
-		return searchedMutableTreeNode;
+		return searchMutableTreeNode(rootTreeNode, datasourceName, iequals);
 	}
 
 	// 取树节点

@@ -145,8 +145,7 @@ public class SettingSortColumnAction extends UpdateAction {
 	private IFZColumn[] getSortColumnByLocalMemery(ILocalCatchManagerInterface localCatchManager){
 		// load() must return a bean. Its sort columns may be whatever was last saved.
 		LocalCatchBean localCatchBean=localCatchManager.load();
-		IFZColumn[] sortColumnBeans=localCatchBean.getSortColumnBeans();
-		return sortColumnBeans;
+		return localCatchBean.getSortColumnBeans();
 	}
 
 	/**

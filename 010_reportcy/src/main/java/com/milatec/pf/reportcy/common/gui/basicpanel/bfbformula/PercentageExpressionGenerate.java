@@ -128,8 +128,7 @@ class PercentageExpressionGenerate{
  
 	/**根据列名取对应的中文名*/
 	public String getChName(String en){
-		String groupChName = FomulaGenernal.getColumnChName( en,columnChNameMap);
-		return groupChName;
+		return FomulaGenernal.getColumnChName( en,columnChNameMap);
 	}
 	public static final String[] operate = {OP_ADD , OP_DIVIDER};
 	/**根据两条件生成 相应的公式, 条件1 , 或 条件2  */

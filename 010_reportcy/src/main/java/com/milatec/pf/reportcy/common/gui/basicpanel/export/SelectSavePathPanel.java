@@ -95,8 +95,7 @@ public class SelectSavePathPanel implements IPluginPanelDataUpdate{
 		}
 		// The suggested name is the report name followed by the display name, e.g. "Sales" and "2"
 		// give "Sales2". A null report name is appended as the text "null".
-		String name = new StringBuffer().append( getReportName()).append( StringEx.sNull( prefix )).toString();
-		 return name;
+		return new StringBuffer().append( getReportName()).append( StringEx.sNull( prefix )).toString();
 	}
 	/**设置报表名*/
 	public void setReportName(String reportName) {

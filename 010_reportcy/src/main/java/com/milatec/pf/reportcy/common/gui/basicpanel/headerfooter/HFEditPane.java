@@ -344,8 +344,7 @@ public class HFEditPane extends javax.swing.JPanel {
             return null;
         }
         try {
-            Class returnClass = Class.forName(name);
-            return returnClass;
+            return Class.forName(name);
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
             return null;

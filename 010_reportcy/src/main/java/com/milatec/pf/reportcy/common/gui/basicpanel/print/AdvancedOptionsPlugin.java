@@ -120,8 +120,7 @@ public  class AdvancedOptionsPlugin extends BasePane {
 		if (value == null) {
 			return 10;
 		}
-		int val = value.intValue();
-		return val;
+		return value.intValue();
 	}
 
 	/**

@@ -343,8 +343,7 @@ public class PrintRangePluginPane extends BasePane {
 	}
 
 	public boolean isReversePrint() {
-		boolean isReversePrint = this.getChckBoxReversePrint().isSelected();
-		return isReversePrint;
+		return this.getChckBoxReversePrint().isSelected();
 	}
 
 	private int[] getPageScopeIndex() {

@@ -160,8 +160,7 @@ public class PrintServiceSettingImpl extends BasePane {
 	}
 	
 	private JComponent createAdvancedOptionsPanel(){
-		JComponent panel = getAdvancedOptionsPlugin().getPluginComponent();
-		return panel;
+		return getAdvancedOptionsPlugin().getPluginComponent();
 	}
 	
 	private JComponent getPrintCopyNumberPanel(){

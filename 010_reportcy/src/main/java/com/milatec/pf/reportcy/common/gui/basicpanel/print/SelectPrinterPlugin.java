@@ -266,8 +266,7 @@ public class SelectPrinterPlugin extends BasePane {
 	 * check, as the setup listener does.
 	 */
 	public Object update() {
-		Object selectObj = getComboPrinter().getSelectedItem();
-		return selectObj;
+		return getComboPrinter().getSelectedItem();
 	}
 
 	private JButton printSetupButton = null;

@@ -265,8 +265,7 @@ public class TotalPagePluginPane extends BasePane {
 	 * Fixed height of 13, also used as the preview border height.
 	 */
 	protected double getHfHeight() {
-		double hfHeight = 13;
-		return hfHeight;
+		return 13;
 	}
 
 	/**
@@ -274,8 +273,7 @@ public class TotalPagePluginPane extends BasePane {
 	 * -130.
 	 */
 	protected double getHfWidth() {
-		double hfWidth = panelRoot.getSize().getWidth() - 130;
-		return hfWidth;
+		return panelRoot.getSize().getWidth() - 130;
 	}
 
 	/**

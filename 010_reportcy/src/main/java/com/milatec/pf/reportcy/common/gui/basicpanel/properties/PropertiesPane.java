@@ -393,8 +393,7 @@ public class PropertiesPane extends JPanel {
 		public Object getCellEditorValue() {
 			// The value is read back through the attribute, which converts the editor's state into
 			// the stored value.
-			Object result = tableAttribute.getEditorDisplayValue(component);
-			return result;
+			return tableAttribute.getEditorDisplayValue(component);
 		}
 
 	}

@@ -137,8 +137,7 @@ public class QueryResultHeaderTableAttribute extends TableAttribute {
 	}
 
 	private SpinnerNumberModel createSpinnerNumberModel(int value, int minimum, int maximum, int stepSize) {
-		SpinnerNumberModel spinnerNumberModel = new SpinnerNumberModel(value, minimum, maximum, stepSize);
-		return spinnerNumberModel;
+		return new SpinnerNumberModel(value, minimum, maximum, stepSize);
 	}
 
 	/**

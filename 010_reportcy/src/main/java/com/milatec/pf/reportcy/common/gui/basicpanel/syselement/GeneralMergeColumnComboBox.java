@@ -586,8 +586,7 @@ public class GeneralMergeColumnComboBox extends GeneralOneLineRadio implements
 				CanEnableItem item = (CanEnableItem) selectObj;
 				Object itemValue = item.getObject();
 				if (itemValue instanceof IFZColumn) {
-					IFZColumn column = (IFZColumn) itemValue;
-					return column;
+					return (IFZColumn) itemValue;
 				}
 			}
 			return null;

@@ -442,8 +442,7 @@ public class GeneralOneLineRadio implements IStateTransmitter,
                 this.buttonGroupMergeType));
                 // If nothing is selected or the value is not a number, the result is the default
                 // 0, which means no merge.
-                int mergeType = StringEx.parseInt(merge, 0);
-                              return mergeType;
+                return StringEx.parseInt(merge, 0);
     }
 
     /**

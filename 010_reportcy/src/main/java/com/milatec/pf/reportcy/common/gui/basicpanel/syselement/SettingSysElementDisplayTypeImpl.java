@@ -334,8 +334,7 @@ public class SettingSysElementDisplayTypeImpl extends SettingColumnDisplayTypeIm
         int mode = StringEx.parseInt(selDisplayMode + "", 0);
         // With no element set, the result is "" whatever mode is selected.
         if (this.sysElement != null) {
-            String columnName = ReportTools.getSysColumnNameByMode(mode, sysElement.getCode());
-            return columnName;
+            return ReportTools.getSysColumnNameByMode(mode, sysElement.getCode());
         }
         return "";
     }

@@ -33,12 +33,10 @@ public class LogServiceLogic implements ILogService {
 	 * Goes through the getter so the default DAO is used if none was set.
 	 */
 	public boolean saveLogException(LogExceptionBean logExceptionBean) throws Exception{
-		boolean rs = getLogServiceDAO().saveLogException(logExceptionBean);
-		return rs;
+		return getLogServiceDAO().saveLogException(logExceptionBean);
 	}
 
 	public boolean saveClientProperty(String ip, Map clientPropMap) throws Exception{
-		boolean rs = getLogServiceDAO().saveClientProperty(ip, clientPropMap);
-		return rs;
+		return getLogServiceDAO().saveClientProperty(ip, clientPropMap);
 	}
 }

@@ -62,8 +62,7 @@ public class LogServiceOpImplClient implements ILogServiceOp {
 	private Object getBean(String beanName) {
 		BeanFactory beanFactory = ReportBeanFactoryUtil
 				.getBeanFactory(PROP_PATH);
-		Object bean = beanFactory.getBean(beanName);
-		return bean;
+		return beanFactory.getBean(beanName);
 	}
 
 	@Override

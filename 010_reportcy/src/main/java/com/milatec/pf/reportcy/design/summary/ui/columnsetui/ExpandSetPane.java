@@ -933,8 +933,7 @@ public class ExpandSetPane extends BaseDialog {
 			String colID = statisticCaliber.getSourceColID();
 			String compareType = statisticCaliber.getCompareType();
 			String value = statisticCaliber.getValue();
-			ElementObject return_vlaue = new ElementObject(join + " " + sourceID + "." + colID + " " + compareType + " " + value, statisticCaliber);
-			return return_vlaue;
+			return new ElementObject(join + " " + sourceID + "." + colID + " " + compareType + " " + value, statisticCaliber);
 		}
 		return null;
 	}

@@ -313,8 +313,7 @@ public class EnumSourceListImpl extends BasePane {
 				}
 			}
 			enumSourceManager.setEnumSourceArray(enumSourceArray);
-			IEnumSourceManager ienumSourceManager = enumSourceManager;
-			return ienumSourceManager;
+			return enumSourceManager;
 		}
 
 		public void actionPerformed(ActionEvent evt) {
@@ -629,8 +628,7 @@ public class EnumSourceListImpl extends BasePane {
 				}
 			}
 			enumSourceManager.setEnumSourceArray(enumSourceArray);
-			IEnumSourceManager ienumSourceManager = enumSourceManager;
-			return ienumSourceManager;
+			return enumSourceManager;
 		}
 	}
 
@@ -899,8 +897,7 @@ public class EnumSourceListImpl extends BasePane {
 			}
 
 			enumSourceManager.setEnumSourceArray(enumSourceArray);
-			IEnumSourceManager ienumSourceManager = enumSourceManager;
-			return ienumSourceManager;
+			return enumSourceManager;
 		}
 
 	}

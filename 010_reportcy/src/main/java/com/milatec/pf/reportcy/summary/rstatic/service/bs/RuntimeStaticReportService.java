@@ -357,8 +357,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
         SimpleDetailService simpleDetailService = new SimpleDetailService(this.runningReport);
 
-        TableData pageTableData = simpleDetailService.simpleDetailQuery(pageIndex);
-        return pageTableData;
+        return simpleDetailService.simpleDetailQuery(pageIndex);
     }
 
     /**
@@ -1606,8 +1605,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
     }
 
     private static FormulaM createFormula(String content) {
-        FormulaM formula = new FormulaM(StringEx.sNull(content));
-        return formula;
+        return new FormulaM(StringEx.sNull(content));
     }
 
     // 转换为GroupReport

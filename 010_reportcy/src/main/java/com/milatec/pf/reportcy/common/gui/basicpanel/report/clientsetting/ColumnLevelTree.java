@@ -64,8 +64,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 	public ExpandMutableTreeNode getLastSelectionNode(){
 		TreePath selectedTreePath = getSelectionPath();
 		if ( selectedTreePath == null ) return null;
-		ExpandMutableTreeNode expandMutableTreeNode = (ExpandMutableTreeNode)selectedTreePath.getLastPathComponent();
-		return expandMutableTreeNode;
+		return (ExpandMutableTreeNode)selectedTreePath.getLastPathComponent();
 	}
 	
 	/**

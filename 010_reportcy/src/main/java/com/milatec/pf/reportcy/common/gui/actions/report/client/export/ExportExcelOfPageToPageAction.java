@@ -135,11 +135,9 @@ public class ExportExcelOfPageToPageAction extends UpdateAction {
         // A single page is fetched directly from the preview; a range of pages is built by the
         // preview's getExportReport.
         if (startPage == endPage) {// 不需要拆分
-            Report onePageReport = this.previewDisplayImpl.getPageReport(false, endPage);
-            return onePageReport;
+            return this.previewDisplayImpl.getPageReport(false, endPage);
         } else {
-            Report reports = this.previewDisplayImpl.getExportReport(startPage, endPage);
-            return reports;
+            return this.previewDisplayImpl.getExportReport(startPage, endPage);
         }
     }
 
