@@ -51,8 +51,7 @@ public class ClientContext implements Serializable{
 		}
 		else{
 			// A key not held locally yields the service value, with "" as its default.
-			String para = ipara.getPara(String.valueOf(attrKey),"");
-			return para ;
+			return ipara.getPara(String.valueOf(attrKey),"");
 		}
 	}
 

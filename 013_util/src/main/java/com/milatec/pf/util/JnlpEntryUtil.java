@@ -67,8 +67,7 @@ public class JnlpEntryUtil {
 						String key = line.substring (0, i);
 						if (key.equalsIgnoreCase("windir"))
 						{
-							String value= line.substring (i + 1);
-							return value;
+							return line.substring (i + 1);
 						}
 					}
 				}

@@ -40,8 +40,7 @@ public class UtilCache {
 			uiMap = new HashMap();
 			return null;
 		}
-		String return_str = (String) uiMap.get(uiKey(uiid));
-		return return_str;
+		return (String) uiMap.get(uiKey(uiid));
 	}
 	/**
 	 * 界面缓存按 uiid+年度 存放，与各面板、服务清缓存时所用的键一致(服务端取登录年度)

@@ -14,7 +14,6 @@ public class ExceptionMap {
 	        // Reloads the file if the field was cleared. Unknown codes get the default message.
 	        if (exceptionConstants == null)
 	            exceptionConstants = new PropertiesFile("exceptionconstants.properties",true);
-	        String message = exceptionConstants.getProperty(code, "未知的错误!");
-	        return message;
+	        return exceptionConstants.getProperty(code, "未知的错误!");
 	    }
 }

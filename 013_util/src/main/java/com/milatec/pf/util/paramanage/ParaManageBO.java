@@ -223,8 +223,7 @@ public class ParaManageBO implements IParaManage
 	    if(lst.size()>0){
 	    	Map map = (Map)lst.get(0);
 	        // Returns the sequence value read as a String, or "-1" when the query yields no row.
-	        String value = (String)map.get("val");
-	        return value;
+	        return (String)map.get("val");
 	    }
 		return "-1";
 	}

@@ -58,8 +58,7 @@ public class SecureTool {
 		ui.setUser_id("110120119");
 		ui.setUser_code("ADMIN");
 		ui.setPassword("1234");
-		UserInfo user = new UserInfo(ui, null);
-		return user;
+		return new UserInfo(ui, null);
 	}
 
 	/**

@@ -33,8 +33,7 @@ public class UserLogFinderBO implements IFindLog {
         String sql =
                 "select u.user_name,r.role_name,s.user_ip,app.sys_name,s.login_date oper_time from sys_session s left join sys_usermanage u on s.user_id=u.user_id left join sys_role r on "
                 + "s.role_id=r.role_id left join sys_app app on s.sys_id=app.sys_id where s.logout_date is null";
-        List list = dao.findBySql(sql);
-        return list;
+        return dao.findBySql(sql);
     }
 
     public GeneralDAO getDao() {

@@ -123,8 +123,7 @@ public class SessionUtil implements ApplicationListener {
 	 * @return
 	 */
 	public static BeanFactory getOffapplicationContext() {
-		BeanFactory app = getApplicationFactory();
-		return app;
+		return getApplicationFactory();
 	}
     
 	/**
