@@ -21,15 +21,9 @@ public class FinancialDocument_Helper {
 		return typeDesc;
 	}
 
-	/**
-	 * Caches the FinancialDocument class after the first lookup.
-	 */
-	static Class class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$FinancialDocument;
-
 	static {
 		typeDesc = new TypeDesc(
-				class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$FinancialDocument == null ? (class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$FinancialDocument = class$("com.milatec.pf.framework.webservices.financialdocinterfacecontract.FinancialDocument"))
-						: class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$FinancialDocument,
+				FinancialDocument.class,
 				true);
 		typeDesc.setXmlType(new QName("http://www.openuri.org/",
 				"FinancialDocument"));
@@ -75,19 +69,5 @@ public class FinancialDocument_Helper {
 	public static Deserializer getDeserializer(String mechType, Class _javaType,
 			QName _xmlType) {
 		return new BeanDeserializer(_javaType, _xmlType, typeDesc);
-	}
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, so the static block fails and this helper
-	 * cannot be loaded.
-	 */
-	static Class class$(String s) {
-		Class class_;
-		try {
-			class_ = Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-		return class_;
 	}
 }

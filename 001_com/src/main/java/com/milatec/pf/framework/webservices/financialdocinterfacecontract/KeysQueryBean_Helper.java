@@ -21,15 +21,9 @@ public class KeysQueryBean_Helper {
 		return typeDesc;
 	}
 
-	/**
-	 * Caches the KeysQueryBean class after the first lookup.
-	 */
-	static Class class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$KeysQueryBean;
-
 	static {
 		typeDesc = new TypeDesc(
-				class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$KeysQueryBean == null ? (class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$KeysQueryBean = class$("com.milatec.pf.framework.webservices.financialdocinterfacecontract.KeysQueryBean"))
-						: class$com$milatec$pf$framework$webservices$financialdocinterfacecontract$KeysQueryBean,
+				KeysQueryBean.class,
 				true);
 		typeDesc.setXmlType(new QName("http://www.openuri.org/",
 				"KeysQueryBean"));
@@ -92,19 +86,5 @@ public class KeysQueryBean_Helper {
 	public static Deserializer getDeserializer(String mechType, Class _javaType,
 			QName _xmlType) {
 		return new BeanDeserializer(_javaType, _xmlType, typeDesc);
-	}
-
-	/**
-	 * A missing class becomes NoClassDefFoundError. The static initializer then fails, and this
-	 * helper cannot be used afterwards.
-	 */
-	static Class class$(String s) {
-		Class class_;
-		try {
-			class_ = Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-		return class_;
 	}
 }
