@@ -245,7 +245,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 						throwFPanelClose();
 						closeFMenu();
 					}
-				} else if (e.getModifiers() == 4) {//是否此处为单击右键
+				} else if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {//是否此处为单击右键
 					showRightClickMenu(e);
 				} else {
 					int index = getSelectedIndex();

@@ -106,7 +106,7 @@ public class RoleSelectPanel extends FModuleDialog {
 		// A double-click with the first mouse button on a role acts like pressing OK.
 		this.lstRole.addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == 1 && e.getClickCount() == 2) {
+				if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
 					RoleSelectPanel.this.btnOK.doClick();
 				}
 			}

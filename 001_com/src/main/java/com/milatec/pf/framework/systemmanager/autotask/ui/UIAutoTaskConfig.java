@@ -142,7 +142,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 
 		String id = "";
 
-		if (e.getButton() == 1 || e.getButton() == 3) // 左键或右键
+		if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) // 左键或右键
 		{
 			try {
 				// 获取控件ID
@@ -279,7 +279,7 @@ public class UIAutoTaskConfig extends FPanel implements ActionListener {
 		// placed relative to this panel and 50 pixels below the event's y.
 		if (id.equalsIgnoreCase("taskconfig_table")) {
 
-			if (e.getClickCount() == 1 && e.getButton() == 3) {
+			if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
 				menu.show(this, e.getX(), e.getY() + 50);
 			}
 		}

@@ -440,7 +440,7 @@ public class UISysMenuModify extends JDialog {
 
 	public void mouseClicked(MouseEvent e) {
 		String id = "";
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				// The source's id is read through a reflective getId call. Only button 1 reads it;
 				// any other button leaves the id empty, so no branch below runs.

@@ -226,7 +226,7 @@ public class UISysOrgtypeMainPanel extends FPanel implements ActionListener
 			if (e.getClickCount() == 1)
 			{
 				setData4DispCard(sysOrgtypeTree.getSelectedData());
-				if (e.getButton() == 3)
+				if (e.getButton() == MouseEvent.BUTTON3)
 				{
 					// The popup is rebuilt from the button list on every right click, so the
 					// listeners added in setTreeMenuTextandShortcut go onto fresh items each time.

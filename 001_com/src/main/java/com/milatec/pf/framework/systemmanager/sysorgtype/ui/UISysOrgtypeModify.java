@@ -203,7 +203,7 @@ public class UISysOrgtypeModify extends JDialog
     String id = "";
     // only a left click reads the source id; any other button leaves the id empty, and the click
     // does nothing
-    if (e.getButton() == 1) {
+    if (e.getButton() == MouseEvent.BUTTON1) {
       try {
         // getId is looked up by reflection; a source without it is logged and ignored
         Method m = e.getSource().getClass().getMethod("getId", null);

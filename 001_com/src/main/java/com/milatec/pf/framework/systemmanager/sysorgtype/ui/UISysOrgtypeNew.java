@@ -132,7 +132,7 @@ public class UISysOrgtypeNew extends JDialog
   {
     String id = "";
     // only a left click reads the id; a source without getId is logged and ignored
-    if (e.getButton() == 1) {
+    if (e.getButton() == MouseEvent.BUTTON1) {
       try {
         Method m = e.getSource().getClass().getMethod("getId", null);
         id = (String)m.invoke(e.getSource(), null);

@@ -533,7 +533,7 @@ public class UISysUserNew extends JDialog {
 	public void mouseClicked(MouseEvent e) {
 
 		String id = "";
-		if (e.getButton() == 1)
+		if (e.getButton() == MouseEvent.BUTTON1)
 		{
 			try {
 

@@ -171,7 +171,7 @@ public class UIUserBookSetMainPanel extends FPanel implements
 	 */
 	public void mouseClicked(MouseEvent e) {
 		String id = "";
-		if (e.getButton() == 1 || e.getButton() == 3) {
+		if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) {
 			try {
 				Method m = e.getSource().getClass().getMethod("getId",
 						null);
