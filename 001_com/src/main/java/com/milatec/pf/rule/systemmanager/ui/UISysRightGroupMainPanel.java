@@ -132,31 +132,31 @@ public class UISysRightGroupMainPanel extends JPanel implements ActionListener
                 if("btn_new".equals(menu.getComponent(i).getName()))
                 {
                     ((JMenuItem)menu.getComponent(i)).setText("\u589e\u52a0 (A)");
-                    ((JMenuItem)menu.getComponent(i)).setMnemonic(65);
+                    ((JMenuItem)menu.getComponent(i)).setMnemonic(KeyEvent.VK_A);
                     ((JMenuItem)menu.getComponent(i)).addActionListener(this);
                 }
                 if("btn_modify".equals(menu.getComponent(i).getName()))
                 {
                     ((JMenuItem)menu.getComponent(i)).setText("\u4fee\u6539 (M)");
-                    ((JMenuItem)menu.getComponent(i)).setMnemonic(77);
+                    ((JMenuItem)menu.getComponent(i)).setMnemonic(KeyEvent.VK_M);
                     ((JMenuItem)menu.getComponent(i)).addActionListener(this);
                 }
                 if("btn_delete".equals(menu.getComponent(i).getName()))
                 {
                     ((JMenuItem)menu.getComponent(i)).setText("\u5220\u9664 (R)");
-                    ((JMenuItem)menu.getComponent(i)).setMnemonic(82);
+                    ((JMenuItem)menu.getComponent(i)).setMnemonic(KeyEvent.VK_R);
                     ((JMenuItem)menu.getComponent(i)).addActionListener(this);
                 }
                 if("btn_user".equals(menu.getComponent(i).getName()))
                 {
                     ((JMenuItem)menu.getComponent(i)).setText("\u7528\u6237 (U)");
-                    ((JMenuItem)menu.getComponent(i)).setMnemonic(85);
+                    ((JMenuItem)menu.getComponent(i)).setMnemonic(KeyEvent.VK_U);
                     ((JMenuItem)menu.getComponent(i)).addActionListener(this);
                 }
                 if("btn_help".equals(menu.getComponent(i).getName()))
                 {
                     ((JMenuItem)menu.getComponent(i)).setText("\u5e2e\u52a9 (H)");
-                    ((JMenuItem)menu.getComponent(i)).setMnemonic(72);
+                    ((JMenuItem)menu.getComponent(i)).setMnemonic(KeyEvent.VK_H);
                     ((JMenuItem)menu.getComponent(i)).addActionListener(this);
                 }
             }

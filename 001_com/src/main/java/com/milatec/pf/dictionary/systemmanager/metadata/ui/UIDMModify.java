@@ -28,6 +28,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
@@ -93,8 +94,7 @@ public class UIDMModify extends JDialog implements Rollable{
       // This dialog edits one record at a time, so the continue-entering option is removed.
       panel_re.remove(is_continue);
       
-      // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so Enter fires anywhere in the dialog.
-      btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), 2);
+      btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
       btn_ok.addKeyListener(new KeyListener() {
         public void keyPressed(KeyEvent e) {
         }

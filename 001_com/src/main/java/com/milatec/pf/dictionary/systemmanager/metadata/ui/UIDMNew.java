@@ -111,7 +111,7 @@ public class UIDMNew extends JDialog {
 			field_valueset.setEditable(false);
 
 			// 界面增加事件
-			btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(10, 0, false),
+			btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false),
 					JComponent.WHEN_IN_FOCUSED_WINDOW);
 			btn_ok.addMouseListener(new RefMouseAdapter(this));
 			btn_cancel.addMouseListener(new RefMouseAdapter(this));

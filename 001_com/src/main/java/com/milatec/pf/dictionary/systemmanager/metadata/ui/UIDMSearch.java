@@ -17,6 +17,7 @@ import com.milatec.pf.util.interfaces.LogClient;
 import com.milatec.pf.util.service.Log;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -82,7 +83,7 @@ public class UIDMSearch extends JDialog {
 
 
 			//界面增加事件
-			btn_search.registerKeyboardAction(new RefActionListener(this),KeyStroke.getKeyStroke(10, 0, false),JComponent.WHEN_IN_FOCUSED_WINDOW);
+			btn_search.registerKeyboardAction(new RefActionListener(this),KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false),JComponent.WHEN_IN_FOCUSED_WINDOW);
 			btn_search.addMouseListener(new RefMouseAdapter(this));
 			btn_cancel.addMouseListener(new RefMouseAdapter(this));
 

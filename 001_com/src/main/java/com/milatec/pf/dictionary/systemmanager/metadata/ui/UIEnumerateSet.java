@@ -16,6 +16,7 @@ import com.milatec.pf.util.interfaces.LogClient;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -89,11 +90,11 @@ public class UIEnumerateSet extends JDialog
     this.text_code = ((FTextField)UITools.getFirstControlById(this, "text_code"));
     this.text_name = ((FTextField)UITools.getFirstControlById(this, "text_name"));
 
-    this.btn_ok.setMnemonic(79);
+    this.btn_ok.setMnemonic(KeyEvent.VK_O);
 
-    this.btn_new.setMnemonic(65);
+    this.btn_new.setMnemonic(KeyEvent.VK_A);
 
-    this.btn_delete.setMnemonic(82);
+    this.btn_delete.setMnemonic(KeyEvent.VK_R);
 
     doEvent();
 

@@ -20,10 +20,12 @@ import com.milatec.pf.util.interfaces.LogClient;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
@@ -88,11 +90,10 @@ public class UISysOrgtypeNew extends JDialog
       this.btn_cancel.setMnemonic('C');
       doKeyEvent();
 
-      // key code 10 with condition 2 is Enter while the dialog window has focus
       this.btn_ok.registerKeyboardAction(
         new RefActionListener(this), 
-        KeyStroke.getKeyStroke(10, 0, false), 
-        2);
+        KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), 
+        JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
     catch (Exception ex)
     {

@@ -85,10 +85,8 @@ public class UISysStatusNew extends JDialog {
                 }
             }
             btn_ok = (FButton) panel_sysstatusedit.getSubControl("btn_ok");
-            // '\n' is char 10, the same value as KeyEvent.VK_ENTER, so this binds the Enter key
-            // across the whole dialog window.
             btn_ok.registerKeyboardAction(new RefActionListener(this),
-                    KeyStroke.getKeyStroke('\n', 0, false),
+                    KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false),
                     JComponent.WHEN_IN_FOCUSED_WINDOW
                 );
             btn_cancel = (FButton) panel_sysstatusedit.getSubControl("btn_cancel");

@@ -206,12 +206,12 @@ public class UISysUserMainPanel extends FModulePanel implements ActionListener
 			menu = UITools.createPopupMenuFromButton(list);
 			for (int i = 0; i < menu.getComponentCount(); i++)
 			{
-				// Popup items carry the button ids as their names. The mnemonics 65, 82 and 77 are
-				// the key codes of A, R and M shown in the labels.
+				// Popup items carry the button ids as their names. The mnemonics are the letters shown in
+				// the labels.
 				if("btn_new".equals(menu.getComponent(i).getName()))
 				{
 					((JMenuItem) menu.getComponent(i)).setText("增加 (A)");
-					((JMenuItem) menu.getComponent(i)).setMnemonic(65);
+					((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_A);
 					if(!sw01.equals("1"))
 					 ((JMenuItem)menu.getComponent(i)).addActionListener(this);
 					else
@@ -221,7 +221,7 @@ public class UISysUserMainPanel extends FModulePanel implements ActionListener
 				else if("btn_delete".equals(menu.getComponent(i).getName()))
 				{
 					((JMenuItem) menu.getComponent(i)).setText("删除 (R)");
-					((JMenuItem) menu.getComponent(i)).setMnemonic(82);
+					((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_R);
 					if(!sw01.equals("1"))
 					 ((JMenuItem)menu.getComponent(i)).addActionListener(this);
 					else
@@ -230,7 +230,7 @@ public class UISysUserMainPanel extends FModulePanel implements ActionListener
 				else if("btn_modify".equals(menu.getComponent(i).getName()))
 				{
 					((JMenuItem) menu.getComponent(i)).setText("修改 (M)");
-					((JMenuItem) menu.getComponent(i)).setMnemonic(77);
+					((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_M);
 					((JMenuItem)menu.getComponent(i)).addActionListener(this);
 				}
 				else if(menu.getComponent(i) instanceof JMenuItem)

@@ -35,6 +35,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -259,8 +260,8 @@ public class UIVisualDataFlowDialog extends JDialog {
 		closeBtn.setTitle("关闭(C)");
 		closeBtn.setPreferredSize(new Dimension(80, 25));
 		btnPanel.add(closeBtn);
-		// 67 is the key code for 'C', matching the "(C)" in the button title.
-		closeBtn.setMnemonic(67);
+		// The mnemonic matches the "(C)" in the button title.
+		closeBtn.setMnemonic(KeyEvent.VK_C);
 		closeBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				UIVisualDataFlowDialog.this.dispose();
