@@ -141,7 +141,7 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 		dateField = new JTextField();
 		this.btnTime = new JButton("...");
 		this.btnTime.setMargin(new Insets(0, 0, 0, 0));
-		this.btnTime.setFont(new Font("宋体", 1, 8));
+		this.btnTime.setFont(new Font("宋体", Font.BOLD, 8));
 		this.btnTime.setPreferredSize(new Dimension(20, 20));
 		this.btnTime.setFocusable(false);
 		this.dateChooser = new DateChooser(this.btnTime, this);
@@ -167,12 +167,11 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 			}
 
 			public void mouseEntered(MouseEvent e) {
-				// 12 is Cursor.HAND_CURSOR and 0 is Cursor.DEFAULT_CURSOR.
-				FDoubleTimeChooser.this.btnTime.setCursor(new Cursor(12));
+				FDoubleTimeChooser.this.btnTime.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			}
 
 			public void mouseExited(MouseEvent e) {
-				FDoubleTimeChooser.this.btnTime.setCursor(new Cursor(0));
+				FDoubleTimeChooser.this.btnTime.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 
 			public void mousePressed(MouseEvent e) {
@@ -297,7 +296,7 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 		endDateField = new JTextField();
 		this.endBtnTime = new JButton("...");
 		this.endBtnTime.setMargin(new Insets(0, 0, 0, 0));
-		this.endBtnTime.setFont(new Font("宋体", 1, 8));
+		this.endBtnTime.setFont(new Font("宋体", Font.BOLD, 8));
 		this.endBtnTime.setPreferredSize(new Dimension(20, 20));
 		this.endBtnTime.setFocusable(false);
 		this.endDateChooser = new DateChooser(this.endBtnTime, this);
@@ -325,11 +324,11 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 			}
 
 			public void mouseEntered(MouseEvent e) {
-				FDoubleTimeChooser.this.endBtnTime.setCursor(new Cursor(12));
+				FDoubleTimeChooser.this.endBtnTime.setCursor(new Cursor(Cursor.HAND_CURSOR));
 			}
 
 			public void mouseExited(MouseEvent e) {
-				FDoubleTimeChooser.this.endBtnTime.setCursor(new Cursor(0));
+				FDoubleTimeChooser.this.endBtnTime.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 
 			public void mousePressed(MouseEvent e) {

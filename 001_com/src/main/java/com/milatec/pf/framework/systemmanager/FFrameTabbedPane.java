@@ -1041,7 +1041,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 
 				if (JOptionPane.showConfirmDialog(this, "当前存在" + n
 						+ "个页面数据尚未保存,确认要退出此页面吗?", "确认",
-						JOptionPane.YES_NO_OPTION) == 0) {
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					return true;
 				}
 				return false;
@@ -1054,7 +1054,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 				if (JOptionPane.showConfirmDialog(Global.mainFrame,
 						"当前页面数据尚未保存,确认要退出此页面吗?",
 						"确认",
-						JOptionPane.YES_NO_OPTION) == 0) {
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					return true;
 				}
 				return false;

@@ -538,7 +538,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         tabLeftPnl.setLayout(new BorderLayout());
         tabLeftPnl.setPreferredSize(new Dimension(250, 285));
         tabLeftTopTitle.setText("  系统参数列表");
-        tabLeftTopTitle.setFont(new Font("DialogInput", 0, 12));
+        tabLeftTopTitle.setFont(new Font("DialogInput", Font.PLAIN, 12));
         tabLeftTopTitle.setVisible(true);
         tabLeftTopTitle.setBounds(leftall, 20, lableWidth, height);
         tabLeftTopTitle.setHorizontalAlignment(SwingConstants.LEFT);
@@ -584,7 +584,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         curPara = para;
         lableWidth = para.getCHR_NAME().getBytes().length * 7;
         lbltabRightName.setText(para.getCHR_NAME());
-        lbltabRightName.setFont(new Font("DialogInput", 0, 12));
+        lbltabRightName.setFont(new Font("DialogInput", Font.PLAIN, 12));
         lbltabRightName.setVisible(true);
         lbltabRightName.setBounds(0, 30, lableWidth, height);
         lbltabRightName.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -598,7 +598,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
             if (1 == para.getFIELD_DISPTYPE().intValue()) {
                 txtTabRightName.setEditable(isEdit);
                 txtTabRightName.setText(para.getCHR_VALUE());
-                txtTabRightName.setFont(new Font("DialogInput", 0, 12));
+                txtTabRightName.setFont(new Font("DialogInput", Font.PLAIN, 12));
                 txtTabRightName.setHorizontalAlignment(SwingConstants.LEFT);
                 txtTabRightName.setBounds(lableWidth + 5, 30, textwidth, height);
 
@@ -650,7 +650,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
             if (para.getFIELD_DISPTYPE().intValue() == 4) {
                 txtTabRightName.setEditable(isEdit);
                 txtTabRightName.setText(para.getCHR_VALUE());
-                txtTabRightName.setFont(new Font("DialogInput", 0, 12));
+                txtTabRightName.setFont(new Font("DialogInput", Font.PLAIN, 12));
                 txtTabRightName.setHorizontalAlignment(SwingConstants.LEFT);
                 txtTabRightName.setBounds(lableWidth + 5, 30, textwidth, height);
                 btnAssist.setBounds(lableWidth + textwidth + 5, 30, height, height);
@@ -665,14 +665,14 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
             if (para.getFIELD_DISPTYPE().intValue() == 0 || para.getFIELD_DISPTYPE().intValue() == 7) {
                 txtTabRightName.setEditable(isEdit);
                 txtTabRightName.setText(para.getCHR_VALUE());
-                txtTabRightName.setFont(new Font("DialogInput", 0, 12));
+                txtTabRightName.setFont(new Font("DialogInput", Font.PLAIN, 12));
                 txtTabRightName.setHorizontalAlignment(SwingConstants.LEFT);
                 txtTabRightName.setBounds(lableWidth + 5, 30, textwidth, height);
             }
         }
 
         lblSubSysName.setText("所属系统");
-        lblSubSysName.setFont(new Font("DialogInput", 0, 12));
+        lblSubSysName.setFont(new Font("DialogInput", Font.PLAIN, 12));
         lblSubSysName.setVisible(true);
         lblSubSysName.setBounds(0, 60, lableWidth, height);
         lblSubSysName.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -689,18 +689,18 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         }
         txtTabSubSysName.setText(appName);
         txtTabSubSysName.setEditable(false);
-        txtTabSubSysName.setFont(new Font("DialogInput", 0, 12));
+        txtTabSubSysName.setFont(new Font("DialogInput", Font.PLAIN, 12));
         txtTabSubSysName.setHorizontalAlignment(SwingConstants.LEFT);
         txtTabSubSysName.setBounds(lableWidth + 5, 60, textwidth, height);
 
         lblDescription.setText("参数信息");
-        lblDescription.setFont(new Font("DialogInput", 0, 12));
+        lblDescription.setFont(new Font("DialogInput", Font.PLAIN, 12));
         lblDescription.setVisible(true);
         lblDescription.setBounds(0, 90, lableWidth, height);
         lblDescription.setHorizontalAlignment(SwingConstants.RIGHT);
         txtTabDescription.setText(para.getCHR_DESC());
         txtTabDescription.setEditable(false);
-        txtTabDescription.setFont(new Font("DialogInput", 0, 12));
+        txtTabDescription.setFont(new Font("DialogInput", Font.PLAIN, 12));
         txtTabDescription.select(0, 0);
         JScrollPane sp = new JScrollPane(txtTabDescription);
         sp.setBounds(lableWidth + 5, 90, textwidth, height * 3);

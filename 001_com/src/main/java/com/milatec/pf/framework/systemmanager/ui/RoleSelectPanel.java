@@ -162,8 +162,7 @@ public class RoleSelectPanel extends FModuleDialog {
 		setSize(800, 400);
 		pack();
 		setCentered();
-		// 2 is JDialog.DISPOSE_ON_CLOSE.
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowListener() {
 			public void windowActivated(WindowEvent e) {
 			}

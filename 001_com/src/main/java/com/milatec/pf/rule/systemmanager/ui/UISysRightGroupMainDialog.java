@@ -142,8 +142,7 @@ public class UISysRightGroupMainDialog extends JDialog implements ActionListener
 					((JMenuItem) this.menu.getComponent(i)).addActionListener(this);
 				}
 			}
-			  // 2 is DISPOSE_ON_CLOSE.
-			  this.setDefaultCloseOperation(2);
+			  this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				this.setResizable(false);
 				this.setSize(new Dimension(1000, 750));
 				this.setTitle("权限组设置");

@@ -228,7 +228,7 @@ public class UIElementSetEdit extends JDialog {
 			    //提示修改视图要素列名称
 			    int result = JOptionPane.showOptionDialog(this,
 					    "修改要素名称后,请确认是否需要同步刷新视图要素列名称!",
-					    "确认", -1, 2,
+					    "确认", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
 					    null, options, options[0]);
 			    // showOptionDialog returns the chosen index, so 0 (OK_OPTION) means "是". Closing
 			    // the box returns -1, which skips the view refresh but still saves.
@@ -360,7 +360,7 @@ public class UIElementSetEdit extends JDialog {
                           //提示修改视图要素列名称
                           int result = JOptionPane.showOptionDialog(this,
                                   "修改要素名称后,请确认是否需要同步刷新视图要素列名称!",
-                                  "确认", -1, 2,
+                                  "确认", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,
                                   null, options, options[0]);
                           if (result == JOptionPane.OK_OPTION) {
                               old_name = StringEx.sNull(cardData.get("ele_name")).toString();

@@ -101,7 +101,7 @@ public class CacheMainPanel extends FModulePanel implements ActionListener {
     }
 
     public void jbInit() throws Exception {
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         String entityName = "";
 
         ////////////////////////////////////////////// 工具条

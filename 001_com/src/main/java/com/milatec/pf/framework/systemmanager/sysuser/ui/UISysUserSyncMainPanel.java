@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Lists users fetched from the web service in a checkbox table and syncs the checked rows.
@@ -56,15 +57,13 @@ public class UISysUserSyncMainPanel extends JPanel {
 
     private FToolBar getToolBar() {
         FToolBar toolbar = new FToolBar();
-        // 0 is FlowLayout.LEFT, so the toolbar buttons align left.
-        toolbar.setLayout(new FlowLayout(0));
+        toolbar.setLayout(new FlowLayout(FlowLayout.LEFT));
         syncBtn = new FButton();
         syncBtn.setTitle("同步IBM用户");
         syncBtn.setIcon("transfer_money.gif");
-        // 3 is SwingConstants.BOTTOM and 0 below is CENTER: the text sits under the icon,
-        // centered.
-        syncBtn.setVerticalTextPosition(3);
-        syncBtn.setHorizontalTextPosition(0);
+        // The text sits under the icon, centered.
+        syncBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
+        syncBtn.setHorizontalTextPosition(SwingConstants.CENTER);
 
         syncBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 
 /**
  * 流程监控查询
@@ -53,25 +54,24 @@ public class UITaskInspectQueryPanel extends JPanel {
 		searchDetail.setText("查看详细");
 		searchDetail.setIcon("chakan.gif");
 		searchDetail.addActionListener(new searchDetail_Listener(this));
-		// 3 and 0 are SwingConstants BOTTOM and CENTER, which place the text centered under the
-		// icon.
-		searchDetail.setVerticalTextPosition(3);
-		searchDetail.setHorizontalTextPosition(0);
+		// The text sits centered under the icon.
+		searchDetail.setVerticalTextPosition(SwingConstants.BOTTOM);
+		searchDetail.setHorizontalTextPosition(SwingConstants.CENTER);
 
 		// 规则设置
 		ruleSet = new FButton();
 		ruleSet.setText("规则设置");
 		ruleSet.setIcon("setting.gif");
 		ruleSet.addActionListener(new ruleSet_Listener(this));
-		ruleSet.setVerticalTextPosition(3);
-		ruleSet.setHorizontalTextPosition(0);
+		ruleSet.setVerticalTextPosition(SwingConstants.BOTTOM);
+		ruleSet.setHorizontalTextPosition(SwingConstants.CENTER);
 		// 刷新
 		refresh = new FButton();
 		refresh.setText(" 刷新 ");
 		refresh.setIcon("refresh.gif");
 		refresh.addActionListener(new refresh_Listener(this));
-		refresh.setVerticalTextPosition(3);
-		refresh.setHorizontalTextPosition(0);
+		refresh.setVerticalTextPosition(SwingConstants.BOTTOM);
+		refresh.setHorizontalTextPosition(SwingConstants.CENTER);
 		
 		toolBar.add(searchDetail);
 		toolBar.add(ruleSet);

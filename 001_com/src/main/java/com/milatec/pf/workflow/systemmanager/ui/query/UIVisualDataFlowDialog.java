@@ -451,9 +451,8 @@ public class UIVisualDataFlowDialog extends JDialog {
 		});
 		this.hscrollPanel.add(hScrollBar, "Center");
 
-		// 0 is JScrollBar.HORIZONTAL. The vertical bar keeps JScrollBar's default vertical
-		// orientation.
-		hScrollBar.setOrientation(0);
+		// The vertical bar keeps JScrollBar's default vertical orientation.
+		hScrollBar.setOrientation(JScrollBar.HORIZONTAL);
 
 		hScrollBar.setVisible(true);
 
