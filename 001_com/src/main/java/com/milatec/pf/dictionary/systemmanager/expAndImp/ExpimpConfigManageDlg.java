@@ -313,7 +313,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 					{
 						dlg = new ExpimpConfigAddEditDlg(parentDialog, "修改导出/导入配置信息", true);
 					}
-					dlg.setDialogType(1);
+					dlg.setDialogType(ExpimpConfigAddEditDlg.EDIT_MODE);
 					// The dialog is filled from what the card and table currently show, which
 					// setData2DispCard loaded when the node was clicked.
 					dlg.setData(tableInfo.getData(), fieldsInfo.getData());
@@ -552,7 +552,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
 
 			ExpimpConfigAddEditDlg dlg = null;
 			dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "修改导出/导入配置信息", true);
-			dlg.setDialogType(1);
+			dlg.setDialogType(ExpimpConfigAddEditDlg.EDIT_MODE);
 			dlg.setData(tableInfo.getData(), fieldsInfo.getData());
 
 			dlg.show();
