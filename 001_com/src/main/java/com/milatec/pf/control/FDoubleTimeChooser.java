@@ -271,12 +271,12 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 									.getDocument().getLength());
 				}
 				FDoubleTimeChooser.this.getValue();
-				Object obj1 = FDoubleTimeChooser.this.dto.getStartDate();
-				Object obj2 = FDoubleTimeChooser.this.dto.getEndDate();
+				Object startDate = FDoubleTimeChooser.this.dto.getStartDate();
+				Object endDate = FDoubleTimeChooser.this.dto.getEndDate();
 				// The order message appears on this field only when the start button was the last
 				// one pressed.
-				if ((obj2 != null) && (obj1 != null)
-						&& (((Date) obj1).compareTo((Date) obj2) > 0)
+				if ((endDate != null) && (startDate != null)
+						&& (((Date) startDate).compareTo((Date) endDate) > 0)
 						&& (FDoubleTimeChooser.this.isFirst)) {
 					MessageBox msg = new MessageBox("开始时间大于结束时间！请重新输入",
 							2, 1);
@@ -412,10 +412,10 @@ public class FDoubleTimeChooser extends AbstractRefDataField implements
 									.getDocument().getLength());
 				}
 				FDoubleTimeChooser.this.getValue();
-				Object obj1 = FDoubleTimeChooser.this.dto.getStartDate();
-				Object obj2 = FDoubleTimeChooser.this.dto.getEndDate();
-				if ((obj2 != null) && (obj1 != null)
-						&& (((Date) obj1).compareTo((Date) obj2) > 0)
+				Object startDate = FDoubleTimeChooser.this.dto.getStartDate();
+				Object endDate = FDoubleTimeChooser.this.dto.getEndDate();
+				if ((endDate != null) && (startDate != null)
+						&& (((Date) startDate).compareTo((Date) endDate) > 0)
 						&& (!FDoubleTimeChooser.this.isFirst)) {
 					MessageBox msg = new MessageBox("结束时间小于开始时间！请重新输入",
 							2, 1);

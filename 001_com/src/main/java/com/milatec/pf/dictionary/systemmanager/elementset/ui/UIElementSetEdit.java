@@ -190,9 +190,9 @@ public class UIElementSetEdit extends JDialog {
 					"list_ui_modify_btn");
 
 			init_action();
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			MessageBox msg = new MessageBox("初始化失败！" + localException.getMessage(), 1, 1);
+		} catch (Exception e) {
+			e.printStackTrace();
+			MessageBox msg = new MessageBox("初始化失败！" + e.getMessage(), 1, 1);
 			msg.setVisible(true);
 			return;
 		}
@@ -642,9 +642,9 @@ public class UIElementSetEdit extends JDialog {
                 this.setSize(630, 510);
                 Tools.centerWindow(this);
                 this.setModal(true);
-            } catch (Exception localException) {
-	            LogClient.error(localException.getMessage());
-                localException.printStackTrace();
+            } catch (Exception e) {
+	            LogClient.error(e.getMessage());
+                e.printStackTrace();
             }
         }
 
