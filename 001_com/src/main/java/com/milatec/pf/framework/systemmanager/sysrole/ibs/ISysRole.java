@@ -20,11 +20,11 @@ public interface ISysRole
     
     List getRoleModule(XMLData argXMLData) throws Exception;
 
-    List findSysRoleMenuModuleByRoleId(String paramString) throws Exception;
+    List findSysRoleMenuModuleByRoleId(String roleId) throws Exception;
 
-    List findSysRoleMenuButtonByRoleId(String paramString) throws Exception;
+    List findSysRoleMenuButtonByRoleId(String roleId) throws Exception;
 
-    List findSysUserRoleByRoleId(String paramString) throws Exception;
+    List findSysUserRoleByRoleId(String roleId) throws Exception;
     
 	/**
 	 * In this package, each entry built by callers is an XMLData carrying role_id, module_id and
@@ -32,19 +32,19 @@ public interface ISysRole
 	 */
 	void saveorUpdateSysRoleModule(String argRoleId, List argMudulesList) throws Exception;
 	
-    List findSysMenuModulesByMenuId(String paramString) throws Exception;
+    List findSysMenuModulesByMenuId(String menuId) throws Exception;
 
-    List findSysRoleMenusByRoleId(String paramString) throws Exception;
+    List findSysRoleMenusByRoleId(String roleId) throws Exception;
 
     void saveorUpdateSysRole(XMLData argXMLData) throws Exception;
 
     void deleteSysRole(XMLData argXMLData) throws Exception;
 
-    void deleteSysRoleByRoleId(String paramString) throws Exception;
+    void deleteSysRoleByRoleId(String roleId) throws Exception;
 
     List findSysRoleMenuModulesByRoleMenuId(String roleId,String menuId) throws Exception;
 
-    List findSysButtonsByModuleId(String paramString) throws Exception;
+    List findSysButtonsByModuleId(String moduleId) throws Exception;
     
     List findSysRoleButtonsByRoleMenuModuleId(String roleId,String menuId,String moduleId) throws Exception;
         
