@@ -198,8 +198,8 @@ public class PropTableModel extends AbstractTableModel {
                 nameLabel.setOpaque(false);
                 namePane.add(nameLabel, "Center");
                 Font temp = nameLabel.getFont();
-                // Style 0 is Font.PLAIN, so names never render bold or italic.
-                nameLabel.setFont(new Font(temp.getFamily(), 0, temp.getSize()));
+                // Names never render bold or italic.
+                nameLabel.setFont(new Font(temp.getFamily(), Font.PLAIN, temp.getSize()));
 
                 if(propertiesPane.groupAttributeMap.get(attribute.getName()) != null) {
                     // Minus marks an open group and plus a closed one. The label's name lets

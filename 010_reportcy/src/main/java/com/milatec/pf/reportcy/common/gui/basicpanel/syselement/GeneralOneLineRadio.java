@@ -353,9 +353,8 @@ public class GeneralOneLineRadio implements IStateTransmitter,
             panelTmp.setPreferredSize(new Dimension(
                     (int) panelTmp.getPreferredSize().getWidth(), 60));
         }
-        // 21 and 30 are the ScrollPaneConstants for "vertical scrollbar never" and "horizontal
-        // scrollbar as needed".
-        JScrollPane scp = new JScrollPane(21, 30);
+        JScrollPane scp = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER,
+                JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scp.getViewport().add(panelTmp);
         scp.setAutoscrolls(true);
         // The panel is hidden while its content is replaced and shown again afterwards, which

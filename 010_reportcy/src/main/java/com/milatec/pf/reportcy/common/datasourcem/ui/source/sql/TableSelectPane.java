@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Two-column picker: database tables on the left, tables chosen for the query on the right; the
@@ -67,9 +68,8 @@ public class TableSelectPane extends BasePane {
         sqlTableList.setCellRenderer(myDefaultListCellRenderer);
         sqlTableList.setVisibleRowCount(12);
         conditionScrollPane.setPreferredSize(new Dimension(150, 220));
-        // 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION, so one contiguous range of tables can
-        // be added in a single step.
-        sqlTableList.setSelectionMode(1);
+        // One contiguous range of tables can be added in a single step.
+        sqlTableList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         sqlTableList.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
                 // A double click adds the clicked selection, the same as the add button.
