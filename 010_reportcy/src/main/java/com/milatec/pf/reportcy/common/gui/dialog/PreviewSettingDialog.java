@@ -32,6 +32,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -312,8 +313,8 @@ public class PreviewSettingDialog extends BaseDialog implements IDataUpdata {
           "逆序预览需要对所有页面处理后,才执行预览,较耗时,你确定要继续吗?",
           this);
 
-      // Only 0 (yes) continues; any other answer leaves the dialog open.
-      if (ret != 0) {
+      // Only yes continues; any other answer leaves the dialog open.
+      if (ret != JOptionPane.YES_OPTION) {
         return;
       }
     }

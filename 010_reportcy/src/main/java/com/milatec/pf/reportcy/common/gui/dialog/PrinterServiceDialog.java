@@ -22,6 +22,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -292,8 +293,8 @@ public class PrinterServiceDialog extends BaseDialog implements IDataUpdata {
           "逆序打印需要对所有页面处理后,才执行打印,较耗时,你确定要继续吗?",
           this);
 
-      // Only 0 (yes) confirms; any other answer leaves the dialog open.
-      if (ret != 0) {
+      // Only yes confirms; any other answer leaves the dialog open.
+      if (ret != JOptionPane.YES_OPTION) {
         return;
       }
     }

@@ -589,8 +589,8 @@ public class ReportManager implements IFReportManager {
 				if (nodeName.equalsIgnoreCase(selReportBean.getReportID())) {
 					message = TXT_DELETE_MODEL;
 					int ok = MessageBox.showConfirmDialogYES_NO_OPTION(TXT_DELETE_MODEL);
-					// Any answer other than 0 cancels the delete.
-					if (0 != ok) {
+					// Any answer other than yes cancels the delete.
+					if (javax.swing.JOptionPane.YES_OPTION != ok) {
 						return;
 					}
 					deleteModel(node);
@@ -602,7 +602,7 @@ public class ReportManager implements IFReportManager {
 			// The confirmation comes before the empty ID check, so the missing ID message appears
 			// only after the user agrees.
 			int ok = MessageBox.showConfirmDialogYES_NO_OPTION(TXT_IS_DEL);
-			if (0 != ok) {
+			if (javax.swing.JOptionPane.YES_OPTION != ok) {
 				return;
 			}
 
