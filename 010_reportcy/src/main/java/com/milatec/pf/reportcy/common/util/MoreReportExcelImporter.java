@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.SwingConstants;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFDataFormat;
@@ -417,23 +419,23 @@ public class MoreReportExcelImporter extends ExcelImporter {
 
 	       // Align
 	       short alignment = hssfCellStyle.getAlignment();
-	       // Center maps to 0 and right to 4. Left, general and every other value map to 2.
+	       // Left, general and every other value map to left.
 	       if (alignment == HSSFCellStyle.ALIGN_CENTER) {
-	           style = style.deriveHorizontalAlignment(0);
+	           style = style.deriveHorizontalAlignment(SwingConstants.CENTER);
 	       } else if (alignment == HSSFCellStyle.ALIGN_RIGHT) { 
-	           style = style.deriveHorizontalAlignment(4);
+	           style = style.deriveHorizontalAlignment(SwingConstants.RIGHT);
 	       } else {
-	           style = style.deriveHorizontalAlignment(2);
+	           style = style.deriveHorizontalAlignment(SwingConstants.LEFT);
 	       }
 
 	       short valignment = hssfCellStyle.getVerticalAlignment();
-	       // Top maps to 1 and bottom to 3. Center and every other value map to 0.
+	       // Center and every other value map to center.
 	       if (valignment == HSSFCellStyle.VERTICAL_TOP) {
-	           style = style.deriveVerticalAlignment(1);
+	           style = style.deriveVerticalAlignment(SwingConstants.TOP);
 	       } else if (valignment == HSSFCellStyle.VERTICAL_BOTTOM) {
-	           style = style.deriveVerticalAlignment(3);
+	           style = style.deriveVerticalAlignment(SwingConstants.BOTTOM);
 	       } else {
-	           style = style.deriveVerticalAlignment(0);
+	           style = style.deriveVerticalAlignment(SwingConstants.CENTER);
 	       }
 
 	       // Text style

@@ -57,6 +57,7 @@ import javax.print.PrintService;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.SwingConstants;
 
 public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
 
@@ -1131,7 +1132,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         int rowSpan = 1;
         ce = ce.deriveCellElement(column, row, columnSpan, rowSpan);
         Style style = ce.getStyle();
-        style = style.deriveHorizontalAlignment(4);
+        style = style.deriveHorizontalAlignment(SwingConstants.RIGHT);
         ce.setStyle(style);
         inputReport.addCellElement(ce);
         inputReport.setRowHeight(row, 19d);

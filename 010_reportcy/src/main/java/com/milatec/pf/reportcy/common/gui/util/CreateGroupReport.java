@@ -42,6 +42,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * <br>说明：报表初始化，创建报表分组布局、获取分组行数据<br>
  */
@@ -71,8 +73,8 @@ public class CreateGroupReport {
             Log.logger.error("", cloneNotSupportedException);
         }
         //垂直居中、水平居中
-        tmpStyle = tmpStyle.deriveHorizontalAlignment(0);
-        tmpStyle = tmpStyle.deriveVerticalAlignment(0);
+        tmpStyle = tmpStyle.deriveHorizontalAlignment(SwingConstants.CENTER);
+        tmpStyle = tmpStyle.deriveVerticalAlignment(SwingConstants.CENTER);
 
         groupReport.setRowHeight(addEmptyRowIndex, 24);
 
