@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class BatchTempFile implements IRelease {
 		if(now==-1){
 			now = System.currentTimeMillis();
 			//删除早于该时间的临时目录
-			long lastData = DateEx.DateAdd(now,-5,10).getTimeInMillis();
+			long lastData = DateEx.DateAdd(now,-5,Calendar.HOUR).getTimeInMillis();
 			boolean isReportLocal = true;
 			File dir = new File(FileEx.getTempDir(isReportLocal));
 			FileEx.deleteFoldersByTime(lastData, dir, true);
