@@ -1845,10 +1845,10 @@ public class ReportTools {
         // client; the system ID is set only on the client.
         logExceptionBean.setMessage(System.getProperties().toString());
         if (IS.isRunInServer()) {
-            logExceptionBean.setType(1);
+            logExceptionBean.setType(LogExceptionBean.ERROR_ADR_TYPE_1_SERVER);
             logExceptionBean.setUserID(ReportTools.getUserID_Server());
         } else {
-            logExceptionBean.setType(0);
+            logExceptionBean.setType(LogExceptionBean.ERROR_ADR_TYPE_0_CLIENT);
             logExceptionBean.setUserID(ReportTools.getUserID());
             logExceptionBean.setSysID(ReportTools.getSysId_Client());
         }
