@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -333,7 +334,7 @@ public class HyperlinkOp {
         int returnValue = hyperlinkDialog.getReturnValue();
         // A return value of 0 is treated as confirmation. The selection is applied to every
         // selected cell, and a null selection clears their links through updateHyperlinkOfCell.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             FZHyperlinkM updateHyperlink = hyperlinkDialog.getSelectLink();
             updateHyperLink(reportPane, updateHyperlink);
             return true;

@@ -16,6 +16,7 @@ import java.util.Iterator;
 import javax.print.DocFlavor;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
+import javax.swing.JOptionPane;
 
 /**
  * 打印帮助类.
@@ -258,7 +259,7 @@ public class PrinterHelper
         pd.populate(null);
         pd.show();
         // Only a return value of 0 prints; any other value leaves the iterator unread.
-        if (pd.getReturnValue() == 0)
+        if (pd.getReturnValue() == JOptionPane.OK_OPTION)
         {
             // 获得打印服务
             Object object = pd.update();

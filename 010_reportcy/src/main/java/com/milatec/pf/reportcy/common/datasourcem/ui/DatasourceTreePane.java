@@ -377,7 +377,7 @@ public class DatasourceTreePane extends JPanel {
         	int returnValue = newEmbededQueryDialog.getReturnValue();
             // A return value of 0 is the confirmed result. Any other value leaves the report and
             // the tree untouched.
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 //获得新数据集并加入Report
             	DBTableData dbTableData = newEmbededQueryDialog.update();
             	// The report is changed first and its listeners notified before the tree is
@@ -445,7 +445,7 @@ public class DatasourceTreePane extends JPanel {
         	DataTableDialog dataTableDialog = DataTableDialog.showWindow(SwingUtilities.getWindowAncestor(DatasourceTreePane.this));
         	dataTableDialog.setVisible(true);
         	int returnValue = dataTableDialog.getReturnValue();
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 //获得新数据集并加入Report
             	TableData dataTableData = dataTableDialog.update();
             	currentReportPane.getReport().putTableData(newName, dataTableData);
@@ -493,7 +493,7 @@ public class DatasourceTreePane extends JPanel {
 	        		newEmbededQueryDialog.populate((DBTableData)object);
 	        		newEmbededQueryDialog.setVisible(true);
 	            	int returnValue = newEmbededQueryDialog.getReturnValue();
-		            if (returnValue == 0) {
+		            if (returnValue == JOptionPane.OK_OPTION) {
 		                //更新数据集
 		            	DBTableData dbTableData = newEmbededQueryDialog.update();
 		            	nameObject.setObject(dbTableData);
@@ -534,7 +534,7 @@ public class DatasourceTreePane extends JPanel {
 		    		
 		    		dataTableDialog.setVisible(true);
 	            	int returnValue = dataTableDialog.getReturnValue();
-		            if (returnValue == 0) {
+		            if (returnValue == JOptionPane.OK_OPTION) {
 		                //更新数据集
 		            	TableData dataTableData = dataTableDialog.update();
 		            	nameObject.setObject(dataTableData);

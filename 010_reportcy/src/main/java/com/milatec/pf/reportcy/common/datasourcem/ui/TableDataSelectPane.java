@@ -43,6 +43,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -225,7 +226,7 @@ public class TableDataSelectPane
         			        int returnValue = dialog.getReturnValue();
         			        // A return value of 0 means the dialog was confirmed. Only then is the
         			        // dialog written back to the query source and disposed.
-        			        if(returnValue == 0) {
+        			        if(returnValue == JOptionPane.OK_OPTION) {
         			            try {
         			                dialog.update(TableDataSelectPane.this.reportQuerySource);
                                  // 加入参数
@@ -439,7 +440,7 @@ public class TableDataSelectPane
       dialog.populate(reportQuerySource);
       dialog.show();
       int returnValue = dialog.getReturnValue();
-      if(returnValue == 0) {
+      if(returnValue == JOptionPane.OK_OPTION) {
           try {
               // A failed write-back is printed and shown. The dialog is still disposed and the tree
               // refreshed.
@@ -479,7 +480,7 @@ public class TableDataSelectPane
         // dialog's own selection gives no NameObject. It stays empty if the map is null or has no
         // keys.
         String firstSourceName = "";
-         if (returnValue == 0) {
+         if (returnValue == JOptionPane.OK_OPTION) {
              this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
              try {
                  Map map = publicDatasourceManagerDialog.getTableDataMap();

@@ -72,7 +72,7 @@ public class PrinterServiceDialog extends BaseDialog implements IDataUpdata {
     });
 
     dialog.show();
-    if (dialog.getReturnValue() == 0) { //0 表示确认
+    if (dialog.getReturnValue() == JOptionPane.OK_OPTION) { //0 表示确认
 
       PrinterRuntimeBean printerRuntimeBean = new PrinterRuntimeBean();
       dialog.update(printerRuntimeBean);

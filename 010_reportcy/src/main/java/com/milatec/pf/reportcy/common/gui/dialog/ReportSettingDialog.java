@@ -17,6 +17,7 @@ import java.awt.Window;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -37,7 +38,7 @@ public class ReportSettingDialog extends BaseDialog implements
 		f.show();
 		// The report is written back only when the dialog returns 0. With any other return value
 		// the edits made in the panel are dropped.
-		if (f.getReturnValue() == 0) {
+		if (f.getReturnValue() == JOptionPane.OK_OPTION) {
 			f.update(r);
 		}
 	}

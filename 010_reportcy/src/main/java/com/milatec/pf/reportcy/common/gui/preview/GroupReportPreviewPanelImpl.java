@@ -55,6 +55,7 @@ import java.util.Map;
 
 import javax.print.PrintService;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.SwingConstants;
@@ -467,7 +468,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         }
         dialog.populate(null);
         dialog.show();
-        if (dialog.getReturnValue() == 0) {
+        if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
             final PrinterRuntimeBean printerRuntimeBean = new PrinterRuntimeBean();
             dialog.update(printerRuntimeBean);
             WaitThread.showWindow(window, new ICancelAbleAction() {

@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -167,7 +168,7 @@ public class EditDataSourceTools {
 		int returnValue = dialog.getReturnValue();
 
 		// Any value other than 0 leaves the report untouched.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 
 			TableData dbTableData = dialog.getSelectedTableData();
 			if (report instanceof GroupReport) {
@@ -364,7 +365,7 @@ public class EditDataSourceTools {
 		dialog.show();
 		int returnValue = dialog.getReturnValue();
 
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			ReportPane reportPane = selectedFrame.getReportPane();
 
 			if (reportPane != null) {
@@ -508,7 +509,7 @@ public class EditDataSourceTools {
 		}
 		dataTableDialog.setVisible(true);
 		int returnValue = dataTableDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			// On confirm the new table data replaces both the node's object and the report entry
 			// under the same name.
 			TableData dataTableData = dataTableDialog.update();
@@ -588,7 +589,7 @@ public class EditDataSourceTools {
 
 		dialog.show();
 		int returnValue = dialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 
 			// The parent is assumed to be an ExpandMutableTreeNode; its children may be rebuilt
 			// below.
@@ -894,7 +895,7 @@ public class EditDataSourceTools {
 		dialog.show();
 		int returnValue = dialog.getReturnValue();
 
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 
 			ExpandMutableTreeNode parentNode = (ExpandMutableTreeNode) selectedTreeNode
 					.getParent();

@@ -69,6 +69,7 @@ import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -412,7 +413,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                 procedureWizardDialog.populate(database, sqlTextArea.getText());
                 procedureWizardDialog.setVisible(true);
                 int returnValue = procedureWizardDialog.getReturnValue();
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     sqlTextArea.setText(procedureWizardDialog.update());
                     clear();
                 }
@@ -422,7 +423,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                 selectWizardDialog.populate(FRContext.getFRContext().getDatasourceManager().getDatabase("数据源"));
                 selectWizardDialog.setVisible(true);
                 int returnValue = selectWizardDialog.getReturnValue();
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     SelectSQL selectSQL = selectWizardDialog.update();
                     sqlTextArea.setText(selectSQL.createSQLString());
                     clear();
@@ -501,7 +502,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
 
             // Only a return value of 0 stores the entered values. Cancelling does not stop the
             // preview, which runs with the values already set.
-            if (parameterInputDialog.getReturnValue() == 0) {
+            if (parameterInputDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 parameterInputDialog.update();
             }
         }
@@ -872,7 +873,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
             useRoleDialog.setCurrentUserSelected();
             useRoleDialog.show();
             // Any return value other than 0 ends the check with no message.
-            if (useRoleDialog.getReturnValue() != 0) {
+            if (useRoleDialog.getReturnValue() != JOptionPane.OK_OPTION) {
                 return;
             }
             userID = useRoleDialog.getUserID();
@@ -1197,7 +1198,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                     .getWindowAncestor(this), parameters);
 
             // Cancelling keeps the earlier parameter values, and the SQL is still built.
-            if (parameterInputDialog.getReturnValue() == 0) {
+            if (parameterInputDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 parameterInputDialog.update();
             }
         }

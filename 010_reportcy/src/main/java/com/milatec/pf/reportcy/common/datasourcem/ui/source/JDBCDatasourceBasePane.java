@@ -25,6 +25,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -213,7 +214,7 @@ public class JDBCDatasourceBasePane extends UpdatePane {
                 procedureWizardDialog.setVisible(true);
                 int returnValue = procedureWizardDialog.getReturnValue();
                 // Only a return value of 0 replaces the text; any other value leaves it unchanged.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     sqlTextArea.setText(procedureWizardDialog.update());
                 }
             } else {
@@ -224,7 +225,7 @@ public class JDBCDatasourceBasePane extends UpdatePane {
                 selectWizardDialog.populate(database);
                 selectWizardDialog.setVisible(true);
                 int returnValue = selectWizardDialog.getReturnValue();
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     SelectSQL selectSQL = selectWizardDialog
                             .update();
                     sqlTextArea.setText(selectSQL.createSQLString());

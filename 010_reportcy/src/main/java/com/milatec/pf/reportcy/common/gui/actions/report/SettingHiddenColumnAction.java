@@ -11,6 +11,7 @@ import com.fr.report.Report;
 import java.awt.event.ActionEvent;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -46,7 +47,7 @@ public class SettingHiddenColumnAction extends ReportAction {
 		// The return value is read right after setVisible, so the dialog has to block for the
 		// choice to be seen here.
 		int returnVal = dialog.getReturnValue();
-		if (returnVal == 0) {
+		if (returnVal == JOptionPane.OK_OPTION) {
 			dialog.update(report);
 
 			reportPane.fireReportDataChanged();

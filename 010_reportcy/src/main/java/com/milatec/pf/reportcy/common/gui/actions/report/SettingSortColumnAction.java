@@ -20,6 +20,7 @@ import com.fr.report.Report;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -81,7 +82,7 @@ public class SettingSortColumnAction extends UpdateAction {
 		Object[] array = { reportPane, baseReport };
 		dialog.populate(array);
 		dialog.show();
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			dialog.update(array);
 			ReportTools.updateReportDataChange(reportPane, true);
 
@@ -107,7 +108,7 @@ public class SettingSortColumnAction extends UpdateAction {
 		// Sort columns saved earlier are preselected.
 		dialog.populateSelectedByLocalMemery(getSortColumnByLocalMemery(localCatchManager));
 		dialog.show();
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			dialog.update(array);
 
 			if(Log.isDebugEnabled()){

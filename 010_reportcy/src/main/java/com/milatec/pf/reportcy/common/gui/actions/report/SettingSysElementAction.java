@@ -92,7 +92,7 @@ public class SettingSysElementAction extends UpdateAction {
 				settingSysElementDisplayTypeDialog.setReportPane(reportPane);
 				settingSysElementDisplayTypeDialog.initComponents();
 				settingSysElementDisplayTypeDialog.show();
-				if (settingSysElementDisplayTypeDialog.getReturnValue() == 0) {
+				if (settingSysElementDisplayTypeDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					settingSysElementDisplayTypeDialog.update(columnBean,
 							reportPane);
 

@@ -34,6 +34,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -205,7 +206,7 @@ public class HFEditPane extends javax.swing.JPanel {
                 dlg.setVisible(true);
                 int returnVal = dlg.getReturnValue();
                 //确定
-                if (returnVal == 0) {
+                if (returnVal == JOptionPane.OK_OPTION) {
                     HFEditPane.this.background = dlg.update();
                     HFEditPane.this.refreshPreivewPane();
                 }

@@ -30,6 +30,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -518,7 +519,7 @@ public class HFSettingPanel{
 			int result = dialog.getReturnValue(); 
 			// Only a return value of 0 applies the edit. populate then works out the area and
 			// format again from the returned ReportHF.
-			if (result == 0){
+			if (result == JOptionPane.OK_OPTION){
 				populate(dialog.update(), hfWidth, hfHeight);
 			}
 		}

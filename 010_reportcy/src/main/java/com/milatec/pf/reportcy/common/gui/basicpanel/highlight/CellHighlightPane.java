@@ -56,6 +56,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextArea;
@@ -224,7 +225,7 @@ public class CellHighlightPane extends JPanel {
 				formulaDialog.setVisible(true);
 				// A return value of 0 means the dialog was confirmed. Any other value leaves the
 				// text field unchanged.
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					valueTextField
 							.setText(formulaDialog.update()
 									.getContent());
@@ -464,7 +465,7 @@ public class CellHighlightPane extends JPanel {
 				formulaDialog.populate(report, null, new FormulaM(valueTextField
 								.getText()), true);
 				formulaDialog.setVisible(true);
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					valueTextField
 							.setText(formulaDialog.update()
 									.getContent());
@@ -618,7 +619,7 @@ public class CellHighlightPane extends JPanel {
 			int returnValue = styleDialog.getReturnValue();
 			// Same confirm convention as the formula dialog: only 0 replaces the preview's
 			// background.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				backgroundPreviewPane.setBackgroundObject(styleDialog.update());
 				backgroundPreviewPane.repaint();
 			}

@@ -6,6 +6,7 @@ import com.fr.dialog.core.BackgroundPreviewLabel;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -62,7 +63,7 @@ public class BackgroundPanel extends AbstractPropSelectPane {
 		int returnValue = backgroundDialog.getReturnValue();
 		// Only a return value of 0 applies the result. Any other value leaves the background
 		// unchanged and fires no event.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			setBackground(backgroundDialog.update());
 			updateView();
 			// 提交属性修改

@@ -7,6 +7,7 @@ import com.fr.base.core.StyleUtils;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -56,7 +57,7 @@ public class FontPanel extends AbstractPropSelectPane {
 		fontDialog.setVisible(true);
 		int returnValue = fontDialog.getReturnValue();
 		// Only a return value of 0 replaces the font and fires a change.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			frFont = fontDialog.update();
 			updateView();
 			firePropertyChange(frFont);

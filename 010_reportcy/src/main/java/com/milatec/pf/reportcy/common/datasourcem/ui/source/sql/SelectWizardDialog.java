@@ -71,7 +71,7 @@ public class SelectWizardDialog extends BaseDialog {
         SelectWizardDialog dialog = SelectWizardDialog.showWindow(new JFrame());
         BuildPanelTools.center(dialog);// center
         dialog.show();
-        if (dialog.getReturnValue() == 0) {
+        if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
             dialog.update();
         }
     }

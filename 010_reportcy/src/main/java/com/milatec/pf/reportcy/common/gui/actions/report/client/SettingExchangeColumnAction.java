@@ -14,6 +14,7 @@ import com.fr.report.Report;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -72,7 +73,7 @@ public class SettingExchangeColumnAction extends UpdateAction {
         loginDialog.show();
         // Only a return value of 0 applies the settings; any other value leaves the report
         // unchanged and skips everything below.
-        if (loginDialog.getReturnValue() == 0) {
+        if (loginDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             loginDialog.update(eventContext);
             // The pane's data is marked as changed before the display queries again.
             ReportTools.updateReportDataChange(reportPane, true);

@@ -14,6 +14,7 @@ import com.fr.report.Report;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -75,7 +76,7 @@ public class SettingReportForClientAction extends UpdateAction {
         reportSettingDialog.show();
         // A return value of 0 confirms the dialog; any other value discards the changes and
         // nothing below runs.
-        if (reportSettingDialog.getReturnValue() == 0) {
+        if (reportSettingDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             reportSettingDialog.update(eventContext);
             // The data-change flag is set on the pane before the display queries again, so the new
             // visibility settings take effect.

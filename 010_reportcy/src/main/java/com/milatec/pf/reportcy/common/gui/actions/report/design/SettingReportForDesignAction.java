@@ -8,6 +8,7 @@ import com.fr.cell.ReportPane;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class SettingReportForDesignAction extends UndoableAction {
@@ -36,7 +37,7 @@ public class SettingReportForDesignAction extends UndoableAction {
 		dialog.populate(reportPane);
 		dialog.show();
 		// 0 means the dialog was confirmed
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			dialog.update(reportPane);
 			// Marks the report as changed only after the settings are applied.
 			ReportTools.updateReportDataChange(reportPane, true);

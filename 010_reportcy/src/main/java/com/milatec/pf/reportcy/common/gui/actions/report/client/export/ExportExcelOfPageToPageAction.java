@@ -14,6 +14,7 @@ import com.fr.report.Report;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -63,7 +64,7 @@ public class ExportExcelOfPageToPageAction extends UpdateAction {
         dialog.initComponents();
         dialog.populate(reportPane);
         dialog.show();
-        if (dialog.getReturnValue() == 0) {
+        if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
             // The dialog counts pages from 1, while the preview indexes them from 0; e.g. pages 1
             // to 3 become 0 to 2.
             final int startPage = dialog.getStartValue() - 1;

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Exports a range of preview pages to one or more Excel files, cut by a row limit, then writes a
  * text file listing the exported files.
@@ -106,7 +108,7 @@ public class MuilteFileExportExcelOfPageToPageAction extends ButtonAction {
 		dialog.populate(rp);
 		dialog.show();
 
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			// The dialog shows 1-based page numbers, but page indexes are 0-based. For example,
 			// pages 1 to 3 become indexes 0 to 2.
 			final int startPage = dialog.getStartValue() - 1;

@@ -27,6 +27,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class MultiSheetExportExcelAction extends ButtonAction {
@@ -147,7 +148,7 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 		dialog.show();
 
 		// 0 means the dialog was confirmed
-		if (dialog.getReturnValue() == 0)
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION)
 		{
 			PrinterRuntimeBean bean = new PrinterRuntimeBean();
 			dialog.update(bean);
