@@ -99,7 +99,7 @@ public class FZTableDataFilter extends DefaultTableDataFilter implements Seriali
 	 */
 	public void writeXML(PrintWriter writer)
     {
-        writer.println((new StringBuffer()).append("<TableDataFilter class=\"").append(getClass().getName()).append("\"").append(">").toString());
+        writer.println("<TableDataFilter class=\"" + getClass().getName() + "\"" + ">");
         if(getSelectionColumnArray() != null && getSelectionColumnArray().length > 0)
         {
             writer.println("<SelectionColumnArray>");

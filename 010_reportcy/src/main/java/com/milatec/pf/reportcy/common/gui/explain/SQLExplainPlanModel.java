@@ -114,7 +114,7 @@ public class SQLExplainPlanModel extends AbstractTreeTableModel implements TreeT
 				// The value is owner and object name joined with a dot, e.g. "SCOTT" and "EMP"
 				// give "SCOTT.EMP". An empty owner gives just "EMP". An empty object name gives ""
 				// whatever the owner is.
-				return StringEx.isEmpty(objName) ? "" : new StringBuffer().append(StringEx.isEmpty(owner) ? "" : (new StringBuffer()).append(owner).append(".").toString()).append(objName).toString();
+				return StringEx.isEmpty(objName) ? "" : (StringEx.isEmpty(owner) ? "" : owner + ".") + objName;
 			}
 			case 3: {
 				return one.getObjectValue("CARDINALITY");

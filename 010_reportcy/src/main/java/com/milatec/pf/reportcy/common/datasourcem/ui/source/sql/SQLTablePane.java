@@ -173,8 +173,8 @@ public class SQLTablePane extends JPanel
 		edgeMenu.add(item);
 
 		// Options 菜单
-		optionMenuItem = new JMenuItem((new StringBuffer()).append(
-		        DesignInter.getLocText("Options")).append("...").toString());
+		optionMenuItem = new JMenuItem(
+		        DesignInter.getLocText("Options") + "...");
 		// Acts only with a selected relation. The item is hidden by setShowRelationDialog(false).
 		optionMenuItem.addActionListener(new ActionListener()
 		{
@@ -188,15 +188,15 @@ public class SQLTablePane extends JPanel
 		});
 		edgeMenu.add(optionMenuItem);
 
-		item = new JMenuItem((new StringBuffer()).append(
-		        DesignInter.getLocText("SQLW-Delete_all_relations")).append(
-		        "...").toString());
+		item = new JMenuItem(
+		        DesignInter.getLocText("SQLW-Delete_all_relations") +
+		        "...");
 
 		item.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				if (JOptionPane.showConfirmDialog(SQLTablePane.this, (new StringBuffer()).append(DesignInter.getLocText("SQLW-Delete_all_relations")).append("?").toString(), DesignInter.getLocText("Delete"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+				if (JOptionPane.showConfirmDialog(SQLTablePane.this, DesignInter.getLocText("SQLW-Delete_all_relations") + "?", DesignInter.getLocText("Delete"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 				{
 					if (sqlTables != null)
 					{
@@ -639,9 +639,8 @@ public class SQLTablePane extends JPanel
 		if (edge != null)
 		{
 			if (JOptionPane.showConfirmDialog(SQLTablePane.this,
-			        (new StringBuffer()).append(
-			                DesignInter.getLocText("SQLW-Delete_the_selected_relation")).append(
-			                "?").toString(), DesignInter.getLocText("Delete"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+			        DesignInter.getLocText("SQLW-Delete_the_selected_relation") +
+			                "?", DesignInter.getLocText("Delete"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
 			{
 				edge[0].getSQLTable().removeRelation(edge[0].getColumnName(),
 				        (Relation) edge[1]);
