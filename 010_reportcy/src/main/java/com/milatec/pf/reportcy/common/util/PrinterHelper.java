@@ -383,8 +383,8 @@ public class PrinterHelper
 
         // The false goes to randomPrintCount, so the first pages are not split into separate jobs;
         // sizeOfBeginPrint becomes the page count per job.
-        boolean numberOfJobPageCount = false;
-        print(it, printService, sizeOfBeginPrint, copies, numberOfJobPageCount,
+        boolean randomPrintCount = false;
+        print(it, printService, sizeOfBeginPrint, copies, randomPrintCount,
                 printDocName);
     }
 
