@@ -1,5 +1,8 @@
 package com.milatec.pf.reportcy.common.util;
 
+import com.fr.report.GroupReport;
+import com.fr.report.Report;
+
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -8,25 +11,22 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 public class JarLoader {
 
-    static Class reportClass;
-    static Class groupReportClass;
-    static Class mapClass;
-
     public static void main(String[] args) throws Exception, IllegalArgumentException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Class clazz = null;
-        if(reportClass == null)clazz = reportClass = loadClass("com.fr.report.Report"); else clazz = reportClass;
+        clazz = Report.class;
         Class clazz1 = null;
-        if(groupReportClass == null)clazz1 = groupReportClass = loadClass("com.fr.report.GroupReport"); else clazz1 = groupReportClass;
+        clazz1 = GroupReport.class;
         boolean b  = clazz.isAssignableFrom(clazz1);
         System.out.println(b);
         System.out.println(clazz1.isAssignableFrom(clazz));
         String packagePrefix = "";
-        MapList ml = loadJar((mapClass ==null ?(mapClass = loadClass("java.util.Map")):mapClass), packagePrefix); 
+        MapList ml = loadJar(Map.class, packagePrefix); 
         System.out.println(ml);
     }
 
@@ -143,16 +143,5 @@ public class JarLoader {
         int lastIndex = jarPath.lastIndexOf("/");
         jarName = jarPath.substring(lastIndex + 1 ,jarPath.length());
         return jarName;
-    }
-
-    static Class loadClass(String className) {
-        try
-        {
-           return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-           throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

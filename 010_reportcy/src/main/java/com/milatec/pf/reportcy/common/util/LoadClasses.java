@@ -17,12 +17,6 @@ public class LoadClasses {
     public static final String CLASS_SUFFIX = ".class";
 
     /**
-     * Cached reflection handles, filled lazily by registPath on first use.
-     */
-    static Class urlClass;
-    static Class urlClassLoaderClass;
-
-    /**
      * The system class loader when it is a URLClassLoader, else the loader the registered paths go to.
      */
     public static URLClassLoader getSystemClassLoader() {
@@ -92,8 +86,7 @@ public class LoadClasses {
         Method addUrlMethod = null;
         // URLClassLoader.addURL is protected, so it is looked up reflectively and made accessible.
         // This lets a URL be appended to the system loader's search path at runtime.
-        addUrlMethod = (urlClassLoaderClass == null ? (urlClassLoaderClass = classForName("java.net.URLClassLoader")) : urlClassLoaderClass // NOI18N
-        ).getDeclaredMethod("addURL", urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass); // NOI18N
+        addUrlMethod = URLClassLoader.class.getDeclaredMethod("addURL", URL.class); // NOI18N
         addUrlMethod.setAccessible(true);
         // After this call, classes under url can be found by forName(String), which loads through
         // the system loader.
@@ -116,8 +109,7 @@ public class LoadClasses {
             return;
         }
         Method addUrlMethod = null;
-        addUrlMethod = (urlClassLoaderClass == null ? (urlClassLoaderClass = classForName("java.net.URLClassLoader")) : urlClassLoaderClass // NOI18N
-        ).getDeclaredMethod("addURL", urlClass == null ? (urlClass = classForName("java.net.URL")) : urlClass); // NOI18N
+        addUrlMethod = URLClassLoader.class.getDeclaredMethod("addURL", URL.class); // NOI18N
         addUrlMethod.setAccessible(true);
         addUrlMethod.invoke(getSystemClassLoader(), new Object[]{(url)});
 
@@ -254,18 +246,6 @@ public class LoadClasses {
      */
     public static URLClassLoader getUrlClassLoader(URL url[]) throws Exception {
         return URLClassLoader.newInstance(url);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an error so the call can sit inside the
-     * expressions in registPath.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -467,11 +467,9 @@ public class ReportPathManager {
 	 * @return
 	 */
 	public static String getServerBaseFile2() {
-		// Locates public-context.xml through the ReportTools class. The Class object is looked up
-		// once and kept in a static field.
+		// Locates public-context.xml through the ReportTools class.
 		URL url = ClassLoaderUtil.getResource(PUBLIC_FILE_NAME,
-				reportToolsClass == null ? (reportToolsClass = classForName("com.milatec.pf.reportcy.common.util.ReportTools"))
-						: reportToolsClass);
+				ReportTools.class);
 		if (url == null) {
 			if (Log.isDebugEnabled()) {
 				StringBuffer txt = new StringBuffer();
@@ -533,13 +531,11 @@ public class ReportPathManager {
 			resourceName = "application-context.xml";
 		}
 		URL url = ClassLoaderUtil.getResource(resourceName,
-				reportPathManagerClass == null ? (reportPathManagerClass = classForName("com.milatec.pf.reportcy.common.util.ReportPathManager"))
-						: reportPathManagerClass);
+				ReportPathManager.class);
 		if (url == null) {
 			resourceName = "public-context.xml";
 			url = ClassLoaderUtil.getResource(resourceName,
-					reportPathManagerClass == null ? (reportPathManagerClass = classForName("com.milatec.pf.reportcy.common.util.ReportPathManager"))
-							: reportPathManagerClass);
+					ReportPathManager.class);
 		}
 		if (url == null) {
 			if (Log.isDebugEnabled()) {
@@ -768,19 +764,4 @@ public class ReportPathManager {
 	 * 报表模板前缀
 	 */
 	public static final String REPORT_TEMPLATE_PREFIX = "TEMPL";
-
-	static Class reportToolsClass;
-	static Class reportPathManagerClass;
-
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked Error, so the lazy
-	 * lookups above need no try/catch.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -20,6 +20,7 @@ import com.fr.cell.core.GUIHelper;
 import com.fr.cell.event.ReportDataChangeEvent;
 import com.fr.cell.event.ReportDataChangeListener;
 import com.fr.chart.Chart;
+import com.fr.chart.core.ChartPainter;
 import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.GroupReport;
@@ -388,29 +389,22 @@ public class CellElementEditorPane extends JPanel {
         public Class getCellValueClass() {
             if (cellElement != null) {
                 Object cellValue = cellElement.getValue();
-                // Object is the default when the value matches none of the four types. Each class
-                // is looked up once and then kept in a static field.
-                Class tempClass = (objectClass == null) ? (objectClass = classForName("java.lang.Object")) //$NON-NLS-1$
-                        : objectClass;
+                // Object is the default when the value matches none of the four types.
+                Class tempClass = Object.class;
                 if (cellValue instanceof Chart) {
-                    tempClass = (chartPainterClass == null) ? (chartPainterClass = classForName("com.fr.chart.core.ChartPainter")) //$NON-NLS-1$
-                            : chartPainterClass;
+                    tempClass = ChartPainter.class;
                 } else if (cellValue instanceof Image) {
-                    tempClass = (imageClass == null) ? (imageClass = classForName("java.awt.Image")) //$NON-NLS-1$
-                            : imageClass;
+                    tempClass = Image.class;
                 } else if (cellValue instanceof BiasTextPainter) {
-                    tempClass = (biasTextPainterClass == null) ? (biasTextPainterClass = classForName("com.fr.report.painter.BiasTextPainter")) //$NON-NLS-1$
-                            : biasTextPainterClass;
+                    tempClass = BiasTextPainter.class;
                 } else if (cellValue instanceof ExpandSerial) {
-                    tempClass = (expandSerialClass == null) ? (expandSerialClass = classForName("com.fr.report.painter.core.ExpandSerial")) //$NON-NLS-1$
-                            : expandSerialClass;
+                    tempClass = ExpandSerial.class;
                 }
                 return tempClass;
             }
 
             // With no current cell, the class is Object.
-            return objectClass == null ? (objectClass = classForName("java.lang.Object")) //$NON-NLS-1$
-                    : objectClass;
+            return Object.class;
         }
 
         
@@ -459,24 +453,6 @@ public class CellElementEditorPane extends JPanel {
     	}
     	return ret;
     }
-    
-   // Charger une classe par son nom
-    static Class classForName(String fullName) {
-        try {
-            return Class.forName(fullName);
-        }
-        catch (ClassNotFoundException error) {
-            // The checked exception becomes an Error, so callers have no checked exception to
-            // handle.
-            throw new NoClassDefFoundError(error.getMessage());
-        }
-    }
-
-    static Class objectClass;
-    static Class chartPainterClass;
-    static Class imageClass;
-    static Class biasTextPainterClass;
-    static Class expandSerialClass;
     
     // Le menu contextuel affiché lors d'un clic sur le bouton de type
     static class PopupMouseListener extends MouseAdapter {

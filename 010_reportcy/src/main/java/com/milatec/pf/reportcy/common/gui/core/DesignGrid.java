@@ -8,6 +8,12 @@ import com.milatec.pf.reportcy.common.gui.editor.ReportWindowCellEditor;
 import com.milatec.pf.reportcy.design.gui2.core.DateCellEditor;
 import com.fr.base.Inter;
 import com.fr.cell.Grid;
+import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.painter.BiasTextPainter;
+
+import java.awt.Image;
+import java.util.Date;
 
 /**
  * 设计器编报表时的表格
@@ -17,17 +23,6 @@ public class DesignGrid extends Grid
 	private static final long serialVersionUID = 4067268663355748398L;
 		
 	/**
-	 * Each Class is resolved by name on the first construction and cached in these static fields,
-	 * so later grids skip the lookup.
-	 */
-	static Class formulaClass;
-    static Class dateClass;
-    static Class biasTextPainterClass;
-    static Class imageClass;
-    static Class booleanClass;
-    static Class workSheetClass;
-    
-	/**
 	 * 默认构造函数
 	 */
 	public DesignGrid()
@@ -36,12 +31,12 @@ public class DesignGrid extends Grid
         setSupportCellEditorDef(false);
         // Registers one editor per cell value type. If any class is not on the classpath,
         // construction fails with NoClassDefFoundError.
-        setDefaultCellEditor(formulaClass == null ? (formulaClass = classForName("com.fr.report.cellElement.Formula")) : formulaClass, new FormulaCellEditor());
-        setDefaultCellEditor(dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass, new DateCellEditor());
-        setDefaultCellEditor(biasTextPainterClass == null ? (biasTextPainterClass = classForName("com.fr.report.painter.BiasTextPainter")) : biasTextPainterClass, new BiasTextPainterCellEditor());
-        setDefaultCellEditor(imageClass == null ? (imageClass = classForName("java.awt.Image")) : imageClass, new ImageCellEditor());
-        setDefaultCellEditor(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, new BooleanCellEditor());
-        setDefaultCellEditor(workSheetClass == null ? (workSheetClass = classForName("com.fr.report.WorkSheet")) : workSheetClass, new ReportWindowCellEditor());
+        setDefaultCellEditor(Formula.class, new FormulaCellEditor());
+        setDefaultCellEditor(Date.class, new DateCellEditor());
+        setDefaultCellEditor(BiasTextPainter.class, new BiasTextPainterCellEditor());
+        setDefaultCellEditor(Image.class, new ImageCellEditor());
+        setDefaultCellEditor(Boolean.class, new BooleanCellEditor());
+        setDefaultCellEditor(WorkSheet.class, new ReportWindowCellEditor());
 	}
 
     /**
@@ -100,22 +95,5 @@ public class DesignGrid extends Grid
     public String getGroupReportRowRegionNameReportHeader()
     {
         return Inter.getLocText("Utils-Report_Header");
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so the constructor's
-     * inline lookups need no try block. The original message is kept, but the exception is not
-     * attached as a cause.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -261,10 +261,9 @@ public class FormulaCellEditor extends AbstractCellEditor {
                                                                           Globals.FUNCTION_DATA_FUNCTION[i], render);
                 String expression = FomulaGenernal.getFormulaExpression(null, summary, isPage,
                                                                         Globals.FUNCTION_DATA_FUNCTION[i], render);
-                // stringClass is loaded once and cached here, so every entry is typed as String.
+                // Every entry is typed as String.
                 cnc = new FZColumnNameClass(expression, chExpression,
-                                            stringClass == null ? (stringClass =
-                                                    classForName("java.lang.String")) : stringClass);
+                                            String.class);
                 list.add(cnc);
                 //全部小计
                 isPage = true;
@@ -273,14 +272,12 @@ public class FormulaCellEditor extends AbstractCellEditor {
                 expression = FomulaGenernal.getFormulaExpression(null, summary, isPage,
                                                                  Globals.FUNCTION_DATA_FUNCTION[i], render);
                 cnc = new FZColumnNameClass(expression, chExpression,
-                                            stringClass == null ? (stringClass =
-                                                    classForName("java.lang.String")) : stringClass);
+                                            String.class);
                 list.add(cnc);
                 //分隔符号
                 if (summarySize != 1) {
                     list.add(new FZColumnNameClass("-----",
-                                                   stringClass == null ? (stringClass =
-                                                           classForName("java.lang.String")) : stringClass));
+                                                   String.class));
                 }
             }
             mapList.put(function, list);
@@ -321,8 +318,7 @@ public class FormulaCellEditor extends AbstractCellEditor {
                     String expression = FomulaGenernal.getFormulaExpression(group, summary, isPage,
                                                                             Globals.FUNCTION_DATA_FUNCTION[i], render);
                     cnc = new FZColumnNameClass(expression, chExpression,
-                                                stringClass == null ? (stringClass =
-                                                        classForName("java.lang.String")) : stringClass);
+                                                String.class);
                     list.add(cnc);
                 }
                 //全部累计
@@ -332,8 +328,7 @@ public class FormulaCellEditor extends AbstractCellEditor {
                 String expression = FomulaGenernal.getFormulaExpression(null, summary, isPage,
                                                                         Globals.FUNCTION_DATA_FUNCTION[i], render);
                 cnc = new FZColumnNameClass(expression, chExpression,
-                                            stringClass == null ? (stringClass =
-                                                    classForName("java.lang.String")) : stringClass);
+                                            String.class);
                 list.add(cnc);
                 //全部小计
                 isPage = true;
@@ -342,14 +337,12 @@ public class FormulaCellEditor extends AbstractCellEditor {
                 expression = FomulaGenernal.getFormulaExpression(null, summary, isPage,
                                                                  Globals.FUNCTION_DATA_FUNCTION[i], render);
                 cnc = new FZColumnNameClass(expression, chExpression,
-                                            stringClass == null ? (stringClass =
-                                                    classForName("java.lang.String")) : stringClass);
+                                            String.class);
                 list.add(cnc);
                 //分隔符号
                 if (summarySize != 1) {
                     list.add(new FZColumnNameClass("-----",
-                                                   stringClass == null ? (stringClass =
-                                                           classForName("java.lang.String")) : stringClass));
+                                                   String.class));
                 }
             }
             mapList.put(function, list);
@@ -400,9 +393,7 @@ public class FormulaCellEditor extends AbstractCellEditor {
             columnNameMap.put(newColumnName, columnNames[i].getDisplayName());
             cnc = (ColumnNameClass) new FZColumnNameClass(newColumnName,
                                                           columnNames[i].getDisplayName(),
-                                                          stringClass == null ? (stringClass =
-                                                                                     classForName("java.lang.String")) :
-                                                          stringClass);
+                                                          String.class);
 
             columnNameClassList.add(cnc);
             listColumn.add(cnc);
@@ -461,12 +452,10 @@ public class FormulaCellEditor extends AbstractCellEditor {
                         // without a display name.
                         if (StringEx.isEmpty(ch)) {
                             cnc = new FZColumnNameClass(strEn.toString(),
-                                                        stringClass == null ? (stringClass =
-                                                                classForName("java.lang.String")) : stringClass);
+                                                        String.class);
                         } else {
                             cnc = new FZColumnNameClass(strEn.toString(), ch,
-                                                        stringClass == null ? (stringClass =
-                                                                classForName("java.lang.String")) : stringClass);
+                                                        String.class);
                         }
                         list.add(cnc);
 
@@ -486,12 +475,10 @@ public class FormulaCellEditor extends AbstractCellEditor {
                     String ch = strCh.toString();
                     if (StringEx.isEmpty(ch)) {
                         cnc = new FZColumnNameClass(strEn.toString(),
-                                                    stringClass == null ? (stringClass =
-                                                            classForName("java.lang.String")) : stringClass);
+                                                    String.class);
                     } else {
                         cnc = new FZColumnNameClass(strEn.toString(), ch,
-                                                    stringClass == null ? (stringClass =
-                                                            classForName("java.lang.String")) : stringClass);
+                                                    String.class);
                     }
                     list.add(cnc);
                 }
@@ -555,9 +542,7 @@ public class FormulaCellEditor extends AbstractCellEditor {
                 columnNameMap.put(newColumnName, columnNames[i].getDisplayName());
                 cnc = (ColumnNameClass) new FZColumnNameClass(newColumnName,
                                                               columnNames[i].getDisplayName(),
-                                                              stringClass == null ? (stringClass =
-                                                                                         classForName("java.lang.String")) :
-                                                              stringClass);
+                                                              String.class);
                 columnNameClassList.add(cnc);
                 listColumn.add(cnc);
             }
@@ -585,12 +570,10 @@ public class FormulaCellEditor extends AbstractCellEditor {
                             String ch = strCh.toString();
                             if (StringEx.isEmpty(ch)) {
                                 cnc = new FZColumnNameClass(strEn.toString(),
-                                                            stringClass == null ? (stringClass =
-                                                                    classForName("java.lang.String")) : stringClass);
+                                                            String.class);
                             } else {
                                 cnc = new FZColumnNameClass(strEn.toString(), ch,
-                                                            stringClass == null ? (stringClass =
-                                                                    classForName("java.lang.String")) : stringClass);
+                                                            String.class);
                             }
                             list.add(cnc);
                         }
@@ -604,12 +587,10 @@ public class FormulaCellEditor extends AbstractCellEditor {
                         String ch = strCh.toString();
                         if (StringEx.isEmpty(ch)) {
                             cnc = new FZColumnNameClass(strEn.toString(),
-                                                        stringClass == null ? (stringClass =
-                                                                classForName("java.lang.String")) : stringClass);
+                                                        String.class);
                         } else {
                             cnc = new FZColumnNameClass(strEn.toString(), ch,
-                                                        stringClass == null ? (stringClass =
-                                                                classForName("java.lang.String")) : stringClass);
+                                                        String.class);
                         }
                         list.add(cnc);
                     }
@@ -662,21 +643,6 @@ public class FormulaCellEditor extends AbstractCellEditor {
             owner.cancelCellEditing();
             this.setVisible(false);
             this.dispose();
-        }
-    }
-
-    /**
-     * Filled on first use by the conditional expressions above, then reused.
-     */
-    static Class stringClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an error, so the inline conditional expressions
-            // need no try block.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -25,9 +25,7 @@ class BeanColumn {
 	}
 
 	public BeanColumn(String name, int width) {
-		// The StringEx class is looked up once and cached in a static field. A missing class
-		// surfaces as NoClassDefFoundError.
-		clazz = stringExClass == null ? stringExClass = classForName("com.milatec.pf.reportcy.common.util.StringEx") : stringExClass;
+		clazz = StringEx.class;
 		this.name = name;
 		this.width = width;
 	}
@@ -38,15 +36,5 @@ class BeanColumn {
 			return name;
 		}
 		return displayName;
-	}
-
-	static Class stringExClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

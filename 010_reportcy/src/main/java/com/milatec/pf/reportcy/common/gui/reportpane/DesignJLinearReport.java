@@ -6,6 +6,7 @@ import com.milatec.pf.reportcy.common.gui.editor.BooleanCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.CheckBoxFormObjectCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.FormulaCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.ImageCellEditor;
+import com.milatec.pf.reportcy.common.gui.painter.CheckBoxFormObject;
 import com.milatec.pf.reportcy.common.ifun.operator.IGetTempleateReport;
 import com.milatec.pf.reportcy.common.ifun.ui.ICreateReportPaneRightMenu;
 import com.milatec.pf.reportcy.common.ifun.ui.IReportComponentUi;
@@ -40,10 +41,14 @@ import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.painter.BiasTextPainter;
 
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.Date;
 
 import javax.swing.JPopupMenu;
 
@@ -104,36 +109,17 @@ public class DesignJLinearReport extends JLinearReport implements IReportCompone
     }
 
      /**
-      * Registers one editor per cell value type. Each type is resolved by name only while its
-      * static field is still null. After the first construction fills the fields, later panes
-      * reuse the cached classes.
+      * Registers one editor per cell value type.
       */
      public DesignJLinearReport(WorkSheet plate, Grid grid) {
         super(plate, grid);
         getGrid().setPaintNote(true);
-        getGrid().setDefaultCellEditor((null == formulaClass ?
-                                        (formulaClass = classForName("com.fr.report.cellElement.Formula")) :
-                                        formulaClass), new FormulaCellEditor());
-        getGrid().setDefaultCellEditor((null == dateClass ?
-                                        (dateClass = classForName("java.util.Date")) :
-                                        dateClass), new DateCellEditor());
-        getGrid().setDefaultCellEditor
-                ((null == biasTextPainterClass ?
-                  (biasTextPainterClass = classForName(
-                "com.fr.report.painter.BiasTextPainter")) : biasTextPainterClass),
-                 new BiasTextPainterCellEditor());
-        getGrid().setDefaultCellEditor((null == imageClass ?
-                                        (imageClass = classForName("java.awt.Image")) :
-                                        imageClass), new ImageCellEditor());
-        getGrid().setDefaultCellEditor((null == booleanClass ?
-                                        (booleanClass = classForName("java.lang.Boolean")) :
-                                        booleanClass), new BooleanCellEditor());
-        getGrid().setDefaultCellEditor
-                ((null == checkBoxFormObjectClass ?
-                  (checkBoxFormObjectClass = classForName(
-                "com.milatec.pf.reportcy.common.gui.painter.CheckBoxFormObject")) :
-                  checkBoxFormObjectClass),
-                 new CheckBoxFormObjectCellEditor());
+        getGrid().setDefaultCellEditor(Formula.class, new FormulaCellEditor());
+        getGrid().setDefaultCellEditor(Date.class, new DateCellEditor());
+        getGrid().setDefaultCellEditor(BiasTextPainter.class, new BiasTextPainterCellEditor());
+        getGrid().setDefaultCellEditor(Image.class, new ImageCellEditor());
+        getGrid().setDefaultCellEditor(Boolean.class, new BooleanCellEditor());
+        getGrid().setDefaultCellEditor(CheckBoxFormObject.class, new CheckBoxFormObjectCellEditor());
         getGrid().setShowPaginateLine(true);
     }
 
@@ -301,27 +287,4 @@ public class DesignJLinearReport extends JLinearReport implements IReportCompone
     public Component getDispComponent() {
         return getReportPane();
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError. A missing editor value
-     * class therefore makes the constructor throw an Error, and callers have nothing to catch.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Value-type caches filled by the constructor. They stay null until the first pane is built.
-     */
-    static Class formulaClass;
-    static Class dateClass;
-    static Class biasTextPainterClass;
-    static Class imageClass;
-    static Class booleanClass;
-	static Class checkBoxFormObjectClass;
-
 }

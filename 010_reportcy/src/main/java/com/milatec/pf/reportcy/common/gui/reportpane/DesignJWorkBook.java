@@ -5,6 +5,7 @@ import com.milatec.pf.reportcy.common.gui.editor.BooleanCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.CheckBoxFormObjectCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.FormulaCellEditor;
 import com.milatec.pf.reportcy.common.gui.editor.ImageCellEditor;
+import com.milatec.pf.reportcy.common.gui.painter.CheckBoxFormObject;
 import com.milatec.pf.reportcy.common.ifun.operator.IGetTempleateReport;
 import com.milatec.pf.reportcy.common.ifun.ui.ICreateReportPaneRightMenu;
 import com.milatec.pf.reportcy.common.ifun.ui.IReportComponentUi;
@@ -36,10 +37,14 @@ import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.WorkBook;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.painter.BiasTextPainter;
 
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.util.Date;
 
 import javax.swing.JPopupMenu;
 
@@ -106,15 +111,12 @@ public class DesignJWorkBook extends JWorkBook implements IReportComponentUi {
 	 */
 	public DesignJWorkBook(WorkBook workBook) {
 		super(workBook);
-		// Each value class is looked up once and stored in a static field shared by all instances.
-		// Later constructions reuse it. If a class cannot be found, loadClass throws
-		// NoClassDefFoundError and construction fails.
-		getGrid().setDefaultCellEditor(formulaClass == null ? (formulaClass = loadClass("com.fr.report.cellElement.Formula")) : formulaClass, new FormulaCellEditor());
-		getGrid().setDefaultCellEditor(dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass, new DateCellEditor());
-		getGrid().setDefaultCellEditor(biasTextPainterClass == null ? (biasTextPainterClass = loadClass("com.fr.report.painter.BiasTextPainter")) : biasTextPainterClass, new BiasTextPainterCellEditor());
-		getGrid().setDefaultCellEditor(imageClass == null ? (imageClass = loadClass("java.awt.Image")) : imageClass, new ImageCellEditor());
-		getGrid().setDefaultCellEditor(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass, new BooleanCellEditor());
-		getGrid().setDefaultCellEditor(checkBoxFormObjectClass == null ? (checkBoxFormObjectClass = loadClass("com.milatec.pf.reportcy.common.gui.painter.CheckBoxFormObject")) : checkBoxFormObjectClass, new CheckBoxFormObjectCellEditor());
+		getGrid().setDefaultCellEditor(Formula.class, new FormulaCellEditor());
+		getGrid().setDefaultCellEditor(Date.class, new DateCellEditor());
+		getGrid().setDefaultCellEditor(BiasTextPainter.class, new BiasTextPainterCellEditor());
+		getGrid().setDefaultCellEditor(Image.class, new ImageCellEditor());
+		getGrid().setDefaultCellEditor(Boolean.class, new BooleanCellEditor());
+		getGrid().setDefaultCellEditor(CheckBoxFormObject.class, new CheckBoxFormObjectCellEditor());
 
 		// Pagination lines are always shown in this design pane.
 		getGrid().setShowPaginateLine(true);
@@ -274,29 +276,5 @@ public class DesignJWorkBook extends JWorkBook implements IReportComponentUi {
 
 	public Component getDispComponent() {
 		return this.getReportPane();
-	}
-
-	static Class formulaClass;
-
-	static Class dateClass;
-
-	static Class biasTextPainterClass;
-
-	static Class imageClass;
-
-	static Class booleanClass;
-
-	static Class checkBoxFormObjectClass;
-
-	/**
-	 * ClassNotFoundException is rethrown as an Error, which callers do not have to declare. The
-	 * constructor therefore needs no try block.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

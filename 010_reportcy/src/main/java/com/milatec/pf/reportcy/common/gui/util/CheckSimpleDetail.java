@@ -5,12 +5,14 @@ import com.milatec.pf.reportcy.common.util.Log;
 import com.milatec.pf.reportcy.common.util.MapList;
 import com.milatec.pf.reportcy.common.util.ReportAreaTools;
 import com.milatec.pf.reportcy.common.util.ReportTools;
+import com.milatec.pf.reportcy.data.note.FZColumnNote;
 import com.fr.base.Style;
 import com.fr.base.background.Background;
 import com.fr.base.background.ColorBackground;
 import com.fr.cell.CellSelection;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
+import com.fr.report.cellElement.Formula;
 
 import java.awt.Color;
 import java.util.Iterator;
@@ -50,12 +52,10 @@ class CheckSimpleDetail extends DefaultCheckGroupReportType {
 	public void checkDetail() throws ReportCheckValidException{
 		CellSelection filterCellSelection = null;
 		List listAllCell = new LinkedList();
-		// Row type 3 cells, filtered by the Formula class. The class is loaded once and cached in
-		// the static field.
+		// Row type 3 cells, filtered by the Formula class.
 		listAllCell.addAll(CreateGroupReport.getCellListArrayByGroupRowType(
 				groupReport, 3,
-				formulaClass == null ? (formulaClass = classForName("com.fr.report.cellElement.Formula"))
-						: formulaClass,
+				Formula.class,
 				filterCellSelection));
 		boolean isGetSysCode = false;
 		checkRepeatColumnName(listAllCell, "报表主体中有重复的列名称定义.", isGetSysCode);
@@ -69,13 +69,11 @@ class CheckSimpleDetail extends DefaultCheckGroupReportType {
 		// Row types 0 and 1 are merged, so a name repeated across both counts as a duplicate.
 		listAllCell.addAll(CreateGroupReport.getCellListArrayByGroupRowType(groupReport,
 				0,
-				fzColumnNoteClass == null ? (fzColumnNoteClass = classForName("com.milatec.pf.reportcy.data.note.FZColumnNote"))
-						: fzColumnNoteClass,
+				FZColumnNote.class,
 				filterCellSelection));
 		listAllCell.addAll(CreateGroupReport.getCellListArrayByGroupRowType(groupReport,
 				1,
-				fzColumnNoteClass == null ? (fzColumnNoteClass = classForName("com.milatec.pf.reportcy.data.note.FZColumnNote"))
-						: fzColumnNoteClass,
+				FZColumnNote.class,
 				filterCellSelection));
 		// Same cells as checkHeader, but names are read with isGetSysCode true.
 		boolean isGetSysCode = true;
@@ -90,13 +88,11 @@ class CheckSimpleDetail extends DefaultCheckGroupReportType {
 		List listAllCell = new LinkedList();
 		listAllCell.addAll(CreateGroupReport.getCellListArrayByGroupRowType(groupReport,
 				0,
-				fzColumnNoteClass == null ? (fzColumnNoteClass = classForName("com.milatec.pf.reportcy.data.note.FZColumnNote"))
-						: fzColumnNoteClass,
+				FZColumnNote.class,
 				filterCellSelection));
 		listAllCell.addAll(CreateGroupReport.getCellListArrayByGroupRowType(groupReport,
 				1,
-				fzColumnNoteClass == null ? (fzColumnNoteClass = classForName("com.milatec.pf.reportcy.data.note.FZColumnNote"))
-						: fzColumnNoteClass,
+				FZColumnNote.class,
 				filterCellSelection));
 		boolean isGetSysCode = false; 
 		checkRepeatColumnName(listAllCell, "表头中有重复的列名称定义.", isGetSysCode);
@@ -162,25 +158,6 @@ class CheckSimpleDetail extends DefaultCheckGroupReportType {
 					Log.logger.debug(txt1.toString());
 				}
 			}
-		}
-	}
-	
-	/**
-	 * Filled on first use by the checks and shared by all instances.
-	 */
-	static Class formulaClass;
-
-	static Class fzColumnNoteClass;
-
-	/**
-	 * A missing class becomes NoClassDefFoundError. This is an Error, so it passes callers that
-	 * catch only ReportCheckValidException.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

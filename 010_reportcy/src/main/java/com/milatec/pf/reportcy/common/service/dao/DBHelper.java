@@ -22,24 +22,6 @@ import org.apache.commons.dbcp.BasicDataSource;
 public final class DBHelper {
 
 
-	static Class stringClass;
-
-	static Class integerClass;
-
-	static Class timestampClass;
-
-	static Class sqlDateClass;
-
-	static Class byteArrayClass;
-
-	static Class floatClass;
-
-	static Class longClass;
-
-	static Class doubleClass;
-
-	static Class byteClass;
-
 	/**
 	 * Prepares the query on the given connection and binds the field values.
 	 */
@@ -99,42 +81,41 @@ public final class DBHelper {
 	}
 
 	/**
-	 * Each class is loaded once and cached in its static field. Any type not listed, including
-	 * CHAR, falls back to String.
+	 * Any type not listed, including CHAR, falls back to String.
 	 */
 	public static Class converSQLTypeToJavaClass(int sqlTypes) {
 		Class clazz = null;
 		switch (sqlTypes) {
 		case java.sql.Types.INTEGER:
-			clazz = (integerClass == null) ? integerClass = loadClass("java.lang.Integer") : integerClass;
+			clazz = Integer.class;
 			break;
 		case java.sql.Types.TIMESTAMP:
-			clazz = (timestampClass == null) ? timestampClass = loadClass("java.sql.Timestamp") : timestampClass;
+			clazz = Timestamp.class;
 			break;
 		case java.sql.Types.DATE:
-			clazz = (sqlDateClass == null) ? sqlDateClass = loadClass("java.sql.Date") : sqlDateClass;
+			clazz = Date.class;
 			break;
 		case java.sql.Types.VARBINARY:
 			// "[B" is the JVM name of byte[].
-			clazz = (byteArrayClass == null) ? byteArrayClass = loadClass("[B") : byteArrayClass;
+			clazz = byte[].class;
 			break;
 		case java.sql.Types.TINYINT:
-			clazz = (byteClass == null) ? byteClass = loadClass("java.lang.Byte") : byteClass;
+			clazz = Byte.class;
 			break;
 		case java.sql.Types.FLOAT:
-			clazz = (floatClass == null) ? floatClass = loadClass("java.lang.Float") : floatClass;
+			clazz = Float.class;
 			break;
 		case java.sql.Types.DOUBLE:
-			clazz = (doubleClass == null) ? doubleClass = loadClass("java.lang.Double") : doubleClass;
+			clazz = Double.class;
 			break;
 		case java.sql.Types.BIGINT:
-			clazz = (longClass == null) ? longClass = loadClass("java.lang.Long") : longClass;
+			clazz = Long.class;
 			break;
 		case java.sql.Types.VARCHAR:
-			clazz = (stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass;
+			clazz = String.class;
 			break;
 		default:
-			clazz = (stringClass == null) ? stringClass = loadClass("java.lang.String") : stringClass;
+			clazz = String.class;
 			break;
 		}
 		return clazz;
@@ -244,17 +225,6 @@ public final class DBHelper {
 		}
 
 		return "";
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an error so callers need not declare it.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -85,16 +85,12 @@ public class BFBTree extends AbstractTree implements IPluginPanelDataUpdate {
      * 树的跟节点
      */
     private ExpandMutableTreeNode rootTreeNode = new ExpandMutableTreeNode("预置计算公式");
-    /**
-     * The static stringClass is loaded on first use and shared by all three nodes and all
-     * instances.
-     */
     private ExpandMutableTreeNode treeNodeA = new ExpandMutableTreeNode(new FZColumnNameClass("0",
-            "A:汇总列/小计列", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+            "A:汇总列/小计列", String.class));
     private ExpandMutableTreeNode treeNodeB = new ExpandMutableTreeNode(new NameObject(
-            "1", "B:汇总列/总计列", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+            "1", "B:汇总列/总计列", String.class));
     private ExpandMutableTreeNode treeNodeC = new ExpandMutableTreeNode(new NameObject(
-            "1", "C:小计列/总计列", stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))));
+            "1", "C:小计列/总计列", String.class));
 
     private IEquals equals = new IEquals() {
 
@@ -368,19 +364,5 @@ public class BFBTree extends AbstractTree implements IPluginPanelDataUpdate {
 
     public void update(Object object) {
 
-    }
-
-    static Class stringClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error so it can be used in field
-     * initializers.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

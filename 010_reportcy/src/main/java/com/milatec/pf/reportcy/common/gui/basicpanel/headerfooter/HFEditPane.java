@@ -79,11 +79,9 @@ public class HFEditPane extends javax.swing.JPanel {
             }
 
 
-            // The new-line class is looked up by name once and cached in the static field. If the
-            // lookup returns null, the check fails and the edit dialog is shown. The classes must
-            // match exactly, so a subclass also gets the dialog.
+            // The classes must match exactly, so a subclass also gets the dialog.
             if (elementClone.getClass().equals(//不支持修改换行
-                    (newLineHFElement != null) ? newLineHFElement : (newLineHFElement = getClassByName("com.fr.report.core.headerfooter.NewLineHFElement"))
+                    NewLineHFElement.class
             )) {
                 //nothing to do
             } else {
@@ -100,7 +98,6 @@ public class HFEditPane extends javax.swing.JPanel {
             HFEditPane.this.refreshPreivewPane();
         }
     };
-    static Class newLineHFElement;
 
 
     /**

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.table.AbstractTableModel;
 
@@ -22,8 +23,6 @@ import javax.swing.table.AbstractTableModel;
  */
 public class PropTableModel extends AbstractTableModel {
     public final String[] COLUMN_NAMES = new String[] { Inter.getLocText("Property"), Inter.getLocText("Value") };
-    static Class jLabelClass;
-    static Class jComponentClass;
 
     private final PropertiesPane propertiesPane;
 
@@ -88,11 +87,10 @@ public class PropTableModel extends AbstractTableModel {
     }
 
     /**
-     * Column 0 holds name labels and column 1 editor components. Each Class object is looked up
-     * once and then cached.
+     * Column 0 holds name labels and column 1 editor components.
      */
     public Class getColumnClass(int c) {
-        return c == 0?(jLabelClass == null?(jLabelClass = classForName("javax.swing.JLabel")):jLabelClass):(jComponentClass == null?(jComponentClass = classForName("javax.swing.JComponent")):jComponentClass);
+        return c == 0?JLabel.class:JComponent.class;
     }
 
     /**
@@ -241,16 +239,5 @@ public class PropTableModel extends AbstractTableModel {
             return null;
         }
 
-    }
-
-    /**
-     * Turns the checked lookup failure into an Error, so getColumnClass needs no throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

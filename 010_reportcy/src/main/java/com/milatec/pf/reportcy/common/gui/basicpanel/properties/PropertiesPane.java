@@ -101,9 +101,6 @@ public class PropertiesPane extends JPanel {
 	protected TableAttribute leftParentColumnRowAttr;
 	protected TableAttribute upParentColumnRowAttr; 
 	protected TableAttribute SettingDataAttr;
-	// 缓存的JLabel和JComponent类，用作表格默认Renderer和Editor的键
-	static Class jLabelClass;
-	static Class jComponentClass;
 	/**
 	 * Stand-alone launcher that shows the panel for one stored report.
 	 */
@@ -152,16 +149,15 @@ public class PropertiesPane extends JPanel {
 		add(basicScrollPane, BorderLayout.CENTER);
 
 		// JTable picks default renderers and editors by the column class the model reports. JLabel
-		// columns get the group-label pair and JComponent columns get the value pair. The Class
-		// objects are looked up once and then cached in the static fields.
-		basicTable.setDefaultRenderer(jLabelClass == null ? (jLabelClass = classForName("javax.swing.JLabel")) : jLabelClass,
+		// columns get the group-label pair and JComponent columns get the value pair.
+		basicTable.setDefaultRenderer(JLabel.class,
 				new LabelTableCellRenderer(this));
-		basicTable.setDefaultEditor(jLabelClass == null ? (jLabelClass = classForName("javax.swing.JLabel")) : jLabelClass,
+		basicTable.setDefaultEditor(JLabel.class,
 				new LabelTableCellEditor(this));
 
-		basicTable.setDefaultRenderer(jComponentClass == null ? (jComponentClass = classForName("javax.swing.JComponent")) : jComponentClass,
+		basicTable.setDefaultRenderer(JComponent.class,
 				new ValueCellRenderer());
-		basicTable.setDefaultEditor(jComponentClass == null ? (jComponentClass = classForName("javax.swing.JComponent")) : jComponentClass,
+		basicTable.setDefaultEditor(JComponent.class,
 				new ValueTableCellEditor(this));
 		
 	}
@@ -343,21 +339,6 @@ public class PropertiesPane extends JPanel {
 
 	public PropTableModel getPropTableModel() {
 		return propTableModel;
-	}
-
-	/**
-	 * 返回具体类的方法
-	 * 
-	 * @param className
-	 */
-	static Class classForName(String className) {
-		// Turns the checked exception into an error so it can be used inside the field-caching
-		// expressions in the constructor.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	/**

@@ -28,7 +28,6 @@ import javax.swing.JPanel;
 public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 	private JPanel panelRoot = null; // 顶部的panel
 	private Map allCheckBoxMap = null; // 所有的选择框
-	static Class stringClass;
 
 	public static void main(String[] args) {
 		SysElementColumnBean sysElement = new SysElementColumnBean();
@@ -188,9 +187,7 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 				Object key = it.next();
 				JCheckBox box = (JCheckBox) allCheckBoxMap.get(key);
 				if (box != null && box.isSelected() == true) {
-					// The String class is looked up once and cached in stringClass; a lookup
-					// failure surfaces as NoClassDefFoundError.
-					String level = (String) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box, stringClass == null ? (stringClass=classForName("java.lang.String")) : stringClass );
+					String level = (String) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box, String.class );
 					list.add(level);
 				}
 			}
@@ -239,14 +236,6 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 					box.setEnabled(enable);
 				}
 			}
-		}
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

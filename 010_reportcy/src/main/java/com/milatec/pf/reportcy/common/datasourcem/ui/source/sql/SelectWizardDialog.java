@@ -302,8 +302,6 @@ public class SelectWizardDialog extends BaseDialog {
         }
     };
 
-    static Class stringClass;
-
     /**
      * Runs on every tab change, after the selection has already moved. lastSelectedComponent is
      * still the tab being left, and only the table tab is validated. If that check fails, the
@@ -457,9 +455,7 @@ public class SelectWizardDialog extends BaseDialog {
                         if (j < sqlTable.getColumnDisplayNameCount()) {
                             columnDisplayName = sqlTable.getColumnDisplayName(j);
                         }
-                        // The String class is cached once in the static stringClass and shared by
-                        // all three populate methods.
-                        classType = (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass;
+                        classType = String.class;
                         if (j < sqlTable.getColumnTypeCount()) {
                             classType = sqlTable.getColumnType(j);
                         }
@@ -521,18 +517,6 @@ public class SelectWizardDialog extends BaseDialog {
 
         public DefaultListCellRenderer getSelectedListCellRenderer() {
             return dialog.columnSelectListCellRenderer;
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so callers need no
-     * throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -939,7 +923,7 @@ public class SelectWizardDialog extends BaseDialog {
                         if (j < sqlTable.getColumnDisplayNameCount()) {
                             columnDisplayName = sqlTable.getColumnDisplayName(j);
                         }
-                        classType = (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass;
+                        classType = String.class;
                         if (j < sqlTable.getColumnTypeCount()) {
                             classType = sqlTable.getColumnType(j);
                         }
@@ -1179,7 +1163,7 @@ public class SelectWizardDialog extends BaseDialog {
                         if (j < sqlTable.getColumnDisplayNameCount()) {
                             columnDisplayName = sqlTable.getColumnDisplayName(j);
                         }
-                        classType = (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass;
+                        classType = String.class;
                         if (j < sqlTable.getColumnTypeCount()) {
                             classType = sqlTable.getColumnType(j);
                         }
