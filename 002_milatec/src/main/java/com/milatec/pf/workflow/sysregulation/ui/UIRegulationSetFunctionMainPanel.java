@@ -113,7 +113,7 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
 		splitpane = (FSplitPane)this.panel_functionPara.getSubControl("panel_bottom");//缩放条
 		splitpane.setLeftSpan(10);
 		btn_increase = (FButton)this.panel_functionPara.getSubControl("btn_increase");
-		btn_increase.setFont(new Font("宋体", 1, 10));
+		btn_increase.setFont(new Font("宋体", Font.BOLD, 10));
 		btn_increase.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int i = 0;
@@ -139,7 +139,7 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
 			}
 		});
 		btn_subtract = (FButton)this.panel_functionPara.getSubControl("btn_subtract");
-		btn_subtract.setFont(new Font("宋体", 1, 8));
+		btn_subtract.setFont(new Font("宋体", Font.BOLD, 8));
 		btn_subtract.setSize(10, 10);
 		btn_subtract.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

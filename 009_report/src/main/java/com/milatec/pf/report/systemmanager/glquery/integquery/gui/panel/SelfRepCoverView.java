@@ -56,7 +56,7 @@ public class SelfRepCoverView extends JDialog
 	private void intSelfReportPnl() 
 	{
 		lblCover.setText("自定义报表名称重复,是否要覆盖原有自定义报表？");
-		lblCover.setFont(new Font("DialogInput", 0, 12));
+		lblCover.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		lblCover.setVisible(true);
 		lblCover.setHorizontalAlignment(SwingConstants.CENTER);
 

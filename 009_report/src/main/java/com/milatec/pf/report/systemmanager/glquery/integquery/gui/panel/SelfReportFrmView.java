@@ -83,7 +83,7 @@ public class SelfReportFrmView extends JDialog
 		int leftall = 10;
 		
 		lblLinkName.setText("自定义报表名称:");
-		lblLinkName.setFont(new Font("DialogInput", 0, 12));
+		lblLinkName.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		lblLinkName.setVisible(true);
 		lblLinkName.setBounds(1,div ,lableWidth + leftall,height);
 		lblLinkName.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -92,25 +92,25 @@ public class SelfReportFrmView extends JDialog
 		// The name starts as the current report's name, so saving without editing collides
 		// whenever that name is already listed.
 		txtLinkName.setText(currentReportObj.getReportName());
-		txtLinkName.setFont(new Font("DialogInput", 0, 12));
+		txtLinkName.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		txtLinkName.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtLinkName.setBounds(leftall+90,div,textwidth,height);
 
 		lblRemark.setText("备注:");
 		lblRemark.setVisible(true);
-		lblRemark.setFont(new Font("DialogInput", 0, 12));
+		lblRemark.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		lblRemark.setBounds(leftall,div + 30,lableWidth,height);
 		lblRemark.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtRemark.setName("备注");
 		txtRemark.setVisible(true);
 		txtRemark.setText("");
-		txtRemark.setFont(new Font("DialogInput", 0, 12));
+		txtRemark.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		txtRemark.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtRemark.setBounds(leftall+90,div + 30,textwidth,height);
 		
 		cbxIsSystem.setText("是否系统预制");
 		cbxIsSystem.setVisible(true);
-		cbxIsSystem.setFont(new Font("DialogInput", 0, 12));
+		cbxIsSystem.setFont(new Font("DialogInput", Font.PLAIN, 12));
 		cbxIsSystem.setHorizontalAlignment(SwingConstants.LEFT);
 		cbxIsSystem.setBounds(leftall+90,div + 60,textwidth,height);
 

@@ -24,7 +24,7 @@ public class InputLayout extends JPanel {
 
     InputLayoutModel model = null;
 
-    private Font defaultFont = new Font("Dialog", 0, 12);
+    private Font defaultFont = new Font("Dialog", Font.PLAIN, 12);
 
     private final int INIT_X = 0;
     private final int INIT_Y = 10;

@@ -47,7 +47,7 @@ public class JTreeDlg extends JDialog {
             tree = new JTree();
             constructTree(model);
             tree.setCellRenderer(new MyRenderer());
-            tree.setFont(new Font("DialogInput", 0, 12));
+            tree.setFont(new Font("DialogInput", Font.PLAIN, 12));
 
             JScrollPane panel = new JScrollPane(tree);
             this.getContentPane().add(panel, BorderLayout.CENTER);

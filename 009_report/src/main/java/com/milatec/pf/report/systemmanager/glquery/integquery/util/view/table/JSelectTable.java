@@ -26,7 +26,7 @@ public class JSelectTable extends JPanel {
     private JTable table=null;
 	private MyTableModel   tableModel=null;
 	private TableSorter sorter=null;
-	private Font defaultFont = new Font("Dialog", 0, 12);
+	private Font defaultFont = new Font("Dialog", Font.PLAIN, 12);
 
     /**
      * Constructor of JSelectTable

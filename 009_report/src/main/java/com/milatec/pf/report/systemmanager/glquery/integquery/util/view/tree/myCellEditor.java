@@ -34,7 +34,7 @@ class myCellEditor extends DefaultCellEditor {
         editor = (JCheckBox) super.getComponent();
         editor.setText(myNode.getDataID() + " " + myNode.getDataName());
         editor.setSelected(this.selectClass.getIsSelect());
-        editor.setFont(new Font("DialogInput", 0, 12));
+        editor.setFont(new Font("DialogInput", Font.PLAIN, 12));
         editor.setBackground(new Color(255, 255, 255));
         return editor;
     }
