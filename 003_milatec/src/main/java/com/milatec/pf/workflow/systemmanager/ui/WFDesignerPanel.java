@@ -103,7 +103,7 @@ public class WFDesignerPanel extends FPanel {
 	ShapeTool beginActivityTool = new ShapeTool(3);
 	ShapeTool endActivityTool = new ShapeTool(4);
 	SelectTool selectTool = new SelectTool();
-	ZoomTool zoomTool = new ZoomTool(2);
+	ZoomTool zoomTool = new ZoomTool(ZoomTool.ZOOM_DRAG);
 	FButton refreshButton = new FButton();
 
 	AbstractTool curTool = null;
