@@ -349,7 +349,7 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
     try {
       String id = "";
       XMLData xmlData = tree_function.getSelectedData();
-      if (e.getButton() == 1) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
         try {
            // The id is read through a getId method found by reflection, and only on button 1.
            // Other buttons leave id empty, so the click does nothing.

@@ -28,17 +28,17 @@ import com.milatec.pf.workflow.systemmanager.operation.UIWorkFlowDesignOperation
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
-
 import org.springframework.beans.factory.BeanFactory;
 
 /**
@@ -234,20 +234,20 @@ public class UIConditionNew extends JDialog
                 text_condition_name.setValue(random_string);
             }
             btn_ok = (FButton)panel_Conditionedit.getSubControl("btn_ok");
-            // Key code 10 is Enter and condition 2 is JComponent.WHEN_IN_FOCUSED_WINDOW, so Enter
-            // anywhere in the dialog reaches RefActionListener.
-            btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(10, 0, false), 2);
+            // Enter anywhere in the dialog (WHEN_IN_FOCUSED_WINDOW) reaches RefActionListener, not
+            // only while the button has the focus.
+            btn_ok.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             btn_ok.addMouseListener(new RefMouseAdapter(this));
             btn_cancel = (FButton)panel_Conditionedit.getSubControl("btn_cancel");
             btn_cancel.addMouseListener(new RefMouseAdapter(this));
             btn_add_condition_line = (FButton)panel_Conditionedit.getSubControl("btn_add_condition_line");
-            btn_add_condition_line.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(10, 0, false), 2);
+            btn_add_condition_line.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             btn_add_condition_line.addMouseListener(new RefMouseAdapter(this));
             btn_del_condition_line = (FButton)panel_Conditionedit.getSubControl("btn_del_condition_line");
-            btn_del_condition_line.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(10, 0, false), 2);
+            btn_del_condition_line.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             btn_del_condition_line.addMouseListener(new RefMouseAdapter(this));
             btn_quick_add_condition = (FButton)panel_Conditionedit.getSubControl("btn_quick_add_condition");
-            btn_quick_add_condition.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(10, 0, false), 2);
+            btn_quick_add_condition.registerKeyboardAction(new RefActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false), JComponent.WHEN_IN_FOCUSED_WINDOW);
             btn_quick_add_condition.addMouseListener(new RefMouseAdapter(this));
         }
         catch(Exception exception)
@@ -269,7 +269,7 @@ public class UIConditionNew extends JDialog
     public  void mouseClicked(MouseEvent e)
     {
     	String id = "";
-    	if(e.getButton() == 1)
+    	if(e.getButton() == MouseEvent.BUTTON1)
     		
     		{
     		try

@@ -11,8 +11,8 @@ import com.milatec.pf.util.XMLData;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.List;
-
 import javax.swing.Box;
 import javax.swing.JFrame;
 
@@ -42,9 +42,9 @@ public class ParaValueFTable extends FDialog {
 	}
 
 	private void jinit() {
-		// 2 is DISPOSE_ON_CLOSE. Closing the window acts like Cancel, but without the stopEditing
+		// Closing the window disposes it, which acts like Cancel but without the stopEditing
 		// call.
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		fpanel.setLayout(null);
 		Box.createVerticalBox();
 		boolean isCheck = false;
@@ -74,9 +74,9 @@ public class ParaValueFTable extends FDialog {
 		fbutton.setBounds(75, 310, 100, 25);
 		cbutton.setBounds(190, 310, 100, 25);
 		fbutton.setText("确定(S)");
-		// 83 is the key code for 'S', matching the "(S)" in the label. 67 on the Cancel button is
-		// 'C'.
-		fbutton.setMnemonic(83);
+		// The mnemonic matches the "(S)" in the label, as the Cancel button's VK_C matches its
+		// "(C)".
+		fbutton.setMnemonic(KeyEvent.VK_S);
 		fbutton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Commits the cell still being edited, so its value is included in getData before
@@ -102,7 +102,7 @@ public class ParaValueFTable extends FDialog {
 			}
 		});
 		cbutton.setText("取消(C)");
-		cbutton.setMnemonic(67);
+		cbutton.setMnemonic(KeyEvent.VK_C);
 		cbutton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				table.stopEditing();

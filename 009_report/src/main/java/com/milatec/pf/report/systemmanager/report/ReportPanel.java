@@ -408,8 +408,8 @@ public class ReportPanel extends FPanel {
 		pageNum.addKeyListener(new KeyAdapter() {
 
 			public void keyPressed(KeyEvent e) {
-				// Key code 10 is Enter.
-				if (e.getKeyCode() == 10) {
+				// Enter shows the page whose number is typed in the box.
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					if (!pageNum.getText().trim().equals("")) {
 						try {
 							currpage = Integer.parseInt(pageNum.getText());

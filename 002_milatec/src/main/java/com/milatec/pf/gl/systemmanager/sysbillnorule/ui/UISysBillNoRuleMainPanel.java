@@ -106,7 +106,7 @@ public class UISysBillNoRuleMainPanel extends FPanel implements ActionListener {
 				// card is refreshed.
 				public void keyReleased(KeyEvent e) {
 					//处理键盘上下键的事件
-					if (e.getKeyCode() == 38 || e.getKeyCode() == 40)
+					if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)
 						setData4DispCard(sysBillNoRuleTree.getSelectedData());
 				}
 			});

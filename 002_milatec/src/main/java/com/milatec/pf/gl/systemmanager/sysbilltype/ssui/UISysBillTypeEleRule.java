@@ -208,7 +208,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 		String id = "";
 		// Only the left (1) and right (3) buttons resolve an id; other buttons leave it empty so
 		// no branch below runs. A source without getId ends handling.
-		if (e.getButton() == 1 || e.getButton() == 3) {
+		if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) {
 			try {
 				Method m = e.getSource().getClass()
 						.getMethod("getId", null);
@@ -295,7 +295,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 		else if (id.equalsIgnoreCase("tree_elerule")) {
 			// A right single click opens the tree menu; any single click resets the roller to the
 			// first page for the node clicked.
-			if (e.getClickCount() == 1 && e.getButton() == 3) {
+			if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
 				menu.show(tree_elerule, e.getX(), e.getY());
 			}
 			if (e.getClickCount() == 1)
@@ -303,7 +303,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 		}
 		// 表格右键
 		else if (id.equalsIgnoreCase("table_elerule")) {
-			if (e.getClickCount() == 1 && e.getButton() == 3) {
+			if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
 				// 右键弹出菜单
 				menu2.show((Component) e.getSource(), e.getX(), e.getY());
 

@@ -444,7 +444,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
         String id = "";
         // Only BUTTON1 (the primary button) reads the id. For other buttons id stays empty and
         // neither branch below matches.
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             try {
                 // The source is called through reflection, so any control with a public
                 // no-argument getId returning a String works here. A missing method or a

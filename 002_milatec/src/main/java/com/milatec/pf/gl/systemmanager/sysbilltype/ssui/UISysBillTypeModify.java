@@ -601,7 +601,7 @@ public class UISysBillTypeModify extends JDialog
     String id="";
     // The id is read by reflection only for the left button (button 1). For any other button id
     // stays "" and no branch matches. If getId fails, the error is logged and nothing happens.
-    if (e.getButton()==1){
+    if (e.getButton()==MouseEvent.BUTTON1){
       try{
         Method m =e.getSource().getClass().getMethod("getId",null);
         id=(String)m.invoke(e.getSource(),null);

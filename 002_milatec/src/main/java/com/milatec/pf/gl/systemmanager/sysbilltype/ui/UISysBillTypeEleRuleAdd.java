@@ -579,7 +579,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 		// both checks and do nothing.
 		String id = "";
 
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				// The source's id is read through its public getId method by reflection. A failure
 				// is logged and the click is ignored.

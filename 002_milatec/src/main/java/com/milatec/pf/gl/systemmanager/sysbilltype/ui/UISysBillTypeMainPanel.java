@@ -753,7 +753,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 		String id = "";
 		// Only buttons 1 and 3 read the source id through its getId method. Other buttons leave id
 		// empty and nothing below runs. A source without getId logs and returns.
-		if ((e.getButton() == 1) || (e.getButton() == 3)) {
+		if ((e.getButton() == MouseEvent.BUTTON1) || (e.getButton() == MouseEvent.BUTTON3)) {
 
 			try {
 				Method m = e.getSource().getClass().getMethod("getId", null);
@@ -804,7 +804,7 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 				}
 			}
 			// The popup shows only on a single right click.
-			if (e.getClickCount() == 1 && e.getButton() == 3) {
+			if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
 				menu.show(sysBillTypeTree, e.getX(), e.getY());
 			}
 			// A single click with either button loads the card. A double click opens the modify

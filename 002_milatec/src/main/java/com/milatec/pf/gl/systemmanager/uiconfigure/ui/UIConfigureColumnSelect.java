@@ -128,7 +128,7 @@ public class UIConfigureColumnSelect extends JDialog  {
     try
     {
       String id = "";
-      if (e.getButton() == 1)
+      if (e.getButton() == MouseEvent.BUTTON1)
       {
         // The clicked control's id is read through its getId method
         Method m = null;

@@ -24,11 +24,11 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -178,7 +178,7 @@ public class UISysModuleViewMainPanel extends FPanel implements ActionListener {
             // actionPerformed.
             menu = UITools.createPopupMenuFromButton(list);
             setTableMenuTextandShortcut(menu);
-            if (e.getClickCount() == 1 && e.getButton() == 3) {
+            if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
                 menu.show(sysModuleTree, e.getX(), e.getY());
             }
 
@@ -202,16 +202,16 @@ public class UISysModuleViewMainPanel extends FPanel implements ActionListener {
             }
         }
         else if (id.equalsIgnoreCase("table_views")) {
-            if (e.getClickCount() == 1 && e.getButton() == 3) {
+            if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
                 menu = UITools.createPopupMenuFromButton(list);
                 setTableMenuTextandShortcut(menu);
-                if (e.getClickCount() == 1 && e.getButton() == 3) {
+                if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON3) {
                     menu.show(sysModuleViewTable, e.getX() + 36, e.getY() + 15);
                 }
             }
             // A left double-click opens the settings window for the current row, just as btn_set
             // does.
-            if (e.getClickCount() == 2 && e.getButton() == 1) {
+            if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                 new UIConfigureEdit("false", this, "modify", sysModuleViewTable.getCurrentRow(), Global.mainFrame);//打开设置视图窗口
             }
         } else if (id.equalsIgnoreCase("btn_modify")) {
@@ -289,28 +289,28 @@ public class UISysModuleViewMainPanel extends FPanel implements ActionListener {
      */
     public void setTableMenuTextandShortcut(JPopupMenu menu) {
         // Items are matched by component name, which is the button id. Each mnemonic is the
-        // character code of the letter shown in its label. The help item is hidden from the popup.
+        // letter shown in its label. The help item is hidden from the popup.
         for (int i = 0; i < menu.getComponentCount(); i++) {
             if ("btn_remove".equals(menu.getComponent(i).getName())) {
                 ((JMenuItem) menu.getComponent(i)).setText("删除 (R)");
-                ((JMenuItem) menu.getComponent(i)).setMnemonic(82);
+                ((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_R);
                 ((JMenuItem) menu.getComponent(i)).addActionListener(this);
             } else if ("btn_add".equals(menu.getComponent(i).getName())) {
                 ((JMenuItem) menu.getComponent(i)).setText("增加 (A)");
-                ((JMenuItem) menu.getComponent(i)).setMnemonic(65);
+                ((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_A);
                 ((JMenuItem) menu.getComponent(i)).addActionListener(this);
             } else if ("btn_modify".equals(menu.getComponent(i).getName())) {
                 ((JMenuItem) menu.getComponent(i)).setText("修改 (M)");
-                ((JMenuItem) menu.getComponent(i)).setMnemonic(77);
+                ((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_M);
                 ((JMenuItem) menu.getComponent(i)).addActionListener(this);
             } else if ("btn_set".equals(menu.getComponent(i).getName())) {
                 ((JMenuItem) menu.getComponent(i)).setText("设置 (S)");
-                ((JMenuItem) menu.getComponent(i)).setMnemonic(83);
+                ((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_S);
                 ((JMenuItem) menu.getComponent(i)).addActionListener(this);
             } else if ("btn_help".equals(menu.getComponent(i).getName())) {
                 ((JMenuItem) menu.getComponent(i)).setText("帮助 (H)");
                 ((JMenuItem) menu.getComponent(i)).setVisible(false);
-                ((JMenuItem) menu.getComponent(i)).setMnemonic(72);
+                ((JMenuItem) menu.getComponent(i)).setMnemonic(KeyEvent.VK_H);
                 ((JMenuItem) menu.getComponent(i)).addActionListener(this);
             }
         }

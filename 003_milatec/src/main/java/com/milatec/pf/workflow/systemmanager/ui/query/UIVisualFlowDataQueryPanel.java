@@ -141,9 +141,9 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
          }
       });
       JScrollPane leftList = new JScrollPane(this.workFlowTree);
-      // 1 is JSplitPane.HORIZONTAL_SPLIT: tree left, drawing right, laid out continuously while
-      // the divider is dragged.
-      this.splitPane = new JSplitPane(1, true, leftList, this.rightPanel);
+      // Tree left, drawing right (HORIZONTAL_SPLIT), laid out continuously while the divider is
+      // dragged.
+      this.splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, leftList, this.rightPanel);
       FPanel panel = new FPanel();
       panel.setLayout(new BorderLayout());
       panel.setInsets(new Insets(10, 10, 10, 10));
@@ -210,8 +210,8 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
          }
       });
       this.hscrollPanel.add(jsbHorizontal, "Center");
-      // 0 is horizontal; a new JScrollBar is vertical by default, so jsbVertical needs no call.
-      jsbHorizontal.setOrientation(0);
+      // A new JScrollBar is vertical by default, so jsbVertical needs no call.
+      jsbHorizontal.setOrientation(JScrollBar.HORIZONTAL);
       jsbHorizontal.setVisible(true);
       JScrollBar jsbVertical = new JScrollBar();
       jsbVertical.addAdjustmentListener(new AdjustmentListener() {

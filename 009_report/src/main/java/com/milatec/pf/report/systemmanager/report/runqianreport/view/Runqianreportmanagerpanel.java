@@ -306,11 +306,11 @@ public class Runqianreportmanagerpanel extends FPanel {
 			if(sel instanceof Reprotconfigdto)
 			{
 				Reprotconfigdto seldto=(Reprotconfigdto)sel;
-				// YES_OPTION is 0. Any other answer, including closing the dialog (-1), aborts the
+				// Any answer but YES, including closing the dialog (CLOSED_OPTION), aborts the
 				// delete.
 				if(JOptionPane.showConfirmDialog(this, "\u786e\u5b9a\u8981\u5220\u9664\u6240\u9009\u62e9\u62a5\u8868\u5417?",
 		                "\u63d0\u793a", JOptionPane.YES_NO_OPTION,
-		                JOptionPane.QUESTION_MESSAGE ) !=0)
+		                JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION)
 				{
 					return ;
 				}

@@ -496,7 +496,7 @@ public class Runqianreportquerypanel extends FPanel
     		((JTextField)myComponent).setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.gray));
     		((JTextField)myComponent).setEditable(false);
     		((JTextField)myComponent).setFont(new Font("DialogInput", Font.PLAIN, 12));
-    		((JTextField)myComponent).setHorizontalAlignment(4);
+    		((JTextField)myComponent).setHorizontalAlignment(JTextField.RIGHT);
  		((JTextField)myComponent).addKeyListener(new KeyListener()
         {
           public void keyTyped(KeyEvent keyEvent)

@@ -163,9 +163,9 @@ public class selectTreeFrm extends JDialog
 
     private void jbInit()  throws Exception
     {
-        border1 = new EtchedBorder( 0, Color.white, new Color( 148, 145, 140 ) );
+        border1 = new EtchedBorder( EtchedBorder.RAISED, Color.white, new Color( 148, 145, 140 ) );
         border2 = BorderFactory.createMatteBorder( 1, 1, 1, 1, SystemColor.controlShadow );
-        border3 = BorderFactory.createCompoundBorder( new EtchedBorder( 0, Color.white, new Color( 134, 134, 134 ) ), BorderFactory.createEmptyBorder( 1, 1, 1, 1 ) );
+        border3 = BorderFactory.createCompoundBorder( new EtchedBorder( EtchedBorder.RAISED, Color.white, new Color( 134, 134, 134 ) ), BorderFactory.createEmptyBorder( 1, 1, 1, 1 ) );
         titledBorder1 = new TitledBorder( "" );
         titledBorder2 = new TitledBorder( "" );
         border4 = BorderFactory.createMatteBorder( 0, 0, 0, 2, SystemColor.info );
@@ -310,7 +310,7 @@ public class selectTreeFrm extends JDialog
         {
             public void keyPressed( KeyEvent e )
             {
-                if ( e.getKeyCode() == 10 )
+                if ( e.getKeyCode() == KeyEvent.VK_ENTER )
                 {
                     String findValue = findText.getText().trim();
                     findTextQuick( findValue, 0, null );
@@ -333,7 +333,7 @@ public class selectTreeFrm extends JDialog
             {
                 // F3 searches onward from the selected node (type 2), and does nothing when no
                 // node is selected.
-                if ( e.getKeyCode() == 114 )
+                if ( e.getKeyCode() == KeyEvent.VK_F3 )
                 {
                     TreePath path = selectTree.getSelectionPath();
                     if ( path != null )
@@ -344,7 +344,7 @@ public class selectTreeFrm extends JDialog
                     }
                 }
                 // Enter in the tree confirms exactly as the OK button does.
-                if ( e.getKeyCode() == 10 )
+                if ( e.getKeyCode() == KeyEvent.VK_ENTER )
                 {
                     btOK.doClick();
                 }
