@@ -210,10 +210,10 @@ public class ServerConfigDialog extends JDialog
     /*
      * 设置新的服务器地址以后 ，测试是否连接成功
      */
-    String server_url = new StringBuffer(String.valueOf(Global.protocal))
-    .append(jTextFieldserver.getText().trim()).append(":")
-    .append(jTextFeildport.getText().trim()).append("/")
-    .append("systemframe/remote").toString();
+    String server_url = Global.protocal
+    + jTextFieldserver.getText().trim() + ":"
+    + jTextFeildport.getText().trim() + "/"
+    + "systemframe/remote";
     // Global.serverUrl holds the "server.url=" prefixed form, while the client context keeps the
     // bare URL. Both are updated before the check below and keep the new value even if the check
     // fails.

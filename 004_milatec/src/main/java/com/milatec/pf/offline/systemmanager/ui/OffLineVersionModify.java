@@ -155,8 +155,8 @@ public class OffLineVersionModify extends JDialog {
 				PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
 
 				// Label is sys_id and version_name joined by one space, e.g. "12 v1.0".
-				newPfNode.setShowContent(new StringBuffer(String.valueOf(code)).append(" ")
-						.append(name).toString());
+				newPfNode.setShowContent(code + " "
+						+ name);
 				newPfNode.setValue(code);
 				tree.scrollPathToVisible(new TreePath(node.getPath()));
 				tree.setSelectionPath(new TreePath(node.getPath()));

@@ -137,7 +137,7 @@ public class OffLineVersionNew extends JDialog {
 				String sys_id = (String) xmlData.get("sys_id");
 				String version_name = (String)xmlData.get("version_name");
 				PfTreeNode pfNode = new PfTreeNode();
-				pfNode.setShowContent(new StringBuffer(String.valueOf(sys_id)).append(" ").append(version_name).toString());
+				pfNode.setShowContent(sys_id + " " + version_name);
 				pfNode.setValue(sys_id);
 				pfNode.setCustomerObject(xmlData);
 

@@ -226,9 +226,9 @@ public class DialogBeforeSave extends JDialog {
             ReptPamProperty();
         // Every element must be a ReptPamProperty, or the cast throws.
         fieldProperty = (ReptPamProperty) vec.get(i);
-        modelLeft.addElement(new StringBuffer(String.valueOf(fieldProperty.
-                                                      getdisp_name())).append(
-            "     ").toString());
+        modelLeft.addElement(fieldProperty.
+                                                      getdisp_name() +
+            "     ");
       }
 
     }

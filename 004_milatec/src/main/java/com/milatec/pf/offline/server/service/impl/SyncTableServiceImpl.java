@@ -144,8 +144,8 @@ public class SyncTableServiceImpl implements ISyncTableService {
 		for (int i = 0; i < col.length; i++) {
 			insertSql.append((String) col[i]).append(",");
 			values.append("?").append(",");
-			updateSql.append(new StringBuffer(String.valueOf((String) col[i]))
-					.append("=?,").toString());
+			updateSql.append((String) col[i]
+					+ "=?,");
 		}
 		insertSql.append("last_ver)values(").append(values).append("?)");
 		updateSql.append("last_ver=? where 1=1 ");

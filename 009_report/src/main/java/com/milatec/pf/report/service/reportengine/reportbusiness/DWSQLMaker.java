@@ -2075,7 +2075,7 @@ public class DWSQLMaker {
             // The rollup text is left open by its builder, so the ")" here closes it. Example:
             // "tmp.rg_code," + "rollup(a.chr_code1,a.chr_code" gives " group by
             // tmp.rg_code,rollup(a.chr_code1,a.chr_code) ".
-            strTmpGroup = new StringBuffer(String.valueOf(strTmpGroup)).append(strTmpRollup).append(") ").toString();
+            strTmpGroup = strTmpGroup + strTmpRollup + ") ";
         } else {
             // With no group columns and no rollup, no group by clause is emitted at all.
             if (strTmpGroup == null || (strTmpGroup != null && strTmpGroup.equals(""))) {
@@ -2852,11 +2852,11 @@ public class DWSQLMaker {
                 .append("' col_type='").append(colType).append("' is_visual='").append(
                         isVisual).append("' is_number='").append(isNumber).append("' ")
                 .toString();
-        strCol = new StringBuffer(String.valueOf(strCol)).append("int_number='")
-                .append(intNumber).append("' disp_width='").append(dispWidth).append(
-                        "' col_align='").append(colAlign).append("' ").toString();
-        strCol = new StringBuffer(String.valueOf(strCol)).append(sqlDrilling).append(
-                "/>").toString();
+        strCol = strCol + "int_number='"
+                + intNumber + "' disp_width='" + dispWidth +
+                        "' col_align='" + colAlign + "' ";
+        strCol = strCol + sqlDrilling +
+                "/>";
         return strCol;
     }
 
@@ -2878,15 +2878,15 @@ public class DWSQLMaker {
                 break;
             }
 
-            strCol = new StringBuffer(String.valueOf(strCol)).append(COLUMN_DB[i].toLowerCase())
-                    .append("='").append(colMap.get(COLUMN_DB[i]).toString())
-                    .append("' ").toString();
+            strCol = strCol + COLUMN_DB[i].toLowerCase()
+                    + "='" + colMap.get(COLUMN_DB[i]).toString()
+                    + "' ";
         }
-        strCol = new StringBuffer(String.valueOf(strCol)).append("col_field='")
-                .append(colField.toLowerCase()).append("' disp_width='")
-                .append(dispWidth).append("' ").toString();
-        strCol = new StringBuffer(String.valueOf(strCol)).append(sqlDrilling).append(
-                "/>").toString();
+        strCol = strCol + "col_field='"
+                + colField.toLowerCase() + "' disp_width='"
+                + dispWidth + "' ";
+        strCol = strCol + sqlDrilling +
+                "/>";
         return strCol;
     }
 
@@ -2903,10 +2903,9 @@ public class DWSQLMaker {
                 .append("' tail_name='").append(tailName).append("' tail_value='")
                 .append(tailValue).append("' col_type='").append(colType).append(
                         "' is_visual='").append(isVisual).append("' ").toString();
-        strCol = new StringBuffer(String.valueOf(strCol)).append("int_number='")
-                .append(intNumber).append("' disp_width='").append(dispWidth).append(
-                        "' col_align='").append(colAlign).append("'").append("/>")
-                .toString();
+        strCol = strCol + "int_number='"
+                + intNumber + "' disp_width='" + dispWidth +
+                        "' col_align='" + colAlign + "'" + "/>";
         return strCol;
     }
 
@@ -2921,10 +2920,10 @@ public class DWSQLMaker {
 
         strCell = new StringBuffer("<Cell row='").append(row).append("' col='").append(
                 col).append("' ").toString();
-        strCell = new StringBuffer(String.valueOf(strCell)).append(" rowspan='").append(
-                rowspan).append("' colspan='").append(colspan).append("' ").toString();
-        strCell = new StringBuffer(String.valueOf(strCell)).append("dispvalue='").append(
-                dispValue).append("' invalue='").append(inValue).append("'/>").toString();
+        strCell = strCell + " rowspan='" +
+                rowspan + "' colspan='" + colspan + "' ";
+        strCell = strCell + "dispvalue='" +
+                dispValue + "' invalue='" + inValue + "'/>";
         return strCell;
     }
 
@@ -2946,7 +2945,7 @@ public class DWSQLMaker {
 
                 //如果为普通字段：
                 if (colType == 1) {
-                    browseSel.append(new StringBuffer(String.valueOf(colCode)).append(", ").toString());
+                    browseSel.append(colCode + ", ");
                 } else if (colType == 2) {
                     //维表字段：三个部分：本身字段、显示字段和原始编码字段
                     int isCross = Integer.parseInt(userColValue[i].get("IS_CROSS").toString());
@@ -2965,7 +2964,7 @@ public class DWSQLMaker {
                         //生成本身字段
                         browseSel.append(new StringBuffer("decode(").append(strTmp).append(",'").append("'000000000000_'").append("','").append("'000000000000_'").toString());
                         browseSel.append("',''999999999999_'',''999999999999_'',");
-                        browseSel.append(new StringBuffer(String.valueOf(viewName)).append(".chr_code) as ").append(colCode).append(", ").toString());
+                        browseSel.append(viewName + ".chr_code) as " + colCode + ", ");
 
                         //生成显示字段
                         browseSel.append(new StringBuffer("decode(").append(strTmp).append(",'").append("'000000000000_'").append("','").append("'小计'").toString());
@@ -2974,7 +2973,7 @@ public class DWSQLMaker {
                         browseSel.append(new StringBuffer(") as ").append(viewName).append("_disp_name, ").toString());
 
                         //生成原始代码字段
-                        browseSel.append(new StringBuffer(String.valueOf(viewName)).append(".chr_code as ").append(colCode.toLowerCase()).append("_in_value, ").toString());
+                        browseSel.append(viewName + ".chr_code as " + colCode.toLowerCase() + "_in_value, ");
                     }
                 }
                 else if ((colType == 12) ||
@@ -2993,12 +2992,12 @@ public class DWSQLMaker {
 
                         continue;
                     }
-                    browseSel.append(new StringBuffer(String.valueOf(colCode)).append(", ").toString());
+                    browseSel.append(colCode + ", ");
                 }
                 //对于组合字段，直接使用界面录入的字段内容
                 else if (colType == 11) {
                     String colField = userColValue[i].get("COL_FIELD").toString();
-                    browseSel.append(new StringBuffer(String.valueOf(colField)).append(" as ").append(colCode).append(", ").toString());
+                    browseSel.append(colField + " as " + colCode + ", ");
                 }
             }
             //去掉最后的", "
@@ -3033,8 +3032,8 @@ public class DWSQLMaker {
             // ''),tmp.enchr_code2),'' ''). curLevel must not be below bLevel, or the end case is
             // never reached.
             strTmp = new StringBuffer("decode(").append(tmpCode).append(",'").append("'000000000000_'").append("',").toString();
-            strTmp = new StringBuffer(String.valueOf(strTmp)).append(makeUserBrowsePart(curLevel - 1, bLevel, eLevel, maxLevel, tableAlias)).toString();
-            strTmp = new StringBuffer(String.valueOf(strTmp)).append(",").append(tmpCode).append(")").toString();
+            strTmp = strTmp + makeUserBrowsePart(curLevel - 1, bLevel, eLevel, maxLevel, tableAlias);
+            strTmp = strTmp + "," + tmpCode + ")";
         }
         return new StringBuffer("rtrim(").append(strTmp).append(",'' '')").toString();
     }
@@ -3064,7 +3063,7 @@ public class DWSQLMaker {
 
                     //构造Left join的Model
                     browseJoin.append(" left join ");
-                    browseJoin.append(new StringBuffer(String.valueOf(refDataSrc)).append(" ").append(tableAlias).append(" on ").toString());
+                    browseJoin.append(refDataSrc + " " + tableAlias + " on ");
 
                     //特定条件：当为rg字段而且启用rg时，终止级别取最大级别
                     if (tableAlias.equalsIgnoreCase("rg") && repInitor.isRgEnable()) {
@@ -3182,7 +3181,7 @@ public class DWSQLMaker {
                     if (refIndex == Integer.parseInt(strIndex[j])) {
                         //追加该字段的更新内容
                         String s = strUpdate[j];
-                        strUpdate[j] = new StringBuffer(String.valueOf(s)).append("tmp.").append(colCode).append("=").append(colField).append(", ").toString();
+                        strUpdate[j] = s + "tmp." + colCode + "=" + colField + ", ";
                         break;
                     }
                 }
@@ -3255,15 +3254,15 @@ public class DWSQLMaker {
                     // p_sys_amount_unit and reopens the literal. For column amt this gives
                     // amt/'||p_sys_amount_unit||' as amt, so the value is divided by the amount
                     // unit at run time.
-                    detailTableSel.append(new StringBuffer(String.valueOf(colField)).append("/'||p_sys_amount_unit||'").append(" as ").append(colCode).append(", ").toString());
+                    detailTableSel.append(colField + "/'||p_sys_amount_unit||'" + " as " + colCode + ", ");
                 }
                 else {
-                    detailTableSel.append(new StringBuffer(String.valueOf(colField)).append(" as ").append(colCode).append(", ").toString());
+                    detailTableSel.append(colField + " as " + colCode + ", ");
                 }
 
                 //生成排序方式orderBy语句
 
-                orderBy.append(new StringBuffer(String.valueOf(colCode)).append(",").toString());
+                orderBy.append(colCode + ",");
                 detailOrderBy += colCode;
             }
             //生成表头信息
@@ -3362,7 +3361,7 @@ public class DWSQLMaker {
                 // Each data source is added once. The accumulated text, joined with "**", is the
                 // record of sources already seen.
                 if ((strTmp != null) && (!strTmp.equals("")) && strTmpDataSource.indexOf(strTmp) == -1) {
-                    strTmpDataSource.append(new StringBuffer(String.valueOf(strTmp)).append("**").toString());
+                    strTmpDataSource.append(strTmp + "**");
                     //完成数据库连接的配置：在每个"@"后插入数据库链接名
 
                     int flag = -2;
@@ -3371,14 +3370,14 @@ public class DWSQLMaker {
                     // flag begins at -2. With link L, "t@x" becomes "t@L x".
                     while (strTmp.indexOf("@", (flag + 2)) != -1) {
                         flag = strTmp.indexOf("@", (flag + 2));
-                        strTmp = new StringBuffer(String.valueOf(strTmp.substring(0, flag + 1))).append(repInitor.getDbLink()).append(" ").append(strTmp.substring(flag + 1)).toString();
+                        strTmp = strTmp.substring(0, flag + 1) + repInitor.getDbLink() + " " + strTmp.substring(flag + 1);
                     }
                     strDataSource.addElement(strTmp);
                 }
             }
 
             for (int j = 0; j < strDataSource.size(); j++) {
-                strJoin = new StringBuffer(String.valueOf(strJoin)).append((String) strDataSource.elementAt(j)).append(" ").toString();
+                strJoin = strJoin + (String) strDataSource.elementAt(j) + " ";
             }
             return strJoin;
         }

@@ -45,8 +45,8 @@ public class LocalMemory implements IMemory {
 			}
 
 			PrintWriter writer = new PrintWriter(new BufferedWriter(
-					new FileWriter(new StringBuffer(String.valueOf(URLPATH))
-							.append(fileName).toString())));
+					new FileWriter(URLPATH
+							+ fileName)));
 			int lineCount = 1;
 
 			while ((XML = reader.readLine()) != null) {
@@ -63,16 +63,16 @@ public class LocalMemory implements IMemory {
 	public String load() {
 		String retrunStr = "";
 		try {
-			File f = new File(new StringBuffer(String.valueOf(URLPATH))
-					.append(fileName).toString());
+			File f = new File(URLPATH
+					+ fileName);
 			if (f.exists()) {
 				BufferedReader in = new BufferedReader(new FileReader(
-						new StringBuffer(String.valueOf(URLPATH))
-								.append(fileName).toString()));
+						URLPATH
+								+ fileName));
 				String s = new String();
 				while ((s = in.readLine()) != null) {
-					retrunStr = new StringBuffer(String.valueOf(retrunStr))
-							.append(s).toString();
+					retrunStr = retrunStr
+							+ s;
 				}
 				in.close();
 			} else {

@@ -43,12 +43,12 @@ public class Reportsavebo implements Reportsavebointerface {
 		String sqlstr = new StringBuffer("select distinct ").append(
 				(String) Fieldlst.get(0)).toString();
 		for (int i = 1; i < Fieldlst.size(); i++) {
-			sqlstr = new StringBuffer(String.valueOf(sqlstr)).append(",")
-					.append((String) Fieldlst.get(i)).toString();
+			sqlstr = sqlstr + ","
+					+ (String) Fieldlst.get(i);
 		}
-		sqlstr = new StringBuffer(String.valueOf(sqlstr)).append(" from ")
-				.append(tablename).append(" where 1=1 and ").append(
-                        constr).toString();
+		sqlstr = sqlstr + " from "
+				+ tablename + " where 1=1 and " +
+                        constr;
 		Connection con = dao.getSession().connection();
 		Statement st = null;
         try {

@@ -31,7 +31,7 @@ public class ExcelExportManager {
                 excelExporter.setColInfo(colList);
                 excelExporter.setSearch(searchList);
                 if (!fileName.endsWith(".xls"))
-                    fileName = new StringBuffer(String.valueOf(fileName)).append(".xls").toString();
+                    fileName = fileName + ".xls";
             } catch (Exception e) {
                 throw new Exception(new StringBuffer("导出到EXCEL文件失败，错误信息为：").append(e.getMessage()).toString());
             }

@@ -117,28 +117,24 @@ public class ElementAction extends Action {
                         sql = new StringBuffer(
                                 "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
                                 .append(registeredTable).append(" k").toString();
-                        sql = new StringBuffer(String.valueOf(sql)).append("  where  set_year=?")
-                                .append(" and enabled=1 and ( k.chr_code like ?")
-                                .append("  or  k.disp_code like ?")
-                                .append(" or  k.disp_name like ?)")
-                                .toString();
+                        sql = sql + "  where  set_year=?"
+                                + " and enabled=1 and ( k.chr_code like ?"
+                                + "  or  k.disp_code like ?"
+                                + " or  k.disp_name like ?)";
                         // Keeps codes that start with the org id. For example, userOrgId "3301"
                         // gives substr(k.chr_code,1,4)=?.
-                        sql = new StringBuffer(String.valueOf(sql)).append(" and substr(k.chr_code,1,")
-                                .append(userOrgId.length()).append(")=?")
-                                .toString();
+                        sql = sql + " and substr(k.chr_code,1,"
+                                + userOrgId.length() + ")=?";
                     } else {
                         sql = new StringBuffer(
                                 "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
                                 .append(registeredTable).append(" k").toString();
-                        sql = new StringBuffer(String.valueOf(sql)).append("  where  set_year=?")
-                                .append(" and enabled=1 and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION') and ( k.chr_code like ?")
-                                .append("  or  k.disp_code like ?")
-                                .append(" or  k.disp_name like ?) ")
-                                .toString();
-                        sql = new StringBuffer(String.valueOf(sql)).append(" and substr(k.chr_code,1,")
-                                .append(userOrgId.length()).append(")=?")
-                                .toString();
+                        sql = sql + "  where  set_year=?"
+                                + " and enabled=1 and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION') and ( k.chr_code like ?"
+                                + "  or  k.disp_code like ?"
+                                + " or  k.disp_name like ?) ";
+                        sql = sql + " and substr(k.chr_code,1,"
+                                + userOrgId.length() + ")=?";
                     }
                     params.add(setyear);
                     params.add(likeValue);
@@ -152,42 +148,36 @@ public class ElementAction extends Action {
                             "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num  from ")
                             .append(registeredTable).append(" k").toString();
                     if (!(sqlFilterRight.equals("")))
-                        sql = new StringBuffer(String.valueOf(sql)).append(" ,(")
-                                .append(sqlFilterRight).append(") r").toString();
-                    sql = new StringBuffer(String.valueOf(sql)).append("  where  set_year=?")
-                            .append(" and enabled=1 and ( k.chr_code like ?")
-                            .append("  or  k.disp_code like ?")
-                            .append(" or  k.disp_name like ?)")
-                            .toString();
+                        sql = sql + " ,("
+                                + sqlFilterRight + ") r";
+                    sql = sql + "  where  set_year=?"
+                            + " and enabled=1 and ( k.chr_code like ?"
+                            + "  or  k.disp_code like ?"
+                            + " or  k.disp_name like ?)";
                     // A region row passes if it is a permitted code or one of its 2- or
                     // 4-character prefixes, so ancestors stay visible. For example, r.chr_code
                     // "330102" admits "33", "3301" and "330102".
                     if (!(sqlFilterRight.equals("")))
-                        sql = new StringBuffer(String.valueOf(sql))
-                                .append(" and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,2) or k.chr_code=substr(r.chr_code,1,4))")
-                                .toString();
-                    sql = new StringBuffer(String.valueOf(sql)).append("  order by chr_code")
-                            .toString();
+                        sql = sql
+                                + " and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,2) or k.chr_code=substr(r.chr_code,1,4))";
+                    sql = sql + "  order by chr_code";
                 } else {
                     sql = new StringBuffer(
                             "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
                             .append(registeredTable).append(" k").toString();
                     if (!(sqlFilterRight.equals("")))
-                        sql = new StringBuffer(String.valueOf(sql)).append(",(")
-                                .append(sqlFilterRight).append(") r").toString();
-                    sql = new StringBuffer(String.valueOf(sql)).append("  where  set_year=?")
-                            .append(" and enabled=1 and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION') and ( k.chr_code like ?")
-                            .append("  or  k.disp_code like ?")
-                            .append(" or  k.disp_name like ?)")
-                            .toString();
+                        sql = sql + ",("
+                                + sqlFilterRight + ") r";
+                    sql = sql + "  where  set_year=?"
+                            + " and enabled=1 and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION') and ( k.chr_code like ?"
+                            + "  or  k.disp_code like ?"
+                            + " or  k.disp_name like ?)";
                     // Other elements use 3-character segments. For example, "001002003" admits
                     // "001", "001002" and the full code.
                     if (!(sqlFilterRight.equals("")))
-                        sql = new StringBuffer(String.valueOf(sql))
-                                .append(" and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,3) or k.chr_code=substr(r.chr_code,1,6))")
-                                .toString();
-                    sql = new StringBuffer(String.valueOf(sql)).append("  order by chr_code")
-                            .toString();
+                        sql = sql
+                                + " and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,3) or k.chr_code=substr(r.chr_code,1,6))";
+                    sql = sql + "  order by chr_code";
                 }
                 // The filter binds must precede set_year to match the placeholder order in the
                 // text.
