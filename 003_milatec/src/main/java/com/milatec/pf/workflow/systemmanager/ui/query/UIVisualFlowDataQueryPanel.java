@@ -126,7 +126,7 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
          }
       });
       extGrid.addControl(this.refreshBtn);
-      this.add(extGrid, "North");
+      this.add(extGrid, BorderLayout.NORTH);
       this.rightPanel = new JPanel();
       this.workFlowTree = new FTree();
       this.queryOp = new UIVisualDataFlowQueryOperation();
@@ -147,19 +147,19 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
       FPanel panel = new FPanel();
       panel.setLayout(new BorderLayout());
       panel.setInsets(new Insets(10, 10, 10, 10));
-      panel.add(this.splitPane, "Center");
-      this.add(panel, "Center");
+      panel.add(this.splitPane, BorderLayout.CENTER);
+      this.add(panel, BorderLayout.CENTER);
       this.rightPanel.setLayout(new BorderLayout());
       this.layoutPanel = new LayoutPanel();
-      this.rightPanel.add(this.layoutPanel, "Center");
+      this.rightPanel.add(this.layoutPanel, BorderLayout.CENTER);
       this.layoutPanel.setBounds(0, 0, 754, 600);
       this.layoutPanel.setPreferredSize(new Dimension(400, 600));
       this.hscrollPanel = new JPanel();
       this.hscrollPanel.setLayout(new BorderLayout());
-      this.rightPanel.add(this.hscrollPanel, "South");
+      this.rightPanel.add(this.hscrollPanel, BorderLayout.SOUTH);
       this.vscrollPanel = new JPanel();
       this.vscrollPanel.setLayout(new BorderLayout());
-      this.rightPanel.add(this.vscrollPanel, "East");
+      this.rightPanel.add(this.vscrollPanel, BorderLayout.EAST);
       this.workFlowTree.addMouseListener(new MouseAdapter() {
          public void mouseClicked(MouseEvent e) {
             UIVisualFlowDataQueryPanel.this.getWorkFlowByte();
@@ -209,7 +209,7 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
 
          }
       });
-      this.hscrollPanel.add(jsbHorizontal, "Center");
+      this.hscrollPanel.add(jsbHorizontal, BorderLayout.CENTER);
       // A new JScrollBar is vertical by default, so jsbVertical needs no call.
       jsbHorizontal.setOrientation(JScrollBar.HORIZONTAL);
       jsbHorizontal.setVisible(true);
@@ -225,7 +225,7 @@ public class UIVisualFlowDataQueryPanel extends JPanel {
 
          }
       });
-      this.vscrollPanel.add(jsbVertical, "Center");
+      this.vscrollPanel.add(jsbVertical, BorderLayout.CENTER);
       jsbVertical.setVisible(true);
       this.layoutPanel.setLayout(new BorderLayout());
       this.layoutPanel.setAutoscrolls(true);
