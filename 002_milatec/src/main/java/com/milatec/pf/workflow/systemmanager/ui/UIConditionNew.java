@@ -435,16 +435,16 @@ public class UIConditionNew extends JDialog
                 // Only a result of 1 deletes anything. The table is redrawn either way.
                 if(msg.result == 1)
                 {
-                    String parent = ((HashMap)condition_line_table.getSelectedData().iterator().next()).get("LINE_ID").toString();
-                    if(parent != null && !parent.equalsIgnoreCase(""))
+                    String selectedLineId = ((HashMap)condition_line_table.getSelectedData().iterator().next()).get("LINE_ID").toString();
+                    if(selectedLineId != null && !selectedLineId.equalsIgnoreCase(""))
                     {
                         for(int i = 0; i < tmp_condition_info.getCondition_lines().size(); i++)
                         {
                             DTOWfConditionLine m = (DTOWfConditionLine)tmp_condition_info.getCondition_lines().get(i);
-                            String node_id = m.getLINE_ID();
+                            String lineId = m.getLINE_ID();
                             // Lines are matched by LINE_ID, case-insensitively, and only the first
                             // match is removed.
-                            if(node_id.equalsIgnoreCase(parent))
+                            if(lineId.equalsIgnoreCase(selectedLineId))
                             {
                                 tmp_condition_info.getCondition_lines().remove(i);
                                 // If the removed line was the last, the new last line loses its
@@ -627,23 +627,23 @@ public class UIConditionNew extends JDialog
         // leave it empty. LINE_ID must parse as an int, otherwise parseInt throws
         // NumberFormatException.
         int maxLineId = 1;
-        for(int i1 = 0; i1 < condition_line_table.getData().size(); i1++)
+        for(int row = 0; row < condition_line_table.getData().size(); row++)
         {
-        	XMLData lineData = (XMLData)condition_line_table.getData().get(i1);
+        	XMLData lineData = (XMLData)condition_line_table.getData().get(row);
         	int lineId = Integer.parseInt(lineData.get("LINE_ID").toString());
         	if(lineId > maxLineId)
         		maxLineId = lineId;
         }
-        for(int i1 = 0; i1 < condition_line_table.getData().size(); i1++)
+        for(int row = 0; row < condition_line_table.getData().size(); row++)
         {
-        	XMLData lineData = (XMLData)condition_line_table.getData().get(i1);
+        	XMLData lineData = (XMLData)condition_line_table.getData().get(row);
         	int lineId = Integer.parseInt(lineData.get("LINE_ID").toString());
         	String logicOperator = (String)lineData.get("LOGIC_OPERATOR");
             if(lineId < maxLineId && (logicOperator == null  || logicOperator.trim().equals("")))
             {
                 MessageBox msg = new MessageBox("\u7F3A\u5C11\u903B\u8F91\u64CD\u4F5C\u7B26\uFF01", 2, 1);
                 msg.setVisible(true);
-                condition_line_table.setRowSelectionInterval(condition_line_table.convertModelRowIndexToView(i1), condition_line_table.convertModelRowIndexToView(i1));
+                condition_line_table.setRowSelectionInterval(condition_line_table.convertModelRowIndexToView(row), condition_line_table.convertModelRowIndexToView(row));
                 return false;
             }
         }
