@@ -148,10 +148,9 @@ public class DWSQLMaker {
                                         "user_tab_cols",
                                         "",
                                         "COLUMN_NAME",
-                                        new StringBuffer(
-                                                " where table_name=UPPER('")
-                                                .append(refDataSrc).append(
-                                                "')").toString());
+                                        " where table_name=UPPER('"
+                                                + refDataSrc +
+                                                "')");
                     } else
                         tableFields = new HashMap[0];
                 } catch (SQLException ex) {
@@ -169,8 +168,8 @@ public class DWSQLMaker {
                             .getErrMessage()
                             .getdebugErrorMessage()
                             .addElement(
-                                    new StringBuffer("错误发生前SQL：").append(
-                                            sqlDebug.toString()).toString());
+                                    "错误发生前SQL：" +
+                                            sqlDebug.toString());
 
                     this.errMessage.addErrorMessage("获取业务表的字段信息时，发生数据库访问错误！");
                     return false;
@@ -182,22 +181,20 @@ public class DWSQLMaker {
                     String sqlRight = makeDataSQLRight(tableFields);
                     sqlRight = sqlRight.replaceAll("'", "''");
                     // 同名表已存在时先删除
-                    sqlDebug.append(new StringBuffer(
-                            "select count(*) into v_num from user_tables where table_name like '").append(
-                            tmpTableName).append("%';").toString());
-                    sqlDebug.append(new StringBuffer(
-                            "if v_num>=1 then execute immediate 'drop table ").append(
-                            tmpTableName).append("';end if;").toString());
+                    sqlDebug.append("select count(*) into v_num from user_tables where table_name like '" +
+                            tmpTableName + "%';");
+                    sqlDebug.append("if v_num>=1 then execute immediate 'drop table " +
+                            tmpTableName + "';end if;");
                     String sqlAll = sqlSel + " from " + refDataSrc + " S "
                             + sqlJoin + sqlWhere + sqlRight;
-                    tailSumSQL.append(new StringBuffer(" from ").append(tmpTableName).append(" nologging").toString());
-                    sqlDebug.append(new StringBuffer("v_SQL:='create table ").append(tmpTableName).append(" as ").append(sqlAll).toString());
+                    tailSumSQL.append(" from " + tmpTableName + " nologging");
+                    sqlDebug.append("v_SQL:='create table " + tmpTableName + " as " + sqlAll);
                     sqlDebug.append(new StringBuffer(orderBy.toString()).append("';").toString());
                     sqlDebug.append(" execute immediate v_SQL;");
                     // 增加标志列和两个clob列，供后面写入xml
-                    sqlDebug.append(new StringBuffer("execute immediate 'alter table ").append(tmpTableName).append(" ADD(flagCol VARCHAR2(20))';").toString());
-                    sqlDebug.append(new StringBuffer("execute immediate 'alter table ").append(tmpTableName).append(" ADD(headXML clob)';").toString());
-                    sqlDebug.append(new StringBuffer("execute immediate 'alter table ").append(tmpTableName).append(" ADD(colXML clob)';").toString());
+                    sqlDebug.append("execute immediate 'alter table " + tmpTableName + " ADD(flagCol VARCHAR2(20))';");
+                    sqlDebug.append("execute immediate 'alter table " + tmpTableName + " ADD(headXML clob)';");
+                    sqlDebug.append("execute immediate 'alter table " + tmpTableName + " ADD(colXML clob)';");
                     sqlDebug.append(" commit; end ;");
                     try {
                         stmt = sysConn.createStatement();
@@ -211,7 +208,7 @@ public class DWSQLMaker {
                         //写xml
                         //取表中第一个为varchar的字段
                         stmt.close();
-                        String sql = new StringBuffer("select * from ").append(tmpTableName).toString();
+                        String sql = "select * from " + tmpTableName;
 
                         stmt = sysConn.createStatement();
                         rs = stmt.executeQuery(sql);
@@ -252,12 +249,12 @@ public class DWSQLMaker {
                         else noNullColValue = "";
 
                         String firstColName="flagCol";
-                        sql = new StringBuffer("insert into ").append(tmpTableName).append("(").append(firstColName).append(",headxml,colxml").append(noNullColName).append(") values(?,EMPTY_CLOB(),EMPTY_CLOB()").append(noNullColValue).append(")").toString();
+                        sql = "insert into " + tmpTableName + "(" + firstColName + ",headxml,colxml" + noNullColName + ") values(?,EMPTY_CLOB(),EMPTY_CLOB()" + noNullColValue + ")";
                         ps = sysConn.prepareStatement(sql);
                         ps.setString(1, "flagflag");
 
                         ps.execute();
-                        sql = new StringBuffer("SELECT headxml,colxml FROM ").append(tmpTableName).append(" WHERE ").append(firstColName).append("='flagflag' FOR UPDATE").toString();
+                        sql = "SELECT headxml,colxml FROM " + tmpTableName + " WHERE " + firstColName + "='flagflag' FOR UPDATE";
                         sysConn.setAutoCommit(false);
 
                         rs = stmt.executeQuery(sql);
@@ -334,8 +331,8 @@ public class DWSQLMaker {
                                 .getErrMessage()
                                 .getdebugErrorMessage()
                                 .addElement(
-                                        new StringBuffer("错误发生前SQL：").append(
-                                                sqlDebug.toString()).toString());
+                                        "错误发生前SQL：" +
+                                                sqlDebug.toString());
                         if (ex.getMessage().indexOf("用户请求取消当前的操作") != -1) {
                             this.errMessage
                                     .addErrorMessage("您当前作业数据访问量过大，请稍后再试或者增加查询条件！");
@@ -428,8 +425,8 @@ public class DWSQLMaker {
 
 			// --加入字段列表
 			strSelNest.append(this.makeUserBrowseSel());
-			strSelNest.append(new StringBuffer(" from (").append(
-					sqlDispNest.toString()).append(") tmp ").toString());
+			strSelNest.append(" from (" +
+					sqlDispNest.toString() + ") tmp ");
 
 			// --加入数据来源列表
 			strSelNest.append(this.makeUserBrowseJoin());
@@ -457,37 +454,32 @@ public class DWSQLMaker {
 
 			// --删除数据表
 			sqlDebug
-					.append(new StringBuffer(
-							"select count(*) into v_num from user_tables where table_name like '")
-							.append(tmp_tablename).append("%';").toString());
+					.append("select count(*) into v_num from user_tables where table_name like '"
+							+ tmp_tablename + "%';");
 			sqlDebug
-					.append(new StringBuffer("if v_num>=1 then execute immediate 'drop table ")
-							.append(tmp_tablename).append("';end if;")
-							.toString());
+					.append("if v_num>=1 then execute immediate 'drop table "
+							+ tmp_tablename + "';end if;");
 			// --创建数据表
-			sqlDebug.append(new StringBuffer("v_SQL:='create table ").append(
-					tmp_tablename).append(" as ").append(strSelNest.toString())
-					.append("';").toString());
+			sqlDebug.append("v_SQL:='create table " +
+					tmp_tablename + " as " + strSelNest.toString()
+					+ "';");
 			sqlDebug.append("execute immediate v_SQL;");
 
 			this.updateComputeredCol(tmp_tablename);
 
 			// 删除缓存数据表
-			sqlDebug.append(new StringBuffer("execute immediate 'drop Table ")
-					.append(tmpCacheTable).append("';").toString());
+			sqlDebug.append("execute immediate 'drop Table "
+					+ tmpCacheTable + "';");
 
 			// 为生成的临时表添加三个字段：flagCol、headXML以及colXML
 			sqlDebug
-					.append(new StringBuffer(
-							"execute immediate 'alter table ")
-							.append(tmp_tablename).append(
-									" ADD(flagCol VARCHAR2(20))';").toString());
-			sqlDebug.append(new StringBuffer("execute immediate 'alter table ")
-					.append(tmp_tablename).append(" ADD(headXML clob)';")
-					.toString());
-			sqlDebug.append(new StringBuffer("execute immediate 'alter table ")
-					.append(tmp_tablename).append(" ADD(colXML clob)';")
-					.toString());
+					.append("execute immediate 'alter table "
+							+ tmp_tablename +
+									" ADD(flagCol VARCHAR2(20))';");
+			sqlDebug.append("execute immediate 'alter table "
+					+ tmp_tablename + " ADD(headXML clob)';");
+			sqlDebug.append("execute immediate 'alter table "
+					+ tmp_tablename + " ADD(colXML clob)';");
 
 			// --加入后续SQL语句
 			sqlDebug.append(sqlAfter);
@@ -555,9 +547,9 @@ public class DWSQLMaker {
 		// --增加行列信息
 		if (headXML.length() != 0) {
 			headXML.append("</Head>");
-			headXML.insert(0, new StringBuffer("<Head rows='").append(
-					headRows).append("' cols='").append(headCols)
-					.append("'>").toString());
+			headXML.insert(0, "<Head rows='" +
+					headRows + "' cols='" + headCols
+					+ "'>");
 		} else {
 			headXML.append("<Head rows='0' cols='0'>没有任何显示表头信息!</Head>");
 		}
@@ -576,8 +568,8 @@ public class DWSQLMaker {
 			Statement stmt = null;
 			ResultSet rs = null;
 			try {
-				String sql = new StringBuffer("select * from ").append(
-						tmp_tablename).toString();
+				String sql = "select * from " +
+						tmp_tablename;
 				stmt = this.sysConn.createStatement();
 				rs = stmt.executeQuery(sql);
 				ResultSetMetaData rsmd = rs.getMetaData();
@@ -619,11 +611,11 @@ public class DWSQLMaker {
 						String updateStr = "";
 						if (k >= 1) {
 							try {
-								sql2 = new StringBuffer("delete from ").append(
-										tmp_tablename).append(" where ").append(
-										firstCol).append(
-										"='000000000000_' and rownum<")
-										.append(k).toString();
+								sql2 = "delete from " +
+										tmp_tablename + " where " +
+										firstCol +
+										"='000000000000_' and rownum<"
+										+ k;
 								ps = this.sysConn.prepareStatement(sql2);
 								ps.execute();
 								ps.close();
@@ -639,14 +631,12 @@ public class DWSQLMaker {
 											.toString();
 									m++;
 								}
-								sql2 = new StringBuffer("update ").append(
-										tmp_tablename).append(" set ").append(
+								sql2 = "update " +
+										tmp_tablename + " set " +
 										updateStr.substring(0,
-												updateStr.length() - 1))
-										.append(" where ").append(firstCol)
-										.append(
-												"='000000000000_' and rownum=1")
-										.toString();
+												updateStr.length() - 1)
+										+ " where " + firstCol
+										+ "='000000000000_' and rownum=1";
 								ps = this.sysConn.prepareStatement(sql2);
 								ps.execute();
 								ps.close();
@@ -659,8 +649,8 @@ public class DWSQLMaker {
 
 				// 取出作业中不可以为空的列信息(包括字段名和类型)
 				// 从临时表中取出不能为空的字段
-				String sql2 = new StringBuffer("select * from ").append(
-						tmp_tablename).toString();
+				String sql2 = "select * from " +
+						tmp_tablename;
 				rs.close();
 				stmt.close();
 				stmt = this.sysConn.createStatement();
@@ -713,10 +703,10 @@ public class DWSQLMaker {
 
 				// 插入一条flagCol值为flagflag的标记行，用于保存headxml及colxml
 				String firstColName = "flagCol";
-				sql2 = new StringBuffer("insert into ").append(tmp_tablename)
-						.append("(").append(firstColName).append(",headxml,colxml")
-						.append(noNullColName).append(") values(?,?,?")
-						.append(noNullColValue).append(")").toString();
+				sql2 = "insert into " + tmp_tablename
+						+ "(" + firstColName + ",headxml,colxml"
+						+ noNullColName + ") values(?,?,?"
+						+ noNullColValue + ")";
 				ps = this.sysConn.prepareStatement(sql2);
 				ps.setString(1, "flagflag");
 				ps.setString(2, "EMPTY_CLOB()");
@@ -724,8 +714,8 @@ public class DWSQLMaker {
 				ps.execute();
 
 				// 用flagflag值修改headxml及colxml字段的值
-				sql2 = new StringBuffer("SELECT headxml,colxml FROM ").append(tmp_tablename)
-						.append(" WHERE ").append(firstColName).append("='flagflag' FOR UPDATE").toString();
+				sql2 = "SELECT headxml,colxml FROM " + tmp_tablename
+						+ " WHERE " + firstColName + "='flagflag' FOR UPDATE";
 				this.sysConn.setAutoCommit(false);
 				rs = stmt.executeQuery(sql2);
 
@@ -1311,10 +1301,8 @@ public class DWSQLMaker {
 								"user_tab_cols",
 								"",
 								"COLUMN_NAME",
-								new StringBuffer(
-										" where table_name=UPPER('").append(
-										tableName).append("')")
-										.toString());
+								" where table_name=UPPER('" +
+										tableName + "')");
 			} catch (SQLException ex) {
 				repInitor
 						.getErrMessage()
@@ -1327,8 +1315,8 @@ public class DWSQLMaker {
 						.addElement(
 								"错误信息为：获取汇总表字段信息时，发生数据库访问错误！");
 				repInitor.getErrMessage().getdebugErrorMessage().addElement(
-						new StringBuffer("错误发生前SQL：").append(
-								sqlDebug.toString()).toString());
+						"错误发生前SQL：" +
+								sqlDebug.toString());
 				errMessage.addErrorMessage("获取汇总表字段信息时，发生数据库访问错误！");
 				return "";
 			}
@@ -1393,8 +1381,8 @@ public class DWSQLMaker {
 						.addElement(
 								"错误信息为：获取汇总表字段信息时，发生数据库访问错误！");
 				repInitor.getErrMessage().getdebugErrorMessage().addElement(
-						new StringBuffer("错误发生前SQL：").append(
-								sqlDebug.toString()).toString());
+						"错误发生前SQL：" +
+								sqlDebug.toString());
 				errMessage.addErrorMessage("获取汇总表字段信息时，发生数据库访问错误！");
 				e.printStackTrace();
 			}
@@ -1405,8 +1393,8 @@ public class DWSQLMaker {
 			// 生成查询SQL数据串
 			sqlData.append(dataSel.toString());
 			sqlData.append(strSumSrc);
-			sqlData.append(new StringBuffer(" from ").append(tableName).append(
-					" S ").toString());
+			sqlData.append(" from " + tableName +
+					" S ");
 			sqlData.append(dataJoin);
 			sqlData
 					.append(makeDataSQLWhere(tableName,
@@ -1439,8 +1427,8 @@ public class DWSQLMaker {
 							.append(colCode).toString();
 				}
 			} else {
-				strTmpSel = new StringBuffer("''999999999999_'' as ").append(
-						colCode).toString();
+				strTmpSel = "''999999999999_'' as " +
+						colCode;
 			}
 		} else if (colType == 2) {
 			String strLevel = "";
@@ -1464,8 +1452,8 @@ public class DWSQLMaker {
 						.append("') as ").append(strColName)
 						.toString();
 			} else {
-				strTmpSel = new StringBuffer("''999999999999_'' as ").append(
-						strColName).toString();
+				strTmpSel = "''999999999999_'' as " +
+						strColName;
 			}
 		}
 
@@ -1479,8 +1467,8 @@ public class DWSQLMaker {
 
 		if ((colType == 2) && isValidField) {
 
-			strTmp = new StringBuffer(" Left join ").append(elementTName)
-					.append(" ").append(tableAlias).append(" on ").toString();
+			strTmp = " Left join " + elementTName
+					+ " " + tableAlias + " on ";
 			strTmp = new StringBuffer(strTmp).append("S.").append(colField)
 					.append("=").append(tableAlias).append(".chr_code")
 					.toString();
@@ -1498,8 +1486,7 @@ public class DWSQLMaker {
 		} else if ((colType == 1) && isValidField) {
 			// 取得元素表名
 			if ((elementTName != null) && !elementTName.equals("")) {
-				return (new StringBuffer(" ").append(elementTName).append(" ")
-						.toString());
+				return (" " + elementTName + " ");
 			}
 
 			return (" ");
@@ -1545,8 +1532,8 @@ public class DWSQLMaker {
 							{
 								// 字段不带表别名时加上 S.
 								if (strField.indexOf(".") == -1) {
-									strField = new StringBuffer("S.").append(
-											strField).toString();
+									strField = "S." +
+											strField;
 								}
 
 								strValue = (userParValue[i].get("PAR_VALUE"))
@@ -1565,20 +1552,18 @@ public class DWSQLMaker {
 								// 处理日期型参数
 								if (strField.indexOf("date") > -1) {
 
-									strField = new StringBuffer("to_date(decode(")
-											.append(strField).append(
-													",''0'',''").append(
-													t_ParDate_Value_Default_Low)
-											.append("'',null,''").append(
-													t_ParDate_Value_Default_High)
-											.append("'',").append(
-													strField).append("),''YYYY-MM-DD'')").toString();
+									strField = "to_date(decode("
+											+ strField +
+													",''0'',''" +
+													t_ParDate_Value_Default_Low
+											+ "'',null,''" +
+													t_ParDate_Value_Default_High
+											+ "''," +
+													strField + "),''YYYY-MM-DD'')";
 									// 字段值为 '0' 或 null 时，取默认值 '1800-01-01' 和 '3000-12-31'
 
-									strValue = new StringBuffer(
-											"to_date('''||p_").append(parName)
-											.append("||''',''YYYY-MM-DD'') and ")
-											.toString();
+									strValue = "to_date('''||p_" + parName
+											+ "||''',''YYYY-MM-DD'') and ";
 
 									strTmpWhere = new StringBuffer(strField)
 											.append(strCompare).append(
@@ -1777,8 +1762,8 @@ public class DWSQLMaker {
 
 							// 字段不带表别名时加上 S.
 							if (strField.indexOf(".") == -1) {
-								strField = new StringBuffer("S.").append(
-										strField).toString();
+								strField = "S." +
+										strField;
 							}
 
 							strValue = userParValue[i].get("PAR_VALUE")
@@ -1796,20 +1781,18 @@ public class DWSQLMaker {
 							// 处理日期型参数
 							if (strField.indexOf("date") > -1) {
 
-								strField = new StringBuffer("to_date(decode(")
-										.append(strField).append(",''0'',''")
-										.append(t_ParDate_Value_Default_Low)
-										.append("'',null,''").append(
-												t_ParDate_Value_Default_High)
-										.append("'',").append(strField).append(
-												"),''YYYY-MM-DD'')").toString();
+								strField = "to_date(decode("
+										+ strField + ",''0'',''"
+										+ t_ParDate_Value_Default_Low
+										+ "'',null,''" +
+												t_ParDate_Value_Default_High
+										+ "''," + strField +
+												"),''YYYY-MM-DD'')";
 
 								// 字段值为 '0' 或 null 时，取默认值 '1800-01-01' 和 '3000-12-31'
 
-								strValue = new StringBuffer(
-										"to_date('''||p_").append(parName)
-										.append("||''',''YYYY-MM-DD'') and ")
-										.toString();
+								strValue = "to_date('''||p_" + parName
+										+ "||''',''YYYY-MM-DD'') and ";
 
 								strTmpWhere = new StringBuffer(strField)
 										.append(strCompare).append(strValue)
@@ -2012,16 +1995,16 @@ public class DWSQLMaker {
                         // Quotes are doubled because this text goes inside a single-quoted SQL
                         // string, as the '||p_sys_amount_unit||' splices in the select list also
                         // show. Each '' becomes one quote when that string is evaluated.
-                        strRight.append(new StringBuffer(" WHERE ELE_SOURCE=''").append(refDataSrc).append("'' and ").toString());
-                        strRight.append(new StringBuffer("role_id=''").append(roleID).append("'') SDRD").append(i).toString());
-                        strRight.append(new StringBuffer(" ON SDRD").append(i).append(".chr_code=").append(elemField).toString());
+                        strRight.append(" WHERE ELE_SOURCE=''" + refDataSrc + "'' and ");
+                        strRight.append("role_id=''" + roleID + "'') SDRD" + i);
+                        strRight.append(" ON SDRD" + i + ".chr_code=" + elemField);
                     }
                 } else {
                     strRight.append(" Inner join ");
                     strRight.append("(select chr_code from VM_SYS_DATA_RIGHT_DETAIL");
-                    strRight.append(new StringBuffer(" WHERE ELE_SOURCE=''").append(refDataSrc).append("'' and ").toString());
-                    strRight.append(new StringBuffer("role_id=''").append(roleID).append("'') SDRD").append(i).toString());
-                    strRight.append(new StringBuffer(" ON SDRD").append(i).append(".chr_code=").append(elemField).toString());
+                    strRight.append(" WHERE ELE_SOURCE=''" + refDataSrc + "'' and ");
+                    strRight.append("role_id=''" + roleID + "'') SDRD" + i);
+                    strRight.append(" ON SDRD" + i + ".chr_code=" + elemField);
                 }
             }
         } else {
@@ -2084,7 +2067,7 @@ public class DWSQLMaker {
             //去掉末尾多余的逗号
             strTmpGroup = new StringBuffer(strTmpGroup.substring(0, strTmpGroup.length() - 1)).append(" ").toString();
         }
-        return new StringBuffer(" group by ").append(strTmpGroup).toString();
+        return " group by " + strTmpGroup;
     }
 
     /**
@@ -2107,7 +2090,7 @@ public class DWSQLMaker {
         // The select list is written into sqlDispNest by this call, so it must run before from,
         // join and group by are appended.
         String dispNestGroup = makeDispNestSelGroup(reportID);
-        sqlDispNest.append(new StringBuffer(" from ").append(tableName).append(" tmp ").toString());
+        sqlDispNest.append(" from " + tableName + " tmp ");
         sqlDispNest.append(makeDispNestJoin(reportID));
         sqlDispNest.append(dispNestGroup);
     }
@@ -2173,11 +2156,11 @@ public class DWSQLMaker {
                     //累计列占位：数字列取0，否则取空串
                     int isNumber = Integer.parseInt(userColValue[i].get("IS_NUMBER").toString());
                     if (isNumber == 1) {
-                        tmpSelAll = new StringBuffer("0 as ").append(colCode).append(", ").toString();
+                        tmpSelAll = "0 as " + colCode + ", ";
                     } else {
                         // A non-numeric placeholder column is a 50-character blank string, and a
                         // numeric one is 0.
-                        tmpSelAll = new StringBuffer("RPAD('' '',50) as ").append(colCode).append(", ").toString();
+                        tmpSelAll = "RPAD('' '',50) as " + colCode + ", ";
                     }
                     colPos = preHandleXML(userColValue[i], rowPos, colPos);
                     tailSumCols.addElement(userColValue[i]);
@@ -2219,7 +2202,7 @@ public class DWSQLMaker {
                                 tmpDispGroup = new StringBuffer(tmpDispGroup).append(strRoll).toString();
                             } else {
                                 //需要加rollup
-                                strRoll = new StringBuffer("rollup(").append(strRoll).toString();
+                                strRoll = "rollup(" + strRoll;
                                 isRoll = true;
                                 tmpDispRollup = new StringBuffer(tmpDispRollup).append(strRoll).toString();
                             }
@@ -2264,7 +2247,7 @@ public class DWSQLMaker {
                         if (isCross == 0) {
                             // The sum is divided by the amount unit variable when the outer SQL
                             // string is evaluated.
-                            tmpSelAll = new StringBuffer("sum(").append(colCode).append(")/'||p_sys_amount_unit||' as ").append(colCode).append(", ").toString();
+                            tmpSelAll = "sum(" + colCode + ")/'||p_sys_amount_unit||' as " + colCode + ", ";
                             colPos = preHandleXML(userColValue[i], rowPos, colPos);
                             tailSumCols.addElement(userColValue[i]);
                         } else {
@@ -2333,9 +2316,9 @@ public class DWSQLMaker {
                                 // Without cross elements, the amount is divided by the unit only
                                 // when INT_NUMBER is positive.
                                 if (Integer.parseInt(intNumber) > 0) {
-                                    tmpSelAll = new StringBuffer("sum(").append(colCode).append(")/'||p_sys_amount_unit||' as ").append(colCode).append(", ").toString();
+                                    tmpSelAll = "sum(" + colCode + ")/'||p_sys_amount_unit||' as " + colCode + ", ";
                                 } else {
-                                    tmpSelAll = new StringBuffer("sum(").append(colCode).append(") as ").append(colCode).append(", ").toString();
+                                    tmpSelAll = "sum(" + colCode + ") as " + colCode + ", ";
                                 }
                                 colPos = preHandleXML(userColValue[i], rowPos, colPos);
                                 tailSumCols.addElement(userColValue[i]);
@@ -2848,10 +2831,9 @@ public class DWSQLMaker {
                               String isNumber, String intNumber, String dispWidth,
                               String colAlign, String sqlDrilling) {
         String strCol = "";
-        strCol = new StringBuffer("<Col col_field='").append(colField.toLowerCase())
-                .append("' col_type='").append(colType).append("' is_visual='").append(
-                        isVisual).append("' is_number='").append(isNumber).append("' ")
-                .toString();
+        strCol = "<Col col_field='" + colField.toLowerCase()
+                + "' col_type='" + colType + "' is_visual='" +
+                        isVisual + "' is_number='" + isNumber + "' ";
         strCol = strCol + "int_number='"
                 + intNumber + "' disp_width='" + dispWidth +
                         "' col_align='" + colAlign + "' ";
@@ -2899,10 +2881,10 @@ public class DWSQLMaker {
                                String colAlign, String tailValue) {
         String strCol = "";
 
-        strCol = new StringBuffer("<Tail tail_field='").append(colField.toLowerCase())
-                .append("' tail_name='").append(tailName).append("' tail_value='")
-                .append(tailValue).append("' col_type='").append(colType).append(
-                        "' is_visual='").append(isVisual).append("' ").toString();
+        strCol = "<Tail tail_field='" + colField.toLowerCase()
+                + "' tail_name='" + tailName + "' tail_value='"
+                + tailValue + "' col_type='" + colType +
+                        "' is_visual='" + isVisual + "' ";
         strCol = strCol + "int_number='"
                 + intNumber + "' disp_width='" + dispWidth +
                         "' col_align='" + colAlign + "'" + "/>";
@@ -2918,8 +2900,8 @@ public class DWSQLMaker {
                                     String inValue) {
         String strCell = "";
 
-        strCell = new StringBuffer("<Cell row='").append(row).append("' col='").append(
-                col).append("' ").toString();
+        strCell = "<Cell row='" + row + "' col='" +
+                col + "' ";
         strCell = strCell + " rowspan='" +
                 rowspan + "' colspan='" + colspan + "' ";
         strCell = strCell + "dispvalue='" +
@@ -2962,15 +2944,15 @@ public class DWSQLMaker {
                         String strTmp = makeUserBrowsePart(end, begin, end, maxlevel, viewName);
 
                         //生成本身字段
-                        browseSel.append(new StringBuffer("decode(").append(strTmp).append(",'").append("'000000000000_'").append("','").append("'000000000000_'").toString());
+                        browseSel.append("decode(" + strTmp + ",'" + "'000000000000_'" + "','" + "'000000000000_'");
                         browseSel.append("',''999999999999_'',''999999999999_'',");
                         browseSel.append(viewName + ".chr_code) as " + colCode + ", ");
 
                         //生成显示字段
-                        browseSel.append(new StringBuffer("decode(").append(strTmp).append(",'").append("'000000000000_'").append("','").append("'小计'").toString());
+                        browseSel.append("decode(" + strTmp + ",'" + "'000000000000_'" + "','" + "'小计'");
                         browseSel.append("',''999999999999_'',''  其它'',");
                         browseSel.append(adjustDispFormat(viewName, userColValue[i].get("ELE_DISPMODE").toString()));
-                        browseSel.append(new StringBuffer(") as ").append(viewName).append("_disp_name, ").toString());
+                        browseSel.append(") as " + viewName + "_disp_name, ");
 
                         //生成原始代码字段
                         browseSel.append(viewName + ".chr_code as " + colCode.toLowerCase() + "_in_value, ");
@@ -3020,10 +3002,10 @@ public class DWSQLMaker {
             // Level columns are named tmp.<alias>chr_code<level>, and the maximum level has no
             // suffix. With alias en and maxLevel 3, level 2 is tmp.enchr_code2 and level 3 is
             // tmp.enchr_code.
-            strTmp = new StringBuffer("tmp.").append(tableAlias).append("chr_code").append(curLevel < maxLevel ? String.valueOf(curLevel) : "").toString();
+            strTmp = "tmp." + tableAlias + "chr_code" + (curLevel < maxLevel ? String.valueOf(curLevel) : "");
         }
         else {
-            String tmpCode = new StringBuffer("tmp.").append(tableAlias).append("chr_code").append(curLevel < maxLevel ? String.valueOf(curLevel) : "").toString();
+            String tmpCode = "tmp." + tableAlias + "chr_code" + (curLevel < maxLevel ? String.valueOf(curLevel) : "");
 
             // This recurses from curLevel down to bLevel. When the current level's code is
             // ''000000000000_'', the next lower level is used; otherwise the current code is kept.
@@ -3031,11 +3013,11 @@ public class DWSQLMaker {
             // rtrim(decode(tmp.enchr_code2,''000000000000_'',rtrim(tmp.enchr_code1,''
             // ''),tmp.enchr_code2),'' ''). curLevel must not be below bLevel, or the end case is
             // never reached.
-            strTmp = new StringBuffer("decode(").append(tmpCode).append(",'").append("'000000000000_'").append("',").toString();
+            strTmp = "decode(" + tmpCode + ",'" + "'000000000000_'" + "',";
             strTmp = strTmp + makeUserBrowsePart(curLevel - 1, bLevel, eLevel, maxLevel, tableAlias);
             strTmp = strTmp + "," + tmpCode + ")";
         }
-        return new StringBuffer("rtrim(").append(strTmp).append(",'' '')").toString();
+        return "rtrim(" + strTmp + ",'' '')";
     }
 
 	/**
@@ -3071,15 +3053,15 @@ public class DWSQLMaker {
                     }
                     browseJoin.append(makeUserBrowsePart(eLevel, bLevel, eLevel, maxLevel, tableAlias));
 
-                    browseJoin.append(new StringBuffer("=").append(tableAlias).append(".chr_code").toString());
+                    browseJoin.append("=" + tableAlias + ".chr_code");
 
                     //当不为rg表和dt表的时候，同时关联rg_code字段
                     if (!tableAlias.equalsIgnoreCase("rg") && isRgEnabled && !tableAlias.equalsIgnoreCase("dt")) {
-                        String cond = new StringBuffer(" and ").append(tableAlias).append(".rg_code=tmp.rgchr_code ").toString();
+                        String cond = " and " + tableAlias + ".rg_code=tmp.rgchr_code ";
                         browseJoin.append(cond);
                     }
                     if (!tableAlias.equalsIgnoreCase("rg") && !isRgEnabled && !tableAlias.equalsIgnoreCase("dt")) {
-                        String cond = new StringBuffer(" and ").append(tableAlias).append(".rg_code=tmp.rg_code ").toString();
+                        String cond = " and " + tableAlias + ".rg_code=tmp.rg_code ";
                         browseJoin.append(cond);
                     }
 
@@ -3094,7 +3076,7 @@ public class DWSQLMaker {
                     //仅仅加上非空的自定义表名
                     String refDataSrc = userColValue[i].get("REF_DATA_SOURCE").toString();
                     if ((refDataSrc != null) && (!refDataSrc.equals("")))
-                        browseJoin.append(new StringBuffer(" ").append(refDataSrc).append(" ").toString());
+                        browseJoin.append(" " + refDataSrc + " ");
                 }
 
             }
@@ -3159,7 +3141,7 @@ public class DWSQLMaker {
         for (int i = 0; i < strIndex.length; i++) {
             // There is one update statement per entry of strIndex. Each type-12 column is added
             // only to the first statement whose REF_INDEX matches.
-            strUpdate[i] = new StringBuffer("update ").append(tableName).append(" tmp set ").toString();
+            strUpdate[i] = "update " + tableName + " tmp set ";
         }
 
         //扫描所有的数据列信息，获得组合字段更新所需要的信息
@@ -3198,7 +3180,7 @@ public class DWSQLMaker {
             // sqlDebug is a PL/SQL block that starts with "Declare ". Each update is run by
             // execute immediate inside a single-quoted literal. That is why quotes in the
             // generated SQL are written doubled, as in ''000000000000_''.
-            sqlDebug.append(new StringBuffer("execute immediate '").append(strTmp).append("';").toString());
+            sqlDebug.append("execute immediate '" + strTmp + "';");
         }
     }
 
@@ -3235,7 +3217,7 @@ public class DWSQLMaker {
                     // Plain numeric columns are summed for the tail row, for example sum(amt) as
                     // amt,.
                     tailSumCols.addElement(userColValue[i]);
-                    tailSumSQL.append(new StringBuffer("sum(").append(colCode).append(") as ").append(colCode).append(',').toString());
+                    tailSumSQL.append("sum(" + colCode + ") as " + colCode + ',');
                 }
                 colXML.append(this.makeColXML(colCode, 1, isVisual, strIsNumber, intNumber,dispWidth, colAlign, ""));
 
@@ -3310,7 +3292,7 @@ public class DWSQLMaker {
 
         //系统异常错误
         try {
-            tmpMap = sysTableOper.findTableByName("report_manager", "", "report_source", new StringBuffer(" where report_id='").append(safeReportID).append("'").toString());
+            tmpMap = sysTableOper.findTableByName("report_manager", "", "report_source", " where report_id='" + safeReportID + "'");
         }
         catch (SQLException ex) {
             repInitor.getErrMessage().getdebugErrorMessage().addElement("出错发生在：ReportEngineBusiness.makeDetailTableFrom()");
@@ -3326,7 +3308,7 @@ public class DWSQLMaker {
             if ((srcTableName == null) || (srcTableName.equals(""))) {
                 repInitor.getErrMessage().getdebugErrorMessage().addElement("出错发生在：ReportEngineBusiness.makeDetailTableFrom()");
                 repInitor.getErrMessage().getdebugErrorMessage().addElement("错误信息为：Report_Manager中没有配置该报表的数据源信息(REPORT_SOURCE字段)！");
-                repInitor.getErrMessage().getdebugErrorMessage().addElement(new StringBuffer("错误发生前SQL：").append(sqlDebug.toString()).toString());
+                repInitor.getErrMessage().getdebugErrorMessage().addElement("错误发生前SQL：" + sqlDebug.toString());
                 errMessage.addErrorMessage("Report_Manager中没有配置该报表的数据源信息(REPORT_SOURCE字段)！");
                 return null;
             }
@@ -3335,7 +3317,7 @@ public class DWSQLMaker {
         else {
             repInitor.getErrMessage().getdebugErrorMessage().addElement("出错发生在：ReportEngineBusiness.makeDetailTableFrom()");
             repInitor.getErrMessage().getdebugErrorMessage().addElement("错误信息为：Report_Manager中没有该报表的信息！");
-            repInitor.getErrMessage().getdebugErrorMessage().addElement(new StringBuffer("错误发生前SQL：").append(sqlDebug.toString()).toString());
+            repInitor.getErrMessage().getdebugErrorMessage().addElement("错误发生前SQL：" + sqlDebug.toString());
             errMessage.addErrorMessage("Report_Manager中没有该报表的信息！");
             return null;
         }
@@ -3401,7 +3383,7 @@ public class DWSQLMaker {
         // null or empty name skips this check.
         if(repInitor.getSearchMode() != 0 && tableName != null && !tableName.equals("")
                 && !isTableName(tableName)){
-            errMessage.addErrorMessage(new StringBuffer("表名").append(tableName).append("格式不正确！").toString());
+            errMessage.addErrorMessage("表名" + tableName + "格式不正确！");
             return "";
         }
         if(repInitor.getSearchMode() != 0){
@@ -3411,7 +3393,7 @@ public class DWSQLMaker {
                 BufferedReader reader = null;
                 try{
                     stmt = sysConn.createStatement();
-                    String sql = new StringBuffer("select * from ").append(tableName).toString();
+                    String sql = "select * from " + tableName;
                     rs = stmt.executeQuery(sql);
                     ResultSetMetaData rsmd = rs.getMetaData();
                     String tmp = "";
@@ -3427,8 +3409,8 @@ public class DWSQLMaker {
 
                     // The flag row holds the stored head and column XML. When it is missing,
                     // nothing is added before the data part.
-                    sql =  new StringBuffer("select headxml,colxml from ").append(tableName)
-                    .append(" where ").append(firstColName).append("='flagflag'").toString();
+                    sql =  "select headxml,colxml from " + tableName
+                    + " where " + firstColName + "='flagflag'";
                     rs = stmt.executeQuery(sql);
                     if(rs.next()){
                         if(rs.getClob("headxml")!=null){
@@ -3521,10 +3503,10 @@ public class DWSQLMaker {
             retroXML.append("<Retros>");
             while (rs.next()){
                 retroXML.append("<Retro ");
-                retroXML.append(new StringBuffer("retro_code='").append(rs.getString("RETRO_CODE")).append("' ").toString());
-                retroXML.append(new StringBuffer("disp_name='").append(rs.getString("DISP_NAME")).append("' ").toString());
-                retroXML.append(new StringBuffer("retro_report_id='").append(rs.getString("RETRO_REPORT_ID")).append("' ").toString());
-                retroXML.append(new StringBuffer("retro_col='").append(rs.getString("RETRO_COL")).append("'>").toString());
+                retroXML.append("retro_code='" + rs.getString("RETRO_CODE") + "' ");
+                retroXML.append("disp_name='" + rs.getString("DISP_NAME") + "' ");
+                retroXML.append("retro_report_id='" + rs.getString("RETRO_REPORT_ID") + "' ");
+                retroXML.append("retro_col='" + rs.getString("RETRO_COL") + "'>");
                 // The whole replacement XML is lower-cased, tag names and attribute values alike.
                 retroXML.append(ClobToStringNew(rs.getClob("RETRO_REPLACE_XML")).toLowerCase());
                 retroXML.append("</Retro>");
@@ -3647,7 +3629,7 @@ public class DWSQLMaker {
             PreparedStatement ps = null;
             ResultSet rs = null;
             Statement stmt = null;
-            String strTmp = new StringBuffer("select * from ").append(tableName).toString();
+            String strTmp = "select * from " + tableName;
             String firstColName = "";
             try{
                 stmt = sysConn.createStatement();
@@ -3679,10 +3661,10 @@ public class DWSQLMaker {
                 }
             }
             //排除存放XML配置的标志行
-            strTmp = new StringBuffer("select * from ").append(tableName).append(" where ")
-                        .append(firstColName).append("!='flagflag'")
-                        .append(" or ").append(firstColName).append(" is null")
-                        .append(" or ").append(firstColName).append("= ''").toString();
+            strTmp = "select * from " + tableName + " where "
+                        + firstColName + "!='flagflag'"
+                        + " or " + firstColName + " is null"
+                        + " or " + firstColName + "= ''";
 
             int recCount = 0;
             try {
@@ -3698,7 +3680,7 @@ public class DWSQLMaker {
                 rs.close();
                 ps.close();
             }catch (SQLException ex) {
-                errMessage.addErrorMessage(new StringBuffer("查询表").append(tableName).append("时发生错误！").toString());
+                errMessage.addErrorMessage("查询表" + tableName + "时发生错误！");
                 try{
                     if(rs != null){
                         rs.close();
@@ -3758,10 +3740,10 @@ public class DWSQLMaker {
                 flag = 1;
             }
             //生成Data节点
-            xmlBuffer.append(new StringBuffer("<Data intpage_size='").append(sys_page_size).append("' ")
-                            .append("intpage_count='").append(nPageCount).append("' ")
-                            .append("tmp_tablename='").append(strTableName).append("' ").append("issumquery='")
-                            .append(flag).append("'>").toString());
+            xmlBuffer.append("<Data intpage_size='" + sys_page_size + "' "
+                            + "intpage_count='" + nPageCount + "' "
+                            + "tmp_tablename='" + strTableName + "' " + "issumquery='"
+                            + flag + "'>");
             if (recCount != 0) {
               // absolute() needs a scrollable result set, which is why the statement is prepared
               // with TYPE_SCROLL_INSENSITIVE; rowno is 1-based and counts only the filtered rows.
@@ -3775,13 +3757,13 @@ public class DWSQLMaker {
               do {
                   boolean isSumRow = true; //记录是否为合计行
                   boolean isPartSumRow = false;
-                  strTmp = new StringBuffer("<Row rowno='").append(rowno).append("' ").toString();
+                  strTmp = "<Row rowno='" + rowno + "' ";
                   for(int i=1;i<=nColumns;i++){
                       colType = metaData.getColumnTypeName(i); //列类型名
                       colName = metaData.getColumnName(i).toLowerCase();
                       // rg_code is emitted as sys_rg_code.
                       if(colName.equals("rg_code"))
-                          colName = new StringBuffer("sys_").append(colName).toString();
+                          colName = "sys_" + colName;
                       // Any type whose name contains DATE is formatted as yyyy-MM-dd, so the time
                       // part is not shown.
                       if (colType.toUpperCase().indexOf("DATE") != -1) {   // date类型，格式：yyyy-mm-dd
@@ -3797,7 +3779,7 @@ public class DWSQLMaker {
                               colValue = colValue.replaceAll("<","&lt;");
                               colValue = colValue.replaceAll(">","&gt;");
                               colValue = colValue.replaceAll("'","&apos;");
-                              colValue = new StringBuffer("'").append(colValue).append("'").toString();//加前后引号
+                              colValue = "'" + colValue + "'";//加前后引号
                           }
                       }else {
                           colValue = rs.getString(i); //正常类型
@@ -3809,7 +3791,7 @@ public class DWSQLMaker {
                               colValue = colValue.replaceAll("<","&lt;");
                               colValue = colValue.replaceAll(">","&gt;");
                               colValue = colValue.replaceAll("'","&apos;");
-                              colValue = new StringBuffer("'").append(colValue).append("'").toString();//加前后引号
+                              colValue = "'" + colValue + "'";//加前后引号
                           }
                       }
                       //仅在首行记录合计列的值
@@ -3896,11 +3878,11 @@ public class DWSQLMaker {
             String strTmp2 = sumColName == null ? null : sumColName.toString();
             if (strTmp2 == null || strTmp2.equals("")) {
                 //出现报表定义问题
-                errMessage.addErrorMessage(new StringBuffer("报表配置错误：").append(strIn).toString());
+                errMessage.addErrorMessage("报表配置错误：" + strIn);
             } else {
                 // replaceAll reads the name as a regular expression and the mapped value as a
                 // replacement string, so $ and \ in them are not taken literally.
-                String strTmp3 = strIn.replaceAll(new StringBuffer("&&").append(strTmp1).append("&&").toString(), strTmp2);
+                String strTmp3 = strIn.replaceAll("&&" + strTmp1 + "&&", strTmp2);
                 strIn = dataTransfer(strTmp3);
             }
         }
@@ -3958,8 +3940,8 @@ public class DWSQLMaker {
         }
         if(dispMode == 0) {
             //按层级缩进，显示代码和名称
-            formatDisp = new StringBuffer("RPAD(''    '',").append(tableAlias).append(".LEVEL_NUM*2)").toString();
-            formatDisp += new StringBuffer("||''(''||").append(tableAlias).append(".chr_code").append("||'')  ''||").toString();
+            formatDisp = "RPAD(''    ''," + tableAlias + ".LEVEL_NUM*2)";
+            formatDisp += "||''(''||" + tableAlias + ".chr_code" + "||'')  ''||";
             formatDisp += new StringBuffer(tableAlias).append(".chr_name").toString();
         }else if(dispMode == 1){
             formatDisp = new StringBuffer(tableAlias).append(".chr_code").toString();
