@@ -17,22 +17,22 @@ public class BillInterface {
 	public void ColseBillNumbersBySection(String billTypeId, String beginNo,
 			String endNo, String statusField, String enId, String userId)
 			throws Exception {
-		int n = dao.executeBySql(new StringBuffer("update UNTAX_BILL_NUMBER set ")
-				.append(statusField).append("=1, EN_ID=?, LATEST_OP_USER=? where BILLTYPE_ID=? and BILL_NO between ? and ?").toString(),
+		int n = dao.executeBySql("update UNTAX_BILL_NUMBER set "
+				+ statusField + "=1, EN_ID=?, LATEST_OP_USER=? where BILLTYPE_ID=? and BILL_NO between ? and ?",
 				new Object[] { enId, userId, billTypeId, beginNo, endNo });
 		if (n == 0) {
-			throw new Exception(new StringBuffer("票据样式").append(billTypeId).append("没有票号").append(beginNo).append("-").append(endNo).toString());
+			throw new Exception("票据样式" + billTypeId + "没有票号" + beginNo + "-" + endNo);
 		}
 	}
 
 	/** 取消关闭票号段：状态列置 0；段内没有票号时抛出异常 */
 	public void CancelColseBillNumbersBySection(String billTypeId,
 			String beginNo, String endNo, String statusField) throws Exception {
-		int n = dao.executeBySql(new StringBuffer("update UNTAX_BILL_NUMBER set ")
-				.append(statusField).append("=0 where BILLTYPE_ID=? and BILL_NO between ? and ?").toString(),
+		int n = dao.executeBySql("update UNTAX_BILL_NUMBER set "
+				+ statusField + "=0 where BILLTYPE_ID=? and BILL_NO between ? and ?",
 				new Object[] { billTypeId, beginNo, endNo });
 		if (n == 0) {
-			throw new Exception(new StringBuffer("票据样式").append(billTypeId).append("没有票号").append(beginNo).append("-").append(endNo).toString());
+			throw new Exception("票据样式" + billTypeId + "没有票号" + beginNo + "-" + endNo);
 		}
 	}
 }

@@ -196,11 +196,10 @@ public class FViewTools {
             }
             // Builds a prefix match, e.g. tableKey "t", ele_code "EN", chr_code "001" gives " and
             // t.EN_code like '001%'".
-            return new StringBuffer(" and ").append(tableKey).append(".")
-                    .append(dto.getEle_code().toString()).append("_code")
-                    .append(" like ").append("'").append(
-                            escapeLiteral(dto.getChr_code().toString())).append("%'")
-                    .toString();
+            return " and " + tableKey + "."
+                    + dto.getEle_code().toString() + "_code"
+                    + " like " + "'" +
+                            escapeLiteral(dto.getChr_code().toString()) + "%'";
         }
     }
 

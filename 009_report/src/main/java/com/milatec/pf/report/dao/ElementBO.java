@@ -111,10 +111,9 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
         } else if (RightType == 2) { //没有控制数据权限
           sqlFilterRight= "";
         } else if (RightType == 1) { //控制数据权限
-          sqlFilterRight = new StringBuffer("select t.chr_code  from ")
-              .append(SysEleRightDetailTable)
-              .append(" t  where t.role_id=? and UPPER(ele_source)=UPPER(?)")
-              .toString();
+          sqlFilterRight = "select t.chr_code  from "
+              + SysEleRightDetailTable
+              + " t  where t.role_id=? and UPPER(ele_source)=UPPER(?)";
           filterParams.add(role_id);
           filterParams.add(eleTable);
         } else { //通配符 '*'，没有控制数据权限
@@ -134,16 +133,15 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
 
         		if(eleTable.equalsIgnoreCase("ELE_Region") ){
 
-		  			sql = new StringBuffer("select")
-		  			.append("  distinct")
-		  			.append("  k.chr_code,")
-		  			.append("  k.disp_code,")
-		  			.append("  k.chr_name,")
-		  			.append("  k.is_leaf,")
-		  			.append("  k.level_num ")
-		  			.append(",k.is_leaf")
-		  			.append(" from ").append(checkTableName(eleTable)).append(" k")
-								.toString();
+		  			sql = "select"
+		  			+ "  distinct"
+		  			+ "  k.chr_code,"
+		  			+ "  k.disp_code,"
+		  			+ "  k.chr_name,"
+		  			+ "  k.is_leaf,"
+		  			+ "  k.level_num "
+		  			+ ",k.is_leaf"
+		  			+ " from " + checkTableName(eleTable) + " k";
 
           			sql=new StringBuffer(sql)
           					.append("  where  set_year=?")
@@ -163,16 +161,15 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
           					.toString();
           			params.add(userOrgId);
 		}else{
-			sql = new StringBuffer("select")
-			.append("  distinct")
-			.append("  k.chr_code,")
-			.append("  k.disp_code,")
-			.append("  k.chr_name,")
-			.append("  k.is_leaf,")
-			.append("  k.level_num ")
-			.append(",k.is_leaf")
-			.append(" from ").append(checkTableName(eleTable)).append(" k")
-								.toString();
+			sql = "select"
+			+ "  distinct"
+			+ "  k.chr_code,"
+			+ "  k.disp_code,"
+			+ "  k.chr_name,"
+			+ "  k.is_leaf,"
+			+ "  k.level_num "
+			+ ",k.is_leaf"
+			+ " from " + checkTableName(eleTable) + " k";
 			sql=new StringBuffer(sql)
 					.append("  where  set_year=?")
 					.append(" and enabled=1")
@@ -195,15 +192,14 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
     		}else{
         	
         	if(eleTable.equalsIgnoreCase("ELE_Region")){
-        		sql = new StringBuffer("select")
-        		.append("  distinct")
-        		.append("  k.chr_code,")
-        		.append("  k.disp_code,")
-        		.append("  k.chr_name,")
-        		.append("  k.is_leaf,")
-        		.append("  k.level_num ")
-        		.append(" from ").append(checkTableName(eleTable)).append(" k")
-								.toString();
+        		sql = "select"
+        		+ "  distinct"
+        		+ "  k.chr_code,"
+        		+ "  k.disp_code,"
+        		+ "  k.chr_name,"
+        		+ "  k.is_leaf,"
+        		+ "  k.level_num "
+        		+ " from " + checkTableName(eleTable) + " k";
         		// The rights subquery joins in the FROM clause, so its parameters must be added
         		// before set_year. Placeholders are numbered by their position in the text.
         		if(!sqlFilterRight.equals("")){
@@ -236,16 +232,15 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
       					.append("  order by chr_code")
       					.toString();
           	}else{
-  	  			sql = new StringBuffer("select")
-  	  			.append("  distinct")
-  	  			.append("  k.chr_code,")
-  	  			.append("  k.disp_code,")
-  	  			.append("  k.chr_name,")
-  	  			.append("  k.is_leaf,")
-  	  			.append("  k.level_num ")
-  	  	        .append(",k.is_leaf")
-  	  			.append(" from ").append(checkTableName(eleTable)).append(" k")
-								.toString();
+  	  			sql = "select"
+  	  			+ "  distinct"
+  	  			+ "  k.chr_code,"
+  	  			+ "  k.disp_code,"
+  	  			+ "  k.chr_name,"
+  	  			+ "  k.is_leaf,"
+  	  			+ "  k.level_num "
+  	  	        + ",k.is_leaf"
+  	  			+ " from " + checkTableName(eleTable) + " k";
           		if(!sqlFilterRight.equals("")){
           			sql=new StringBuffer(sql).append(",(")
           					.append(sqlFilterRight).append(") r").toString();

@@ -78,7 +78,7 @@ public class PublicInputBO implements IPublicInputEngine {
             sql = "";
             isHave = false;
             //先查是否有记录
-            sql = new StringBuffer("select chr_id from check_feedback_data where checkbill_id='").append(escapeLiteral(checkObj.getCheckbill_id())).toString();
+            sql = "select chr_id from check_feedback_data where checkbill_id='" + escapeLiteral(checkObj.getCheckbill_id());
             sql = new StringBuffer(sql).append("'  and check_data_id='").append(escapeLiteral(checkObj.getCheck_data_id())).append("'  and check_data_orgid='").append(escapeLiteral(checkObj.getChech_data_orgid())).append("'").toString();
             result = dao.findBySql(sql);
             Iterator its = result.iterator();
@@ -113,7 +113,7 @@ public class PublicInputBO implements IPublicInputEngine {
 
             }
             if (isHave) {
-                sql = new StringBuffer("update check_feedback_data set user_id='").append(escapeLiteral(checkObj.getUser_id())).append("',latest_op_date=to_date('").append(sysDate).append("','yyyy-MM-dd HH24:mi:ss'),check_flag='").append(escapeLiteral(checkObj.getCheck_flag())).append("' ,check_memo='").append(escapeLiteral(checkObj.getCheck_memo())).append("',check_data_date=to_date('").append(escapeLiteral(checkObj.getCheck_data_date())).append("','yyyy-mm-dd') where checkbill_id='").append(escapeLiteral(checkObj.getCheckbill_id())).toString();
+                sql = "update check_feedback_data set user_id='" + escapeLiteral(checkObj.getUser_id()) + "',latest_op_date=to_date('" + sysDate + "','yyyy-MM-dd HH24:mi:ss'),check_flag='" + escapeLiteral(checkObj.getCheck_flag()) + "' ,check_memo='" + escapeLiteral(checkObj.getCheck_memo()) + "',check_data_date=to_date('" + escapeLiteral(checkObj.getCheck_data_date()) + "','yyyy-mm-dd') where checkbill_id='" + escapeLiteral(checkObj.getCheckbill_id());
                 sql = new StringBuffer(sql).append("'  and check_data_id='").append(escapeLiteral(checkObj.getCheck_data_id())).append("'  and check_data_orgid='").append(escapeLiteral(checkObj.getChech_data_orgid())).append("'").toString();
                 dao.executeBySql(sql);
             } else {
@@ -132,7 +132,7 @@ public class PublicInputBO implements IPublicInputEngine {
      */
     public Vector queryQam(String reportId) throws Exception {
         Vector vec = new Vector();
-        String strSQL = new StringBuffer("select * FROM report_par_manager WHERE REPORT_ID='").append(escapeLiteral(reportId)).append("' and enable='1' order by par_index").toString();
+        String strSQL = "select * FROM report_par_manager WHERE REPORT_ID='" + escapeLiteral(reportId) + "' and enable='1' order by par_index";
         List result = null;
         boolean hasValue = false;
         result = dao.findBySql(strSQL);
@@ -270,7 +270,7 @@ public class PublicInputBO implements IPublicInputEngine {
         // nvl turns a missing sys_report_element match into max_level 0, so parseInt below gets
         // "0" instead of null. The left join keeps columns that have no element; upper() on both
         // sides makes the source match case-insensitive.
-        String strSQL = new StringBuffer("select  t.*, nvl(b.max_level,0) as max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='").append(escapeLiteral(reportId)).append("' and t.col_type=2 order by t.Col_Index").toString();
+        String strSQL = "select  t.*, nvl(b.max_level,0) as max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='" + escapeLiteral(reportId) + "' and t.col_type=2 order by t.Col_Index";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -377,7 +377,7 @@ public class PublicInputBO implements IPublicInputEngine {
      */
     public Vector queryExportCol(String reportId) throws Exception {
         Vector vec = new Vector();
-        String strSQL = new StringBuffer("select  * FROM report_col_manager t  WHERE t.REPORT_ID='").append(escapeLiteral(reportId)).append("'  order by t.Col_Index").toString();
+        String strSQL = "select  * FROM report_col_manager t  WHERE t.REPORT_ID='" + escapeLiteral(reportId) + "'  order by t.Col_Index";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -424,7 +424,7 @@ public class PublicInputBO implements IPublicInputEngine {
         Vector vec = new Vector();
         // Everything except col_type 2 is read here, so queryCol and this method together cover
         // all columns.
-        String strSQL = new StringBuffer("select  t.*, b.max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='").append(escapeLiteral(reportId)).append("' and t.col_type!=2  order by t.Col_Index").toString();
+        String strSQL = "select  t.*, b.max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='" + escapeLiteral(reportId) + "' and t.col_type!=2  order by t.Col_Index";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -604,7 +604,7 @@ public class PublicInputBO implements IPublicInputEngine {
      */
     public Vector queryExportPar(String reportId) throws Exception {
         Vector vec = new Vector();
-        String strSQL = new StringBuffer("select * FROM report_par_manager WHERE REPORT_ID='").append(escapeLiteral(reportId)).append("' order by par_index").toString();
+        String strSQL = "select * FROM report_par_manager WHERE REPORT_ID='" + escapeLiteral(reportId) + "' order by par_index";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -640,7 +640,7 @@ public class PublicInputBO implements IPublicInputEngine {
      */
     public Vector querySumAndAccountCol(String reportId) throws Exception {
         Vector vec = new Vector();
-        String strSQL = new StringBuffer("select  t.*, b.max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='").append(escapeLiteral(reportId)).append("' and t.col_type in (3,12) order by t.Col_Index").toString();
+        String strSQL = "select  t.*, b.max_level,b.level_name FROM report_col_manager t left join sys_report_element b on upper(t.ref_data_source)=upper(b.ele_source)  WHERE t.REPORT_ID='" + escapeLiteral(reportId) + "' and t.col_type in (3,12) order by t.Col_Index";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -691,7 +691,7 @@ public class PublicInputBO implements IPublicInputEngine {
         for (int i = 0; i < vec.size(); i++) {
             // Every table name found is dropped, one statement each. In Oracle each DROP is DDL
             // and commits any open transaction before it runs.
-            strSQL = new StringBuffer("drop table ").append(vec.get(i)).toString();
+            strSQL = "drop table " + vec.get(i);
             dao.executeBySql(strSQL);
         }
     }
@@ -707,7 +707,7 @@ public class PublicInputBO implements IPublicInputEngine {
         // "TMP", any two characters, then the code, then anything. escapeLiteral only doubles
         // quotes, so any _ or % inside userCode also acts as a wildcard. tabs lists tables of the
         // current schema by their stored, normally upper-case, names.
-        String strSQL = new StringBuffer("select table_name from tabs t where t.table_name like 'TMP__").append(escapeLiteral(userCode)).append("%'").toString();
+        String strSQL = "select table_name from tabs t where t.table_name like 'TMP__" + escapeLiteral(userCode) + "%'";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -1091,7 +1091,7 @@ public class PublicInputBO implements IPublicInputEngine {
                 // The existing link_str is reset to an empty CLOB before the new text is streamed
                 // in. Otherwise a shorter new text would leave the tail of the older, longer text
                 // in place.
-                dao.executeBySql(new StringBuffer("UPDATE report_link SET link_str=EMPTY_CLOB() WHERE report_id='").append(escapeLiteral(reportLinkInfo.getReport_id())).append("' and link_name ='").append(escapeLiteral(reportLinkInfo.getLink_name())).append("'").toString());
+                dao.executeBySql("UPDATE report_link SET link_str=EMPTY_CLOB() WHERE report_id='" + escapeLiteral(reportLinkInfo.getReport_id()) + "' and link_name ='" + escapeLiteral(reportLinkInfo.getLink_name()) + "'");
             }
             else {
                 //获取当前的系统时间
@@ -1163,7 +1163,7 @@ public class PublicInputBO implements IPublicInputEngine {
         List result = null;
         // Only links with is_system=0 are deleted. A system link matching the name is left in
         // place without error.
-        sql = new StringBuffer("delete from report_link where  is_system=0 and report_id='").append(escapeLiteral(reportLinkInfo.getReport_id())).append("' and link_name='").append(escapeLiteral(reportLinkInfo.getLink_name())).append("'").toString();
+        sql = "delete from report_link where  is_system=0 and report_id='" + escapeLiteral(reportLinkInfo.getReport_id()) + "' and link_name='" + escapeLiteral(reportLinkInfo.getLink_name()) + "'";
         dao.executeBySql(sql);
     }
 
@@ -1178,7 +1178,7 @@ public class PublicInputBO implements IPublicInputEngine {
     private boolean getReportLinK(String reportId, String linkName) {
         // True as soon as one link with this report id and name exists.
         boolean flag = false;
-        String strSQL = new StringBuffer("select  * from  report_link  where report_id='").append(escapeLiteral(reportId)).append("' and link_name ='").append(escapeLiteral(linkName)).append("'").toString();
+        String strSQL = "select  * from  report_link  where report_id='" + escapeLiteral(reportId) + "' and link_name ='" + escapeLiteral(linkName) + "'";
         List result = null;
         result = dao.findBySql(strSQL);
         Iterator it = result.iterator();
@@ -1199,7 +1199,7 @@ public class PublicInputBO implements IPublicInputEngine {
         try {
             // System links (is_system=0 excluded) survive this delete, so addReportLinks keeps
             // them alongside the newly inserted ones.
-            sql = new StringBuffer("delete from report_link where  is_system=0 and report_id='").append(escapeLiteral(reportId)).append("'").toString();
+            sql = "delete from report_link where  is_system=0 and report_id='" + escapeLiteral(reportId) + "'";
             dao.executeBySql(sql);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1228,7 +1228,7 @@ public class PublicInputBO implements IPublicInputEngine {
                 sql = new StringBuffer(sql).append(reportLinkInfo.getIs_system()).append(",").toString();
                 sql = new StringBuffer(sql).append("'").append(escapeLiteral(reportLinkInfo.getRemark())).append("',").toString();
                 sql = new StringBuffer(sql).append("'").append(escapeLiteral(reportLinkInfo.getOwner_name())).append("',").toString();
-                sql = new StringBuffer(sql).append(reportLinkInfo.getCreate_date() == null ? "null" : new StringBuffer("to_date('").append(escapeLiteral(reportLinkInfo.getCreate_date())).append("','yyyy-mm-dd')").toString()).append(")").toString();
+                sql = new StringBuffer(sql).append(reportLinkInfo.getCreate_date() == null ? "null" : "to_date('" + escapeLiteral(reportLinkInfo.getCreate_date()) + "','yyyy-mm-dd')").append(")").toString();
                 dao.executeBySql(sql);
             }
         } catch (Exception ex) {

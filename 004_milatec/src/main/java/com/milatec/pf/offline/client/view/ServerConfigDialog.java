@@ -217,8 +217,8 @@ public class ServerConfigDialog extends JDialog
     // Global.serverUrl holds the "server.url=" prefixed form, while the client context keeps the
     // bare URL. Both are updated before the check below and keep the new value even if the check
     // fails.
-    Global.serverUrl = new StringBuffer("server.url=")
-    .append(server_url).toString();
+    Global.serverUrl = "server.url="
+    + server_url;
     Global.clientContext.setAttribute("server_url", server_url);
     /*
      * 判断系统ID与服务器上的系统ID是否一致
@@ -284,9 +284,9 @@ public class ServerConfigDialog extends JDialog
 	                    .append(":").append(jTextFeildport.getText().trim()).toString();
 	  // Test overwrites Global.serverUrl even when the connection fails. Unlike Save, it does not
 	  // update the client context "server_url".
-	  Global.serverUrl = new StringBuffer("server.url=")
-	  					.append(Global.protocal).append(ipandport).append("/")
-	  					.append("systemframe/remote").toString();
+	  Global.serverUrl = "server.url="
+	  					+ Global.protocal + ipandport + "/"
+	  					+ "systemframe/remote";
 	  boolean connected = false;
 	  try	{
 		  IBaseService baseService = (IBaseService) SessionUtil.getServerBean("offline.baseService");

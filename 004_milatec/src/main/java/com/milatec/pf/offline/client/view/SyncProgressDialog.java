@@ -94,7 +94,7 @@ public class SyncProgressDialog extends JDialog {
   public void setAllText(String allText) {
 	// null is shown as an empty text after the label.
 	allText = allText==null ? "" : allText;
-    allLabel.setText(new StringBuffer("全部进度 :   ").append(allText).toString());
+    allLabel.setText("全部进度 :   " + allText);
   }
 
   public void setPartCurrValue(int partCurrValue) {
@@ -116,6 +116,6 @@ public class SyncProgressDialog extends JDialog {
   public void setPartText(String partText) {
 	// null is shown as an empty text after the label.
 	partText = partText==null ? "" : partText;
-    partLabel.setText(new StringBuffer("当前进度 :   ").append(partText).toString());
+    partLabel.setText("当前进度 :   " + partText);
   }
 }

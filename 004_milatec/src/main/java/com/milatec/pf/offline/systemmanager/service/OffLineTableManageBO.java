@@ -506,7 +506,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 	 */
 	public String getAddress(){
 		URL resourceUrl = OffLineTableManageBO.class.getResource("/");
-		System.out.println(new StringBuffer("%%%%%:   ").append(resourceUrl).toString());
+		System.out.println("%%%%%:   " + resourceUrl);
 		String urlText = resourceUrl.toString();
 		// Drops the 6-character "file:/" prefix and decodes only %20, e.g.
 		// "file:/C:/my%20app/WEB-INF/classes/" becomes "C:/my app/WEB-INF/classes/" and then

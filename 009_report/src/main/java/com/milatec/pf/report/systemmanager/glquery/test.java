@@ -58,9 +58,8 @@ public class test extends JFrame {
 		}
 
 		public Object getValueAt(int row, int col) {
-			return new StringBuffer("(").append(Integer.toString(row))
-					.append(",").append(Integer.toString(col)).append(")")
-					.toString();
+			return "(" + Integer.toString(row)
+					+ "," + Integer.toString(col) + ")";
 		}
 	}
 

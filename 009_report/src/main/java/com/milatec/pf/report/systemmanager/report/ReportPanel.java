@@ -811,7 +811,7 @@ public class ReportPanel extends FPanel {
 			jButton_first.setEnabled(false);
 			jButton_prv.setEnabled(false);
 		}
-		jLabel_page.setText(new StringBuffer("第").append(Integer.toString(currpage)).append("页/共").append(Integer.toString(allpage)).append("页").toString());
+		jLabel_page.setText("第" + Integer.toString(currpage) + "页/共" + Integer.toString(allpage) + "页");
 		this.pageNum.setText(Integer.toString(currpage));
 
 		CSReport cSReportprv = new CSReport(new Report(pb.getPage(currpage)));

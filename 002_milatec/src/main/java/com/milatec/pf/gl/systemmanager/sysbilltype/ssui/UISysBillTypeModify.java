@@ -393,7 +393,7 @@ public class UISysBillTypeModify extends JDialog
             sysBillNoRuleLineTable.setData(billnorulelines);
             String str = sbtop.getBillRuleNoExample(billnorulelines);
             // The preview reads "单号规则预览:(example)"; the example comes from the formatted lines.
-            exampleLabel.setTitle(new StringBuffer("单号规则预览:(").append(str).append(")").toString());
+            exampleLabel.setTitle("单号规则预览:(" + str + ")");
           }
           else
           {

@@ -142,10 +142,10 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 			List tableData, boolean forceUpdate) throws Exception {
 
 		Object colums[] = fields.toArray();
-		StringBuffer sql_insert = new StringBuffer(new StringBuffer("insert into ")
-				.append(table.getTableName()).append(" (").toString());
-		StringBuffer sql_update = new StringBuffer(new StringBuffer("update ")
-			.append(table.getTableName()).append(" set ").toString());
+		StringBuffer sql_insert = new StringBuffer("insert into "
+				+ table.getTableName() + " (");
+		StringBuffer sql_update = new StringBuffer("update "
+			+ table.getTableName() + " set ");
 		StringBuffer cols = new StringBuffer();
 		StringBuffer vals = new StringBuffer();
 		StringBuffer setString = new StringBuffer();
@@ -165,8 +165,8 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 			SysOfflineSyncField column = (SysOfflineSyncField) it.next();
 			if (column.getIsPk()) {
 				pkList.add(column.getFieldCode());
-				sql_update.append(new StringBuffer(" and ").append(column
-						.getFieldCode()).append("=?").toString());
+				sql_update.append(" and " + column
+						.getFieldCode() + "=?");
 			}
 
 		}
@@ -208,12 +208,12 @@ public class SyncTableDaoImpl implements SyncTableDAO{
 	      		  for (int i = 0; i < pkList.size(); i++) {
 	        			tmp.add(rd.get(pkList.get(i).toString().toLowerCase()));
 	        		}
-	       		  System.out.println(new StringBuffer("   ").append(sql_update.toString()).toString());
+	       		  System.out.println("   " + sql_update.toString());
 	       		  generalDAO.executeBySql(sql_update.toString(),tmp.toArray());
 
 	        } else {
-		       		 System.out.println(new StringBuffer("   ").append(sql_insert.toString()).toString());
-		       		 System.out.println(new StringBuffer("   ").append(sql_update.toString()).toString());
+		       		 System.out.println("   " + sql_insert.toString());
+		       		 System.out.println("   " + sql_update.toString());
 	               	 throw new Exception(ex);
 	          }
 			}

@@ -55,7 +55,7 @@ public class ScriptSynchronizer implements Synchronizer {
 			hasDonePercent = 100 * i / versionManagers.size();
 			
 			observable.notifyDonePercentChanged(hasDonePercent);
-	        observable.notifyDoneDescChanged(new StringBuffer("更新到新版本 >>").append(versionManager.getVERSION_NAME()).toString());
+	        observable.notifyDoneDescChanged("更新到新版本 >>" + versionManager.getVERSION_NAME());
 			
 			byte[] scriptByte = syncScriptService.getScriptByVersion(versionManager.getVERSION_ID());
 			if (scriptByte != null && scriptByte.length > 1) {

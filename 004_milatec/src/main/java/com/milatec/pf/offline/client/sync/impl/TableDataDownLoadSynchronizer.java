@@ -55,7 +55,7 @@ public class TableDataDownLoadSynchronizer implements Synchronizer {
 		
 		for (int i = 0; i < size; i++) {
 			SysOfflineDownLoadTable downLoadTable = (SysOfflineDownLoadTable) list.get(i);
-			observable.notifyDoneDescChanged(new StringBuffer("更新数据库表 ").append(downLoadTable.getTableName()).toString());
+			observable.notifyDoneDescChanged("更新数据库表 " + downLoadTable.getTableName());
 			List fields = synTableService.getSyncTablesFields(Global.getUserId(), downLoadTable.getSyncId());
 			String condition = downLoadTable.getTableSqlFilter();
 			condition = condition != null ? SQLCondition.sqlFormat(condition) : "";
@@ -65,7 +65,7 @@ public class TableDataDownLoadSynchronizer implements Synchronizer {
 				if (field.getFieldCode().equalsIgnoreCase("LAST_VER")) {//最后更新时间
 					if (!downAll) { //非全表下载的表,取最后同步时间为同步初始时间
 						String lastVer = this.syncTableDAO.queryDownLastVer(downLoadTable.getTableName(), Global.getUserId());
-						condition += new StringBuffer("and to_date(last_ver,'yyyy-mm-dd hh24:mi:ss')>to_date('").append(lastVer).append("','yyyy-mm-dd hh24:mi:ss')").toString();
+						condition += "and to_date(last_ver,'yyyy-mm-dd hh24:mi:ss')>to_date('" + lastVer + "','yyyy-mm-dd hh24:mi:ss')";
 					}
 				}
 			}
@@ -84,7 +84,7 @@ public class TableDataDownLoadSynchronizer implements Synchronizer {
 			}
 			this.syncTableDAO.updateTableVersion(downLoadTable, Global.getUserId(), syntime);
 			
-			observable.notifyDoneDescChanged(new StringBuffer("更新数据库表 ").append(downLoadTable.getTableName()).toString());
+			observable.notifyDoneDescChanged("更新数据库表 " + downLoadTable.getTableName());
 			observable.notifyDonePercentChanged(100 * i / size);
 		}
         observable.notifyDoneDescChanged("验证下载表数据与本地数据一致性！");

@@ -57,7 +57,7 @@ public class TableDataUpLoadSynchronizer implements Synchronizer {
 				SysOfflineSyncField field = (SysOfflineSyncField) it.next();
 				if (field.getFieldCode().equalsIgnoreCase("LAST_VER")) {
 					String lastVer = this.syncTableDAO.queryUpLastVer(upLoadTable.getTableName(), Global.getUserId());
-					condition += new StringBuffer("and convert(datetime,last_ver)>=convert(datetime,'").append(lastVer).append("')").toString();
+					condition += "and convert(datetime,last_ver)>=convert(datetime,'" + lastVer + "')";
 				}
 			}
 
@@ -78,7 +78,7 @@ public class TableDataUpLoadSynchronizer implements Synchronizer {
 
 			this.syncTableDAO.updateTableVersion(upLoadTable, Global.getUserId(), synTime);
 			
-			observable.notifyDoneDescChanged(new StringBuffer("更新数据库表 ").append(upLoadTable.getTableName()).toString());
+			observable.notifyDoneDescChanged("更新数据库表 " + upLoadTable.getTableName());
 			observable.notifyDonePercentChanged(100 * i / size);
 		}
 
@@ -88,7 +88,7 @@ public class TableDataUpLoadSynchronizer implements Synchronizer {
 			vertifyInfo.append(((Map) it.next()).get("errtext"));
 		}
 		if (vertifyInfo.length() > 0) {
-			observable.notifyDoneDescChanged(new StringBuffer("同步未完成结束，").append(vertifyInfo).toString());
+			observable.notifyDoneDescChanged("同步未完成结束，" + vertifyInfo);
 			return;
 		} else {
 			this.syncTableDAO.updateSynTime(synTableService.getSystemTime());

@@ -29,7 +29,7 @@ public class BaseFileReader {
 	public byte[] read(long skip, int readSize) throws IOException {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		if (in == null) {
-			throw new IOException(new StringBuffer("Can not read the file in classpath--").append(filePath).toString());
+			throw new IOException("Can not read the file in classpath--" + filePath);
 		}
 		if (in.available() > 0) {
 			in.skip(skip);
@@ -52,7 +52,7 @@ public class BaseFileReader {
 	public byte[] read() throws IOException {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		if (in == null) {
-			throw new IOException(new StringBuffer("Can not read the file in classpath--").append(filePath).toString());
+			throw new IOException("Can not read the file in classpath--" + filePath);
 		}
 		if (in.available() > 0) {
 			int value = 0;
@@ -72,7 +72,7 @@ public class BaseFileReader {
 	 */
 	public int getByteSize() throws IOException {
 		if (in == null) {
-			throw new IOException(new StringBuffer("Can not read the file in classpath--").append(filePath).toString());
+			throw new IOException("Can not read the file in classpath--" + filePath);
 		}
 		return in.available();
 	}

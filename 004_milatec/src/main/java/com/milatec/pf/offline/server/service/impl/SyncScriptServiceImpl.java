@@ -39,7 +39,7 @@ public class SyncScriptServiceImpl implements ISyncScriptService {
 	public byte[] getScriptByVersion(String versionId) {
 		// 转义单引号，防止拼接的sql被注入
 		String escapedId = versionId == null ? null : versionId.replaceAll("'", "''");
-		String sql = new StringBuffer("select version_url from sys_offline_version_manager where version_id='").append(escapedId).append("'").toString();
+		String sql = "select version_url from sys_offline_version_manager where version_id='" + escapedId + "'";
 		List list = dao.findBySql(sql);
 		Object urlValue = (list == null || list.isEmpty()) ? null : ((XMLData)list.get(0)).get("version_url");
 		String version_url = urlValue == null ? null : urlValue.toString();

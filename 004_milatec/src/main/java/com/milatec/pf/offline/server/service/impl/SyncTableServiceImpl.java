@@ -64,15 +64,14 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			if (pk.length() == 0) {
 				pk = code;
 			}
-			String sql = new StringBuffer("select rownum rn,t.* from (select ").append(
-					code.substring(1)).append(" from ").append(
-					table.getTableName()).append(" where 1=1 ").append(
-					conditions).append(" order by ").append(
-					pk.substring(1)).append(") t").toString();
-			sql = new StringBuffer("select * from (")
-					.append(sql).append(") where rn>=").append(beginRows)
-					.append(" and rn < ").append(beginRows + fetchSize)
-					.toString();
+			String sql = "select rownum rn,t.* from (select " +
+					code.substring(1) + " from " +
+					table.getTableName() + " where 1=1 " +
+					conditions + " order by " +
+					pk.substring(1) + ") t";
+			sql = "select * from ("
+					+ sql + ") where rn>=" + beginRows
+					+ " and rn < " + (beginRows + fetchSize);
 			result = dao.findBySql(sql);
 			return result;
 		} else {
@@ -95,8 +94,8 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			String conditions) {
 		int size = 0;
 		String sql = "";
-		sql = new StringBuffer("select count(*) total from ").append(tableName)
-				.append(" where 1=1 ").append(conditions).toString();
+		sql = "select count(*) total from " + tableName
+				+ " where 1=1 " + conditions;
 		try {
 
 			List list = dao.findBySql(sql);
@@ -128,18 +127,17 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			// If the table name is 26 characters or longer, its first 6
 			// characters are cut before adding the TEMP_ prefix
 			if (table.getTableName().length() >= 26) {
-				TableName = new StringBuffer("TEMP_").append(
-						table.getTableName().substring(6)).toString();
+				TableName = "TEMP_" +
+						table.getTableName().substring(6);
 			} else {
-				TableName = new StringBuffer("TEMP_").append(table.getTableName())
-						.toString();
+				TableName = "TEMP_" + table.getTableName();
 			}
 		}
 		Object col[] = keys.toArray();
-		StringBuffer insertSql = new StringBuffer(new StringBuffer("insert into ")
-				.append(TableName).append(" (").toString());
-		StringBuffer updateSql = new StringBuffer(new StringBuffer("update ")
-				.append(TableName).append(" set ").toString());
+		StringBuffer insertSql = new StringBuffer("insert into "
+				+ TableName + " (");
+		StringBuffer updateSql = new StringBuffer("update "
+				+ TableName + " set ");
 		StringBuffer values = new StringBuffer();
 		for (int i = 0; i < col.length; i++) {
 			insertSql.append((String) col[i]).append(",");
@@ -157,14 +155,13 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				pk.add(field.getFieldCode());
 				updateSql
 						.append(
-								new StringBuffer(" and ").append(
-										field.getFieldCode()).append("=?")
-										.toString());
+								" and " +
+										field.getFieldCode() + "=?");
 			}
 		}
 		if (forceUpdate == false) {
-			dao.executeBySql(new StringBuffer("truncate table ")
-					.append(TableName).toString());
+			dao.executeBySql("truncate table "
+					+ TableName);
 		}
 		for (Iterator it1 = tableData.iterator(); it1.hasNext();) {
 			Map data = (Map) it1.next();
@@ -203,12 +200,11 @@ public class SyncTableServiceImpl implements ISyncTableService {
 		List list = null;
 		tableName = "TEMP_UNTAX_COLLECTION";
 		List errlist = new ArrayList();
-		sqlstr = new StringBuffer(
-				"select CHR_ID, BILLTYPE_ID,BILL_NO,NVL(FLOW_BILL_NO,' ') FLOW_BILL_NO,PRINTFLAG from untax_collection ")
-				.append(" where LASTEST_OP_USER='").append(userID).append(
-						"' and ").append(
-						"last_ver>=(select nvl(max(last_ver),' ') from untax_collection where LASTEST_OP_USER='")
-				.append(userID).append("')").toString();
+		sqlstr = "select CHR_ID, BILLTYPE_ID,BILL_NO,NVL(FLOW_BILL_NO,' ') FLOW_BILL_NO,PRINTFLAG from untax_collection "
+				+ " where LASTEST_OP_USER='" + userID +
+						"' and " +
+						"last_ver>=(select nvl(max(last_ver),' ') from untax_collection where LASTEST_OP_USER='"
+				+ userID + "')";
 		list = dao.findBySql(sqlstr);
 		for (int i = 0; list != null & i < list.size(); i++) {
 			String chr_id = ((Map) list.get(i)).get("chr_id").toString();
@@ -219,14 +215,14 @@ public class SyncTableServiceImpl implements ISyncTableService {
 					.toString();
 			String pringflag = ((Map) list.get(i)).get("printflag").toString();
 			dataCount = countDownTableData(userID, tableName,
-					new StringBuffer(" and chr_id='").append(chr_id).append(
-							"'").toString());
+					" and chr_id='" + chr_id +
+							"'");
 			if (dataCount == 0) {
 				try {
 					dataCount = countDownTableData(userID, tableName,
-							new StringBuffer(" AND BILLTYPE_ID='").append(
-									billtype_ID).append("' AND BILL_NO='")
-									.append(bill_NO).append("'").toString());
+							" AND BILLTYPE_ID='" +
+									billtype_ID + "' AND BILL_NO='"
+									+ bill_NO + "'");
 					if (dataCount == 0 && pringflag.equals("1")) {
 						BillInterface bo_Interface = new BillInterface();
 						bo_Interface.setDao(dao);
@@ -235,20 +231,17 @@ public class SyncTableServiceImpl implements ISyncTableService {
 								"is_used");
 					}
 					// 删除本单
-					dao.executeBySql(new StringBuffer(
-							"DELETE FROM UNTAX_COLLECTION WHERE CHR_ID='")
-							.append(chr_id).append("'").toString());
-					dao.executeBySql(new StringBuffer(
-							"DELETE FROM UNTAX_COLLECTIONDETAIL WHERE MAIN_ID='")
-							.append(chr_id).append("'").toString());
+					dao.executeBySql("DELETE FROM UNTAX_COLLECTION WHERE CHR_ID='"
+							+ chr_id + "'");
+					dao.executeBySql("DELETE FROM UNTAX_COLLECTIONDETAIL WHERE MAIN_ID='"
+							+ chr_id + "'");
 				} catch (Exception e) {
 					e.printStackTrace();
 					Map map = new HashMap();
 					map.put("errcode", "r0001");
-					map.put("errtext", new StringBuffer("票据样式为:").append(
-							billtype_ID).append(",票号为:").append(bill_NO)
-							.append("所在的缴款书处理票号状态未成功,请检查！")
-							.toString());
+					map.put("errtext", "票据样式为:" +
+							billtype_ID + ",票号为:" + bill_NO
+							+ "所在的缴款书处理票号状态未成功,请检查！");
 					errlist.add(map);
 				}
 			}
@@ -256,11 +249,10 @@ public class SyncTableServiceImpl implements ISyncTableService {
 		// 执收单位核对
 		dataCount = countDownTableData(userID, tableName, "");
 		if (dataCount > 0) {
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" a where ien_id not in ").append(
-							"(select ien_id from untax_ienusermanage c where c.userid='")
-					.append(userID).append("')").toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " a where ien_id not in " +
+							"(select ien_id from untax_ienusermanage c where c.userid='"
+					+ userID + "')";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; !list.isEmpty() & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -270,21 +262,18 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				map.put("errcode", "r0002");
 				map
 						.put("errtext",
-								new StringBuffer("票据样式为:").append(billtype_ID)
-										.append(",票号为:").append(bill_NO)
-										.append(
-												"所在缴款书的执收单位未被授权，请下载数据后重新上传!")
-										.toString());
+								"票据样式为:" + billtype_ID
+										+ ",票号为:" + bill_NO
+										+ "所在缴款书的执收单位未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
 
 			// 票据样式核对 是否是被授权的票据样式
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" a where a.BILLTYPE_ID not in (").append(
-							" select b.BILLTYPE_ID from untax_unititem_billform b,untax_ienusermanage c ")
-					.append("where b.main_id=c.ien_id and c.userid='").append(
-							userID).append("')").toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " a where a.BILLTYPE_ID not in (" +
+							" select b.BILLTYPE_ID from untax_unititem_billform b,untax_ienusermanage c "
+					+ "where b.main_id=c.ien_id and c.userid='" +
+							userID + "')";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -292,23 +281,18 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				String bill_NO = ((Map) list.get(i)).get("bill_no").toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0003");
-				map.put("errtext", new StringBuffer("票据样式为:").append(
-						billtype_ID).append(",票号为:").append(bill_NO).append(
-						"所在缴款书的票据样式未被授权，请下载数据后重新上传!").toString());
+				map.put("errtext", "票据样式为:" +
+						billtype_ID + ",票号为:" + bill_NO +
+						"所在缴款书的票据样式未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
 			// 是否是被授权的征收银行
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" where incitemid not in \n").append(
-							" (select b.account_id from ").append(tableName)
-					.append(
-							" a,untax_unit_item b,untax_unititem_bank c \n")
-					.append(
-							" where b.chr_id=c.main_id and b.ien_id=a.ien_id\n")
-					.append(
-							" and b.isend=1 and b.is_deleted=0 and b.enabled=1)")
-					.toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " where incitemid not in \n" +
+							" (select b.account_id from " + tableName
+					+ " a,untax_unit_item b,untax_unititem_bank c \n"
+					+ " where b.chr_id=c.main_id and b.ien_id=a.ien_id\n"
+					+ " and b.isend=1 and b.is_deleted=0 and b.enabled=1)";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -317,30 +301,28 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				Map map = new HashMap();
 				map.put("errcode", "r0004");
 				map
-						.put("errtext", new StringBuffer("票据样式为:").append(
-								billtype_ID).append(",票号为:").append(bill_NO)
-								.append("所在缴款书的征收银行未被授权，请下载数据后重新上传!")
-								.toString());
+						.put("errtext", "票据样式为:" +
+								billtype_ID + ",票号为:" + bill_NO
+								+ "所在缴款书的征收银行未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
-			sqlstr = new StringBuffer("select INCITEMID from ").append(
-					tableName)
-					.append("DETAIL where INCITEMID not in (").append(
-							" select chr_id from ele_income_item where set_year=")
-					.append(Global.getSetYear()).append(")").toString();
+			sqlstr = "select INCITEMID from " +
+					tableName
+					+ "DETAIL where INCITEMID not in (" +
+							" select chr_id from ele_income_item where set_year="
+					+ Global.getSetYear() + ")";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String INCITEMID = ((Map) list.get(i)).get("incitemid")
 						.toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0005");
-				map.put("errtext", new StringBuffer("收入项目").append(INCITEMID)
-						.append("未授权，数据不能上传!").toString());
+				map.put("errtext", "收入项目" + INCITEMID
+						+ "未授权，数据不能上传!");
 				errlist.add(map);
 			}
 			// 已打印的缴款书关闭票号
-			sqlstr = new StringBuffer("select * from ").append(tableName)
-					.toString();
+			sqlstr = "select * from " + tableName;
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String bill_no = ((Map) list.get(i)).get("bill_no").toString();
@@ -364,23 +346,20 @@ public class SyncTableServiceImpl implements ISyncTableService {
 						map
 								.put(
 										"errtext",
-										new StringBuffer(
-												"票据样式为:").append(billType_ID)
-												.append(",票号为:").append(bill_no)
-												.append("所在缴款书的票号状态处理未成功，请检查！")
-												.toString());
+										"票据样式为:" + billType_ID
+												+ ",票号为:" + bill_no
+												+ "所在缴款书的票号状态处理未成功，请检查！");
 						errlist.add(map);
 					}
 				}
 			}
 		}
 		tableName = "TEMP_UNTAX_COLLECTION_GATHER";
-		sqlstr = new StringBuffer(
-				"select CHR_ID, BILLTYPE_ID,BILL_NO,nvl(COLLECT_ID,' ') collect_id,NVL(FLOW_BILL_NO,' ') FLOW_BILL_NO,PRINTFLAG from untax_collection_gather ")
-				.append(" where LASTEST_OP_USER='").append(userID).append(
-						"' and ").append(
-						"last_ver>=(select nvl(max(last_ver),' ') from untax_collection_gather where LASTEST_OP_USER='")
-				.append(userID).append("')").toString();
+		sqlstr = "select CHR_ID, BILLTYPE_ID,BILL_NO,nvl(COLLECT_ID,' ') collect_id,NVL(FLOW_BILL_NO,' ') FLOW_BILL_NO,PRINTFLAG from untax_collection_gather "
+				+ " where LASTEST_OP_USER='" + userID +
+						"' and " +
+						"last_ver>=(select nvl(max(last_ver),' ') from untax_collection_gather where LASTEST_OP_USER='"
+				+ userID + "')";
 		list = dao.findBySql(sqlstr);
 		for (int i = 0; list != null & i < list.size(); i++) {
 			String chr_id = ((Map) list.get(i)).get("chr_id").toString();
@@ -393,13 +372,13 @@ public class SyncTableServiceImpl implements ISyncTableService {
 					.toString();
 			String printflag = ((Map) list.get(i)).get("printflag").toString();
 			dataCount = countDownTableData(userID, tableName,
-					new StringBuffer(" and chr_id='").append(chr_id).append(
-							"'").toString());
+					" and chr_id='" + chr_id +
+							"'");
 			if (dataCount == 0) {
 				dataCount = countDownTableData(userID, tableName,
-						new StringBuffer(" AND BILLTYPE_ID='").append(
-								billtype_ID).append("' AND BILL_NO='").append(
-								bill_NO).append("'").toString());
+						" AND BILLTYPE_ID='" +
+								billtype_ID + "' AND BILL_NO='" +
+								bill_NO + "'");
 				if (dataCount == 0) {
 					BillInterface bo_Interface = new BillInterface();
 					bo_Interface.setDao(dao);
@@ -407,18 +386,14 @@ public class SyncTableServiceImpl implements ISyncTableService {
 						bo_Interface.CancelColseBillNumbersBySection(
 								billtype_ID, flowbill_no, flowbill_no,
 								"is_used");
-						dao.executeBySql(new StringBuffer(
-								"DELETE FROM UNTAX_COLLECTION_GATHER WHERE CHR_ID='")
-								.append(chr_id).append("'").toString());
+						dao.executeBySql("DELETE FROM UNTAX_COLLECTION_GATHER WHERE CHR_ID='"
+								+ chr_id + "'");
 						dao
-								.executeBySql(new StringBuffer(
-										"DELETE FROM UNTAX_COLLECTION_GATHER_DETAIL WHERE MAIN_ID='")
-										.append(chr_id).append("'").toString());
+								.executeBySql("DELETE FROM UNTAX_COLLECTION_GATHER_DETAIL WHERE MAIN_ID='"
+										+ chr_id + "'");
 						dao
-								.executeBySql(new StringBuffer(
-										"DELETE FROM UNTAX_COLLECTION_BILLALLOT WHERE COLLECT_ID='")
-										.append(collect_id).append("'")
-										.toString());
+								.executeBySql("DELETE FROM UNTAX_COLLECTION_BILLALLOT WHERE COLLECT_ID='"
+										+ collect_id + "'");
 					} catch (Exception e) {
 						e.printStackTrace();
 						Map map = new HashMap();
@@ -426,19 +401,15 @@ public class SyncTableServiceImpl implements ISyncTableService {
 						map
 								.put(
 										"errtext",
-										new StringBuffer(
-												"票据样式为:").append(billtype_ID)
-												.append(",票号为:").append(bill_NO)
-												.append("所在缴款书的票号状态处理未成功，请检查！")
-												.toString());
+										"票据样式为:" + billtype_ID
+												+ ",票号为:" + bill_NO
+												+ "所在缴款书的票号状态处理未成功，请检查！");
 						errlist.add(map);
 					}
 					if (printflag.equals("1") && !collect_id.equals("")) {
 						List billlist = dao
-								.findBySql(new StringBuffer(
-										"select * from untax_collection_billallot where collect_id='")
-										.append(collect_id).append("'")
-										.toString());
+								.findBySql("select * from untax_collection_billallot where collect_id='"
+										+ collect_id + "'");
 						for (int j = 0; billlist != null && j < billlist.size(); j++) {
 							String bg_bill_no = ((Map) billlist.get(j)).get(
 									"bg_bill_no").toString();
@@ -452,10 +423,10 @@ public class SyncTableServiceImpl implements ISyncTableService {
 								e.printStackTrace();
 								Map map = new HashMap();
 								map.put("errcode", "r0008");
-								map.put("errtext", new StringBuffer("明细票据票号[")
-										.append(bg_bill_no).append("-->")
-										.append(en_bill_no)
-										.append("]的状态处理出错，请检查！").toString());
+								map.put("errtext", "明细票据票号["
+										+ bg_bill_no + "-->"
+										+ en_bill_no
+										+ "]的状态处理出错，请检查！");
 								errlist.add(map);
 							}
 						}
@@ -466,11 +437,10 @@ public class SyncTableServiceImpl implements ISyncTableService {
 		// 执收单位核对
 		dataCount = countDownTableData(userID, tableName, "");
 		if (dataCount > 0) {
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" a where ien_id not in ").append(
-							"(select ien_id from untax_ienusermanage c where c.userid='")
-					.append(userID).append("')").toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " a where ien_id not in " +
+							"(select ien_id from untax_ienusermanage c where c.userid='"
+					+ userID + "')";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -478,19 +448,18 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				String bill_NO = ((Map) list.get(i)).get("bill_no").toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0009");
-				map.put("errtext", new StringBuffer("票据样式为:").append(
-						billtype_ID).append(",票号为:").append(bill_NO).append(
-						"集中汇缴的执收单位未被授权，请下载数据后重新上传!").toString());
+				map.put("errtext", "票据样式为:" +
+						billtype_ID + ",票号为:" + bill_NO +
+						"集中汇缴的执收单位未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
 
 			// 票据样式核对
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" a where a.BILLTYPE_ID not in (").append(
-							" select b.BILLTYPE_ID from untax_unititem_billform b,untax_ienusermanage c ")
-					.append("where b.main_id=c.ien_id and c.userid='").append(
-							userID).append("')").toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " a where a.BILLTYPE_ID not in (" +
+							" select b.BILLTYPE_ID from untax_unititem_billform b,untax_ienusermanage c "
+					+ "where b.main_id=c.ien_id and c.userid='" +
+							userID + "')";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -499,24 +468,18 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				Map map = new HashMap();
 				map.put("errcode", "r0010");
 				map
-						.put("errtext", new StringBuffer("票据样式为:").append(
-								billtype_ID).append(",票号为:").append(bill_NO)
-								.append("集中汇缴的票据样式未被授权，请下载数据后重新上传!")
-								.toString());
+						.put("errtext", "票据样式为:" +
+								billtype_ID + ",票号为:" + bill_NO
+								+ "集中汇缴的票据样式未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
 			// 是否是被授权的征收银行
-			sqlstr = new StringBuffer(
-					"select BILLTYPE_ID,BILL_NO,IEN_ID from ").append(tableName)
-					.append(" where incitemid not in \n").append(
-							" (select b.account_id from ").append(tableName)
-					.append(
-							" a,untax_unit_item b,untax_unititem_bank c \n")
-					.append(
-							" where b.chr_id=c.main_id and b.ien_id=a.ien_id\n")
-					.append(
-							" and b.isend=1 and b.is_deleted=0 and b.enabled=1)")
-					.toString();
+			sqlstr = "select BILLTYPE_ID,BILL_NO,IEN_ID from " + tableName
+					+ " where incitemid not in \n" +
+							" (select b.account_id from " + tableName
+					+ " a,untax_unit_item b,untax_unititem_bank c \n"
+					+ " where b.chr_id=c.main_id and b.ien_id=a.ien_id\n"
+					+ " and b.isend=1 and b.is_deleted=0 and b.enabled=1)";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String billtype_ID = ((Map) list.get(i)).get("billtype_id")
@@ -524,29 +487,27 @@ public class SyncTableServiceImpl implements ISyncTableService {
 				String bill_NO = ((Map) list.get(i)).get("bill_no").toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0011");
-				map.put("errtext", new StringBuffer("票据样式为:").append(
-						billtype_ID).append(",票号为:").append(bill_NO).append(
-						"集中汇缴的征收银行未被授权，请下载数据后重新上传!").toString());
+				map.put("errtext", "票据样式为:" +
+						billtype_ID + ",票号为:" + bill_NO +
+						"集中汇缴的征收银行未被授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
-			sqlstr = new StringBuffer("select INCITEMID from ").append(
-					"TEMP_COLLECTION_GATHER_DETAIL where INCITEMID not in (")
-					.append(
-							" select chr_id from ele_income_item where set_year=")
-					.append(Global.getSetYear()).append(")").toString();
+			sqlstr = "select INCITEMID from " +
+					"TEMP_COLLECTION_GATHER_DETAIL where INCITEMID not in ("
+					+ " select chr_id from ele_income_item where set_year="
+					+ Global.getSetYear() + ")";
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String INCITEMID = ((Map) list.get(i)).get("incitemid")
 						.toString();
 				Map map = new HashMap();
 				map.put("errcode", "r0011");
-				map.put("errtext", new StringBuffer("集中汇缴的收入项目").append(
-						INCITEMID).append("未授权，请下载数据后重新上传!").toString());
+				map.put("errtext", "集中汇缴的收入项目" +
+						INCITEMID + "未授权，请下载数据后重新上传!");
 				errlist.add(map);
 			}
 			// 是否打印，如果打印则关闭票号
-			sqlstr = new StringBuffer("select * from ").append(tableName)
-					.toString();
+			sqlstr = "select * from " + tableName;
 			list = dao.findBySql(sqlstr);
 			for (int i = 0; list != null & i < list.size(); i++) {
 				String bill_no = ((Map) list.get(i)).get("bill_no").toString();
@@ -570,20 +531,16 @@ public class SyncTableServiceImpl implements ISyncTableService {
 						map
 								.put(
 										"errtext",
-										new StringBuffer(
-												"票据样式为:").append(billType_ID)
-												.append(",票号为:").append(bill_no)
-												.append("状态处理未成功，请检查！")
-												.toString());
+										"票据样式为:" + billType_ID
+												+ ",票号为:" + bill_no
+												+ "状态处理未成功，请检查！");
 						errlist.add(map);
 					}
 					String collect_id = ((Map) list.get(i)).get("collect_id")
 							.toString();
 					List billlist = dao
-							.findBySql(new StringBuffer(
-									"select * from untax_collection_billallot where collect_id='")
-									.append(collect_id).append("'")
-									.toString());
+							.findBySql("select * from untax_collection_billallot where collect_id='"
+									+ collect_id + "'");
 					for (int j = 0; billlist != null & j < billlist.size(); j++) {
 						String bg_bill_no = ((Map) billlist.get(j)).get(
 								"bg_bill_no").toString();
@@ -597,10 +554,9 @@ public class SyncTableServiceImpl implements ISyncTableService {
 							e.printStackTrace();
 							Map map = new HashMap();
 							map.put("errcode", "r0009");
-							map.put("errtext", new StringBuffer("明细票据票号[")
-									.append(bg_bill_no).append("-->").append(
-											en_bill_no).append("]的状态处理出错，请检查！")
-									.toString());
+							map.put("errtext", "明细票据票号["
+									+ bg_bill_no + "-->" +
+											en_bill_no + "]的状态处理出错，请检查！");
 							errlist.add(map);
 						}
 					}
@@ -616,20 +572,19 @@ public class SyncTableServiceImpl implements ISyncTableService {
 			tblist.add("UNTAX_COLLECTION_BILLALLOT");
 			for (int i = 0; i < tblist.size(); i++) {
 				list = dao
-						.findBySql(new StringBuffer(
-								"select sync_id from sys_offline_table_manager where sys_id='")
-								.append(sysID).append("' and table_name='")
-								.append(tblist.get(i).toString()).append(
-										"' and table_type=0").toString());
+						.findBySql("select sync_id from sys_offline_table_manager where sys_id='"
+								+ sysID + "' and table_name='"
+								+ tblist.get(i).toString() +
+										"' and table_type=0");
 				if (list != null && list.size() > 0) {
 					String sync_id = ((Map) list.get(0)).get("sync_id").toString();
 					String tableId = tblist.get(i).toString();
 					if (tableId.length() >= 26) {
-						list = dao.findBySql(new StringBuffer("select * from TEMP_")
-								.append(tableId.substring(6)).toString());
+						list = dao.findBySql("select * from TEMP_"
+								+ tableId.substring(6));
 					} else {
-						list = dao.findBySql(new StringBuffer("select * from TEMP_").append(
-								tableId).toString());
+						list = dao.findBySql("select * from TEMP_" +
+								tableId);
 					}
 					if (list != null && list.size() > 0) {
 						upLoadTableData(userID, sync_id, list, true);

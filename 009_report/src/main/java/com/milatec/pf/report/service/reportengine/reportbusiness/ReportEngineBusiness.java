@@ -133,17 +133,16 @@ public class ReportEngineBusiness {
 		    String tmp = "";
 		    // "</Condition>" is added back because strRepUser stops before the closing tag. The
 		    // report XML produced by the search follows the condition block.
-		    tmp = new StringBuffer("<?xml version='1.0' encoding='GB2312'?><Report>")
-		    	.append(strRepCond)
-		        .append(strPars)
-		        .append("<Display>")
-		        .append(strCols)
-		        .append("</Display>")
-		        .append(strRetros)
-		        .append(strRepUser)
-		        .append("</Condition>")
-		        .append(strOutXML)
-		        .toString();
+		    tmp = "<?xml version='1.0' encoding='GB2312'?><Report>"
+		    	+ strRepCond
+		        + strPars
+		        + "<Display>"
+		        + strCols
+		        + "</Display>"
+		        + strRetros
+		        + strRepUser
+		        + "</Condition>"
+		        + strOutXML;
 			
 			return tmp;
 		}
@@ -198,7 +197,7 @@ public class ReportEngineBusiness {
 		String loginUser = repInitor.getLoginUser();
 		String tmp_tablename = repInitor.getTmp_tablename();
 		if(tmp_tablename==null||tmp_tablename.equals("")||searchMode==SearchConstant.SEARCHMODEINIT){
-			strName = new StringBuffer("TMP_").append(UUIDRandom.generate()).toString();
+			strName = "TMP_" + UUIDRandom.generate();
 			tmp_tablename = strName.replaceAll("-","");
 			// This keeps "TMP_", skips the character right after it and drops the final character.
 			// The result is then cut to at most 30 characters and upper-cased.
@@ -219,12 +218,12 @@ public class ReportEngineBusiness {
 			try{
 				// Single quotes are doubled because the name is placed inside an SQL string
 				// literal.
-				mapTable=busiOper.findTableByName("User_tables","","table_name",new StringBuffer(" where TABLE_NAME='").append(tmp_tablename.toUpperCase().replace("'","''")).append("'").toString());
+				mapTable=busiOper.findTableByName("User_tables","","table_name"," where TABLE_NAME='" + tmp_tablename.toUpperCase().replace("'","''") + "'");
 			}catch(Exception ex){
 				repInitor.getErrMessage().getdebugErrorMessage().addElement("出错发生在：ReportEngineBusiness.searchDetailBase()");
-				repInitor.getErrMessage().getdebugErrorMessage().addElement(new StringBuffer("错误信息为：查找临时表").append(tmp_tablename).append("时，发生数据库访问错误！").toString());
+				repInitor.getErrMessage().getdebugErrorMessage().addElement("错误信息为：查找临时表" + tmp_tablename + "时，发生数据库访问错误！");
 				this.debugErrorMessage=repInitor.getErrMessage().getdebugErrorMessage();
-				errMessage.addErrorMessage(new StringBuffer("查找临时表").append(tmp_tablename).append("时，发生数据库访问错误！").toString());
+				errMessage.addErrorMessage("查找临时表" + tmp_tablename + "时，发生数据库访问错误！");
 				return "";
 			}
 			// An existing table is used as it is, so in this case returnSql is not updated and
@@ -264,7 +263,7 @@ public class ReportEngineBusiness {
 		String loginUser = repInitor.getLoginUser();
 		String tmp_tablename = repInitor.getTmp_tablename();
 		if(tmp_tablename==null||tmp_tablename.equals("")||searchMode==SearchConstant.SEARCHMODEINIT){
-			strName = new StringBuffer("TMP_").append(UUIDRandom.generate()).toString();
+			strName = "TMP_" + UUIDRandom.generate();
 			tmp_tablename = strName.replaceAll("-","");
 			tmp_tablename = new StringBuffer(tmp_tablename.substring(0,4)).append(tmp_tablename.substring(5, tmp_tablename.length()-1)).toString();
 			if(tmp_tablename.length()>30) {
@@ -278,11 +277,11 @@ public class ReportEngineBusiness {
 		}else{
 			HashMap mapTable[]=new HashMap[0];
 			try{
-				mapTable=busiOper.findTableByName("User_tables","","table_name",new StringBuffer(" where TABLE_NAME='").append(tmp_tablename.toUpperCase().replace("'","''")).append("'").toString());
+				mapTable=busiOper.findTableByName("User_tables","","table_name"," where TABLE_NAME='" + tmp_tablename.toUpperCase().replace("'","''") + "'");
 			}catch(Exception ex){
 				repInitor.getErrMessage().getdebugErrorMessage().addElement("出错发生在：ReportEngineBusiness.searchSummarizeBase()");
-				repInitor.getErrMessage().getdebugErrorMessage().addElement(new StringBuffer("查找临时表").append(tmp_tablename).append("时，发生数据库访问错误！").toString());
-				errMessage.addErrorMessage(new StringBuffer("查找临时表").append(tmp_tablename).append("时，发生数据库访问错误！").toString());
+				repInitor.getErrMessage().getdebugErrorMessage().addElement("查找临时表" + tmp_tablename + "时，发生数据库访问错误！");
+				errMessage.addErrorMessage("查找临时表" + tmp_tablename + "时，发生数据库访问错误！");
 				this.debugErrorMessage=repInitor.getErrMessage().getdebugErrorMessage();
 				return "";
 			}

@@ -32,11 +32,11 @@ public class TableOperation {
      */
     public void createTableAs(String tableName, String sqlSelect, boolean isCache) throws SQLException {
         StringBuffer sqlCreate = new StringBuffer();
-        sqlCreate.append(new StringBuffer("create table ").append(tableName).toString());
+        sqlCreate.append("create table " + tableName);
         if(isCache == true){
             sqlCreate.append(" cache");
         }
-        sqlCreate.append(new StringBuffer(" as ").append(sqlSelect).toString());
+        sqlCreate.append(" as " + sqlSelect);
 
         PreparedStatement ps = null;
         try {
@@ -62,8 +62,8 @@ public class TableOperation {
      */
     public boolean insertTableAs(String tableName, String sqlSelect) throws SQLException {
         StringBuffer sqlInsert = new StringBuffer();
-        sqlInsert.append(new StringBuffer("insert into ").append(tableName).toString());
-        sqlInsert.append(new StringBuffer(" NOLOGGING ").append(sqlSelect).toString());
+        sqlInsert.append("insert into " + tableName);
+        sqlInsert.append(" NOLOGGING " + sqlSelect);
 
         PreparedStatement ps = null;
         try {
@@ -121,8 +121,8 @@ public class TableOperation {
         ResultSet rs = null;
 
         StringBuffer sqlFind = new StringBuffer();
-        sqlFind.append(new StringBuffer("select ").append(dispName).toString());
-        sqlFind.append(new StringBuffer(" from ").append(tableName).append(" ").append(tableAlias).toString());
+        sqlFind.append("select " + dispName);
+        sqlFind.append(" from " + tableName + " " + tableAlias);
         if(addSql != null && !addSql.equals("")){
             sqlFind.append(addSql);
         }
@@ -163,8 +163,8 @@ public class TableOperation {
         ResultSet rs = null;
         String tmp = "";
         StringBuffer sqlFind = new StringBuffer();
-        sqlFind.append(new StringBuffer("select ").append(dispName).toString());
-        sqlFind.append(new StringBuffer(" from ").append(tableName).append(" ").append(tableAlias).toString());
+        sqlFind.append("select " + dispName);
+        sqlFind.append(" from " + tableName + " " + tableAlias);
         if(addSql != null && !addSql.equals("")){
             sqlFind.append(addSql);
         }
@@ -276,8 +276,8 @@ public class TableOperation {
         ResultSet rs = null;
 
         StringBuffer sqlFind = new StringBuffer();
-        sqlFind.append(new StringBuffer("select ").append(dispName).toString());
-        sqlFind.append(new StringBuffer(" from ").append(tableName).toString());
+        sqlFind.append("select " + dispName);
+        sqlFind.append(" from " + tableName);
         if(addSql != null && !addSql.equals("")){
             sqlFind.append(addSql);
         }
@@ -321,7 +321,7 @@ public class TableOperation {
      */
     public Connection createDBConnection(String dbName, String dbUser, String dbPwd, String dbHost, String dbHostPort) throws Exception {
     	Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
-        String url = new StringBuffer("jdbc:oracle:thin:@").append(dbHost).append(":").append(dbHostPort).append(":").append(dbName).toString();
+        String url = "jdbc:oracle:thin:@" + dbHost + ":" + dbHostPort + ":" + dbName;
        
         return DriverManager.getConnection(url, dbUser, dbPwd);
     }
@@ -378,7 +378,7 @@ public class TableOperation {
         }
         PreparedStatement ps = null;
         try {
-            ps = conn.prepareStatement(new StringBuffer("drop table ").append(tableName).toString());
+            ps = conn.prepareStatement("drop table " + tableName);
             ps.execute();
             this.closeRsPs(null, ps);
         } catch(SQLException e) {
@@ -411,7 +411,7 @@ public class TableOperation {
     public int getCount(String strSql) throws SQLException {
         PreparedStatement ps = null;
         ResultSet rs = null;
-        String strTmp = new StringBuffer("select distinct COUNT(*) from ").append(strSql).toString();
+        String strTmp = "select distinct COUNT(*) from " + strSql;
         try {
             ps = conn.prepareStatement(strTmp);
             rs = ps.executeQuery();

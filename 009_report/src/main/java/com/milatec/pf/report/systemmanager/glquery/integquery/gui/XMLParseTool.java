@@ -991,7 +991,7 @@ public class XMLParseTool {
                 root.remove(data);
                 returnsr=root.asXML();
                 // asXML on the root element carries no declaration, so one is prepended.
-                returnsr=new StringBuffer("<?xml version='1.0' encoding='GB2312'?>").append(returnsr).toString();
+                returnsr="<?xml version='1.0' encoding='GB2312'?>" + returnsr;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1012,7 +1012,7 @@ public class XMLParseTool {
                 Element root = doc.getRootElement();
                 root.remove(element);
                 returnsr=root.asXML();
-                returnsr=new StringBuffer("<?xml version='1.0' encoding='GB2312'?>").append(returnsr).toString();
+                returnsr="<?xml version='1.0' encoding='GB2312'?>" + returnsr;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class XMLParseTool {
                     userElement.addAttribute(eleKey,(String)attributeMap.get(eleKey));
                 }
                 returnsr=root.asXML();
-                returnsr=new StringBuffer("<?xml version='1.0' encoding='GB2312'?>").append(returnsr).toString();
+                returnsr="<?xml version='1.0' encoding='GB2312'?>" + returnsr;
             }
         } catch (Exception e) {
             e.printStackTrace();

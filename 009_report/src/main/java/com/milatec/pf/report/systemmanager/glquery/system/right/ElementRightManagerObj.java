@@ -26,12 +26,12 @@ class ElementRightManagerObj extends RightManagerBase
     // Type 0 and every other value, including -1 from a failed lookup, select against a fixed role
     // id.
     if(RightType==0)
-          sql=new StringBuffer("select t.").append(ele_code).append(" from ").append(ElementRightManagerObj.SysEleRightDetailTable).append(" t where t.role_id='12345673456'").toString();
+          sql="select t." + ele_code + " from " + ElementRightManagerObj.SysEleRightDetailTable + " t where t.role_id='12345673456'";
     else if(RightType==2)
        sql="";
     else if(RightType==1)
-          sql=new StringBuffer("select t.").append(ele_code).append(" from ").append(ElementRightManagerObj.SysEleRightDetailTable).append(" t ").append(" where t.role_id='").append(quoteLiteral(role.getROLE_ID())).append("' and UPPER(ele_source)=UPPER('").append(quoteLiteral(sourceTable)).append("')").toString();
-    else sql=new StringBuffer("select t.").append(ele_code).append(" from ").append(ElementRightManagerObj.SysEleRightDetailTable).append(" t where t.role_id='12345673456'").toString();
+          sql="select t." + ele_code + " from " + ElementRightManagerObj.SysEleRightDetailTable + " t " + " where t.role_id='" + quoteLiteral(role.getROLE_ID()) + "' and UPPER(ele_source)=UPPER('" + quoteLiteral(sourceTable) + "')";
+    else sql="select t." + ele_code + " from " + ElementRightManagerObj.SysEleRightDetailTable + " t where t.role_id='12345673456'";
 
     return sql;
   }

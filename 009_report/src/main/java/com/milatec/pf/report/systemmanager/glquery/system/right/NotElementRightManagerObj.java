@@ -14,7 +14,7 @@ class NotElementRightManagerObj extends RightManagerBase
   public String getFielterSqlByRole(String sourceTable, String ele_code, String right_table)
   {
     // role must be set before this runs, since getROLE_ID is called on it.
-    return new StringBuffer("select t.").append(ele_code).append(" from ").append(right_table).append(" t where t.role_id='").append(quoteLiteral(role.getROLE_ID())).append("' and t.set_year='").append(quoteLiteral(set_year)).append("'").toString();
+    return "select t." + ele_code + " from " + right_table + " t where t.role_id='" + quoteLiteral(role.getROLE_ID()) + "' and t.set_year='" + quoteLiteral(set_year) + "'";
   }
 
   private static String quoteLiteral(Object value)

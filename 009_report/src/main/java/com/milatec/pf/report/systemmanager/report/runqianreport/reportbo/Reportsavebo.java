@@ -40,8 +40,8 @@ public class Reportsavebo implements Reportsavebointerface {
 
 	public List getTableValueItem(String tablename, List Fieldlst, String constr) {
 		Vector result = new Vector();
-		String sqlstr = new StringBuffer("select distinct ").append(
-				(String) Fieldlst.get(0)).toString();
+		String sqlstr = "select distinct " +
+				(String) Fieldlst.get(0);
 		for (int i = 1; i < Fieldlst.size(); i++) {
 			sqlstr = sqlstr + ","
 					+ (String) Fieldlst.get(i);
@@ -219,9 +219,8 @@ public class Reportsavebo implements Reportsavebointerface {
 		result.setRepname(rmone.getReportName());
 		result.setReportid(rmone.getReportId());
 		List alst = dao
-				.findByHql(new StringBuffer(
-						"from ReportParManager as c where c.reportId='")
-						.append(String.valueOf(reportid).replace("'", "''")).append("'").toString());
+				.findByHql("from ReportParManager as c where c.reportId='"
+						+ String.valueOf(reportid).replace("'", "''") + "'");
 		Vector queryParlst = new Vector();
 		for (Iterator at = alst.iterator(); at.hasNext();) {
 			ReportParManager rparone = (ReportParManager) at.next();
@@ -265,10 +264,8 @@ public class Reportsavebo implements Reportsavebointerface {
 				result.setRepname(rmone.getReportName());
 				result.setReportid(rmone.getReportId());
 				List alst = dao
-						.findByHql(new StringBuffer(
-								"from ReportParManager as c where c.reportId='")
-								.append(String.valueOf(rmone.getReportId()).replace("'", "''")).append("'")
-								.toString());
+						.findByHql("from ReportParManager as c where c.reportId='"
+								+ String.valueOf(rmone.getReportId()).replace("'", "''") + "'");
 				Vector queryParlst = new Vector();
 				for (Iterator at = alst.iterator(); at.hasNext();) {
 					ReportParManager rparone = (ReportParManager) at.next();
@@ -302,20 +299,17 @@ public class Reportsavebo implements Reportsavebointerface {
 			st = dao.getSession().connection().createStatement();
 			String reportid = String.valueOf(dto.getReportid()).replace("'", "''");
 			st
-					.execute(new StringBuffer(
-							"delete from Report_Par_Manager where report_id='")
-							.append(reportid).append("'").toString());
+					.execute("delete from Report_Par_Manager where report_id='"
+							+ reportid + "'");
 			ResultSet rs = st
-					.executeQuery(new StringBuffer(
-							"select create_date from Report_Manager where report_id='")
-							.append(reportid).append("'").toString());
+					.executeQuery("select create_date from Report_Manager where report_id='"
+							+ reportid + "'");
 			if (rs.next()) {
 				result = String.valueOf(rs.getTimestamp(1));
 			}
 			st
-					.execute(new StringBuffer(
-							"delete from Report_Manager where report_id='")
-							.append(reportid).append("'").toString());
+					.execute("delete from Report_Manager where report_id='"
+							+ reportid + "'");
 			return result;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -19,7 +19,7 @@ public class Publicmethod {
     public static String generateUUID() {
         String id = UUIDGenerator.getInstance().generateTimeBasedUUID()
                     .toString();
-        id = new StringBuffer("{").append(id).append("}").toString();
+        id = "{" + id + "}";
         return id;
     }
 

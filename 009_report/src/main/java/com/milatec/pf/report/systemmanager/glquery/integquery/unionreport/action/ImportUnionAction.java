@@ -19,14 +19,14 @@ public class ImportUnionAction extends Action {
             }
             if (importModel.tableName != null
                     && !importModel.tableName.equals("")) {
-                statement = connection.prepareCall(new StringBuffer("{call ")
-                        .append(name).append("(?,?,?)}").toString());
+                statement = connection.prepareCall("{call "
+                        + name + "(?,?,?)}");
                 statement.setString(1, importModel.regCode);
                 statement.setString(2, importModel.setYear);
                 statement.setString(3, importModel.tableName);
             } else {
-                statement = connection.prepareCall(new StringBuffer("{call ")
-                        .append(name).append("(?,?)}").toString());
+                statement = connection.prepareCall("{call "
+                        + name + "(?,?)}");
                 statement.setString(1, importModel.regCode);
                 statement.setString(2, importModel.setYear);
             }

@@ -33,7 +33,7 @@ public class ExcelExportManager {
                 if (!fileName.endsWith(".xls"))
                     fileName = fileName + ".xls";
             } catch (Exception e) {
-                throw new Exception(new StringBuffer("导出到EXCEL文件失败，错误信息为：").append(e.getMessage()).toString());
+                throw new Exception("导出到EXCEL文件失败，错误信息为：" + e.getMessage());
             }
         } catch (Throwable e) {
         }

@@ -89,23 +89,23 @@ public class ElementAction extends Action {
             if (isFilterRight == 0)
                 sqlFilterRight = "";
             else if (RightType == 0)
-                sqlFilterRight = new StringBuffer("select t.chr_code from ")
-                        .append(SysEleRightDetailTable).append(" t where t.role_id='")
-                        .append("12345673456").append("'").toString();
+                sqlFilterRight = "select t.chr_code from "
+                        + SysEleRightDetailTable + " t where t.role_id='"
+                        + "12345673456" + "'";
             else if (RightType == 2)
                 sqlFilterRight = "";
             else if (RightType == 1) {
                 // This subquery is placed in FROM, ahead of the WHERE clause, so its two binds
                 // must come first in params.
-                sqlFilterRight = new StringBuffer("select t.chr_code  from ")
-                        .append(SysEleRightDetailTable).append(" t  where t.role_id=?")
-                        .append(" and UPPER(ele_source)=UPPER(?)").toString();
+                sqlFilterRight = "select t.chr_code  from "
+                        + SysEleRightDetailTable + " t  where t.role_id=?"
+                        + " and UPPER(ele_source)=UPPER(?)";
                 filterParams.add(role_id);
                 filterParams.add(eleTable);
             } else
-                sqlFilterRight = new StringBuffer("select t.chr_code  from ")
-                        .append(SysEleRightDetailTable).append(" t where t.role_id='")
-                        .append("12345673456").append("'").toString();
+                sqlFilterRight = "select t.chr_code  from "
+                        + SysEleRightDetailTable + " t where t.role_id='"
+                        + "12345673456" + "'";
 
             // Reached when both org type and org id are set. A query is built only if the org type
             // equals the element table ignoring case and the id is non-empty. No right filter
@@ -114,9 +114,8 @@ public class ElementAction extends Action {
                 if (userOrgType.equalsIgnoreCase(eleTable) && !userOrgId.equals("")) {
                     // Only ELE_Region skips the rg_code restriction to the default region.
                     if (eleTable.equalsIgnoreCase("ELE_Region")) {
-                        sql = new StringBuffer(
-                                "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
-                                .append(registeredTable).append(" k").toString();
+                        sql = "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from "
+                                + registeredTable + " k";
                         sql = sql + "  where  set_year=?"
                                 + " and enabled=1 and ( k.chr_code like ?"
                                 + "  or  k.disp_code like ?"
@@ -126,9 +125,8 @@ public class ElementAction extends Action {
                         sql = sql + " and substr(k.chr_code,1,"
                                 + userOrgId.length() + ")=?";
                     } else {
-                        sql = new StringBuffer(
-                                "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
-                                .append(registeredTable).append(" k").toString();
+                        sql = "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from "
+                                + registeredTable + " k";
                         sql = sql + "  where  set_year=?"
                                 + " and enabled=1 and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION') and ( k.chr_code like ?"
                                 + "  or  k.disp_code like ?"
@@ -144,9 +142,8 @@ public class ElementAction extends Action {
                 }
             } else {
                 if (eleTable.equalsIgnoreCase("ELE_Region")) {
-                    sql = new StringBuffer(
-                            "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num  from ")
-                            .append(registeredTable).append(" k").toString();
+                    sql = "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num  from "
+                            + registeredTable + " k";
                     if (!(sqlFilterRight.equals("")))
                         sql = sql + " ,("
                                 + sqlFilterRight + ") r";
@@ -162,9 +159,8 @@ public class ElementAction extends Action {
                                 + " and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,2) or k.chr_code=substr(r.chr_code,1,4))";
                     sql = sql + "  order by chr_code";
                 } else {
-                    sql = new StringBuffer(
-                            "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from ")
-                            .append(registeredTable).append(" k").toString();
+                    sql = "select  distinct  k.chr_code,k.disp_code,k.disp_name,k.is_leaf,k.level_num ,k.is_leaf from "
+                            + registeredTable + " k";
                     if (!(sqlFilterRight.equals("")))
                         sql = sql + ",("
                                 + sqlFilterRight + ") r";
