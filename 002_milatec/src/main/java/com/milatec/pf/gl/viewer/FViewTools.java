@@ -155,8 +155,8 @@ public class FViewTools {
 
         // Code and year are joined with no separator, e.g. code "A1" with year value 9 gives
         // "A19".
-        String billTypeKey = new StringBuffer().append(billtypecode).append(
-                Global.getSetYear()).toString();
+        String billTypeKey = billtypecode +
+                Global.getSetYear();
         FBillTypeDTO billTypeDto = billTypeMapClient == null ? null
                 : (FBillTypeDTO) billTypeMapClient.get(billTypeKey);
         // A null result is stored like any other but is still read as a miss, so it is fetched

@@ -116,9 +116,8 @@ public class MessageBO implements IMessage {
 		if (msg.getIs_temp() == null || msg.getIs_temp().toString().equals(""))
 			throw new Exception("请传入是否临时消息标志");
 		if (msg.getUser_id() == null || msg.getUser_id().toString().equals("")) {
-			user_list = dao.findBySql(new StringBuffer().append(
-					"select * from sys_user_role_rule").append(
-					Tools.addDbLink()).append(" where role_id=?").toString(),
+			user_list = dao.findBySql("select * from sys_user_role_rule" +
+					Tools.addDbLink() + " where role_id=?",
 					new Object[] { msg.getRole_id() });
 			for (int i = 0; i < user_list.size(); i++) {
 				String user_id = (String) ((Map) user_list.get(i))
@@ -165,22 +164,19 @@ public class MessageBO implements IMessage {
 		List params = new ArrayList();
 		// 组合SQL语句
 
-		String sql = new StringBuffer().append("select * from sys_message")
-				.append(Tools.addDbLink()).append(" where IS_RECEIVE=0 ")
-				.toString();
+		String sql = "select * from sys_message"
+				+ Tools.addDbLink() + " where IS_RECEIVE=0 ";
 
 		if (user_id != null && !user_id.equals("")) {
-			sql = new StringBuffer().append(sql).append(" and user_id =?")
-					.toString();
+			sql = sql + " and user_id =?";
 			params.add(user_id);
 		}
 		if (role_id != null && !role_id.equals("")) {
-			sql = new StringBuffer().append(sql).append(" and role_id =?")
-					.toString();
+			sql = sql + " and role_id =?";
 			params.add(role_id);
 		}
 		if (plussql != null && !plussql.equals("")) {
-			sql = new StringBuffer().append(sql).append(plussql).toString();
+			sql = sql + plussql;
 		}
 		if (page != null) {
 			int current_page = page.getCurrpage();
@@ -188,17 +184,14 @@ public class MessageBO implements IMessage {
 			String count_sql = sql;
 			if (current_page >= 1) {
 				// 获取当前页数据
-				sql = new StringBuffer()
-						.append("select subdata.* from (select rownum r,data.* from(")
-						.append(sql).append(") data where rownum <= ").append(
-								current_page * page_count).append(
-								")subdata where subdata.r>").append(
-								(current_page - 1) * page_count).toString();
+				sql = "select subdata.* from (select rownum r,data.* from("
+						+ sql + ") data where rownum <= " +
+								(current_page * page_count) +
+								")subdata where subdata.r>" +
+								((current_page - 1) * page_count);
 				// 获取行数
 				page.setCurrpage(current_page);
-				List tmp_list = dao.findBySql(new StringBuffer().append(
-						"select count(1) as num from(").append(count_sql).append(")")
-						.toString(), params.toArray());
+				List tmp_list = dao.findBySql("select count(1) as num from(" + count_sql + ")", params.toArray());
 				if (tmp_list != null && tmp_list.size() > 0) {
 					page.setRows(Integer.valueOf((String) ((Map) tmp_list
 							.get(0)).get("num")));
@@ -221,9 +214,9 @@ public class MessageBO implements IMessage {
 		int num = 0;
 		// update 语句
 		num = dao
-				.executeBySql(new StringBuffer().append("update sys_message")
-						.append(Tools.addDbLink()).append(
-								" set IS_RECEIVE=1 where msg_id=?").toString(),
+				.executeBySql("update sys_message"
+						+ Tools.addDbLink() +
+								" set IS_RECEIVE=1 where msg_id=?",
 						new Object[] { msg_id });
 		if (num > 0) {
 			return true;
@@ -255,12 +248,10 @@ public class MessageBO implements IMessage {
 		 */
 		List taskList = null;
 
-		String getRoleIdSql = new StringBuffer().append(
-				"select r.role_id from sys_role ").append(Tools.addDbLink())
-				.append(" r , sys_user_role_rule ").append(Tools.addDbLink())
-				.append(" ur where ").append("ur.user_id = ?")
-				.append(" and ur.role_id = r.role_id and r.enabled = 1")
-				.toString();
+		String getRoleIdSql = "select r.role_id from sys_role " + Tools.addDbLink()
+				+ " r , sys_user_role_rule " + Tools.addDbLink()
+				+ " ur where " + "ur.user_id = ?"
+				+ " and ur.role_id = r.role_id and r.enabled = 1";
 		List roleIdList = dao.findBySql(getRoleIdSql, new Object[] { userId });
 
 		if (roleIdList != null && roleIdList.size() != 0)
@@ -318,12 +309,10 @@ public class MessageBO implements IMessage {
 			 */
 			List taskList = null;
 
-			String getRoleIdSql = new StringBuffer().append(
-					"select r.role_id from sys_role ").append(Tools.addDbLink())
-					.append(" r , sys_user_role_rule ").append(Tools.addDbLink())
-					.append(" ur where ").append("ur.user_id = ?")
-					.append(" and ur.role_id = r.role_id and r.enabled = 1")
-					.toString();
+			String getRoleIdSql = "select r.role_id from sys_role " + Tools.addDbLink()
+					+ " r , sys_user_role_rule " + Tools.addDbLink()
+					+ " ur where " + "ur.user_id = ?"
+					+ " and ur.role_id = r.role_id and r.enabled = 1";
 			List roleIdList = dao.findBySql(getRoleIdSql, new Object[] { userId });
 
 			if (roleIdList != null && roleIdList.size() != 0)

@@ -35,10 +35,9 @@ public class RightBO implements IRight
         if (!isTableName(tableName)) return 0;
         // 组装SQL
         // 作为Test Sql
-        String sql = new StringBuffer()
-                .append("select /*+index(ttt PAY_EN_PK)*/count(*) records_count ")
-                .append(" from ").append(tableName).append(" ttt ")
-                .append(" where 1=1 ").toString();
+        String sql = "select /*+index(ttt PAY_EN_PK)*/count(*) records_count "
+                + " from " + tableName + " ttt "
+                + " where 1=1 ";
         
         // 取角色ID
         try
@@ -49,9 +48,8 @@ public class RightBO implements IRight
             db.setDao(dao);
             // 转义单引号，防止SQL注入
             String safeRoleCode = roleCode == null ? null : roleCode.replaceAll("'", "''");
-            roleList = db.queryBySql(new StringBuffer()
-                    .append("select role_id from sys_role where role_code = '")
-                    .append(safeRoleCode).append("' ").toString());
+            roleList = db.queryBySql("select role_id from sys_role where role_code = '"
+                    + safeRoleCode + "' ");
             // An unknown role code gives 0. When several roles match, only the first row's role_id
             // is used.
             if (roleList == null || roleList.size() <= 0) return 0;

@@ -87,7 +87,7 @@ public class FQueryPanel extends FCard {
 			FComboBox conditionCob =(FComboBox)this.getSubControl(("conditionCbx"));
 			Map cobValue = (Map)conditionCob.getValue();
 			if(cobValue != null && cobValue.get("condition_value") != null){
-				return new StringBuffer().append(" and ").append(cobValue.get("condition_value")).toString();
+				return " and " + cobValue.get("condition_value");
 			}
 		}
 		
@@ -129,23 +129,21 @@ public class FQueryPanel extends FCard {
 										&& tmp_code != null
 										&& !"".equals(tmp_code)){
 									bf
-											.append(new StringBuffer().append(
-													tableAlias).append(".")
-													.append(chr_code).append(
-															" ").append(
-															relationSign)
-													.append(" '").append(
-															tmp_code).append(
-															"%'").toString());
+											.append(tableAlias + "."
+													+ chr_code +
+															" " +
+															relationSign
+													+ " '" +
+															tmp_code +
+															"%'");
 								} else{
 									bf
-											.append(new StringBuffer().append(
-													tableAlias).append(".")
-													.append(id).append(" ")
-													.append(relationSign)
-													.append(" '")
-													.append(tmp_id)
-													.append("'").toString());
+											.append(tableAlias + "."
+													+ id + " "
+													+ relationSign
+													+ " '"
+													+ tmp_id
+													+ "'");
 							    }
 							  					    					
 								if (tmp.hasNext())
@@ -176,24 +174,22 @@ public class FQueryPanel extends FCard {
 										&& tmp_code != null
 										&& !"".equals(tmp_code))
 									return_str
-											.append(new StringBuffer().append(
-													" and ").append(tableAlias)
-													.append(".").append(
-															chr_code).append(
-															" ").append(
-															relationSign)
-													.append(" '").append(
-															tmp_code).append(
-															"%'").toString());
+											.append(" and " + tableAlias
+													+ "." +
+															chr_code +
+															" " +
+															relationSign
+													+ " '" +
+															tmp_code +
+															"%'");
 								else
 									return_str
-											.append(new StringBuffer().append(
-													" and ").append(tableAlias)
-													.append(".").append(id)
-													.append(" ").append(
-															relationSign)
-													.append(" '").append(tmp_id)
-													.append("'").toString());
+											.append(" and " + tableAlias
+													+ "." + id
+													+ " " +
+															relationSign
+													+ " '" + tmp_id
+													+ "'");
 							} else {
 								if (cntr instanceof FDoubleTimeChooser
 										|| cntr instanceof FDoubleDecimalField) {
@@ -229,91 +225,79 @@ public class FQueryPanel extends FCard {
 											&& tmp_object != null){
 										if(!"".equalsIgnoreCase(tmp_id_low)){
 											return_str
-													.append(new StringBuffer()
-															.append(" and ")
-															.append(tableAlias)
-															.append(".").append(
-																	chr_code)
-															.append(" > ")
-															.append(tmp_id_low)
-															.toString());
+													.append(" and "
+															+ tableAlias
+															+ "." +
+																	chr_code
+															+ " > "
+															+ tmp_id_low);
 									    }
 										if(!"".equalsIgnoreCase(tmp_id_hight)){
 											return_str
-													.append(new StringBuffer()
-															.append(" and ")
-															.append(tableAlias)
-															.append(".").append(
-																	chr_code)
-															.append(" ").append(
-																	"< ")
-															.append(
-																	tmp_id_hight)
-															.toString());
+													.append(" and "
+															+ tableAlias
+															+ "." +
+																	chr_code
+															+ " " +
+																	"< "
+															+ tmp_id_hight);
 										}	
 									}else if ("between".equalsIgnoreCase(relationSign)
 											&& cntr instanceof FDoubleTimeChooser
 											&& tmp_object != null){
 										return_str
-												.append(new StringBuffer()
-														.append(" and ").append(
-																tableAlias)
-														.append(".").append(
-																chr_code)
-														.append(" ")
-														.append("< '").append(
-																tmp_id_hight)
-														.append("' and ").append(
-																tableAlias)
-														.append(".").append(
-																chr_code)
-														.append(" > '").append(
-																tmp_id_low)
-														.append("'").toString());	
+												.append(" and " +
+																tableAlias
+														+ "." +
+																chr_code
+														+ " "
+														+ "< '" +
+																tmp_id_hight
+														+ "' and " +
+																tableAlias
+														+ "." +
+																chr_code
+														+ " > '" +
+																tmp_id_low
+														+ "'");	
 									}else if (cntr instanceof FDoubleDecimalField
 											&& tmp_object != null){
 										if(!"".equalsIgnoreCase(tmp_id_low)){
 											return_str
-													.append(new StringBuffer()
-															.append(" and ")
-															.append(tableAlias)
-															.append(".").append(
-																	chr_code)
-															.append(" >= ")
-															.append(tmp_id_low)
-															.toString());
+													.append(" and "
+															+ tableAlias
+															+ "." +
+																	chr_code
+															+ " >= "
+															+ tmp_id_low);
 									    }
 										if(!"".equalsIgnoreCase(tmp_id_hight)){
 											return_str
-													.append(new StringBuffer()
-															.append(" and ")
-															.append(tableAlias)
-															.append(".").append(
-																	chr_code)
-															.append(" ").append(
-																	"<= ")
-															.append(
-																	tmp_id_hight)
-															.toString());
+													.append(" and "
+															+ tableAlias
+															+ "." +
+																	chr_code
+															+ " " +
+																	"<= "
+															+ tmp_id_hight);
 										}	
 									}else if (cntr instanceof FDoubleTimeChooser
 											&& tmp_object != null){
 										return_str
-												.append(new StringBuffer()
-														.append(" and ").append(
-																tableAlias)
-														.append(".").append(
-																chr_code)
-														.append(" ")
-														.append("<= '").append(
-																tmp_id_hight)
-														.append("' and ").append(
-																tableAlias)
-														.append(".").append(
-																chr_code)
-														.append(" >= '").append(
-																tmp_id_low)
-														.append("'").toString());
+												.append(" and " +
+																tableAlias
+														+ "." +
+																chr_code
+														+ " "
+														+ "<= '" +
+																tmp_id_hight
+														+ "' and " +
+																tableAlias
+														+ "." +
+																chr_code
+														+ " >= '" +
+																tmp_id_low
+														+ "'");
 							        }																			
 								} else {
 									//普通录入控件,直接以值作为条件

@@ -214,7 +214,7 @@ public class UIRegulationSetFunctionMainPanel extends JDialog {
 				if (null != tree_function.getSelectedData()) {
 					// Builds call text such as "new A().b" from fun_classname "A" and fun_method
 					// "b".
-					String funAllDesc = new StringBuffer().append("new ").append(cardData.get("fun_classname")).append("().").append(cardData.get("fun_method")).toString();
+					String funAllDesc = "new " + cardData.get("fun_classname") + "()." + cardData.get("fun_method");
 					cardData.put("fun_id",cardData.get("fun_id"));
 					cardData.put("para_name",funAllDesc);
 					cardData.put("para_valuetype",cardData.get("fun_valuetype"));

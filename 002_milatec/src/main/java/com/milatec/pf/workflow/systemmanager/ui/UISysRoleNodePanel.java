@@ -146,7 +146,7 @@ public class UISysRoleNodePanel extends JPanel
                 }
                 // Title shown on the node tree's root, e.g. role_code R01 and role_name Clerk give
                 // "当前角色：(R01 Clerk)". A missing field shows as empty.
-                String roleTitle = new StringBuffer().append("当前角色：(").append(moduleCode).append(" ").append(moduleName).append(")").toString();
+                String roleTitle = "当前角色：(" + moduleCode + " " + moduleName + ")";
 
                 DefaultMutableTreeNode rootNode = sysNodeTree.getRoot();
                 PfTreeNode node = (PfTreeNode) rootNode.getUserObject();

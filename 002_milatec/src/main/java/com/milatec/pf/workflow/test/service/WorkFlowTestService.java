@@ -37,8 +37,8 @@ public class WorkFlowTestService implements
 				&& !"sys_module".equals(tableName)) {
 			return back;
 		}
-		String sql = new StringBuffer().append("select * from ").append(
-				tableName).toString();
+		String sql = "select * from " +
+				tableName;
 		List result = dao.findBySql(sql);
 		int size = result.size();
 		for (int i = 0; i < size; i++) {
@@ -71,23 +71,22 @@ public class WorkFlowTestService implements
 		if (data != null && !data.isEmpty()) {
 			StringBuffer sb = new StringBuffer();
 			int size = data.size();
-			sb.append(new StringBuffer().append(" and ").append(title).append(
-					" in(").toString());
+			sb.append(" and " + title +
+					" in(");
 			for (int i = 0; i < size; i++) {
 				XMLData tmp = (XMLData) data.get(i);
 				String chrId = (String) tmp.get("chr_id");
 				sb.append("'");
 				// quotes are doubled so an id cannot end the SQL literal
-				sb.append(new StringBuffer().append(
-						chrId == null ? null : chrId.replace("'", "''"))
-						.append("',").toString());
+				sb.append((chrId == null ? null : chrId.replace("'", "''"))
+						+ "',");
 			}
 			// Drops the trailing comma after the last id. For example, " and b.user_id
 			// in('1','2'," becomes " and b.user_id in('1','2'" before the closing parenthesis is
 			// added.
 			String temSql = sb.toString().substring(0,
 					sb.toString().length() - 1);
-			temSql = new StringBuffer().append(temSql).append(")").toString();
+			temSql = temSql + ")";
 			return temSql;
 		} else
 			return "";
@@ -104,15 +103,15 @@ public class WorkFlowTestService implements
 
 		// The trailing space lets the " and ..." clauses from switchSql be appended directly.
 		String sql = "select distinct b.user_id, b.role_id, a.module_id from sys_role_menu_module a, sys_user_role_rule b,sys_wf_module_node c,sys_wf_role_node d,sys_user e where a.role_id = b.role_id and a.module_id=c.module_id and b.role_id=d.role_id and c.node_id=d.node_id and b.user_id=e.USER_ID ";
-		sql = new StringBuffer().append(sql).append(
-				switchSql(user_id, "b.user_id")).toString();
-		sql = new StringBuffer().append(sql).append(
-				switchSql(role_id, "b.role_id")).toString();
-		sql = new StringBuffer().append(sql).append(
-				switchSql(module_id, "a.module_id")).toString();
+		sql = sql +
+				switchSql(user_id, "b.user_id");
+		sql = sql +
+				switchSql(role_id, "b.role_id");
+		sql = sql +
+				switchSql(module_id, "a.module_id");
 		List result = dao.findBySql(sql);
-		sb.append(new StringBuffer().append("执行的sql语句：").append(sql).append(
-				"\r\n").toString());
+		sb.append("执行的sql语句：" + sql +
+				"\r\n");
 
 		// size counts every returned triple, including those whose lookup threw FAppException.
 		int size = result.size();
@@ -131,42 +130,38 @@ public class WorkFlowTestService implements
 				String back = "（正确） || ";
 				sb.append(back);
 				sb
-						.append(new StringBuffer().append("第").append(i + 1)
-								.append("条时间：").append(
-										System.currentTimeMillis() - start_size)
-								.append("毫秒").append(" || （User_Id=").append(
-										user_id_tmp).append("  Role_Id=")
-								.append(role_id_tmp).append("   Module_Id=")
-								.append(module_id_tmp).append(")\r\n")
-								.toString());
+						.append("第" + (i + 1)
+								+ "条时间：" +
+										(System.currentTimeMillis() - start_size)
+								+ "毫秒" + " || （User_Id=" +
+										user_id_tmp + "  Role_Id="
+								+ role_id_tmp + "   Module_Id="
+								+ module_id_tmp + ")\r\n");
 				// Rows that take over one second are also printed to the console.
 				if ((System.currentTimeMillis() - start_size) > 1000)
 					System.out
-							.println(new StringBuffer().append("第").append(i + 1)
-									.append("条时间：").append(
-											System.currentTimeMillis()
-													- start_size).append(
-											"毫秒").append(" || （User_Id=").append(
-											user_id_tmp).append(" Role_Id=").append(
-											role_id_tmp).append("  Module_Id=")
-									.append(module_id_tmp).append(")")
-									.toString());
+							.println("第" + (i + 1)
+									+ "条时间：" +
+											(System.currentTimeMillis()
+													- start_size) +
+											"毫秒" + " || （User_Id=" +
+											user_id_tmp + " Role_Id=" +
+											role_id_tmp + "  Module_Id="
+									+ module_id_tmp + ")");
 			} catch (FAppException e) {
 				// failed combinations are left out of the report
 			}
 		}
-		sb.append(new StringBuffer().append("共有数据").append(size).append("条，")
-				.toString());
+		sb.append("共有数据" + size + "条，");
 		sb
-				.append(new StringBuffer().append("所有执行时间：").append(
-						System.currentTimeMillis() - start).append(
-						"毫秒\r\n\r\n").toString());
-		System.out.println(new StringBuffer().append("共有数据").append(size).append(
-				"条").toString());
+				.append("所有执行时间：" +
+						(System.currentTimeMillis() - start) +
+						"毫秒\r\n\r\n");
+		System.out.println("共有数据" + size +
+				"条");
 		System.out
-				.println(new StringBuffer().append("所有执行时间：").append(
-						System.currentTimeMillis() - start).append("毫秒")
-						.toString());
+				.println("所有执行时间：" +
+						(System.currentTimeMillis() - start) + "毫秒");
 		return sb.toString();
 	}
 }

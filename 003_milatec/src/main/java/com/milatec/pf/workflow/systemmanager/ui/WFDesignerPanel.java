@@ -689,7 +689,7 @@ public class WFDesignerPanel extends FPanel {
 		scaleButton.setModel(new DefaultComboBoxModel(new String[] { "500%",
 				"200%", "150%", "100%", "75%", "50%", "25%", "10%" }));
 		String init_date = String.valueOf((int) getPage().getScale() * 100);
-		scaleButton.setSelectedItem(new StringBuffer().append(init_date).append("%").toString());
+		scaleButton.setSelectedItem(init_date + "%");
 
 		JButton workFlowModifyButton = new JButton();
 		workFlowModifyButton.addActionListener(new ActionListener() {
@@ -928,7 +928,7 @@ public class WFDesignerPanel extends FPanel {
 				// gives "120%", and 75% gives "90%". The model is replaced with this label first,
 				// so the combo shows it as the selected item. Zoom-out below divides by the same
 				// 1.2, so zooming in then out returns to the same scale.
-				String init_date = new StringBuffer().append(String.valueOf((int) (designPagePanel.page.getScale() * 100 * 1.2))).append("%").toString();
+				String init_date = String.valueOf((int) (designPagePanel.page.getScale() * 100 * 1.2)) + "%";
 				
 				scaleButton.setModel(new DefaultComboBoxModel(new String[] {init_date, "500%", "200%", "150%", "100%", "75%", "50%","25%", "10%", "页宽", "整页", "页高" }));
 				designPagePanel.page.setScale(designPagePanel.page.getScale() * 1.2);
@@ -958,10 +958,8 @@ public class WFDesignerPanel extends FPanel {
 				curTool = zoomTool;
 				designPagePanel.setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
 				designPagePanel.page.undoRedo.push(designPagePanel.page);
-				String init_date = new StringBuffer()
-						.append(
-								String.valueOf((int) (designPagePanel.page.getScale() * 100 / 1.2)))
-						.append("%").toString();
+				String init_date = String.valueOf((int) (designPagePanel.page.getScale() * 100 / 1.2))
+						+ "%";
 				scaleButton.setModel(new DefaultComboBoxModel(new String[] {init_date, "500%", "200%", "150%", "100%", 
 						"75%", "50%", "25%", "10%", "页宽", "整页", "页高"}));
 				designPagePanel.page.setScale(designPagePanel.page.getScale() / 1.2);
@@ -1517,21 +1515,21 @@ public class WFDesignerPanel extends FPanel {
 
 				String longstr = "";
 
-				longstr = new StringBuffer().append(longstr).append("<html><font color='red'>功能授权:</font><br>").toString();
+				longstr = longstr + "<html><font color='red'>功能授权:</font><br>";
 				for (int i = 0; i < moduleStr.length; i++) {
-					longstr = new StringBuffer().append(longstr).append(moduleStr[i]).append("<br>").toString();
+					longstr = longstr + moduleStr[i] + "<br>";
 				}
 				
-				longstr = new StringBuffer().append(longstr).append("<html><font color='red'>角色授权:</font><br>").toString();
+				longstr = longstr + "<html><font color='red'>角色授权:</font><br>";
 				
 				for (int i = 0; i < roleStr.length; i++) {
-					longstr = new StringBuffer().append(longstr).append(roleStr[i]).append("<br>").toString();
+					longstr = longstr + roleStr[i] + "<br>";
 				}
 				
-				longstr = new StringBuffer().append(longstr).append("<html><font color='red'>操作记账授权:</font><br>").toString();
+				longstr = longstr + "<html><font color='red'>操作记账授权:</font><br>";
 				
 				for (int i = 0; i < tollyStr.length; i++) {
-					longstr = new StringBuffer().append(longstr).append(tollyStr[i]).append("<br>").toString();
+					longstr = longstr + tollyStr[i] + "<br>";
 				}
 				designPagePanel.setToolTipText(longstr);
 			} else if (shape.isLineShape() || shape.isReturnLineShape()) {
@@ -1541,11 +1539,11 @@ public class WFDesignerPanel extends FPanel {
 				// from it directly.
 				DTOWfCondition conditionDTO = lineShape.line_info.getCondition();
 				String longstr = "";
-				longstr = new StringBuffer().append(longstr).append("<html><font color='red'>流转线条件:</font><br>").toString();
+				longstr = longstr + "<html><font color='red'>流转线条件:</font><br>";
 				if(null == conditionDTO.getBSH_EXPRESSION()){
-					longstr = new StringBuffer().append(longstr).append("无").toString();
+					longstr = longstr + "无";
 				}else{
-					longstr = new StringBuffer().append(longstr).append(conditionDTO.getBSH_EXPRESSION()).toString();
+					longstr = longstr + conditionDTO.getBSH_EXPRESSION();
 				}
 				designPagePanel.setToolTipText(longstr);
 			} else {
@@ -1704,7 +1702,7 @@ public class WFDesignerPanel extends FPanel {
 					// 记录已升级标志
 					iparaManage.setPara("workFlow_FlashFlag", FLASHFLAGTRUE, null);
 					flashButton.setVisible(false);//按钮不可见
-					MessageBox msg = new MessageBox(new StringBuffer().append("刷新成功!").append(errStr).toString());
+					MessageBox msg = new MessageBox("刷新成功!" + errStr);
 					msg.setVisible(true);
 				}
 			}
@@ -1840,7 +1838,7 @@ public class WFDesignerPanel extends FPanel {
 			selectTool.isEdited = false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageBox msg = new MessageBox(new StringBuffer().append("保存失败！").append(e.getMessage()).toString()
+			MessageBox msg = new MessageBox("保存失败！" + e.getMessage()
 					, 2, 1);
 			msg.setVisible(true);
 		}
@@ -1855,7 +1853,7 @@ public class WFDesignerPanel extends FPanel {
 		String wfCode = designPagePanel.getPage().flow_info.getWF_CODE().toString();
 		String wfName = designPagePanel.getPage().flow_info.getWF_NAME().toString();
 		PfTreeNode pfNode = new PfTreeNode();
-		pfNode.setShowContent(new StringBuffer().append(wfCode).append(" ").append(wfName).toString());
+		pfNode.setShowContent(wfCode + " " + wfName);
 		pfNode.setValue(wfCode);
 		XMLData tmp_xmldata = new XMLData();
 		tmp_xmldata.put("wf_id", designPagePanel.getPage().flow_info.getWF_ID().toString());
@@ -1988,7 +1986,7 @@ public class WFDesignerPanel extends FPanel {
 			}
 
 		} catch (Exception e) {
-			MessageBox msg = new MessageBox(new StringBuffer().append("刷新失败").append(e.getMessage()).toString()
+			MessageBox msg = new MessageBox("刷新失败" + e.getMessage()
 					, 2, 1);
 			msg.setVisible(true);
 			e.printStackTrace();
@@ -2040,11 +2038,11 @@ public class WFDesignerPanel extends FPanel {
 			if ("".equals(result)) {
 				result = "结束";
 			} else {
-				result = new StringBuffer().append(result).append("和结束").toString();
+				result = result + "和结束";
 			}
 		}
 		if (!"".equals(result)) {
-			result = new StringBuffer().append("工作流中必须有").append(result).append("节点,是否确定要保存？").toString(); 
+			result = "工作流中必须有" + result + "节点,是否确定要保存？"; 
 		}
 		return result;
 	}

@@ -229,8 +229,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						dlg.dispose();
-						new MessageBox(new StringBuffer().append("规则选择界面初始化失败！")
-								.append(e1.getMessage()).toString()).show();
+						new MessageBox("规则选择界面初始化失败！"
+								+ e1.getMessage()).show();
 						return;
 					}
 
@@ -246,9 +246,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 						eleRuleName = xd.get("ele_rule_name") == null ? ""
 								: xd.get("ele_rule_name").toString();
 
-						eleRuleTField.setValue(new StringBuffer()
-								.append(eleRuleCode).append(" ").append(
-										eleRuleName).toString());
+						eleRuleTField.setValue(eleRuleCode + " " +
+										eleRuleName);
 
 						eleRuleID = xd.get("ele_rule_id") == null ? "" : xd
 								.get("ele_rule_id").toString();
@@ -311,8 +310,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 								newRuleID, eleRuleID);
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						new MessageBox(new StringBuffer().append("规则设定失败！")
-								.append(e1.getMessage()).toString()).show();
+						new MessageBox("规则设定失败！"
+								+ e1.getMessage()).show();
 						return;
 					}
 
@@ -358,8 +357,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 							.deleteEleRuleDetail(eleRuleID, eleValue);
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					new MessageBox(new StringBuffer().append("规则取消失败！").append(
-							e1.getMessage()).toString()).show();
+					new MessageBox("规则取消失败！" +
+							e1.getMessage()).show();
 				}
 
 				// 刷新
@@ -430,8 +429,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 							ele_name);
 				} catch (Exception e1) {
 					e1.printStackTrace();
-					new MessageBox(new StringBuffer().append("规则粘贴失败！").append(
-							e1.getMessage()).toString()).show();
+					new MessageBox("规则粘贴失败！" +
+							e1.getMessage()).show();
 				}
 
 				// 刷新
@@ -583,8 +582,8 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 					: editData.get("ele_rule_code").toString();
 			eleRuleName = editData.get("ele_rule_name") == null ? ""
 					: editData.get("ele_rule_name").toString();
-			eleRuleTField.setValue(new StringBuffer().append(eleRuleCode)
-					.append(" ").append(eleRuleName).toString());
+			eleRuleTField.setValue(eleRuleCode
+					+ " " + eleRuleName);
 
 			// The details for the stored rule set are loaded before the layout switches to
 			// rule-set mode.
@@ -676,16 +675,13 @@ public class UISysBillTypeEleRuleInsert extends JDialog implements Rollable {
 			// Each field adds "+" + lower-cased ele_code + "#" + lower-cased field_code + " " +
 			// field_name. For example, ele_code "AB", field_code "AB_ID" and name "Name" give
 			// "+ab#ab_id Name". The model therefore starts with "+".
-			strRefModel = new StringBuffer().append(strRefModel).append("+")
-					.append(
-							((XMLData) fieldList.get(i)).get("ele_code")
-									.toString().toLowerCase()).append("#")
-					.append(
-							((XMLData) fieldList.get(i)).get("field_code")
-									.toString().toLowerCase()).append(" ")
-					.append(
-							((XMLData) fieldList.get(i)).get("field_name")
-									.toString()).toString();
+			strRefModel = strRefModel + "+"
+					+ ((XMLData) fieldList.get(i)).get("ele_code")
+									.toString().toLowerCase() + "#"
+					+ ((XMLData) fieldList.get(i)).get("field_code")
+									.toString().toLowerCase() + " "
+					+ ((XMLData) fieldList.get(i)).get("field_name")
+									.toString();
 		}
 
 		fieldCodeComb.setRefModel(strRefModel);

@@ -919,13 +919,11 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 									if (defValueNameObj != null) {
 										// 固定值
 										xmlData.put("default_value",
-												new StringBuffer().append(
-														defValueCodeObj
-																.toString())
-														.append(" ").append(
+												defValueCodeObj
+																.toString()
+														+ " " +
 																defValueNameObj
-																		.toString())
-														.toString());
+																		.toString());
 									}
 								}
 							}
@@ -984,14 +982,14 @@ public class UISysBillTypeMainPanel extends FPanel implements ActionListener {
 						// deleted in both cases.
 						if (getAssociatedTableNameByBillTypeId(billtypeId) != null) {
 							MessageBox msg01 = new MessageBox(
-									new StringBuffer().append("存在与此").append(
-											billTypeStr).append(
-											"类型相关联的数据,确定删除此").append(billTypeStr)
-											.append("类型？").toString(),
-									new StringBuffer().append("在表\n ").append(
-											getAssociatedTableNameByBillTypeId(billtypeId))
-											.append("中存在与此").append(billTypeStr)
-											.append("类型相关联的数据.").toString(),
+									"存在与此" +
+											billTypeStr +
+											"类型相关联的数据,确定删除此" + billTypeStr
+											+ "类型？",
+									"在表\n " +
+											getAssociatedTableNameByBillTypeId(billtypeId)
+											+ "中存在与此" + billTypeStr
+											+ "类型相关联的数据.",
 									3, 3);
 							msg01.setVisible(true);
 							if (msg01.result == 1) {

@@ -755,14 +755,14 @@ public class UISysBillTypeModify extends JDialog
     // 单据类型编号不能为空
     if(billtypeCode == null || billtypeCode.equals(""))
     {   
-      msg = new MessageBox(new StringBuffer().append(billTypeStr).append("类型编号不能为空！").toString(),0,1);
+      msg = new MessageBox(billTypeStr + "类型编号不能为空！",0,1);
       msg.setVisible(true);
       ((FTextField)this.panel_sysbilltypeedit.getSubControl("billtype_code")).setFocus();
       return false;
     }else{
     
       if (!Checker.isLogicalBusinessCode(billtypeCode)){
-        msg = new MessageBox(new StringBuffer().append(billTypeStr).append("类型编号只允许字母、数字、中横杠-以及下横杠_!").toString(),0,1);
+        msg = new MessageBox(billTypeStr + "类型编号只允许字母、数字、中横杠-以及下横杠_!",0,1);
         msg.setVisible(true);
         ((FTextField)this.panel_sysbilltypeedit.getSubControl("billtype_code")).setFocus();
         return false;
@@ -770,7 +770,7 @@ public class UISysBillTypeModify extends JDialog
       // Codes are built in three-character sections: "001002" (6) passes, "0012" (4) is rejected.
       // An empty code never gets here.
       if(billtypeCode.length() % 3 != 0){
-    	  msg = new MessageBox(new StringBuffer().append(billTypeStr).append("类型编号不规范,请按照三位一节输入").append(billTypeStr).append("类型编号!").toString(),2,1);
+    	  msg = new MessageBox(billTypeStr + "类型编号不规范,请按照三位一节输入" + billTypeStr + "类型编号!",2,1);
     	  msg.setVisible(true);
           ((FTextField)this.panel_sysbilltypeedit.getSubControl("billtype_code")).setFocus();
           return false;
@@ -787,7 +787,7 @@ public class UISysBillTypeModify extends JDialog
         // unchanged code never reports itself as a duplicate.
         if(this.parentPanel.isBillTypeCodeExist(billtypeCode))
         {
-          msg = new MessageBox(new StringBuffer().append("已经存在相同的").append(billTypeStr).append("类型编号！").toString(),2,1);
+          msg = new MessageBox("已经存在相同的" + billTypeStr + "类型编号！",2,1);
           msg.setVisible(true);
           ((FTextField)this.panel_sysbilltypeedit.getSubControl("billtype_code")).setFocus();
           return false;
@@ -796,9 +796,9 @@ public class UISysBillTypeModify extends JDialog
         {
           String msgStr = null;
           if(this.parentPanel.getBilltypeClass().equals("0"))
-            msgStr = new StringBuffer().append("此").append(billTypeStr).append("类型编号已经被明细编号占用！").toString();
+            msgStr = "此" + billTypeStr + "类型编号已经被明细编号占用！";
           else if(this.parentPanel.getBilltypeClass().equals("1"))
-            msgStr = new StringBuffer().append("此").append(billTypeStr).append("类型编号已经被业务单编号占用！").toString();
+            msgStr = "此" + billTypeStr + "类型编号已经被业务单编号占用！";
 
           msg = new MessageBox(msgStr,2,1);
           msg.setVisible(true);
@@ -810,7 +810,7 @@ public class UISysBillTypeModify extends JDialog
       }
       if(billtypeName == null || billtypeName.equals(""))
       {
-          msg = new MessageBox(new StringBuffer().append(billTypeStr).append("类型名称不能为空！").toString(),0,1);
+          msg = new MessageBox(billTypeStr + "类型名称不能为空！",0,1);
           msg.setVisible(true);
           
           ((FTextField)this.panel_sysbilltypeedit.getSubControl("billtype_name")).setFocus();
@@ -919,7 +919,7 @@ public class UISysBillTypeModify extends JDialog
       // Each field is added as "+ele_code#field_code" in lower case; for example, element DEPT
       // with field DEPT_ID gives "+dept#dept_id".
       for(int i=0;i<this.fieldList.size();i++)
-        strRefModel = new StringBuffer().append(strRefModel).append("+").append(((XMLData)this.fieldList.get(i)).get("ele_code").toString().toLowerCase()).append("#").append(((XMLData)this.fieldList.get(i)).get("field_code").toString().toLowerCase()).toString();
+        strRefModel = strRefModel + "+" + ((XMLData)this.fieldList.get(i)).get("ele_code").toString().toLowerCase() + "#" + ((XMLData)this.fieldList.get(i)).get("field_code").toString().toLowerCase();
       this.fieldCodeCom.setRefModel(strRefModel);
       // The column shares the combo's reference model, so cells show the same labels.
       this.fieldCodeCol.setRefModel(this.fieldCodeCom.getRefModel());
@@ -1067,12 +1067,12 @@ public class UISysBillTypeModify extends JDialog
     }
     // The element code is upper-cased and quoted before it goes into the "and ele_code='…'"
     // filter, so a quote in the code cannot end the literal early.
-    List eleRuleList = this.sysBillTypeService.getEleRule(new StringBuffer().append("and ele_code='").append(quoteSqlLiteral(eleCode)).append("'").toString());
+    List eleRuleList = this.sysBillTypeService.getEleRule("and ele_code='" + quoteSqlLiteral(eleCode) + "'");
     // 设置规则集参照值
     String strRefModel = "";
     for(int i=0;i<eleRuleList.size();i++){
-        strRefModel = new StringBuffer().append(strRefModel).append("+").append(((XMLData)eleRuleList.get(i)).get("ele_rule_id").toString()).append("#").append(((XMLData)eleRuleList.get(i)).get("ele_rule_code").toString()).append(" ").append(((XMLData)eleRuleList.get(i)).get("ele_rule_name").toString()).toString();
-        ((DefaultFComboBoxModel)((FBaseTableCellRenderer)this.eleRuleCol.getCellRenderer()).getRefModel()).insertElementAt(((XMLData)eleRuleList.get(i)).get("ele_rule_id").toString(),new StringBuffer().append(((XMLData)eleRuleList.get(i)).get("ele_rule_code").toString()).append(" ").append(((XMLData)eleRuleList.get(i)).get("ele_rule_name").toString()).toString(),((DefaultFComboBoxModel)((FBaseTableCellRenderer)this.eleRuleCol.getCellRenderer()).getRefModel()).getSize());
+        strRefModel = strRefModel + "+" + ((XMLData)eleRuleList.get(i)).get("ele_rule_id").toString() + "#" + ((XMLData)eleRuleList.get(i)).get("ele_rule_code").toString() + " " + ((XMLData)eleRuleList.get(i)).get("ele_rule_name").toString();
+        ((DefaultFComboBoxModel)((FBaseTableCellRenderer)this.eleRuleCol.getCellRenderer()).getRefModel()).insertElementAt(((XMLData)eleRuleList.get(i)).get("ele_rule_id").toString(),((XMLData)eleRuleList.get(i)).get("ele_rule_code").toString() + " " + ((XMLData)eleRuleList.get(i)).get("ele_rule_name").toString(),((DefaultFComboBoxModel)((FBaseTableCellRenderer)this.eleRuleCol.getCellRenderer()).getRefModel()).getSize());
     }
         // Each rule is appended as "+id#code name", so the first character is always a stray "+".
         // It is dropped here: "+r1#01 A+r2#02 B" becomes "r1#01 A+r2#02 B". With no rules the
@@ -1314,7 +1314,7 @@ public class UISysBillTypeModify extends JDialog
                  {
                      // Positions are shown 1-based: a clash between model rows 0 and 2 reads
                      // "第1条数据和第3条数据".
-                     msg =new MessageBox(new StringBuffer().append("第").append(i+1).append("条数据和第").append(j+1).append("条数据定了同样的“打印格式”").toString(),2,1);
+                     msg =new MessageBox("第" + (i+1) + "条数据和第" + (j+1) + "条数据定了同样的“打印格式”",2,1);
                      msg.setVisible(true);
                      return false;
                  }

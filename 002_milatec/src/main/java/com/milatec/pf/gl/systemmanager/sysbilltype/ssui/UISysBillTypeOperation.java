@@ -168,9 +168,8 @@ public class UISysBillTypeOperation extends UIOperation {
 		for (int i = 0; i < coaList.size(); i++) {
 			// StringBuffer.append(Object) writes "null" for a missing key, so a record without a
 			// code or name still gets a label such as "null X".
-			ca[i] = new StringBuffer().append(
-					((Map) coaList.get(i)).get("coa_code")).append(" ").append(
-					((Map) coaList.get(i)).get("coa_name")).toString();
+			ca[i] = ((Map) coaList.get(i)).get("coa_code") + " " +
+					((Map) coaList.get(i)).get("coa_name");
 		}
 
 		return ca;
@@ -214,10 +213,8 @@ public class UISysBillTypeOperation extends UIOperation {
 		List bvtList = findGlBusvouTypes();
 		String ca[] = new String[bvtList.size()];
 		for (int i = 0; i < bvtList.size(); i++) {
-			ca[i] = new StringBuffer().append(
-					((Map) bvtList.get(i)).get("vou_type_code")).append(" ")
-					.append(((Map) bvtList.get(i)).get("vou_type_name"))
-					.toString();
+			ca[i] = ((Map) bvtList.get(i)).get("vou_type_code") + " "
+					+ ((Map) bvtList.get(i)).get("vou_type_name");
 		}
 
 		return ca;
@@ -397,11 +394,9 @@ public class UISysBillTypeOperation extends UIOperation {
 		List billnoruleList = getAllBillNoRules();
 		String bnrns[] = new String[billnoruleList.size()];
 		for (int i = 0; i < billnoruleList.size(); i++) {
-			bnrns[i] = new StringBuffer().append(
-					((Map) billnoruleList.get(i)).get("billnorule_code"))
-					.append(" ").append(
-							((Map) billnoruleList.get(i)).get("billnorule_name"))
-					.toString();
+			bnrns[i] = ((Map) billnoruleList.get(i)).get("billnorule_code")
+					+ " " +
+							((Map) billnoruleList.get(i)).get("billnorule_name");
 		}
 		return bnrns;
 	}
@@ -484,8 +479,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			app_id_value.add(tmp.get("sys_id"));
 			// Here the label starts with sys_id itself, so the value and the label share the same
 			// leading code.
-			app_id_show[i] = new StringBuffer().append(tmp.get("sys_id"))
-					.append(" ").append(tmp.get("sys_name")).toString();
+			app_id_show[i] = tmp.get("sys_id")
+					+ " " + tmp.get("sys_name");
 			i++;
 		}
 		app_infor.add(app_id_value);
@@ -513,8 +508,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) coa_id_itr.next();
 
 			coa_id_value.add(tmp.get("coa_id"));
-			coa_id_show[i] = new StringBuffer().append(tmp.get("coa_code"))
-					.append(" ").append(tmp.get("coa_name")).toString();
+			coa_id_show[i] = tmp.get("coa_code")
+					+ " " + tmp.get("coa_name");
 			i++;
 		}
 		coa_infor.add(coa_id_value);
@@ -543,9 +538,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) billnorule_id_itr.next();
 
 			billnorule_id_value.add(tmp.get("billnorule_id"));
-			billnorule_id_show[i] = new StringBuffer().append(
-					tmp.get("billnorule_code")).append(" ").append(
-					tmp.get("billnorule_name")).toString();
+			billnorule_id_show[i] = tmp.get("billnorule_code") + " " +
+					tmp.get("billnorule_name");
 			i++;
 		}
 		billnorule_infor.add(billnorule_id_value);
@@ -573,8 +567,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) ui_id_itr.next();
 
 			ui_id_value.add(tmp.get("ui_id"));
-			ui_id_show[i] = new StringBuffer().append(tmp.get("ui_code"))
-					.append(" ").append(tmp.get("ui_name")).toString();
+			ui_id_show[i] = tmp.get("ui_code")
+					+ " " + tmp.get("ui_name");
 			i++;
 		}
 		ui_infor.add(ui_id_value);
@@ -601,9 +595,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) tablename_id_itr.next();
 
 			tablename_id_value.add(tmp.get("table_code"));
-			tablename_id_show[i] = new StringBuffer()
-					.append(tmp.get("table_code")).append(" ").append(
-							tmp.get("table_name")).toString();
+			tablename_id_show[i] = tmp.get("table_code") + " " +
+							tmp.get("table_name");
 			i++;
 		}
 		tablename_infor.add(tablename_id_value);
@@ -630,9 +623,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) billtyep_id_itr.next();
 
 			billtyep_id_value.add(tmp.get("billtype_id"));
-			billtyep_id_show[i] = new StringBuffer()
-					.append(tmp.get("billtype_code")).append(" ").append(
-							tmp.get("billtype_name")).toString();
+			billtyep_id_show[i] = tmp.get("billtype_code") + " " +
+							tmp.get("billtype_name");
 			i++;
 		}
 		billtyep_infor.add(billtyep_id_value);
@@ -659,9 +651,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) busvou_type_id_itr.next();
 
 			busvou_type_id_value.add(tmp.get("vou_type_id"));
-			busvou_type_id_show[i] = new StringBuffer().append(
-					tmp.get("vou_type_code")).append(" ").append(
-					tmp.get("vou_type_name")).toString();
+			busvou_type_id_show[i] = tmp.get("vou_type_code") + " " +
+					tmp.get("vou_type_name");
 			i++;
 		}
 		busvou_type_infor.add(busvou_type_id_value);
@@ -688,9 +679,8 @@ public class UISysBillTypeOperation extends UIOperation {
 			XMLData tmp = (XMLData) vou_control_id_itr.next();
 
 			vou_control_id_value.add(tmp.get("sum_type_id"));
-			vou_control_id_show[i] = new StringBuffer().append(
-					tmp.get("sum_type_code")).append(" ").append(
-					tmp.get("sum_type_name")).toString();
+			vou_control_id_show[i] = tmp.get("sum_type_code") + " " +
+					tmp.get("sum_type_name");
 			i++;
 		}
 		vou_control_infor.add(vou_control_id_value);

@@ -979,7 +979,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog{
 			eleTreeList.add(eleTreeMapFirst);
 
 			// Quotes in the code are doubled before the code is embedded in the SQL fragment.
-			List eleRuleList = sysBillTypeService.getEleRule(new StringBuffer().append("and ele_code='").append(eleCode.replace("'", "''")).append("'").toString());
+			List eleRuleList = sysBillTypeService.getEleRule("and ele_code='" + eleCode.replace("'", "''") + "'");
 			for(int j=0;j<eleRuleList.size();j++){
 				XMLData eleTreeMapSecond = new XMLData();
 				// Rows are cast to XMLData, so the service must return XMLData elements.

@@ -272,8 +272,7 @@ public class UIConfigureColumnAdd extends JDialog {
 		String moduleCode = (String) data.get("id");
 		String moduleName = (String) data.get("title");
 		PfTreeNode pfNode = new PfTreeNode();
-		pfNode.setShowContent(new StringBuffer().append(moduleCode).append(" ").append(moduleName)
-				.toString());
+		pfNode.setShowContent(moduleCode + " " + moduleName);
 		pfNode.setValue(moduleCode);
 		pfNode.setCustomerObject(data);
 		DefaultMutableTreeNode newModuleNode = new DefaultMutableTreeNode(pfNode);

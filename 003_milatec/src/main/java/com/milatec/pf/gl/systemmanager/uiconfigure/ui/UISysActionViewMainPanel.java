@@ -305,7 +305,7 @@ public void mouseClicked(MouseEvent e)
 				actionCode = sysActionTree.getSelectedData().get("action_code").toString();
 			if (null!=sysActionTree.getSelectedData().get("action_name"))
 				actionName = sysActionTree.getSelectedData().get("action_name").toString();
-			actionLabel.setTitle(new StringBuffer().append("当前操作：").append(actionCode).append(actionName).toString());
+			actionLabel.setTitle("当前操作：" + actionCode + actionName);
 		}
 	}
 	else if (id.equalsIgnoreCase("table_views"))

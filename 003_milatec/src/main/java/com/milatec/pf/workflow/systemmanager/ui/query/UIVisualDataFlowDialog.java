@@ -486,8 +486,8 @@ public class UIVisualDataFlowDialog extends JDialog {
 				nodeSb.append(map.get("node_name"));
 			}
 		}
-		label1.setText(new StringBuffer().append("    当前节点 ：").append(
-				nodeSb.toString()).toString());
+		label1.setText("    当前节点 ：" +
+				nodeSb.toString());
 		List shapeList = layoutPanel.page.getShapes();
 
 		// Nodes are shown only when the calculator allows them. Lines are hidden when either end
@@ -828,33 +828,33 @@ public class UIVisualDataFlowDialog extends JDialog {
 							// such a row as not yet operated.
 							if (!operation_name.equals(" 无")) {
 								isdouble = true;
-								str[i] = new StringBuffer().append("用户名称：")
-										.append(user_name).append(" ；").append(
-												"操作名称：").append(operation_name)
-										.append(" ；").append("金额：").append(
-												result_money).append(" ；")
-										.append("操作时间：").append(
-												operation_date).append(" ；")
-										.append("手机号码：").append(mobile).append(
-												" ；").append("电话：").append(
-												telephone).toString();
+								str[i] = "用户名称："
+										+ user_name + " ；" +
+												"操作名称：" + operation_name
+										+ " ；" + "金额：" +
+												result_money + " ；"
+										+ "操作时间：" +
+												operation_date + " ；"
+										+ "手机号码：" + mobile +
+												" ；" + "电话：" +
+												telephone;
 							} else {
-								str[i] = new StringBuffer().append("用户名称：")
-										.append(user_name).append(" ；").append(
-												"手机号码：").append(mobile).append(
-												" ；").append("电话：").append(
-												telephone).toString();
+								str[i] = "用户名称："
+										+ user_name + " ；" +
+												"手机号码：" + mobile +
+												" ；" + "电话：" +
+												telephone;
 							}
 						} else {
-							str[i] = new StringBuffer().append("用户名称：")
-									.append(user_name).append(" ；").append(
-											"操作名称：").append(operation_name)
-									.append(" ；").append("金额：").append(
-											result_money).append(" ；").append(
-											"操作时间：").append(operation_date)
-									.append(" ；").append("手机号码：").append(mobile)
-									.append(" ；").append("电话：").append(
-											telephone).toString();
+							str[i] = "用户名称："
+									+ user_name + " ；" +
+											"操作名称：" + operation_name
+									+ " ；" + "金额：" +
+											result_money + " ；" +
+											"操作时间：" + operation_date
+									+ " ；" + "手机号码：" + mobile
+									+ " ；" + "电话：" +
+											telephone;
 						}
 					}
 					String longStr = "";
@@ -863,19 +863,11 @@ public class UIVisualDataFlowDialog extends JDialog {
 					// header.
 					if (nodeType.equals("1")) {
 						if (isdouble)
-							longStr = new StringBuffer()
-									.append(
-											"<html><font color='red'>已操作用户信息:</font><br>")
-									.toString();
+							longStr = "<html><font color='red'>已操作用户信息:</font><br>";
 						else
-							longStr = new StringBuffer()
-									.append(
-											"<html><font color='blue'>当前操作用户信息:</font><br>")
-									.toString();
+							longStr = "<html><font color='blue'>当前操作用户信息:</font><br>";
 					} else {
-						longStr = new StringBuffer().append(
-								"<html><font color='red'>已操作用户信息:</font><br>")
-								.toString();
+						longStr = "<html><font color='red'>已操作用户信息:</font><br>";
 					}
 					for (int i = 0; i < str.length; i++) {
 						// A blue "current" subheader is inserted once, before the first row
@@ -883,20 +875,19 @@ public class UIVisualDataFlowDialog extends JDialog {
 						// header, two rows, blue header, pending row. This depends on the logged
 						// rows coming first.
 						if (isdouble && str[i].indexOf("操作名称") < 0) {
-							longStr = new StringBuffer().append(longStr).append(
-									"<font color='blue'>当前操作用户信息:</font><br>")
-									.toString();
+							longStr = longStr +
+									"<font color='blue'>当前操作用户信息:</font><br>";
 							isdouble = false;
 						}
 						if (i == str.length - 1) {
-							longStr = new StringBuffer().append(longStr).append(
-									str[i]).toString();
+							longStr = longStr +
+									str[i];
 						} else
-							longStr = new StringBuffer().append(longStr).append(
-									str[i]).append("<br>").toString();
+							longStr = longStr +
+									str[i] + "<br>";
 					}
-					longStr = new StringBuffer().append(longStr).append(
-							"</html>").toString();
+					longStr = longStr +
+							"</html>";
 					layoutPanel.setToolTipText(longStr);
 					cashMap.put(shape, longStr);
 				}

@@ -2969,7 +2969,7 @@ public class DWSQLMaker {
                         ArrayList listName = (ArrayList)crossSumField.get(colCode.toUpperCase());
 
                         for (int j = 0; j < listName.size(); j++) {
-                            browseSel.append(new StringBuffer().append(listName.get(j)).append(", ").toString());
+                            browseSel.append(listName.get(j) + ", ");
                         }
 
                         continue;
@@ -3103,7 +3103,7 @@ public class DWSQLMaker {
             if (orderIndex == 0) {
                 continue;
             }
-            browseOrder.append(new StringBuffer().append(mapIndex[i].get("COL_CODE")).append(", ").toString());
+            browseOrder.append(mapIndex[i].get("COL_CODE") + ", ");
         }
 
         //去掉最后的", "
