@@ -117,12 +117,12 @@ public class QueryExcelExporter {
   public QueryExcelExporter() {
     //每次创建时重置共享的样式参数
     BorderColor = 54;
-    Border = 1;
-    ALIGN_RIGHT = 3;
-    ALIGN_LEFT = 1;
-    ALIGN_CENTER = 2;
-    Bold = 700;
-    Red = 10;
+    Border = HSSFCellStyle.BORDER_THIN;
+    ALIGN_RIGHT = HSSFCellStyle.ALIGN_RIGHT;
+    ALIGN_LEFT = HSSFCellStyle.ALIGN_LEFT;
+    ALIGN_CENTER = HSSFCellStyle.ALIGN_CENTER;
+    Bold = HSSFFont.BOLDWEIGHT_BOLD;
+    Red = HSSFFont.COLOR_RED;
     Encoding = 1;
   }
 
@@ -164,7 +164,7 @@ public class QueryExcelExporter {
     style.setBorderTop(Border);
     style.setTopBorderColor(BorderColor);
     style.setFillForegroundColor((short) 41);
-    style.setFillPattern((short) 1);
+    style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
     return style;
   }
 
@@ -754,7 +754,7 @@ public class QueryExcelExporter {
     body_Header_Style.setAlignment(ALIGN_CENTER);
     body_Header_Style.setWrapText(WRAP_TEXT);
     body_Header_Style.setFillForegroundColor((short) 22);
-    body_Header_Style.setFillPattern((short) 1);
+    body_Header_Style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
     HSSFFont font = wb.createFont();
     font.setBoldweight(Bold);
     body_Header_Style.setFont(font);
