@@ -143,22 +143,20 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
 		  			+ ",k.is_leaf"
 		  			+ " from " + checkTableName(eleTable) + " k";
 
-          			sql=new StringBuffer(sql)
-          					.append("  where  set_year=?")
-          					.append(" and enabled=1")
-          					.append(" and ( k.chr_code like ? ")
-          					.append(" or  k.disp_code like ?")
-			  				.append(" or  k.chr_name like ?)")
-          					.toString();
+          			sql=sql
+          					+ "  where  set_year=?"
+          					+ " and enabled=1"
+          					+ " and ( k.chr_code like ? "
+          					+ " or  k.disp_code like ?"
+			  				+ " or  k.chr_name like ?)";
           			params.add(setyear);
           			// Wraps the input for a contains match, for example "01" becomes "%01%". The
           			// same value is bound for code, display code and name.
           			params.add("%" + value + "%");
           			params.add("%" + value + "%");
           			params.add("%" + value + "%");
-          			sql=new StringBuffer(sql)
-          					.append(" and substr(k.chr_code,1,").append(userOrgId.length()).append(")=?")
-          					.toString();
+          			sql=sql
+          					+ " and substr(k.chr_code,1," + userOrgId.length() + ")=?";
           			params.add(userOrgId);
 		}else{
 			sql = "select"
@@ -170,21 +168,19 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
 			+ "  k.level_num "
 			+ ",k.is_leaf"
 			+ " from " + checkTableName(eleTable) + " k";
-			sql=new StringBuffer(sql)
-					.append("  where  set_year=?")
-					.append(" and enabled=1")
-					.append(" and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION')")
-					.append(" and ( k.chr_code like ? ")
-					.append(" or  k.disp_code like ?")
-			  	    .append(" or  k.chr_name like ?) ")
-					.toString();
+			sql=sql
+					+ "  where  set_year=?"
+					+ " and enabled=1"
+					+ " and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION')"
+					+ " and ( k.chr_code like ? "
+					+ " or  k.disp_code like ?"
+			  	    + " or  k.chr_name like ?) ";
 			params.add(setyear);
 			params.add("%" + value + "%");
 			params.add("%" + value + "%");
 			params.add("%" + value + "%");
-			sql=new StringBuffer(sql)
-					.append(" and substr(k.chr_code,1,").append(userOrgId.length()).append(")=?")
-					.toString();
+			sql=sql
+					+ " and substr(k.chr_code,1," + userOrgId.length() + ")=?";
 			params.add(userOrgId);
 
 		}
@@ -203,19 +199,18 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
         		// The rights subquery joins in the FROM clause, so its parameters must be added
         		// before set_year. Placeholders are numbered by their position in the text.
         		if(!sqlFilterRight.equals("")){
-        			sql=new StringBuffer(sql).append(" ")
-        					.append(",(").append(sqlFilterRight).append(") r").toString();
+        			sql=sql + " "
+        					+ ",(" + sqlFilterRight + ") r";
         			// Binding order is then role_id, eleTable, setyear, and the three like
         			// patterns.
         			params.addAll(filterParams);
         		}
-				sql=new StringBuffer(sql)
-					.append("  where  set_year=?")
-					.append(" and enabled=1")
-					.append(" and ( k.chr_code like ? ")
-					.append(" or  k.disp_code like ?")
-					.append(" or  k.chr_name like ?)")
-					.toString();
+				sql=sql
+					+ "  where  set_year=?"
+					+ " and enabled=1"
+					+ " and ( k.chr_code like ? "
+					+ " or  k.disp_code like ?"
+					+ " or  k.chr_name like ?)";
 				params.add(setyear);
 				params.add("%" + value + "%");
 				params.add("%" + value + "%");
@@ -224,13 +219,11 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
    					// A row is kept if its code equals a granted code or that code's 2- or
    					// 4-character prefix. For example, a grant on "330102" also returns "33" and
    					// "3301". Without the rights subquery no rows are dropped.
-   					sql=new StringBuffer(sql)
-   							.append(" and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,2) or k.chr_code=substr(r.chr_code,1,4))")
-   							.toString();
+   					sql=sql
+   							+ " and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,2) or k.chr_code=substr(r.chr_code,1,4))";
         		}
-      			sql=new StringBuffer(sql)
-      					.append("  order by chr_code")
-      					.toString();
+      			sql=sql
+      					+ "  order by chr_code";
           	}else{
   	  			sql = "select"
   	  			+ "  distinct"
@@ -242,19 +235,18 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
   	  	        + ",k.is_leaf"
   	  			+ " from " + checkTableName(eleTable) + " k";
           		if(!sqlFilterRight.equals("")){
-          			sql=new StringBuffer(sql).append(",(")
-          					.append(sqlFilterRight).append(") r").toString();
+          			sql=sql + ",("
+          					+ sqlFilterRight + ") r";
           			params.addAll(filterParams);
           		}
 
-          		sql=new StringBuffer(sql)
-                .append("  where  set_year=?")
-                .append(" and enabled=1")
-                .append(" and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION')")
-				.append(" and ( k.chr_code like ? ")
-				.append(" or  k.disp_code like ?")
-				.append(" or  k.chr_name like ?)")
-                .toString();
+          		sql=sql
+                + "  where  set_year=?"
+                + " and enabled=1"
+                + " and rg_code in (select chr_value from sys_userpara t where UPPER(chr_code)='APP_DEFAULT_REGION')"
+				+ " and ( k.chr_code like ? "
+				+ " or  k.disp_code like ?"
+				+ " or  k.chr_name like ?)";
           		params.add(setyear);
           		params.add("%" + value + "%");
           		params.add("%" + value + "%");
@@ -262,13 +254,11 @@ public Vector getFitElesByValue(ElementModel model) throws Exception {//极简�
           		if(!sqlFilterRight.equals("")){
 					// Other elements use 3- and 6-character prefixes for their parent levels.
 					// DISTINCT collapses the duplicates the join creates.
-					sql=new StringBuffer(sql)
-						  .append(" and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,3) or k.chr_code=substr(r.chr_code,1,6))")
-						  .toString();
+					sql=sql
+						  + " and (k.chr_code=r.chr_code or k.chr_code=substr(r.chr_code,1,3) or k.chr_code=substr(r.chr_code,1,6))";
              	}
-      			sql=new StringBuffer(sql)
-      					.append("  order by chr_code")
-      					.toString();
+      			sql=sql
+      					+ "  order by chr_code";
         	
         	}
     		}

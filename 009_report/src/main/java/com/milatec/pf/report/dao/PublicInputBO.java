@@ -104,7 +104,7 @@ public class PublicInputBO implements IPublicInputEngine {
                 day = temp.substring(0, temp.indexOf("/"));
                 // The converted date is written back into the caller's CheckFeedBackObj, so the
                 // caller sees the normalized form after this call.
-                checkObj.setCheck_data_date(new StringBuffer(year).append("-").append(month).append("-").append(day).toString());
+                checkObj.setCheck_data_date(year + "-" + month + "-" + day);
             } else if (temp.indexOf("-") > -1) {
                 if (temp.length() > 10) {
                     temp = temp.substring(0, 10);

@@ -243,8 +243,8 @@ public class ServerConfigDialog extends JDialog
     
 
     String ipandport = 
-        new StringBuffer(jTextFieldserver.getText().trim())
-                    .append(":").append(jTextFeildport.getText().trim()).toString();
+        jTextFieldserver.getText().trim()
+                    + ":" + jTextFeildport.getText().trim();
     Global.clientContext.setAttribute("ipandport", ipandport);
     server = jTextFieldserver.getText().trim();
 
@@ -280,8 +280,8 @@ public class ServerConfigDialog extends JDialog
 	        return;
 	  }
 	  String ipandport = 
-	        new StringBuffer(jTextFieldserver.getText().trim())
-	                    .append(":").append(jTextFeildport.getText().trim()).toString();
+	        jTextFieldserver.getText().trim()
+	                    + ":" + jTextFeildport.getText().trim();
 	  // Test overwrites Global.serverUrl even when the connection fails. Unlike Save, it does not
 	  // update the client context "server_url".
 	  Global.serverUrl = "server.url="

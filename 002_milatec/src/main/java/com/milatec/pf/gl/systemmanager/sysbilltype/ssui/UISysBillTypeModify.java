@@ -677,7 +677,7 @@ public class UISysBillTypeModify extends JDialog
             // The stored field code is upper-cased, and elements with a source table also get
             // "_ID": an element "dept" is saved as DEPT_ID, and a plain field "memo" as MEMO.
             if(isEle(fieldCode))
-                map.put("field_code",new StringBuffer(fieldCode.toUpperCase()).append("_ID").toString());
+                map.put("field_code",fieldCode.toUpperCase() + "_ID");
             else
                 map.put("field_code",fieldCode.toUpperCase());
         }

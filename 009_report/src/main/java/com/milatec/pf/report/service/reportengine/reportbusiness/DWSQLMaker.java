@@ -189,7 +189,7 @@ public class DWSQLMaker {
                             + sqlJoin + sqlWhere + sqlRight;
                     tailSumSQL.append(" from " + tmpTableName + " nologging");
                     sqlDebug.append("v_SQL:='create table " + tmpTableName + " as " + sqlAll);
-                    sqlDebug.append(new StringBuffer(orderBy.toString()).append("';").toString());
+                    sqlDebug.append(orderBy.toString() + "';");
                     sqlDebug.append(" execute immediate v_SQL;");
                     // 增加标志列和两个clob列，供后面写入xml
                     sqlDebug.append("execute immediate 'alter table " + tmpTableName + " ADD(flagCol VARCHAR2(20))';");
@@ -624,11 +624,9 @@ public class DWSQLMaker {
 								while (it.hasNext()) {
 									String colIndex = (String) (it.next());
 									String colName = (String) numberCol.get(colIndex);
-									updateStr = new StringBuffer(String
-											.valueOf(updateStr)).append(
-											colName).append("=").append(
-											sumResult[m]).append(",")
-											.toString();
+									updateStr = updateStr +
+											colName + "=" +
+											sumResult[m] + ",";
 									m++;
 								}
 								sql2 = "update " +
@@ -1678,15 +1676,13 @@ public class DWSQLMaker {
 															vecParVal
 																	.elementAt(0))
 															.toString();
-													parVal = new StringBuffer(
-															parVal
+													parVal = parVal
 																	.substring(
 																			0,
 																			parVal
-																					.lastIndexOf("''")))
-															.append("%")
-															.append("''")
-															.toString();
+																					.lastIndexOf("''"))
+															+ "%"
+															+ "''";
 													strTmpWhere = new StringBuffer(
 															strTmpWhere)
 															.append(" (")
@@ -1899,15 +1895,13 @@ public class DWSQLMaker {
 																	vecParVal
 																			.elementAt(0))
 															.toString();
-													parVal = new StringBuffer(
-															parVal
+													parVal = parVal
 																	.substring(
 																			0,
 																			parVal
-																					.lastIndexOf("''")))
-															.append("%").append(
-																	"''")
-															.toString();
+																					.lastIndexOf("''"))
+															+ "%" +
+																	"''";
 													strTmpWhere = new StringBuffer(
 															strTmpWhere)
 															.append(" (")
@@ -2065,7 +2059,7 @@ public class DWSQLMaker {
                 return "";
             }
             //去掉末尾多余的逗号
-            strTmpGroup = new StringBuffer(strTmpGroup.substring(0, strTmpGroup.length() - 1)).append(" ").toString();
+            strTmpGroup = strTmpGroup.substring(0, strTmpGroup.length() - 1) + " ";
         }
         return " group by " + strTmpGroup;
     }
@@ -2147,7 +2141,7 @@ public class DWSQLMaker {
                 if (colType == 1) {
                     //1、明细列
                     tmpSelAll = new StringBuffer(colCode).append(", ").toString();
-                    tmpDispGroup = new StringBuffer(tmpDispGroup).append(colCode).append(",").toString();
+                    tmpDispGroup = tmpDispGroup + colCode + ",";
                     colPos = preHandleXML(userColValue[i], rowPos, colPos);
                 } else if (colType == 11) {
                     //只生成列头，不取数
@@ -2199,7 +2193,7 @@ public class DWSQLMaker {
                         //构造Group部分的维度元素
                         if (!isRoll) {
                             if (isTotal == 0) {
-                                tmpDispGroup = new StringBuffer(tmpDispGroup).append(strRoll).toString();
+                                tmpDispGroup = tmpDispGroup + strRoll;
                             } else {
                                 //需要加rollup
                                 strRoll = "rollup(" + strRoll;

@@ -201,7 +201,7 @@ public class ReportEngineBusiness {
 			tmp_tablename = strName.replaceAll("-","");
 			// This keeps "TMP_", skips the character right after it and drops the final character.
 			// The result is then cut to at most 30 characters and upper-cased.
-			tmp_tablename = new StringBuffer(tmp_tablename.substring(0,4)).append(tmp_tablename.substring(5, tmp_tablename.length()-1)).toString();
+			tmp_tablename = tmp_tablename.substring(0,4) + tmp_tablename.substring(5, tmp_tablename.length()-1);
 			if(tmp_tablename.length()>30) {
 				tmp_tablename = tmp_tablename.substring(0,30).toUpperCase();
 			}
@@ -265,7 +265,7 @@ public class ReportEngineBusiness {
 		if(tmp_tablename==null||tmp_tablename.equals("")||searchMode==SearchConstant.SEARCHMODEINIT){
 			strName = "TMP_" + UUIDRandom.generate();
 			tmp_tablename = strName.replaceAll("-","");
-			tmp_tablename = new StringBuffer(tmp_tablename.substring(0,4)).append(tmp_tablename.substring(5, tmp_tablename.length()-1)).toString();
+			tmp_tablename = tmp_tablename.substring(0,4) + tmp_tablename.substring(5, tmp_tablename.length()-1);
 			if(tmp_tablename.length()>30) {
 				tmp_tablename = tmp_tablename.substring(0,30).toUpperCase();
 			}
