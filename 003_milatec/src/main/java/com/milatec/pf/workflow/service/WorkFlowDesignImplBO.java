@@ -561,32 +561,32 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 			// 缓存每个节点的汇总标志
 			UtilCache.putGatherNodeSign(nodeDto.getNODE_ID(), nodeDto.getGATHER_FLAG() + "");
 			node_list.add(nodeDto);
-			for (int i1 = 0; i1 < shape.getNode_info().getModule_list().size(); i1++) {
+			for (int moduleIdx = 0; moduleIdx < shape.getNode_info().getModule_list().size(); moduleIdx++) {
 				moduleNode = new SysWfModuleNode();
 				BeanUtils.copyProperties(moduleNode,
 						(DTOModuleNode) shape.getNode_info().getModule_list()
-								.get(i1));
+								.get(moduleIdx));
 				dao.save(moduleNode);
 			}
-			for (int i2 = 0; i2 < shape.getNode_info().getRole_list().size(); i2++) {
+			for (int roleIdx = 0; roleIdx < shape.getNode_info().getRole_list().size(); roleIdx++) {
 				roleNode = new SysWfRoleNode();
 				BeanUtils
 						.copyProperties(roleNode,
 								(DTORoleNode) shape.getNode_info().getRole_list()
-										.get(i2));
+										.get(roleIdx));
 				dao.save(roleNode);
 			}
-			for (int i3 = 0; i3 < shape.getNode_info().getTolly_list().size(); i3++) {
+			for (int tollyIdx = 0; tollyIdx < shape.getNode_info().getTolly_list().size(); tollyIdx++) {
 				tollyNode = new SysWfNodeTollyActionType();
 				BeanUtils.copyProperties(tollyNode,
 						(DTOWfNodeTollyActionType) shape.getNode_info().getTolly_list()
-								.get(i3));
+								.get(tollyIdx));
 				dao.save(tollyNode);
 			}			
-			for (int i4 = 0; shape.getNode_info().getInspect_list() != null && i4 < shape.getNode_info().getInspect_list().size(); i4++) {
+			for (int inspectIdx = 0; shape.getNode_info().getInspect_list() != null && inspectIdx < shape.getNode_info().getInspect_list().size(); inspectIdx++) {
 				inspectNode = new SysWfNodeActionInspect();
 				BeanUtils.copyProperties(inspectNode,
-						(DTOWfNodeActionInspect) shape.getNode_info().getInspect_list().get(i4));
+						(DTOWfNodeActionInspect) shape.getNode_info().getInspect_list().get(inspectIdx));
 				dao.save(inspectNode);
 			}
 		}
@@ -1187,11 +1187,11 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 				BeanUtils.copyProperties(nodeDto, shape.getNode_info());
 				dao.save(nodeDto);
 				node_list.add(nodeDto);
-				for (int i1 = 0; i1 < shape.getNode_info().getModule_list()
-						.size(); i1++) {
+				for (int moduleIdx = 0; moduleIdx < shape.getNode_info().getModule_list()
+						.size(); moduleIdx++) {
 					moduleNode = new SysWfModuleNode();
 					DTOModuleNode dtoModuleNode = (DTOModuleNode) shape.getNode_info()
-					.getModule_list().get(i1);
+					.getModule_list().get(moduleIdx);
 					List list2 =dao.findBySql(sql, new Object[]{dtoModuleNode.getNODE_ID().toString()});
 					List moduleList =dao.findBySql(sql4, new Object[]{dtoModuleNode.getMODULE_ID().toString()});
 					if (list2 != null && list2.size() > 0) {
@@ -1201,19 +1201,19 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 						dtoModuleNode.setMODULE_ID(((XMLData)moduleList.get(0)).get("module_id").toString());
 						BeanUtils.copyProperties(moduleNode,
 								(DTOModuleNode) shape.getNode_info().getModule_list()
-										.get(i1));
+										.get(moduleIdx));
 						dao.save(moduleNode);
 					} else {
 						// A module without a mapped ID is dropped from the Page. The index steps
 						// back so the element shifted into this slot is not skipped.
 						shape.getNode_info().getModule_list().remove(dtoModuleNode);
-						i1--;
+						moduleIdx--;
 					}
 				}
-				for (int i2 = 0; i2 < shape.getNode_info().getRole_list().size(); i2++) {
+				for (int roleIdx = 0; roleIdx < shape.getNode_info().getRole_list().size(); roleIdx++) {
 					roleNode = new SysWfRoleNode();
 					DTORoleNode dtoRoleNode = (DTORoleNode) shape.getNode_info()
-					.getRole_list().get(i2);
+					.getRole_list().get(roleIdx);
 					List list3 =dao.findBySql(sql, new Object[]{dtoRoleNode.getNODE_ID().toString()});
 					List roleList =dao.findBySql(sql2, new Object[]{dtoRoleNode.getROLE_ID().toString()});
 					if (list3 != null && list3.size() > 0) {
@@ -1224,40 +1224,40 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 						BeanUtils
 								.copyProperties(roleNode,
 										(DTORoleNode) shape.getNode_info().getRole_list()
-												.get(i2));
+												.get(roleIdx));
 						dao.save(roleNode);
 					} else {
 						// Same removal and index step-back for roles without a mapped ID.
 						shape.getNode_info().getRole_list().remove(dtoRoleNode);
-						i2--;							
+						roleIdx--;							
 					}
 
 				}
-				for (int i3 = 0; i3 < shape.getNode_info().getTolly_list().size(); i3++) {
+				for (int tollyIdx = 0; tollyIdx < shape.getNode_info().getTolly_list().size(); tollyIdx++) {
 					tollyNode = new SysWfNodeTollyActionType();
 					DTOWfNodeTollyActionType dtoTollyNode = (DTOWfNodeTollyActionType)shape.getNode_info()
-					.getTolly_list().get(i3);
+					.getTolly_list().get(tollyIdx);
 					List list4 = dao.findBySql(sql, new Object[]{dtoTollyNode.getNODE_ID().toString()});
 					if (list4 != null && list4.size() > 0) {
 						dtoTollyNode.setNODE_ID(((XMLData)list4.get(0)).get("node_id").toString());
 					}
 					BeanUtils.copyProperties(tollyNode,
 							(DTOWfNodeTollyActionType) shape.getNode_info().getTolly_list()
-									.get(i3));
+									.get(tollyIdx));
 					dao.save(tollyNode);
 				}			
-				for (int i4 = 0; shape.getNode_info().getInspect_list() != null 
-						&& i4 < shape.getNode_info().getInspect_list()
-						.size(); i4++) {
+				for (int inspectIdx = 0; shape.getNode_info().getInspect_list() != null 
+						&& inspectIdx < shape.getNode_info().getInspect_list()
+						.size(); inspectIdx++) {
 					inspectNode = new SysWfNodeActionInspect();
 					DTOWfNodeActionInspect dtoInspectNode = (DTOWfNodeActionInspect) shape.getNode_info()
-					.getInspect_list().get(i4);
+					.getInspect_list().get(inspectIdx);
 					List list5 =dao.findBySql(sql, new Object[]{dtoInspectNode.getNODE_ID().toString()});
 					if (list5 != null && list5.size() > 0) {
 						dtoInspectNode.setNODE_ID(((XMLData)list5.get(0)).get("node_id").toString());
 					}
 					BeanUtils.copyProperties(inspectNode,
-							(DTOWfNodeActionInspect) shape.getNode_info().getInspect_list().get(i4));
+							(DTOWfNodeActionInspect) shape.getNode_info().getInspect_list().get(inspectIdx));
 					dao.save(inspectNode);
 				}
 			}
@@ -1410,8 +1410,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 							"select m.module_id, module_code,module_name from sys_wf_module_node m ,sys_module sm "
 									+ "where m.module_id = sm.module_id and m.node_id = ?",
 							new Object[] { node_id });
-			for (int i1 = 0; i1 < moduleList.size(); i1++) {
-				Object tempModule = moduleList.get(i1);
+			for (int moduleIdx = 0; moduleIdx < moduleList.size(); moduleIdx++) {
+				Object tempModule = moduleList.get(moduleIdx);
 				if (null != tempModule) {
 					try {
 						XMLData tempModuleNode = (XMLData) tempModule;
@@ -1717,8 +1717,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 								"select m.module_id, module_code,module_name from sys_wf_module_node m ,sys_module sm "
 										+ "where m.module_id = sm.module_id and m.node_id = ?",
 								new Object[] { node_id });
-				for (int i1 = 0; i1 < moduleList.size(); i1++) {
-					Object tempModule = moduleList.get(i1);
+				for (int moduleIdx = 0; moduleIdx < moduleList.size(); moduleIdx++) {
+					Object tempModule = moduleList.get(moduleIdx);
 					if (null != tempModule) {
 						try {
 							XMLData tempModuleNode = (XMLData) tempModule;
