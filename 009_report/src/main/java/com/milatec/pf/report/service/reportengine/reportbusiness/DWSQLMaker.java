@@ -3340,13 +3340,13 @@ public class DWSQLMaker {
                     strTmpDataSource.append(strTmp + "**");
                     //完成数据库连接的配置：在每个"@"后插入数据库链接名
 
-                    int flag = -2;
+                    int atIndex = -2;
                     // The database link name and a space are inserted after every "@". The search
                     // resumes two characters past the "@" just handled, starting from 0 because
-                    // flag begins at -2. With link L, "t@x" becomes "t@L x".
-                    while (strTmp.indexOf("@", (flag + 2)) != -1) {
-                        flag = strTmp.indexOf("@", (flag + 2));
-                        strTmp = strTmp.substring(0, flag + 1) + repInitor.getDbLink() + " " + strTmp.substring(flag + 1);
+                    // atIndex begins at -2. With link L, "t@x" becomes "t@L x".
+                    while (strTmp.indexOf("@", (atIndex + 2)) != -1) {
+                        atIndex = strTmp.indexOf("@", (atIndex + 2));
+                        strTmp = strTmp.substring(0, atIndex + 1) + repInitor.getDbLink() + " " + strTmp.substring(atIndex + 1);
                     }
                     strDataSource.addElement(strTmp);
                 }
