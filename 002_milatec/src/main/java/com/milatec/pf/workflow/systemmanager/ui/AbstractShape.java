@@ -1,5 +1,6 @@
 package com.milatec.pf.workflow.systemmanager.ui;
 
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -243,7 +244,7 @@ public abstract class AbstractShape implements IShape,Serializable {
 	
 	public int getCursor(int ihand)
 	{
-		return 1;
+		return Cursor.CROSSHAIR_CURSOR;
 	}
 	
 	/**
