@@ -98,7 +98,7 @@ public class DWSQLMaker {
     private HashMap[] userParValue;
     private HashMap[] userColValue;
     private boolean isFirstSum = true;
-    private int isSumQuery = 11;
+    private int isSumQuery = SearchConstant.BASE_TBUSI;
     private String TopsumCode = "";
     private HashMap userWithInPar = new HashMap();
     private String rgEleLevel = "";
@@ -142,7 +142,7 @@ public class DWSQLMaker {
                 HashMap[] tableFields;
                 tableFields = null;
                 try {
-                    if (this.isSumQuery == 2) {
+                    if (this.isSumQuery == SearchConstant.BASE_SUM) {
                         tableFields = busiTableOper
                                 .findTableByName(
                                         "user_tab_cols",
@@ -175,7 +175,7 @@ public class DWSQLMaker {
                     return false;
                 }
 
-                if (this.repInitor.getSearchMode() != 0) {
+                if (this.repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT) {
                     sqlWhere = makeDataSQLWhere(refDataSrc, tableFields).toString();
                     String sqlJoin = this.makeDetailTableJoin(reportID);
                     String sqlRight = makeDataSQLRight(tableFields);
@@ -418,7 +418,7 @@ public class DWSQLMaker {
 			return false;
 		}
 
-		if (repInitor.getSearchMode() != 0) {
+		if (repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT) {
 			// --加入用户浏览信息(字段列表、数据来源及排序)
 			// -- 最终SQL语句产生(select * from (select...from (...) tmp ...) Order By)
 			StringBuffer strSelNest = new StringBuffer("select * from (");
@@ -563,7 +563,7 @@ public class DWSQLMaker {
 		}
 
 		// 将报表相关的XML数据写入到表中
-		if (repInitor.getSearchMode() != 0) {
+		if (repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT) {
 			PreparedStatement ps = null;
 			Statement stmt = null;
 			ResultSet rs = null;
@@ -1506,17 +1506,17 @@ public class DWSQLMaker {
 		String strCompare;// > 、>= 、<
 		// 读取是否有数据的标识
 		int searchMode = repInitor.getSearchMode();
-		if (searchMode == 0) {
+		if (searchMode == SearchConstant.SEARCHMODEINIT) {
 			data.append(" where 0=1");
 		} else {
 			if (userParValue.length > 0) {
 
-				if (isSumQuery != 11) {
+				if (isSumQuery != SearchConstant.BASE_TBUSI) {
 					data.append(" where 1=1 AND ");
 					strTmpWhere = "";
 
 					for (int i = 0; i < userParValue.length; i++) {
-						if (isSumQuery == 2) {
+						if (isSumQuery == SearchConstant.BASE_SUM) {
 
 							// 取出strField字段和strValue字段
 							strField = (userParValue[i].get("PAR_FIELD"))
@@ -1748,7 +1748,7 @@ public class DWSQLMaker {
 							.append(" where 1=1 AND ROWNUM<=10000 AND ");
 					strTmpWhere = "";
 					for (int i = 0; i < userParValue.length; i++) {
-						if (isSumQuery != 2) {
+						if (isSumQuery != SearchConstant.BASE_SUM) {
 							// 取出strField字段和strValue字段
 							strField = (userParValue[i].get("PAR_FIELD"))
 									.toString();
@@ -1982,7 +1982,7 @@ public class DWSQLMaker {
                 String refDataSrc = itTmp.next().toString();
                 String elemField = mapTmp.get(refDataSrc).toString();
                 //如果是交叉合计 须判断字段有效性
-                if (isSumQuery == 2) {
+                if (isSumQuery == SearchConstant.BASE_SUM) {
                     if (IsFieldInTable(elemField, tableFields)) {
                         strRight.append(" Inner join ");
                         strRight.append("(select chr_code from VM_SYS_DATA_RIGHT_DETAIL");
@@ -3375,12 +3375,12 @@ public class DWSQLMaker {
         // The table name is concatenated into SQL text here and in getResultSetXML. Outside
         // initialization mode only a plain identifier, optionally schema-qualified, is accepted; a
         // null or empty name skips this check.
-        if(repInitor.getSearchMode() != 0 && tableName != null && !tableName.equals("")
+        if(repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT && tableName != null && !tableName.equals("")
                 && !isTableName(tableName)){
             errMessage.addErrorMessage("表名" + tableName + "格式不正确！");
             return "";
         }
-        if(repInitor.getSearchMode() != 0){
+        if(repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT){
             if(tableName != null && !tableName.equals("")){
                 Statement stmt = null;
                 ResultSet rs = null;
@@ -3453,10 +3453,10 @@ public class DWSQLMaker {
             reportXML.append(headXML);
             reportXML.append(colXML);
         }
-        // Tail sums are computed only when type is 1 and outside initialization mode, before
+        // Tail sums are computed only for TABLE_ELE and outside initialization mode, before
         // getResultSetXML drops the table. Every other case writes an empty Tails element.
         String detailTailXML = "";
-        if(type == 1 && this.repInitor.getSearchMode() != 0){
+        if(type == SearchConstant.TABLE_ELE && this.repInitor.getSearchMode() != SearchConstant.SEARCHMODEINIT){
             detailTailXML = this.getDeatalTailXML();
         }
         reportXML.append(getResultSetXML(tableName));
@@ -3614,7 +3614,7 @@ public class DWSQLMaker {
      */
     private StringBuffer getResultSetXML( String tableName ) {
         StringBuffer recordXML = new StringBuffer();
-        if(repInitor.getSearchMode() == 0){
+        if(repInitor.getSearchMode() == SearchConstant.SEARCHMODEINIT){
             //初始化模式下
             recordXML.append("<Data intpage_size='-1' "
                               + "intpage_count='0' " + "tmp_tablename='' "+ "issumquery='1'>");
@@ -3729,8 +3729,8 @@ public class DWSQLMaker {
                 strTableName = tablename;
             } //若将结果集数据保存到临时表，返回临时表名
             int flag = 0;
-            // issumquery is 1 only when isSumQuery is 2; the default 11 yields 0.
-            if (isSumQuery == 2) {
+            // issumquery is 1 only when isSumQuery is BASE_SUM; the default BASE_TBUSI yields 0.
+            if (isSumQuery == SearchConstant.BASE_SUM) {
                 flag = 1;
             }
             //生成Data节点

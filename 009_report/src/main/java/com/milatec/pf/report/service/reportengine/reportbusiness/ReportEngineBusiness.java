@@ -305,8 +305,8 @@ public class ReportEngineBusiness {
 		// Unlike the detail search, returnSql is set on every path, including when an existing
 		// table is reused.
 		this.setReturnSql(sqlMaker.getReturnSql());
-		// The summary report passes 0, the value of TABLE_SYS, as the table category.
-		return sqlMaker.getReportXML(tmp_tablename,0);
+		// The summary report passes TABLE_SYS as the table category.
+		return sqlMaker.getReportXML(tmp_tablename,SearchConstant.TABLE_SYS);
 	}
 
 	

@@ -109,7 +109,7 @@ public class ReportInitor{
        private int is_is_disadvance;
        private int dbType;
     private String link_id;
-    private int isSumQuery = 11;
+    private int isSumQuery = SearchConstant.BASE_TBUSI;
 
     
     private String strDbLink;
@@ -407,7 +407,7 @@ public class ReportInitor{
                searchMode = Integer.parseInt(strRepMode);
            } else { //未指定时默认为1
 
-               searchMode = 1;
+               searchMode = SearchConstant.SEARCHMODESTANDARD;
            }
 
            tmp_tablename = root.attributeValue("tmp_tablename");
@@ -486,7 +486,7 @@ public class ReportInitor{
            if (!createDBConn(rep_id))
                return false;
            try {
-               if (searchMode == 0) { //明细报表
+               if (searchMode == SearchConstant.SEARCHMODEINIT) { //明细报表
                    if (root != null) {
                        if (!getCompareColInfoOther(rep_id, root, null))
                            return false;
@@ -513,14 +513,14 @@ public class ReportInitor{
                return false;
            }
 
-        isSumQuery = 11;
+        isSumQuery = SearchConstant.BASE_TBUSI;
 
         for (Iterator it = arrColValue.iterator(); it.hasNext(); ) {
             HashMap tmpMap = (HashMap) it.next();
             int colType = Integer.parseInt(tmpMap.get("COL_TYPE").toString());
             if (colType == 3) {
 
-                isSumQuery = 2;
+                isSumQuery = SearchConstant.BASE_SUM;
                 break;
             }
         }
@@ -837,7 +837,7 @@ public class ReportInitor{
        private boolean getValidParInfo(HashMap mapPar) {
            String parName = mapPar.get("PAR_CODE").toString();
            boolean isSysPara = false;
-        if (userInfoMap != null && isCheckUserOrgInfo && searchMode != 0) {
+        if (userInfoMap != null && isCheckUserOrgInfo && searchMode != SearchConstant.SEARCHMODEINIT) {
                String orgType = userInfoMap.get("ORGTYPE").toString();
             String orgID = userInfoMap.get("ORGID").toString();
                handleUserOrgInfo(orgType, orgID, mapPar);
@@ -874,7 +874,7 @@ public class ReportInitor{
 
                    }else{
                        if ((userInfoMap != null && !refDataSrc.equalsIgnoreCase(userInfoMap.get("ORGTYPE").
-                               toString()) && searchMode != 0) || searchMode == 0) {
+                               toString()) && searchMode != SearchConstant.SEARCHMODEINIT) || searchMode == SearchConstant.SEARCHMODEINIT) {
                            String parField = mapPar.get("PAR_FIELD").toString();
 
                       String parDispName = mapPar.get("PAR_NAME").toString();
@@ -1215,7 +1215,7 @@ public class ReportInitor{
                                 "0") || isRightFilter == null || isRightFilter.equals("")) {
                     }else{
                         if ((userInfoMap != null && !refDataSrc.equalsIgnoreCase(userInfoMap.get("ORGTYPE").
-                                toString()) && searchMode != 0) || searchMode == 0) {
+                                toString()) && searchMode != SearchConstant.SEARCHMODEINIT) || searchMode == SearchConstant.SEARCHMODEINIT) {
                     String elemField = elemByXML.get("COL_FIELD").toString();
                                 String elemDispName = elemByXML.get("COL_NAME").toString();
 
@@ -1248,7 +1248,7 @@ public class ReportInitor{
                                 "0") || isRightFilter == null || isRightFilter.equals("")) {
                     }else{
                         if ((userInfoMap != null && !refDataSrc.equalsIgnoreCase(userInfoMap.get("ORGTYPE").
-                                toString()) && searchMode != 0) || searchMode == 0) {
+                                toString()) && searchMode != SearchConstant.SEARCHMODEINIT) || searchMode == SearchConstant.SEARCHMODEINIT) {
                     String elemField = elemByTable.get("COL_FIELD").toString();
                                 String elemDispName = elemByTable.get("COL_NAME").toString();
 
@@ -1321,7 +1321,7 @@ public class ReportInitor{
                     if (refDataSrc != null && !refDataSrc.equals("") && isRightFilter != null && !isRightFilter.equals("") && !isRightFilter.equalsIgnoreCase("0")) {
 
                         if ((userInfoMap != null && !refDataSrc.equalsIgnoreCase(userInfoMap.get("ORGTYPE").
-                                toString()) && searchMode != 0) || searchMode == 0) {
+                                toString()) && searchMode != SearchConstant.SEARCHMODEINIT) || searchMode == SearchConstant.SEARCHMODEINIT) {
                             String elemField = elemByXML.get("COL_FIELD").toString();
                             String elemDispName = elemByXML.get("COL_NAME").toString();
                             if (!setPartRight(refDataSrc, isRightFilter, elemField, elemDispName)) {
@@ -1345,7 +1345,7 @@ public class ReportInitor{
                     if (refDataSrc != null && !refDataSrc.equals("") && isRightFilter != null && !isRightFilter.equals("") && !isRightFilter.equalsIgnoreCase("0")) {
 
                         if ((userInfoMap != null && !refDataSrc.equalsIgnoreCase(userInfoMap.get("ORGTYPE").
-                                toString()) && searchMode != 0) || searchMode == 0) {
+                                toString()) && searchMode != SearchConstant.SEARCHMODEINIT) || searchMode == SearchConstant.SEARCHMODEINIT) {
                             String elemField = elemByTable.get("COL_FIELD").toString();
                             String elemDispName = elemByTable.get("COL_NAME").toString();
                             if (!setPartRight(refDataSrc, isRightFilter, elemField, elemDispName)) {
