@@ -1068,7 +1068,7 @@ public class DWSQLMaker {
                  parVal = userParValue[i].get("PAR_VALUE").toString();
 
                  //参数值为数值型
-                 if (parType == 12)
+                 if (parType == SearchConstant.PAR_NUMBER)
                     {
                      //参数值为空就用0表示
                      if ( (parVal==null) || (parVal.equals("")))
@@ -1076,7 +1076,7 @@ public class DWSQLMaker {
                      // Empty numbers become 0. Non-numeric text is wrapped in to_number('...').
                      sqlInit.append("p_" + parCode + " number(4):="+numberText(parVal)+";");
                    }
-                 else if (parType == 11)
+                 else if (parType == SearchConstant.PAR_DATE)
                 {
                     // An empty date bound is replaced by an extreme date, 1800-01-01 for a ">"
                     // comparison and 3000-12-31 otherwise, so that the bound does not narrow the
@@ -1085,13 +1085,13 @@ public class DWSQLMaker {
                      {
                         String parCompare = userParValue[i].get("COMPARE_TYPE").toString();
                         if (parCompare.indexOf(">") > -1)
-                            parVal = "1800-01-01";
+                            parVal = SearchConstant.MIN_DATE;
                         else
-                            parVal = "3000-12-31";
+                            parVal = SearchConstant.MAX_DATE;
                     }
                      sqlInit.append("p_" + parCode + " varchar2(10):='"+quoteText(parVal)+"';");
                     }
-                 else if(parType == 1) //若是多值参数
+                 else if(parType == SearchConstant.PAR_CHECK) //若是多值参数
                      {
                      //参数值为字符串
                      int len = 42;
@@ -1496,8 +1496,8 @@ public class DWSQLMaker {
 	private StringBuffer makeDataSQLWhere(String tableName, HashMap[] tableFields) {
 		StringBuffer data = new StringBuffer();
 		// 日期参数的默认区间：1800-01-01,3000-12-31
-		final String t_ParDate_Value_Default_Low = "1800-01-01";
-		final String t_ParDate_Value_Default_High = "3000-12-31";
+		final String t_ParDate_Value_Default_Low = SearchConstant.MIN_DATE;
+		final String t_ParDate_Value_Default_High = SearchConstant.MAX_DATE;
 
 		String strField;
 		String strValue;
@@ -3926,20 +3926,20 @@ public class DWSQLMaker {
      */
     private String adjustDispFormat(String tableAlias,String strDispMode){
         String formatDisp = "";
-        int dispMode = -1;
+        int dispMode = SearchConstant.DISP_SELFDEF;
         // Only values of up to two characters are parsed as a mode, and they must be numeric.
         // Longer text is used unchanged as a display expression.
         if(strDispMode.length()<=2){
             dispMode = Integer.parseInt(strDispMode);
         }
-        if(dispMode == 0) {
+        if(dispMode == SearchConstant.DISP_CODENAME) {
             //按层级缩进，显示代码和名称
             formatDisp = "RPAD(''    ''," + tableAlias + ".LEVEL_NUM*2)";
             formatDisp += "||''(''||" + tableAlias + ".chr_code" + "||'')  ''||";
             formatDisp += new StringBuffer(tableAlias).append(".chr_name").toString();
-        }else if(dispMode == 1){
+        }else if(dispMode == SearchConstant.DISP_CODE){
             formatDisp = new StringBuffer(tableAlias).append(".chr_code").toString();
-        }else if(dispMode == 2 || dispMode == 11){
+        }else if(dispMode == SearchConstant.DISP_NAME || dispMode == SearchConstant.DISP_CODE_NAME){
             formatDisp = new StringBuffer(tableAlias).append(".chr_name").toString();
         }else{
             formatDisp = strDispMode;
