@@ -15,6 +15,7 @@ import java.text.Format;
 import java.text.ParseException;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 public class FDecimalField extends AbstractRefDataField
 {
@@ -88,11 +89,11 @@ public class FDecimalField extends AbstractRefDataField
 		if (alignment == null)
 			return;
 		if (alignment.equalsIgnoreCase("left"))
-			decimalField.setHorizontalAlignment(2);
+			decimalField.setHorizontalAlignment(SwingConstants.LEFT);
 		if (alignment.equalsIgnoreCase("right"))
-			decimalField.setHorizontalAlignment(4);
+			decimalField.setHorizontalAlignment(SwingConstants.RIGHT);
 		if (alignment.equalsIgnoreCase("center"))
-			decimalField.setHorizontalAlignment(0);
+			decimalField.setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
     public JComponent getEditor()
@@ -143,9 +144,8 @@ public class FDecimalField extends AbstractRefDataField
                         return false;
                     }
                 });
-		    // 4 is SwingConstants.RIGHT, so numbers are right-aligned by default. In setAlignment,
-		    // 2 is LEFT and 0 is CENTER.
-		    decimalField.setHorizontalAlignment(4);
+		    // Numbers are right-aligned by default.
+		    decimalField.setHorizontalAlignment(SwingConstants.RIGHT);
 		    decimalField.addTextFieldChangeListener(new TextFieldChangeListener() {
 				public void textFieldChanged(TextFieldChangeEvent vce) {
                     fireValueChange(toValue(vce.getOldValue()), toValue(vce.getNewValue()));

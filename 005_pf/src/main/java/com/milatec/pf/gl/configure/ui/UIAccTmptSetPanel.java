@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal picker that writes the chosen BusVouAccount into the parent GTable cell at (row, column).
@@ -125,7 +126,7 @@ public class UIAccTmptSetPanel extends JDialog {
                         }
                     }
                 }
-                mainTable.setSelectionMode(0);
+                mainTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             }catch(Exception ex){
                 ex.printStackTrace();
             }

@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.border.EtchedBorder;
 
 /**
  * 自检规则编辑窗口
@@ -150,7 +151,7 @@ public class ConfigureErrorType extends FDialog {
             this.mainPanel.add(this.getTopPanel(), BorderLayout.NORTH);
             this.mainPanel.add(this.getCenterPanel(), BorderLayout.CENTER);
             this.mainPanel.add(this.getBottomPanel(), BorderLayout.SOUTH);
-            this.mainPanel.setBorder(BorderFactory.createEtchedBorder(1));
+            this.mainPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
         }
 
         return this.mainPanel;

@@ -305,9 +305,9 @@ public class ExpimpConfigAddEditDlg extends javax.swing.JDialog implements
 			id = (String) m.invoke(e.getSource(), null);
 
 			// Button 1 is MouseEvent.BUTTON1, the primary button.
-			if ((id.equals("ok_button")) && (e.getButton() == 1)){
+			if ((id.equals("ok_button")) && (e.getButton() == MouseEvent.BUTTON1)){
 				handleOkButtonLClick();
-			} else if ((id.equals("cancel_button")) && (e.getButton() == 1)) {
+			} else if ((id.equals("cancel_button")) && (e.getButton() == MouseEvent.BUTTON1)) {
 				this.dispose();
 			}
 		} catch (Exception e1) {

@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -134,7 +135,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         } catch (Exception e) {
             LogClient.error(e.getMessage());
         }
-        this.getToolbarPanel().setBorder(new EtchedBorder(0));
+        this.getToolbarPanel().setBorder(new EtchedBorder(EtchedBorder.RAISED));
         inputBtn = new FButton();
         inputBtn.setText("录入");
         modifyBtn = new FButton();
@@ -177,7 +178,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
      */
     private void initCoaTable() {
         this.coaTable = new GTable(coaHeader);
-        this.coaTable.setSelectionMode(0);
+        this.coaTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         if (coaList == null)
             coaList = this.getCoaList();
         this.coaTable.setData(coaList);

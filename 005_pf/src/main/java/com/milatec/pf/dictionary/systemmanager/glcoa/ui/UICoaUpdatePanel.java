@@ -35,6 +35,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -267,7 +268,7 @@ public class UICoaUpdatePanel extends JDialog
             eleTable = new GTable(columnInfo);
             // 装入数据
             eleTable.setData(getAllElement());
-            eleTable.setAutoResizeMode(0);
+            eleTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             eleTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
             {
                 public void valueChanged(ListSelectionEvent e)

@@ -100,7 +100,7 @@ public class UIGlBookSetMainPanel extends JPanel{
 	{
 		String id = "";
   	  	// Non-left clicks leave id empty, so no branch below matches.
-  	  	if (e.getButton() == 1) {
+  	  	if (e.getButton() == MouseEvent.BUTTON1) {
   	  		try {
 		  	  	// The id is read reflectively because sources are different control classes. A
 		  	  	// source without getId is logged and ignored.
@@ -165,7 +165,7 @@ public class UIGlBookSetMainPanel extends JPanel{
   	  	else if( id.equalsIgnoreCase("table_01"))
   	  	{
   	  		// A double left click opens the first selected row for editing.
-  	  		if(e.getClickCount() == 2&&e.getButton() == 1&&table.getSelectedData().size() > 0){
+  	  		if(e.getClickCount() == 2&&e.getButton() == MouseEvent.BUTTON1&&table.getSelectedData().size() > 0){
   	  			new UIGlBookSetNew( Global.mainFrame , "modify", table, xmlStack, "" , ((XMLData)table.getSelectedData().get(0)).get("chr_id").toString());
   	  		}
   	  	}

@@ -341,7 +341,7 @@ public class UIElementSetSelectMainPanel extends JDialog{
 		try
 		{
 			String id = "";
-		if (e.getButton() == 1)
+		if (e.getButton() == MouseEvent.BUTTON1)
 		{
 			try{
 				Method m = e.getSource().getClass().getMethod("getId",null);

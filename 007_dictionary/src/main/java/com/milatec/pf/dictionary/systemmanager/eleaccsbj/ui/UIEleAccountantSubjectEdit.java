@@ -136,7 +136,7 @@ public class UIEleAccountantSubjectEdit extends JDialog {
 		String id = "";
 		// Only the left button sets an id. Other buttons leave it empty, so neither branch below
 		// runs.
-		if (e.getButton() == 1) { // MouseEvent.BUTTON1
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			try {
 				Method m = e.getSource().getClass().getMethod("getId", null);
 				id = (String) m.invoke(e.getSource(), null);

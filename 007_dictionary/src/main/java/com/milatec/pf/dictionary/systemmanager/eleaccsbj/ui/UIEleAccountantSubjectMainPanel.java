@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -99,7 +100,7 @@ public class UIEleAccountantSubjectMainPanel extends FPanel {
 
 			tabPane = (FTabbedPane) mainPanel
 					.getSubControl("tabpane_accsbj");
-			tabPane.setTabPlacement(3);
+			tabPane.setTabPlacement(JTabbedPane.BOTTOM);
 			tabPane.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
 					tabPane_stateChanged(e);
