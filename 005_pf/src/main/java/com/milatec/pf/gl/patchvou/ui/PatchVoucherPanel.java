@@ -8,6 +8,7 @@ import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.control.ValueChangeEvent;
 import com.milatec.pf.control.ValueChangeListener;
 import com.milatec.pf.framework.systemmanager.FModulePanel;
+import com.milatec.pf.gl.core.ui.table.GListSelectionModel;
 import com.milatec.pf.gl.core.ui.table.GTable;
 import com.milatec.pf.gl.core.ui.table.TableException;
 import com.milatec.pf.gl.core.util.UiUtil;
@@ -164,12 +165,12 @@ public class PatchVoucherPanel extends FModulePanel {
 		patchTable = new GTable();// 凭证表
 		patchScrollPane = new JScrollPane(patchTable);
 		patchTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		patchTable.getSelectionModel().setSelectionMode(3);
+		patchTable.getSelectionModel().setSelectionMode(GListSelectionModel.MULTIPLE_CTRL_SELECTION);
 
 		patchScrollPane.getViewport().setBackground(
 				patchTable.getBackground());
 		try {
-			patchTable.generateCheckBox(1);
+			patchTable.generateCheckBox(GTable.TABLE_AFFECT_CHECKBOX);
 		} catch (TableException e1) {
 			e1.printStackTrace();
 		}
@@ -216,7 +217,7 @@ public class PatchVoucherPanel extends FModulePanel {
 
 		patchTable.buildTableColumn(header, columnType);
 		try {
-			patchTable.generateCheckBox(1);
+			patchTable.generateCheckBox(GTable.TABLE_AFFECT_CHECKBOX);
 		} catch (TableException e1) {
 			e1.printStackTrace();
 		}

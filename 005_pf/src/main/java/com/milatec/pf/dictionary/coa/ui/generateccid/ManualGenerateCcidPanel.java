@@ -10,6 +10,7 @@ import com.milatec.pf.dictionary.coa.FCoaDTO;
 import com.milatec.pf.dictionary.coa.FCoaDetail;
 import com.milatec.pf.dictionary.systemmanager.glcoa.operation.UICoaOperation;
 import com.milatec.pf.framework.systemmanager.FModulePanel;
+import com.milatec.pf.gl.core.ui.table.GListSelectionModel;
 import com.milatec.pf.gl.core.ui.table.GTable;
 import com.milatec.pf.gl.core.ui.table.TableException;
 import com.milatec.pf.gl.core.util.StringUtil;
@@ -165,7 +166,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         hisCcidScrollPane = new JScrollPane(hisCcidTable);        
         ccidTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         hisCcidTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        ccidTable.getSelectionModel().setSelectionMode(3);
+        ccidTable.getSelectionModel().setSelectionMode(GListSelectionModel.MULTIPLE_CTRL_SELECTION);
         ccidScrollPane.getViewport().setBackground(
                 ccidTable.getBackground());//设置JScrollPane 背景色为GTable 背景色。
         hisCcidScrollPane.getViewport().setBackground(
@@ -209,7 +210,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         }
         ccidTable.buildTableColumn(header, columnType);
         try {
-            ccidTable.generateCheckBox(1);
+            ccidTable.generateCheckBox(GTable.TABLE_AFFECT_CHECKBOX);
         } catch (TableException e1) {
             e1.printStackTrace();
         }

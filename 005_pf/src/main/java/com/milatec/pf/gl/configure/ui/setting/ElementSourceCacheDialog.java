@@ -1,6 +1,7 @@
 package com.milatec.pf.gl.configure.ui.setting;
 
 import com.milatec.pf.dictionary.client.CDD_Element;
+import com.milatec.pf.gl.core.ui.table.GListSelectionModel;
 import com.milatec.pf.gl.core.ui.table.GTable;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.XMLData;
@@ -81,7 +82,7 @@ public class ElementSourceCacheDialog extends  JDialog{
       cachePropTableScroll.setViewportView(this.getCachePropTable());
       // cachePropTable is used directly here; it is non-null only because getCachePropTable() ran
       // on the line above.
-      cachePropTable.getSelectionModel().setSelectionMode(3);
+      cachePropTable.getSelectionModel().setSelectionMode(GListSelectionModel.MULTIPLE_CTRL_SELECTION);
       
       cachePropTable.  addRowHeaderToScroll(cachePropTableScroll, true, 
         true, 1);
