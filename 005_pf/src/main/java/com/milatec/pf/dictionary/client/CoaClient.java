@@ -32,7 +32,7 @@ public class CoaClient {
 		// A null or empty id requests the list with no condition.
 		if (coa_id != null && !coa_id.equalsIgnoreCase(""))
 			// quotes are doubled so the id cannot break out of the SQL literal
-			data = getICoa().getCoalist(new StringBuffer().append("and coa_id='").append(coa_id.replace("'", "''")).append("'").toString());
+			data = getICoa().getCoalist("and coa_id='" + coa_id.replace("'", "''") + "'");
 		else
 			data = getICoa().getCoalist(null);
 		return data;
@@ -91,7 +91,7 @@ public class CoaClient {
 				// "_id" (ele_code "BS" gives bs_id). eleValue must use the same keys. A missing
 				// value is written as an empty string, so every element of the COA is always
 				// present.
-				String ele_id = new StringBuffer().append(((String) tmp.get("ele_code")).toLowerCase()).append("_id").toString();
+				String ele_id = ((String) tmp.get("ele_code")).toLowerCase() + "_id";
 				String ele_value = (String) eleValue.get(ele_id);
 				if (ele_value != null)
 					xmlStr.append(ele_id).append("='").append(ele_value).append("' ");

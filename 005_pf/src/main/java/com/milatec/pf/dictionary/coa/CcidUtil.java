@@ -61,9 +61,9 @@ public class CcidUtil {
             // With element info the value is read from "<eleCode>.chrId"; otherwise from the
             // lowercased code plus "_id", e.g. "EN" becomes "en_id".
             if (useElementInfo)
-                eleField = new StringBuffer().append(element.getEleCode()).append(".chrId").toString();
+                eleField = element.getEleCode() + ".chrId";
             else
-                eleField = new StringBuffer().append(element.getEleCode().toLowerCase()).append("_id").toString();
+                eleField = element.getEleCode().toLowerCase() + "_id";
             String inputChrId = (String) PropertiesUtil.getProperty(data, eleField);
             // An empty value falls back to the element's default, then to "0", so every element
             // adds a part.
@@ -121,12 +121,12 @@ public class CcidUtil {
             detail = (FCoaDetail) coaDetails.get(i);
             // The element code is used as stored, without lowercasing.
             eleCodeLower = detail.getEleCode();
-            sb.append(new StringBuffer().append(alias).append(".").append(eleCodeLower).append("_id ")
-                    .append(eleCodeLower).append("_id,").toString())
-                    .append(new StringBuffer().append(alias).append(".").append(eleCodeLower).append("_code ")
-                            .append(eleCodeLower).append("_code,").toString())
-                    .append(new StringBuffer().append(alias).append(".").append(eleCodeLower).append("_name ")
-                            .append(eleCodeLower).append("_name,").toString());
+            sb.append(alias + "." + eleCodeLower + "_id "
+                    + eleCodeLower + "_id,")
+                    .append(alias + "." + eleCodeLower + "_code "
+                            + eleCodeLower + "_code,")
+                    .append(alias + "." + eleCodeLower + "_name "
+                            + eleCodeLower + "_name,");
 
         }
         return sb.substring(0, sb.length() - 1);

@@ -252,7 +252,7 @@ public class FCoaDTO implements Cloneable, Serializable {
 
 
     public String toString() {
-        return new StringBuffer().append(coaCode).append(" ").append(coaName).toString();
+        return coaCode + " " + coaName;
     }
 
     public Object clone() {

@@ -843,8 +843,8 @@ public class BusVouDao {
           String field = item.getField();
           String value = item.getValue();
           String opera = item.getOperation();
-          String andOr = new StringBuffer().append(" ").append(item.
-              getAndOR()).append(" ").toString();
+          String andOr = " " + item.
+              getAndOR() + " ";
           if (andOr == null || opera == null) {
             continue;
           }
@@ -873,7 +873,7 @@ public class BusVouDao {
               else if (sum_date_type.equalsIgnoreCase("3")) {
                 strSQL.append(" and set_month = ").append("0".equals(value) ?
                     String.valueOf(DateHandler.getCurrentMonth() + 1) :
-                    new StringBuffer().append(Integer.parseInt(value.trim())).append("+1").toString());
+                    Integer.parseInt(value.trim()) + "+1");
               }
             }
             else if (field.equalsIgnoreCase("sum_id")) {

@@ -38,7 +38,7 @@ public class Order {
 
     public String getStatement(String alias) {
         if (StringUtil.isEmpty(alias))
-            return new StringBuffer().append(field).append(ascending ? " asc " : " desc ").toString();
-        return new StringBuffer().append(alias).append(".").append(field).append(ascending ? " asc " : " desc ").toString();
+            return field + (ascending ? " asc " : " desc ");
+        return alias + "." + field + (ascending ? " asc " : " desc ");
     }
 }

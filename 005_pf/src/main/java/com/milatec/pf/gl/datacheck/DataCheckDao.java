@@ -70,7 +70,7 @@ public class DataCheckDao{
     }
 
     public FErrorTypeDTO findErrorType(String error_type){
-    	return (FErrorTypeDTO)daoSupport.genericQueryForObject(new StringBuffer().append("select * from gl_error_type where error_type='").append(escapeSql(error_type)).append("'").toString(),FErrorTypeDTO.class);
+    	return (FErrorTypeDTO)daoSupport.genericQueryForObject("select * from gl_error_type where error_type='" + escapeSql(error_type) + "'",FErrorTypeDTO.class);
     }
 
     private void createErrorDataTable(FErrorTypeDTO errorType){

@@ -67,8 +67,8 @@ public class CoaDao {
      * gl_ccids 中的一行(列名小写)，不存在时返回 null
      */
     public Map loadCcidRow(FCoaDTO coa, long ccid) {
-        return queryRow(new StringBuffer().append("select * from ").append(coa.getCcidsTable())
-                .append(" where ccid = ?").toString(), new Object[] { new Long(ccid) });
+        return queryRow("select * from " + coa.getCcidsTable()
+                + " where ccid = ?", new Object[] { new Long(ccid) });
     }
 
     /**
@@ -82,8 +82,8 @@ public class CoaDao {
      * 按 md5 找已有的要素组合，不存在时返回 null
      */
     public CodeCombination findByMd5(FCoaDTO coa, String md5) {
-        Map row = queryRow(new StringBuffer().append("select ccid, md5 from ").append(coa.getCcidsTable())
-                .append(" where coa_id = ? and md5 = ?").toString(), new Object[] { coa.getCoaId(), md5 });
+        Map row = queryRow("select ccid, md5 from " + coa.getCcidsTable()
+                + " where coa_id = ? and md5 = ?", new Object[] { coa.getCoaId(), md5 });
         return row == null ? null
                 : new SimpleCodeCombination(NumberUtil.toLong(row.get("ccid")), coa.getCoaId(), md5);
     }
@@ -127,8 +127,8 @@ public class CoaDao {
             cols.append(cols.length() == 0 ? "" : ",").append(col);
             values.append(values.length() == 0 ? "" : ",").append('#').append(col).append('#');
         }
-        daoSupport.executeUpdate(new StringBuffer().append("insert into ").append(table).append(" (").append(cols)
-                .append(") values (").append(values).append(")").toString(), insert);
+        daoSupport.executeUpdate("insert into " + table + " (" + cols
+                + ") values (" + values + ")", insert);
         SimpleCodeCombination saved = new SimpleCodeCombination(ccid, coa.getCoaId(), code.getMd5());
         if (ccid != code.getCcid()) {
             saved.setStatus(CodeCombination.STATUS_EXISTS_IN_DB);

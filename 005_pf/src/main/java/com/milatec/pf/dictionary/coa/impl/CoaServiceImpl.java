@@ -66,8 +66,8 @@ public class CoaServiceImpl implements ICoa {
      * 银行账户类要素另带的查询字段(账号、账户名称、开户银行)
      */
     public static String getAccountAddtionalField(String eleCode) {
-        return new StringBuffer().append(eleCode).append("_account_no,").append(eleCode).append("_account_name,")
-                .append(eleCode).append("_bank_name").toString();
+        return eleCode + "_account_no," + eleCode + "_account_name,"
+                + eleCode + "_bank_name";
     }
 
     public FCoaDTO getCoa(long coaId) {

@@ -950,9 +950,7 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 					// each xml part is either a data list (coa or accounts)
 					// or the graph layout cache.
 					for (int i = 0; i < xmlContent.length; i++) {
-						String xmlString = new StringBuffer()
-								.append(XML_HEADER).append(xmlContent[i])
-								.toString();
+						String xmlString = XML_HEADER + xmlContent[i];
 						if (xmlContent[i].indexOf("DataList") > -1) {
 							List dataList = XmlHandler
 									.convertStringDataList(xmlString);
@@ -1036,8 +1034,7 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 			} else {
 				try {
 					String fileName = filePath.endsWith(".gml") ? "" : ".gml";
-					File tempFile = new File(new StringBuffer().append(
-							filePath).append(fileName).toString());
+					File tempFile = new File(filePath + fileName);
 					if (tempFile.exists()) {
 						MessageBox chooserBox = new MessageBox("文件已存在是否覆盖保存?",
 								2, 3);
@@ -1048,8 +1045,7 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 						}
 					}
 					outStream = new BufferedOutputStream(
-							new FileOutputStream(new StringBuffer().append(
-									filePath).append(fileName).toString()));
+							new FileOutputStream(filePath + fileName));
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					encoder = new XMLEncoder(stream);
 					preparedEnCoder(encoder);

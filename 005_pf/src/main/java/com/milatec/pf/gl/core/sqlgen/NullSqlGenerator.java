@@ -7,15 +7,15 @@ public class NullSqlGenerator implements SqlGenerator {
   public String generateStatement(IConditionItem item, BusVouAccount voa) {
     String opera=item.getOperation();
     if(opera.equalsIgnoreCase("")){
-      return new StringBuffer("").append(" ")
-          .append(item.getConnectOper()).append(" ")
-          .append(item.getField())
-          .append(" ").toString();
+      return " "
+          + item.getConnectOper() + " "
+          + item.getField()
+          + " ";
     }else{
-      return new StringBuffer("").append(" ")
-          .append(item.getConnectOper()).append(" ")
-          .append(item.getField())
-          .append(" is null ").toString();
+      return " "
+          + item.getConnectOper() + " "
+          + item.getField()
+          + " is null ";
     }
 
 

@@ -174,27 +174,27 @@ public class PlusSql {
       detail = (FCoaDetail) coaDetails.get(i);
 
       eleCodeLower = detail.getEleCode();
-      sb.append(new StringBuffer().append(alias)
-          .append(".")
-          .append(eleCodeLower)
-          .append("_id ")
-          .append(eleCodeLower)
-          .append("_id,").toString())
-          .append(new StringBuffer().append(alias)
-          .append(".")
-          .append(eleCodeLower)
-          .append("_code ")
-          .append(eleCodeLower)
-          .append("_code,").toString())
-          .append(new StringBuffer().append(alias)
-          .append(".")
-          .append(eleCodeLower)
-          .append("_name ")
-          .append(eleCodeLower)
-          .append("_name,").toString());
+      sb.append(alias
+          + "."
+          + eleCodeLower
+          + "_id "
+          + eleCodeLower
+          + "_id,")
+          .append(alias
+          + "."
+          + eleCodeLower
+          + "_code "
+          + eleCodeLower
+          + "_code,")
+          .append(alias
+          + "."
+          + eleCodeLower
+          + "_name "
+          + eleCodeLower
+          + "_name,");
 
       if (Coa.isAccount(eleCodeLower)) {
-        sb.append(new StringBuffer().append(Coa.getAccountAddtionalField(eleCodeLower)).append(",").toString());
+        sb.append(Coa.getAccountAddtionalField(eleCodeLower) + ",");
       }
     }
 
@@ -265,11 +265,11 @@ public class PlusSql {
     SqlGenerator sqlGen = getSqlGenerator(item);
 
     if (sqlGen == null) {
-      throw new RuntimeException(new StringBuffer().append("根据字段名:")
-          .append(item.getField())
-          .append("和操作符:")
-          .append(item.getOperation())
-          .append("找不到对应SQL条件生成对象, 生成条件SQL失败!").toString());
+      throw new RuntimeException("根据字段名:"
+          + item.getField()
+          + "和操作符:"
+          + item.getOperation()
+          + "找不到对应SQL条件生成对象, 生成条件SQL失败!");
     }
 
     return sqlGen.generateStatement(item, sumType);
@@ -277,8 +277,8 @@ public class PlusSql {
 
   public void registerFieldSqlGenerator(String fieldName, SqlGenerator sqlGen) {
     if (getFieldSqlGenerator(fieldName) != null) {
-      throw new RuntimeException(new StringBuffer().append(fieldName)
-          .append("字段已经存在SQL生成器!").toString());
+      throw new RuntimeException(fieldName
+          + "字段已经存在SQL生成器!");
     }
 
     customerSqlGenCache.put(fieldName, sqlGen);

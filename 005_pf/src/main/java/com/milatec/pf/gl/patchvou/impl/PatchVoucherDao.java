@@ -89,8 +89,8 @@ public class PatchVoucherDao implements IPatchDao {
             }
         }
 
-        String sql = new StringBuffer().append("select * from vw_gl_patch_voucher where 1=1 ").append(
-                buffer.toString()).toString();
+        String sql = "select * from vw_gl_patch_voucher where 1=1 "
+                + buffer.toString();
 
         return daoSupport.genericQuery(sql, PatchVoucher.class);
     }

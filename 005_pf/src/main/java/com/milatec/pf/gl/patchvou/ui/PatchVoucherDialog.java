@@ -77,19 +77,16 @@ public class PatchVoucherDialog extends JDialog {
                 String sourceName = assistInput.getSource();
                 XMLData data = new XMLData();
                 data.put("chr_id",
-                        invokeGetMethod(voucher,new StringBuffer().append("get").append(sourceName.substring(0, 1))
-                        .append(sourceName.substring(1, sourceName.length()).toLowerCase()).append("_id")
-                        .toString()));
+                        invokeGetMethod(voucher,"get" + sourceName.substring(0, 1)
+                        + sourceName.substring(1, sourceName.length()).toLowerCase() + "_id"));
                 data.put("chr_code",
-                        invokeGetMethod(voucher, new StringBuffer().append("get").append(sourceName.substring(0, 1))
-                        .append(sourceName.substring(1, sourceName.length()).toLowerCase()).append("_code")
-                        .toString()));
+                        invokeGetMethod(voucher, "get" + sourceName.substring(0, 1)
+                        + sourceName.substring(1, sourceName.length()).toLowerCase() + "_code"));
                 data.put("chr_name",
-                        invokeGetMethod(voucher, new StringBuffer().append("get").append(sourceName.substring(0, 1))
-                        .append(sourceName.substring(1, sourceName.length()).toLowerCase()).append("_name")
-                        .toString()));
-                assistInput.setValue(new StringBuffer().append(data.get("chr_code")).append(" ")
-                        .append(data.get("chr_name")).toString());
+                        invokeGetMethod(voucher, "get" + sourceName.substring(0, 1)
+                        + sourceName.substring(1, sourceName.length()).toLowerCase() + "_name"));
+                assistInput.setValue(data.get("chr_code") + " "
+                        + data.get("chr_name"));
             }
             this.moneyField.setValue(voucher.getVou_money());
         } catch (Exception ex) {
@@ -262,10 +259,8 @@ public class PatchVoucherDialog extends JDialog {
                 selectData = assistInput.getSelectedData();
                 String methodName = getSetMethodName(assistInput.getSource());
 
-                invokeSetMethod(newVoucher, new StringBuffer().append(methodName).append("_id")
-                        .toString(), selectData.get("chr_id"));
-                invokeSetMethod(newVoucher, new StringBuffer().append(methodName).append("_name")
-                        .toString(), selectData.get("chr_name"));
+                invokeSetMethod(newVoucher, methodName + "_id", selectData.get("chr_id"));
+                invokeSetMethod(newVoucher, methodName + "_name", selectData.get("chr_name"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -280,9 +275,8 @@ public class PatchVoucherDialog extends JDialog {
     }
 
     private String getSetMethodName(String fieldName) {
-        return new StringBuffer().append("set").append(fieldName.substring(0, 1))
-                .append(fieldName.substring(1, fieldName.length()).toLowerCase())
-                .toString();
+        return "set" + fieldName.substring(0, 1)
+                + fieldName.substring(1, fieldName.length()).toLowerCase();
     }
 
     private boolean validateData() {
@@ -295,8 +289,8 @@ public class PatchVoucherDialog extends JDialog {
                     i)).getComponent(0);
 
             if (assistInput.getSelectedData() == null) {
-                box = new MessageBox(new StringBuffer().append("请录入").append(assistInput.getTitle())
-                        .append("要素").toString());
+                box = new MessageBox("请录入" + assistInput.getTitle()
+                        + "要素");
                 result = false;
 
                 break;

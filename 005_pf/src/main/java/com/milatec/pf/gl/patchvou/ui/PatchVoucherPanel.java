@@ -204,9 +204,8 @@ public class PatchVoucherPanel extends FModulePanel {
 			eleData = (XMLData) iterator.next();
 			// The field key is the lowercased element code plus "_name", e.g. "BS" becomes
 			// "bs_name".
-			header[i][0] = new StringBuffer().append(
-					eleData.get("ele_code").toString().toLowerCase()).append(
-					"_name").toString();
+			header[i][0] = eleData.get("ele_code").toString().toLowerCase()
+					+ "_name";
 			header[i][1] = (String) eleData.get("ele_name");
 			columnType[i] = 0;
 			i++;

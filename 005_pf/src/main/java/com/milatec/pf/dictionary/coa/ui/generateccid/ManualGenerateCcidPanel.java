@@ -331,8 +331,8 @@ public class ManualGenerateCcidPanel extends FModulePanel {
                     // the catch below, and the exception message is shown.
                     try{
                         // only a numeric CCID goes into the query condition
-                        String conditon=new StringBuffer().append("and ccid =")
-                                .append(Long.parseLong(ccidText.getValue().toString())).toString();
+                        String conditon="and ccid ="
+                                + Long.parseLong(ccidText.getValue().toString());
                         List result=coaOperation.loadCcid(null,conditon);
                         if(result.size()==0){
                             throw new Exception("此CCID 不存在！");
