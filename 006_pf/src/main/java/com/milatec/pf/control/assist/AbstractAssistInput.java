@@ -677,20 +677,20 @@ public abstract class AbstractAssistInput extends AbstractRefDataField{
         String sql = "";
         //若所取内容为名称
         if(refModel.isSetActualValue()){
-            sql = new StringBuffer().append(" and chr_name='")
-				 .append(obj.toString().replace("'", "''"))
-				 .append("'").toString();
+            sql = " and chr_name='"
+				 + obj.toString().replace("'", "''")
+				 + "'";
         }else{
             //若所取内容为编码
         	if(refModel.isCodeAsValue)
-        		sql = new StringBuffer().append(" and chr_code='")
-        						   .append(obj.toString().replace("'", "''"))
-					      		   .append("'").toString();
+        		sql = " and chr_code='"
+        						   + obj.toString().replace("'", "''")
+					      		   + "'";
         	else
             //默认的所取内容是主键值
-        	sql = new StringBuffer().append(" and chr_id='")
-				  .append(obj.toString().replace("'", "''"))
-				  .append("'").toString();
+        	sql = " and chr_id='"
+				  + obj.toString().replace("'", "''")
+				  + "'";
         }
         
         // The key filter is appended to the model's current search condition.

@@ -58,9 +58,9 @@ public class DateDocument extends PlainDocument {
 			}
 			// Builds the candidate by overwriting the same positions. It is accepted only if
 			// showFormat parses the result.
-			String newText = new StringBuffer().append(oldText.substring(0,
-					offset)).append(s).append(
-					oldText.substring(offset + s.length())).toString();
+			String newText = oldText.substring(0,
+					offset) + s
+					+ oldText.substring(offset + s.length());
 			try {
 				DateRefModel dateRefModel = new DateRefModel();
 				dateRefModel.showFormat.parseObject(newText);

@@ -240,7 +240,7 @@ public class FTableExcelExport implements Rollable
                 // Proposes a timestamped name of the form yyyy-MM-dd_HHmmss.xls.
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd_HHmmss");
                 String name = dateformat.format(new Date());
-                name = (new StringBuffer()).append(name).append(".xls").toString();
+                name = name + ".xls";
                 jFileChooser.setSelectedFile(new File(name));
 
                 returnVal = jFileChooser.showSaveDialog(parent);
@@ -264,7 +264,7 @@ public class FTableExcelExport implements Rollable
 
                             for (int i = 0; i < entries.length; i++)
                             {
-                                if (entries[i].getName().equals(tempFileName.endsWith(".xls") ? tempFileName : (new StringBuffer()).append(tempFileName).append(".xls").toString()))
+                                if (entries[i].getName().equals(tempFileName.endsWith(".xls") ? tempFileName : tempFileName + ".xls"))
                                 {
                                     isHave = true;
                                     break;

@@ -71,7 +71,7 @@ public class TableHeadFormat
 
             // The cell fragments are wrapped in a head root and parsed back, so every title must
             // be escaped by makeCrossXMLCell.
-            String headXml = new StringBuffer().append("<?xml version='1.0' encoding='GB2312'?>").append(headXML.toString()).append("</head>").toString();
+            String headXml = "<?xml version='1.0' encoding='GB2312'?>" + headXML.toString() + "</head>";
 
             Document headdoc = DocumentHelper.parseText(headXml);
             Element cell = headdoc.getRootElement();
@@ -512,9 +512,9 @@ public class TableHeadFormat
         // Produces, for example, <cell row='1' col='2'  rowspan='1' colspan='3' dispvalue='A'
         // invalue=''/>.
         String strCell = "";
-        strCell = new StringBuffer().append("<cell row='").append(row).append("' col='").append(col).append("' ").toString();
-        strCell = new StringBuffer().append(strCell).append(" rowspan='").append(rowspan).append("' colspan='").append(colspan).append("' ").toString();
-        strCell = new StringBuffer().append(strCell).append("dispvalue='").append(escapeXmlAttr(dispValue)).append("' invalue='").append(escapeXmlAttr(inValue)).append("'/>").toString();
+        strCell = "<cell row='" + row + "' col='" + col + "' ";
+        strCell = strCell + " rowspan='" + rowspan + "' colspan='" + colspan + "' ";
+        strCell = strCell + "dispvalue='" + escapeXmlAttr(dispValue) + "' invalue='" + escapeXmlAttr(inValue) + "'/>";
         return strCell;
     }
 
