@@ -166,7 +166,7 @@ public class EleAccountantSubjectBO implements IEleAccountantSubject {
 		// same id is bound four times, and the result is true when it appears as cs_id or ds_id in
 		// either the current or the history detail table.
 		sqlBuffer.append("select * from (")
-				.append(new StringBuffer().append("select ds_id, cs_id from gl_bus_voucher_detail").append(Tools.addDbLink()).append(" ").toString())
+				.append("select ds_id, cs_id from gl_bus_voucher_detail" + Tools.addDbLink() + " ")
 				.append("where cs_id = ? or ds_id = ? union ")
 				.append("select ds_id, cs_id from gl_bus_voucher_detail_his")
                 .append(Tools.addDbLink())

@@ -72,7 +72,7 @@ public class RelationOperation {
         for (int i = 0; i < keyArr.length ; i++) {
             pri_ele_code = keyArr[i] == null ? "" : ((String) keyArr[i]);
             pri_ele_value = relation.get(keyArr[i]) == null ? "" : ((String) relation.get(keyArr[i]));
-            alias = new StringBuffer().append("S").append(String.valueOf(i + 1)).toString();
+            alias = "S" + String.valueOf(i + 1);
             if ("".equals(from.toString())) {
                 from.append(" sys_relations ").append(alias);
             } else {
@@ -80,10 +80,10 @@ public class RelationOperation {
             }
             // The cache key is the primary code followed directly by element. A cached empty id
             // counts as a miss, so the DAO is asked again.
-            relation_id = UtilCache.getEleRelationID(new StringBuffer().append(pri_ele_code).append(element).toString());
+            relation_id = UtilCache.getEleRelationID(pri_ele_code + element);
             if (relation_id == null || "".equals(relation_id)) {
                 relation_id = relationDAO.getRelationID(pri_ele_code, element);
-                UtilCache.putEleRelationID(new StringBuffer().append(pri_ele_code).append(element).toString() , relation_id);
+                UtilCache.putEleRelationID(pri_ele_code + element , relation_id);
             }
             where.append(" and ").append(alias).append(".relation_id = '").append(escapeLiteral(relation_id)).append("'")
                     .append(" and ").append(alias).append(".pri_ele_value = '").append(escapeLiteral(pri_ele_value)).append("'")

@@ -76,7 +76,7 @@ public class SysConfigBO implements ISysConfig
 	public List getBaseDataFields(String configTableCode)
 	{
 		
-		String sql=new StringBuffer().append(SQLSCF).append("?").append(" ").append(SQLSCFTail).toString();
+		String sql=SQLSCF + "?" + " " + SQLSCFTail;
 		return dao.findBySql(sql, new Object[]{configTableCode});
 	}
 	
@@ -92,9 +92,9 @@ public class SysConfigBO implements ISysConfig
 			String sql=((Map)it.next()).get("config_field_code").toString();
 			while(it.hasNext())
 			{
-				sql=new StringBuffer().append(sql).append(" ,").append(((Map)it.next()).get("config_field_code").toString()).toString();
+				sql=sql + " ," + ((Map)it.next()).get("config_field_code").toString();
 			}
-			sql=new StringBuffer().append("select ").append(sql).append(" from ").append(tableName).append(" where 1=1 ").toString();
+			sql="select " + sql + " from " + tableName + " where 1=1 ";
 			if(!"".equals(whereSql.trim()) && !"null".equals(whereSql))
 			{
 				int i=whereSql.toLowerCase().indexOf("where"); 
@@ -102,12 +102,12 @@ public class SysConfigBO implements ISysConfig
 				{
 						whereSql=whereSql.substring(i+"where".length());
 				}
-				sql=new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+				sql=sql + " and " + whereSql;
 			}
 			if(tableName.toLowerCase().indexOf("ele_")==0)
-				sql=new StringBuffer().append(sql).append(" order by chr_code").toString();//元素表中的内码序
+				sql=sql + " order by chr_code";//元素表中的内码序
 			else if(tableName.toLowerCase().equals("sys_usermanage"))
-				sql=new StringBuffer().append(sql).append(" order by user_code").toString();//用户管理表中的内码序
+				sql=sql + " order by user_code";//用户管理表中的内码序
 			return dao.findBySql(sql);
 		}
 		else
@@ -119,7 +119,7 @@ public class SysConfigBO implements ISysConfig
 	 */
 	public Map getEnumerateValue(String enumerateCode,String fieldName)
 	{
-		String sql=new StringBuffer().append(SQLEnumerate).append(" lower(field_code) = ?").append(" and enu_code = ?").toString();
+		String sql=SQLEnumerate + " lower(field_code) = ?" + " and enu_code = ?";
 		List result=dao.findBySql(sql, new Object[]{fieldName.toLowerCase().trim(), enumerateCode});
 		if(result.isEmpty())
 			return null;
@@ -134,7 +134,7 @@ public class SysConfigBO implements ISysConfig
 	 */
 	public Map getEnumerateCode(String enumerateName,String fieldName)
 	{
-		String sql = new StringBuffer().append("select enu_code from sys_enumerate where lower(field_code) = ? and enu_name = ?").toString(); 
+		String sql = "select enu_code from sys_enumerate where lower(field_code) = ? and enu_name = ?"; 
 		List result = dao.findBySql(sql, new Object[]{fieldName.toLowerCase(), enumerateName});
 		if(result.isEmpty())
 			return new XMLData();
@@ -146,7 +146,7 @@ public class SysConfigBO implements ISysConfig
 	public List getEnumerateName(String fieldCode)
 	{
 		List list=new ArrayList();
-		String sql = new StringBuffer().append("select enu_name from sys_enumerate where lower(field_code) = ?").toString();
+		String sql = "select enu_name from sys_enumerate where lower(field_code) = ?";
 		list=dao.findBySql(sql, new Object[]{fieldCode.toLowerCase()});
 		return list;
 	}
@@ -171,7 +171,7 @@ public class SysConfigBO implements ISysConfig
 	
 	private boolean isValidTableNameHelper(String tableName)
 	{
-		String sql = new StringBuffer().append(SQLValidateTableName).append("?").toString();
+		String sql = SQLValidateTableName + "?";
 		List ls = dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim()});
 		return !ls.isEmpty();	
 	}
@@ -195,13 +195,13 @@ public class SysConfigBO implements ISysConfig
 		List resultAll = null;
 		Map mResultAll = null;
 			where_sql = sysConfigDAO.getWhereSql(tableName, config_table_name);
-			String sql = new StringBuffer().append("select * from ").append(tableName).append(" ").toString();
+			String sql = "select * from " + tableName + " ";
 			if(where_sql!=null && !where_sql.equals(""))
 			{
 				int i = where_sql.toLowerCase().indexOf("where");
 				if(i<0)
-					where_sql = new StringBuffer().append(" where ").append(where_sql).toString();
-				sql = new StringBuffer().append(sql).append(where_sql).toString();
+					where_sql = " where " + where_sql;
+				sql = sql + where_sql;
 			}
 			List existData = null;
 			Map mExistData = null;
@@ -211,7 +211,7 @@ public class SysConfigBO implements ISysConfig
 				mExistData = buildMapEleDataFromList(existData);
 			}
 			else//清空数据表
-				dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName).append(" ").append(where_sql==null?"":where_sql).toString());
+				dao.executeBySql(" delete from  " + tableName + " " + (where_sql==null?"":where_sql));
 			for(int i=0;i<content.size();i++)
 			{
 				m = (Map)content.get(i);
@@ -232,7 +232,7 @@ public class SysConfigBO implements ISysConfig
 						chr_id = (String)((Map)mExistData.get(chr_code)).get("chr_id");
 						if(chr_id!=null && !"".equals(chr_id))
 						{
-							sql = new StringBuffer().append("delete from ").append(tableName).append(" where chr_id = '").append(chr_id).append("'").toString();
+							sql = "delete from " + tableName + " where chr_id = '" + chr_id + "'";
 							dao.executeBySql(sql);
 							overWriteChrId.add(chr_id);
 						}
@@ -255,12 +255,12 @@ public class SysConfigBO implements ISysConfig
 			
 			try
 			{
-			sql = new StringBuffer().append("select chr_id, chr_code from  ").append(tableName).append(" ").toString();
+			sql = "select chr_id, chr_code from  " + tableName + " ";
 			if(where_sql!=null && !where_sql.equals(""))
 			{
 				resultAll = dao.findBySql(sql);//所有的源数据
 				mResultAll = buildMapEleDataFromList(resultAll);
-				sql = new StringBuffer().append(sql).append(where_sql).toString();
+				sql = sql + where_sql;
 			}
 			List result = dao.findBySql(sql);
 			Map mResult = buildMapEleDataFromList(result);
@@ -303,14 +303,14 @@ public class SysConfigBO implements ISysConfig
 			LogDTO logDto=new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("执行数据导入，表名称为").append(tableName).toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "执行数据导入，表名称为" + tableName);
 			FLog.writeLog(logDto);
 			return errorData;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			throw new Exception(new StringBuffer().append(config_table_name).append(" 数据导入失败，请检查导入文件的格式和内容是否正确！").toString() );
+			throw new Exception(config_table_name + " 数据导入失败，请检查导入文件的格式和内容是否正确！" );
 		}
 		finally
 		{
@@ -319,7 +319,7 @@ public class SysConfigBO implements ISysConfig
 			Map map = null;
 			if(errorInsertChrId.size() > 0){
 				for(int i=0;i < errorInsertChrId.size();i++){
-					sqlstr = new StringBuffer().append("delete from ").append(tableName).append(" where chr_id = '").append(errorInsertChrId.get(i).toString()).append("'").toString();
+					sqlstr = "delete from " + tableName + " where chr_id = '" + errorInsertChrId.get(i).toString() + "'";
 					dao.executeBySql(sqlstr);
 					map = existData == null ? null : getMapFromContent(errorInsertChrId.get(i).toString(), existData);
 					if(map != null){
@@ -328,10 +328,10 @@ public class SysConfigBO implements ISysConfig
 						String insertSql = "";
 						while(it.hasNext()){
 							key = it.next().toString();
-							fs = new StringBuffer().append(fs).append(key).append(",").toString();
-							vs = new StringBuffer().append(vs).append(map.get(key)==null?"null":new StringBuffer().append("'").append(escapeLiteral(String.valueOf(map.get(key)))).append("'").toString()).append(",").toString();
+							fs = fs + key + ",";
+							vs = vs + (map.get(key)==null?"null":"'" + escapeLiteral(String.valueOf(map.get(key))) + "'") + ",";
 						}
-						insertSql = new StringBuffer().append("insert into ").append(tableName).append(" (").append(fs.substring(0, fs.length()-1)).append(") values (").append(vs.substring(0, vs.length()-1)).append(")").toString();
+						insertSql = "insert into " + tableName + " (" + fs.substring(0, fs.length()-1) + ") values (" + vs.substring(0, vs.length()-1) + ")";
 						dao.executeBySql(insertSql);
 					}
 				}
@@ -379,13 +379,13 @@ public class SysConfigBO implements ISysConfig
 	//按chr_id批量删除之前插入的行并提交
 	private void deleteFormerInsertRows(List insertChrId,String tableName,Connection con) throws SQLException
 	{
-		String sql = new StringBuffer().append("delete from ").append(tableName).append(" where chr_id = '").toString();
+		String sql = "delete from " + tableName + " where chr_id = '";
 		Statement stat = con.createStatement();
 		stat.clearBatch();
 		Iterator it = insertChrId.iterator();
 		while(it.hasNext())
 		{
-			String s = new StringBuffer().append(sql).append((String)it.next()).append("'").toString();
+			String s = sql + (String)it.next() + "'";
 			stat.addBatch(s);
 		}
 		stat.executeBatch();
@@ -408,7 +408,7 @@ public class SysConfigBO implements ISysConfig
 			if(sfn.equals(""))
 				sfn = fn;
 			else
-				sfn = new StringBuffer().append(sfn).append(", ").append(fn).toString();
+				sfn = sfn + ", " + fn;
 			Object ofnv = m.get(((String)fieldName.get(i)).toUpperCase())==null?m.get(((String)fieldName.get(i)).toLowerCase()):m.get(((String)fieldName.get(i)).toUpperCase());
 			String fnv = ofnv==null?"":ofnv.toString();
 			//判断是否是枚举字段
@@ -419,24 +419,24 @@ public class SysConfigBO implements ISysConfig
 			}
 			
 			if(sv.equals(""))
-				sv = new StringBuffer().append("'").append(escapeLiteral(fnv)).append("'").toString();
+				sv = "'" + escapeLiteral(fnv) + "'";
 			else
-				sv = new StringBuffer().append(sv).append(", '").append(escapeLiteral(fnv)).append("'").toString();
+				sv = sv + ", '" + escapeLiteral(fnv) + "'";
 		}
 		if("ELE_BUDGET_ITEM_SUMMARY".equalsIgnoreCase(tableName) || "ELE_ENTERPRISE".equalsIgnoreCase(tableName))
 		{
 			if(sfn.indexOf("start_date")==-1 && sfn.indexOf("START_DATE")==-1)
 			{
-				sfn = new StringBuffer().append(sfn).append(", START_DATE").toString();
-				sv = new StringBuffer().append(sv).append(", '").append(DateHandler.getToday()).append("'").toString();
+				sfn = sfn + ", START_DATE";
+				sv = sv + ", '" + DateHandler.getToday() + "'";
 			}
 			if(sfn.indexOf("end_date")==-1 && sfn.indexOf("END_DATE")==-1)
 			{
-				sfn = new StringBuffer().append(sfn).append(", END_DATE").toString();
-				sv = new StringBuffer().append(sv).append(", '").append(DateHandler.getCurrentYear()+10).append("-01-01'").toString();
+				sfn = sfn + ", END_DATE";
+				sv = sv + ", '" + (DateHandler.getCurrentYear()+10) + "-01-01'";
 			}
 		}
-		String sql =new StringBuffer().append("insert into ").append(tableName).append(" (").append(sfn).append(") values(").append(sv).append(")").toString();
+		String sql ="insert into " + tableName + " (" + sfn + ") values(" + sv + ")";
 		result.add(sql);
 		result.add(chr_id);
 		return result;
@@ -520,13 +520,13 @@ public class SysConfigBO implements ISysConfig
 	
 	private boolean isValidTableFieldName(String tableFieldName,String tableName,String config_table_name)
 	{
-		String sql = new StringBuffer().append(SQLValidateTableFieldName).append("?")
-			.append( " and lower(column_name) = ?").toString();
+		String sql = SQLValidateTableFieldName + "?"
+			+ " and lower(column_name) = ?";
 		List ls = dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim(), tableFieldName.toLowerCase().trim()});
 		if(ls.isEmpty())
 			return false;
-		sql = new StringBuffer().append("select 1 from sys_expimp_config_table t1, sys_expimp_config_field t2,sys_element t3  where t1.config_table_code = t2.config_table_code and t2.config_table_code=t3.ele_code and lower(t1.table_code) = ?")
-			.append(" and lower(t2.config_field_code) = ?").append(" and t3.ele_name = ?").toString();
+		sql = "select 1 from sys_expimp_config_table t1, sys_expimp_config_field t2,sys_element t3  where t1.config_table_code = t2.config_table_code and t2.config_table_code=t3.ele_code and lower(t1.table_code) = ?"
+			+ " and lower(t2.config_field_code) = ?" + " and t3.ele_name = ?";
 		ls = dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim(), tableFieldName.toLowerCase().trim(), config_table_name});
 		return !ls.isEmpty();
 		
@@ -534,13 +534,13 @@ public class SysConfigBO implements ISysConfig
 	
 	public void buildEleDataParentChildrenRelation(String tableName,String where_sql)
 	{
-		String sql = new StringBuffer().append("select chr_id, chr_code from  ").append(tableName).append(" ").toString();
+		String sql = "select chr_id, chr_code from  " + tableName + " ";
 		if(where_sql!=null && !where_sql.equals(""))
 		{
 			int i = where_sql.toLowerCase().indexOf("where");
 			if(i<0)
-				where_sql = new StringBuffer().append(" where ").append(where_sql).toString();
-			sql = new StringBuffer().append(sql).append(where_sql).toString();
+				where_sql = " where " + where_sql;
+			sql = sql + where_sql;
 		}
 		List result = dao.findBySql(sql);
 		Map mResult = buildMapEleDataFromList(result);
@@ -573,7 +573,7 @@ public class SysConfigBO implements ISysConfig
 	//返回各级次编码的累计长度
 	private List getEleDataCodeRule(String eleDataTableName)
 	{
-		String sql = new StringBuffer().append(SQLCodeRule).append("?").toString();
+		String sql = SQLCodeRule + "?";
 		List ls = dao.findBySql(sql, new Object[]{eleDataTableName.toLowerCase().trim()});
 		List result = new ArrayList();
 		if(ls.isEmpty()){
@@ -620,7 +620,7 @@ public class SysConfigBO implements ISysConfig
 		if(n<=0) return "";//长度不够
 		String parentCode = eleCode.substring(0,Integer.parseInt((String)codeRule.get(n-1)));
 		if(content.containsKey(parentCode))
-			return new StringBuffer().append("update ").append(tableName).append(" set is_leaf = 0 where chr_code = '").append(parentCode).append("'").toString();
+			return "update " + tableName + " set is_leaf = 0 where chr_code = '" + parentCode + "'";
 		else
 			return "";
 	}
@@ -635,7 +635,7 @@ public class SysConfigBO implements ISysConfig
 		sql = "disp_code = chr_code";
 		if(codeRule.size()<=1)//根
 		{
-			sql = new StringBuffer().append("update ").append(tableName).append(" set disp_code = chr_code, chr_code1 = chr_code, chr_id1 = chr_id ").append(" where enabled=1 and is_deleted=0 and chr_id = '").append(chrId).append("'").toString();
+			sql = "update " + tableName + " set disp_code = chr_code, chr_code1 = chr_code, chr_id1 = chr_id " + " where enabled=1 and is_deleted=0 and chr_id = '" + chrId + "'";
 			return sql;
 		}
 		for(int i=0;i<=n;i++)
@@ -653,10 +653,10 @@ public class SysConfigBO implements ISysConfig
 				}
 					
 			}
-			String s = new StringBuffer().append("chr_code").append(String.valueOf(i+1)).append(" = '").append(code).append("'").toString();
+			String s = "chr_code" + String.valueOf(i+1) + " = '" + code + "'";
 			ls.add(s);
 			String chr_id =(String)m.get("chr_id");
-			s = new StringBuffer().append("chr_id").append(String.valueOf(i+1)).append(" = '").append(chr_id).append("'").toString();
+			s = "chr_id" + String.valueOf(i+1) + " = '" + chr_id + "'";
 			ls.add(s);
 		}
 		
@@ -674,26 +674,26 @@ public class SysConfigBO implements ISysConfig
 						return "无法确定找到父级节点！";				
 				}					
 					String chr_id =(String)m.get("chr_id");
-					String s = new StringBuffer().append("parent_id = '").append(chr_id).append("'").toString();
+					String s = "parent_id = '" + chr_id + "'";
 					ls.add(s);
-					s = new StringBuffer().append("level_num = ").append(String.valueOf(n+1)).toString();
+					s = "level_num = " + String.valueOf(n+1);
 					ls.add(s);
 			}
 			else{
 					String chr_id =(String)m.get("chr_id");
-					String s = new StringBuffer().append("parent_id = '").append(chr_id).append("'").toString();
+					String s = "parent_id = '" + chr_id + "'";
 					ls.add(s);
-					s = new StringBuffer().append("level_num = ").append(String.valueOf(n+1)).toString();
+					s = "level_num = " + String.valueOf(n+1);
 					ls.add(s);
 			}
 		}
 		
 		for(int i=0;i<ls.size();i++)
 		{
-			sql = new StringBuffer().append(sql).append(", ").append((String)ls.get(i)).toString();
+			sql = sql + ", " + (String)ls.get(i);
 		}
 		
-		sql = new StringBuffer().append("update ").append(tableName).append(" set ").append(sql).append(" where enabled=1 and is_deleted=0 and chr_id = '").append(chrId).append("'").toString();
+		sql = "update " + tableName + " set " + sql + " where enabled=1 and is_deleted=0 and chr_id = '" + chrId + "'";
 		
 		return sql;
 	}
@@ -702,7 +702,7 @@ public class SysConfigBO implements ISysConfig
 	//取枚举型字段
 	public Set getEnumerateFieldNames(String tableName)
 	{
-		String sql = new StringBuffer().append(SQLEnumerateFieldNames).append("?").toString();
+		String sql = SQLEnumerateFieldNames + "?";
 		List ls = dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim()});
 		Iterator it = ls.iterator();
 		Set result = new HashSet();
@@ -719,7 +719,7 @@ public class SysConfigBO implements ISysConfig
 	{
 		String SQLIsMustField = "select t2.config_field_code from sys_expimp_config_table t1, sys_expimp_config_field t2,sys_element t3  "
 	      + "where t1.config_table_code = t2.config_table_code and t2.config_table_code=t3.ele_code and is_must = 1 and lower(t1.table_code) = ";
-		String sql = new StringBuffer().append(SQLIsMustField).append("?").append(" and t3.ele_name = ?").toString();
+		String sql = SQLIsMustField + "?" + " and t3.ele_name = ?";
 		List ls = dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim(), config_table_name});
 		List result = new ArrayList();
 		Iterator it = ls.iterator();
@@ -809,7 +809,7 @@ public class SysConfigBO implements ISysConfig
 				LogDTO logDto=new LogDTO();
 				logDto.setLog_type("1");
 				logDto.setLog_level(new Integer(0));
-				logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("新增或修改了导入导出表的配置，表的编码为").append(config_table_code).toString());
+				logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "新增或修改了导入导出表的配置，表的编码为" + config_table_code);
 				try {
 					FLog.writeLog(logDto);
 				} catch (Exception e) {
@@ -824,7 +824,7 @@ public class SysConfigBO implements ISysConfig
 				LogDTO logDto=new LogDTO();
 				logDto.setLog_type("1");
 				logDto.setLog_level(new Integer(0));
-				logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("删除了导入导出表的配置，表的编码为").append(config_table_code).toString());
+				logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除了导入导出表的配置，表的编码为" + config_table_code);
 				try {
 					FLog.writeLog(logDto);
 				} catch (Exception e) {
@@ -851,7 +851,7 @@ public class SysConfigBO implements ISysConfig
 		if(whereSql==null)
 			whereSql="";
 		String sql="count(*)";
-		sql=new StringBuffer().append("select ").append(sql).append(" from ").append(tableName).append(" where 1=1 ").toString();
+		sql="select " + sql + " from " + tableName + " where 1=1 ";
 		if(null!=whereSql && !"".equals(whereSql.trim()) && !"null".equals(whereSql))
 		{
 			int i=whereSql.toLowerCase().indexOf("where"); 
@@ -859,7 +859,7 @@ public class SysConfigBO implements ISysConfig
 			{
 					whereSql=whereSql.substring(i+"where".length());
 			}
-			sql=new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+			sql=sql + " and " + whereSql;
 		}
 		return dao.findBySql(sql);
 	}
@@ -872,15 +872,15 @@ public class SysConfigBO implements ISysConfig
 		{
 			Iterator it=BDFields.iterator();
 			String temp=((Map)it.next()).get("config_field_code").toString();
-			String sql=new StringBuffer().append("rownum rm,a.").append(temp).toString();
+			String sql="rownum rm,a." + temp;
 			String tableNames=temp;
 			while(it.hasNext())
 			{
 				temp=((Map)it.next()).get("config_field_code").toString();
-				sql=new StringBuffer().append(sql).append(" ,a.").append(temp).toString();
-				tableNames=new StringBuffer().append(tableNames).append(" ,").append(temp).toString();
+				sql=sql + " ,a." + temp;
+				tableNames=tableNames + " ," + temp;
 			}
-			sql=new StringBuffer().append("select ").append(sql).append(" from ").append(tableName).append(" a where 1=1 ").toString();
+			sql="select " + sql + " from " + tableName + " a where 1=1 ";
 			if(!"".equals(whereSql.trim()) && !"null".equals(whereSql))
 			{
 				int i=whereSql.toLowerCase().indexOf("where"); 
@@ -888,10 +888,10 @@ public class SysConfigBO implements ISysConfig
 				{
 						whereSql=whereSql.substring(i+"where".length());
 				}
-				sql=new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+				sql=sql + " and " + whereSql;
 			}
-			sql=new StringBuffer().append(sql).append(" and rownum<=").append(endNum).toString();
-			sql=new StringBuffer().append("select ").append(tableNames).append(" from (").append(sql).append(")").append("where rm>").append(startNum).toString();
+			sql=sql + " and rownum<=" + endNum;
+			sql="select " + tableNames + " from (" + sql + ")" + "where rm>" + startNum;
 			return dao.findBySql(sql);
 		}
 		else
@@ -935,13 +935,13 @@ public class SysConfigBO implements ISysConfig
 
 	public Set getBaseDataChrCode(String tableName,String configTableName) {
 		String where_sql = sysConfigDAO.getWhereSql(tableName,configTableName);
-		String sql = new StringBuffer().append("select chr_id, chr_code from ").append(tableName).append(" where 1=1 ").toString();
+		String sql = "select chr_id, chr_code from " + tableName + " where 1=1 ";
 		if(where_sql!=null && !where_sql.equals(""))
 		{
 			int i = where_sql.toLowerCase().indexOf("where");
 			if(i>=0)
 					where_sql=where_sql.substring(i+"where".length());
-			sql = new StringBuffer().append(sql).append(" and ").append(where_sql).toString();
+			sql = sql + " and " + where_sql;
 		}
 		List result = dao.findBySql(sql);
 		Set sResult = new HashSet();
@@ -955,7 +955,7 @@ public class SysConfigBO implements ISysConfig
 	}
 
 	public boolean isValidateTableName(String tableName, String configTableName) {
-		String sql = new StringBuffer().append("select 1 from sys_expimp_config_table sect, sys_element se where sect.config_table_code=se.ele_code and lower(sect.table_code)= ?").append(" and se.ele_name = ?").toString();
+		String sql = "select 1 from sys_expimp_config_table sect, sys_element se where sect.config_table_code=se.ele_code and lower(sect.table_code)= ?" + " and se.ele_name = ?";
 		return !dao.findBySql(sql, new Object[]{tableName.toLowerCase().trim(), configTableName}).isEmpty();
 	}
 
@@ -993,7 +993,7 @@ public class SysConfigBO implements ISysConfig
 		sql="select * from sys_element where ele_code=?";
 		temp=dao.findBySql(sql,new Object[]{eleCode});
 		data=(XMLData)temp.get(0);
-		sql=new StringBuffer().append("select * from ").append(data.get("ele_source").toString()).append(" where chr_id=?").toString();
+		sql="select * from " + data.get("ele_source").toString() + " where chr_id=?";
 		return dao.findBySql(sql,new Object[]{org_id});
 	}
 	
@@ -1007,7 +1007,7 @@ public class SysConfigBO implements ISysConfig
 		sql="select * from sys_element where ele_code=?";
 		temp=dao.findBySql(sql,new Object[]{eleCode});
 		data=(XMLData)temp.get(0);
-		sql=new StringBuffer().append("select * from ").append(data.get("ele_source").toString()).append(" where chr_name=?").toString();
+		sql="select * from " + data.get("ele_source").toString() + " where chr_name=?";
 		return dao.findBySql(sql,new Object[]{name});
 	}
 
@@ -1025,7 +1025,7 @@ public class SysConfigBO implements ISysConfig
 		sql="select * from sys_element where ele_code=?";
 		temp=dao.findBySql(sql,new Object[]{eleCode});
 		data=(XMLData)temp.get(0);
-		sql=new StringBuffer().append("select * from ").append(data.get("ele_source").toString()).append(" order by chr_code").toString();
+		sql="select * from " + data.get("ele_source").toString() + " order by chr_code";
 		return dao.findBySql(sql,new Object[]{});
 	}
 	//判断编码是否全为数字

@@ -80,22 +80,22 @@ public class SysUserImpBO implements ISysConfig {
 		Iterator it = BDFields.iterator();
 		String sql = ((Map) it.next()).get("config_field_code").toString();
 		while (it.hasNext())
-			sql = new StringBuffer().append(sql).append(" ,")
-					.append(((Map) it.next()).get("config_field_code").toString()).toString();
-		sql = new StringBuffer().append("select ").append(sql).append(" from ").append(tableName)
-				.append(" where 1=1 ").toString();
+			sql = sql + " ,"
+					+ ((Map) it.next()).get("config_field_code").toString();
+		sql = "select " + sql + " from " + tableName
+				+ " where 1=1 ";
 
 		if ((!"".equals(whereSql.trim())) && (!"null".equals(whereSql))) {
 			int i = whereSql.toLowerCase().indexOf("where");
 			if (i >= 0) {
 				whereSql = whereSql.substring(i + "where".length());
 			}
-			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+			sql = sql + " and " + whereSql;
 		}
 		if (tableName.toLowerCase().indexOf("ele_") == 0)
-			sql = new StringBuffer().append(sql).append(" order by chr_code").toString();
+			sql = sql + " order by chr_code";
 		else if (tableName.toLowerCase().equals("sys_usermanage")) {
-			sql = new StringBuffer().append(sql).append(" order by user_code").toString();
+			sql = sql + " order by user_code";
 		}
 
 		return this.dao.findBySql(sql);
@@ -178,14 +178,13 @@ public class SysUserImpBO implements ISysConfig {
 		Map mResultAll = null;
 
 		where_sql = this.sysConfigDAO.getWhereSql(tableName, config_table_name);
-		sql = new StringBuffer().append("select user_code,user_id from  ").append(tableName).append(" where 1=1 ")
-				.toString();
+		sql = "select user_code,user_id from  " + tableName + " where 1=1 ";
 
 		if ((where_sql != null) && (!where_sql.equals(""))) {
 			int i = where_sql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				where_sql = where_sql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" and ").append(where_sql).toString();
+			sql = sql + " and " + where_sql;
 		}
 		List existData = null;
 		Map mExistData = null;
@@ -195,8 +194,8 @@ public class SysUserImpBO implements ISysConfig {
 		} else {
 			this.dao.executeBySql(" delete from  sys_user_role_rule where user_id in (select user_id from sys_usermanage where user_code<>'999999999')");// 删除所有导入用户角色关联的权限
 			this.dao.executeBySql(" delete from  sys_user_org where user_id in (select user_id from sys_usermanage where user_code<>'999999999')");// 删除所有导入用户与机构的关系
-			this.dao.executeBySql(new StringBuffer().append(" delete from  ").append(tableName)
-					.append(" where user_code <> '999999999'").toString());
+			this.dao.executeBySql(" delete from  " + tableName
+					+ " where user_code <> '999999999'");
 		}
 		Map AllChrCode = new HashMap();
 
@@ -222,16 +221,16 @@ public class SysUserImpBO implements ISysConfig {
 
 					chr_id = (String) ((Map) mExistData.get(chr_code)).get("user_code");
 					if ((chr_id != null) && (!"".equals(chr_id)) && (!"999999999".equals(chr_id))) {
-						sql = new StringBuffer().append("delete from ").append(tableName)
-								.append(" where user_code = '").append(chr_id).append("'").toString();
+						sql = "delete from " + tableName
+								+ " where user_code = '" + chr_id + "'";
 						this.dao.executeBySql(sql);// 这里删除, 如果是要求覆盖的话
 						// 删除掉用户机构关系
 						chr_id = (String) ((Map) mExistData.get(chr_code)).get("user_id");
-						sql = new StringBuffer().append("delete from sys_user_org where user_id = '").append(chr_id)
-								.append("'").toString();
+						sql = "delete from sys_user_org where user_id = '" + chr_id
+								+ "'";
 						this.dao.executeBySql(sql);
-						sql = new StringBuffer().append("delete from sys_user_role_rule where user_id = '").append(chr_id)
-								.append("'").toString();
+						sql = "delete from sys_user_role_rule where user_id = '" + chr_id
+								+ "'";
 						this.dao.executeBySql(sql);
 					}
 				}
@@ -261,12 +260,12 @@ public class SysUserImpBO implements ISysConfig {
 
 		LogDTO logDto;
 		try {
-			sql = new StringBuffer().append("select user_code,user_id from  ").append(tableName)
-					.append(" where 1=1 ").toString();
+			sql = "select user_code,user_id from  " + tableName
+					+ " where 1=1 ";
 			if ((where_sql != null) && (!where_sql.equals(""))) {
 				resultAll = this.dao.findBySql(sql);
 				mResultAll = buildMapEleDataFromList(resultAll);
-				sql = new StringBuffer().append(sql).append(" and ").append(where_sql).toString();
+				sql = sql + " and " + where_sql;
 			}
 			List result = this.dao.findBySql(sql);
 			Map mResult = buildMapEleDataFromList(result);
@@ -289,20 +288,19 @@ public class SysUserImpBO implements ISysConfig {
 			logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name())
-					.append("执行数据导入，表名称为").append(tableName).toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+					+ "执行数据导入，表名称为" + tableName);
 			FLog.writeLog(logDto);
 			return errorData;
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new Exception(new StringBuffer().append(config_table_name)
-					.append(" 数据导入失败，请检查导入文件的格式和内容是否正确！").toString());
+			throw new Exception(config_table_name
+					+ " 数据导入失败，请检查导入文件的格式和内容是否正确！");
 		} finally {
 			if (errorInsertChrId.size() > 0) {
 				for (int i = 0; i < errorInsertChrId.size(); i++) {
-					String sqlstr = new StringBuffer().append("delete from ").append(tableName)
-							.append(" where user_id = '").append(errorInsertChrId.get(i).toString()).append("'")
-							.toString();
+					String sqlstr = "delete from " + tableName
+							+ " where user_id = '" + errorInsertChrId.get(i).toString() + "'";
 					this.dao.executeBySql(sqlstr);
 				}
 			}
@@ -320,12 +318,11 @@ public class SysUserImpBO implements ISysConfig {
 	}
 
 	private void deleteFormerInsertRows(List insertChrId, String tableName, Connection con) throws SQLException {
-		String sql = new StringBuffer().append("delete from ").append(tableName).append(" where user_id = '")
-				.toString();
+		String sql = "delete from " + tableName + " where user_id = '";
 		Statement stat = con.createStatement();
 		stat.clearBatch();
 		for (Iterator it = insertChrId.iterator(); it.hasNext();) {
-			String s = new StringBuffer().append(sql).append((String) it.next()).append("'").toString();
+			String s = sql + (String) it.next() + "'";
 			stat.addBatch(s);
 		}
 		stat.executeBatch();
@@ -366,7 +363,7 @@ public class SysUserImpBO implements ISysConfig {
 			if (sfn.equals(""))
 				sfn = fn;
 			else {
-				sfn = new StringBuffer().append(sfn).append(", ").append(fn).toString();
+				sfn = sfn + ", " + fn;
 			}
 
 			Object ofnv = m.get(((String) fieldName.get(i)).toUpperCase()) == null ? m.get(((String) fieldName.get(i))
@@ -395,19 +392,19 @@ public class SysUserImpBO implements ISysConfig {
 			}
 
 			if (sv.equals(""))
-				sv = new StringBuffer().append("'").append(escapeLiteral(fnv)).append("'").toString();
+				sv = "'" + escapeLiteral(fnv) + "'";
 			else {
-				sv = new StringBuffer().append(sv).append(", '").append(escapeLiteral(fnv)).append("'").toString();
+				sv = sv + ", '" + escapeLiteral(fnv) + "'";
 			}
 		}
-		String sql = new StringBuffer().append("insert into ").append(tableName).append(" (").append(sfn)
-				.append(") values(").append(sv).append(")").toString();
+		String sql = "insert into " + tableName + " (" + sfn
+				+ ") values(" + sv + ")";
 		result.add(sql);
 		String ssql;
 		if ((null != m.get("BELONG_ORG")) && (!"".equals(m.get("BELONG_ORG")))) {
-			ssql = new StringBuffer().append("insert into sys_user_org (user_id,org_id) values('")
-					.append(escapeLiteral(user_id)).append("','")
-					.append(escapeLiteral(String.valueOf(m.get("BELONG_ORG")))).append("')").toString();
+			ssql = "insert into sys_user_org (user_id,org_id) values('"
+					+ escapeLiteral(user_id) + "','"
+					+ escapeLiteral(String.valueOf(m.get("BELONG_ORG"))) + "')";
 			result.add(ssql);
 		}
 		List thisOrg = new ArrayList();
@@ -423,8 +420,8 @@ public class SysUserImpBO implements ISysConfig {
 			// 沿上级机构逐级向上查找，直到没有上级为止
 			while (!"".equals(parent_id)) {
 				org = (XMLData) getOrgById(parent_id, (String) m.get("BELONG_TYPE")).get(0);
-				String ql = new StringBuffer().append("select * from sys_usermanage where belong_org='")
-						.append(org.get("chr_id")).append("'").toString();
+				String ql = "select * from sys_usermanage where belong_org='"
+						+ org.get("chr_id") + "'";
 				this.dao.findBySql(ql);
 				if (null != org.get("parent_id")) {
 					parent_id = org.get("parent_id").toString();
@@ -535,12 +532,12 @@ public class SysUserImpBO implements ISysConfig {
 	}
 
 	public void buildEleDataParentChildrenRelation(String tableName, String where_sql) {
-		String sql = new StringBuffer().append("select user_code,user_id from  ").append(tableName).toString();
+		String sql = "select user_code,user_id from  " + tableName;
 		if ((where_sql != null) && (!where_sql.equals(""))) {
 			int i = where_sql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				where_sql = where_sql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" where ").append(where_sql).toString();
+			sql = sql + " where " + where_sql;
 		}
 		List result = this.dao.findBySql(sql);
 
@@ -614,9 +611,9 @@ public class SysUserImpBO implements ISysConfig {
 			String parentCode = eleCode.substring(0, Integer
 					.parseInt((String) codeRule.get(n - 1)));
 			if (content.containsKey(parentCode)) {
-				return new StringBuffer().append("update ").append(tableName)
-						.append(" set is_leaf = 0 where USER_CODE = '").append(parentCode)
-						.append("'").toString();
+				return "update " + tableName
+						+ " set is_leaf = 0 where USER_CODE = '" + parentCode
+						+ "'";
 			}
 		}
 
@@ -633,10 +630,9 @@ public class SysUserImpBO implements ISysConfig {
 		String sql = "";
 		sql = "disp_code = USER_CODE";
 		if (codeRule.size() <= 1) {
-			sql = new StringBuffer().append("update ").append(tableName)
-					.append(" set disp_code = USER_CODE, USER_CODE1 = USER_CODE, chr_id1 = chr_id ")
-					.append(" where enabled=1 and is_deleted=0 and chr_id = '").append(chrId).append("'")
-					.toString();
+			sql = "update " + tableName
+					+ " set disp_code = USER_CODE, USER_CODE1 = USER_CODE, chr_id1 = chr_id "
+					+ " where enabled=1 and is_deleted=0 and chr_id = '" + chrId + "'";
 
 			return sql;
 		}
@@ -647,23 +643,23 @@ public class SysUserImpBO implements ISysConfig {
 			Map m = (Map) content.get(code);
 			if (m == null) {
 				if (contentAll == null) {
-					return new StringBuffer().append("无法确定USER_CODE").append(String.valueOf(i + 1))
-							.append("的值！").toString();
+					return "无法确定USER_CODE" + String.valueOf(i + 1)
+							+ "的值！";
 				}
 				m = (Map) contentAll.get(code);
 				if (m == null) {
-					return new StringBuffer().append("无法确定USER_CODE").append(String.valueOf(i + 1))
-							.append("的值！").toString();
+					return "无法确定USER_CODE" + String.valueOf(i + 1)
+							+ "的值！";
 				}
 			}
-			String s = new StringBuffer().append("USER_CODE").append(String.valueOf(i + 1)).append(" = '")
-					.append(code).append("'").toString();
+			String s = "USER_CODE" + String.valueOf(i + 1) + " = '"
+					+ code + "'";
 			ls.add(s);
 
 			String chr_id = (String) m.get("user_id");
 
-			s = new StringBuffer().append("USER_ID").append(String.valueOf(i + 1)).append(" = '")
-					.append("user_id").append("'").toString();
+			s = "USER_ID" + String.valueOf(i + 1) + " = '"
+					+ "user_id" + "'";
 			ls.add(s);
 
 		}
@@ -680,28 +676,26 @@ public class SysUserImpBO implements ISysConfig {
 					return "无法确定找到父级节点！";
 				}
 				String chr_id = (String) m.get("user_id");
-				String s = new StringBuffer().append("parent_id = 'user_id'").toString();
+				String s = "parent_id = 'user_id'";
 				ls.add(s);
 
-				s = new StringBuffer().append("level_num = ").append(String.valueOf(n + 1))
-						.toString();
+				s = "level_num = " + String.valueOf(n + 1);
 				ls.add(s);
 			} else {
 				String chr_id = (String) m.get("user_id");
-				String s = new StringBuffer().append("parent_id = 'user_id'").toString();
+				String s = "parent_id = 'user_id'";
 				ls.add(s);
-				s = new StringBuffer().append("level_num = ").append(String.valueOf(n + 1))
-						.toString();
+				s = "level_num = " + String.valueOf(n + 1);
 				ls.add(s);
 			}
 
 		}
 
 		for (int i = 0; i < ls.size(); i++)
-			sql = new StringBuffer().append(sql).append(", ").append((String) ls.get(i)).toString();
+			sql = sql + ", " + (String) ls.get(i);
 
-		sql = new StringBuffer().append("update ").append(tableName).append(" set ").append(sql)
-				.append(" where enabled=1 and is_deleted=0 and USER_ID = '").append(chrId).append("'").toString();
+		sql = "update " + tableName + " set " + sql
+				+ " where enabled=1 and is_deleted=0 and USER_ID = '" + chrId + "'";
 
 		return sql;
 	}
@@ -807,8 +801,8 @@ public class SysUserImpBO implements ISysConfig {
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name())
-				.append("新增或修改了导入导出表的配置，表的编码为").append(config_table_code).toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+				+ "新增或修改了导入导出表的配置，表的编码为" + config_table_code);
 		try {
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -823,8 +817,8 @@ public class SysUserImpBO implements ISysConfig {
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name())
-				.append("删除了导入导出表的配置，表的编码为").append(config_table_code).toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+				+ "删除了导入导出表的配置，表的编码为" + config_table_code);
 		try {
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -852,13 +846,13 @@ public class SysUserImpBO implements ISysConfig {
 		}
 		String sql = "count(*)";
 
-		sql = new StringBuffer().append("select ").append(sql).append(" from ").append(tableName)
-				.append(" where 1=1 ").toString();
+		sql = "select " + sql + " from " + tableName
+				+ " where 1=1 ";
 		if ((!"".equals(whereSql.trim())) && (!"null".equals(whereSql))) {
 			int i = whereSql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				whereSql = whereSql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+			sql = sql + " and " + whereSql;
 		}
 		return this.dao.findBySql(sql);
 	}
@@ -873,25 +867,25 @@ public class SysUserImpBO implements ISysConfig {
 		}
 		Iterator it = BDFields.iterator();
 		String temp = ((Map) it.next()).get("config_field_code").toString();
-		String sql = new StringBuffer().append("rownum rm,a.").append(temp).toString();
+		String sql = "rownum rm,a." + temp;
 		String tableNames = temp;
 		while (it.hasNext()) {
 			temp = ((Map) it.next()).get("config_field_code").toString();
-			sql = new StringBuffer().append(sql).append(" ,a.").append(temp).toString();
-			tableNames = new StringBuffer().append(tableNames).append(" ,").append(temp).toString();
+			sql = sql + " ,a." + temp;
+			tableNames = tableNames + " ," + temp;
 		}
 
-		sql = new StringBuffer().append("select ").append(sql).append(" from ").append(tableName)
-				.append(" a where 1=1 ").toString();
+		sql = "select " + sql + " from " + tableName
+				+ " a where 1=1 ";
 		if ((!"".equals(whereSql.trim())) && (!"null".equals(whereSql))) {
 			int i = whereSql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				whereSql = whereSql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" and ").append(whereSql).toString();
+			sql = sql + " and " + whereSql;
 		}
-		sql = new StringBuffer().append(sql).append(" and rownum<=").append(endNum).toString();
-		sql = new StringBuffer().append("select ").append(tableNames).append(" from (").append(sql).append(")")
-				.append("where rm>").append(startNum).toString();
+		sql = sql + " and rownum<=" + endNum;
+		sql = "select " + tableNames + " from (" + sql + ")"
+				+ "where rm>" + startNum;
 		return this.dao.findBySql(sql);
 	}
 
@@ -929,13 +923,13 @@ public class SysUserImpBO implements ISysConfig {
 
 	public Set getBaseDataChrCode(String tableName, String configTableName) {
 		String where_sql = this.sysConfigDAO.getWhereSql(tableName, configTableName);
-		String sql = new StringBuffer().append("select user_code from ").append(tableName)
-				.append(" where 1=1 ").toString();
+		String sql = "select user_code from " + tableName
+				+ " where 1=1 ";
 		if ((where_sql != null) && (!where_sql.equals(""))) {
 			int i = where_sql.toLowerCase().indexOf("where");
 			if (i >= 0)
 				where_sql = where_sql.substring(i + "where".length());
-			sql = new StringBuffer().append(sql).append(" and ").append(where_sql).toString();
+			sql = sql + " and " + where_sql;
 		}
 		List result = this.dao.findBySql(sql);
 		Set sResult = new HashSet();
@@ -987,8 +981,8 @@ public class SysUserImpBO implements ISysConfig {
 		sql = "select * from sys_element where ele_code=?";
 		temp = dao.findBySql(sql, new Object[] { eleCode });
 		data = (XMLData) temp.get(0);
-		sql = new StringBuffer().append("select * from ").append(data.get("ele_source").toString())
-				.append(" where chr_id=?").toString();
+		sql = "select * from " + data.get("ele_source").toString()
+				+ " where chr_id=?";
 		return dao.findBySql(sql, new Object[] { org_id });
 	}
 
@@ -1000,8 +994,8 @@ public class SysUserImpBO implements ISysConfig {
 		sql = "select * from sys_element where ele_code=?";
 		temp = dao.findBySql(sql, new Object[] { eleCode });
 		data = (XMLData) temp.get(0);
-		sql = new StringBuffer().append("select * from ").append(data.get("ele_source").toString())
-				.append(" where chr_name=?").toString();
+		sql = "select * from " + data.get("ele_source").toString()
+				+ " where chr_name=?";
 		return dao.findBySql(sql, new Object[] { name });
 	}
 
@@ -1013,8 +1007,8 @@ public class SysUserImpBO implements ISysConfig {
 		sql = "select * from sys_element where ele_code=?";
 		temp = dao.findBySql(sql, new Object[] { eleCode });
 		data = (XMLData) temp.get(0);
-		sql = new StringBuffer().append("select * from ").append(data.get("ele_source").toString())
-				.append(" where chr_code=?").toString();
+		sql = "select * from " + data.get("ele_source").toString()
+				+ " where chr_code=?";
 		return dao.findBySql(sql, new Object[] { code });
 	}
 
@@ -1026,8 +1020,8 @@ public class SysUserImpBO implements ISysConfig {
 		sql = "select * from sys_element where ele_code=?";
 		temp = dao.findBySql(sql, new Object[] { eleCode });
 		data = (XMLData) temp.get(0);
-		sql = new StringBuffer().append("select * from ").append(data.get("ele_source").toString())
-				.append(" where chr_id=?").toString();
+		sql = "select * from " + data.get("ele_source").toString()
+				+ " where chr_id=?";
 		return dao.findBySql(sql, new Object[] { id });
 	}
 
@@ -1039,7 +1033,7 @@ public class SysUserImpBO implements ISysConfig {
 		sql = "select * from sys_element where ele_code=?";
 		temp = dao.findBySql(sql, new Object[] { eleCode });
 		data = (XMLData) temp.get(0);
-		sql = new StringBuffer().append("select * from ").append(data.get("ele_source").toString()).toString();
+		sql = "select * from " + data.get("ele_source").toString();
 		return dao.findBySql(sql, new Object[0]);
 
 	}

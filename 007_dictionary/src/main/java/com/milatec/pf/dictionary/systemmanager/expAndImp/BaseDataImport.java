@@ -103,7 +103,7 @@ public class BaseDataImport implements IConfigureImportor {
 				String config_table_name = (String)m.get("chr_name");
 				String config_table_code=(String)m.get("chr_id");
 				if(progressDlg!=null){
-					progressDlg.setElementTitle(new StringBuffer().append("正在导入 ").append(config_table_name).append(" ,导入的进度：").toString());
+					progressDlg.setElementTitle("正在导入 " + config_table_name + " ,导入的进度：");
 				}
 				List validContent = (List)m.get("validContent");
 				List fieldNames = (List)m.get("fieldNames");
@@ -166,7 +166,7 @@ public class BaseDataImport implements IConfigureImportor {
 		catch(Exception e){
 			e.printStackTrace();
 			flag = false;
-			new MessageBox(new StringBuffer().append("导入失败！失败原因：").append(e.getMessage()).toString()).show();
+			new MessageBox("导入失败！失败原因：" + e.getMessage()).show();
 		} 
 		finally {
 			try {
@@ -211,7 +211,7 @@ public class BaseDataImport implements IConfigureImportor {
 				// Skipping names that already contain "冲突" keeps repeated checks from appending
 				// the suffix twice.
 				if(sData.contains(chr_code) && ((String)mData.get("chr_name")).indexOf("冲突")==-1)
-					mData.put("chr_name", new StringBuffer().append(mData.get("chr_name")).append("(冲突:数据库中已经存在相同的要素编码)").toString());
+					mData.put("chr_name", mData.get("chr_name") + "(冲突:数据库中已经存在相同的要素编码)");
 			}
 		}
 	}
@@ -412,7 +412,7 @@ public class BaseDataImport implements IConfigureImportor {
 			}
 			// Builds a row id that is unique within the file: table code, sheet index, "-", row
 			// number. For example, table ELE_X on sheet 1, row 5 gives "ELE_X1-5".
-			m.put("chr_id", new StringBuffer().append(tableName).append(String.valueOf(index)).append("-").append(String.valueOf(j)).toString());
+			m.put("chr_id", tableName + String.valueOf(index) + "-" + String.valueOf(j));
 			m.put("level","3");
 			m.put("parent_id", parent_id);
 			// The tree and the duplicate and conflict checks read lower-case chr_code and
@@ -448,7 +448,7 @@ public class BaseDataImport implements IConfigureImportor {
 			for(int i=0; i<isMustFields.size(); i++){	
 				String s = (String)m.get(isMustFields.get(i));
 				if(s==null || "".equals(s.trim())){
-					errMsg = new StringBuffer().append(errMsg).append(isMustFields.get(i)).append("、").toString();
+					errMsg = errMsg + isMustFields.get(i) + "、";
 					flag=false;
 				}
 				else if("BANK_CODE".equalsIgnoreCase((String)isMustFields.get(i))){
@@ -471,7 +471,7 @@ public class BaseDataImport implements IConfigureImportor {
 				// errMsg holds each missing field followed by "、", and the last one is cut off.
 				// For example, "A、B、" becomes "A、B字段为必填字段!". A missing required field is reported
 				// in preference to an unknown bank.
-				m.put("errMsg", new StringBuffer().append(errMsg.substring(0, errMsg.length()-1)).append("字段为必填字段!").toString());
+				m.put("errMsg", errMsg.substring(0, errMsg.length()-1) + "字段为必填字段!");
 				invalidateContent.add(m);
 			}
 			else if(!flag2){

@@ -99,7 +99,7 @@ public class BaseDataImportFromXMLFile implements IConfigureImportor {
 					recordMap.put(recordFieldElement.attribute("name").getValue().toUpperCase(), recordFieldElement.getText());
 				}
 				// 同级字段不能重复的原因，这里添加了level等信息
-				recordMap.put("chr_id", new StringBuffer().append(tableInfoContent.get("tablename")).append(String.valueOf(i++)).toString());
+				recordMap.put("chr_id", tableInfoContent.get("tablename") + String.valueOf(i++));
 				// Records sit at level 3 under the level-2 table node, whose chr_id is the table
 				// name; hence parent_id is the table name.
 				recordMap.put("level", "3");
@@ -196,7 +196,7 @@ public class BaseDataImportFromXMLFile implements IConfigureImportor {
 				// A conflict is marked by appending to chr_name in the record itself; the record
 				// stays in validContent.
 				if(sData.contains(chr_code)){//数据冲突
-					mData.put("chr_name",new StringBuffer().append(mData.get("chr_name")).append("(冲突:数据库中已经存在相同的要素编码)").toString());
+					mData.put("chr_name",mData.get("chr_name") + "(冲突:数据库中已经存在相同的要素编码)");
 				}
 			}
 		}		

@@ -194,7 +194,7 @@ public class ExpimpConfigAddEditDlg extends javax.swing.JDialog implements
 			int i = 0;
 			while(it.hasNext()){
 				m = (Map)it.next();
-				s = new StringBuffer().append((String)m.get("table_code")).append(" ").append((String)m.get("table_name")).toString();
+				s = (String)m.get("table_code") + " " + (String)m.get("table_name");
 				cbDispValue[i++] = s;
 				cbValue.add(m.get("table_code"));
 			}
@@ -373,12 +373,12 @@ public class ExpimpConfigAddEditDlg extends javax.swing.JDialog implements
 			String config_field_code = (String)m.get("config_field_code");
 			String is_enumerate = (String)m.get("is_enumerate");
 			if(config_field_name == null || "".equals(config_field_name)){
-				new MessageBox(new StringBuffer().append(config_field_code).append("列的字段中文名不能为空！").toString(), 1).show();
+				new MessageBox(config_field_code + "列的字段中文名不能为空！", 1).show();
 				return;
 			}
 			// 如果设置了枚举，则要检测在系统中是否存在枚举值的配置
 			if(is_enumerate.equals("1") && !getSysConfigBO().isEnumerationField(config_field_code)){
-				new MessageBox(new StringBuffer().append(config_field_code).append("列的字段在系统中不存在枚举值的配置！").toString(), 1).show();
+				new MessageBox(config_field_code + "列的字段在系统中不存在枚举值的配置！", 1).show();
 				return;
 			}
 		}

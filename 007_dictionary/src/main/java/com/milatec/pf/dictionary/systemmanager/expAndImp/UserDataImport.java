@@ -231,8 +231,7 @@ public class UserDataImport implements IConfigureImportor {
 			if (progressDlg != null) {
 				progressDlg.dispose();
 			}
-			new MessageBox(new StringBuffer().append("导入结束,本次共导入").append(total).append("条数据，其中成功").append(success).append("条数据，失败").append(fail).append("条数据！")
-					.toString(), 2).show();
+			new MessageBox("导入结束,本次共导入" + total + "条数据，其中成功" + success + "条数据，失败" + fail + "条数据！", 2).show();
 
 			if (allErrFlag) {
 				new MessageBox("存在导入失败的数据，请保存这些错误数据！", 2).show();
@@ -243,7 +242,7 @@ public class UserDataImport implements IConfigureImportor {
 					String fileName = jFileChooser.getSelectedFile().getPath();
 					// Appends ".xls" so the saved file passes the import extension check.
 					if (!fileName.toLowerCase().endsWith(".xls")) {
-						fileName = new StringBuffer().append(fileName).append(".xls").toString();
+						fileName = fileName + ".xls";
 					}
 					FileOutputStream fos = new FileOutputStream(fileName);
 					try {
@@ -369,7 +368,7 @@ public class UserDataImport implements IConfigureImportor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
-			new MessageBox(new StringBuffer().append("导入失败！失败原因：").append(e.getMessage()).toString()).show();
+			new MessageBox("导入失败！失败原因：" + e.getMessage()).show();
 		} finally {
 			try {
 				// This closes the stream handed to importFromFile, so importFromFile must run
@@ -421,7 +420,7 @@ public class UserDataImport implements IConfigureImportor {
 					// The conflict suffix is added only once, so repeated checks do not stack it.
 					if (((String) mData.get("chr_name")).indexOf("冲突") == -1) {
 						// 冲突记录中文+冲突标记
-						mData.put("chr_name", new StringBuffer().append(mData.get("chr_name")).append("(冲突:数据库中已经存在相同的要素编码)").toString());
+						mData.put("chr_name", mData.get("chr_name") + "(冲突:数据库中已经存在相同的要素编码)");
 					}
 				}
 			}
@@ -694,7 +693,7 @@ public class UserDataImport implements IConfigureImportor {
 						}
 						// The id is table code + sheet index + "-" + row index. For example, code
 						// SYS_USER, sheet 0, row 3 gives "SYS_USER0-3".
-						m.put("chr_id", new StringBuffer().append(tableName).append(String.valueOf(index)).append("-").append(String.valueOf(j)).toString());
+						m.put("chr_id", tableName + String.valueOf(index) + "-" + String.valueOf(j));
 						m.put("level", "3");
 						m.put("parent_id", parent_id);
 						m.put("chr_code", m.get("CHR_CODE"));

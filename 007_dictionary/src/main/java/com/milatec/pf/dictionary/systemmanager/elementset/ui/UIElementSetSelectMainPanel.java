@@ -113,8 +113,8 @@ public class UIElementSetSelectMainPanel extends JDialog {
 				curEleMap = (Map) this.left_list.get(i);
 				// ele_info is the display text "code name", e.g. ele_code "101" and ele_name "X"
 				// give "101 X".
-				curEleMap.put("ele_info", new StringBuffer().append(ele_code)
-						.append(" ").append(ele_name).toString());
+				curEleMap.put("ele_info", ele_code
+						+ " " + ele_name);
 			}
 			left_table.setData(left_list);
 
@@ -125,8 +125,8 @@ public class UIElementSetSelectMainPanel extends JDialog {
 				ele_code = ((Map) this.right_list.get(i)).get("ele_code")
 						.toString();
 				curEleMap = (Map) this.right_list.get(i);
-				curEleMap.put("ele_info", new StringBuffer().append(ele_code)
-						.append(" ").append(ele_name).toString());
+				curEleMap.put("ele_info", ele_code
+						+ " " + ele_name);
 			}
 			// 填充
 			right_table.setData(right_list);

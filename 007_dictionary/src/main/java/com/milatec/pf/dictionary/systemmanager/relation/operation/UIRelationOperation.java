@@ -45,16 +45,12 @@ public class UIRelationOperation extends UIOperation
 
             // The Tools.addDbLink() suffix goes directly after the table name and before the where
             // clause.
-            displayField[4] = new StringBuffer()
-                .append("(select ele_name from sys_element")
-                .append(Tools.addDbLink())
-                .append(" where ele_code = pri_ele_code) as pri_ele_name")
-                .toString();
-            displayField[5] = new StringBuffer()
-                .append("(select ele_name from sys_element")
-                .append(Tools.addDbLink())
-                .append(" where ele_code = sec_ele_code) as sec_ele_name")
-                .toString();
+            displayField[4] = "(select ele_name from sys_element"
+                + Tools.addDbLink()
+                + " where ele_code = pri_ele_code) as pri_ele_name";
+            displayField[5] = "(select ele_name from sys_element"
+                + Tools.addDbLink()
+                + " where ele_code = sec_ele_code) as sec_ele_name";
             displayField[6] = "relation_type";
 
             CDD_Relation client = new CDD_Relation();

@@ -154,8 +154,8 @@ public class UIRelationPanel extends FPanel implements ActionListener
             if (tableData != null && null != tableData.get("pri_ele_name"))
             {
                 statusName = tableData.get("pri_ele_name").toString();
-                String statusTitle = new StringBuffer().append("主控要素（")
-                    .append(statusName).append(")").toString();
+                String statusTitle = "主控要素（"
+                    + statusName + ")";
                 DefaultMutableTreeNode rootNode = priTree.getRoot();
                 PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                 node.setShowContent(statusTitle);
@@ -237,9 +237,8 @@ public class UIRelationPanel extends FPanel implements ActionListener
                     .append((String) treeData.get("chr_code")).toString()
                     .equalsIgnoreCase(selected_pri_ele))
             {
-                selected_pri_ele = new StringBuffer()
-                    .append(selected_relation_id).append("-")
-                    .append((String) treeData.get("chr_code")).toString();
+                selected_pri_ele = selected_relation_id + "-"
+                    + (String) treeData.get("chr_code");
                 String sec_ele = (String) table.getCurrentRow()
                     .get("sec_ele_code");
                 String pri_ele_value = (String) treeData.get("chr_code");
@@ -265,8 +264,8 @@ public class UIRelationPanel extends FPanel implements ActionListener
                 if (null != tableData.get("sec_ele_name"))
                 {
                     statusName = tableData.get("sec_ele_name").toString();
-                    String statusTitle = new StringBuffer().append("被控要素（")
-                        .append(statusName).append(")").toString();
+                    String statusTitle = "被控要素（"
+                        + statusName + ")";
                     DefaultMutableTreeNode rootNode = secTree.getRoot();
                     PfTreeNode node = (PfTreeNode)rootNode.getUserObject();
                     node.setShowContent(statusTitle);
