@@ -27,7 +27,7 @@ public class ParaManageBO implements IParaManage
 	{
 		// Only visible rows are cached. Tools.addDbLink() must come right after the table name,
 		// before the where clause.
-		String sql = new StringBuffer("select chr_code,chr_value,set_id from sys_userpara").append(Tools.addDbLink()).append(" where is_visible=1").toString();
+		String sql = "select chr_code,chr_value,set_id from sys_userpara" + Tools.addDbLink() + " where is_visible=1";
 		List result = dao.findBySql(sql);
 		if(result.size()>0){
 			HashMap map = null;
@@ -40,7 +40,7 @@ public class ParaManageBO implements IParaManage
 				// Keys are built as code_setId, for example switch01 with set 2 gives
 				// "switch01_2". A null set_id gives the bare code.
 				if(setCode!=null){
-					key = new StringBuffer(String.valueOf(paraCode)).append("_").append(setCode).toString();
+					key = paraCode + "_" + setCode;
 				}else{
 					key = paraCode;
 				}
@@ -54,7 +54,7 @@ public class ParaManageBO implements IParaManage
 				}
 			}
 		}
-		System.out.println(new StringBuffer("当前服务端有").append(globalParaMap.keySet().size()).append("个系统变量！").toString());
+		System.out.println("当前服务端有" + globalParaMap.keySet().size() + "个系统变量！");
 	}
 
 	/** 
@@ -67,9 +67,9 @@ public class ParaManageBO implements IParaManage
 		// sysCode must not be null. "001" applies no SYS_ID filter, and any other code restricts
 		// rows to that system.
 		if(!sysCode.equals("001")){
-			sysCond = new StringBuffer(" and para.SYS_ID ='").append(escapeSql(sysCode)).append("'").toString();
+			sysCond = " and para.SYS_ID ='" + escapeSql(sysCode) + "'";
 		}
-		String hql = new StringBuffer("from SysUserpara as para where para.IS_VISIBLE = 1 ").append(sysCond).append(" order by para.GROUP_NAME").toString();
+		String hql = "from SysUserpara as para where para.IS_VISIBLE = 1 " + sysCond + " order by para.GROUP_NAME";
 		result = dao.findByHql(hql);
 		if (result == null)
 			result = new ArrayList();
@@ -81,11 +81,11 @@ public class ParaManageBO implements IParaManage
 		List result = null;
 		String sysCond = "";
 		if(!sysCode.equals("001")){
-			sysCond = new StringBuffer(" and t.sys_id ='").append(escapeSql(sysCode)).append("'").toString();
+			sysCond = " and t.sys_id ='" + escapeSql(sysCode) + "'";
 		}
 		// Counts are grouped and ordered by group_name, the same order getAllEnabledSysPara uses.
 		// This lets the rows of both results line up.
-		String sql = new StringBuffer("select count(*) count from sys_userpara").append(Tools.addDbLink()).append(" t where t.is_visible =1").append(sysCond).append(" group by t.group_name order by t.group_name").toString();
+		String sql = "select count(*) count from sys_userpara" + Tools.addDbLink() + " t where t.is_visible =1" + sysCond + " group by t.group_name order by t.group_name";
 		result = dao.findBySql(sql);
 		if (result == null)
 			result = new ArrayList();
@@ -104,7 +104,7 @@ public class ParaManageBO implements IParaManage
 		Map globalMap = SessionUtil.getParaMap();
 		String key = "";
 		if(setCode!=null&&!setCode.equals("")){
-			key = new StringBuffer(String.valueOf(paraCode)).append("_").append(setCode).toString();
+			key = paraCode + "_" + setCode;
 		}else{
 			key = paraCode;
 		}
@@ -126,7 +126,7 @@ public class ParaManageBO implements IParaManage
 		Map globalMap = SessionUtil.getParaMap();
 		String key = "";
 		if(setCode!=null&&!setCode.equals("")){
-			key = new StringBuffer(String.valueOf(paraCode)).append("_").append(setCode).toString();
+			key = paraCode + "_" + setCode;
 		}else{
 			key = paraCode;
 		}
@@ -158,16 +158,16 @@ public class ParaManageBO implements IParaManage
 		if(setCode.equals("")){
 			setCond = " and set_id is null";
 		}else{
-			setCond = new StringBuffer(" and set_id = '").append(escapeSql(setCode)).append("'").toString();
+			setCond = " and set_id = '" + escapeSql(setCode) + "'";
 		}
-		String sql = new StringBuffer("update sys_userpara").append(Tools.addDbLink()).append(" set chr_value='").append(escapeSql(paraValue)).append("'").append(" where chr_code='").append(escapeSql(paraCode)).append("'").append(setCond).toString();
+		String sql = "update sys_userpara" + Tools.addDbLink() + " set chr_value='" + escapeSql(paraValue) + "'" + " where chr_code='" + escapeSql(paraCode) + "'" + setCond;
 		dao.executeBySql(sql,null);
 	}
 	
 	public List getParamListByCondition(String condition)
 	{
 		// The condition is SQL given by the caller, appended as it is.
-		String sql = new StringBuffer("select p.* from sys_userpara").append(Tools.addDbLink()).append(" p where 1=1 ").append(condition).append(" order by p.group_name,p.chr_code").toString();
+		String sql = "select p.* from sys_userpara" + Tools.addDbLink() + " p where 1=1 " + condition + " order by p.group_name,p.chr_code";
 		List result = dao.findBySql(sql);
 		return result == null ? new ArrayList() : result;
 	}
@@ -186,14 +186,14 @@ public class ParaManageBO implements IParaManage
 
 	public List getGroupNameBySysId(String sysId)
 	{
-		String sql = new StringBuffer("select distinct group_name from sys_userpara").append(Tools.addDbLink()).append(" where is_visible=1 and sys_id = ? order by group_name").toString();
+		String sql = "select distinct group_name from sys_userpara" + Tools.addDbLink() + " where is_visible=1 and sys_id = ? order by group_name";
 		List result = dao.findBySql(sql, new Object[]{sysId});
 		return result == null ? new ArrayList() : result;
 	}
 
 	public List getSysParaBySysIdAndGroupName(String sysId, String groupName)
 	{
-		String sql = new StringBuffer("select * from sys_userpara").append(Tools.addDbLink()).append(" where is_visible=1 and sys_id = ? and group_name = ? order by chr_code").toString();
+		String sql = "select * from sys_userpara" + Tools.addDbLink() + " where is_visible=1 and sys_id = ? and group_name = ? order by chr_code";
 		List result = dao.findBySql(sql, new Object[]{sysId, groupName});
 		return result == null ? new ArrayList() : result;
 	}

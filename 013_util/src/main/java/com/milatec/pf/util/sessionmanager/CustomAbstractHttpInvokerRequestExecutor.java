@@ -35,8 +35,8 @@ public abstract class CustomAbstractHttpInvokerRequestExecutor extends AbstractH
 		ByteArrayOutputStream baos = getByteArrayOutputStream(invocation, sessionId);
 
 		if (logger.isDebugEnabled()) {
-			logger.debug(new StringBuffer().append("Sending HTTP invoker request for service at [").append(config.getServiceUrl())
-					.append("], with size ").append(baos.size()).toString());
+			logger.debug("Sending HTTP invoker request for service at [" + config.getServiceUrl()
+					+ "], with size " + baos.size());
 		}
 
 		// 真正的执行

@@ -39,7 +39,7 @@ public class CustomHttpInvokerClientInterceptor
      */
     public Object invoke(MethodInvocation methodInvocation) throws Throwable {   
         if (AopUtils.isToStringMethod(methodInvocation.getMethod())) {   
-            return new StringBuffer().append("HTTP invoker proxy for service URL [").append(getServiceUrl()).append("]").toString();   
+            return "HTTP invoker proxy for service URL [" + getServiceUrl() + "]";   
         }   
         
         System.out.println("before invoke: "+System.currentTimeMillis()); 
@@ -84,13 +84,13 @@ public class CustomHttpInvokerClientInterceptor
      */
     protected RemoteAccessException convertHttpInvokerAccessException(Throwable ex) {   
         if (ex instanceof ConnectException) {   
-            throw new RemoteConnectFailureException(new StringBuffer().append("Cannot connect to HTTP invoker remote service at [").append(getServiceUrl()).append("]").toString(), ex);   
+            throw new RemoteConnectFailureException("Cannot connect to HTTP invoker remote service at [" + getServiceUrl() + "]", ex);   
         }   
         if (ex instanceof ClassNotFoundException) {   
-            throw new RemoteAccessException(new StringBuffer().append("Cannot deserialize result from HTTP invoker remote service [").append(getServiceUrl()).append("]").toString(), ex);   
+            throw new RemoteAccessException("Cannot deserialize result from HTTP invoker remote service [" + getServiceUrl() + "]", ex);   
         }   
   
-        throw new RemoteAccessException(new StringBuffer().append("Cannot access HTTP invoker remote service at [").append(getServiceUrl()).append("]").toString(), ex);   
+        throw new RemoteAccessException("Cannot access HTTP invoker remote service at [" + getServiceUrl() + "]", ex);   
     }   
     
     /**

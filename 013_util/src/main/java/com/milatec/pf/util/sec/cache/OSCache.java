@@ -129,8 +129,8 @@ public class OSCache implements ICache {
     }
 
     public String toString() {
-        return new StringBuffer().append("OSCache[").append(this.getClass().
-                                       getName()).append(']').toString();
+        return "OSCache[" + this.getClass().
+                                       getName() + ']';
     }
 
     /**
