@@ -17,26 +17,26 @@ public class MyJNLEntry extends JNLEntry {
      * @return boolean 找到资源路径并启动返回true,否则返回false
      */
     public boolean launch(JNLEntry obj) {
-        String s = null;
+        String path = null;
         try {
             if (obj.getCodebase() != null)
             {
                 File file = InstallCache.getCache().getCachedLaunchedFile(obj.getCodebase());
                 if(file != null)
                 {
-                    s = file.toString();
+                    path = file.toString();
                 }
             }
-            if(s == null && obj.getHome() != null)
-                s = obj.getHome().toString();
-            if(s == null)
+            if(path == null && obj.getHome() != null)
+                path = obj.getHome().toString();
+            if(path == null)
                 return false;
             // The array form passes the path as one argument, so spaces in it do not split it into
             // several arguments.
-            String as[] = new String[2];
-            as[0] = ConfigProperties.getStartCommand();
-            as[1] = s;
-            Runtime.getRuntime().exec(as);
+            String command[] = new String[2];
+            command[0] = ConfigProperties.getStartCommand();
+            command[1] = path;
+            Runtime.getRuntime().exec(command);
             // True as soon as the process starts; its exit is not waited for.
             return true;
         }catch(IOException exception) {
@@ -49,21 +49,21 @@ public class MyJNLEntry extends JNLEntry {
      * @return String 如果存在返回路径，否则返回null,异常时也返回null
      */
     public String parseEntry(JNLEntry obj) {
-        String s = null;
+        String path = null;
         try {
             if (obj.getCodebase() != null)
             {
                 File file = InstallCache.getCache().getCachedLaunchedFile(obj.getCodebase());
                 if(file != null)
                 {
-                    s = file.toString();
+                    path = file.toString();
                 }
             }
-            if(s == null && obj.getHome() != null)
-                s = obj.getHome().toString();
-            if(s == null)
+            if(path == null && obj.getHome() != null)
+                path = obj.getHome().toString();
+            if(path == null)
                 return null;
-            return s;
+            return path;
         }catch(IOException exception) {
             return null;
         }
