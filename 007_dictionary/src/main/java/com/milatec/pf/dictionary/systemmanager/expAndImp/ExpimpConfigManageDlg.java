@@ -351,7 +351,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
                     else
                         dlg = new ExpimpConfigAddEditDlg(parentDialog, "修改导出/导入配置信息", true);
 
-                    dlg.setDialogType(1);
+                    dlg.setDialogType(ExpimpConfigAddEditDlg.EDIT_MODE);
 
                     // 设置单据信息
                     dlg.setData(tableInfo.getData(), fieldsInfo.getData());
@@ -592,7 +592,7 @@ public class ExpimpConfigManageDlg extends FPanel implements ActionListener
                 // 修改模式
                 ExpimpConfigAddEditDlg dlg = new ExpimpConfigAddEditDlg(Global.mainFrame, "修改导出/导入配置信息", true);
 
-                dlg.setDialogType(1);
+                dlg.setDialogType(ExpimpConfigAddEditDlg.EDIT_MODE);
 
                 // 设置单据信息
                 dlg.setData(tableInfo.getData(), fieldsInfo.getData());
