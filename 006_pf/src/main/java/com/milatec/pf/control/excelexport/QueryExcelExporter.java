@@ -11,6 +11,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.hssf.util.Region;
 
 /**
@@ -137,13 +138,13 @@ public class QueryExcelExporter {
 	 */
 	public QueryExcelExporter() {
 		// 每次创建实例时重置共享的样式参数
-		BorderColor = 54;
-		Border = 1;
-		ALIGN_RIGHT = 3;
-		ALIGN_LEFT = 1;
-		ALIGN_CENTER = 2;
-		Bold = 700;
-		Red = 10;
+		BorderColor = HSSFColor.BLUE_GREY.index;
+		Border = HSSFCellStyle.BORDER_THIN;
+		ALIGN_RIGHT = HSSFCellStyle.ALIGN_RIGHT;
+		ALIGN_LEFT = HSSFCellStyle.ALIGN_LEFT;
+		ALIGN_CENTER = HSSFCellStyle.ALIGN_CENTER;
+		Bold = HSSFFont.BOLDWEIGHT_BOLD;
+		Red = HSSFColor.RED.index;
 		Encoding = 1;
 	}
 
@@ -163,9 +164,9 @@ public class QueryExcelExporter {
 		style.setTopBorderColor(BorderColor);
 
 		// 背景
-		style.setFillForegroundColor((short) 41); // 标题的背景色
-		// Fill pattern 1 is a solid fill, so the foreground color becomes the cell background.
-		style.setFillPattern((short) 1);
+		style.setFillForegroundColor(HSSFColor.LIGHT_TURQUOISE.index); // 标题的背景色
+		// A solid fill, so the foreground color becomes the cell background.
+		style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		return style;
 	}
 
@@ -766,8 +767,8 @@ public class QueryExcelExporter {
 		body_Header_Style.setWrapText(WRAP_TEXT);
 
 		// 背景
-		body_Header_Style.setFillForegroundColor((short) 22); // 标题的背景色
-		body_Header_Style.setFillPattern((short) 1);
+		body_Header_Style.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index); // 标题的背景色
+		body_Header_Style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 
 		HSSFFont font = wb.createFont();
 		font.setBoldweight(Bold);

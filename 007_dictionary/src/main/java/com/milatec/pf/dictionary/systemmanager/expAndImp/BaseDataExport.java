@@ -534,11 +534,11 @@ public class BaseDataExport implements IConfigureExportor {
 						"1")) {
 					colValue = handleEnumerateFieldValue(colField, colValue);
 				}
-				// Every data cell is written as a string (cell type 1) with text format, so
+				// Every data cell is written as a string with text format, so
 				// numeric-looking codes are not converted.
 				HSSFCell cell = fileRow.createCell((short) col);
 				// 文本类型
-				cell.setCellType(1);
+				cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 				cell.setCellStyle(csTitle8);
 				cell.setCellValue(new HSSFRichTextString(colValue));
 			}
@@ -687,7 +687,7 @@ public class BaseDataExport implements IConfigureExportor {
 
 				HSSFCell cell = fileRow.createCell((short) col);
 				// 文本类型
-				cell.setCellType(1);
+				cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 				cell.setCellStyle(csTitle8);
 				cell.setCellValue(new HSSFRichTextString(colValue));
 			}
