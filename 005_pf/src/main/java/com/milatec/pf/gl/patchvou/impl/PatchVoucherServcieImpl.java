@@ -36,7 +36,7 @@ public class PatchVoucherServcieImpl implements PatchVoucherService {
     public void saveVoucher(PatchVoucher voucher)
             throws Exception {
         List list = new LinkedList();
-        voucher.setVou_id(CommonUtil.generateUuid(0));
+        voucher.setVou_id(CommonUtil.generateUuid(CommonUtil.GUID_STRING));
         voucher.setSet_year(CommonUtil.getIntSetYear());
         list.add(voucher);
         coaService.getCcidBatch(list);
