@@ -75,7 +75,7 @@ public class UIElementSetEdit extends JDialog
 
 	private FTreeAssistInput listUITree = null;
 
-	private FComboBox com_2 = null;
+	private FComboBox refModeCombo = null;
 
 	private String old_name;
 
@@ -135,7 +135,7 @@ public class UIElementSetEdit extends JDialog
 					}
 				}
 			}
-			com_2 = (FComboBox) panel_ConfigureEdit.getSubControl("ref_mode");
+			refModeCombo = (FComboBox) panel_ConfigureEdit.getSubControl("ref_mode");
 			this.inputUITree = (FTreeAssistInput) UITools.getFirstControlById(
 					this, "input_ui_id");
 			this.listUITree = (FTreeAssistInput) UITools.getFirstControlById(
@@ -551,7 +551,7 @@ public class UIElementSetEdit extends JDialog
 			return false;
 		}
 
-		if ( com_2.getValue() == null || "".equals( com_2.getValue() ) )
+		if ( refModeCombo.getValue() == null || "".equals( refModeCombo.getValue() ) )
 		{
 			msg = new MessageBox( this, "参照方式不能为空！",
 								  1, 1 );
