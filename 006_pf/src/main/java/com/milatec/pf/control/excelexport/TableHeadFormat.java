@@ -67,7 +67,7 @@ public class TableHeadFormat
 
             // maxRow must be set before this call, because preHandleXML uses it as the rowspan of
             // every top-level column that has no children.
-            makeHeadFormatList2(table);
+            makeHeadFormatList(table);
 
             // The cell fragments are wrapped in a head root and parsed back, so every title must
             // be escaped by makeCrossXMLCell.
@@ -302,7 +302,7 @@ public class TableHeadFormat
      * Walks model columns in order and emits each top-level group when its first model column is
      * met. Header order therefore follows the model.
      */
-    private void makeHeadFormatList2(FTable table) throws Exception
+    private void makeHeadFormatList(FTable table) throws Exception
     {
         int rowPos = 0;
         int colPos = 0;
