@@ -23,6 +23,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
       /**
        * Tree of a web application folder showing the server root with WEB-INF beneath it.
@@ -37,8 +38,8 @@ import javax.swing.tree.TreePath;
       // Field initializers run before the constructor body, so the renderer and mouse listener are
       // already set here.
       setCellRenderer(this.webTreeCellRenderer);
-      // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so at most one node can be selected.
-      getSelectionModel().setSelectionMode(1);
+      // At most one node can be selected.
+      getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       addTreeExpansionListener(new DirExpansionListener());
       addMouseListener(this.mouseFileTreeListener);
       setRootVisible(true);
@@ -319,8 +320,8 @@ import javax.swing.tree.TreePath;
         }
         ServerFileMutableTreeNode serverFileTreeNode = (ServerFileMutableTreeNode)selectedPath.getLastPathComponent();
 
-        // 3 is MouseEvent.BUTTON3. Only a double-click with another button opens a report.
-        if (evt.getButton() != 3) {
+        // Only a double-click with a button other than the right one opens a report.
+        if (evt.getButton() != MouseEvent.BUTTON3) {
           if (evt.getClickCount() == 2)
           {
             Object userObj = serverFileTreeNode.getUserObject();

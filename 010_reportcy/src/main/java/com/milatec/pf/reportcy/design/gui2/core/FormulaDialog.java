@@ -1620,10 +1620,9 @@ public class FormulaDialog extends BaseDialog {
 				filterAccountSubjectDatasByBookSetValueChanged(customFuncParaControls);
 
 				// A filler panel in the next grid row takes all spare space (both weights 1.0,
-				// anchor 17 is GridBagConstraints.WEST, fill 1 is BOTH). This keeps the parameter
-				// rows packed at the top.
+				// fill BOTH). This keeps the parameter rows packed at the top.
 				customFuncParasControlsPanel.add(new JPanel(),
-						new GridBagConstraints(0, y++, 1, 1, 1.0D, 1.0D, 17, 1,
+						new GridBagConstraints(0, y++, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 								new Insets(0, 0, 0, 0), 0, 0));
 				customFuncParasControlsPanel.repaint();
 				customFuncParasControlsPanel.revalidate();

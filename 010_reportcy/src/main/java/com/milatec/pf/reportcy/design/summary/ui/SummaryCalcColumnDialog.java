@@ -44,6 +44,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -387,7 +388,7 @@ public class SummaryCalcColumnDialog extends BaseDialog {
 		this.curCell.setDispContent(this.toString.getValue().toString());
 		this.cellElement.setValue(this.curCell);
 		if (this.cellElement.getStyle() != null) {
-			this.cellElement.setStyle(this.cellElement.getStyle().deriveHorizontalAlignment(4)
+			this.cellElement.setStyle(this.cellElement.getStyle().deriveHorizontalAlignment(SwingConstants.RIGHT)
 					.deriveFormat(this.curCell.getIntNumber() == 1 ? new DecimalFormat("#")
 							: new DecimalFormat("#,##0.00")));
 		}

@@ -46,6 +46,7 @@ import com.fr.report.cellElement.CellGroupAttr;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -895,7 +896,7 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		public BtnPanel(final SummaryGroupColumnDialog dialog) {
 			super();
 			this.dialog = dialog;
-			this.setAlignment(2);
+			this.setAlignment(FlowLayout.RIGHT);
 
 			FButton okBtn = new FButton("saveBtn", "保存");
 			okBtn.addActionListener(new ActionListener() {

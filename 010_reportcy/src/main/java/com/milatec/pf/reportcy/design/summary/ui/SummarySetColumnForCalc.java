@@ -71,6 +71,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -1201,7 +1202,7 @@ public class SummarySetColumnForCalc extends BaseDialog {
 			}
 			//进行对齐方式的调整
 			if(SummarySetColumnForCalc.this.cellElement.getValue()!=null){
-				SummarySetColumnForCalc.this.cellElement.setStyle(SummarySetColumnForCalc.this.cellElement.getStyle().deriveHorizontalAlignment(4));//右对齐
+				SummarySetColumnForCalc.this.cellElement.setStyle(SummarySetColumnForCalc.this.cellElement.getStyle().deriveHorizontalAlignment(SwingConstants.RIGHT));//右对齐
 				int intNumber = ((SummaryCalculateValue)SummarySetColumnForCalc.this.cellElement.getValue()).getIntNumber();
 				// intNumber 1 means an integer format. Any other value gets grouping and two
 				// decimals. Example: 1234.5 shows as "1,234.50".

@@ -1259,10 +1259,9 @@ public class ColumnSelectPane  extends   BasePane {
 			}
 			boolean dragControl=false;
 			// Only sources whose ID ends in "_bs", in any letter case, offer block expansion.
-			// Option type 0 is YES_NO_OPTION, and a return of 0 is YES_OPTION.
 			if(sourceID.toLowerCase().endsWith("_bs")){
 			    
-		        if(JOptionPane.showConfirmDialog(SummaryReportColSetImp.getDia(), "功能分类将自动扩展为类款项?点击‘是’自动扩展，点击‘否’仍为功能分类。", "提示", 0, JOptionPane.QUESTION_MESSAGE) == 0)
+		        if(JOptionPane.showConfirmDialog(SummaryReportColSetImp.getDia(), "功能分类将自动扩展为类款项?点击‘是’自动扩展，点击‘否’仍为功能分类。", "提示", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION)
 	            {
 			        if(isdragControlForBs(groupReport,columnIndex)){
 	                    CellElement curCellElement = groupReport.getCellElement(columnIndex, groupReport.getExistDataBeginRowForHeander());

@@ -18,6 +18,7 @@ import com.fr.report.ReportSettings;
 import com.fr.report.core.DynamicValueList;
 import com.fr.report.core.ReportHelper;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -78,17 +79,16 @@ public class SummaryGridColumn extends GridColumn{
 
             protected void processWindowEvent(WindowEvent windowevent) {
                 super.processWindowEvent(windowevent);
-                // 201 is WindowEvent.WINDOW_CLOSING, so closing the demo window exits the JVM.
-                if (windowevent.getID() == 201) {
+                // Closing the demo window exits the JVM.
+                if (windowevent.getID() == WindowEvent.WINDOW_CLOSING) {
                     System.exit(0);
                 }
             }
 
             public synchronized void setTitle(String s) {
                 super.setTitle(s);
-                // 64 is AWTEvent.WINDOW_EVENT_MASK, so processWindowEvent receives window events
-                // once a title is set.
-                enableEvents(64L);
+                // processWindowEvent receives window events once a title is set.
+                enableEvents(AWTEvent.WINDOW_EVENT_MASK);
             }
         };
         GroupReport report = new GroupReport();

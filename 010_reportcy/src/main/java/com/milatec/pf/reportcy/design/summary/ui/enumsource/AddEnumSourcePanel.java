@@ -35,6 +35,7 @@ import com.fr.report.GroupReport;
 import com.fr.report.Report;
 import com.fr.report.parameter.Parameter;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -529,9 +530,9 @@ public class AddEnumSourcePanel extends BasePane {
 
 			public synchronized void setTitle(String title) {
 				super.setTitle(title);
-				// 64L is AWTEvent.WINDOW_EVENT_MASK, which lets processWindowEvent receive the
-				// closing event that ends the test program.
-				enableEvents(64L);
+				// This lets processWindowEvent receive the closing event that ends the test
+				// program.
+				enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 			}
 
 		};
