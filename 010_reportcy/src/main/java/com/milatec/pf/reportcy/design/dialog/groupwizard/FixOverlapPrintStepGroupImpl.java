@@ -36,6 +36,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -164,9 +165,9 @@ public class FixOverlapPrintStepGroupImpl implements StepOneByOne, ICheckButtonE
         if (null == tableData) {
             String message = "您没有选择数据源，您确定要继续吗？";
             int returnValue = MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog);
-            // Any answer other than 0 cancels and goes back to the data source card. A missing
+            // Any answer other than yes cancels and goes back to the data source card. A missing
             // data source is allowed only after the user confirms.
-            if (0 != returnValue) {
+            if (JOptionPane.YES_OPTION != returnValue) {
                 showCardLayer(CARD_LAYER_3_TEST);
                 return;
             }

@@ -37,6 +37,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnabled {
@@ -195,9 +196,9 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 		TableData tableData = groupReportWizardPanel.getSelectedTableData();
 		if (null == tableData) {
 			String message = "您没有选择数据源，您确定要继续吗？";
-			// Any answer other than 0 keeps the dialog open on the data source card. With no table
+			// Any answer other than yes keeps the dialog open on the data source card. With no table
 			// data selected, the SQL check below is skipped, since null is never an ITableData.
-			if (0 != MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog)) {
+			if (JOptionPane.YES_OPTION != MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog)) {
 				showCardLayer("CARD_LAYER_3_TEST");
 				return;
 			}
@@ -206,7 +207,7 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 			ITableData itableData = (ITableData) tableData;
 			if (StringEx.isEmpty(itableData.getNewQuery())) {
 				String message = "您没有定义数据源SQL，确定要继续吗？";
-				if (0 != MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog)) {
+				if (JOptionPane.YES_OPTION != MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog)) {
 					showCardLayer("CARD_LAYER_3_TEST");
 					return;
 				}

@@ -31,6 +31,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -171,10 +172,10 @@ public class LinearReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
         }
         TableData[] tableDataArray = this.groupReportWizardPanel.getAllPrivateTableData();
         // Only a null array prompts; an empty array goes on without asking. Any answer other than
-        // 0 goes back to the data source card.
+        // yes goes back to the data source card.
         if (null == tableDataArray) {
             String message = "您没有设置数据源，您确定要继续吗？";
-            if (0 != MessageBox.showConfirmDialogYES_NO_OPTION(message, this.dialog)) {
+            if (JOptionPane.YES_OPTION != MessageBox.showConfirmDialogYES_NO_OPTION(message, this.dialog)) {
                 this.showCardLayer(CARD_LAYER_3_TEST);
                 return;
             }

@@ -34,6 +34,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
@@ -185,8 +186,8 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 			{
 				String message = "您没有选择数据源，您确定要继续吗？";
 				int result = MessageBox.showConfirmDialogYES_NO_OPTION(message, dialog);
-				// Any answer other than 0 keeps the wizard open on the data source card.
-				if (0 != result)
+				// Any answer other than yes keeps the wizard open on the data source card.
+				if (JOptionPane.YES_OPTION != result)
 				{
 					this.showCardLayer(CARD_LAYER_3_TEST);
 					return;

@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
@@ -67,7 +68,7 @@ public class DictionaryListImpl extends BasePane {
 			}	
 			  int ok = MessageBox.showConfirmDialogYES_NO_OPTION("您确定要删除吗?");
 			  // Only a yes answer goes ahead with the delete.
-			  if (ok != 0) {
+			  if (ok != JOptionPane.YES_OPTION) {
 					return;
 				}
 			  fTable.deleteHighLightRows();//删除选中的行

@@ -58,6 +58,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -482,9 +483,9 @@ public class AddEnumSourcePanel extends BasePane {
 			jt_EnumSourceAlais.requestFocus();
 
 			message = "枚举源别名已经存在是否覆盖?";
-			// 0 accepts overwriting; any other result, including closing the dialog, cancels.
+			// Yes accepts overwriting; any other result, including closing the dialog, cancels.
 			int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-			if (i == 0) {
+			if (i == JOptionPane.YES_OPTION) {
 				return true;
 			} else {
 				return false;

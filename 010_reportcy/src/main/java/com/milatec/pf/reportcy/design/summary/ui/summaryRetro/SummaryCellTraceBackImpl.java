@@ -247,8 +247,8 @@ public class SummaryCellTraceBackImpl implements IReportPaneSettingTab, ICheck, 
 			if( sels.length > 0 ){
 				String message =  "您确实要删除这" +(count == 1 ? "" : count + "" ) + "条参数吗？";
 				int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-				if( 0 == i ){
-					// Only an answer of 0 deletes. Indices are removed from the highest down so
+				if( JOptionPane.YES_OPTION == i ){
+					// Only a yes answer deletes. Indices are removed from the highest down so
 					// each removal does not shift the ones still to go.
 					for( int index = (sels.length - 1) ; index >= 0 ; index-- ){
 						list.getDefaultListModel().removeElementAt(sels[index] );
