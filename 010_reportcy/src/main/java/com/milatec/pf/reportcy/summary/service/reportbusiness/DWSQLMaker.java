@@ -158,36 +158,30 @@ public class DWSQLMaker {
             StringBuffer strSelNest = new StringBuffer(
                     "select maint.*,rownum as rowsort from (");
             strSelNest.append(userBrowseSelectSql);
-            strSelNest.append(new StringBuffer().append("  from (").append(
-                    dispNestSql.toString()).append(") tmp ").toString());
+            strSelNest.append("  from (" +
+                    dispNestSql.toString() + ") tmp ");
             strSelNest.append(userBrowseJoinSql);
             strSelNest.append(" ) maint order by cell0_order ");
 
-            sqlDebug.append(new StringBuffer()
-                    .append(
-                            "select count(*) into v_num from user_tables where table_name like '")
-                    .append(tmp_tablename).append("%';").toString());
-            sqlDebug.append(new StringBuffer().append(
-                    "if v_num>=1 then execute immediate 'drop table ").append(
-                    tmp_tablename).append("';end if;").toString());
-            sqlDebug.append(new StringBuffer().append("v_SQL:='create table ")
-                    .append(tmp_tablename).append(" as ").append(
-                            strSelNest.toString()).append(" ';").toString());
+            sqlDebug.append("select count(*) into v_num from user_tables where table_name like '"
+                    + tmp_tablename + "%';");
+            sqlDebug.append("if v_num>=1 then execute immediate 'drop table " +
+                    tmp_tablename + "';end if;");
+            sqlDebug.append("v_SQL:='create table "
+                    + tmp_tablename + " as " +
+                            strSelNest.toString() + " ';");
             sqlDebug.append("execute immediate v_SQL;");
-            sqlDebug.append(new StringBuffer().append(
-                    "execute immediate 'drop Table ").append(oneTmpTable)
-                    .append("';").toString());
+            sqlDebug.append("execute immediate 'drop Table " + oneTmpTable
+                    + "';");
             sqlDebug.append(" commit; end ;");
 
             returnTwoThreeSql.append(strSelNest.toString().replaceAll("''", "'"));
         } catch (Exception e) {
             Log.logger.error(
-                    new StringBuffer().append("引擎创建sql语句报错，").append(e)
-                            .append(".sql语句为：").append(sqlDebug.toString())
-                            .toString());
-            throw new SummaryException(new StringBuffer().append("引擎创建sql语句报错，")
-                    .append(e).append(".sql语句为：").append(sqlDebug.toString())
-                    .toString());
+                    "引擎创建sql语句报错，" + e
+                            + ".sql语句为：" + sqlDebug.toString());
+            throw new SummaryException("引擎创建sql语句报错，"
+                    + e + ".sql语句为：" + sqlDebug.toString());
         }
         return sqlDebug.toString();
     }
@@ -233,38 +227,32 @@ public class DWSQLMaker {
             userBrowseJoinSql = userBrowseSQLMaker.makeUserBrowseJoin();
             endGroupCols = userBrowseSQLMaker.getVecGroupCols();
 
-            StringBuffer strSelNest = new StringBuffer(new StringBuffer().append(
-                    "select maint.*  into ").append(tmp_tablename).append(
-                    " from (").toString());
+            StringBuffer strSelNest = new StringBuffer("select maint.*  into " + tmp_tablename +
+                    " from (");
             strSelNest.append(userBrowseSelectSql);
-            strSelNest.append(new StringBuffer().append("  from (").append(
-                    dispNestSql.toString()).append(") tmp ").toString());
+            strSelNest.append("  from (" +
+                    dispNestSql.toString() + ") tmp ");
             strSelNest.append(userBrowseJoinSql);
             strSelNest.append(" ) maint order by cell0_order ");
 
-            sqlDebug.append(new StringBuffer().append(
-                    "select count(*) into @v_num from systable where table_name like '")
-                    .append(tmp_tablename).append("%';").toString());
-            sqlDebug.append(new StringBuffer().append(
-                    "if @v_num>=1 then execute immediate 'drop table ").append(
-                    tmp_tablename).append("'  end if;").toString());
-            sqlDebug.append(new StringBuffer().append("set @v_SQL=' ").append(
-                    strSelNest.toString()).append(" ';").toString());
+            sqlDebug.append("select count(*) into @v_num from systable where table_name like '"
+                    + tmp_tablename + "%';");
+            sqlDebug.append("if @v_num>=1 then execute immediate 'drop table " +
+                    tmp_tablename + "'  end if;");
+            sqlDebug.append("set @v_SQL=' " +
+                    strSelNest.toString() + " ';");
             sqlDebug.append("execute immediate @v_SQL;");
-            sqlDebug.append(new StringBuffer().append(
-                    "execute immediate 'drop Table ").append(oneTmpTable)
-                    .append("';").toString());
+            sqlDebug.append("execute immediate 'drop Table " + oneTmpTable
+                    + "';");
             sqlDebug.append(" commit work    end ");
 
             returnTwoThreeSql.append(strSelNest.toString().replaceAll("''", "'"));
         } catch (Exception e) {
             Log.logger.error(
-                    new StringBuffer().append("引擎创建sql语句报错，").append(e)
-                            .append(".sql语句为：").append(sqlDebug.toString())
-                            .toString());
-            throw new SummaryException(new StringBuffer().append("引擎创建sql语句报错，")
-                    .append(e).append(".sql语句为：").append(sqlDebug.toString())
-                    .toString());
+                    "引擎创建sql语句报错，" + e
+                            + ".sql语句为：" + sqlDebug.toString());
+            throw new SummaryException("引擎创建sql语句报错，"
+                    + e + ".sql语句为：" + sqlDebug.toString());
         }
         return sqlDebug.toString();
     }
@@ -295,8 +283,8 @@ public class DWSQLMaker {
                 sqlDebug.append(" commit work    end ");
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，引擎创建sql语句报错，").append(e).append(
-                    ".sql语句为：").append(sqlDebug.toString()).toString());
+            throw new SummaryException("后台缓存模式下，引擎创建sql语句报错，" + e +
+                    ".sql语句为：" + sqlDebug.toString());
         }
         return sqlDebug.toString();
     }
@@ -351,31 +339,27 @@ public class DWSQLMaker {
             StringBuffer strSelNest = new StringBuffer(
                     "select maint.*,rownum as rowsort from (");
             strSelNest.append(userBrowseSelectSql);
-            strSelNest.append(new StringBuffer().append("  from (").append(
-                    dispNestSql.toString()).append(") tmp ").toString());
+            strSelNest.append("  from (" +
+                    dispNestSql.toString() + ") tmp ");
             strSelNest.append(userBrowseJoinSql);
             strSelNest.append(" ) maint ");
 
-            sqlDebug.append(new StringBuffer()
-                    .append(
-                            "select count(*) into v_num from user_tables where table_name like '")
-                    .append(cacheTmpTable).append("%';").toString());
-            sqlDebug.append(new StringBuffer().append(
-                    "if v_num>=1 then execute immediate 'drop table ").append(
-                    cacheTmpTable).append("';end if;").toString());
-            sqlDebug.append(new StringBuffer().append("v_SQL:='create table ")
-                    .append(cacheTmpTable).append(" as ").append(
-                            strSelNest.toString()).append(" ';").toString());
+            sqlDebug.append("select count(*) into v_num from user_tables where table_name like '"
+                    + cacheTmpTable + "%';");
+            sqlDebug.append("if v_num>=1 then execute immediate 'drop table " +
+                    cacheTmpTable + "';end if;");
+            sqlDebug.append("v_SQL:='create table "
+                    + cacheTmpTable + " as " +
+                            strSelNest.toString() + " ';");
             sqlDebug.append("execute immediate v_SQL;");
-            sqlDebug.append(new StringBuffer().append(
-                    "execute immediate 'drop Table ").append(oneTmpTable)
-                    .append("';").toString());
+            sqlDebug.append("execute immediate 'drop Table " + oneTmpTable
+                    + "';");
             sqlDebug.append(" commit; end ;");
 
             returnTwoThreeSql.append(strSelNest.toString().replaceAll("''", "'"));
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，引擎创建sql语句报错，").append(e).append(
-                    ".sql语句为：").append(sqlDebug.toString()).toString());
+            throw new SummaryException("后台缓存模式下，引擎创建sql语句报错，" + e +
+                    ".sql语句为：" + sqlDebug.toString());
         }
         return sqlDebug.toString();
     }
@@ -426,34 +410,30 @@ public class DWSQLMaker {
             userBrowseJoinSql = userBrowseSQLMaker.makeUserBrowseJoin();
             endGroupCols = userBrowseSQLMaker.getVecGroupCols();
 
-            StringBuffer strSelNest = new StringBuffer(new StringBuffer().append(
-                    "select maint.*  into ").append(cacheTmpTable).append(
-                    " from (").toString());
+            StringBuffer strSelNest = new StringBuffer("select maint.*  into " + cacheTmpTable +
+                    " from (");
             strSelNest.append(userBrowseSelectSql);
-            strSelNest.append(new StringBuffer().append("  from (").append(
-                    dispNestSql.toString()).append(") tmp ").toString());
+            strSelNest.append("  from (" +
+                    dispNestSql.toString() + ") tmp ");
             strSelNest.append(userBrowseJoinSql);
             strSelNest.append(" ) maint ");
 
-            sqlDebug.append(new StringBuffer().append(
-                    "select count(*) into @v_num from systable where table_name like '")
-                    .append(cacheTmpTable).append("%';").toString());
-            sqlDebug.append(new StringBuffer().append(
-                    "if @v_num>=1 then execute immediate 'drop table ").append(
-                    cacheTmpTable).append("'  end if;").toString());
-            sqlDebug.append(new StringBuffer().append("set @v_SQL=' ").append(
-                    strSelNest.toString()).append(" ';").toString());
+            sqlDebug.append("select count(*) into @v_num from systable where table_name like '"
+                    + cacheTmpTable + "%';");
+            sqlDebug.append("if @v_num>=1 then execute immediate 'drop table " +
+                    cacheTmpTable + "'  end if;");
+            sqlDebug.append("set @v_SQL=' " +
+                    strSelNest.toString() + " ';");
             sqlDebug.append("execute immediate @v_SQL;");
-            sqlDebug.append(new StringBuffer().append(
-                    "execute immediate 'drop Table ").append(oneTmpTable)
-                    .append("';").toString());
+            sqlDebug.append("execute immediate 'drop Table " + oneTmpTable
+                    + "';");
             sqlDebug.append(" commit work    end ");
 
             returnTwoThreeSql.append(strSelNest.toString().replaceAll("''", "'"));
         } catch (Exception e) {
             throw new SummaryException(
-                    new StringBuffer().append("后台缓存模式下，sybase数据库下引擎创建sql语句报错，").append(
-                            e).append(".sql语句为：").append(sqlDebug.toString()).toString());
+                    "后台缓存模式下，sybase数据库下引擎创建sql语句报错，" +
+                            e + ".sql语句为：" + sqlDebug.toString());
         }
         return sqlDebug.toString();
     }
@@ -513,7 +493,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("业务处室的处理，修正grouparray出错，").append(e).toString());
+            throw new SummaryException("业务处室的处理，修正grouparray出错，" + e);
         }
     }
 
@@ -584,7 +564,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("业务处室的处理，添加group组出错，").append(e).toString());
+            throw new SummaryException("业务处室的处理，添加group组出错，" + e);
         }
     }
 
@@ -606,21 +586,21 @@ public class DWSQLMaker {
         try {
             String strName = "";
             String uuid = UUIDRandom.generate();
-            strName = new StringBuffer().append("TMP_").append(Math.abs(uuid.hashCode())).toString();
+            strName = "TMP_" + Math.abs(uuid.hashCode());
             if ((strName != null) && (strName.length() > 0)) {
                 strName = strName.toUpperCase();
             } else {
-                strName = new StringBuffer().append("TMP_").append(UUIDRandom.generate()).toString();
+                strName = "TMP_" + UUIDRandom.generate();
                 strName = strName.replaceAll("-", "");
-                strName = new StringBuffer().append(strName.substring(0, 4)).append(
-                                strName.substring(5, strName.length() - 1)).toString();
+                strName = strName.substring(0, 4) +
+                                strName.substring(5, strName.length() - 1);
 
                 if (strName.length() > 30)
                     strName = strName.substring(0, 30).toUpperCase();
             }
             return strName;
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("创建报表临时表表名出错，").append(e).toString());
+            throw new SummaryException("创建报表临时表表名出错，" + e);
         }
     }
 
@@ -645,8 +625,8 @@ public class DWSQLMaker {
             sqlDebug.append(" select count(*) into v_num from user_tables where table_name='");
             sqlDebug.append(ontTmpTableName).append("';");
             sqlDebug.append("if v_num>=1 then ");
-            sqlDebug.append(new StringBuffer().append("execute immediate 'drop Table ").append(
-                    ontTmpTableName).append("'; end if;").toString());
+            sqlDebug.append("execute immediate 'drop Table " +
+                    ontTmpTableName + "'; end if;");
 
             sqlDebug.append("v_SQL:=");
 
@@ -663,29 +643,26 @@ public class DWSQLMaker {
 
                 if (nFirst == 0) {
                     strCreateTable = createTableSql(ontTmpTableName);
-                    sqlDebug.append(new StringBuffer().append("'").append(
-                            strCreateTable).append("';").toString());
+                    sqlDebug.append("'" +
+                            strCreateTable + "';");
 
                     sqlDebug.append("execute immediate v_SQL;");
-                    returnOneSql.append(new StringBuffer().append(
-                            strCreateTable).append(";").toString());
+                    returnOneSql.append(strCreateTable + ";");
                 }
-                sqlDebug.append(new StringBuffer().append("v_SQL:='insert into ")
-                        .append(ontTmpTableName).append(" nologging ")
-                        .toString());
-                sqlDebug.append(new StringBuffer().append(strDataSQL).append(
-                        "';").toString());
+                sqlDebug.append("v_SQL:='insert into "
+                        + ontTmpTableName + " nologging ");
+                sqlDebug.append(strDataSQL +
+                        "';");
                 sqlDebug.append("execute immediate v_SQL;");
-                returnOneSql.append(new StringBuffer().append(
-                        " insert into ").append(ontTmpTableName).append(
-                        " nologging  ").append(
-                        strDataSQL.replaceAll("''", "'"))
-                        .append(";").toString());
+                returnOneSql.append(" insert into " + ontTmpTableName +
+                        " nologging  " +
+                        strDataSQL.replaceAll("''", "'")
+                        + ";");
                 nFirst++;
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("createDataTableSQL报错：").append(
-                    e).toString());
+            throw new SummaryException("createDataTableSQL报错：" +
+                    e);
         }
         return ontTmpTableName;
     }
@@ -708,8 +685,8 @@ public class DWSQLMaker {
             sqlDebug.append(" select count(*) into v_num from user_tables where table_name='");
             sqlDebug.append(ontTmpTableName).append("';");
             sqlDebug.append("if v_num>=1 then ");
-            sqlDebug.append(new StringBuffer().append("execute immediate 'drop Table ").append(
-                    ontTmpTableName).append("'; end if;").toString());
+            sqlDebug.append("execute immediate 'drop Table " +
+                    ontTmpTableName + "'; end if;");
 
             sqlDebug.append("v_SQL:=");
 
@@ -718,24 +695,23 @@ public class DWSQLMaker {
             makeDataSQL((IDataSource) vecDdataSource.get(0));
             strDataSQL = createInsertSql(firstCacheTable);
             strCreateTable = createTableSql(ontTmpTableName);
-            sqlDebug.append(new StringBuffer().append("'").append(
-                    strCreateTable).append("';").toString());
+            sqlDebug.append("'" +
+                    strCreateTable + "';");
 
             sqlDebug.append("execute immediate v_SQL;");
-            returnOneSql.append(new StringBuffer().append(strCreateTable)
-                    .append(";").toString());
+            returnOneSql.append(strCreateTable
+                    + ";");
 
-            sqlDebug.append(new StringBuffer().append("v_SQL:='insert into ").append(
-                    ontTmpTableName).append(" nologging ").toString());
-            sqlDebug.append(new StringBuffer().append(strDataSQL).append("';").toString());
+            sqlDebug.append("v_SQL:='insert into " +
+                    ontTmpTableName + " nologging ");
+            sqlDebug.append(strDataSQL + "';");
             sqlDebug.append("execute immediate v_SQL;");
-            returnOneSql.append(new StringBuffer().append(
-                    " insert into ").append(ontTmpTableName).append(
-                    " nologging  ").append(strDataSQL.replaceAll("''", "'"))
-                    .append(";").toString());
+            returnOneSql.append(" insert into " + ontTmpTableName +
+                    " nologging  " + strDataSQL.replaceAll("''", "'")
+                    + ";");
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，createDataTableSQL报错：").append(
-                    e).toString());
+            throw new SummaryException("后台缓存模式下，createDataTableSQL报错：" +
+                    e);
         }
         return ontTmpTableName;
     }
@@ -758,8 +734,8 @@ public class DWSQLMaker {
             sqlDebug.append(" select count(*) into @v_num from systable where table_name='");
             sqlDebug.append(ontTmpTableName).append("';");
             sqlDebug.append("if @v_num>=1 then ");
-            sqlDebug.append(new StringBuffer().append("execute immediate 'drop Table ").append(
-                    ontTmpTableName).append("'  end if;").toString());
+            sqlDebug.append("execute immediate 'drop Table " +
+                    ontTmpTableName + "'  end if;");
 
             sqlDebug.append("set @v_SQL=");
 
@@ -768,24 +744,23 @@ public class DWSQLMaker {
             makeDataSQL((IDataSource) vecDdataSource.get(0));
             strDataSQL = createInsertSql(firstCacheTable);
             strCreateTable = createTableSqlSybase(ontTmpTableName);
-            sqlDebug.append(new StringBuffer().append("'").append(
-                    strCreateTable).append("';").toString());
+            sqlDebug.append("'" +
+                    strCreateTable + "';");
 
             sqlDebug.append("execute immediate @v_SQL;");
-            returnOneSql.append(new StringBuffer().append(strCreateTable)
-                    .append(";").toString());
+            returnOneSql.append(strCreateTable
+                    + ";");
 
-            sqlDebug.append(new StringBuffer().append("set @v_SQL='insert into ").append(
-                    ontTmpTableName).append("  ").toString());
-            sqlDebug.append(new StringBuffer().append(strDataSQL).append("';").toString());
+            sqlDebug.append("set @v_SQL='insert into " +
+                    ontTmpTableName + "  ");
+            sqlDebug.append(strDataSQL + "';");
             sqlDebug.append("execute immediate @v_SQL;");
-            returnOneSql.append(new StringBuffer().append(
-                    " insert into ").append(ontTmpTableName).append(
-                    "   ").append(strDataSQL.replaceAll("''", "'"))
-                    .append(";").toString());
+            returnOneSql.append(" insert into " + ontTmpTableName +
+                    "   " + strDataSQL.replaceAll("''", "'")
+                    + ";");
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，createDataTableSQL报错：").append(
-                    e).toString());
+            throw new SummaryException("后台缓存模式下，createDataTableSQL报错：" +
+                    e);
         }
         return ontTmpTableName;
     }
@@ -810,8 +785,8 @@ public class DWSQLMaker {
             sqlDebug.append(" select count(*) into @v_num from systable where table_name='");
             sqlDebug.append(ontTmpTableName).append("';");
             sqlDebug.append("if @v_num>=1 then ");
-            sqlDebug.append(new StringBuffer().append("execute immediate 'drop Table ").append(
-                    ontTmpTableName).append("'  end if;").toString());
+            sqlDebug.append("execute immediate 'drop Table " +
+                    ontTmpTableName + "'  end if;");
 
             sqlDebug.append("set @v_SQL=");
 
@@ -827,28 +802,26 @@ public class DWSQLMaker {
 
                 if (nFirst == 0) {
                     strCreateTable = createTableSqlSybase(ontTmpTableName);
-                    sqlDebug.append(new StringBuffer().append("'").append(
-                            strCreateTable).append("';").toString());
+                    sqlDebug.append("'" +
+                            strCreateTable + "';");
                     sqlDebug.append("execute immediate @v_SQL;");
-                    returnOneSql.append(new StringBuffer().append(
-                            strCreateTable).append(";").toString());
+                    returnOneSql.append(strCreateTable + ";");
                 }
 
-                sqlDebug.append(new StringBuffer().append("set @v_SQL='insert into ")
-                        .append(ontTmpTableName).append("  ").toString());
-                sqlDebug.append(new StringBuffer().append(strDataSQL).append(
-                        "';").toString());
+                sqlDebug.append("set @v_SQL='insert into "
+                        + ontTmpTableName + "  ");
+                sqlDebug.append(strDataSQL +
+                        "';");
                 sqlDebug.append("execute immediate @v_SQL;");
-                returnOneSql.append(new StringBuffer().append(
-                        " insert into ").append(ontTmpTableName).append(
-                        "   ").append(
-                        strDataSQL.replaceAll("''", "'"))
-                        .append(";").toString());
+                returnOneSql.append(" insert into " + ontTmpTableName +
+                        "   " +
+                        strDataSQL.replaceAll("''", "'")
+                        + ";");
                 nFirst++;
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("createDataTableSQL报错：").append(
-                    e).toString());
+            throw new SummaryException("createDataTableSQL报错：" +
+                    e);
         }
         return ontTmpTableName;
     }
@@ -870,23 +843,23 @@ public class DWSQLMaker {
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
                 String key = (String) entry.getKey();
-                sql = new StringBuffer().append(sql).append(firstCacheTable).append(".").append(
-                        key).append(",").toString();
+                sql = sql + firstCacheTable + "." +
+                        key + ",";
             }
 
             if (sql.length() > 0)
                 sql = sql.substring(0, sql.length() - 1);
 
-            sql = new StringBuffer().append(sql).append(" from ").append(
-                    firstCacheTable).toString();
+            sql = sql + " from " +
+                    firstCacheTable;
             userParSql = getUserParSQLCache(firstCacheTable);
             if (!userParSql.trim().equals("")) {
-                whereSql = new StringBuffer().append("  where  ").append(userParSql).toString();
+                whereSql = "  where  " + userParSql;
             }
 
-            sql = new StringBuffer().append(sql).append(whereSql).toString();
+            sql = sql + whereSql;
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，querymodel为1情况下，第一阶段向临时表插入数据出错：").append(e).toString());
+            throw new SummaryException("后台缓存模式下，querymodel为1情况下，第一阶段向临时表插入数据出错：" + e);
         }
         return sql;
     }
@@ -897,22 +870,22 @@ public class DWSQLMaker {
      * @return sql语句
      */
     private String createTableSql(String ontTmpTableName) {
-        String sql = new StringBuffer().append("create table ").append(
-                ontTmpTableName).append("(").toString();
+        String sql = "create table " +
+                ontTmpTableName + "(";
 
         Iterator it = fieldsMap.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            sql = new StringBuffer().append(sql).append(key).append("  ").append(value).append(
-                    ",").toString();
+            sql = sql + key + "  " + value +
+                    ",";
         }
 
         if (sql.length() > 0)
             sql = sql.substring(0, sql.length() - 1);
 
-        sql = new StringBuffer().append(sql).append(")").toString();
+        sql = sql + ")";
 
         return sql;
     }
@@ -923,8 +896,8 @@ public class DWSQLMaker {
      * @return sql语句
      */
     private String createTableSqlSybase(String ontTmpTableName) {
-        String sql = new StringBuffer().append("create table ").append(
-                ontTmpTableName).append("(").toString();
+        String sql = "create table " +
+                ontTmpTableName + "(";
 
         Iterator it = fieldsMap.entrySet().iterator();
         while (it.hasNext()) {
@@ -939,14 +912,14 @@ public class DWSQLMaker {
             else if (value.trim().equalsIgnoreCase("VARCHAR2(10)"))
                 value = "VARCHAR(10)";
 
-            sql = new StringBuffer().append(sql).append(key.toUpperCase()).append("  ").append(
-                    value).append(",").toString();
+            sql = sql + key.toUpperCase() + "  " +
+                    value + ",";
         }
 
         if (sql.length() > 0)
             sql = sql.substring(0, sql.length() - 1);
 
-        sql = new StringBuffer().append(sql).append(")").toString();
+        sql = sql + ")";
 
         return sql;
     }
@@ -995,7 +968,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("获得主数据源vecDdataSource出错，").append(e).toString());
+            throw new SummaryException("获得主数据源vecDdataSource出错，" + e);
         }
     }
 
@@ -1066,7 +1039,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("获得主数据源vecDdataSource出错，").append(e).toString());
+            throw new SummaryException("获得主数据源vecDdataSource出错，" + e);
         }
     }
 
@@ -1098,13 +1071,11 @@ public class DWSQLMaker {
 
                         if (iGroupAbles[j].getLevel() != null
                                 && iGroupAbles[j].getLevel().trim().length() > 0) {
-                            if (!groupMap.containsKey(new StringBuffer().append(
-                                    iGroupAbles[j].getSummaryID()).append(
-                                    "-").append(
-                                    iGroupAbles[j].getRuntimeColumn()).toString())) {
-                                groupMap.put(new StringBuffer().append(
-                                        iGroupAbles[j].getSummaryID()).append("-").append(
-                                        iGroupAbles[j].getRuntimeColumn()).toString(),
+                            if (!groupMap.containsKey(iGroupAbles[j].getSummaryID() +
+                                    "-" +
+                                    iGroupAbles[j].getRuntimeColumn())) {
+                                groupMap.put(iGroupAbles[j].getSummaryID() + "-" +
+                                        iGroupAbles[j].getRuntimeColumn(),
                                         iGroupAbles[j].getIsTotal());
                             }
 
@@ -1118,14 +1089,13 @@ public class DWSQLMaker {
                     }
                 } else if (value instanceof java.lang.String) {
                     //需要添加分组列中的字符串常量
-                    groupStringSelectSQL = new StringBuffer().append(groupStringSelectSQL).append(
-                            value.toString()).append(
-                            "  as  cell").append(
-                            groupAreaICellElements[i].getColumn()).append(",")
-                            .toString();
+                    groupStringSelectSQL = groupStringSelectSQL +
+                            value.toString() +
+                            "  as  cell" +
+                            groupAreaICellElements[i].getColumn() + ",";
 
-                    asStr = new StringBuffer().append("cell").append(
-                            groupAreaICellElements[i].getColumn()).toString();
+                    asStr = "cell" +
+                            groupAreaICellElements[i].getColumn();
 
                     if (!fieldsMap.containsKey(asStr)) {
                         fieldsMap.put(asStr, "VARCHAR2(1000)");
@@ -1133,7 +1103,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得分组区的所有的group出错，").append(e).toString());
+            throw new SummaryException("取得分组区的所有的group出错，" + e);
         }
     }
 
@@ -1160,7 +1130,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得所有的计算列出错，").append(e).toString());
+            throw new SummaryException("取得所有的计算列出错，" + e);
         }
     }
 
@@ -1200,8 +1170,8 @@ public class DWSQLMaker {
                         && !toSelect1.equals(""))
                     fieldsMap.put(toSelect1.toUpperCase(), "VARCHAR2(1000)");
 
-                key = new StringBuffer().append(sourceId).append("&&&&&&").append(
-                        sourceColId).toString().toUpperCase();
+                key = (sourceId + "&&&&&&" +
+                        sourceColId).toUpperCase();
                 if (!toselect1Map.containsKey(key) && toSelect1 != null
                         && !toSelect1.equals("")) {
                     toselect1Map.put(key, toSelect1);
@@ -1228,8 +1198,8 @@ public class DWSQLMaker {
                             fieldsMap.put(toSelect1.toUpperCase(),
                                     "VARCHAR2(1000)");
 
-                        key = new StringBuffer().append(sourceId).append(
-                                "&&&&&&").append(sourceColId).toString().toUpperCase();
+                        key = (sourceId +
+                                "&&&&&&" + sourceColId).toUpperCase();
                         if (!toselect1Map.containsKey(key) && toSelect1 != null
                                 && !toSelect1.equals("")) {
                             toselect1Map.put(key, toSelect1);
@@ -1243,7 +1213,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("生成分组列select语句时出错，").append(e).toString());
+            throw new SummaryException("生成分组列select语句时出错，" + e);
         }
         return strSelectSql;
     }
@@ -1286,7 +1256,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("后台缓存模式下，生成分组列select语句时出错，").append(e).toString());
+            throw new SummaryException("后台缓存模式下，生成分组列select语句时出错，" + e);
         }
         return strSelectSql;
     }
@@ -1303,7 +1273,7 @@ public class DWSQLMaker {
             }
 
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("根据sourceid从所有的datasource中对应的别名出错，").append(e).toString());
+            throw new SummaryException("根据sourceid从所有的datasource中对应的别名出错，" + e);
         }
         return sourceAlais;
     }
@@ -1343,17 +1313,17 @@ public class DWSQLMaker {
 
                             if (parValue != null
                                     && !parValue.trim().equalsIgnoreCase("")) {
-                                strTemp = new StringBuffer().append(strTemp)
-                                        .append("  and ").append(sourceAlias)
-                                        .append(".").append(parCode).append(" ")
-                                        .append(compareType)
-                                        .append(parValue).append(" ").toString();
+                                strTemp = strTemp
+                                        + "  and " + sourceAlias
+                                        + "." + parCode + " "
+                                        + compareType
+                                        + parValue + " ";
                             }
                             if (addSql != null
                                     && !addSql.trim().equalsIgnoreCase("")) {
-                                strTemp = new StringBuffer().append(strTemp)
-                                        .append("  ").append(addSql)
-                                        .append("  ").toString();
+                                strTemp = strTemp
+                                        + "  " + addSql
+                                        + "  ";
                             }
                         }
                     }
@@ -1366,7 +1336,7 @@ public class DWSQLMaker {
                 joinFlag = true;
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("对joinsql增加查询条件出错，").append(e).toString());
+            throw new SummaryException("对joinsql增加查询条件出错，" + e);
         }
         return joinFlag;
     }
@@ -1402,18 +1372,18 @@ public class DWSQLMaker {
                             addSql = iToSources[j].getAddSQL();
                             if (parValue != null
                                     && !parValue.trim().equalsIgnoreCase("")) {
-                                strTemp = new StringBuffer().append(strTemp)
-                                        .append("  and ").append(sourceAlias)
-                                        .append(".").append(parCode).append(" ")
-                                        .append(compareType)
-                                        .append(parValue).append(" ").toString();
+                                strTemp = strTemp
+                                        + "  and " + sourceAlias
+                                        + "." + parCode + " "
+                                        + compareType
+                                        + parValue + " ";
                             }
 
                             if (addSql != null
                                     && !addSql.trim().equalsIgnoreCase("")) {
-                                strTemp = new StringBuffer().append(strTemp)
-                                        .append("  ").append(addSql)
-                                        .append("  ").toString();
+                                strTemp = strTemp
+                                        + "  " + addSql
+                                        + "  ";
                             }
                         }
                     }
@@ -1469,7 +1439,7 @@ public class DWSQLMaker {
                         iDataSource, level, strSelectSql);
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得第一阶段的group的toselect有错，").append(e).toString());
+            throw new SummaryException("取得第一阶段的group的toselect有错，" + e);
         }
         return toSelect1;
     }
@@ -1531,18 +1501,16 @@ public class DWSQLMaker {
                             //非枚举表的处理
                             if (sourceId != null
                                     && sourceId.equalsIgnoreCase(mainSourceId)) {
-                                statToSelect1 = new StringBuffer().append(
-                                        iDataSource.getSourceAlais()).append(".").append(
-                                        sourceColId).toString();
+                                statToSelect1 = iDataSource.getSourceAlais() + "." +
+                                        sourceColId;
                             } else {
                                 //通过数据源关联关系取得主数据源对应字段
                                 mainColId = EnginePublicFunctions.getMainColIdFromRelation(
                                         sourceId, sourceColId, mainSourceId,
                                         iDataSourceRelations);
                                 if (!(mainColId.equals(""))) {
-                                    statToSelect1 = new StringBuffer().append(
-                                            iDataSource.getSourceAlais()).append(".").append(
-                                            mainColId).toString();
+                                    statToSelect1 = iDataSource.getSourceAlais() + "." +
+                                            mainColId;
                                 } else {
                                     flag = true;
                                 }
@@ -1556,43 +1524,43 @@ public class DWSQLMaker {
                             }
 
                             if (flag) {
-                                statSql = new StringBuffer().append(statSql).append(
-                                        "(1=0)").toString();
+                                statSql = statSql +
+                                        "(1=0)";
                                 if (m < iStatisticCalibers.length - 1) {
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            statJoinBefore).toString();
+                                    statSql = statSql +
+                                            statJoinBefore;
                                 }
                             } else {
                                 if (statValue != null && statAddsql != null
                                         && !statValue.equals("")
                                         && !statAddsql.equals("")) {
 
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statToSelect1).append(
-                                            " ").append(statCompareType).append(
-                                            " ").append(statValue).append(
-                                            " and ").append(statAddsql).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statToSelect1 +
+                                            " " + statCompareType +
+                                            " " + statValue +
+                                            " and " + statAddsql +
+                                            ") ";
                                 } else if (statValue != null
                                         && !statValue.equals("")
                                         && (statAddsql == null || statAddsql.equals(""))) {
 
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statToSelect1).append(
-                                            " ").append(statCompareType).append(
-                                            " ").append(statValue).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statToSelect1 +
+                                            " " + statCompareType +
+                                            " " + statValue +
+                                            ") ";
                                 } else if ((statValue == null || statValue.equals(""))
                                         && statAddsql != null
                                         && !statAddsql.equals("")) {
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statAddsql).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statAddsql +
+                                            ") ";
                                 }
 
                                 if (m < iStatisticCalibers.length - 1) {
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            statJoinBefore).toString();
+                                    statSql = statSql +
+                                            statJoinBefore;
                                 }
                             }
                         } else {
@@ -1608,9 +1576,8 @@ public class DWSQLMaker {
                                 iEnumSource = EnginePublicFunctions.getEnumSource(
                                         sourceId, iEnumSources);
 
-                                statToSelect1 = new StringBuffer().append(
-                                        iEnumSource.getEnumSourceAlais()).append(
-                                        ".").append(sourceColId).toString();
+                                statToSelect1 = iEnumSource.getEnumSourceAlais() +
+                                        "." + sourceColId;
 
                                 if (statJoinBefore == null)
                                     statJoinBefore = "";
@@ -1623,32 +1590,32 @@ public class DWSQLMaker {
                                         && !statValue.equals("")
                                         && !statAddsql.equals("")) {
 
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statToSelect1).append(
-                                            " ").append(statCompareType).append(
-                                            " ").append(statValue).append(
-                                            " and ").append(statAddsql).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statToSelect1 +
+                                            " " + statCompareType +
+                                            " " + statValue +
+                                            " and " + statAddsql +
+                                            ") ";
                                 } else if (statValue != null
                                         && !statValue.equals("")
                                         && (statAddsql == null || statAddsql.equals(""))) {
 
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statToSelect1).append(
-                                            " ").append(statCompareType).append(
-                                            " ").append(statValue).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statToSelect1 +
+                                            " " + statCompareType +
+                                            " " + statValue +
+                                            ") ";
                                 } else if ((statValue == null || statValue.equals(""))
                                         && statAddsql != null
                                         && !statAddsql.equals("")) {
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            "(").append(statAddsql).append(
-                                            ") ").toString();
+                                    statSql = statSql +
+                                            "(" + statAddsql +
+                                            ") ";
                                 }
 
                                 if (m < iStatisticCalibers.length - 1) {
-                                    statSql = new StringBuffer().append(statSql).append(
-                                            statJoinBefore).toString();
+                                    statSql = statSql +
+                                            statJoinBefore;
                                 }
 
                                 //加上join的处理
@@ -1659,30 +1626,29 @@ public class DWSQLMaker {
 
                                     enumSource = iEnumSource.getSource();
                                     if (iEnumSource.getSourceType().equals("2"))
-                                        enumSource = new StringBuffer().append(
-                                                "(").append(enumSource).append(
-                                                ")").toString();
+                                        enumSource = "(" + enumSource +
+                                                ")";
 
-                                    joinSql = new StringBuffer().append(" ").append(
-                                            joinType).append(" ").append(
-                                            enumSource).append("  ").append(
-                                            iEnumSource.getEnumSourceAlais()).append(
-                                            "  on ").append(
-                                            iEnumSource.getEnumSourceAlais()).append(
-                                            ".").append(
-                                            refEnumSource.getRefEnumColCode()).append(
-                                            " = ").append(
-                                            iDataSource.getSourceAlais()).append(
-                                            ".").append(
-                                            iSourceCol.getSourceColID()).append(
-                                            " ").toString();
+                                    joinSql = " " +
+                                            joinType + " " +
+                                            enumSource + "  " +
+                                            iEnumSource.getEnumSourceAlais() +
+                                            "  on " +
+                                            iEnumSource.getEnumSourceAlais() +
+                                            "." +
+                                            refEnumSource.getRefEnumColCode() +
+                                            " = " +
+                                            iDataSource.getSourceAlais() +
+                                            "." +
+                                            iSourceCol.getSourceColID() +
+                                            " ";
 
                                     //非后台缓存模式，添加查询条件
                                     if (!(this.searchModel == 0)) {
                                         whereSql = getWhereSqlOfJoin(iDataSource.getSourceID(),
                                                 iEnumSource.getEnumSourceAlais());
-                                        joinSql = new StringBuffer().append(joinSql).append(
-                                                whereSql).toString();
+                                        joinSql = joinSql +
+                                                whereSql;
                                     }
 
                                     if (joinSql != null
@@ -1692,8 +1658,8 @@ public class DWSQLMaker {
                                 }
 
                             } else
-                                statSql = new StringBuffer().append(statSql).append(
-                                        " (1=0) ").toString();
+                                statSql = statSql +
+                                        " (1=0) ";
 
                         }
                     }
@@ -1701,12 +1667,12 @@ public class DWSQLMaker {
             }
 
             if (statSql.length() > 0) {
-                statSql = new StringBuffer().append("(case when 1=1 ").append(
-                        " and ").append(statSql).append("  then 1 else 0 end)")
-                        .append("*").toString();
+                statSql = "(case when 1=1 " +
+                        " and " + statSql + "  then 1 else 0 end)"
+                        + "*";
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得某个计算区的度量统计口径列的casesql语句语句出错，").append(e).toString());
+            throw new SummaryException("取得某个计算区的度量统计口径列的casesql语句语句出错，" + e);
         }
 
         return statSql;
@@ -1755,14 +1721,13 @@ public class DWSQLMaker {
                     iEnumSource = EnginePublicFunctions.getEnumSource(sourceId,
                             iEnumSources);
 
-                    toSelect1 = new StringBuffer().append(sourceId).append("_").append(
-                            sourceColId).toString();
+                    toSelect1 = sourceId + "_" +
+                            sourceColId;
                     isExistsToSelect1 = isExistsToSelect1(toSelect1);
                     if (!isExistsToSelect1) {
-                        strSelectSql.append(new StringBuffer().append(
-                                iEnumSource.getEnumSourceAlais()).append(".").append(
-                                refEnumColCode).append("  as ").append(
-                                toSelect1).append(",").toString());
+                        strSelectSql.append(iEnumSource.getEnumSourceAlais() + "." +
+                                refEnumColCode + "  as " +
+                                toSelect1 + ",");
                         this.emuids.add(sourceId);
                         this.emuidsMap.put(sourceId, toSelect1);
                     }
@@ -1775,28 +1740,26 @@ public class DWSQLMaker {
                         iEnumSource = EnginePublicFunctions.getEnumSource(sourceId,
                                 iEnumSources);
 
-                        toSelect1 = new StringBuffer().append(sourceId).append("_").append(
-                                sourceColId).toString();
+                        toSelect1 = sourceId + "_" +
+                                sourceColId;
                         isExistsToSelect1 = isExistsToSelect1(toSelect1);
 
                         if (!isExistsToSelect1) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    iEnumSource.getEnumSourceAlais()).append(".").append(
-                                    refEnumColCode).append("  as ").append(
-                                    toSelect1).append(",").toString());
+                            strSelectSql.append(iEnumSource.getEnumSourceAlais() + "." +
+                                    refEnumColCode + "  as " +
+                                    toSelect1 + ",");
                             this.emuids.add(sourceId);
                             this.emuidsMap.put(sourceId, toSelect1);
                         }
                     } else {
-                        toSelect1 = new StringBuffer().append(sourceId).append("_").append(
-                                sourceColId).toString();
+                        toSelect1 = sourceId + "_" +
+                                sourceColId;
                         this.emuids.add(sourceId);
                         this.emuidsMap.put(sourceId, toSelect1);
 
                         isExistsToSelect1 = isExistsToSelect1(toSelect1);
                         if (!isExistsToSelect1) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    " '' ''  as ").append(toSelect1).append(" ,").toString());
+                            strSelectSql.append(" '' ''  as " + toSelect1 + " ,");
                         }
                     }
                 }
@@ -1808,22 +1771,22 @@ public class DWSQLMaker {
 
                     enumSource = iEnumSource.getSource();
                     if (iEnumSource.getSourceType().equals("2"))
-                        enumSource = new StringBuffer().append("(").append(
-                                enumSource).append(")").toString();
+                        enumSource = "(" +
+                                enumSource + ")";
 
-                    joinSql = new StringBuffer().append(" ").append(joinType).append(
-                            " ").append(enumSource).append("  ").append(
-                            iEnumSource.getEnumSourceAlais()).append("  on ").append(
-                            iEnumSource.getEnumSourceAlais()).append(".").append(
-                            refEnumSource.getRefEnumColCode()).append(" = ").append(
-                            iDataSource.getSourceAlais()).append(".").append(
-                            iSourceCol.getSourceColID()).append(" ").toString();
+                    joinSql = " " + joinType +
+                            " " + enumSource + "  " +
+                            iEnumSource.getEnumSourceAlais() + "  on " +
+                            iEnumSource.getEnumSourceAlais() + "." +
+                            refEnumSource.getRefEnumColCode() + " = " +
+                            iDataSource.getSourceAlais() + "." +
+                            iSourceCol.getSourceColID() + " ";
 
                     if (!(this.searchModel == 0)) {
                         whereSql = getWhereSqlOfJoin(iDataSource.getSourceID(),
                                 iEnumSource.getEnumSourceAlais());
-                        joinSql = new StringBuffer().append(joinSql).append(
-                                whereSql).toString();
+                        joinSql = joinSql +
+                                whereSql;
                     }
 
                     if (joinSql != null && !joinSql.equals(""))
@@ -1834,7 +1797,7 @@ public class DWSQLMaker {
                     toSelect1s.add(toSelect1);
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得第一阶段枚举表的select和joinsql出错，").append(e).toString());
+            throw new SummaryException("取得第一阶段枚举表的select和joinsql出错，" + e);
         }
         return toSelect1;
     }
@@ -1875,30 +1838,27 @@ public class DWSQLMaker {
 
                     if (level != null && !level.equals("")) {
                         //层级，用编码
-                        toSelect1 = new StringBuffer().append(
-                                iEnumSource.getEnumSourceAlais()).append(
-                                "_code").toString();
+                        toSelect1 = iEnumSource.getEnumSourceAlais() +
+                                "_code";
                         isExistsToSelect1 = isExistsToSelect1(toSelect1);
                         if (!isExistsToSelect1) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    ".").append(
-                                    iEnumSource.getPk()).append("  as ").append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    "_code ,").toString());
+                            strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                    "." +
+                                    iEnumSource.getPk() + "  as " +
+                                    iEnumSource.getEnumSourceAlais() +
+                                    "_code ,");
                             this.emuids.add(sourceId);
                         }
                     } else {
-                        toSelect1 = new StringBuffer().append(sourceColId).append("_").append(
-                                columnId).toString();
+                        toSelect1 = sourceColId + "_" +
+                                columnId;
                         isExistsToSelect1 = isExistsToSelect1(toSelect1);
                         if (!isExistsToSelect1) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    ".").append(
-                                    sourceColId).append("  as ").append(
-                                    sourceColId).append("_").append(
-                                    columnId).append(",").toString());
+                            strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                    "." +
+                                    sourceColId + "  as " +
+                                    sourceColId + "_" +
+                                    columnId + ",");
                             this.emuids.add(sourceId);
                         }
                     }
@@ -1910,22 +1870,22 @@ public class DWSQLMaker {
 
                     enumSource = iEnumSource.getSource();
                     if (iEnumSource.getSourceType().equals("2"))
-                        enumSource = new StringBuffer().append("(").append(
-                                enumSource).append(")").toString();
+                        enumSource = "(" +
+                                enumSource + ")";
 
-                    joinSql = new StringBuffer().append(" ").append(joinType).append(
-                            " ").append(enumSource).append("  ").append(
-                            iEnumSource.getEnumSourceAlais()).append("  on ").append(
-                            iEnumSource.getEnumSourceAlais()).append(".").append(
-                            iEnumSource.getPk()).append(" = ").append(
-                            iDataSource.getSourceAlais()).append(".").append(
-                            realColId).append(" ").toString();
+                    joinSql = " " + joinType +
+                            " " + enumSource + "  " +
+                            iEnumSource.getEnumSourceAlais() + "  on " +
+                            iEnumSource.getEnumSourceAlais() + "." +
+                            iEnumSource.getPk() + " = " +
+                            iDataSource.getSourceAlais() + "." +
+                            realColId + " ";
 
                     if (!(this.searchModel == 0)) {
                         whereSql = getWhereSqlOfJoin(iDataSource.getSourceID(),
                                 iEnumSource.getEnumSourceAlais());
-                        joinSql = new StringBuffer().append(joinSql).append(
-                                whereSql).toString();
+                        joinSql = joinSql +
+                                whereSql;
                     }
 
                     if (joinSql != null && !joinSql.equals(""))
@@ -1934,8 +1894,7 @@ public class DWSQLMaker {
                     toSelect1 = sourceColId;
                     isExistsToSelect1 = isExistsToSelect1(toSelect1);
                     if (!isExistsToSelect1) {
-                        strSelectSql.append(new StringBuffer().append(
-                                " ''''  as ").append(sourceColId).append(" ,").toString());
+                        strSelectSql.append(" ''''  as " + sourceColId + " ,");
                     }
                 }
 
@@ -1943,7 +1902,7 @@ public class DWSQLMaker {
                     toSelect1s.add(toSelect1);
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得第一阶段枚举表的select和joinsql出错，").append(e).toString());
+            throw new SummaryException("取得第一阶段枚举表的select和joinsql出错，" + e);
         }
         return toSelect1;
     }
@@ -1968,7 +1927,7 @@ public class DWSQLMaker {
             }
 
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("判断是否是已经处理过的枚举表出错，").append(e).toString());
+            throw new SummaryException("判断是否是已经处理过的枚举表出错，" + e);
         }
         return isExist;
     }
@@ -2020,26 +1979,26 @@ public class DWSQLMaker {
 
                         if (sourceId.equalsIgnoreCase(refSources[j].getSourceID())) {
                             joinWhereBeginFlag = true;
-                            joinWhereBegin = new StringBuffer().append(sourceAlias).append(
-                                    ".").append(refSources[j].getSourceColID()).toString();
+                            joinWhereBegin = sourceAlias +
+                                    "." + refSources[j].getSourceColID();
                         }
 
                         if (mainSourceId.equalsIgnoreCase(refSources[j].getSourceID())) {
                             joinWhereEndFlag = true;
-                            joinWhereEnd = new StringBuffer().append(mainSourceAlais).append(
-                                    ".").append(refSources[j].getSourceColID()).toString();
+                            joinWhereEnd = mainSourceAlais +
+                                    "." + refSources[j].getSourceColID();
                         }
                     }
 
                     if (joinWhereBeginFlag && joinWhereEndFlag) {
                         if (joinWhereSql.equalsIgnoreCase("")) {
-                            joinWhereSql = new StringBuffer().append(joinWhereSql).append(
-                                    " ").append(joinWhereBegin).append("=").append(
-                                    joinWhereEnd).append(" ").toString();
+                            joinWhereSql = joinWhereSql +
+                                    " " + joinWhereBegin + "=" +
+                                    joinWhereEnd + " ";
                         } else {
-                            joinWhereSql = new StringBuffer().append(joinWhereSql).append(
-                                    " and ").append(joinWhereBegin).append("=").append(
-                                    joinWhereEnd).append(" ").toString();
+                            joinWhereSql = joinWhereSql +
+                                    " and " + joinWhereBegin + "=" +
+                                    joinWhereEnd + " ";
                         }
                     }
                 }
@@ -2069,8 +2028,8 @@ public class DWSQLMaker {
                 if (joinWhereSql.length() > 0) {
                     if (!isExistVecDataSource(sourceId)) {
                         //左关联子数据源
-                        mainColId = new StringBuffer().append(sourceAlias).append(
-                                ".").append(sourceColId).toString();
+                        mainColId = sourceAlias +
+                                "." + sourceColId;
 
                         IDataSource iDataSource = EnginePublicFunctions.getDataSourceById(
                                 iDataSources, sourceId);
@@ -2079,18 +2038,17 @@ public class DWSQLMaker {
 
                             String tempSql = "";
                             if (sourceType == 1) {
-                                tempSql = new StringBuffer().append(
-                                        " (select * from ").append(
-                                        iDataSource.getSource()).append(")  ").append(
-                                        sourceAlias).toString();
+                                tempSql = " (select * from " +
+                                        iDataSource.getSource() + ")  " +
+                                        sourceAlias;
                             } else if (sourceType == 2) {
-                                tempSql = new StringBuffer().append(" (").append(
-                                        iDataSource.getSource()).append(")  ").append(
-                                        sourceAlias).toString();
+                                tempSql = " (" +
+                                        iDataSource.getSource() + ")  " +
+                                        sourceAlias;
                             }
 
-                            joinSql.append(new StringBuffer().append(" left join ").append(
-                                    tempSql).append(" on ").append(joinWhereSql).toString());
+                            joinSql.append(" left join " +
+                                    tempSql + " on " + joinWhereSql);
 
                             //joinsql语句增加where字段的处理
                             getJoinWhereSql(mainSourceId, sourceAlias, joinSql,
@@ -2115,7 +2073,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("通过数据源的relation查找与主数据源对应的字段出错，").append(e).toString());
+            throw new SummaryException("通过数据源的relation查找与主数据源对应的字段出错，" + e);
         }
         return mainColId;
     }
@@ -2140,7 +2098,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("判断sourceid是否在vecdatasource所有主数据源中出错，").append(e).toString());
+            throw new SummaryException("判断sourceid是否在vecdatasource所有主数据源中出错，" + e);
         }
         return flag;
     }
@@ -2167,10 +2125,9 @@ public class DWSQLMaker {
             isExistsToSelect1 = isExistsToSelect1(toSelect1);
             if (!isExistsToSelect1 && strSelectSql.indexOf(toSelect1) < 0) {
                 if (sourceId.equalsIgnoreCase(mainSourceId)) {
-                    strSelectSql.append(new StringBuffer().append(
-                            mainSourceAlais).append(".").append(
-                            sourceColId).append("  as ").append(
-                            sourceColId).append(" ,").toString());
+                    strSelectSql.append(mainSourceAlais + "." +
+                            sourceColId + "  as " +
+                            sourceColId + " ,");
                 } else {
                     String mainColId = getMainColIdFromRelations(sourceId,
                             sourceColId,
@@ -2180,26 +2137,23 @@ public class DWSQLMaker {
                             false);
 
                     if (mainColId.equalsIgnoreCase("")) {
-                        strSelectSql.append(new StringBuffer().append(
-                                " ''''  as ").append(sourceColId).append(" ,").toString());
+                        strSelectSql.append(" ''''  as " + sourceColId + " ,");
                     } else {
 
                         if (mainColId.indexOf(".") > 0) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    mainColId).append("  as ").append(
-                                    sourceColId).append(" ,").toString());
+                            strSelectSql.append(mainColId + "  as " +
+                                    sourceColId + " ,");
                         } else {
-                            strSelectSql.append(new StringBuffer().append(
-                                    mainSourceAlais).append(".").append(
-                                    mainColId).append("  as ").append(
-                                    sourceColId).append(" ,").toString());
+                            strSelectSql.append(mainSourceAlais + "." +
+                                    mainColId + "  as " +
+                                    sourceColId + " ,");
                         }
                     }
                 }
                 this.toSelect1s.add(toSelect1);
             }
         } catch (Exception sqle) {
-            throw new SummaryException(new StringBuffer().append("非枚举列的SELECTSQL处理出错，").append(sqle).toString());
+            throw new SummaryException("非枚举列的SELECTSQL处理出错，" + sqle);
         }
         return toSelect1;
     }
@@ -2230,35 +2184,32 @@ public class DWSQLMaker {
                 realSourceColId = getRealSourceColID(enumId, iDataSource);
                 if (!realSourceColId.trim().equals("")){
                     if (iEnumSource != null) {
-                        toSelect1 = new StringBuffer().append(
-                                iEnumSource.getEnumSourceAlais()).append("_").append(
-                                realSourceColId).toString();
+                        toSelect1 = iEnumSource.getEnumSourceAlais() + "_" +
+                                realSourceColId;
 
                         isExist = isExistsToSelect1(toSelect1);
                         if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    ".").append(
-                                    iEnumSource.getPk()).append("  as ").append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    "_").append(realSourceColId).append(
-                                    " ,").toString());
+                            strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                    "." +
+                                    iEnumSource.getPk() + "  as " +
+                                    iEnumSource.getEnumSourceAlais() +
+                                    "_" + realSourceColId +
+                                    " ,");
                             this.emuids.add(enumId);
                         }
 
                         enumSource = iEnumSource.getSource();
                         if (iEnumSource.getSourceType().equals("2"))
-                            enumSource = new StringBuffer().append("(").append(
-                                    enumSource).append(")").toString();
+                            enumSource = "(" +
+                                    enumSource + ")";
 
-                        joinSql.append(new StringBuffer().append(
-                                " right join ").append(enumSource).append(
-                                "  ").append(iEnumSource.getEnumSourceAlais()).append(
-                                "  on ").append(
-                                iEnumSource.getEnumSourceAlais()).append(
-                                ".").append(iEnumSource.getPk()).append(
-                                " = ").append(iDataSource.getSourceAlais()).append(
-                                ".").append(realSourceColId).append(" ").toString());
+                        joinSql.append(" right join " + enumSource +
+                                "  " + iEnumSource.getEnumSourceAlais() +
+                                "  on " +
+                                iEnumSource.getEnumSourceAlais() +
+                                "." + iEnumSource.getPk() +
+                                " = " + iDataSource.getSourceAlais() +
+                                "." + realSourceColId + " ");
 
                         //非后台缓存模式，添加查询条件
                         if (!(this.searchModel == 0)) {
@@ -2273,9 +2224,8 @@ public class DWSQLMaker {
                         toSelect1 = realSourceColId;
                         isExist = isExistsToSelect1(toSelect1);
                         if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    " ''''  as ").append(realSourceColId).append(
-                                    " ,").toString());
+                            strSelectSql.append(" ''''  as " + realSourceColId +
+                                    " ,");
                         }
                     }
 
@@ -2290,25 +2240,23 @@ public class DWSQLMaker {
                         isExist = isExistsToSelect1(toSelect1);
                         if (sourceColIDFlag){
                         	if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                                strSelectSql.append(new StringBuffer().append(
-                                		iEnumSource.getEnumSourceAlais()).append(
-                                        ".").append(iEnumSource.getPk()).append("  as ").append(iEnumSource.getPk()).append(" ,").toString());
+                                strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                        "." + iEnumSource.getPk() + "  as " + iEnumSource.getPk() + " ,");
                                 this.emuids.add(enumId);
                             }
                         	
                             enumSource = iEnumSource.getSource();
                             if (iEnumSource.getSourceType().equals("2"))
-                                enumSource = new StringBuffer().append("(").append(
-                                        enumSource).append(")").toString();
+                                enumSource = "(" +
+                                        enumSource + ")";
 
-                            joinSql.append(new StringBuffer().append(
-                                    " right join ").append(enumSource).append(
-                                    "  ").append(iEnumSource.getEnumSourceAlais()).append(
-                                    "  on ").append(
-                                    iEnumSource.getEnumSourceAlais()).append(
-                                    ".").append(refEnumSource.getRefEnumColCode()).append(
-                                    " = ").append(iDataSource.getSourceAlais()).append(
-                                    ".").append(sourceColId).append(" ").toString());
+                            joinSql.append(" right join " + enumSource +
+                                    "  " + iEnumSource.getEnumSourceAlais() +
+                                    "  on " +
+                                    iEnumSource.getEnumSourceAlais() +
+                                    "." + refEnumSource.getRefEnumColCode() +
+                                    " = " + iDataSource.getSourceAlais() +
+                                    "." + sourceColId + " ");
 
                             //非后台缓存模式，添加查询条件
                             if (!(this.searchModel == 0)) {
@@ -2318,9 +2266,8 @@ public class DWSQLMaker {
                             }                       		
                         }else{
                             if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                                strSelectSql.append(new StringBuffer().append(
-                                        "'' ''  as ").append(iEnumSource.getPk()).append(
-                                        " ,").toString());
+                                strSelectSql.append("'' ''  as " + iEnumSource.getPk() +
+                                        " ,");
                             }                        	
                         }
                         
@@ -2338,7 +2285,7 @@ public class DWSQLMaker {
                 }           
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("枚举列中rightjoinsql的处理出错，").append(e).toString());
+            throw new SummaryException("枚举列中rightjoinsql的处理出错，" + e);
         }
         return toSelect1;
     }
@@ -2368,14 +2315,12 @@ public class DWSQLMaker {
                 isExist = isExistsToSelect1(sourceColId);
                 if (!isExist && strSelectSql.indexOf(sourceColId) < 0) {
                     if (iEnumSource != null) {
-                        strSelectSql.append(new StringBuffer().append(
-                                iEnumSource.getEnumSourceAlais()).append(
-                                ".").append(iEnumSource.getPk()).append(
-                                "  as ").append(sourceColId).append(" ,").toString());
+                        strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                "." + iEnumSource.getPk() +
+                                "  as " + sourceColId + " ,");
                         this.emuids.add(enumId);
                     } else {
-                        strSelectSql.append(new StringBuffer().append(
-                                " ''''  as ").append(sourceColId).append(" ,").toString());
+                        strSelectSql.append(" ''''  as " + sourceColId + " ,");
                     }
                     toSelect1 = sourceColId;
                     this.toSelect1s.add(toSelect1);
@@ -2383,16 +2328,16 @@ public class DWSQLMaker {
 
                 enumSource = iEnumSource.getSource();
                 if (iEnumSource.getSourceType().equals("2"))
-                    enumSource = new StringBuffer().append("(").append(
-                            enumSource).append(")").toString();
+                    enumSource = "(" +
+                            enumSource + ")";
 
-                joinSql.append(new StringBuffer().append(" right join ").append(
-                        enumSource).append("  ").append(
-                        iEnumSource.getEnumSourceAlais()).append("  on ").append(
-                        iEnumSource.getEnumSourceAlais()).append(".").append(
-                        iEnumSource.getPk()).append(" = ").append(
-                        iDataSource.getSourceAlais()).append(".").append(
-                        sourceColId).append(" ").toString());
+                joinSql.append(" right join " +
+                        enumSource + "  " +
+                        iEnumSource.getEnumSourceAlais() + "  on " +
+                        iEnumSource.getEnumSourceAlais() + "." +
+                        iEnumSource.getPk() + " = " +
+                        iDataSource.getSourceAlais() + "." +
+                        sourceColId + " ");
 
                 //非后台缓存模式，添加查询条件
                 if (!(this.searchModel == 0)) {
@@ -2404,7 +2349,7 @@ public class DWSQLMaker {
                     vecJoinSql.add(joinSql);
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("枚举列中rightjoinsql的处理出错，").append(e).toString());
+            throw new SummaryException("枚举列中rightjoinsql的处理出错，" + e);
         }
         return toSelect1;
     }
@@ -2487,7 +2432,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("colRefEnum枚举列select处理出错，").append(e).toString());
+            throw new SummaryException("colRefEnum枚举列select处理出错，" + e);
         }
 
         return toSelect1;
@@ -2525,14 +2470,12 @@ public class DWSQLMaker {
                     isExist = isExistsToSelect1(toSelect1);
                     if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
                         if (iEnumSource != null) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    iDataSource.getSourceAlais()).append(".")
-                                    .append(realSourceColId).append("  as ").append(
-                                    realSourceColId).append(" ,").toString());
+                            strSelectSql.append(iDataSource.getSourceAlais() + "."
+                                    + realSourceColId + "  as " +
+                                    realSourceColId + " ,");
                         } else {
-                            strSelectSql.append(new StringBuffer().append(
-                                    " ''''  as ").append(realSourceColId).append(
-                                    " ,").toString());
+                            strSelectSql.append(" ''''  as " + realSourceColId +
+                                    " ,");
                         }
 
                         this.toSelect1s.add(toSelect1);
@@ -2540,16 +2483,16 @@ public class DWSQLMaker {
 
                     enumSource = iEnumSource.getSource();
                     if (iEnumSource.getSourceType().equals("2"))
-                        enumSource = new StringBuffer().append("(").append(
-                                enumSource).append(")").toString();
+                        enumSource = "(" +
+                                enumSource + ")";
 
-                    joinSql.append(new StringBuffer().append(" ").append(joinType).append(
-                            " ").append(enumSource).append("  ").append(
-                            iEnumSource.getEnumSourceAlais()).append("  on ").append(
-                            iEnumSource.getEnumSourceAlais()).append(".").append(
-                            iEnumSource.getPk()).append(" = ").append(
-                            iDataSource.getSourceAlais()).append(".").append(
-                            realSourceColId).append(" ").toString());
+                    joinSql.append(" " + joinType +
+                            " " + enumSource + "  " +
+                            iEnumSource.getEnumSourceAlais() + "  on " +
+                            iEnumSource.getEnumSourceAlais() + "." +
+                            iEnumSource.getPk() + " = " +
+                            iDataSource.getSourceAlais() + "." +
+                            realSourceColId + " ");
 
                     //非后台缓存模式，添加查询条件
                     if (!(this.searchModel == 0)) {
@@ -2570,23 +2513,22 @@ public class DWSQLMaker {
                         
                         if (sourceColIDFlag){
                             if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                                strSelectSql.append(new StringBuffer().append(
-                                		iEnumSource.getEnumSourceAlais()).append(
-                                        ".").append(iEnumSource.getPk()).append("  as ").append(iEnumSource.getPk()).append(" ,").toString());
+                                strSelectSql.append(iEnumSource.getEnumSourceAlais() +
+                                        "." + iEnumSource.getPk() + "  as " + iEnumSource.getPk() + " ,");
                                 this.emuids.add(enumId);
                             }
                             enumSource = iEnumSource.getSource();
                             if (iEnumSource.getSourceType().equals("2"))
-                                enumSource = new StringBuffer().append("(").append(
-                                        enumSource).append(")").toString();
+                                enumSource = "(" +
+                                        enumSource + ")";
 
-                            joinSql.append(new StringBuffer().append(" ").append(joinType).append(
-                                    " ").append(enumSource).append("  ").append(
-                                    iEnumSource.getEnumSourceAlais()).append("  on ").append(
-                                    iEnumSource.getEnumSourceAlais()).append(".").append(
-                                    refEnumSource.getRefEnumColCode()).append(" = ").append(
-                                    iDataSource.getSourceAlais()).append(".").append(
-                                    sourceColId).append(" ").toString());
+                            joinSql.append(" " + joinType +
+                                    " " + enumSource + "  " +
+                                    iEnumSource.getEnumSourceAlais() + "  on " +
+                                    iEnumSource.getEnumSourceAlais() + "." +
+                                    refEnumSource.getRefEnumColCode() + " = " +
+                                    iDataSource.getSourceAlais() + "." +
+                                    sourceColId + " ");
 
                             //非后台缓存模式，添加查询条件
                             if (!(this.searchModel == 0)) {
@@ -2597,9 +2539,8 @@ public class DWSQLMaker {
                                              		
                         }else{
                             if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
-                                strSelectSql.append(new StringBuffer().append(
-                                        "'' ''  as ").append(iEnumSource.getPk()).append(
-                                        " ,").toString());
+                                strSelectSql.append("'' ''  as " + iEnumSource.getPk() +
+                                        " ,");
                             }                        	
                         }
                         
@@ -2616,7 +2557,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("枚举列中非rightjoin的处理出错，").append(e).toString());
+            throw new SummaryException("枚举列中非rightjoin的处理出错，" + e);
         }
         return toSelect1;
     }
@@ -2648,10 +2589,9 @@ public class DWSQLMaker {
                 if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
                     if (sourceId.equalsIgnoreCase(iDataSource.getSourceID())) {
                         flag = true;
-                        strSelectSql.append(new StringBuffer().append(
-                                mainSourceAlais).append(".").append(
-                                sourceColId).append("  as ").append(
-                                sourceColId).append(" ,").toString());
+                        strSelectSql.append(mainSourceAlais + "." +
+                                sourceColId + "  as " +
+                                sourceColId + " ,");
                     } else {
                         String mainColId = getMainColIdFromRelations(sourceId,
                                 sourceColId,
@@ -2660,13 +2600,11 @@ public class DWSQLMaker {
                                 iDataSourceRelations,
                                 false);
                         if (mainColId.equalsIgnoreCase("")) {
-                            strSelectSql.append(new StringBuffer().append(
-                                    " ''''  as ").append(sourceColId).append(" ,").toString());
+                            strSelectSql.append(" ''''  as " + sourceColId + " ,");
                         } else {
-                            strSelectSql.append(new StringBuffer().append(
-                                    mainSourceAlais).append(".").append(
-                                    mainColId).append("  as ").append(
-                                    sourceColId).append(" ,").toString());
+                            strSelectSql.append(mainSourceAlais + "." +
+                                    mainColId + "  as " +
+                                    sourceColId + " ,");
                         }
                     }
 
@@ -2675,19 +2613,19 @@ public class DWSQLMaker {
 
                 enumSource = iEnumSource.getSource();
                 if (iEnumSource.getSourceType().equals("2"))
-                    enumSource = new StringBuffer().append("(").append(
-                            enumSource).append(")").toString();
+                    enumSource = "(" +
+                            enumSource + ")";
 
                 //只有字段来自主数据源时才关联枚举表
                 if (flag) {
-                    joinSql.append(new StringBuffer().append(" ").append(
-                            joinType).append(" ").append(enumSource).append(
-                            " ").append(iEnumSource.getEnumSourceAlais()).append(
-                            " on ").append(
-                            iEnumSource.getEnumSourceAlais()).append(
-                            ".").append(iEnumSource.getPk()).append(" = ").append(
-                            iDataSource.getSourceAlais()).append(".").append(
-                            sourceColId).append(" ").toString());
+                    joinSql.append(" " +
+                            joinType + " " + enumSource +
+                            " " + iEnumSource.getEnumSourceAlais() +
+                            " on " +
+                            iEnumSource.getEnumSourceAlais() +
+                            "." + iEnumSource.getPk() + " = " +
+                            iDataSource.getSourceAlais() + "." +
+                            sourceColId + " ");
 
                     //非后台缓存模式，添加查询条件
                     if (!(this.searchModel == 0)) {
@@ -2705,7 +2643,7 @@ public class DWSQLMaker {
                         (iDataSource), strSelectSql);
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("枚举列中非rightjoin的处理出错，").append(e).toString());
+            throw new SummaryException("枚举列中非rightjoin的处理出错，" + e);
         }
         return toSelect1;
     }
@@ -2735,7 +2673,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("根据枚举ID和主数据源取出emuID相等的，并且refType=0的realDourceColID出错，").append(e).toString());
+            throw new SummaryException("根据枚举ID和主数据源取出emuID相等的，并且refType=0的realDourceColID出错，" + e);
         }
         return realSourceColId;
     }
@@ -2764,7 +2702,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append(" 根据枚举ID和主数据源取出emuID相等的，并且refType=0的RefEnumSource出错，").append(e).toString());
+            throw new SummaryException(" 根据枚举ID和主数据源取出emuID相等的，并且refType=0的RefEnumSource出错，" + e);
         }
         return refEnumSource;
     }
@@ -2802,22 +2740,20 @@ public class DWSQLMaker {
                     for (int j = 0; j < iCalculateValueAble.getMeasureArray().length; j++) {
                         iMeasureAttr = iCalculateValueAble.getMeasureArray()[j];
 
-                        if (measureSelectSQL.indexOf(new StringBuffer().append(
-                                iMeasureAttr.getSourceColID()).append("_").append(
-                                iCalculateValueAble.getRuntimeColumn()).toString()) < 0) {
+                        if (measureSelectSQL.indexOf(iMeasureAttr.getSourceColID() + "_" +
+                                iCalculateValueAble.getRuntimeColumn()) < 0) {
                             tmpSelectSql = getOneMeasureSelect(iMeasureAttr,
                                     iCalculateValueAble,
                                     caseSql,
                                     mainSourceId,
                                     mainSourceAlais);
-                            measureSelectSQL = new StringBuffer().append(measureSelectSQL).append(
-                                    tmpSelectSql).toString();
+                            measureSelectSQL = measureSelectSQL +
+                                    tmpSelectSql;
                         }
 
                         //给公式附toSelect1的值，在dispNestSql select部分使用
-                        toSelect1 = new StringBuffer().append(
-                                iMeasureAttr.getSourceColID()).append("_").append(
-                                iCalculateValueAble.getRuntimeColumn()).toString();
+                        toSelect1 = iMeasureAttr.getSourceColID() + "_" +
+                                iCalculateValueAble.getRuntimeColumn();
                         ((ICalculateValueAble) allCalculates.get(i)).getMeasureArray()[j].setToSelect1(toSelect1);
 
                         //临时表的create语句从fieldsMap中得到，这里必须加入
@@ -2827,22 +2763,20 @@ public class DWSQLMaker {
                 } else if (iCalculateValueAble.getMeasureArray() != null) {
                     //普通，没有公式，只取第一个度量
                     iMeasureAttr = iCalculateValueAble.getMeasureArray()[0];
-                    if (measureSelectSQL.indexOf(new StringBuffer().append(
-                            iMeasureAttr.getSourceColID()).append("_").append(
-                            iCalculateValueAble.getRuntimeColumn()).toString()) < 0) {
+                    if (measureSelectSQL.indexOf(iMeasureAttr.getSourceColID() + "_" +
+                            iCalculateValueAble.getRuntimeColumn()) < 0) {
                         tmpSelectSql = getOneMeasureSelect(iMeasureAttr,
                                 iCalculateValueAble,
                                 caseSql,
                                 mainSourceId,
                                 mainSourceAlais);
-                        measureSelectSQL = new StringBuffer().append(measureSelectSQL).append(
-                                tmpSelectSql).toString();
+                        measureSelectSQL = measureSelectSQL +
+                                tmpSelectSql;
                     }
 
                     //给计算列附toSelect1的值，在dispNestSql select部分使用
-                    toSelect1 = new StringBuffer().append(
-                            iMeasureAttr.getSourceColID()).append("_").append(
-                            iCalculateValueAble.getRuntimeColumn()).toString();
+                    toSelect1 = iMeasureAttr.getSourceColID() + "_" +
+                            iCalculateValueAble.getRuntimeColumn();
                     ((ICalculateValueAble) allCalculates.get(i)).getMeasureArray()[0].setToSelect1(toSelect1);
                     //临时表的create语句从fieldsMap中得到，这里必须加入
                     if (!fieldsMap.containsKey(toSelect1))
@@ -2850,7 +2784,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("生成度量列的SELECT语句出错，").append(e).toString());
+            throw new SummaryException("生成度量列的SELECT语句出错，" + e);
         }
         return measureSelectSQL;
     }
@@ -2873,17 +2807,17 @@ public class DWSQLMaker {
         if (iMeasureAttr.getSourceID().equalsIgnoreCase(mainSourceId)) {
             //和主数据源同名
             //把计算逻辑补充完毕。加上case条件
-            measureSelect = new StringBuffer().append(caseSql).append(
-                    mainSourceAlais).append(
-                    ".").append(iMeasureAttr.getSourceColID()).append(" as ").append(
-                    iMeasureAttr.getSourceColID()).append("_").append(
-                    iCalculateValueAble.getRuntimeColumn()).append(",").toString();
+            measureSelect = caseSql +
+                    mainSourceAlais +
+                    "." + iMeasureAttr.getSourceColID() + " as " +
+                    iMeasureAttr.getSourceColID() + "_" +
+                    iCalculateValueAble.getRuntimeColumn() + ",";
 
         } else {
             //不同名，给0
-            measureSelect = new StringBuffer().append("0 as ").append(
-                    iMeasureAttr.getSourceColID()).append("_").append(
-                    iCalculateValueAble.getRuntimeColumn()).append(",").toString();
+            measureSelect = "0 as " +
+                    iMeasureAttr.getSourceColID() + "_" +
+                    iCalculateValueAble.getRuntimeColumn() + ",";
 
         }
         return measureSelect;
@@ -2935,7 +2869,7 @@ public class DWSQLMaker {
                 selectSQL.append(temp);
             }
         } catch (SummaryException sqle) {
-            throw new SummaryException(new StringBuffer().append("形成第一阶段DataSQL的select_sql部分时报错：").append(sqle).toString());
+            throw new SummaryException("形成第一阶段DataSQL的select_sql部分时报错：" + sqle);
         }
         return selectSQL;
     }
@@ -2968,13 +2902,11 @@ public class DWSQLMaker {
                 //查看主数据源中是否有年度字段
                 setYearFlag = this.busiTableOper.checkFields(iDataSource.getSourceID(),
                         "set_year");
-                joinSql.append(new StringBuffer().append(
-                        " Left join fb_u_deptodiv on fb_u_deptodiv.div_code=").append(
-                        sourceAliais).append(".div_code ").toString());
+                joinSql.append(" Left join fb_u_deptodiv on fb_u_deptodiv.div_code=" +
+                        sourceAliais + ".div_code ");
                 if (setYearFlag) {
-                    joinSql.append(new StringBuffer().append(
-                            " and fb_u_deptodiv.set_year=").append(
-                            sourceAliais).append(".set_year ").toString());
+                    joinSql.append(" and fb_u_deptodiv.set_year=" +
+                            sourceAliais + ".set_year ");
                 }
                 if (joinSql != null && !joinSql.equals("")) {
                     vecJoinSql.add(joinSql);
@@ -2990,7 +2922,7 @@ public class DWSQLMaker {
                 fieldsMap.put("DEP_NAME", "VARCHAR2(1000)");
 
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("生成业务处室的select语句时出错，").append(e).toString());
+            throw new SummaryException("生成业务处室的select语句时出错，" + e);
         }
 
         return strSelectSql;
@@ -3019,8 +2951,8 @@ public class DWSQLMaker {
 
             if ((sysSetYear != null) && !sysSetYear.trim().equals("")
                     && sysYearFlag) {
-                sysParSQL = new StringBuffer().append(mainSourceAlais).append(".SET_YEAR=").append(
-                        sysSetYear.trim()).append(" ").toString();
+                sysParSQL = mainSourceAlais + ".SET_YEAR=" +
+                        sysSetYear.trim() + " ";
             }
         } catch (Exception e) {
             throw new SummaryException(e);
@@ -3061,18 +2993,18 @@ public class DWSQLMaker {
                                     && !parValue.trim().equalsIgnoreCase("")) {
                                 if (userParSQL.length() == 0
                                         && userParSQL.equals("")) {
-                                    userParSQL = new StringBuffer().append(userParSQL).append(
-                                            mainSourceAlais).append(".").append(
-                                            parCode).append(" ").append(
-                                            compareType).append(parValue).append(
-                                            "   ").toString();
+                                    userParSQL = userParSQL +
+                                            mainSourceAlais + "." +
+                                            parCode + " " +
+                                            compareType + parValue +
+                                            "   ";
                                 } else {
-                                    userParSQL = new StringBuffer().append(userParSQL).append(
-                                            "  and  ").append(
-                                            mainSourceAlais).append(".").append(
-                                            parCode).append(" ").append(
-                                            compareType).append(parValue).append(
-                                            "  ").toString();
+                                    userParSQL = userParSQL +
+                                            "  and  " +
+                                            mainSourceAlais + "." +
+                                            parCode + " " +
+                                            compareType + parValue +
+                                            "  ";
                                 }
                             }
 
@@ -3080,13 +3012,13 @@ public class DWSQLMaker {
                                     && !addSql.trim().equalsIgnoreCase("")) {
                                 if (userParSQL.length() == 0
                                         && userParSQL.equals("")) {
-                                    userParSQL = new StringBuffer().append(userParSQL).append(
-                                            " 1=1 ").append(addSql).append(
-                                            "  ").toString();
+                                    userParSQL = userParSQL +
+                                            " 1=1 " + addSql +
+                                            "  ";
                                 } else {
-                                    userParSQL = new StringBuffer().append(userParSQL).append(
-                                            "  ").append(addSql).append(
-                                            "  ").toString();
+                                    userParSQL = userParSQL +
+                                            "  " + addSql +
+                                            "  ";
                                 }
                             }
                             break;
@@ -3096,7 +3028,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("得到查询条件参数sql出错,").append(e).toString());
+            throw new SummaryException("得到查询条件参数sql出错," + e);
         }
         return userParSQL;
     }
@@ -3133,16 +3065,16 @@ public class DWSQLMaker {
                                 && !parValue.trim().equalsIgnoreCase("")) {
                             if (userParSQL.length() == 0
                                     && userParSQL.equals("")) {
-                                userParSQL = new StringBuffer().append(userParSQL).append(
-                                        firstCacheTable).append(".").append(
-                                        parCode).append(" ").append(compareType).append(
-                                        parValue).append("   ").toString();
+                                userParSQL = userParSQL +
+                                        firstCacheTable + "." +
+                                        parCode + " " + compareType +
+                                        parValue + "   ";
                             } else {
-                                userParSQL = new StringBuffer().append(userParSQL).append(
-                                        "  and  ").append(
-                                        firstCacheTable).append(".").append(
-                                        parCode).append(" ").append(compareType).append(
-                                        parValue).append("  ").toString();
+                                userParSQL = userParSQL +
+                                        "  and  " +
+                                        firstCacheTable + "." +
+                                        parCode + " " + compareType +
+                                        parValue + "  ";
                             }
                         }
 
@@ -3150,18 +3082,18 @@ public class DWSQLMaker {
                                 && !addSql.trim().equalsIgnoreCase("")) {
                             if (userParSQL.length() == 0
                                     && userParSQL.equals("")) {
-                                userParSQL = new StringBuffer().append(userParSQL).append(
-                                        " 1=1 ").append(addSql).append("  ").toString();
+                                userParSQL = userParSQL +
+                                        " 1=1 " + addSql + "  ";
                             } else {
-                                userParSQL = new StringBuffer().append(userParSQL).append(
-                                        "  ").append(addSql).append("  ").toString();
+                                userParSQL = userParSQL +
+                                        "  " + addSql + "  ";
                             }
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("得到查询条件参数sql出错,").append(e).toString());
+            throw new SummaryException("得到查询条件参数sql出错," + e);
         }
         return userParSQL;
     }
@@ -3191,35 +3123,34 @@ public class DWSQLMaker {
             sysParSql = getSysParSQL(mainSourceAlais, iDataSource.getSource());
 
             if (sourceType == 1) {
-                fromSQL.append(new StringBuffer().append(
-                        "from (select * from (select * from ").append(
-                        iDataSource.getSource()).toString());
+                fromSQL.append("from (select * from (select * from " +
+                        iDataSource.getSource());
             } else if (sourceType == 2) {
-                fromSQL.append(new StringBuffer().append(" from (select * from (").append(
-                        iDataSource.getSource()).toString());
+                fromSQL.append(" from (select * from (" +
+                        iDataSource.getSource());
             }
-            fromSQL.append(new StringBuffer().append("  )  ").append(
-                    mainSourceAlais).append(" ").toString());
+            fromSQL.append("  )  " +
+                    mainSourceAlais + " ");
 
             //查询条件：日期，还有可能有别的查询条件参数
             if (!sysParSql.trim().equals("")
                     && !userParSql.trim().equals(""))
-                whereSql = new StringBuffer().append("  where  ").append(
-                        userParSql).append("  and  ").append(sysParSql).toString();
+                whereSql = "  where  " +
+                        userParSql + "  and  " + sysParSql;
             else if (sysParSql.trim().equals("")
                     && !userParSql.trim().equals(""))
-                whereSql = new StringBuffer().append("  where  ").append(
-                        userParSql).toString();
+                whereSql = "  where  " +
+                        userParSql;
             else if (!sysParSql.trim().equals("")
                     && userParSql.trim().equals(""))
-                whereSql = new StringBuffer().append("  where  ").append(
-                        sysParSql).toString();
+                whereSql = "  where  " +
+                        sysParSql;
 
             fromSQL.append(whereSql);
-            fromSQL.append(new StringBuffer().append("  )  ").append(
-                    mainSourceAlais).append(" ").toString());
+            fromSQL.append("  )  " +
+                    mainSourceAlais + " ");
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("形成第一阶段DataSQL的from_sql部分出错，").append(e).toString());
+            throw new SummaryException("形成第一阶段DataSQL的from_sql部分出错，" + e);
         }
         return fromSQL;
     }
@@ -3251,7 +3182,7 @@ public class DWSQLMaker {
             }
 
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取得第一阶段的joinsql语句出错，").append(e).toString());
+            throw new SummaryException("取得第一阶段的joinsql语句出错，" + e);
         }
         return joinSql;
     }
@@ -3314,7 +3245,7 @@ public class DWSQLMaker {
             sysRgion = repInitor.getRgion();
             initReport();
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("设置初始化对象出错，").append(e).toString());
+            throw new SummaryException("设置初始化对象出错，" + e);
         }
     }
 
@@ -3338,9 +3269,8 @@ public class DWSQLMaker {
                         iEnumSourceClone.setEnumSourceAlais("\"FILE\"");
                     } else if (!iEnumSourceClone.getEnumSourceAlais().trim().endsWith(
                             "_E")) {
-                        iEnumSourceClone.setEnumSourceAlais(new StringBuffer().append(
-                                iEnumSourceClone.getEnumSourceAlais().trim()).append(
-                                "_E").toString());
+                        iEnumSourceClone.setEnumSourceAlais(iEnumSourceClone.getEnumSourceAlais().trim() +
+                                "_E");
                         if (Integer.parseInt(iEnumSourceClone.getEnumType()) == 1) {
                             String source = iEnumSourceClone.getSource();
                             source = source.replaceAll("'", "''");
@@ -3351,7 +3281,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("初始化枚举数组时出错，").append(e).toString());
+            throw new SummaryException("初始化枚举数组时出错，" + e);
         }
     }
 
@@ -3372,7 +3302,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("初始化数据源关联关系数组时出错，").append(e).toString());
+            throw new SummaryException("初始化数据源关联关系数组时出错，" + e);
         }
     }
 
@@ -3407,7 +3337,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("初始化数据源数组时出错，").append(e).toString());
+            throw new SummaryException("初始化数据源数组时出错，" + e);
         }
     }
 
@@ -3423,7 +3353,7 @@ public class DWSQLMaker {
                 orderMode=((DefaultReportBasicAttr)iReportBasicAttr).getOrderMode();
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("取报表数据排序模式时出错，").append(e).toString());
+            throw new SummaryException("取报表数据排序模式时出错，" + e);
         }
     }
 
@@ -3445,7 +3375,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("初始化分组列数组时出错，").append(e).toString());
+            throw new SummaryException("初始化分组列数组时出错，" + e);
         }
     }
 
@@ -3467,7 +3397,7 @@ public class DWSQLMaker {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer().append("初始化计算列数组时出错，").append(e).toString());
+            throw new SummaryException("初始化计算列数组时出错，" + e);
         }
     }
 
@@ -3514,11 +3444,11 @@ public class DWSQLMaker {
         StringBuffer sqlInit = new StringBuffer(); //创建表临时表名的变量名称
 
         try {
-            sqlInit.append(new StringBuffer().append("p_sys_tmptable varchar2(42) :='").append(
-                    tmpTable).append("';").toString());
+            sqlInit.append("p_sys_tmptable varchar2(42) :='" +
+                    tmpTable + "';");
             sqlInit.append("v_num number(2); v_SQL varchar2(32767); begin ");
         } catch (Exception sqle) {
-            throw new SummaryException(new StringBuffer().append("初始化par_sql部分报错:").append(sqle).toString());
+            throw new SummaryException("初始化par_sql部分报错:" + sqle);
         }
         return sqlInit;
     }
@@ -3534,10 +3464,10 @@ public class DWSQLMaker {
 
         try {
             sqlInit.append("begin  declare @p_sys_tmptable varchar(42);declare @v_num numeric;");
-            sqlInit.append(new StringBuffer().append("declare @v_SQL varchar(32767); set @p_sys_tmptable='").append(
-                    tmpTable).append("';").toString());
+            sqlInit.append("declare @v_SQL varchar(32767); set @p_sys_tmptable='" +
+                    tmpTable + "';");
         } catch (Exception sqle) {
-            throw new SummaryException(new StringBuffer().append("初始化par_sql部分报错:").append(sqle).toString());
+            throw new SummaryException("初始化par_sql部分报错:" + sqle);
         }
         return sqlInit;
     }
@@ -3558,18 +3488,17 @@ public class DWSQLMaker {
                 //执行失败时删除第一阶段临时表
                 if (stmt != null && oneTmpTable != null && !oneTmpTable.trim().equals("")) {
                     try {
-                        rs = stmt.executeQuery(new StringBuffer().append(
-                                "select table_name from tabs  where table_name='").append(
-                                oneTmpTable.toUpperCase()).append("'").toString());
+                        rs = stmt.executeQuery("select table_name from tabs  where table_name='" +
+                                oneTmpTable.toUpperCase() + "'");
                         if (rs != null && rs.next()) {
-                            stmt.execute(new StringBuffer().append("drop table ").append(
-                                    oneTmpTable.toUpperCase()).toString());
+                            stmt.execute("drop table " +
+                                    oneTmpTable.toUpperCase());
                         }
                     } catch (SQLException dropEx) {
                         Log.logger.error(dropEx);
                     }
                 }
-                Log.logger.error(new StringBuffer().append("引擎sql执行出错，错误sql语句：").append(sql).append(" 错误原因：").append(ex).toString());
+                Log.logger.error("引擎sql执行出错，错误sql语句：" + sql + " 错误原因：" + ex);
                 throw new SummaryException(ex);
             }
         } finally {
@@ -3603,8 +3532,8 @@ public class DWSQLMaker {
 
         try {
             try {
-                sql = new StringBuffer().append(" UPDATE  ").append(tableName).append(
-                        "  SET ").toString();
+                sql = " UPDATE  " + tableName +
+                        "  SET ";
 
                 for (int i = 0; i < endGroupCols.size(); i++) {
                     groups = (Vector) this.endGroupCols.get(i);
@@ -3613,50 +3542,49 @@ public class DWSQLMaker {
                     if (i == endGroupCols.size() - 1) {
                         //最后一个小计
                         if (i == 0) {
-                            setSql = new StringBuffer().append(setSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='合计'").toString();
+                            setSql = setSql + "CELL" +
+                                    columnId + "_DISP" + "='合计'";
 
-                            whereSql = new StringBuffer().append(whereSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='小计'").toString();
+                            whereSql = whereSql + "CELL" +
+                                    columnId + "_DISP" + "='小计'";
                         } else {
-                            setSql = new StringBuffer().append(setSql).append("CELL").append(
-                                    columnId).append("_DISP").append("=''").toString();
-                            whereSql = new StringBuffer().append(whereSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='小计'").toString();
+                            setSql = setSql + "CELL" +
+                                    columnId + "_DISP" + "=''";
+                            whereSql = whereSql + "CELL" +
+                                    columnId + "_DISP" + "='小计'";
                         }
                     } else {
                         if (i == 0) {
-                            setSql = new StringBuffer().append(setSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='合计',").toString();
+                            setSql = setSql + "CELL" +
+                                    columnId + "_DISP" + "='合计',";
 
-                            whereSql = new StringBuffer().append(whereSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='小计' and ").toString();
+                            whereSql = whereSql + "CELL" +
+                                    columnId + "_DISP" + "='小计' and ";
                         } else {
-                            setSql = new StringBuffer().append(setSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='',").toString();
-                            whereSql = new StringBuffer().append(whereSql).append("CELL").append(
-                                    columnId).append("_DISP").append("='小计' and ").toString();
+                            setSql = setSql + "CELL" +
+                                    columnId + "_DISP" + "='',";
+                            whereSql = whereSql + "CELL" +
+                                    columnId + "_DISP" + "='小计' and ";
                         }
                     }
                 }
 
                 if (whereSql.length() > 0) {
-                    whereSql = new StringBuffer().append(" where ").append(
-                            whereSql).toString();
+                    whereSql = " where " +
+                            whereSql;
                 }
-                setSql = new StringBuffer().append(setSql).append(whereSql).toString();
+                setSql = setSql + whereSql;
 
                 if (setSql.length() > 0) {
                     stmt = sysConn.createStatement();
-                    sql = new StringBuffer().append(sql).append(setSql).toString();
+                    sql = sql + setSql;
                     stmt.execute(sql);
                     stmt.close();
                 }
 
             } catch (Exception ex) {
-                Log.logger.error(new StringBuffer().append("引擎更新临时表的第一行小计为合计报错, 错误原因：").append(ex).toString());
-                throw new SummaryException(new StringBuffer().append("更新临时表的第一行小计为合计报错，").append(ex.getMessage())
-                        .toString());
+                Log.logger.error("引擎更新临时表的第一行小计为合计报错, 错误原因：" + ex);
+                throw new SummaryException("更新临时表的第一行小计为合计报错，" + ex.getMessage());
             }
         } finally {
             try {
