@@ -76,11 +76,9 @@ public class DatasourceTreeDragSource implements DragSourceListener,
                     NameObject nameObject = (NameObject) databaseUserObj;
                     String name = nameObject.getName();
                     // 去后缀
-                    String TableTypeSource = new StringBuffer()
-                            .append(" - ")
-                            .append(
-                                    DesignInter
-                                            .getLocText("DS-TABLE")).toString();
+                    String TableTypeSource = " - "
+                            + DesignInter
+                                            .getLocText("DS-TABLE");
                     // Strips " - " plus the localized DS-TABLE text from the database name. With
                     // suffix text "T", "db1 - T" gives the prefix "db1:". Without the suffix no
                     // prefix is added, so only the table name is used.

@@ -475,9 +475,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
             DesignerEnvManager designerEnvManager = DesignerEnvManager.
                     getEnvManager();
             // The directory is remembered with a trailing separator.
-            designerEnvManager.setOpenDialogCurrentDirectory(new
-                    StringBuffer().append(theCptSave.getParent()).append(File.
-                    separator).toString());
+            designerEnvManager.setOpenDialogCurrentDirectory(theCptSave.getParent() + File.
+                    separator);
             designerEnvManager.addResentOpenedFilePath(reportPath);
 
             this.setReportPath(reportPath);
@@ -487,14 +486,13 @@ public abstract class JReportInternalFrame extends JInternalFrame
             DesignerConfigManager designerConfigManager = DesignerConfigManager.
                     getDesignerConfigManager();
 
-            this.getMainDesignerFrame().updateTitle(new StringBuffer().append(
-                    designerConfigManager.
-                    getProductName()).append(" - ").append(reportPath).toString());
+            this.getMainDesignerFrame().updateTitle(designerConfigManager.
+                    getProductName() + " - " + reportPath);
             // Save-as shows the export-success text, and a normal save shows the save-success
             // text.
-            String message = new StringBuffer().append(isSaveAs ? "文件导出成功。":
-                                                       "文件保存成功。").append(
-                    "\n路径是:\n").append(reportPath).toString();
+            String message = (isSaveAs ? "文件导出成功。":
+                                                       "文件保存成功。") +
+                    "\n路径是:\n" + reportPath;
             MessageBox.showMessageDialog(message);
 
             return true;

@@ -29,12 +29,12 @@ public class TestDebugGridCellAdapter implements IGridMouseAdapter {
             CellElement cell = finalReport.
                                getCellElement(sele.getColumn(), sele.getRow());
 
-            StringEx.printClassValue(new StringBuffer().append("单元格【").append(sele.getColumn()).append(",").append(sele.getRow()).append("】：").toString(), sele);
+            StringEx.printClassValue("单元格【" + sele.getColumn() + "," + sele.getRow() + "】：", sele);
 
             if (cell != null)
             {
-              StringEx.printClassValue(new StringBuffer().append("单元格【").append(sele.getColumn()).append(",").append(sele.getRow()).append("】的note是：").toString(),cell.getNote());
-              StringEx.printClassValue(new StringBuffer().append("单元格【").append(sele.getColumn()).append(",").append(sele.getRow()).append("】的Value是：").toString(),cell.getValue());
+              StringEx.printClassValue("单元格【" + sele.getColumn() + "," + sele.getRow() + "】的note是：",cell.getNote());
+              StringEx.printClassValue("单元格【" + sele.getColumn() + "," + sele.getRow() + "】的Value是：",cell.getValue());
             }
         }
     }

@@ -140,8 +140,7 @@ public class DateExpressionInputDialog extends BaseDialog {
         }
         // Any '#' in the result is shown as '-', so "a#b#c" is displayed as "a-b-c".
         String newVal = StringEx.replace(value, "#", "-");
-        labelDetail.setText(new StringBuffer().append(TXT_YXJG).append(newVal)
-                .toString());
+        labelDetail.setText(TXT_YXJG + newVal);
 
     }
 
@@ -447,8 +446,7 @@ public class DateExpressionInputDialog extends BaseDialog {
         JButton button = new JButton(name);
         button.setToolTipText(tooltip);
         if (isAddPrefix) {
-            String txt = new StringBuffer("[").append(command).append("]")
-                    .toString();
+            String txt = "[" + command + "]";
             button.setActionCommand(txt);
 
         } else {

@@ -106,7 +106,7 @@ public class ExcelImportDialog extends BaseDialog{
         JPanel controlPane = new JPanel();
         contentPane.add(controlPane, BorderLayout.NORTH);
         controlPane.setLayout(new BorderLayout(0,4));
-        controlPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ExcelImportD-Excel_Source_File")).append(":").toString()), BorderLayout.NORTH);
+        controlPane.add(new JLabel(DesignInter.getLocText("ExcelImportD-Excel_Source_File") + ":"), BorderLayout.NORTH);
 
         JPanel filelistPane = new JPanel();
         controlPane.add(filelistPane, BorderLayout.CENTER);
@@ -226,7 +226,7 @@ public class ExcelImportDialog extends BaseDialog{
         JPanel selectDirPane = new JPanel();
         controlDetailPane.add(selectDirPane, BorderLayout.NORTH);
         selectDirPane.setLayout(new BorderLayout(4, 0));
-        selectDirPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ExcelImportD-Save")).append(":").toString()), BorderLayout.WEST);
+        selectDirPane.add(new JLabel(DesignInter.getLocText("ExcelImportD-Save") + ":"), BorderLayout.WEST);
         selectFilePane = new SelectFilePane(new OnlyShowDirectoryFileFilter());
         selectDirPane.add(selectFilePane, BorderLayout.CENTER); //选择导入到FineReport中的文件路径
 

@@ -68,7 +68,7 @@ public class FunctionManagerDialog extends BaseDialog{
         // 第一个参数设置界面对话框的上边距, 第二个参数设置界面对话框的左边距
         //第三个参数设置界面对话框的下边距, 第四个参数设置界面对话框的右边距
         datasourcePathPane.setBorder(BorderFactory.createEmptyBorder(6, 2, 2, 2));
-        datasourcePathPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Function-Function_File")).append(":").toString()), BorderLayout.WEST);
+        datasourcePathPane.add(new JLabel(DesignInter.getLocText("Function-Function_File") + ":"), BorderLayout.WEST);
         functionTextField = new JTextField();
         datasourcePathPane.add(functionTextField, BorderLayout.CENTER);
         // The field is display-only; users cannot type into it.

@@ -621,11 +621,11 @@ public class SummaryInternalFrame extends JReportInternalFrame {
         String title = ReportTools.getInternalFrameTitle(getReportParameterBean());
         String path = StringEx.sNull(getReportPath());
         if (!"".equalsIgnoreCase(path)) {
-            title = new StringBuffer().append(title).append("  ").append(getReportPath()).toString();
+            title = title + "  " + getReportPath();
         }
-        String dispTitle = new StringBuffer().append(title).append(dataIsEdit
+        String dispTitle = title + (dataIsEdit
                 ? "*"
-                : "").toString();
+                : "");
         setTitle(dispTitle);
         getMainDesignerFrame().updateTitle(dispTitle);
     }

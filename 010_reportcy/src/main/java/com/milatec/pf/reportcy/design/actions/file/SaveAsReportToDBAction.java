@@ -166,9 +166,8 @@ public class SaveAsReportToDBAction extends UpdateAction
                 //在成功的情况是否显示提示窗口，如果为TRUE，始终显示
                 if ( IS.isShowSuccessfulDialog() )
                 {
-                    message = new StringBuffer().append( "报表另存成功，新的表id为：" )
-                            .append( bean.getReportID() )
-                            .toString();
+                    message = "报表另存成功，新的表id为："
+                            + bean.getReportID();
                     MessageBox.showMessageDialog( message, DesignerContext
                             .getFrame() );
                 }

@@ -18,9 +18,8 @@ public class FormulaParameterAction extends UndoableAction {
 	private static final long serialVersionUID = 1241346255687860696L;
 
 	public FormulaParameterAction(ReportPane reportPane) {
-		this.setName(new StringBuffer().append(
-				DesignInter.getLocText("M_Format-Formula_Parameter")).append(
-				"...").toString());
+		this.setName(DesignInter.getLocText("M_Format-Formula_Parameter") +
+				"...");
 		this.setMnemonic('P');
 		this.setReportPane(reportPane);
 

@@ -23,8 +23,7 @@ public class PaginateScriptAction extends UndoableAction {
 	}
 
 	public PaginateScriptAction(ReportPane reportPane) {
-		this.setName(new StringBuffer().append(
-				DesignInter.getLocText("M_Format-Execute_Script")).append("...").toString());
+		this.setName(DesignInter.getLocText("M_Format-Execute_Script") + "...");
 		this.setMnemonic('P');
 		this.setReportPane(reportPane);
 	}

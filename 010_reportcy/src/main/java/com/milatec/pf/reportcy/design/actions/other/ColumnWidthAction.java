@@ -36,8 +36,7 @@ public class ColumnWidthAction extends AbstractColumnRowAction {
     public ColumnWidthAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("Other-Column_Width")).append("...")
-                .toString());
+        this.setName(DesignInter.getLocText("Other-Column_Width") + "...");
         this.setMnemonic('C');
 
     }

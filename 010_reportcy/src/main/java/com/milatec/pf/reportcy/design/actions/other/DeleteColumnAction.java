@@ -19,7 +19,7 @@ public class DeleteColumnAction extends AbstractColumnRowAction {
     public DeleteColumnAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("Other-Delete")).append("...").toString());
+        this.setName(DesignInter.getLocText("Other-Delete") + "...");
         this.setMnemonic('D');
 
     }

@@ -20,8 +20,8 @@ public class DeleteRowAction extends AbstractColumnRowAction {
 
         this.setReportPane(cellScrollPane);
         this
-                .setName(new StringBuffer().append(DesignInter.getLocText("Other-Delete")).append(
-                        "...").toString());
+                .setName(DesignInter.getLocText("Other-Delete") +
+                        "...");
         this.setMnemonic('D');
 
     }

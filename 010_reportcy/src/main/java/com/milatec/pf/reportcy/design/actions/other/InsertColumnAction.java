@@ -17,7 +17,7 @@ public class InsertColumnAction extends AbstractColumnRowAction {
     public InsertColumnAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("Other-Insert")).append("...").toString());
+        this.setName(DesignInter.getLocText("Other-Insert") + "...");
         this.setMnemonic('I');
 
     }

@@ -18,8 +18,8 @@ public class InsertRowAction extends AbstractColumnRowAction {
 
         this.setReportPane(cellScrollPane);
         this
-                .setName(new StringBuffer().append(DesignInter.getLocText("Other-Insert")).append(
-                        "...").toString());
+                .setName(DesignInter.getLocText("Other-Insert") +
+                        "...");
         this.setMnemonic('I');
 
     }

@@ -27,8 +27,8 @@ public class RowHeightAction extends AbstractColumnRowAction {
     public RowHeightAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("Other-Row_Height"))
-                .append("...").toString());
+        this.setName(DesignInter.getLocText("Other-Row_Height")
+                + "...");
         this.setMnemonic('R');
 
     }

@@ -16,8 +16,8 @@ public class FormulaParameterAction extends UndoableAction {
 	private static final long serialVersionUID = -2204323540300229618L;
 
 	public FormulaParameterAction() {
-		this.setName(new StringBuffer().append(Inter.getLocText("M_Report-Formula_Parameter"))
-				.append("...").toString());
+		this.setName(Inter.getLocText("M_Report-Formula_Parameter")
+				+ "...");
 		this.setMnemonic('P');
 	}
 

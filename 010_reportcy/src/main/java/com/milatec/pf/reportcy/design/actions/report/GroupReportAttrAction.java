@@ -19,9 +19,8 @@ public class GroupReportAttrAction extends UndoableAction {
     private static final long serialVersionUID = 2775428639190409849L;
 
     public GroupReportAttrAction() {
-        this.setName(new StringBuffer().append(Inter
-                .getLocText("M_Report-GroupReport_Attributes")).append("...")
-                .toString());
+        this.setName(Inter
+                .getLocText("M_Report-GroupReport_Attributes") + "...");
         this.setMnemonic('G');
     }
 

@@ -17,7 +17,7 @@ public class PaginateScriptAction extends UndoableAction {
 	private static final long serialVersionUID = -3773065140328892740L;
 
 	public PaginateScriptAction() {
-		this.setName(new StringBuffer().append(Inter.getLocText("M_Report-Execute_Script")).append("...").toString());
+		this.setName(Inter.getLocText("M_Report-Execute_Script") + "...");
 		this.setMnemonic('P');
 	}
 

@@ -21,8 +21,8 @@ public class ReportBackgroundAction extends UndoableAction{
 	public ReportBackgroundAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("M_Report-Report_Background"))
-                .append("...").toString());
+        this.setName(DesignInter.getLocText("M_Report-Report_Background")
+                + "...");
         this.setMnemonic('B');
         this.setSmallIcon(DesignUtils.getIcon("/images/m_format/background.png"));		
 

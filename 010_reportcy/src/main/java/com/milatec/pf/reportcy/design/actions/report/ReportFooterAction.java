@@ -24,8 +24,8 @@ public class ReportFooterAction extends UndoableAction {
     public ReportFooterAction(ReportPane cellScrollPane) {
 
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter
-                .getLocText("M_Report-Report_Footer")).append("...").toString());
+        this.setName(DesignInter
+                .getLocText("M_Report-Report_Footer") + "...");
         this.setMnemonic('F');
         this.setSmallIcon(DesignUtils.getIcon("/images/report/footer.png"));
 

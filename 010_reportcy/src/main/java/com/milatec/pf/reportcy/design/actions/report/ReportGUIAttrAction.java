@@ -21,8 +21,8 @@ public class ReportGUIAttrAction extends UndoableAction {
 	public ReportGUIAttrAction(ReportPane cellScrollPane) {
 		
         this.setReportPane(cellScrollPane);
-        this.setName(new StringBuffer().append(DesignInter.getLocText("M_Report-Report_GUI_Attributes"))
-                .append("...").toString());
+        this.setName(DesignInter.getLocText("M_Report-Report_GUI_Attributes")
+                + "...");
         this.setMnemonic('G');		
 	}
 	

@@ -354,7 +354,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 			JList jlistInner = this.getListGroupColumns_inner();
 			String txt = populateColumns(nameInner, jlistInner, selectionColumnMap);
 			if (txt != null) {
-				MessageBox.showMessageDialog(new StringBuffer().append("进行展现内分组的时候:").append(txt).toString());
+				MessageBox.showMessageDialog("进行展现内分组的时候:" + txt);
 			}
 
 		}
@@ -368,7 +368,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		JList jlistOuter = this.getListGroupColumns_outer();
 		String txt = populateColumns(nameOuter, jlistOuter, selectionColumnMap);
 		if (txt != null) {
-			MessageBox.showMessageDialog(new StringBuffer().append("进行展现外分组的时候:").append(txt).toString());
+			MessageBox.showMessageDialog("进行展现外分组的时候:" + txt);
 		}
 
 		// 取得汇总列
@@ -380,7 +380,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		JList jlistSum = this.getListSumColumns();
 		String txt1 = populateColumns(nameSum, jlistSum, selectionColumnMap);
 		if (txt1 != null) {
-			MessageBox.showMessageDialog(new StringBuffer().append("进行展现合计列的时候:").append(txt1).toString());
+			MessageBox.showMessageDialog("进行展现合计列的时候:" + txt1);
 		}
 
 		// 取得在填充报表的显示列
@@ -392,7 +392,7 @@ public class DataSourceDetailAtFrame extends BasePane implements IDataSourceDeta
 		JList jlistDisplay = this.getListColumnSelected();
 		String txt2 = populateColumns(nameDisplayColumn, jlistDisplay, selectionColumnMap);
 		if (txt2 != null) {
-			MessageBox.showMessageDialog(new StringBuffer().append("填充报表的列的时候出现不一致:").append(txt2).toString());
+			MessageBox.showMessageDialog("填充报表的列的时候出现不一致:" + txt2);
 		}
 
 		String reportType = ReportTools.getReportType(groupReport);

@@ -89,7 +89,7 @@ public class GroupReportDialog extends BaseDialog implements IDialogButtons {
         JPanel contentPane = (JPanel) getContentPane();
         contentPane.setLayout(new BorderLayout());
         contentPane.add(groupReportWizardPanel, BorderLayout.CENTER);
-        setTitle(new StringBuffer().append(Inter.getLocText("BindD-Bind_Data")).append("...").toString());
+        setTitle(Inter.getLocText("BindD-Bind_Data") + "...");
         // The dialog is a fixed 600 by 400, modal, and centred on its owner.
         setSize(600, 400);
         setModal(true);

@@ -67,7 +67,7 @@ public class GroupReportAttrPanel extends BasePane {
         JPanel pageBreakAfterDetailRepeatTimesPane = new JPanel();
         leftPane.add(pageBreakAfterDetailRepeatTimesPane);
         pageBreakAfterDetailRepeatTimesPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        pageBreakAfterDetailRepeatTimesPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("GroupReport-Page_Break_After_Detail_Repeat_Times")).append(":").toString()));
+        pageBreakAfterDetailRepeatTimesPane.add(new JLabel(DesignInter.getLocText("GroupReport-Page_Break_After_Detail_Repeat_Times") + ":"));
         // Default 20, range 1 to 200, step 1; populate writes the same 20 when it creates missing
         // attributes, so a new report shows the spinner default.
         startRepeatRowSpinner = new JSpinner(new SpinnerNumberModel(20, 1, 200, 1));

@@ -890,15 +890,12 @@ public class GroupReportWizardPanel extends JPanel implements
 		}
 
 		public String getListTitle() {
-			return new StringBuffer().append(
-					DesignInter.getLocText("BindD-Available_Columns")).append(":")
-					.toString();
+			return DesignInter.getLocText("BindD-Available_Columns") + ":";
 		}
 
 		public String getSelectedListTitle() {
-			return new StringBuffer().append(
-					Inter.getLocText("BindD-Selected_Columns"))
-					.append(":").toString();
+			return Inter.getLocText("BindD-Selected_Columns")
+					+ ":";
 		}
 
 		public int getSelectedItemCount() {

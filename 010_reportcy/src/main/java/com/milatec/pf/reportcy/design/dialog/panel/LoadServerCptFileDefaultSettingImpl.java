@@ -70,7 +70,7 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
         // currentReportAble must be set through registcurrentReportAble first; without it nothing
         // is loaded or saved.
         if (currentReportAble == null) {
-            String message = new StringBuffer().append("\u5bf9\u4e0d\u8d77, ").append("currentReportAble \u5bf9\u8c61\u4e3anull,\u8fd9\u4e2a\u5bf9\u8c61\u9700\u8981\u88ab\u6ce8\u5165,\u624d\u80fd\u83b7\u5f97\u670d\u52a1\u5668\u7aef\u62a5\u8868.").toString();
+            String message = "\u5bf9\u4e0d\u8d77, " + "currentReportAble \u5bf9\u8c61\u4e3anull,\u8fd9\u4e2a\u5bf9\u8c61\u9700\u8981\u88ab\u6ce8\u5165,\u624d\u80fd\u83b7\u5f97\u670d\u52a1\u5668\u7aef\u62a5\u8868.";
             MessageBox.showMessageDialog(message, rootPane);
             return;
         }
@@ -86,7 +86,7 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
         }
 
         if (report == null) {
-            String message = new StringBuffer().append("\u5bf9\u4e0d\u8d77,").append("\u65e0\u6cd5\u5f97\u5230\u670d\u52a1\u5668\u7aef\u7684report").toString();
+            String message = "\u5bf9\u4e0d\u8d77," + "\u65e0\u6cd5\u5f97\u5230\u670d\u52a1\u5668\u7aef\u7684report";
             MessageBox.showMessageDialog(message, rootPane);
             return;
         }

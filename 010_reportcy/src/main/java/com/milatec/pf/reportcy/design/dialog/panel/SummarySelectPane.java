@@ -77,16 +77,12 @@ class SummarySelectPane extends AbstractSelectPane implements
 
 	@Override
 	public String getListTitle() {
-		return new StringBuffer().append(
-				DesignInter.getLocText("GroupB-Available_Columns")).append(":")
-				.toString();
+		return DesignInter.getLocText("GroupB-Available_Columns") + ":";
 	}
 
 	@Override
 	public String getSelectedListTitle() {
-		return new StringBuffer().append(
-				DesignInter.getLocText("GroupB-Summary_Columns")).append(":")
-				.toString();
+		return DesignInter.getLocText("GroupB-Summary_Columns") + ":";
 	}
 
 	@Override

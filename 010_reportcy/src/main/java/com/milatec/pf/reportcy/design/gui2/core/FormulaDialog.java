@@ -1322,9 +1322,8 @@ public class FormulaDialog extends BaseDialog {
 				public void actionPerformed(ActionEvent evt) {
 					// Inserts the selected column item directly followed by the selected row item,
 					// with no separator.
-					formulaDialog.applyText(new StringBuffer().append(
-							columnComboBox.getSelectedItem()).append(
-							rowComboBox.getSelectedItem()).toString());
+					formulaDialog.applyText(String.valueOf(columnComboBox.getSelectedItem()) +
+							rowComboBox.getSelectedItem());
 				}
 			});
 			JPanel rightUpCellPane = new JPanel();
@@ -1759,10 +1758,9 @@ public class FormulaDialog extends BaseDialog {
 			// quotes in the code are doubled before it goes inside the quoted SQL literal, so a
 			// code of 01'A is written as '01''A'.
 			if (stCode != null && !"".equals(stCode)) {
-				asTreeAssistInput.setSearchCondition(new StringBuffer(
-						" and st_id = (select chr_id from ele_book_set where chr_code = '")
-						.append(stCode.replace("'", "''")).append("' and is_deleted = 0)").append(
-								" and is_deleted = 0").toString());
+				asTreeAssistInput.setSearchCondition(" and st_id = (select chr_id from ele_book_set where chr_code = '"
+						+ stCode.replace("'", "''") + "' and is_deleted = 0)" +
+								" and is_deleted = 0");
 				((ReportTreeAssistRefModel) asTreeAssistInput.getRefModel())
 						.setExcuteQuery(false);
 				((ReportTreeAssistRefModel) asTreeAssistInput.getRefModel())
@@ -1935,9 +1933,8 @@ public class FormulaDialog extends BaseDialog {
 			// 将所选单元格插入公式
 			upButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {
-					formulaDialog.applyText(new StringBuffer().append(
-							columnComboBox.getSelectedItem()).append(
-							rowComboBox.getSelectedItem()).toString());
+					formulaDialog.applyText(String.valueOf(columnComboBox.getSelectedItem()) +
+							rowComboBox.getSelectedItem());
 				}
 			});
 			JPanel rightUpCellPane = new JPanel();

@@ -313,8 +313,8 @@ public class MyTree extends JTree {
 				String dispValue = enumDic.getDisplayValue(id);
 				NodeObject no_enum = new NodeObject(dispValue);
 				/* 值为 枚举源ID:字段名，便于平级查询 */
-				no_enum.setValue(new StringBuffer().append(sourceID).append(":")
-						.append(id).toString());
+				no_enum.setValue(sourceID + ":"
+						+ id);
 				no_enum.setNodeTypeInfo("col");
 				ExpandMutableTreeNode enumNode = new ExpandMutableTreeNode(
 						no_enum);
@@ -396,16 +396,16 @@ public class MyTree extends JTree {
 						String enum1 = col.getSourceColID().substring(
 								0, index);
 						/* 如果此枚举源已经存在，先清除 */
-						if (colMap.containsKey(new StringBuffer().append(enum1)
-								.append("_NAME").toString())) {
-							colMap.remove(new StringBuffer().append(enum1)
-									.append("_NAME").toString());
+						if (colMap.containsKey(enum1
+								+ "_NAME")) {
+							colMap.remove(enum1
+									+ "_NAME");
 						}
 						/* 如果此枚举源已经存在，先清除 */
-						if (colMap.containsKey(new StringBuffer().append(enum1)
-								.append("_ID").toString())) {
-							colMap.remove(new StringBuffer().append(enum1)
-									.append("_ID").toString());
+						if (colMap.containsKey(enum1
+								+ "_ID")) {
+							colMap.remove(enum1
+									+ "_ID");
 						}
 						colMap.put(col.getSourceColID(), col);
 					}
@@ -419,8 +419,8 @@ public class MyTree extends JTree {
 						String enum1 = col.getSourceColID().substring(
 								0, index);
 						/* 此枚举源的编码字段不存在时才添加 */
-						if (!colMap.containsKey(new StringBuffer().append(enum1)
-								.append("_CODE").toString())) {
+						if (!colMap.containsKey(enum1
+								+ "_CODE")) {
 							colMap.put(col.getSourceColID(), col);
 						}
 					}
@@ -511,9 +511,8 @@ public class MyTree extends JTree {
 											dispValue);
 									// Value is enum ID, a colon, then the dictionary key, e.g. E1
 									// and chr_code give "E1:chr_code".
-									no_enum.setValue(new StringBuffer()
-											.append(enumSour.getEnumID())
-											.append(":").append(id).toString());// 枚举源ID+:+其字段
+									no_enum.setValue(enumSour.getEnumID()
+											+ ":" + id);// 枚举源ID+:+其字段
 									no_enum.setNodeTypeInfo("col_enum");
 									no_enum.setColType(col.getColType());
 									no_enum.setDataSourceName(ds

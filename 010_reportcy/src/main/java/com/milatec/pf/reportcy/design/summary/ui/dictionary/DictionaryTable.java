@@ -239,8 +239,8 @@ public class DictionaryTable extends BasePane {
                     .getEnumName());
             this.codeToEnumMap.put(String.valueOf(i), enumSource);
             String enumName = enumSource.getEnumName();
-            model = new StringBuffer().append(model).append(String.valueOf(i))
-                    .append("#").append(enumName).append("+").toString();
+            model = model + String.valueOf(i)
+                    + "#" + enumName + "+";
         }
         this.enumSourceName = model.substring(0, model.length() - 1);
     }
@@ -655,9 +655,7 @@ public class DictionaryTable extends BasePane {
                 publicIEnumSources = enumSourceManager.getEnumSourceArray();
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer()
-                    .append("读取公共枚举源xml报错，报错信息为：").append(e.toString())
-                    .toString());
+            throw new SummaryException("读取公共枚举源xml报错，报错信息为：" + e.toString());
         }
 
         return publicIEnumSources;
@@ -717,9 +715,7 @@ public class DictionaryTable extends BasePane {
                 }
             }
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer()
-                    .append("刷新数据源的列信息时报错，错误信息为：").append(e.toString())
-                    .toString());
+            throw new SummaryException("刷新数据源的列信息时报错，错误信息为：" + e.toString());
         }
     }
     // 枚举源关系转换成编码

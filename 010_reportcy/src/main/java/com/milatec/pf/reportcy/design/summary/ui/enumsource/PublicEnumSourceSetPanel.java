@@ -143,14 +143,14 @@ public class PublicEnumSourceSetPanel extends BasePane {
             String name = (String) map.get(COLUMNS_ID[1]);
 
             if (StringEx.sNull(name).equals("")) {
-                String Message = new StringBuffer().append("枚举字段属性设置页面的属性").append(
-                        code).append("对应的名称不能为空！").toString();
+                String Message = "枚举字段属性设置页面的属性" +
+                        code + "对应的名称不能为空！";
                 MessageBox.showMessageDialog(Message);
                 isEmpty = false;
                 break;
             } else if (StringEx.sNull(name).length() > 30) {
-                String Message = new StringBuffer().append("枚举字段属性设置页面的属性").append(
-                        code).append("太长,长度不能大于30个字符！").toString();
+                String Message = "枚举字段属性设置页面的属性" +
+                        code + "太长,长度不能大于30个字符！";
                 MessageBox.showMessageDialog(Message);
                 isEmpty = false;
                 break;
@@ -186,8 +186,7 @@ public class PublicEnumSourceSetPanel extends BasePane {
             }
             return publicDefaultDictionaryImpl;
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer()
-                    .append("读取公共数据字典xml报错，报错信息为：").append(e.toString()).toString());
+            throw new SummaryException("读取公共数据字典xml报错，报错信息为：" + e.toString());
 
         }
 

@@ -124,7 +124,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
     defaultPane.add(controlPane, BorderLayout.NORTH);
     controlPane.setBorder(BorderFactory.createTitledBorder(
             BorderFactory.createEtchedBorder(),
-            new StringBuffer().append(DesignInter.getLocText("Type")).append(":").toString()));
+            DesignInter.getLocText("Type") + ":"));
     controlPane.setLayout(new FlowLayout(FlowLayout.LEFT));
     controlPane.add(Box.createHorizontalStrut(8));
 
@@ -167,7 +167,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
     defaultPane.add(contentPane, BorderLayout.CENTER);
     contentPane.setBorder(BorderFactory.createTitledBorder(
             BorderFactory.createEtchedBorder(),
-            new StringBuffer().append(DesignInter.getLocText("Definition")).append(":").toString()));
+            DesignInter.getLocText("Definition") + ":"));
     contentPane.setLayout(new BorderLayout());
     
   }
@@ -333,9 +333,8 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       if( ( webPane.getURL() == null ) || (webPane.getURL().trim().length() <= 0 ))
       {
         throw new Exception(
-                new StringBuffer().append(
-                        DesignInter.getLocText("Hyperlink-URL_cannot_be_null"))
-                        .append(".").toString());
+                DesignInter.getLocText("Hyperlink-URL_cannot_be_null")
+                        + ".");
       }
     }
     else if( emailRadioButton.isSelected() )
@@ -343,9 +342,8 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       if( ( emailPane.getEmail() == null ) || (emailPane.getEmail().trim().length() <= 0 ))
       {
         throw new Exception(
-                new StringBuffer().append(
-                        DesignInter.getLocText("Hyperlink-Email_cannot_be_null"))
-                        .append(".").toString());
+                DesignInter.getLocText("Hyperlink-Email_cannot_be_null")
+                        + ".");
       }
     }
     else if( reportletRadioButton.isSelected() )
@@ -377,9 +375,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
     {
       setLayout(new BorderLayout());
 
-      JLabel label = new JLabel( new StringBuffer().append(
-              DesignInter.getLocText("Hyperlink-No_Hyperlink")).append(".")
-              .toString());
+      JLabel label = new JLabel( DesignInter.getLocText("Hyperlink-No_Hyperlink") + ".");
       label.setFont(new Font("Dialog", Font.PLAIN, 20));
       label.setHorizontalAlignment(SwingConstants.CENTER);
       this.add(label, BorderLayout.CENTER);
@@ -441,8 +437,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       urlTextField.setText( "www.finereport.com");
 
       northPane.add(flowTableLayoutHelper.createLabelFlowPane(
-              new StringBuffer().append(
-                      DesignInter.getLocText("URL")).append(":").toString(),
+              DesignInter.getLocText("URL") + ":",
               urlPane));
 
       JPanel targetPane = new JPanel();
@@ -459,7 +454,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       selfTargetCheckBox.addItemListener( this.selfItemListener );
 
       northPane.add(flowTableLayoutHelper.createLabelFlowPane(
-              new StringBuffer().append(DesignInter.getLocText("Hyperlink-Target_Frame")).append(":").toString(), targetPane));
+              DesignInter.getLocText("Hyperlink-Target_Frame") + ":", targetPane));
       
       // The owner's report and column list are read once, here. Calling setReport after this pane
       // exists does not reach it.
@@ -608,7 +603,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       emailTextField.setText( "business@finereport.com");
       
       northPane.add(flowTableLayoutHelper.createLabelFlowPane(
-              new StringBuffer().append(DesignInter.getLocText("Email")).append(":").toString(), emailPane));
+              DesignInter.getLocText("Email") + ":", emailPane));
 
       JPanel targetPane = new JPanel();
       targetPane.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 0));
@@ -623,7 +618,7 @@ public class SummaryHyperLinkPanel implements IPluginPanelDataUpdate
       selfTargetCheckBox.addItemListener( this.selfItemListener );
 
       northPane.add(flowTableLayoutHelper.createLabelFlowPane(
-              new StringBuffer().append(DesignInter.getLocText("Hyperlink-Target_Frame")).append(":").toString(), targetPane));
+              DesignInter.getLocText("Hyperlink-Target_Frame") + ":", targetPane));
       
       flowTableLayoutHelper.adjustLabelWidth();
     }
