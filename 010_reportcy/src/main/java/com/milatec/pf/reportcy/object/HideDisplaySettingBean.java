@@ -112,8 +112,8 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 	 * in the same millisecond.
 	 */
 	private String getFileNameByTime() {
-		return new StringBuffer().append("TITLETREE").append(System.currentTimeMillis()).append("_").append(
-				((int) (Math.random() * 1000))).toString();
+		return "TITLETREE" + System.currentTimeMillis() + "_" +
+				((int) (Math.random() * 1000));
 	}
 
 	/**
@@ -294,13 +294,12 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 				subName = value;
 				if (rowSpan > 1 && !treeNode.isLeaf()) {
 					for (int i = 1; i < rowSpan; i++) {
-						subName = new StringBuffer().append(subName).append("_").append(value).toString();
+						subName = subName + "_" + value;
 					}
 				}
 			}
 
-			name = new StringBuffer().append(getTreeNodeDisplayName1(parentNode)).append("_").append(subName)
-					.toString();
+			name = getTreeNodeDisplayName1(parentNode) + "_" + subName;
 		}
 
 		return name;
@@ -446,7 +445,7 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 		for (int i = 0; i <= tempInt; i++) {
 			CellElement cellTemp = report.getCellElement(i, row);
 			String name = getCellElementMark(report, cellTemp, rowArray[0]);
-			widthMap.put(name, new StringBuffer().append(report.getColumnWidth(i)).append("").toString());
+			widthMap.put(name, report.getColumnWidth(i) + "");
 		}
 
 		// 缓存文件中的列为隐藏列，序号记为-1
@@ -503,7 +502,7 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 
 				String name1 = getCellElementMark(reportHide, cell1, startRow);
 
-				String width = new StringBuffer().append(reportHide.getColumnWidth(i)).append("").toString();
+				String width = reportHide.getColumnWidth(i) + "";
 
 				List list1 = new ArrayList();
 				list1.add("-1");
@@ -533,8 +532,8 @@ public class HideDisplaySettingBean implements LocalCatchAble {
 			else
 				width = runtimeReport.getColumnWidth(i);
 			List list = new ArrayList();
-			list.add(new StringBuffer().append(i).append("").toString());
-			list.add(new StringBuffer().append(width).append("").toString());
+			list.add(i + "");
+			list.add(width + "");
 
 			setting.put(name, list);
 

@@ -92,7 +92,7 @@ public class SysElementDataBean implements Serializable{
 	
 	public String toString(){
 		// Gives "code name"; a null part prints as the word null.
-		return new StringBuffer().append(this.getEleCode()).append(" ").append(this.getEleName()).toString();
+		return this.getEleCode() + " " + this.getEleName();
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class StyleCacheUtil {
     public static File getFile(File parent, String prefix) {
         // Tries prefix plus a generated int ID first, and on a clash switches to date-time based
         // names until one does not exist. The file is only named here, not created.
-        File cacheFile = new File(parent, new StringBuffer().append(prefix)
-                .append(CellElementTools.generateIntID()).toString());
+        File cacheFile = new File(parent, prefix
+                + CellElementTools.generateIntID());
         int i = 0;
         while (cacheFile.exists()) {
             cacheFile = new File(parent, CellElementTools.generalDATATIMEID(prefix));

@@ -166,10 +166,9 @@ public class SummaryReport extends AbstractSummaryReport {
       for (int j = 0; j < refSourceArray.length; j++) {
         refSourceArray[j] = new RefSource();
         // Both loop indexes are appended, so i = 1, j = 0 gives "sourceColID10" and "sourceID10".
-        refSourceArray[j].setSourceColID(new StringBuffer().append("sourceColID").append(i)
-            .append(j).toString());
-        refSourceArray[j].setSourceID(new StringBuffer().append("sourceID").append(i).append(j)
-            .toString());
+        refSourceArray[j].setSourceColID("sourceColID" + i
+            + j);
+        refSourceArray[j].setSourceID("sourceID" + i + j);
       }
       dataSourcerelations.setRefSourceArray(refSourceArray);
 
@@ -186,14 +185,13 @@ public class SummaryReport extends AbstractSummaryReport {
         Log.logger.error("", ref);
       }
       summaryDataSourceImpl.setAuthorityFilter(false);
-      summaryDataSourceImpl.setDataSourceName(new StringBuffer().append("dataSourceName")
-          .append(i).toString());
+      summaryDataSourceImpl.setDataSourceName("dataSourceName"
+          + i);
       // Each of the three sources gets its own query text, for example "select * from
       // reportcy_manager2" when i = 2.
-      summaryDataSourceImpl.setSource(new StringBuffer().append("select * from reportcy_manager")
-          .append(i).toString());
-      summaryDataSourceImpl.setSourceID(new StringBuffer()
-          .append("sourceID").append(i).toString());
+      summaryDataSourceImpl.setSource("select * from reportcy_manager"
+          + i);
+      summaryDataSourceImpl.setSourceID("sourceID" + i);
       summaryDataSourceImpl.setSourceType(0);
       summaryDataSourceImpl.setSourceAlais("数据源别名");
 
@@ -206,8 +204,8 @@ public class SummaryReport extends AbstractSummaryReport {
       summaryDataSourceImpl.setColArray(colArray);
       for (int j = 0; j < colArray.length; j++) {
         colArray[j] = new SummarySourceCol();
-        colArray[j].setColID(new StringBuffer().append("colID").append(j).toString());
-        colArray[j].setColType(new StringBuffer().append("colType").append(j).toString());
+        colArray[j].setColID("colID" + j);
+        colArray[j].setColType("colType" + j);
 
         RefEnumSource refEnumSource = new RefEnumSource();
         refEnumSource.setEnumID("enumID");
@@ -233,8 +231,8 @@ public class SummaryReport extends AbstractSummaryReport {
       dictionary.put("en_name", "预算单位名称");
       enumSourceArray[j].setDictionary(dictionary);
 
-      enumSourceArray[j].setEnumID(new StringBuffer().append("enumID").append(j).toString());
-      enumSourceArray[j].setEnumName(new StringBuffer().append("enumName").append(j).toString());
+      enumSourceArray[j].setEnumID("enumID" + j);
+      enumSourceArray[j].setEnumName("enumName" + j);
       enumSourceArray[j].setEnumSourceAlais("enumSourceAlais");
       enumSourceArray[j].setEnumType("enumType");
       enumSourceArray[j].setLevelCode("levelCode");
@@ -325,8 +323,8 @@ public class SummaryReport extends AbstractSummaryReport {
     SummaryReport summaryReport = createSummaryReport();
     // The file name comes from the current time to the second, so each run in a new second writes
     // a new file under c:\text\.
-    File file = new File(new StringBuffer().append("c:\\text\\")
-        .append(DateEx.getDateStringByFormat("yyyy_MM_dd_HH_mm_ss")).append(".xml").toString());
+    File file = new File("c:\\text\\"
+        + DateEx.getDateStringByFormat("yyyy_MM_dd_HH_mm_ss") + ".xml");
     ReportIO.writeReport(summaryReport, file);
 
     if (Log.isDebugEnabled()) {
@@ -341,8 +339,8 @@ public class SummaryReport extends AbstractSummaryReport {
     ISummaryReport summaryReport2 = ReportIO.reportSummaryReport(file);
 
     if (Log.logger.isInfoEnabled()) {
-      Log.logger.info(new StringBuffer().append("main(String[]) - ISummaryReport summary=")
-          .append(summaryReport2).toString());
+      Log.logger.info("main(String[]) - ISummaryReport summary="
+          + summaryReport2);
     }
   }
 
@@ -402,8 +400,8 @@ public class SummaryReport extends AbstractSummaryReport {
       cellElementArray[j] = new SummaryCellElement();
       // Each cell ID wraps a freshly generated ID in "cellID[...]", so cells created in the same
       // row still get distinct IDs.
-      cellElementArray[j].setCellID(new StringBuffer().append("cellID[")
-          .append(CellElementTools.generateID()).append("]").toString());
+      cellElementArray[j].setCellID("cellID["
+          + CellElementTools.generateID() + "]");
 
       // Passing -1 places cell j at column j. Any other value shifts the row right by that many
       // columns: a start of 3 with three cells fills columns 3, 4 and 5.
@@ -501,8 +499,8 @@ public class SummaryReport extends AbstractSummaryReport {
 
     for (int i = 0; i < cellElementArray.length; i++) {
       cellElementArray[i] = new SummaryCellElement();
-      cellElementArray[i].setCellID(new StringBuffer().append("cellID")
-          .append(CellElementTools.generateID()).toString());
+      cellElementArray[i].setCellID("cellID"
+          + CellElementTools.generateID());
       cellElementArray[i].setColumn(i);
       cellElementArray[i].setColumnSpan(1);
       cellElementArray[i].setRow(i + 100);
@@ -679,10 +677,9 @@ public class SummaryReport extends AbstractSummaryReport {
     for (int i = 0, n = functionRefArray.length; i < n; i++) {
       functionRefArray[i] = new FunctionRef();
 
-      functionRefArray[i].setRefID(new StringBuffer().append("functionRef_").append(i).toString());
-      functionRefArray[i].setSourceColID(new StringBuffer().append("sourceColID_").append(i)
-          .toString());
-      functionRefArray[i].setSourceID(new StringBuffer().append("sourceID_").append(i).toString());
+      functionRefArray[i].setRefID("functionRef_" + i);
+      functionRefArray[i].setSourceColID("sourceColID_" + i);
+      functionRefArray[i].setSourceID("sourceID_" + i);
       functionRefArray[i].setToSelect1("toSelect1");
       functionRefArray[i].setToSelect2("toSelect2");
     }

@@ -43,10 +43,10 @@ public class CreateData extends TestCase {
 			obj = big2;
 			break;
 		case 5:
-			obj = new StringBuffer().append("年初控制数金额asldjfasdlkfjsldkfjsd继续").append(random).toString();
+			obj = "年初控制数金额asldjfasdlkfjsldkfjsd继续" + random;
 			break;
 		default:
-			obj = new StringBuffer().append("年初控制数金额").append(random).toString();
+			obj = "年初控制数金额" + random;
 			break;
 		}
 		return obj;
@@ -54,7 +54,7 @@ public class CreateData extends TestCase {
 	
 	public void testCopyColumn() throws Exception {
 		String fileName = "2008_03_21_16_25_5724933.cpt";
-		new File(new StringBuffer().append("D://Temp//").append(fileName).toString());
+		new File("D://Temp//" + fileName);
 		Report report = new WorkSheet();
 		int rowCount = 1000;
 		int columnCount = 30;
@@ -62,7 +62,7 @@ public class CreateData extends TestCase {
 
 		// The name carries a timestamp and the sheet size. createTempFile throws IOException if
 		// the target directory does not exist.
-		File saveFile = File.createTempFile(new StringBuffer().append(DateEx.getDateStringByFormat("yyyy_MM_dd_HH_mm_ss")).append("_").append(columnCount).append("列").append(rowCount).append("行").toString(),
+		File saveFile = File.createTempFile(DateEx.getDateStringByFormat("yyyy_MM_dd_HH_mm_ss") + "_" + columnCount + "列" + rowCount + "行",
 				".cpt", new File("c://text"));
 
 		ReportTools.writeReport(report, saveFile,false);
@@ -83,7 +83,7 @@ public class CreateData extends TestCase {
     	  // Prints progress every 100 rows; for 1000 rows that is rows 0, 100, ..., 900.
     	  if(row%100 == 0){
     		  
-    		  System.out.println(new StringBuffer().append("创建了").append(row).append("行.").toString());
+    		  System.out.println("创建了" + row + "行.");
     	  }
     	  
       }

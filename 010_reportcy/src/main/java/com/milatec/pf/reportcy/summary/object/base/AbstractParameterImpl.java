@@ -783,20 +783,20 @@ public abstract class AbstractParameterImpl extends AbstractParameter implements
 		// prints as "null".
 		if (this.isDisplayParamToQueryResultAreaOfClient()) {
 			if (this.isShowInAdvanced()) {
-				temp = new StringBuffer().append(this.getChName()).append(":[").append(this.getDispValue()).append(
-						"](选择，显示)").toString();
+				temp = this.getChName() + ":[" + this.getDispValue() +
+						"](选择，显示)";
 			} else {
-				temp = new StringBuffer().append(this.getChName()).append(":[").append(this.getDispValue()).append(
-						"](显示)").toString();
+				temp = this.getChName() + ":[" + this.getDispValue() +
+						"](显示)";
 			}
 
 		} else {
 			if (this.isShowInAdvanced()) {
-				temp = new StringBuffer().append(this.getChName()).append(":[").append(this.getDispValue()).append(
-						"](选择)").toString();
+				temp = this.getChName() + ":[" + this.getDispValue() +
+						"](选择)";
 			} else {
-				temp = new StringBuffer().append(this.getChName()).append(":[").append(this.getDispValue()).append(
-						"]").toString();
+				temp = this.getChName() + ":[" + this.getDispValue() +
+						"]";
 			}
 		}
 

@@ -34,10 +34,10 @@ public class ConverTools {
 		Statement stat = null;
 		try {
 			if (j == 0) {
-				getlevel = new StringBuffer().append(" select min(level_num) from (").append(sql).append(")a").toString();
+				getlevel = " select min(level_num) from (" + sql + ")a";
 			}
 			if (j == 1) {
-				getlevel = new StringBuffer().append(" select max(level_num) from (").append(sql).append(")a").toString();
+				getlevel = " select max(level_num) from (" + sql + ")a";
 			}
 			conn = FunctionDAO.getDataSource().getConnection();
 			stat = conn.createStatement();
@@ -83,13 +83,13 @@ public class ConverTools {
 		// Example: blevel "2", elevel "4", setyear "" gives "... where 1>0 and level_num>=2 and
 		// level_num<=4".
 		if (!"".equals(StringEx.sNull(blevel))) {
-			exesql.append(new StringBuffer().append(" and level_num>=").append(Integer.parseInt(blevel)).toString());
+			exesql.append(" and level_num>=" + Integer.parseInt(blevel));
 		}
 		if (!"".equals(StringEx.sNull(elevel))) {
-			exesql.append(new StringBuffer().append(" and level_num<=").append(Integer.parseInt(elevel)).toString());
+			exesql.append(" and level_num<=" + Integer.parseInt(elevel));
 		}
 		if (!"".equals(StringEx.sNull(setyear))) {
-			exesql.append(new StringBuffer().append(" and set_year=").append(Integer.parseInt(setyear)).toString());
+			exesql.append(" and set_year=" + Integer.parseInt(setyear));
 		}
 		return exesql.toString();
 	}
@@ -197,7 +197,7 @@ public class ConverTools {
      			colRow[0] =col;
      			colRow[1] = Integer.parseInt(String.valueOf(Array[1])) - 1;
           }else{
-              String en = new StringBuffer().append(String.valueOf(Array[0])).append(String.valueOf(Array[1])).toString();
+              String en = String.valueOf(Array[0]) + String.valueOf(Array[1]);
 
      			int col = Integer.parseInt((String) map.get(String.valueOf(en)));
      			colRow[0] =col;

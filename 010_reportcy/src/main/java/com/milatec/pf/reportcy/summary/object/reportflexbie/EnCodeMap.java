@@ -40,6 +40,6 @@ public class EnCodeMap {
 			return String.valueOf((char) ('A' + column));
 		}
 		column -= 26;
-		return new StringBuffer().append((char) ('A' + column / 26)).append((char) ('A' + column % 26)).toString();
+		return String.valueOf((char) ('A' + column / 26)) + (char) ('A' + column % 26);
 	}
 }

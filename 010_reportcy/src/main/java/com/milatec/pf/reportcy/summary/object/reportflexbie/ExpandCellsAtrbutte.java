@@ -520,8 +520,8 @@ public class ExpandCellsAtrbutte {
 
 		if (this.isExpandByHappen) {
 			for (int reT = 0; (reT < tempTables.size()); reT++) {
-				String sql = new StringBuffer().append(" drop table  ")
-						.append((String) tempTables.get(reT)).toString();
+				String sql = " drop table  "
+						+ (String) tempTables.get(reT);
 				exe.executeSql(sql);
 			}
 			tempTables.clear();
@@ -532,8 +532,8 @@ public class ExpandCellsAtrbutte {
 	private void dropTempTable() throws Exception {
 		if (this.isExpandByHappen) {
 			for (int reT = 0; (reT < tempTables.size()); reT++) {
-				String sql = new StringBuffer().append(" drop table  ")
-						.append((String) tempTables.get(reT)).toString();
+				String sql = " drop table  "
+						+ (String) tempTables.get(reT);
 				exe.executeSql(sql);
 			}
 			tempTables.clear();
@@ -2398,23 +2398,20 @@ public class ExpandCellsAtrbutte {
 							.append(statistic.getCompareType())
 							.append("( ")
 							.append(
-									new StringBuffer()
-											.append(statistic.getValue())
-											.append(")").toString());
+									statistic.getValue()
+											+ ")");
 				} else {
 					whereCondition.append(statistic.getCompareType()).append(
 							statistic.getValue());
 				}
 			}
 		whereCondition.append(
-				new StringBuffer().append(" and set_year =").append(setYear)
-						.toString());
+				" and set_year =" + setYear);
 		whereCondition.append(
-				new StringBuffer().append(" and set_year =").append(setYear)
-						.append(" and level_num")
-						.append(">=").append(beginLevel).append(
-								" and level_num <=").append(endLevel)
-						.toString());
+				" and set_year =" + setYear
+						+ " and level_num"
+						+ ">=" + beginLevel +
+								" and level_num <=" + endLevel);
 		return whereCondition.toString();
 	}
 

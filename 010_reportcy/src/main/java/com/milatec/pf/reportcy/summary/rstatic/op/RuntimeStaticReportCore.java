@@ -275,8 +275,8 @@ public class RuntimeStaticReportCore extends GroupReport_6_ReportCore implements
 		if (Log.isDebugEnabled()) {
 			endTime = System.currentTimeMillis();
 			StringBuffer txt1 = new StringBuffer();
-			txt1.append(new StringBuffer().append("查询显示区生成花费时间：")
-							.append(endTime - startTime).append("毫秒").toString());
+			txt1.append("查询显示区生成花费时间："
+							+ (endTime - startTime) + "毫秒");
 			Log.logger.debug(txt1.toString());
 		}
 

@@ -420,8 +420,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                         if (paginationBean != null) {
                             this.totalResultCount = paginationBean.getResultCount();
                             this.getLabelResultCount().setText(
-                                    new StringBuffer().append("共").append(paginationBean.getResultCount()).append("条记录.")
-                                            .toString());
+                                    "共" + paginationBean.getResultCount() + "条记录.");
                         }
                         this.getLabelResultCount();
                         break;
@@ -1301,8 +1300,8 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                     
                     totalCount = pb.getResultCount();
                     int value = this.outer.getProgressLayer().getProgressBar().getValue();
-                    System.out.println(new StringBuffer().append("totalCount=").append(totalCount).toString());
-                    System.out.println(new StringBuffer().append("value=").append(value).toString());
+                    System.out.println("totalCount=" + totalCount);
+                    System.out.println("value=" + value);
                     outer.getProgressLayer().setMaximum(totalCount );
                     this.outer.dispProgress(totalCount);
                     
@@ -3809,7 +3808,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
 	    			
 	    			final String traceReportId =  traceBackRuntimeBean.getPrintTraceBack_ReportID();
 	    			if(Log.isDebugEnabled()){
-	    				Log.logger.debug(new StringBuffer().append("追溯报表的id: " ).append( traceReportId).toString());
+	    				Log.logger.debug("追溯报表的id: " + traceReportId);
 	    			}
 	    			ReportDialog reportDialog = ReportDialog.showWindow(BuildPanelTools.getWindowAncestor(getReportComponentUi()
 						.getReportPane()),queryReportParameter,  traceReportId);

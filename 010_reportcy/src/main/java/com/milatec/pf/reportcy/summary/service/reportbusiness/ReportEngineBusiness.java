@@ -153,7 +153,7 @@ public class ReportEngineBusiness {
 			//执行生成缓存表的sql语句
 			boolean isSuccess = sqlMaker.executeSQL(strSql);
 			if (!isSuccess) {
-				throw new SummaryException(new StringBuffer().append(" 后台缓存模式下，第一阶段的sql执行出错.sql语句为：").append(strSql).toString());
+				throw new SummaryException(" 后台缓存模式下，第一阶段的sql执行出错.sql语句为：" + strSql);
 			} else {
 				
 				model.setFirstCacheTable(firstCacheTable);
@@ -200,7 +200,7 @@ public class ReportEngineBusiness {
 			// 执行最终生成的Select sql语句
 			boolean isSuccess = sqlMaker.executeSQL(strSql);
 			if (!isSuccess) {
-				throw new SummaryException(new StringBuffer().append(" 后台缓存模式，allcachesql执行出错.sql语句为：").append(strSql).toString());
+				throw new SummaryException(" 后台缓存模式，allcachesql执行出错.sql语句为：" + strSql);
 			} else {
 				// updateTmpTable runs only after the create statement succeeded. The new table
 				// then becomes the model's source table.
@@ -216,7 +216,7 @@ public class ReportEngineBusiness {
 					model.setRealMainBody(cellColumnBeans);
 					}
 				else {
-					throw new SummaryException(new StringBuffer().append("临时表").append(cacheTmpTable).append("中没有字段。sql语句为：").append(strSql).toString());
+					throw new SummaryException("临时表" + cacheTmpTable + "中没有字段。sql语句为：" + strSql);
 				}
 			}
 		} catch (SummaryException sqle) {
@@ -265,7 +265,7 @@ public class ReportEngineBusiness {
 				// 执行最终生成的Select SQL语句
 				boolean isSuccess = sqlMaker.executeSQL(strSql);
 				if (!isSuccess) {
-					throw new SummaryException(new StringBuffer().append(" sql执行出错.sql语句为：").append(strSql).toString());
+					throw new SummaryException(" sql执行出错.sql语句为：" + strSql);
 				} else {
 					sqlMaker.updateTmpTable(tmp_tablename);
 					//记录临时表名
@@ -278,12 +278,12 @@ public class ReportEngineBusiness {
 					}
 					else {
 						
-						Log.logger.error(new StringBuffer().append("临时表").append(tmp_tablename).append("中没有字段。sql语句为：").append(strSql).toString());
-						throw new SummaryException(new StringBuffer().append("临时表").append(tmp_tablename).append("中没有字段。sql语句为：").append(strSql).toString());
+						Log.logger.error("临时表" + tmp_tablename + "中没有字段。sql语句为：" + strSql);
+						throw new SummaryException("临时表" + tmp_tablename + "中没有字段。sql语句为：" + strSql);
 					}
 				}
 			} catch (SummaryException e) {
-				Log.logger.error(new StringBuffer().append("引擎sql执行出错，错误sql语句：").append(strSql).append(" 错误原因：").append(e).toString());
+				Log.logger.error("引擎sql执行出错，错误sql语句：" + strSql + " 错误原因：" + e);
 				throw new SummaryException(e);
 			}
 		} catch (SummaryException sqle) {

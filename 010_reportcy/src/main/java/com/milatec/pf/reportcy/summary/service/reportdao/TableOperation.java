@@ -191,7 +191,7 @@ public class TableOperation {
         if (isCache) {
             sqlCreate.append(" cache");
         }
-        sqlCreate.append(new StringBuffer().append(" as ").append(sqlSelect).toString());
+        sqlCreate.append(" as " + sqlSelect);
 
         PreparedStatement ps = null;
         try {
@@ -221,7 +221,7 @@ public class TableOperation {
         StringBuffer sqlInsert = new StringBuffer();
         sqlInsert.append(new StringBuffer().append("insert into ").append(tableName).
                 toString());
-        sqlInsert.append(new StringBuffer().append(" NOLOGGING ").append(sqlSelect).toString());
+        sqlInsert.append(" NOLOGGING " + sqlSelect);
 
         PreparedStatement ps = null;
         try {

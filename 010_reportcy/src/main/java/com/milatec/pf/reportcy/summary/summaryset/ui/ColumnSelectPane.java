@@ -1142,7 +1142,7 @@ public class ColumnSelectPane  extends   BasePane {
 			FunctionRef[] newFunctionRef = getFunctionRefList("2",groupAble);
 			formula.setFunctionRefArray(newFunctionRef);
 			formula.setContent(GroupColSetpane.getContent(newFunctionRef));
-			String dispValueNew = new StringBuffer().append("按照 ").append(sShowValue).append("编码＋名称 分组").toString();
+			String dispValueNew = "按照 " + sShowValue + "编码＋名称 分组";
 			((AbstractFormula) formula).setDisplayValue(dispValueNew);//显示值，当前只是对编码、名称进行了设置
 		}
 		value.setGroupAbleArray(new IGroupAble[] {groupBeanImpl});
@@ -1215,12 +1215,12 @@ public class ColumnSelectPane  extends   BasePane {
 				if(isEnum){
 					dispName = colName;
 				}else{
-					dispName = new StringBuffer().append(sourceName).append(".").append(colName).toString();
+					dispName = sourceName + "." + colName;
 				}
 				cellValue = new SummaryGroupValue(dispName);
 				initSummaryGroupValue((SummaryGroupValue)cellValue,sourceID,sourceColID,isEnum);
 			}else if(colType.equalsIgnoreCase("number")){
-				dispName=new StringBuffer().append(sourceName).append(".").append(colName).toString();
+				dispName=sourceName + "." + colName;
 				cellValue=new SummaryCalculateValue(dispName);
 				// For number columns the caller passes the source ID and column ID in the
 				// sourceName and colName slots, which is what the measure needs; the display name
@@ -1822,11 +1822,11 @@ public class ColumnSelectPane  extends   BasePane {
 	    dispValue.append(sShowValue);
 	    AbstractFormula abstractFormula = new AbstractFormula();
 	    if(dispName.equalsIgnoreCase("类")){
-	    	abstractFormula.setContent(new StringBuffer().append(" =SubStr(").append(refId).append(",1,").append(count).append(") ").toString());
+	    	abstractFormula.setContent(" =SubStr(" + refId + ",1," + count + ") ");
 	    }else if(dispName.equalsIgnoreCase("款")){
-	        abstractFormula.setContent(new StringBuffer().append(" =SubStr(").append(refId).append(",4,").append(2).append(") ").toString());
+	        abstractFormula.setContent(" =SubStr(" + refId + ",4," + 2 + ") ");
 	    }else if(dispName.equalsIgnoreCase("项")){
-	        abstractFormula.setContent(new StringBuffer().append(" =SubStr(").append(refId).append(",6,").append(2).append(") ").toString());
+	        abstractFormula.setContent(" =SubStr(" + refId + ",6," + 2 + ") ");
 	    }
 		abstractFormula.setDisplayValue(dispName);
 		abstractFormula.setFunctionRefArray(new FunctionRef[] { functionRefArray });

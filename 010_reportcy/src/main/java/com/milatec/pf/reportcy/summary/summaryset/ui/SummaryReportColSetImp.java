@@ -293,7 +293,7 @@ public class SummaryReportColSetImp extends BasePane {
 	public FunctionRef getFunctionRef(String sourceID,String sourceColID){
 		FunctionRef functionRef = new FunctionRef();
 		String uuid = UUIDRandom.generate();
-		String refId = new StringBuffer().append("ID_").append(Math.abs(uuid.hashCode())).toString();
+		String refId = "ID_" + Math.abs(uuid.hashCode());
 		functionRef.setRefID(refId);
 		functionRef.setSourceID(sourceID);
 		functionRef.setSourceColID(sourceColID);

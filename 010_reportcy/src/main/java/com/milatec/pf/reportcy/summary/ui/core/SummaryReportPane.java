@@ -610,8 +610,7 @@ public class SummaryReportPane extends ReportPane implements
 	 * column menu.
 	 */
 	protected JMenu createAddMoreColumn(boolean isFront) {
-		JMenu addRowMenu = new JMenu(new StringBuffer().append(
-				isFront ? "前面添加" : "后面添加").append("->").toString());
+		JMenu addRowMenu = new JMenu((isFront ? "前面添加" : "后面添加") + "->");
 		addRowMenu.setIcon(GUIConstants.getBlankIcon());
 		if (isFront) {
 			addRowMenu.add(new AddTypeColumnBeforeAction(this,
@@ -644,8 +643,8 @@ public class SummaryReportPane extends ReportPane implements
 
 			JFileChooser chooser = DesignerContext.getSaveFileChooser(ff);
 
-			File defaultFile = new File(new StringBuffer().append(reportID)
-					.append(".cpt").toString());
+			File defaultFile = new File(reportID
+					+ ".cpt");
 			chooser.setSelectedFile(defaultFile);
 
 			int saveValue = chooser.showSaveDialog(SummaryReportPane.this);
@@ -655,17 +654,15 @@ public class SummaryReportPane extends ReportPane implements
 				// ".cpt" is appended only when the name has no dot after its first character. So
 				// "a" becomes "a.cpt", while "a.txt" and ".cpt" are kept unchanged.
 				if (file.getName().indexOf(".") <= 0) {
-					file = new File(new StringBuffer().append(
-							file.getAbsolutePath()).append(".cpt").toString());
+					file = new File(file.getAbsolutePath() + ".cpt");
 				}
 				if (file.exists()) {
 					DesignerConfigManager designerConfigManager = DesignerConfigManager
 							.getDesignerConfigManager();
 					int selVal = JOptionPane.showConfirmDialog(
-							SummaryReportPane.this, new StringBuffer().append(
-									DesignInter
-											.getLocText("Other-Do_you_want_to_overide_the_current_file"))
-									.append(" ?").toString(),
+							SummaryReportPane.this, DesignInter
+											.getLocText("Other-Do_you_want_to_overide_the_current_file")
+									+ " ?",
 							designerConfigManager.getProductName(),
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.INFORMATION_MESSAGE);
@@ -710,14 +707,11 @@ public class SummaryReportPane extends ReportPane implements
 						.getEnvManager();
 				// The stored directory ends with a separator, and the saved path is added to the
 				// recent-file list. Both happen only after the write succeeded.
-				designerEnvManager.setOpenDialogCurrentDirectory(new StringBuffer()
-						.append(theCptSave.getParent()).append(File.separator)
-						.toString());
+				designerEnvManager.setOpenDialogCurrentDirectory(theCptSave.getParent() + File.separator);
 				designerEnvManager.addResentOpenedFilePath(reportPath);
 
-				String message = new StringBuffer().append(
-						isSaveAs ? "文件导出成功。" : "文件保存成功。").append("\n路径是:\n")
-						.append(reportPath).toString();
+				String message = (isSaveAs ? "文件导出成功。" : "文件保存成功。") + "\n路径是:\n"
+						+ reportPath;
 				MessageBox.showMessageDialog(message);
 				return true;
 			} catch (Exception exp) {

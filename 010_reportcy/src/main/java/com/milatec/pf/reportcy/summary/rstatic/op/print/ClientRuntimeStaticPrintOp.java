@@ -126,7 +126,7 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 		
 		if (batchCatchFileAddedStyle == null) {
 			//考虑缓存样式.ReportPage都是带有样式的
-			batchCatchFileAddedStyle = new BatchTempFile(new StringBuffer().append(this.getReportId()).append("_style").toString());
+			batchCatchFileAddedStyle = new BatchTempFile(this.getReportId() + "_style");
 		}
 		byte[] reportBytes = IoUtil.writeObjectToByteArray(report);
 		super.setReportService(reportService);

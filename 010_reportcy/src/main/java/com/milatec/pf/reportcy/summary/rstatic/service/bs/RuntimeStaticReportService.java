@@ -543,7 +543,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
                 // 1:表, 2:SQL
                 if (dataSource.getSourceType() == 1) {
-                    sql = new StringBuffer().append(" select * from ").append(dataSource.getSource()).toString();
+                    sql = " select * from " + dataSource.getSource();
                 } else if (dataSource.getSourceType() == 2) {
                     sql = dataSource.getSource();
                 }
@@ -611,9 +611,8 @@ public class RuntimeStaticReportService extends ReportService implements IReport
             }
 
             if (!file.exists()) {
-                throw new Exception(new StringBuffer().append("服务器端的报表文件不存在.文件名为(")
-                        .append(this.reportId).append(".").append("cpt").append(").")
-                        .toString());
+                throw new Exception("服务器端的报表文件不存在.文件名为("
+                        + this.reportId + "." + "cpt" + ").");
             }
             loadReport = ReportTools.readReportByPath(file);
 
@@ -621,7 +620,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
             this.clearReportNote(loadReport);
         } catch (Exception e) {
-            Log.logger.error(new StringBuffer().append("读取报表的时候出错,path=").append(file).toString(), e);
+            Log.logger.error("读取报表的时候出错,path=" + file, e);
             throw e;
         }
         return loadReport;
@@ -740,7 +739,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
         if (Log.isDebugEnabled()) {
             StringBuffer txt1 = new StringBuffer();
-            txt1.append(ReportTools.getLoggingTime(new StringBuffer().append("判断是否有下一页结束,共").append(paginationBean.getTotalPageCount()).toString(), begin));
+            txt1.append(ReportTools.getLoggingTime("判断是否有下一页结束,共" + paginationBean.getTotalPageCount(), begin));
             Log.logger.debug(txt1.toString());
         }
 
@@ -894,14 +893,13 @@ public class RuntimeStaticReportService extends ReportService implements IReport
 
                     if (Log.isDebugEnabled()) {
                         StringBuffer txt1 = new StringBuffer();
-                        txt1.append(new StringBuffer().append("pageIterator ==null了,关闭数据源. tableData==null").append(tableData == null).toString());
+                        txt1.append("pageIterator ==null了,关闭数据源. tableData==null" + (tableData == null));
                         Log.logger.debug(txt1.toString());
                     }
                 } else {
                     if (Log.isDebugEnabled()) {
                         StringBuffer txt1 = new StringBuffer();
-                        txt1.append(new StringBuffer().append("pageIterator ==null 了").append(this.runningReport.getClass().getName())
-                                .toString());
+                        txt1.append("pageIterator ==null 了" + this.runningReport.getClass().getName());
                         Log.logger.debug(txt1.toString());
                     }
                 }
@@ -983,7 +981,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
             }
 
         } else {
-            throw new ReportException(new StringBuffer().append("对不起,只支持对").append(GroupReport.class.getName()).append("的操作.").toString());
+            throw new ReportException("对不起,只支持对" + GroupReport.class.getName() + "的操作.");
         }
 
         return null;
@@ -1355,7 +1353,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
                 }
             }
 
-            String sql = new StringBuffer().append("select * from ").append(this.sourceTable).toString();
+            String sql = "select * from " + this.sourceTable;
 
             if (this.isDUBUG) {
                 sql = "select chr_id, "
@@ -1485,7 +1483,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
         CellColumnBean[] cellColumnBeanArray = null;
         String tableName = null;
 
-        String sql = new StringBuffer().append("select * from ").append(tableName).toString();
+        String sql = "select * from " + tableName;
 
         FZTableData tableData = new FZTableData(FRContext.getFRContext().getDatasourceManager().getDatabase("数据源"),
                 0, sql);
@@ -1539,7 +1537,7 @@ public class RuntimeStaticReportService extends ReportService implements IReport
             Object element = iter.next();
             if (element instanceof CellElement) {
                 CellElement cell = (CellElement) element;
-                map.put(new StringBuffer().append(cell.getColumn()).append("").toString(), cell);
+                map.put(cell.getColumn() + "", cell);
             }
         }
 

@@ -591,7 +591,7 @@ public class RuntimeStaticReportPrintService extends GroupReport_6_PrintService 
         }
         if (Log.isDebugEnabled()) {
             StringBuffer txt = new StringBuffer();
-            txt.append(ReportTools.getLoggingTime(new StringBuffer().append("判断是否有下一页结束,总页数共").append(paginationBean.getTotalPageCount()).append("页").toString(), begin));
+            txt.append(ReportTools.getLoggingTime("判断是否有下一页结束,总页数共" + paginationBean.getTotalPageCount() + "页", begin));
             Log.logger.debug(txt.toString());
         }
 
