@@ -406,8 +406,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
 
             // The suggested name is the report ID plus ".cpt"; for example, ID "R01" gives
             // "R01.cpt".
-            File defaultFile = new File(new StringBuffer().append(reportID).
-                                        append(".cpt").toString());
+            File defaultFile = new File(reportID
+                                        + ".cpt");
             saveFileChooser.setSelectedFile(defaultFile);
             int saveValue = saveFileChooser.showSaveDialog(this);
             if (saveValue != JFileChooser.APPROVE_OPTION) { //取消保存
@@ -418,8 +418,8 @@ public abstract class JReportInternalFrame extends JInternalFrame
                 // ".cpt" is added only when the name has no dot or begins with one. "a" becomes
                 // "a.cpt" and ".x" becomes ".x.cpt", while "a.txt" is kept as is.
                 if (file.getName().indexOf(".") <= 0) {
-                    file = new File(new StringBuffer().append(file.getAbsolutePath()).
-                                    append(".cpt").toString());
+                    file = new File(file.getAbsolutePath()
+                                    + ".cpt");
                 }
                 if (file.exists()) {
                     DesignerConfigManager designerConfigManager =
@@ -427,10 +427,9 @@ public abstract class JReportInternalFrame extends JInternalFrame
                             getDesignerConfigManager();
                     int selVal = JOptionPane.
                             showConfirmDialog(this,
-                                              new StringBuffer().
-                                              append(DesignInter.getLocText(
-                            "Other-Do_you_want_to_overide_the_current_file")).
-                                              append(" ?").toString(),
+                                              DesignInter.getLocText(
+                            "Other-Do_you_want_to_overide_the_current_file")
+                                              + " ?",
                                               designerConfigManager.
                                               getProductName(),
                                               JOptionPane.YES_NO_OPTION,

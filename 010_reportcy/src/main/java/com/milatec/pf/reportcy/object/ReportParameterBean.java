@@ -1069,8 +1069,8 @@ public class ReportParameterBean implements XMLable, IReportBasicAttr {
      */
     public String toString() {
         // A null name or ID prints as the text null.
-        return new StringBuffer("").append(this.reportName).append(" ").append(
-                this.reportID).toString();
+        return this.reportName + " " +
+                this.reportID;
     }
 
     /**

@@ -299,7 +299,7 @@ public class ParameterNote extends AbstractNote implements IFZNote {
 
    public String toString(){
 	   // Lists only the values, not their keys.
-	   return new StringBuffer("note:").append(StringEx.asList(this.result)).toString();
+	   return "note:" + StringEx.asList(this.result);
    }
    /**
 	 * 属性Key数组

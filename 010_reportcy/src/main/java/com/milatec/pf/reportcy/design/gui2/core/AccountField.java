@@ -551,7 +551,7 @@ public class AccountField extends JComponent {
 					continue;
 				}
 
-				g2d.drawString((new StringBuffer("").append(mCh)).toString(),
+				g2d.drawString(String.valueOf(mCh),
 						(int) (charX
 								+ 1
 								+ (getColumnWidth() - fm.charWidth(mCh)) / 2),
@@ -565,7 +565,7 @@ public class AccountField extends JComponent {
 						- (getColumnWidth() + CharAjust) * textIdx;
 
 				g2d.drawString(
-						(new StringBuffer("").append(unitChar)).toString(),
+						String.valueOf(unitChar),
 						(int) (charX
 								+ 1
 								+ (getColumnWidth() - fm.charWidth(unitChar)) / 2),

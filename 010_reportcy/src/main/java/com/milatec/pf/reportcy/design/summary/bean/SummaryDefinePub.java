@@ -29,9 +29,9 @@ public class SummaryDefinePub {
 		uuidIndex++;
 		// Produces IDs such as "ID_<yyMMddHHmmss>_7". The counter keeps IDs made in the same
 		// second distinct.
-		return new StringBuffer("ID_").append(
-				DateEx.getDateStringByFormat("yyMMddHHmmss")).append("_")
-				.append(uuidIndex).toString();
+		return "ID_" +
+				DateEx.getDateStringByFormat("yyMMddHHmmss") + "_"
+				+ uuidIndex;
 	}
  
 

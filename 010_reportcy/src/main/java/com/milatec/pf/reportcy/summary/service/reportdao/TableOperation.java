@@ -96,8 +96,8 @@ public class TableOperation {
             return null;
         } else {
             try {
-                sql = new StringBuffer().append("select *  from ").
-                        append(tableName).toString();
+                sql = "select *  from "
+                        + tableName;
                 ps = conn.prepareStatement(sql);
                 rs = ps.executeQuery();
                 ResultSetMetaData metaData = rs.getMetaData();
@@ -139,11 +139,11 @@ public class TableOperation {
         } else {
             try {
                 if (tableName.trim().indexOf(" ") >= 0) {
-                    sql = new StringBuffer().append("select *  from (").
-                            append(tableName).append(") t where 1=0").toString();
+                    sql = "select *  from ("
+                            + tableName + ") t where 1=0";
                 } else {
-                    sql = new StringBuffer().append("select *  from ").
-                            append(tableName).append(" t where 1=0").toString();
+                    sql = "select *  from "
+                            + tableName + " t where 1=0";
                 }
 
                 ps = conn.prepareStatement(sql);
@@ -186,8 +186,7 @@ public class TableOperation {
      */
     public void createTableAs(String tableName, String sqlSelect, boolean isCache) throws SQLException {
         StringBuffer sqlCreate = new StringBuffer();
-        sqlCreate.append(new StringBuffer().append("create table ").append(tableName).
-                toString());
+        sqlCreate.append("create table " + tableName);
         if (isCache) {
             sqlCreate.append(" cache");
         }
@@ -219,8 +218,7 @@ public class TableOperation {
      */
     public boolean insertTableAs(String tableName, String sqlSelect) throws SQLException {
         StringBuffer sqlInsert = new StringBuffer();
-        sqlInsert.append(new StringBuffer().append("insert into ").append(tableName).
-                toString());
+        sqlInsert.append("insert into " + tableName);
         sqlInsert.append(" NOLOGGING " + sqlSelect);
 
         PreparedStatement ps = null;
@@ -316,8 +314,8 @@ public class TableOperation {
             return;
         }
         try {
-            ps = conn.prepareStatement(new StringBuffer().append("drop table ").
-                    append(tableName).toString());
+            ps = conn.prepareStatement("drop table "
+                    + tableName);
             ps.execute();
             closeRsPs(null, ps);
         } catch (SQLException e) {
@@ -344,9 +342,8 @@ public class TableOperation {
         PreparedStatement ps = null;
         ResultSet rs = null;
 
-        String strTmp = new StringBuffer().
-                append("select distinct COUNT(*) from ").
-                append(strSql).toString();
+        String strTmp = "select distinct COUNT(*) from "
+                + strSql;
         int total = 0;
 
         try {

@@ -392,7 +392,7 @@ public class ClientRuntimeStaticPrintOp  extends ClientGroupReport_6_PrintServic
 			String printJobName = "";
 			/*----打印名称----*/
 			if (printCount > 1) {
-				printJobName = new StringBuffer(reportName).append("[").append(i + 1).append("]").toString();
+				printJobName = reportName + "[" + (i + 1) + "]";
 			} else {
 				printJobName = reportName;
 			}
