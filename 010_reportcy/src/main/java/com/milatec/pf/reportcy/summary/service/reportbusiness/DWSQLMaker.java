@@ -442,7 +442,7 @@ public class DWSQLMaker {
         Object value = null; //记录分组区单元格对象
         int runtimeColumn = 0; //记录实时总列
 
-        boolean flag = false;
+        boolean hasMbSummary = false;
         String sourceColID = "";
         String funSourceColID = "";
         boolean haveDivCode = false;
@@ -453,7 +453,7 @@ public class DWSQLMaker {
                 value = groupAreaICellElements[i].getValue();
                 runtimeColumn = groupAreaICellElements[i].getColumn();
 
-                flag = false;
+                hasMbSummary = false;
                 haveDivCode = false;
                 haveDivName = false;
 
@@ -462,7 +462,7 @@ public class DWSQLMaker {
                     IGroupAble[] iGroupAbles = iGroupValue.getGroupAbleArray();
                     for (int j = 0; j < iGroupAbles.length; j++) {
                         if (iGroupAbles[j].getIsMbSummary() == 1) {
-                            flag = true;
+                            hasMbSummary = true;
                         }
                         sourceColID = iGroupAbles[j].getSourceColID();
                         if (sourceColID.equalsIgnoreCase("div_code")) {
@@ -487,7 +487,7 @@ public class DWSQLMaker {
                         }
                     }
 
-                    if (flag) {
+                    if (hasMbSummary) {
                         addGroup(haveDivCode, haveDivName, runtimeColumn);
                     }
                 }
@@ -1465,7 +1465,7 @@ public class DWSQLMaker {
         IStatisticCaliber[] iStatisticCalibers = null;
         String mainSourceId = iDataSource.getSourceID(); //主数据源id
         IStatisticCaliber iStatisticCaliber = null;
-        boolean flag = false;
+        boolean noMainColumn = false;
         boolean isEnumSource = false;
         IEnumSource iEnumSource = null;
         RefEnumSource refEnumSource = null;
@@ -1481,7 +1481,7 @@ public class DWSQLMaker {
                 if (iStatisticCalibers != null) {
                     for (int m = 0; m < iStatisticCalibers.length; m++) {
                         iStatisticCaliber = iStatisticCalibers[m];
-                        flag = false;
+                        noMainColumn = false;
                         sourceColId = iStatisticCaliber.getSourceColID();
                         sourceId = iStatisticCaliber.getSourceID();
                         statCompareType = iStatisticCaliber.getCompareType();
@@ -1512,7 +1512,7 @@ public class DWSQLMaker {
                                     statToSelect1 = iDataSource.getSourceAlais() + "." +
                                             mainColId;
                                 } else {
-                                    flag = true;
+                                    noMainColumn = true;
                                 }
                             }
 
@@ -1523,7 +1523,7 @@ public class DWSQLMaker {
                                 statValue = statValue.replaceAll("'", "''");
                             }
 
-                            if (flag) {
+                            if (noMainColumn) {
                                 statSql = statSql +
                                         "(1=0)";
                                 if (m < iStatisticCalibers.length - 1) {
@@ -1959,7 +1959,7 @@ public class DWSQLMaker {
         String sourceAlias = "";
         StringBuffer joinSql = new StringBuffer();
         Vector vec = new Vector();
-        boolean flag = false;
+        boolean found = false;
         try {
             if (iDataSourceRelations != null) {
                 sourceAlias = getSourceAlias(sourceId);
@@ -2010,11 +2010,11 @@ public class DWSQLMaker {
                     for (int j = 0; j < refSources.length; j++) {
                         if (sourceId.equalsIgnoreCase(refSources[j].getSourceID())
                                 && sourceColId.equalsIgnoreCase(refSources[j].getSourceColID())) {
-                            flag = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (flag)
+                    if (found)
                         break;
                 }
 
@@ -2086,21 +2086,21 @@ public class DWSQLMaker {
      */
     private boolean isExistVecDataSource(String sourceId)
             throws SummaryException {
-        boolean flag = false;
+        boolean found = false;
         IDataSource iDataSource = null;
 
         try {
             for (int i = 0; i < vecDdataSource.size(); i++) {
                 iDataSource = (IDataSource) vecDdataSource.get(i);
                 if (sourceId.equalsIgnoreCase(iDataSource.getSourceID())) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
         } catch (Exception e) {
             throw new SummaryException("判断sourceid是否在vecdatasource所有主数据源中出错，" + e);
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -2579,7 +2579,7 @@ public class DWSQLMaker {
         String mainSourceAlais = iDataSource.getSourceAlais();
         String mainSourceId = iDataSource.getSourceID();
         String toSelect1 = "";
-        boolean flag = false;
+        boolean fromMainSource = false;
         boolean joinFlag = false;
 
         try {
@@ -2588,7 +2588,7 @@ public class DWSQLMaker {
                 isExist = isExistsToSelect1(toSelect1);
                 if (!isExist && strSelectSql.indexOf(toSelect1) < 0) {
                     if (sourceId.equalsIgnoreCase(iDataSource.getSourceID())) {
-                        flag = true;
+                        fromMainSource = true;
                         strSelectSql.append(mainSourceAlais + "." +
                                 sourceColId + "  as " +
                                 sourceColId + " ,");
@@ -2617,7 +2617,7 @@ public class DWSQLMaker {
                             enumSource + ")";
 
                 //只有字段来自主数据源时才关联枚举表
-                if (flag) {
+                if (fromMainSource) {
                     joinSql.append(" " +
                             joinType + " " + enumSource +
                             " " + iEnumSource.getEnumSourceAlais() +
@@ -2824,15 +2824,15 @@ public class DWSQLMaker {
     }
 
     private boolean isExistsToSelect1(String toSelect1) {
-        boolean flag = false;
+        boolean found = false;
         for (int i = 0; i < toSelect1s.size(); i++) {
             if (((String) toSelect1s.get(i)).toUpperCase().equals(
                     toSelect1.toUpperCase())) {
-                flag = true;
+                found = true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -3477,13 +3477,13 @@ public class DWSQLMaker {
         ResultSet rs = null;
         Statement stmt = null;
 
-        boolean flag = false;
+        boolean executed = false;
         try {
             try {
                 stmt = sysConn.createStatement();
                 stmt.execute(sql);
                 stmt.close();
-                flag = true;
+                executed = true;
             } catch (Exception ex) {
                 //执行失败时删除第一阶段临时表
                 if (stmt != null && oneTmpTable != null && !oneTmpTable.trim().equals("")) {
@@ -3514,7 +3514,7 @@ public class DWSQLMaker {
                 throw new SummaryException(e);
             }
         }
-        return flag;
+        return executed;
     }
 
     /**
