@@ -80,7 +80,7 @@ public class EditReportAttriDialog extends BaseDialog implements IDataUpdata {
 			return;
 		}
 
-		this.setReturnValue(0);
+		this.setReturnValue(JOptionPane.OK_OPTION);
 		this.setVisible(false);
 		this.dispose();
 	}

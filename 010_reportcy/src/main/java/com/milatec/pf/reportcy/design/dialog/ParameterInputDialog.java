@@ -37,6 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -398,8 +399,7 @@ public class ParameterInputDialog extends BaseDialog {
         }
         dialog.show();
 
-        // 0: confirmed with OK
-        if (dialog.getReturnValue() == 0) {
+        if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
             String express = dialog.getExpress();
             for (int i = 0; i < parameters.length; i++) {
                 Parameter parameter = parameters[i];

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -117,9 +118,9 @@ public class SelectFilePane extends JPanel {
 			localFileDialog.setVisible(true);
 
 			int returnValue = localFileDialog.getReturnValue();
-			// 0 is the dialog's accepted result. A null file is ignored and leaves the field
+			// A null file is ignored and leaves the field
 			// unchanged.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				File file = localFileDialog.update();
 				if (file == null) {
 					return;

@@ -10,6 +10,7 @@ import com.fr.cell.ReportPane;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * <p>
@@ -45,9 +46,9 @@ public class DeleteAction extends UndoableAction {
 			deleteDialog.setTitle(DesignInter.getLocText("Delete"));
 			deleteDialog.setVisible(true);
 
-			// Any value other than 0 counts as cancel; nothing is removed and false is returned.
+			// Any value other than OK counts as cancel; nothing is removed and false is returned.
 			int _v = deleteDialog.getReturnValue();
-			if (_v != 0)
+			if (_v != JOptionPane.OK_OPTION)
 				return false;
 
 			if (deleteDialog.isEntireRow()) {// 删除选中的行

@@ -9,6 +9,7 @@ import com.fr.cell.ReportPane;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * <p>
@@ -47,7 +48,7 @@ public class InsertAction extends UndoableAction {
 			insertDialog.setVisible(true);
 
 			int _v = insertDialog.getReturnValue();
-			if (_v != 0)
+			if (_v != JOptionPane.OK_OPTION)
 				return false;
 
 			if (insertDialog.isEntireRow()) {

@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Opens the local-memory settings dialog that matches the report type given through setReportType.
@@ -96,7 +97,7 @@ public class LocalCatchSettingAction extends UpdateAction{
         dialog.show();
         int returnValue = dialog.getReturnValue();
         //如果正确保存退出，用新的设置更新report
-        if(returnValue == 0 && null != currentReport){
+        if(returnValue == JOptionPane.OK_OPTION && null != currentReport){
             Report report = null;
             try {
                 report = currentReport.getServerOriginReport();

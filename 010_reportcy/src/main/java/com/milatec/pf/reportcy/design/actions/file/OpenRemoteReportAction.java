@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -40,8 +41,8 @@ public class OpenRemoteReportAction extends UpdateAction {
     	remoteOpenFileDialog.populate("WEB-INF/reportlets");
     	remoteOpenFileDialog.setVisible(true);
     	InputStream in = null;
-    	// Only a return value of 0 proceeds; any other value leaves without opening a stream.
-    	if(remoteOpenFileDialog.getReturnValue() == 0){
+    	// Only OK proceeds; any other value leaves without opening a stream.
+    	if(remoteOpenFileDialog.getReturnValue() == JOptionPane.OK_OPTION){
     		String selectedPath = remoteOpenFileDialog.update();
     		try {
     			in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path="+URLEncoder.encode(selectedPath, "UTF-8"));

@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 /**
  * 功能描述:在设置报表保存信息后将报表存取到数据库中
@@ -129,9 +130,9 @@ public class SaveAsReportToDBAction extends UpdateAction
         dialog.setEditAttr( true );
         dialog.show();
 
-        // Only a return value of 0 saves; any other value leaves the report and the tree
+        // Only OK saves; any other value leaves the report and the tree
         // untouched.
-        if ( dialog.getReturnValue() == 0 )
+        if ( dialog.getReturnValue() == JOptionPane.OK_OPTION )
         {
             try
             {

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import javax.swing.JOptionPane;
 
 public class SaveRemoteReportAction extends UpdateAction
 {
@@ -46,7 +47,7 @@ public class SaveRemoteReportAction extends UpdateAction
         dialog.setVisible( true );
 
         //用户做出决定才会保存，否则就取消了
-        if ( dialog.getReturnValue() == 0 )
+        if ( dialog.getReturnValue() == JOptionPane.OK_OPTION )
         {
             //取得远程路径
             String path = dialog.update();

@@ -9,6 +9,7 @@ import com.fr.dialog.BorderDialog;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -37,9 +38,9 @@ public class BorderAction extends UndoableAction {
 		borderDialog.setVisible(true);
 
 		int returnValue = borderDialog.getReturnValue();
-		// 0 is the confirm value. The result of the dialog's update decides whether the action
+		// On OK, the result of the dialog's update decides whether the action
 		// counts as a change.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			return borderDialog.update(reportPane);
 		}
 		return false;

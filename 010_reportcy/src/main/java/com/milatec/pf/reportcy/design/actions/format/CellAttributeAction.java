@@ -16,6 +16,7 @@ import com.fr.report.core.ReportHelper;
 import com.fr.report.core.paint.PaintUtil;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Edits attributes in a dialog seeded from the edit cell, then applies the result to every cell in
@@ -59,9 +60,9 @@ public class CellAttributeAction extends UndoableAction {
 
 		// 判断返回值是不是ok键.
 		int rv = dialog.getReturnValue();
-		// 0 is the confirm value. Any other return value leaves the report untouched and reports
+		// Any return value other than OK leaves the report untouched and reports
 		// no change.
-		if (rv == 0) {
+		if (rv == JOptionPane.OK_OPTION) {
 
 			Report report = reportPane.getReport();
 

@@ -10,6 +10,7 @@ import com.fr.cell.ReportPane;
 import com.fr.dialog.BorderDialog;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Border dialog action that also records the resulting style through an optional style cache
@@ -49,7 +50,7 @@ public class CellBorderAction extends UndoableAction {
 		borderDialog.setVisible(true);
 
 		int returnValue = borderDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			boolean dirty = borderDialog.update(reportPane);
 			
 			// The style is cached only when the dialog was confirmed and its update reported a

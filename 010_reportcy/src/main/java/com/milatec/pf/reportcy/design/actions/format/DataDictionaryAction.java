@@ -13,6 +13,7 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 import java.util.Map;
+import javax.swing.JOptionPane;
 
 /**
  * Sets a data dictionary map on the edit cell through a dialog, then copies that cell's map onto
@@ -53,7 +54,7 @@ public class DataDictionaryAction extends UndoableAction {
 		dialog.setVisible(true);
 
 		int nReturn = dialog.getReturnValue();
-		if (nReturn == 0) {
+		if (nReturn == JOptionPane.OK_OPTION) {
 
 			// The cell is created only after confirmation, so cancelling never adds an empty cell.
 			if (editCellElement == null) {

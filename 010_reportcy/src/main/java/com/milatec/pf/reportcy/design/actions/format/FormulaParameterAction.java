@@ -9,6 +9,7 @@ import com.fr.cell.ReportPane;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Edits the report's formula parameters in a dialog opened with the given title key.
@@ -44,8 +45,8 @@ public class FormulaParameterAction extends UndoableAction {
 		formulaDialog.setVisible(true);
 
 		int pv = formulaDialog.getReturnValue();
-		// 0 is the confirm value. The dialog's whole parameter set then replaces the report's.
-		if (pv == 0) {
+		// On OK, the dialog's whole parameter set replaces the report's.
+		if (pv == JOptionPane.OK_OPTION) {
 
 			report.setFormulaParameters(formulaDialog.update());
 			return true;

@@ -13,6 +13,7 @@ import com.fr.report.Report;
 import com.fr.report.write.Note;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Edits the hidden note of the selection's edit cell only; other selected cells are not changed.
@@ -53,7 +54,7 @@ public class HiddenNoteAction extends UndoableAction {
 		dialog.setVisible(true);
 
 		int nReturn = dialog.getReturnValue();
-		if (nReturn == 0) {
+		if (nReturn == JOptionPane.OK_OPTION) {
 
 			// The cell is added only after confirmation, so a cancelled dialog leaves the report
 			// untouched.

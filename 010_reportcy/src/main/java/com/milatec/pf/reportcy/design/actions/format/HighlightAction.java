@@ -13,6 +13,7 @@ import com.fr.report.Report;
 import com.fr.report.highlight.HighlightGroup;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Edits the highlight group of the edit cell and applies the confirmed group across the selection.
@@ -68,7 +69,7 @@ public class HighlightAction extends UndoableAction {
 		highlightDialog.setVisible(true);
 
 		int returnValue = highlightDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 
 			// Created only on confirmation, so the confirmed group always reaches at least the
 			// edit cell.

@@ -10,6 +10,7 @@ import com.fr.report.AbstractReport;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 /**
  * Edits the report's paginate script in a dialog.
@@ -42,8 +43,7 @@ public class PaginateScriptAction extends UndoableAction {
 		scriptDialog.setVisible(true);
 
 		int ps = scriptDialog.getReturnValue();
-		// 0 is the confirm value.
-		if (ps == 0) {
+		if (ps == JOptionPane.OK_OPTION) {
 
 			String script = scriptDialog.update();
 

@@ -10,6 +10,7 @@ import com.fr.dialog.StyleDialog;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class StyleAction extends UndoableAction
@@ -50,9 +51,9 @@ public class StyleAction extends UndoableAction
         StyleDialog styleDialog = StyleDialog.showWindow(SwingUtilities.getWindowAncestor(reportPane));
         styleDialog.populate(reportPane);
         styleDialog.setVisible(true);
-        // Read after setVisible returns; only 0 lets the dialog's changes be applied.
+        // Read after setVisible returns; only OK lets the dialog's changes be applied.
         int returnValue = styleDialog.getReturnValue();                         
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
         	// The style is cached only when the dialog reports a successful update; every other
         	// path returns false.
         	if(styleDialog.update(reportPane)) {

@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -76,9 +77,9 @@ public class ColumnWidthAction extends AbstractColumnRowAction {
         numberInputDialog.populate(colWidth);
         numberInputDialog.setVisible(true);
         int returnValue = numberInputDialog.getReturnValue();
-        // Return value 0 means confirm. Any other value leaves the report unchanged and returns
+        // Any return value other than OK leaves the report unchanged and returns
         // false.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             // Widths change only on AbstractReport instances, but a confirmed dialog returns true
             // either way.
             if (report instanceof AbstractReport) {

@@ -11,6 +11,7 @@ import com.fr.report.Report;
 import java.awt.Point;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -50,9 +51,9 @@ public class RowHeightAction extends AbstractColumnRowAction {
 
         numberInputDialog.setVisible(true);
         int returnValue = numberInputDialog.getReturnValue();
-        // Heights change only for a confirmed dialog (return value 0) on an AbstractReport. With
+        // Heights change only for a confirmed dialog (OK) on an AbstractReport. With
         // no selection nothing changes, yet true is still returned.
-        if (returnValue == 0 && report instanceof AbstractReport) {
+        if (returnValue == JOptionPane.OK_OPTION && report instanceof AbstractReport) {
             final CellSelection cellSelection = reportPanel
                     .getCellSelection();
             if (cellSelection != null) {

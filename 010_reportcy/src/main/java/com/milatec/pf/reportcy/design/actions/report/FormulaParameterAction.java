@@ -9,6 +9,7 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class FormulaParameterAction extends UndoableAction {
@@ -38,9 +39,9 @@ public class FormulaParameterAction extends UndoableAction {
 		formulaParameterDialog.setVisible(true);
 
 		int returnValue = formulaParameterDialog.getReturnValue();
-		// Only return value 0 writes the dialog's result back; any other value keeps the existing
+		// Only OK writes the dialog's result back; any other value keeps the existing
 		// parameters.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			report.setFormulaParameters(formulaParameterDialog
 					.update());
 			return true;

@@ -13,6 +13,7 @@ import com.fr.report.GroupReport;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class GroupReportAttrAction extends UndoableAction {
 
@@ -43,9 +44,8 @@ public class GroupReportAttrAction extends UndoableAction {
         groupReportAttrDialog.setVisible(true);
 
         int returnValue = groupReportAttrDialog.getReturnValue();
-        if (returnValue == 0) {
-            // The dialog writes its values straight into groupReport, and only when the return
-            // value is 0.
+        if (returnValue == JOptionPane.OK_OPTION) {
+            // The dialog writes its values straight into groupReport, and only on OK.
             groupReportAttrDialog.update(groupReport);
 
             return true;

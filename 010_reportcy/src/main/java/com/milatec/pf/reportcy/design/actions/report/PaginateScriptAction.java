@@ -11,6 +11,7 @@ import com.fr.report.Report;
 import com.fr.report.WorkBook;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class PaginateScriptAction extends UndoableAction {
 
@@ -37,7 +38,7 @@ public class PaginateScriptAction extends UndoableAction {
 		scriptDialog.setVisible(true);
 		
 		int returnValue = scriptDialog.getReturnValue();
-		if(returnValue == 0){
+		if(returnValue == JOptionPane.OK_OPTION){
 			String executeScript = scriptDialog.update();
 			// The script is stored only on AbstractReport instances, yet a confirmed dialog always
 			// returns true.

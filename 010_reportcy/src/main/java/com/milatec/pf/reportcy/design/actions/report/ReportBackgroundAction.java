@@ -9,6 +9,7 @@ import com.milatec.pf.reportcy.design.locale.DesignInter;
 import com.fr.cell.ReportPane;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class ReportBackgroundAction extends UndoableAction{
 
@@ -39,8 +40,8 @@ public class ReportBackgroundAction extends UndoableAction{
 		reportBackgroundDialog.setVisible(true);		
 		
 		int returnVal = reportBackgroundDialog.getReturnValue();
-		// Only return value 0 copies the dialog's background settings back into the report.
-		if(returnVal == 0){
+		// Only OK copies the dialog's background settings back into the report.
+		if(returnVal == JOptionPane.OK_OPTION){
 			reportBackgroundDialog.update(reportPanel.getReport());
 			return true;
 		}

@@ -12,6 +12,7 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 import java.util.Hashtable;
+import javax.swing.JOptionPane;
 
 public class ReportFooterAction extends UndoableAction {
 
@@ -44,7 +45,7 @@ public class ReportFooterAction extends UndoableAction {
         footerEditDialog.setVisible(true);
         // 如果按下确定按钮，返回更新的结果
         int returnVal = footerEditDialog.getReturnValue();
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             return footerEditDialog.update();
         } else {
             return false;

@@ -9,6 +9,7 @@ import com.fr.cell.ReportPane;
 import com.fr.report.Report;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class ReportGUIAttrAction extends UndoableAction {
 	
@@ -38,8 +39,8 @@ public class ReportGUIAttrAction extends UndoableAction {
 		reportGUIAttrDialog.setVisible(true);
 
 		int returnValue = reportGUIAttrDialog.getReturnValue();
-		// Settings are written back into the report only when the dialog returns 0.
-		if (returnValue == 0) {
+		// Settings are written back into the report only when the dialog returns OK.
+		if (returnValue == JOptionPane.OK_OPTION) {
 			reportGUIAttrDialog.update(report);	
 			return true;
 		}

@@ -12,6 +12,7 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 import java.util.Hashtable;
+import javax.swing.JOptionPane;
 
 /**
  * 报表,页头页尾单元格设置,设置报表的页头
@@ -49,7 +50,7 @@ public class ReportHeaderAction extends UndoableAction {
         headerEditDialog.setVisible(true);
         int returnVal = headerEditDialog.getReturnValue();
         // 0 表示对话框以确定关闭
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             // The result of update() becomes this action's result. Any other return value, such as
             // a cancelled dialog, yields false without touching the report.
             return headerEditDialog.update();

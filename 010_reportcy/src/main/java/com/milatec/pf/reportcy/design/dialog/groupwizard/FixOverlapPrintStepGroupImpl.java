@@ -172,10 +172,10 @@ public class FixOverlapPrintStepGroupImpl implements StepOneByOne, ICheckButtonE
                 return;
             }
         }
-        // The dialog is closed with return value 0 before the report is built, so a later failure
+        // The dialog is closed with OK before the report is built, so a later failure
         // leaves it closed.
         if (dialog != null) {
-            dialog.setReturnValue(0);
+            dialog.setReturnValue(JOptionPane.OK_OPTION);
             dialog.setVisible(false);
             dialog.dispose();
         }
@@ -419,7 +419,7 @@ public class FixOverlapPrintStepGroupImpl implements StepOneByOne, ICheckButtonE
 
     protected void doCancel() {
         if (dialog != null) {
-            // Return value 1 marks cancel; doOK closes with 0.
+            // Return value 1 marks cancel; doOK closes with OK.
             dialog.setReturnValue(1);
             dialog.setVisible(false);
             dialog.dispose();

@@ -180,7 +180,7 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 				dialog.show();
 				int returnValue = dialog.getReturnValue();
 				// 确认后, 做刷新操作;
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					ILocalCacheRefresh localCacheRefresh = getLocalCacheRefresh();
 
 					try {

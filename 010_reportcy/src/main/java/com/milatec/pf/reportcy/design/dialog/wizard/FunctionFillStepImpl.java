@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -372,7 +373,7 @@ public class FunctionFillStepImpl implements StepOneByOne {
 		if (dialog != null) {
 			// The dialog is closed before the report is built, so a later error is reported
 			// against the designer frame.
-			dialog.setReturnValue(0);
+			dialog.setReturnValue(JOptionPane.OK_OPTION);
 			dialog.setVisible(false);
 			dialog.dispose();
 		}

@@ -216,9 +216,9 @@ public class GroupReportBothStepImpl implements StepOneByOne, ICheckButtonEnable
 
 		/* 把窗口关闭 */
 		if (dialog != null) {
-			// The dialog is closed before the report is built. A return value of 0 marks OK, and
+			// The dialog is closed before the report is built. It returns OK, and
 			// doCancel uses 1.
-			dialog.setReturnValue(0);
+			dialog.setReturnValue(JOptionPane.OK_OPTION);
 			dialog.setVisible(false);
 			dialog.dispose();
 		}

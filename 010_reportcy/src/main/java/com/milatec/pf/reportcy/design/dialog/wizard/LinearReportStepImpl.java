@@ -181,10 +181,10 @@ public class LinearReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
             }
         }
 
-        // The dialog is closed with return value 0 before the report is built, so the new report
+        // The dialog is closed with OK before the report is built, so the new report
         // opens in the designer after the wizard is gone.
         if (dialog != null) {
-            dialog.setReturnValue(0);
+            dialog.setReturnValue(JOptionPane.OK_OPTION);
             dialog.setVisible(false);
             dialog.dispose();
         }
@@ -415,7 +415,7 @@ public class LinearReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
     }
 
     /**
-     * Return value 1 marks cancel, as opposed to the 0 set by doOK.
+     * Return value 1 marks cancel, as opposed to the OK set by doOK.
      */
     protected void doCancel() {
         if (dialog != null) {

@@ -193,10 +193,10 @@ public class SimpleDetailStepImpl implements StepOneByOne, ICheckButtonEnabled
 					return;
 				}
 			}
-			// The dialog closes with return value 0 before the report is built; cancelling uses 1.
+			// The dialog closes with OK before the report is built; cancelling uses 1.
 			if (dialog != null)
 			{
-				dialog.setReturnValue(0);
+				dialog.setReturnValue(JOptionPane.OK_OPTION);
 				dialog.setVisible(false);
 				dialog.dispose();
 			}

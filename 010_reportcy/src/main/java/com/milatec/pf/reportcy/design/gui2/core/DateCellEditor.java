@@ -68,9 +68,9 @@ public class DateCellEditor extends AbstractCellEditor{
                 JOptionPane.showMessageDialog(this,exp.getMessage());
                 return;
             }
-            // 0 marks OK and 1 marks cancel; the editor's listeners are told before the dialog
+            // doCancel sets 1 instead; the editor's listeners are told before the dialog
             // closes.
-            setReturnValue(0);
+            setReturnValue(JOptionPane.OK_OPTION);
             dateCellEditor.fireEditingStopped();
             setVisible(false);
             dispose();

@@ -247,7 +247,7 @@ public class FormulaDialog extends BaseDialog {
 		formulaDialog.populate(report, Collections.EMPTY_LIST, formula,
 				isBindCell, cellElement);
 		formulaDialog.setVisible(true);
-		if (formulaDialog.getReturnValue() == 0) {
+		if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 		}
 	}
 

@@ -149,6 +149,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
@@ -2262,7 +2263,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                         // 显示查询的窗口.
                         parameterSetPanel.setVisible(true);
                         final int returnValue = parameterSetPanel.getReturnValue();
-                        if (returnValue == 0) {
+                        if (returnValue == JOptionPane.OK_OPTION) {
                             long begin = Log.isDebugEnabled() ? System.currentTimeMillis() : 0;
                             parameterSetPanel.update(cellPageReport);
                             parameterSetPanel.update(getNowReport());
@@ -2427,7 +2428,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
 	                    pageSetupDialog.populate(nowReport);
 	                    pageSetupDialog.setVisible(true);
 	                    final int returnVal = pageSetupDialog.getReturnValue();
-	                    if (returnVal != 0) {
+	                    if (returnVal != JOptionPane.OK_OPTION) {
 	                        return;
 	                    }
 	                    ReportSettings reportSetingsOld = null;

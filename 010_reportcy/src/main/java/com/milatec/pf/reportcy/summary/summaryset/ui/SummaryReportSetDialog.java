@@ -18,6 +18,7 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -147,7 +148,7 @@ public class SummaryReportSetDialog extends BaseDialog {
         dialog.show();
         int returnValue = dialog.getReturnValue();
 
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             dialog.setVisible(false);
             dialog.dispose();
         }

@@ -1085,10 +1085,10 @@ public class SummaryReportSetPanel extends BasePane {
 
 						setIsModify(false);
 
-						// Return value 0 means query, and Cancel returns 1. The edited report is
+						// OK means query, and Cancel returns 1. The edited report is
 						// cloned into the local cache first, so the caller reads it back by
 						// currentReportID.
-						dialog.setReturnValue(0);
+						dialog.setReturnValue(JOptionPane.OK_OPTION);
 						dialog.setVisible(false);
 						dialog.dispose();
 					} catch (Exception e) {

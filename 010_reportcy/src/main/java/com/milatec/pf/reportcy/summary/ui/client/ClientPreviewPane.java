@@ -9,6 +9,7 @@ import com.fr.view.PreviewPane;
 
 import java.util.logging.Level;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -30,9 +31,9 @@ public class ClientPreviewPane extends PreviewPane {
 				ParameterInputDialog showWindow = ParameterInputDialog.showWindow(
 				        SwingUtilities.getWindowAncestor(this), paras);
 
-				// Entered values are applied only when the dialog returns 0; otherwise printing
+				// Entered values are applied only when the dialog returns OK; otherwise printing
 				// goes on without applying them.
-				if (showWindow.getReturnValue() == 0) {
+				if (showWindow.getReturnValue() == JOptionPane.OK_OPTION) {
 					showWindow.update();
 				}
 			}

@@ -8,6 +8,7 @@ import com.milatec.pf.reportcy.summary.iface.IReportQuerySource;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 /**
  * Toolbar action that opens the data source edit dialog over the query source it was given.
@@ -34,10 +35,10 @@ class EditDataSourceAction extends UpdateAction {
 				BuildPanelTools.getWindowAncestor(panelRoot), "");
 		selectDataSourceEditDialog.populate(iReportQuerySource);
 		selectDataSourceEditDialog.setVisible(true);
-		// A return value of 0 means OK, the same as in doDefine. Any other value leaves the action
+		// Only OK goes on, the same as in doDefine. Any other value leaves the action
 		// without further steps.
 		int returnValue = selectDataSourceEditDialog.getReturnValue();
-		if (returnValue != 0) {
+		if (returnValue != JOptionPane.OK_OPTION) {
 			return;
 		}
 

@@ -8,6 +8,7 @@ import com.milatec.pf.reportcy.summary.iface.IReportQuerySource;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 /**
  * Toolbar action that opens the same edit dialog as the edit action, over the given query source.
@@ -35,8 +36,8 @@ class NewDataSourceAction extends UpdateAction {
 		selectDataSourceEditDialog.populate(iReportQuerySource);
 		selectDataSourceEditDialog.setVisible(true);
 		int returnValue = selectDataSourceEditDialog.getReturnValue();
-		// Only a return value of 0 (OK) gets past this check.
-		if (returnValue != 0) {
+		// Only OK gets past this check.
+		if (returnValue != JOptionPane.OK_OPTION) {
 			return;
 		}
 

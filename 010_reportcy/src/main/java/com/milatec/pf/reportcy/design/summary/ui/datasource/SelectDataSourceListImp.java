@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -122,7 +123,7 @@ public class SelectDataSourceListImp extends BasePane {
 			}
 			selectDataSourceEditDialog.setVisible(true);
 			int returnValue = selectDataSourceEditDialog.getReturnValue();
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				// 确定按钮
 				if (newIReportQuerySource == null) {
 					// The edited source is created lazily on the first OK.

@@ -21,6 +21,7 @@ import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class SelectDataSourceMainDialog extends BaseDialog{
@@ -91,9 +92,9 @@ public class SelectDataSourceMainDialog extends BaseDialog{
 		dialog.show();
 
 		int returnValue = dialog.getReturnValue();
-		// A return value of 0 (OK) writes the edits into the loaded source. Any exception from
+		// OK writes the edits into the loaded source. Any exception from
 		// update is ignored.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			try {
 				dialog.update(iReportQuerySource);
 				System.out.println(iReportQuerySource.getDataSourceManager());

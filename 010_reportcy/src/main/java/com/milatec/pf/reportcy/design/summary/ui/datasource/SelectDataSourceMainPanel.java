@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -230,7 +231,7 @@ public class SelectDataSourceMainPanel  extends BasePane {
 	}
 
 	/**
-	 * A return value of 1 marks Cancel; doOK uses 0.
+	 * A return value of 1 marks Cancel; doOK returns OK.
 	 */
 	protected void doCancel(){
 		dialog.setReturnValue(1);
@@ -278,7 +279,7 @@ public class SelectDataSourceMainPanel  extends BasePane {
 	} 
 
 	protected void doOK(){
-		dialog.setReturnValue(0);
+		dialog.setReturnValue(JOptionPane.OK_OPTION);
 		dialog.setVisible(false);
 		dialog.dispose();
 	}

@@ -161,8 +161,8 @@ public class DictionaryListImpl extends BasePane {
 			DictionaryDialog dialog = dictionarydialog.showDialog(getPluginComponent(),TXT_MODIFY_DICTIONARY);
 			dialog.setVisible(true);
 			int returnValue = dialog.getReturnValue();
-			// Only a return value of 0 goes on to apply the edit.
-			if(returnValue!=0){
+			// Only OK goes on to apply the edit.
+			if(returnValue!=JOptionPane.OK_OPTION){
 				return;
 			}
 			
@@ -264,8 +264,8 @@ public class DictionaryListImpl extends BasePane {
 			dialog.setVisible(true);
 			int returnValue = dialog.getReturnValue();
 			
-			// Only a return value of 0 goes on to add the entry.
-			if(returnValue!=0)
+			// Only OK goes on to add the entry.
+			if(returnValue!=JOptionPane.OK_OPTION)
 			{
 				return;
 			}

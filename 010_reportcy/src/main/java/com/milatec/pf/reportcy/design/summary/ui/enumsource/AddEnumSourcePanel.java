@@ -378,8 +378,8 @@ public class AddEnumSourcePanel extends BasePane {
 			qxImpl.update(this.editTableData);
 			dialog.populate(this.editTableData);
 			dialog.show();
-			// Any return value other than 0 leaves the SQL text and editTableData unchanged.
-			if (dialog.getReturnValue() != 0)
+			// Any return value other than OK leaves the SQL text and editTableData unchanged.
+			if (dialog.getReturnValue() != JOptionPane.OK_OPTION)
 				return;
 			ITableData tableData = (ITableData) dialog.update();
 			if (tableData != null) {

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -227,9 +228,9 @@ public class SummaryHyperlinkParameterViewPane extends BasePane {
 				dialog.setVisible(true);
 				int returnValue = dialog.getReturnValue();
 
-				// A return value of 0 is taken as confirmation; any other value leaves both the
+				// Only OK is taken as confirmation; any other value leaves both the
 				// map and the list unchanged.
-				if(returnValue==0){
+				if(returnValue==JOptionPane.OK_OPTION){
 					dialog.update(SummaryHyperlinkParameterViewPane.this.doubleGroupReportBean);
 					//清除父容器里的数据列表，添加编辑后的增量数据
 					SummaryHyperlinkParameterViewPane.this.parameterList.clear();

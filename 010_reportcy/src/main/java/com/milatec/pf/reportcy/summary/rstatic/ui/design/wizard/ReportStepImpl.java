@@ -40,6 +40,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
@@ -193,7 +194,7 @@ public class ReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 	}
 
 	/**
-	 * The dialog is closed with return value 0 before the report is built. Any later error is
+	 * The dialog is closed with OK before the report is built. Any later error is
 	 * therefore shown with the wizard already gone.
 	 */
 	public void doOK() {
@@ -201,7 +202,7 @@ public class ReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 			return;		
 		this.groupReportWizardPanel.getSelectedTableData();
 		if (null != this.dialog) {
-			this.dialog.setReturnValue(0);
+			this.dialog.setReturnValue(JOptionPane.OK_OPTION);
 			this.dialog.setVisible(false);
 			this.dialog.dispose();
 		}
@@ -458,7 +459,7 @@ public class ReportStepImpl implements StepOneByOne, ICheckButtonEnabled {
 
 	protected void doCancel() {
 		if (this.dialog != null) {
-			// Return value 1 marks cancel, against 0 set by doOK.
+			// Return value 1 marks cancel, against the OK set by doOK.
 			this.dialog.setReturnValue(1);
 			this.dialog.setVisible(false);
 			this.dialog.dispose();
