@@ -137,7 +137,7 @@ public class SummaryGridColumn extends GridColumn{
         // The tip is a parallelogram 120 high. Its top edge runs from x = 120 to x = width and its
         // bottom edge from 0 to width + 120, so ToolTipLeftDistance is both the slant and the
         // height. GeneralPath(1) uses the non-zero winding rule.
-        GeneralPath generalpath = new GeneralPath(1);
+        GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         generalpath.moveTo(ToolTipLeftDistance, 0.0F);
         double halfWidth = width / 2.0;
         generalpath.lineTo(0.0F, ToolTipLeftDistance);
@@ -196,7 +196,7 @@ public class SummaryGridColumn extends GridColumn{
         }
         FontRenderContext fontrendercontext = graphics2d.getFontRenderContext();
         LineMetrics linemetrics = font.getLineMetrics("", fontrendercontext);
-        GeneralPath generalpath = new GeneralPath(1);
+        GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         generalpath.moveTo(ToolTipLeftDistance, 0.0F);
         double halfWidth = width / 2.0;
         generalpath.lineTo(0.0F, ToolTipLeftDistance);
@@ -230,7 +230,7 @@ public class SummaryGridColumn extends GridColumn{
     static void paintTableCellElementTipBak(Graphics2D graphics2d, double width,
                                             double height, String s,
                                             LineMetrics linemetrics) {
-        GeneralPath generalpath = new GeneralPath(1);
+        GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         generalpath.moveTo(0.0F, 0.0F);
         // The body reaches 120 pixels past the given width on the right.
         width += ToolTipLeftDistance;
@@ -419,7 +419,7 @@ public class SummaryGridColumn extends GridColumn{
                 // above diff = 700 - 650 = 50, and a downward triangle 8 wide and 5 high is filled
                 // there.
                 double diff = (double) n * paperSepWith - totalWidth1;
-                GeneralPath generalpath = new GeneralPath(0, 4);
+                GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 4);
                 generalpath.moveTo((float) (diff + tmpWidth1 - 4D), 0.0F);
                 generalpath.lineTo((float) (diff + tmpWidth1 + 4D), 0.0F);
                 generalpath.lineTo((float) (diff + tmpWidth1), 5.0F);
@@ -559,7 +559,7 @@ public class SummaryGridColumn extends GridColumn{
             if (n - m == 1 && n != 0) {
                 graphics2d.setPaint(getSeparatorLineColor());
                 double diff = (double) n * paperSepWith - totalWidth1;
-                GeneralPath generalpath = new GeneralPath(0, 4);
+                GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 4);
                 generalpath.moveTo((float) (diff + tmpWidth1 - 4D), 0.0F);
                 generalpath.lineTo((float) (diff + tmpWidth1 + 4D), 0.0F);
                 generalpath.lineTo((float) (diff + tmpWidth1), 5.0F);
@@ -635,7 +635,7 @@ public class SummaryGridColumn extends GridColumn{
         }
         FontRenderContext fontrendercontext = graphics2d.getFontRenderContext();
         LineMetrics linemetrics = font.getLineMetrics("", fontrendercontext);
-        GeneralPath generalpath = new GeneralPath(1);
+        GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         // Same shape and text placement as paintTableCellElementTip. Here width is the summed,
         // unscaled width of a run of columns.
         generalpath.moveTo(ToolTipLeftDistance, 0.0F);
