@@ -85,8 +85,8 @@ public class SummaryGridColumn extends GridColumn{
                 }
             }
 
-            public synchronized void setTitle(String s) {
-                super.setTitle(s);
+            public synchronized void setTitle(String title) {
+                super.setTitle(title);
                 // processWindowEvent receives window events once a title is set.
                 enableEvents(AWTEvent.WINDOW_EVENT_MASK);
             }
@@ -121,10 +121,10 @@ public class SummaryGridColumn extends GridColumn{
      *绘制表单列提示信息
      * @param graphics2d Graphics2D
      * @param width double
-     * @param s String
+     * @param text String
      * @param font Font
      */
-    static void paintTableCellElementTip(Graphics2D graphics2d, double width,  String s,
+    static void paintTableCellElementTip(Graphics2D graphics2d, double width,  String text,
                                          Font font) {
         if (graphics2d == null) {
             return;
@@ -152,7 +152,7 @@ public class SummaryGridColumn extends GridColumn{
         graphics2d.setPaint(Color.black);
         double fontHeight=(ToolTipLeftDistance - linemetrics.getHeight()) / 2.
                            + linemetrics.getAscent();
-        double strWidth=GraphHelper.stringWidth(s, font, fontrendercontext);
+        double strWidth=GraphHelper.stringWidth(text, font, fontrendercontext);
         // Text at least as wide as width starts at x = 120, the slant offset. Example: width 261
         // and text 60 wide give a centred start of 100.5, drawn at 100.
         double strLeftBlank=ToolTipLeftDistance;
@@ -175,7 +175,7 @@ public class SummaryGridColumn extends GridColumn{
         // The baseline sits 5 pixels above the bottom of the 120-high shape; the font metrics
         // above only feed the debug log.
         double hei=ToolTipLeftDistance-5;
-        graphics2d.drawString(s, (int)strLeftBlank, (int)hei);
+        graphics2d.drawString(text, (int)strLeftBlank, (int)hei);
     }
 
 
@@ -183,11 +183,11 @@ public class SummaryGridColumn extends GridColumn{
      *绘制表单列提示信息
      * @param graphics2d Graphics2D
      * @param width double
-     * @param s String
+     * @param text String
      * @param font Font
      */
     protected void paintTableColumnTip(Graphics2D graphics2d, double width,
-            String s, Font font) {
+            String text, Font font) {
         if (graphics2d == null) {
             return;
         }
@@ -213,7 +213,7 @@ public class SummaryGridColumn extends GridColumn{
         // height 16 and ascent 12 give (120 - 16) / 2 + 12 = 64.
         double fontHeight=(ToolTipLeftDistance - linemetrics.getHeight()) / 2.
                            + linemetrics.getAscent();
-        double strWidth=GraphHelper.stringWidth(s, font, fontrendercontext);
+        double strWidth=GraphHelper.stringWidth(text, font, fontrendercontext);
         double strLeftBlank=ToolTipLeftDistance;
         if(strWidth<width){
             //如果字符串的宽度小于实际宽度。就把起始位置改成居中
@@ -224,11 +224,11 @@ public class SummaryGridColumn extends GridColumn{
             txt1.append("fontWidth=").append(fontHeight).append("\tstrWidth=").append(strWidth);
             Log.logger.debug(txt1.toString());
         }
-        GraphHelper.drawString(graphics2d, s, strLeftBlank, fontHeight);
+        GraphHelper.drawString(graphics2d, text, strLeftBlank, fontHeight);
     }
 
     static void paintTableCellElementTipBak(Graphics2D graphics2d, double width,
-                                            double height, String s,
+                                            double height, String text,
                                             LineMetrics linemetrics) {
         GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         generalpath.moveTo(0.0F, 0.0F);
@@ -257,7 +257,7 @@ public class SummaryGridColumn extends GridColumn{
         graphics2d.setPaint(new Color(212, 208, 200));
         GraphHelper.fill(graphics2d, generalpath);
         // The text starts 2 pixels right of the notch depth and is vertically centred in height.
-        GraphHelper.drawString(graphics2d, s, 2 + ToolTipLeftDistance,
+        GraphHelper.drawString(graphics2d, text, 2 + ToolTipLeftDistance,
                                (height - linemetrics.getHeight()) / 2. +
                                linemetrics.getAscent());
 
@@ -344,15 +344,15 @@ public class SummaryGridColumn extends GridColumn{
                 graphics2d.setColor(reportpane.getGrid().getHorizontalFrozenLineColor());
                 GraphHelper.drawLine(graphics2d, tmpWidth1, 0.0D, tmpWidth1, dimension.height);
             }
-            Object obj = getGridCRRender().getDisplay(i);
+            Object display = getGridCRRender().getDisplay(i);
             // A null display value ends the whole paint, so later columns, the group tip and the
             // top border are not drawn.
-            if (obj == null) {
+            if (display == null) {
                 return;
             }
-            if ((obj instanceof String) || (obj instanceof Number)) {
-                String s = obj.toString();
-                double stringWidth = getFont().getStringBounds(s,fontrendercontext).getWidth();
+            if ((display instanceof String) || (display instanceof Number)) {
+                String text = display.toString();
+                double stringWidth = getFont().getStringBounds(text,fontrendercontext).getWidth();
                 // Text is centred in the column. Example: left edge 100, width 80 and text 50 wide
                 // give x = 115.
                 double txtWidth = tmpWidth1 + (tmpIncreaseWidth - stringWidth) / 2D;
@@ -376,7 +376,7 @@ public class SummaryGridColumn extends GridColumn{
                     // The baseline sits 5 pixels above the bottom edge, so the text stays at the
                     // bottom of the header.
                     double txtHeight = dimension.getHeight() - 5.0D;
-                    tmpTextG2d.drawString(s, (int) txtWidth, (int) txtHeight);
+                    tmpTextG2d.drawString(text, (int) txtWidth, (int) txtHeight);
                     tmpTextG2d.dispose();
                 }
                 else {
@@ -389,11 +389,11 @@ public class SummaryGridColumn extends GridColumn{
                         graphics2d.setPaint(color == null ? UIManager.getColor("controlShadow") : color);
                     }
                     double txtHeight = dimension.getHeight() - 5.0D;
-                    graphics2d.drawString(s, (int) txtWidth, (int) txtHeight);
+                    graphics2d.drawString(text, (int) txtWidth, (int) txtHeight);
                 }
             }
-            else if (obj instanceof Image) {
-                GraphHelper.paintImage(graphics2d, (int) tmpIncreaseWidth, dimension.height, (Image) obj, null, 3, -1, -1);
+            else if (display instanceof Image) {
+                GraphHelper.paintImage(graphics2d, (int) tmpIncreaseWidth, dimension.height, (Image) display, null, 3, -1, -1);
             }
             // Page-break marker. totalWidth1 and totalWidth2 are the unscaled left and right edges
             // of column i, measured from column 0. paperSepWith is the printable page width, paper
@@ -507,13 +507,13 @@ public class SummaryGridColumn extends GridColumn{
                 graphics2d.setColor(reportpane.getGrid().getHorizontalFrozenLineColor());
                 GraphHelper.drawLine(graphics2d, tmpWidth1, 0.0D, tmpWidth1, dimension.height);
             }
-            Object obj = getGridCRRender().getDisplay(i);
-            if (obj == null) {
+            Object display = getGridCRRender().getDisplay(i);
+            if (display == null) {
                 return;
             }
-            if ((obj instanceof String) || (obj instanceof Number)) {
-                String s = obj.toString();
-                double stringWidth = getFont().getStringBounds(s,fontrendercontext).getWidth();
+            if ((display instanceof String) || (display instanceof Number)) {
+                String text = display.toString();
+                double stringWidth = getFont().getStringBounds(text,fontrendercontext).getWidth();
                 if (stringWidth > tmpIncreaseWidth) {
                     Graphics2D tmpTextG2d = (Graphics2D) graphics2d.create();
                     tmpTextG2d.setClip(new Rectangle2D.Double(tmpWidth1, 0.0D, tmpIncreaseWidth, dimension.height));
@@ -527,7 +527,7 @@ public class SummaryGridColumn extends GridColumn{
                     }
                     // The baseline is ascent + 3 from the top, so the text hangs from the top edge
                     // instead of sitting on the bottom as in paintComponent.
-                    GraphHelper.drawString(tmpTextG2d, s, tmpWidth1 + (tmpIncreaseWidth - stringWidth) / 2D, ascent + 2.0F + 1.0F);
+                    GraphHelper.drawString(tmpTextG2d, text, tmpWidth1 + (tmpIncreaseWidth - stringWidth) / 2D, ascent + 2.0F + 1.0F);
                     tmpTextG2d.dispose();
                 }
                 else {
@@ -539,11 +539,11 @@ public class SummaryGridColumn extends GridColumn{
                     } else {
                         graphics2d.setPaint(UIManager.getColor("controlShadow"));
                     }
-                    GraphHelper.drawString(graphics2d, s, tmpWidth1 + (tmpIncreaseWidth - stringWidth) / 2D, ascent + 2.0F + 1.0F);
+                    GraphHelper.drawString(graphics2d, text, tmpWidth1 + (tmpIncreaseWidth - stringWidth) / 2D, ascent + 2.0F + 1.0F);
                 }
             }
-            else if (obj instanceof Image) {
-                GraphHelper.paintImage(graphics2d, (int) tmpIncreaseWidth, dimension.height, (Image) obj, null, 3, -1, -1);
+            else if (display instanceof Image) {
+                GraphHelper.paintImage(graphics2d, (int) tmpIncreaseWidth, dimension.height, (Image) display, null, 3, -1, -1);
             }
             double totalWidth1 = dynamicvaluelist.getRangeValue(0, i);
             double totalWidth2 = dynamicvaluelist.getRangeValue(0, i + 1);
