@@ -395,18 +395,18 @@ public class DefaultDynamicValueList implements IDynamicValueList {
 				Element element1 = (Element) node;
 				String name = element1.getNodeName();
 				if ("Attributes".equals(name)) {
-					String s3;
-					if ((s3 = BaseUtils.getAttrValue(element1, "defaultValue")) != null) {
+					String text;
+					if ((text = BaseUtils.getAttrValue(element1, "defaultValue")) != null) {
 						// The default is set before set() runs, so slots added by doubling take
 						// the new default. Empty items keep it; non-numeric text makes
 						// Double.parseDouble throw.
-						setDefaultValue(StringEx.parseDouble(s3, 10D));
-						s3 = BaseUtils.getElementValue(element1);
-						if (s3 != null) {
-							String[] as = Utils.splitString(s3, ',');
-							for (int j = 0; j < as.length; j++) {
-								if (as[j] != null && as[j].length() > 0) {
-									set(j, Double.parseDouble(as[j]));
+						setDefaultValue(StringEx.parseDouble(text, 10D));
+						text = BaseUtils.getElementValue(element1);
+						if (text != null) {
+							String[] items = Utils.splitString(text, ',');
+							for (int j = 0; j < items.length; j++) {
+								if (items[j] != null && items[j].length() > 0) {
+									set(j, Double.parseDouble(items[j]));
 								}
 							}
 						}

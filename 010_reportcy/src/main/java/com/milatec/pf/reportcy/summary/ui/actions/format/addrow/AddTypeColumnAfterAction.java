@@ -181,8 +181,8 @@ public class AddTypeColumnAfterAction
                   try {
                       cellElement3.setHighlightGroup((HighlightGroup) cellElement2.getHighlightGroup().clone());
                       cellElement3.setStyle((Style) cellElement2.getStyle().clone());
-                  } catch(Exception exception2) {
-                      exception2.printStackTrace();
+                  } catch(Exception e) {
+                      e.printStackTrace();
                   }
               }
           }
