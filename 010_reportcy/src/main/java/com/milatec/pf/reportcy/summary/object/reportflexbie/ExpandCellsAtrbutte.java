@@ -667,25 +667,21 @@ public class ExpandCellsAtrbutte {
 											String newSql = sqlArray[rt];
 											String colId = colIdArray[rt];
 											String joinId = joinIdArray[rt];
-											addSql = (new StringBuffer())
-													.append("select distinct a.* from (")
-													.append(sql).append(")a ,(select distinct ").append(colId)
-													.append(" from ").append("(").append(newSql).append("))b")
-													.append(" where b.").append(colId).append(" like a.")
-													.append(joinId).append(" ||'%' and a.level_num>=").append(beginLevel)
-													.append(" and a.level_num<=").append(endLevel)
-													.append(" order by ").append(joinId).append("")
-													.toString();
-											sql = (new StringBuffer()).append(addSql).append("$")
-													.append(sql).toString();
+											addSql = "select distinct a.* from ("
+													+ sql + ")a ,(select distinct " + colId
+													+ " from " + "(" + newSql + "))b"
+													+ " where b." + colId + " like a."
+													+ joinId + " ||'%' and a.level_num>=" + beginLevel
+													+ " and a.level_num<=" + endLevel
+													+ " order by " + joinId + "";
+											sql = addSql + "$"
+													+ sql;
 										}
 									}
 								} else {
-									addSql = (new StringBuffer()).append(
-											"select distinct chr_id, chr_name, chr_code, parent_id,")
-											.append("a.set_year,a.rg_code,is_leaf,level_num from (").append(sql).append(")a ").append(
-													whereCondition).append(" order by a.chr_code")
-											.toString();
+									addSql = "select distinct chr_id, chr_name, chr_code, parent_id,"
+											+ "a.set_year,a.rg_code,is_leaf,level_num from (" + sql + ")a " +
+													whereCondition + " order by a.chr_code";
 								}
 								if ((addSql != null) && (!addSql.equals(""))) {
 									List allData = this.exe.getNodelist(addSql);
@@ -740,32 +736,27 @@ public class ExpandCellsAtrbutte {
 			for (int h = 0; h < upExpandlist.size(); h++) {
 				ICellElement cell = (ICellElement) upExpandlist.get(h);
 				CellElement upCell = null;
-				if (!upCellArray.containsKey((new StringBuffer()).append(
-									cell.getRow()).append("|")
-									.append(cell.getColumn()).toString())) {
+				if (!upCellArray.containsKey(cell.getRow() + "|"
+									+ cell.getColumn())) {
 					if (isSameRow) {
 						upCell = new CellElement(cell.getColumn()
 								+ lengthByrow - upExpandlength, cell.getRow(),
 								expandinfo.getBottomLength() + lLength + rLength,
 								cell.getRowSpan(), cell.getValue());
-					upCellArray.put((new StringBuffer()).append(
-								upCell.getRow()).append("|")
-								.append(upCell.getColumn()).toString(),
+					upCellArray.put(upCell.getRow() + "|"
+								+ upCell.getColumn(),
 								upCell);
 					}
 				} else {
-					CellElement iCell = (CellElement) upCellArray.get((new StringBuffer()).append(
-							cell.getRow()).append("|")
-							.append(cell.getColumn()).toString());
+					CellElement iCell = (CellElement) upCellArray.get(cell.getRow() + "|"
+							+ cell.getColumn());
 					upCell = new CellElement(iCell.getColumn(), iCell.getRow(),
 							iCell.getColumnSpan() + expandinfo.getBottomLength(),
 							iCell.getRowSpan(), iCell.getValue());
-					upCellArray.remove((new StringBuffer()).append(
-							cell.getRow()).append("|")
-							.append(cell.getColumn()).toString());
-					upCellArray.put((new StringBuffer()).append(
-								upCell.getRow()).append("|")
-								.append(upCell.getColumn()).toString(),
+					upCellArray.remove(cell.getRow() + "|"
+							+ cell.getColumn());
+					upCellArray.put(upCell.getRow() + "|"
+								+ upCell.getColumn(),
 								upCell);
 				}
 				upCell.setStyle(cell.getStyle());
@@ -896,8 +887,8 @@ public class ExpandCellsAtrbutte {
 							frow = calcTopRow + 1;
 
 						to += "+"
-								+ map.get((fcol+sublength) + new StringBuffer().toString())
-								+ frow + new StringBuffer().toString();
+								+ map.get((fcol+sublength) + "")
+								+ frow + "";
 					}
 
 					CalculateValue my = new CalculateValue(("=" + to.substring(1)));
@@ -1045,11 +1036,10 @@ public class ExpandCellsAtrbutte {
 						SummaryStatisticCaliberImpl summary = null;
 						IStatisticCaliber[] newISCal;
 						IStatisticCaliber[] sc = (IStatisticCaliber[]) allSummary
-								.get((new StringBuffer()).append(
-										String.valueOf(calcCell
-												.getColumn())).append(".")
-										.append(String.valueOf(calcCell
-												.getRow() - 1)).toString());
+								.get(String.valueOf(calcCell
+												.getColumn()) + "."
+										+ String.valueOf(calcCell
+												.getRow() - 1));
 						CellElement cell1 = gr.getCellElement(calcCell
 								.getColumn(), calcCell.getRow() - 1);
 						CellElement cell2 = gr.getCellElement(calcCell
@@ -1075,8 +1065,7 @@ public class ExpandCellsAtrbutte {
 								f++;
 							}
 							summary = new SummaryStatisticCaliberImpl();
-							summary.setValue((new StringBuffer()).append("'").append(chr_code).append("%'")
-									.toString());
+							summary.setValue("'" + chr_code + "%'");
 							summary
 									.setCompareType(
 											"like");
@@ -1117,11 +1106,10 @@ public class ExpandCellsAtrbutte {
 						}
 						my.setStatisticCaliberArray(newISCal);
 						allSummary
-								.put((new StringBuffer()).append(
-										String.valueOf(calcCell
-												.getColumn())).append(".")
-										.append(String.valueOf(calcCell
-												.getRow())).toString(), newISCal);
+								.put(String.valueOf(calcCell
+												.getColumn()) + "."
+										+ String.valueOf(calcCell
+												.getRow()), newISCal);
 						calcCell.setValue(my);
 
 						subCalcCell.setValue(my);
@@ -1348,7 +1336,7 @@ public class ExpandCellsAtrbutte {
 					}
 
 					countSunm = Integer.parseInt((String) cellCount
-							.get(max + new StringBuffer().toString()));
+							.get(max + ""));
 					colsite = rep.getColSite() + countSunm
 							+ modifySite + leftCol;
 
@@ -1402,9 +1390,8 @@ public class ExpandCellsAtrbutte {
 									to += "+"
 											+ map
 													.get((fcol + sublength)
-															+ new StringBuffer()
-																	.toString())
-											+ frow + new StringBuffer().toString();
+															+ "")
+											+ frow + "";
 								}
 
 								CalculateValue my = new CalculateValue(("="
@@ -1445,9 +1432,8 @@ public class ExpandCellsAtrbutte {
 								to += "+"
 										+ map
 												.get((fcol)
-														+ new StringBuffer()
-																.toString())
-										+ frow + new StringBuffer().toString();
+														+ "")
+										+ frow + "";
 							}
 
 							CalculateValue my = new CalculateValue(("="
@@ -1555,16 +1541,12 @@ public class ExpandCellsAtrbutte {
 								IStatisticCaliber[] newISCal = null;
 
 								IStatisticCaliber[] sc = (IStatisticCaliber[]) allSummary
-										.get((new StringBuffer())
-												.append(
-														String.valueOf(calcCell
-																.getColumn()))
-												.append(".")
-												.append(
-														String
+										.get(String.valueOf(calcCell
+																.getColumn())
+												+ "."
+												+ String
 																.valueOf(calcCell
-																		.getRow() - 1))
-												.toString());
+																		.getRow() - 1));
 								//向上带出聚合条件
 								List upList = getParentStatistic(gr, ExpStartCol, ExpStartRow, calcCell
 										.getColumn(), calcCell.getRow(),
@@ -1675,14 +1657,12 @@ public class ExpandCellsAtrbutte {
 								}
 								my.setStatisticCaliberArray(newISCal);
 								allSummary
-										.put((new StringBuffer()).append(
-												String.valueOf(calcCell
-														.getColumn()))
-												.append(".").append(
+										.put(String.valueOf(calcCell
+														.getColumn())
+												+ "." +
 														String
 																.valueOf(calcCell
-																		.getRow()))
-												.toString(), newISCal);
+																		.getRow()), newISCal);
 								subCalcCell.setValue(my);
 
 							}
@@ -1810,8 +1790,8 @@ public class ExpandCellsAtrbutte {
 							to += "+"
 									+ map
 											.get((fcol + calcLength)
-													+ new StringBuffer().toString())
-									+ frow + new StringBuffer().toString();
+													+ "")
+									+ frow + "";
 						}
 
 						CalculateValue my = new CalculateValue(("=" + to.substring(1)));
@@ -1890,15 +1870,11 @@ public class ExpandCellsAtrbutte {
 							SummaryStatisticCaliberImpl summary = null;
 							IStatisticCaliber[] newISCal = null;
 							IStatisticCaliber[] sc = (IStatisticCaliber[]) allSummary
-									.get((new StringBuffer())
-											.append(
-													String.valueOf(calcCell
-															.getColumn()))
-											.append(".")
-											.append(
-													String.valueOf(calcCell
-															.getRow() - 1))
-											.toString());
+									.get(String.valueOf(calcCell
+															.getColumn())
+											+ "."
+											+ String.valueOf(calcCell
+															.getRow() - 1));
 							if ((ISCal != null)) {
 								newISCal = null;
 								// 如果子列已经带出的上行的公式，那么带出之后，'05%'会变成'0501%'
@@ -1956,11 +1932,10 @@ public class ExpandCellsAtrbutte {
 							}
 							my.setStatisticCaliberArray(newISCal);
 							allSummary
-									.put((new StringBuffer()).append(
-											String.valueOf(calcCell.getColumn()))
-											.append(".").append(
+									.put(String.valueOf(calcCell.getColumn())
+											+ "." +
 													String.valueOf(calcCell
-															.getRow())).toString(),
+															.getRow()),
 											newISCal);
 							subCalcCell.setStyle(calcstyle);
 							subCalcCell.setValue(my);
@@ -1991,15 +1966,11 @@ public class ExpandCellsAtrbutte {
 								IStatisticCaliber[] newISCal = null;
 								SummaryStatisticCaliberImpl summary = null;
 								IStatisticCaliber[] sc = (IStatisticCaliber[]) allSummary
-										.get((new StringBuffer())
-												.append(
-														String.valueOf(calccell
-																.getColumn()))
-												.append(".")
-												.append(
-														String.valueOf(calccell
-																.getRow() - 1))
-												.toString());
+										.get(String.valueOf(calccell
+																.getColumn())
+												+ "."
+												+ String.valueOf(calccell
+																.getRow() - 1));
 								if ((ISCal != null)) {
 									newISCal = null;
 									if ((sc != null)) {
@@ -2057,26 +2028,20 @@ public class ExpandCellsAtrbutte {
 								}
 								my.setStatisticCaliberArray(newISCal);
 								allSummary
-										.put((new StringBuffer()).append(
-												String.valueOf(calccell
-														.getColumn()))
-												.append(".").append(
+										.put(String.valueOf(calccell
+														.getColumn())
+												+ "." +
 														String
 																.valueOf(calccell
-																		.getRow()))
-												.toString(), newISCal);
+																		.getRow()), newISCal);
 								calccell.setStyle(calcstyle);
 								calccell.setValue(my);
 							}
 							if ((d != 0)) {
 								int R = calccell.getRow() + expandinfo.getIrow();
-								calcVal = (new StringBuffer()).append(
-										(String) map.get((new StringBuffer())
-												.append(calccell.getColumn())
-												.append(new StringBuffer()
-														.toString()).toString()))
-										.append(R).append("+").append(calcVal)
-										.toString();
+								calcVal = (String) map.get(calccell.getColumn()
+												+ "")
+										+ R + "+" + calcVal;
 							} else {
 								if ((calcVal.length() > 1)) {
 									calccell.setValue(calcVal.substring(0,
@@ -2279,53 +2244,43 @@ public class ExpandCellsAtrbutte {
 											String newSql = sqlArray[rt];
 											String colId = colIdArray[rt];
 											String joinId = joinIdArray[rt];
-											addSql = (new StringBuffer())
-													.append(
-															"select distinct a.* from (")
-													.append(sql).append(
-															")a ,(select distinct ").append(
-															colId).append(
-															" from ").append("(")
-													.append(newSql).append(
-													"))b").append(
-													" where b.").append(colId).append(
-													" like a.").append(joinId).append(" ||'%' " +
-															"and a.level_num>=").append(beginLevel).append(
-													" and a.level_num<=").append(endLevel)
-													.append(" order by ").append(joinId).append("")
-													.toString();
+											addSql = "select distinct a.* from ("
+													+ sql +
+															")a ,(select distinct " +
+															colId +
+															" from " + "("
+													+ newSql +
+													"))b" +
+													" where b." + colId +
+													" like a." + joinId + (" ||'%' " +
+															"and a.level_num>=") + beginLevel +
+													" and a.level_num<=" + endLevel
+													+ " order by " + joinId + "";
 										}
 									}
 								} else {
-									addSql = (new StringBuffer())
-											.append(
-													"select distinct chr_id, chr_name, chr_code, parent_id,")
-											.append(
-													"a.set_year,a.rg_code,is_leaf,level_num from (")
-											.append(sql).append(")a ").append(
-													whereCondition).append(
-													" order by a.chr_code")
-											.toString();
+									addSql = "select distinct chr_id, chr_name, chr_code, parent_id,"
+											+ "a.set_year,a.rg_code,is_leaf,level_num from ("
+											+ sql + ")a " +
+													whereCondition +
+													" order by a.chr_code";
 								}
 								
 								if (isExpandByHappen && !addSql.equals("")) {
-									String tableName = (new StringBuffer())
-											.append("maxLength_temp_").append(
-													tableCount).toString();
+									String tableName = "maxLength_temp_" +
+													tableCount;
 									tableCount++;
-									String creatTable = (new StringBuffer())
-											.append(" create table ").append(
-													tableName).append(" as ")
-											.append(addSql).toString();
+									String creatTable = " create table " +
+													tableName + " as "
+											+ addSql;
 									exe.executeSql(creatTable);
 									tempTables.add(tableName);
 									// 取得层次
 									addSql = ConverTools.getSql("",
 											"", setYear,
-											(new StringBuffer())
-													.append("select * from ")
-													.append(tableName)
-													.append("").toString());
+											"select * from "
+													+ tableName
+													+ "");
 								}
 								if ((addSql == null) || (addSql.equals(""))) {
 									continue;
@@ -3086,9 +3041,8 @@ public class ExpandCellsAtrbutte {
 			col += colRow[0];
 			row += colRow[1];
 			TreeMap map = EnCodeMap.codetoNum();
-			newName = (new StringBuffer())
-					.append((String) map.get(String.valueOf(col))).append(String
-							.valueOf(row + 1)).toString();
+			newName = (String) map.get(String.valueOf(col)) + String
+							.valueOf(row + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3162,8 +3116,7 @@ public class ExpandCellsAtrbutte {
 			sql = ele_sql = sqlArray[0];
 		}
 		List allData = exe.getNodelist(sql);
-		StringBuffer sbuffer = new StringBuffer((new StringBuffer())
-				.append("select distinct * from (").append(ele_sql).toString());
+		StringBuffer sbuffer = new StringBuffer("select distinct * from (" + ele_sql);
 		sbuffer.append(")r where 1>0 and chr_id in (");
 		if (beginLevel.equals(endLevel)) {
 			for (int k = 0; (k < allData.size()); k++) {
@@ -3198,11 +3151,9 @@ public class ExpandCellsAtrbutte {
 		if (!sbuffer.toString().endsWith(",")) {
 			sbuffer.append("null,");
 		}
-		String addConditionSql = (new StringBuffer())
-				.append(
-						sbuffer.toString().substring(0,
-								sbuffer.toString().length() - 1))
-				.append(")").append(" order by level_num,chr_code").toString();
+		String addConditionSql = sbuffer.toString().substring(0,
+								sbuffer.toString().length() - 1)
+				+ ")" + " order by level_num,chr_code";
 		return addConditionSql;
 	}
 
@@ -3234,8 +3185,7 @@ public class ExpandCellsAtrbutte {
 			sql = ele_sql = sqlArray[0];
 		}
 		List allData = exe.getNodelist(sql);
-		StringBuffer sbuffer = new StringBuffer((new StringBuffer())
-				.append("select distinct * from (").append(ele_sql).toString());
+		StringBuffer sbuffer = new StringBuffer("select distinct * from (" + ele_sql);
 		sbuffer.append(")r where 1>0 and chr_id in (");
 		if (beginLevel.equals(endLevel)) {
 			for (int k = 0; (k < allData.size()); k++) {
@@ -3270,11 +3220,9 @@ public class ExpandCellsAtrbutte {
 		if (!sbuffer.toString().endsWith(",")) {
 			sbuffer.append("null,");
 		}
-		String addConditionSql = (new StringBuffer())
-				.append(
-						sbuffer.toString().substring(0,
-								sbuffer.toString().length() - 1))
-				.append(")").append(" order by level_num,chr_code").toString();
+		String addConditionSql = sbuffer.toString().substring(0,
+								sbuffer.toString().length() - 1)
+				+ ")" + " order by level_num,chr_code";
 		return addConditionSql;
 	}
 
@@ -3516,9 +3464,8 @@ public class ExpandCellsAtrbutte {
 			cell = (ICellElement) expandCells.get(i);
 			info = getExpandInfo(expandList, cell.getCellID());
 			if ((info != null)) {
-				list.add((new StringBuffer()).append(
-						String.valueOf((cell.getColumn() + cell.getColumnSpan())))
-						.append("|").append(info.getBottomLength()).toString());
+				list.add(String.valueOf((cell.getColumn() + cell.getColumnSpan()))
+						+ "|" + info.getBottomLength());
 			}
 		}
 		}catch(Exception e){
