@@ -15,12 +15,6 @@ import java.lang.reflect.Method;
 public class LocalMemory {
     protected static final String MEMORY_FILE = "config.properties";
     
-    /**
-     * 缓存的 LoginInfoMemoryBean 类，只加载一次
-     */
-    static Class loginInfoMemoryBeanClass;
-
-
     public LocalMemory() {
     }
 
@@ -50,13 +44,8 @@ public class LocalMemory {
         try {
             beanInstance = theClass.newInstance();
             // 获取对象中的set方法和属性值
-            if(loginInfoMemoryBeanClass == null){
-            	// A missing class raises NoClassDefFoundError, an Error the catch below does not
-            	// take, so it reaches the caller.
-            	loginInfoMemoryBeanClass = classForName("com.milatec.pf.framework.LoginInfoMemoryBean");
-            }
-            setMethods = loginInfoMemoryBeanClass.getMethods();
-            allField = loginInfoMemoryBeanClass.getDeclaredFields();
+            setMethods = LoginInfoMemoryBean.class.getMethods();
+            allField = LoginInfoMemoryBean.class.getDeclaredFields();
             
             for (int i = 0; i < setMethods.length; i++) {
              for(int j=0; j< allField.length;j++){
@@ -130,13 +119,4 @@ public class LocalMemory {
      	ex.printStackTrace();
      }
    }
-    
-    static Class classForName(String className) {
-
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -127,11 +127,7 @@ public class login extends HttpServlet {
 	    
 	    String filename = new StringBuffer().append(jnlp).append("-jnlp.xml").toString();
 	    InputStream in;
-	    if (fileUtilClass == null) {
-	      in = (fileUtilClass = classForName("com.milatec.pf.util.FileUtil")).getClassLoader().getResourceAsStream(filename);
-	    }else{
-	    	in = (fileUtilClass).getClassLoader().getResourceAsStream(filename);
-	    }
+	    in = FileUtil.class.getClassLoader().getResourceAsStream(filename);
 	    	
 	    	
 	    if (in != null)
@@ -415,19 +411,9 @@ public class login extends HttpServlet {
 	  sysApp = (ISysFrame)SessionUtil.getServerBean("sys.sysFrameService");
   }
   
-  static Class fileUtilClass;
-  
   private static boolean isUnderWebRoot(String webRoot, File f) throws IOException {
 	  String root = new File(webRoot).getCanonicalPath() + File.separator;
 	  return f.getCanonicalPath().startsWith(root);
   }
-  
-  static Class classForName(String className) {
-	    try {
-	      return Class.forName(className);
-	    } catch (ClassNotFoundException e) {
-	      throw new NoClassDefFoundError(e.getMessage());
-	    }
-	  }
 
 }

@@ -29,9 +29,8 @@ public class MessageTable
         {
             table = new JTable();
             table.setCellSelectionEnabled(true);
-            // Object.class is loaded once and cached in objectClass, so every cell uses the
-            // message renderer.
-            table.setDefaultRenderer(objectClass == null ? (objectClass = MessageTable.loadClass("java.lang.Object")) : objectClass,
+            // Every cell uses the message renderer.
+            table.setDefaultRenderer(Object.class,
             new MessageTableRender());
             table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             table.setRowHeight(ROW_HEIGHT);
@@ -59,7 +58,7 @@ public class MessageTable
             table = new JTable();
             table.setCellSelectionEnabled(true);
             ((JLabel)table.getTableHeader().getDefaultRenderer()).setVisible(false);
-            table.setDefaultRenderer( objectClass == null ? (objectClass = MessageTable.loadClass("java.lang.Object")) : objectClass,
+            table.setDefaultRenderer( Object.class,
             new MessageTableRender());          
             table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             table.setRowHeight(ROW_HEIGHT);
@@ -126,25 +125,6 @@ public class MessageTable
     public void setS(JScrollPane s)
     {
         this.s = s;
-    }
-
-    static Class objectClass;
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, so callers see an Error, not a checked
-     * exception.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException nfe)
-        {
-            throw new NoClassDefFoundError(nfe.getMessage());
-        }
-
     }
 
 }

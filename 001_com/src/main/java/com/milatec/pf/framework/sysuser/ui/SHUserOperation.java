@@ -1,5 +1,6 @@
 package com.milatec.pf.framework.sysuser.ui;
 
+import com.milatec.pf.control.dto.FAssistObjectDTO;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.dictionary.interfaces.IControlDictionary;
 import com.milatec.pf.framework.systemmanager.IFunctionRight;
@@ -278,11 +279,8 @@ public class SHUserOperation extends UIOperation {
         page.setPagecount(10);
         List treeData = new ArrayList();
         if (null != eleCode && !"".equals(eleCode)) {
-            // The DTO class is loaded on first use and cached in a static field. There is no lock,
-            // so two first calls may both load it, but they get the same Class.
             treeData = iCDictionary.findEleValuesAsObj(eleCode, page, false, "", null, sql,
-                    assistObjectDtoClass == null ? (assistObjectDtoClass = classForName("com.milatec.pf.control.dto.FAssistObjectDTO"))
-                            : assistObjectDtoClass);
+                    FAssistObjectDTO.class);
         }
         return treeData;
     }
@@ -360,21 +358,6 @@ public class SHUserOperation extends UIOperation {
      */
     public List getUserOrgByUserId(String userId) {
         return sysUserService.getUserOrgByUserId(userId);
-    }
-
-    /** 缓存按需加载的FAssistObjectDTO类 */
-    static Class assistObjectDtoClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError. That is an Error, so
-     * callers' catch (Exception) blocks do not catch it.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -14,15 +14,8 @@ import org.apache.axis.encoding.ser.BeanSerializer;
  * type.
  */
 public class ArrayOfFinancialDocument_Helper {
-	/**
-	 * The class is looked up by name once. If it is missing, a NoClassDefFoundError is thrown
-	 * while this class initialises.
-	 */
 	private static TypeDesc typeDesc = new TypeDesc(
-			ArrayOfFinancialDocument_Helper.arrayOfFinancialDocumentClass == null ? (ArrayOfFinancialDocument_Helper.arrayOfFinancialDocumentClass = classForName("com.milatec.pf.framework.webservices.financialdocinterfacecontract.ArrayOfFinancialDocument"))
-					: ArrayOfFinancialDocument_Helper.arrayOfFinancialDocumentClass, true);
-
-	static Class arrayOfFinancialDocumentClass;
+			ArrayOfFinancialDocument.class, true);
 
 	static {
 		typeDesc.setXmlType(new QName("http://www.openuri.org/", "ArrayOfFinancialDocument"));
@@ -63,12 +56,4 @@ public class ArrayOfFinancialDocument_Helper {
 			Class _javaType, QName _xmlType) {
 		return new BeanDeserializer(_javaType, _xmlType, typeDesc);
 	}
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} 
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 }

@@ -14,10 +14,7 @@ import org.apache.axis.encoding.ser.BeanSerializer;
  */
 public class FileNoQueryBean_Helper {
 	private static TypeDesc typeDesc = new TypeDesc(
-			FileNoQueryBean_Helper.fileNoQueryBeanClass == null ? (FileNoQueryBean_Helper.fileNoQueryBeanClass = classForName("com.milatec.pf.framework.webservices.financialdocinterfacecontract.FileNoQueryBean"))
-					: FileNoQueryBean_Helper.fileNoQueryBeanClass, true);
-
-	static Class fileNoQueryBeanClass;
+			FileNoQueryBean.class, true);
 
 	static {
 		typeDesc.setXmlType(new QName("http://www.openuri.org/", "FileNoQueryBean"));
@@ -63,13 +60,5 @@ public class FileNoQueryBean_Helper {
 			Class _javaType, QName _xmlType) {
 		// mechType is not used, and every deserializer shares the single typeDesc.
 		return new BeanDeserializer(_javaType, _xmlType, typeDesc);
-	}
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} 
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
