@@ -118,20 +118,7 @@ public class FBillTest extends TestCase {
     	FBillTest fbt = new FBillTest();
     	// fbt is not used by the runner, which builds its own test instances.
     	fbt.setUp();
-    	// The class is loaded once and cached in fbillTestClass.
-    	TestRunner.run(fbillTestClass == null ? (fbillTestClass = loadClass("com.milatec.test.swing.FBillTest")): fbillTestClass);
-    }
-
-    static Class fbillTestClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className); 
-        } 
-        catch( java.lang.ClassNotFoundException e) {  
-            // Turns a missing class into an Error so callers need no checked exception.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
+    	TestRunner.run(FBillTest.class);
     }
 
 	

@@ -14,7 +14,7 @@ public class FButtonTest extends TestCase {
 	FButton button2 = null;
 
 	public static void main(String[] args) {
-		TestRunner.run(buttonTestClass == null ? (buttonTestClass = loadClass("com.milatec.test.swing.FButtonTest")): buttonTestClass);
+		TestRunner.run(FButtonTest.class);
 	}
 
 	protected void setUp() throws Exception {
@@ -97,14 +97,5 @@ public class FButtonTest extends TestCase {
 	public void testGetTitleFont(){
 
 	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class buttonTestClass;
 
 }

@@ -84,18 +84,7 @@ public class FCardTest extends TestCase {
 	}
 	
     public static void main(String[] args) throws Exception {
-        // The class is loaded once and cached in fcardTestClass.
-        TestRunner.run(fcardTestClass == null ? (fcardTestClass = loadClass("com.milatec.test.swing.FCardTest")): fcardTestClass);
-    }
-
-    static Class fcardTestClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        TestRunner.run(FCardTest.class);
     }
 
 }

@@ -13,7 +13,7 @@ public class FLabelTest extends TestCase {
 	FLabel label = null;
 	
 	public static void main(String[] args) {
-		TestRunner.run(labelTestClass == null ? (labelTestClass = loadClass("com.milatec.test.swing.FLabelTest")): labelTestClass);
+		TestRunner.run(FLabelTest.class);
 	}
 
 	protected void setUp() throws Exception {
@@ -84,14 +84,5 @@ public class FLabelTest extends TestCase {
 		this.testSetTitleFont();
 		System.out.println(label.getTitleFont());
 	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class labelTestClass;
 
 }
