@@ -28,16 +28,6 @@ import org.springframework.core.io.UrlResource;
  */
 public class ToolsMainApplication
 {
-    /*
-     * LoginInfoMemoryBean类的Class对象.
-     */
-    static Class loginInfoMemoryBeanClass;
-    
-    /*
-     * org.springframework.core.io.Resource类的Class对象.
-     */
-    static Class resourceClass;
-    
     
     /**
      * 主程序入口，会直接启动系统配置工具。
@@ -219,17 +209,9 @@ public class ToolsMainApplication
      */
     private static void writeLocalMemoryToLoginInfo(LoginInfo loginInfo) 
     {
-        if (loginInfoMemoryBeanClass == null) {
-            try {
-                loginInfoMemoryBeanClass = Class.forName("com.milatec.pf.framework.LoginInfoMemoryBean");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        
         //调用LocalMemory的loadFromLocalMemory方法，读取LoginInfoMemoryBean对象。
         LoginInfoMemoryBean loginInfoBean = (LoginInfoMemoryBean) 
-                                LocalMemory.loadFromLocalMemory(loginInfoMemoryBeanClass);
+                                LocalMemory.loadFromLocalMemory(LoginInfoMemoryBean.class);
 
         if (loginInfo.getIpandport() == null) {
             loginInfo.setIpandport(loginInfoBean.getIpandport());
@@ -282,15 +264,7 @@ public class ToolsMainApplication
     {
         IApplication app = null;
         
-        if (resourceClass == null) {
-            try {
-                resourceClass = Class.forName("org.springframework.core.io.Resource");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        
-        URL url = resourceClass.getResource("/com/milatec/pf/framework/application.xml");
+        URL url = org.springframework.core.io.Resource.class.getResource("/com/milatec/pf/framework/application.xml");
         
         UrlResource urlResource = new UrlResource(url);
         BeanFactory factory=new XmlBeanFactory(urlResource);

@@ -172,21 +172,11 @@ public class OfflineMainApplication {
 		return loginInfo;
 	}
 
-	static Class loginInfoMemoryBeanClass;
-
 	private static void writeLocalMemoryToLoginInfo(LoginInfo loginInfo) {
 		// ipandport(point) authorizedUserCode(pappusercode) bookset
 		// cookie rolecode sysapp usercode setyear
-		if (loginInfoMemoryBeanClass == null) {
-			try {
-				loginInfoMemoryBeanClass = Class
-						.forName(LoginInfoMemoryBean.class.getName());
-			} catch (ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
 		LoginInfoMemoryBean localLoginInfoMemoryBean = (LoginInfoMemoryBean) LocalMemory
-				.loadFromLocalMemory(loginInfoMemoryBeanClass);
+				.loadFromLocalMemory(LoginInfoMemoryBean.class);
 		if (loginInfo.getIpandport() == null) {
 			loginInfo.setIpandport(localLoginInfoMemoryBean.getIpandport());
 		}
