@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -71,9 +72,13 @@ import javax.swing.border.TitledBorder;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.jgraph.JGraph;
+import org.jgraph.graph.AbstractCellView;
 import org.jgraph.graph.CellView;
+import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.DefaultGraphCell;
 import org.jgraph.graph.DefaultGraphModel;
+import org.jgraph.graph.DefaultPort;
+import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.GraphModel;
 
@@ -716,62 +721,50 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 	// register persistence delegates so the XMLEncoder can write the graph layout cache.
 	private void preparedEnCoder(XMLEncoder encoder) throws Exception {
 		encoder
-				.setPersistenceDelegate(defaultGraphModelClass == null ? defaultGraphModelClass = classForName("org.jgraph.graph.DefaultGraphModel")
-						: defaultGraphModelClass,
+				.setPersistenceDelegate(DefaultGraphModel.class,
 						new DefaultPersistenceDelegate(new String[] { "roots",
 								"attributes" }));
 
 		encoder
 				.setPersistenceDelegate(
-						graphLayoutCacheClass == null ? graphLayoutCacheClass = classForName("org.jgraph.graph.GraphLayoutCache")
-								: graphLayoutCacheClass,
+						GraphLayoutCache.class,
 						new DefaultPersistenceDelegate(new String[] { "model",
 								"factory", "cellViews", "hiddenCellViews",
 								"partial" }));
 
-		encoder.setPersistenceDelegate(defaultGraphCellClass == null ? defaultGraphCellClass = classForName("org.jgraph.graph.DefaultGraphCell")
-				: defaultGraphCellClass,
+		encoder.setPersistenceDelegate(DefaultGraphCell.class,
 				new DefaultPersistenceDelegate(new String[] { "userObject" }));
-		encoder.setPersistenceDelegate(defaultEdgeClass == null ? defaultEdgeClass = classForName("org.jgraph.graph.DefaultEdge")
-				: defaultEdgeClass,
+		encoder.setPersistenceDelegate(DefaultEdge.class,
 				new DefaultPersistenceDelegate(new String[] { "userObject" }));
-		encoder.setPersistenceDelegate(defaultPortClass == null ? defaultPortClass = classForName("org.jgraph.graph.DefaultPort")
-				: defaultPortClass,
+		encoder.setPersistenceDelegate(DefaultPort.class,
 				new DefaultPersistenceDelegate(new String[] { "userObject" }));
 		encoder
 				.setPersistenceDelegate(
-						abstractCellViewClass == null ? abstractCellViewClass = classForName("org.jgraph.graph.AbstractCellView")
-								: abstractCellViewClass,
+						AbstractCellView.class,
 						new DefaultPersistenceDelegate(new String[] { "cell",
 								"attributes" }));
-		encoder.setPersistenceDelegate(defaultRoutingClass == null ? defaultRoutingClass = classForName("org.jgraph.graph.DefaultEdge$DefaultRouting")
-				: defaultRoutingClass,
+		encoder.setPersistenceDelegate(DefaultEdge.DefaultRouting.class,
 				new PersistenceDelegate() {
 					protected Expression instantiate(Object oldInstance,
 							Encoder out) {
 						return new Expression(oldInstance,
-								graphConstantsClass == null ? graphConstantsClass = classForName("org.jgraph.graph.GraphConstants")
-										: graphConstantsClass, "getROUTING_SIMPLE",
+								GraphConstants.class, "getROUTING_SIMPLE",
 								null);
 					}
 				});
-		encoder.setPersistenceDelegate(loopRoutingClass == null ? loopRoutingClass = classForName("org.jgraph.graph.DefaultEdge$LoopRouting")
-				: loopRoutingClass,
+		encoder.setPersistenceDelegate(DefaultEdge.LoopRouting.class,
 				new PersistenceDelegate() {
 					protected Expression instantiate(Object oldInstance,
 							Encoder out) {
 						return new Expression(oldInstance,
-								graphConstantsClass == null ? graphConstantsClass = classForName("org.jgraph.graph.GraphConstants")
-										: graphConstantsClass, "getROUTING_DEFAULT",
+								GraphConstants.class, "getROUTING_DEFAULT",
 								null);
 					}
 				});
 		encoder
 				.setPersistenceDelegate(
-						arrayListClass == null ? arrayListClass = classForName("java.util.ArrayList")
-								: arrayListClass, encoder
-								.getPersistenceDelegate(listClass == null ? listClass = classForName("java.util.List")
-										: listClass));
+						ArrayList.class, encoder
+								.getPersistenceDelegate(List.class));
 		encoder.writeObject(graph.getGraphLayoutCache());
 	}
 
@@ -1161,36 +1154,6 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 			this.refreshMessage();
 		} else {
 			new MessageBox("请选择要删除的图形").show();
-		}
-	}
-
-	static Class defaultGraphModelClass;
-
-	static Class graphLayoutCacheClass;
-
-	static Class defaultGraphCellClass;
-
-	static Class defaultEdgeClass;
-
-	static Class defaultPortClass;
-
-	static Class abstractCellViewClass;
-
-	static Class defaultRoutingClass;
-
-	static Class graphConstantsClass;
-
-	static Class loopRoutingClass;
-
-	static Class arrayListClass;
-
-	static Class listClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

@@ -1,7 +1,12 @@
 package com.milatec.pf.gl.core.util;
 
+import com.milatec.pf.control.FButton;
+import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.FDialog;
+import com.milatec.pf.control.FSplitPane;
+import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.MessageBox;
+import com.milatec.pf.control.RowPreferedLayout;
 import com.milatec.pf.control.TableConstraints;
 import com.milatec.pf.control.table.FBaseTableColumn;
 import com.milatec.pf.control.table.FTable;
@@ -23,6 +28,9 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -31,42 +39,27 @@ import javax.swing.tree.DefaultTreeModel;
 import org.apache.commons.beanutils.PropertyUtils;
 
 public class UiUtil {
-	/**
-	 * The Class fields below have no initializer, so they are still null here and each name is
-	 * resolved now. If any class is missing, loadClass throws an error during UiUtil's static
-	 * initialization.
-	 */
-	public final static String TABLE = (UiUtil.tableClass == null?(UiUtil.tableClass = UiUtil.loadClass("com.milatec.pf.control.table.FTable")):UiUtil.tableClass).getName();
+	public final static String TABLE = FTable.class.getName();
 	
-	public final static String TREE = (UiUtil.treeClass == null?(UiUtil.treeClass = UiUtil.loadClass("com.milatec.pf.control.FTree")):UiUtil.treeClass).getName();
+	public final static String TREE = FTree.class.getName();
 	
-	public final static String ROW_PREFERED_LAYOUT = (UiUtil.rowPreferedLayoutClass == null?(UiUtil.rowPreferedLayoutClass = UiUtil.loadClass("com.milatec.pf.control.RowPreferedLayout")):UiUtil.rowPreferedLayoutClass).getName();
+	public final static String ROW_PREFERED_LAYOUT = RowPreferedLayout.class.getName();
 	
-	public final static String COMBO_BOX = (UiUtil.comboBoxClass == null?(UiUtil.comboBoxClass = UiUtil.loadClass("com.milatec.pf.control.FComboBox")):UiUtil.comboBoxClass).getName();
+	public final static String COMBO_BOX = FComboBox.class.getName();
 	
-	public final static String BUTTON = (UiUtil.buttonClass == null?(UiUtil.buttonClass = UiUtil.loadClass("com.milatec.pf.control.FButton")):UiUtil.buttonClass).getName();
+	public final static String BUTTON = FButton.class.getName();
 	
-	public final static String LABEL = (UiUtil.labelClass == null?(UiUtil.labelClass = UiUtil.loadClass("javax.swing.JLabel")):UiUtil.labelClass).getName();
+	public final static String LABEL = JLabel.class.getName();
 	
-	public final static String PANEL = (UiUtil.panelClass == null?(UiUtil.panelClass = UiUtil.loadClass("javax.swing.JPanel")):UiUtil.panelClass).getName();
+	public final static String PANEL = JPanel.class.getName();
 	
-	public final static String SPLITE_PANE = (UiUtil.splitPaneClass == null?(UiUtil.splitPaneClass = UiUtil.loadClass("com.milatec.pf.control.FSplitPane")):UiUtil.splitPaneClass).getName();
+	public final static String SPLITE_PANE = FSplitPane.class.getName();
 	
-	public final static String TEXT_FIELD = (UiUtil.textFieldClass == null?(UiUtil.textFieldClass = UiUtil.loadClass("javax.swing.JTextField")):UiUtil.textFieldClass).getName();
+	public final static String TEXT_FIELD = JTextField.class.getName();
 	
 	private static List accountInfo = null;
 	
 	public final static String SET_BOTH_ACCOUNT = "both";
-	
-	static Class tableClass;
-	static Class treeClass;
-	static Class rowPreferedLayoutClass;
-	static Class comboBoxClass;
-	static Class buttonClass;
-	static Class labelClass;
-	static Class panelClass;
-	static Class splitPaneClass;
-	static Class textFieldClass;
 	
 	public static DefaultTreeModel modelFacotry(String rootName , List list) {
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(rootName);
@@ -322,16 +315,5 @@ public class UiUtil {
 		System.out.println(d instanceof Map);
 		System.out.println(d instanceof HashMap);
 		System.out.println(m instanceof Map);
-	}
-
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turning the checked exception into an error lets it escape the static field
-			// initializers above.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -385,13 +385,13 @@ public class GTable extends JTable {
     }
 
     public void setCellCheckBoxEditor(int rowIndex, int columnIndex) {
-        this.addCellRenderer(this.getDefaultRenderer(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass), rowIndex, columnIndex);
-        this.setCellEditor(rowIndex, columnIndex, this.getDefaultEditor(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass));
+        this.addCellRenderer(this.getDefaultRenderer(Boolean.class), rowIndex, columnIndex);
+        this.setCellEditor(rowIndex, columnIndex, this.getDefaultEditor(Boolean.class));
     }
 
     public void setCellNumberEditor(int rowIndex, int columnIndex) {
-        this.addCellRenderer(this.getDefaultRenderer(numberClass == null ? (numberClass = classForName("java.lang.Number")) : numberClass), rowIndex, columnIndex);
-        this.setCellEditor(rowIndex, columnIndex, this.getDefaultEditor(numberClass == null ? (numberClass = classForName("java.lang.Number")) : numberClass));
+        this.addCellRenderer(this.getDefaultRenderer(Number.class), rowIndex, columnIndex);
+        this.setCellEditor(rowIndex, columnIndex, this.getDefaultEditor(Number.class));
     }
 
     public void setCellEditor(int rowIndex, int columnIndex, TableCellEditor editor) {
@@ -661,12 +661,9 @@ public class GTable extends JTable {
         public Class getColumnClass(int columnIndex) {
             Class c;
             if (columnIndex == INTEGER_COLUMN) {
-                // A race here is harmless, because Class.forName returns the same Class each time.
-                c = integerClass == null ? (integerClass = classForName("java.lang.Integer"))
-                        : integerClass;
+                c = Integer.class;
             } else {
-                c = booleanClass == null ? (booleanClass = classForName("java.lang.Boolean"))
-                        : booleanClass;
+                c = Boolean.class;
             }
             return c;
         }
@@ -879,38 +876,6 @@ public class GTable extends JTable {
         } else {
             throw new TableException("check box must be set in JScrollPane around this Table!");
         }
-    }
-
-    // 延迟加载的类对象缓存
-    static Class booleanClass;
-
-    static Class numberClass;
-
-    static Class integerClass;
-
-    /**
-     * A missing class becomes a NoClassDefFoundError carrying the ClassNotFoundException as its
-     * cause, so callers need no checked handling.
-     */
-    static Class classForName(String className) {
-        try {
-            try {
-                return (Class.forName(className));
-            } catch (ClassNotFoundException e) {
-                throw (new NoClassDefFoundError().initCause(e));
-            }
-        } catch (final Throwable t) {
-            throw rethrow(t);
-        }
-    }
-
-    @SuppressWarnings({ "unchecked" })
-    private static <T extends Throwable> RuntimeException rethrow(
-            final Throwable thrown) throws T {
-        // The cast to T is erased at run time, so any Throwable, checked or not, leaves here
-        // unchanged and without a throws clause. The RuntimeException return type only lets
-        // callers write "throw rethrow(t)" so the compiler sees the path end.
-        throw (T) thrown;
     }
 
 }
