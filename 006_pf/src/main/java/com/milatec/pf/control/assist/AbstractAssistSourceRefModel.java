@@ -1,5 +1,6 @@
 package com.milatec.pf.control.assist;
 
+import com.milatec.pf.control.dto.FAssistObjectDTO;
 import com.milatec.pf.dictionary.interfaces.IControlDictionary;
 import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.FPaginationDTO;
@@ -210,7 +211,7 @@ public abstract class AbstractAssistSourceRefModel extends
 					this.getCoaId() == null ? "" : this.getCoaId(),
 					this.getCtrlElementValues(),
 							this.getSearchCondition() + " and enabled=1 order by chr_code",
-							faAssistObjectDtoClass == null ? (faAssistObjectDtoClass = loadClass("com.milatec.pf.control.dto.FAssistObjectDTO")) : faAssistObjectDtoClass);
+							FAssistObjectDTO.class);
 		}
 	}
 
@@ -248,14 +249,4 @@ public abstract class AbstractAssistSourceRefModel extends
 	protected boolean isEqual(Object o1, Object o2) {
 		return null != o1 ? null != o2 ? o1.equals(o2) : false : null == o2;
 	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	static Class faAssistObjectDtoClass;
 }

@@ -26,12 +26,8 @@ public class DefaultValueChangeTextFieldModel implements
   public void addTextFieldChangeListener(TextFieldChangeListener tfce) {
     // Null listeners are ignored on add and on remove.
     if (null != tfce) {
-      // The listener class is loaded by name once and cached in a static field shared by all
-      // instances. The same class key is used on add, remove and fire.
-      listenerList.add( (textFieldChangeListenerClass == null) ?
-                       (textFieldChangeListenerClass = loadClass(
-          "com.milatec.pf.control.text.TextFieldChangeListener")) :
-                       textFieldChangeListenerClass, tfce);
+      // The same class key is used on add, remove and fire.
+      listenerList.add( TextFieldChangeListener.class, tfce);
     }
   }
 
@@ -42,10 +38,7 @@ public class DefaultValueChangeTextFieldModel implements
    */
   public void removeTextFieldChangeListener(TextFieldChangeListener tfce) {
     if (null != tfce) {
-      listenerList.remove( (textFieldChangeListenerClass == null) ?
-                          (textFieldChangeListenerClass = loadClass(
-          "com.milatec.pf.control.text.TextFieldChangeListener")) :
-                          textFieldChangeListenerClass, tfce);
+      listenerList.remove( TextFieldChangeListener.class, tfce);
     }
   }
 
@@ -63,28 +56,11 @@ public class DefaultValueChangeTextFieldModel implements
 
     // getListeners returns a new array, so listeners added or removed during this loop take effect
     // only on the next fire.
-    EventListener[] els = listenerList.getListeners( (
-        textFieldChangeListenerClass == null) ?
-                                                    (textFieldChangeListenerClass
-        = loadClass(
-        "com.milatec.pf.control.text.TextFieldChangeListener")) :
-                                                    textFieldChangeListenerClass);
+    EventListener[] els = listenerList.getListeners( TextFieldChangeListener.class);
 
     int elsLen = els.length;
     for (int i = 0; i < elsLen; i++) {
       ( (TextFieldChangeListener) els[i]).textFieldChanged(tfce);
-    }
-  }
-
-  static Class textFieldChangeListenerClass; // Cache for class
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      // The unchecked error lets callers omit a throws clause.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
