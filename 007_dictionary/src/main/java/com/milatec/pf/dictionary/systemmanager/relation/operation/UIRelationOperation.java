@@ -1,6 +1,7 @@
 package com.milatec.pf.dictionary.systemmanager.relation.operation;
 
 import com.milatec.pf.control.FTree;
+import com.milatec.pf.control.dto.FAssistObjectDTO;
 import com.milatec.pf.dictionary.client.CDD_Element;
 import com.milatec.pf.dictionary.client.CDD_Relation;
 import com.milatec.pf.dictionary.interfaces.IControlDictionary;
@@ -23,11 +24,6 @@ import org.springframework.beans.factory.BeanFactory;
  */
 public class UIRelationOperation extends UIOperation
 {
-
-    /**
-     * Holds the FAssistObjectDTO class, loaded on the first getEle call and reused after that.
-     */
-    static Class fAssistObjectDTOClass;
 
     public XMLData getRMList()
     {
@@ -107,8 +103,7 @@ public class UIRelationOperation extends UIOperation
         @SuppressWarnings("unchecked")
         List data = dictionary.findEleValuesAsObj(element, page, false, "",
             null, " order by chr_code",
-            fAssistObjectDTOClass == null ? (fAssistObjectDTOClass = loadClass("com.milatec.pf.control.dto.FAssistObjectDTO"))
-                : fAssistObjectDTOClass);
+            FAssistObjectDTO.class);
         XMLData ret = new XMLData();
         ret.put("row", data);
         return ret;
@@ -224,20 +219,6 @@ public class UIRelationOperation extends UIOperation
             if (ele_value == null)
                 continue;
             tree.markSelectionBySpecFieldValue("chr_code", ele_value);
-        }
-    }
-
-    static Class loadClass(java.lang.String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException ex)
-        {
-            // A missing DTO class becomes an Error, so catch (Exception) blocks further up do not
-            // catch it.
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }
