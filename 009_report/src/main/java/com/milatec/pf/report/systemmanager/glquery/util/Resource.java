@@ -12,10 +12,6 @@ import javax.swing.JFrame;
  */
 public final class Resource {
   /**
-   * Filled in lazily by getImage and null until its first call.
-   */
-  static Class resourceClass;
-  /**
    * Test entry point: shows one button using cdgl.gif in a small window.
    */
   public static void main(String args[])
@@ -33,36 +29,16 @@ public final class Resource {
    * @return ImageIcon ,若该文件不存在，则返回exit.gif文件的图片对象
    */
   public static ImageIcon getImage(String fileName) {
-    // The class is looked up by name once and then cached. If it cannot be found, the error is
-    // rethrown as NoClassDefFoundError.
-    if (Resource.resourceClass == null) {
-      try {
-        Resource.resourceClass = Class.forName(
-            "com.milatec.pf.report.systemmanager.glquery.util.Resource");
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
     /**
      * 通过所在类的getResource(String name)方法得到URL,开始的/表示在根目录下开始找
      * 如果不加/，表示在所在类的包下开始找该文件
      */
-    URL url = Resource.resourceClass.getResource("/images/" +
+    URL url = Resource.class.getResource("/images/" +
         fileName);
     // A missing image falls back to /images/exit.gif. If that is missing too, ImageIcon receives
     // null.
     if (url == null) {
-      if (Resource.resourceClass == null) {
-        try {
-          Resource.resourceClass = Class.forName(
-              "com.milatec.pf.report.systemmanager.glquery.util.Resource");
-        }
-        catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-      }
-      url = Resource.resourceClass.getResource("/images/exit.gif");
+      url = Resource.class.getResource("/images/exit.gif");
     }
     return new ImageIcon(url);
   }
