@@ -33,11 +33,8 @@ public class BeanFactoryUtil {
 			return (BeanFactory)factoryMap.get(xmlPath);
 		}
 		
-		// The leading "/" resolves the path from the classpath root. The Resource class is looked
-		// up on first use and then reused.
-		URL url=(resourceClass == null?
-				resourceClass = classForName("org.springframework.core.io.Resource") :
-				resourceClass).getResource("/"+xmlPath); 
+		// The leading "/" resolves the path from the classpath root.
+		URL url=org.springframework.core.io.Resource.class.getResource("/"+xmlPath); 
 		UrlResource cresource = new UrlResource(url);
 		BeanFactory cfactory = new CustomBeanFactory(cresource);
 		
@@ -83,9 +80,7 @@ public class BeanFactoryUtil {
 			return (BeanFactory)factoryMap.get(xmlPath);
 		}
 		
-		URL url=(resourceClass == null?
-				resourceClass = classForName("org.springframework.core.io.Resource") :
-				resourceClass).getResource("/"+xmlPath); 
+		URL url=org.springframework.core.io.Resource.class.getResource("/"+xmlPath); 
 		UrlResource cresource = new UrlResource(url);
 		BeanFactory cfactory = new CustomBeanFactory(cresource);
 		
@@ -117,15 +112,4 @@ public class BeanFactoryUtil {
 
 	public static void main(String[] args)throws Exception{
 	}
-	
-	
-    static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-    
-    static Class resourceClass;
 }

@@ -27,11 +27,7 @@ public class DebugConnectionSet {
             Global.isDebug = true;
             SessionUtil.setType(1);
     		XMLObjectVisitor visitor = new XMLObjectVisitor();
-    		// A missing Resource class raises NoClassDefFoundError, an Error that the catch blocks
-    		// here do not handle.
-    		URL url=(resourceClass == null?
-    				resourceClass = classForName("com.milatec.pf.util.Resource") :
-    				resourceClass).getResource("/"+xmlPath); 
+    		URL url=Resource.class.getResource("/"+xmlPath); 
             try {
             	// If the file is absent, url is null, the exception is printed, and the session
             	// context is left unchanged.
@@ -46,13 +42,4 @@ public class DebugConnectionSet {
 		}
 		
 	}
-    static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-    
-    static Class resourceClass;
 }

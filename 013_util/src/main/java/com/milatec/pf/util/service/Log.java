@@ -64,9 +64,7 @@ public class Log implements ILog {
     private static String getCallerClass(){
         String className = "";
         if(isJRocket) {
-            // logClass is looked up once and kept. A missing class surfaces as
-            // NoClassDefFoundError.
-            className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
+            className = Log.class.getName();
         }else {
             // Any exception from the Reflection call switches to the fixed name, both for this
             // call and for all later ones.
@@ -74,7 +72,7 @@ public class Log implements ILog {
                 className = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(s -> s.skip(2).findFirst()).get().getDeclaringClass().getName();
             }catch(Exception e) {
                 isJRocket = true;
-                className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
+                className = Log.class.getName();
             }
         }
         return className;
@@ -150,8 +148,4 @@ public class Log implements ILog {
             }
 
     }
-    static Class logClass;
-    static Class classForName(String s) {
-        try { return Class.forName(s);
-        } catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); } }
 }

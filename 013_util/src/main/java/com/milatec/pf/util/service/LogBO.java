@@ -64,7 +64,7 @@ public class LogBO implements ILog {
             if ("0".equals(isJrockit))
             {
                 // The fixed name is that of Log, not LogBO.
-                String className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
+                String className = Log.class.getName();
                 Logger.getLogger(className).debug(debugMessage);
             } else
             {
@@ -106,7 +106,7 @@ public class LogBO implements ILog {
             // 为0时按固定的Log类名记录日志，不取调用者类名
             if ("0".equals(isJrockit))
             {
-                String className = (logClass == null?(logClass = classForName("com.milatec.pf.util.service.Log")):logClass).getName();
+                String className = Log.class.getName();
                 Logger.getLogger(className).error(errorMessage);
             } else
             {
@@ -189,8 +189,4 @@ public void writeLog(LogDTO data) throws
 
         }
 }
-    static Class logClass;
-    static Class classForName(String s) {
-        try { return Class.forName(s);
-        } catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); } }
 }

@@ -12,8 +12,7 @@ import org.apache.log4j.Logger;
 public class UserLogFinderBO implements IFindLog {
 
     private static Logger log = Logger.getLogger(
-            UserLogFinderBO.userLogFinderBOClass == null?(UserLogFinderBO.userLogFinderBOClass = classForName(
-            "com.milatec.pf.util.service.UserLogFinderBO")):UserLogFinderBO.userLogFinderBOClass);
+            UserLogFinderBO.class);
     GeneralDAO dao = null;
 
     /**
@@ -73,8 +72,4 @@ public class UserLogFinderBO implements IFindLog {
             return null;
         }
     }
-    static Class userLogFinderBOClass;
-    static Class classForName(String s) {
-        try { return Class.forName(s);
-        } catch(ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); } }
 }
