@@ -272,9 +272,9 @@ public class MainApplication {
 	 */
 	protected static void writeLocalMemoryToLoginInfo(LoginInfo loginInfo) {
 		// Stored values fill only the fields the command line left null, or setyear left at -1, so
-		// arguments take precedence. The bean class is looked up once and cached.
+		// arguments take precedence.
 		LoginInfoMemoryBean memoryBean = (LoginInfoMemoryBean) LocalMemory.loadFromLocalMemory(
-				loginInfoMemoryBeanClass != null ? loginInfoMemoryBeanClass : (loginInfoMemoryBeanClass = MainApplication.classForName("com.milatec.pf.framework.LoginInfoMemoryBean")));
+				LoginInfoMemoryBean.class);
 		if (loginInfo.getIpandport() == null) {
 			loginInfo.setIpandport(memoryBean.getIpandport());
 		}
@@ -355,8 +355,6 @@ public class MainApplication {
 		Global.mainFrame = frame;
 	}
 
-	static Class resourceClass, loginInfoMemoryBeanClass;
-
 	/**
 	 * 创建应用程序
 	 * 
@@ -367,7 +365,7 @@ public class MainApplication {
 
 		// The leading slash makes the path absolute, resolved against the loader of the Spring
 		// Resource class.
-		URL url = (resourceClass != null ? resourceClass : (resourceClass = MainApplication.classForName("org.springframework.core.io.Resource")))
+		URL url = org.springframework.core.io.Resource.class
 				.getResource("/com/milatec/pf/framework/application.xml");
 		UrlResource cresource = new UrlResource(url);
 		BeanFactory factory = new XmlBeanFactory(cresource);
@@ -378,17 +376,5 @@ public class MainApplication {
 
 		return app;
 	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error, so the lookup can sit
-	 * inside the field-caching expressions.
-	 */
-	static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
