@@ -432,7 +432,7 @@ public class UISysRoleNew extends BaseDialog {
     public void mouseClicked(MouseEvent e) {
         String controlID = "";
         // Only button 1 (the left button) is handled. Other clicks are ignored.
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             java.lang.Class clazz = e.getSource().getClass();
             Method m;
             try {

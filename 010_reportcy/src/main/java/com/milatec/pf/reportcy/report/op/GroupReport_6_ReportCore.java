@@ -1542,7 +1542,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
     public MouseAdapter mouseClieckShowSQLEvent = new MouseAdapter() {
         public void mouseClicked(MouseEvent e) {
             try {
-                if ((e.getButton() == 1) && (e.getClickCount() == 2)) {
+                if ((e.getButton() == MouseEvent.BUTTON1) && (e.getClickCount() == 2)) {
                     ReportPane rPane = (ReportPane) e.getSource();
                     int column = rPane.getReportOffsetX()
                             + rPane.getLastColumn();

@@ -3913,7 +3913,7 @@ public class FunctionDAO {
 			while (i > 0) {
 				int columnType = rsMeta.getColumnType(i);
 				sColumName = rsMeta.getColumnName(i).toUpperCase();
-				if (columnType == 2) {// NUMERIC
+				if (columnType == java.sql.Types.NUMERIC) {
 					value = String.valueOf(rs.getBigDecimal(sColumName));
 				} else
 					value = rs.getString(sColumName);

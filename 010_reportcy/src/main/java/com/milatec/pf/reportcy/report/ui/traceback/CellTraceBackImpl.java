@@ -38,6 +38,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.event.ListSelectionEvent;
@@ -331,7 +332,7 @@ public class CellTraceBackImpl implements
 					.toString();
 			final int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
 			// Only a result of 0 removes the rows.
-			if (0 == i) {
+			if (JOptionPane.YES_OPTION == i) {
 				// remove from the end so the earlier indices stay valid
 				for (int index = sels.length - 1; index >= 0; index--) {
 					this.list.getDefaultListModel().removeElementAt(sels[index]);

@@ -69,8 +69,7 @@ public class FZExcelExporter
         File defaultFile = new File((new StringBuffer()).append(reportName).append(".xls").toString());
         chooser.setSelectedFile(defaultFile);
         int result = chooser.showSaveDialog(MessageBox.getMainFrame());
-        // 0 is JFileChooser.APPROVE_OPTION.
-        if(result == 0)
+        if(result == JFileChooser.APPROVE_OPTION)
         {
             File file = chooser.getSelectedFile();
             // A name with no dot, or whose only dot is at index 0, gets ".xls" appended. For
@@ -81,10 +80,9 @@ public class FZExcelExporter
             if(file.exists())
             {
                 DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
-                // Option type 0 is YES_NO_OPTION and message type 1 is INFORMATION_MESSAGE. Any
-                // answer other than YES (0), including closing the dialog, returns null.
-                int selVal = JOptionPane.showConfirmDialog(MessageBox.getMainFrame(), (new StringBuffer()).append(DesignInter.getLocText("Other-Do_you_want_to_overide_the_current_file")).append(" ?").toString(), designerConfigManager.getProductName(), 0, 1);
-                if(selVal != 0)
+                // Any answer other than YES, including closing the dialog, returns null.
+                int selVal = JOptionPane.showConfirmDialog(MessageBox.getMainFrame(), (new StringBuffer()).append(DesignInter.getLocText("Other-Do_you_want_to_overide_the_current_file")).append(" ?").toString(), designerConfigManager.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+                if(selVal != JOptionPane.YES_OPTION)
                     return null;
             } else
             {

@@ -405,7 +405,7 @@ public class POIExcelExporter extends ExcelExporter
                     {
                         // Cell type 0 is numeric, and the cell's current style gets built-in data
                         // format index 4.
-                        hssfCell.setCellType(0);
+                        hssfCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
                         double doubleValue = ((Number)value).doubleValue();
                         hssfCell.setCellValue(doubleValue);
                         HSSFCellStyle hss = hssfCell.getCellStyle();
@@ -413,7 +413,7 @@ public class POIExcelExporter extends ExcelExporter
                     } else
                     if(value instanceof Boolean)
                     {
-                        hssfCell.setCellType(4);
+                        hssfCell.setCellType(HSSFCell.CELL_TYPE_BOOLEAN);
                         hssfCell.setCellValue(((Boolean)value).booleanValue());
                     } else
                     if((value instanceof String) || (value instanceof Date))
@@ -434,18 +434,18 @@ public class POIExcelExporter extends ExcelExporter
                                 if(StringEx.isNumber(text) && (cFormat instanceof NumberFormat))
                                     try
                                     {
-                                        hssfCell.setCellType(0);
+                                        hssfCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
                                         hssfCell.setCellValue(Double.parseDouble(text));
                                     }
                                     catch(NumberFormatException numberFormatException)
                                     {
                                         numberFormatException.printStackTrace();
-                                        hssfCell.setCellType(1);
+                                        hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                                         hssfCell.setCellValue(text);
                                     }
                                 else
                                 {
-                                    hssfCell.setCellType(1);
+                                    hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                                     hssfCell.setCellValue(text);
                                 }
                     } else
@@ -465,17 +465,17 @@ public class POIExcelExporter extends ExcelExporter
                                 if(StringEx.isNumber(text) && (cFormat instanceof NumberFormat))
                                     try
                                     {
-                                        hssfCell.setCellType(0);
+                                        hssfCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
                                         hssfCell.setCellValue(Double.parseDouble(text));
                                     }
                                     catch(NumberFormatException numberFormatException)
                                     {
-                                        hssfCell.setCellType(1);
+                                        hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                                         hssfCell.setCellValue(text);
                                     }
                                 else
                                 {
-                                    hssfCell.setCellType(1);
+                                    hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                                     hssfCell.setCellValue(text);
                                 }
                             }
@@ -512,20 +512,20 @@ public class POIExcelExporter extends ExcelExporter
                 String contentFormula = (String)hssfCellFormulaList.get(i);
                 try
                 {
-                    hssfCell.setCellType(2);
+                    hssfCell.setCellType(HSSFCell.CELL_TYPE_FORMULA);
                     hssfCell.setCellFormula(contentFormula);
                     // Keeps the formula when POI reads it back equal ignoring case ("sum(a1)" vs
                     // "SUM(A1)"), or when it contains a sheet reference such as "S!AB12" (letters
                     // then digits after "!"). Otherwise the formula is stored as text.
                     if(!contentFormula.equalsIgnoreCase(hssfCell.getCellFormula()) && !contentFormula.matches(".+![\\w&&[\\D]]+\\d+.*"))
                     {
-                        hssfCell.setCellType(1);
+                        hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                         hssfCell.setCellValue(new HSSFRichTextString((new StringBuffer()).append("=").append(contentFormula).toString()));
                     }
                 }
                 catch(Exception exp)
                 {
-                    hssfCell.setCellType(1);
+                    hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
                     hssfCell.setCellValue(new HSSFRichTextString((new StringBuffer()).append("=").append(contentFormula).toString()));
                 }
             }
