@@ -76,9 +76,9 @@ public class StrategySQL implements IFunStrategy
 								if(parameters[i].getValue().toString().trim().equals("")||parameters[i].getValue().toString().trim().equals("''"))
 									newQueryBuf.append("'全部'");
 								else
-									newQueryBuf.append((new StringBuffer("'"))
-									  .append(StringUtils.replace(String.valueOf(parameters[i].getValue()), "'", "''"))
-									  .append("'").toString());
+									newQueryBuf.append("'"
+									  + StringUtils.replace(String.valueOf(parameters[i].getValue()), "'", "''")
+									  + "'");
 								break;
 							}
 							if(newQueryBuf.length() == bufLen)

@@ -24,7 +24,7 @@ public class sqlFunctionImp
         if(params != null)
         {
             for(int i = 0; i < params.length; i++)
-                strResult = (new StringBuffer(String.valueOf(strResult))).append(params[i].getValue()).toString();
+                strResult = strResult + params[i].getValue();
 
         }
         return strResult;

@@ -66,7 +66,7 @@ public class FZExcelExporter
                 },
                 "Excel\u6587\u4EF6");
         JFileChooser chooser = DesignerContext.getSaveFileChooser(chooseFileFilter);
-        File defaultFile = new File((new StringBuffer()).append(reportName).append(".xls").toString());
+        File defaultFile = new File(reportName + ".xls");
         chooser.setSelectedFile(defaultFile);
         int result = chooser.showSaveDialog(MessageBox.getMainFrame());
         if(result == JFileChooser.APPROVE_OPTION)
@@ -76,12 +76,12 @@ public class FZExcelExporter
             // example "report" becomes "report.xls" and ".x" becomes ".x.xls", while "a.txt" is
             // kept as it is.
             if(file.getName().indexOf(".") <= 0)
-                file = new File((new StringBuffer()).append(file.getAbsolutePath()).append(".xls").toString());
+                file = new File(file.getAbsolutePath() + ".xls");
             if(file.exists())
             {
                 DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
                 // Any answer other than YES, including closing the dialog, returns null.
-                int selVal = JOptionPane.showConfirmDialog(MessageBox.getMainFrame(), (new StringBuffer()).append(DesignInter.getLocText("Other-Do_you_want_to_overide_the_current_file")).append(" ?").toString(), designerConfigManager.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+                int selVal = JOptionPane.showConfirmDialog(MessageBox.getMainFrame(), DesignInter.getLocText("Other-Do_you_want_to_overide_the_current_file") + " ?", designerConfigManager.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 if(selVal != JOptionPane.YES_OPTION)
                     return null;
             } else

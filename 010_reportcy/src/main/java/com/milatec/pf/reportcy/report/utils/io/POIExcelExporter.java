@@ -326,7 +326,7 @@ public class POIExcelExporter extends ExcelExporter
         } else
         {
             hssfSheet = workBook.createSheet();
-            workBook.setSheetName(workBook.getNumberOfSheets() - 1, (new StringBuffer()).append("sheet_").append(sheetIndex).toString());
+            workBook.setSheetName(workBook.getNumberOfSheets() - 1, "sheet_" + sheetIndex);
         }
         if(eachSheetRowNum > 0)
         {
@@ -520,13 +520,13 @@ public class POIExcelExporter extends ExcelExporter
                     if(!contentFormula.equalsIgnoreCase(hssfCell.getCellFormula()) && !contentFormula.matches(".+![\\w&&[\\D]]+\\d+.*"))
                     {
                         hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
-                        hssfCell.setCellValue(new HSSFRichTextString((new StringBuffer()).append("=").append(contentFormula).toString()));
+                        hssfCell.setCellValue(new HSSFRichTextString("=" + contentFormula));
                     }
                 }
                 catch(Exception exp)
                 {
                     hssfCell.setCellType(HSSFCell.CELL_TYPE_STRING);
-                    hssfCell.setCellValue(new HSSFRichTextString((new StringBuffer()).append("=").append(contentFormula).toString()));
+                    hssfCell.setCellValue(new HSSFRichTextString("=" + contentFormula));
                 }
             }
 
