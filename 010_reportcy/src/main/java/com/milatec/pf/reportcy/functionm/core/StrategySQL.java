@@ -92,7 +92,7 @@ public class StrategySQL implements IFunStrategy
 				if(sql != null)
 				{
 					// Drop and/or conditions whose value is '全部'
-					Pattern pattern = Pattern.compile("\\s+(and|or)\\s+([\\s\\S](?!\\s(and|or|where)\\s))*?('全部'|\\('全部'\\))", 66);
+					Pattern pattern = Pattern.compile("\\s+(and|or)\\s+([\\s\\S](?!\\s(and|or|where)\\s))*?('全部'|\\('全部'\\))", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 					for(Matcher matcher = pattern.matcher(sql); matcher.find();)
 					{
 						String tempStr = matcher.group().trim();
@@ -108,7 +108,7 @@ public class StrategySQL implements IFunStrategy
 					}
 
 					// A condition left directly after the table list starts with "and": turn it into "where"
-					Pattern tempPattern = Pattern.compile("from\\s+(\\w+\\s+(\\w*\\s*\\,?)?\\s+)+and", 66);
+					Pattern tempPattern = Pattern.compile("from\\s+(\\w+\\s+(\\w*\\s*\\,?)?\\s+)+and", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 					Matcher tempMatcher = tempPattern.matcher(sql);
 					if(tempMatcher.find())
 					{
