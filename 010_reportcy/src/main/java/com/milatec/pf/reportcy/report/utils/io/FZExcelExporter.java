@@ -140,8 +140,7 @@ public class FZExcelExporter
         if(path == null)
             throw new IllegalArgumentException("\u5BF9\u4E0D\u8D77,\u4FDD\u5B58\u7684\u6587\u4EF6\u8DEF\u5F84\u5BF9\u8C61\u4E0D\u5141\u8BB8\u4E3anull.");
         OutputStream stream = null;
-        AbstractExporter excelExporter = null;
-        Object exporter;
+        AbstractExporter exporter;
         
         if(isFull)
             exporter = new ExcelUnLimitExporter(path);
@@ -149,8 +148,8 @@ public class FZExcelExporter
            exporter = new  ExcelExporter(path);
         try
         {
-            stream = ((AbstractExporter)exporter).getOutputStream();
-            ((AbstractExporter)exporter).exportReport(hasDataReport);
+            stream = exporter.getOutputStream();
+            exporter.exportReport(hasDataReport);
         }
         catch(Exception exp)
         {
@@ -158,7 +157,6 @@ public class FZExcelExporter
         }
         finally
         {
-            excelExporter = null;
             if(stream != null)
             {
                 stream.close();

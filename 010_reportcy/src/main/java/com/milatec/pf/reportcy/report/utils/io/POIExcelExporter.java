@@ -97,7 +97,7 @@ public class POIExcelExporter extends ExcelExporter
     public void exportReport(ResultSet resultSet, int columnIndex[])
         throws Exception
     {
-        exportReport(resultSet, columnIndex, ((Style []) (null)), 0);
+        exportReport(resultSet, columnIndex, null, 0);
     }
 
     /**
@@ -191,7 +191,7 @@ public class POIExcelExporter extends ExcelExporter
             {
                 // A width of 100 gives 3459 after truncation. A product of zero or less hides the
                 // column.
-                short width = (short)(int)(columnWidthList.get(i) * 34.599999999999998D);
+                short width = (short)(columnWidthList.get(i) * 34.599999999999998D);
                 short column = (short)i;
                 if(width <= 0)
                     sheet.setColumnHidden(column, true);
@@ -214,7 +214,7 @@ public class POIExcelExporter extends ExcelExporter
             // set afterwards.
             HSSFRow hssfRow = sheet.getRow(cellElement.getRow());
             if(hssfRow != null)
-                hssfRow.setHeight((short)(int)height);
+                hssfRow.setHeight((short)height);
         }
 
     }
