@@ -191,7 +191,7 @@ public class POIExcelExporter extends ExcelExporter
             {
                 // A width of 100 gives 3459 after truncation. A product of zero or less hides the
                 // column.
-                short width = (short)(columnWidthList.get(i) * 34.599999999999998D);
+                short width = (short)(columnWidthList.get(i) * 34.6D);
                 short column = (short)i;
                 if(width <= 0)
                     sheet.setColumnHidden(column, true);
