@@ -459,9 +459,9 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                 procedureWizardDialog.setVisible(true);
                 int returnValue = procedureWizardDialog.getReturnValue();
 
-                // 0 means the wizard was confirmed. The old preview is cleared because it no
+                // OK means the wizard was confirmed. The old preview is cleared because it no
                 // longer matches the new SQL.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     sqlTextArea.setText(procedureWizardDialog.update());
                     clear();
                 }
@@ -476,7 +476,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                 selectWizardDialog.setVisible(true);
                 int returnValue = selectWizardDialog.getReturnValue();
 
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     SelectSQL selectSQL = selectWizardDialog
 							.update();
 

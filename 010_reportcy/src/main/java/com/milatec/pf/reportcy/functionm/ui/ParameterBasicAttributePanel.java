@@ -54,6 +54,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -984,7 +985,7 @@ public class ParameterBasicAttributePanel extends JPanel {
 			DateExpressionInputDialog dialog = DateExpressionInputDialog.showWindow(this);
 			dialog.setExpress(StringEx.sNull(parameterBean.getValue()));
 			dialog.show();
-			if (dialog.getReturnValue() == 0) { // 确定
+			if (dialog.getReturnValue() == JOptionPane.OK_OPTION) { // 确定
 				String express = dialog.getExpress();
 				txtDefaultVal.setText(express);
 				txtDefaultVal.setToolTipText(express);
@@ -1024,7 +1025,7 @@ public class ParameterBasicAttributePanel extends JPanel {
 			
 			ParameterInputDialog parameterInputDialog = ParameterInputDialog
 					.showWindow(this, parameterBean, enumerateMap);
-			if (parameterInputDialog.getReturnValue() == 0) {	// 确定
+			if (parameterInputDialog.getReturnValue() == JOptionPane.OK_OPTION) {	// 确定
 				parameterInputDialog.update();
 				String defaultvalue = StringEx.sNull(parameterBean.getValue());
 				txtDefaultVal.setText(defaultvalue);

@@ -45,6 +45,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -790,7 +791,7 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
             dialog.show();
 
             // 返回值为0时表示用户确认了设置
-            if(dialog.getReturnValue() == 0){
+            if(dialog.getReturnValue() == JOptionPane.OK_OPTION){
                 // With a null bean no function is selected, so the dialog result is dropped, but
                 // the return text is still refreshed.
                 if(null != bean)

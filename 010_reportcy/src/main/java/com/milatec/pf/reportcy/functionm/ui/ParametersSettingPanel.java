@@ -51,6 +51,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -629,8 +630,8 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
         dialog.setExistParameterNames(getExistNames(null));
         dialog.show();
         int returnValue = dialog.getReturnValue();
-        // 0 means OK. Anything else discards the new bean and leaves the list untouched.
-        if (returnValue != 0) {
+        // Anything other than OK discards the new bean and leaves the list untouched.
+        if (returnValue != JOptionPane.OK_OPTION) {
             return;
         }
         dialog.updateDataToBean(parameterBean);
@@ -662,7 +663,7 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
             dialog.setExistParameterNames(existEnumerNames); // 过滤名
             dialog.show();
             int returnValue = dialog.getReturnValue();
-            if (returnValue != 0) {
+            if (returnValue != JOptionPane.OK_OPTION) {
                 return;
             }
             dialog.updateDataToBean(parameterBean);

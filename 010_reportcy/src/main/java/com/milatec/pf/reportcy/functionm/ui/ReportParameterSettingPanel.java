@@ -50,6 +50,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -382,7 +383,7 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
 
     /**
      * Modal editor for one parameter. doOK closes only when the attribute panel's check passes.
-     * Callers treat a return value of 0 as confirmed.
+     * Callers treat OK as confirmed.
      */
     static class ParameterDialog extends BaseDialog {
         boolean isForSystemDefaultReportParas;
@@ -620,13 +621,13 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
 
         dialog.setExistParameterNames(existEnumerNames);
 
-        // The dialog is modal, so show blocks until it closes. Only a return value of 0 commits.
+        // The dialog is modal, so show blocks until it closes. Only OK commits.
         // Cancelling leaves the list and the report untouched.
         dialog.show();
 
         int returnValue = dialog.getReturnValue();
 
-        if (returnValue != 0)
+        if (returnValue != JOptionPane.OK_OPTION)
             return;
 
         // The bean is filled only after confirmation, then added to the end of the list and
@@ -672,7 +673,7 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
             dialog.show();
             int returnValue = dialog.getReturnValue();
 
-            if (returnValue != 0)
+            if (returnValue != JOptionPane.OK_OPTION)
                 return;
 
             dialog.updateDataToBean(parameterBean);

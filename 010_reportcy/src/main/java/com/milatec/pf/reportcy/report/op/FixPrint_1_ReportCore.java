@@ -89,6 +89,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -1740,7 +1741,7 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 						
 						int returnVal = pageSetupDialog.getReturnValue();
 						// 保存报表设置值
-						if (returnVal != 0) {
+						if (returnVal != JOptionPane.OK_OPTION) {
 							return;
 						}
 						// 准备将设置的值保存入本地缓冲

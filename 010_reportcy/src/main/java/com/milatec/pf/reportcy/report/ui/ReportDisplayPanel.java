@@ -129,6 +129,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -2378,9 +2379,9 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		}
 		dialog.setTitle("查询条件设置及加载");
 		dialog.show();
-		// Only a return value of 0 runs the query.
+		// Only OK runs the query.
 		int returnValue = dialog.getReturnValue();
-		if (returnValue != 0)
+		if (returnValue != JOptionPane.OK_OPTION)
 		{
 			return;
 		}
@@ -2451,9 +2452,9 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 			parameterSetPanel.populate(reportCore);
 			parameterSetPanel.setVisible(true);
 			int returnValue = parameterSetPanel.getReturnValue();
-			// 0 means the dialog was confirmed. Settings are written to the page report and the
+			// OK means the dialog was confirmed. Settings are written to the page report and the
 			// core, and local memory is saved.
-			if (returnValue == 0)
+			if (returnValue == JOptionPane.OK_OPTION)
 			{
 				long begin = Log.isDebugEnabled() ? System.currentTimeMillis()
 						: 0;
@@ -2825,9 +2826,9 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
             summaryReportSetDialog.populate(this);
             summaryReportSetDialog.setVisible(true);
             int returnVal=summaryReportSetDialog.getReturnValue();
-            // 0 reruns the group with a query. 1 reloads without one, or restores the previous
+            // OK reruns the group with a query. 1 reloads without one, or restores the previous
             // state when the id did not change. Other values change nothing.
-            if(returnVal==0){
+            if(returnVal==JOptionPane.OK_OPTION){
                 summaryReportSetDialog.update(this);
                 summaryReportSetDialog.setVisible(false);
                 summaryReportSetDialog.dispose();
@@ -2910,7 +2911,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
             pageSetupDialog.populate(pageReport);
             pageSetupDialog.setVisible(true);
             int returnVal = pageSetupDialog.getReturnValue();
-            if (returnVal == 0) {
+            if (returnVal == JOptionPane.OK_OPTION) {
                 ReportSettings reportSetingsOld = null;
                 Report toDisplayReport = null;
                 try {
@@ -3039,7 +3040,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 			pageSetupDialog.populate(pageReport);
 			pageSetupDialog.setVisible(true);
 			int returnVal = pageSetupDialog.getReturnValue();
-			if (returnVal == 0)
+			if (returnVal == JOptionPane.OK_OPTION)
 			{
 				ReportSettings reportSetingsOld = null;
 

@@ -29,6 +29,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -392,8 +393,8 @@ public class SelectReportPluginPanel implements
             ReportTreeDialog dialog = showWindow(window, filterTypes);
             dialog.show();
             int returnVal = dialog.getReturnValue();
-            // 0 is taken as OK; any other value leaves the current selection unchanged.
-            if (returnVal == 0)
+            // Any value other than OK leaves the current selection unchanged.
+            if (returnVal == JOptionPane.OK_OPTION)
             {
 
                 ReportParameterBean rpb = dialog.getReportParameterBean();

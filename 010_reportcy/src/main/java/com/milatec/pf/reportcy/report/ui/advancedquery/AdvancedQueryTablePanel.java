@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -147,7 +148,7 @@ public class AdvancedQueryTablePanel {
 		AdvancedQueryEditDialog dialog = new AdvancedQueryEditDialog(frame);
 		dialog.populate(field, false);
 		dialog.setVisible(true);
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			dialog.update(field);
 			tableModel.fireTableRowsUpdated(row, row);
 		}

@@ -34,6 +34,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -307,9 +308,9 @@ public class EnumerateSettingImpl extends JPanel implements IPluginPanel {
 
 			dialog.show();
 			int returnValue = dialog.getReturnValue();
-			// Any return value other than 0 leaves both the new bean and the list untouched; only
-			// 0 goes on to copy the dialog data and write back.
-			if (returnValue != 0) {
+			// Any return value other than OK leaves both the new bean and the list untouched; only
+			// OK goes on to copy the dialog data and write back.
+			if (returnValue != JOptionPane.OK_OPTION) {
 				return;
 			}
 			dialog.updateDataToBean(enumerateTypeBean);
@@ -352,7 +353,7 @@ public class EnumerateSettingImpl extends JPanel implements IPluginPanel {
 
 				dialog.show();
 				int returnValue = dialog.getReturnValue();
-				if (returnValue != 0) {
+				if (returnValue != JOptionPane.OK_OPTION) {
 					return;
 				}
 				dialog.updateDataToBean(enumeratebean);

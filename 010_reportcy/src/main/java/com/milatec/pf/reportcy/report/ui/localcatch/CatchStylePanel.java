@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -103,9 +104,9 @@ public class CatchStylePanel extends BasePane {
 				}
 				dialog.show();
 				int returnValue = dialog.getReturnValue();
-				// Only a return value of 0 writes the dialog's settings back into the cached bean;
+				// Only OK writes the dialog's settings back into the cached bean;
 				// any other value leaves it unchanged.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					dialog
 							.update(CatchStylePanel.this.localCatchBean != null ? CatchStylePanel.this.localCatchBean
 									.getLocalCatchSettingBean() : getLocalCatchSettingBeanForButton());

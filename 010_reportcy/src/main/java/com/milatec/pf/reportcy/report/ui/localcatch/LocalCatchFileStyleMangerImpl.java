@@ -292,7 +292,7 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 	}
 	
 	/**
-	 * Only a dialog return value of 0 creates an entry. If currentReport is null, the user is told
+	 * Only OK in the dialog creates an entry. If currentReport is null, the user is told
 	 * after the dialog closes and nothing is added.
 	 */
 	public void doAdd() throws Exception
@@ -301,7 +301,7 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 		NewDialog dialog  = NewDialog.showWindow( window , reportID, reportType);
 		dialog.show();
 		int returnValue = dialog.getReturnValue();
-		if(returnValue == 0  ){
+		if(returnValue == JOptionPane.OK_OPTION  ){
 			LocalCatchBean localCatchBean = new LocalCatchBean();
 			LocalCatchSettingBean localCatchSettingBean = new LocalCatchSettingBean();
 			localCatchBean.setLocalCatchSettingBean(localCatchSettingBean);			
@@ -397,7 +397,7 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 			dialog.setEnabled(true);  //修改的时候将开启设置.
 			dialog.show();
 			int returnValue = dialog.getReturnValue();
-			if(returnValue == 0  ){
+			if(returnValue == JOptionPane.OK_OPTION  ){
 				LocalCatchSettingBean localCatchSettingBean =localCatchBean.getLocalCatchSettingBean();
 				dialog.update(localCatchSettingBean);				
 								

@@ -36,6 +36,7 @@ import java.awt.event.ItemListener;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -302,9 +303,9 @@ public class PrintViewDialog extends BaseDialog {
 			pageSetupDialog.populate(pageReport);
 			pageSetupDialog.setVisible(true);
 			int returnVal = pageSetupDialog.getReturnValue();
-			// Only a return value of 0 applies the changes; any other value leaves every report
+			// Only OK applies the changes; any other value leaves every report
 			// untouched.
-			if (returnVal == 0) {
+			if (returnVal == JOptionPane.OK_OPTION) {
 				/* 更新用于打印预览的pageReport对象的页面信息 */
 				pageSetupDialog.update(pageReport);
 				// 更新设计器中的页面

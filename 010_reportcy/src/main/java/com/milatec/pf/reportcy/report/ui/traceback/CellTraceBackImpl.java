@@ -357,8 +357,8 @@ public class CellTraceBackImpl implements
 		dialog.show();
 
 		final int returnValue = dialog.getReturnValue();
-		// Any non-zero return value leaves the list and the report untouched.
-		if (returnValue != 0)
+		// Any return value other than OK leaves the list and the report untouched.
+		if (returnValue != JOptionPane.OK_OPTION)
 			return;
 
 		final Hyperlink hyperlink = dialog.update();
@@ -386,7 +386,7 @@ public class CellTraceBackImpl implements
 			dialog.show();
 			
 			final int returnValue = dialog.getReturnValue();
-			if (returnValue != 0)
+			if (returnValue != JOptionPane.OK_OPTION)
 				return;
 			// The selected object is changed in place, so the list model holds the same instance
 			// and is not notified; the repaint redraws its text.

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -183,10 +184,10 @@ public class HyperlinkParameterViewPane extends BasePane {
 			dialog.populate(doubleGroupReportBean);
 			dialog.setVisible(true);
 			int returnValue = dialog.getReturnValue();
-			// A return value of 0 is taken as confirmation. The list is then rebuilt entirely from
+			// OK is taken as confirmation. The list is then rebuilt entirely from
 			// the target's relation map. Any order set with Move Up or Move Down is replaced by
 			// the order converMapToList produces.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				// 将目的数据集中的relationMap返回到参数列表中.
 				FZGroupReportDataParams target = targetFZGroupReportDataParams;
 				Map relationMap = ReportTools

@@ -22,6 +22,7 @@ import com.fr.report.Report;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import javax.swing.JOptionPane;
 
 /**
  * Prints the queried report in three steps: collect printer settings, re-run the report on the
@@ -83,9 +84,9 @@ public class ReportPrintByExecuteAction extends ReportPrintAction {
 		dialog.setNeedLoadUserStyleEnable(isHasUserStyleCatch);
 		dialog.setNeedLoadUserStyleSelected(isHasUserStyleCatch);
 		dialog.show();
-		// A return value of 0 means the user confirmed. Any other value ends the action without
+		// OK means the user confirmed. Any other value ends the action without
 		// printing.
-		if (dialog.getReturnValue() == 0) {
+		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			final PrinterRuntimeBean printerRuntimeBean = new PrinterRuntimeBean();
 			dialog.update(printerRuntimeBean);
 			final boolean isUserStyle = dialog.isLoadUserStyle();
