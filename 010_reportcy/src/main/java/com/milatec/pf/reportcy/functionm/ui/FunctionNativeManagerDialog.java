@@ -488,8 +488,7 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 		int isCheck = -1;
 		boolean isReportUse = false;
 		isCheck = MessageBox.showConfirmDialogYES_NO_OPTION("检查当前自定义函数是否被报表所引用,如果报表数量过大可能会花费较长时间,是否检查?");
-		// MessageBox yes/no dialogs return 0 for Yes. Every branch in this class relies on that.
-		if(0==isCheck){
+		if(JOptionPane.YES_OPTION==isCheck){
 			StringBuffer names = new StringBuffer();
 			for(int i = 0 ; i<seletedDataList.size() ;i++){
 				Map data = (Map)seletedDataList.get(i);
@@ -551,7 +550,7 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 					// Removes the trailing comma left by the append loop.
 					reportName = reportName.deleteCharAt(reportName.length()-1);
 					isDelete = MessageBox.showConfirmDialogYES_NO_OPTION(new StringBuffer().append("报表").append(reportName.toString()).append("中引用了当前删除的自定义函数,是否确定删除?").toString());
-					if(isDelete==0){
+					if(isDelete==JOptionPane.YES_OPTION){
 						isReportUse = true;
 					}else{
 						return false;

@@ -606,8 +606,7 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
                     .append((count == 1) ? "" : count + "").append("条参数吗？")
                     .toString();
             int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-            // 0 is the yes answer.
-            if (0 == i) {
+            if (JOptionPane.YES_OPTION == i) {
                 // Selected indices ascend, so removing from the highest keeps the lower ones
                 // valid. With rows 1 and 3 selected, removing row 1 first would shift row 3 to
                 // index 2.

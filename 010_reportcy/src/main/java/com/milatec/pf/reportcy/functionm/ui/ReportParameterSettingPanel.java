@@ -571,9 +571,9 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
                     .append(((count == 1) ? "" : new StringBuffer().append(count).append("").toString()))
                     .append("条参数吗？").toString();
             int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-            // Only 0 counts as confirmation. On any other answer the list is kept, but the
+            // Only yes counts as confirmation. On any other answer the list is kept, but the
             // attribute panel is still cleared and the report is still updated.
-            if (0 == i) {
+            if (JOptionPane.YES_OPTION == i) {
                 for (int index = sels.length - 1; index >= 0; index--) {
                     modelListParameter.removeElementAt(sels[index]);
                 }

@@ -406,7 +406,7 @@ public class EnumerateSettingImpl extends JPanel implements IPluginPanel {
 				String message = "您确实要删除这"
 						+ (count == 1 ? "" : count + "") + "条参数吗？";
 				int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-				if (0 == i) {
+				if (JOptionPane.YES_OPTION == i) {
 					// Indices are removed from the highest down, so each removal leaves the lower
 					// indices still to be removed in place; selections 1 and 3, for example,
 					// remove 3 and then 1.
