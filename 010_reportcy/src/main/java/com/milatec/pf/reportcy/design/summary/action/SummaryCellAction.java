@@ -7,14 +7,10 @@ import com.milatec.pf.reportcy.design.summary.bean.SummaryCalculateValue;
 import com.fr.cell.ReportPane;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
+import com.fr.report.cellElement.Formula;
 
 public class SummaryCellAction extends AbstractCellAction {
 	private static final long serialVersionUID = 494175184874483412L;
-	
-	/**
-	 * Caches the Formula class after its first load, so later calls skip Class.forName.
-	 */
-	static Class formulaClass;
 
 	public SummaryCellAction() {
 		this(null);
@@ -36,7 +32,7 @@ public class SummaryCellAction extends AbstractCellAction {
 			MessageBox.showMessageDialog("前面存在统计列");
 			return null;
 		}
-		return (formulaClass == null) ? (formulaClass = loadClass("com.fr.report.cellElement.Formula")) : formulaClass;
+		return Formula.class;
 	}
 
 	/**
@@ -56,18 +52,6 @@ public class SummaryCellAction extends AbstractCellAction {
 			return true;
 		} else {
 			return true;
-		}
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-	 * need no try/catch.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 

@@ -2,12 +2,11 @@ package com.milatec.pf.reportcy.design.actions.insert.cell;
 
 import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
 import com.fr.cell.ReportPane;
+import com.milatec.pf.reportcy.data.FormulaBFB;
 
 public class FormulaBFBCellAction extends AbstractCellAction {
 
     private static final long serialVersionUID = 6925292694552965716L;
-
-    static Class formulaBFBClass;
 
     public FormulaBFBCellAction() {
         this(null);
@@ -25,23 +24,7 @@ public class FormulaBFBCellAction extends AbstractCellAction {
 
     }
 
-    /**
-     * Looks the class up by name on first call and caches it statically. A missing class ends in
-     * NoClassDefFoundError.
-     */
     public Class getCellValueClass() {
-        return formulaBFBClass == null
-            ? (formulaBFBClass = classForName("com.milatec.pf.reportcy.data.FormulaBFB"))
-            : formulaBFBClass;
-    }
-
-    static Class classForName(String name) {
-
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
+        return FormulaBFB.class;
     }
 }

@@ -3,6 +3,7 @@ package com.milatec.pf.reportcy.design.actions.insert.cell;
 import com.milatec.pf.reportcy.design.gui2.core.DesignUtils;
 import com.milatec.pf.reportcy.design.locale.DesignInter;
 import com.fr.cell.ReportPane;
+import com.fr.report.WorkSheet;
 
 /**
  * This action is able to insert a worksheet element into a cell.
@@ -11,8 +12,6 @@ import com.fr.cell.ReportPane;
 public class ReportWindowCellAction extends AbstractCellAction {
 
     private static final long serialVersionUID = 9056082618923913940L;
-
-    static Class workSheetClass;
 
     public ReportWindowCellAction() {
         this(null);
@@ -28,26 +27,7 @@ public class ReportWindowCellAction extends AbstractCellAction {
         super.setSmallIcon(DesignUtils.getIcon("/images/report/bias.png"));
     }
 
-    /**
-     * Resolves the worksheet class by name on first call and caches it statically. Every instance
-     * shares the result.
-     */
     public Class getCellValueClass() {
-        return workSheetClass == null
-            ? (workSheetClass = classForName("com.fr.report.WorkSheet"))
-            : workSheetClass;
-    }
-
-    /**
-     * Missing classes become an unchecked NoClassDefFoundError carrying the original message.
-     */
-    static Class classForName(String name) {
-
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
+        return WorkSheet.class;
     }
 }
