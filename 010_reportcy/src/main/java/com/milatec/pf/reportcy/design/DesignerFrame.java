@@ -1,5 +1,6 @@
 package com.milatec.pf.reportcy.design;
 
+import com.milatec.pf.reportcy.common.datasourcem.ui.source.PublicDatasourceManagerDialog;
 import com.milatec.pf.reportcy.common.exception.ReportInitializationException;
 import com.milatec.pf.reportcy.common.gui.docking.ViewWindowAnchor;
 import com.milatec.pf.reportcy.common.gui.docking.impl.FRDockingViewWindow;
@@ -47,6 +48,7 @@ import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.GUICoreUtils;
 import com.fr.cell.JWorkBook;
+import com.fr.cell.JWorkSheet;
 import com.fr.cell.ReportPane;
 import com.fr.data.DatasourceManager;
 import com.fr.report.AbstractReport;
@@ -1238,19 +1240,6 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 		this.sysId = sysId;
 	}
 
-	static Class jWorkSheetClass;
-	static Class publicDatasourceManagerDialogClass;
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, which callers need not declare. Inside
-	 * InitThread it ends only that thread.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	// 后台预加载较慢的类.
 	static class InitThread extends Thread {
 		private final DesignerFrame designerFrame;
@@ -1270,11 +1259,8 @@ public class DesignerFrame extends JFrame implements IMainDesignerFrame {
 		public void run() {
 			Class cls;
 
-			cls = jWorkSheetClass != null ? jWorkSheetClass : (jWorkSheetClass = classForName(
-					"com.fr.cell.JWorkSheet"));
-			cls = publicDatasourceManagerDialogClass != null ? publicDatasourceManagerDialogClass
-					: (publicDatasourceManagerDialogClass = classForName(
-							"com.milatec.pf.reportcy.common.datasourcem.ui.source.PublicDatasourceManagerDialog"));
+			cls = JWorkSheet.class;
+			cls = PublicDatasourceManagerDialog.class;
 		}
 	}
 

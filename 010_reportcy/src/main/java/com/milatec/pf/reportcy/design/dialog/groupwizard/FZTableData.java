@@ -282,19 +282,7 @@ public class FZTableData extends DBTableData implements ITableData {
     }
 
     public Class getColumnClass(int columnIndex) {
-        // Every column reports Object; the Class is looked up once and cached in the static field.
-        return (objectClass == null) ? objectClass = classForName("java.lang.Object") : objectClass;
-    }
-    
-    static Class objectClass;
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // ClassNotFoundException is checked, so it is rethrown as an unchecked
-            // NoClassDefFoundError to fit the getColumnClass signature.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        // Every column reports Object.
+        return Object.class;
     }
 }

@@ -105,9 +105,8 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
                 JCheckBox box = (JCheckBox) obj;
                 if (box.isSelected()) {
                     // Reads the KeyValuePair that LocalCatchOptionImpl stored under
-                    // "KEY_CLIENT_OBJ"; the Class object is looked up once and kept in the static
-                    // field.
-                    KeyValuePair kv = (KeyValuePair) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box, keyValuePairClass == null ? (keyValuePairClass = loadClass("com.fr.base.KeyValuePair")) : keyValuePairClass);
+                    // "KEY_CLIENT_OBJ".
+                    KeyValuePair kv = (KeyValuePair) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box, KeyValuePair.class);
                     // Each selected box copies one part of the server report into the cache bean:
                     // column widths, row heights or settings. Other keys are ignored.
                     if (Globals.LOCAL_CATCH_MANAGER_KV_COLUMN_WIDTH.equals(kv)) {
@@ -179,20 +178,6 @@ public class LoadServerCptFileDefaultSettingImpl implements ILoadServerCptFileDe
 
     public void registcurrentReportAble(ICurrentReport currentReportAble) {
         this.currentReportAble = currentReportAble;
-    }
-
-
-    static Class keyValuePairClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

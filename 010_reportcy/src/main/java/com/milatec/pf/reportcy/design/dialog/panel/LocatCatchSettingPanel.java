@@ -277,12 +277,10 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 				Object obj = loadingOptionList.get(i);
 				if (obj instanceof JCheckBox) {
 					JCheckBox box = (JCheckBox) obj;
-					// The KeyValuePair class is looaded once and cached in a static field. It
-					// serves as the expected type for the client property that tags each option
-					// checkbox.
+					// The KeyValuePair class serves as the expected type for the client property
+					// that tags each option checkbox.
 					KeyValuePair kv = (KeyValuePair) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box,
-							LocatCatchSettingPanel.keyValuePairClass == null ? (LocatCatchSettingPanel.keyValuePairClass = LocatCatchSettingPanel
-									.loadClass("com.fr.base.KeyValuePair")) : LocatCatchSettingPanel.keyValuePairClass);
+							KeyValuePair.class);
 					// Entries that are not checkboxes are skipped. So are checkboxes with no tag
 					// or a tag other than these three constants, which leaves their settings at
 					// the bean's defaults.
@@ -324,8 +322,7 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 				if (obj instanceof JCheckBox) {
 					JCheckBox box = (JCheckBox) obj;
 					KeyValuePair kv = (KeyValuePair) BuildPanelTools.getPropertyValue("KEY_CLIENT_OBJ", box,
-							LocatCatchSettingPanel.keyValuePairClass == null ? (LocatCatchSettingPanel.keyValuePairClass = LocatCatchSettingPanel
-									.loadClass("com.fr.base.KeyValuePair")) : LocatCatchSettingPanel.keyValuePairClass);
+							KeyValuePair.class);
 					// This mirrors update: only the three known option keys are restored, and
 					// other checkboxes keep their state.
 					if (Globals.LOCAL_CATCH_MANAGER_KV_COLUMN_WIDTH.equals(kv))
@@ -553,8 +550,6 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 		return localCacheRefresh;
 	}
 
-	static Class keyValuePairClass;
-
 	/**
 	 * A modal dialog that hosts the server default-settings panel for the report registered
 	 * through registcurrentReportAble.
@@ -617,17 +612,5 @@ public class LocatCatchSettingPanel extends BasePane implements ILocalCatchSetti
 			locatCatchSettingPanel.registcurrentReportAble(currentReportAble);
 		}
 
-	}
-
-	/**
-	 * A missing class is turned into NoClassDefFoundError, so callers never have to handle a
-	 * checked exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -464,13 +464,8 @@ public class AccountField extends JComponent {
 
 	public synchronized void addActionListener(ActionListener l) {
 		listenerList
-				.add(actionListenerClass == null ? (actionListenerClass = loadClass("java.awt.event.ActionListener"))
-						: actionListenerClass, l);
+				.add(ActionListener.class, l);
 	}
-
-	static Class actionListenerClass;
-
-	static Class dataChangeListenerClass;
 
 	protected void fireActionPerformed() {
 		Object[] listeners = listenerList.getListenerList();
@@ -485,8 +480,7 @@ public class AccountField extends JComponent {
 		// The listener list holds class/listener pairs, so the loop steps by two from the end; one
 		// event, carrying paintText as its command, is shared by all listeners.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (actionListenerClass == null ? (actionListenerClass = loadClass("java.awt.event.ActionListener"))
-					: actionListenerClass)) {
+			if (listeners[i] == ActionListener.class) {
 				if (e == null)
 					e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
 							paintText, EventQueue.getMostRecentEventTime(),
@@ -625,15 +619,11 @@ public class AccountField extends JComponent {
 	private EventListenerList dataChangedListenerList = new EventListenerList();
 
 	public void addDataChangeListener(DataChangeListener dataChangeListener) {
-		dataChangedListenerList.add((dataChangeListenerClass == null ?
-                (dataChangeListenerClass = loadClass("com.milatec.pf.reportcy.design.gui2.core.AccountField$DataChangeListener"))
-                        : dataChangeListenerClass), dataChangeListener);
+		dataChangedListenerList.add(DataChangeListener.class, dataChangeListener);
 	}
 
 	public void removeDataChangeListener(DataChangeListener dataChangeListener) {
-		dataChangedListenerList.remove((dataChangeListenerClass == null ?
-                (dataChangeListenerClass = loadClass("com.milatec.pf.reportcy.design.gui2.core.AccountField$DataChangeListener"))
-                        : dataChangeListenerClass), dataChangeListener);
+		dataChangedListenerList.remove(DataChangeListener.class, dataChangeListener);
 	}
 
 	public void fireDataChanged() {
@@ -641,9 +631,7 @@ public class AccountField extends JComponent {
 
 		DataChangedEvent e = null;
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (dataChangeListenerClass == null ?
-                    (dataChangeListenerClass = loadClass("com.milatec.pf.reportcy.design.gui2.core.AccountField$DataChangeListener"))
-                            : dataChangeListenerClass)) {
+			if (listeners[i] == DataChangeListener.class) {
                 if (e == null)
                     e = new DataChangedEvent(this,this);
 				((DataChangeListener) listeners[i + 1]).DataChanged(e);
@@ -673,17 +661,6 @@ public class AccountField extends JComponent {
 			focusMoneyField = null;
 		}
 	}
-	
-    /**
-     * Turns a missing class into NoClassDefFoundError, so the lookups above never return null.
-     */
-    static Class  loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } 
 
 
 }

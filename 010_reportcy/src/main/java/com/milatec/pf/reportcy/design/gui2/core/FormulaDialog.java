@@ -2135,58 +2135,50 @@ public class FormulaDialog extends BaseDialog {
 							if (columnNameClass
 									.getColumnClass()
 									.equals(
-											byteClass == null ? (byteClass = loadClass("java.lang.Byte"))
-													: byteClass)) {
+											Byte.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Byte((byte) 0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											doubleClass == null ? (doubleClass = loadClass("java.lang.Double"))
-													: doubleClass)) {
+											Double.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Double(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											floatClass == null ? (floatClass = loadClass("java.lang.Float"))
-													: floatClass)) {
+											Float.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Float(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											integerClass == null ? (integerClass = loadClass("java.lang.Integer"))
-													: integerClass)) {
+											Integer.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Integer(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											longClass == null ? (longClass = loadClass("java.lang.Long"))
-													: longClass)) {
+											Long.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Long(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											shortClass == null ? (shortClass = loadClass("java.lang.Short"))
-													: shortClass)) {
+											Short.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Short((short) 0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal"))
-													: bigDecimalClass)) {
+											BigDecimal.class)) {
 								calculator
 										.set(columnNameClass.getColumnName(),
 												new BigDecimal(0.0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											bigIntegerClass == null ? (bigIntegerClass = loadClass("java.math.BigInteger"))
-													: bigIntegerClass)) {
+											BigInteger.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new BigInteger("100"));
 							} else {
@@ -2329,58 +2321,50 @@ public class FormulaDialog extends BaseDialog {
 							if (columnNameClass
 									.getColumnClass()
 									.equals(
-											byteClass == null ? (byteClass = loadClass("java.lang.Byte"))
-													: byteClass)) {
+											Byte.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Byte((byte) 0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											doubleClass == null ? (doubleClass = loadClass("java.lang.Double"))
-													: doubleClass)) {
+											Double.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Double(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											floatClass == null ? (floatClass = loadClass("java.lang.Float"))
-													: floatClass)) {
+											Float.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Float(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											integerClass == null ? (integerClass = loadClass("java.lang.Integer"))
-													: integerClass)) {
+											Integer.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Integer(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											longClass == null ? (longClass = loadClass("java.lang.Long"))
-													: longClass)) {
+											Long.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Long(0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											shortClass == null ? (shortClass = loadClass("java.lang.Short"))
-													: shortClass)) {
+											Short.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new Short((short) 0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											bigDecimalClass == null ? (bigDecimalClass = loadClass("java.math.BigDecimal"))
-													: bigDecimalClass)) {
+											BigDecimal.class)) {
 								calculator
 										.set(columnNameClass.getColumnName(),
 												new BigDecimal(0.0));
 							} else if (columnNameClass
 									.getColumnClass()
 									.equals(
-											bigIntegerClass == null ? (bigIntegerClass = loadClass("java.math.BigInteger"))
-													: bigIntegerClass)) {
+											BigInteger.class)) {
 								calculator.set(columnNameClass.getColumnName(),
 										new BigInteger("100"));
 							} else {
@@ -2538,30 +2522,6 @@ public class FormulaDialog extends BaseDialog {
 	public void setCurrentSelectedCellElement(
 			CellElement currentSelectedCellElement) {
 		this.currentSelectedCellElement = currentSelectedCellElement;
-	}
-
-	/**
-	 * Filled lazily on the first comparison in populate and shared by all instances.
-	 */
-	static Class byteClass;
-	static Class doubleClass;
-	static Class floatClass;
-	static Class integerClass;
-	static Class longClass;
-	static Class shortClass;
-	static Class bigDecimalClass;
-	static Class bigIntegerClass;
-
-	/**
-	 * A missing class becomes a NoClassDefFoundError, an Error that catch(Exception) around the
-	 * column binding does not catch.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	private FTextField toString;
