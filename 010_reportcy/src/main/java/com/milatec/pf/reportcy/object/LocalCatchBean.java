@@ -83,11 +83,8 @@ public class LocalCatchBean implements LocalCatchAble {
 				xmlElement = (Element) xmlNode;
 				nodeName = xmlElement.getNodeName();
 				// The child element must carry the fully qualified class name of
-				// LocalCatchSettingBean, compared ignoring case. The Class is looked up once and
-				// cached in localCatchSettingBeanClass.
-				if ((localCatchSettingBeanClass == null
-						? (localCatchSettingBeanClass = classForName("com.milatec.pf.reportcy.object.LocalCatchSettingBean"))
-						: localCatchSettingBeanClass)
+				// LocalCatchSettingBean, compared ignoring case.
+				if (LocalCatchSettingBean.class
 						.getName().equalsIgnoreCase(nodeName)) {
 					getLocalCatchSettingBean().readXML(xmlElement);
 				} else if ("ReportSettings".equalsIgnoreCase(nodeName)) {
@@ -989,29 +986,5 @@ public class LocalCatchBean implements LocalCatchAble {
 	public void setImportTemplet(boolean isImportTemplet) {
 		this.isImportTemplet = isImportTemplet;
 	}
-
-	/**
-	 * <p>
-	 * 返回与给定的字符串名称相关联的Class对象
-	 * </p>
-	 * 
-	 * @param className
-	 *            java.lang.String 名称
-	 * @return java.lang.Class 返回Class
-	 */
-	static Class classForName(String className) {
-		// The checked ClassNotFoundException is turned into NoClassDefFoundError, so the caller in
-		// readXML needs no catch.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * Filled on first use in readXML. A repeated lookup returns the same Class object.
-	 */
-	static Class localCatchSettingBeanClass;
 
 }

@@ -1,6 +1,62 @@
 package com.milatec.pf.reportcy.summary.util;
 
+import com.milatec.pf.reportcy.common.ifun.id.IDGenerator;
+import com.milatec.pf.reportcy.object.id.IDGeneratorImpl;
 import com.milatec.pf.reportcy.summary.exception.SummaryConverException;
+import com.milatec.pf.reportcy.summary.iface.IBackCatchAble;
+import com.milatec.pf.reportcy.summary.iface.IDataSourceManager;
+import com.milatec.pf.reportcy.summary.iface.IDictionary;
+import com.milatec.pf.reportcy.summary.iface.IDynamicValueList;
+import com.milatec.pf.reportcy.summary.iface.IReportQuerySource;
+import com.milatec.pf.reportcy.summary.iface.IReportUiAttr;
+import com.milatec.pf.reportcy.summary.iface.ISourceCol;
+import com.milatec.pf.reportcy.summary.iface.ISummaryReport;
+import com.milatec.pf.reportcy.summary.iface.ISummaryReportBasicAttr;
+import com.milatec.pf.reportcy.summary.iface.IToSource;
+import com.milatec.pf.reportcy.summary.iface.cell.ICalculateValueAble;
+import com.milatec.pf.reportcy.summary.iface.cell.ICellElement;
+import com.milatec.pf.reportcy.summary.iface.cell.IFormula;
+import com.milatec.pf.reportcy.summary.iface.cell.IGroupAble;
+import com.milatec.pf.reportcy.summary.iface.cell.IGroupValue;
+import com.milatec.pf.reportcy.summary.iface.cell.IMeasureAttr;
+import com.milatec.pf.reportcy.summary.iface.cell.IStatisticCaliber;
+import com.milatec.pf.reportcy.summary.iface.content.ICalculateArea;
+import com.milatec.pf.reportcy.summary.iface.content.IGroupArea;
+import com.milatec.pf.reportcy.summary.iface.content.IHeaderArea;
+import com.milatec.pf.reportcy.summary.iface.content.ITitleArea;
+import com.milatec.pf.reportcy.summary.iface.enumer.IEnumSource;
+import com.milatec.pf.reportcy.summary.iface.enumer.IEnumSourceManager;
+import com.milatec.pf.reportcy.summary.iface.expand.IExpandAble;
+import com.milatec.pf.reportcy.summary.iface.paras.IParameter;
+import com.milatec.pf.reportcy.summary.iface.source.IDataSource;
+import com.milatec.pf.reportcy.summary.iface.source.IDataSourceRelations;
+import com.milatec.pf.reportcy.summary.object.DefaultDictionaryImpl;
+import com.milatec.pf.reportcy.summary.object.ReportQuerySource;
+import com.milatec.pf.reportcy.summary.object.SummaryReport;
+import com.milatec.pf.reportcy.summary.object.base.DefaultDynamicValueList;
+import com.milatec.pf.reportcy.summary.object.base.SummaryBackCatchAble;
+import com.milatec.pf.reportcy.summary.object.base.SummaryCellElement;
+import com.milatec.pf.reportcy.summary.object.base.SummaryParameterImpl;
+import com.milatec.pf.reportcy.summary.object.base.SummaryReportBasicAttr;
+import com.milatec.pf.reportcy.summary.object.base.SummaryReportUiAttr;
+import com.milatec.pf.reportcy.summary.object.base.ToSource;
+import com.milatec.pf.reportcy.summary.object.cellvalue.CalculateValueImpl;
+import com.milatec.pf.reportcy.summary.object.cellvalue.GroupBeanImpl;
+import com.milatec.pf.reportcy.summary.object.cellvalue.GroupValueImpl;
+import com.milatec.pf.reportcy.summary.object.cellvalue.MeasureAttr;
+import com.milatec.pf.reportcy.summary.object.cellvalue.SummaryFormulaImpl;
+import com.milatec.pf.reportcy.summary.object.cellvalue.SummaryStatisticCaliberImpl;
+import com.milatec.pf.reportcy.summary.object.content.CalculateAreaImpl;
+import com.milatec.pf.reportcy.summary.object.content.GroupAreaImpl;
+import com.milatec.pf.reportcy.summary.object.content.HeaderAreaImpl;
+import com.milatec.pf.reportcy.summary.object.content.TitleAreaImpl;
+import com.milatec.pf.reportcy.summary.object.enumer.SummaryEnumSourceImpl;
+import com.milatec.pf.reportcy.summary.object.enumer.SummaryEnumSourceManagerImpl;
+import com.milatec.pf.reportcy.summary.object.expand.AbstractCellExpandAble;
+import com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceImpl;
+import com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceManagerImpl;
+import com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceRelationsImpl;
+import com.milatec.pf.reportcy.summary.object.source.SummarySourceCol;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +69,7 @@ import java.util.Set;
  */
 public class InterfaceChildRelation {
 	/**
-	 * The keys and values are Class objects, held in a raw map. Each instance owns its map, but
-	 * the Class objects in it come from the shared static cache.
+	 * The keys and values are Class objects, held in a raw map. Each instance owns its map.
 	 */
 	protected Map manager = null;
 
@@ -29,46 +84,42 @@ public class InterfaceChildRelation {
 	}
 
 	private void init() {
-		// Each Class is loaded only the first time any instance is constructed. It is cached in
-		// the static fields below and reused by later instances. If any named class is missing,
-		// loadClass throws NoClassDefFoundError and the constructor fails, so no partially filled
-		// instance is returned.
-		manager.put(iReportQuerySourceClass == null ? (iReportQuerySourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IReportQuerySource")) : iReportQuerySourceClass, (reportQuerySourceClass == null ? (reportQuerySourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.ReportQuerySource")) : reportQuerySourceClass));
-		manager.put(iIDGeneratorClass == null ? (iIDGeneratorClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.common.ifun.id.IDGenerator")) : iIDGeneratorClass, (idGeneratorImplClass == null ? (idGeneratorImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.object.id.IDGeneratorImpl")) : idGeneratorImplClass));
-		manager.put(iBackCatchAbleClass == null ? (iBackCatchAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IBackCatchAble")) : iBackCatchAbleClass, (summaryBackCatchAbleClass == null ? (summaryBackCatchAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.SummaryBackCatchAble")) : summaryBackCatchAbleClass));
+		manager.put(IReportQuerySource.class, ReportQuerySource.class);
+		manager.put(IDGenerator.class, IDGeneratorImpl.class);
+		manager.put(IBackCatchAble.class, SummaryBackCatchAble.class);
 		// 汇总报表
-		manager.put(iSummaryReportClass == null ? (iSummaryReportClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.ISummaryReport")) : iSummaryReportClass, (summaryReportClass == null ? (summaryReportClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.SummaryReport")) : summaryReportClass));
-		manager.put(iReportUiAttrClass == null ? (iReportUiAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IReportUiAttr")) : iReportUiAttrClass, (summaryReportUiAttrClass == null ? (summaryReportUiAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.SummaryReportUiAttr")) : summaryReportUiAttrClass));
-		manager.put(iSummaryReportBasicAttrClass == null ? (iSummaryReportBasicAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.ISummaryReportBasicAttr")) : iSummaryReportBasicAttrClass, (summaryReportBasicAttrClass == null ? (summaryReportBasicAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.SummaryReportBasicAttr")) : summaryReportBasicAttrClass));
+		manager.put(ISummaryReport.class, SummaryReport.class);
+		manager.put(IReportUiAttr.class, SummaryReportUiAttr.class);
+		manager.put(ISummaryReportBasicAttr.class, SummaryReportBasicAttr.class);
 		// 数据源
-		manager.put(iDataSourceManagerClass == null ? (iDataSourceManagerClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IDataSourceManager")) : iDataSourceManagerClass, (summaryDataSourceManagerImplClass == null ? (summaryDataSourceManagerImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceManagerImpl")) : summaryDataSourceManagerImplClass));
-		manager.put(iDataSourceClass == null ? (iDataSourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.source.IDataSource")) : iDataSourceClass, (summaryDataSourceImplClass == null ? (summaryDataSourceImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceImpl")) : summaryDataSourceImplClass));
-		manager.put(iDictionaryClass == null ? (iDictionaryClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IDictionary")) : iDictionaryClass, (defaultDictionaryImplClass == null ? (defaultDictionaryImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.DefaultDictionaryImpl")) : defaultDictionaryImplClass));
-		manager.put(iSourceColClass == null ? (iSourceColClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.ISourceCol")) : iSourceColClass, (summarySourceColClass == null ? (summarySourceColClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.source.SummarySourceCol")) : summarySourceColClass));
-		manager.put(iDataSourceRelationsClass == null ? (iDataSourceRelationsClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.source.IDataSourceRelations")) : iDataSourceRelationsClass, (summaryDataSourceRelationsImplClass == null ? (summaryDataSourceRelationsImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.source.SummaryDataSourceRelationsImpl")) : summaryDataSourceRelationsImplClass));
-		manager.put(iDynamicValueListClass == null ? (iDynamicValueListClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IDynamicValueList")) : iDynamicValueListClass, (defaultDynamicValueListClass == null ? (defaultDynamicValueListClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.DefaultDynamicValueList")) : defaultDynamicValueListClass));
+		manager.put(IDataSourceManager.class, SummaryDataSourceManagerImpl.class);
+		manager.put(IDataSource.class, SummaryDataSourceImpl.class);
+		manager.put(IDictionary.class, DefaultDictionaryImpl.class);
+		manager.put(ISourceCol.class, SummarySourceCol.class);
+		manager.put(IDataSourceRelations.class, SummaryDataSourceRelationsImpl.class);
+		manager.put(IDynamicValueList.class, DefaultDynamicValueList.class);
 		// 枚举
-		manager.put(iEnumSourceManagerClass == null ? (iEnumSourceManagerClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.enumer.IEnumSourceManager")) : iEnumSourceManagerClass, (summaryEnumSourceManagerImplClass == null ? (summaryEnumSourceManagerImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.enumer.SummaryEnumSourceManagerImpl")) : summaryEnumSourceManagerImplClass));
-		manager.put(iEnumSourceClass == null ? (iEnumSourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.enumer.IEnumSource")) : iEnumSourceClass, (summaryEnumSourceImplClass == null ? (summaryEnumSourceImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.enumer.SummaryEnumSourceImpl")) : summaryEnumSourceImplClass));
+		manager.put(IEnumSourceManager.class, SummaryEnumSourceManagerImpl.class);
+		manager.put(IEnumSource.class, SummaryEnumSourceImpl.class);
 		// 参数
-		manager.put(iParameterClass == null ? (iParameterClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.paras.IParameter")) : iParameterClass, (summaryParameterImplClass == null ? (summaryParameterImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.SummaryParameterImpl")) : summaryParameterImplClass));
+		manager.put(IParameter.class, SummaryParameterImpl.class);
 		// 关联对象
-		manager.put(iToSourceClass == null ? (iToSourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.IToSource")) : iToSourceClass, (toSourceClass == null ? (toSourceClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.ToSource")) : toSourceClass));
+		manager.put(IToSource.class, ToSource.class);
 		// 报表内容
-		manager.put(iTitleAreaClass == null ? (iTitleAreaClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.content.ITitleArea")) : iTitleAreaClass, (titleAreaImplClass == null ? (titleAreaImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.content.TitleAreaImpl")) : titleAreaImplClass));
-		manager.put(iGroupAreaClass == null ? (iGroupAreaClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.content.IGroupArea")) : iGroupAreaClass, (groupAreaImplClass == null ? (groupAreaImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.content.GroupAreaImpl")) : groupAreaImplClass));
-		manager.put(iCalculateAreaClass == null ? (iCalculateAreaClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.content.ICalculateArea")) : iCalculateAreaClass, (calculateAreaImplClass == null ? (calculateAreaImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.content.CalculateAreaImpl")) : calculateAreaImplClass));
-		manager.put(iHeaderAreaClass == null ? (iHeaderAreaClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.content.IHeaderArea")) : iHeaderAreaClass, (headerAreaImplClass == null ? (headerAreaImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.content.HeaderAreaImpl")) : headerAreaImplClass));
+		manager.put(ITitleArea.class, TitleAreaImpl.class);
+		manager.put(IGroupArea.class, GroupAreaImpl.class);
+		manager.put(ICalculateArea.class, CalculateAreaImpl.class);
+		manager.put(IHeaderArea.class, HeaderAreaImpl.class);
 		// 单元格
-		manager.put(iCellElementClass == null ? (iCellElementClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.ICellElement")) : iCellElementClass, (summaryCellElementClass == null ? (summaryCellElementClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.base.SummaryCellElement")) : summaryCellElementClass));
-		manager.put(iGroupValueClass == null ? (iGroupValueClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.IGroupValue")) : iGroupValueClass, (groupValueImplClass == null ? (groupValueImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.GroupValueImpl")) : groupValueImplClass));
-		manager.put(iGroupAbleClass == null ? (iGroupAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.IGroupAble")) : iGroupAbleClass, (groupBeanImplClass == null ? (groupBeanImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.GroupBeanImpl")) : groupBeanImplClass));
-		manager.put(iFormulaClass == null ? (iFormulaClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.IFormula")) : iFormulaClass, (summaryFormulaImplClass == null ? (summaryFormulaImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.SummaryFormulaImpl")) : summaryFormulaImplClass));
-		manager.put(iCalculateValueAbleClass == null ? (iCalculateValueAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.ICalculateValueAble")) : iCalculateValueAbleClass, (calculateValueImplClass == null ? (calculateValueImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.CalculateValueImpl")) : calculateValueImplClass));
-		manager.put(iMeasureAttrClass == null ? (iMeasureAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.IMeasureAttr")) : iMeasureAttrClass, (measureAttrClass == null ? (measureAttrClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.MeasureAttr")) : measureAttrClass));
-		manager.put(iStatisticCaliberClass == null ? (iStatisticCaliberClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.cell.IStatisticCaliber")) : iStatisticCaliberClass, (summaryStatisticCaliberImplClass == null ? (summaryStatisticCaliberImplClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.cellvalue.SummaryStatisticCaliberImpl")) : summaryStatisticCaliberImplClass));
+		manager.put(ICellElement.class, SummaryCellElement.class);
+		manager.put(IGroupValue.class, GroupValueImpl.class);
+		manager.put(IGroupAble.class, GroupBeanImpl.class);
+		manager.put(IFormula.class, SummaryFormulaImpl.class);
+		manager.put(ICalculateValueAble.class, CalculateValueImpl.class);
+		manager.put(IMeasureAttr.class, MeasureAttr.class);
+		manager.put(IStatisticCaliber.class, SummaryStatisticCaliberImpl.class);
 		// 扩展
-		manager.put(iExpandAbleClass == null ? (iExpandAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.iface.expand.IExpandAble")) : iExpandAbleClass, (abstractCellExpandAbleClass == null ? (abstractCellExpandAbleClass = InterfaceChildRelation.loadClass("com.milatec.pf.reportcy.summary.object.expand.AbstractCellExpandAble")) : abstractCellExpandAbleClass));
+		manager.put(IExpandAble.class, AbstractCellExpandAble.class);
 	}
 
 	/**
@@ -136,77 +187,4 @@ public class InterfaceChildRelation {
 			throw new SummaryConverException(ex);
 		}
 	}
-
-	// 按类名装载class，找不到时抛出NoClassDefFoundError
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked ClassNotFoundException into an Error. This lets the put
-			// expressions in init call it without a try block, and a missing class then aborts
-			// construction.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * These are static caches filled lazily by init, shared by every instance and null until the
-	 * first construction. Clearing one forces a reload on the next construction.
-	 */
-	static Class iReportQuerySourceClass;
-	static Class reportQuerySourceClass;
-	static Class iIDGeneratorClass;
-	static Class idGeneratorImplClass;
-	static Class iBackCatchAbleClass;
-	static Class summaryBackCatchAbleClass;
-	static Class iSummaryReportClass;
-	static Class summaryReportClass;
-	static Class iReportUiAttrClass;
-	static Class summaryReportUiAttrClass;
-	static Class iSummaryReportBasicAttrClass;
-	static Class summaryReportBasicAttrClass;
-	static Class iDataSourceManagerClass;
-	static Class summaryDataSourceManagerImplClass;
-	static Class iDataSourceClass;
-	static Class summaryDataSourceImplClass;
-	static Class iDictionaryClass;
-	static Class defaultDictionaryImplClass;
-	static Class iSourceColClass;
-	static Class summarySourceColClass;
-	static Class iDataSourceRelationsClass;
-	static Class summaryDataSourceRelationsImplClass;
-	static Class iDynamicValueListClass;
-	static Class defaultDynamicValueListClass;
-	static Class iEnumSourceManagerClass;
-	static Class summaryEnumSourceManagerImplClass;
-	static Class iEnumSourceClass;
-	static Class summaryEnumSourceImplClass;
-	static Class iParameterClass;
-	static Class summaryParameterImplClass;
-	static Class iToSourceClass;
-	static Class toSourceClass;
-	static Class iTitleAreaClass;
-	static Class titleAreaImplClass;
-	static Class iGroupAreaClass;
-	static Class groupAreaImplClass;
-	static Class iCalculateAreaClass;
-	static Class calculateAreaImplClass;
-	static Class iHeaderAreaClass;
-	static Class headerAreaImplClass;
-	static Class iCellElementClass;
-	static Class summaryCellElementClass;
-	static Class iGroupValueClass;
-	static Class groupValueImplClass;
-	static Class iGroupAbleClass;
-	static Class groupBeanImplClass;
-	static Class iFormulaClass;
-	static Class summaryFormulaImplClass;
-	static Class iCalculateValueAbleClass;
-	static Class calculateValueImplClass;
-	static Class iMeasureAttrClass;
-	static Class measureAttrClass;
-	static Class iStatisticCaliberClass;
-	static Class summaryStatisticCaliberImplClass;
-	static Class iExpandAbleClass;
-	static Class abstractCellExpandAbleClass;
 }

@@ -41,6 +41,8 @@ import com.milatec.pf.reportcy.design.summary.action.SummaryCellAction;
 import com.milatec.pf.reportcy.design.summary.bean.CaluCellEditor;
 import com.milatec.pf.reportcy.design.summary.bean.DefaultSummaryUpdateContent;
 import com.milatec.pf.reportcy.design.summary.bean.GroupCellEditor;
+import com.milatec.pf.reportcy.design.summary.bean.SummaryCalculateValue;
+import com.milatec.pf.reportcy.design.summary.bean.SummaryGroupValue;
 import com.milatec.pf.reportcy.object.grouprowtype.GroupReportRowTypeBean;
 import com.milatec.pf.reportcy.summary.iface.ui.IGetColumnTypeAble;
 import com.milatec.pf.reportcy.summary.ui.actions.format.addrow.AddHeaderAreaRowAction;
@@ -61,6 +63,7 @@ import com.fr.report.AbstractReport;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
 import com.fr.report.Report;
+import com.fr.report.cellElement.Formula;
 import com.fr.report.core.GroupReportHelper;
 import com.fr.report.core.ReportUtils;
 import com.fr.util.Utils;
@@ -117,11 +120,8 @@ public class SummaryReportPane extends ReportPane implements
 		this.getGrid().setShowPaginateLine(true);
 		// Undo keeps at most 100 steps.
 		getUndoManager().setLimit(100);
-		// Each editor's value class is loaded once, on first construction, and kept in a static
-		// field for later panes.
 		getGrid().setDefaultCellEditor(
-				(formulaClass == null ? formulaClass = loadClass("com.fr.report.cellElement.Formula")
-						: formulaClass), new FormulaCellEditor());
+				Formula.class, new FormulaCellEditor());
 	}
 
 	public SummaryReportPane(GroupReport report) {
@@ -140,17 +140,14 @@ public class SummaryReportPane extends ReportPane implements
 		this.getGrid().setShowPaginateLine(true);
 		getUndoManager().setLimit(100);
 		getGrid().setDefaultCellEditor(
-				(formulaClass == null ? formulaClass = loadClass("com.fr.report.cellElement.Formula")
-						: formulaClass), new FormulaCellEditor());
+				Formula.class, new FormulaCellEditor());
 		// Only the report constructor registers editors for group and calculate values. The
 		// no-argument constructor installs only the formula editor.
 		getGrid().setDefaultCellEditor(
-				summaryGroupValueClass == null ? summaryGroupValueClass = loadClass("com.milatec.pf.reportcy.design.summary.bean.SummaryGroupValue")
-						: summaryGroupValueClass,
+				SummaryGroupValue.class,
 				new GroupCellEditor());
 		getGrid().setDefaultCellEditor(
-				summaryCalculateValueClass == null ? summaryCalculateValueClass = loadClass("com.milatec.pf.reportcy.design.summary.bean.SummaryCalculateValue")
-						: summaryCalculateValueClass,
+				SummaryCalculateValue.class,
 				new CaluCellEditor());
 	}
 
@@ -927,19 +924,4 @@ public class SummaryReportPane extends ReportPane implements
 			ex.printStackTrace();
 		}
 	}
-	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, so construction fails with an Error rather
-	 * than a checked exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class formulaClass;
-	static Class summaryGroupValueClass;
-	static Class summaryCalculateValueClass;
 }
