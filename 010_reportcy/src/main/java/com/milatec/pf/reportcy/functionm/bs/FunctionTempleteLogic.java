@@ -182,8 +182,7 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 			list = JarLoader
 					.loadJar(
 							url,
-							(iFunctionClass == null ? (iFunctionClass = classForName("com.milatec.pf.reportcy.functionm.ibs.IFunction"))
-									: iFunctionClass), "com.");
+							IFunction.class, "com.");
 			classListInJarUrl.put(url, list);
 		}
 		return list;
@@ -199,18 +198,4 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 			throws FunctionMException {
 		return getFunctionDAO().findFunctionbyEnName(funcEnName);
 	}
-
-	/**
-	 * classForName
-	 * @param message String
-	 * @return  Class
-	 */
-	static Class classForName(String message) {
-		try {
-			return Class.forName(message);
-		} catch (ClassNotFoundException exception) {
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
-	}
-	static Class iFunctionClass;
 }

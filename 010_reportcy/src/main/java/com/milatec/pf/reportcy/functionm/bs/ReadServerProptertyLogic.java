@@ -154,8 +154,7 @@ public class ReadServerProptertyLogic implements IReadServerProptertyFile {
         }
 
         inStream = ClassLoaderUtil.getResourceAsStream(propXMLName,
-                readServerProptertyLogicClass == null ? readServerProptertyLogicClass = classForName("com.milatec.pf.reportcy.functionm.bs.ReadServerProptertyLogic")
-                        : readServerProptertyLogicClass);
+                ReadServerProptertyLogic.class);
 
         if (inStream == null) {
             throw new ReportException(new StringBuffer().append(
@@ -301,17 +300,4 @@ public class ReadServerProptertyLogic implements IReadServerProptertyFile {
     public void setDbPropAtServer(DbProp dbProp) {
         prop = dbProp;
     }
-    /**
-     * classForName
-     * @param message String
-     * @return  Class
-     */
-    static Class classForName(String message) {
-        try {
-            return Class.forName(message);
-        } catch (ClassNotFoundException exception) {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-    }
-    static Class readServerProptertyLogicClass;
 }// ~Class ReadServerProptertyLogic

@@ -50,12 +50,11 @@ public class RunJava
     Class cl = null;
     try
     {
-      // The cached Class fields are filled on first use and reused after that.
-      cl = (urlClassLoaderClass == null) ? (urlClassLoaderClass = loadClass("java.net.URLClassLoader")) : urlClassLoaderClass;
+      cl = URLClassLoader.class;
       method = cl.getDeclaredMethod("addURL",
         new Class[]
         {
-        (urlClass == null) ? (urlClass = loadClass("java.net.URL")) : urlClass});
+        URL.class});
       method.setAccessible(true);
       method.invoke(system, new Object[]
       {
@@ -101,12 +100,12 @@ public class RunJava
     {
       Method method = null;
       Class cl = null;
-      cl = (urlClassLoaderClass == null) ? (urlClassLoaderClass = loadClass("java.net.URLClassLoader")) : urlClassLoaderClass;
+      cl = URLClassLoader.class;
 
       method = cl.getDeclaredMethod("addURL",
         new Class[]
         {
-        (urlClass == null) ? (urlClass = loadClass("java.net.URL")) : urlClass});
+        URL.class});
       method.setAccessible(true);
       method.invoke(system, new Object[]
       {
@@ -166,11 +165,11 @@ public class RunJava
     try
     {
       Method method = null;
-      Class cl = (urlClassLoaderClass == null) ? (urlClassLoaderClass = loadClass("java.net.URLClassLoader")) : urlClassLoaderClass;
+      Class cl = URLClassLoader.class;
       method = cl.getDeclaredMethod("addURL",
         new Class[]
         {
-        (urlClass == null) ? (urlClass = loadClass("java.net.URL")) : urlClass});
+        URL.class});
       method.setAccessible(true);
       try
       {
@@ -186,7 +185,7 @@ public class RunJava
       cl = Class.forName("a");
       method = cl.getMethod("pp", new Class[]
       {
-      (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, Integer.TYPE});
+      String.class, Integer.TYPE});
       method.invoke(cl.newInstance(), new Object[]
       {
       "aaa", new Integer(12)});
@@ -225,24 +224,4 @@ public class RunJava
       e.printStackTrace();
     }
   }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError that keeps the
-   * message.
-   */
-  static Class loadClass(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (java.lang.ClassNotFoundException classnotfoundexception)
-    {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
-
-  static Class urlClass;
-  static Class urlClassLoaderClass;
-  static Class stringClass;
 }

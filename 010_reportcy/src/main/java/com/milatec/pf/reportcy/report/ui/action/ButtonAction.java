@@ -18,9 +18,7 @@ public abstract class ButtonAction extends ReportAction {
 	public JComponent getToolBarComponent() {
 		// The button is stored in this action's values under the JButton class name, so it is
 		// built once and later calls return the same one.
-		Object object = this.getValue((jButtonClass
-				  == null ? (jButtonClass
-																											= classForName("javax.swing.JButton")) : jButtonClass).getName());
+		Object object = this.getValue(JButton.class.getName());
 
 		if (object == null || !(object instanceof JButton)) {
 			JButton button = new JButton();
@@ -32,9 +30,7 @@ public abstract class ButtonAction extends ReportAction {
 
 			// Button clicks reach this action's actionPerformed.
 			button.addActionListener(this);
-			this.putValue((jButtonClass
-				  == null ? (jButtonClass
-																	= classForName("javax.swing.JButton")) : jButtonClass).getName(),
+			this.putValue(JButton.class.getName(),
 					  button);
 			button.setText(StringEx.sNull(this.getName()));
 			button.setToolTipText(ActionUtils.createButtonToolTipText(this));
@@ -46,18 +42,5 @@ public abstract class ButtonAction extends ReportAction {
 
 	public void actionPerformed(ActionEvent evt) {
 		
-	}
-
-	 static Class jButtonClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }
