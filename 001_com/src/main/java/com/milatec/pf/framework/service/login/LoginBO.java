@@ -43,9 +43,9 @@ public class LoginBO implements ILogin {
 	 */
 	public List queryBusiYear() throws Exception
 	{
-		String sql = new StringBuffer().append("select * from sys_year")
-		.append(Tools.addDbLink())
-		.append(" where enabled=1 and init_flag = 1 order by set_year").toString();
+		String sql = "select * from sys_year"
+		+ Tools.addDbLink()
+		+ " where enabled=1 and init_flag = 1 order by set_year";
 		List result = null;
 		result = dao.findBySql(sql);
 
@@ -71,13 +71,12 @@ public class LoginBO implements ILogin {
 		String switch01 = (String) SessionUtil.getParaMap().get("switch01");
 		String hql = "";
 		if (switch01.equals("0")) {
-			hql = new StringBuffer().append(
-					"select sysuser.*,org.ele_code org_ele_code from sys_usermanage").append(Tools.addDbLink()).append(" sysuser,sys_orgtype").append(
-					Tools.addDbLink()).append(" org ").append(
-					"where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?").toString();
+			hql = "select sysuser.*,org.ele_code org_ele_code from sys_usermanage" + Tools.addDbLink() + " sysuser,sys_orgtype" +
+					Tools.addDbLink() + " org " +
+					"where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?";
 		} else {
-			hql = new StringBuffer().append("select sysuser.*,org.ele_code org_ele_code from sys_user").append(Tools.addDbLink()).append(" sysuser,sys_orgtype").append(Tools.addDbLink()).append(" org ").append(
-					"where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?").toString();
+			hql = "select sysuser.*,org.ele_code org_ele_code from sys_user" + Tools.addDbLink() + " sysuser,sys_orgtype" + Tools.addDbLink() + " org " +
+					"where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?";
 		}
 		List result = null;
 
@@ -159,8 +158,8 @@ public class LoginBO implements ILogin {
 	 */
 	public List queryBookSet(int year) throws Exception {
 		// 只取叶子账套(is_leaf=1)
-		String sql = new StringBuffer().append("select * from ele_book_set").append(Tools.addDbLink())
-				.append(" where enabled=1 and set_year=? and is_leaf=1 order by chr_code").toString();
+		String sql = "select * from ele_book_set" + Tools.addDbLink()
+				+ " where enabled=1 and set_year=? and is_leaf=1 order by chr_code";
 		List result = null;
 		result = dao.findBySql(sql, new Object[] { new Integer(year) });
 
@@ -192,11 +191,11 @@ public class LoginBO implements ILogin {
 		String chrValue = "";
 		List lst = null;
 		if (!sysId.equals("")) {
-			String sql = new StringBuffer().append("select chr_value from sys_userpara")
-					.append(Global.loginmode == 0 ? new StringBuffer().append("")
-							.append(Tools.addDbLink()).append("").toString() : "").append(" t ").append(
-							"where t.is_visible =1 and t.sys_id=? ").append(
-							"and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'").toString();
+			String sql = "select chr_value from sys_userpara"
+					+ (Global.loginmode == 0 ? ""
+							+ Tools.addDbLink() + "" : "") + " t " +
+							"where t.is_visible =1 and t.sys_id=? " +
+							"and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'";
 
 			lst = dao.findBySql(sql, new Object[] { sysId });
 			if (lst == null) {
@@ -263,8 +262,8 @@ public class LoginBO implements ILogin {
 			Map map = (Map) tmp.get(0);
 			String ROLE_ID = (String) map.get("role_id");
 			String ROLE_CODE = (String) map.get("role_code");
-			String ROLE_NAME = new StringBuffer().append("[").append(accredit_from_name).append("]").append(
-					(String) map.get("role_name")).toString();
+			String ROLE_NAME = "[" + accredit_from_name + "]" +
+					(String) map.get("role_name");
 			String USER_SYS_ID = (String) map.get("user_sys_id");
 			int SET_YEAR = 0;
 			if ((String) map.get("set_year") != null && ((String) map.get("set_year")).length() > 0
@@ -298,21 +297,21 @@ public class LoginBO implements ILogin {
 		String hql = "";
 		if (switch01.equals("0")) {
 
-			hql = new StringBuffer().append("select r.* from sys_role").append(Tools.addDbLink()).append(" r,sys_usermanage").append(
-					(Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink())
-							.append("").toString() : "")).append(" u, sys_user_role_rule").append(
-					(Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink())
-							.append("").toString() : "")).append(" ur where r.role_id = ur.role_id").append(
-					" and u.user_id = ur.user_id ").append("and r.enabled = 1 and u.user_code = ? and r.set_year = ?").append(
-					condition).append(" order by r.role_code").toString();
+			hql = "select r.* from sys_role" + Tools.addDbLink() + " r,sys_usermanage" +
+					(Global.loginmode == 0 ? "" + Tools.addDbLink()
+							+ "" : "") + " u, sys_user_role_rule" +
+					(Global.loginmode == 0 ? "" + Tools.addDbLink()
+							+ "" : "") + " ur where r.role_id = ur.role_id" +
+					" and u.user_id = ur.user_id " + "and r.enabled = 1 and u.user_code = ? and r.set_year = ?" +
+					condition + " order by r.role_code";
 		} else {
-			hql = new StringBuffer().append("select r.* from sys_role").append(Tools.addDbLink()).append(" r,sys_user").append(
-					Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append(
-							"").toString() : "").append(" u, sys_user_role_rule").append(
-					(Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink())
-							.append("").toString() : "")).append(" ur where r.role_id = ur.role_id").append(
-					" and u.user_id = ur.user_id ").append("and r.enabled = 1 and u.user_code = ? and r.set_year = ?").append(
-					condition).append(" order by r.role_code").toString();
+			hql = "select r.* from sys_role" + Tools.addDbLink() + " r,sys_user" +
+					(Global.loginmode == 0 ? "" + Tools.addDbLink() +
+							"" : "") + " u, sys_user_role_rule" +
+					(Global.loginmode == 0 ? "" + Tools.addDbLink()
+							+ "" : "") + " ur where r.role_id = ur.role_id" +
+					" and u.user_id = ur.user_id " + "and r.enabled = 1 and u.user_code = ? and r.set_year = ?" +
+					condition + " order by r.role_code";
 		}
 		List tmp = null;
 		List result = null;
@@ -352,15 +351,11 @@ public class LoginBO implements ILogin {
 		String hql = "";
 		String switch01 = (String) SessionUtil.getParaMap().get("switch01");
 		if (switch01.equals("0")) {
-			hql = new StringBuffer()
-					.append("select sysuser.USER_ID from sys_usermanage").append(Tools.addDbLink())
-					.append(" sysuser where sysuser.ENABLED = 1 ").append(" and sysuser.USER_CODE = ?")
-					.toString();
+			hql = "select sysuser.USER_ID from sys_usermanage" + Tools.addDbLink()
+					+ " sysuser where sysuser.ENABLED = 1 " + " and sysuser.USER_CODE = ?";
 		} else {
-			hql = new StringBuffer()
-					.append("select sysuser.USER_ID from sys_user").append(Tools.addDbLink())
-					.append(" sysuser where sysuser.ENABLED = 1 ").append(" and sysuser.USER_CODE = ?")
-					.toString();
+			hql = "select sysuser.USER_ID from sys_user" + Tools.addDbLink()
+					+ " sysuser where sysuser.ENABLED = 1 " + " and sysuser.USER_CODE = ?";
 		}
 		List result = null;
 
@@ -384,14 +379,13 @@ public class LoginBO implements ILogin {
 		String hql = "";
 		String switch01 = (String) SessionUtil.getParaMap().get("switch01");
 		if (switch01.equals("0")) {
-			hql = new StringBuffer().append("select sysuser.USER_CODE from sys_usermanage").append(
-					Tools.addDbLink()).append(" sysuser where sysuser.ENABLED = 1 ").append(
-					" and sysuser.USER_ID = ?").toString();
+			hql = "select sysuser.USER_CODE from sys_usermanage" +
+					Tools.addDbLink() + " sysuser where sysuser.ENABLED = 1 " +
+					" and sysuser.USER_ID = ?";
 
 		} else {
-			hql = new StringBuffer().append("select sysuser.USER_CODE from sys_user").append(Tools.addDbLink())
-					.append(" sysuser where sysuser.ENABLED = 1 ").append(" and sysuser.USER_ID = ?")
-					.toString();
+			hql = "select sysuser.USER_CODE from sys_user" + Tools.addDbLink()
+					+ " sysuser where sysuser.ENABLED = 1 " + " and sysuser.USER_ID = ?";
 
 		}
 		List result = null;
@@ -471,7 +465,7 @@ public class LoginBO implements ILogin {
 			userCodeName = new String[1];
 
 			userCodes[0] = userCode;
-			userCodeName[0] = new StringBuffer().append(userCode).append(" ").append(userName).toString();
+			userCodeName[0] = userCode + " " + userName;
 		} else {
 			int size = userCodeList.size();
 			userCodes = new String[size + 1];
@@ -479,7 +473,7 @@ public class LoginBO implements ILogin {
 			userRoleName = new String[size];
 
 			userCodes[0] = userCode;
-			userCodeName[0] = new StringBuffer().append(userCode).append(" ").append(userName).toString();
+			userCodeName[0] = userCode + " " + userName;
 
 			for (int i = 0; i < size; i++) {
 				XMLData xmldata = (XMLData) userCodeList.get(i);
@@ -488,14 +482,14 @@ public class LoginBO implements ILogin {
 				String authorizedRoleName = (String) xmldata.get("accredit_to_role_name");// 授权角色名称
 				String authorizedRoleId = (String) xmldata.get("accredit_to_role_id");// 授权角色ID
 				String authorizedUserId = (String) xmldata.get("accredit_to_id");// 被授权用户ID
-				String authorizedUserInfo = new StringBuffer().append(authorizedUserId).append(",").append(
-						authorizedUserCode).append(",").append(authorizedUserName).toString();
+				String authorizedUserInfo = authorizedUserId + "," +
+						authorizedUserCode + "," + authorizedUserName;
 
 				userCodes[i + 1] = authorizedUserCode;
-				userCodeName[i + 1] = new StringBuffer().append(authorizedUserCode).append(" ").append(
-						authorizedUserName).toString();
-				userRoleName[i] = new StringBuffer().append("[").append(authorizedUserName).append("]")
-						.append(authorizedRoleName).toString();
+				userCodeName[i + 1] = authorizedUserCode + " " +
+						authorizedUserName;
+				userRoleName[i] = "[" + authorizedUserName + "]"
+						+ authorizedRoleName;
 
 				SysRole sysRole = queryRolesByRoleId(authorizedRoleId, authorizedUserName);
 				result.put(authorizedRoleId, authorizedUserInfo);
@@ -547,9 +541,9 @@ public class LoginBO implements ILogin {
 					sql = "select e.rg_code from vw_budget_enterprise e, sys_usermanage um where"
 							+ " e.chr_id = um.belong_org and um.user_id = ?";
 				} else {
-					sql = new StringBuffer().append("select e.rg_code from ").append(ele_source).append(
-							" e, sys_usermanage um where").append(
-							" e.chr_id = um.belong_org and um.user_id = ?").toString();
+					sql = "select e.rg_code from " + ele_source +
+							" e, sys_usermanage um where" +
+							" e.chr_id = um.belong_org and um.user_id = ?";
 				}
 
 				List result_rg = dao.findBySql(sql, new Object[] { user_Id });
@@ -600,9 +594,9 @@ public class LoginBO implements ILogin {
 					sql = "select e.rg_code from vw_budget_enterprise e, sys_usermanage um where"
 							+ " e.chr_id = um.belong_org and um.user_id = ?";
 				} else {
-					sql = new StringBuffer().append("select e.rg_code from ").append(ele_source).append(
-							" e, sys_usermanage um where").append(
-							" e.chr_id = um.belong_org and um.user_id = ?").toString();
+					sql = "select e.rg_code from " + ele_source +
+							" e, sys_usermanage um where" +
+							" e.chr_id = um.belong_org and um.user_id = ?";
 				}
 
 				List result_rg = null;

@@ -76,9 +76,9 @@ public class LoginDAO extends GeneralDAO
     
     public String getSysLookAndFeel(String sysId)
     {
-        String sql = new StringBuffer().append("select chr_value from sys_userpara").append(Tools.addDbLink()).append(" t ").append(
-                "where t.is_visible =1 and t.sys_id=? ").append(
-                "and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'").toString();
+        String sql = "select chr_value from sys_userpara" + Tools.addDbLink() + " t " +
+                "where t.is_visible =1 and t.sys_id=? " +
+                "and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'";
         List result = null;
         result = this.findBySql(sql, new Object[]{sysId});
         if(result == null) return "";

@@ -30,7 +30,7 @@ public class PreLoginBO implements IPreLogin {
 	
     public List queryBusiYear() throws Exception
     {
-        String sql = new StringBuffer().append("select * from sys_year").append(Tools.addDbLink()).append(" where enabled=1 and init_flag = 1 order by set_year").toString();
+        String sql = "select * from sys_year" + Tools.addDbLink() + " where enabled=1 and init_flag = 1 order by set_year";
         List result = null;
         result = dao.findBySql(sql);
         List res = null;
@@ -53,9 +53,9 @@ public class PreLoginBO implements IPreLogin {
 		String switch01  =((String)SessionUtil.getParaMap().get("switch01"));
 		String hql="";
 		if(switch01.equals("0")){
-			 hql = new StringBuffer().append("select sysuser.*,org.ele_code org_ele_code from sys_usermanage").append(Tools.addDbLink()).append(" sysuser,sys_orgtype").append(Tools.addDbLink()).append(" org where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?").toString();
+			 hql = "select sysuser.*,org.ele_code org_ele_code from sys_usermanage" + Tools.addDbLink() + " sysuser,sys_orgtype" + Tools.addDbLink() + " org where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?";
 		}else{
-			 hql = new StringBuffer().append("select sysuser.*,org.ele_code org_ele_code from sys_user").append(Tools.addDbLink()).append(" sysuser,sys_orgtype").append(Tools.addDbLink()).append(" org where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?").toString();
+			 hql = "select sysuser.*,org.ele_code org_ele_code from sys_user" + Tools.addDbLink() + " sysuser,sys_orgtype" + Tools.addDbLink() + " org where sysuser.ENABLED = 1 and sysuser.org_type=org.orgtype_code and sysuser.USER_CODE = ?";
 			
 		}	
 		List result = null;
@@ -85,7 +85,7 @@ public class PreLoginBO implements IPreLogin {
 			return userSet.findSetByUser(userId,year);
 			
 		}
-        String sql= new StringBuffer().append("select * from ele_book_set").append(Tools.addDbLink()).append(" where enabled=1 and set_year=? and is_leaf=1 order by chr_code").toString();
+        String sql= "select * from ele_book_set" + Tools.addDbLink() + " where enabled=1 and set_year=? and is_leaf=1 order by chr_code";
         List result = null;
         result = dao.findBySql(sql,new Object[]{new Integer(year)});
         List res = null;
@@ -112,7 +112,7 @@ public class PreLoginBO implements IPreLogin {
 		if(userSet!=null){
 			return new ArrayList();	
 		}
-        String sql= new StringBuffer().append("select * from ele_book_set").append(Tools.addDbLink()).append(" where enabled=1 and set_year=? and is_leaf=1 order by chr_code").toString();
+        String sql= "select * from ele_book_set" + Tools.addDbLink() + " where enabled=1 and set_year=? and is_leaf=1 order by chr_code";
         List result = null;
         result = dao.findBySql(sql,new Object[]{new Integer(year)});
         List res = null;
@@ -145,9 +145,9 @@ public class PreLoginBO implements IPreLogin {
         String chrValue="";
         List lst =null;
         if(!sysId.equals("")){   
-        	String sql =new StringBuffer().append("select chr_value from sys_userpara").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" t ").append(
-	            "where t.is_visible =1 and t.sys_id=? ").append(
-	            "and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'").toString();
+        	String sql ="select chr_value from sys_userpara" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " t " +
+	            "where t.is_visible =1 and t.sys_id=? " +
+	            "and upper(t.chr_code) like '%' || upper('lookandfeel') || '%'";
             lst = dao.findBySql(sql, new Object[]{sysId});
             if(lst == null) chrValue= "";
             else if(lst.size() >0){
@@ -182,13 +182,13 @@ public class PreLoginBO implements IPreLogin {
 		String switch01  =((String)SessionUtil.getParaMap().get("switch01"));
 		String hql = "";
 		if(switch01.equals("0")){
-			hql = new StringBuffer().append("select r.* from sys_role").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" r,sys_usermanage").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" u, sys_user_role_rule").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" ur where r.role_id = ur.role_id").append(
-	        " and u.user_id = ur.user_id ").append(
-	        "and r.enabled = 1 and u.user_code = ? and r.set_year = ?").toString();
+			hql = "select r.* from sys_role" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " r,sys_usermanage" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " u, sys_user_role_rule" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " ur where r.role_id = ur.role_id" +
+	        " and u.user_id = ur.user_id " +
+	        "and r.enabled = 1 and u.user_code = ? and r.set_year = ?";
 		}else{
-			hql = new StringBuffer().append("select r.* from sys_role").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" r,sys_user").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" u, sys_user_role_rule").append((Global.loginmode == 0 ? new StringBuffer().append("").append(Tools.addDbLink()).append("").toString() : "")).append(" ur where r.role_id = ur.role_id").append(
-	        " and u.user_id = ur.user_id ").append(
-	        "and r.enabled = 1 and u.user_code = ? and r.set_year = ?").toString();
+			hql = "select r.* from sys_role" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " r,sys_user" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " u, sys_user_role_rule" + (Global.loginmode == 0 ? "" + Tools.addDbLink() + "" : "") + " ur where r.role_id = ur.role_id" +
+	        " and u.user_id = ur.user_id " +
+	        "and r.enabled = 1 and u.user_code = ? and r.set_year = ?";
 			
 		}
         List tmp = null;
@@ -219,11 +219,11 @@ public class PreLoginBO implements IPreLogin {
 		String switch01  =((String)SessionUtil.getParaMap().get("switch01"));
 		String hql = "";
 		if(switch01.equals("0")){
-			hql = new StringBuffer().append("select sysuser.USER_ID from sys_usermanage").append(Tools.addDbLink()).append(" sysuser where sysuser.ENABLED = 1 ").append(
-		            " and sysuser.USER_CODE = ?").toString();
+			hql = "select sysuser.USER_ID from sys_usermanage" + Tools.addDbLink() + " sysuser where sysuser.ENABLED = 1 " +
+		            " and sysuser.USER_CODE = ?";
 		}else{
-			hql = new StringBuffer().append("select sysuser.USER_ID from sys_user").append(Tools.addDbLink()).append(" sysuser where sysuser.ENABLED = 1 ").append(
-		            " and sysuser.USER_CODE = ?").toString();
+			hql = "select sysuser.USER_ID from sys_user" + Tools.addDbLink() + " sysuser where sysuser.ENABLED = 1 " +
+		            " and sysuser.USER_CODE = ?";
 		}
         List result = null;
         result = dao.findBySql(hql,new Object[]{userCode});
@@ -233,7 +233,7 @@ public class PreLoginBO implements IPreLogin {
     }
 	
 	public List getOffLinePara(String sysid){
-		String sql= new StringBuffer().append("select is_offline, application_handle from sys_app").append(Tools.addDbLink()).append(" where sys_id= ?").toString();
+		String sql= "select is_offline, application_handle from sys_app" + Tools.addDbLink() + " where sys_id= ?";
 		List res =dao.findBySql(sql,new Object[]{sysid});
 		if(res.size() > 0){
 			Map map = (Map)res.get(0);

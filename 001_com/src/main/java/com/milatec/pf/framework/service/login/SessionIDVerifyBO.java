@@ -33,7 +33,7 @@ public class SessionIDVerifyBO implements ISessionIDVerify
 			}
 			else
 			{
-				System.out.println(new StringBuffer("结果是：").append(result).toString());
+				System.out.println("结果是：" + result);
 				return false;
 			}
 		}
