@@ -118,22 +118,21 @@ result = this.dao.findBySql(hql,new Object[] {
 	public List getEnabledNavigateByRole(SysRole role, String year, String sysid) throws SessionInValidException {
 		List result = null; // 查询结果
 
-		String hql = new StringBuffer()
-			.append("select distinct navi.* from ")
-			.append("Sys_Role_Menu")
-			.append(Tools.addDbLink())
-			.append("  rm,")
-			.append("Sys_Menu")
-			.append(Tools.addDbLink())
-			.append(" menu, ")
-			.append("Sys_Navigate")
-			.append(Tools.addDbLink())
-			.append(" navi  where ")
-			.append(" rm.MENU_ID = menu.MENU_ID and (menu.MENU_ID=navi.MENU_ID or navi.MENU_ID IS NULL) ")
-			.append(" and rm.SET_YEAR=? and rm.ROLE_ID = ? and rm.SET_YEAR= navi.SET_YEAR")
-			.append(" and navi.ROLE_ID = ? and navi.NAVIGATE_NAME <> 'separator'")
-			.append(" and (menu.user_SYS_ID = ?  or menu.user_SYS_ID ='000' ) ")
-			.append(" order by navi.LEVEL_NUM, navi.DISP_ORDER").toString();
+		String hql = "select distinct navi.* from "
+			+ "Sys_Role_Menu"
+			+ Tools.addDbLink()
+			+ "  rm,"
+			+ "Sys_Menu"
+			+ Tools.addDbLink()
+			+ " menu, "
+			+ "Sys_Navigate"
+			+ Tools.addDbLink()
+			+ " navi  where "
+			+ " rm.MENU_ID = menu.MENU_ID and (menu.MENU_ID=navi.MENU_ID or navi.MENU_ID IS NULL) "
+			+ " and rm.SET_YEAR=? and rm.ROLE_ID = ? and rm.SET_YEAR= navi.SET_YEAR"
+			+ " and navi.ROLE_ID = ? and navi.NAVIGATE_NAME <> 'separator'"
+			+ " and (menu.user_SYS_ID = ?  or menu.user_SYS_ID ='000' ) "
+			+ " order by navi.LEVEL_NUM, navi.DISP_ORDER";
 
 		result = this.dao.findBySql(hql,new Object[] {   		 		 
 				 new Integer(year),       
@@ -154,19 +153,17 @@ result = this.dao.findBySql(hql,new Object[] {
 	public List getEnabledSubSystemByRole(String sysId, SysRole role, String year) {
 
 		List result = null;
-		String hql = new StringBuffer()
-			.append("select distinct app.* from sys_role_menu")
-			.append(Global.loginmode == 0?Tools.addDbLink():"") 
-			.append(" rm, sys_menu")
-			.append(Global.loginmode == 0?Tools.addDbLink():"") 
-			.append(" m, sys_user_sys")
-			.append(Global.loginmode == 0?Tools.addDbLink():"") 
-			.append(" app ")
-			.append(" where rm.role_id=? ")
-			.append(" and rm.MENU_ID = m.MENU_ID and m.user_SYS_ID = app.user_SYS_ID ")
-			.append(" and rm.SET_YEAR=? ")
-			.append(" and app.user_SYS_ID <> '000'  and app.user_SYS_ID<>? and app.ENABLED = 1 order by app.user_SYS_ID")
-			.toString();
+		String hql = "select distinct app.* from sys_role_menu"
+			+ (Global.loginmode == 0?Tools.addDbLink():"") 
+			+ " rm, sys_menu"
+			+ (Global.loginmode == 0?Tools.addDbLink():"") 
+			+ " m, sys_user_sys"
+			+ (Global.loginmode == 0?Tools.addDbLink():"") 
+			+ " app "
+			+ " where rm.role_id=? "
+			+ " and rm.MENU_ID = m.MENU_ID and m.user_SYS_ID = app.user_SYS_ID "
+			+ " and rm.SET_YEAR=? "
+			+ " and app.user_SYS_ID <> '000'  and app.user_SYS_ID<>? and app.ENABLED = 1 order by app.user_SYS_ID";
 		result = this.dao.findBySql(hql,new Object[] {   		
 				role.getROLE_ID(),   
 				new Integer(year),   
@@ -182,8 +179,8 @@ result = this.dao.findBySql(hql,new Object[] {
 		ISysUser isu = (ISysUser) SessionUtil.getServerBean("sys.sysUserService");
 		List lstUsr = null; // 查询结果
 		// 验证口令
-		String hql = new StringBuffer().append("select * from Sys_Usermanage").append(Tools.addDbLink())
-				.append(" u where u.USER_CODE = ? and u.PASSWORD = ?").toString();
+		String hql = "select * from Sys_Usermanage" + Tools.addDbLink()
+				+ " u where u.USER_CODE = ? and u.PASSWORD = ?";
 
 		lstUsr = this.dao.findBySql(hql,new Object[] { 			
 			 userCode,             
@@ -212,7 +209,7 @@ result = this.dao.findBySql(hql,new Object[] {
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(map.get("user_name")).append("用户修改密码").toString());
+			logDto.setRemark(map.get("user_name") + "用户修改密码");
 			try {
 				FLog.writeLog(logDto);
 			} catch (Exception e) {
@@ -226,11 +223,10 @@ result = this.dao.findBySql(hql,new Object[] {
 
 	public List getSysToolbar(){
 		List result = null; // 查询结果
-		String hql = new StringBuffer()
-			.append("select distinct bar.* from Sys_Toolbar")
-			.append(Tools.addDbLink()).append(" bar where ")
-			.append(" bar.TOOLBAR_TYPE = ? ")
-			.append(" order by bar.TOOLBAR_CODE").toString();
+		String hql = "select distinct bar.* from Sys_Toolbar"
+			+ Tools.addDbLink() + " bar where "
+			+ " bar.TOOLBAR_TYPE = ? "
+			+ " order by bar.TOOLBAR_CODE";
 
 		result = this.dao.findBySql(hql,new Object[] {   		
 			new BigDecimal(0.0)
@@ -260,8 +256,8 @@ result = this.dao.findBySql(hql,new Object[] {
 
 	
 	public List getModuleById(String id){
-		String hql = new StringBuffer().append("select * from Sys_Module").append(Tools.addDbLink())
-				.append(" m where m.MODULE_ID = ? ").toString();
+		String hql = "select * from Sys_Module" + Tools.addDbLink()
+				+ " m where m.MODULE_ID = ? ";
 		List result = null;
 		List res = null;
 		result = this.dao.findBySql(hql,new Object[] {   		 
@@ -296,20 +292,17 @@ result = this.dao.findBySql(hql,new Object[] {
 		if(type==0){
 			//只设置菜单
 			if(Global.loginmode == 0) {
-				sql = new StringBuffer()
-					.append("select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module")
-					.append(Global.loginmode == 0?Tools.addDbLink():"") 
-					.append(" m,sys_menu_module")
-					.append(Global.loginmode == 0?Tools.addDbLink():"") 
-					.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER")
-					.toString();
+				sql = "select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module"
+					+ (Global.loginmode == 0?Tools.addDbLink():"") 
+					+ " m,sys_menu_module"
+					+ (Global.loginmode == 0?Tools.addDbLink():"") 
+					+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
 			} else {
-				sql = new StringBuffer().append("select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module")
-						.append(Global.loginmode == 0?Tools.addDbLink():"")  
-						.append(" m,sys_menu_module")
-						.append(Global.loginmode == 0?Tools.addDbLink():"") 
-						.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER")
-						.toString();
+				sql = "select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module"
+						+ (Global.loginmode == 0?Tools.addDbLink():"")  
+						+ " m,sys_menu_module"
+						+ (Global.loginmode == 0?Tools.addDbLink():"") 
+						+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
 				}
 			result = this.dao.findBySql(sql,new Object[] {   		 
 				menuId             
@@ -317,22 +310,22 @@ result = this.dao.findBySql(hql,new Object[] {
 		}
 		else if(type>0){
 			if(Global.loginmode == 0) {
-				sql = new StringBuffer().append("select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module")
-						.append(Global.loginmode == 0?Tools.addDbLink():"") 
-						.append(" m,sys_menu_module")
-						.append(Global.loginmode == 0?Tools.addDbLink():"") 
-						.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and ").append(" exists(select 1 from sys_role_menu_module")
-						.append(Global.loginmode == 0?Tools.addDbLink():"") 
-						.append(" rmm where rmm.ROLE_ID=? ").append(" and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER").toString();
+				sql = "select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module"
+						+ (Global.loginmode == 0?Tools.addDbLink():"") 
+						+ " m,sys_menu_module"
+						+ (Global.loginmode == 0?Tools.addDbLink():"") 
+						+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and " + " exists(select 1 from sys_role_menu_module"
+						+ (Global.loginmode == 0?Tools.addDbLink():"") 
+						+ " rmm where rmm.ROLE_ID=? " + " and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER";
             } else {
-            	sql = new StringBuffer() .append("select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module")
-							.append(Global.loginmode == 0?Tools.addDbLink():"") 
-							.append(" m,sys_menu_module")
-							.append(Global.loginmode == 0?Tools.addDbLink():"") 
-							.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and ").
-							append(" exists(select 1 from sys_role_menu_module")
-							.append(Global.loginmode == 0?Tools.addDbLink():"") 
-							.append(" rmm where rmm.ROLE_ID=? ").append(" and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER").toString();
+            	sql = "select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module"
+							+ (Global.loginmode == 0?Tools.addDbLink():"") 
+							+ " m,sys_menu_module"
+							+ (Global.loginmode == 0?Tools.addDbLink():"") 
+							+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and "
+							+ " exists(select 1 from sys_role_menu_module"
+							+ (Global.loginmode == 0?Tools.addDbLink():"") 
+							+ " rmm where rmm.ROLE_ID=? " + " and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER";
             	}
 			result = this.dao.findBySql(sql,new Object[] {   		 
 					 menuId,
@@ -342,17 +335,17 @@ result = this.dao.findBySql(hql,new Object[] {
 			//没有结果，说明此菜单无模块，改为取出菜单下所有模块
 			if (result.size()==0) {
 				if(Global.loginmode == 0) {	
-            		sql = new StringBuffer().append("select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module")			
-            				.append(Global.loginmode == 0?Tools.addDbLink():"") 
-            				.append(" m,sys_menu_module")
-            				.append(Global.loginmode == 0?Tools.addDbLink():"") 
-            				.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER").toString();
+            		sql = "select m.module_id,m.class_name,m.param,m.module_name,mm.display_title from sys_module"			
+            				+ (Global.loginmode == 0?Tools.addDbLink():"") 
+            				+ " m,sys_menu_module"
+            				+ (Global.loginmode == 0?Tools.addDbLink():"") 
+            				+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
                 } else {
-                	sql = new StringBuffer() .append("select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module")
-            				.append(Global.loginmode == 0?Tools.addDbLink():"") 
-            				.append(" m,sys_menu_module")
-            				.append(Global.loginmode == 0?Tools.addDbLink():"") 
-            				.append(" mm where mm.MENU_ID = ? ").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER").toString();
+                	sql = "select m.module_id,m.class_name class_name,m.param,m.module_name,mm.display_title from sys_module"
+            				+ (Global.loginmode == 0?Tools.addDbLink():"") 
+            				+ " m,sys_menu_module"
+            				+ (Global.loginmode == 0?Tools.addDbLink():"") 
+            				+ " mm where mm.MENU_ID = ? " + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
                 	}
                 result = this.dao.findBySql(sql,new Object[] {   		 
     					 menuId             
@@ -372,11 +365,10 @@ result = this.dao.findBySql(hql,new Object[] {
 		List result = null;
 		if(type==0){
 			//只按模块取
-			sql = new StringBuffer()
-				.append("select b.menu_id from sys_module")
-				.append(Tools.addDbLink()).append(" a, sys_menu_module")
-				.append(Tools.addDbLink()).append(" b where a.module_id=b.module_id")
-				.append(" and a.module_id=?").append(" and a.enabled=1").toString();
+			sql = "select b.menu_id from sys_module"
+				+ Tools.addDbLink() + " a, sys_menu_module"
+				+ Tools.addDbLink() + " b where a.module_id=b.module_id"
+				+ " and a.module_id=?" + " and a.enabled=1";
 			
 			result = this.dao.findBySql(sql,new Object[] {
 					 moduleid
@@ -385,11 +377,11 @@ result = this.dao.findBySql(hql,new Object[] {
 		}
 		else if(type>0){
 		
-				sql = new StringBuffer().append("select mm.menu_id from sys_module")
-						.append(Tools.addDbLink()).append(" m,sys_menu_module").append(Tools.addDbLink())
-						.append(" mm where mm.module_id = ?").append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and ")
-						.append(" exists(select 1 from sys_role_menu_module").append(Tools.addDbLink()).append(" rmm where rmm.ROLE_ID=? ")
-						.append(" and rmm.module_id=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER").toString();
+				sql = "select mm.menu_id from sys_module"
+						+ Tools.addDbLink() + " m,sys_menu_module" + Tools.addDbLink()
+						+ " mm where mm.module_id = ?" + " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and "
+						+ " exists(select 1 from sys_role_menu_module" + Tools.addDbLink() + " rmm where rmm.ROLE_ID=? "
+						+ " and rmm.module_id=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER";
 				
 			result = this.dao.findBySql(sql,new Object[] {   		 
 					 moduleid,
@@ -399,10 +391,10 @@ result = this.dao.findBySql(hql,new Object[] {
 			//没有结果，改为取出该模块对应的所有菜单
 			if (result.size()==0) {	
 				
-            		sql = new StringBuffer().append("select mm.menu_id from sys_module")
-            				.append(Tools.addDbLink()).append(" m,sys_menu_module")
-            				.append(Tools.addDbLink()).append(" mm where mm.module_id = ? ")
-            				.append(" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER").toString();
+            		sql = "select mm.menu_id from sys_module"
+            				+ Tools.addDbLink() + " m,sys_menu_module"
+            				+ Tools.addDbLink() + " mm where mm.module_id = ? "
+            				+ " and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
                                
                 result = this.dao.findBySql(sql,new Object[] {   		 
     					 moduleid             
@@ -416,8 +408,8 @@ result = this.dao.findBySql(hql,new Object[] {
 	}
 		
 	public String getMenunameById(String id) {
-		String hql = new StringBuffer().append("select menu.MENU_NAME from Sys_Menu").append(Tools.addDbLink())
-				.append(" menu where menu.MENU_ID = ? ").append(" and menu.ENABLED = 1").toString();
+		String hql = "select menu.MENU_NAME from Sys_Menu" + Tools.addDbLink()
+				+ " menu where menu.MENU_ID = ? " + " and menu.ENABLED = 1";
 		List result = null;
 		result = this.dao.findBySql(hql,new Object[] {   		 
 				id                                                    
@@ -442,10 +434,9 @@ result = this.dao.findBySql(hql,new Object[] {
 			}
 		} else {
 			
-			String sql = new StringBuffer()
-				.append("select sys_id,sys_name,'http://' || deploy_ip || ':' || deploy_port || '/' || deploy_folder ||'/login?jnlp=' || download_servlet || '&webroot=' || deploy_folder ||'&sysapp=' || sys_id as url, deploy_ip,deploy_port,deploy_folder,download_servlet from sys_app ")
-				.append(Global.loginmode == 0?Tools.addDbLink():"") 
-				.append(" where enabled = 1 and sys_id <> '001'").toString();
+			String sql = "select sys_id,sys_name,'http://' || deploy_ip || ':' || deploy_port || '/' || deploy_folder ||'/login?jnlp=' || download_servlet || '&webroot=' || deploy_folder ||'&sysapp=' || sys_id as url, deploy_ip,deploy_port,deploy_folder,download_servlet from sys_app "
+				+ (Global.loginmode == 0?Tools.addDbLink():"") 
+				+ " where enabled = 1 and sys_id <> '001'";
 		
 			List lstApp = this.dao.findBySql(sql);
 			
@@ -478,12 +469,11 @@ result = this.dao.findBySql(hql,new Object[] {
 		if(deployAppsCache.get(sysId)!=null) {
 			return (Map)deployAppsCache.get(sysId);
 		}
-		String sql = new StringBuffer()
-			.append("select user_sys_id, sys_name, 'http://'||deploy_ip||':'|| deploy_port||'/'|| deploy_folder||'/login?jnlp='|| download_servlet" 
-					+ "|| '&webroot=' || deploy_folder || '&sysapp=' || user_sys_id as url, deploy_ip, deploy_port,deploy_folder,download_servlet")
-			.append(" from sys_app")
-			.append(Global.loginmode == 0?Tools.addDbLink():"") 
-			.append(" where enabled=1 and user_sys_id = ?").toString();
+		String sql = "select user_sys_id, sys_name, 'http://'||deploy_ip||':'|| deploy_port||'/'|| deploy_folder||'/login?jnlp='|| download_servlet" 
+					+ "|| '&webroot=' || deploy_folder || '&sysapp=' || user_sys_id as url, deploy_ip, deploy_port,deploy_folder,download_servlet"
+			+ " from sys_app"
+			+ (Global.loginmode == 0?Tools.addDbLink():"") 
+			+ " where enabled=1 and user_sys_id = ?";
 		
 		List lstApp = this.dao.findBySql(sql, new Object[] {sysId});
 		if(lstApp != null && !lstApp.isEmpty()) {
@@ -527,8 +517,8 @@ result = this.dao.findBySql(hql,new Object[] {
 	
 	
 	public String getSysName(String sysid){
-		String sql = new StringBuffer().append("select sys_name from sys_app").append(Global.loginmode == 0?Tools.addDbLink():"") 
-				.append(" where user_sys_id=?").toString();
+		String sql = "select sys_name from sys_app" + (Global.loginmode == 0?Tools.addDbLink():"") 
+				+ " where user_sys_id=?";
 		List result = this.dao.findBySql(sql,new Object[] {   		 
 				sysid                             
 								});  
@@ -626,8 +616,8 @@ result = this.dao.findBySql(hql,new Object[] {
 		}
 		StringBuffer strSQL = new StringBuffer();
 		strSQL.append("select a.ui_id,b.ui_type,a.disp_order from ")
-			.append(new StringBuffer().append("sys_module_view").append(Tools.addDbLink())
-					.append(" a,sys_uimanager").append(Tools.addDbLink()).append(" b where ").toString())
+			.append("sys_module_view" + Tools.addDbLink()
+					+ " a,sys_uimanager" + Tools.addDbLink() + " b where ")
 			.append("a.ui_id = b.ui_id and a.set_year = b.set_year and a.module_id = ?");
 		
 		return dao.findBySql(strSQL.toString(), new Object[] {moduleID});
@@ -682,13 +672,13 @@ result = this.dao.findBySql(hql,new Object[] {
 	}
 
 	public List getUserListByActionAndMb(String actionID, String mbID) throws Exception {
-		String sql = new StringBuffer().append("select distinct(c.USER_ID) user_id,c.USER_CODE,c.USER_NAME,c.ORG_TYPE,c.ORG_CODE,c.GENDER,c.USER_TYPE,c.NICKNAME,c.BELONG_ORG from sys_action").
-		append(Tools.addDbLink()).append(" e,sys_button").
-		append(Tools.addDbLink()).append(" d,sys_role_menu_button").
-		append(Tools.addDbLink()).append(" a,sys_user_role_rule").
-		append(Tools.addDbLink()).append(" b,sys_user").
-		append(Tools.addDbLink()).append(" c ").
-		append(" where a.role_id=b.role_id and b.user_id=c.USER_ID and a.button_id=d.button_id and d.action_id=e.action_id ").toString();
+		String sql = "select distinct(c.USER_ID) user_id,c.USER_CODE,c.USER_NAME,c.ORG_TYPE,c.ORG_CODE,c.GENDER,c.USER_TYPE,c.NICKNAME,c.BELONG_ORG from sys_action"
+		+ Tools.addDbLink() + " e,sys_button"
+		+ Tools.addDbLink() + " d,sys_role_menu_button"
+		+ Tools.addDbLink() + " a,sys_user_role_rule"
+		+ Tools.addDbLink() + " b,sys_user"
+		+ Tools.addDbLink() + " c "
+		+ " where a.role_id=b.role_id and b.user_id=c.USER_ID and a.button_id=d.button_id and d.action_id=e.action_id ";
 		String action_sql = "";
 		String mb_sql = "";
 		List params = new ArrayList();
@@ -703,20 +693,19 @@ result = this.dao.findBySql(hql,new Object[] {
 			params.add(mbID);
 		}
 		
-		String fullSql = new StringBuffer().append(sql).append(action_sql).append(mb_sql).toString();
+		String fullSql = sql + action_sql + mb_sql;
 		return params.isEmpty() ? dao.findBySql(fullSql) : dao.findBySql(fullSql, params.toArray());
 	}
 
 	public List getMenuByRoleAndModule(String role_id, String module_id) {
-		List return_list = dao.findBySql(new StringBuffer().
-				append("select c.menu_id,decode((select count(1) from sys_menu_module").
-				append(Tools.addDbLink())
-				.append(" d where d.menu_id=b.menu_id) ,1,c.menu_name,c.menu_name||'--'||b.display_title) as menu_name").
-				append(" from sys_role_menu").
-				append(Tools.addDbLink()).append(" a,sys_menu_module").
-				append(Tools.addDbLink()).append(" b,sys_menu").
-				append(Tools.addDbLink()).append(" c where ").
-				append(" a.menu_id=b.menu_id and b.menu_id=c.menu_id and a.role_id=? and b.module_id=?").toString(), new Object[]{role_id,module_id});
+		List return_list = dao.findBySql("select c.menu_id,decode((select count(1) from sys_menu_module"
+				+ Tools.addDbLink()
+				+ " d where d.menu_id=b.menu_id) ,1,c.menu_name,c.menu_name||'--'||b.display_title) as menu_name"
+				+ " from sys_role_menu"
+				+ Tools.addDbLink() + " a,sys_menu_module"
+				+ Tools.addDbLink() + " b,sys_menu"
+				+ Tools.addDbLink() + " c where "
+				+ " a.menu_id=b.menu_id and b.menu_id=c.menu_id and a.role_id=? and b.module_id=?", new Object[]{role_id,module_id});
 		return return_list;
 	}
 	
@@ -726,8 +715,8 @@ result = this.dao.findBySql(hql,new Object[] {
 	 * @return
 	 */
 	public String getUserBeLong(String user_id){
-		String sql = new StringBuffer().append("select belong_org from sys_usermanage").append(Tools.addDbLink())
-				.append(" where user_id=?").toString();
+		String sql = "select belong_org from sys_usermanage" + Tools.addDbLink()
+				+ " where user_id=?";
 		List result = this.dao.findBySql(sql,new Object[] {   		 
 				user_id                             
 								});  

@@ -35,14 +35,12 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = "";
 
 		if (switch01.equals("1")) {
-			sql = new StringBuffer().append("select * from sys_user").append(
-					Tools.addDbLink()).append(" t ").toString();
+			sql = "select * from sys_user" +
+					Tools.addDbLink() + " t ";
 		} else {
-			sql = new StringBuffer()
-					.append(
-							"select USER_ID,USER_CODE,USER_NAME,ORG_TYPE,PASSWORD,BELONG_TYPE from sys_usermanage")
-					.append(Tools.addDbLink()).append(
-							" t where t.enabled=1 order by user_code").toString();
+			sql = "select USER_ID,USER_CODE,USER_NAME,ORG_TYPE,PASSWORD,BELONG_TYPE from sys_usermanage"
+					+ Tools.addDbLink() +
+							" t where t.enabled=1 order by user_code";
 		}
 
 		List lstUser = dao.findBySql(sql);
@@ -89,14 +87,12 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = "";
 
 		if (switch01.equals("1")) {
-			sql = new StringBuffer().append("select * from sys_user").append(
-					Tools.addDbLink()).append(" t ").toString();
+			sql = "select * from sys_user" +
+					Tools.addDbLink() + " t ";
 		} else {
-			sql = new StringBuffer()
-					.append(
-							"select USER_ID,USER_CODE,USER_NAME,ORG_TYPE,PASSWORD,BELONG_TYPE from sys_usermanage")
-					.append(Tools.addDbLink()).append(" t where 1=1 ").append(
-							condition).append(" order by user_code").toString();
+			sql = "select USER_ID,USER_CODE,USER_NAME,ORG_TYPE,PASSWORD,BELONG_TYPE from sys_usermanage"
+					+ Tools.addDbLink() + " t where 1=1 " +
+							condition + " order by user_code";
 		}
 
 		List lstUser = dao.findBySql(sql);
@@ -135,9 +131,8 @@ public class FunctionRightBO implements IFunctionRight {
 	}
 
 	public RoleDTO findRole(String roleId) throws AppException {
-		String sql = new StringBuffer().append("select * from sys_role").append(
-				Tools.addDbLink()).append(" t where t.role_id=? and t.enabled=1")
-				.toString();
+		String sql = "select * from sys_role" +
+				Tools.addDbLink() + " t where t.role_id=? and t.enabled=1";
 		List result = dao.findBySql(sql, new Object[] { roleId });
 		RoleDTO roledto = new RoleDTO();
 		if (result.size() == 0)
@@ -160,13 +155,12 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = "";
 
 		if (switch01.equals("1")) {
-			sql = new StringBuffer().append("select * from t_causer").append(
-					Tools.addDbLink()).append(" t where t.code=?").toString();
+			sql = "select * from t_causer" +
+					Tools.addDbLink() + " t where t.code=?";
 		} else {
-			sql = new StringBuffer().append("select * from sys_usermanage")
-					.append(Tools.addDbLink()).append(
-							"  t where t.user_id=? and t.enabled=1")
-					.toString();
+			sql = "select * from sys_usermanage"
+					+ Tools.addDbLink() +
+							"  t where t.user_id=? and t.enabled=1";
 		}
 		List result = dao.findBySql(sql, new Object[] { userId });
 		UserDTO userdto = new UserDTO();
@@ -191,14 +185,12 @@ public class FunctionRightBO implements IFunctionRight {
 	}
 
 	public List findRolesByUser(String userId, String year) throws AppException {
-		String sql = new StringBuffer().append(
-				"select r.* from sys_role r").append(Tools.addDbLink()).append(
-				" ,sys_usermanage").append(Tools.addDbLink()).append(
-				"  u, sys_user_role_rule").append(Tools.addDbLink()).append(
-				"  ur where r.role_id = ur.role_id").append(
-				" and u.user_id = ur.user_id ").append(
-				"and r.enabled = 1 and u.user_id = ? and r.set_year = ?")
-				.toString();
+		String sql = "select r.* from sys_role r" + Tools.addDbLink() +
+				" ,sys_usermanage" + Tools.addDbLink() +
+				"  u, sys_user_role_rule" + Tools.addDbLink() +
+				"  ur where r.role_id = ur.role_id" +
+				" and u.user_id = ur.user_id " +
+				"and r.enabled = 1 and u.user_id = ? and r.set_year = ?";
 		List tmp = null;
 		List result = new ArrayList();
 		Object[] paras = { userId, year };
@@ -221,16 +213,15 @@ public class FunctionRightBO implements IFunctionRight {
 
 	public List findMenu(String userId, String roleId, String appSystemId)
 			throws AppException {
-		String sql = new StringBuffer().append(
-				"select distinct menu2.* from sys_role_menu").append(
-				Tools.addDbLink()).append("  rm, sys_menu").append(
-				Tools.addDbLink()).append("  menu, sys_menu").append(
-				Tools.addDbLink()).append("  menu2 where ").append(
-				" (rm.MENU_ID = menu.MENU_ID  or (upper(menu.MENU_NAME) = 'SEPARATOR'))")
-				.append(" and rm.ROLE_ID = ? and ((menu.SYS_ID = ?)").append(
-						" or menu.SYS_ID ='000' or menu.SYS_ID='001') and menu.IS_LEAF = 1").append(
-						" and menu.ENABLED=1 and menu.MENU_CODE like menu2.MENU_CODE || '%'").append(
-						" order by menu2.MENU_CODE").toString();
+		String sql = "select distinct menu2.* from sys_role_menu" +
+				Tools.addDbLink() + "  rm, sys_menu" +
+				Tools.addDbLink() + "  menu, sys_menu" +
+				Tools.addDbLink() + "  menu2 where " +
+				" (rm.MENU_ID = menu.MENU_ID  or (upper(menu.MENU_NAME) = 'SEPARATOR'))"
+				+ " and rm.ROLE_ID = ? and ((menu.SYS_ID = ?)" +
+						" or menu.SYS_ID ='000' or menu.SYS_ID='001') and menu.IS_LEAF = 1" +
+						" and menu.ENABLED=1 and menu.MENU_CODE like menu2.MENU_CODE || '%'" +
+						" order by menu2.MENU_CODE";
 		List tmp = null;
 		tmp = dao.findBySql(sql, new Object[] { roleId, appSystemId });
 
@@ -261,32 +252,26 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = "";
 		List tmp = null;
 		if (type == 0) {
-			sql = new StringBuffer().append(
-					"select m.* from sys_module").append(Tools.addDbLink())
-					.append("  m,sys_menu_module").append(Tools.addDbLink())
-					.append("  mm where mm.MENU_ID = ? ").append(
-							" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER")
-					.toString();
+			sql = "select m.* from sys_module" + Tools.addDbLink()
+					+ "  m,sys_menu_module" + Tools.addDbLink()
+					+ "  mm where mm.MENU_ID = ? " +
+							" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
 			tmp = dao.findBySql(sql, new Object[] { menuId });
 		} else if (type > 0) {
-			sql = new StringBuffer().append(
-					"select m.* from sys_module").append(Tools.addDbLink())
-					.append("  m,sys_menu_module").append(Tools.addDbLink())
-					.append("  mm where mm.MENU_ID = ? ").append(
-							" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and ").append(
-							" exists(select 1 from sys_role_menu_module").append(
-									Tools.addDbLink()).append(
-									"  rmm where rmm.ROLE_ID=? ").append(
-									" and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER")
-					.toString();
+			sql = "select m.* from sys_module" + Tools.addDbLink()
+					+ "  m,sys_menu_module" + Tools.addDbLink()
+					+ "  mm where mm.MENU_ID = ? " +
+							" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 and " +
+							" exists(select 1 from sys_role_menu_module" +
+									Tools.addDbLink() +
+									"  rmm where rmm.ROLE_ID=? " +
+									" and rmm.MENU_ID=? and rmm.MODULE_ID=m.MODULE_ID) order by mm.DISPLAY_ORDER";
 			tmp = dao.findBySql(sql, new Object[] { menuId, roleId, menuId });
 			if (tmp.size() == 0) {
-				sql = new StringBuffer().append(
-						"select m.* from sys_module").append(Tools.addDbLink())
-						.append("  m,sys_menu_module").append(Tools.addDbLink())
-						.append(" mm where mm.MENU_ID = ? ").append(
-								" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER")
-						.toString();
+				sql = "select m.* from sys_module" + Tools.addDbLink()
+						+ "  m,sys_menu_module" + Tools.addDbLink()
+						+ " mm where mm.MENU_ID = ? " +
+								" and mm.MODULE_ID=m.MODULE_ID and m.ENABLED=1 order by mm.DISPLAY_ORDER";
 				tmp = dao.findBySql(sql, new Object[] { menuId });
 			}
 		}
@@ -312,37 +297,30 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = "";
 		List tmp = null;
 		if (type < 2) {
-			sql = new StringBuffer().append(
-					"select b.*, a.class_name,a.param,a.action_type,a.action_code from sys_menu_module")
-					.append(Tools.addDbLink()).append(" mm, sys_button").append(
-							Tools.addDbLink()).append(" b, sys_action").append(
-							Tools.addDbLink()).append(" a where mm.MENU_ID = ? ").append(
-							" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id order by b.display_order")
-					.toString();
+			sql = "select b.*, a.class_name,a.param,a.action_type,a.action_code from sys_menu_module"
+					+ Tools.addDbLink() + " mm, sys_button" +
+							Tools.addDbLink() + " b, sys_action" +
+							Tools.addDbLink() + " a where mm.MENU_ID = ? " +
+							" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { menuId, moduleId });
 		} else if (type == 2) {
-			sql = new StringBuffer().append(
-					"select b.*,a.class_name,a.param,a.action_type,a.action_code from sys_button").append(
-					Tools.addDbLink()).append(" b,sys_menu_module").append(
-					Tools.addDbLink()).append(" mm, sys_action").append(
-					Tools.addDbLink()).append(" a where mm.MENU_ID = ? ").append(
-					" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id and ").append(
-					" exists(select 1 from sys_role_menu_button").append(
-							Tools.addDbLink()).append(" rmm where rmm.ROLE_ID=? ").append(
-							" and rmm.MENU_ID=? and rmm.button_id=b.button_id) order by b.display_order")
-					.toString();
+			sql = "select b.*,a.class_name,a.param,a.action_type,a.action_code from sys_button" +
+					Tools.addDbLink() + " b,sys_menu_module" +
+					Tools.addDbLink() + " mm, sys_action" +
+					Tools.addDbLink() + " a where mm.MENU_ID = ? " +
+					" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id and " +
+					" exists(select 1 from sys_role_menu_button" +
+							Tools.addDbLink() + " rmm where rmm.ROLE_ID=? " +
+							" and rmm.MENU_ID=? and rmm.button_id=b.button_id) order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { menuId, moduleId, roleId,
 					menuId });
 			if (tmp.size() == 0) {
-				sql = new StringBuffer()
-						.append(
-								"select b.*,a.class_name,a.param ,a.action_type,a.action_code from sys_menu_module")
-						.append(Tools.addDbLink()).append(" mm, sys_button")
-						.append(Tools.addDbLink()).append(" b, sys_action")
-						.append(Tools.addDbLink()).append(
-								" a where mm.MENU_ID = ? ").append(
-								" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id order by b.display_order")
-						.toString();
+				sql = "select b.*,a.class_name,a.param ,a.action_type,a.action_code from sys_menu_module"
+						+ Tools.addDbLink() + " mm, sys_button"
+						+ Tools.addDbLink() + " b, sys_action"
+						+ Tools.addDbLink() +
+								" a where mm.MENU_ID = ? " +
+								" and mm.MODULE_ID=b.MODULE_ID and mm.module_id=? and b.action_id = a.action_id order by b.display_order";
 				tmp = dao.findBySql(sql, new Object[] { menuId, moduleId });
 			}
 		}
@@ -366,18 +344,17 @@ public class FunctionRightBO implements IFunctionRight {
 	public List findNavigates(String userId, String roleId, String appSystemId)
 			throws AppException {
 		// 根据用户权限查导航条
-		String sql = new StringBuffer().append(
-				"select distinct navi2.* from sys_role_menu").append(
-				Tools.addDbLink()).append("  rm,sys_menu").append(
-				Tools.addDbLink()).append("  menu, sys_navigate").append(
-				Tools.addDbLink()).append("  navi,sys_navigate").append(
-				Tools.addDbLink()).append("  navi2  where ").append(
-				" rm.MENU_ID = menu.MENU_ID and menu.MENU_ID=navi.MENU_ID ").append(
-				" and rm.ROLE_ID = ? and rm.SET_YEAR= navi.SET_YEAR").append(
-				" and (navi.ROLE_ID = ? or navi.ROLE_ID is null)").append(
-				" and (menu.SYS_ID = ?  or menu.SYS_ID ='000' or menu.SYS_ID='001') and navi.IS_LEAF = 1").append(
-				" and navi.NAVIGATE_CODE like navi2.NAVIGATE_CODE || '%'")
-				.append(" order by navi2.NAVIGATE_CODE").toString();
+		String sql = "select distinct navi2.* from sys_role_menu" +
+				Tools.addDbLink() + "  rm,sys_menu" +
+				Tools.addDbLink() + "  menu, sys_navigate" +
+				Tools.addDbLink() + "  navi,sys_navigate" +
+				Tools.addDbLink() + "  navi2  where " +
+				" rm.MENU_ID = menu.MENU_ID and menu.MENU_ID=navi.MENU_ID " +
+				" and rm.ROLE_ID = ? and rm.SET_YEAR= navi.SET_YEAR" +
+				" and (navi.ROLE_ID = ? or navi.ROLE_ID is null)" +
+				" and (menu.SYS_ID = ?  or menu.SYS_ID ='000' or menu.SYS_ID='001') and navi.IS_LEAF = 1" +
+				" and navi.NAVIGATE_CODE like navi2.NAVIGATE_CODE || '%'"
+				+ " order by navi2.NAVIGATE_CODE";
 		List tmp = null;
 		tmp = dao.findBySql(sql, new Object[] { roleId, roleId, appSystemId });
 		List result = new ArrayList();
@@ -398,12 +375,10 @@ public class FunctionRightBO implements IFunctionRight {
 	}
 
 	public List findModuleStatus(String moduleId) {
-		String sql = new StringBuffer().append(
-				"select s.*, ms.display_title, ms.display_order from sys_module_status")
-				.append(Tools.addDbLink()).append(" ms, sys_status").append(
-						Tools.addDbLink()).append(" s ").append(
-						" where ms.module_id=? and ms.status_id=s.status_id order by ms.display_order")
-				.toString();
+		String sql = "select s.*, ms.display_title, ms.display_order from sys_module_status"
+				+ Tools.addDbLink() + " ms, sys_status" +
+						Tools.addDbLink() + " s " +
+						" where ms.module_id=? and ms.status_id=s.status_id order by ms.display_order";
 
 		List result = null;
 		result = dao.findBySql(sql, new Object[] { moduleId });
@@ -416,21 +391,17 @@ public class FunctionRightBO implements IFunctionRight {
 		List result = new ArrayList();
 		List tmp = null;
 		if (status_id != null && !status_id.equals("")) {
-			sql = new StringBuffer().append(
-					"select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button")
-					.append(Tools.addDbLink()).append(" ms, sys_button").append(
-							Tools.addDbLink()).append(" s, sys_action").append(
-							Tools.addDbLink()).append(" a ").append(
-							" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order")
-					.toString();
+			sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
+					+ Tools.addDbLink() + " ms, sys_button" +
+							Tools.addDbLink() + " s, sys_action" +
+							Tools.addDbLink() + " a " +
+							" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, status_id });
 		} else {
-			sql = new StringBuffer().append(
-					"select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button").append(
-					Tools.addDbLink()).append(" b, sys_action").append(
-					Tools.addDbLink()).append(" a where b.module_id = ? ")
-					.append("and a.action_id = b.action_id order by b.display_order")
-					.toString();
+			sql = "select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button" +
+					Tools.addDbLink() + " b, sys_action" +
+					Tools.addDbLink() + " a where b.module_id = ? "
+					+ "and a.action_id = b.action_id order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId });
 		}
 		if (tmp.size() > 0) {
@@ -460,32 +431,27 @@ public class FunctionRightBO implements IFunctionRight {
 		int type = Integer.parseInt(grantLevel);
 		if (status_id != null && !status_id.equals("")) {
 			if (type < 2) {
-				sql = new StringBuffer().append(
-						"select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button")
-						.append(Tools.addDbLink()).append(
-								" ms, sys_button").append(Tools.addDbLink())
-						.append(" s, sys_action").append(Tools.addDbLink())
-						.append(" a ")
-						.append(
-								" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order")
-						.toString();
+				sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
+						+ Tools.addDbLink() +
+								" ms, sys_button" + Tools.addDbLink()
+						+ " s, sys_action" + Tools.addDbLink()
+						+ " a "
+						+
+								" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
 				tmp = dao.findBySql(sql, new Object[] { moduleId, status_id });
 			} else {
-				sql = new StringBuffer()
-						.append(
-								"select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button")
-						.append(Tools.addDbLink())
-						.append(" ms, sys_button")
-						.append(Tools.addDbLink())
-						.append(" s, sys_action")
-						.append(Tools.addDbLink())
-						.append(" a ")
-						.append(
-								" where exists (select 1 from sys_role_menu_button")
-						.append(Tools.addDbLink()).append(" rmm where rmm.ROLE_ID=? ")
-						.append(
-								" and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order")
-						.toString();
+				sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
+						+ Tools.addDbLink()
+						+ " ms, sys_button"
+						+ Tools.addDbLink()
+						+ " s, sys_action"
+						+ Tools.addDbLink()
+						+ " a "
+						+
+								" where exists (select 1 from sys_role_menu_button"
+						+ Tools.addDbLink() + " rmm where rmm.ROLE_ID=? "
+						+
+								" and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
 				tmp = dao.findBySql(sql, new Object[] { roleId, menuId,
 						moduleId, status_id });
 			}
@@ -518,33 +484,29 @@ public class FunctionRightBO implements IFunctionRight {
 		List result = new ArrayList();
 		List tmp = null;
 		if (status_id != null && !status_id.equals("")) {
-			sql = new StringBuffer()
-					.append(
-							"select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button")
-					.append(Tools.addDbLink()).append(" ms, sys_button")
-					.append(Tools.addDbLink()).append(" s, sys_action").append(
-							Tools.addDbLink()).append(" a ").append(
-							" where exists (select 1 from sys_role_menu_button")
-					.append(Tools.addDbLink())
-					.append(" rmm where rmm.ROLE_ID=? ").append(
-							" and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id and s.parent_button_id is null order by s.display_order")
-					.toString();
+			sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
+					+ Tools.addDbLink() + " ms, sys_button"
+					+ Tools.addDbLink() + " s, sys_action" +
+							Tools.addDbLink() + " a " +
+							" where exists (select 1 from sys_role_menu_button"
+					+ Tools.addDbLink()
+					+ " rmm where rmm.ROLE_ID=? " +
+							" and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id and s.parent_button_id is null order by s.display_order";
 			tmp = dao.findBySql(sql, new Object[] { roleId, menuId, moduleId,
 					status_id });
 		} else {
 			// status_id为空返回所有的按钮
-			sql = new StringBuffer().append(
-					"select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button").append(
-					Tools.addDbLink()).append(" b, sys_action").append(
-					Tools.addDbLink()).append(" a where b.module_id = ? ")
-					.append(
-							"and a.action_id = b.action_id and b.parent_button_id is null ")
-					.append(
-							"and exists (select 1 from sys_role_menu_button")
-					.append(Tools.addDbLink()).append(" rmm where rmm.ROLE_ID=? ")
-					.append(
-							" and rmm.MENU_ID=? and rmm.button_id=b.button_id) ").append(
-							" order by b.display_order").toString();
+			sql = "select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button" +
+					Tools.addDbLink() + " b, sys_action" +
+					Tools.addDbLink() + " a where b.module_id = ? "
+					+
+							"and a.action_id = b.action_id and b.parent_button_id is null "
+					+
+							"and exists (select 1 from sys_role_menu_button"
+					+ Tools.addDbLink() + " rmm where rmm.ROLE_ID=? "
+					+
+							" and rmm.MENU_ID=? and rmm.button_id=b.button_id) " +
+							" order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, roleId, menuId });
 		}
 
@@ -570,25 +532,20 @@ public class FunctionRightBO implements IFunctionRight {
 		List result = new ArrayList();
 		List tmp = null;
 		if (status_id != null && !status_id.equals("")) {
-			sql = new StringBuffer()
-					.append(
-							"select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button")
-					.append(Tools.addDbLink()).append(" ms, sys_button")
-					.append(Tools.addDbLink()).append(" s, sys_action").append(
-							Tools.addDbLink()).append(" a ").append(
-							" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id and s.parent_button_id=? order by s.display_order")
-					.toString();
+			sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
+					+ Tools.addDbLink() + " ms, sys_button"
+					+ Tools.addDbLink() + " s, sys_action" +
+							Tools.addDbLink() + " a " +
+							" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id and s.parent_button_id=? order by s.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, status_id,
 					parentId });
 		} else {
 			// status_id为空返回所有的按钮
-			sql = new StringBuffer().append(
-					"select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button").append(
-					Tools.addDbLink()).append(" b, sys_action").append(
-					Tools.addDbLink())
-					.append(" a where b.module_id = ? ").append(
-							"and a.action_id = b.action_id and b.parent_button_id=? order by b.display_order")
-					.toString();
+			sql = "select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button" +
+					Tools.addDbLink() + " b, sys_action" +
+					Tools.addDbLink()
+					+ " a where b.module_id = ? " +
+							"and a.action_id = b.action_id and b.parent_button_id=? order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, parentId });
 		}
 
@@ -625,30 +582,27 @@ public class FunctionRightBO implements IFunctionRight {
 		String sql = null;
 		
 		if (statusId != null && !statusId.equals("")) {
-			sql = new StringBuffer()
-					.append("select s.*, a.class_name, a.param, a.action_type, a.action_code from sys_module_status_button ")
-					.append(Tools.addDbLink())
-					.append(" ms, sys_button ")
-					.append(Tools.addDbLink())
-					.append(" s, sys_action ")
-					.append(Tools.addDbLink()).append(" a ")
-					.append("where exists (select 1 from sys_role_menu_button ")
-					.append(Tools.addDbLink())
-					.append(" rmm where rmm.ROLE_ID = ? ")
-					.append("and rmm.MENU_ID = ? and rmm.button_id = s.button_id) and ms.module_id = ? ")
-					.append("and ms.status_id = ? and ms.button_id = s.button_id and s.action_id = a.action_id ")
-					.append("and s.parent_button_id = ? order by s.display_order").toString();
+			sql = "select s.*, a.class_name, a.param, a.action_type, a.action_code from sys_module_status_button "
+					+ Tools.addDbLink()
+					+ " ms, sys_button "
+					+ Tools.addDbLink()
+					+ " s, sys_action "
+					+ Tools.addDbLink() + " a "
+					+ "where exists (select 1 from sys_role_menu_button "
+					+ Tools.addDbLink()
+					+ " rmm where rmm.ROLE_ID = ? "
+					+ "and rmm.MENU_ID = ? and rmm.button_id = s.button_id) and ms.module_id = ? "
+					+ "and ms.status_id = ? and ms.button_id = s.button_id and s.action_id = a.action_id "
+					+ "and s.parent_button_id = ? order by s.display_order";
 			tmp = dao.findBySql(sql, new Object[] { roleId, menuId, 
 					moduleId, statusId, parentId });
 		} else {
 			// status_id为空返回所有的按钮
-			sql = new StringBuffer().append(
-					"select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button").append(
-					Tools.addDbLink()).append(" b, sys_action").append(
-					Tools.addDbLink())
-					.append(" a where b.module_id = ? ").append(
-							"and a.action_id = b.action_id and b.parent_button_id=? order by b.display_order")
-					.toString();
+			sql = "select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button" +
+					Tools.addDbLink() + " b, sys_action" +
+					Tools.addDbLink()
+					+ " a where b.module_id = ? " +
+							"and a.action_id = b.action_id and b.parent_button_id=? order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, parentId });
 		}
 

@@ -43,13 +43,13 @@ public class NavigateBO implements INavigate
 		
 		try 
 		{
-			String hql = new StringBuffer().append("select mo.* from Sys_Role_Module")
-					.append(Tools.addDbLink())
-					.append(" m, Sys_Module")
-					.append(Tools.addDbLink())
-					.append(" mo where ")
-					.append(" mo.MODULE_ID = m.MODULE_ID and m.ROLE_ID=?")
-					.append(" order by mo.MODULE_CODE").toString();
+			String hql = "select mo.* from Sys_Role_Module"
+					+ Tools.addDbLink()
+					+ " m, Sys_Module"
+					+ Tools.addDbLink()
+					+ " mo where "
+					+ " mo.MODULE_ID = m.MODULE_ID and m.ROLE_ID=?"
+					+ " order by mo.MODULE_CODE";
 
 			result = this.dao.findBySql(hql,new Object[]{role_id});
 
@@ -69,9 +69,8 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select r.* from Sys_Role").append(Tools.addDbLink())
-				.append(" r where ").append(" r.ROLE_ID =?").append(" order by r.ROLE_CODE")
-				.toString();
+		String hql = "select r.* from Sys_Role" + Tools.addDbLink()
+				+ " r where " + " r.ROLE_ID =?" + " order by r.ROLE_CODE";
 
 		try 
 		{
@@ -88,9 +87,9 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select m.* from Sys_Module").append(Tools.addDbLink())
-				.append(" m where ").append(" m.MODULE_ID =?")
-				.append(" order by m.MODULE_CODE").toString();
+		String hql = "select m.* from Sys_Module" + Tools.addDbLink()
+				+ " m where " + " m.MODULE_ID =?"
+				+ " order by m.MODULE_CODE";
 
 		try 
 		{
@@ -107,10 +106,10 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select navi.* from Sys_Navigate")
-				.append(Tools.addDbLink()).append(" navi ")
-				.append("where navi.ROLE_ID = ? ")
-				.append("order by navi.DISP_ORDER, navi.NAVIGATE_CODE").toString();
+		String hql = "select navi.* from Sys_Navigate"
+				+ Tools.addDbLink() + " navi "
+				+ "where navi.ROLE_ID = ? "
+				+ "order by navi.DISP_ORDER, navi.NAVIGATE_CODE";
 
 		try 
 		{
@@ -129,9 +128,9 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select r.* from Sys_Role")
-				.append(Tools.addDbLink())
-				.append(" r order by r.ROLE_CODE").toString();
+		String hql = "select r.* from Sys_Role"
+				+ Tools.addDbLink()
+				+ " r order by r.ROLE_CODE";
 		try 
 		{
 			result = this.dao.findBySql(hql);
@@ -147,9 +146,9 @@ public class NavigateBO implements INavigate
 	{
 		List result = null;
 
-		String hql = new StringBuffer().append("select mo.* from Sys_Module")
-				.append(Tools.addDbLink())
-				.append(" mo order by mo.MODULE_CODE").toString();
+		String hql = "select mo.* from Sys_Module"
+				+ Tools.addDbLink()
+				+ " mo order by mo.MODULE_CODE";
 		try 
 		{
 			result = this.dao.findBySql(hql);
@@ -175,8 +174,7 @@ public class NavigateBO implements INavigate
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().
-					append(SessionUtil.getOnlineUser().getUser_name()).append("新增一条导航栏数据").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "新增一条导航栏数据");
 			
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -198,8 +196,7 @@ public class NavigateBO implements INavigate
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().
-					append(SessionUtil.getOnlineUser().getUser_name()).append("修改一条导航栏数据").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改一条导航栏数据");
 			
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -221,8 +218,8 @@ public class NavigateBO implements INavigate
 		// then the renumbering of its siblings.
 		String naviId = (String)currentNavi.get("navigate_id");
 		//首先删除其子节点。
-		String sql = new StringBuffer().append("delete from sys_navigate").append(Tools.addDbLink())
-		.append(" where parent_navigate_id = ?").toString();
+		String sql = "delete from sys_navigate" + Tools.addDbLink()
+		+ " where parent_navigate_id = ?";
 
 		int count;
 		Session session = dao.getSession();
@@ -243,8 +240,8 @@ public class NavigateBO implements INavigate
 				dao.closeSession(session);
 			}
 		}
-		Log.debug(new StringBuffer().append("删除 parent_navigate_id = ").append(naviId)
-				.append(" SYS_NAVIGATE ").append(count).append(" 条。").toString());
+		Log.debug("删除 parent_navigate_id = " + naviId
+				+ " SYS_NAVIGATE " + count + " 条。");
 
 		currentNavi.put("table_name", "mappingfiles.sysdb.SysNavigate");
 		dao.delete(currentNavi);
@@ -254,8 +251,7 @@ public class NavigateBO implements INavigate
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer().
-				append(SessionUtil.getOnlineUser().getUser_name()).append("删除一条导航栏数据").toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除一条导航栏数据");
 		
 		FLog.writeLog(logDto);
 	}
@@ -279,8 +275,7 @@ public class NavigateBO implements INavigate
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().
-					append(SessionUtil.getOnlineUser().getUser_name()).append("修改了导航栏数据").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改了导航栏数据");
 			
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -305,11 +300,10 @@ public class NavigateBO implements INavigate
 		List addedItems = new ArrayList();
 		PreparedStatement addItemsSql = null;
 		try {
-			addItemsSql = conn.prepareStatement(new StringBuffer()
-					.append("insert into sys_navigate").append(Tools.addDbLink()).append(" ( ")
-					.append(" SET_YEAR, NAVIGATE_ID, NAVIGATE_CODE, NAVIGATE_NAME, LEVEL_NUM, IS_LEAF, ")
-					.append(" DISP_ORDER, NAVIGATE_ICON, ROLE_ID, TIPS, MENU_ID, PARENT_NAVIGATE_ID, LAST_VER)")
-					.append(" values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )").toString());
+			addItemsSql = conn.prepareStatement("insert into sys_navigate" + Tools.addDbLink() + " ( "
+					+ " SET_YEAR, NAVIGATE_ID, NAVIGATE_CODE, NAVIGATE_NAME, LEVEL_NUM, IS_LEAF, "
+					+ " DISP_ORDER, NAVIGATE_ICON, ROLE_ID, TIPS, MENU_ID, PARENT_NAVIGATE_ID, LAST_VER)"
+					+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 
 			// Every value is stored as a string in the returned item and then parsed back for the
 			// statement. set_year must therefore be a numeric string, or parseInt throws.
@@ -359,8 +353,7 @@ public class NavigateBO implements INavigate
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().
-					append(SessionUtil.getOnlineUser().getUser_name()).append("为导航栏组添加导航栏项").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "为导航栏组添加导航栏项");
 			
 			FLog.writeLog(logDto);
 		} 
@@ -390,8 +383,7 @@ public class NavigateBO implements INavigate
 		Connection conn = session.connection();
 		PreparedStatement updateDispOrderSql = null;
 		try {
-			updateDispOrderSql = conn.prepareStatement(new StringBuffer()
-					.append("update sys_navigate").append(Tools.addDbLink()).append(" set disp_order = ? where navigate_id = ? ").toString());
+			updateDispOrderSql = conn.prepareStatement("update sys_navigate" + Tools.addDbLink() + " set disp_order = ? where navigate_id = ? ");
 
 			for (int i = 0; naviList != null && i < naviList.size(); i++) {
 				XMLData navi = (XMLData)naviList.get(i);
@@ -405,8 +397,7 @@ public class NavigateBO implements INavigate
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().
-					append(SessionUtil.getOnlineUser().getUser_name()).append("修改导航栏显示顺序").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改导航栏显示顺序");
 			
 			FLog.writeLog(logDto);
 		} 
@@ -430,8 +421,8 @@ public class NavigateBO implements INavigate
 	 */
 	public XMLData findSysNavigateById(String naviId) throws Exception 
 	{
-		String sql = new StringBuffer().append("select * from sys_navigate").append(Tools.addDbLink())
-	    		.append(" where navigate_id = ?").toString();
+		String sql = "select * from sys_navigate" + Tools.addDbLink()
+	    		+ " where navigate_id = ?";
 		List naviList = null;
 	    XMLData naviData = null;
 		try {
