@@ -35,11 +35,9 @@ public class SysRoleBO implements ISysRole{
 	public List getAllSysRoles() throws Exception {
 		// Tools.addDbLink() is appended right after each table name and before any alias. Every
 		// table reference in this class follows that pattern.
-		String hql = new StringBuffer()
-		.append("select * from Sys_Role")
-		.append(Tools.addDbLink())
-		.append(" order by ROLE_CODE")
-		.toString();
+		String hql = "select * from Sys_Role"
+		+ Tools.addDbLink()
+		+ " order by ROLE_CODE";
 		List list = null;
 		try{
 			list = dao.findBySql(hql);
@@ -66,13 +64,11 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List getBusiYears() throws Exception {
-		String hql = new StringBuffer()
-			.append("select sysYear.* from Sys_Year")
-			.append(Tools.addDbLink())
-			.append(" sysYear ")
-			.append("where sysYear.ENABLED = 1 and sysYear.INIT_FLAG = 1 ")
-			.append("order by sysYear.SET_YEAR desc")
-			.toString();
+		String hql = "select sysYear.* from Sys_Year"
+			+ Tools.addDbLink()
+			+ " sysYear "
+			+ "where sysYear.ENABLED = 1 and sysYear.INIT_FLAG = 1 "
+			+ "order by sysYear.SET_YEAR desc";
 		List list = null;
 		try {
 			list = dao.findBySql(hql);
@@ -84,12 +80,10 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List getAllSysApps() throws Exception {
-		String hql = new StringBuffer()
-			.append("select sysApp.* from Sys_App")
-			.append(Tools.addDbLink())
-			.append(" sysApp ")
-			.append("order by sysApp.SYS_ID")
-			.toString();
+		String hql = "select sysApp.* from Sys_App"
+			+ Tools.addDbLink()
+			+ " sysApp "
+			+ "order by sysApp.SYS_ID";
 		List list = null;
 		try {
 			list = dao.findBySql(hql);
@@ -113,12 +107,10 @@ public class SysRoleBO implements ISysRole{
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer()
-					.append(SessionUtil.getOnlineUser().getUser_name())
-					.append("新增或修改了角色编码为：")
-					.append(xmlData.get("role_code"))
-					.append("的角色信息")
-					.toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+					+ "新增或修改了角色编码为："
+					+ xmlData.get("role_code")
+					+ "的角色信息");
 			FLog.writeLog(logDto);
 			
 		}catch(Exception e){
@@ -148,11 +140,9 @@ public class SysRoleBO implements ISysRole{
 	 * 保存设置的角色和功能间的对应关系。
 	 */
 	public void saveorUpdateSysRoleModule(String roleId, java.util.List list) throws Exception {
-		String delSysRoleModSql = new StringBuffer()
-		.append("delete from sys_role_module")
-		.append(Tools.addDbLink())
-		.append(" where role_id = ?")
-		.toString();
+		String delSysRoleModSql = "delete from sys_role_module"
+		+ Tools.addDbLink()
+		+ " where role_id = ?";
 		int count = 0;
 		// The delete must run first, or reinserted pairs would duplicate the old ones.
 		count = dao.executeBySql(delSysRoleModSql, new Object[]{roleId});
@@ -160,12 +150,10 @@ public class SysRoleBO implements ISysRole{
 
 		for (int i = 0; i < list.size(); i++) {
 			XMLData RoleModule = (XMLData) list.get(i);
-			String insertsql = new StringBuffer()
-				.append("insert into sys_role_module")
-				.append(Tools.addDbLink())
-				.append(" (role_id,module_id,set_year,last_ver)")
-				.append("values (?, ?, ?, ?)")
-				.toString();
+			String insertsql = "insert into sys_role_module"
+				+ Tools.addDbLink()
+				+ " (role_id,module_id,set_year,last_ver)"
+				+ "values (?, ?, ?, ?)";
 			dao.executeBySql(insertsql, new Object[]{(String) RoleModule.get("role_id"),
 					(String) RoleModule.get("module_id"), (String) RoleModule.get("set_year"), Tools.getCurrDate()});
 		}
@@ -175,10 +163,9 @@ public class SysRoleBO implements ISysRole{
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer()
-				.append(SessionUtil.getOnlineUser().getUser_name())
-				.append("增加角色对功能的记录").append(list.size())
-				.append(" 条").toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+				+ "增加角色对功能的记录" + list.size()
+				+ " 条");
 		FLog.writeLog(logDto);
 	}
 	
@@ -193,12 +180,10 @@ public class SysRoleBO implements ISysRole{
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer()
-					.append(SessionUtil.getOnlineUser().getUser_name())
-					.append("删除了角色")
-					.append(xmlData.get("role_name"))
-					.append("信息")
-					.toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+					+ "删除了角色"
+					+ xmlData.get("role_name")
+					+ "信息");
 			FLog.writeLog(logDto);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -218,14 +203,12 @@ public class SysRoleBO implements ISysRole{
 		//依次删除各关联表中该角色的记录
 		int count ;
 		for (int i = 0; i < allRoleAssociatedTableNames.length; i++) {
-			String delSql = new StringBuffer()
-				.append("delete from ")
-				.append(allRoleAssociatedTableNames[i])
-				.append("")
-				.append(Tools.addDbLink())
-				.append(" ")
-				.append("where role_id = ?")
-				.toString();
+			String delSql = "delete from "
+				+ allRoleAssociatedTableNames[i]
+				+ ""
+				+ Tools.addDbLink()
+				+ " "
+				+ "where role_id = ?";
 			count = dao.executeBySql(delSql, new Object[]{roleId});
 			Log.debug("删除相关联 " + allRoleAssociatedTableNames[i] + " 记录: " + count + " 条.");
 		}	
@@ -233,23 +216,19 @@ public class SysRoleBO implements ISysRole{
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer()
-				.append(SessionUtil.getOnlineUser().getUser_name())
-				.append("删除了角色的信息")
-				.append(",role_id=")
-				.append(roleId)
-				.toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+				+ "删除了角色的信息"
+				+ ",role_id="
+				+ roleId);
 		FLog.writeLog(logDto);
 		
 		Log.debug("成功删除 sys_role !!!!");
 	}
 	
 	public List findSysRoleMenuModuleByRoleId(String roleId) throws Exception{
-		String hql = new StringBuffer()
-		.append("select * from Sys_Role_Menu_Module")
-		.append(Tools.addDbLink())
-		.append(" srmm where srmm.ROLE_ID = ? ")
-		.toString();
+		String hql = "select * from Sys_Role_Menu_Module"
+		+ Tools.addDbLink()
+		+ " srmm where srmm.ROLE_ID = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(hql, new Object[]{roleId});
@@ -261,11 +240,9 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysRoleMenuButtonByRoleId(String roleId) throws Exception{
-		String hql = new StringBuffer()
-		.append("select * from Sys_Role_Menu_Button")
-		.append(Tools.addDbLink())
-		.append(" srmb where srmb.ROLE_ID = ? ")
-		.toString();
+		String hql = "select * from Sys_Role_Menu_Button"
+		+ Tools.addDbLink()
+		+ " srmb where srmb.ROLE_ID = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(hql, new Object[]{roleId});
@@ -280,11 +257,9 @@ public class SysRoleBO implements ISysRole{
 	 * Despite the name, this reads Sys_User_Role_Rule.
 	 */
 	public List findSysUserRoleByRoleId(String roleId) throws Exception{
-		String hql = new StringBuffer()
-		.append("select * from Sys_User_Role_Rule")
-		.append(Tools.addDbLink())
-		.append(" sur where sur.ROLE_ID = ? ")
-		.toString();
+		String hql = "select * from Sys_User_Role_Rule"
+		+ Tools.addDbLink()
+		+ " sur where sur.ROLE_ID = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(hql, new Object[]{roleId});
@@ -296,15 +271,13 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysRoleMenusByRoleId(String roleId) throws Exception{
-		String sql = new StringBuffer()
-		.append(" select sm.menu_id, sm.menu_code, sm.menu_name, sm.icon from sys_menu")
-		.append(Tools.addDbLink())
-		.append(" sm, sys_role_menu")
-		.append(Tools.addDbLink())
-		.append(" srm ")
-		.append("where sm.menu_id = srm.menu_id ")
-		.append("and srm.role_id = ? ")
-		.toString();
+		String sql = " select sm.menu_id, sm.menu_code, sm.menu_name, sm.icon from sys_menu"
+		+ Tools.addDbLink()
+		+ " sm, sys_role_menu"
+		+ Tools.addDbLink()
+		+ " srm "
+		+ "where sm.menu_id = srm.menu_id "
+		+ "and srm.role_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[]{roleId});
@@ -316,15 +289,13 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysMenuModulesByMenuId(String menuId) throws Exception{
-		String sql = new StringBuffer()
-		.append(" select sm.module_id, sm.module_code, sm.module_name, \t\t\tsmm.display_order, smm.display_title from sys_module")
-		.append(Tools.addDbLink())
-		.append(" sm, sys_menu_module")
-		.append(Tools.addDbLink())
-		.append(" smm ")
-		.append("where sm.module_id = smm.module_id ")
-		.append("and smm.menu_id = ? ")
-		.toString();
+		String sql = " select sm.module_id, sm.module_code, sm.module_name, \t\t\tsmm.display_order, smm.display_title from sys_module"
+		+ Tools.addDbLink()
+		+ " sm, sys_menu_module"
+		+ Tools.addDbLink()
+		+ " smm "
+		+ "where sm.module_id = smm.module_id "
+		+ "and smm.menu_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[]{menuId});
@@ -336,16 +307,14 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysRoleMenuModulesByRoleMenuId(String roleId, String menuId) throws Exception{
-		String sql = new StringBuffer()
-		.append(" select sm.module_id, sm.module_code, sm.module_name from sys_module")
-		.append(Tools.addDbLink())
-		.append(" sm, sys_role_menu_module")
-		.append(Tools.addDbLink())
-		.append(" srmm ")
-		.append("where sm.module_id = srmm.module_id ")
-		.append("and srmm.role_id = ? ")
-		.append("and srmm.menu_id = ? ")
-		.toString();
+		String sql = " select sm.module_id, sm.module_code, sm.module_name from sys_module"
+		+ Tools.addDbLink()
+		+ " sm, sys_role_menu_module"
+		+ Tools.addDbLink()
+		+ " srmm "
+		+ "where sm.module_id = srmm.module_id "
+		+ "and srmm.role_id = ? "
+		+ "and srmm.menu_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[]{roleId, menuId});
@@ -357,13 +326,11 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysButtonsByModuleId(String moduleId) throws Exception{
-		String sql = new StringBuffer()
-		.append(" select * from sys_button")
-		.append(Tools.addDbLink())
-		.append(" ")
-		.append("where module_id = ? ")
-		.append("order by display_order ")
-		.toString();
+		String sql = " select * from sys_button"
+		+ Tools.addDbLink()
+		+ " "
+		+ "where module_id = ? "
+		+ "order by display_order ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[]{moduleId});
@@ -375,18 +342,16 @@ public class SysRoleBO implements ISysRole{
 	}
 	
 	public List findSysRoleButtonsByRoleMenuModuleId(String roleId, String menuId, String moduleId) throws Exception{
-		String sql = new StringBuffer()
-			.append(" select sb.button_id, sb.display_order, sb.display_title from sys_button")
-			.append(Tools.addDbLink())
-			.append(" sb, sys_role_menu_button")
-			.append(Tools.addDbLink())
-			.append(" srmb ")
-			.append("where sb.button_id = srmb.button_id ")
-			.append("and srmb.role_id = ? ")
-			.append("and srmb.menu_id = ? ")
-			.append("and sb.module_id = ? ")
-			.append("order by sb.display_order ")
-			.toString();
+		String sql = " select sb.button_id, sb.display_order, sb.display_title from sys_button"
+			+ Tools.addDbLink()
+			+ " sb, sys_role_menu_button"
+			+ Tools.addDbLink()
+			+ " srmb "
+			+ "where sb.button_id = srmb.button_id "
+			+ "and srmb.role_id = ? "
+			+ "and srmb.menu_id = ? "
+			+ "and sb.module_id = ? "
+			+ "order by sb.display_order ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[]{roleId, menuId, moduleId});
@@ -407,23 +372,19 @@ public class SysRoleBO implements ISysRole{
 		String sysGrantLevel = (String)SessionUtil.getParaMap().get("SYS_GRANT_LEVEL");
 		try{
 			int count = 0;
-			String delSysRoleMenuSql = new StringBuffer()
-				.append("delete from sys_role_menu")
-				.append(Tools.addDbLink())
-				.append(" where role_id = ? ")
-				.toString();
+			String delSysRoleMenuSql = "delete from sys_role_menu"
+				+ Tools.addDbLink()
+				+ " where role_id = ? ";
 			// Every menu row of the role is dropped, whatever the menu, before the new list goes
 			// in. A null newRoleMenus leaves the role with no menus.
 			count = dao.executeBySql(delSysRoleMenuSql, new Object[]{roleId});
 			Log.debug("删除 role_id = " + roleId + " sys_user_role_rule记录: " + count + " 条.");
 		
-			String insertSysRoleMenusql = new StringBuffer()
-				.append("insert into sys_role_menu")
-				.append(Tools.addDbLink())
-				.append(" ")
-				.append("(role_id, menu_id, set_year, last_ver) ")
-				.append("values (?, ?, ?, ?) ")
-				.toString();
+			String insertSysRoleMenusql = "insert into sys_role_menu"
+				+ Tools.addDbLink()
+				+ " "
+				+ "(role_id, menu_id, set_year, last_ver) "
+				+ "values (?, ?, ?, ?) ";
 			for (int i = 0; null != newRoleMenus && i < newRoleMenus.size(); i++) {
 				XMLData roleMenu = (XMLData)newRoleMenus.get(i);
 				dao.executeBySql(insertSysRoleMenusql, new Object[]{roleId, (String)roleMenu.get("menu_id"), setYear, Tools.getCurrDate()});
@@ -437,20 +398,16 @@ public class SysRoleBO implements ISysRole{
 			Log.debug("成功更新 role_id = " + roleId + "  sys_role_menu !");
 			
 			if (!sysGrantLevel.equals("0")) {		//要授予到功能模块级
-				String delSysRoleMenuModuleSql = new StringBuffer()
-					.append("delete from sys_role_menu_module")
-					.append(Tools.addDbLink())
-					.append(" ")
-					.append("where role_id = ? ")
-					.append("and menu_id = ? ")
-					.toString();
-				String insertSysRoleMenuModuleSql = new StringBuffer()
-					.append("insert into sys_role_menu_module")
-					.append(Tools.addDbLink())
-					.append(" ")
-					.append("(role_id, menu_id, module_id, set_year, last_ver) ")
-					.append("values (?, ?, ?, ?, ?) ")
-					.toString();
+				String delSysRoleMenuModuleSql = "delete from sys_role_menu_module"
+					+ Tools.addDbLink()
+					+ " "
+					+ "where role_id = ? "
+					+ "and menu_id = ? ";
+				String insertSysRoleMenuModuleSql = "insert into sys_role_menu_module"
+					+ Tools.addDbLink()
+					+ " "
+					+ "(role_id, menu_id, module_id, set_year, last_ver) "
+					+ "values (?, ?, ?, ?, ?) ";
 				
 				// moduleToBeGrantedMap is keyed by menu id, with a List of XMLData holding
 				// module_id as each value. Only menus named as keys have their module rows
@@ -467,20 +424,16 @@ public class SysRoleBO implements ISysRole{
 				}
 			}
 			if (sysGrantLevel.equals("2")) {		//要授予到按钮级
-				String delSysRoleMenuButtonSql = new StringBuffer()
-					.append("delete from sys_role_menu_button")
-					.append(Tools.addDbLink())
-					.append(" ")
-					.append("where role_id = ? ")
-					.append("and menu_id = ? ")
-					.toString();
-				String insertSysRoleMenuButtonSql = new StringBuffer()
-					.append("insert into sys_role_menu_button")
-					.append(Tools.addDbLink())
-					.append(" ")
-					.append("(role_id, menu_id, button_id, set_year, last_ver) ")
-					.append("values (?, ?, ?, ?, ?) ")
-					.toString();
+				String delSysRoleMenuButtonSql = "delete from sys_role_menu_button"
+					+ Tools.addDbLink()
+					+ " "
+					+ "where role_id = ? "
+					+ "and menu_id = ? ";
+				String insertSysRoleMenuButtonSql = "insert into sys_role_menu_button"
+					+ Tools.addDbLink()
+					+ " "
+					+ "(role_id, menu_id, button_id, set_year, last_ver) "
+					+ "values (?, ?, ?, ?, ?) ";
 				
 				// Same shape as the module map, keyed by menu id with button_id entries. It is
 				// only read at level "2".
@@ -505,14 +458,13 @@ public class SysRoleBO implements ISysRole{
 	public void batchUpdateSysRoleMenuButtonNew(String roleId, String setYear,List menus){
 	
 		StringBuffer delSysRoleMenuSql = new StringBuffer();
-		delSysRoleMenuSql.append(new StringBuffer()
-				.append("delete from sys_role_menu")
-				.append(Tools.addDbLink())
-				.append(" a ").toString())
+		delSysRoleMenuSql.append("delete from sys_role_menu"
+				+ Tools.addDbLink()
+				+ " a ")
 				.append(" where role_id = ? ")
 				.append(" and exists (")
-				.append(new StringBuffer().append(" select 1 from sys_menu")
-						.append(Tools.addDbLink()).append(" b  ").toString())
+				.append(" select 1 from sys_menu"
+						+ Tools.addDbLink() + " b  ")
 				.append("where a.menu_id = b.menu_id ");
 
 		delSysRoleMenuSql.append(") ");
@@ -522,12 +474,12 @@ public class SysRoleBO implements ISysRole{
 		{
 			XMLData temp = (XMLData)it.next();
 			StringBuffer insertSysRoleMenuSql = new StringBuffer();
-			insertSysRoleMenuSql.append(new StringBuffer().append("insert into sys_role_menu").append(
-			Tools.addDbLink()).append(" ").toString()).append(
+			insertSysRoleMenuSql.append("insert into sys_role_menu" +
+			Tools.addDbLink() + " ").append(
 					"(role_id, menu_id, set_year, last_ver) ").append(
 					"select ?, a.menu_id, ?, ? ").append(
-					new StringBuffer().append("from sys_menu").append(
-					Tools.addDbLink()).append(" a ").toString());
+					"from sys_menu" +
+					Tools.addDbLink() + " a ");
 	
 			if (temp.get("menu_code")!=null) {
 				insertSysRoleMenuSql.append("where a.menu_code = ?");
@@ -553,14 +505,13 @@ public class SysRoleBO implements ISysRole{
 		StringBuffer deleteSysRoleMenuButtonSql = new StringBuffer();
 		deleteSysRoleMenuButtonSql
 				.append(
-						new StringBuffer().append("delete from sys_role_menu_button").append(
-								Tools.addDbLink()).append(" a ").toString())
+						"delete from sys_role_menu_button" +
+								Tools.addDbLink() + " a ")
 				.append(" where role_id = ? ")
 				.append(" and exists ( ")
 				.append(
-						new StringBuffer().append("select 1 from sys_menu")
-								.append(Tools.addDbLink()).append(" b ")
-								.toString())
+						"select 1 from sys_menu"
+								+ Tools.addDbLink() + " b ")
 				.append("where a.menu_id = b.menu_id ");
 
 		if (currentMenuCode != null) {
@@ -574,16 +525,14 @@ public class SysRoleBO implements ISysRole{
 		StringBuffer deleteSysRoleMenuModuleSql = new StringBuffer();
 		deleteSysRoleMenuModuleSql
 				.append(
-						new StringBuffer().append(
-								"delete from sys_role_menu_module").append(
-								Tools.addDbLink()).append(" a ").toString())
+						"delete from sys_role_menu_module" +
+								Tools.addDbLink() + " a ")
 				.append(" where role_id = ? ")
 				.append(" and exists ( ")
 				.append(
-						new StringBuffer().append(
-								"select 1 from sys_menu_module").append(
-								Tools.addDbLink()).append(" b, sys_menu").append(
-								Tools.addDbLink()).append(" c ").toString())
+						"select 1 from sys_menu_module" +
+								Tools.addDbLink() + " b, sys_menu" +
+								Tools.addDbLink() + " c ")
 				.append("where a.module_id = b.module_id ").append(
 						"and a.menu_id = b.menu_id ").append(
 						"and b.menu_id = c.menu_id ");
@@ -597,14 +546,13 @@ public class SysRoleBO implements ISysRole{
 				menuCodeParams);
 		
 		StringBuffer delSysRoleMenuSql = new StringBuffer();
-		delSysRoleMenuSql.append(new StringBuffer()
-				.append("delete from sys_role_menu")
-				.append(Tools.addDbLink())
-				.append(" a ").toString())
+		delSysRoleMenuSql.append("delete from sys_role_menu"
+				+ Tools.addDbLink()
+				+ " a ")
 				.append(" where role_id = ? ")
 				.append(" and exists (")
-				.append(new StringBuffer().append(" select 1 from sys_menu")
-						.append(Tools.addDbLink()).append(" b  ").toString())
+				.append(" select 1 from sys_menu"
+						+ Tools.addDbLink() + " b  ")
 				.append("where a.menu_id = b.menu_id ");
 	
 		if (currentMenuCode != null) {
@@ -621,12 +569,12 @@ public class SysRoleBO implements ISysRole{
 					? new Object[] { roleId, setYear, currDate, currentMenuCode + "%" }
 					: new Object[] { roleId, setYear, currDate };
 			StringBuffer insertSysRoleMenuSql = new StringBuffer();
-			insertSysRoleMenuSql.append(new StringBuffer().append("insert into sys_role_menu").append(
-			Tools.addDbLink()).append(" ").toString()).append(
+			insertSysRoleMenuSql.append("insert into sys_role_menu" +
+			Tools.addDbLink() + " ").append(
 					"(role_id, menu_id, set_year, last_ver) ").append(
 					"select ?, a.menu_id, ?, ? ").append(
-					new StringBuffer().append("from sys_menu").append(
-					Tools.addDbLink()).append(" a ").toString());
+					"from sys_menu" +
+					Tools.addDbLink() + " a ");
 	
 			if (currentMenuCode != null) {
 				insertSysRoleMenuSql.append("where a.menu_code like ?");
@@ -635,13 +583,13 @@ public class SysRoleBO implements ISysRole{
 	
 			StringBuffer insertSysRoleMenuModuleSql = new StringBuffer();
 			insertSysRoleMenuModuleSql.append(
-					new StringBuffer().append("insert into sys_role_menu_module").append(
-					Tools.addDbLink()).append(" ").toString())
+					"insert into sys_role_menu_module" +
+					Tools.addDbLink() + " ")
 					.append("(role_id, menu_id, module_id, set_year, last_ver) ")
 					.append("select ?, b.menu_id, b.module_id, ?, ? ")
 					.append(
-							new StringBuffer().append("from sys_menu").append(Tools.addDbLink()).append(" a, sys_menu_module").append(
-									Tools.addDbLink()).append(" b ").toString())
+							"from sys_menu" + Tools.addDbLink() + " a, sys_menu_module" +
+									Tools.addDbLink() + " b ")
 					.append("where a.menu_id = b.menu_id ");
 			if (currentMenuCode != null) {
 				insertSysRoleMenuModuleSql.append("and a.menu_code like ?");
@@ -651,16 +599,16 @@ public class SysRoleBO implements ISysRole{
 			StringBuffer insertSysRoleMenuButtonSql = new StringBuffer();//功能下的按钮
 	
 			insertSysRoleMenuButtonSql.append(
-					new StringBuffer().append("insert into sys_role_menu_button").append(
-					Tools.addDbLink()).append(" ").toString())
+					"insert into sys_role_menu_button" +
+					Tools.addDbLink() + " ")
 					.append("(role_id, menu_id, button_id, set_year, last_ver) ")
 					.append("select distinct ?, b.menu_id, c.button_id, ?, ? ")
-					.append(new StringBuffer().append("from sys_menu_module").append(
-					Tools.addDbLink()).append(" b, sys_button").append(
-					Tools.addDbLink()).append(" c ").toString()).append(
+					.append("from sys_menu_module" +
+					Tools.addDbLink() + " b, sys_button" +
+					Tools.addDbLink() + " c ").append(
 							"where b.module_id = c.module_id ").append(
-									new StringBuffer().append("and exists (select 1 from sys_menu").append(
-											Tools.addDbLink()).append(" where b.menu_id = menu_id ").toString());
+									"and exists (select 1 from sys_menu" +
+											Tools.addDbLink() + " where b.menu_id = menu_id ");
 			if (currentMenuCode != null) {
 				insertSysRoleMenuButtonSql.append("and menu_code like ? ");
 			}
@@ -668,17 +616,13 @@ public class SysRoleBO implements ISysRole{
 			dao.executeBySql(insertSysRoleMenuButtonSql.toString(), insertParams);
 		}
 
-		String insertParentRoleMenuSql = new StringBuffer()
-			.append("insert into sys_role_menu")
-			.append(Tools.addDbLink())
-			.append(" (role_id, menu_id, set_year, last_ver) ")
-			.append("values (?, ?, ?, ?)")
-			.toString();
-		String deleteParentRoleMenuSql = new StringBuffer()
-			.append("delete from sys_role_menu")
-			.append(Tools.addDbLink())
-			.append(" where role_id = ? and menu_id = ? ")
-			.toString();
+		String insertParentRoleMenuSql = "insert into sys_role_menu"
+			+ Tools.addDbLink()
+			+ " (role_id, menu_id, set_year, last_ver) "
+			+ "values (?, ?, ?, ?)";
+		String deleteParentRoleMenuSql = "delete from sys_role_menu"
+			+ Tools.addDbLink()
+			+ " where role_id = ? and menu_id = ? ";
 		// Parent menus are handled one by one, because they lie outside the code prefix. Each map
 		// needs menu_id and a Boolean is_selected. A missing is_selected throws
 		// NullPointerException on unboxing.
@@ -701,11 +645,9 @@ public class SysRoleBO implements ISysRole{
 	 * A null or empty result counts as not granted.
 	 */
 	private boolean isExistRoleMenu(String roleId, String menuId) {
-		String sql = new StringBuffer()
-			.append("select 1 from sys_role_menu")
-			.append(Tools.addDbLink())
-			.append(" where role_id = ? and menu_id = ? ")
-			.toString();
+		String sql = "select 1 from sys_role_menu"
+			+ Tools.addDbLink()
+			+ " where role_id = ? and menu_id = ? ";
 		List list =	dao.findBySql(sql, new Object[]{roleId, menuId});
 		if (null == list || list.size() <= 0) {
 			return false;
@@ -730,20 +672,19 @@ public class SysRoleBO implements ISysRole{
 			Object[] params = null != moduleId ? new Object[]{roleId, menuId, moduleId} : new Object[]{roleId, menuId};
 			StringBuffer deleteSysRoleMenuButtonSql = new StringBuffer();
 			deleteSysRoleMenuButtonSql
-					.append(new StringBuffer().append("delete from sys_role_menu_button")
-							.append(Tools.addDbLink()).append(" a where role_id = ? and menu_id = ? ").toString());
+					.append("delete from sys_role_menu_button"
+							+ Tools.addDbLink() + " a where role_id = ? and menu_id = ? ");
 					if (null != moduleId) {
 						deleteSysRoleMenuButtonSql
-								.append(new StringBuffer().append(" and exists (select 1 from sys_button")
-										.append(Tools.addDbLink()).append(" b where a.button_id = b.button_id and b.module_id = ?) ")
-										.toString());
+								.append(" and exists (select 1 from sys_button"
+										+ Tools.addDbLink() + " b where a.button_id = b.button_id and b.module_id = ?) ");
 					}
 			dao.executeBySql(deleteSysRoleMenuButtonSql.toString(), params);
 			
 			StringBuffer deleteSysRoleMenuModuleSql = new StringBuffer();
 			deleteSysRoleMenuModuleSql
-					.append(new StringBuffer().append("delete from sys_role_menu_module")
-							.append(Tools.addDbLink()).append(" where role_id = ? and menu_id = ? ").toString());
+					.append("delete from sys_role_menu_module"
+							+ Tools.addDbLink() + " where role_id = ? and menu_id = ? ");
 					if (null != moduleId) {
 						deleteSysRoleMenuModuleSql
 								.append(" and module_id = ?");
@@ -752,15 +693,13 @@ public class SysRoleBO implements ISysRole{
 			
 			if(isSelected){//要授权
 				
-				PreparedStatement insertSysRoleMenuModulePsmt = conn.prepareStatement(new StringBuffer()
-						.append("insert into sys_role_menu_module").append(Tools.addDbLink()).append(" ")
-						.append("(role_id, menu_id, module_id, set_year, last_ver) ")
-						.append("values (?, ?, ?, ?, ?) ").toString());
+				PreparedStatement insertSysRoleMenuModulePsmt = conn.prepareStatement("insert into sys_role_menu_module" + Tools.addDbLink() + " "
+						+ "(role_id, menu_id, module_id, set_year, last_ver) "
+						+ "values (?, ?, ?, ?, ?) ");
 				try {
-				PreparedStatement insertSysRoleMenuButtonPsmt = conn.prepareStatement(new StringBuffer()
-						.append("insert into sys_role_menu_button").append(Tools.addDbLink()).append(" ")
-						.append("(role_id, menu_id, button_id, set_year, last_ver) ")
-						.append("values (?, ?, ?, ?, ?) ").toString());
+				PreparedStatement insertSysRoleMenuButtonPsmt = conn.prepareStatement("insert into sys_role_menu_button" + Tools.addDbLink() + " "
+						+ "(role_id, menu_id, button_id, set_year, last_ver) "
+						+ "values (?, ?, ?, ?, ?) ");
 				try {
 				if (null != moduleId) {		//参数中只有一个功能模块
 					
@@ -846,21 +785,20 @@ public class SysRoleBO implements ISysRole{
 				String moduleId = data.get("module_id").toString();
 				Object[] params = null != moduleId ? new Object[]{roleId, menuId, moduleId} : new Object[]{roleId, menuId};
             deleteSysRoleMenuButtonSql
-                    .append(new StringBuffer().append("delete from sys_role_menu_button")
-                            .append(Tools.addDbLink()).append(" a where role_id = ? and menu_id = ? ").toString());
+                    .append("delete from sys_role_menu_button"
+                            + Tools.addDbLink() + " a where role_id = ? and menu_id = ? ");
 			if (null != moduleId) {
 				deleteSysRoleMenuButtonSql
-						.append(new StringBuffer().append(" and exists (select 1 from sys_button")
-								.append(Tools.addDbLink()).append(" b where a.button_id = b.button_id and b.module_id = ?) ")
-								.toString());
+						.append(" and exists (select 1 from sys_button"
+								+ Tools.addDbLink() + " b where a.button_id = b.button_id and b.module_id = ?) ");
 			}
 			dao.executeBySql(deleteSysRoleMenuButtonSql.toString(), params);
 			}
 			
 			StringBuffer deleteSysRoleMenuModuleSql = new StringBuffer();
 			deleteSysRoleMenuModuleSql
-					.append(new StringBuffer().append("delete from sys_role_menu_module")
-							.append(Tools.addDbLink()).append(" where role_id = ? and menu_id = ? ").toString());
+					.append("delete from sys_role_menu_module"
+							+ Tools.addDbLink() + " where role_id = ? and menu_id = ? ");
 			dao.executeBySql(deleteSysRoleMenuModuleSql.toString(),new Object[]{roleId,menuId});
 			
 		
@@ -871,12 +809,11 @@ public class SysRoleBO implements ISysRole{
 				while(it.hasNext())
 				{
 					XMLData data = (XMLData)it.next();
-					String sql = new StringBuffer()
-					.append("insert into sys_role_menu_module")
-					.append(Tools.addDbLink())
-					.append(" ")
-					.append("(role_id, menu_id, module_id, set_year, last_ver) ")
-					.append("values (?, ?, ?, ?, ?) ").toString();
+					String sql = "insert into sys_role_menu_module"
+					+ Tools.addDbLink()
+					+ " "
+					+ "(role_id, menu_id, module_id, set_year, last_ver) "
+					+ "values (?, ?, ?, ?, ?) ";
 					dao.executeBySql(sql,new Object[]{roleId,menuId,data.get("module_id").toString(),setYear,Tools.getCurrDate()});
 					}
 			}
@@ -900,24 +837,20 @@ public class SysRoleBO implements ISysRole{
 		Connection conn = session.connection();
 		try {
 			if (null != menuId) {
-				String delSysRoleMenuButtonSql = new StringBuffer()
-						.append("delete from sys_role_menu_button")
-						.append(Tools.addDbLink())
-						.append(" a where role_id = ? and menu_id = ? ")
-						.append("and exists (select 1 from sys_button")
-						.append(Tools.addDbLink())
-						.append(" b where a.button_id = b.button_id and b.module_id = ?)")
-						.toString();
+				String delSysRoleMenuButtonSql = "delete from sys_role_menu_button"
+						+ Tools.addDbLink()
+						+ " a where role_id = ? and menu_id = ? "
+						+ "and exists (select 1 from sys_button"
+						+ Tools.addDbLink()
+						+ " b where a.button_id = b.button_id and b.module_id = ?)";
 				dao.executeBySql(delSysRoleMenuButtonSql, new Object[]{roleId, menuId, moduleId});
 				if (null != newRoleMenuButtons && newRoleMenuButtons.size() > 0) {
 					
-					PreparedStatement insertSysRoleMenuButtonPsmt = conn.prepareStatement(new StringBuffer()
-							.append("insert into sys_role_menu_button")
-							.append(Tools.addDbLink())
-							.append(" ")
-							.append("(role_id, menu_id, button_id, set_year, last_ver) ")
-							.append("values (?, ?, ?, ?, ?) ")
-							.toString());
+					PreparedStatement insertSysRoleMenuButtonPsmt = conn.prepareStatement("insert into sys_role_menu_button"
+							+ Tools.addDbLink()
+							+ " "
+							+ "(role_id, menu_id, button_id, set_year, last_ver) "
+							+ "values (?, ?, ?, ?, ?) ");
 					try {
 					for (int i = 0; null != newRoleMenuButtons && i < newRoleMenuButtons.size(); i++) {
 						XMLData button = (XMLData)newRoleMenuButtons.get(i);
@@ -951,14 +884,12 @@ public class SysRoleBO implements ISysRole{
 			List result = null;
 			for (int i = 0; i < allRoleAssociatedTableNames.length; i++) {
 				if (!"SYS_ROLE".equalsIgnoreCase(allRoleAssociatedTableNames[i])) {
-					String findSql = new StringBuffer()
-						.append("select * from ")
-						.append(allRoleAssociatedTableNames[i])
-						.append("")
-						.append(Tools.addDbLink())
-						.append(" ")
-						.append("where role_id = ? ")
-						.toString();
+					String findSql = "select * from "
+						+ allRoleAssociatedTableNames[i]
+						+ ""
+						+ Tools.addDbLink()
+						+ " "
+						+ "where role_id = ? ";
 					result = dao.findBySql(findSql, new Object[]{roleId});
 					if (null != result && result.size() > 0) {
 						tableNamesExistedRoleAssociatedData.add(allRoleAssociatedTableNames[i]);
@@ -1011,14 +942,13 @@ public class SysRoleBO implements ISysRole{
 			condition = " and (sr.user_sys_id=? or sr.user_sys_id=001)";
 		
 		if(!"null".equals(user_id) && null != user_id && !"".equals(user_id)){
-			String sql = new StringBuffer().append(
-			"select sr.role_id as chr_id, "+
+			String sql = "select sr.role_id as chr_id, "+
 			"sr.role_code as chr_code,"+
 			"sr.role_name as chr_name,"+
 			"substr(sr.role_id,0,length(sr.role_id)-3) as parent_id,"+
 					"sr.* from "+
 			"sys_role sr where sr.role_id in "+
-			"(select surr.role_id from Sys_User_Role_Rule surr where surr.user_id=?) ").append(condition).append(" order by sr.role_code").toString();
+			"(select surr.role_id from Sys_User_Role_Rule surr where surr.user_id=?) " + condition + " order by sr.role_code";
 			return dao.findBySql(sql,new Object[]{user_id, user_sys_id});
 		}
 		return new java.util.ArrayList();
