@@ -36,9 +36,8 @@ public class SysActionBO implements ISysAction {
 	 */
 	public List findAllSysActions() throws Exception {
 
-		String sql = new StringBuffer().append("select * from sys_action")
-				.append(Tools.addDbLink()).append(" order by action_code ")
-				.toString();
+		String sql = "select * from sys_action"
+				+ Tools.addDbLink() + " order by action_code ";
 		List list = null;
 		try {
 			list = dao.findBySql(sql);
@@ -107,14 +106,11 @@ public class SysActionBO implements ISysAction {
 	public void deleteSysActionByActionId(String actionId) throws Exception {
 		// Rows are deleted children first: sys_role_menu_button by each button id, then
 		// sys_button, then sys_action.
-		String delSysRoleMenuButtonSql = new StringBuffer().append(
-				"delete from sys_role_menu_button").append(Tools.addDbLink())
-				.append(" where button_id = ? ").toString();
+		String delSysRoleMenuButtonSql = "delete from sys_role_menu_button" + Tools.addDbLink()
+				+ " where button_id = ? ";
 
-		String delSysButtonSql = new StringBuffer().append("delete from sys_button").append(Tools.addDbLink()).append(" where action_id = ? ")
-				.toString();
-		String delSysActionSql = new StringBuffer().append("delete from sys_action").append(Tools.addDbLink()).append(" where action_id = ? ")
-				.toString();
+		String delSysButtonSql = "delete from sys_button" + Tools.addDbLink() + " where action_id = ? ";
+		String delSysActionSql = "delete from sys_action" + Tools.addDbLink() + " where action_id = ? ";
 
 		try {
 			int count = 0;
@@ -164,9 +160,8 @@ public class SysActionBO implements ISysAction {
 	 */
 	public List findSysButtonByActionId(String actionId) throws Exception {
 
-		String sql = new StringBuffer().append("select * from sys_button")
-				.append(Tools.addDbLink()).append(" where action_id = ? ")
-				.toString();
+		String sql = "select * from sys_button"
+				+ Tools.addDbLink() + " where action_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[] { actionId });
@@ -181,9 +176,8 @@ public class SysActionBO implements ISysAction {
 	 * Unlike the other finders, errors here are rethrown without being logged.
 	 */
 	public List findViewsByActionId(String actionId) throws Exception {
-		String sql = new StringBuffer().append("select * from sys_action_view")
-				.append(Tools.addDbLink()).append(" where action_id = ? ")
-				.toString();
+		String sql = "select * from sys_action_view"
+				+ Tools.addDbLink() + " where action_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[] { actionId });

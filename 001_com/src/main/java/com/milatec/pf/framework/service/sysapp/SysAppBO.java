@@ -35,9 +35,8 @@ public class SysAppBO implements ISysApp {
 	 * @throws Exception
 	 */
 	public List findAllSys_user_sys() throws Exception {
-		String sql = new StringBuffer().append("select * from sys_user_sys")
-				.append(Tools.addDbLink()).append(" order by user_sys_id ")
-				.toString();
+		String sql = "select * from sys_user_sys"
+				+ Tools.addDbLink() + " order by user_sys_id ";
 		List list = null;
 		try {
 			list = dao.findBySql(sql);
@@ -55,9 +54,8 @@ public class SysAppBO implements ISysApp {
 	 * @throws Exception
 	 */
 	public List findAllSysApps() throws Exception {
-		String sql = new StringBuffer().append("select * from sys_app")
-				.append(Tools.addDbLink()).append(" order by sys_id ")
-				.toString();
+		String sql = "select * from sys_app"
+				+ Tools.addDbLink() + " order by sys_id ";
 		List list = null;
 		try {
 			list = dao.findBySql(sql);
@@ -128,12 +126,10 @@ public class SysAppBO implements ISysApp {
 	public void deleteSysAppByAppId(String sysid) throws Exception {
 		// Menus are linked to an app through user_sys_id, which is matched against the app's
 		// sys_id.
-		String delSysMenu = new StringBuffer().append("delete from sys_menu")
-				.append(Tools.addDbLink()).append(" where user_sys_id = ? ")
-				.toString();
-		String delSysApp = new StringBuffer().append("delete from sys_app")
-				.append(Tools.addDbLink()).append(" where sys_id = ? ")
-				.toString();
+		String delSysMenu = "delete from sys_menu"
+				+ Tools.addDbLink() + " where user_sys_id = ? ";
+		String delSysApp = "delete from sys_app"
+				+ Tools.addDbLink() + " where sys_id = ? ";
 		try {
 			/** 删除与相应相关联的子表记录 */
 			List menus = this.findSysMenuByAppId(sysid);
@@ -158,9 +154,8 @@ public class SysAppBO implements ISysApp {
 	}
 
 	public List findSysMenuByAppId(String sysId) throws Exception {
-		String sql = new StringBuffer().append("select * from sys_menu").append(
-				Tools.addDbLink()).append(" where user_sys_id = ? ")
-				.toString();
+		String sql = "select * from sys_menu" +
+				Tools.addDbLink() + " where user_sys_id = ? ";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[] { sysId });
@@ -172,9 +167,9 @@ public class SysAppBO implements ISysApp {
 	}
 
 	public List findSysApp(String sysid) throws Exception {
-		String sql = new StringBuffer().append("select * from sys_app").append(
-				Tools.addDbLink()).append(
-				" where sys_id<>'000' and sys_id=?").toString();
+		String sql = "select * from sys_app" +
+				Tools.addDbLink() +
+				" where sys_id<>'000' and sys_id=?";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[] { sysid });
@@ -187,9 +182,9 @@ public class SysAppBO implements ISysApp {
 
 	public List findSysApp(String sysId, String setYear) throws Exception {
 
-		String sql = new StringBuffer().append("select * from sys_app")
-				.append(Tools.addDbLink()).append(
-						" where sys_id <> '000' and sys_id = ? and sys_year = ?").toString();
+		String sql = "select * from sys_app"
+				+ Tools.addDbLink() +
+						" where sys_id <> '000' and sys_id = ? and sys_year = ?";
 		List result = null;
 		try {
 			result = dao.findBySql(sql, new Object[] { sysId, setYear });

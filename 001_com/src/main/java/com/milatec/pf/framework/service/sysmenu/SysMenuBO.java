@@ -33,9 +33,9 @@ public class SysMenuBO implements ISysMenu {
 	/** 查询sysMenus列表信息 */
 	public List getAllSysMenus() throws Exception {
 		// 声明SQL语句
-		String hql = new StringBuffer().append("select menu.* from Sys_Menu")
-				.append(Tools.addDbLink()).append(" menu ")
-				.append("order by menu.MENU_CODE").toString();
+		String hql = "select menu.* from Sys_Menu"
+				+ Tools.addDbLink() + " menu "
+				+ "order by menu.MENU_CODE";
 
 		List list = null;
 		try {
@@ -164,17 +164,16 @@ public class SysMenuBO implements ISysMenu {
 
 		// 删除所有的和menuId相关的记录
 		for (int i = 0; i < this.allMenuAssociatedTableNames.length; i++) {
-			String delSql = new StringBuffer().append("delete from ").append(
-					this.allMenuAssociatedTableNames[i]).append("").append(
-					Tools.addDbLink()).append(" ").append("where menu_id = ?")
-					.toString();
+			String delSql = "delete from " +
+					this.allMenuAssociatedTableNames[i] + "" +
+					Tools.addDbLink() + " " + "where menu_id = ?";
 
 			// A count of zero is not an error; a menu may have no rows in some of these tables.
 			int count = this.dao.executeBySql(delSql, new Object[] { menuId });
 
-			Log.debug(new StringBuffer().append("删除相关联 ").append(
-					this.allMenuAssociatedTableNames[i]).append(" 记录: ").append(
-					count).append(" 条.").toString());
+			Log.debug("删除相关联 " +
+					this.allMenuAssociatedTableNames[i] + " 记录: " +
+					count + " 条.");
 		}
 
 		// 更新父菜单的isLeaf
@@ -188,8 +187,8 @@ public class SysMenuBO implements ISysMenu {
 				+ "删除了menu_id = " + menuId + " 的菜单数据");
 		FLog.writeLog(logDto);
 
-		Log.debug(new StringBuffer().append("成功删除 menu_id = ").append(menuId)
-				.append("  sys_menu !").toString());
+		Log.debug("成功删除 menu_id = " + menuId
+				+ "  sys_menu !");
 	}
 
 	/**
@@ -197,10 +196,8 @@ public class SysMenuBO implements ISysMenu {
 	 * it depends on have been written or deleted. Null input does nothing.
 	 */
 	public void updateSysMenuIsLeaf(String menuCode) throws Exception {
-		String updateIsLeafSql = new StringBuffer().append(
-				"update sys_menu").append(Tools.addDbLink()).append(
-				" set is_leaf = ? ").append("where menu_code = ? ")
-				.toString();
+		String updateIsLeafSql = "update sys_menu" + Tools.addDbLink() +
+				" set is_leaf = ? " + "where menu_code = ? ";
 		if (menuCode != null) {
 			this.dao.executeBySql(updateIsLeafSql, new Object[] {
 					this.isLeaf(menuCode), menuCode });
@@ -209,8 +206,8 @@ public class SysMenuBO implements ISysMenu {
 	}
 
 	private String getParentMenuCodeByMenuId(String menuId) throws Exception {
-		String sql = new StringBuffer().append("select menu_code from sys_menu")
-				.append(Tools.addDbLink()).append(" where menu_id= ?").toString();
+		String sql = "select menu_code from sys_menu"
+				+ Tools.addDbLink() + " where menu_id= ?";
 
 		String parentCode = null;
 		try {
@@ -235,8 +232,8 @@ public class SysMenuBO implements ISysMenu {
 	}
 
 	public String getParentMenuIdByMenuId(String menuId) throws Exception {
-		String sql = new StringBuffer().append("select menu_id from sys_menu")
-				.append(Tools.addDbLink()).append(" where menu_code= ?").toString();
+		String sql = "select menu_id from sys_menu"
+				+ Tools.addDbLink() + " where menu_code= ?";
 
 		String parentCode = null;
 		try {
@@ -265,10 +262,8 @@ public class SysMenuBO implements ISysMenu {
 	/** 根据MenuId查询sysRoleMenuModules */
 	public List findSysRoleMenuModulesByMenuId(String menuId) throws Exception {
 		// 声明SQL语句
-		String hql = new StringBuffer().append(
-				"select * from Sys_Role_Menu_Module").append(
-				Tools.addDbLink()).append(" srmm where srmm.MENU_ID = ? ")
-				.toString();
+		String hql = "select * from Sys_Role_Menu_Module" +
+				Tools.addDbLink() + " srmm where srmm.MENU_ID = ? ";
 		List result = null;
 		try {
 			result = this.dao.findBySql(hql, new Object[] { menuId });
@@ -282,13 +277,11 @@ public class SysMenuBO implements ISysMenu {
 
 	public List findSysMenuModulesByMenuId(String menuId) throws Exception {
 		// 声明SQL语句
-		String sql = new StringBuffer().append(
-				"select mod.*, smm.display_title from sys_module").append(
-				Tools.addDbLink()).append(" mod, sys_menu_module").append(
-				Tools.addDbLink()).append(" smm ").append(
-				"where mod.module_id = smm.module_id ").append(
-				"and smm.menu_id = ? ").append("order by smm.display_order ")
-				.toString();
+		String sql = "select mod.*, smm.display_title from sys_module" +
+				Tools.addDbLink() + " mod, sys_menu_module" +
+				Tools.addDbLink() + " smm " +
+				"where mod.module_id = smm.module_id " +
+				"and smm.menu_id = ? " + "order by smm.display_order ";
 		List result = null;
 
 		try {
@@ -389,12 +382,11 @@ public class SysMenuBO implements ISysMenu {
 
 	public List findSysRoleMenusByMenuId(String menuId) throws Exception {
 		// 声明SQL语句
-		String sql = new StringBuffer().append(
-				"select r.role_id, r.role_code, r.role_name from sys_role").append(
-				Tools.addDbLink()).append(" r, sys_role_menu").append(
-				Tools.addDbLink()).append(" srm ").append(
-				"where r.role_id = srm.role_id ").append(
-				"and srm.menu_id = ? ").toString();
+		String sql = "select r.role_id, r.role_code, r.role_name from sys_role" +
+				Tools.addDbLink() + " r, sys_role_menu" +
+				Tools.addDbLink() + " srm " +
+				"where r.role_id = srm.role_id " +
+				"and srm.menu_id = ? ";
 		List result = null;
 		try {
 			result = this.dao.findBySql(sql, new Object[] { menuId });
@@ -408,9 +400,9 @@ public class SysMenuBO implements ISysMenu {
 
 	public List findSysNavigateByMenuId(String menuId) throws Exception {
 		// 声明SQL语句
-		String hql = new StringBuffer().append("select * from Sys_Navigate")
-				.append(Tools.addDbLink()).append(
-						" navi where navi.MENU_ID = ? ").toString();
+		String hql = "select * from Sys_Navigate"
+				+ Tools.addDbLink() +
+						" navi where navi.MENU_ID = ? ";
 		List result = null;
 		try {
 			result = this.dao.findBySql(hql, new Object[] { menuId });
@@ -423,9 +415,9 @@ public class SysMenuBO implements ISysMenu {
 
 	public List findSysToolbarByMenuId(String menuId) throws Exception {
 		// 声明SQL语句
-		String hql = new StringBuffer().append("select * from Sys_Toolbar")
-				.append(Tools.addDbLink()).append(
-						" toolbar where toolbar.MENU_ID = ? ").toString();
+		String hql = "select * from Sys_Toolbar"
+				+ Tools.addDbLink() +
+						" toolbar where toolbar.MENU_ID = ? ";
 		List result = null;
 		try {
 			result = this.dao.findBySql(hql, new Object[] { menuId });
@@ -443,31 +435,28 @@ public class SysMenuBO implements ISysMenu {
 	public void updateSysMenuModule(String menuId, List newMenuModules)
 			throws Exception {
 		// 先删除该菜单的全部模块记录，再重新新增
-		String delSysMenuModuleSql = new StringBuffer()
-				.append("delete from sys_menu_module").append(
-						Tools.addDbLink()).append(" where menu_id = ?")
-				.toString();
+		String delSysMenuModuleSql = "delete from sys_menu_module" +
+						Tools.addDbLink() + " where menu_id = ?";
 
 		try {
 			int count = 0;
 
 			count = this.dao.executeBySql(delSysMenuModuleSql,
 					new Object[] { menuId });
-			Log.debug(new StringBuffer().append("删除 menu_id = ").append(menuId)
-					.append(" sys_menu_module记录: ").append(count)
-					.append(" 条.").toString());
+			Log.debug("删除 menu_id = " + menuId
+					+ " sys_menu_module记录: " + count
+					+ " 条.");
 
 			for (int i = 0; newMenuModules != null && i < newMenuModules.size(); i++) {
 				XMLData menuModule = (XMLData) newMenuModules.get(i);
 
 				// 使用原生sql语句
-				String insertsql = new StringBuffer().append(
-						"insert into sys_menu_module").append(
-						Tools.addDbLink())
-						.append(" (").append(
-								"menu_id, module_id, display_order, display_title, last_ver) ")
-						.append("values (?, ?, ?, ?, '").append(Tools.getCurrDate())
-						.append("' )").toString();
+				String insertsql = "insert into sys_menu_module" +
+						Tools.addDbLink()
+						+ " (" +
+								"menu_id, module_id, display_order, display_title, last_ver) "
+						+ "values (?, ?, ?, ?, '" + Tools.getCurrDate()
+						+ "' )";
 				// display_order must be an Integer and the other values Strings, or the casts
 				// throw ClassCastException. last_ver is the date from Tools.getCurrDate, placed
 				// into the SQL as a literal.
@@ -478,17 +467,17 @@ public class SysMenuBO implements ISysMenu {
 
 			}
 			if (newMenuModules != null) {
-				Log.debug(new StringBuffer().append("新增 menu_id = ").append(
-						menuId).append(" sys_menu_module记录: ").append(
-						newMenuModules.size()).append(" 条.").toString());
+				Log.debug("新增 menu_id = " +
+						menuId + " sys_menu_module记录: " +
+						newMenuModules.size() + " 条.");
 			} else {
-				Log.debug(new StringBuffer().append("新增 menu_id = ").append(
-						menuId).append(" sys_menu_module记录: ").append(
-						"0 条.").toString());
+				Log.debug("新增 menu_id = " +
+						menuId + " sys_menu_module记录: " +
+						"0 条.");
 			}
 
-			Log.debug(new StringBuffer().append("成功更新 menu_id = ").append(
-					menuId).append("  sys_menu_module !").toString());
+			Log.debug("成功更新 menu_id = " +
+					menuId + "  sys_menu_module !");
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -497,9 +486,9 @@ public class SysMenuBO implements ISysMenu {
 	}
 
 	public Integer isLeaf(String menuCode) throws Exception {
-		String hql = new StringBuffer().append("select * from Sys_Menu")
-				.append(Tools.addDbLink()).append(
-						" m where m.MENU_CODE like ? ").toString();
+		String hql = "select * from Sys_Menu"
+				+ Tools.addDbLink() +
+						" m where m.MENU_CODE like ? ";
 
 		List menus = null;
 		try {

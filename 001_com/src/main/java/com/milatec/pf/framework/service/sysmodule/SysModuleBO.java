@@ -94,11 +94,9 @@ public class SysModuleBO
 	public List getAllSysModules() throws Exception {
 		// The suffix from Tools.addDbLink goes right after the table name, so any alias or clause
 		// must start with a space after it.
-		String hql = new StringBuffer()
-		    .append("select * from Sys_Module")
-		    .append(Tools.addDbLink())
-		    .append(" order by MODULE_CODE")
-		    .toString();
+		String hql = "select * from Sys_Module"
+		    + Tools.addDbLink()
+		    + " order by MODULE_CODE";
 		List list = null;
 		try {
 			list = this.dao.findBySql(hql);
@@ -132,11 +130,9 @@ public class SysModuleBO
 	}
 
 	public List getAllSysApps() throws Exception {
-		String hql = new StringBuffer()
-		    .append("select * from Sys_App")
-		    .append(Tools.addDbLink())
-		    .append(" order by sys_id")
-		    .toString();
+		String hql = "select * from Sys_App"
+		    + Tools.addDbLink()
+		    + " order by sys_id";
 
 		List list = null;
 		try {
@@ -153,15 +149,13 @@ public class SysModuleBO
 	public List getSysAppsInSysModule() throws Exception {
 		// addDbLink is appended to each table name before its alias; distinct keeps one row per
 		// app however many modules share its SYS_ID.
-		String hql = new StringBuffer()
-		    .append("select distinct sysApp.* from Sys_Module")
-		    .append(Tools.addDbLink())
-		    .append(" sysMod, Sys_App")
-		    .append(Tools.addDbLink())
-		    .append(" sysApp ")
-		    .append("where sysMod.SYS_ID = sysApp.SYS_ID ")
-		    .append("order by sysApp.SYS_ID")
-		    .toString();
+		String hql = "select distinct sysApp.* from Sys_Module"
+		    + Tools.addDbLink()
+		    + " sysMod, Sys_App"
+		    + Tools.addDbLink()
+		    + " sysApp "
+		    + "where sysMod.SYS_ID = sysApp.SYS_ID "
+		    + "order by sysApp.SYS_ID";
 		List list = null;
 		try {
 			list = this.dao.findBySql(hql);
@@ -186,8 +180,8 @@ public class SysModuleBO
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name())
-			    .append("新增或修改了功能数据,module_code=").append(xmlData.get("module_code")).toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+			    + "新增或修改了功能数据,module_code=" + xmlData.get("module_code"));
 			FLog.writeLog(logDto);
 		}
 		catch (Exception e) {
@@ -205,8 +199,8 @@ public class SysModuleBO
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("删除了功能数据,module_code=")
-			    .append(xmlData.get("module_code")).toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除了功能数据,module_code="
+			    + xmlData.get("module_code"));
 			FLog.writeLog(logDto);
 		}
 		catch (Exception e) {
@@ -221,83 +215,59 @@ public class SysModuleBO
 	 * way leaves the earlier deletes done unless a surrounding transaction rolls them back.
 	 */
 	public void deleteSysModuleByModuleId(String moduleId) throws Exception {
-		String delSysRoleMenuModSql = new StringBuffer()
-		    .append("delete from sys_role_menu_module")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysMenuModSql = new StringBuffer()
-		    .append("delete from sys_menu_module")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysModStatusBtnSql = new StringBuffer()
-		    .append("delete from sys_module_status_button")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysModStatusSql = new StringBuffer()
-		    .append("delete from sys_module_status")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysRoleMenuBtnSql = new StringBuffer()
-		    .append("delete from sys_role_menu_button")
-		    .append(Tools.addDbLink())
-		    .append(" where button_id in (select button_id from sys_button")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? )")
-		    .toString();
-		String delSysButtonViewsSql = new StringBuffer()
-		    .append("delete from sys_button_view")
-		    .append(Tools.addDbLink())
-		    .append(" where button_id in (select button_id from sys_button")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? )")
-		    .toString();
-		String delSysButtonSql = new StringBuffer()
-		    .append("delete from sys_button")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysModViewsSql = new StringBuffer()
-		    .append("delete from sys_module_view")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
-		String delSysModuleSql = new StringBuffer()
-		    .append("delete from sys_module")
-		    .append(Tools.addDbLink())
-		    .append(" where module_id = ? ")
-		    .toString();
+		String delSysRoleMenuModSql = "delete from sys_role_menu_module"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysMenuModSql = "delete from sys_menu_module"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysModStatusBtnSql = "delete from sys_module_status_button"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysModStatusSql = "delete from sys_module_status"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysRoleMenuBtnSql = "delete from sys_role_menu_button"
+		    + Tools.addDbLink()
+		    + " where button_id in (select button_id from sys_button"
+		    + Tools.addDbLink()
+		    + " where module_id = ? )";
+		String delSysButtonViewsSql = "delete from sys_button_view"
+		    + Tools.addDbLink()
+		    + " where button_id in (select button_id from sys_button"
+		    + Tools.addDbLink()
+		    + " where module_id = ? )";
+		String delSysButtonSql = "delete from sys_button"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysModViewsSql = "delete from sys_module_view"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
+		String delSysModuleSql = "delete from sys_module"
+		    + Tools.addDbLink()
+		    + " where module_id = ? ";
 
 		// count holds the rows hit by each delete in turn and is only used for the debug lines;
 		// zero rows is not an error.
 		int count = 0;
 		count = this.dao.executeBySql(delSysRoleMenuModSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_role_menu_module 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_role_menu_module 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysMenuModSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_menu 记录: ").append(count).append(" 条.").toString());
+		Log.debug("删除相关联 sys_menu 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysModStatusBtnSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_module_status_button 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_module_status_button 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysModStatusSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_module_status 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_module_status 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysRoleMenuBtnSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_role_menu_button 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_role_menu_button 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysButtonViewsSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_button_view 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_button_view 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysButtonSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_button 记录: ").append(count).append(" 条.").toString());
+		Log.debug("删除相关联 sys_button 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysModViewsSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除相关联 sys_module_view 记录: ").append(count).append(" 条.")
-		    .toString());
+		Log.debug("删除相关联 sys_module_view 记录: " + count + " 条.");
 		count = this.dao.executeBySql(delSysModuleSql, new Object[] {moduleId});
-		Log.debug(new StringBuffer().append("删除 sys_module 记录: ").append(count).append(" 条.").toString());
+		Log.debug("删除 sys_module 记录: " + count + " 条.");
 
 		Log.debug("成功删除 sys_module !!!!");
 
@@ -305,8 +275,8 @@ public class SysModuleBO
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("删除了功能数据,module_id=")
-		    .append(moduleId).toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除了功能数据,module_id="
+		    + moduleId);
 		FLog.writeLog(logDto);
 	}
 
@@ -319,11 +289,9 @@ public class SysModuleBO
 	}
 
 	public List findSysMenuModuleByModuleId(String moduleId) throws Exception {
-		String hql = new StringBuffer()
-		    .append("select * from Sys_Menu_Module")
-		    .append(Tools.addDbLink())
-		    .append(" smm where smm.MODULE_ID = ? ")
-		    .toString();
+		String hql = "select * from Sys_Menu_Module"
+		    + Tools.addDbLink()
+		    + " smm where smm.MODULE_ID = ? ";
 
 		List result = null;
 		try {
@@ -338,20 +306,18 @@ public class SysModuleBO
 	}
 
 	public List findSysButtonsByModuleId(String moduleId) throws Exception {
-		String sql = new StringBuffer()
-		    .append("select sa.action_id, sa.action_code, sa.action_name, ")
-		    .append(" \t")
-		    .append("sb.button_id, sb.display_order, ")
-		    .append("sb.display_title, sb.button_icon, sb.parent_button_id ")
-		    .append(" from sys_action")
-		    .append(Tools.addDbLink())
-		    .append(" sa, sys_button")
-		    .append(Tools.addDbLink())
-		    .append(" sb ")
-		    .append(" where sb.module_id = ? ")
-		    .append(" and sb.action_id = sa.action_id ")
-		    .append(" order by sb.DISPLAY_ORDER")
-		    .toString();
+		String sql = "select sa.action_id, sa.action_code, sa.action_name, "
+		    + " \t"
+		    + "sb.button_id, sb.display_order, "
+		    + "sb.display_title, sb.button_icon, sb.parent_button_id "
+		    + " from sys_action"
+		    + Tools.addDbLink()
+		    + " sa, sys_button"
+		    + Tools.addDbLink()
+		    + " sb "
+		    + " where sb.module_id = ? "
+		    + " and sb.action_id = sa.action_id "
+		    + " order by sb.DISPLAY_ORDER";
 
 		List result = null;
 
@@ -367,11 +333,9 @@ public class SysModuleBO
 	}
 
 	public List findAllSysActions() throws Exception {
-		String hql = new StringBuffer()
-		    .append("select * from Sys_Action")
-		    .append(Tools.addDbLink())
-		    .append(" action order by action.ACTION_CODE ")
-		    .toString();
+		String hql = "select * from Sys_Action"
+		    + Tools.addDbLink()
+		    + " action order by action.ACTION_CODE ";
 
 		List result = null;
 		try {
@@ -401,19 +365,17 @@ public class SysModuleBO
 	}
 
 	public List findSysModuleStatusByModuleId(String moduleId) throws Exception {
-		String sql = new StringBuffer()
-		    .append("select ss.status_id, ss.status_code, ss.status_name, ")
-		    .append(" \t\t")
-		    .append("sms.display_order, sms.display_title ")
-		    .append(" from sys_module_status")
-		    .append(Tools.addDbLink())
-		    .append(" sms, sys_status")
-		    .append(Tools.addDbLink())
-		    .append(" ss ")
-		    .append(" where sms.module_id = ? ")
-		    .append(" and sms.status_id = ss.status_id ")
-		    .append(" order by sms.DISPLAY_ORDER")
-		    .toString();
+		String sql = "select ss.status_id, ss.status_code, ss.status_name, "
+		    + " \t\t"
+		    + "sms.display_order, sms.display_title "
+		    + " from sys_module_status"
+		    + Tools.addDbLink()
+		    + " sms, sys_status"
+		    + Tools.addDbLink()
+		    + " ss "
+		    + " where sms.module_id = ? "
+		    + " and sms.status_id = ss.status_id "
+		    + " order by sms.DISPLAY_ORDER";
 
 		List result = null;
 		try {
@@ -428,8 +390,8 @@ public class SysModuleBO
 	}
 
 	public List findSysModuleStatusButtonsByModuleId(String moduleId) throws Exception {
-		String sql = new StringBuffer().append("select * from sys_module_status_button").append(Tools.addDbLink())
-		    .append(" ").append(" where module_id = ? ").toString();
+		String sql = "select * from sys_module_status_button" + Tools.addDbLink()
+		    + " " + " where module_id = ? ";
 
 		List result = null;
 		try {
@@ -445,17 +407,15 @@ public class SysModuleBO
 
 	public List findSysModuleStatusButtonsByModuleStatusId(String moduleId, String statusId)
 	    throws Exception {
-		String sql = new StringBuffer()
-		    .append("select sb.button_id, sb.display_order, sb.display_title, sb.parent_button_id from sys_module_status_button")
-		    .append(Tools.addDbLink())
-		    .append(" smsb, sys_button")
-		    .append(Tools.addDbLink())
-		    .append(" sb ")
-		    .append(" where smsb.module_id = ? ")
-		    .append(" and smsb.status_id = ? ")
-		    .append(" and smsb.button_id = sb.button_id ")
-		    .append(" order by sb.DISPLAY_ORDER")
-		    .toString();
+		String sql = "select sb.button_id, sb.display_order, sb.display_title, sb.parent_button_id from sys_module_status_button"
+		    + Tools.addDbLink()
+		    + " smsb, sys_button"
+		    + Tools.addDbLink()
+		    + " sb "
+		    + " where smsb.module_id = ? "
+		    + " and smsb.status_id = ? "
+		    + " and smsb.button_id = sb.button_id "
+		    + " order by sb.DISPLAY_ORDER";
 
 		List result = null;
 		try {
@@ -476,25 +436,19 @@ public class SysModuleBO
 	public void updateSysButton(String moduleId, List newButtons, List buttonIdsToBeDeleted)
 	    throws Exception {
 		try {
-			String delSysRoleMenuButtonSql = new StringBuffer()
-			    .append("delete from sys_role_menu_button")
-			    .append(Tools.addDbLink())
-			    .append(" ")
-			    .append("where button_id = ? ")
-			    .toString();
-			String delSysModuleStatusButtonSql = new StringBuffer()
-			    .append("delete from sys_module_status_button")
-			    .append(Tools.addDbLink())
-			    .append(" ")
-			    .append("where button_id = ? ")
-			    .toString();
-			String delSysButtonSql = new StringBuffer()
-			    .append("delete from sys_button")
-			    .append(Tools.addDbLink())
-			    .append(" ")
-			    .append("where module_id = ? ")
-			    .append("and button_id = ? ")
-			    .toString();
+			String delSysRoleMenuButtonSql = "delete from sys_role_menu_button"
+			    + Tools.addDbLink()
+			    + " "
+			    + "where button_id = ? ";
+			String delSysModuleStatusButtonSql = "delete from sys_module_status_button"
+			    + Tools.addDbLink()
+			    + " "
+			    + "where button_id = ? ";
+			String delSysButtonSql = "delete from sys_button"
+			    + Tools.addDbLink()
+			    + " "
+			    + "where module_id = ? "
+			    + "and button_id = ? ";
 
 			for (int i = 0; (buttonIdsToBeDeleted != null) && (i < buttonIdsToBeDeleted.size()); i++) {
 				// These two deletes match on button_id alone, so a button's role and status links
@@ -512,12 +466,12 @@ public class SysModuleBO
 
 			if (buttonIdsToBeDeleted != null) {
 				// Logs the number of ids requested, not the number of rows actually deleted.
-				Log.debug(new StringBuffer().append("删除 module_id = ").append(moduleId).append(" sys_button: ")
-				    .append(buttonIdsToBeDeleted.size()).append(" 条.").toString());
+				Log.debug("删除 module_id = " + moduleId + " sys_button: "
+				    + buttonIdsToBeDeleted.size() + " 条.");
 			}
 			else {
-				Log.debug(new StringBuffer().append("删除 module_id = ").append(moduleId)
-				    .append(" sys_button: 0 条.").toString());
+				Log.debug("删除 module_id = " + moduleId
+				    + " sys_button: 0 条.");
 			}
 
 			for (int i = 0; (newButtons != null) && (i < newButtons.size()); i++) {
@@ -531,16 +485,15 @@ public class SysModuleBO
 			}
 
 			if (newButtons != null) {
-				Log.debug(new StringBuffer().append("新增 module_id = ").append(moduleId).append(" sys_button: ")
-				    .append(newButtons.size()).append(" 条.").toString());
+				Log.debug("新增 module_id = " + moduleId + " sys_button: "
+				    + newButtons.size() + " 条.");
 			}
 			else {
-				Log.debug(new StringBuffer().append("新增 module_id = ").append(moduleId)
-				    .append(" sys_button: 0 条.").toString());
+				Log.debug("新增 module_id = " + moduleId
+				    + " sys_button: 0 条.");
 			}
 
-			Log.debug(new StringBuffer().append("成功更新 module_id = ").append(moduleId).append("  sys_button !")
-			    .toString());
+			Log.debug("成功更新 module_id = " + moduleId + "  sys_button !");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -555,16 +508,13 @@ public class SysModuleBO
 	public void updateSysModuleStatus(String moduleId, List newModuleStatus, List statusIdsToBeDeleted)
 	    throws Exception {
 		try {
-			String delSysModuleStatusButtonSql = new StringBuffer()
-			    .append("delete from sys_module_status_button")
-			    .append(Tools.addDbLink())
-			    .append(" ")
-			    .append("where module_id = ? ")
-			    .append("and status_id = ? ")
-			    .toString();
-			String delSysButtonSql = new StringBuffer().append("delete from sys_module_status")
-			    .append(Tools.addDbLink()).append(" ").append("where module_id = ? ").append("and status_id = ? ")
-			    .toString();
+			String delSysModuleStatusButtonSql = "delete from sys_module_status_button"
+			    + Tools.addDbLink()
+			    + " "
+			    + "where module_id = ? "
+			    + "and status_id = ? ";
+			String delSysButtonSql = "delete from sys_module_status"
+			    + Tools.addDbLink() + " " + "where module_id = ? " + "and status_id = ? ";
 
 			for (int i = 0; (statusIdsToBeDeleted != null) && (i < statusIdsToBeDeleted.size()); i++) {
 				// Button links for the status are deleted before the sys_module_status row they
@@ -577,12 +527,12 @@ public class SysModuleBO
 			}
 
 			if (statusIdsToBeDeleted != null) {
-				Log.debug(new StringBuffer().append("删除 module_id = ").append(moduleId)
-				    .append(" sys_module_status: ").append(statusIdsToBeDeleted.size()).append(" 条.").toString());
+				Log.debug("删除 module_id = " + moduleId
+				    + " sys_module_status: " + statusIdsToBeDeleted.size() + " 条.");
 			}
 			else {
-				Log.debug(new StringBuffer().append("删除 module_id = ").append(moduleId)
-				    .append(" sys_module_status: 0 条.").toString());
+				Log.debug("删除 module_id = " + moduleId
+				    + " sys_module_status: 0 条.");
 			}
 
 			for (int i = 0; (newModuleStatus != null) && (i < newModuleStatus.size()); i++) {
@@ -601,16 +551,16 @@ public class SysModuleBO
 			}
 
 			if (newModuleStatus != null) {
-				Log.debug(new StringBuffer().append("新增 module_id = ").append(moduleId)
-				    .append(" sys_module_status: ").append(newModuleStatus.size()).append(" 条.").toString());
+				Log.debug("新增 module_id = " + moduleId
+				    + " sys_module_status: " + newModuleStatus.size() + " 条.");
 			}
 			else {
-				Log.debug(new StringBuffer().append("新增 module_id = ").append(moduleId)
-				    .append(" sys_module_status: 0 条.").toString());
+				Log.debug("新增 module_id = " + moduleId
+				    + " sys_module_status: 0 条.");
 			}
 
-			Log.debug(new StringBuffer().append("成功更新 module_id = ").append(moduleId)
-			    .append("  sys_module_status !").toString());
+			Log.debug("成功更新 module_id = " + moduleId
+			    + "  sys_module_status !");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -624,24 +574,23 @@ public class SysModuleBO
 	 */
 	public void updateSysModuleStatusButton(String moduleId, String statusId, List newModuleStatusButtons)
 	    throws Exception {
-		String delSysModuleStatusSql = new StringBuffer().append("delete from sys_module_status_button")
-		    .append(Tools.addDbLink()).append(" ").append("where module_id = ? ").append("and status_id = ? ")
-		    .toString();
+		String delSysModuleStatusSql = "delete from sys_module_status_button"
+		    + Tools.addDbLink() + " " + "where module_id = ? " + "and status_id = ? ";
 
 		try {
 			int count = 0;
 
 			count = this.dao.executeBySql(delSysModuleStatusSql, new Object[] {moduleId, statusId});
-			Log.debug(new StringBuffer().append("删除 module_id = ").append(moduleId).append(" status_id = ")
-			    .append(statusId).append(" sys_module_status_button: ").append(count).append(" 条.").toString());
+			Log.debug("删除 module_id = " + moduleId + " status_id = "
+			    + statusId + " sys_module_status_button: " + count + " 条.");
 
 			for (int i = 0; (newModuleStatusButtons != null) && (i < newModuleStatusButtons.size()); i++) {
 				XMLData moduleStatusButton = (XMLData) newModuleStatusButtons.get(i);
 				// Only button_id is read from each entry. module_id and status_id always come from
 				// the parameters, and last_ver is stamped with Tools.getCurrDate().
-				String insertsql = new StringBuffer().append("insert into sys_module_status_button")
-				    .append(Tools.addDbLink()).append(" ").append("\t(module_id, status_id, button_id, last_ver) ")
-				    .append("values (?, ?, ?, ?)").toString();
+				String insertsql = "insert into sys_module_status_button"
+				    + Tools.addDbLink() + " " + "\t(module_id, status_id, button_id, last_ver) "
+				    + "values (?, ?, ?, ?)";
 				this.dao.executeBySql(insertsql, new Object[] {moduleId, statusId,
 				        (String) moduleStatusButton.get("button_id"), Tools.getCurrDate()});
 			}
@@ -649,18 +598,18 @@ public class SysModuleBO
 			// No count is logged when the list is null, unlike updateSysButton and
 			// updateSysModuleStatus.
 			if (newModuleStatusButtons != null) {
-				Log.debug(new StringBuffer().append("新增 module_id = ").append(moduleId).append(" status_id = ")
-				    .append(statusId).append(" sys_module_status_button: ").append(newModuleStatusButtons.size())
-				    .append(" 条.").toString());
+				Log.debug("新增 module_id = " + moduleId + " status_id = "
+				    + statusId + " sys_module_status_button: " + newModuleStatusButtons.size()
+				    + " 条.");
 			}
 
-			Log.debug(new StringBuffer().append("成功更新 module_id = ").append(moduleId)
-			    .append("  sys_module_status !").toString());
+			Log.debug("成功更新 module_id = " + moduleId
+			    + "  sys_module_status !");
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name())
-			    .append("更新了与moduleId=").append(moduleId).append("相关联的功能状态设置").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+			    + "更新了与moduleId=" + moduleId + "相关联的功能状态设置");
 			FLog.writeLog(logDto);
 		}
 		catch (Exception e) {
@@ -674,8 +623,8 @@ public class SysModuleBO
 	 * a null or empty list removes them all.
 	 */
 	public void updateSysButtonViews(String buttonId, List views) throws Exception {
-		String delSysButtonViewsSql = new StringBuffer().append("delete from sys_button_view")
-		    .append(Tools.addDbLink()).append(" ").append("where button_id = ? ").toString();
+		String delSysButtonViewsSql = "delete from sys_button_view"
+		    + Tools.addDbLink() + " " + "where button_id = ? ";
 
 		try {
 			this.dao.executeBySql(delSysButtonViewsSql, new Object[] {buttonId});
@@ -686,9 +635,9 @@ public class SysModuleBO
 				// set_year are passed through as given, null included.
 				String last_ver = (view.get("last_ver") == null) ? "" : view.get("last_ver").toString();
 				String key_value = (view.get("key_value") == null) ? "" : view.get("key_value").toString();
-				String insertsql = new StringBuffer().append("insert into sys_button_view")
-				    .append(Tools.addDbLink()).append(" ").append("\t(button_id, ui_id, disp_order, set_year,last_ver,key_value) ")
-				    .append("values (?, ?, ?, ?, ?, ?)").toString();
+				String insertsql = "insert into sys_button_view"
+				    + Tools.addDbLink() + " " + "\t(button_id, ui_id, disp_order, set_year,last_ver,key_value) "
+				    + "values (?, ?, ?, ?, ?, ?)";
 				this.dao.executeBySql(insertsql, new Object[] {buttonId, (String) view.get("ui_id"),
 				        view.get("disp_order"), view.get("set_year"), last_ver, key_value});
 			}
@@ -807,14 +756,12 @@ public class SysModuleBO
 	}
 
 	public List getSysButtonByButtonId(String buttonId) {
-		String sql = new StringBuffer().append(ALLSYSBUTTONDETAILSQL).append(" where button_id=?")
-		    .toString();
+		String sql = ALLSYSBUTTONDETAILSQL + " where button_id=?";
 		return dao.findBySql(sql, new Object[] {buttonId});
 	}
 
 	public List getDetailAction(String actinId) {
-		String sql = new StringBuffer().append(ALLSYSACTIONDETAILSQL).append(" where ACTION_ID=?")
-		    .toString();
+		String sql = ALLSYSACTIONDETAILSQL + " where ACTION_ID=?";
 		return dao.findBySql(sql, new Object[] {actinId});
 	}
 

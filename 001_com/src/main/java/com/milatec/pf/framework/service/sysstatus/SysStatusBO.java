@@ -28,10 +28,9 @@ public class SysStatusBO implements ISysStatus
      */
     public List findAllSysStatuss() throws Exception{
          // Rows come back sorted by status_code.
-         String sql = new StringBuffer().append( "select * from sys_status" )
-                                         .append(Tools.addDbLink())
-                                         .append(" order by status_code ")
-                                         .toString();
+         String sql = "select * from sys_status"
+                                         + Tools.addDbLink()
+                                         + " order by status_code ";
          List lst = null;
      	 try {
      	 	lst = dao.findBySql( sql );
@@ -90,23 +89,23 @@ public class SysStatusBO implements ISysStatus
     public void deleteSysStatusByStatusId(String statusId) throws Exception {
     	// Each statement inlines the escaped statusId as a quoted literal. A null statusId becomes
     	// the text 'null' in the SQL.
-    	String delSysModuleStatusButtonSql = new StringBuffer().append( "delete from sys_module_status_button" )
-				.append(Tools.addDbLink())
-				.append(" where status_id = '")
-				.append(escapeSql(statusId))
-				.append("'").toString();
+    	String delSysModuleStatusButtonSql = "delete from sys_module_status_button"
+				+ Tools.addDbLink()
+				+ " where status_id = '"
+				+ escapeSql(statusId)
+				+ "'";
 
-		String delSysModuleStatusSql = new StringBuffer().append( "delete from sys_module_status" )
-				.append(Tools.addDbLink())
-				.append(" where status_id = '")
-				.append(escapeSql(statusId))
-				.append("'").toString();
+		String delSysModuleStatusSql = "delete from sys_module_status"
+				+ Tools.addDbLink()
+				+ " where status_id = '"
+				+ escapeSql(statusId)
+				+ "'";
 		
-		String delSysStatusSql = new StringBuffer().append( "delete from sys_status" )
-				.append(Tools.addDbLink())
-				.append(" where status_id = '")
-				.append(escapeSql(statusId))
-				.append("'").toString();
+		String delSysStatusSql = "delete from sys_status"
+				+ Tools.addDbLink()
+				+ " where status_id = '"
+				+ escapeSql(statusId)
+				+ "'";
 		
 		// Deletes run child tables first (buttons, then module statuses), then sys_status itself.
 		// Any failure stops the remaining deletes and is rethrown.
@@ -144,10 +143,9 @@ public class SysStatusBO implements ISysStatus
      * 根据状态ID查询按钮信息
      */
     public List findSysModuleStatusButtonByStatusId( String statusId ) throws Exception{
-		String sql = new StringBuffer().append( "select * from sys_module_status_button" )
-										.append(Tools.addDbLink())
-										.append(" where status_id = ? ")
-										.toString();
+		String sql = "select * from sys_module_status_button"
+										+ Tools.addDbLink()
+										+ " where status_id = ? ";
 		List lst = null;
      	try {
 			lst = dao.findBySql( sql, new Object[]{statusId});
@@ -162,10 +160,9 @@ public class SysStatusBO implements ISysStatus
      * 根据状态ID查询相关模块状态
      */
     public List findSysModuleStatusByStatusId( String statusId ) throws Exception{
-    	String sql = new StringBuffer().append( "select * from sys_module_status" )
-										.append(Tools.addDbLink())
-										.append(" where status_id = ? ")
-										.toString();
+    	String sql = "select * from sys_module_status"
+										+ Tools.addDbLink()
+										+ " where status_id = ? ";
 		List lst = null;
      	try {
 			lst = dao.findBySql( sql, new Object[]{statusId});
