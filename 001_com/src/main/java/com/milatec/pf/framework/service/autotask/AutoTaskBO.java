@@ -243,9 +243,9 @@ public class AutoTaskBO implements ISysAutoTask {
 		StringBuffer sb = new StringBuffer();
 		sb.append("declare begin ");
 		String jobWhat = forClassName + "();";
-		syntaxStr2 = new StringBuffer().append("dbms_job.isubmit(").append(
-				jobnum).append(",?,").append(nextDate).append(",").append(
-						intervalType).append("); ").toString();
+		syntaxStr2 = "dbms_job.isubmit(" +
+				jobnum + ",?," + nextDate + "," +
+						intervalType + "); ";
 		sb.append(syntaxStr2);
 		sb.append("commit; end;");
 		String executeStr = sb.toString();
@@ -270,8 +270,8 @@ public class AutoTaskBO implements ISysAutoTask {
 
 			sb = new StringBuffer();
 			sb.append("declare begin ");
-			syntaxStr2 = new StringBuffer().append("dbms_job.remove(").append(
-					remove).append("); commit; end;").toString();
+			syntaxStr2 = "dbms_job.remove(" +
+					remove + "); commit; end;";
 			sb.append(syntaxStr2);
 			executeStr = sb.toString();
 
@@ -281,10 +281,10 @@ public class AutoTaskBO implements ISysAutoTask {
 
 			sb = new StringBuffer();
 			sb.append("declare begin ");
-			syntaxStr2 = new StringBuffer().append("dbms_job.isubmit(").append(
-					remove).append(",?,")
-					.append(nextDate).append(",").append(intervalType).append(
-							"); ").toString();
+			syntaxStr2 = "dbms_job.isubmit(" +
+					remove + ",?,"
+					+ nextDate + "," + intervalType +
+							"); ";
 			sb.append(syntaxStr2);
 			sb.append("commit; end;");
 			executeStr = sb.toString();
@@ -292,13 +292,12 @@ public class AutoTaskBO implements ISysAutoTask {
 
 			sb = new StringBuffer();
 			sb.append("declare begin ");
-			syntaxStr2 = new StringBuffer().append("dbms_job.next_date(")
-					.append(remove).append(",").append(nextDate).append(
-							"); ").toString();
+			syntaxStr2 = "dbms_job.next_date("
+					+ remove + "," + nextDate +
+							"); ";
 			sb.append(syntaxStr2);
-			syntaxStr2 = new StringBuffer().append("dbms_job.interval(").append(
-					remove).append(",").append(intervalType).append("); ")
-					.toString();
+			syntaxStr2 = "dbms_job.interval(" +
+					remove + "," + intervalType + "); ";
 			sb.append(syntaxStr2);
 			sb.append("commit; end;");
 			executeStr = sb.toString();
@@ -328,8 +327,8 @@ public class AutoTaskBO implements ISysAutoTask {
 			String syntaxStr2 = "";
 			String executeStr = "";
 			sb.append("declare begin ");
-			syntaxStr2 = new StringBuffer().append("dbms_job.remove(").append(
-					remove).append("); commit; end;").toString();
+			syntaxStr2 = "dbms_job.remove(" +
+					remove + "); commit; end;";
 			sb.append(syntaxStr2);
 			executeStr = sb.toString();
 			dao.executeBySql(executeStr);

@@ -219,12 +219,12 @@ public class InitiaDBBO implements IInitiaDB{
         String[] fileList = null;
         String sqlFilePath = this.getSqlFilePath();
         if(sqlFlag == 0){
-            sqlFilePath = new StringBuffer().append(sqlFilePath).append(System.getProperties()
-            .getProperty("file.separator")).append(this.CLEAR_DATA_FILE_PATH).toString();
+            sqlFilePath = sqlFilePath + System.getProperties()
+            .getProperty("file.separator") + this.CLEAR_DATA_FILE_PATH;
         }
         if(sqlFlag == 1){
-            sqlFilePath = new StringBuffer().append(sqlFilePath).append(System.getProperties()
-            .getProperty("file.separator")).append(this.UPDATE_YEAR_FILE_PATH).toString();
+            sqlFilePath = sqlFilePath + System.getProperties()
+            .getProperty("file.separator") + this.UPDATE_YEAR_FILE_PATH;
         } 
         File sqlFile = new File(sqlFilePath);
         
@@ -252,11 +252,11 @@ public class InitiaDBBO implements IInitiaDB{
         if(sqlFlag == 1){
             sqlPath = this.UPDATE_YEAR_FILE_PATH;
         } 
-        String sqlDirPath = new StringBuffer().append(this.getSqlFilePath()).append(System
-                .getProperties().getProperty("file.separator")).append(sqlPath).toString();
-        String filePath = new StringBuffer().append(sqlDirPath).append(System
-                        .getProperties().getProperty("file.separator"))
-                .append(fileName).toString();
+        String sqlDirPath = this.getSqlFilePath() + System
+                .getProperties().getProperty("file.separator") + sqlPath;
+        String filePath = sqlDirPath + System
+                        .getProperties().getProperty("file.separator")
+                + fileName;
         byte[] fileByte = null;
         /**
          * 读取文件字节数据
@@ -311,7 +311,7 @@ public class InitiaDBBO implements IInitiaDB{
         if(index>0){
             domainPath=domainPath.substring(0,index);
         }
-        sqlFilePath =  new StringBuffer().append(domainPath).append(this.SQL_FILE_DIRECTORY).toString();
+        sqlFilePath =  domainPath + this.SQL_FILE_DIRECTORY;
         return sqlFilePath;
     }
     
@@ -381,34 +381,32 @@ public class InitiaDBBO implements IInitiaDB{
             sql = "delete from Sys_Work_Day";
             dao.executeBySqlWithYear(set_year, sql);
 
-            sql = new StringBuffer().append(" insert into Sys_Work_Day")
-                            .append("\tvalue")
-                            .append("(select ").append(set_year).append(" as set_year,")
-                            .append("to_char(to_date('").append(set_year).append("-01-01', ")
-                            .append("'yyyy-MM-dd') + day, 'MM') as date_month,")
-                            .append("to_char(to_date('").append(set_year).append("-01-01', ")
-                            .append("'yyyy-MM-dd') + day, 'DD') as date_day,")
-                            .append("to_number(to_char(to_date('").append(set_year).append("-01-01', ")
-                            .append("'yyyy-MM-dd') + day,'D')) - 1 as week,")
-                            .append("0 as date_type,")
-                            .append("to_char(to_date('").append(set_year)
-                            .append("-01-01', 'yyyy-mm-dd') + day,")
-                            .append("'yyyy-MM-dd') as china_date,")
-                            .append("'' as last_ver")
-                            .append(" from (select level-1 as day ")
-                            .append("from dual connect by level <= ")
-                            .append(new GregorianCalendar().isLeapYear(set_year) ? 366 : 365)
-                            .append("))").toString();
+            sql = " insert into Sys_Work_Day"
+                            + "\tvalue"
+                            + "(select " + set_year + " as set_year,"
+                            + "to_char(to_date('" + set_year + "-01-01', "
+                            + "'yyyy-MM-dd') + day, 'MM') as date_month,"
+                            + "to_char(to_date('" + set_year + "-01-01', "
+                            + "'yyyy-MM-dd') + day, 'DD') as date_day,"
+                            + "to_number(to_char(to_date('" + set_year + "-01-01', "
+                            + "'yyyy-MM-dd') + day,'D')) - 1 as week,"
+                            + "0 as date_type,"
+                            + "to_char(to_date('" + set_year
+                            + "-01-01', 'yyyy-mm-dd') + day,"
+                            + "'yyyy-MM-dd') as china_date,"
+                            + "'' as last_ver"
+                            + " from (select level-1 as day "
+                            + "from dual connect by level <= "
+                            + (new GregorianCalendar().isLeapYear(set_year) ? 366 : 365)
+                            + "))";
             dao.executeBySqlWithYear(set_year, sql);
 
-            sql = new StringBuffer()
-                    .append("update Sys_Work_Day set week=7 where set_year =")
-                    .append(set_year).append(" and week=0 ").toString();
+            sql = "update Sys_Work_Day set week=7 where set_year ="
+                    + set_year + " and week=0 ";
             dao.executeBySqlWithYear(set_year, sql);
 
-            sql = new StringBuffer()
-                    .append("update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=")
-                    .append(set_year).append(" ").toString();
+            sql = "update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year="
+                    + set_year + " ";
             dao.executeBySqlWithYear(set_year, sql);
 
         } catch (SQLException e) {
@@ -422,25 +420,22 @@ public class InitiaDBBO implements IInitiaDB{
      */
     public void update_Year(int cur_year,int set_year) {
           String sql = "";
-          sql = new StringBuffer().append("delete from sys_year where set_year = '")
-                    .append(set_year).append("'")
-                    .toString();
+          sql = "delete from sys_year where set_year = '"
+                    + set_year + "'";
          dao.executeBySql(sql);
-          String new_year_sql = new StringBuffer().append("insert into sys_year values(")
-                    .append(set_year).append(",'")
-                    .append(set_year).append("年',1,1,'")
-                    .append(set_year).append("-01-01','")
-                    .append(set_year).append("-12-31',")
-                    .append("to_CHAR(sysdate,'YYYY-MM-DD HH24:mi:ss'),'1'")
-                    .append(")")
-                    .toString();
+          String new_year_sql = "insert into sys_year values("
+                    + set_year + ",'"
+                    + set_year + "年',1,1,'"
+                    + set_year + "-01-01','"
+                    + set_year + "-12-31',"
+                    + "to_CHAR(sysdate,'YYYY-MM-DD HH24:mi:ss'),'1'"
+                    + ")";
               dao.executeBySql(new_year_sql);
 
         try {
-              sql = new StringBuffer().append("delete from sys_year where set_year < '")
-                        .append(cur_year).append("' or set_year >= '")
-                        .append(set_year).append("'")
-                        .toString();
+              sql = "delete from sys_year where set_year < '"
+                        + cur_year + "' or set_year >= '"
+                        + set_year + "'";
 
               dao.executeBySqlWithYear(set_year, sql);
               dao.executeBySqlWithYear(set_year, new_year_sql);

@@ -21,11 +21,8 @@ public class BudgetReportBo implements IBudgetReport {
 		// Oracle ROWNUM paging. index is a zero-based offset and end is the last row, inclusive.
 		// For example, index 10 with end 20 returns rows 11 to 20. The outer query filters on RN
 		// because ROWNUM cannot be filtered with >= directly.
-		String hql = new StringBuffer()
-				.append(
-						"SELECT * FROM (SELECT ttttt.*, ROWNUM RN FROM (select * from vw_budget_perform t where t.user_id=?)ttttt WHERE ROWNUM <=")
-				.append(end).append(") WHERE RN >=").append((index + 1))
-				.toString();
+		String hql = "SELECT * FROM (SELECT ttttt.*, ROWNUM RN FROM (select * from vw_budget_perform t where t.user_id=?)ttttt WHERE ROWNUM <="
+				+ end + ") WHERE RN >=" + (index + 1);
 		return dao.findBySql(hql, new Object[] { uid });
 	}
 

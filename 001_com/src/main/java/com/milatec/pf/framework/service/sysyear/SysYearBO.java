@@ -32,8 +32,8 @@ public class SysYearBO implements ISysYear {
 	public List findAllSysYears() throws Exception {
 		// Tools.addDbLink() is appended right after the table name, so the table can be reached
 		// through it. Rows are ordered by year.
-		String sql = new StringBuffer().append("select * from sys_year").append(Tools.addDbLink()).append(
-				" order by set_year ").toString();
+		String sql = "select * from sys_year" + Tools.addDbLink() +
+				" order by set_year ";
 		List list = null;
 		try {
 			list = dao.findBySql(sql);
@@ -45,16 +45,16 @@ public class SysYearBO implements ISysYear {
 	}
 
 	public void deleteSysYear(String set_year) throws Exception {
-		String sql = new StringBuffer().append("delete from SYS_YEAR").append(Tools.addDbLink()).append(
-				" where set_year=?").toString();
+		String sql = "delete from SYS_YEAR" + Tools.addDbLink() +
+				" where set_year=?";
 		try {
 			dao.executeBySql(sql, new Object[] { set_year });
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			// Log type "1" and level 0 are used by every write in this class.
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("删除了")
-				.append(set_year).append("业务年度").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除了"
+				+ set_year + "业务年度");
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,8 +75,8 @@ public class SysYearBO implements ISysYear {
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("新增了")
-				.append(xmlData.get("set_year")).append("业务年度").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "新增了"
+				+ xmlData.get("set_year") + "业务年度");
 			FLog.writeLog(logDto);
 
 			String setYear = "";
@@ -115,32 +115,30 @@ public class SysYearBO implements ISysYear {
 					for (int i = 0; i < 366; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
 						workdaySql.append("insert into Sys_Work_Day select * from ");
-						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
-								"  as set_year,").toString());
-						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'MM') as date_month,").toString());
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
+						workdaySql.append(" (select " + setYearInt +
+								"  as set_year,");
+						workdaySql.append("  to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'MM') as date_month,");
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'DD') as date_day,");
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
-						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
-								.toString());
+						workdaySql.append(" to_number(to_char(to_date('" + setYearInt
+								+ "-01-01', 'yyyy-MM-dd') + " + i + ", 'D')) - 1 as week,");
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-mm-dd') + ").append(i).append(", 'yyyy-MM-dd') as china_date,")
-								.toString());
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-mm-dd') + " + i + ", 'yyyy-MM-dd') as china_date,");
 						workdaySql.append(" '' as last_ver from dual)");
 						stat.addBatch(workdaySql.toString());
 					}
 					// The 'D' format is taken to give 1 for Sunday, so minus 1 gives Sunday 0 and
 					// Saturday 6. This update moves Sunday to 7. It must run before the weekend
 					// update below, or Sundays stay at 0 and are never flagged.
-					stat.addBatch(new StringBuffer().append("update Sys_Work_Day set week=7 where set_year =").append(
-							setYearInt).append(" and week=0").toString());
+					stat.addBatch("update Sys_Work_Day set week=7 where set_year =" +
+							setYearInt + " and week=0");
 					//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 					stat.addBatch(
-						 new StringBuffer().append("update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=").append(
-							setYearInt).append("").toString());
+						 "update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=" +
+							setYearInt + "");
 					// One executeBatch sends every insert and both updates in the order they were
 					// added. All days start as date_type 0, and only weeks 6 and 7 become 1.
 					stat.executeBatch();
@@ -148,31 +146,29 @@ public class SysYearBO implements ISysYear {
 					for (int i = 0; i < 365; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
 						workdaySql.append("insert into Sys_Work_Day select * from ");
-						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
-								"  as set_year,").toString());
-						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'MM') as date_month,").toString());
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
+						workdaySql.append(" (select " + setYearInt +
+								"  as set_year,");
+						workdaySql.append("  to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'MM') as date_month,");
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'DD') as date_day,");
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
-						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
-								.toString());
+						workdaySql.append(" to_number(to_char(to_date('" + setYearInt
+								+ "-01-01', 'yyyy-MM-dd') + " + i + ", 'D')) - 1 as week,");
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-mm-dd') + ").append(i).append(", 'yyyy-MM-dd') as china_date,")
-								.toString());
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-mm-dd') + " + i + ", 'yyyy-MM-dd') as china_date,");
 						workdaySql.append(" '' as last_ver from dual)");
 						stat.addBatch(workdaySql.toString());
 					}
 					// The week=0 to 7 remap must come before the date_type update, as in the
 					// leap-year branch.
-					stat.addBatch(new StringBuffer().append("update Sys_Work_Day set week=7 where set_year =").append(
-							setYearInt).append(" and week=0").toString());
+					stat.addBatch("update Sys_Work_Day set week=7 where set_year =" +
+							setYearInt + " and week=0");
 					//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 					stat.addBatch(
-						new StringBuffer().append("update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=")
-								.append(setYearInt).append("").toString());
+						"update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year="
+								+ setYearInt + "");
 					stat.executeBatch();
 				}
 			}
@@ -222,8 +218,8 @@ public class SysYearBO implements ISysYear {
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("修改了")
-				.append(set_year).append("业务年度数据").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改了"
+				+ set_year + "业务年度数据");
 			FLog.writeLog(logDto);
 
 			String setYear = "";
@@ -255,57 +251,53 @@ public class SysYearBO implements ISysYear {
 					for (int i = 0; i < 366; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
 						workdaySql.append("insert into Sys_Work_Day select * from ");
-						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
-								"  as set_year,").toString());
-						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'MM') as date_month,").toString());
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
+						workdaySql.append(" (select " + setYearInt +
+								"  as set_year,");
+						workdaySql.append("  to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'MM') as date_month,");
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'DD') as date_day,");
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
-						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
-								.toString());
+						workdaySql.append(" to_number(to_char(to_date('" + setYearInt
+								+ "-01-01', 'yyyy-MM-dd') + " + i + ", 'D')) - 1 as week,");
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-mm-dd') + ").append(i).append(", 'yyyy-MM-dd') as china_date,")
-								.toString());
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-mm-dd') + " + i + ", 'yyyy-MM-dd') as china_date,");
 						workdaySql.append(" '' as last_ver from dual)");
 						stat.addBatch(workdaySql.toString());
 					}
-					stat.addBatch(new StringBuffer().append("update Sys_Work_Day set week=7 where set_year =").append(
-							setYearInt).append(" and week=0").toString());
+					stat.addBatch("update Sys_Work_Day set week=7 where set_year =" +
+							setYearInt + " and week=0");
 					//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 					stat.addBatch(
-						 new StringBuffer().append("update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=").append(
-							setYearInt).append("").toString());
+						 "update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=" +
+							setYearInt + "");
 					stat.executeBatch();
 				} else {
 					for (int i = 0; i < 365; i++) {//按照工作日表的sql创建语句，年份执行的sql语句分别为set_year,month,day,week星期,按0-6取值
 						StringBuffer workdaySql = new StringBuffer();
 						workdaySql.append("insert into Sys_Work_Day select * from ");
-						workdaySql.append(new StringBuffer().append(" (select ").append(setYearInt).append(
-								"  as set_year,").toString());
-						workdaySql.append(new StringBuffer().append("  to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'MM') as date_month,").toString());
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'DD') as date_day,").toString());
+						workdaySql.append(" (select " + setYearInt +
+								"  as set_year,");
+						workdaySql.append("  to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'MM') as date_month,");
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-MM-dd') + " + i + ", 'DD') as date_day,");
 						//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
-						workdaySql.append(new StringBuffer().append(" to_number(to_char(to_date('").append(setYearInt)
-								.append("-01-01', 'yyyy-MM-dd') + ").append(i).append(", 'D')) - 1 as week,")
-								.toString());
+						workdaySql.append(" to_number(to_char(to_date('" + setYearInt
+								+ "-01-01', 'yyyy-MM-dd') + " + i + ", 'D')) - 1 as week,");
 						workdaySql.append(" 0 as date_type,");//工作日、非工作日的标识
-						workdaySql.append(new StringBuffer().append(" to_char(to_date('").append(setYearInt).append(
-								"-01-01', 'yyyy-mm-dd') + ").append(i).append(", 'yyyy-MM-dd') as china_date,")
-								.toString());
+						workdaySql.append(" to_char(to_date('" + setYearInt +
+								"-01-01', 'yyyy-mm-dd') + " + i + ", 'yyyy-MM-dd') as china_date,");
 						workdaySql.append(" '' as last_ver from dual)");
 						stat.addBatch(workdaySql.toString());
 					}
-					stat.addBatch(new StringBuffer().append("update Sys_Work_Day set week=7 where set_year =").append(
-							setYearInt).append(" and week=0").toString());
+					stat.addBatch("update Sys_Work_Day set week=7 where set_year =" +
+							setYearInt + " and week=0");
 					//to_number(to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')) -1 ,to_number( to_char(to_date('2008 -01-01', 'yyyy-MM-dd') + 1, 'D')指该日期是星期几(1表示周日；7表示周六)
 					stat.addBatch(
-						new StringBuffer().append("update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year=")
-								.append(setYearInt).append("").toString());
+						"update Sys_Work_Day set date_type=1 where  week in (6,7) and set_year="
+								+ setYearInt + "");
 					stat.executeBatch();
 				}
 			}
@@ -352,8 +344,8 @@ public class SysYearBO implements ISysYear {
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("修改了")
-			.append(year).append("业务年度的年结状态").toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改了"
+			+ year + "业务年度的年结状态");
 		FLog.writeLog(logDto);
 	}
 
@@ -381,7 +373,7 @@ public class SysYearBO implements ISysYear {
 
 	public List getLeafMenuByYear(int year, String menuCode) throws Exception {
 		// Appending "%" makes the like a prefix match. A null menuCode becomes the prefix "null".
-		menuCode = new StringBuffer().append(menuCode).append("%").toString();
+		menuCode = menuCode + "%";
 		// The (+) outer join keeps leaf menus that have no sys_setyearmenu row. Their three flags
 		// come back null.
 		String sql = "select sm.*, ssm.normal_enabled, ssm.change_enabled, ssm.close_enabled from sys_menu sm, sys_setyearmenu ssm "
@@ -480,8 +472,8 @@ public class SysYearBO implements ISysYear {
 			LogDTO logDto = new LogDTO();
 			logDto.setLog_type("1");
 			logDto.setLog_level(new Integer(0));
-			logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).append("修改了")
-				.append(year).append("业务年度的菜单权限设置").toString());
+			logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改了"
+				+ year + "业务年度的菜单权限设置");
 			FLog.writeLog(logDto);
 		}
 	}

@@ -33,8 +33,8 @@ public class TableManagerBO implements ITableManager {
 	 */
 	public List findAllSysTables() throws Exception {
 		// 构造SQL语句
-		String sql = new StringBuffer().append("select * from sys_tablemanager").append(Tools.addDbLink())
-				.append(" order by table_type ").toString();
+		String sql = "select * from sys_tablemanager" + Tools.addDbLink()
+				+ " order by table_type ";
 		List list = null;
 		try {
 			list = dao.findBySql(sql);
@@ -51,21 +51,20 @@ public class TableManagerBO implements ITableManager {
 	public List findSysTable(int pageIndex, int pageRows, String condition) throws Exception {// condition中没有limit，需要从pageIndex、pageRows中取
 																								// 分页的查询多加限制条件rownum
 		int endrows = pageIndex * pageRows;
-		String sql = new StringBuffer().append("select * from sys_tablemanager").append(Tools.addDbLink())
-				.append(" where 1=1 ").toString();
+		String sql = "select * from sys_tablemanager" + Tools.addDbLink()
+				+ " where 1=1 ";
 		String strorder = " order by table_type ";
 		if (condition != null && !condition.equals("")) {
-			sql = new StringBuffer().append(sql).append(condition).append(strorder).toString();
+			sql = sql + condition + strorder;
 		} else {// 不需限制
-			sql = new StringBuffer().append(sql).append(strorder).toString();
+			sql = sql + strorder;
 		}
-		sql = new StringBuffer().append("select * from (").append(sql).append(") where rownum<=").append(endrows)
-				.toString();
+		sql = "select * from (" + sql + ") where rownum<=" + endrows;
 		// 用于计算出总共所含行数
-		String sql2 = new StringBuffer().append("select count(*) count from sys_tablemanager")
-				.append(Tools.addDbLink()).append(" where 1=1 ").toString();
+		String sql2 = "select count(*) count from sys_tablemanager"
+				+ Tools.addDbLink() + " where 1=1 ";
 		if (condition != null && !condition.equals("")) {
-			sql2 = new StringBuffer().append(sql2).append(condition).toString();
+			sql2 = sql2 + condition;
 		}
 		List list = null;
 		List result = new ArrayList();

@@ -17,13 +17,11 @@ public class WorkDayBO implements IWorkDay {
 	 * 按照输入的年度和月份获取相应工作时间信息
 	 */
 	public List getWorkDays(String year, String month) {
-		String sql = new StringBuffer()
-				.append(
-						"select set_year,date_month,date_day,week,date_type from sys_work_day")
-				.append(Tools.addDbLink()).append("").append(
-						" where set_year=?")
-				.append(" and date_month=?").append(
-						" order by set_year,date_month,date_day").toString();
+		String sql = "select set_year,date_month,date_day,week,date_type from sys_work_day"
+				+ Tools.addDbLink() + "" +
+						" where set_year=?"
+				+ " and date_month=?" +
+						" order by set_year,date_month,date_day";
 		return dao.findBySql(sql, new Object[] { new Integer(Integer.parseInt(year)), month });
 	}
 
@@ -39,13 +37,12 @@ public class WorkDayBO implements IWorkDay {
 			String month = obj.month;
 			String day = obj.day;
 			String holiday = obj.holiday;
-			String sql = new StringBuffer().append(
-					"update sys_work_day").append(Tools.addDbLink())
-							.append(" set date_type=?").append(
-									",last_ver='").append(Tools.getCurrDate())
-							.append("' where ").append("set_year=?")
-							.append(" and date_month=?").append(
-									" and date_day=?").toString();
+			String sql = "update sys_work_day" + Tools.addDbLink()
+							+ " set date_type=?" +
+									",last_ver='" + Tools.getCurrDate()
+							+ "' where " + "set_year=?"
+							+ " and date_month=?" +
+									" and date_day=?";
 
 			dao.executeBySql(sql, new Object[] { holiday, new Integer(year), month, day });
 
