@@ -311,7 +311,7 @@ public class ExportManagerBO implements IExportManager {
 
 			String currentMenuId = (String) menuMap.get("chr_id");
 
-			String tempModuleRoot = new StringBuffer().append("moduleRoot").append(new Integer(moduleIndex)).toString();
+			String tempModuleRoot = "moduleRoot" + new Integer(moduleIndex);
 			moduleIndex++;
 
 			XMLData moduleRootXMLData = new XMLData();
@@ -338,7 +338,7 @@ public class ExportManagerBO implements IExportManager {
 				String currentModuleId = (String) moduleMap.get("chr_id");
 
 				// 视图标签显示在状态之前
-				String tempViewRoot = new StringBuffer().append("viewRoot").append(new Integer(viewIndex)).toString();
+				String tempViewRoot = "viewRoot" + new Integer(viewIndex);
 				viewIndex++;
 
 				// The view root takes level 5, the same level as the status root added after it.
@@ -367,8 +367,7 @@ public class ExportManagerBO implements IExportManager {
 				}
 
 				// 状态标签
-				String tempStatusRoot = new StringBuffer().append("statusRoot").append(new Integer(statusIndex))
-						.toString();
+				String tempStatusRoot = "statusRoot" + new Integer(statusIndex);
 				statusIndex++;
 
 				XMLData statusRootXMLData = new XMLData();
@@ -393,8 +392,7 @@ public class ExportManagerBO implements IExportManager {
 
 					String currentStatusId = (String) statusMap.get("chr_id");
 
-					String tempButtonRoot = new StringBuffer().append("buttonRoot").append(new Integer(buttonIndex))
-							.toString();
+					String tempButtonRoot = "buttonRoot" + new Integer(buttonIndex);
 					buttonIndex++;
 
 					XMLData buttonRootXMLData = new XMLData();
@@ -418,8 +416,7 @@ public class ExportManagerBO implements IExportManager {
 						treeModelList.add(buttonMap);
 
 						String currentButtonId = (String) buttonMap.get("chr_id");
-						String tempActionRoot = new StringBuffer().append("actionRoot").append(new Integer(actionIndex))
-								.toString();
+						String tempActionRoot = "actionRoot" + new Integer(actionIndex);
 						actionIndex++;
 
 						XMLData actionRootXMLData = new XMLData();
@@ -666,7 +663,7 @@ public class ExportManagerBO implements IExportManager {
 
 			String currentMenuId = (String) menuMap.get("chr_id");
 
-			String tempModuleRoot = new StringBuffer().append("moduleRoot").append(new Integer(moduleIndex)).toString();
+			String tempModuleRoot = "moduleRoot" + new Integer(moduleIndex);
 			moduleIndex++;
 
 			XMLData moduleRootXMLData = new XMLData();
@@ -692,8 +689,7 @@ public class ExportManagerBO implements IExportManager {
 					String moduleId = (String) moduleMap.get("module_id");
 
 					// 节点id由菜单id与模块id以"||"拼接而成
-					String moduleChrId = new StringBuffer().append(relaMenuId).append("||").append(moduleId)
-							.toString();
+					String moduleChrId = relaMenuId + "||" + moduleId;
 					// Menu id "M1" and module id "D7" give "M1||D7". Later steps cut this string
 					// at the first "||", so neither id may contain "||".
 					moduleMap.put("chr_id", moduleChrId);
@@ -704,8 +700,7 @@ public class ExportManagerBO implements IExportManager {
 
 					String currentModuleId = (String) moduleMap.get("chr_id");
 
-					String tempStatusRoot = new StringBuffer().append("statusRoot").append(new Integer(statusIndex))
-							.toString();
+					String tempStatusRoot = "statusRoot" + new Integer(statusIndex);
 					statusIndex++;
 
 					XMLData statusRootXMLData = new XMLData();
@@ -720,8 +715,7 @@ public class ExportManagerBO implements IExportManager {
 					// getTreeModelList.
 					treeModelList.add(statusRootXMLData);
 
-					String tempViewRoot = new StringBuffer().append("viewRoot").append(new Integer(viewIndex))
-							.toString();
+					String tempViewRoot = "viewRoot" + new Integer(viewIndex);
 					viewIndex++;
 
 					XMLData viewRootXMLData = new XMLData();
@@ -788,8 +782,8 @@ public class ExportManagerBO implements IExportManager {
 						if (currentModuleId != null && comparecurrentModuleId.equals(statusrelaModuleId)) {
 							addStatusMap.put("parent_id", tempStatusRoot);
 
-							String statusid = new StringBuffer().append(currentStatusChrId).append("||")
-									.append(statusMap.get("status_id")).toString();
+							String statusid = currentStatusChrId + "||"
+									+ statusMap.get("status_id");
 							addStatusMap.put("chr_id", statusid);
 							addStatusMap.put("chr_name", statusMap.get("status_name"));
 							addStatusMap.put("chr_code", statusMap.get("status_code"));
@@ -803,8 +797,8 @@ public class ExportManagerBO implements IExportManager {
 
 							String currentStatusId = (String) addStatusMap.get("chr_id");
 
-							String tempButtonRoot = new StringBuffer().append("buttonRoot")
-									.append(new Integer(buttonIndex)).toString();
+							String tempButtonRoot = "buttonRoot"
+									+ new Integer(buttonIndex);
 							buttonIndex++;
 
 							XMLData buttonRootXMLData = new XMLData();
@@ -848,8 +842,8 @@ public class ExportManagerBO implements IExportManager {
 									// the status chr_id, for example "A9||B4||M1||D7||S3". This
 									// keeps a button that is shown under several statuses or menus
 									// distinct.
-									String butttonChrId = new StringBuffer().append(buttonId).append("||")
-											.append(actionId).append("||").append(currentStatusId).toString();
+									String butttonChrId = buttonId + "||"
+											+ actionId + "||" + currentStatusId;
 
 									buttonNewMap.put("chr_id", butttonChrId);
 
@@ -904,7 +898,7 @@ public class ExportManagerBO implements IExportManager {
 
 		List treeModelList = new ArrayList();
 		// Only one module root is made, so its id is always moduleRoot1.
-		String tempModuleRoot = new StringBuffer().append("moduleRoot").append(new Integer(moduleIndex)).toString();
+		String tempModuleRoot = "moduleRoot" + new Integer(moduleIndex);
 		moduleIndex++;
 
 		XMLData moduleRootXMLData = new XMLData();
@@ -927,8 +921,7 @@ public class ExportManagerBO implements IExportManager {
 			String moduleId = (String) moduleMap.get("module_id");
 
 			// 节点id由序号与模块id以"||"拼接而成
-			String moduleChrId = new StringBuffer().append(String.valueOf(k)).append("||").append(moduleId)
-					.toString();
+			String moduleChrId = String.valueOf(k) + "||" + moduleId;
 			// k counts modules from 0, so the first module "D7" gets "0||D7" and its status "S3"
 			// becomes "0||D7||S3". The module id must not contain "||", since later steps split on
 			// the first one.
@@ -941,7 +934,7 @@ public class ExportManagerBO implements IExportManager {
 
 			String currentModuleId = (String) moduleMap.get("chr_id");
 
-			String tempStatusRoot = new StringBuffer().append("statusRoot").append(new Integer(statusIndex)).toString();
+			String tempStatusRoot = "statusRoot" + new Integer(statusIndex);
 			statusIndex++;
 
 			XMLData statusRootXMLData = new XMLData();
@@ -954,7 +947,7 @@ public class ExportManagerBO implements IExportManager {
 			statusRootXMLData.put("level", "5");
 			treeModelList.add(statusRootXMLData);
 
-			String tempViewRoot = new StringBuffer().append("viewRoot").append(new Integer(viewIndex)).toString();
+			String tempViewRoot = "viewRoot" + new Integer(viewIndex);
 			viewIndex++;
 
 			XMLData viewRootXMLData = new XMLData();
@@ -1008,8 +1001,8 @@ public class ExportManagerBO implements IExportManager {
 				if (currentModuleId != null && comparecurrentModuleId.equals(statusrelaModuleId)) {
 					addStatusMap.put("parent_id", tempStatusRoot);
 
-					String statusid = new StringBuffer().append(currentStatusChrId).append("||")
-							.append(statusMap.get("status_id")).toString();
+					String statusid = currentStatusChrId + "||"
+							+ statusMap.get("status_id");
 					addStatusMap.put("chr_id", statusid);
 					addStatusMap.put("chr_name", statusMap.get("status_name"));
 					addStatusMap.put("chr_code", statusMap.get("status_code"));
@@ -1023,8 +1016,7 @@ public class ExportManagerBO implements IExportManager {
 
 					String currentStatusId = (String) addStatusMap.get("chr_id");
 
-					String tempButtonRoot = new StringBuffer().append("buttonRoot").append(new Integer(buttonIndex))
-							.toString();
+					String tempButtonRoot = "buttonRoot" + new Integer(buttonIndex);
 					buttonIndex++;
 
 					XMLData buttonRootXMLData = new XMLData();
@@ -1061,8 +1053,8 @@ public class ExportManagerBO implements IExportManager {
 							String actionId = (String) buttonMap.get("button_id");
 							String buttonId = (String) buttonMap.get("action_id");
 
-							String butttonChrId = new StringBuffer().append(buttonId).append("||").append(actionId)
-									.append("||").append(currentStatusId).toString();
+							String butttonChrId = buttonId + "||" + actionId
+									+ "||" + currentStatusId;
 
 							buttonNewMap.put("chr_id", butttonChrId);
 
@@ -1159,8 +1151,7 @@ public class ExportManagerBO implements IExportManager {
 
 				String currentViewId = (String) viewMap.get("chr_id");
 
-				String detailTagId = new StringBuffer().append("detailTag").append(new Integer(detailTagIndex))
-						.toString();
+				String detailTagId = "detailTag" + new Integer(detailTagIndex);
 				detailTagIndex++;
 
 				XMLData tempDetailTagMap = new XMLData();
@@ -1188,8 +1179,8 @@ public class ExportManagerBO implements IExportManager {
 						// Title "Amount" and field_name "AMT" give "Amount(AMT)". A null title
 						// becomes "null(AMT)" because StringBuffer appends null as the text
 						// "null".
-						String detainame = new StringBuffer().append(detailtitle).append("(").append(detailfiledname)
-								.append(")").toString();
+						String detainame = detailtitle + "(" + detailfiledname
+								+ ")";
 						viewDetailMap.put("chr_name", detainame);
 						// ui_code here is the owning view's code, taken from the join with
 						// sys_uimanager.

@@ -68,14 +68,14 @@ public class SysMessageBO implements ISysMessage {
     }
 
     public XMLData findMessage2(String userId, String roleId, String plusSql, FPaginationDTO page, int msgType) {
-        String sql = new StringBuffer(SELECT).append(" where m.user_id=? and m.sent_time is not null and m.is_receive=?")
-                .append(plusSql == null ? "" : plusSql).append(" order by m.sent_time desc").toString();
+        String sql = SELECT + " where m.user_id=? and m.sent_time is not null and m.is_receive=?"
+                + (plusSql == null ? "" : plusSql) + " order by m.sent_time desc";
         Object[] params = new Object[] { userId, new Integer(msgType == 1 ? 1 : 0) };
-        int total = count(new StringBuffer("select count(1) as num from (").append(sql).append(")").toString(), params);
+        int total = count("select count(1) as num from (" + sql + ")", params);
         if (page != null && page.getRows() > 0) {
             int currPage = page.getCurrpage() < 1 ? 1 : page.getCurrpage();
-            sql = new StringBuffer("select * from (select rownum r, d.* from (").append(sql).append(") d where rownum <= ")
-                    .append(currPage * page.getRows()).append(") where r > ").append((currPage - 1) * page.getRows()).toString();
+            sql = "select * from (select rownum r, d.* from (" + sql + ") d where rownum <= "
+                    + (currPage * page.getRows()) + ") where r > " + ((currPage - 1) * page.getRows());
         }
         List rows = new ArrayList();
         for (Iterator it = dao.findBySql(sql, params).iterator(); it.hasNext();) {

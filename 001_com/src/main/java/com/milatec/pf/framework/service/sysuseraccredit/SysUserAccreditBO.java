@@ -119,8 +119,8 @@ public class SysUserAccreditBO implements IUserAccredit {
         LogDTO logDto=new LogDTO();
         logDto.setLog_type("1");
         logDto.setLog_level(new Integer(0));
-        logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).
-                append("回收了授权id为：").append(id).append("的用户间授权信息").toString());
+        logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+                + "回收了授权id为：" + id + "的用户间授权信息");
         // A failed log write is printed and swallowed, so it never fails the call once the update
         // has run.
         try {
@@ -160,8 +160,8 @@ public class SysUserAccreditBO implements IUserAccredit {
             LogDTO logDto=new LogDTO();
             logDto.setLog_type("1");
             logDto.setLog_level(new Integer(0));
-            logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).
-                    append("修改了授权id为：").append(id).append("的用户间授权信息").toString());
+            logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+                    + "修改了授权id为：" + id + "的用户间授权信息");
             try {
                 FLog.writeLog(logDto);
             } catch (Exception e) {
@@ -205,9 +205,9 @@ public class SysUserAccreditBO implements IUserAccredit {
             LogDTO logDto=new LogDTO();
             logDto.setLog_type("1");
             logDto.setLog_level(new Integer(0));
-            logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).
-                    append("新增了用户id为").append(accredit_from).append("到用户id为").append(accredit_to).
-                    append("的用户间授权信息").append("授给的角色id为：").append(role_id).toString());
+            logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+                    + "新增了用户id为" + accredit_from + "到用户id为" + accredit_to
+                    + "的用户间授权信息" + "授给的角色id为：" + role_id);
             try {
                 FLog.writeLog(logDto);
             } catch (Exception e) {

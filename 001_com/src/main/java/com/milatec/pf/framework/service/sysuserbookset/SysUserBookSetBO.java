@@ -84,9 +84,9 @@ public class SysUserBookSetBO implements ISysUserBookSet {
                 LogDTO logDto=new LogDTO();
                 logDto.setLog_type("1");
                 logDto.setLog_level(new Integer(0));
-                logDto.setRemark(new StringBuffer().append(SessionUtil.getOnlineUser().getUser_name()).
-                                 append("更新了用户：").append(user_id).
-                                 append("的账套信息").toString());
+                logDto.setRemark(SessionUtil.getOnlineUser().getUser_name()
+                                 + "更新了用户：" + user_id
+                                 + "的账套信息");
                 try {
                 	FLog.writeLog(logDto);
                 } catch (Exception e) {

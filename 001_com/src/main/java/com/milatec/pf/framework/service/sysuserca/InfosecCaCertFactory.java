@@ -20,13 +20,13 @@ public abstract class InfosecCaCertFactory {
 	
 	
 	public static InfosecCaCertFactory getInstance(String host, String port) throws Exception{
-		String serviceLocation = new StringBuffer().append("http://").append(host).append(":").append(port).append("/").append(WEBAPP).append(HTTP_INVOKER).toString();
+		String serviceLocation = "http://" + host + ":" + port + "/" + WEBAPP + HTTP_INVOKER;
 		return new CaCertFactoryImpl(serviceLocation);
 	}	
 	
 	public static InfosecCaCertFactory getInstance(String host, String port, String webapp) throws Exception{
 		// Same URL shape as above, but the caller chooses the web-app segment instead of WEBAPP.
-		String serviceLocation = new StringBuffer().append("http://").append(host).append(":").append(port).append("/").append(webapp).append(HTTP_INVOKER).toString();
+		String serviceLocation = "http://" + host + ":" + port + "/" + webapp + HTTP_INVOKER;
 		return new CaCertFactoryImpl(serviceLocation);
 	}
 	

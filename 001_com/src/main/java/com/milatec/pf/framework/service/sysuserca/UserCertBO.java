@@ -145,8 +145,7 @@ public class UserCertBO implements IUserCert {
 		// inserts.
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark((new StringBuffer())
-				.append(SessionUtil.getOnlineUser().getUser_name()).append("创建了用户：").append(user_code).append("的CA证书").toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "创建了用户：" + user_code + "的CA证书");
 		try {
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -212,8 +211,7 @@ public class UserCertBO implements IUserCert {
 		LogDTO logDto = new LogDTO();
 		logDto.setLog_type("1");
 		logDto.setLog_level(new Integer(0));
-		logDto.setRemark((new StringBuffer())
-				.append(SessionUtil.getOnlineUser().getUser_name()).append("修改了用户：").append(user_id).append("的CA证书").toString());
+		logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "修改了用户：" + user_id + "的CA证书");
 		try {
 			FLog.writeLog(logDto);
 		} catch (Exception e) {
@@ -257,8 +255,7 @@ public class UserCertBO implements IUserCert {
 				LogDTO logDto = new LogDTO();
 				logDto.setLog_type("1");
 				logDto.setLog_level(new Integer(0));
-				logDto.setRemark((new StringBuffer())
-						.append(SessionUtil.getOnlineUser().getUser_name()).append("删除了用户：").append(user_id).append("的CA证书").toString());
+				logDto.setRemark(SessionUtil.getOnlineUser().getUser_name() + "删除了用户：" + user_id + "的CA证书");
 				try {
 					FLog.writeLog(logDto);
 				} catch (Exception e) {
@@ -352,9 +349,9 @@ public class UserCertBO implements IUserCert {
 			// Drops the trailing comma. For example, {1,4} becomes "1,4" and adds " and
 			// uc.is_delete in(1,4)".
 			stateStr.deleteCharAt(stateStr.length() - 1);
-			sql = new StringBuffer().append(sql).append(" and uc.is_delete in(").append(stateStr.toString()).append(")").toString();
+			sql = sql + " and uc.is_delete in(" + stateStr.toString() + ")";
 		}
-		sql = new StringBuffer().append(sql).append(" order by um.user_code asc").toString();
+		sql = sql + " order by um.user_code asc";
 
 		return dao.findBySql(sql);
 	}

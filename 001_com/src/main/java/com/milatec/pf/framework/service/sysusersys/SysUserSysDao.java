@@ -133,12 +133,12 @@ public class SysUserSysDao {
 	   // Copies template rows owned by user_sys_id, prefixing menu_id and menu_code with sys_id
 	   // and making sys_id their owner. Templates whose owner starts with '0' are never copied.
 	   // For example, sys_id "101" turns template menu "A01" into "101A01".
-	   String sql = new StringBuffer().append("insert into sys_menu (menu_id,menu_code,menu_name,enabled,level_num,is_leaf,disp_order,user_sys_id,last_ver)")
-	   	.append(" (select '").append(escapeSql(sys_id)).append("'||menu_id,'").append(escapeSql(sys_id)).append("'||menu_code,menu_name,enabled,level_num,is_leaf,disp_order,'")
-	   	.append(escapeSql(sys_id))
-	   	.append("',to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu where user_sys_id='")
-	   	.append(escapeSql(user_sys_id))
-	   	.append("' and substr(user_sys_id,1,1)<>'0')").toString();
+	   String sql = "insert into sys_menu (menu_id,menu_code,menu_name,enabled,level_num,is_leaf,disp_order,user_sys_id,last_ver)"
+	   	+ " (select '" + escapeSql(sys_id) + "'||menu_id,'" + escapeSql(sys_id) + "'||menu_code,menu_name,enabled,level_num,is_leaf,disp_order,'"
+	   	+ escapeSql(sys_id)
+	   	+ "',to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu where user_sys_id='"
+	   	+ escapeSql(user_sys_id)
+	   	+ "' and substr(user_sys_id,1,1)<>'0')";
 	   dao.executeBySql(sql);
    }
    
@@ -147,13 +147,13 @@ public class SysUserSysDao {
     */
    public void deleteSysMenu(String user_sys_id) throws SQLException{
 	   // Module links go first because their subquery reads the sys_menu rows removed next.
-	   String sql = new StringBuffer().append("delete sys_menu_module where menu_id in (select menu_id from sys_menu where user_sys_id='")
-	   	.append(escapeSql(user_sys_id))
-	   	.append("')").toString();
+	   String sql = "delete sys_menu_module where menu_id in (select menu_id from sys_menu where user_sys_id='"
+	   	+ escapeSql(user_sys_id)
+	   	+ "')";
 	   dao.executeBySql(sql);
-	   sql = new StringBuffer().append("delete sys_menu where user_sys_id='")
-	   	.append(escapeSql(user_sys_id))
-	   	.append("'").toString();
+	   sql = "delete sys_menu where user_sys_id='"
+	   	+ escapeSql(user_sys_id)
+	   	+ "'";
 	   dao.executeBySql(sql);
    }
    /**
@@ -162,13 +162,13 @@ public class SysUserSysDao {
    public void deleteSysMenuByMenuId(String menuid){
 	   // Prefix match through LIKE. Module links are matched by the same prefix rather than
 	   // through sys_menu, so deleting the menus first does not affect them.
-	   String	sql = new StringBuffer().append("delete sys_menu where menu_id like '")
-	   .append(escapeSql(menuid))
-   	.append("%'").toString();
+	   String	sql = "delete sys_menu where menu_id like '"
+	   + escapeSql(menuid)
+   	+ "%'";
    dao.executeBySql(sql);
-   sql = new StringBuffer().append("delete sys_menu_module where menu_id like '")
-   .append(escapeSql(menuid))
-	   	.append("%'").toString();
+   sql = "delete sys_menu_module where menu_id like '"
+   + escapeSql(menuid)
+	   	+ "%'";
    dao.executeBySql(sql);
    }
    
@@ -183,10 +183,10 @@ public class SysUserSysDao {
 	   // matches module rows for "A01". This assumes sys_id is exactly 3 characters and
 	   // insertSysMenu already ran; otherwise nothing is inserted. Values follow the table's
 	   // column order.
-	   String sql = new StringBuffer().append("insert into sys_menu_module (select '")
-	   	.append(escapeSql(sys_id))
-	   	.append("'||m.menu_id,m.module_id,m.display_order,m.display_title,to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu_module m ,sys_menu n")
-	   	.append(" where m.menu_id=substr(n.menu_id,4) and substr(n.menu_id,1,3)='").append(escapeSql(sys_id)).append("')").toString();
+	   String sql = "insert into sys_menu_module (select '"
+	   	+ escapeSql(sys_id)
+	   	+ "'||m.menu_id,m.module_id,m.display_order,m.display_title,to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') from sys_menu_module m ,sys_menu n"
+	   	+ " where m.menu_id=substr(n.menu_id,4) and substr(n.menu_id,1,3)='" + escapeSql(sys_id) + "')";
 	   dao.executeBySql(sql);
    }
    
@@ -226,7 +226,7 @@ public class SysUserSysDao {
     */
    public boolean isExistDataForRoleMenu(String user_sys_id) {
        // True if any role-menu link points at a menu owned by this subsystem.
-       List ret = dao.findBySql(new StringBuffer().append("select * from sys_role_menu where menu_id in (select m.menu_id from sys_menu m where user_sys_id='").append(escapeSql(user_sys_id)).append("')").toString());
+       List ret = dao.findBySql("select * from sys_role_menu where menu_id in (select m.menu_id from sys_menu m where user_sys_id='" + escapeSql(user_sys_id) + "')");
 	   if(ret.size()>0){
 		   return true;
 	   }else{
@@ -240,7 +240,7 @@ public class SysUserSysDao {
     * @return boolean
     */
   public boolean isExistDataForRole(String user_sys_id) {
-      List ret = dao.findBySql(new StringBuffer().append("select * from sys_role where user_sys_id ='").append(escapeSql(user_sys_id)).append("'").toString());
+      List ret = dao.findBySql("select * from sys_role where user_sys_id ='" + escapeSql(user_sys_id) + "'");
 	   if(ret.size()>0){
 		   return true;
 	   }else{
@@ -256,43 +256,43 @@ public class SysUserSysDao {
       // 删除菜单表
       
       // 删除角色菜单关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_role_menu where menu_id in (select m.menu_id from sys_menu m where m.user_sys_id='")
-      		.append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_role_menu where menu_id in (select m.menu_id from sys_menu m where m.user_sys_id='"
+      		+ escapeSql(user_sys_id)
+      		+ "')");
       // 删除菜单模块关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_menu_module where menu_id in (select m.menu_id from sys_menu m where m.user_sys_id='")
-      		.append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_menu_module where menu_id in (select m.menu_id from sys_menu m where m.user_sys_id='"
+      		+ escapeSql(user_sys_id)
+      		+ "')");
       // 删除菜单表
-      dao.executeBySql(new StringBuffer().append("delete sys_menu where user_sys_id='")
-      		.append(escapeSql(user_sys_id))
-      		.append("'").toString());
+      dao.executeBySql("delete sys_menu where user_sys_id='"
+      		+ escapeSql(user_sys_id)
+      		+ "'");
       
       // 删除角色表
       
       // 删除角色菜单按钮关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_role_menu_button where role_id in (select r.role_id from sys_role r where r.user_sys_id='")
-    		  .append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_role_menu_button where role_id in (select r.role_id from sys_role r where r.user_sys_id='"
+    		  + escapeSql(user_sys_id)
+      		+ "')");
       // 删除角色菜单模块关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_role_menu_module where role_id in (select r.role_id from sys_role r where r.user_sys_id='")
-    		  .append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_role_menu_module where role_id in (select r.role_id from sys_role r where r.user_sys_id='"
+    		  + escapeSql(user_sys_id)
+      		+ "')");
       // 删除角色模块关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_role_module where role_id in (select r.role_id from sys_role r where r.user_sys_id='")
-    		  .append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_role_module where role_id in (select r.role_id from sys_role r where r.user_sys_id='"
+    		  + escapeSql(user_sys_id)
+      		+ "')");
       // 删除角色规则关系表
-      dao.executeBySql(new StringBuffer().append("delete sys_role_rule where role_id in (select to_char(r.role_id) from sys_role r where r.user_sys_id='")
-    		  .append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_role_rule where role_id in (select to_char(r.role_id) from sys_role r where r.user_sys_id='"
+    		  + escapeSql(user_sys_id)
+      		+ "')");
       // 删除用户角色规则表
-      dao.executeBySql(new StringBuffer().append("delete sys_user_role_rule where role_id in (select r.role_id from sys_role r where r.user_sys_id='")
-    		  .append(escapeSql(user_sys_id))
-      		.append("')").toString());
+      dao.executeBySql("delete sys_user_role_rule where role_id in (select r.role_id from sys_role r where r.user_sys_id='"
+    		  + escapeSql(user_sys_id)
+      		+ "')");
       // 删除角色表
-      dao.executeBySql(new StringBuffer().append("delete sys_role where user_sys_id='")
-      		.append(escapeSql(user_sys_id))
-      		.append("'").toString());
+      dao.executeBySql("delete sys_role where user_sys_id='"
+      		+ escapeSql(user_sys_id)
+      		+ "'");
   }     
 }
