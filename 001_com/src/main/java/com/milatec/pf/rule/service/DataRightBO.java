@@ -36,14 +36,14 @@ public class DataRightBO implements IDataRight {
 
     // 机构权限加角色权限, 机构经 ccid
     public String getSqlBusiRight(String userid, String roleid, String tablealias) {
-        return new StringBuffer().append(getSqlBusiRightByUser(userid, tablealias))
-                .append(getSqlBusiRightByUserAndRole(userid, roleid, tablealias)).toString();
+        return getSqlBusiRightByUser(userid, tablealias)
+                + getSqlBusiRightByUserAndRole(userid, roleid, tablealias);
     }
 
     // 机构权限加角色权限, 机构取业务表的要素列
     public String getSqlBusiRightNoCCID(String userid, String roleid, String tablealias) {
-        return new StringBuffer().append(getSqlBusiRightByUserNoCCID(userid, tablealias))
-                .append(getSqlBusiRightByUserAndRole(userid, roleid, tablealias)).toString();
+        return getSqlBusiRightByUserNoCCID(userid, tablealias)
+                + getSqlBusiRightByUserAndRole(userid, roleid, tablealias);
     }
 
     // 机构权限, 业务表经 ccid 关联 gl_ccids
@@ -68,9 +68,9 @@ public class DataRightBO implements IDataRight {
                 && "001".equals(SessionUtil.getUserInfoContext().getOrgType())) {
             return "";
         }
-        List list = dao.findBySql(new StringBuffer("select b.ele_code from sys_user").append(Tools.addDbLink())
-                .append(" a, sys_orgtype").append(Tools.addDbLink())
-                .append(" b where a.user_id=? and a.org_type=b.orgtype_code").toString(), new Object[] { userid });
+        List list = dao.findBySql("select b.ele_code from sys_user" + Tools.addDbLink()
+                + " a, sys_orgtype" + Tools.addDbLink()
+                + " b where a.user_id=? and a.org_type=b.orgtype_code", new Object[] { userid });
         Object eleCode = list == null || list.size() == 0 ? null : ((Map) list.get(0)).get("ele_code");
         if (eleCode == null || eleCode.toString().equals("")) {
             return "";
@@ -88,9 +88,9 @@ public class DataRightBO implements IDataRight {
 
     // 角色权限: 用户在该角色下的规则, 经业务表的 rcid
     public String getSqlBusiRightByUserAndRole(String userid, String roleid, String tablealias) {
-        List ruleList = dao.findBySql(new StringBuffer("select r.rule_id, r.right_type from sys_user_role_rule")
-                .append(Tools.addDbLink()).append(" a, sys_rule").append(Tools.addDbLink())
-                .append(" r where a.rule_id=r.rule_id and a.user_id=? and a.role_id=?").toString(),
+        List ruleList = dao.findBySql("select r.rule_id, r.right_type from sys_user_role_rule"
+                + Tools.addDbLink() + " a, sys_rule" + Tools.addDbLink()
+                + " r where a.rule_id=r.rule_id and a.user_id=? and a.role_id=?",
                 new Object[] { userid, roleid });
         // 没有规则: 无权
         if (ruleList == null || ruleList.size() == 0) {
@@ -101,8 +101,8 @@ public class DataRightBO implements IDataRight {
         if ("0".equals(String.valueOf(rule.get("right_type")))) {
             return "";
         }
-        List groupList = dao.findBySql(new StringBuffer("select right_group_id, right_group_describe from sys_right_group")
-                .append(Tools.addDbLink()).append(" where rule_id=?").toString(),
+        List groupList = dao.findBySql("select right_group_id, right_group_describe from sys_right_group"
+                + Tools.addDbLink() + " where rule_id=?",
                 new Object[] { rule.get("rule_id") });
         StringBuffer unionSql = new StringBuffer(" and (1=0");
         StringBuffer minusSql = new StringBuffer();
@@ -117,16 +117,16 @@ public class DataRightBO implements IDataRight {
                 minusSql.append(" and not ").append(groupSql);
             }
         }
-        return new StringBuffer(" and exists (select 1 from sys_right_combination").append(Tools.addDbLink())
-                .append(" rc where rc.rcid=").append(tablealias).append(".rcid").append(unionSql).append(")")
-                .append(minusSql).append(")").toString();
+        return " and exists (select 1 from sys_right_combination" + Tools.addDbLink()
+                + " rc where rc.rcid=" + tablealias + ".rcid" + unionSql + ")"
+                + minusSql + ")";
     }
 
     // 权限组的条件: 组内每个要素, 权限组明细含 rc 该要素的值(或 '#' 全部)
     private String getGroupSql(String right_group_id) {
-        List eleList = dao.findBySql(new StringBuffer("select distinct d.ele_code, e.ele_source from sys_right_group_type")
-                .append(Tools.addDbLink()).append(" d, sys_element").append(Tools.addDbLink())
-                .append(" e where d.ele_code=e.ele_code and d.right_group_id=?").toString(),
+        List eleList = dao.findBySql("select distinct d.ele_code, e.ele_source from sys_right_group_type"
+                + Tools.addDbLink() + " d, sys_element" + Tools.addDbLink()
+                + " e where d.ele_code=e.ele_code and d.right_group_id=?",
                 new Object[] { right_group_id });
         StringBuffer sql = new StringBuffer("(1=1");
         for (int i = 0; eleList != null && i < eleList.size(); i++) {
@@ -147,8 +147,8 @@ public class DataRightBO implements IDataRight {
      * 没有时新建一行。单据数据的键为小写的 要素_id 与 set_year(为空或 0 时取登录年度)。
      */
     public String getRcid(XMLData data) {
-        List eleList = dao.findBySql(new StringBuffer("select ele_code from sys_element").append(Tools.addDbLink())
-                .append(" where is_rightfilter=1").toString());
+        List eleList = dao.findBySql("select ele_code from sys_element" + Tools.addDbLink()
+                + " where is_rightfilter=1");
         Object setYear = data.get("set_year");
         if (setYear == null || setYear.toString().equals("") || setYear.toString().equals("0")) {
             setYear = SessionUtil.getUserInfoContext().getSetYear();
@@ -161,8 +161,8 @@ public class DataRightBO implements IDataRight {
         whereParams.add(setYear);
         insertParams.add(setYear);
         for (int i = 0; eleList != null && i < eleList.size(); i++) {
-            String column = new StringBuffer(((Map) eleList.get(i)).get("ele_code").toString().toLowerCase())
-                    .append("_id").toString();
+            String column = ((Map) eleList.get(i)).get("ele_code").toString().toLowerCase()
+                    + "_id";
             Object value = data.get(column);
             if (value == null || value.toString().equals("")) {
                 where.append(" and ").append(column).append(" is null");
@@ -175,15 +175,15 @@ public class DataRightBO implements IDataRight {
             values.append(", ?");
             insertParams.add(value);
         }
-        List found = dao.findBySql(new StringBuffer("select rcid from sys_right_combination").append(Tools.addDbLink())
-                .append(where).toString(), whereParams.toArray());
+        List found = dao.findBySql("select rcid from sys_right_combination" + Tools.addDbLink()
+                + where, whereParams.toArray());
         if (found != null && found.size() > 0) {
             return ((Map) found.get(0)).get("rcid").toString();
         }
         String rcid = UUIDRandom.generate();
         insertParams.add(0, rcid);
-        dao.executeBySql(new StringBuffer("insert into sys_right_combination").append(Tools.addDbLink()).append(" (")
-                .append(columns).append(") values (").append(values).append(")").toString(), insertParams.toArray());
+        dao.executeBySql("insert into sys_right_combination" + Tools.addDbLink() + " ("
+                + columns + ") values (" + values + ")", insertParams.toArray());
         return rcid;
     }
 

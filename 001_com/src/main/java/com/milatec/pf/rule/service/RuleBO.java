@@ -41,8 +41,8 @@ public class RuleBO implements IRule {
     	List select_list = new ArrayList();
     	List right_group_list = new ArrayList();
     	
-    	select_sql = new StringBuffer().append("select * from sys_rule").append(Tools.addDbLink())
-    		.append(" where rule_id=?").toString();
+    	select_sql = "select * from sys_rule" + Tools.addDbLink()
+    		+ " where rule_id=?";
     	select_list = dao.findBySql(select_sql, new Object[]{ruleid});
     	if(select_list==null || select_list.size()==0){//没有找到该规则编号的规则组信息，直接返回false
     		return false;
@@ -50,23 +50,23 @@ public class RuleBO implements IRule {
     		if(((Map) select_list.get(0)).get("right_type").equals("0")){//范围为0全体
     			return true;
     		}else{
-    			select_sql = new StringBuffer().append("select * from sys_right_group").append(Tools.addDbLink())
-	    			.append(" where rule_id=?").toString();	    			
+    			select_sql = "select * from sys_right_group" + Tools.addDbLink()
+	    			+ " where rule_id=?";	    			
     			right_group_list = dao.findBySql(select_sql, new Object[]{ruleid});
     			for (int i = 0; i < right_group_list.size(); i++) {
     				String describe = ((Map)right_group_list.get(i)).get("right_group_describe").toString();//组类型
     				String right_group_id = ((Map)right_group_list.get(i)).get("right_group_id").toString();//组编号
     				if(describe.equals("001")||describe.equals("002")){//并集类型
-    					union_select_sql = new StringBuffer().append(union_select_sql)
-    						.append(getUnionGroupSql(right_group_id,baseDTO.toXMLData())).toString();    						
+    					union_select_sql = union_select_sql
+    						+ getUnionGroupSql(right_group_id,baseDTO.toXMLData());    						
     				}
     				if(describe.equals("003")){//差集类型
-    					minus_select_sql = new StringBuffer().append(minus_select_sql)
-	    					.append(getMinusGroupSql(right_group_id,baseDTO.toXMLData())).toString();
+    					minus_select_sql = minus_select_sql
+	    					+ getMinusGroupSql(right_group_id,baseDTO.toXMLData());
     				}
     			}
-    			return_select_sql = new StringBuffer().append(return_select_sql).append(union_select_sql)
-    				.append(") ").append(minus_select_sql).toString();
+    			return_select_sql = return_select_sql + union_select_sql
+    				+ ") " + minus_select_sql;
     			select_list = dao.findBySql(return_select_sql);    			
     			if(select_list!=null && select_list.size()!=0){//能查到值，返回true
     				return true;
@@ -83,28 +83,28 @@ public class RuleBO implements IRule {
     	String ele_code ;
     	String ele_value ;
     	String ele_source ;
-    	String sql = new StringBuffer().append("select distinct d.ele_code,e.ele_source  from sys_right_group_type")
-    			.append(Tools.addDbLink()).append(" d, sys_element").append(Tools.addDbLink()).append(" e")
-    			.append(" where  d.ele_code=e.ele_code and d.right_group_id='").append(right_group_id).append("'").toString();
+    	String sql = "select distinct d.ele_code,e.ele_source  from sys_right_group_type"
+    			+ Tools.addDbLink() + " d, sys_element" + Tools.addDbLink() + " e"
+    			+ " where  d.ele_code=e.ele_code and d.right_group_id='" + right_group_id + "'";
     	select_list = dao.findBySql(sql);
     	for (int i = 0; i < select_list.size(); i++) {
 			Map map = (Map)select_list.get(i);
 			ele_code = map.get("ele_code").toString();
 			ele_value = "";
 			ele_source = map.get("ele_source").toString();
-			if (inputXml.get(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString())
+			if (inputXml.get(ele_code.toLowerCase() + "_id")
 					==null){
 				ele_value = "";
 			}else{
-				ele_value=inputXml.get(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString()).toString().replace("'", "''");
+				ele_value=inputXml.get(ele_code.toLowerCase() + "_id").toString().replace("'", "''");
 			}        	
-			return_sql = new StringBuffer().append(return_sql).append(" and exists (select 1 from sys_right_group_detail")
-				.append(Tools.addDbLink()).append(" b where ")
-				.append(" b.right_group_id='").append(right_group_id).append("' and b.ele_code = '").append(ele_code)
-				.append("' and (b.ele_value = (select chr_code from ").append(ele_source).append("")
-				.append(Tools.addDbLink()).append(" where chr_id='").append(ele_value).append("') or b.ele_value = '#'))").toString();
+			return_sql = return_sql + " and exists (select 1 from sys_right_group_detail"
+				+ Tools.addDbLink() + " b where "
+				+ " b.right_group_id='" + right_group_id + "' and b.ele_code = '" + ele_code
+				+ "' and (b.ele_value = (select chr_code from " + ele_source + ""
+				+ Tools.addDbLink() + " where chr_id='" + ele_value + "') or b.ele_value = '#'))";
 		}    	
-    	return new StringBuffer().append(return_sql).append(")").toString();
+    	return return_sql + ")";
     	
     }
     
@@ -114,28 +114,28 @@ public class RuleBO implements IRule {
     	String ele_code ;
     	String ele_value ;
     	String ele_source ;
-    	String sql = new StringBuffer().append("select distinct d.ele_code,e.ele_source  from sys_right_group_type")
-    			.append(Tools.addDbLink()).append(" d, sys_element").append(Tools.addDbLink()).append(" e")
-    			.append(" where  d.ele_code=e.ele_code and d.right_group_id='").append(right_group_id).append("'").toString();
+    	String sql = "select distinct d.ele_code,e.ele_source  from sys_right_group_type"
+    			+ Tools.addDbLink() + " d, sys_element" + Tools.addDbLink() + " e"
+    			+ " where  d.ele_code=e.ele_code and d.right_group_id='" + right_group_id + "'";
     	select_list = dao.findBySql(sql);
     	for (int i = 0; i < select_list.size(); i++) {
 			Map map = (Map)select_list.get(i);
 			ele_code = map.get("ele_code").toString();
 			ele_value = "";
 			ele_source = map.get("ele_source").toString();
-			if (inputXml.get(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString())
+			if (inputXml.get(ele_code.toLowerCase() + "_id")
 					==null){
 				ele_value = "";
 			}else{
-				ele_value=inputXml.get(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString()).toString().replace("'", "''");
+				ele_value=inputXml.get(ele_code.toLowerCase() + "_id").toString().replace("'", "''");
 			}        	
-			return_sql = new StringBuffer().append(return_sql).append(" and exists (select 1 from sys_right_group_detail")
-				.append(Tools.addDbLink()).append(" b where ")
-				.append(" b.right_group_id='").append(right_group_id).append("' and b.ele_code = '").append(ele_code)
-				.append("' and (b.ele_value = (select chr_code from ").append(ele_source).append("")
-				.append(Tools.addDbLink()).append(" where chr_id='").append(ele_value).append("') or b.ele_value = '#'))").toString();
+			return_sql = return_sql + " and exists (select 1 from sys_right_group_detail"
+				+ Tools.addDbLink() + " b where "
+				+ " b.right_group_id='" + right_group_id + "' and b.ele_code = '" + ele_code
+				+ "' and (b.ele_value = (select chr_code from " + ele_source + ""
+				+ Tools.addDbLink() + " where chr_id='" + ele_value + "') or b.ele_value = '#'))";
 		}    	
-    	return new StringBuffer().append(return_sql).append(")").toString();
+    	return return_sql + ")";
     }
 
 	public List getMatchedRules(List ruleids, FBaseDTO baseDto)
@@ -153,12 +153,12 @@ public class RuleBO implements IRule {
 			throws Exception {
 		List return_list = new ArrayList();
 		List ele_list = new ArrayList();
-		ele_list = dao.findBySql(new StringBuffer().append("select * from SYS_ELE_RULE").
-				append(Tools.addDbLink()).append(" where ELE_RULE_ID=?").toString(),
+		ele_list = dao.findBySql("select * from SYS_ELE_RULE"
+				+ Tools.addDbLink() + " where ELE_RULE_ID=?",
 				new Object[]{eleRuleId});
 		List value_list = new ArrayList();
-		value_list = dao.findBySql(new StringBuffer().append("select * from SYS_ELE_RULE_DETAIL").
-				append(Tools.addDbLink()).append(" where ELE_RULE_ID=?").toString(),
+		value_list = dao.findBySql("select * from SYS_ELE_RULE_DETAIL"
+				+ Tools.addDbLink() + " where ELE_RULE_ID=?",
 				new Object[]{eleRuleId});
 		String ele_code = "";
         String ele_rule_id = "";
@@ -187,12 +187,12 @@ public class RuleBO implements IRule {
 	public void updateFVoucherDto(String eleRuleId, FVoucherDTO voucherDTO,boolean isForceWriteValue)
 			throws Exception {
 		List ele_list = new ArrayList();
-		ele_list = dao.findBySql(new StringBuffer().append("select * from SYS_ELE_RULE").
-				append(Tools.addDbLink()).append(" where ELE_RULE_ID=?").toString(),
+		ele_list = dao.findBySql("select * from SYS_ELE_RULE"
+				+ Tools.addDbLink() + " where ELE_RULE_ID=?",
 				new Object[]{eleRuleId});
 		List value_list = new ArrayList();
-		value_list = dao.findBySql(new StringBuffer().append("select * from SYS_ELE_RULE_DETAIL").
-				append(Tools.addDbLink()).append(" where ELE_RULE_ID=?").toString(),
+		value_list = dao.findBySql("select * from SYS_ELE_RULE_DETAIL"
+				+ Tools.addDbLink() + " where ELE_RULE_ID=?",
 				new Object[]{eleRuleId});
 		String ele_code = "";
         String ele_rule_id = "";
@@ -210,10 +210,10 @@ public class RuleBO implements IRule {
             	if(ele_rule_id.equals(tmp_ele_rule_id)//判断ele_rule_id
             			&&this.isMatch(tmp_rule_id, voucherDTO)){//判断rule_id
             		if(matchCount==0){
-            			tmp_map.remove(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString());
-    					tmp_map.put(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString(),tmp_value_id);
-    					tmp_map.put(new StringBuffer().append(ele_code.toLowerCase()).append("_name").toString(),tmp_value_name);
-    					tmp_map.put(new StringBuffer().append(ele_code.toLowerCase()).append("_code").toString(),tmp_value_code);
+            			tmp_map.remove(ele_code.toLowerCase() + "_id");
+    					tmp_map.put(ele_code.toLowerCase() + "_id",tmp_value_id);
+    					tmp_map.put(ele_code.toLowerCase() + "_name",tmp_value_name);
+    					tmp_map.put(ele_code.toLowerCase() + "_code",tmp_value_code);
             		}  
             		matchCount++;
             		break;//找到匹配信息，不再进行循环
@@ -312,9 +312,9 @@ public class RuleBO implements IRule {
                     eleValue = (String)xml.get("ele_value");//要素的value
                     rule_id = (String)xml.get("rule_id");
                     //循环赋值
-                    update_sql.append(new StringBuffer().append("update SYS_RULE_DATA_CATCH t set t.")
-                    		                .append(shortName).append("_id='").toString()).append(eleValue).append(new StringBuffer().append("', t.").append(shortName).append("_code='").toString())
-                    		                .append(sqlValue(eleCode)).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
+                    update_sql.append("update SYS_RULE_DATA_CATCH t set t."
+                    		                + shortName + "_id='").append(eleValue).append("', t." + shortName + "_code='")
+                    		                .append(sqlValue(eleCode)).append("', t." + shortName + "_name='")
                     		                .append(sqlValue(eleName)).append("' where 1=1 ");
                     //添加并集范围
                     union_right_rs = dao.findBySql(union_select_sql,new Object[]{rule_id});
@@ -324,8 +324,8 @@ public class RuleBO implements IRule {
                     		XMLData union_right_xml = (XMLData) union_right_rs.get(j);
                     		String union_right_element = union_right_xml.get("ele_code").toString();
                     		update_sql.append(" and c.")
-                    			.append(new StringBuffer().append(union_right_element).append("_id").toString())
-                    			.append("=t.").append(new StringBuffer().append(union_right_element).append("_id").toString());
+                    			.append(union_right_element + "_id")
+                    			.append("=t.").append(union_right_element + "_id");
                     	}
                     	update_sql.append(" and c.rule_id = ").append(rule_id).append(")");
                     }
@@ -337,8 +337,8 @@ public class RuleBO implements IRule {
                     		XMLData minus_right_xml = (XMLData)minus_right_rs.get(k);
                     		String minus_right_element = minus_right_xml.get("ele_code").toString();
                     		update_sql.append(" and c.")
-                    			.append(new StringBuffer().append(minus_right_element).append("_id").toString())
-                    			.append("=t.").append(new StringBuffer().append(minus_right_element).append("_id").toString());
+                    			.append(minus_right_element + "_id")
+                    			.append("=t.").append(minus_right_element + "_id");
                     	}
                     	update_sql.append(" and c.rule_id = ").append(rule_id).append(")");
                     }           
@@ -543,9 +543,9 @@ public class RuleBO implements IRule {
 						eleValue = (String)xml.get("ele_value");//要素的value
 						rule_id = (String)xml.get("rule_id");
 						//循环赋值
-						update_sql.append(new StringBuffer().append("update SYS_RULE_DATA_CATCH t set t.")
-								.append(shortName).append("_id='").toString()).append(eleValue).append(new StringBuffer().append("', t.").append(shortName).append("_code='").toString())
-								.append(sqlValue(eleCode)).append(new StringBuffer().append("', t.").append(shortName).append("_name='").toString())
+						update_sql.append("update SYS_RULE_DATA_CATCH t set t."
+								+ shortName + "_id='").append(eleValue).append("', t." + shortName + "_code='")
+								.append(sqlValue(eleCode)).append("', t." + shortName + "_name='")
 								.append(sqlValue(eleName)).append("' where 1=1 ");
 						//添加并集范围
 						union_right_rs = dao.findBySql(union_select_sql,new Object[]{rule_id});
@@ -557,8 +557,8 @@ public class RuleBO implements IRule {
 								
 								if (!"IDF".equals(union_right_element)){
 									update_sql.append(" and c.")
-										.append(new StringBuffer().append(union_right_element).append("_id").toString())
-										.append("=t.").append(new StringBuffer().append(union_right_element).append("_id").toString());
+										.append(union_right_element + "_id")
+										.append("=t.").append(union_right_element + "_id");
 								}
 							}
 							update_sql.append(" and c.rule_id = ").append(rule_id).append(")");
@@ -571,8 +571,8 @@ public class RuleBO implements IRule {
 								XMLData minus_right_xml = (XMLData)minus_right_rs.get(k);
 								String minus_right_element = minus_right_xml.get("ele_code").toString();
 								update_sql.append(" and c.")
-									.append(new StringBuffer().append(minus_right_element).append("_id").toString())
-									.append("=t.").append(new StringBuffer().append(minus_right_element).append("_id").toString());
+									.append(minus_right_element + "_id")
+									.append("=t.").append(minus_right_element + "_id");
 							}
 							update_sql.append(" and c.rule_id = ").append(rule_id).append(" )");
 						}
@@ -616,17 +616,17 @@ public class RuleBO implements IRule {
             	String ele_id = null;
             	String ele_code = null;
             	String ele_name = null;
-            	ele_id = (String)((XMLData)newxmlDataList.get(j)).get(new StringBuffer().append(shortName).append("_id").toString());//取出要素的id
-            	ele_code = (String)((XMLData)newxmlDataList.get(j)).get(new StringBuffer().append(shortName).append("_code").toString());//取出要素的code
-            	ele_name = (String)((XMLData)newxmlDataList.get(j)).get(new StringBuffer().append(shortName).append("_name").toString());//取出要素的name
-            	((XMLData)oldxmlDataList.get(j)).put(new StringBuffer().append(shortName).append("_id").toString(), ele_id);//把要素id放入xmlDto
-            	((XMLData)oldxmlDataList.get(j)).put(new StringBuffer().append(shortName).append("_code").toString(), ele_code);//把要素的code放入xmlDto
-            	((XMLData)oldxmlDataList.get(j)).put(new StringBuffer().append(shortName).append("_name").toString(), ele_name);//把要素的name放入xmlDto
+            	ele_id = (String)((XMLData)newxmlDataList.get(j)).get(shortName + "_id");//取出要素的id
+            	ele_code = (String)((XMLData)newxmlDataList.get(j)).get(shortName + "_code");//取出要素的code
+            	ele_name = (String)((XMLData)newxmlDataList.get(j)).get(shortName + "_name");//取出要素的name
+            	((XMLData)oldxmlDataList.get(j)).put(shortName + "_id", ele_id);//把要素id放入xmlDto
+            	((XMLData)oldxmlDataList.get(j)).put(shortName + "_code", ele_code);//把要素的code放入xmlDto
+            	((XMLData)oldxmlDataList.get(j)).put(shortName + "_name", ele_name);//把要素的name放入xmlDto
             	try {
             		//逐一赋值
-					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_id").toString(), ele_id);
-					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_code").toString(), ele_code);
-					BeanUtils.setProperty(dtoList.get(j), new StringBuffer().append(shortName).append("_name").toString(), ele_name);
+					BeanUtils.setProperty(dtoList.get(j), shortName + "_id", ele_id);
+					BeanUtils.setProperty(dtoList.get(j), shortName + "_code", ele_code);
+					BeanUtils.setProperty(dtoList.get(j), shortName + "_name", ele_name);
 
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -646,93 +646,93 @@ public class RuleBO implements IRule {
 
 	private String insertSql(XMLData xmlData){
 		StringBuffer insert_sql = new StringBuffer();
-					insert_sql.append(new StringBuffer().append("insert into sys_rule_data_catch")
-                    		.append("(as_id,en_id,mk_id,bs_id,bi_id,bsi_id,bo_id,bk_id,mb_id,file_id,pm_id,in_bs_id,in_bis_id,cb_id,pb_id,ib_id,bac_id,bap_id"+
+					insert_sql.append("insert into sys_rule_data_catch"
+                    		+ "(as_id,en_id,mk_id,bs_id,bi_id,bsi_id,bo_id,bk_id,mb_id,file_id,pm_id,in_bs_id,in_bis_id,cb_id,pb_id,ib_id,bac_id,bap_id"+
                     				",bai_id,bt_id,bp_id,bl_id,bis_id,inpm_id,ct_id,as_code,as_name,en_code,en_name,mk_code,mk_name,bs_code,bs_name,bi_code,bi_name"+
                     				",bsi_code,bsi_name,bo_code,bo_name,bk_code,bk_name,mb_code,mb_name,file_code,file_name,pm_code,pm_name,in_bs_code,in_bs_name"+
                     				",in_bis_code,in_bis_name,cb_code,cb_name,pb_code,pb_name,ib_code,ib_name,bac_code,bac_name,bap_code,bap_name,bai_code"+
                     				",bai_name,bt_code,bt_name,bp_code,bp_name,bl_code,bl_name,bis_code,bis_name,inpm_code,inpm_name,ct_code,ct_name"+
-                    				",pk_id,pk_code,pk_name,item_index) ")
-                    		.append("values ( '").append(sqlValue(xmlData.get("as_id")))
-                    		.append("','").append(sqlValue(xmlData.get("en_id")))
-                    		.append("','").append(sqlValue(xmlData.get("mk_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bs_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bi_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bsi_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bo_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bk_id")))
-                    		.append("','").append(sqlValue(xmlData.get("mb_id")))
-                    		.append("','").append(sqlValue(xmlData.get("file_id")))
-                    		.append("','").append(sqlValue(xmlData.get("pm_id")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bs_id")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bis_id")))
-                    		.append("','").append(sqlValue(xmlData.get("cb_id")))
-                    		.append("','").append(sqlValue(xmlData.get("pb_id")))
-                    		.append("','").append(sqlValue(xmlData.get("ib_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bac_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bap_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bai_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bt_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bp_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bl_id")))
-                    		.append("','").append(sqlValue(xmlData.get("bis_id")))
-                    		.append("','").append(sqlValue(xmlData.get("inpm_id")))
-                    		.append("','").append(sqlValue(xmlData.get("ct_id")))
-                    		.append("','").append(sqlValue(xmlData.get("as_code")))
-                    		.append("','").append(sqlValue(xmlData.get("as_name")))
-                    		.append("','").append(sqlValue(xmlData.get("en_code")))
-                    		.append("','").append(sqlValue(xmlData.get("en_name")))
-                    		.append("','").append(sqlValue(xmlData.get("mk_code")))
-                    		.append("','").append(sqlValue(xmlData.get("mk_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bs_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bs_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bi_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bi_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bsi_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bsi_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bo_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bo_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bk_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bk_name")))
-                    		.append("','").append(sqlValue(xmlData.get("mb_code")))
-                    		.append("','").append(sqlValue(xmlData.get("mb_name")))
-                    		.append("','").append(sqlValue(xmlData.get("file_code")))
-                    		.append("','").append(sqlValue(xmlData.get("file_name")))
-                    		.append("','").append(sqlValue(xmlData.get("pm_code")))
-                    		.append("','").append(sqlValue(xmlData.get("pm_name")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bs_code")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bs_name")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bis_code")))
-                    		.append("','").append(sqlValue(xmlData.get("in_bis_name")))
-                    		.append("','").append(sqlValue(xmlData.get("cb_code")))
-                    		.append("','").append(sqlValue(xmlData.get("cb_name")))
-                    		.append("','").append(sqlValue(xmlData.get("pb_code")))
-                    		.append("','").append(sqlValue(xmlData.get("pb_name")))
-                    		.append("','").append(sqlValue(xmlData.get("ib_code")))
-                    		.append("','").append(sqlValue(xmlData.get("ib_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bac_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bac_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bap_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bap_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bai_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bai_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bt_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bt_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bp_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bp_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bl_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bl_name")))
-                    		.append("','").append(sqlValue(xmlData.get("bis_code")))
-                    		.append("','").append(sqlValue(xmlData.get("bis_name")))
-                    		.append("','").append(sqlValue(xmlData.get("inpm_code")))
-                    		.append("','").append(sqlValue(xmlData.get("inpm_name")))
-                    		.append("','").append(sqlValue(xmlData.get("ct_code")))
-                    		.append("','").append(sqlValue(xmlData.get("ct_name")))
-                    		.append("','").append(sqlValue(xmlData.get("pk_id")))
-                    		.append("','").append(sqlValue(xmlData.get("pk_code")))
-                    		.append("','").append(sqlValue(xmlData.get("pk_name")))
-                    		.append("','").append(sqlValue(xmlData.get("item_index")))
-                    		.append("')").toString());
+                    				",pk_id,pk_code,pk_name,item_index) "
+                    		+ "values ( '" + sqlValue(xmlData.get("as_id"))
+                    		+ "','" + sqlValue(xmlData.get("en_id"))
+                    		+ "','" + sqlValue(xmlData.get("mk_id"))
+                    		+ "','" + sqlValue(xmlData.get("bs_id"))
+                    		+ "','" + sqlValue(xmlData.get("bi_id"))
+                    		+ "','" + sqlValue(xmlData.get("bsi_id"))
+                    		+ "','" + sqlValue(xmlData.get("bo_id"))
+                    		+ "','" + sqlValue(xmlData.get("bk_id"))
+                    		+ "','" + sqlValue(xmlData.get("mb_id"))
+                    		+ "','" + sqlValue(xmlData.get("file_id"))
+                    		+ "','" + sqlValue(xmlData.get("pm_id"))
+                    		+ "','" + sqlValue(xmlData.get("in_bs_id"))
+                    		+ "','" + sqlValue(xmlData.get("in_bis_id"))
+                    		+ "','" + sqlValue(xmlData.get("cb_id"))
+                    		+ "','" + sqlValue(xmlData.get("pb_id"))
+                    		+ "','" + sqlValue(xmlData.get("ib_id"))
+                    		+ "','" + sqlValue(xmlData.get("bac_id"))
+                    		+ "','" + sqlValue(xmlData.get("bap_id"))
+                    		+ "','" + sqlValue(xmlData.get("bai_id"))
+                    		+ "','" + sqlValue(xmlData.get("bt_id"))
+                    		+ "','" + sqlValue(xmlData.get("bp_id"))
+                    		+ "','" + sqlValue(xmlData.get("bl_id"))
+                    		+ "','" + sqlValue(xmlData.get("bis_id"))
+                    		+ "','" + sqlValue(xmlData.get("inpm_id"))
+                    		+ "','" + sqlValue(xmlData.get("ct_id"))
+                    		+ "','" + sqlValue(xmlData.get("as_code"))
+                    		+ "','" + sqlValue(xmlData.get("as_name"))
+                    		+ "','" + sqlValue(xmlData.get("en_code"))
+                    		+ "','" + sqlValue(xmlData.get("en_name"))
+                    		+ "','" + sqlValue(xmlData.get("mk_code"))
+                    		+ "','" + sqlValue(xmlData.get("mk_name"))
+                    		+ "','" + sqlValue(xmlData.get("bs_code"))
+                    		+ "','" + sqlValue(xmlData.get("bs_name"))
+                    		+ "','" + sqlValue(xmlData.get("bi_code"))
+                    		+ "','" + sqlValue(xmlData.get("bi_name"))
+                    		+ "','" + sqlValue(xmlData.get("bsi_code"))
+                    		+ "','" + sqlValue(xmlData.get("bsi_name"))
+                    		+ "','" + sqlValue(xmlData.get("bo_code"))
+                    		+ "','" + sqlValue(xmlData.get("bo_name"))
+                    		+ "','" + sqlValue(xmlData.get("bk_code"))
+                    		+ "','" + sqlValue(xmlData.get("bk_name"))
+                    		+ "','" + sqlValue(xmlData.get("mb_code"))
+                    		+ "','" + sqlValue(xmlData.get("mb_name"))
+                    		+ "','" + sqlValue(xmlData.get("file_code"))
+                    		+ "','" + sqlValue(xmlData.get("file_name"))
+                    		+ "','" + sqlValue(xmlData.get("pm_code"))
+                    		+ "','" + sqlValue(xmlData.get("pm_name"))
+                    		+ "','" + sqlValue(xmlData.get("in_bs_code"))
+                    		+ "','" + sqlValue(xmlData.get("in_bs_name"))
+                    		+ "','" + sqlValue(xmlData.get("in_bis_code"))
+                    		+ "','" + sqlValue(xmlData.get("in_bis_name"))
+                    		+ "','" + sqlValue(xmlData.get("cb_code"))
+                    		+ "','" + sqlValue(xmlData.get("cb_name"))
+                    		+ "','" + sqlValue(xmlData.get("pb_code"))
+                    		+ "','" + sqlValue(xmlData.get("pb_name"))
+                    		+ "','" + sqlValue(xmlData.get("ib_code"))
+                    		+ "','" + sqlValue(xmlData.get("ib_name"))
+                    		+ "','" + sqlValue(xmlData.get("bac_code"))
+                    		+ "','" + sqlValue(xmlData.get("bac_name"))
+                    		+ "','" + sqlValue(xmlData.get("bap_code"))
+                    		+ "','" + sqlValue(xmlData.get("bap_name"))
+                    		+ "','" + sqlValue(xmlData.get("bai_code"))
+                    		+ "','" + sqlValue(xmlData.get("bai_name"))
+                    		+ "','" + sqlValue(xmlData.get("bt_code"))
+                    		+ "','" + sqlValue(xmlData.get("bt_name"))
+                    		+ "','" + sqlValue(xmlData.get("bp_code"))
+                    		+ "','" + sqlValue(xmlData.get("bp_name"))
+                    		+ "','" + sqlValue(xmlData.get("bl_code"))
+                    		+ "','" + sqlValue(xmlData.get("bl_name"))
+                    		+ "','" + sqlValue(xmlData.get("bis_code"))
+                    		+ "','" + sqlValue(xmlData.get("bis_name"))
+                    		+ "','" + sqlValue(xmlData.get("inpm_code"))
+                    		+ "','" + sqlValue(xmlData.get("inpm_name"))
+                    		+ "','" + sqlValue(xmlData.get("ct_code"))
+                    		+ "','" + sqlValue(xmlData.get("ct_name"))
+                    		+ "','" + sqlValue(xmlData.get("pk_id"))
+                    		+ "','" + sqlValue(xmlData.get("pk_code"))
+                    		+ "','" + sqlValue(xmlData.get("pk_name"))
+                    		+ "','" + sqlValue(xmlData.get("item_index"))
+                    		+ "')");
 		return insert_sql.toString();
 	}
 
