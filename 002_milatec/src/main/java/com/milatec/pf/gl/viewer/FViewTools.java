@@ -218,9 +218,8 @@ public class FViewTools {
             cddElement = new CDD_Element();
         String return_str = "";
         for (int i = 0; i < dto.size(); i++) {
-            return_str = new StringBuffer(return_str).append(
-                    getCondition((FElementDTO) dto.get(i), tableKey))
-                    .toString();
+            return_str = return_str +
+                    getCondition((FElementDTO) dto.get(i), tableKey);
         }
         return return_str;
     }

@@ -509,7 +509,7 @@ public class UIConditionNew extends JDialog
 	                    {
 	                        model.setDataSource(source);
 	                        // quotes are doubled so the value stays a single SQL literal
-	                        model.setSearchCondition((new StringBuffer()).append(" and chr_id = '").append(constValue == null ? null : constValue.replace("'", "''")).append("' ").toString());
+	                        model.setSearchCondition(" and chr_id = '" + (constValue == null ? null : constValue.replace("'", "''")) + "' ");
 	                        model.excuteQuery();
 	        	            try
 		            		{
@@ -539,7 +539,7 @@ public class UIConditionNew extends JDialog
 	                    }
                 	}
                 	constColModel.data.add(temData);
-                	constMap.put(constValue, (new StringBuffer()).append(temData.get("chr_code")).append(" ").append(temData.get("chr_name")).toString());
+                	constMap.put(constValue, temData.get("chr_code") + " " + temData.get("chr_name"));
                 }
                 tmp_tolly_list.add(cond);
             }
@@ -565,17 +565,17 @@ public class UIConditionNew extends JDialog
             {
                 XMLData condLine = (XMLData)condition_line_table.getData().get(i);
                 if(condLine.get("LEFT_PARE") != null && !condLine.get("LEFT_PARE").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append(" ").append(condLine.get("LEFT_PARE").toString()).toString();
+                    expression_text = expression_text + " " + condLine.get("LEFT_PARE").toString();
                 if(condLine.get("COLUMN_NAME") != null && !condLine.get("COLUMN_NAME").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append(" ").append(colNameMap.get(condLine.get("COLUMN_NAME").toString())).toString();
+                    expression_text = expression_text + " " + colNameMap.get(condLine.get("COLUMN_NAME").toString());
                 if(condLine.get("OPERATOR") != null && !condLine.get("OPERATOR").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append(" ").append(condLine.get("OPERATOR").toString()).toString();
+                    expression_text = expression_text + " " + condLine.get("OPERATOR").toString();
                 if(condLine.get("CONSTANT") != null && !condLine.get("CONSTANT").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append(" ").append(constMap.get(condLine.get("CONSTANT").toString())).toString();
+                    expression_text = expression_text + " " + constMap.get(condLine.get("CONSTANT").toString());
                 if(condLine.get("RIGHT_PARE") != null && !condLine.get("RIGHT_PARE").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append(" ").append(condLine.get("RIGHT_PARE").toString()).toString();
+                    expression_text = expression_text + " " + condLine.get("RIGHT_PARE").toString();
                 if(condLine.get("LOGIC_OPERATOR") != null && !condLine.get("LOGIC_OPERATOR").toString().equals(""))
-                    expression_text = (new StringBuffer()).append(expression_text).append("  ").append(condLine.get("LOGIC_OPERATOR").toString()).append("\n").toString();
+                    expression_text = expression_text + "  " + condLine.get("LOGIC_OPERATOR").toString() + "\n";
             }
         }
         else
@@ -667,7 +667,7 @@ public class UIConditionNew extends JDialog
     			if(constColModel.data == null)
     				constColModel.data = new ArrayList();
     			constColModel.data.add(eleData);
-        		constMap.put(eleId, (new StringBuffer()).append(eleData.get("chr_code")).append(" ").append(eleData.get("chr_name")).toString());
+        		constMap.put(eleId, eleData.get("chr_code") + " " + eleData.get("chr_name"));
     		}
     	}
     }
@@ -736,8 +736,8 @@ public class UIConditionNew extends JDialog
         	XMLData ele = (XMLData)sysEles.get(i);
         	String eleCode = (String)ele.get("ele_code");
         	String eleName = (String)ele.get("ele_name");
-        	strRefModel = (new StringBuffer()).append(strRefModel).append("+").append(eleCode.toLowerCase()).append("_id#").append(eleCode.toLowerCase()).append("_id  ").append(eleName).toString();
-        	colNameMap.put((new StringBuffer()).append(eleCode.toLowerCase()).append("_id").toString(), eleName);
+        	strRefModel = strRefModel + "+" + eleCode.toLowerCase() + "_id#" + eleCode.toLowerCase() + "_id  " + eleName;
+        	colNameMap.put(eleCode.toLowerCase() + "_id", eleName);
         }
         
         List fieldList = operate.getFieldsByTableName(tableName);
@@ -745,11 +745,11 @@ public class UIConditionNew extends JDialog
         {
             XMLData field = (XMLData)fieldList.get(i);
             String fieldCode = (String)field.get("field_code");
-            strRefModel = (new StringBuffer()).append(strRefModel).append("+").append(fieldCode).append("#").append(fieldCode).toString();
+            strRefModel = strRefModel + "+" + fieldCode + "#" + fieldCode;
             XMLData metaData = dictionary.getMetaDataByCode(fieldCode);
             if(metaData != null && metaData.get("field_name") != null)
             {
-                strRefModel = (new StringBuffer()).append(strRefModel).append("  ").append(metaData.get("field_name").toString()).toString();
+                strRefModel = strRefModel + "  " + metaData.get("field_name").toString();
                 colNameMap.put(fieldCode, metaData.get("field_name").toString());
             }
             else
