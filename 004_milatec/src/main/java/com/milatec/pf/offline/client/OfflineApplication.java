@@ -239,9 +239,9 @@ public class OfflineApplication implements IApplication {
       Global.loginYear = String.valueOf(loginInfo.getSetyear());
       Global.sysid = loginInfo.getSysapp();
       Global.user_code = loginInfo.getUsercode();
-      Global.serverUrl = new StringBuffer("server.url=").append(loginInfo.getProtocal()).
-          append(loginInfo.getIpandport()).append("/").
-          append("systemframe/remote").toString();
+      Global.serverUrl = "server.url=" + loginInfo.getProtocal()
+          + loginInfo.getIpandport() + "/"
+          + "systemframe/remote";
       Global.password =loginInfo.getPassword();
       Global.clientContext.setAttribute("is_offline", "true");
       Global.clientContext.setAttribute("loginmode", "1");

@@ -14,7 +14,7 @@ public class CustomHttpInvokerServiceExporter {
 			proxy = Global.serverUrl;
 		}
 		proxy = proxy.replaceFirst("server.url=", "");
-		proxy = new StringBuffer(proxy).append(serviceProxy).toString();
+		proxy = proxy + serviceProxy;
 		return factory.create(sericeClass,proxy);
 	}
 }

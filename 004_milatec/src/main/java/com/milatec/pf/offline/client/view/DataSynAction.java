@@ -118,10 +118,9 @@ public class DataSynAction extends CommonAction {
 					// 同步失败询问操作员是否继续同步
 					MessageBox msgBox = new MessageBox(
 							dialog,
-							(new StringBuffer(
-									String.valueOf(sync.viewName())))
-									.append(
-											"运行时出错！是否继续同步?").toString(),
+							sync.viewName()
+									+
+											"运行时出错！是否继续同步?",
 							1, 3);
 					msgBox.setVisible(true);
 					// A result of 2 stops the remaining synchronizers. Any other answer goes on to

@@ -443,7 +443,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 	public String downloadField(byte[] dataByte){
         //基本设置
 		String sOutFileName = getScriptName();
-		String outFileName = new StringBuffer(getServiceURL()).append(sOutFileName).toString();
+		String outFileName = getServiceURL() + sOutFileName;
         
         // Empty or null data writes no file and returns null; any write error also returns null,
         // and so does a failed open, since the write step then fails.
@@ -481,7 +481,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 		// Mixes separators on purpose of neither kind, e.g. "C:/app/WEB-INF" becomes
 		// "C:/app/WEB-INF\Script/"; the directory is created on first use, and mkdirs failure is
 		// not checked.
-		String path = new StringBuffer(getAddress()).append("\\Script/").toString();
+		String path = getAddress() + "\\Script/";
 		File fl = new File(path);
 		if(!fl.exists())
 		{
