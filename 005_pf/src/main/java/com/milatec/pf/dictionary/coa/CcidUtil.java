@@ -82,12 +82,12 @@ public class CcidUtil {
         }
         // The coa ID is written in base 9, which has no digit 9, so the first 9 marks the
         // separator; e.g. coaId "10" and hash -123 give "11"+"9"+"123" = 119123.
-        long ccid = NumberUtil.toLong(new StringBuffer().append(Integer.toString(NumberUtil.toInt(coaDto.getCoaId()), 9)).append(CCID_SEPERATOR).append(
-                Math.abs(hash)).toString());
+        long ccid = NumberUtil.toLong(Integer.toString(NumberUtil.toInt(coaDto.getCoaId()), 9) + CCID_SEPERATOR +
+                Math.abs(hash));
         // The MD5 input is coaId, "-", then the values joined with no separator in detail-list
         // order.
-        return new SimpleCodeCombination(ccid, coaDto.getCoaId(), StringUtil.genMD5(new StringBuffer().append(coaDto.getCoaId())
-                .append(CODE_COMBINATION_MSG_SEPERATOR).append(codeComMsg.toString()).toString())
+        return new SimpleCodeCombination(ccid, coaDto.getCoaId(), StringUtil.genMD5(coaDto.getCoaId()
+                + CODE_COMBINATION_MSG_SEPERATOR + codeComMsg.toString())
         );
     }
 

@@ -62,9 +62,9 @@ public class MethodInvokeCommand extends AbstractDefaultCommand {
       return;
     }
 
-    throw new NoSuchMethodException(new StringBuffer().append("No such method:").
-                                    append(methodName).append(
-        " has one parameter!").toString());
+    throw new NoSuchMethodException("No such method:"
+                                    + methodName +
+        " has one parameter!");
   }
 
   /*

@@ -163,10 +163,10 @@ public class PlusSql {
     List coaDetails = coa.getCoaDetail();
 
     //insert the table alias to different field
-    StringBuffer sb = new StringBuffer(new StringBuffer().append(alias)
-        .append(".coa_id coa_id,")
-        .append(alias)
-        .append(".ccid ccid,").toString());
+    StringBuffer sb = new StringBuffer(alias
+        + ".coa_id coa_id,"
+        + alias
+        + ".ccid ccid,");
     FCoaDetail detail = null;
     String eleCodeLower = null;
 

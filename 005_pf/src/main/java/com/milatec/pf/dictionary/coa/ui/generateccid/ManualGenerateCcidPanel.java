@@ -117,11 +117,8 @@ public class ManualGenerateCcidPanel extends FModulePanel {
      * coaId is appended without quotes, so it must be numeric text.
      */
     public void refreshHisCcidTable(String coaId) {
-        hisCcidTable.setData(coaOperation.loadCcid("c", new StringBuffer()
-                .append(
-                        "and exists (select 1 from gl_ccids a,gl_manual_ccids m where c.ccid=a.ccid and a.ccid=m.ccid and a.coa_id=")
-                .append(coaId).append(") order by c.latest_op_date desc")
-                .toString()));
+        hisCcidTable.setData(coaOperation.loadCcid("c", "and exists (select 1 from gl_ccids a,gl_manual_ccids m where c.ccid=a.ccid and a.ccid=m.ccid and a.coa_id="
+                + coaId + ") order by c.latest_op_date desc"));
     }
 
     /**
@@ -201,9 +198,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         columnType[0] = 0;
         while (iterator.hasNext()) {
             eleData = (FCoaDetail) iterator.next();
-            header[i][0] = new StringBuffer().append(
-                    eleData.getEleCode().toLowerCase()).append("_name")
-                    .toString();
+            header[i][0] = eleData.getEleCode().toLowerCase() + "_name";
             header[i][1] = eleData.getEleName();
             columnType[i] = 0;
             i++;
@@ -236,9 +231,7 @@ public class ManualGenerateCcidPanel extends FModulePanel {
         columnType[0] = 0;
         while (iterator.hasNext()) {
             eleData = (FCoaDetail) iterator.next();
-            header[i][0] = new StringBuffer().append(
-                    eleData.getEleCode().toLowerCase()).append("_name")
-                    .toString();
+            header[i][0] = eleData.getEleCode().toLowerCase() + "_name";
             header[i][1] = eleData.getEleName();
             columnType[i] = 0;
             i++;
