@@ -848,9 +848,8 @@ public class DatasourceTree extends JTree implements IDataSourceTree {
 			//语句解析:因为在获取表数据的时候会在后面加上" - " + DesignInter.getLocText("DS-TABLE")等，
 			//这里取得时候要把后面的去掉，DesignInter.getLocText("DS-TABLE")在不同的中英文版本中值不一样，所以不能取"-"
 			String name = nameObject.getName();
-			String TableTypeSource = new StringBuffer().append(" - ")
-					.append(DesignInter.getLocText("DS-TABLE"))
-					.toString();
+			String TableTypeSource = " - "
+					+ DesignInter.getLocText("DS-TABLE");
 			
 			int endIndex = name.indexOf(TableTypeSource);
 			if(endIndex != -1){

@@ -245,7 +245,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         centerPane.setLayout(LayoutFactory.createBorderLayout());
         // SQL 文本框(的面板)
         sqlTextArea = new HighlightTextPane();
-        sqlPane.add(new JLabel(new StringBuffer().append(Inter.getLocText("SQL")).append(":").toString()),
+        sqlPane.add(new JLabel(Inter.getLocText("SQL") + ":"),
                 BorderLayout.WEST);
         JScrollPane scrollPane = new JScrollPane(sqlTextArea);
         centerPane.add(scrollPane, BorderLayout.CENTER);
@@ -385,9 +385,9 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                         result[j] = result[j].substring(0, result[j].length() - 1);
                     }
                     if (j == result.length - 1) {
-                        paramValue = new StringBuffer().append(paramValue).append(result[j]).toString();
+                        paramValue = paramValue + result[j];
                     } else {
-                        paramValue = new StringBuffer().append(paramValue).append(result[j]).append(",").toString();
+                        paramValue = paramValue + result[j] + ",";
                     }
                 }
             }
@@ -664,8 +664,8 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         northPane.add(typePane, BorderLayout.NORTH);
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
-        typePane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Datasource-Query_Type")).append(":  ") // 查询类型
-                .toString()), BorderLayout.WEST);
+        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  " // 查询类型
+                ), BorderLayout.WEST);
         JPanel typeControPane = new JPanel();
         typePane.add(typeControPane, BorderLayout.CENTER);
         typeControPane.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -707,8 +707,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         JPanel previewParameterPane = new JPanel();
         previewControlPane.add(previewParameterPane, BorderLayout.CENTER);
         previewParameterPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        previewParameterPane.add(new JLabel(new StringBuffer().append(
-                DesignInter.getLocText("Datasource-Maximum_Number_of_Preview_Rows")).append(":").toString()));// 最多预览行记录
+        previewParameterPane.add(new JLabel(DesignInter.getLocText("Datasource-Maximum_Number_of_Preview_Rows") + ":"));// 最多预览行记录
         previewParameterPane.add(this.getEndSpinner());
         JButton previewButton = getPreviewButton();
         previewControlPane.add(previewButton, BorderLayout.EAST);
@@ -744,8 +743,8 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         northPane.add(typePane, BorderLayout.NORTH);
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
-        typePane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Datasource-Query_Type")).append(":  ") // 查询类型
-                .toString()), BorderLayout.WEST);
+        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  " // 查询类型
+                ), BorderLayout.WEST);
         JPanel typeControPane = new JPanel();
         typePane.add(typeControPane, BorderLayout.CENTER);
         typeControPane.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -810,8 +809,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         JPanel previewParameterPane = new JPanel();
         previewControlPane.add(previewParameterPane, BorderLayout.CENTER);
         previewParameterPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        previewParameterPane.add(new JLabel(new StringBuffer().append(
-                DesignInter.getLocText("Datasource-Maximum_Number_of_Preview_Rows")).append(":").toString()));// 最多预览行记录
+        previewParameterPane.add(new JLabel(DesignInter.getLocText("Datasource-Maximum_Number_of_Preview_Rows") + ":"));// 最多预览行记录
         previewControlPane.addMouseListener(mouseListenerShowSql);
         previewParameterPane.add(getEndSpinner());
         JLabel label = new JLabel(TXT_SHOW_SQL);
@@ -1086,16 +1084,15 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         RuntimeMuiltSQLBean errorInfoBean = new RuntimeMuiltSQLBean();
         errorInfoBean.addSQL(new KeyValuePair("错误信息", StringEx.converExceptionText(ex)));
         errorInfoBean.addSQL(new KeyValuePair("运行的SQL", query));
-        errorInfoBean.addSQL(new KeyValuePair("选中用户的信息", new StringBuffer().append("用户ID:").append(finalUserID)
-                .append("\n用户名:").append(finalUserName).append("\n角色ID:").append(finalRoleID).append("\n角色名:").append(
-                        finalRoleName).toString()));
+        errorInfoBean.addSQL(new KeyValuePair("选中用户的信息", "用户ID:" + finalUserID
+                + "\n用户名:" + finalUserName + "\n角色ID:" + finalRoleID + "\n角色名:" +
+                        finalRoleName));
         if (keyValueBean != null) {
             String[] pairTmp = keyValueBean.getKeyIndex();
             if (pairTmp != null && pairTmp.length > 0) {
                 int length = pairTmp.length;
                 for (int i = 0; i < length; i++) {
-                    errorInfoBean.addSQL(new KeyValuePair(new StringBuffer().append("权限标识").append(pairTmp[i])
-                            .toString(), keyValueBean.getStringValue(pairTmp[i])));
+                    errorInfoBean.addSQL(new KeyValuePair("权限标识" + pairTmp[i], keyValueBean.getStringValue(pairTmp[i])));
                 }
             }
         }
@@ -1217,9 +1214,9 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
             bean.setAuthorityInfoBean(keyValueBean);
             String qxsql = bean.getNewQuery();
             runtimeSqlBean.addSQL(new KeyValuePair("实际执行的SQL", qxsql));
-            runtimeSqlBean.addSQL(new KeyValuePair("选中用户的信息", new StringBuffer().append("用户ID:").append(userIDTemp)
-                    .append("\n用户名:").append(userNameTemp).append("\n角色ID:").append(roleIDTemp).append("\n角色名:").append(
-                            roleNameTemp).toString()));
+            runtimeSqlBean.addSQL(new KeyValuePair("选中用户的信息", "用户ID:" + userIDTemp
+                    + "\n用户名:" + userNameTemp + "\n角色ID:" + roleIDTemp + "\n角色名:" +
+                            roleNameTemp));
             if (keyValueBean != null) {
                 String[] pairTmp = keyValueBean.getKeyIndex();
                 if (pairTmp != null && pairTmp.length > 0) {
@@ -1230,8 +1227,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                         runtimeSqlBean.addSQL(new KeyValuePair("整体过滤的权限sql", keyValueBean.getStringValue(pairTmp[0])));
                     } else {
                         for (int i = 0; i < length; i++) {
-                            runtimeSqlBean.addSQL(new KeyValuePair(new StringBuffer().append("权限标识").append(pairTmp[i])
-                                    .toString(), keyValueBean.getStringValue(pairTmp[i])));
+                            runtimeSqlBean.addSQL(new KeyValuePair("权限标识" + pairTmp[i], keyValueBean.getStringValue(pairTmp[i])));
                         }
                     }
                 }

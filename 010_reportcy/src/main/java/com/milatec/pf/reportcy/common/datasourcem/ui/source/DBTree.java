@@ -245,7 +245,7 @@ public class DBTree extends JTree implements TreeExpansionListener {
 							// An empty name is replaced, on the node itself, with a 1-based
 							// position under its database. The third child becomes "新数据源名称3",
 							// which can clash with a name already in use.
-							tableDataName = new StringBuffer().append("新数据源名称").append((j + 1)).toString();
+							tableDataName = "新数据源名称" + (j + 1);
 							nameObject.setDisplayName(tableDataName);
 							nameObject.setName(tableDataName);
 						}

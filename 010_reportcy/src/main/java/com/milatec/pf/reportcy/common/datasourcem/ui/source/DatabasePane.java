@@ -188,12 +188,9 @@ public class DatabasePane extends UpdatePane {
 				.getLocText("Datasource-Convert_CharSet")));
 
 		// 源字符设置面板 OriginalCharSetPane
-		chartSetPane.add(createCenterPane(new JLabel(new StringBuffer()
-				.append(DesignInter.getLocText("Datasource-Original_CharSet")).append(":")
-				.toString()), originalCharSetComboBox));
+		chartSetPane.add(createCenterPane(new JLabel(DesignInter.getLocText("Datasource-Original_CharSet") + ":"), originalCharSetComboBox));
 		// 新字符设置面板 NewCharSetPane
-		chartSetPane.add(createCenterPane(new JLabel(new StringBuffer().append(
-				DesignInter.getLocText("Datasource-New_CharSet")).append(":").toString()),
+		chartSetPane.add(createCenterPane(new JLabel(DesignInter.getLocText("Datasource-New_CharSet") + ":"),
 				newCharSetComboBox));
 		// 表、列名映射定义 JPanel
 		JPanel nameLineMapPane = new JPanel();
@@ -369,16 +366,14 @@ public class DatabasePane extends UpdatePane {
 				Database database = (Database) update();
 				database.testConnection();
 				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(DatabasePane.this),
-						new StringBuffer()
-								.append(DesignInter.getLocText("Datasource-Connection_successfully"))
-								.append("!").toString(), DesignInter.getLocText("Successfully"),
+						DesignInter.getLocText("Datasource-Connection_successfully")
+								+ "!", DesignInter.getLocText("Successfully"),
 						JOptionPane.INFORMATION_MESSAGE);
 
 			} catch (Exception exp) {
 				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(DatabasePane.this),
-						new StringBuffer()
-								.append(DesignInter.getLocText("Datasource-Connection_failed"))
-								.append("!").toString(), DesignInter.getLocText("Failed"),
+						DesignInter.getLocText("Datasource-Connection_failed")
+								+ "!", DesignInter.getLocText("Failed"),
 						JOptionPane.INFORMATION_MESSAGE);
 				exp.printStackTrace();
 			}
@@ -479,15 +474,13 @@ public class DatabasePane extends UpdatePane {
 			APPLET_TF = new ContextTextField(this.databasePane, Context.APPLET);
 
 			setLayout(new BorderLayout());
-			setBorder(BorderFactory.createTitledBorder(new StringBuffer().append(
-					DesignInter.getLocText("JNDI")).append(":").toString()));
+			setBorder(BorderFactory.createTitledBorder(DesignInter.getLocText("JNDI") + ":"));
 
 			JPanel nContentPane = new JPanel();
 			add(nContentPane, BorderLayout.NORTH);
 			nContentPane.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 4));
 			// JNDI Name
-			nContentPane.add(new JLabel(new StringBuffer().append(
-					DesignInter.getLocText("Datasource-JNDI_Name")).append(":").toString()));
+			nContentPane.add(new JLabel(DesignInter.getLocText("Datasource-JNDI_Name") + ":"));
 			jndiNameTextField = new JTextField(24);
 			nContentPane.add(jndiNameTextField, BorderLayout.NORTH);
 
@@ -522,8 +515,7 @@ public class DatabasePane extends UpdatePane {
 			// PROVIDER_URL
 			contextPane.add(new JLabel("PROVIDER_URL:", SwingConstants.RIGHT));
 			JButton wizardButton = new JButton(".");
-			wizardButton.setToolTipText(new StringBuffer().append(
-					DesignInter.getLocText("Wizard")).append("...").toString());
+			wizardButton.setToolTipText(DesignInter.getLocText("Wizard") + "...");
 			wizardButton.addActionListener(driverUrlNameActionListener);
 			wizardButton.setPreferredSize(new Dimension(25, PROVIDER_URL_TF.getPreferredSize().height));
 			contextPane.add(this.databasePane.createLeftPane(PROVIDER_URL_TF, wizardButton));

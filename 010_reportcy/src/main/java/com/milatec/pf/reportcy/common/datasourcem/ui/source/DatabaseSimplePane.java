@@ -78,9 +78,9 @@ public class DatabaseSimplePane extends DatabasePane {
 		// Three rows, matching the three rows added to centerComponentPane at the end. Both orders
 		// must stay the same for labels to line up with their fields.
 		leftLabelPane.setLayout(new GridLayout(3, 1, 2, 4));
-		leftLabelPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Driver")).append(":").toString()));
-		leftLabelPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("URL")).append(":").toString()));
-		leftLabelPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Username")).append(":").toString()));
+		leftLabelPane.add(new JLabel(DesignInter.getLocText("Driver") + ":"));
+		leftLabelPane.add(new JLabel(DesignInter.getLocText("URL") + ":"));
+		leftLabelPane.add(new JLabel(DesignInter.getLocText("Username") + ":"));
 
 		JPanel centerComponentPane = new JPanel();
 		defaultPane.add(centerComponentPane, BorderLayout.CENTER);
@@ -97,7 +97,7 @@ public class DatabaseSimplePane extends DatabasePane {
 
 		urlTextField = new JTextField(40);
 		JButton wizardButton = new JButton(".");
-		wizardButton.setToolTipText(new StringBuffer().append(DesignInter.getLocText("Wizard")).append("...").toString());
+		wizardButton.setToolTipText(DesignInter.getLocText("Wizard") + "...");
 		wizardButton.addActionListener(driverUrlNameActionListener);
 		// The button is 25 pixels wide and matches the URL field's preferred height so the two sit
 		// level.
@@ -109,7 +109,7 @@ public class DatabaseSimplePane extends DatabasePane {
 		userpassPane.add(userNameTextField);
 		passwordTextField = new JPasswordField(15);
 		userpassPane.add(Box.createHorizontalStrut(32));
-		userpassPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Password")).append(": ").toString()));
+		userpassPane.add(new JLabel(DesignInter.getLocText("Password") + ": "));
 		userpassPane.add(passwordTextField);
 
 		JButton testButton = new JButton(DesignInter.getLocText("Datasource-Test..."));
@@ -133,7 +133,7 @@ public class DatabaseSimplePane extends DatabasePane {
 					if (driverURLName.getDriver().equals(driverName)) {
 						// The URL is the list's URL followed by the literal text DatabaseName, for
 						// the user to replace.
-						urlTextField.setText(new StringBuffer().append(driverURLName.getURL()).append("DatabaseName").toString());
+						urlTextField.setText(driverURLName.getURL() + "DatabaseName");
 					}
 				}
 			}

@@ -607,9 +607,9 @@ public class EditDBTableDataPane extends BasePane{
 			        		ExpandMutableTreeNode dataQueryTreeNode = (ExpandMutableTreeNode) tmpDatabaseTreeNode.getChildAt(j);
 			        		NameObject tmpNameObject = (NameObject)dataQueryTreeNode.getUserObject();
 			        		if(ComparatorUtils.equals(tmpNameObject.getName(), newName)){
-				        		JOptionPane.showMessageDialog(EditDBTableDataPane.this, new StringBuffer().append("\"").append(newName).append("\" ")
-										        		.append(DesignInter.getLocText("Datasource-had_been_exsited"))
-										        		.append(".").toString());
+				        		JOptionPane.showMessageDialog(EditDBTableDataPane.this, "\"" + newName + "\" "
+										        		+ DesignInter.getLocText("Datasource-had_been_exsited")
+										        		+ ".");
 				        		isExsited = true;
 				        		break;
 			        		}
@@ -703,9 +703,8 @@ public class EditDBTableDataPane extends BasePane{
             	return;
             }
             
-			int returnVal = JOptionPane.showConfirmDialog(EditDBTableDataPane.this, new StringBuffer()
-						.append(DesignInter.getLocText("Datasource-Are_your_sure_to_remove_the_selected_node"))
-						.append("?").toString(), DesignInter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
+			int returnVal = JOptionPane.showConfirmDialog(EditDBTableDataPane.this, DesignInter.getLocText("Datasource-Are_your_sure_to_remove_the_selected_node")
+						+ "?", DesignInter.getLocText("Remove"), JOptionPane.OK_CANCEL_OPTION);
 			if(returnVal == JOptionPane.OK_OPTION) {
             	DefaultTreeModel treeModel = (DefaultTreeModel)dbTree.getModel();
             	ExpandMutableTreeNode parentTreeNode = (ExpandMutableTreeNode) selectedTreeNode.getParent();
@@ -763,7 +762,7 @@ public class EditDBTableDataPane extends BasePane{
             	return;
             }
 
-            messageText = new StringBuffer().append(DesignInter.getLocText("Rename")).append(":").toString();
+            messageText = DesignInter.getLocText("Rename") + ":";
             String newName;
             String oldName = null;
             ExpandMutableTreeNode selectedTreeNode = (ExpandMutableTreeNode)selectedTreePath.getLastPathComponent();
@@ -814,8 +813,8 @@ public class EditDBTableDataPane extends BasePane{
                 	}
                 	if(tmpName.equals(newName) && !dataQueryTreeNode.equals(selectedTreeNode)){
                 		JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
-		                		new StringBuffer().append(DesignInter.getLocText("Datasource-New_Name")).append(" \"").append(newName).append("\" ")
-		                				.append(DesignInter.getLocText("already_exist")).append(".").toString());
+		                		DesignInter.getLocText("Datasource-New_Name") + " \"" + newName + "\" "
+		                				+ DesignInter.getLocText("already_exist") + ".");
                 		isExisted = true;
                 		break;
                 	}

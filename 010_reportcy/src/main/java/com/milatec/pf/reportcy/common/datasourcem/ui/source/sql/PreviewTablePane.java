@@ -47,7 +47,7 @@ public class PreviewTablePane extends BasePane {
         // no rows.
         AbstractTableModel newTableModel = new AbstractTableModel() {
             public String getColumnName(int column) {
-                return new StringBuffer().append("Column").append(column).toString();
+                return "Column" + column;
             }
 
             public int getRowCount() {

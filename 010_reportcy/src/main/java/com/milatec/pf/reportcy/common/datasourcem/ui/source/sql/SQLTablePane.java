@@ -1109,8 +1109,7 @@ public class SQLTablePane extends JPanel
 			JOptionPane
 			        .showMessageDialog(
 			                SQLTablePane.this,
-			                new StringBuffer().append(
-			                        DesignInter.getLocText("SQLW-Need_the_relation_between_tables")).append(".").toString());
+			                DesignInter.getLocText("SQLW-Need_the_relation_between_tables") + ".");
 		} else
 		{
 			SQLColumn sqlColumn = sqlTableComponent.getSelectObject();

@@ -176,7 +176,7 @@ public class SelectWizardDialog extends BaseDialog {
 
         this.setModal(true);
         this.setSize(620, 450);
-        this.setTitle(new StringBuffer().append(DesignInter.getLocText("SQLW-Wizard")).append("...").toString());
+        this.setTitle(DesignInter.getLocText("SQLW-Wizard") + "...");
 
         GUICoreUtils.setWindowCenter(this.getOwner(), this);
         // Called once the buttons exist, so Previous starts disabled on the first tab.
@@ -422,11 +422,11 @@ public class SelectWizardDialog extends BaseDialog {
         }
 
         public String getListTitle() {
-            return new StringBuffer().append(DesignInter.getLocText("SQLW-Available_Columns")).append(":").toString();
+            return DesignInter.getLocText("SQLW-Available_Columns") + ":";
         }
 
         public String getSelectedListTitle() {
-            return new StringBuffer().append(DesignInter.getLocText("SQLW-Selected_Columns")).append(":").toString();
+            return DesignInter.getLocText("SQLW-Selected_Columns") + ":";
         }
 
         /**
@@ -536,7 +536,7 @@ public class SelectWizardDialog extends BaseDialog {
             JPanel joinConditionListPane = new JPanel();
             this.add(joinConditionListPane, BorderLayout.CENTER);
             joinConditionListPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
-                    new StringBuffer().append(DesignInter.getLocText("Where")).append(":").toString()));
+                    DesignInter.getLocText("Where") + ":"));
             joinConditionListPane.setLayout(new BorderLayout());
             JList joinConditionList = new JList();
             joinConditionListPane.add(new JScrollPane(joinConditionList));
@@ -577,7 +577,7 @@ public class SelectWizardDialog extends BaseDialog {
             this.paramerPane = new JPanel();
             this.editorPane = new EditorPane();
 
-            this.andRadioButton = new JRadioButton(new StringBuffer().append(DesignInter.getLocText("ConditionB-AND")).append("  ").toString());
+            this.andRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-AND") + "  ");
             this.orRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-OR"));
 
             this.conditionsList = new JList(new DefaultListModel());
@@ -608,7 +608,7 @@ public class SelectWizardDialog extends BaseDialog {
             leftConControlPane.add(gridSelectColumnPane);
             gridSelectColumnPane.setLayout(new GridLayout(2, 1));
 
-            gridSelectColumnPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ConditionB-Available_Columns")).append(":").toString()));
+            gridSelectColumnPane.add(new JLabel(DesignInter.getLocText("ConditionB-Available_Columns") + ":"));
             this.sqlColumnComboBox = new JComboBox(new DefaultComboBoxModel());
             gridSelectColumnPane.add(this.sqlColumnComboBox);
 
@@ -687,7 +687,7 @@ public class SelectWizardDialog extends BaseDialog {
             leftConControlPane.add(gridOPPane);
             gridOPPane.setLayout(new GridLayout(2, 1));
 
-            gridOPPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ConditionB-Operator")).append(":").toString()));
+            gridOPPane.add(new JLabel(DesignInter.getLocText("ConditionB-Operator") + ":"));
             conditionOPComboBox = new JComboBox(new DefaultComboBoxModel());
             gridOPPane.add(conditionOPComboBox);
 
@@ -731,7 +731,7 @@ public class SelectWizardDialog extends BaseDialog {
             gridValuePane.add(topGridValuePane);
             topGridValuePane.setLayout(new BorderLayout());
 
-            topGridValuePane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ConditionB-Value")).append(":").toString()), BorderLayout.WEST);
+            topGridValuePane.add(new JLabel(DesignInter.getLocText("ConditionB-Value") + ":"), BorderLayout.WEST);
             this.paramerCheckBox = new JCheckBox(DesignInter.getLocText("ConditionB-Input_Condition_Parameter"));
             topGridValuePane.add(this.paramerCheckBox, BorderLayout.EAST);
             // Swaps the value editor for the parameter field and back. validate() and repaint()
@@ -866,7 +866,7 @@ public class SelectWizardDialog extends BaseDialog {
             previewPane.setLayout(new BorderLayout(2, 0));
             previewPane.setBorder(BorderFactory.createEmptyBorder(2, 4, 4, 0));
 
-            previewPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("ConditionB-Conditions")).append(":").toString()), BorderLayout.NORTH);
+            previewPane.add(new JLabel(DesignInter.getLocText("ConditionB-Conditions") + ":"), BorderLayout.NORTH);
             previewPane.add(new JScrollPane(conditionsList), BorderLayout.CENTER);
             this.conditionsList.setCellRenderer(new DefaultListCellRenderer() {
                 public Component getListCellRendererComponent(JList list, Object value,
@@ -1066,11 +1066,11 @@ public class SelectWizardDialog extends BaseDialog {
         }
 
         public String getListTitle() {
-            return new StringBuffer().append(DesignInter.getLocText("SQLW-Available_Columns")).append(":").toString();
+            return DesignInter.getLocText("SQLW-Available_Columns") + ":";
         }
 
         public String getSelectedListTitle() {
-            return new StringBuffer().append(DesignInter.getLocText("SQLW-Order_Columns")).append(":").toString();
+            return DesignInter.getLocText("SQLW-Order_Columns") + ":";
         }
 
         protected void initComponents() {
@@ -1087,7 +1087,7 @@ public class SelectWizardDialog extends BaseDialog {
 
             orderPane = new JPanel();
             orderPane.setLayout(new BorderLayout());
-            orderPane.add(new JLabel(new StringBuffer().append(DesignInter.getLocText("Sort-Sort_Order")).append(":").toString()), BorderLayout.WEST);
+            orderPane.add(new JLabel(DesignInter.getLocText("Sort-Sort_Order") + ":"), BorderLayout.WEST);
 
             JPanel orderRadioPane = new JPanel();
             orderPane.add(orderRadioPane, BorderLayout.CENTER);

@@ -112,11 +112,11 @@ public class TableSelectPane extends BasePane {
     }
 
     public String getListTitle() {
-        return new StringBuffer().append(DesignInter.getLocText("SQLW-Available_Tables")).append(":").toString();
+        return DesignInter.getLocText("SQLW-Available_Tables") + ":";
     }
 
     public String getSelectedListTitle() {
-        return new StringBuffer().append(DesignInter.getLocText("SQLW-Selected_Tables")).append(":").toString();
+        return DesignInter.getLocText("SQLW-Selected_Tables") + ":";
     }
 
     /**
@@ -298,7 +298,7 @@ public class TableSelectPane extends BasePane {
     public void checkValid() throws Exception {
         SQLTable[] selectedSQLTables = SQLTablePane.getSQLTables();
         if (selectedSQLTables == null || selectedSQLTables.length <= 0) {
-            throw new Exception(new StringBuffer().append(DesignInter.getLocText("SQLW-Need_to_select_one_table_at_least")).append(".").toString());
+            throw new Exception(DesignInter.getLocText("SQLW-Need_to_select_one_table_at_least") + ".");
         }
     }
 
