@@ -429,7 +429,7 @@ public class AdjustOrderPanel extends AbstractSelectPane implements IPluginPanel
     protected JPanel getSelectedBottomControlPane() {
         orderPane = new JPanel();
         orderPane.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 2));
-        orderPane.add(new JLabel(new StringBuffer().append(Inter.getLocText("Sort-Sort_Order")).append(":").toString()));
+        orderPane.add(new JLabel(Inter.getLocText("Sort-Sort_Order") + ":"));
         sortOrderComboBox = new SortOrderComboBox();
         orderPane.add(sortOrderComboBox);
         sortOrderComboBox.addItemListener(sortOrderItemListener);

@@ -150,8 +150,7 @@ public class HighlightTextPane extends JTextPane {
         String content;
         for (int i = 0; i < array.length; i++) {
             // For a name X the item inserts "$X" and is labeled "$X  (display name)".
-            content = new StringBuffer().append("$").append(array[i])
-                    .toString();
+            content = "$" + array[i];
             StringBuffer sbf = new StringBuffer(256);
             sbf.append(content).append("  (");
             sbf.append(SystemParameterOp.getInnerParamDisplayName(array[i]))

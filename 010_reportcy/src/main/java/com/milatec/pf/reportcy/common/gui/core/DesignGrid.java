@@ -46,7 +46,7 @@ public class DesignGrid extends Grid
     {
         // Only the detail region name gets "..." appended; the other region names return the
         // localized text unchanged.
-        return new StringBuffer().append(Inter.getLocText("Utils-Group_Detail")).append("...").toString();
+        return Inter.getLocText("Utils-Group_Detail") + "...";
     }
     
     /**

@@ -107,16 +107,15 @@ public class SettingSysElementDisplayTypeDialog extends BaseDialog {
 
 			IFZSysElement fzSys = (IFZSysElement) fzColumn;
 			// For example, name 部门 and code 01 give the title 设置要素部门(01)属性.
-			setTitle(new StringBuffer().append("设置要素").append(fzSys.getName())
-					.append("(").append(fzSys.getCode()).append(")属性")
-					.toString());
+			setTitle("设置要素" + fzSys.getName()
+					+ "(" + fzSys.getCode() + ")属性");
 		} else if (fzColumn instanceof IFZColumn) {
 			settingColumnDisplayTypeImpl.initComponents();
 			isShowSysElement = false;
 			initComponentsColumn();
 
-			setTitle(new StringBuffer().append("设置列").append(fzColumn.getName())
-					.append("属性").toString());
+			setTitle("设置列" + fzColumn.getName()
+					+ "属性");
 		}
 		// This resolves to populate(IFZColumn), which fills only the column panel. A system
 		// element was already populated above.

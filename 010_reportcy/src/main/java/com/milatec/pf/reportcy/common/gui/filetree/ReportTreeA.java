@@ -110,7 +110,7 @@ public class ReportTreeA extends JTree implements IFReportManager {
                 // Saved reports show "ID name" and unsaved ones show only the name. The newQuery
                 // icon marks both unsaved reports and saved ones with changes not yet submitted.
                 if (report.isSavedReport()) {/*已保存*/
-                    txt = new StringBuffer().append(report.getReportID()).append(" ").append(report.getReportName()).toString();
+                    txt = report.getReportID() + " " + report.getReportName();
                     if (report.isDataChanged()) {/*未提交保存*/
                         setIcon(DesignUtils.getIcon("/images/control/newQuery.png"));
                     } else {

@@ -202,7 +202,7 @@ public class DesignGroupReportPane extends ReportPane implements IReportComponen
 	 * separately by createColumnPopupMenu.
 	 */
 	protected JMenu createAddMoreColumn(boolean isFront){
-        JMenu addRowMenu = new JMenu(new StringBuffer().append(isFront ? "前面添加" : "后面添加").append("->").toString());
+        JMenu addRowMenu = new JMenu((isFront ? "前面添加" : "后面添加") + "->");
         addRowMenu.setIcon(GUIConstants.getBlankIcon());
         if(isFront){
         	addRowMenu.add(new AddTypeColumnBeforeAction(this, 2));

@@ -53,8 +53,7 @@ public class DesignPreviewWorkSheet extends DesignJWorkSheet {
 	public JPopupMenu createColumnPopupMenu(MouseEvent evt, int columnIndex) {
 		CellSelection cellSelection = this.getCellSelection();
 		if (Log.isDebugEnabled())
-			Log.logger.debug(new StringBuffer().append("").append(cellSelection)
-					.toString());
+			Log.logger.debug("" + cellSelection);
 
 		JPopupMenu popupMenu = new JPopupMenu();
 
@@ -305,9 +304,8 @@ public class DesignPreviewWorkSheet extends DesignJWorkSheet {
 		boolean is = this.isHyperlink1();
 		if (Log.isDebugEnabled())
 			Log.logger
-					.debug(new StringBuffer().append(
-							"----------------------------------").append(
-							"是否有超链接").append(is).toString());
+					.debug("----------------------------------" +
+							"是否有超链接" + is);
 		return is;
 	}
 

@@ -151,10 +151,9 @@ public class DisplayCellElementAction extends UpdateAction {
 							// The header uses the loop position, which can differ from the cell's
 							// own column and row printed above.
 							this.textArea.append(TypeUtil.typeToString(
-									new StringBuffer().append("[")
-											.append(column).append(",").append(
-													row).append("].value")
-											.toString(), cell.getValue()));
+									"["
+											+ column + "," +
+													row + "].value", cell.getValue()));
 							this.textArea
 									.append("------------------------------");
 
@@ -166,11 +165,11 @@ public class DisplayCellElementAction extends UpdateAction {
 								tmpCell.setValue(null);
 								this.textArea
 										.append(TypeUtil.typeToString(
-												new StringBuffer().append("[")
-														.append(column)
-														.append(",").append(
-																row).append(
-																"]").toString(),
+												"["
+														+ column
+														+ "," +
+																row +
+																"]",
 												tmpCell));
 								this.textArea
 										.append("------------------------------");

@@ -182,7 +182,7 @@ public class BfbFormulaComponent extends BasePane {
             // Content always carries exactly one leading '=', e.g. "a/b" becomes "=a/b" while
             // "=a/b" is kept. BFBTree strips it again when matching.
             if (!context.startsWith("=")) {
-                context = new StringBuffer().append("=").append(context).toString();
+                context = "=" + context;
             }
             formulaBFB.setContent(context);
             formulaBFB.setFields(exp.getFields());

@@ -142,10 +142,9 @@ public class EveryFileRowSizePanel implements IPluginPanelDataUpdate{
 		 // Below 64 MB of JVM total memory the user must confirm. Any answer other than the first
 		 // button, "继续导出", aborts by throwing.
 		 if( mbAlloc < 64){
-			String message = new StringBuffer().append("当前客户端的可用内存只有\"") 
-								.append( mbAlloc)
-								.append("\"兆,但是当前的每页导出量偏大,易造成死机.\n如果导出不成功,请减小每页的导出数量再试.")
-								.toString();
+			String message = "当前客户端的可用内存只有\"" 
+								+ mbAlloc
+								+ "\"兆,但是当前的每页导出量偏大,易造成死机.\n如果导出不成功,请减小每页的导出数量再试.";
 			int ret = MessageBox.showConfirmDialog_Option( message,   button);
 			if( ret != 0){//不继续
 				throw  new Exception("");

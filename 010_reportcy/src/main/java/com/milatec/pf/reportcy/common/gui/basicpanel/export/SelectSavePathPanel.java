@@ -95,7 +95,7 @@ public class SelectSavePathPanel implements IPluginPanelDataUpdate{
 		}
 		// The suggested name is the report name followed by the display name, e.g. "Sales" and "2"
 		// give "Sales2". A null report name is appended as the text "null".
-		return new StringBuffer().append( getReportName()).append( StringEx.sNull( prefix )).toString();
+		return getReportName() + StringEx.sNull( prefix );
 	}
 	/**设置报表名*/
 	public void setReportName(String reportName) {
@@ -105,7 +105,7 @@ public class SelectSavePathPanel implements IPluginPanelDataUpdate{
 		// built. It must therefore run after initComponents. For example, dir + separator +
 		// "Sales" + ".xls".
 		if(!StringEx.isEmpty(dir) && txtPath != null ){
-			txtPath.setText( new StringBuffer().append( dir).append( File.separator ).append(reportName).append(".xls").toString() );
+			txtPath.setText( dir + File.separator + reportName + ".xls" );
 		}
 	}
 	/**取选择的路径*/

@@ -21,11 +21,10 @@ public class FZHFComponent extends HFComponent {
         // Non-empty display text gives "text(type类型)", for example "abc(T类型)" when the text is
         // "abc" and the type is "T". Image and new-line elements return "", so their tooltip is
         // the type text alone.
-        String toolTip = StringEx.isEmpty(displayTxt) ? typeText : new StringBuffer(displayTxt)
-                .append("(")
-                .append(typeText)
-                .append("类型)")
-                .toString();
+        String toolTip = StringEx.isEmpty(displayTxt) ? typeText : displayTxt
+                + "("
+                + typeText
+                + "类型)";
         this.setToolTipText(toolTip);
     }
 

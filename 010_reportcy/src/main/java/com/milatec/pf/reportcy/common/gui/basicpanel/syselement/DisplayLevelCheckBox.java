@@ -101,8 +101,7 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 	}
 
 	private JPanel generalOneLineIndexCheckPanel(int levelIndex, Map allCheckBoxMap) {
-		String level = new StringBuffer().append(levelIndex).append("")
-				.toString();
+		String level = levelIndex + "";
 		JCheckBox box = new JCheckBox(GeneralText.generalLevel_XJ(levelIndex));
 		box.putClientProperty("KEY_CLIENT_OBJ", level);
 		String text = StringEx.appendAFewCharacter(levelIndex, " ").toString();
@@ -116,8 +115,7 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 
 	private JPanel generalBottomOneLineIndexCheckPanel(int levelIndex, Map allCheckBoxMap) {
 
-		String level = new StringBuffer().append(levelIndex).append("")
-				.toString();
+		String level = levelIndex + "";
 		String emptyFewChar = StringEx.appendAFewCharacter(levelIndex, " ").toString();
 		int lebelWidth = levelIndex * 15;
 		JPanel panelXJ = null;
@@ -127,8 +125,7 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 		JPanel tmp = new JPanel(new GridBagLayout());
 		JCheckBox box = new JCheckBox(GeneralText.generalBottom_Detail());
 		box.putClientProperty("KEY_CLIENT_OBJ",level);
-		allCheckBoxMap.put(new StringBuffer().append(level).append("DETIAL")
-				.toString(), box);
+		allCheckBoxMap.put(level + "DETIAL", box);
 		panelXJ = BuildPanelTools.makeLabelPair(emptyFewChar, box, lebelWidth);
 
 		tmp.add(panelXJ, BuildPanelTools.gbcRowAdded(column++));
@@ -167,8 +164,8 @@ public class DisplayLevelCheckBox implements IPluginPanel, IStateTransmitter {
 				for (int i = 0; i < levels.length; i++) {
 					// Builds the same decimal key used when the boxes were registered, e.g. level
 					// 3 gives "3".
-					String key = new StringBuffer().append("").append(
-							levels[i]).toString();
+					String key = "" +
+							levels[i];
 					JCheckBox box = (JCheckBox) allCheckBoxMap.get(key);
 
 					if (box != null) {

@@ -156,9 +156,7 @@ public class SysElementTreeB extends JTree {
 			SysElementDataBean sysElementDataBean) {
 		ExpandMutableTreeNode node;
 		if (sysElementDataBean.getMaxLevel() > 0) {
-			node = BuildPanelTools.makeTreeNode(new StringBuffer().append(
-					"共").append(sysElementDataBean.getMaxLevel()).append("层级次")
-					.toString(), false);
+			node = BuildPanelTools.makeTreeNode("共" + sysElementDataBean.getMaxLevel() + "层级次", false);
 			addLevelNodeToParentAndBottom(node, sysElementDataBean);
 			defaultTreeModel.insertNodeInto(node, selectedTreeNode,
 					selectedTreeNode.getChildCount());

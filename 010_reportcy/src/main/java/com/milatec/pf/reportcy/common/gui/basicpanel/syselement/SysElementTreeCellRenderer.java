@@ -50,8 +50,8 @@ class SysElementTreeCellRenderer extends DefaultTreeCellRenderer {
       if (columnCh.equals(bean.getName())) {
         setText(columnCh);
       } else {
-        setText(new StringBuffer().append(columnCh).append("(").append(bean.getName())
-            .append(")").toString());
+        setText(columnCh + "(" + bean.getName()
+            + ")");
       }
 
       // Marks whether the column exists in the report's data source or was added from the

@@ -173,7 +173,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 		button2.addActionListener(new java.awt.event.ActionListener(){
 			public void actionPerformed(java.awt.event.ActionEvent e){
 				int dept = getDepth();
-				MessageBox.showMessageDialog(new StringBuffer().append("树的深度是:").append(dept).toString(), ColumnLevelTree.this);
+				MessageBox.showMessageDialog("树的深度是:" + dept, ColumnLevelTree.this);
 				List leafList = BuildPanelTools.getTreeNodeByLeaf(ColumnLevelTree.this);
 				System.out.println(leafList);
 			}
@@ -503,7 +503,7 @@ public class ColumnLevelTree extends JTree implements IPluginPanelDataUpdate,
 						}else{
 							// For example, columnCh "Amount" with name "AMT" is shown as
 							// "Amount(AMT)".
-							this.setText(new StringBuffer().append(columnCh).append("(").append(bean.getName()).append(")").toString());
+							this.setText(columnCh + "(" + bean.getName() + ")");
 						}
 						//字段存在于数据源中时使用选中字段图标，否则使用绑定字段图标
 						if ( bean.isColumnExistsInDataSource() ) {

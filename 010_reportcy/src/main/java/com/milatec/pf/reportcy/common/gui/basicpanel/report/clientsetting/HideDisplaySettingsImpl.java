@@ -576,8 +576,8 @@ public class HideDisplaySettingsImpl implements IReportSettingTab {
   private static String getFileNameByTime() {
     // (int) (Math.random() * 1000) lies in 0..999, so two calls in the same millisecond can still
     // differ.
-    return new StringBuffer().append("TITLETREE").append(System.currentTimeMillis()).append("_").append(
-        (int) (Math.random() * 1000)).toString();
+    return "TITLETREE" + System.currentTimeMillis() + "_" +
+        (int) (Math.random() * 1000);
   }
 
   /**
@@ -612,12 +612,12 @@ public class HideDisplaySettingsImpl implements IReportSettingTab {
   private File saveFileToDiskB(Report groupReport) {
     File cacheFile = null;
     try {
-      cacheFile = new File(getCacheDirectory(), new StringBuffer().append("TITLETREE").append(
-          System.currentTimeMillis()).append("_").append((int) (Math.random() * 1000)).toString());
+      cacheFile = new File(getCacheDirectory(), "TITLETREE" +
+          System.currentTimeMillis() + "_" + (int) (Math.random() * 1000));
       int i = 0;
       while (cacheFile.exists()) {
-        cacheFile = new File(getCacheDirectory(), new StringBuffer().append("TITLETREE").append(
-            System.currentTimeMillis()).append("_").append((int) (Math.random() * 1000)).append(i).toString());
+        cacheFile = new File(getCacheDirectory(), "TITLETREE" +
+            System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + i);
         i++;
       }
       if (Log.isDebugEnabled()) {

@@ -77,8 +77,7 @@ public class ExportExcelOfCellSelectionAction extends UpdateAction implements IE
         }
         // The suffix marks the export as coming from a selected area; a report named X gives
         // "X(通过选择区域导出)".
-        return new StringBuffer().append(ReportTools.getReportName(report)).append("(通过选择区域导出)")
-                .toString();
+        return ReportTools.getReportName(report) + "(通过选择区域导出)";
     }
 
     /**

@@ -251,7 +251,7 @@ public class ExportExcelOfPageToPageDialog extends BaseDialog implements IDispla
         if (pageToPagePanel == null) return null;
         int start = pageToPagePanel.getStartValue();
         int end = pageToPagePanel.getEndValue();
-        return new StringBuffer().append("(").append(start).append("-").append(end).append(")").toString();
+        return "(" + start + "-" + end + ")";
     }
 
     /**

@@ -270,7 +270,7 @@ public class ExportExcelOptionDialog extends BaseDialog implements IDisplayName
             String filename = FilenameUtils.getName(path);
             if(!FileEx.isfileNameCanOpen(filename))
             {
-                String message = new StringBuffer().append("文件名称不符合要求.文件名\"").append(filename).append("\"中不允许出现:\n&()[]{}^=;!'+,`~和空格的符号.").toString();
+                String message = "文件名称不符合要求.文件名\"" + filename + "\"中不允许出现:\n&()[]{}^=;!'+,`~和空格的符号.";
                 MessageBox.showMessageDialog(message,this);
                 throw new ReportException();
             }

@@ -108,8 +108,8 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 				// Reached only when the page read gave no Report; index has already been advanced
 				// here, so the message uses the advanced value.
 				ProgressStepsValueState state = new ProgressStepsValueState();
-				state.setMessage(new StringBuffer().append("没有对于第").append(
-						(index + 1)).append("页的数据,导出完成.").toString());
+				state.setMessage("没有对于第" +
+						(index + 1) + "页的数据,导出完成.");
 				state.setStepsValue(1000);
 				progress.updateStepsValues(state);
 				return false;
@@ -432,8 +432,7 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 			openFileByDOS(filePath);
 		}else
 		{
-			MessageBox.showMessageDialog(new StringBuffer()
-					.append("文件导出成功.路径是:\n").append(filePath).toString(),
+			MessageBox.showMessageDialog("文件导出成功.路径是:\n" + filePath,
 					this.getReportPane());
 		}
 	}
