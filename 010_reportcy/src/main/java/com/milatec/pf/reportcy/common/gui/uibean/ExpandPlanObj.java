@@ -27,7 +27,7 @@ public class ExpandPlanObj {
 	
 	public String toString() {
 		// With no OPERATION value stored, StringBuffer puts the text null at the start.
-		return new StringBuffer().append(this.getObjectValue("OPERATION")).append(this.id).append("(").append(this.parenID).append(")孩子:").append(this.child.size()).toString(); 
+		return this.getObjectValue("OPERATION") + this.id + "(" + this.parenID + ")孩子:" + this.child.size(); 
 	}
 
 	public List getChild() {

@@ -35,14 +35,12 @@ public class NameObject1 extends NameObject implements IReportSpan {
 	 */
 	public String toString(){
 	    // Appends the spans after the base text, for example (colSpan=2,rowSpan=1).
-	    return new StringBuffer()
-	    .append(super.toString())
-	    .append("(colSpan=")
-	    .append(columnSpan)
-	    .append(",rowSpan=")
-	    .append(rowSpan)
-	    .append(")")
-	    .toString();
+	    return super.toString()
+	    + "(colSpan="
+	    + columnSpan
+	    + ",rowSpan="
+	    + rowSpan
+	    + ")";
 	}
 	
 	public void setColumnSpan(int columnSpan) {

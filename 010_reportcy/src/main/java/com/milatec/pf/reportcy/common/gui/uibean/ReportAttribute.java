@@ -773,7 +773,7 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 			// two must stay identical.
 			box.putClientProperty("KEY_CLIENT_OBJ",kv);
 
-			box.setToolTipText(new StringBuffer().append(kv.getKey()).append("  ").append(name).toString());
+			box.setToolTipText(kv.getKey() + "  " + name);
 
 			// If two entries share a key, the later checkbox replaces the earlier one in the map,
 			// and only that one is ever read or set. Both are still shown.
@@ -949,8 +949,8 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 			if(StringEx.isEmpty(reportID)){
 				txtReportID.selectAll();
 				txtReportID.requestFocus();
-				String message = new StringBuffer().append(TXT_MSG_INPUT_ID).append(
-						createIDLenghtMsg).toString();
+				String message = TXT_MSG_INPUT_ID +
+						createIDLenghtMsg;
 				MessageBox.showMessageDialog(message);
 				return false;
 			}
@@ -983,16 +983,16 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 					if (length > 6) {
 						txtReportID.selectAll();
 						txtReportID.requestFocus();
-						String message = new StringBuffer().append(TXT_MSG_IS_IS_TO_LARGE)
-								.append(createIDLenghtMsg).toString();
+						String message = TXT_MSG_IS_IS_TO_LARGE
+								+ createIDLenghtMsg;
 						MessageBox.showMessageDialog(message);
 						return false;
 					}
 					else if (length < 6) {
 						txtReportID.selectAll();
 						txtReportID.requestFocus();
-						String message = new StringBuffer().append(TXT_MSG_ID_LESS)
-								.append(createIDLenghtMsg).toString();
+						String message = TXT_MSG_ID_LESS
+								+ createIDLenghtMsg;
 						MessageBox.showMessageDialog(message);
 						return false;
 					}
@@ -1153,7 +1153,7 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 			BuildPanelTools.setCmbBoxSelectedValueByKey(sort, cmbReportSort,iEquals,isNotInThenAddToBox);
 
 			// The year is turned into a string to match the keys in the year combo.
-			String sysYear = new StringBuffer().append(reportParameterBean.getSysYear()).append("").toString();
+			String sysYear = reportParameterBean.getSysYear() + "";
 			BuildPanelTools.setCmbBoxSelectedValueByKey(sysYear, cmbSysYear,iEquals);
 
 			List sysIDList = reportParameterBean.getSysidList();
@@ -1328,7 +1328,7 @@ public class ReportAttribute implements IPluginPanel,ICheck, IDataUpdata{
 		// name, and resets to paged display.
 		BuildPanelTools.setCmbBoxSelectedValueByKey(reportType, cmbReportType,iEquals);
 		String typeName = ReportTools.converReportTypeName(reportType);
-		txtReportName.setText(new StringBuffer().append(TXT_NEW_BUILD).append(typeName).toString());
+		txtReportName.setText(TXT_NEW_BUILD + typeName);
 
 		populateDispType(0, reportType);
 

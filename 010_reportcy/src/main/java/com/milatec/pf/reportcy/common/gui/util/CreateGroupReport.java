@@ -165,11 +165,10 @@ public class CreateGroupReport {
 
         if (Log.isDebugEnabled()) {
             //输出调试信息
-            String message = new StringBuffer()
-                    .append("添加：addPageHeaderRow()后，lastRow=")
-                    .append(groupReport.getLastRow())
-                    .append("+")
-                    .append(rowIndex).toString();
+            String message = "添加：addPageHeaderRow()后，lastRow="
+                    + groupReport.getLastRow()
+                    + "+"
+                    + rowIndex;
 
             Log.logger.debug(message);
         }
@@ -224,11 +223,10 @@ public class CreateGroupReport {
 
         if (Log.isDebugEnabled()) {
             //输出调试信息
-            String message = new StringBuffer()
-                    .append("添加：addDetailRow()后，lastRow=")
-                    .append(groupReport.getLastRow())
-                    .append("+")
-                    .append(getDetailRowCount(groupReport)).toString();
+            String message = "添加：addDetailRow()后，lastRow="
+                    + groupReport.getLastRow()
+                    + "+"
+                    + getDetailRowCount(groupReport);
 
             Log.logger.debug(message);
         }
@@ -271,9 +269,8 @@ public class CreateGroupReport {
 
             if (Log.isDebugEnabled()) {
                 //输出调试信息
-                String message = new StringBuffer()
-                        .append("添加：addPageFooterRow()后，lastRow=")
-                        .append(groupReport.getLastRow()).toString();
+                String message = "添加：addPageFooterRow()后，lastRow="
+                        + groupReport.getLastRow();
 
                 Log.logger.debug(message);
             }
@@ -317,9 +314,8 @@ public class CreateGroupReport {
 
             if (Log.isDebugEnabled()) {
                 //输出调试信息
-                String message = new StringBuffer()
-                        .append("添加：addReportFooterRow()后，lastRow=")
-                        .append(groupReport.getLastRow()).toString();
+                String message = "添加：addReportFooterRow()后，lastRow="
+                        + groupReport.getLastRow();
 
                 Log.logger.debug(message);
             }
@@ -570,11 +566,10 @@ public class CreateGroupReport {
 
         if (Log.isDebugEnabled()) {
             //输出调试信息
-            String message = new StringBuffer()
-                    .append("添加：addPageHeaderRow()后，lastRow=")
-                    .append(groupReport.getLastRow())
-                    .append("+")
-                    .append(rowIndex).toString();
+            String message = "添加：addPageHeaderRow()后，lastRow="
+                    + groupReport.getLastRow()
+                    + "+"
+                    + rowIndex;
 
             Log.logger.debug(message);
         }
@@ -668,11 +663,10 @@ public class CreateGroupReport {
 
         if (Log.isDebugEnabled()) {
             //输出调试信息
-            String message = new StringBuffer()
-                    .append("添加：addDetailRow()后，lastRow=")
-                    .append(groupReport.getLastRow())
-                    .append("+")
-                    .append(getDetailRowCount(groupReport)).toString();
+            String message = "添加：addDetailRow()后，lastRow="
+                    + groupReport.getLastRow()
+                    + "+"
+                    + getDetailRowCount(groupReport);
 
             Log.logger.debug(message);
         }
@@ -739,9 +733,8 @@ public class CreateGroupReport {
 
             if (Log.isDebugEnabled()) {
                 //输出调试信息
-                String message = new StringBuffer()
-                        .append("添加：addPageFooterRow()后，lastRow=")
-                        .append(groupReport.getLastRow()).toString();
+                String message = "添加：addPageFooterRow()后，lastRow="
+                        + groupReport.getLastRow();
 
                 Log.logger.debug(message);
             }
@@ -779,9 +772,8 @@ public class CreateGroupReport {
 
             if (Log.isDebugEnabled()) {
                 //输出调试信息
-                String message = new StringBuffer()
-                        .append("添加：addReportFooterRow()后，lastRow=")
-                        .append(groupReport.getLastRow()).toString();
+                String message = "添加：addReportFooterRow()后，lastRow="
+                        + groupReport.getLastRow();
 
                 Log.logger.debug(message);
             }

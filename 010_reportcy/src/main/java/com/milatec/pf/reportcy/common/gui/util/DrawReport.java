@@ -370,9 +370,8 @@ public class DrawReport implements IDrawReportAction {
             StringBuffer txt1 = new StringBuffer();
             txt1.append("").append(subNodeList);
             Log.logger.debug(
-                    new StringBuffer().
-                            append("***计算节点占用的列数：").
-                            append(txt1.toString()).toString());
+                    "***计算节点占用的列数："
+                            + txt1.toString());
 
         }
 

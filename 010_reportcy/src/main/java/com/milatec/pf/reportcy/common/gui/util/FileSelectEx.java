@@ -53,8 +53,8 @@ public class FileSelectEx {
 		// names typed without an extension.
 		String suffer = chooseFileFilter.getExtensionString();
 		String defaultName = fileName;
-		File defaultFile = new File(new StringBuffer().append(defaultName)
-				.append(suffer).toString());
+		File defaultFile = new File(defaultName
+				+ suffer);
 		chooser.setSelectedFile(defaultFile);
 
 		if (parent == null) {
@@ -76,8 +76,8 @@ public class FileSelectEx {
 			// A name with no dot, or whose only dot is its first character, gets the extension
 			// appended. For example, "report" becomes "report" plus the extension string.
 			if (f.getName().indexOf(".") <= 0) {
-				f = new File(new StringBuffer().append(f.getAbsolutePath())
-						.append(suffer).toString());
+				f = new File(f.getAbsolutePath()
+						+ suffer);
 			}
 
 			if (saveOrOpen) {
@@ -88,11 +88,9 @@ public class FileSelectEx {
 					int selVal = JOptionPane
 							.showConfirmDialog(
 									parent,
-									new StringBuffer()
-											.append(
-													DesignInter
-															.getLocText("Other-Do_you_want_to_overide_the_current_file"))
-											.append(" ?").toString(),
+									DesignInter
+															.getLocText("Other-Do_you_want_to_overide_the_current_file")
+											+ " ?",
 									designerConfigManager.getProductName(),
 									JOptionPane.YES_NO_OPTION,
 									JOptionPane.INFORMATION_MESSAGE);

@@ -16,10 +16,9 @@ public class GeneralText {
 	 */
 	public static String generalLevel_XJ(int levelNum){
 		// For example, levelNum 2 gives "级次:2小计".
-		return new StringBuffer()
-		.append("级次:")
-		.append(levelNum)
-		.append("小计") .toString();
+		return "级次:"
+		+ levelNum
+		+ "小计";
 	}
 	
 	/**

@@ -54,9 +54,9 @@ public abstract class AbstractXMLFileManager
    * Built once when the class loads, and it ends with a separator so getFilePath can append a bare
    * name. A client home of "/home/u" gives "/home/u/pageSetting/" where the separator is "/".
    */
-  public static final String DIR = new StringBuffer().append(ReportTools.
-      getClientHome()).append(File.separator).append("pageSetting").append(File.
-      separator).toString();
+  public static final String DIR = ReportTools.
+      getClientHome() + File.separator + "pageSetting" + File.
+      separator;
   /**
    * 文件名的固定部分
    */
@@ -103,8 +103,7 @@ public abstract class AbstractXMLFileManager
       writeOutputStreamXML(fileOutputStream);
     }
     catch (Exception ex) {
-      Log.logger.error(new StringBuffer().append(
-          "进行把本地记忆保存到文件的时候出错,file is:").append(xmlFile).toString()
+      Log.logger.error("进行把本地记忆保存到文件的时候出错,file is:" + xmlFile
           ,
           ex);
       return;
@@ -200,8 +199,7 @@ public abstract class AbstractXMLFileManager
       writeOutputStreamXML(fileOutputStream, xmlable);
     }
     catch (Exception ex) {
-      Log.logger.error(new StringBuffer().append(
-          "进行把本地记忆保存到文件的时候出错,file is:").append(xmlFile).toString()
+      Log.logger.error("进行把本地记忆保存到文件的时候出错,file is:" + xmlFile
           ,
           ex);
       return;
@@ -468,8 +466,8 @@ public abstract class AbstractXMLFileManager
    * separator.
    */
   public static String getFilePath(String fileName) {
-    return new StringBuffer().append(AbstractXMLFileManager.DIR).append(
-        fileName).toString();
+    return AbstractXMLFileManager.DIR +
+        fileName;
   }
 
   public String getReportID() {

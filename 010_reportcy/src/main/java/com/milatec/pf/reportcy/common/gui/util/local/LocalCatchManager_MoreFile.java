@@ -120,7 +120,7 @@ public class LocalCatchManager_MoreFile extends AbstractXMLFileManager {
         String filePrefix = getFilePrefix();
         String name = getDefaultFilePrefix(filePrefix);
         if (!name.endsWith(".xml")) {
-            name = new StringBuffer().append(name).append(".xml").toString();
+            name = name + ".xml";
         }
         return name;
     }
@@ -186,7 +186,7 @@ public class LocalCatchManager_MoreFile extends AbstractXMLFileManager {
         lowerFCaseFileName = tmpFileName.toLowerCase();
         String tmpFileName_ = tmpFileName;
         if (!lowerFCaseFileName.endsWith(".xml")) {
-            tmpFileName_ = new StringBuffer().append(tmpFileName_).append(".xml").toString();
+            tmpFileName_ = tmpFileName_ + ".xml";
         }
         LocalCatchBean bean = new LocalCatchBean();
         bean.setFileNameByRunTime(tmpFileName_);
@@ -208,7 +208,7 @@ public class LocalCatchManager_MoreFile extends AbstractXMLFileManager {
      * Builds the prefix, then StringEx.generalHexString(), then ".xml".
      */
     public String getFileName(String reportId, String reportType) {
-        return new StringBuffer().append(ReportTools.getLocalCatchFileName(reportId, reportType)).append(StringEx.generalHexString()).append(".xml").toString();
+        return ReportTools.getLocalCatchFileName(reportId, reportType) + StringEx.generalHexString() + ".xml";
     }
 
     /**
@@ -219,7 +219,7 @@ public class LocalCatchManager_MoreFile extends AbstractXMLFileManager {
         if (isRerportCoreForFtable()) {
             String moduleId = Global.getModuleId();
             String set_year = Global.getSetYear();
-            filePrefix = new StringBuffer().append(filePrefix).append("_").append(moduleId).append("_").append(ftableId).append("_").append(set_year).toString();
+            filePrefix = filePrefix + "_" + moduleId + "_" + ftableId + "_" + set_year;
         }
         return filePrefix;
     }
@@ -346,7 +346,7 @@ public class LocalCatchManager_MoreFile extends AbstractXMLFileManager {
         }
 
         if (!filenameXML.endsWith(".xml")) {
-            filenameXML = new StringBuffer().append(filenameXML).append(".xml").toString();
+            filenameXML = filenameXML + ".xml";
         }
         String filePath = getFilePath(filenameXML);
         writeXMLFile(new File(filePath), localCatchBean);
