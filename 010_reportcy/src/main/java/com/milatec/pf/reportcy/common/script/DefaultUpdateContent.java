@@ -45,6 +45,6 @@ public class DefaultUpdateContent implements IUpdateContentAble, Serializable {
 			Log.logger.error(newContent, ex);
 			MessageBox.showErrorMessge(ex, null);
 		}
-		return isRemove ? new StringBuffer().append("=").append(newContent).toString() : newContent;
+		return isRemove ? "=" + newContent : newContent;
 	}
 }

@@ -113,7 +113,7 @@ public class OperationOP {
 			if (lastDT == nextDT) {
 				switch (nextDT) {
 				case 0:
-					throw new ReportConverException(new StringBuffer().append("\u5728\u51cf\u6cd5\u8fd0\u7b97\u4e2d,\u4e0d\u652f\u6301\u5b57\u7b26\u4e32\u4e4b\u95f4\u7684\u51cf\u6cd5\u8fd0\u7b97.\n").append(last).append(op).append(next).toString());
+					throw new ReportConverException("\u5728\u51cf\u6cd5\u8fd0\u7b97\u4e2d,\u4e0d\u652f\u6301\u5b57\u7b26\u4e32\u4e4b\u95f4\u7684\u51cf\u6cd5\u8fd0\u7b97.\n" + last + op + next);
 				default:
 					break;
 				}

@@ -464,11 +464,9 @@ public class ReportSQLColumnParse {
                 Integer val = (Integer)lockMap.get(statement);
                 if(val != null){
                 	if(val.intValue() >= 2){
-                    	throw new ReportException(new StringBuffer()
-                    	.append("对不起,").append(statement)
-                    	.append("已经循环对").append(clientValueID)
-                    	.append("进行了2次应用.请检查是否死循环")
-                    	.toString());
+                    	throw new ReportException("对不起," + statement
+                    	+ "已经循环对" + clientValueID
+                    	+ "进行了2次应用.请检查是否死循环");
                 	} else {
                 		regToLock(statement, 1);
                 	}

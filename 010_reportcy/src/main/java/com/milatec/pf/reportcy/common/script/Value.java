@@ -33,6 +33,6 @@ public class Value extends AbstDT {
 			}
 		}
 
-		return new StringBuffer().append(StringEx.sNull(prefix)).append(tmpVal).append(StringEx.sNull(suffix)).toString();
+		return StringEx.sNull(prefix) + tmpVal + StringEx.sNull(suffix);
 	}
 }

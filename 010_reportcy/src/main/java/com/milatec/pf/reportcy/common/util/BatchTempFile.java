@@ -143,7 +143,7 @@ public class BatchTempFile implements IRelease {
 			index = fillIndex;
 		}
 		
-    	String name = new StringBuffer().append(index).append("_t").toString();
+    	String name = index + "_t";
     	
 		return name;
 	}
@@ -243,7 +243,7 @@ public class BatchTempFile implements IRelease {
 		if(index!=null && cacheFile!=null){
 			indexFileMapping.put(index, cacheFile);	
 		}else{
-			Log.logger.error(new StringBuffer().append("index=").append(index).append("没有记录到indexFileMapping成功,catchFile==null").toString());
+			Log.logger.error("index=" + index + "没有记录到indexFileMapping成功,catchFile==null");
 		}
 		return isFillIndex;
 	}
@@ -401,7 +401,7 @@ public class BatchTempFile implements IRelease {
     		String filepath = cacheFile.getAbsolutePath();
     		String fileName = FilenameUtils.getBaseName(filepath);
     		String parent = cacheFile.getParent();
-    		File file = new File(parent,new StringBuffer().append(fileName).append(".xml").toString());
+    		File file = new File(parent,fileName + ".xml");
     		if(!file.exists()){
     			file.createNewFile();
     		}
@@ -671,7 +671,7 @@ public class BatchTempFile implements IRelease {
 			}
 		}finally{
 			if(Log.isDebugEnabled()){
-				Log.logger.debug(ReportTools.getLoggingTime((new StringBuffer().append("read(").append(index).append(")")).toString(), now));
+				Log.logger.debug(ReportTools.getLoggingTime("read(" + index + ")", now));
 			}
 			//读取失败时返回null，不再向外抛出
 			if(retVal==null){
@@ -694,7 +694,7 @@ public class BatchTempFile implements IRelease {
 		Object loadObj = load(file);
 		if(Log.isDebugEnabled()){
 			StringBuffer txt1 = new StringBuffer();
-			txt1.append(ReportTools.getLoggingTime((new StringBuffer().append("read(index=").append(index).append(")结束").toString()), now));
+			txt1.append(ReportTools.getLoggingTime(("read(index=" + index + ")结束"), now));
 			Log.logger.debug(txt1.toString());
 		}
 		

@@ -275,8 +275,8 @@ public class CellElementTools {
     public synchronized static String generalDATATIMEID(String prefix) {
         String tmp = (prefix == null) ? "ID_" : prefix;
         String data = DateEx.getDateStringByFormat("yyMMddHHmmss");
-        return new StringBuffer(tmp).append(data).append("_")
-                .append(generateIntID()).toString();
+        return tmp + data + "_"
+                + generateIntID();
     }
 
     public static CellElement createCellElement(int columnIndex, int rowIndex,
@@ -315,8 +315,8 @@ public class CellElementTools {
                 "CellElementMarkForHideDisplay");
         String temp;
         if (mark == null) {
-            temp = new StringBuffer().append(cell.getValue()).append(
-                    getCellElementPath(cell)).toString();
+            temp = cell.getValue() +
+                    getCellElementPath(cell);
             ReportAreaTools.setObjcetValue(note, "CellElementMarkForHideDisplay",
                     temp);
         } else {
@@ -462,8 +462,8 @@ public class CellElementTools {
                 summaryExpression = StringEx.sNull(iter.next());
                 // Quoting with \Q...\E keeps regex characters in the expression literal. For
                 // example, "SUM(" becomes ".*\QSUM(\E.*".
-                summaryExpression = new StringBuffer(".*\\Q").append(
-                        summaryExpression).append("\\E.*").toString();
+                summaryExpression = ".*\\Q" +
+                        summaryExpression + "\\E.*";
                 summaryRegex = (String[]) ArrayUtils.add(summaryRegex,
                         summaryExpression);
             }
@@ -584,8 +584,7 @@ public class CellElementTools {
      */
     public static String getCellABCName(int row, int column) {
         String txtCol = BaseCoreUtils.convertIntToABC(column + 1);
-        String cellName = new StringBuffer().append(txtCol).append(row + 1)
-                .toString();
+        String cellName = txtCol + (row + 1);
         return cellName;
     }
 

@@ -702,9 +702,9 @@ public class FomulaGenernal {
             String functionType) {
         DataFunction dataFunction = getDataFunctionByType(functionType);
         if (dataFunction == null) {
-            throw new IllegalArgumentException(new StringBuffer().append("functionType的类型(")
-                    .append(functionType)
-                    .append(")不对,无法匹配对于的类型.").toString());
+            throw new IllegalArgumentException("functionType的类型("
+                    + functionType
+                    + ")不对,无法匹配对于的类型.");
         }
         FunctionRender render = new DefaultFunctionRender();
         String groupChName = getColumnChName(group, columnChNameMap);

@@ -220,8 +220,8 @@ public class  IoUtil {
     }
 
     public static void expFile(Report reportResult) {
-        String path = new StringBuffer().append("D:\\xml\\")
-        .append(System.currentTimeMillis()).append(".xml").toString();
+        String path = "D:\\xml\\"
+        + System.currentTimeMillis() + ".xml";
         File file = new File(path);
         if (!file.exists()) {
             Utils.mkdirs(file.getParentFile());
@@ -248,7 +248,7 @@ public class  IoUtil {
     public static void main(String[] args) 
     {
         String path ="C:/Documents and Settings/Administrator/.FineReport/pageSetting";
-        String src = new StringBuffer().append(path).append("/96F6D7EC.xml").toString();
+        String src = path + "/96F6D7EC.xml";
         String dir="c:/a.xml/96F6D7EC.xml";
         try
         {

@@ -28,11 +28,11 @@ public class ReportPathManager {
 
 	public final static String WEB_INF = "WEB-INF";
 
-	private final static String WEB_INF_LIB = new StringBuffer(WEB_INF)
-			.append(File.separator).append("lib").toString();
+	private final static String WEB_INF_LIB = WEB_INF
+			+ File.separator + "lib";
 
-	private final static String WEB_INF_CLASSES = new StringBuffer(WEB_INF)
-			.append(File.separator).append("classes").toString();
+	private final static String WEB_INF_CLASSES = WEB_INF
+			+ File.separator + "classes";
 
 	private final static String BIN =  new StringBuffer("bin")
 	.toString();
@@ -216,16 +216,16 @@ public class ReportPathManager {
 			ReportTools.versionConversion(report);// 兼容新老版本format
 		} catch (SAXParseException spe) {
 			StringBuffer sb = new StringBuffer(spe.toString());
-			sb.append(new StringBuffer().append("\n  Line number: ").append(
-					spe.getLineNumber()).toString());
-			sb.append(new StringBuffer().append("\nColumn number: ").append(
-					spe.getColumnNumber()).toString());
-			sb.append(new StringBuffer().append("\n Public ID: ").append(
-					spe.getPublicId()).toString());
-			sb.append(new StringBuffer().append("\n System ID: ").append(
-					spe.getSystemId()).toString());
-			sb.append(new StringBuffer().append("\n path: ").append(file)
-					.append("\n").toString());
+			sb.append("\n  Line number: " +
+					spe.getLineNumber());
+			sb.append("\nColumn number: " +
+					spe.getColumnNumber());
+			sb.append("\n Public ID: " +
+					spe.getPublicId());
+			sb.append("\n System ID: " +
+					spe.getSystemId());
+			sb.append("\n path: " + file
+					+ "\n");
 			Log.logger.error(sb.toString());
 			throw spe;
 		} catch (SAXException se) {
@@ -287,9 +287,8 @@ public class ReportPathManager {
 			if (null != cptFileList && cptFileList.length > 0) {
 				for (int i = 0; i < cptFileList.length; i++) {
 					// 先将存储路径拼装完整
-					File sumFile = new File(new StringBuffer().append(
-							serverCptFolder).append(File.separator).append(
-							cptFileList[i]).toString());
+					File sumFile = new File(serverCptFolder + File.separator +
+							cptFileList[i]);
 					// 如果就拼好的路径是文件夹
 					if (sumFile.isDirectory()) {
 						// 继续解析拼好的路径下的文件/夹
@@ -297,12 +296,11 @@ public class ReportPathManager {
 						if (null != sumFileList && sumFileList.length > 0) {
 							for (int j = 0; j < sumFileList.length; j++) {
 								if (sumFileList[j].equalsIgnoreCase(fileName)) {
-									summaryfile = new File(new StringBuffer()
-											.append(serverCptFolder).append(
-													File.separator).append(
-													cptFileList[i]).append(
-													File.separator).append(
-													sumFileList[j]).toString())
+									summaryfile = new File(serverCptFolder +
+													File.separator +
+													cptFileList[i] +
+													File.separator +
+													sumFileList[j])
 											.getAbsoluteFile();
 									findFileFlag = true;
 									if (Log.isDebugEnabled()) {
@@ -365,9 +363,8 @@ public class ReportPathManager {
 			if (null != cptFileList && cptFileList.length > 0) {
 				for (int i = 0; i < cptFileList.length; i++) {
 					// 先将存储路径拼装完整
-					File sumFile = new File(new StringBuffer().append(
-							serverCptFolder).append(File.separator).append(
-							cptFileList[i]).toString());
+					File sumFile = new File(serverCptFolder + File.separator +
+							cptFileList[i]);
 					// 如果就拼好的路径是文件夹
 					if (sumFile.isDirectory()) {
 						// 继续解析拼好的路径下的文件/夹
@@ -375,12 +372,11 @@ public class ReportPathManager {
 						if (null != sumFileList && sumFileList.length > 0) {
 							for (int j = 0; j < sumFileList.length; j++) {
 								if (sumFileList[j].equalsIgnoreCase(fileName)) {
-									summaryfile = new File(new StringBuffer()
-											.append(serverCptFolder).append(
-													File.separator).append(
-													cptFileList[i]).append(
-													File.separator).append(
-													sumFileList[j]).toString())
+									summaryfile = new File(serverCptFolder +
+													File.separator +
+													cptFileList[i] +
+													File.separator +
+													sumFileList[j])
 											.getAbsoluteFile();
 									findFileFlag = true;
 									if (Log.isDebugEnabled()) {
@@ -488,8 +484,8 @@ public class ReportPathManager {
 				.toString();
 		prefixIndex = path.indexOf(prefix);
 		if (prefixIndex == -1) {
-			String prefix1 = new StringBuffer("").append(BIN).append("/").append(
-					PUBLIC_FILE_NAME).toString();
+			String prefix1 = BIN + "/" +
+					PUBLIC_FILE_NAME;
 			prefixIndex = path.indexOf(prefix1);
 		}
 
@@ -689,16 +685,16 @@ public class ReportPathManager {
 			}
 		} catch (SAXParseException spe) {
 			StringBuffer sb = new StringBuffer(spe.toString());
-			sb.append(new StringBuffer().append("\n  Line number: ").append(
-					spe.getLineNumber()).toString());
-			sb.append(new StringBuffer().append("\nColumn number: ").append(
-					spe.getColumnNumber()).toString());
-			sb.append(new StringBuffer().append("\n Public ID: ").append(
-					spe.getPublicId()).toString());
-			sb.append(new StringBuffer().append("\n System ID: ").append(
-					spe.getSystemId()).toString());
-			sb.append(new StringBuffer().append("\n path: ").append(file)
-					.append("\n").toString());
+			sb.append("\n  Line number: " +
+					spe.getLineNumber());
+			sb.append("\nColumn number: " +
+					spe.getColumnNumber());
+			sb.append("\n Public ID: " +
+					spe.getPublicId());
+			sb.append("\n System ID: " +
+					spe.getSystemId());
+			sb.append("\n path: " + file
+					+ "\n");
 			Log.logger.error(sb.toString());
 			throw spe;
 		} catch (SAXException se) {

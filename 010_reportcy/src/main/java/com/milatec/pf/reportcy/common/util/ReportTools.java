@@ -1357,22 +1357,22 @@ public class ReportTools {
     public static String getSysElementOfAddIdSuffix(String code) {
         // The code is trimmed and upper-cased before the suffix is added, so " agency " gives
         // "AGENCY_ID".
-        return new StringBuffer().append(StringEx.sNullTrim(code).toUpperCase()).append("_ID").toString();
+        return StringEx.sNullTrim(code).toUpperCase() + "_ID";
     }
 
     /** 合成FZTable名称(自己定义的列名称 中的 map/DataSheet中的 key值) code 以这种形式成 */
     public static String getSysElementOfAddCodeSuffix(String code) {
-        return new StringBuffer().append(StringEx.sNullTrim(code).toUpperCase()).append("_CODE").toString();
+        return StringEx.sNullTrim(code).toUpperCase() + "_CODE";
     }
 
     /** 合成FZTable名称(自己定义的列名称 中的 map/DataSheet中的 key值) code 以这种形式成 */
     public static String getSysElementOfAddNameSuffix(String code) {
-        return new StringBuffer().append(StringEx.sNullTrim(code).toUpperCase()).append("_NAME").toString();
+        return StringEx.sNullTrim(code).toUpperCase() + "_NAME";
     }
 
     /** 合成FZTable名称(自己定义的列名称 中的 map/DataSheet中的 key值) code 以这种形式成 */
     public static String getSysElementOfAddCodeNameSuffix(String code) {
-        return new StringBuffer().append(StringEx.sNullTrim(code).toUpperCase()).append("_CODE_NAME").toString();
+        return StringEx.sNullTrim(code).toUpperCase() + "_CODE_NAME";
     }
 
     /** 取得系统要素对应的所有字段名: CODE,NAME,CODE_NAME,ID */
@@ -2371,7 +2371,7 @@ public class ReportTools {
             boolean isReportLocal = true;
             String path = FileEx.getTempDir(isReportLocal);
             if (!StringEx.isEmpty(parent)) {
-                path = new StringBuffer().append(path).append(File.separator).append(parent).toString();
+                path = path + File.separator + parent;
             }
             boolean isMakeADescriptionFile = false;
             File parentPath = new File(path);
@@ -2422,7 +2422,7 @@ public class ReportTools {
         String reportID = rpb.getReportID();
         // The table is named "name(id)", such as "Sales(R1)". Columns come from
         // getColumns(GroupReport), which can install a filter on the report.
-        FZGroupReportDataParams table = new FZGroupReportDataParams(new StringBuffer().append(reportName).append("(").append(reportID).append(")").toString());// sql FZTable对象
+        FZGroupReportDataParams table = new FZGroupReportDataParams(reportName + "(" + reportID + ")");// sql FZTable对象
         IParameter[] parameterBeans = ReportTools.getReprtParameterBeans(rpb);
         table.setParameterBeans(parameterBeans);
         table.setReportID(reportID);
@@ -2626,7 +2626,7 @@ public class ReportTools {
                 int mbAlloc = (int) (bytesAlloc / (1024 * 1024));
                 int mbUsed = (int) (bytesUsed / (1024 * 1024));
                 StringBuffer txt = new StringBuffer();
-                txt.append(new StringBuffer().append(mbUsed).append("M of ").append(mbAlloc).append("M ").toString());
+                txt.append(mbUsed + "M of " + mbAlloc + "M ");
                 Log.logger.debug(txt.toString());
             }
             if (Log.isDebugEnabled()) {
@@ -2977,9 +2977,9 @@ public class ReportTools {
         int columnIndex = selectionColumn.getColumnIndex();
         if (columnIndex > -1) {
             if (name == null) {
-                return new StringBuffer().append(BD_J).append(columnIndex + 1).toString();
+                return BD_J + (columnIndex + 1);
             } else {
-                return new StringBuffer().append(BD_J).append(columnIndex + 1).append(TXT_3LINE).append(name).toString();
+                return BD_J + (columnIndex + 1) + TXT_3LINE + name;
             }
         }
         return enName;
@@ -3001,9 +3001,9 @@ public class ReportTools {
         }
         if (columnIndex > -1) {
             if (name == null) {
-                return new StringBuffer().append(BD_J).append(columnIndex + 1).toString();
+                return BD_J + (columnIndex + 1);
             } else {
-                return new StringBuffer().append(BD_J).append(columnIndex + 1).append(TXT_3LINE).append(name).toString();
+                return BD_J + (columnIndex + 1) + TXT_3LINE + name;
             }
         }
         return name;

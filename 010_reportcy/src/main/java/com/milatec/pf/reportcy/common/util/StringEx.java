@@ -37,7 +37,7 @@ public class StringEx {
     /** '§'*/
     public static final String AP = String.valueOf('§');
     /** "§§"*/
-    public static final String APAP = new StringBuffer().append(AP).append(AP).toString();
+    public static final String APAP = AP + AP;
     /** "?" 问号*/
     public static final String BD_WENHAO = "?";
     /** 双引号 \"\"*/
@@ -990,7 +990,7 @@ public class StringEx {
 
         // Builds "[#name|dataSource#]", the token that hightQueryOperator and
         // getHightQueryTableBeanList match.
-        str.append(new StringBuffer().append("[#").append(tableBean.getName()).toString())
+        str.append("[#" + tableBean.getName())
             .append("|").append(tableBean.getDataSource()).append("#]");
         return str.toString();
     }

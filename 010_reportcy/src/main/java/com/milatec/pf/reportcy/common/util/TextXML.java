@@ -376,7 +376,7 @@ public class TextXML {
         if (key == null) {
             return;
         }
-        appendSyhToBeginEnd(writer, key, new StringBuffer().append(value).append("").toString());
+        appendSyhToBeginEnd(writer, key, value + "");
     }
 	
 	
@@ -506,12 +506,12 @@ public class TextXML {
     	}
     	if (null != indexArrays && indexArrays.length > 0) {
     		xmlElemBegin(writer, tag);
-    		appendSyhToBeginEnd(writer, "length", new StringBuffer().append(indexArrays.length).append("").toString());
+    		appendSyhToBeginEnd(writer, "length", indexArrays.length + "");
     		xmlTagEnd(writer);
             for (int i = 0, len = indexArrays.length; i < len; i++) {
             	xmlElemBegin(writer, attributeName);
-            	appendSyhToBeginEnd(writer, "index", new StringBuffer().append(i).append("").toString());
-            	appendSyhToBeginEnd(writer, "value", new StringBuffer().append(indexArrays[i]).append("").toString());
+            	appendSyhToBeginEnd(writer, "index", i + "");
+            	appendSyhToBeginEnd(writer, "value", indexArrays[i] + "");
             	xmlElemEnd(writer);
     		}
             xmlElemEnd(writer, tag);
@@ -535,13 +535,13 @@ public class TextXML {
     	}
     	if (null != indexArrays && indexArrays.length > 0) {
     		xmlElemBegin(writer, tag);
-    		appendSyhToBeginEnd(writer, "length", new StringBuffer().append(indexArrays.length).append("").toString());
+    		appendSyhToBeginEnd(writer, "length", indexArrays.length + "");
     		xmlTagEnd(writer);
             for (int i = 0, len = indexArrays.length; i < len; i++) {
             	xmlElemBegin(writer, attributeName);
-            	appendSyhToBeginEnd(writer, "index", new StringBuffer().append(i).append("").toString());
-            	appendSyhToBeginEnd(writer, "key", new StringBuffer().append(key[i]).append("").toString());
-            	appendSyhToBeginEnd(writer, "value", new StringBuffer().append(indexArrays[i]).append("").toString());
+            	appendSyhToBeginEnd(writer, "index", i + "");
+            	appendSyhToBeginEnd(writer, "key", key[i] + "");
+            	appendSyhToBeginEnd(writer, "value", indexArrays[i] + "");
             	xmlElemEnd(writer);
     		}
             xmlElemEnd(writer, tag);
@@ -566,14 +566,14 @@ public class TextXML {
     	}
     	if (null != indexArrays && indexArrays.length > 0) {
     		xmlElemBegin(writer, tag);
-    		appendSyhToBeginEnd(writer, "length", new StringBuffer().append(indexArrays.length).append("").toString());
+    		appendSyhToBeginEnd(writer, "length", indexArrays.length + "");
     		xmlTagEnd(writer);
             for (int i = 0, len = indexArrays.length; i < len; i++) {
-            	writer.write(new StringBuffer().append("<").append(attributeName).append(" index=\"").append(i).append("\">").toString());
+            	writer.write("<" + attributeName + " index=\"" + i + "\">");
             	writer.print("<![CDATA[");
             	writer.print(StringEx.sNull(indexArrays[i]));
             	writer.println("]]>");
-            	writer.write(new StringBuffer().append("</").append(attributeName).append(">").toString());
+            	writer.write("</" + attributeName + ">");
     		}
             xmlElemEnd(writer, tag);
     	}   	
@@ -595,12 +595,12 @@ public class TextXML {
     	}
     	if (null != indexArrays && indexArrays.length > 0) {
     		xmlElemBegin(writer, attributeName);
-    		appendSyhToBeginEnd(writer, "length", new StringBuffer().append(indexArrays.length).append("").toString());
+    		appendSyhToBeginEnd(writer, "length", indexArrays.length + "");
     		xmlTagEnd(writer);
             for (int i = 0, len = indexArrays.length; i < len; i++) {
             	xmlElemBegin(writer, "columnIndex");
-            	appendSyhToBeginEnd(writer, "index", new StringBuffer().append(i).append("").toString());
-            	appendSyhToBeginEnd(writer, "value", new StringBuffer().append(indexArrays[i]).append("").toString());
+            	appendSyhToBeginEnd(writer, "index", i + "");
+            	appendSyhToBeginEnd(writer, "value", indexArrays[i] + "");
             	xmlElemEnd(writer);
     		}
             xmlElemEnd(writer, attributeName);
@@ -770,8 +770,8 @@ public class TextXML {
 	   		writeOutputStreamXML(fos, sb);
 	   	}catch(Exception ex){
 	   		Log.logger.error(
-	   			new StringBuffer().append("进行把本地记忆保存到文件的时候出错,file is:")
-	   				.append(xmlFile).toString(), ex);
+	   			"进行把本地记忆保存到文件的时候出错,file is:"
+	   				+ xmlFile, ex);
 	   		return;
 	   	} finally {
 	   		if (fos != null) {
@@ -842,11 +842,11 @@ public class TextXML {
     	if (StringEx.isEmpty(tmpTag)) {
     		return;
     	}
-    	writer.println(new StringBuffer().append("<").append(tmpTag).append(">").toString());
+    	writer.println("<" + tmpTag + ">");
     	writer.print("<![CDATA[");
     	writer.print(StringEx.sNull(value));
     	writer.println("]]>");
-    	writer.println(new StringBuffer().append("</").append(tmpTag).append(">").toString());
+    	writer.println("</" + tmpTag + ">");
     }
 
     /**

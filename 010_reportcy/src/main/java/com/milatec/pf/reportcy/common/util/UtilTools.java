@@ -45,7 +45,7 @@ public class UtilTools {
                 if(valueOrName){
                     Object value = param.getValue();
                     if(value instanceof XMLData){
-                        name = new StringBuffer().append("XMLData:").append(value).toString();
+                        name = "XMLData:" + value;
                     }
                 }else{
                     name = StringEx.sNull(param.getChName());

@@ -270,8 +270,8 @@ private static final String CHECK_REPORTCY_EXPLAIN_EXITS =
             statemernID = toExplainPlan(querySQL,conn);
         } catch (Exception e) {
             Log.logger.error("", e);
-            throw new ReportException(new StringBuffer().append("执行的SQL:")
-                                      .append(querySQL).toString(), e);
+            throw new ReportException("执行的SQL:"
+                                      + querySQL, e);
         } finally {
             try {
                 DBHelper.close(conn, ps, rs);
