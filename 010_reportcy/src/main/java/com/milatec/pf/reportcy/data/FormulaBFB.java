@@ -102,8 +102,8 @@ public class FormulaBFB extends Formula {
 	public void writeXML(PrintWriter writer) {
 		super.writeXML(writer);
 		writer
-				.println(new StringBuffer().append("<Attributes runtimeType=\"")
-						.append(getRuntimeType()).append("\">").toString());
+				.println("<Attributes runtimeType=\""
+						+ getRuntimeType() + "\">");
 		// Written inside Attributes because readFieldsArray looks for fields among that element's
 		// children.
 		TextXML.writeStringArraysCDATA(writer, "fields", "field", getFields());

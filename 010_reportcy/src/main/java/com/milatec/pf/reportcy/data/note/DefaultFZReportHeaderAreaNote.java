@@ -246,8 +246,8 @@ public class DefaultFZReportHeaderAreaNote extends
 	}
 
 	public String toString() {
-		return new StringBuffer().append("note:").append(
-				StringEx.asList(result)).toString();
+		return "note:" +
+				StringEx.asList(result);
 	}
 	
 	public Object clone() {

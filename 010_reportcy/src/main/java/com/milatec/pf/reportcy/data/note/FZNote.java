@@ -228,8 +228,8 @@ public class FZNote extends AbstractNote implements IFZNote {
 	}
 
 	public String toString() {
-		return new StringBuffer().append("note:").append(
-				StringEx.asList(result)).toString();
+		return "note:" +
+				StringEx.asList(result);
 	}
 	
 	/**

@@ -213,18 +213,18 @@ public class FuncFill_0_ReportService extends ReportService
 			}
 			else
 			{
-				throw new Exception(new StringBuffer().append("服务器端的报表文件不存在.")
-				.append("文件名为(")
-				.append(reportId)
-				.append(".")
-				.append("cpt")
-				.append(").").toString());
+				throw new Exception("服务器端的报表文件不存在."
+				+ "文件名为("
+				+ reportId
+				+ "."
+				+ "cpt"
+				+ ").");
 			}
 		}
 		catch (Exception e)
 		{
-			Log.logger.error(new StringBuffer().append("读取报表的时候出错,path=")
-					.append(filePath).toString(), e);
+			Log.logger.error("读取报表的时候出错,path="
+					+ filePath, e);
 			throw e;
 		}
 

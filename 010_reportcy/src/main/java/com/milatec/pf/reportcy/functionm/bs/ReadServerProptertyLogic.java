@@ -157,8 +157,7 @@ public class ReadServerProptertyLogic implements IReadServerProptertyFile {
                 ReadServerProptertyLogic.class);
 
         if (inStream == null) {
-            throw new ReportException(new StringBuffer().append(
-                    "无法读取数据库连接池的配置文件:").append(propXMLName).toString());
+            throw new ReportException("无法读取数据库连接池的配置文件:" + propXMLName);
         }
 
         org.w3c.dom.Document document = null;

@@ -159,8 +159,8 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 		// 将传递进来的报表流记录在日志中方便以后排查问题
 		String data = new String(byteArray, "UTF-8");
 		if (Log.isDebugEnabled()) {
-			String message = new StringBuffer().append("进行写入clob:")
-					.append(data).toString();
+			String message = "进行写入clob:"
+					+ data;
 			Log.logger.debug(message);
 		}
 		// ///////////////////////////进行通过传进来的流来构建报表的内容///////////////////////////////////////////
@@ -245,8 +245,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 				tableName);
 
 		if (list != null && list.isEmpty()) {
-			String sql = new StringBuffer("select * from ").append(tableName)
-					.toString();
+			String sql = "select * from " + tableName;
 			String[] fields = this.getFunctionDAO().getSqlFieldsB(sql);
 			if (fields != null) {
 				list = this.getFunctionDAO().findColumnsByFields(fields);
@@ -277,12 +276,12 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 			String reportID = reportBasicAttr.getReportID();
 			int reportNameHasChLength = StringEx.getLength(reportID);
 			if (reportNameHasChLength > 38) {
-				throw new Exception(new StringBuffer().append("对不起,")
-						.append("报表的reportID(").append(reportID).append(")")
-						.append("的长度(").append(reportNameHasChLength).append(
-								")").append("大于库中的存储长度(").append(
-								19)
-						.append(")").toString());
+				throw new Exception("对不起,"
+						+ "报表的reportID(" + reportID + ")"
+						+ "的长度(" + reportNameHasChLength +
+								")" + "大于库中的存储长度(" +
+								19
+						+ ")");
 			}
 		}
 		is = getFunctionDAO().saveReportFileNotReload(reportBasicAttr,
@@ -311,12 +310,12 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 			String reportID = reportBasicAttr.getReportID();
 			int reportNameHasChLength = StringEx.getLength(reportID);
 			if (reportNameHasChLength > 38) {
-				throw new Exception(new StringBuffer().append("对不起,")
-						.append("报表的reportID(").append(reportID).append(")")
-						.append("的长度(").append(reportNameHasChLength).append(
-								")").append("大于库中的存储长度(").append(
-								19)
-						.append(")").toString());
+				throw new Exception("对不起,"
+						+ "报表的reportID(" + reportID + ")"
+						+ "的长度(" + reportNameHasChLength +
+								")" + "大于库中的存储长度(" +
+								19
+						+ ")");
 			}
 		}
 		is = getFunctionDAO().saveReportFileNotReload(reportBasicAttr,
@@ -368,10 +367,8 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 							summaryReportFilePath = reportID;
 						}
 						path = ReportTools
-								.getSeverCptFilePath(new StringBuffer().append(
-										summaryReportFilePath).append(
-										File.separator).append(reportID)
-										.toString());
+								.getSeverCptFilePath(summaryReportFilePath +
+										File.separator + reportID);
 					}
 				} else {
 					path = ReportTools.getSeverCptFilePath(reportBasicAttr
@@ -483,10 +480,8 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 							summaryReportFilePath = reportID;
 						}
 						path = ReportTools
-								.getSeverCptFilePath(new StringBuffer().append(
-										summaryReportFilePath).append(
-										File.separator).append(reportID)
-										.toString());
+								.getSeverCptFilePath(summaryReportFilePath +
+										File.separator + reportID);
 					}
 				} else {
 					path = ReportTools.getSeverCptFilePath(reportBasicAttr
@@ -551,9 +546,9 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 			if (StringEx.isEmpty(fileFolder)) {
 				return;
 			}
-			String path = new StringBuffer().append(fileFolder).append(
-					File.separator).append(
-					ReportPathManager.getCptFileName(reportID)).toString();
+			String path = fileFolder +
+					File.separator +
+					ReportPathManager.getCptFileName(reportID);
 			ReportTools.writeReport(report, new File(path), false);
 		} catch (Exception ex) {
 			Log.logger.debug("同时保存到开发文件夹中", ex);
@@ -612,12 +607,12 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 			String reportID = reportBasicAttr.getReportID();
 			int reportNameHasChLength = StringEx.getLength(reportID);
 			if (reportNameHasChLength > 38) {
-				throw new Exception(new StringBuffer().append("对不起,")
-						.append("报表的reportID(").append(reportID).append(")")
-						.append("的长度(").append(reportNameHasChLength).append(
-								")").append("大于库中的存储长度(").append(
-								19)
-						.append(")").toString());
+				throw new Exception("对不起,"
+						+ "报表的reportID(" + reportID + ")"
+						+ "的长度(" + reportNameHasChLength +
+								")" + "大于库中的存储长度(" +
+								19
+						+ ")");
 			}
 		}
 		saveEndBean = getFunctionDAO().saveReportFile(reportBasicAttr,
@@ -903,8 +898,8 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 				tableName);
 		if (column == null) {
 			// 如果表没有 the table/view is not exists.
-			String sql = new StringBuffer("select * from ")
-					.append(tableName).toString();
+			String sql = "select * from "
+					+ tableName;
 			String[] fields = this.getFunctionDAO().getSqlFieldsB(sql);
 			if (fields != null) {
 				List list = this.getFunctionDAO().findColumnsByFields(fields);
@@ -1294,8 +1289,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 		String file = ReportTools
 				.getServerCptFilePathByFileName("file").getPath();
 		int filepath = file.indexOf("cptfile");
-		File path = new File(new StringBuffer().append(
-				file.substring(0, filepath + 8)).append(label).toString());
+		File path = new File(file.substring(0, filepath + 8) + label);
 		xmlable = ReportIO.reportXMLAble(path, EnumSourceTools
 				.getLabel(label));
 		return xmlable;
@@ -1306,8 +1300,7 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 		String file = ReportTools
 				.getServerCptFilePathByFileName("file").getPath();
 		int filepath = file.indexOf("cptfile");
-		File path = new File(new StringBuffer().append(
-				file.substring(0, filepath + 8)).append(label).toString());
+		File path = new File(file.substring(0, filepath + 8) + label);
 
 		ReportIO.writeReport(xmlAble, path, EnumSourceTools
 				.getLabel(label));

@@ -580,7 +580,7 @@ public class FunctionAllDAO {
 			// 生成对象
 			list = whileFunctionTypeResultSet(rs);
 			if(Log.isDebugEnabled()){
-				String message = new StringBuffer().append("得到的函数的名称是:").append(list).toString();
+				String message = "得到的函数的名称是:" + list;
 				Log.logger.debug(message);
 			}
 		} catch (Exception ex) {
@@ -620,7 +620,7 @@ public class FunctionAllDAO {
 			// 生成对象
 			list = whileFuncClassFatifyResultSet(rs);
 			if(Log.isDebugEnabled()){
-				String message = new StringBuffer().append("得到的函数的名称是:").append(list).toString();
+				String message = "得到的函数的名称是:" + list;
 				Log.logger.debug(message);
 			}
 		} catch (Exception ex) {
@@ -692,7 +692,7 @@ public class FunctionAllDAO {
 			// 生成对象
 			list = whileFuncTempletResultSet(rs);
 			if(Log.isDebugEnabled()){
-				String message = new StringBuffer().append("得到的函数的名称是:").append(list).toString();
+				String message = "得到的函数的名称是:" + list;
 				Log.logger.debug(message);
 			}
 		} catch (Exception ex) {
@@ -799,7 +799,7 @@ public class FunctionAllDAO {
 		// The IN list is never left empty: with no placeholders it becomes ('') so the statement
 		// still parses and matches no real name. For names [a, null, b] the loop builds "?,?," and
 		// the trailing comma is trimmed, giving in (?,?) bound to "a" and "b".
-		StringBuffer sql=new StringBuffer(new StringBuffer().append("select c.func_enname,c2.func_enname from reportcy_func_manager c join (select c1.func_enname,c1.func_templete from reportcy_func_manager c1 where func_istemplet='0') c2 on c.func_templete=c2.func_templete and c.func_enname in ").append("".equals(sb.toString())?"('')":new StringBuffer().append("(").append(sb.toString()).append(")").toString()).toString());
+		StringBuffer sql=new StringBuffer("select c.func_enname,c2.func_enname from reportcy_func_manager c join (select c1.func_enname,c1.func_templete from reportcy_func_manager c1 where func_istemplet='0') c2 on c.func_templete=c2.func_templete and c.func_enname in " + ("".equals(sb.toString())?"('')":"(" + sb.toString() + ")"));
 		Map map=null;
 		try {
 			

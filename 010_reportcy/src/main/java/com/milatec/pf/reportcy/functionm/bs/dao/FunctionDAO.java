@@ -859,8 +859,8 @@ public class FunctionDAO {
 			rs = ps.executeQuery();
 			list = whileFunctionTypeResultSet(rs);
 			if (Log.isDebugEnabled()) {
-				String message = new StringBuffer().append("得到的函数的名称是:")
-						.append(list).toString();
+				String message = "得到的函数的名称是:"
+						+ list;
 				Log.logger.debug(message);
 			}
 		} catch (Exception e) {
@@ -2238,7 +2238,7 @@ public class FunctionDAO {
             }
         } catch (Exception e) {
 
-            Log.logger.error(new StringBuffer().append("SELECT REPORT_CLOB FROM REPORTCY_MANAGER WHERE 1 = 1 AND REPORT_ID = ? args ").append(reportID).toString(),
+            Log.logger.error("SELECT REPORT_CLOB FROM REPORTCY_MANAGER WHERE 1 = 1 AND REPORT_ID = ? args " + reportID,
                     e);
             throw e;
         } finally {
@@ -2376,9 +2376,8 @@ public class FunctionDAO {
 			}
 		} catch (Exception e) {
 			Log.logger.error(
-					new StringBuffer().append(
-							"SELECT UPPER(TABLE_CODE),TABLE_NAME FROM SYS_TABLEMANAGER WHERE 1=1  AND TABLE_TYPE =? ORDER BY TABLE_NAME").append(
-							StringEx.asList(fieldValues)).toString(), e);
+					"SELECT UPPER(TABLE_CODE),TABLE_NAME FROM SYS_TABLEMANAGER WHERE 1=1  AND TABLE_TYPE =? ORDER BY TABLE_NAME" +
+							StringEx.asList(fieldValues), e);
 			throw new FunctionMException(e);
 		} finally {
 			close(rs);
@@ -2438,9 +2437,8 @@ public class FunctionDAO {
             }
         } catch (Exception e) {
 
-            Log.logger.error(new StringBuffer().append(
-                    " SELECT NAME FROM (SELECT T.TABLE_NAME AS NAME FROM SYS.ALL_TABLES T WHERE UPPER(T.OWNER) = UPPER(?) AND NOT EXISTS (SELECT M.TABLE_CODE FROM SYS_TABLEMANAGER M WHERE M.TABLE_CODE = T.TABLE_NAME) UNION ALL SELECT T.VIEW_NAME AS NAME FROM SYS.ALL_VIEWS T WHERE UPPER(OWNER) =UPPER(?) AND NOT EXISTS(SELECT M.TABLE_CODE FROM SYS_TABLEMANAGER M WHERE M.TABLE_CODE = T.VIEW_NAME)) ORDER BY NAME").
-                   append(StringEx.asList(fieldValues)).toString(), e);
+            Log.logger.error(" SELECT NAME FROM (SELECT T.TABLE_NAME AS NAME FROM SYS.ALL_TABLES T WHERE UPPER(T.OWNER) = UPPER(?) AND NOT EXISTS (SELECT M.TABLE_CODE FROM SYS_TABLEMANAGER M WHERE M.TABLE_CODE = T.TABLE_NAME) UNION ALL SELECT T.VIEW_NAME AS NAME FROM SYS.ALL_VIEWS T WHERE UPPER(OWNER) =UPPER(?) AND NOT EXISTS(SELECT M.TABLE_CODE FROM SYS_TABLEMANAGER M WHERE M.TABLE_CODE = T.VIEW_NAME)) ORDER BY NAME"
+                   + StringEx.asList(fieldValues), e);
             throw new FunctionMException(e);
         } finally {
 
@@ -2470,7 +2468,7 @@ public class FunctionDAO {
             return deleteReportByReportID(reportID, conn);
 
         } catch (Exception e) {
-            Log.logger.error(new StringBuffer().append("DELETE REPORTCY_MANAGER WHERE 1=1  AND REPORT_ID=? reportID=").append(reportID).toString(), e);
+            Log.logger.error("DELETE REPORTCY_MANAGER WHERE 1=1  AND REPORT_ID=? reportID=" + reportID, e);
 
             throw new FunctionMException(e);
         } finally {
@@ -2496,7 +2494,7 @@ public class FunctionDAO {
             String message = ex.getMessage();
             if (Log.isDebugEnabled()) {
                 StringBuffer txt1 = new StringBuffer();
-                txt1.append(new StringBuffer().append("删除库中的临时表创建dataSource出错－－－－－－－－－－－").append(message).toString());
+                txt1.append("删除库中的临时表创建dataSource出错－－－－－－－－－－－" + message);
                 Log.logger.debug(txt1.toString());
             }
         }
@@ -2538,12 +2536,12 @@ public class FunctionDAO {
                 String message = e.getMessage();
                 if (Log.isDebugEnabled()) {
                     StringBuffer txt1 = new StringBuffer();
-                    txt1.append(new StringBuffer().append("删除库中的临时表出错－－－－－－－－－－－").append(message).toString());
+                    txt1.append("删除库中的临时表出错－－－－－－－－－－－" + message);
                     Log.logger.debug(txt1.toString());
                 }
                 // The first failure stops the whole loop. Tables already dropped, in this data
                 // source or in earlier ones, stay dropped.
-                throw new SQLException(new StringBuffer().append(message).append("sql=").append(sql).toString());
+                throw new SQLException(message + "sql=" + sql);
             } finally {
 
                 // ps2 is closed by hand because DBHelper.close only receives one statement.
@@ -2622,7 +2620,7 @@ public class FunctionDAO {
             ps = DBHelper.getPreparedStatement(conn, "DELETE REPORTCY_MANAGER WHERE 1=1  AND REPORT_ID=?", fieldValues);
             ps.executeUpdate();
         } catch (Exception e) {
-            Log.logger.error(new StringBuffer().append("DELETE REPORTCY_MANAGER WHERE 1=1  AND REPORT_ID=?").append(StringEx.asList(fieldValues)).toString(), e);
+            Log.logger.error("DELETE REPORTCY_MANAGER WHERE 1=1  AND REPORT_ID=?" + StringEx.asList(fieldValues), e);
             throw new FunctionMException(e);
         } finally {
             // 注意连接池的泄露
@@ -2730,7 +2728,7 @@ public class FunctionDAO {
 				ml.add(sort, type);
 			}
 		} catch (Exception e) {
-			Log.logger.error(new StringBuffer().append("SELECT REPORT_SORT,REPORT_TYPE FROM REPORTCY_MANAGER GROUP BY REPORT_SORT, REPORT_TYPE ").append(StringEx.asList(fieldValues)).toString(), e);
+			Log.logger.error("SELECT REPORT_SORT,REPORT_TYPE FROM REPORTCY_MANAGER GROUP BY REPORT_SORT, REPORT_TYPE " + StringEx.asList(fieldValues), e);
 			throw new Exception(e);
 		} finally {
 			this.close(rs);
@@ -2931,7 +2929,7 @@ public class FunctionDAO {
 			ps.executeUpdate();
 		} catch (Exception e) {
 			String message = e.getMessage();
-			throw new Exception(new StringBuffer().append(message).append("delete REPORTCY_SYS where 1=1 ").append(" and report_id=?").append("").append(StringEx.asList(fieldValues)).toString(), e);
+			throw new Exception(message + "delete REPORTCY_SYS where 1=1 " + " and report_id=?" + "" + StringEx.asList(fieldValues), e);
 		} finally {
 			this.close(ps);
 		}
@@ -2950,7 +2948,7 @@ public class FunctionDAO {
 				}
 			} catch (Exception e) {
 				String message = e.getMessage();
-				throw new Exception(new StringBuffer().append(message).append("delete REPORTCY_SYS where 1=1 ").append(" and report_id=?").append("").append(StringEx.asList(fieldValues)).toString(), e);
+				throw new Exception(message + "delete REPORTCY_SYS where 1=1 " + " and report_id=?" + "" + StringEx.asList(fieldValues), e);
 			} finally {
 				this.close(ps);
 			}
@@ -3049,7 +3047,7 @@ public class FunctionDAO {
 			String message = e.getMessage();
 			if (Log.isDebugEnabled()) {
 				StringBuffer txt = new StringBuffer();
-				txt.append(new StringBuffer().append("更具扩展信息寻找reportid出错－－－－－－－－－－－").append(message).toString());
+				txt.append("更具扩展信息寻找reportid出错－－－－－－－－－－－" + message);
 				Log.logger.debug(txt.toString());
 			}
 		}
@@ -3089,7 +3087,7 @@ public class FunctionDAO {
 			String message = e.getMessage();
 			if (Log.isDebugEnabled()) {
 				StringBuffer txt = new StringBuffer();
-				txt.append(new StringBuffer().append("删除库中的临时表出错－－－－－－－－－－－").append(message).toString());
+				txt.append("删除库中的临时表出错－－－－－－－－－－－" + message);
 				Log.logger.debug(txt.toString());
 			}
 		} finally {
@@ -3169,7 +3167,7 @@ public class FunctionDAO {
 			fields = getColumnFields(rsmd);
 		} catch (Exception e) {
 			String message = e.getMessage();
-			throw new Exception(new StringBuffer().append(message).append(sb.toString()).toString(), e);
+			throw new Exception(message + sb.toString(), e);
 		} finally {
 			try {
 				DBHelper.close(conn, st, rs);
@@ -3261,9 +3259,7 @@ public class FunctionDAO {
 				String type = result.getString(4);
 				if ((schema!=null) && (user != null) && (!schema.equalsIgnoreCase(user))) {
 					//如果用户名和架构不一致,把架构加到名字前面
-					sqlTableList.add(new SQLTable(new StringBuffer().append(
-							schema.toUpperCase()).append(".").append(table)
-							.toString(), type));
+					sqlTableList.add(new SQLTable(schema.toUpperCase() + "." + table, type));
 				} else {
 					//其他情况保持原样
 					sqlTableList.add(new SQLTable(table,type));
@@ -3445,9 +3441,8 @@ public class FunctionDAO {
 				if ((schema != null)
 						&& (user != null) && schema.equalsIgnoreCase(user)) {
 					// 如果用户名和架构一致,把架构加到名字前面
-					sqlProcedureList.add(new SQLTable(new StringBuffer()
-							.append(schema.toUpperCase()).append(".").append(
-									procedureName).toString(), "PROCEDURE"));
+					sqlProcedureList.add(new SQLTable(schema.toUpperCase() + "." +
+									procedureName, "PROCEDURE"));
 				} else {
 					// 其他情况保持原样
 					sqlProcedureList.add(new SQLTable(procedureName,
@@ -3796,7 +3791,7 @@ public class FunctionDAO {
 				tableBean.setFieldList(fieldList);
 			} catch (Exception ex) {
 				String message = ex.getMessage();
-				throw new Exception(new StringBuffer().append(message).append("sql=").append(tableSqlString).toString(), ex);
+				throw new Exception(message + "sql=" + tableSqlString, ex);
 			} finally {
 				try {
 					DBHelper.close(conn, ps, rs);
@@ -3827,7 +3822,7 @@ public class FunctionDAO {
 				tableBean.setFieldList(fieldList);
 			} catch (Exception ex) {
 				String message = ex.getMessage();
-				throw new Exception(new StringBuffer().append(message).append("sql=").append(dataSource).toString(), ex);
+				throw new Exception(message + "sql=" + dataSource, ex);
 			} finally {
 				try {
 					DBHelper.close(conn, stm, rs);
@@ -3873,7 +3868,7 @@ public class FunctionDAO {
 			}
 		} catch (SQLException ex) {
 			String message = ex.getMessage();
-			throw new Exception(new StringBuffer().append(message).append(code).append("\t").append(name).append("\nsql=").append(sql).toString(), ex);
+			throw new Exception(message + code + "\t" + name + "\nsql=" + sql, ex);
 		} finally {
 			DBHelper.close(conn, ps, rs);
 		}
@@ -4268,7 +4263,7 @@ public class FunctionDAO {
 			resultList = (List) rse.extractData(resultSet);
 		} catch (SQLException e) {
 			String message = e.getMessage();
-			throw new ReportException(new StringBuffer().append(message).append("\nsql=").append(sql).toString(), e);
+			throw new ReportException(message + "\nsql=" + sql, e);
 		} finally {
 			try {
 				DBHelper.close(conn, callableStatement, resultSet);
@@ -4319,7 +4314,7 @@ public class FunctionDAO {
 			return callableStatement.execute();
 		} catch (SQLException e) {
 			String message = e.getMessage();
-			throw new ReportException(new StringBuffer().append(message).append("\nsql=").append(sql).append(StringEx.asList(array)).toString(), e);
+			throw new ReportException(message + "\nsql=" + sql + StringEx.asList(array), e);
 		} finally {
 			try {
 				DBHelper.close(conn, callableStatement, null);
@@ -4421,21 +4416,21 @@ public class FunctionDAO {
 		int line = 0;
 		while (rs.next()) {
 			line++;
-			System.out.println(new StringBuffer().append("Row ").append(line).append(" : ").toString());
+			System.out.println("Row " + line + " : ");
 
 			// Get the array column
 			ARRAY array = ((OracleResultSet) rs).getARRAY(1);
 
 			// Display the array
-			System.out.println(new StringBuffer().append("Array is of type ").append(array.getSQLTypeName()).toString());
-			System.out.println(new StringBuffer().append("Array element is of type code ").append(array.getBaseType()).toString());
-			System.out.println(new StringBuffer().append("Array is of length ").append(array.length()).toString());
+			System.out.println("Array is of type " + array.getSQLTypeName());
+			System.out.println("Array element is of type code " + array.getBaseType());
+			System.out.println("Array is of length " + array.length());
 			// The cast assumes numeric elements. A null element fails at intValue, and fractions
 			// are cut off, so 2.7 prints as 2.
 			BigDecimal[] values = (BigDecimal[]) array.getArray();
 			for (int i = 0; i < values.length; i++) {
 				BigDecimal value = values[i];
-				System.out.println(new StringBuffer().append(">> index ").append(i).append(" = ").append(value.intValue()).toString());
+				System.out.println(">> index " + i + " = " + value.intValue());
 			}
 		}
 	}
@@ -4462,8 +4457,8 @@ public class FunctionDAO {
 		// Both placeholders take the same id. The tree walk filters on it at the root and at every
 		// step, so plans of other statements stored in plan_table do not mix in.
 		Object[] fieldValues = new Object[] {
-				new StringBuffer().append(id).append("").toString(),
-				new StringBuffer().append(id).append("").toString() };
+				id + "",
+				id + "" };
 		try {
 			conn = this.getDataSource().getConnection();
 
@@ -4538,7 +4533,7 @@ public class FunctionDAO {
 			// message like "Xsql=Ssql=S".
 			String message = e.getMessage();
 
-			throw new Exception(new StringBuffer().append(message).append("sql=").append(sql).toString(), e);
+			throw new Exception(message + "sql=" + sql, e);
 
 		} finally {
 
@@ -4585,7 +4580,7 @@ public class FunctionDAO {
 
 			String message = e.getMessage();
 
-			throw new Exception(new StringBuffer().append(message).append("sql=").append(sql).toString(), e);
+			throw new Exception(message + "sql=" + sql, e);
 
 		} finally {
 
