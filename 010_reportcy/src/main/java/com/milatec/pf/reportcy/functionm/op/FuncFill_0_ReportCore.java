@@ -149,7 +149,7 @@ public class FuncFill_0_ReportCore extends AbstractReportCore implements IClient
         try {
             nowReport = getServerReport(true, true);
             if (nowReport == null) {
-                throw new RuntimeException(new StringBuffer().append("对不起,无法得到服务器端的报表对象,请检查服务器端报表文件.\reportID为").append(sysUserBean.getReportId()).append(".").toString());
+                throw new RuntimeException("对不起,无法得到服务器端的报表对象,请检查服务器端报表文件.\reportID为" + sysUserBean.getReportId() + ".");
             }
             execute(nowReport);
         } catch (Exception e) {

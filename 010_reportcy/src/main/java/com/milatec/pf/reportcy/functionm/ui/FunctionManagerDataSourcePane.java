@@ -295,8 +295,8 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
         
         sqlTextArea = new HighlightTextPane();
         sqlPane.add(
-            new JLabel(new StringBuffer().append(Inter.getLocText("SQL")).append(
-                    ":").toString()), BorderLayout.WEST);
+            new JLabel(Inter.getLocText("SQL") +
+                    ":"), BorderLayout.WEST);
         JScrollPane  scrollPane = new JScrollPane(sqlTextArea);
         centerPane.add(scrollPane, BorderLayout.CENTER);
         scrollPane.setPreferredSize(new Dimension(400, 180));
@@ -651,9 +651,8 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                 if(containsAnd || containsOr){
                     String txt = containsAnd ? "\"and\"前" :
                                 (containsOr ? "\"or\"前" : "");
-                    throw new SummaryException(new StringBuffer().append("对不起,sql中")
-                            .append(txt).append(",包含中文的空格字符\"　\",请修改.")
-                            .toString());
+                    throw new SummaryException("对不起,sql中"
+                            + txt + ",包含中文的空格字符\"　\",请修改.");
                 }
                 Parameter[] params = client.getParameters();
                 if (params != null) {
@@ -669,8 +668,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                                 StringBuffer paramError = new StringBuffer(128);
                                 paramError.append("对不起,参数名称\"").append(name).append(
                                         "\"不允许用多个\"$\"做前缀,只允许一个前缀用来对系统变量的引用.");
-                                throw new SummaryException(new StringBuffer().append(
-                                        "参数校验出错，").append(paramError).toString());
+                                throw new SummaryException("参数校验出错，" + paramError);
                             }
                         }
                     }
@@ -686,9 +684,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
             }
             return true;
         } catch (Exception e) {
-            throw new SummaryException(new StringBuffer()
-                    .append("校验sql语句出错，错误信息：").append(e)
-                    .toString());
+            throw new SummaryException("校验sql语句出错，错误信息：" + e);
         }
     }
 
@@ -728,8 +724,8 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
         typePane.add(
-            new JLabel(new StringBuffer().append(DesignInter.getLocText(
-                        "Datasource-Query_Type")).append(":  ").toString()),
+            new JLabel(DesignInter.getLocText(
+                        "Datasource-Query_Type") + ":  "),
             BorderLayout.WEST);
 
         JPanel typeControPane = new JPanel();
@@ -782,10 +778,9 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
          JPanel previewParameterPane = new JPanel();
          previewControlPane.add(previewParameterPane, BorderLayout.CENTER);
          previewParameterPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
-         previewParameterPane.add(new JLabel(new StringBuffer().append(
-                 DesignInter.getLocText(
-                         "Datasource-Maximum_Number_of_Preview_Rows"))
-                 .append(":").toString()));
+         previewParameterPane.add(new JLabel(DesignInter.getLocText(
+                         "Datasource-Maximum_Number_of_Preview_Rows")
+                 + ":"));
          previewParameterPane.add(getEndSpinner());
 
          // Preview button
@@ -826,8 +821,8 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
         typePane.add(
-            new JLabel(new StringBuffer().append(DesignInter.getLocText(
-                        "Datasource-Query_Type")).append(":  ").toString()),
+            new JLabel(DesignInter.getLocText(
+                        "Datasource-Query_Type") + ":  "),
             BorderLayout.WEST);
 
         JPanel typeControPane = new JPanel();
@@ -890,10 +885,9 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
         JPanel previewParameterPane = new JPanel();
         previewControlPane.add(previewParameterPane, BorderLayout.CENTER);
         previewParameterPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        previewParameterPane.add(new JLabel(new StringBuffer().append(
-                DesignInter.getLocText(
-                        "Datasource-Maximum_Number_of_Preview_Rows"))
-                .append(":").toString()));
+        previewParameterPane.add(new JLabel(DesignInter.getLocText(
+                        "Datasource-Maximum_Number_of_Preview_Rows")
+                + ":"));
         
         // Double-clicking the hint label or the empty control area shows the SQL after parameters
         // are filled.
@@ -1169,11 +1163,10 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
         errorInfoBean.addSQL(new KeyValuePair("运行的SQL", query));
 
         errorInfoBean.addSQL(new KeyValuePair("选中用户的信息",
-                new StringBuffer().append("用户ID:").append(finalUserID)
-                        .append("\n用户名:").append(finalUserName)
-                        .append("\n角色ID:").append(finalRoleID)
-                        .append("\n角色名:").append(finalRoleName)
-                        .toString()));
+                "用户ID:" + finalUserID
+                        + "\n用户名:" + finalUserName
+                        + "\n角色ID:" + finalRoleID
+                        + "\n角色名:" + finalRoleName));
         // A null bean, or one with no keys, just leaves out the authority sections.
         if (keyValueBean != null) {
             String pairTmp[] = keyValueBean.getKeyIndex();
@@ -1182,9 +1175,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                 int length = pairTmp.length;
 
                 for (int i = 0; i < length; i++) {
-                    errorInfoBean.addSQL(new KeyValuePair(new StringBuffer()
-                            .append("权限标识").append(pairTmp[i])
-                            .toString(),
+                    errorInfoBean.addSQL(new KeyValuePair("权限标识" + pairTmp[i],
                             keyValueBean.getStringValue(pairTmp[i])));
                 }
             }
@@ -1293,16 +1284,14 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
             String qxsql=bean.getNewQuery();
             runtimeSqlBean.addSQL(new KeyValuePair("实际执行的SQL",qxsql));
             runtimeSqlBean.addSQL(new KeyValuePair("选中用户的信息",
-                new StringBuffer()
-                        .append("用户ID:")
-                        .append(userIDTemp)
-                        .append("\n用户名:")
-                        .append(userNameTemp)
-                        .append("\n角色ID:")
-                        .append(roleIDTemp)
-                        .append("\n角色名:")
-                        .append(roleNameTemp)
-                        .toString()));
+                "用户ID:"
+                        + userIDTemp
+                        + "\n用户名:"
+                        + userNameTemp
+                        + "\n角色ID:"
+                        + roleIDTemp
+                        + "\n角色名:"
+                        + roleNameTemp));
             if(keyValueBean!=null){
                 String pairTmp[]=keyValueBean.getKeyIndex();
                 if(pairTmp!=null&&pairTmp.length>0){
@@ -1314,7 +1303,7 @@ public  class FunctionManagerDataSourcePane extends UpdatePane
                         runtimeSqlBean.addSQL(new KeyValuePair("整体过滤的权限sql",keyValueBean.getStringValue(pairTmp[0])));
                     }else{
                         for(int i=0;i<length;i++){
-                            runtimeSqlBean.addSQL(new KeyValuePair(new StringBuffer().append("权限标识").append(pairTmp[i]).toString(), keyValueBean.getStringValue(pairTmp[i])));
+                            runtimeSqlBean.addSQL(new KeyValuePair("权限标识" + pairTmp[i], keyValueBean.getStringValue(pairTmp[i])));
                         }
                     }
                 }

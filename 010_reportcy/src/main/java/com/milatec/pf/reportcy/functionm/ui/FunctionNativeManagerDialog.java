@@ -529,9 +529,9 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 											// The match is case-insensitive and needs the name
 											// followed directly by "(", so a function name that
 											// shows up only as plain text does not count as a use.
-											if(content.toUpperCase().indexOf(new StringBuffer().append(strTmep).append("(").toString().toUpperCase())>0){
+											if(content.toUpperCase().indexOf((strTmep + "(").toUpperCase())>0){
 												isUsed=true;
-												reportName.append(new StringBuffer().append(ReportTools.getReportName(report)).append(",").toString());
+												reportName.append(ReportTools.getReportName(report) + ",");
 												break;
 											}
 										}
@@ -549,7 +549,7 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 				if(!reportName.toString().equals("")){
 					// Removes the trailing comma left by the append loop.
 					reportName = reportName.deleteCharAt(reportName.length()-1);
-					isDelete = MessageBox.showConfirmDialogYES_NO_OPTION(new StringBuffer().append("报表").append(reportName.toString()).append("中引用了当前删除的自定义函数,是否确定删除?").toString());
+					isDelete = MessageBox.showConfirmDialogYES_NO_OPTION("报表" + reportName.toString() + "中引用了当前删除的自定义函数,是否确定删除?");
 					if(isDelete==JOptionPane.YES_OPTION){
 						isReportUse = true;
 					}else{
@@ -692,7 +692,7 @@ public class FunctionNativeManagerDialog extends BaseDialog {
 		if (tempStr.endsWith(".func")) {
 			return tempStr;
 		}
-		return new StringBuffer().append(tempStr).append(".func").toString();
+		return tempStr + ".func";
 	}
 	
 	

@@ -645,9 +645,8 @@ public class ParameterBasicAttributePanel extends JPanel {
 			// Matches the function-report form "= [?name|'x'?]", with any whitespace and an empty
 			// or word-only default, on the lowercased SQL. For name "dept", "where code = [
 			// ?dept|'' ? ]" matches.
-			String regulate=new StringBuffer().append("\\s*=\\s*\\[\\s*\\?\\s*")
-			.append(nameTmp).append("\\s*\\|\\s*'\\s*\\w*\\s*'\\s*\\?\\s*\\]\\s*")
-			.toString();
+			String regulate="\\s*=\\s*\\[\\s*\\?\\s*"
+			+ nameTmp + "\\s*\\|\\s*'\\s*\\w*\\s*'\\s*\\?\\s*\\]\\s*";
 			Pattern pattern=Pattern.compile(regulate);
 			Matcher matcher=pattern.matcher(sqlTmp);
 			if(matcher.find()){
@@ -665,9 +664,8 @@ public class ParameterBasicAttributePanel extends JPanel {
 		boolean isExist=false;
 		// Matches the general form "in ([?name|'x'?])" on the lowercased SQL. For name "dept",
 		// "and col in ([?dept|''?])" matches, but "col = [?dept|''?]" does not.
-		String regulate=new StringBuffer().append("\\s*in\\s*\\(\\s*\\[\\s*\\?\\s*")
-		.append(nameTmp).append("\\s*\\|\\s*'\\s*\\w*\\s*'\\s*\\?\\s*\\]\\s*\\)\\s*")
-		.toString();
+		String regulate="\\s*in\\s*\\(\\s*\\[\\s*\\?\\s*"
+		+ nameTmp + "\\s*\\|\\s*'\\s*\\w*\\s*'\\s*\\?\\s*\\]\\s*\\)\\s*";
 		Pattern pattern=Pattern.compile(regulate);
 		Matcher matcher=pattern.matcher(sqlTmp);
 		if(matcher.find()){

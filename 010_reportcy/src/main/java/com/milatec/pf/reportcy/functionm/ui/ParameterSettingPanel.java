@@ -1086,7 +1086,7 @@ public class ParameterSettingPanel extends JPanel implements IGridMouseAdapter{
 	                    String text = UtilTools.getMethodNameByParamValue(bean);
 	                    // The guard avoids building the message string when debug logging is off.
 	                    if(Log.isDebugEnabled()){
-                            String message = new StringBuffer().append("buttonOKparamSettingOk==:").append(text).toString();
+                            String message = "buttonOKparamSettingOk==:" + text;
                             Log.logger.debug(message);
 	                    }
 	                    if (getFormulaDailogApplyTxtLinstener() != null) {

@@ -586,15 +586,13 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
                 if (selObj[i] instanceof IParameter) {
                     IParameter parameterBean = (IParameter) selObj[i];
                     if (parameterBean.getCsly() == 0) {
-                        String message = new StringBuffer()
-                                .append("对不起,")
-                                .append(parameterBean.getChName())
-                                .append("(")
-                                .append(parameterBean.getName())
-                                .append(")")
-                                .append(
-                                        "这个参数是通过sql生成的,请通过修改数据源sql的方式来删除.")
-                                .toString();
+                        String message = "对不起,"
+                                + parameterBean.getChName()
+                                + "("
+                                + parameterBean.getName()
+                                + ")"
+                                +
+                                        "这个参数是通过sql生成的,请通过修改数据源sql的方式来删除.";
                         MessageBox.showMessageDialog(message, this);
                         return;
                     }
@@ -602,9 +600,8 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
             }
 
             // A count is shown only for more than one row: "这3条" for three, "这条" for one.
-            String message = new StringBuffer().append("您确实要删除这")
-                    .append((count == 1) ? "" : count + "").append("条参数吗？")
-                    .toString();
+            String message = "您确实要删除这"
+                    + ((count == 1) ? "" : count + "") + "条参数吗？";
             int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
             if (JOptionPane.YES_OPTION == i) {
                 // Selected indices ascend, so removing from the highest keeps the lower ones

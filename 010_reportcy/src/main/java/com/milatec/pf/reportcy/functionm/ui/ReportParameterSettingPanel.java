@@ -558,18 +558,18 @@ public class ReportParameterSettingPanel extends JPanel implements ISettingParam
                     IParameter parameterBean = (IParameter) selObj[i];
                     if (parameterBean.getCsly() == 0) {
 
-                        String message = new StringBuffer().append("对不起,").append(parameterBean.getChName()).append("(")
-                                .append(parameterBean.getName()).append(")").append("这个参数是通过sql生成的,")
-                                .append("请通过修改数据源sql的方式来删除.").toString();
+                        String message = "对不起," + parameterBean.getChName() + "("
+                                + parameterBean.getName() + ")" + "这个参数是通过sql生成的,"
+                                + "请通过修改数据源sql的方式来删除.";
                         MessageBox.showMessageDialog(message, this);
                         return;
                     }
                 }
             }
 
-            String message = new StringBuffer().append("您确实要删除这")
-                    .append(((count == 1) ? "" : new StringBuffer().append(count).append("").toString()))
-                    .append("条参数吗？").toString();
+            String message = "您确实要删除这"
+                    + ((count == 1) ? "" : count + "")
+                    + "条参数吗？";
             int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
             // Only yes counts as confirmation. On any other answer the list is kept, but the
             // attribute panel is still cleared and the report is still updated.
