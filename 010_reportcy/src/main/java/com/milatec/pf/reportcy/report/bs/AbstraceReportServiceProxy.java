@@ -64,7 +64,7 @@ public class AbstraceReportServiceProxy {
     }
 
     protected String getBindingListenerSessionKeyID(String serviceID) {
-        return new StringBuffer().append(KEY_SESSION_BINDING_LISTENER).append(serviceID).toString();
+        return KEY_SESSION_BINDING_LISTENER + serviceID;
     }
 
     protected synchronized void reloadReportCptFiles() {

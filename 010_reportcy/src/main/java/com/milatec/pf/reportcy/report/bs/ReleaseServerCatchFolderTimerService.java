@@ -189,13 +189,13 @@ public class ReleaseServerCatchFolderTimerService implements IRelease {
     public static void main(String args[]) {
         ReleaseServerCatchFolderTimerService inst = new ReleaseServerCatchFolderTimerService();
         int interval = 1;
-        System.out.println(new StringBuffer().append(interval).append("\t").append(inst.computerInterval(interval)).toString());
+        System.out.println(interval + "\t" + inst.computerInterval(interval));
         interval = 60;
-        System.out.println(new StringBuffer().append(interval).append("\t").append(inst.computerInterval(interval)).toString());
+        System.out.println(interval + "\t" + inst.computerInterval(interval));
         interval = 126;
-        System.out.println(new StringBuffer().append(interval).append("\t").append(inst.computerInterval(interval)).toString());
+        System.out.println(interval + "\t" + inst.computerInterval(interval));
         interval = 1500;
-        System.out.println(new StringBuffer().append(interval).append("\t").append(inst.computerInterval(interval)).toString());
+        System.out.println(interval + "\t" + inst.computerInterval(interval));
     }
 
 }

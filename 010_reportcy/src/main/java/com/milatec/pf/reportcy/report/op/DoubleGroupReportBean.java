@@ -55,12 +55,12 @@ public class DoubleGroupReportBean implements Serializable {
             DBReportDetails detail = FunctionOpFactory.getOP().getReportData(targetReportID);
             Report report = FunctionOpFactory.getOP().openReport(detail);
             if (report == null) {
-                throw new Exception(new StringBuffer().append("对不起,读取报表ID为").append(targetReportID)
-                        .append("出错,对象不存在.").toString());
+                throw new Exception("对不起,读取报表ID为" + targetReportID
+                        + "出错,对象不存在.");
             }
             if ((report instanceof GroupReport) == false) {
-                throw new Exception(new StringBuffer().append("对不起,报表ID为").append(targetReportID)
-                        .append("的报表不是GroupReport类型.").append("class=").append(report.getClass().getName()).toString());
+                throw new Exception("对不起,报表ID为" + targetReportID
+                        + "的报表不是GroupReport类型." + "class=" + report.getClass().getName());
 
             }
             targetGroupReport = (GroupReport) report;

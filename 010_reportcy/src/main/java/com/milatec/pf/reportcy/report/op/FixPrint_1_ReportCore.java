@@ -230,11 +230,9 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 			nowReport = getServerReport(true, true);			
 			if (nowReport == null) {
 				throw new RuntimeException(
-						new StringBuffer()
-								.append(
-										"对不起,无法得到服务器端的报表对象,请检查服务器端报表文件.\reportID为")
-								.append(sysUserBean.getReportId())
-								.append(".").toString());
+						"对不起,无法得到服务器端的报表对象,请检查服务器端报表文件.\reportID为"
+								+ sysUserBean.getReportId()
+								+ ".");
 			}			
 			ReportParameterBean rpb = ReportTools
 					.getReportParameterBean(nowReport);
@@ -699,12 +697,12 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 						long endTime  = System.currentTimeMillis();
 						if(Log.isInfoEnabled()){
 							StringBuffer txt1 = new StringBuffer();
-							txt1.append(new StringBuffer().append("查询显示区生成花费时间：").append(endTime - startTime).append("毫秒").toString());	
+							txt1.append("查询显示区生成花费时间：" + (endTime - startTime) + "毫秒");	
 							Log.logger.info(txt1.toString());	
 						}
 						getReportPage(irs,0,true);		
 					}else{
-						MessageBox.showMessageDialog(new StringBuffer().append("打印页数超过").append(PropertiesManager.getString("FIX_RPINT_MAX_PAGE_NUM")).append("页,系统不支持，请减少一次打印的页数！").toString());
+						MessageBox.showMessageDialog("打印页数超过" + PropertiesManager.getString("FIX_RPINT_MAX_PAGE_NUM") + "页,系统不支持，请减少一次打印的页数！");
 					}
 			}				
 		}

@@ -1453,8 +1453,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
 
         if (Log.isDebugEnabled()) {
             StringBuffer txt1 = new StringBuffer();
-            txt1.append(new StringBuffer().append("通信操作:").append(index)
-                    .toString());
+            txt1.append("通信操作:" + index);
 
             Log.logger.debug(ReportTools.getLoggingTime(txt1.toString(), begin));
         }
@@ -2123,9 +2122,7 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
                             if (cell != null) {
                                 String cellID = CellElementTools
                                         .getCellElementID(cell, false);
-                                area.put(cellID, new StringBuffer()
-                                        .append(groupName).append(groupType)
-                                        .toString());
+                                area.put(cellID, groupName + groupType);
                             }
                         }
                     }
@@ -2144,8 +2141,8 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
                         if (cell != null) {
                             String cellID = CellElementTools.getCellElementID(
                                     cell, false);
-                            area.put(cellID, new StringBuffer().append(i)
-                                    .append("").toString());
+                            area.put(cellID, i
+                                    + "");
                         }
                     }
                 }

@@ -92,7 +92,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
     /**
    * 本地缓存信息文件的存储路径
    */
-  public static final String DIR = new StringBuffer().append(ReportTools.getClientHome()).append(File.separator).append(FILE_NAME_PREFIX).append(File.separator).toString();
+  public static final String DIR = ReportTools.getClientHome() + File.separator + FILE_NAME_PREFIX + File.separator;
 
    /**
     * 新建本地缓存文件时写入的空环境内容
@@ -289,7 +289,7 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
       // text is absent, indexOf gives -1 and only the first 11 characters are kept.
       String kk = url.substring(0, endIndex + 12);
          //打开cpt文件
-      File file = new File(new StringBuffer().append(kk).append("cptfile/aa.cpt").toString());
+      File file = new File(kk + "cptfile/aa.cpt");
          //将生成的报表写入cpt文件中
       ReportTools.writeReport(this.groupReport, file, false);
     }
@@ -1312,14 +1312,14 @@ public class RerportCoreForFtable extends AbstractReportCore implements IClientR
       // The ".xml" check ignores case, so "a.XML" keeps its name while "a" becomes "a.xml".
       if (!lowerFCaseFileName.endsWith(".xml")) //$NON-NLS-1$
       {
-        tmpFileName = new StringBuffer().append(tmpFileName).append(".xml").toString(); //$NON-NLS-1$
+        tmpFileName = tmpFileName + ".xml"; //$NON-NLS-1$
       }
 
       LocalCatchBean bean = new LocalCatchBean();
 
       bean.setFileNameByRunTime(tmpFileName);
       // DIR ends with a separator, so the name is appended directly.
-      String filePath =  new StringBuffer().append(DIR).append(tmpFileName).toString() ;
+      String filePath =  DIR + tmpFileName ;
       File xmlFile = getReportPropFile(filePath);
 
       readXMLFile(xmlFile, bean);

@@ -511,9 +511,8 @@ public class ClientGroupReport_6_PrintService extends AbstractReportPrintOperati
             String printJobName = "";
 
             if (printCount > 1) {
-                printJobName = new StringBuffer(reportName).append("[")
-                        .append(i + 1).append("]").
-                        toString();
+                printJobName = reportName + "["
+                        + (i + 1) + "]";
             }
             else {
                 printJobName = reportName;

@@ -189,7 +189,7 @@ public class FillCacheStyleOP
 							if (columnSpan == columnCount && rowSpan > 1) {     //如果跨的多行，列数相等在放入map中
 								for (int spanIndex = 0; spanIndex < rowSpan; spanIndex++) {
 									rowMap.put(new Integer(rowIndex + spanIndex)
-											, new StringBuffer().append(rowIndex + spanIndex).append("").toString());
+											, (rowIndex + spanIndex) + "");
 								}
 								// A row more than one past the last block's end starts a new
 								// block. For example, if the block ends at row 4, row 5 extends it
@@ -222,8 +222,8 @@ public class FillCacheStyleOP
 									}
 								}
 								rowMap.put(new Integer(rowIndex),
-										   new StringBuffer().append(rowIndex)
-										   .append("").toString());
+										   rowIndex
+										   + "");
 							}
 						}
 					}
@@ -235,7 +235,7 @@ public class FillCacheStyleOP
 						if (columnSpan == columnCount && rowSpan > 1) {     //如果跨的多行，列数相等在放入map中
 							for (int spanIndex = 0; spanIndex < rowSpan; spanIndex++) {
 								rowMap.put(new Integer(rowIndex + spanIndex)
-										, new StringBuffer().append(rowIndex + spanIndex).append("").toString());
+										, (rowIndex + spanIndex) + "");
 							}
 							rowTypeBean.setRowCount(rowSpan);
 							rowTypeBean.setEndOfRowIndex(rowIndex + rowSpan - 1);
@@ -244,8 +244,8 @@ public class FillCacheStyleOP
 							rowTypeBean.setRowCount(1);
 							rowTypeBean.setEndOfRowIndex(rowIndex);
 							rowMap.put(new Integer(rowIndex),
-									   new StringBuffer().append(rowIndex)
-									   .append("").toString());
+									   rowIndex
+									   + "");
 						}
 						localEachTypeIndexAndCount.add(ownedArea, rowTypeBean);
 					}
