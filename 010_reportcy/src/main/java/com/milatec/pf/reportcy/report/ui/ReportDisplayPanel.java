@@ -2394,7 +2394,7 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 			{
 				StringBuffer txt1 = new StringBuffer();
 				txt1.append(
-						new StringBuffer().append("加载的条件的MAP是：").append(conditionMap).toString())
+						"加载的条件的MAP是：" + conditionMap)
 						.append("\n");
 				Log.logger.debug(txt1.toString());
 			}
@@ -3203,8 +3203,8 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 				.getPrintTraceBack_ReportID();
 		if (Log.isDebugEnabled())
 		{
-			Log.logger.debug(new StringBuffer().append("追溯报表的id: ").append(
-					traceReportId).toString());
+			Log.logger.debug("追溯报表的id: " +
+					traceReportId);
 		}
 
 		ReportDialog reportDialog = ReportDialog

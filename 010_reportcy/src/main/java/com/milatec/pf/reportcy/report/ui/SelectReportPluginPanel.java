@@ -340,8 +340,7 @@ public class SelectReportPluginPanel implements
         // Returns "" unless both values are present, e.g. ("R01", "Sales") gives "(R01)Sales".
         if (reportID != null && reportName != null)
         {
-            String txt = new StringBuffer().append("(").append(reportID).append(")").append(reportName)
-                    .toString();
+            String txt = "(" + reportID + ")" + reportName;
             return txt;
         }
         return "";

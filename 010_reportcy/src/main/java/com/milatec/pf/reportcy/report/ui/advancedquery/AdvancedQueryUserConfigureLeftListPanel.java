@@ -284,8 +284,8 @@ public class AdvancedQueryUserConfigureLeftListPanel implements IPluginPanelData
      */
     private String getConditionNameFromUser() {
         int size = listModel.getSize();
-        String message = new StringBuffer().append("条件")
-                .append(size).toString();
+        String message = "条件"
+                + size;
         String result = (String) JOptionPane.showInputDialog(dialog,
                 "请输入条件的名称", "请输入条件的名称",
                 JOptionPane.QUESTION_MESSAGE, null, null, message);

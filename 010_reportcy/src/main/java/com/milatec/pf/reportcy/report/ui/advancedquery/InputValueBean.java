@@ -111,27 +111,23 @@ public class InputValueBean implements XMLable {
             } else if (InputTypeConstants.INPUT_TYPE_1_MUILT_SEL_S.equals(inputType)) {
                 String temp = "";
                 if (StringEx.isEmpty(dataType)) {
-                    temp = new StringBuffer().append("(")
-                            .append(handleMutilValue(value)).append(")")
-                            .toString();
+                    temp = "("
+                            + handleMutilValue(value) + ")";
                     setValueForSQL(temp);
                 } else if (dataType.indexOf("NUMBER") != -1) {
-                    temp = new StringBuffer().append("(")
-                            .append(handleMutilNumberValue(value)).append(")")
-                            .toString();
+                    temp = "("
+                            + handleMutilNumberValue(value) + ")";
                     setValueForSQL(temp);
                 } else {
-                    temp = new StringBuffer().append("(")
-                            .append(handleMutilValue(value)).append(")")
-                            .toString();
+                    temp = "("
+                            + handleMutilValue(value) + ")";
                     setValueForSQL(temp);
                 }
             } else if ("DATE".equalsIgnoreCase(dataType)) {
                 // Single quotes in the value are escaped before it is wrapped in to_date with the
                 // format 'yyyy-mm-dd hh24:mi:ss'.
-                String temp = new StringBuffer().append(
-                        "to_date('").append(StringEx.replaceInvertedComma(value)).append("'")
-                        .append(",'yyyy-mm-dd hh24:mi:ss')").toString();
+                String temp = "to_date('" + StringEx.replaceInvertedComma(value) + "'"
+                        + ",'yyyy-mm-dd hh24:mi:ss')";
                 setValueForSQL(temp);
             } else if (!StringEx.isEmpty(dataType) && dataType.indexOf("NUMBER") != -1) {
                 setValueForSQL(handleNumberValue(value));
@@ -147,9 +143,8 @@ public class InputValueBean implements XMLable {
      */
     private String handleValue(String value) {
         String returnValue = StringEx.replaceInvertedComma(value);
-        returnValue = new StringBuffer().append("'")
-                .append(returnValue).append("'")
-                .toString();
+        returnValue = "'"
+                + returnValue + "'";
         return returnValue;
     }
 
@@ -193,12 +188,11 @@ public class InputValueBean implements XMLable {
             int length = temp.length;
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < length - 1; i++) {
-                buffer.append(new StringBuffer().append("'")
-                        .append(StringEx.replaceInvertedComma(temp[i])).append("'").append(",")
-                        .toString());
+                buffer.append("'"
+                        + StringEx.replaceInvertedComma(temp[i]) + "'" + ",");
             }
-            buffer.append(new StringBuffer().append("'")
-                    .append(StringEx.replaceInvertedComma(temp[length - 1])).append("'").toString());
+            buffer.append("'"
+                    + StringEx.replaceInvertedComma(temp[length - 1]) + "'");
             return buffer.toString();
         }
         return value;

@@ -265,8 +265,8 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 		int[] index = jlist.getSelectedIndices();
 		
 		if(selects == null || selects.length<= 0 ) return ;
-		String txt = new StringBuffer().append("您确定要删除这")
-				.append(selects.length).append("个本地配置文件吗?").toString();
+		String txt = "您确定要删除这"
+				+ selects.length + "个本地配置文件吗?";
 		int ok = MessageBox.showConfirmDialogYES_NO_OPTION( txt );
 		if ( ok == JOptionPane.YES_OPTION)
 		{
@@ -324,8 +324,8 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 			int size =  getJlistAndToolBarImpl().getListSize();
 			// The title fallback is set after the bean is already in the list.
 			if(StringEx.isEmpty( localCatchSettingBean.getTitle())){
-				localCatchSettingBean.setTitle(new StringBuffer().append("本地记忆 ")
-					.append(DateEx.getAll_Date_String()).toString());
+				localCatchSettingBean.setTitle("本地记忆 "
+					+ DateEx.getAll_Date_String());
 			}			
 			if(size >0 ){
 				getJlistAndToolBarImpl().getJlist().setSelectedValue(localCatchBean , true );
@@ -336,10 +336,9 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 				// The file name is prefix + "_" + hex + ".xml", so prefix "rpt" gives
 				// "rpt_<hex>.xml". Unlike addEmptyLocalCatchBean, the new file is not registered
 				// as the default.
-				String newFileName  =new StringBuffer()
-					.append(filePrefix).append("_")
-					.append(StringEx.generalHexString())
-					.append(".xml").toString();
+				String newFileName  =filePrefix + "_"
+					+ StringEx.generalHexString()
+					+ ".xml";
 				localCatchBean.setFileNameByRunTime(newFileName);
 				more.saveNewName(localCatchBean,newFileName,false);
 			}
@@ -356,14 +355,13 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 			LocalCatchSettingBean localCatchSettingBean = new LocalCatchSettingBean();
 			localCatchBean.setLocalCatchSettingBean(localCatchSettingBean);		
 			if(StringEx.isEmpty( localCatchSettingBean.getTitle())){
-				localCatchSettingBean.setTitle(new StringBuffer().append("本地记忆 ")
-					.append(DateEx.getAll_Date_String()).toString());
+				localCatchSettingBean.setTitle("本地记忆 "
+					+ DateEx.getAll_Date_String());
 			}
 			String filePrefix = more.getFilePrefix();
-			String newFileName  =new StringBuffer()
-				.append(filePrefix).append("_")
-				.append(StringEx.generalHexString())
-				.append(".xml").toString();
+			String newFileName  =filePrefix + "_"
+				+ StringEx.generalHexString()
+				+ ".xml";
 			localCatchBean.setFileNameByRunTime(newFileName);
 			more.saveNewName(localCatchBean,newFileName,false);
 			more.regDefaultFile( filePrefix , newFileName );
@@ -533,8 +531,8 @@ public class LocalCatchFileStyleMangerImpl extends BasePane  implements IToolCon
 					if(StringEx.isEmpty(settingBean.getTitle())){
 						// The fallback title uses the 1-based position in the file array, so the
 						// third file becomes "本地记忆3".
-						settingBean.setTitle(new StringBuffer().append("本地记忆")
-								.append(i+1).toString());
+						settingBean.setTitle("本地记忆"
+								+ (i+1));
 					}
 					getJlistAndToolBarImpl().addObjectToList(localCatchBean);
 					if(defaultFileName.equals(fileName[i] )){

@@ -492,7 +492,7 @@ public class PaginationControlPanel extends BasePane {
 		}
 		getLabelTotalState().repaint();
 		if (Log.isDebugEnabled()) {
-			Log.logger.debug(new StringBuffer().append("显示信息..count=").append(count).toString());
+			Log.logger.debug("显示信息..count=" + count);
 		}
 	}
 

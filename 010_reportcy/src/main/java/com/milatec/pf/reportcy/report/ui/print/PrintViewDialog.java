@@ -149,7 +149,7 @@ public class PrintViewDialog extends BaseDialog {
 		pageJtf.setPreferredSize(new Dimension(40, 20));
 		pageJbt = new JButton("翻页");
 		pageJbt.addActionListener(pageActionListener);
-		pageJlb = new JLabel(new StringBuffer().append("第").append(indexPage + 1).append("页").toString());
+		pageJlb = new JLabel("第" + (indexPage + 1) + "页");
 		pagePanel.add(pageJlb);
 		pagePanel.add(getPreBtn());
 		pagePanel.add(getNextBtn());
@@ -289,7 +289,7 @@ public class PrintViewDialog extends BaseDialog {
 		innerPreviewPane.print(reportPage);
 		// Uses the clamped requested index, not the index returned by the display.
 		checkButtonEnabled(index);
-		pageJlb.setText(new StringBuffer().append("第").append(indexPage + 1).append("页").toString());
+		pageJlb.setText("第" + (indexPage + 1) + "页");
 	}
 
 	private ActionListener pageSetActionListener = new java.awt.event.ActionListener() {
@@ -326,7 +326,7 @@ public class PrintViewDialog extends BaseDialog {
 				} catch (Exception ex) {
 					MessageBox.showErrorMessge(ex, PrintViewDialog.this);
 				}
-				pageJlb.setText(new StringBuffer().append("第").append(indexPage + 1).append("页").toString());
+				pageJlb.setText("第" + (indexPage + 1) + "页");
 			}
 		}
 	};

@@ -327,9 +327,8 @@ public class CellTraceBackImpl implements
 		// With one selection the count is left out of the prompt; three selected rows give "这3条".
 		final int count = (sels.length > 1) ? sels.length : 1;
 		if (sels.length > 0) {
-			final String message = new StringBuffer().append("您确实要删除这")
-					.append((count == 1) ? "" : (count + "")).append("条参数吗？")
-					.toString();
+			final String message = "您确实要删除这"
+					+ ((count == 1) ? "" : (count + "")) + "条参数吗？";
 			final int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
 			// Only a result of 0 removes the rows.
 			if (JOptionPane.YES_OPTION == i) {
