@@ -64,11 +64,11 @@ public class CharAt extends AbstractFunction {
         } else if (param instanceof String) {
             // A "SumOf" name is not evaluated. For index 3 this returns "SumOfA_charat_3", or
             // "SumOfA_charat_X#3" when content is "X".
-            if (new StringBuffer().append("").append(param).toString().startsWith("SumOf")) {
+            if (("" + param).startsWith("SumOf")) {
                 if (null == content) {
-                    return new StringBuffer().append("").append(param).append("_charat_").append(index).toString();
+                    return "" + param + "_charat_" + index;
                 } else {
-                    return new StringBuffer().append("").append(param).append("_charat_").append(content).append("#").append(index).toString();
+                    return "" + param + "_charat_" + content + "#" + index;
                 }
             }
         }

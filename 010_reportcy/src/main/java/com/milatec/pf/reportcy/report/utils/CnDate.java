@@ -126,18 +126,18 @@ public class CnDate extends AbstractFunction {
         int param = Integer.parseInt(month);
         int temp1 = param / 10;
         if (temp1 == 1) {
-            strTemp = new StringBuffer().append(strTemp).append("壹拾").toString();
+            strTemp = strTemp + "壹拾";
 
         }
         int temp2 = param % 10;
         // Months 1, 2 and 10 get a leading "零" ("零壹", "零壹拾"). 11 and 12 keep the "壹拾" set above
         // ("壹拾壹"), and 3 to 9 are one numeral.
         if (temp1 == 0 && (temp2 == 1 || temp2 == 2)) {
-            strTemp = new StringBuffer().append("零").append(straChineseNumber[temp2]).toString();
+            strTemp = "零" + straChineseNumber[temp2];
         } else if (temp1 == 1 && temp2 == 0) {
             strTemp = "零壹拾";
         } else {
-            strTemp = new StringBuffer().append(strTemp).append(straChineseNumber[temp2]).toString();
+            strTemp = strTemp + straChineseNumber[temp2];
         }
         sb.append(strTemp);
         sb.append("月");
@@ -151,13 +151,13 @@ public class CnDate extends AbstractFunction {
         // Days below 10 and days 10, 20 and 30 get a leading "零" ("零伍", "零贰拾"). 11 to 19 start
         // with "壹拾" ("壹拾伍"), and the rest read like "贰拾叁".
         if (param < 10) {
-            strTemp = new StringBuffer().append("零").append(straChineseNumber[temp2]).toString();
+            strTemp = "零" + straChineseNumber[temp2];
         } else if (param == 10 || param == 20 || param == 30) {
-            strTemp = new StringBuffer().append("零").append(straChineseNumber[temp1]).append("拾").toString();
+            strTemp = "零" + straChineseNumber[temp1] + "拾";
         } else if (param > 10 && param < 20) {
-            strTemp = new StringBuffer().append("壹拾").append(straChineseNumber[temp2]).toString();
+            strTemp = "壹拾" + straChineseNumber[temp2];
         } else {
-            strTemp = new StringBuffer().append(straChineseNumber[temp1]).append("拾").append(straChineseNumber[temp2]).toString();
+            strTemp = straChineseNumber[temp1] + "拾" + straChineseNumber[temp2];
         }
         sb.append(strTemp);
         sb.append("日");

@@ -121,7 +121,7 @@ public class CnDateII extends AbstractFunction {
         int temp1 = param / 10;
         int temp2 = param % 10;
         if (temp1 == 1) {
-            strTemp = new StringBuffer().append(strTemp).append("十").toString();
+            strTemp = strTemp + "十";
 
         }
         // Month 1 gives "一", 10 gives "十", 11 gives "十一" and 5 gives "五".
@@ -130,7 +130,7 @@ public class CnDateII extends AbstractFunction {
         } else if (temp1 == 1 && temp2 == 0) {
             strTemp = "十";
         } else {
-            strTemp = new StringBuffer().append(strTemp).append(straChineseNumber[temp2]).toString();
+            strTemp = strTemp + straChineseNumber[temp2];
         }
         sb.append(strTemp);
         sb.append("月");
@@ -145,11 +145,11 @@ public class CnDateII extends AbstractFunction {
         if (param < 10) {
             strTemp = straChineseNumber[temp2];
         } else if (param == 10 || param == 20 || param == 30) {
-            strTemp = new StringBuffer().append(straChineseNumber[temp1]).append("十").toString();
+            strTemp = straChineseNumber[temp1] + "十";
         } else if (param > 10 && param < 20) {
-            strTemp = new StringBuffer().append("十").append(straChineseNumber[temp2]).toString();
+            strTemp = "十" + straChineseNumber[temp2];
         } else {
-            strTemp = new StringBuffer().append(straChineseNumber[temp1]).append("十").append(straChineseNumber[temp2]).toString();
+            strTemp = straChineseNumber[temp1] + "十" + straChineseNumber[temp2];
         }
         sb.append(strTemp);
         sb.append("日");

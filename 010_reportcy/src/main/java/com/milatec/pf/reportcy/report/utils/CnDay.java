@@ -114,13 +114,13 @@ public class CnDay extends AbstractFunction {
         temp1 = param / 10;
         temp2 = param % 10;
         if (param < 10) {
-            strChineseDate = new StringBuffer().append("零").append(straChineseNumber[temp2]).toString();
+            strChineseDate = "零" + straChineseNumber[temp2];
         } else if (param == 10 || param == 20 || param == 30) {
-            strChineseDate = new StringBuffer().append("零").append((straChineseNumber[temp1])).append("拾").toString();
+            strChineseDate = "零" + (straChineseNumber[temp1]) + "拾";
         } else if (param > 10 && param < 20) {
-            strChineseDate = new StringBuffer().append("壹拾").append(straChineseNumber[temp2]).toString();
+            strChineseDate = "壹拾" + straChineseNumber[temp2];
         } else {
-            strChineseDate = new StringBuffer().append(straChineseNumber[temp1]).append("拾").append((straChineseNumber[temp2])).toString();
+            strChineseDate = straChineseNumber[temp1] + "拾" + (straChineseNumber[temp2]);
         }
         return strChineseDate;
     }

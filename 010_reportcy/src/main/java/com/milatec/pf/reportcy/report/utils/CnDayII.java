@@ -115,11 +115,11 @@ public class CnDayII extends AbstractFunction {
         if (param < 10) {
             strChineseDate = straChineseNumber[temp2];
         } else if (param == 10 || param == 20 || param == 30) {
-            strChineseDate = new StringBuffer().append((straChineseNumber[temp1])).append("十").toString();
+            strChineseDate = (straChineseNumber[temp1]) + "十";
         } else if (param > 10 && param < 20) {
-            strChineseDate = new StringBuffer().append("十").append(straChineseNumber[temp2]).toString();
+            strChineseDate = "十" + straChineseNumber[temp2];
         } else {
-            strChineseDate = new StringBuffer().append(straChineseNumber[temp1]).append("十").append((straChineseNumber[temp2])).toString();
+            strChineseDate = straChineseNumber[temp1] + "十" + (straChineseNumber[temp2]);
         }
         return strChineseDate;
     }

@@ -110,18 +110,18 @@ public class CnMonth extends AbstractFunction {
          */
         int temp1 = param / 10;
         if (temp1 == 1) {
-            strChineseDate = new StringBuffer().append(strChineseDate).append("壹拾").toString();
+            strChineseDate = strChineseDate + "壹拾";
 
         }
         int temp2 = param % 10;
         // Months 1, 2 and 10 get a leading "零" ("零壹", "零壹拾"). 11 and 12 keep the "壹拾" set above
         // ("壹拾贰"), and 3 to 9 are one numeral.
         if (temp1 == 0 && (temp2 == 1 || temp2 == 2)) {
-            strChineseDate = new StringBuffer().append("零").append(straChineseNumber[temp2]).toString();
+            strChineseDate = "零" + straChineseNumber[temp2];
         } else if (temp1 == 1 && temp2 == 0) {
             strChineseDate = "零壹拾";
         } else {
-            strChineseDate = new StringBuffer().append(strChineseDate).append(straChineseNumber[temp2]).toString();
+            strChineseDate = strChineseDate + straChineseNumber[temp2];
         }
         return strChineseDate;
     }

@@ -724,7 +724,7 @@ public class MakeUpSql {
         // decode(en_code4,'000000_',decode(en_code3,'000000_',en_code1,en_code3) ,en_code4). Index
         // 0 or below returns the lowest level column alone.
         if (index <= 0) {
-            return new StringBuffer().append(name).append(totalLevel[0]).toString();
+            return name + totalLevel[0];
         }
         StringBuffer sb = new StringBuffer();
         sb.append("decode(").append(name).append(totalLevel[index]).append(",'000000_',");
@@ -800,7 +800,7 @@ public class MakeUpSql {
         // {1,3,4} and index 1 it gives decode(instr(en_code3,'000000_'),1,
         // en_code1,0,en_code4,en_code3).
         if (index <= 0) {
-            return new StringBuffer().append(name).append(totalLevel[0]).toString();
+            return name + totalLevel[0];
         }
         StringBuffer sb = new StringBuffer();
         sb.append("decode(instr(").append(name).append(totalLevel[index]).append(",'000000_'),1, ");

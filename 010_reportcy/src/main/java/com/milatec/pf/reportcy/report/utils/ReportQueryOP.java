@@ -282,7 +282,7 @@ public class ReportQueryOP {
                 tempBuf.append(" or ").append(columnName).append(" in").append(" (").append(splitString[i]).append(")");
             }
 
-            matcher.appendReplacement(buf, Matcher.quoteReplacement(new StringBuffer().append(paramStart).append("(").append(tempBuf.toString()).append(")").toString()));
+            matcher.appendReplacement(buf, Matcher.quoteReplacement(paramStart + "(" + tempBuf.toString() + ")"));
             if(Log.isDebugEnabled()){
                 Log.logger.debug(tempBuf.toString());
                 Log.logger.debug(buf.toString());

@@ -534,10 +534,10 @@ public class JXLExcelExporter implements IExcelExporterAble{
 	protected String createSheetName(String name,int sheetIndex){
 		String tmpName = name;
 		if (StringEx.isEmpty(name)) {
-			tmpName = new StringBuffer().append("sheet_").append(sheetIndex).toString();
+			tmpName = "sheet_" + sheetIndex;
 		}
 		if (sheetNameList.contains(tmpName)) {
-			tmpName =  new StringBuffer().append(name).append(sheetIndex).toString();
+			tmpName =  name + sheetIndex;
 		}
 		sheetNameList.add(tmpName);
 		return tmpName;
