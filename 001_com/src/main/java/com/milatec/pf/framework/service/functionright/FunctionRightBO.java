@@ -436,8 +436,7 @@ public class FunctionRightBO implements IFunctionRight {
 								" ms, sys_button" + Tools.addDbLink()
 						+ " s, sys_action" + Tools.addDbLink()
 						+ " a "
-						+
-								" where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
+						+ " where ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
 				tmp = dao.findBySql(sql, new Object[] { moduleId, status_id });
 			} else {
 				sql = "select s.*, a.class_name, a.param,a.action_type,a.action_code  from sys_module_status_button"
@@ -447,11 +446,9 @@ public class FunctionRightBO implements IFunctionRight {
 						+ " s, sys_action"
 						+ Tools.addDbLink()
 						+ " a "
-						+
-								" where exists (select 1 from sys_role_menu_button"
+						+ " where exists (select 1 from sys_role_menu_button"
 						+ Tools.addDbLink() + " rmm where rmm.ROLE_ID=? "
-						+
-								" and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
+						+ " and rmm.MENU_ID=? and rmm.button_id=s.button_id) and ms.module_id=? and ms.status_id=? and ms.button_id=s.button_id and s.action_id=a.action_id order by s.display_order";
 				tmp = dao.findBySql(sql, new Object[] { roleId, menuId,
 						moduleId, status_id });
 			}
@@ -499,13 +496,10 @@ public class FunctionRightBO implements IFunctionRight {
 			sql = "select b.*, a.class_name, a.param,a.action_type,a.action_code  from sys_button" +
 					Tools.addDbLink() + " b, sys_action" +
 					Tools.addDbLink() + " a where b.module_id = ? "
-					+
-							"and a.action_id = b.action_id and b.parent_button_id is null "
-					+
-							"and exists (select 1 from sys_role_menu_button"
+					+ "and a.action_id = b.action_id and b.parent_button_id is null "
+					+ "and exists (select 1 from sys_role_menu_button"
 					+ Tools.addDbLink() + " rmm where rmm.ROLE_ID=? "
-					+
-							" and rmm.MENU_ID=? and rmm.button_id=b.button_id) " +
+					+ " and rmm.MENU_ID=? and rmm.button_id=b.button_id) " +
 							" order by b.display_order";
 			tmp = dao.findBySql(sql, new Object[] { moduleId, roleId, menuId });
 		}

@@ -119,8 +119,7 @@ public class DataSynAction extends CommonAction {
 					MessageBox msgBox = new MessageBox(
 							dialog,
 							sync.viewName()
-									+
-											"运行时出错！是否继续同步?",
+									+ "运行时出错！是否继续同步?",
 							1, 3);
 					msgBox.setVisible(true);
 					// A result of 2 stops the remaining synchronizers. Any other answer goes on to

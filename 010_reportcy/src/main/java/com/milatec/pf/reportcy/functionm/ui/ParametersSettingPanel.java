@@ -591,8 +591,7 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
                                 + "("
                                 + parameterBean.getName()
                                 + ")"
-                                +
-                                        "这个参数是通过sql生成的,请通过修改数据源sql的方式来删除.";
+                                + "这个参数是通过sql生成的,请通过修改数据源sql的方式来删除.";
                         MessageBox.showMessageDialog(message, this);
                         return;
                     }
