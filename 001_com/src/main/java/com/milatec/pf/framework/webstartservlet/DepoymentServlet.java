@@ -42,15 +42,15 @@ public class DepoymentServlet extends HttpServlet {
 			jnlpName = sysapp.getDOWNLOAD_SERVLET();
 			request.setAttribute("jnlp", jnlpName);
 		}
-		String serverURL = new StringBuffer().append("http://")
-				.append(sysapp.getDEPLOY_IP()).append(":")
-				.append(sysapp.getDEPLOY_PORT()).append("/")
-				.append(sysapp.getDEPLOY_FOLDER()).append("/")
-				.append("login").toString();
+		String serverURL = "http://"
+				+ sysapp.getDEPLOY_IP() + ":"
+				+ sysapp.getDEPLOY_PORT() + "/"
+				+ sysapp.getDEPLOY_FOLDER() + "/"
+				+ "login";
 		// A redirect starts a new request, so the parameters go along in the query string.
 		if (request.getQueryString() != null) {
-			serverURL = new StringBuffer().append(serverURL).append("?")
-					.append(request.getQueryString()).toString();
+			serverURL = serverURL + "?"
+					+ request.getQueryString();
 		}
 		response.sendRedirect(serverURL);
 	}

@@ -182,10 +182,10 @@ public class LoginServlet extends HttpServlet {
 		if (dispatchURL != null && !dispatchURL.trim().equals("")) {
 			URL u = new URL(dispatchURL);
 			int dispatchPort = u.getPort() == -1 ? u.getDefaultPort() : u.getPort();
-			ipandport = new StringBuffer().append(u.getHost()).append(":")
-					.append(dispatchPort).toString();
-			codebase = new StringBuffer().append(u.getProtocol()).append("://")
-					.append(ipandport).append(app).toString();
+			ipandport = u.getHost() + ":"
+					+ dispatchPort;
+			codebase = u.getProtocol() + "://"
+					+ ipandport + app;
 
 		} else {
 
@@ -195,10 +195,9 @@ public class LoginServlet extends HttpServlet {
 				port = DEFAULT_PORT;
 			}
 			String protocal = request.getScheme();
-			ipandport = new StringBuffer().append(ip).append(":").append(port)
-					.toString();
-			codebase = new StringBuffer().append(protocal).append("://")
-					.append(ipandport).append(app).toString();
+			ipandport = ip + ":" + port;
+			codebase = protocal + "://"
+					+ ipandport + app;
 
 		}
 
@@ -219,31 +218,30 @@ public class LoginServlet extends HttpServlet {
 			authorized = checkUserSid(userId, sId, request.getRemoteAddr());
 			if (authorized) {
 				if (cookies == null) {
-					cookies = new StringBuffer().append(
-							Integer.toString(Calendar.getInstance().get(
-									Calendar.YEAR))).append(
+					cookies = Integer.toString(Calendar.getInstance().get(
+									Calendar.YEAR)) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.MONTH)))).append(
+									.get(Calendar.MONTH))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.DAY_OF_MONTH)))).append(
+									.get(Calendar.DAY_OF_MONTH))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.DAY_OF_MONTH)))).append(
+									.get(Calendar.DAY_OF_MONTH))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.HOUR_OF_DAY)))).append(
+									.get(Calendar.HOUR_OF_DAY))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.MINUTE)))).append(
+									.get(Calendar.MINUTE))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.SECOND)))).append(
+									.get(Calendar.SECOND))) +
 							Integer.toString((Calendar.getInstance()
-									.get(Calendar.MILLISECOND)))).toString();
+									.get(Calendar.MILLISECOND)));
 
 					String[] remote = request.getRemoteAddr().split("\\.");
 					for (int i = 0; i < remote.length; i++) {
-						cookies = new StringBuffer().append(cookies).append(
-								remote[i]).toString();
+						cookies = cookies +
+								remote[i];
 					}
-					cookies = new StringBuffer().append(cookies).append(
-							new BigInteger(128, COOKIE_RANDOM).toString()).toString();
+					cookies = cookies +
+							new BigInteger(128, COOKIE_RANDOM).toString();
 					// 得到新的用户会话Cookies
 					Cookie cookie = new Cookie("milatecCookie", cookies);
 					response.addCookie(cookie);
@@ -323,15 +321,14 @@ public class LoginServlet extends HttpServlet {
 
 			URL u = new URL(codebase);
 			if (null != u.getProtocol() && !"".equals(u.getProtocol())) {
-				protocal = new StringBuffer().append(u.getProtocol()).append(
-						"://").toString();
+				protocal = u.getProtocol() +
+						"://";
 			} else {
-				protocal = new StringBuffer()
-						.append(request.getScheme()).append("://").toString();
+				protocal = request.getScheme() + "://";
 			}
 		} else {
-			protocal = new StringBuffer().append(request.getScheme())
-					.append("://").toString();
+			protocal = request.getScheme()
+					+ "://";
 		}
 		String jnlp_file = null;
 		if (null != jarList) {
@@ -343,17 +340,16 @@ public class LoginServlet extends HttpServlet {
 		}
 		if (is_desktop_link == 1) {
 
-			String path = new StringBuffer().append(request.getRealPath(""))
-					.append("\\jnlpfile_").append(user_sys_id).append(".jnlp")
-					.toString();
+			String path = request.getRealPath("")
+					+ "\\jnlpfile_" + user_sys_id + ".jnlp";
 
 			writeJnlp(path, jnlp_file);
 		}
 		OutputStream os = response.getOutputStream();
 
 		byte[] byteFile = null;
-		String fileEntryName = new StringBuffer().append("jnlpfile_").append(
-				user_sys_id).append(".jnlp").toString();
+		String fileEntryName = "jnlpfile_" +
+				user_sys_id + ".jnlp";
 		if (null != jnlp_file) {
 			byteFile = jnlp_file.getBytes("GBK");
 			request.getSession().getServletContext().setAttribute(
@@ -417,20 +413,20 @@ public class LoginServlet extends HttpServlet {
 		}
 
 		String sqlSelect = "select sup.chr_value";
-		String sqlFrom = new StringBuffer().append(" from sys_userpara ")
-				.append(Tools.addDbLink()).append(" sup").toString();
+		String sqlFrom = " from sys_userpara "
+				+ Tools.addDbLink() + " sup";
 		String sqlWhere = " where sup.chr_code = 'FRAME_NAME'";
 		if (userId != null) {
-			sqlSelect = new StringBuffer().append(sqlSelect).append(
-					", su.user_code, su.password, su.user_name").toString();
-			sqlFrom = new StringBuffer().append(sqlFrom).append(
-					", sys_usermanage ").append(Tools.addDbLink()).append(
-					" su").toString();
-			sqlWhere = new StringBuffer().append(sqlWhere).append(
-					"and su.user_id = '").append(userId.replaceAll("'", "''")).append("'").toString();
+			sqlSelect = sqlSelect +
+					", su.user_code, su.password, su.user_name";
+			sqlFrom = sqlFrom +
+					", sys_usermanage " + Tools.addDbLink() +
+					" su";
+			sqlWhere = sqlWhere +
+					"and su.user_id = '" + userId.replaceAll("'", "''") + "'";
 		}
-		List list = dao.findBySql(new StringBuffer().append(sqlSelect).append(
-				sqlFrom).append(sqlWhere).toString());
+		List list = dao.findBySql(sqlSelect +
+				sqlFrom + sqlWhere);
 		String userCode = null;
 		String password = null;
 		String userName = null;
@@ -456,9 +452,8 @@ public class LoginServlet extends HttpServlet {
 		List listRoleCode = null;
 		result[5] = null;
 		if (roleId != null) {
-			roleSql = new StringBuffer()
-					.append("select role_code from sys_role where role_id = '")
-					.append(roleId.replaceAll("'", "''")).append("'").toString();
+			roleSql = "select role_code from sys_role where role_id = '"
+					+ roleId.replaceAll("'", "''") + "'";
 			listRoleCode = dao.findBySql(roleSql);
 			if (listRoleCode != null && listRoleCode.size() > 0) {
 				XMLData xmldata = (XMLData) listRoleCode.get(0);
@@ -467,10 +462,9 @@ public class LoginServlet extends HttpServlet {
 		}
 		result[6] = null;
 		if (setYear != null) {
-			String yearSql = new StringBuffer().append(
-					"select * from sys_year").append(Tools.addDbLink()).append(
-					" where enabled=1 and init_flag = 1 and set_year = '")
-					.append(setYear.replaceAll("'", "''")).append("'").toString();
+			String yearSql = "select * from sys_year" + Tools.addDbLink() +
+					" where enabled=1 and init_flag = 1 and set_year = '"
+					+ setYear.replaceAll("'", "''") + "'";
 			List yearList = dao.findBySql(yearSql);
 			if (yearList == null || yearList.size() == 0) {
 				result[6] = null;
@@ -542,12 +536,12 @@ public class LoginServlet extends HttpServlet {
 
 		sb.append("<?xml version=\"1.0\" encoding=\"GBK\"?>\r\n");
 		if (is_desktop_link == 1) {
-			sb.append(new StringBuffer().append("<jnlp spec=\"1.0+\" codebase=\"http://").append(ipandport).append("/systemframe\" href=\"jnlpfile_").append(user_sys_id).append(".jnlp\">\r\n").toString());
+			sb.append("<jnlp spec=\"1.0+\" codebase=\"http://" + ipandport + "/systemframe\" href=\"jnlpfile_" + user_sys_id + ".jnlp\">\r\n");
 		} else {
-			sb.append(new StringBuffer().append("<jnlp spec=\"1.0+\" codebase=\"http://").append(ipandport).append("/systemframe\">\r\n").toString());
+			sb.append("<jnlp spec=\"1.0+\" codebase=\"http://" + ipandport + "/systemframe\">\r\n");
 		}
 		sb.append("\t<information>\r\n");
-		sb.append(new StringBuffer().append("\t\t<title>").append(title).append("_").append(user_sys_name).append("</title>\r\n").toString());
+		sb.append("\t\t<title>" + title + "_" + user_sys_name + "</title>\r\n");
 		sb.append("\t\t<vendor>Example Vendor</vendor>\r\n");
 		sb.append("\t\t<homepage href=\"index.jsp\" />\r\n");
 		sb.append("\t\t<description>Web Start Version</description>\r\n");
@@ -561,13 +555,13 @@ public class LoginServlet extends HttpServlet {
 		sb.append("\t<!-- 以下是自动添加的jar包，来至用户子系统下应用模块配置的所有jar的集合 -->\r\n");
 		sb.append("\t<resources os=\"Windows\">\r\n");
 
-		sb.append(new StringBuffer().append("\t\t<j2se version=\"1.4+\" ").append(heap_size).append("/>\r\n").toString());
+		sb.append("\t\t<j2se version=\"1.4+\" " + heap_size + "/>\r\n");
 		sb.append("\t\t<jar href=\"framework.jar\" />\r\n");
 		String jar_name;
 		for (Iterator itr = jar_list.iterator(); itr.hasNext();) {
 			jar_name = (String) itr.next();
 			if (!"framework.jar".equals(jar_name)) {
-				sb.append(new StringBuffer().append("\t\t<jar href=\"").append(jar_name).append("\" />\r\n").toString());
+				sb.append("\t\t<jar href=\"" + jar_name + "\" />\r\n");
 			}
 		}
 		sb.append("\t\t<jar href=\"jdic.jar\" />\r\n");
@@ -578,84 +572,84 @@ public class LoginServlet extends HttpServlet {
 
 		if (ipandport != null) {
 			sb.append("<argument>-ipandport</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(ipandport).append("</argument>").toString());
+			sb.append("<argument>" + ipandport + "</argument>");
 		}
 
 		if (sysapp != null) {
 			sb.append("<argument>-sysapp</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(sysapp)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(sysapp) + "</argument>");
 		}
 		if (setyear != null) {
 			sb.append("<argument>-setyear</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(setyear)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(setyear) + "</argument>");
 		}
 		if (userid != null) {
 			sb.append("<argument>-userid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(userid)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(userid) + "</argument>");
 		}
 		if (usercode != null) {
 			sb.append("<argument>-usercode</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(usercode).append("</argument>").toString());
+			sb.append("<argument>" + usercode + "</argument>");
 		}
 		if (username != null) {
 			sb.append("<argument>-username</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(username).append("</argument>").toString());
+			sb.append("<argument>" + username + "</argument>");
 		}
 		if (password != null) {
 			sb.append("<argument>-password</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(password).append("</argument>").toString());
+			sb.append("<argument>" + password + "</argument>");
 		}
 		if (rolecode != null) {
 			sb.append("<argument>-rolecode</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(rolecode).append("</argument>").toString());
+			sb.append("<argument>" + rolecode + "</argument>");
 		}
 		if (cookie != null) {
 			sb.append("<argument>-cookie</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(cookie)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(cookie) + "</argument>");
 		}
 
 		if (menuid != null) {
 			sb.append("<argument>-menuid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(menuid)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(menuid) + "</argument>");
 		}
 
 		if (roleid != null) {
 			sb.append("<argument>-roleid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(roleid)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(roleid) + "</argument>");
 		}
 		if (moduleid != null) {
 			sb.append("<argument>-moduleid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(moduleid)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(moduleid) + "</argument>");
 		}
 
 		if (userip != null) {
 			sb.append("<argument>-userip</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(userip).append("</argument>").toString());
+			sb.append("<argument>" + userip + "</argument>");
 		}
 		if (sid != null) {
 			sb.append("<argument>-sid</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(sid)).append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(sid) + "</argument>");
 		}
 		if (bookset != null) {
 			sb.append("<argument>-bookset</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(escapeXml(bookset))
-					.append("</argument>").toString());
+			sb.append("<argument>" + escapeXml(bookset)
+					+ "</argument>");
 		}
 		if (protocal != null) {
 			sb.append("<argument>-protocal</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(protocal)
-					.append("</argument>").toString());
+			sb.append("<argument>" + protocal
+					+ "</argument>");
 		}
 		if (system_view != null) {
 			sb.append("<argument>-systemview</argument>");
-			sb.append(new StringBuffer().append("<argument>").append(
-					system_view).append("</argument>").toString());
+			sb.append("<argument>" +
+					system_view + "</argument>");
 		}
 		if (caId != null) {
 			sb.append("<argument>-caId</argument>");
 			sb
-					.append(new StringBuffer().append("<argument>").append(escapeXml(caId))
-							.append("</argument>").toString());
+					.append("<argument>" + escapeXml(caId)
+							+ "</argument>");
 		}
 		sb.append("\t</application-desc>\r\n");
 		sb.append("</jnlp>");

@@ -119,13 +119,13 @@ public class login extends HttpServlet {
 	    String ip = request.getServerName();
 	    int port = request.getServerPort();
 	    String app = request.getContextPath();
-	    String codebase = new StringBuffer().append(protocol).append("://").append(ip).append(":").append(port).append(app).toString();
+	    String codebase = protocol + "://" + ip + ":" + port + app;
 	    response.setContentType("application/x-java-jnlp-file");
 	    PrintWriter out = response.getWriter();
 	    
 	    byte[] byteFile = (byte[]) null;
 	    
-	    String filename = new StringBuffer().append(jnlp).append("-jnlp.xml").toString();
+	    String filename = jnlp + "-jnlp.xml";
 	    InputStream in;
 	    in = FileUtil.class.getClassLoader().getResourceAsStream(filename);
 	    	
@@ -152,7 +152,7 @@ public class login extends HttpServlet {
 	      Attribute attr = root.attribute("codebase");
 	      attr.setValue(codebase);
 	      attr = root.attribute("href");
-	      attr.setValue(new StringBuffer().append(jnlp).append(".jnlp").toString());
+	      attr.setValue(jnlp + ".jnlp");
 	      
 	     
 	      Element ele = null;
@@ -186,7 +186,7 @@ public class login extends HttpServlet {
 	    	  frameName=foo1.getText();
 	      }
 	      
-	      foo1.setText(new StringBuffer().append(frameName).append("-").append(sysName).toString());
+	      foo1.setText(frameName + "-" + sysName);
 	      foo2.setText(foo2.getText());
 
 	      ele = root.element("application-desc");
@@ -195,7 +195,7 @@ public class login extends HttpServlet {
 	        foo = (Element)it2.next();
 	        String text = foo.getText();
 	        if (text.indexOf(":") > -1) {
-	          foo.setText(new StringBuffer().append(ip).append(":").append(port).toString());
+	          foo.setText(ip + ":" + port);
 	        }
 	        else if (text.indexOf("systemframe") != -1)
 	          foo.setText(webroot);
@@ -210,23 +210,23 @@ public class login extends HttpServlet {
 	        foo = ele.addElement("argument");
 	        StringBuffer strPara = new StringBuffer();
 	        if (usercode != null) {
-	          strPara.append(new StringBuffer().append("user_code=").append(usercode).append(";").toString());
+	          strPara.append("user_code=" + usercode + ";");
 	        }
 	        String pwd = request.getParameter("password");
 	        if (pwd != null) {
-	          strPara.append(new StringBuffer().append("password=").append(pwd).append(";").toString());
+	          strPara.append("password=" + pwd + ";");
 	        }
 	        String setyear = request.getParameter("set_year");
 	        if (setyear != null) {
-	          strPara.append(new StringBuffer().append("set_year=").append(setyear).append(";").toString());
+	          strPara.append("set_year=" + setyear + ";");
 	        }
 	        String loginmode = "0";
 	        if (loginmode != null) {
-	          strPara.append(new StringBuffer().append("loginmode=").append(loginmode).append(";").toString());
+	          strPara.append("loginmode=" + loginmode + ";");
 	        }
 	        String changedsysid = sysid;
 	        if (changedsysid != null) {
-	          strPara.append(new StringBuffer().append("changedsysid=").append(changedsysid).append(";").toString());
+	          strPara.append("changedsysid=" + changedsysid + ";");
 	        }
 	        //查询用户的organization信息
 	        sql = "select user_name,org_type,org_code from sys_user"+Tools.addDbLink()+" where user_code=?";
@@ -241,25 +241,25 @@ public class login extends HttpServlet {
 	        	username = (String)map.get("user_name");
 	        }
 	        if (orgtype != null) {
-		          strPara.append(new StringBuffer().append("org_type=").append(orgtype).append(";").toString());
+		          strPara.append("org_type=" + orgtype + ";");
 		    }
 	        if (orgcode != null) {
-		          strPara.append(new StringBuffer().append("org_code=").append(orgcode).append(";").toString());
+		          strPara.append("org_code=" + orgcode + ";");
 		    }
 	        String setid = request.getParameter("set_id");
 	        if (setid != null) {
-	          strPara.append(new StringBuffer().append("set_id=").append(setid).append(";").toString());
+	          strPara.append("set_id=" + setid + ";");
 	        }
 	        if (username != null) {
-	          strPara.append(new StringBuffer().append("user_name=").append(username).append(";").toString());
+	          strPara.append("user_name=" + username + ";");
 	        }
 	        String menuid = request.getParameter("menu_id");
 	        if (menuid != null) {
-	          strPara.append(new StringBuffer().append("menu_id=").append(menuid).append(";").toString());
+	          strPara.append("menu_id=" + menuid + ";");
 	        }
 	        String moduleid = request.getParameter("module_id");
 	        if (moduleid != null) {
-	          strPara.append(new StringBuffer().append("module_id=").append(moduleid).append("").toString());
+	          strPara.append("module_id=" + moduleid + "");
 	        }
 	        foo.setText(strPara.toString());
 	      }
@@ -268,7 +268,7 @@ public class login extends HttpServlet {
 	      String strJnlp = doc.asXML();
 
 	      String webRoot = request.getRealPath("");
-	      File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	      File jnlpFile = new File(webRoot + "/" + jnlp + ".jnlp");
 	      if (!isUnderWebRoot(webRoot, jnlpFile)) {
 	        response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 	        return;
@@ -301,14 +301,14 @@ public class login extends HttpServlet {
 	      try { 
 	        byteFile = FileUtil.file2Bytes("default-jnlp.xml");
 	        content = new String(byteFile, "GBK");
-	        System.out.println(new StringBuffer().append("default:").append(content).toString());
+	        System.out.println("default:" + content);
 	        Document doc = DocumentHelper.parseText(content);
 	        Element root = doc.getRootElement();
 	        Element foo = null;
 	        Attribute attr = root.attribute("codebase");
 	        attr.setValue(codebase);
 	        attr = root.attribute("href");
-	        attr.setValue(new StringBuffer().append(jnlp).append(".jnlp").toString());
+	        attr.setValue(jnlp + ".jnlp");
 	        Element ele = null;
 	        Element foo1 = null;
 	        ele = root.element("information");
@@ -345,7 +345,7 @@ public class login extends HttpServlet {
 		    }else{
 		    	appVersion="";
 		    }
-	        String title = new StringBuffer().append(appName).append(appVersion).append("-").append(sysName).toString();
+	        String title = appName + appVersion + "-" + sysName;
 	        foo1.setText(title);    
 	        
 	        ele = root.element("application-desc");
@@ -354,7 +354,7 @@ public class login extends HttpServlet {
 	          foo = (Element)it2.next();
 	          String text = foo.getText();
 	          if (text.indexOf(":") > -1)
-	            foo.setText(new StringBuffer().append(ip).append(":").append(port).toString());
+	            foo.setText(ip + ":" + port);
 	          else if (text.indexOf("systemframe") != -1)
 	            foo.setText(webroot);
 	          else {
@@ -365,7 +365,7 @@ public class login extends HttpServlet {
 	        String strJnlp = doc.asXML();
 
 	        String webRoot = request.getRealPath("");
-	        File jnlpFile = new File(new StringBuffer().append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+	        File jnlpFile = new File(webRoot + "/" + jnlp + ".jnlp");
 	        if (!isUnderWebRoot(webRoot, jnlpFile)) {
 	          response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 	          return;

@@ -110,11 +110,11 @@ public class loginlt  extends HttpServlet {
       String ip = request.getServerName();
       int port = request.getServerPort();
       String app = request.getContextPath();
-      String codebase = (new StringBuffer()).append(protocol).append("://").append(ip).append(":").append(port).append(app).toString();
+      String codebase = protocol + "://" + ip + ":" + port + app;
       response.setContentType("application/x-java-jnlp-file");
       PrintWriter out = response.getWriter();
       byte[] byteFile = null;
-      String filename = (new StringBuffer()).append(jnlp).append("-jnlp.xml").toString();
+      String filename = jnlp + "-jnlp.xml";
 
 
       InputStream in = FileUtil.class.getClassLoader().getResourceAsStream(filename);
@@ -139,13 +139,13 @@ public class loginlt  extends HttpServlet {
             Attribute attr = root.attribute("codebase");
             attr.setValue(codebase);
             attr = root.attribute("href");
-            attr.setValue((new StringBuffer()).append(jnlp).append(".jnlp").toString());
+            attr.setValue(jnlp + ".jnlp");
             Element ele = null;
             ele = root.element("information");
             Element titleElement = ele.element("title");
             ele.element("vendor");
             GeneralDAO dao = (GeneralDAO)SessionUtil.getServerBean("generalDAO");
-            String sql = (new StringBuffer()).append("select sys_name from sys_app").append(Tools.addDbLink()).append(" where sys_id=?").toString();
+            String sql = "select sys_name from sys_app" + Tools.addDbLink() + " where sys_id=?";
             List result = dao.findBySql(sql, new Object[]{sysid});
             String sysName = "";
             Map map;
@@ -154,7 +154,7 @@ public class loginlt  extends HttpServlet {
                sysName = (String)map.get("sys_name");
             }
 
-            sql = (new StringBuffer()).append("select chr_value from sys_userpara").append(Tools.addDbLink()).append(" where chr_code=\'FRAME_NAME\'").toString();
+            sql = "select chr_value from sys_userpara" + Tools.addDbLink() + " where chr_code=\'FRAME_NAME\'";
             result = dao.findBySql(sql);
             String frameName = "";
             if(result.size() > 0) {
@@ -164,7 +164,7 @@ public class loginlt  extends HttpServlet {
                frameName = titleElement.getText();
             }
 
-            titleElement.setText((new StringBuffer()).append(frameName).append("-").append(sysName).toString());
+            titleElement.setText(frameName + "-" + sysName);
             ele = root.element("application-desc");
             Iterator argumentIterator = ele.elementIterator("argument");
 
@@ -173,7 +173,7 @@ public class loginlt  extends HttpServlet {
                uc = (Element)argumentIterator.next();
                String text = uc.getText();
                if(text.indexOf(":") > -1) {
-                  uc.setText((new StringBuffer()).append(ip).append(":").append(port).toString());
+                  uc.setText(ip + ":" + port);
                } else if(text.indexOf("systemframe") != -1) {
                   uc.setText(webroot);
                } else {
@@ -188,30 +188,30 @@ public class loginlt  extends HttpServlet {
                StringBuffer strPara = new StringBuffer();
                String pwd;
                if(usercode != null) {
-                  strPara.append((new StringBuffer()).append("user_code=").append(usercode).append(";").toString());
+                  strPara.append("user_code=" + usercode + ";");
                }
 
               pwd = request.getParameter("password");
                if(pwd != null) {
-                  strPara.append((new StringBuffer()).append("password=").append(pwd).append(";").toString());
+                  strPara.append("password=" + pwd + ";");
                }
 
                String setyear = request.getParameter("set_year");
                if(setyear != null) {
-                  strPara.append((new StringBuffer()).append("set_year=").append(setyear).append(";").toString());
+                  strPara.append("set_year=" + setyear + ";");
                }
 
                String loginmode = "0";
                if(loginmode != null) {
-                  strPara.append((new StringBuffer()).append("loginmode=").append(loginmode).append(";").toString());
+                  strPara.append("loginmode=" + loginmode + ";");
                }
 
                String changedsysid = sysid;
                if(changedsysid != null) {
-                  strPara.append((new StringBuffer()).append("changedsysid=").append(changedsysid).append(";").toString());
+                  strPara.append("changedsysid=" + changedsysid + ";");
                }
 
-               sql = (new StringBuffer()).append("select user_name,org_type,org_code from sys_user").append(Tools.addDbLink()).append(" where user_code=?").toString();
+               sql = "select user_name,org_type,org_code from sys_user" + Tools.addDbLink() + " where user_code=?";
                String orgtype = null;
                String orgcode = null;
                String username = null;
@@ -224,25 +224,25 @@ public class loginlt  extends HttpServlet {
                }
 
                if(orgtype != null) {
-                  strPara.append((new StringBuffer()).append("org_type=").append(orgtype).append(";").toString());
+                  strPara.append("org_type=" + orgtype + ";");
                }
 
                if(orgcode != null) {
-                  strPara.append((new StringBuffer()).append("org_code=").append(orgcode).append(";").toString());
+                  strPara.append("org_code=" + orgcode + ";");
                }
 
                if(username != null) {
-                  strPara.append((new StringBuffer()).append("user_name=").append(username).append(";").toString());
+                  strPara.append("user_name=" + username + ";");
                }
 
                String menuid = request.getParameter("menu_id");
                if(menuid != null) {
-                  strPara.append((new StringBuffer()).append("menu_id=").append(menuid).append(";").toString());
+                  strPara.append("menu_id=" + menuid + ";");
                }
 
                String moduleid = request.getParameter("module_id");
                if(moduleid != null) {
-                  strPara.append((new StringBuffer()).append("module_id=").append(moduleid).append("").toString());
+                  strPara.append("module_id=" + moduleid + "");
                }
 
                uc.setText(strPara.toString());
@@ -250,7 +250,7 @@ public class loginlt  extends HttpServlet {
 
             String strJnlp = doc.asXML();
             String webRoot = request.getRealPath("");
-            File jnlpFile = new File((new StringBuffer()).append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+            File jnlpFile = new File(webRoot + "/" + jnlp + ".jnlp");
             // A launch file that carries a user's login arguments is only sent, never stored.
             if(usercode == null) {
                synchronized (loginlt.class) {
@@ -278,12 +278,12 @@ public class loginlt  extends HttpServlet {
             Attribute attr = root.attribute("codebase");
             attr.setValue(codebase);
             attr = root.attribute("href");
-            attr.setValue((new StringBuffer()).append(jnlp).append(".jnlp").toString());
+            attr.setValue(jnlp + ".jnlp");
             Element ele = null;
             ele = root.element("information");
             Element titleElement = ele.element("title");
             GeneralDAO dao = (GeneralDAO)SessionUtil.getServerBean("generalDAO");
-            String sql = (new StringBuffer()).append("select sys_name from sys_app").append(Tools.addDbLink()).append(" where sys_id=?").toString();
+            String sql = "select sys_name from sys_app" + Tools.addDbLink() + " where sys_id=?";
             List result = dao.findBySql(sql, new Object[]{sysid});
             String sysName = "";
             if(result.size() > 0) {
@@ -291,7 +291,7 @@ public class loginlt  extends HttpServlet {
                sysName = (String)map.get("sys_name");
             }
 
-            sql = (new StringBuffer()).append("select chr_value from sys_userpara").append(Tools.addDbLink()).append(" where chr_code=\'App_Name\'").toString();
+            sql = "select chr_value from sys_userpara" + Tools.addDbLink() + " where chr_code=\'App_Name\'";
             result = dao.findBySql(sql);
             String appName = "";
             if(result.size() > 0) {
@@ -301,7 +301,7 @@ public class loginlt  extends HttpServlet {
                appName = titleElement.getText();
             }
 
-            sql = (new StringBuffer()).append("select chr_value from sys_userpara").append(Tools.addDbLink()).append(" where chr_code=\'App_Version\'").toString();
+            sql = "select chr_value from sys_userpara" + Tools.addDbLink() + " where chr_code=\'App_Version\'";
             result = dao.findBySql(sql);
             String appVersion = "";
             if(result.size() > 0) {
@@ -311,7 +311,7 @@ public class loginlt  extends HttpServlet {
                appVersion = "";
             }
 
-            String title = (new StringBuffer()).append(appName).append(appVersion).append("-").append(sysName).toString();
+            String title = appName + appVersion + "-" + sysName;
             titleElement.setText(title);
             ele = root.element("application-desc");
             Iterator argumentIterator = ele.elementIterator("argument");
@@ -320,7 +320,7 @@ public class loginlt  extends HttpServlet {
                Element uc = (Element)argumentIterator.next();
                String text = uc.getText();
                if(text.indexOf(":") > -1) {
-                  uc.setText((new StringBuffer()).append(ip).append(":").append(port).toString());
+                  uc.setText(ip + ":" + port);
                } else if(text.indexOf("systemframe") != -1) {
                   uc.setText(webroot);
                } else {
@@ -331,7 +331,7 @@ public class loginlt  extends HttpServlet {
             String strJnlp = doc.asXML();
             System.out.println(strJnlp);
             String webRoot = request.getRealPath("");
-            File jnlpFile = new File((new StringBuffer()).append(webRoot).append("/").append(jnlp).append(".jnlp").toString());
+            File jnlpFile = new File(webRoot + "/" + jnlp + ".jnlp");
             synchronized (loginlt.class) {
                if(jnlpFile.exists()) {
                   jnlpFile.delete();
