@@ -140,12 +140,10 @@ public class MenuSQLExport implements IConfigureExportor {
 					String directLetter = (String) menumap.get("direct_shortcut_letter");
 					String directFunction1 = (String) menumap.get("direct_shortcut_function1");
 					String directFunction2 = (String) menumap.get("direct_shortcut_function2");
-					deleteMenuModuelSql.append(new StringBuffer()
-							.append("delete from sys_menu_module where menu_id=")
-							.append(menuId).append(SQLTAIL).toString());
-					deleteMenuSql.append(new StringBuffer()
-							.append("delete from sys_menu where menu_id=")
-							.append(menuId).append(SQLTAIL).toString());
+					deleteMenuModuelSql.append("delete from sys_menu_module where menu_id="
+							+ menuId + SQLTAIL);
+					deleteMenuSql.append("delete from sys_menu where menu_id="
+							+ menuId + SQLTAIL);
 					insertMenuSql
 						.append(INSERTMENUSQL);
 					// Ids, flags, levels and orders go in unquoted and must already be valid SQL
@@ -153,39 +151,33 @@ public class MenuSQLExport implements IConfigureExportor {
 					// NULL. Text columns go through escapeLiteral instead. A sample row:
 					// values(101,'code','name','icon',1,2,1,'tip',3,'sys','v','s','l',null,null);
 					insertMenuSql.append(
-							new StringBuffer()
-							.append(menuId)
-							.append(",'")
-							.append(escapeLiteral(menuCode))
-							.append("','")
-							.append(escapeLiteral(menuName))
-							.append("','")
-							.append(escapeLiteral(icon))
-							.append("',")
-							.append(enabled)
-							.append(",")
-							.toString()
+							menuId
+							+ ",'"
+							+ escapeLiteral(menuCode)
+							+ "','"
+							+ escapeLiteral(menuName)
+							+ "','"
+							+ escapeLiteral(icon)
+							+ "',"
+							+ enabled
+							+ ","
 							);
 					insertMenuSql.append(
-							new StringBuffer().append(levleNum).append(",")
-							.append(isLeaf).append(",'").append(escapeLiteral(tips))
-									.append("',").append(dispOrder)
-									.append(",'").append(escapeLiteral(sysId)).append("','")
-									.toString()
+							levleNum + ","
+							+ isLeaf + ",'" + escapeLiteral(tips)
+									+ "'," + dispOrder
+									+ ",'" + escapeLiteral(sysId) + "','"
 							);
 					insertMenuSql.append(
-							new StringBuffer()
-							.append(escapeLiteral(menuLastVer)).append("','")
-							.append(escapeLiteral(stepShortCut)).append("','")
-							.append(escapeLiteral(directLetter)).append("',")
-							.append(directFunction1)
-							.append(",")
-							.toString()
+							escapeLiteral(menuLastVer) + "','"
+							+ escapeLiteral(stepShortCut) + "','"
+							+ escapeLiteral(directLetter) + "',"
+							+ directFunction1
+							+ ","
 							);
 					insertMenuSql.append(
-							new StringBuffer()
-							.append(directFunction2).append(")")
-									.append(SQLTAIL).toString());
+							directFunction2 + ")"
+									+ SQLTAIL);
 
 					// Within a menu, the sys_menu_module links are deleted before the sys_menu
 					// row, so child rows go before their parent. The commit separates the deletes
@@ -230,84 +222,70 @@ public class MenuSQLExport implements IConfigureExportor {
 						// any module stored under that code are removed.
 						deleteModleStatusBtnSql
 							.append(
-								new StringBuffer()
-									.append("delete from sys_module_status_button where module_id=(select module_id from sys_module where module_code='")
-									.append(escapeLiteral(mmModuleCode))
-									.append("')")
-									.append(SQLTAIL).toString()
+								"delete from sys_module_status_button where module_id=(select module_id from sys_module where module_code='"
+									+ escapeLiteral(mmModuleCode)
+									+ "')"
+									+ SQLTAIL
 							);
 						deleteModueStatusSql
 								.append(
-									new StringBuffer()
-										.append("delete from sys_module_status where module_id=(select module_id from sys_module where module_code='")
-										.append(escapeLiteral(mmModuleCode))
-										.append("')")
-										.append(SQLTAIL)
-										.toString());
+									"delete from sys_module_status where module_id=(select module_id from sys_module where module_code='"
+										+ escapeLiteral(mmModuleCode)
+										+ "')"
+										+ SQLTAIL);
 						deleteModueViewlSql
 								.append(
-									new StringBuffer()
-											.append("delete from sys_module_view where module_id=(select module_id from sys_module where module_code='")
-											.append(escapeLiteral(mmModuleCode)).append("')")
-											.append(SQLTAIL)
-											.toString());
+									"delete from sys_module_view where module_id=(select module_id from sys_module where module_code='"
+											+ escapeLiteral(mmModuleCode) + "')"
+											+ SQLTAIL);
 						deleteModuelSql
-								.append(new StringBuffer()
-										.append("delete from sys_module where module_code='")
-										.append(escapeLiteral(mmModuleCode)).append("'")
-										.append(SQLTAIL).toString());
+								.append("delete from sys_module where module_code='"
+										+ escapeLiteral(mmModuleCode) + "'"
+										+ SQLTAIL);
 
 						insertModuelSql
 								.append(INSERTMODULESQL);
 						// Module id, type and enabled are written unquoted. Code, name, sys id,
 						// icon, tips, class, function, param and bill type are quoted text.
 						insertModuelSql.append(
-											new StringBuffer()
-												.append(mmModuleId)
-												.append(",'")
-												.append(escapeLiteral(mmModuleCode))
-												.append("','")
-												.append(escapeLiteral(mmModuleName))
-												.append("','")
-												.append(escapeLiteral(mmSysId))
-												.append("',")
-												.toString()
+											mmModuleId
+												+ ",'"
+												+ escapeLiteral(mmModuleCode)
+												+ "','"
+												+ escapeLiteral(mmModuleName)
+												+ "','"
+												+ escapeLiteral(mmSysId)
+												+ "',"
 						);
 						insertModuelSql.append(
-							new StringBuffer()
-								.append(mmModuleType)
-								.append(",")
-								.append(mmEnabled)
-								.append(",'")
-								.append(escapeLiteral(mmDefaultIcon))
-								.append("','")
-								.append(escapeLiteral(mmTips))
-								.append("','")
-								.toString()
+							mmModuleType
+								+ ","
+								+ mmEnabled
+								+ ",'"
+								+ escapeLiteral(mmDefaultIcon)
+								+ "','"
+								+ escapeLiteral(mmTips)
+								+ "','"
 						);
 						insertModuelSql.append(
-							new StringBuffer()
-								.append(escapeLiteral(mmClassName))
-								.append("','")
-								.append(escapeLiteral(mmFuncName))
-								.append("','")
-								.append(escapeLiteral(mmParam))
-								.append("','")
-								.append(escapeLiteral(mmBillTyepCode))
-								.append("')")
-								.append(SQLTAIL)
-								.toString()
+							escapeLiteral(mmClassName)
+								+ "','"
+								+ escapeLiteral(mmFuncName)
+								+ "','"
+								+ escapeLiteral(mmParam)
+								+ "','"
+								+ escapeLiteral(mmBillTyepCode)
+								+ "')"
+								+ SQLTAIL
 						);
 
 						insertMenuModuelSql
 								.append("insert into sys_menu_module(menu_id,module_id,display_order,display_title) values(");
-						insertMenuModuelSql.append(new StringBuffer()
-								.append(mmMenuId)
-								.append(",").append(mmModuleId).append(",")
-								.append(mmDispalyOrder)
-								.append(",'").append(escapeLiteral(mmDisplayTitle)).append("')")
-								.append(SQLTAIL)
-								.toString());
+						insertMenuModuelSql.append(mmMenuId
+								+ "," + mmModuleId + ","
+								+ mmDispalyOrder
+								+ ",'" + escapeLiteral(mmDisplayTitle) + "')"
+								+ SQLTAIL);
 						// The deletes run in dependency order: status buttons, statuses, views,
 						// then the module itself. Inserts follow only after a commit.
 						sqlFileWriter.write(deleteModleStatusBtnSql.toString());
@@ -337,21 +315,17 @@ public class MenuSQLExport implements IConfigureExportor {
 							// Module id and display order are unquoted. The status id and title
 							// are quoted.
 							insertStatusModuelSql.append(
-								new StringBuffer()
-									.append(stauModuleId)
-									.append(",'")
-									.append(escapeLiteral(statusId))
-									.append("',")
-									.append(stauDisplayOrder)
-									.append(",'")
-									.toString()
+								stauModuleId
+									+ ",'"
+									+ escapeLiteral(statusId)
+									+ "',"
+									+ stauDisplayOrder
+									+ ",'"
 							);
 							insertStatusModuelSql.append(
-								new StringBuffer()
-									.append(escapeLiteral(stauDisplayTitle))
-									.append("')")
-									.append(SQLTAIL)
-									.toString()
+								escapeLiteral(stauDisplayTitle)
+									+ "')"
+									+ SQLTAIL
 							);
 							sqlFileWriter.write(insertStatusModuelSql.toString());
 							sqlFileWriter.write("commit" + SQLTAIL);
@@ -387,71 +361,61 @@ public class MenuSQLExport implements IConfigureExportor {
 							// row, so child rows go first. The sys_module_view rows are not
 							// deleted here; they rely on the module-level delete on line 281.
 							deleteViewDetailSql.append(
-								new StringBuffer()
-									.append("delete from sys_uidetail where ui_id='")
-									.append(escapeLiteral(mvUiId))
-									.append("'")
-									.append(SQLTAIL)
-									.toString()
+								"delete from sys_uidetail where ui_id='"
+									+ escapeLiteral(mvUiId)
+									+ "'"
+									+ SQLTAIL
 							);
 							deleteViewSql.append(
-								new StringBuffer()
-									.append("delete from sys_uimanager where ui_id='")
-									.append(escapeLiteral(mvUiId))
-									.append("'")
-									.append(SQLTAIL)
-									.toString()
+								"delete from sys_uimanager where ui_id='"
+									+ escapeLiteral(mvUiId)
+									+ "'"
+									+ SQLTAIL
 							);
 							// Module id, display order and set year are unquoted here and in the
 							// sys_uimanager insert. Columns is unquoted as well.
 							insertModuleViewSql.append(
-								new StringBuffer()
-									.append(INSERTMODULEVIEW)
-									.append(mvModuleId)
-									.append(",'")
-									.append(escapeLiteral(mvUiId))
-									.append("',")
-									.append(mvDispOrder)
-									.append(",")
-									.append(mvSetYear)
-									.append(",'")
-									.append(escapeLiteral(mvRemark))
-									.append("')")
-									.append(SQLTAIL)
-									.toString()
+								INSERTMODULEVIEW
+									+ mvModuleId
+									+ ",'"
+									+ escapeLiteral(mvUiId)
+									+ "',"
+									+ mvDispOrder
+									+ ","
+									+ mvSetYear
+									+ ",'"
+									+ escapeLiteral(mvRemark)
+									+ "')"
+									+ SQLTAIL
 							);
 							insertViewSql.append(INSRETVIEW);
 							insertViewSql.append(
-								new StringBuffer()
-									.append("'")
-									.append(escapeLiteral(mvUiId))
-									.append("','")
-									.append(escapeLiteral(mvUiCode))
-									.append("','")
-									.append(escapeLiteral(mvUiName))
-									.append("','")
-									.append(escapeLiteral(mvUiType))
-									.append("','")
-									.append(escapeLiteral(mvUiSource))
-									.append("','")
-									.append(escapeLiteral(mvUremark))
-									.append("',")
-									.toString()
+								"'"
+									+ escapeLiteral(mvUiId)
+									+ "','"
+									+ escapeLiteral(mvUiCode)
+									+ "','"
+									+ escapeLiteral(mvUiName)
+									+ "','"
+									+ escapeLiteral(mvUiType)
+									+ "','"
+									+ escapeLiteral(mvUiSource)
+									+ "','"
+									+ escapeLiteral(mvUremark)
+									+ "',"
 							);
 							insertViewSql.append(
-								new StringBuffer()
-									.append(mvSetYear)
-									.append(",")
-									.append(mvColumns)
-									.append(",'")
-									.append(escapeLiteral(mvID))
-									.append("','")
-									.append(escapeLiteral(mvtitle))
-									.append("','")
-									.append(escapeLiteral(mvsysId))
-									.append("')")
-									.append(SQLTAIL)
-									.toString()
+								mvSetYear
+									+ ","
+									+ mvColumns
+									+ ",'"
+									+ escapeLiteral(mvID)
+									+ "','"
+									+ escapeLiteral(mvtitle)
+									+ "','"
+									+ escapeLiteral(mvsysId)
+									+ "')"
+									+ SQLTAIL
 							);
 
 							sqlFileWriter.write(deleteViewDetailSql.toString());
@@ -498,72 +462,62 @@ public class MenuSQLExport implements IConfigureExportor {
 								// sys_uidetail rows were already cleared per view on line 412.
 								deleteSuperViewSql
 									.append(
-										new StringBuffer()
-											.append("delete from sys_uiconf_detail where UICONF_ID='")
-											.append(escapeLiteral(empVDetail[0]))
-											.append("'")
-											.append(SQLTAIL)
-											.toString()
+										"delete from sys_uiconf_detail where UICONF_ID='"
+											+ escapeLiteral(empVDetail[0])
+											+ "'"
+											+ SQLTAIL
 									);
 								insertViewDetailSql
 									.append(INSERTVIEWDETAIL);
 								insertViewDetailSql.append(
-									new StringBuffer()
-										.append("'")
-										.append(escapeLiteral(empVDetail[0]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[1]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[2]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[3]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[4]))
-										.append("','")
-										.toString()
+									"'"
+										+ escapeLiteral(empVDetail[0])
+										+ "','"
+										+ escapeLiteral(empVDetail[1])
+										+ "','"
+										+ escapeLiteral(empVDetail[2])
+										+ "','"
+										+ escapeLiteral(empVDetail[3])
+										+ "','"
+										+ escapeLiteral(empVDetail[4])
+										+ "','"
 								);
 								insertViewDetailSql.append(
-									new StringBuffer()
-										.append(escapeLiteral(empVDetail[5]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[6]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[7]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[8]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[9]))
-										.append("','")
-										.toString()
+									escapeLiteral(empVDetail[5])
+										+ "','"
+										+ escapeLiteral(empVDetail[6])
+										+ "','"
+										+ escapeLiteral(empVDetail[7])
+										+ "','"
+										+ escapeLiteral(empVDetail[8])
+										+ "','"
+										+ escapeLiteral(empVDetail[9])
+										+ "','"
 								);
 								insertViewDetailSql.append(
-									new StringBuffer()
-										.append(escapeLiteral(empVDetail[10]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[11]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[12]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[13]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[14]))
-										.append("','")
-										.toString()
+									escapeLiteral(empVDetail[10])
+										+ "','"
+										+ escapeLiteral(empVDetail[11])
+										+ "','"
+										+ escapeLiteral(empVDetail[12])
+										+ "','"
+										+ escapeLiteral(empVDetail[13])
+										+ "','"
+										+ escapeLiteral(empVDetail[14])
+										+ "','"
 								);
 								insertViewDetailSql.append(
-									new StringBuffer()
-										.append(escapeLiteral(empVDetail[15]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[16]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[17]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[18]))
-										.append("','")
-										.append(escapeLiteral(empVDetail[19]))
-										.append("')")
-										.append(SQLTAIL)
-										.toString()
+									escapeLiteral(empVDetail[15])
+										+ "','"
+										+ escapeLiteral(empVDetail[16])
+										+ "','"
+										+ escapeLiteral(empVDetail[17])
+										+ "','"
+										+ escapeLiteral(empVDetail[18])
+										+ "','"
+										+ escapeLiteral(empVDetail[19])
+										+ "')"
+										+ SQLTAIL
 								);
 
 								sqlFileWriter.write(deleteSuperViewSql.toString());
@@ -576,10 +530,9 @@ public class MenuSQLExport implements IConfigureExportor {
 									// array, so on import such a field ends with no multi-value
 									// rows.
 									sqlFileWriter.write(
-										new StringBuffer()
-											.append("delete from sys_uidetail_multivalue where ui_detail_id='")
-											.append(escapeLiteral(empVDetail[0])).append("'")
-											.append(SQLTAIL).toString()
+										"delete from sys_uidetail_multivalue where ui_detail_id='"
+											+ escapeLiteral(empVDetail[0]) + "'"
+											+ SQLTAIL
 									);
 									sqlFileWriter.write("commit" + SQLTAIL);
 
@@ -595,13 +548,11 @@ public class MenuSQLExport implements IConfigureExportor {
 											insertViewMultiValueSql
 													.append("insert into sys_uidetail_multivalue(ui_detail_id,value) values(");
 											insertViewMultiValueSql.append(
-												new StringBuffer()
-													.append("'")
-													.append(escapeLiteral(empVDetail[0]))
-													.append("','")
-													.append(escapeLiteral(valueArr[k]))
-													.append("')")
-													.toString()
+												"'"
+													+ escapeLiteral(empVDetail[0])
+													+ "','"
+													+ escapeLiteral(valueArr[k])
+													+ "')"
 											);
 											insertViewMultiValueSql
 													.append(SQLTAIL);
@@ -629,16 +580,14 @@ public class MenuSQLExport implements IConfigureExportor {
 									insertSuperViewSql
 										.append(INSERTSUPERVIEW);
 									insertSuperViewSql.append(
-										new StringBuffer()
-											.append("'")
-											.append(escapeLiteral(uiConfId))
-											.append("','")
-											.append(escapeLiteral(uiConfField))
-											.append("','")
-											.append(escapeLiteral(uiConfValue))
-											.append("')")
-											.append(SQLTAIL)
-											.toString()
+										"'"
+											+ escapeLiteral(uiConfId)
+											+ "','"
+											+ escapeLiteral(uiConfField)
+											+ "','"
+											+ escapeLiteral(uiConfValue)
+											+ "')"
+											+ SQLTAIL
 									);
 									sqlFileWriter.write(insertSuperViewSql.toString());
 									sqlFileWriter.write("commit" + SQLTAIL);
@@ -679,74 +628,64 @@ public class MenuSQLExport implements IConfigureExportor {
 							// One button is removed by its button id, action id and module id
 							// together. The module id is unquoted.
 							deleteButtonSql.append(
-								new StringBuffer()
-									.append("delete from sys_button where button_id='")
-									.append(escapeLiteral(mbButtonId))
-									.append("' and action_id='")
-									.append(escapeLiteral(mbActionId))
-									.append("' and module_id=")
-									.append(mbModuleId)
-									.append(SQLTAIL)
-									.toString()
+								"delete from sys_button where button_id='"
+									+ escapeLiteral(mbButtonId)
+									+ "' and action_id='"
+									+ escapeLiteral(mbActionId)
+									+ "' and module_id="
+									+ mbModuleId
+									+ SQLTAIL
 							);
 							// Only this button's action is deleted, matched by its action id.
 							deleteActionSql
 									.append(
-										new StringBuffer()
-											.append("delete from sys_action where action_id='")
-											.append(escapeLiteral(mbActionId))
-											.append("'")
-											.append(SQLTAIL)
-											.toString()
+										"delete from sys_action where action_id='"
+											+ escapeLiteral(mbActionId)
+											+ "'"
+											+ SQLTAIL
 									);
 
 							// The action row is inserted before the button row that refers to it.
 							// Enabled is the only unquoted action value.
 							insertActionSql
 									.append(INSERTSYSACTION);
-							insertActionSql.append(new StringBuffer()
-									.append("'").append(escapeLiteral(mbActionId)).append("','").append(escapeLiteral(mbActionCode)).append("','")
-									.append(escapeLiteral(mbActionName))
-									.append("',").append(mbEnabled).append(",'").append(escapeLiteral(mbFuncName)).toString());
-							insertActionSql.append(new StringBuffer()
-									.append("','")
-									.append(escapeLiteral(mbClassName)).append("','").append(escapeLiteral(mbParam)).append("','")
-									.append(escapeLiteral(mbActionType))
-									.append("')").append(SQLTAIL).toString());
+							insertActionSql.append("'" + escapeLiteral(mbActionId) + "','" + escapeLiteral(mbActionCode) + "','"
+									+ escapeLiteral(mbActionName)
+									+ "'," + mbEnabled + ",'" + escapeLiteral(mbFuncName));
+							insertActionSql.append("','"
+									+ escapeLiteral(mbClassName) + "','" + escapeLiteral(mbParam) + "','"
+									+ escapeLiteral(mbActionType)
+									+ "')" + SQLTAIL);
 							insertButtonSql
 									.append(INSERTBUTTONSQL);
 							// Module id and display order are unquoted. All other button values
 							// are quoted, so a null parent button id becomes the text 'null'.
 							insertButtonSql
 								.append(
-									new StringBuffer()
-										.append("'")
-										.append(escapeLiteral(mbButtonId))
-										.append("','")
-										.append(escapeLiteral(mbActionId))
-										.append("',")
-										.append(mbModuleId)
-										.append(",")
-										.append(mbDisplayOrder)
-										.append(",'")
-										.append(escapeLiteral(mbDisplayTitle))
-										.append("','")
-										.append(escapeLiteral(mbTips))
-										.append("',")
-										.toString()
+									"'"
+										+ escapeLiteral(mbButtonId)
+										+ "','"
+										+ escapeLiteral(mbActionId)
+										+ "',"
+										+ mbModuleId
+										+ ","
+										+ mbDisplayOrder
+										+ ",'"
+										+ escapeLiteral(mbDisplayTitle)
+										+ "','"
+										+ escapeLiteral(mbTips)
+										+ "',"
 								);
 							insertButtonSql.append(
-									new StringBuffer()
-											.append("'")
-											.append(escapeLiteral(mbGroupName))
-											.append("','")
-											.append(escapeLiteral(mbButtonIcon))
-											.append("','")
-											.append(escapeLiteral(mbGroupIcon))
-											.append("','")
-											.append(escapeLiteral(mbParentButtonId))
-											.append("')")
-											.toString());
+									"'"
+											+ escapeLiteral(mbGroupName)
+											+ "','"
+											+ escapeLiteral(mbButtonIcon)
+											+ "','"
+											+ escapeLiteral(mbGroupIcon)
+											+ "','"
+											+ escapeLiteral(mbParentButtonId)
+											+ "')");
 							insertButtonSql.append(SQLTAIL);
 							sqlFileWriter.write(deleteButtonSql.toString());
 							sqlFileWriter.write("commit" + SQLTAIL);
@@ -770,17 +709,15 @@ public class MenuSQLExport implements IConfigureExportor {
 							String msbLastVer = (String) moduleStuBtnMap.get("last_ver");
 							insertModleStatusBtnSql.append(INSERTMODSTUBTN);
 							insertModleStatusBtnSql.append(
-								new StringBuffer()
-									.append(msbModuleId)
-									.append(",'")
-									.append(escapeLiteral(msbStatusId))
-									.append("','")
-									.append(escapeLiteral(msbBtnId))
-									.append("','")
-									.append(escapeLiteral(msbLastVer))
-									.append("')")
-									.append(SQLTAIL)
-									.toString()
+								msbModuleId
+									+ ",'"
+									+ escapeLiteral(msbStatusId)
+									+ "','"
+									+ escapeLiteral(msbBtnId)
+									+ "','"
+									+ escapeLiteral(msbLastVer)
+									+ "')"
+									+ SQLTAIL
 							);
 							sqlFileWriter.write(insertModleStatusBtnSql.toString());
 							sqlFileWriter.write("commit" + SQLTAIL);

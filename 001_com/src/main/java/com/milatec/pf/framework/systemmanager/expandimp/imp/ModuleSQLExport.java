@@ -168,59 +168,49 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 					// 模块按钮状态关联表删除sql
 					deleteModleStatusBtnSql
-							.append(new StringBuffer()
-									.append(
-											"delete from sys_module_status_button where module_id=")
-									.append(mmModuleId).append(SQLTAIL)
-									.toString());
+							.append("delete from sys_module_status_button where module_id="
+									+ mmModuleId + SQLTAIL);
 					// 模块状态管理表删除sql
 					deleteModueStatusSql
-							.append(new StringBuffer()
-									.append(
-											"delete from sys_module_status where module_id=")
-									.append(mmModuleId).append(SQLTAIL)
-									.toString());
+							.append("delete from sys_module_status where module_id="
+									+ mmModuleId + SQLTAIL);
 					// 模块视图管理
 					deleteModueViewlSql
-							.append(new StringBuffer()
-									.append(
-											"delete from sys_module_view where module_id=")
-									.append(mmModuleId).append(SQLTAIL)
-									.toString());
+							.append("delete from sys_module_view where module_id="
+									+ mmModuleId + SQLTAIL);
 					// 模块管理删除
 					deleteModuelSql
-							.append(new StringBuffer()
-									.append("delete from sys_module where module_id='")
-									.append(escapeQuotes(mmModuleId)).append("'").append(
-											SQLTAIL).toString());
+							.append("delete from sys_module where module_id='"
+									+ escapeQuotes(mmModuleId) + "'" +
+											SQLTAIL);
 
 					// 模块注册语句
 					insertModuelSql.append(INSERTMODULESQL);
 					// module_id, module_type and enabled are written bare, as numbers. Every other
 					// value is quoted and escaped. For id 101 and code A'1 this piece yields
 					// 101,'A''1', and so on.
-					insertModuelSql.append(new StringBuffer().append(mmModuleId)
-							.append(",").append("'").append(escapeQuotes(mmModuleCode))
-							.append("'").append(",").append("'").append(
-									escapeQuotes(mmModuleName)).append("'").append(",").append(
-									"'").append(escapeQuotes(mmSysId)).append("'").append(
-									",").toString());
+					insertModuelSql.append(mmModuleId
+							+ "," + "'" + escapeQuotes(mmModuleCode)
+							+ "'" + "," + "'" +
+									escapeQuotes(mmModuleName) + "'" + "," +
+									"'" + escapeQuotes(mmSysId) + "'" +
+									",");
 					insertModuelSql
-							.append(new StringBuffer().append(mmModuleType)
-									.append(",").append(mmEnabled).append(",")
-									.append("'").append(escapeQuotes(mmDefaultIcon)).append(
-											"'").append(",").append("'").append(
-											escapeQuotes(mmTips)).append("'").append(",")
-									.append("'").toString());
+							.append(mmModuleType
+									+ "," + mmEnabled + ","
+									+ "'" + escapeQuotes(mmDefaultIcon) +
+											"'" + "," + "'" +
+											escapeQuotes(mmTips) + "'" + ","
+									+ "'");
 					// This last piece closes the value list and ends the statement with SQLTAIL.
 					insertModuelSql
-							.append(new StringBuffer().append(escapeQuotes(mmClassName))
-									.append("'").append(",").append("'").append(
-											escapeQuotes(mmFuncName)).append("'").append(",")
-									.append("'").append(escapeQuotes(mmParam)).append("'")
-									.append(",").append("'").append(
-											escapeQuotes(mmBillTyepCode)).append("'").append(
-											")").append(SQLTAIL).toString());
+							.append(escapeQuotes(mmClassName)
+									+ "'" + "," + "'" +
+											escapeQuotes(mmFuncName) + "'" + ","
+									+ "'" + escapeQuotes(mmParam) + "'"
+									+ "," + "'" +
+											escapeQuotes(mmBillTyepCode) + "'" +
+											")" + SQLTAIL);
 
 					// 写入文件
 					sqlFileWriter.write(deleteModleStatusBtnSql.toString());
@@ -267,37 +257,31 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 						// 模块状态表删除sql
 						deletetStatusSql
-								.append(new StringBuffer()
-										.append("delete from sys_status where status_id='")
-										.append(escapeQuotes(statusId)).append("'").append(
-												SQLTAIL).toString());
+								.append("delete from sys_status where status_id='"
+										+ escapeQuotes(statusId) + "'" +
+												SQLTAIL);
 						// 模块状态关联表
 						insertStatusModuelSql
 								.append("insert into sys_module_status(module_id,status_id,display_order,display_title) values(");
 						// module_id and display_order are written unquoted. status_id and
 						// display_title are quoted and escaped.
-						insertStatusModuelSql.append(new StringBuffer().append(
-								stauModuleId).append(",").append("'").append(escapeQuotes(statusId))
-								.append("'").append(",").append(
-										stauDisplayOrder).append(",").append(
-										"'").toString());
+						insertStatusModuelSql.append(stauModuleId + "," + "'" + escapeQuotes(statusId)
+								+ "'" + "," +
+										stauDisplayOrder + "," +
+										"'");
 						insertStatusModuelSql
-								.append(new StringBuffer().append(
-										escapeQuotes(stauDisplayTitle)).append("'").append(")")
-										.append(SQLTAIL).toString());
+								.append(escapeQuotes(stauDisplayTitle) + "'" + ")"
+										+ SQLTAIL);
 						// 状态表注册
 						insertStatusSql
-								.append(new StringBuffer()
-										.append(
-												"insert into sys_status(status_id,status_name,status_code) values(")
-										.append("'").append(
-												escapeQuotes(statusId)).append("'").append(
-												",").append("'").append(
-												escapeQuotes(statusName)).append("'").append(
-												",").append("'").append(
-												escapeQuotes(statusCode)).append("'").append(
-												")").append(SQLTAIL)
-										.toString());
+								.append("insert into sys_status(status_id,status_name,status_code) values("
+										+ "'" +
+												escapeQuotes(statusId) + "'" +
+												"," + "'" +
+												escapeQuotes(statusName) + "'" +
+												"," + "'" +
+												escapeQuotes(statusCode) + "'" +
+												")" + SQLTAIL);
 
 						// 写入文件
 						sqlFileWriter.write(deletetStatusSql.toString());
@@ -352,50 +336,44 @@ public class ModuleSQLExport implements IConfigureExportor {
 						String mvSetYear = (String) moduleViewMap
 								.get("set_year");
 						// 视图删除
-						deleteViewDetailSql.append(new StringBuffer()
-								.append("delete from sys_uidetail where ui_id='")
-								.append(escapeQuotes(mvUiId)).append("'").append(SQLTAIL)
-								.toString());
+						deleteViewDetailSql.append("delete from sys_uidetail where ui_id='"
+								+ escapeQuotes(mvUiId) + "'" + SQLTAIL);
 
 						deleteViewSql
-								.append(new StringBuffer()
-										.append(
-												"delete from sys_uimanager where ui_id='")
-										.append(escapeQuotes(mvUiId)).append("'").append(
-												SQLTAIL).toString());
+								.append("delete from sys_uimanager where ui_id='"
+										+ escapeQuotes(mvUiId) + "'" +
+												SQLTAIL);
 
 						// 模块视图表
 						insertModuleViewSql.append(INSERTMODULEVIEW);
 						// The five values match INSERTMODULEVIEW's columns. module_id, disp_order
 						// and set_year are unquoted; ui_id and remark are quoted.
-						insertModuleViewSql.append(new StringBuffer().append(
-								mvModuleId).append(",").append("'").append(
-								escapeQuotes(mvUiId)).append("'").append(",").append(
-								mvDispOrder).append(",").append(mvSetYear)
-								.append(",").append("'").append(escapeQuotes(mvRemark))
-								.append("'").append(")").append(SQLTAIL)
-								.toString());
+						insertModuleViewSql.append(mvModuleId + "," + "'" +
+								escapeQuotes(mvUiId) + "'" + "," +
+								mvDispOrder + "," + mvSetYear
+								+ "," + "'" + escapeQuotes(mvRemark)
+								+ "'" + ")" + SQLTAIL);
 
 						// 视图表
 						insertViewSql.append(INSRETVIEW);
 
 						// ui_id, ui_code, ui_name, ui_type, ui_source and remark1 are all quoted
 						// and escaped in this order; set_year and columns are unquoted.
-						insertViewSql.append(new StringBuffer().append("'")
-								.append(escapeQuotes(mvUiId)).append("'").append(",").append(
-										"'").append(escapeQuotes(mvUiCode)).append("'")
-								.append(",").append("'").append(escapeQuotes(mvUiName))
-								.append("'").append(",").append("'").append(
-										escapeQuotes(mvUiType)).append("'").append(",")
-								.append("'").append(escapeQuotes(mvUiSource)).append("'")
-								.append(",").append("'").append(escapeQuotes(mvUremark)).append("'")
-								.append(",").toString());
-						insertViewSql.append(new StringBuffer().append(mvSetYear)
-								.append(",").append(mvColumns).append(",").append("'").append(escapeQuotes(mvID))
-								.append("'").append(",").append("'").append(
-										escapeQuotes(mvtitle)).append("'").append(",").append("'")
-								.append(escapeQuotes(mvSysId)).append("'").append(")")
-								.append(SQLTAIL).toString());
+						insertViewSql.append("'"
+								+ escapeQuotes(mvUiId) + "'" + "," +
+										"'" + escapeQuotes(mvUiCode) + "'"
+								+ "," + "'" + escapeQuotes(mvUiName)
+								+ "'" + "," + "'" +
+										escapeQuotes(mvUiType) + "'" + ","
+								+ "'" + escapeQuotes(mvUiSource) + "'"
+								+ "," + "'" + escapeQuotes(mvUremark) + "'"
+								+ ",");
+						insertViewSql.append(mvSetYear
+								+ "," + mvColumns + "," + "'" + escapeQuotes(mvID)
+								+ "'" + "," + "'" +
+										escapeQuotes(mvtitle) + "'" + "," + "'"
+								+ escapeQuotes(mvSysId) + "'" + ")"
+								+ SQLTAIL);
 
 						// 写入文件
 						sqlFileWriter.write(deleteViewDetailSql.toString());
@@ -466,58 +444,52 @@ public class ModuleSQLExport implements IConfigureExportor {
 							// 从视图详细表取得的数值插入到视图详细表
 							// 视图详细表
 							deleteSuperViewSql
-									.append(new StringBuffer()
-											.append(
-													"delete from sys_uiconf_detail where UICONF_ID='")
-											.append(escapeQuotes(empVDetail[0]))
-											.append("'")
-											.append(SQLTAIL).toString());
+									.append("delete from sys_uiconf_detail where UICONF_ID='"
+											+ escapeQuotes(empVDetail[0])
+											+ "'"
+											+ SQLTAIL);
 
 							insertViewDetailSql.append(INSERTVIEWDETAIL);
 
 							// Every detail value is quoted and escaped, including numeric-looking
 							// ones such as width and field_index.
-							insertViewDetailSql.append(new StringBuffer()
-									.append("'").append(escapeQuotes(empVDetail[0])).append(
-											"'").append(",").append("'").append(
-											escapeQuotes(empVDetail[1])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[2])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[3])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[4])).append("'").append(
-											",").append("'").toString());
-							insertViewDetailSql.append(new StringBuffer().append(
-									escapeQuotes(empVDetail[5])).append("'").append(",")
-									.append("'").append(escapeQuotes(empVDetail[6])).append(
-											"'").append(",").append("'")
-									.append(escapeQuotes(empVDetail[7])).append("'")
-									.append(",").append("'").append(
-											escapeQuotes(empVDetail[8])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[9])).append("'").append(
-											",").append("'").toString());
-							insertViewDetailSql.append(new StringBuffer().append(
-									escapeQuotes(empVDetail[10])).append("'").append(",")
-									.append("'").append(escapeQuotes(empVDetail[11])).append(
-											"'").append(",").append("'")
-									.append(escapeQuotes(empVDetail[12])).append("'")
-									.append(",").append("'").append(
-											escapeQuotes(empVDetail[13])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[14])).append("'").append(
-											",").append("'").toString());
-							insertViewDetailSql.append(new StringBuffer().append(
-									escapeQuotes(empVDetail[15])).append("'").append(",")
-									.append("'").append(escapeQuotes(empVDetail[16])).append(
-											"'").append(",").append("'")
-									.append(escapeQuotes(empVDetail[17])).append("'")
-									.append(",").append("'").append(
-											escapeQuotes(empVDetail[18])).append("'").append(
-											",").append("'").append(
-											escapeQuotes(empVDetail[19])).append("'").append(
-											")").append(SQLTAIL).toString());
+							insertViewDetailSql.append("'" + escapeQuotes(empVDetail[0]) +
+											"'" + "," + "'" +
+											escapeQuotes(empVDetail[1]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[2]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[3]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[4]) + "'" +
+											"," + "'");
+							insertViewDetailSql.append(escapeQuotes(empVDetail[5]) + "'" + ","
+									+ "'" + escapeQuotes(empVDetail[6]) +
+											"'" + "," + "'"
+									+ escapeQuotes(empVDetail[7]) + "'"
+									+ "," + "'" +
+											escapeQuotes(empVDetail[8]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[9]) + "'" +
+											"," + "'");
+							insertViewDetailSql.append(escapeQuotes(empVDetail[10]) + "'" + ","
+									+ "'" + escapeQuotes(empVDetail[11]) +
+											"'" + "," + "'"
+									+ escapeQuotes(empVDetail[12]) + "'"
+									+ "," + "'" +
+											escapeQuotes(empVDetail[13]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[14]) + "'" +
+											"," + "'");
+							insertViewDetailSql.append(escapeQuotes(empVDetail[15]) + "'" + ","
+									+ "'" + escapeQuotes(empVDetail[16]) +
+											"'" + "," + "'"
+									+ escapeQuotes(empVDetail[17]) + "'"
+									+ "," + "'" +
+											escapeQuotes(empVDetail[18]) + "'" +
+											"," + "'" +
+											escapeQuotes(empVDetail[19]) + "'" +
+											")" + SQLTAIL);
 
 							// Extension rows are keyed by this detail's ui_detail_id. They are
 							// deleted and committed before the detail insert is written.
@@ -530,11 +502,9 @@ public class ModuleSQLExport implements IConfigureExportor {
 							// value为MULTI_DEFAULT_VALUE时说明包含多值
 							if ("MULTI_DEFAULT_VALUE"
 									.equalsIgnoreCase(empVDetail[13])) {
-								String deleteViewMultiValueSql = new StringBuffer()
-										.append(
-												"delete from sys_uidetail_multivalue where ui_detail_id='")
-										.append(escapeQuotes(empVDetail[0])).append("'")
-										.append(SQLTAIL).toString();
+								String deleteViewMultiValueSql = "delete from sys_uidetail_multivalue where ui_detail_id='"
+										+ escapeQuotes(empVDetail[0]) + "'"
+										+ SQLTAIL;
 								sqlFileWriter.write(deleteViewMultiValueSql
 										.toString());
 								sqlFileWriter.write("commit" + SQLTAIL);
@@ -554,19 +524,14 @@ public class ModuleSQLExport implements IConfigureExportor {
 										// sharing the same ui_detail_id.
 										insertViewMultiValueSql
 												.append(
-														new StringBuffer()
-																.append("'")
-																.append(
-																		escapeQuotes(empVDetail[0]))
-																.append("'")
-																.append(",")
-																.append(
-																		"'")
-																.append(
-																		escapeQuotes(valueArr[k]))
-																.append("'")
-																.append(")")
-																.toString())
+														"'"
+																+ escapeQuotes(empVDetail[0])
+																+ "'"
+																+ ","
+																+ "'"
+																+ escapeQuotes(valueArr[k])
+																+ "'"
+																+ ")")
 												.append(SQLTAIL);
 									}
 
@@ -608,13 +573,12 @@ public class ModuleSQLExport implements IConfigureExportor {
 								insertSuperViewSql.append(INSERTSUPERVIEW);
 								// The three values follow INSERTSUPERVIEW's column order: id,
 								// field, value.
-								insertSuperViewSql.append(new StringBuffer()
-										.append("'").append(escapeQuotes(uiConfId)).append(
-												"'").append(",").append("'")
-										.append(escapeQuotes(uiConfField)).append("'").append(
-												",").append("'").append(
-												escapeQuotes(uiConfValue)).append("'").append(
-												")").append(SQLTAIL).toString());
+								insertSuperViewSql.append("'" + escapeQuotes(uiConfId) +
+												"'" + "," + "'"
+										+ escapeQuotes(uiConfField) + "'" +
+												"," + "'" +
+												escapeQuotes(uiConfValue) + "'" +
+												")" + SQLTAIL);
 
 								sqlFileWriter.write(insertSuperViewSql
 										.toString());
@@ -677,56 +641,50 @@ public class ModuleSQLExport implements IConfigureExportor {
 
 						// 按钮删除
 						deleteButtonSql
-								.append(new StringBuffer()
-										.append(
-												"delete from sys_button where button_id='")
-										.append(escapeQuotes(mbButtonId)).append("' and action_id='").append(
-												escapeQuotes(mbActionId)).append("'").append(" and module_id=").append(mbModuleId).append(SQLTAIL)
-										.toString());
+								.append("delete from sys_button where button_id='"
+										+ escapeQuotes(mbButtonId) + "' and action_id='" +
+												escapeQuotes(mbActionId) + "'" + " and module_id=" + mbModuleId + SQLTAIL);
 						// Only this button's own sys_action row is deleted, once per button.
 						deleteActionSql
-								.append(new StringBuffer()
-										.append(
-												"delete from sys_action where action_id='")
-										.append(escapeQuotes(mbActionId)).append("'").append(
-												SQLTAIL).toString());
+								.append("delete from sys_action where action_id='"
+										+ escapeQuotes(mbActionId) + "'" +
+												SQLTAIL);
 
 						// 注册新的动作
 						insertActionSql.append(INSERTSYSACTION);
 						// This piece stops right after the escaped func_name with no closing
 						// quote. The next piece opens with that quote, so the two appends must
 						// stay together and in this order.
-						insertActionSql.append(new StringBuffer().append("'")
-								.append(escapeQuotes(mbActionId)).append("'").append(",")
-								.append("'").append(escapeQuotes(mbActionCode)).append("'")
-								.append(",").append("'").append(escapeQuotes(mbActionName))
-								.append("'").append(",").append(mbEnabled)
-								.append(",").append("'").append(escapeQuotes(mbFuncName))
-								.toString());
-						insertActionSql.append(new StringBuffer().append("'")
-								.append(",").append("'").append(escapeQuotes(mbClassName))
-								.append("'").append(",").append("'").append(
-										escapeQuotes(mbParam)).append("'").append(",").append(
-										"'").append(escapeQuotes(mbActionType)).append("'")
-								.append(")").append(SQLTAIL).toString());
+						insertActionSql.append("'"
+								+ escapeQuotes(mbActionId) + "'" + ","
+								+ "'" + escapeQuotes(mbActionCode) + "'"
+								+ "," + "'" + escapeQuotes(mbActionName)
+								+ "'" + "," + mbEnabled
+								+ "," + "'" + escapeQuotes(mbFuncName));
+						insertActionSql.append("'"
+								+ "," + "'" + escapeQuotes(mbClassName)
+								+ "'" + "," + "'" +
+										escapeQuotes(mbParam) + "'" + "," +
+										"'" + escapeQuotes(mbActionType) + "'"
+								+ ")" + SQLTAIL);
 
 						// 注册新的按钮
 						insertButtonSql.append(INSERTBUTTONSQL);
-						insertButtonSql.append(new StringBuffer().append("'")
-								.append(escapeQuotes(mbButtonId)).append("'").append(",")
-								.append("'").append(escapeQuotes(mbActionId)).append("'")
-								.append(",").append(mbModuleId).append(",")
-								.append(mbDisplayOrder).append(",").append("'")
-								.append(escapeQuotes(mbDisplayTitle)).append("'").append(",")
-								.append("'").append(escapeQuotes(mbTips)).append("'").append(
-										",").toString());
-						insertButtonSql.append(new StringBuffer().append("'")
-								.append(escapeQuotes(mbGroupName)).append("'").append(",")
-								.append("'").append(escapeQuotes(mbButtonIcon)).append("'")
-								.append(",").append("'").append(escapeQuotes(mbGroupIcon))
-								.append("'").append(",").append("'").append(
-										escapeQuotes(mbParentButtonId)).append("'").append(
-										")").toString());
+						insertButtonSql.append("'"
+								+ escapeQuotes(mbButtonId) + "'" + ","
+								+ "'" + escapeQuotes(mbActionId) + "'"
+								+ "," + mbModuleId + ","
+								+ mbDisplayOrder + "," + "'"
+								+ escapeQuotes(mbDisplayTitle) + "'" + ","
+								+ "'" + escapeQuotes(mbTips) + "'" +
+										",");
+						insertButtonSql.append("'"
+								+ escapeQuotes(mbGroupName) + "'" + ","
+								+ "'" + escapeQuotes(mbButtonIcon) + "'"
+								+ "," + "'" + escapeQuotes(mbGroupIcon)
+								+ "'" + "," + "'" +
+										escapeQuotes(mbParentButtonId) + "'" +
+										")");
 						// The statement terminator is appended apart from the value list, after
 						// the closing parenthesis.
 						insertButtonSql.append(SQLTAIL);
@@ -736,11 +694,10 @@ public class ModuleSQLExport implements IConfigureExportor {
 								.append("insert into sys_module_status_button(module_id,status_id,button_id) values(");
 						// Only module_id, status_id and button_id are set here. last_ver is
 						// written by the module-status-button loop below.
-						insertMSASql.append(new StringBuffer().append(
-								mbModuleId).append(",").append("'").append(
-								escapeQuotes(mbStatusId)).append("'").append(",").append("'")
-								.append(escapeQuotes(mbButtonId)).append("'").append(")")
-								.append(SQLTAIL).toString());
+						insertMSASql.append(mbModuleId + "," + "'" +
+								escapeQuotes(mbStatusId) + "'" + "," + "'"
+								+ escapeQuotes(mbButtonId) + "'" + ")"
+								+ SQLTAIL);
 
 						// 写入文件
 						sqlFileWriter.write(deleteButtonSql.toString());
@@ -785,12 +742,11 @@ public class ModuleSQLExport implements IConfigureExportor {
 								.append(INSERTMODSTUBTN);
 						// module_id is unquoted. status_id, button_id and last_ver are quoted and
 						// escaped.
-						insertModleStatusBtnSql.append(new StringBuffer().append(
-								msbModuleId).append(",").append("'").append(
-								escapeQuotes(msbStatusId)).append("'").append(",").append("'")
-								.append(escapeQuotes(msbBtnId)).append("'").append(",").append(
-										"'").append(escapeQuotes(msbLastVer)).append("'")
-								.append(")").append(SQLTAIL).toString());
+						insertModleStatusBtnSql.append(msbModuleId + "," + "'" +
+								escapeQuotes(msbStatusId) + "'" + "," + "'"
+								+ escapeQuotes(msbBtnId) + "'" + "," +
+										"'" + escapeQuotes(msbLastVer) + "'"
+								+ ")" + SQLTAIL);
 
 						// 写入文件
 						sqlFileWriter.write(insertModleStatusBtnSql.toString());
