@@ -139,37 +139,33 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 					btstr[20]=(String)btMap.get("vou_control_id");
 					// All four deletes key on billtype_id, so running the script again replaces
 					// earlier rows instead of duplicating them.
-					deletePrintModleSql.append((new StringBuffer("delete from sys_print_models where billtype_id ='")
-							.append(escapeLiteral(btstr[0])).append("'").append(SQLTAIL)).toString());
-					deleteAssEleSql.append(new StringBuffer("delete from sys_billtype_assele where billtype_id ='")
-							.append(escapeLiteral(btstr[0])).append("'").append(SQLTAIL).toString());
-					deleteValueSetSql.append(new StringBuffer("delete from sys_billtype_valueset where billtype_id ='")
-							.append(escapeLiteral(btstr[0])).append("'").append(SQLTAIL).toString());
-					deleteBillTypeSql .append(new StringBuffer("delete from sys_billtype where billtype_id ='")
-							.append(escapeLiteral(btstr[0])).append("'").append(SQLTAIL).toString());	
+					deletePrintModleSql.append("delete from sys_print_models where billtype_id ='"
+							+ escapeLiteral(btstr[0]) + "'" + SQLTAIL);
+					deleteAssEleSql.append("delete from sys_billtype_assele where billtype_id ='"
+							+ escapeLiteral(btstr[0]) + "'" + SQLTAIL);
+					deleteValueSetSql.append("delete from sys_billtype_valueset where billtype_id ='"
+							+ escapeLiteral(btstr[0]) + "'" + SQLTAIL);
+					deleteBillTypeSql .append("delete from sys_billtype where billtype_id ='"
+							+ escapeLiteral(btstr[0]) + "'" + SQLTAIL);	
 		
 					insertBillTypeSql.append(BILLTYPESQL);
 					// Slots 3, 8, 9, 10 and 12 are written without quotes or escaping, so they
 					// must already be valid SQL literals such as numbers. A null there becomes the
 					// bare word null, which SQL reads as NULL.
-					insertBillTypeSql.append((new StringBuffer("'").append(escapeLiteral(btstr[0])).append("','")
-							.append(escapeLiteral(btstr[1])).append("','").append(escapeLiteral(btstr[2])).append("',")
-							.append(btstr[3]).append(",'").append(escapeLiteral(btstr[4])).append("','")
-							.toString()));
-					insertBillTypeSql.append((new StringBuffer().append(escapeLiteral(btstr[5])).append("','").append(escapeLiteral(btstr[6]))
-							.append("','").append(escapeLiteral(btstr[7])).append("',").append(btstr[8])
-							.append(",").append(btstr[9]).append(",")
-							.toString()));
-					insertBillTypeSql.append(new StringBuffer().append(btstr[10]).append(",'")
-							.append(escapeLiteral(btstr[11])).append("',").append(btstr[12]).append(",'")
-							.append(escapeLiteral(btstr[13])).append("','").append(escapeLiteral(btstr[14])).append("','")
-							.toString());
-					insertBillTypeSql.append((new StringBuffer().append(escapeLiteral(btstr[15])).append("','").append(escapeLiteral(btstr[16]))
-							.append("','").append(escapeLiteral(btstr[17])).append("','").append(escapeLiteral(btstr[18]))
-							.append("','").append(escapeLiteral(btstr[19])).append("','")
-							.toString()));
-					insertBillTypeSql.append(new StringBuffer().append(escapeLiteral(btstr[20])).append("')")
-							.append(SQLTAIL).toString());
+					insertBillTypeSql.append("'" + escapeLiteral(btstr[0]) + "','"
+							+ escapeLiteral(btstr[1]) + "','" + escapeLiteral(btstr[2]) + "',"
+							+ btstr[3] + ",'" + escapeLiteral(btstr[4]) + "','");
+					insertBillTypeSql.append(escapeLiteral(btstr[5]) + "','" + escapeLiteral(btstr[6])
+							+ "','" + escapeLiteral(btstr[7]) + "'," + btstr[8]
+							+ "," + btstr[9] + ",");
+					insertBillTypeSql.append(btstr[10] + ",'"
+							+ escapeLiteral(btstr[11]) + "'," + btstr[12] + ",'"
+							+ escapeLiteral(btstr[13]) + "','" + escapeLiteral(btstr[14]) + "','");
+					insertBillTypeSql.append(escapeLiteral(btstr[15]) + "','" + escapeLiteral(btstr[16])
+							+ "','" + escapeLiteral(btstr[17]) + "','" + escapeLiteral(btstr[18])
+							+ "','" + escapeLiteral(btstr[19]) + "','");
+					insertBillTypeSql.append(escapeLiteral(btstr[20]) + "')"
+							+ SQLTAIL);
 					// Child rows are deleted before the bill type row, and the bill type is
 					// inserted before its children. During replay the parent row therefore exists
 					// whenever child rows do.
@@ -203,16 +199,14 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 						insertPrintModleSql.append(SYSPRINTMODEL);
 						// Only enabled (slot 3) and set_year (slot 8) go unquoted. Every other
 						// column is quoted and escaped.
-						insertPrintModleSql.append(new StringBuffer("'").append(escapeLiteral(printmodule[0]))
-								.append("','").append(escapeLiteral(printmodule[1])).append("','")
-								.append(escapeLiteral(printmodule[2])).append("',")
-								.toString());
-						insertPrintModleSql.append(new StringBuffer().append(printmodule[3]).append(",'")
-								.append(escapeLiteral(printmodule[4])).append("','").append(escapeLiteral(printmodule[5])).append("','")
-								.toString());
-						insertPrintModleSql.append(new StringBuffer().append(escapeLiteral(printmodule[6])).append("','")
-								.append(escapeLiteral(printmodule[7])).append("',").append(printmodule[8]).append(")")
-								.append(SQLTAIL).toString());
+						insertPrintModleSql.append("'" + escapeLiteral(printmodule[0])
+								+ "','" + escapeLiteral(printmodule[1]) + "','"
+								+ escapeLiteral(printmodule[2]) + "',");
+						insertPrintModleSql.append(printmodule[3] + ",'"
+								+ escapeLiteral(printmodule[4]) + "','" + escapeLiteral(printmodule[5]) + "','");
+						insertPrintModleSql.append(escapeLiteral(printmodule[6]) + "','"
+								+ escapeLiteral(printmodule[7]) + "'," + printmodule[8] + ")"
+								+ SQLTAIL);
 						sqlFileWriter.write(insertPrintModleSql.toString());
 					}
 					//辅助核算
@@ -231,15 +225,14 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 						assEle[4]=(String)assEleMap.get("level_num");
 						
 						insertAssEleSql.append(SYSBILLTYPEASSELE);
-						insertAssEleSql.append(new StringBuffer("'").append(escapeLiteral(assEle[0]))
-								.append("','").append(escapeLiteral(assEle[1])).append("','")
-								.append(escapeLiteral(assEle[2])).append("','")
-								.toString());
+						insertAssEleSql.append("'" + escapeLiteral(assEle[0])
+								+ "','" + escapeLiteral(assEle[1]) + "','"
+								+ escapeLiteral(assEle[2]) + "','");
 						// Here set_year is quoted and only level_num is unquoted, unlike the print
 						// model insert, where set_year is bare.
-						insertAssEleSql.append(new StringBuffer().append(escapeLiteral(assEle[3])).append("',")
-								.append(assEle[4]).append(")")
-								.append(SQLTAIL).toString());
+						insertAssEleSql.append(escapeLiteral(assEle[3]) + "',"
+								+ assEle[4] + ")"
+								+ SQLTAIL);
 						sqlFileWriter.write(insertAssEleSql.toString());
 					}
 					//默认值
@@ -263,16 +256,14 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 						// All eight value-set columns are quoted and escaped, including last_ver
 						// and set_year.
 						insertValueSetSql.append(SYSBILLTYPEVALUESET);
-						insertValueSetSql.append(new StringBuffer("'").append(escapeLiteral(valueSetEle[0]))
-								.append("','").append(escapeLiteral(valueSetEle[1])).append("','")
-								.append(escapeLiteral(valueSetEle[2])).append("','")
-								.toString());
-						insertValueSetSql.append(new StringBuffer().append(escapeLiteral(valueSetEle[3])).append("','")
-								.append(escapeLiteral(valueSetEle[4])).append("','")
-								.append(escapeLiteral(valueSetEle[5])).append("','")
-								.toString());
-						insertValueSetSql.append((new StringBuffer().append(escapeLiteral(valueSetEle[6])).append("','").append(escapeLiteral(valueSetEle[7]))
-								.append("')").append(SQLTAIL)).toString());
+						insertValueSetSql.append("'" + escapeLiteral(valueSetEle[0])
+								+ "','" + escapeLiteral(valueSetEle[1]) + "','"
+								+ escapeLiteral(valueSetEle[2]) + "','");
+						insertValueSetSql.append(escapeLiteral(valueSetEle[3]) + "','"
+								+ escapeLiteral(valueSetEle[4]) + "','"
+								+ escapeLiteral(valueSetEle[5]) + "','");
+						insertValueSetSql.append(escapeLiteral(valueSetEle[6]) + "','" + escapeLiteral(valueSetEle[7])
+								+ "')" + SQLTAIL);
 						sqlFileWriter.write(insertValueSetSql.toString());
 					}
 				}

@@ -80,19 +80,18 @@ public class ButtonSQLExport implements IConfigureExportor{
 					String mbParentButtonId=(String)buttonMap.get("parent_button_id");
 					// Both deletes key on ids read from the row, so replaying the script replaces
 					// the earlier button and action instead of duplicating them.
-					deleteActionSql.append(new StringBuffer("delete from sys_action where action_id='").append(escapeLiteral(mbActionId))
-							.append("'").append(SQLTAIL).toString());
-					deleteButtonSql.append(new StringBuffer("delete from sys_button where button_id='").append(escapeLiteral(mbButtonId))
-							.append("'").append(SQLTAIL).toString());
+					deleteActionSql.append("delete from sys_action where action_id='" + escapeLiteral(mbActionId)
+							+ "'" + SQLTAIL);
+					deleteButtonSql.append("delete from sys_button where button_id='" + escapeLiteral(mbButtonId)
+							+ "'" + SQLTAIL);
 					insertButtonSql.append(INSERTBUTTONSQL);
 					// module_id and display_order are written unquoted and unescaped, so they must
 					// already be valid SQL literals. A null becomes SQL NULL.
-					insertButtonSql.append((new StringBuffer("'").append(escapeLiteral(mbButtonId)).append("','").append(escapeLiteral(mbActionId))
-							.append("',").append(mbModuleId).append(",").append(mbDisplayOrder)
-							.append(",'").append(escapeLiteral(mbDisplayTitle)).append("','").append(escapeLiteral(mbTips)).append("',")
-							.toString()));
-					insertButtonSql.append((new StringBuffer("'").append(escapeLiteral(mbGroupName)).append("','").append(escapeLiteral(mbButtonIcon))
-							.append("','").append(escapeLiteral(mbGroupIcon)).append("','").append(escapeLiteral(mbParentButtonId)).append("')")).toString());
+					insertButtonSql.append("'" + escapeLiteral(mbButtonId) + "','" + escapeLiteral(mbActionId)
+							+ "'," + mbModuleId + "," + mbDisplayOrder
+							+ ",'" + escapeLiteral(mbDisplayTitle) + "','" + escapeLiteral(mbTips) + "',");
+					insertButtonSql.append("'" + escapeLiteral(mbGroupName) + "','" + escapeLiteral(mbButtonIcon)
+							+ "','" + escapeLiteral(mbGroupIcon) + "','" + escapeLiteral(mbParentButtonId) + "')");
 					insertButtonSql.append(SQLTAIL);
 					// Both deletes come before any insert, and the button is inserted before its
 					// action rows.
@@ -117,11 +116,11 @@ public class ButtonSQLExport implements IConfigureExportor{
 						String amActionType=(String)actionMap.get("action_type");
 						insertActionSql.append(INSERTSYSACTION);
 						// enabled is the only action column written without quotes.
-						insertActionSql.append(new StringBuffer("'").append(escapeLiteral(amActionId)).append("','").append(escapeLiteral(amActionCode))
-								.append("','").append(escapeLiteral(amActionName)).append("',").append(amEnabled).append(",'")
-								.append(escapeLiteral(amFuncName)).toString());
-						insertActionSql.append((new StringBuffer("','").append(escapeLiteral(amClassName)).append("','").append(escapeLiteral(amParam))
-								.append("','").append(escapeLiteral(amActionType)).append("')")).append(SQLTAIL).toString());
+						insertActionSql.append("'" + escapeLiteral(amActionId) + "','" + escapeLiteral(amActionCode)
+								+ "','" + escapeLiteral(amActionName) + "'," + amEnabled + ",'"
+								+ escapeLiteral(amFuncName));
+						insertActionSql.append("','" + escapeLiteral(amClassName) + "','" + escapeLiteral(amParam)
+								+ "','" + escapeLiteral(amActionType) + "')" + SQLTAIL);
 						sqlFileWriter.write(insertActionSql.toString());						
 					}
 				}

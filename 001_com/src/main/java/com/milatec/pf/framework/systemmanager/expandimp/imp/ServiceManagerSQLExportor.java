@@ -97,20 +97,17 @@ public class ServiceManagerSQLExportor implements IConfigureExportor {
 
                     // The delete comes before the insert so that running the script replaces any
                     // row with the same service_code rather than adding a second one.
-                    deleteInterfaceSql.append(new StringBuffer().
-                            append("delete from sys_servicemanage where service_code=").append(
-                            SqlLiteral.quote(interfaceCode)).append(SQLTAIL).toString());
+                    deleteInterfaceSql.append("delete from sys_servicemanage where service_code=" +
+                            SqlLiteral.quote(interfaceCode) + SQLTAIL);
 
                     insertInterfaceSql.append(INSERTMENUSQL);
                     // Every value is quoted (null as null) except service_type, which is written bare. For code
                     // S1 and type 2 the line reads values('S1','j','n','c','u',2,'w','sys1');
-                    insertInterfaceSql.append(new StringBuffer().append(
-                            SqlLiteral.quote(interfaceCode)).append(",").append(SqlLiteral.quote(interfaceJndiname)).append(",").append(
-                            SqlLiteral.quote(interfaceName)).append(",").append(SqlLiteral.quote(interfaceClass)).append(",").toString());
-                    insertInterfaceSql.append(new StringBuffer().append(
-                            SqlLiteral.quote(interfaceUrl)).append(",").append(
-                            interfaceType).append(",").append(SqlLiteral.quote(interfaceWedl)).append(",").append(
-                            SqlLiteral.quote(sysId)).append(")").toString());
+                    insertInterfaceSql.append(SqlLiteral.quote(interfaceCode) + "," + SqlLiteral.quote(interfaceJndiname) + "," +
+                            SqlLiteral.quote(interfaceName) + "," + SqlLiteral.quote(interfaceClass) + ",");
+                    insertInterfaceSql.append(SqlLiteral.quote(interfaceUrl) + "," +
+                            interfaceType + "," + SqlLiteral.quote(interfaceWedl) + "," +
+                            SqlLiteral.quote(sysId) + ")");
                     insertInterfaceSql.append(SQLTAIL);
 
                     sqlFileWriter.write(deleteInterfaceSql.toString());

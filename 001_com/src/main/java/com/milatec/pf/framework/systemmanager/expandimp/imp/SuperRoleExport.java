@@ -111,11 +111,10 @@ public class SuperRoleExport implements IConfigureExportor{
                     // menu_id and set_year are written bare and last_ver is quoted. With menu_id
                     // M, set_year Y and last_ver V the line reads values((select role_id from
                     // sys_role where role_code='001010') ,M,Y,'V');
-                    insertRoleMenuSql.append(new StringBuffer().
-                                             append("(select role_id from sys_role where role_code='001010') ,").
-                                             append(tempStr[1]).append(",").append(tempStr[2]).
-                                             append(",'").append(tempStr[3]).append("')").
-                                             append(SQLTAIL).toString());
+                    insertRoleMenuSql.append("(select role_id from sys_role where role_code='001010') ,"
+                                             + tempStr[1] + "," + tempStr[2]
+                                             + ",'" + tempStr[3] + "')"
+                                             + SQLTAIL);
 
                     sqlFileWriter.write(insertRoleMenuSql.toString());
                 }
@@ -142,11 +141,10 @@ public class SuperRoleExport implements IConfigureExportor{
                     tempStr[3] = (String)roleModuleMap.get("last_ver");
                     insertRoleModuleSql.append(INSERTSYSROLEMODULE);
                     // Same layout as the menu section, with module_id in place of menu_id.
-                    insertRoleModuleSql.append(new StringBuffer().
-                                             append("(select role_id from sys_role where role_code='001010') ,").
-                                             append(tempStr[1]).append(",").append(tempStr[2]).
-                                             append(",'").append(tempStr[3]).append("')").
-                                             append(SQLTAIL).toString());
+                    insertRoleModuleSql.append("(select role_id from sys_role where role_code='001010') ,"
+                                             + tempStr[1] + "," + tempStr[2]
+                                             + ",'" + tempStr[3] + "')"
+                                             + SQLTAIL);
 
                     sqlFileWriter.write(insertRoleModuleSql.toString());
                 }
@@ -174,12 +172,11 @@ public class SuperRoleExport implements IConfigureExportor{
                     insertRoleMenuModuleSql.append(INSERTROLEMENUMODLE);
                     // The values follow the INSERTROLEMENUMODLE column order: menu_id, module_id
                     // and set_year are bare, and last_ver is quoted.
-                    insertRoleMenuModuleSql.append(new StringBuffer().
-                                             append("(select role_id from sys_role where role_code='001010') ,").
-                                             append(tempStr[1]).append(",").append(tempStr[2]).
-                                             append(",").append(tempStr[3]).append(",'").append(tempStr[4]).
-                                             append("')").
-                                             append(SQLTAIL).toString());
+                    insertRoleMenuModuleSql.append("(select role_id from sys_role where role_code='001010') ,"
+                                             + tempStr[1] + "," + tempStr[2]
+                                             + "," + tempStr[3] + ",'" + tempStr[4]
+                                             + "')"
+                                             + SQLTAIL);
 
                     sqlFileWriter.write(insertRoleMenuModuleSql.toString());
                 }
@@ -211,12 +208,11 @@ public class SuperRoleExport implements IConfigureExportor{
                     // menu_id. Reordering tempStr without changing the column list would swap
                     // those two. For button B, year Y, menu M and version V the line reads
                     // values((select ...) ,'B',Y,M,'V');
-                    insertRoleMenuModuleButtonSql.append(new StringBuffer().
-                                                         append("(select role_id from sys_role where role_code='001010') ,'").
-                                                         append(tempStr[1] + "'," + tempStr[2]).
-                                                         append(",").append(tempStr[3]).append(",'").append(
-                            tempStr[4]).append("')").
-                                                         append(SQLTAIL).toString());
+                    insertRoleMenuModuleButtonSql.append("(select role_id from sys_role where role_code='001010') ,'"
+                                                         + (tempStr[1] + "'," + tempStr[2])
+                                                         + "," + tempStr[3] + ",'" +
+                            tempStr[4] + "')"
+                                                         + SQLTAIL);
 
                     sqlFileWriter.write(insertRoleMenuModuleButtonSql.toString());
                 }

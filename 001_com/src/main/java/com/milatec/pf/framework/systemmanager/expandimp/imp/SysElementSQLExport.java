@@ -115,40 +115,35 @@ public class SysElementSQLExport implements IConfigureExportor {
                     // Existing rows are matched by ele_code and subsystem, not by chr_id. A target
                     // row with the same code but a different chr_id is therefore still removed
                     // before the insert.
-                    deleteSysElementSql.append(new StringBuffer().append(
-                            "delete from sys_element where ele_code = '").append(
-                            SqlLiteral.escape(eleCode)).append("' and sys_id='").append(sysId).append("'").append(
-                            SQLTAIL).toString());
+                    deleteSysElementSql.append("delete from sys_element where ele_code = '" +
+                            SqlLiteral.escape(eleCode) + "' and sys_id='" + sysId + "'" +
+                            SQLTAIL);
                     insertSysElementSql.append(INSERTSYSELEMENTSQL);
                     // Values are appended in the column order of INSERTSYSELEMENTSQL, 22 columns
                     // in all. The text columns (chr_id, ele_source, ele_code, ele_name, code_rule,
                     // level_name, czgb_code, sys_id) are quoted; the flag, level, mode, type and
                     // order columns are written bare. For chr_id C, set_year Y and ele_code E the
                     // values begin ('C',Y,'src','E',...
-                    insertSysElementSql.append(new StringBuffer().append(
-                            "'").append(SqlLiteral.escape(chrId)).append("',").append(setYear).append(",'").append(
-                            SqlLiteral.escape(eleSource)).append("','").append(SqlLiteral.escape(eleCode)).append("','").append(
-                            SqlLiteral.escape(eleName)).append("',").
-                                               append(enabled).append(",").toString());
-                    insertSysElementSql.append(new StringBuffer().append(
-                            dispmode).append(",").append(refMode).append(",").append(isRightfilter).append(
-                            ",").
-                                               append(maxLevel).append(",").append(SqlLiteral.quote(codeRule)).append(
-                            ",").append(SqlLiteral.quote(levelName)).append(",").toString());
-                    insertSysElementSql.append(new StringBuffer().append(
-                            isDeleted).append(",").
-                                               append(isNolevel).append(",").append(isLocal).
-                                               append(",").append(isSystem).append(",").append(eleType).
-                                               append(",").append(isView).append(",").toString());
+                    insertSysElementSql.append("'" + SqlLiteral.escape(chrId) + "'," + setYear + ",'" +
+                            SqlLiteral.escape(eleSource) + "','" + SqlLiteral.escape(eleCode) + "','" +
+                            SqlLiteral.escape(eleName) + "',"
+                                               + enabled + ",");
+                    insertSysElementSql.append(dispmode + "," + refMode + "," + isRightfilter +
+                            ","
+                                               + maxLevel + "," + SqlLiteral.quote(codeRule) +
+                            "," + SqlLiteral.quote(levelName) + ",");
+                    insertSysElementSql.append(isDeleted + ","
+                                               + isNolevel + "," + isLocal
+                                               + "," + isSystem + "," + eleType
+                                               + "," + isView + ",");
                     // latest_op_date is not copied from the source row. to_char(sysdate,...) is
                     // evaluated when the script runs on the target.
-                    insertSysElementSql.append(new StringBuffer().append(
-                            SqlLiteral.quote(czgbCode)).append(",").
-                                               append(dispOrder).
-                                               append(",'").
-                                               append(sysId).
-                                               append("',to_char(sysdate,'yyyy-mm-dd hh24:mi:ss'))").
-                                               append(SQLTAIL).toString());
+                    insertSysElementSql.append(SqlLiteral.quote(czgbCode) + ","
+                                               + dispOrder
+                                               + ",'"
+                                               + sysId
+                                               + "',to_char(sysdate,'yyyy-mm-dd hh24:mi:ss'))"
+                                               + SQLTAIL);
 
                     sqlFileWriter.write(deleteSysElementSql.toString());
                     sqlFileWriter.write(insertSysElementSql.toString());

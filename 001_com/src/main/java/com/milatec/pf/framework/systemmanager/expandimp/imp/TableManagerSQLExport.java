@@ -123,16 +123,16 @@ public class TableManagerSQLExport implements IConfigureExportor{
 					String idColumnName=(String) menumap.get("id_column_name");
 					String tableSysId=(String) menumap.get("sys_id");
 					//delete sys_fieldmanager
-					deleteFieldsManagerSql.append(new StringBuffer().append("delete from sys_fieldmanager where table_code='").append(escapeSqlLiteral(tableCode)).append("'").append(SQLTAIL).toString());
-					deleteTableManagerSql.append(new StringBuffer().append("delete from sys_tablemanager where table_code ='").append(escapeSqlLiteral(tableCode)).append("'").append(" and sys_id='").append(escapeSqlLiteral(tableSysId)).append("'").append(SQLTAIL).toString());
+					deleteFieldsManagerSql.append("delete from sys_fieldmanager where table_code='" + escapeSqlLiteral(tableCode) + "'" + SQLTAIL);
+					deleteTableManagerSql.append("delete from sys_tablemanager where table_code ='" + escapeSqlLiteral(tableCode) + "'" + " and sys_id='" + escapeSqlLiteral(tableSysId) + "'" + SQLTAIL);
 					//insert sys_tablemanager
 					insertTableManagerSql.append(INSERTTABLEMANAGERSQL);
 					// tableType is written unquoted as a literal. A null text value passes through
 					// the escape as null and is written as the quoted text 'null'.
-					insertTableManagerSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(chrId)).append("','").append(escapeSqlLiteral(tableCode)).append("','").append(escapeSqlLiteral(tableName)).append("',").append(tableType).append(",'").append(escapeSqlLiteral(tableDesc)).append("',").toString());
+					insertTableManagerSql.append("'" + escapeSqlLiteral(chrId) + "','" + escapeSqlLiteral(tableCode) + "','" + escapeSqlLiteral(tableName) + "'," + tableType + ",'" + escapeSqlLiteral(tableDesc) + "',");
 					// is_system and setYear are unquoted as well, so a null there becomes a bare
 					// SQL null.
-					insertTableManagerSql.append(new StringBuffer().append(is_system).append(",").append(setYear).append(",'").append(escapeSqlLiteral(idColumnName)).append("','").append(escapeSqlLiteral(tableSysId)).append("')").append(SQLTAIL).toString());
+					insertTableManagerSql.append(is_system + "," + setYear + ",'" + escapeSqlLiteral(idColumnName) + "','" + escapeSqlLiteral(tableSysId) + "')" + SQLTAIL);
 					// The deletes must come before the inserts, or replaying the script would
 					// remove the rows it just added.
 					sqlFileWriter.write(deleteFieldsManagerSql.toString());
@@ -165,10 +165,10 @@ public class TableManagerSQLExport implements IConfigureExportor{
 						insertFieldsManagerSql.append(INSERTFIELDMANAGERSQL);
 						// fmSetYear, fieldDisptype, fmIsSystem and fmIsDeleted are written without
 						// quotes. All other values are quoted and escaped.
-						insertFieldsManagerSql.append(new StringBuffer().append("'").append(escapeSqlLiteral(fmChrId)).append("',").append(fmSetYear).append(",'").append(escapeSqlLiteral(fieldCode)).append("','").append(escapeSqlLiteral(fieldName)).append("',").toString());
-						insertFieldsManagerSql.append(new StringBuffer().append(fieldDisptype).append(",'").append(escapeSqlLiteral(defaultValue)).append("','").append(escapeSqlLiteral(fmTips)).append("','").append(escapeSqlLiteral(fieldValueset)).append("','").toString());
-						insertFieldsManagerSql.append(new StringBuffer().append(escapeSqlLiteral(remark)).append("',").append(fmIsSystem).append(",").append(fmIsDeleted).append(",'").append(escapeSqlLiteral(fmSource)).append("','").toString());
-						insertFieldsManagerSql.append(new StringBuffer().append(escapeSqlLiteral(fmTableCode)).append("')").append(SQLTAIL).toString());
+						insertFieldsManagerSql.append("'" + escapeSqlLiteral(fmChrId) + "'," + fmSetYear + ",'" + escapeSqlLiteral(fieldCode) + "','" + escapeSqlLiteral(fieldName) + "',");
+						insertFieldsManagerSql.append(fieldDisptype + ",'" + escapeSqlLiteral(defaultValue) + "','" + escapeSqlLiteral(fmTips) + "','" + escapeSqlLiteral(fieldValueset) + "','");
+						insertFieldsManagerSql.append(escapeSqlLiteral(remark) + "'," + fmIsSystem + "," + fmIsDeleted + ",'" + escapeSqlLiteral(fmSource) + "','");
+						insertFieldsManagerSql.append(escapeSqlLiteral(fmTableCode) + "')" + SQLTAIL);
 						sqlFileWriter.write(insertFieldsManagerSql.toString());
 					}
 					

@@ -96,18 +96,18 @@ public class UserParaSQLExportor implements IConfigureExportor{
 			
 					// The delete matches on chr_code and sys_id, not chr_id. A target row with the
 					// same code but a different id is therefore replaced.
-					deleteUserParaSql.append(new StringBuffer().append("delete from sys_userpara where chr_code = '").append(SqlLiteral.escape(chrCode)).append("' and sys_id='").append(SqlLiteral.escape(sysId)).append("'").append(SQLTAIL).toString());
+					deleteUserParaSql.append("delete from sys_userpara where chr_code = '" + SqlLiteral.escape(chrCode) + "' and sys_id='" + SqlLiteral.escape(sysId) + "'" + SQLTAIL);
 					
 					//insert userpara
 					
 					insertUserParaSql.append(INSERTMENUSQL);
-					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(chrId)).append(",").append(SqlLiteral.quote(chrCode)).append(",").append(SqlLiteral.quote(chrName)).append(",").append(SqlLiteral.quote(chrValue)).append(",").toString());
+					insertUserParaSql.append(SqlLiteral.quote(chrId) + "," + SqlLiteral.quote(chrCode) + "," + SqlLiteral.quote(chrName) + "," + SqlLiteral.quote(chrValue) + ",");
 					// isVisible and isEdit are written unquoted. A null text value is written as
 					// SQL NULL.
-					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(chrDesc)).append(",").append(SqlLiteral.quote(sysId)).append(",").append(isVisible).append(",").append(isEdit).append(",").toString());
+					insertUserParaSql.append(SqlLiteral.quote(chrDesc) + "," + SqlLiteral.quote(sysId) + "," + isVisible + "," + isEdit + ",");
 					// fieldDisptype is unquoted as well.
-					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(fieldValueset)).append(",").append(fieldDisptype).append(",").append(SqlLiteral.quote(groupName)).append(",").toString());
-					insertUserParaSql.append(new StringBuffer().append(SqlLiteral.quote(setId)).append(",").append(SqlLiteral.quote(lastVer)).append(")").toString());
+					insertUserParaSql.append(SqlLiteral.quote(fieldValueset) + "," + fieldDisptype + "," + SqlLiteral.quote(groupName) + ",");
+					insertUserParaSql.append(SqlLiteral.quote(setId) + "," + SqlLiteral.quote(lastVer) + ")");
 					insertUserParaSql.append(SQLTAIL);
 					
 					// The delete is written before the insert, so replaying the script leaves one

@@ -91,27 +91,25 @@ public class ViewSQLExport implements IConfigureExportor {
 					String viewTitle = (String) viewMap.get("title");
 
 					deleteViewDetailSql
-							.append(new StringBuffer().append(
-									"delete from sys_uidetail where ui_id='")
-									.append(escapeQuotes(viewUiId)).append("'").append(
-											ViewSQLExport.SQLTAIL).toString());
-					deleteViewSql.append(new StringBuffer().append(
-							"delete from sys_uimanager where ui_id='").append(
-							escapeQuotes(viewUiId)).append("'").append(";\r\n").toString());
+							.append("delete from sys_uidetail where ui_id='"
+									+ escapeQuotes(viewUiId) + "'" +
+											ViewSQLExport.SQLTAIL);
+					deleteViewSql.append("delete from sys_uimanager where ui_id='" +
+							escapeQuotes(viewUiId) + "'" + ";\r\n");
 					insertViewSql.append(ViewSQLExport.INSRETVIEW);
-					insertViewSql.append(new StringBuffer().append("'").append(
-							escapeQuotes(viewUiId)).append("','").append(escapeQuotes(viewUiCode)).append(
-							"','").append(escapeQuotes(viewUiName)).append("','").append(
-							escapeQuotes(viewUiType)).append("','").append(escapeQuotes(viewUiSource))
-							.append("',").toString());
+					insertViewSql.append("'" +
+							escapeQuotes(viewUiId) + "','" + escapeQuotes(viewUiCode) +
+							"','" + escapeQuotes(viewUiName) + "','" +
+							escapeQuotes(viewUiType) + "','" + escapeQuotes(viewUiSource)
+							+ "',");
 					// remark is quoted, and a null remark stays SQL NULL. columns goes in without
 					// quotes, so its stored text is used as a bare SQL expression and a null
 					// becomes the keyword null.
-					insertViewSql.append(new StringBuffer().append(viewRemark == null ? "null"
+					insertViewSql.append((viewRemark == null ? "null"
 							: "'" + escapeQuotes(viewRemark) + "'")
-							.append(",").append(viewColumns).append(",'")
-							.append(escapeQuotes(viewId)).append("','").append(escapeQuotes(viewTitle))
-							.append("')").append(";\r\n").toString());
+							+ "," + viewColumns + ",'"
+							+ escapeQuotes(viewId) + "','" + escapeQuotes(viewTitle)
+							+ "')" + ";\r\n");
 
 					// Both deletes are written before the insert so that running the script again
 					// replaces the view instead of adding a duplicate. Its detail rows are then
@@ -159,31 +157,24 @@ public class ViewSQLExport implements IConfigureExportor {
 						String vdEnabled = (String) viewDetailMap.get("enabled");
 
 						insertViewDetailSql.append(ViewSQLExport.INSERTVIEWDETAIL);
-						insertViewDetailSql.append(new StringBuffer().append(
-								"'").append(escapeQuotes(vdDetailId)).append("','").append(
-								escapeQuotes(vdUiId)).append("','").append(escapeQuotes(vdFieldName))
-								.append("','").append(escapeQuotes(vdDispMode)).append("',")
-								.toString());
+						insertViewDetailSql.append("'" + escapeQuotes(vdDetailId) + "','" +
+								escapeQuotes(vdUiId) + "','" + escapeQuotes(vdFieldName)
+								+ "','" + escapeQuotes(vdDispMode) + "',");
 						// These four fields, like cols and width below, are written unquoted, so
 						// they must already be valid numeric text; a null becomes the keyword
 						// null.
-						insertViewDetailSql.append(new StringBuffer().append(
-								vdIsNessary).append(",").append(vdIsEnable)
-								.append(",").append(vdSetYear).append(",")
-								.append(vdFieldIndex).append(",'").append(escapeQuotes(vdId))
-								.append("','").toString());
-						insertViewDetailSql.append(new StringBuffer().append(
-								escapeQuotes(vdTitle)).append("',").append(vdCols).append(
-								",'").append(escapeQuotes(vdvisible)).append("','").append(
-								escapeQuotes(vdEditable)).append("','").append(escapeQuotes(vdvalue))
-								.append("','").toString());
-						insertViewDetailSql.append(new StringBuffer().append(
-								escapeQuotes(vdRefModel)).append("','").append(escapeQuotes(vdSource))
-								.append("',").append(vdWidth).append(",'")
-								.append(escapeQuotes(vdIsMustInput)).append("','").toString());
-						insertViewDetailSql.append(new StringBuffer().append(
-								escapeQuotes(vdEnabled)).append("')").append(";\r\n")
-								.toString());
+						insertViewDetailSql.append(vdIsNessary + "," + vdIsEnable
+								+ "," + vdSetYear + ","
+								+ vdFieldIndex + ",'" + escapeQuotes(vdId)
+								+ "','");
+						insertViewDetailSql.append(escapeQuotes(vdTitle) + "'," + vdCols +
+								",'" + escapeQuotes(vdvisible) + "','" +
+								escapeQuotes(vdEditable) + "','" + escapeQuotes(vdvalue)
+								+ "','");
+						insertViewDetailSql.append(escapeQuotes(vdRefModel) + "','" + escapeQuotes(vdSource)
+								+ "'," + vdWidth + ",'"
+								+ escapeQuotes(vdIsMustInput) + "','");
+						insertViewDetailSql.append(escapeQuotes(vdEnabled) + "')" + ";\r\n");
 						sqlFileWriter.write(insertViewDetailSql.toString());
 
 						// 带多值默认值的字段保存其多值
@@ -197,11 +188,9 @@ public class ViewSQLExport implements IConfigureExportor {
 							// The old values are deleted and committed even when the service
 							// returns no array, so such a field ends up with no multi-values.
 							sqlFileWriter
-									.write(new StringBuffer()
-											.append(
-													"delete from sys_uidetail_multivalue where ui_detail_id='")
-											.append(escapeQuotes(vdDetailId)).append("'")
-											.append(";\r\n").toString());
+									.write("delete from sys_uidetail_multivalue where ui_detail_id='"
+											+ escapeQuotes(vdDetailId) + "'"
+											+ ";\r\n");
 							sqlFileWriter.write("commit;\r\n");
 							String[] valueArr = iuiconfige
 									.getMultiValueAsArray(vdDetailId);
@@ -214,11 +203,10 @@ public class ViewSQLExport implements IConfigureExportor {
 									insertViewMultiValueSql
 											.append("insert into sys_uidetail_multivalue(ui_detail_id,value) values(");
 									insertViewMultiValueSql
-											.append(new StringBuffer().append(
-													"'").append(escapeQuotes(vdDetailId))
-													.append("','").append(
-															escapeQuotes(valueArr[k]))
-													.append("')").toString());
+											.append("'" + escapeQuotes(vdDetailId)
+													+ "','" +
+															escapeQuotes(valueArr[k])
+													+ "')");
 									insertViewMultiValueSql.append(";\r\n");
 								}
 								sqlFileWriter.write(insertViewMultiValueSql

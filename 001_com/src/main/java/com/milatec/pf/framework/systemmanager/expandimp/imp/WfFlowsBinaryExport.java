@@ -96,27 +96,24 @@ public class WfFlowsBinaryExport implements IConfigureExportor {
 					// wf_id is written without quotes here and in the insert, so it must be
 					// numeric text; a null yields WF_ID=null.
 					deleteWfSql
-							.append(new StringBuffer().append(
-									"delete from sys_wf_flows where WF_ID=")
-									.append(wfId).append(";\r\n").toString());
+							.append("delete from sys_wf_flows where WF_ID="
+									+ wfId + ";\r\n");
 
 					insertWfSql.append(WFDETAILSQL);
 
-					insertWfSql.append(new StringBuffer().append(wfId).append(
-							",'").append(escapeQuotes(wfCode)).append("','").append(escapeQuotes(wfName))
-							.append("','").append(escapeQuotes(wfTableName)).append("','")
-							.toString());
+					insertWfSql.append(wfId +
+							",'" + escapeQuotes(wfCode) + "','" + escapeQuotes(wfName)
+							+ "','" + escapeQuotes(wfTableName) + "','");
 					// enabled and set_year are likewise unquoted, while every other column is
 					// quoted and passed through escapeQuotes.
-					insertWfSql.append(new StringBuffer().append(escapeQuotes(idColumnName))
-							.append("','").append(escapeQuotes(conditionId)).append("','")
-							.append(escapeQuotes(remark)).append("',").append(enabled)
-							.append(",").toString());
-					insertWfSql.append(new StringBuffer().append(setYear).append(
-							",'").append(escapeQuotes(coaId)).append("','").append(escapeQuotes(righCcid))
-							.append("','").append(escapeQuotes(rightRcid)).append("','")
-							.append(escapeQuotes(sysIsd)).append("')").append(";\r\n")
-							.toString());
+					insertWfSql.append(escapeQuotes(idColumnName)
+							+ "','" + escapeQuotes(conditionId) + "','"
+							+ escapeQuotes(remark) + "'," + enabled
+							+ ",");
+					insertWfSql.append(setYear +
+							",'" + escapeQuotes(coaId) + "','" + escapeQuotes(righCcid)
+							+ "','" + escapeQuotes(rightRcid) + "','"
+							+ escapeQuotes(sysIsd) + "')" + ";\r\n");
 
 					sqlFileWriter.write(deleteWfSql.toString());
 					sqlFileWriter.write(insertWfSql.toString());

@@ -356,8 +356,7 @@ public class ExportManageDlg extends JDialog {
 				setCurrentconfig(factoryList, (String) exportTypeComboBox
 						.getValue());
 
-				exportModeButton1.setText(new StringBuffer().append(
-						currentConfig.getExporttype()).append("格式").toString());
+				exportModeButton1.setText(currentConfig.getExporttype() + "格式");
 
 				generateAndShowTree(theExpType, theExpSysID);
 			}
@@ -667,8 +666,8 @@ public class ExportManageDlg extends JDialog {
 			String fileName = "";
 			String tempName = currentConfig.getExporttype();
 
-			fileName = new StringBuffer().append("menu.").append(
-					tempName.toLowerCase().toString()).toString();
+			fileName = "menu." +
+					tempName.toLowerCase().toString();
 			SetDefaultFileType(tempName);
 			return fileName;
 		}
@@ -684,7 +683,7 @@ public class ExportManageDlg extends JDialog {
 		if (tempStr.endsWith(tempName)) {
 			return tempFileName;
 		}
-		return new StringBuffer().append(tempFileName).append(tempName).toString();
+		return tempFileName + tempName;
 	}
 
 	/**
