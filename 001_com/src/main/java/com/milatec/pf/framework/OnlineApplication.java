@@ -293,9 +293,9 @@ public class OnlineApplication extends AbstractApplication {
             }
         }
 
-        Global.serverUrl = new StringBuffer().append("server.url=").append(
-                getServerURL(loginInfo.getProtocal(), loginInfo.getIpandport()))
-                .append("/").append("remote").toString();
+        Global.serverUrl = "server.url=" +
+                getServerURL(loginInfo.getProtocal(), loginInfo.getIpandport())
+                + "/" + "remote";
         
         //判断是否从web端正常登录
         if (loginInfo.getSId() != null  && !loginInfo.getSId().equals("") 
@@ -312,9 +312,9 @@ public class OnlineApplication extends AbstractApplication {
         boolean result = false;
         if (loginInfo.getUserId() != null && !loginInfo.getUserId().equals("")){
             //得到cookie
-            String url = new StringBuffer().append(Global.protocal).append(
-            loginInfo.getIpandport()).append("/").append(
-                    "systemframe/remote/logSessionHttpInvoker").toString();
+            String url = Global.protocal +
+            loginInfo.getIpandport() + "/" +
+                    "systemframe/remote/logSessionHttpInvoker";
             HessianProxyFactory factory = new HessianProxyFactory();
             ISessionManager sessionManager=null;
             try {
@@ -362,10 +362,10 @@ public class OnlineApplication extends AbstractApplication {
 		dao=(GeneralDAO)SessionUtil.getServerBean("generalDAO");
         // 单引号转义, 防止SQL注入
         String escapedRoleCode = roleCode == null ? null : roleCode.replace("'", "''");
-        String sql =new StringBuffer().append("select r.* from sys_role ")
-        .append(Tools.addDbLink())
-                .append(" r where r.role_code = '").append(escapedRoleCode).append(
-                        "'").toString();
+        String sql ="select r.* from sys_role "
+        + Tools.addDbLink()
+                + " r where r.role_code = '" + escapedRoleCode +
+                        "'";
         SysRole sysrole = null;
         List list = dao.findBySql(sql);
         if (list != null && list.size() != 0) {

@@ -55,9 +55,8 @@ public class ServerConfigDialog extends JDialog {
     public String getServerIP(){
         // Joins the two trimmed fields. For example, host "localhost" and port "9001" give
         // "localhost:9001".
-        return  new StringBuffer()
-            .append(jTextFieldserver.getText().trim()).append(":") 
-            .append(jTextFeildport.getText().trim()).toString();
+        return  jTextFieldserver.getText().trim() + ":" 
+            + jTextFeildport.getText().trim();
     }
     
     /**
@@ -281,15 +280,13 @@ public class ServerConfigDialog extends JDialog {
         
         // Builds Global.protocal + host + ":" + port + "/systemframe/". For example, host
         // "localhost" and port "9001" end in "localhost:9001/systemframe/".
-        String server_url = new StringBuffer()
-        .append(Global.protocal) // 连接协议
-        .append(jTextFieldserver.getText().trim())
-        .append(":")
-        .append(jTextFeildport.getText().trim())
-        .append("/")
-        .append("systemframe")
-        .append("/")
-        .toString();
+        String server_url = Global.protocal // 连接协议
+        + jTextFieldserver.getText().trim()
+        + ":"
+        + jTextFeildport.getText().trim()
+        + "/"
+        + "systemframe"
+        + "/";
 
         if(!checkServerConnection(server_url)){
             // On failure the dialog stays open so the user can correct the address.

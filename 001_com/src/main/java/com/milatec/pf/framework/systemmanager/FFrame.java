@@ -1622,7 +1622,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 						while (keys.hasNext()) {
 							try {
 								String key = (String) keys.next();
-								method =  dynamicallyObject.getClass().getMethod(new StringBuffer().append("set").append(key).toString(), hmTypes);
+								method =  dynamicallyObject.getClass().getMethod("set" + key, hmTypes);
 								if (method != null) {
 									params = new Object[1];
 									params[0] = hm.get(key);

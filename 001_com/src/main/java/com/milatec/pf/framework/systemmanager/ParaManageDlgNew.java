@@ -344,7 +344,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
                 sysName = "其它";
             innerTabPane[i] = new JTabbedPane();
 
-            List paramList = iParaMan.getParamListByCondition(new StringBuffer().append(" and p.is_edit<>0 and p.sys_id='").append(sysId).append("'").toString());
+            List paramList = iParaMan.getParamListByCondition(" and p.is_edit<>0 and p.sys_id='" + sysId + "'");
             data_table.setData(paramList);
             groupList = iParaMan.getGroupNameBySysId(sysId);
 
@@ -1111,7 +1111,7 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
         }
         sb.append(" )");
         table.removeData();
-        table.setData(iParaMan.getParamListByCondition(new StringBuffer().append(sb.toString()).append(" and p.sys_id='").append(sysIds[outTabPane.getSelectedIndex()]).append("'").toString()));
+        table.setData(iParaMan.getParamListByCondition(sb.toString() + " and p.sys_id='" + sysIds[outTabPane.getSelectedIndex()] + "'"));
 
     }
 
@@ -1202,9 +1202,9 @@ public class ParaManageDlgNew extends FModulePanel implements ITimeSelect {
                             value = ((FTimeChooser) valueCom).getValue().toString();
                         }
                         // quotes in the value are doubled so they stay inside the SQL literal
-                        String sql = new StringBuffer().append("update sys_userpara set chr_value='").append(
-                                value.replace("'", "''")).append("' where chr_id='").append(
-                                data.get("chr_id").toString()).append("'").toString();
+                        String sql = "update sys_userpara set chr_value='" +
+                                value.replace("'", "''") + "' where chr_id='" +
+                                data.get("chr_id").toString() + "'";
                         owner.iParaMan.updateParam(sql, data.get("chr_code").toString(), value);
                         Global.clientContext.setAttribute(data.get("chr_code"), value);
 

@@ -264,8 +264,8 @@ public class ServerConfigDialog
 		
 		Global.clientContext.setAttribute("sys_id", jTextFeildAppName.getText().trim());
 
-        String url = new StringBuffer().append(jTextFieldserver.getText().trim()).append(":").append(jTextFeildport.getText()
-        .trim()).toString();
+        String url = jTextFieldserver.getText().trim() + ":" + jTextFeildport.getText()
+        .trim();
 		Global.clientContext.setAttribute("ipandport", url);
         server = jTextFieldserver.getText().trim();
         

@@ -125,7 +125,7 @@ public class SysSetYearSelectPanel extends CommonAction {
 		// Quotes are doubled so the value stays inside the SQL string literal; for example, a'b
 		// becomes a''b.
 		listParas = iParaMan.getParamListByCondition(
-				new StringBuffer().append(" and p.chr_code = '").append(safePara).append("' ").toString());
+				" and p.chr_code = '" + safePara + "' ");
 		// Only the first matching row is used. With no match, the existing attribute is left as it
 		// is.
 		if(listParas != null && !listParas.isEmpty()){

@@ -156,8 +156,8 @@ public class SHUserOperation extends UIOperation {
         for (int i = 0; i < orgtypeList.size(); i++) {
             // Builds "code name", e.g. code "01" and name "Tax" give "01 Tax". A missing key is
             // appended as the text "null".
-            ot[i] = new StringBuffer().append(((Map) orgtypeList.get(i)).get("orgtype_code")).append(" ").append(
-                    ((Map) orgtypeList.get(i)).get("orgtype_name")).toString();
+            ot[i] = ((Map) orgtypeList.get(i)).get("orgtype_code") + " " +
+                    ((Map) orgtypeList.get(i)).get("orgtype_name");
         }
         return ot;
     }

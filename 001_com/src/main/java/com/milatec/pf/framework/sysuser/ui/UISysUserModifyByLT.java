@@ -383,9 +383,7 @@ public class UISysUserModifyByLT extends JDialog {
 					 
 					
 					PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
-					newPfNode.setShowContent(new StringBuffer().append(
-							newUserCode).append(" ").append(newUserName)
-							.toString());
+					newPfNode.setShowContent(newUserCode + " " + newUserName);
 					newPfNode.setValue(newUserCode);
 					// Only when the parent code changes does the node move: it goes under the node
 					// found by getParentNodeByChildCode, or under the root when none matches.

@@ -80,21 +80,17 @@ public class PendingWorkServiceBO implements IPendingWorkService {
 							IMessage messageService = (IMessage) factory
 									.create(
 											IMessage.class,
-											new StringBuffer().append(
-													"http://").append(object)
-													.append(serverURL).append(
-															"messageHttpInvoker")
-													.toString());
+											"http://" + object
+													+ serverURL +
+															"messageHttpInvoker");
 
 							com.milatec.pf.framework.systemmanager.message.ibs.ISysMessage sysMessageService = (com.milatec.pf.framework.systemmanager.message.ibs.ISysMessage) factory
 									.create(
 											com.milatec.pf.framework.systemmanager.message.ibs.ISysMessage.class,
-											new StringBuffer()
-													.append("http://").append(
-															object).append(
-															serverURL).append(
-															"sysMsgHttpInvoker")
-													.toString());
+											"http://" +
+															object +
+															serverURL +
+															"sysMsgHttpInvoker");
 
 							// The entry layout is {IMessage proxy, host:port, ISysMessage proxy}.
 							// The readers below rely on these positions.

@@ -48,9 +48,9 @@ public class PendingWorkWebService {
 			// value is null, so the failure is passed on to the caller.
 			work = (IPendingWorkService) factory.create(
 					com.milatec.pf.framework.webservices.pendingwork.IPendingWorkService.class,
-					new StringBuffer().append("http://").append(
-							local_IpAndPort).append("/systemframe/remote/").append(
-							"pendingWorkServiceInvoker").toString());
+					"http://" +
+							local_IpAndPort + "/systemframe/remote/" +
+							"pendingWorkServiceInvoker");
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -144,7 +144,7 @@ public class UIInitiaDBMainDialog extends JDialog {
             if (userIndex > 0) {
                 newUser = initiaDBDTO.getDbUser().replaceAll(Global.getSetYear(), newYearStr);
             } else {
-                newUser = new StringBuffer().append(initiaDBDTO.getDbUser()).append(newYearStr).toString();
+                newUser = initiaDBDTO.getDbUser() + newYearStr;
             }
             dbNewUserFTF.setValue(newUser);
         }

@@ -66,13 +66,11 @@ public class UIInitiaDBOperation {
 			switch (this.iInitiaDBService
 					.getConnectionPoolAndDataSourceInformation(this.initiaDBDTO)) {
 				case 0:
-					this.notifyAllChange(new StringBuffer()
-							.append("正在删除数据库用户:").append(dbUser).toString());
+					this.notifyAllChange("正在删除数据库用户:" + dbUser);
 					this.dropDBUser(dbUser);
 					return true;
 				case 1:
-					this.notifyAllChange(new StringBuffer()
-							.append("正在删除数据库用户:").append(dbUser).toString());
+					this.notifyAllChange("正在删除数据库用户:" + dbUser);
 					if (this.iInitiaDBService
 							.deleteServerDataSource(this.initiaDBDTO)) {
 						this.dropDBUser(dbUser);
@@ -180,8 +178,8 @@ public class UIInitiaDBOperation {
 		BufferedWriter bw = null;
 		for (int i = 0; i < sqlFileList.length; i++) {
 			String fileName = sqlFileList[i];
-			tempPath = new StringBuffer().append(filePath).append(i).append(
-					".sql").toString();
+			tempPath = filePath + i +
+					".sql";
 			fileByte = this.iInitiaDBService
 					.downloadSqlFile(fileName, sqlFlag);
 			try {
@@ -193,9 +191,7 @@ public class UIInitiaDBOperation {
 				bw.write("exit;");
 				bw.close();
 			} catch (Exception e) {
-				throw new InitiaDBException("INITIA_000014", new StringBuffer()
-						.append("写本地文件:").append(filePath).append("失败!")
-						.toString(), e);
+				throw new InitiaDBException("INITIA_000014", "写本地文件:" + filePath + "失败!", e);
 			}
 			sqlFileList[i] = tempPath;
 			tempPath = "";
@@ -212,9 +208,8 @@ public class UIInitiaDBOperation {
 				//执行脚本报错，则修改系统操作状态表状态
 				ISysYearOpStatus iSysYearOPStatus = new SysYearOpStatus();
 				iSysYearOPStatus.saveSysYearOpStatusByOpId(0, 1);
-				throw new InitiaDBException("INITIA_000015", new StringBuffer()
-						.append("执行脚本:").append(sqlFileList[i]).append(
-								"失败!请检查脚本！再次初始化时请重新导出导入库!").toString(), e);
+				throw new InitiaDBException("INITIA_000015", "执行脚本:" + sqlFileList[i] +
+								"失败!请检查脚本！再次初始化时请重新导出导入库!", e);
 			}
 		}
 	}
@@ -391,13 +386,11 @@ public class UIInitiaDBOperation {
 	private void writerInitiaLog(boolean flag) {
 		String path = InitiaDBTool.makeupFileDirectory(this.getInitiaDBDTO()
 				.getExpPath(), "");
-		String filePath = new StringBuffer().append(path).append(LOG_FILE)
-				.toString();
+		String filePath = path + LOG_FILE;
 		try {
 			new FileOutputStream(filePath, flag).close();
 			BufferedWriter bw = new BufferedWriter(new FileWriter(
-					new StringBuffer().append(path).append(LOG_FILE)
-							.toString(), true));
+					path + LOG_FILE, true));
 			bw.newLine();
 			bw.write(this.logJTA.getText());
 			bw.flush();
@@ -434,25 +427,22 @@ public class UIInitiaDBOperation {
 					return false;
 				}
 			}
-			int userIndex = sb.indexOf(new StringBuffer().append("HOST = ")
-					.append(this.initiaDBDTO.getDbHost().trim()).toString());
-			int sidServerNameIndex = sb.indexOf(new StringBuffer().append(
-					"SERVICE_NAME = ").append(
-					this.initiaDBDTO.getDbSid().trim()).toString());
-			int sidNameIndex = sb.indexOf(new StringBuffer().append("SID = ")
-					.append(this.initiaDBDTO.getDbSid().trim()).toString());
+			int userIndex = sb.indexOf("HOST = "
+					+ this.initiaDBDTO.getDbHost().trim());
+			int sidServerNameIndex = sb.indexOf("SERVICE_NAME = " +
+					this.initiaDBDTO.getDbSid().trim());
+			int sidNameIndex = sb.indexOf("SID = "
+					+ this.initiaDBDTO.getDbSid().trim());
 			if (userIndex < 0) {
-				UIIntiaDBTool.showErrorMessage(null, new StringBuffer().append(
-						"数据库IP地址与本地数据库的tnsname(").append(
-						this.initiaDBDTO.getDbTnsName()).append(
-						")中HOST的IP不一致!请检查确保一致后重新输入！").toString());
+				UIIntiaDBTool.showErrorMessage(null, "数据库IP地址与本地数据库的tnsname(" +
+						this.initiaDBDTO.getDbTnsName() +
+						")中HOST的IP不一致!请检查确保一致后重新输入！");
 				return false;
 			}
 			if (sidServerNameIndex < 0 && sidNameIndex < 0) {
-				UIIntiaDBTool.showErrorMessage(null, new StringBuffer().append(
-						"数据库SID与本地数据库的tnsname(").append(
-						this.initiaDBDTO.getDbTnsName()).append(
-						")中HOST的SID不一致!请检查确保一致后重新输入！").toString());
+				UIIntiaDBTool.showErrorMessage(null, "数据库SID与本地数据库的tnsname(" +
+						this.initiaDBDTO.getDbTnsName() +
+						")中HOST的SID不一致!请检查确保一致后重新输入！");
 				return false;
 			}
 			return true;

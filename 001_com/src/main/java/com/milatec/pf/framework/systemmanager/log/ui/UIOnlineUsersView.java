@@ -154,28 +154,24 @@ public class UIOnlineUsersView extends JDialog implements Rollable {
 			pageIndex = 1;
 		}
 		try {
-            String sql = new StringBuffer()
-            	.append("select * from ")
-	            .append("( select rownum as rn, t.* from ( select u.user_name, r.role_name, s.user_ip, ")
-	            .append("app.sys_name, s.login_date ")
-				.append(" from sys_session").append(Tools.addDbLink()).append(" s,")
-				.append(" sys_usermanage").append(Tools.addDbLink()).append(" u,")
-				.append(" sys_role").append(Tools.addDbLink()).append(" r,")				
-				.append(" sys_app").append(Tools.addDbLink()).append(" app ")
-				.append(" where s.user_id=u.user_id(+) ")
-				.append(" \tand s.role_id=r.role_id(+) ")
-				.append(" \tand s.sys_id=app.sys_id(+) ")
-				.append(" \tand s.logout_date is null order by s.login_date desc) t) tab ")
-				.append(" where tab.rn > ")
-				.append((pageIndex - 1) * pageRows)
-				.append(" and tab.rn <= ")
-				.append(pageIndex * pageRows)
-				.toString();
+            String sql = "select * from "
+	            + "( select rownum as rn, t.* from ( select u.user_name, r.role_name, s.user_ip, "
+	            + "app.sys_name, s.login_date "
+				+ " from sys_session" + Tools.addDbLink() + " s,"
+				+ " sys_usermanage" + Tools.addDbLink() + " u,"
+				+ " sys_role" + Tools.addDbLink() + " r,"				
+				+ " sys_app" + Tools.addDbLink() + " app "
+				+ " where s.user_id=u.user_id(+) "
+				+ " \tand s.role_id=r.role_id(+) "
+				+ " \tand s.sys_id=app.sys_id(+) "
+				+ " \tand s.logout_date is null order by s.login_date desc) t) tab "
+				+ " where tab.rn > "
+				+ ((pageIndex - 1) * pageRows)
+				+ " and tab.rn <= "
+				+ (pageIndex * pageRows);
                //统计数据总数，并返回到主方法中，进行分页计算
-               String countSql = new StringBuffer()
-               	.append("select count(*) from sys_session").append(Tools.addDbLink()).append(" s ")
-                   .append("where s.logout_date is null ")
-                   .toString();
+               String countSql = "select count(*) from sys_session" + Tools.addDbLink() + " s "
+                   + "where s.logout_date is null ";
 
                //调用系统日志服务接口处理数据操作
                return logService.findDatas(sql,countSql);

@@ -407,8 +407,8 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 		if (eventSource == logTypeTree) {
 			PfTreeNode curPfNode = logTypeTree.getSelectedPfTreeNode();
 			if (curPfNode != null && curPfNode.getValue() != null) {
-				return new StringBuffer().append(" and log_type = '").append(
-						curPfNode.getValue()).append("'").toString();
+				return " and log_type = '" +
+						curPfNode.getValue() + "'";
 			}
 		}
 		// 查询按钮
@@ -428,34 +428,28 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 			// 日志类型
 			if (queryData.get("log_type") != null
 					&& !((String) queryData.get("log_type")).equals("")) {
-			 	condBuf.append(new StringBuffer().append(
-			 			" and t.log_type = '").append(
-			 					escapeSql((String) queryData.get("log_type"))).append("' ")
-			 			.toString());
+			 	condBuf.append(" and t.log_type = '" +
+			 					escapeSql((String) queryData.get("log_type")) + "' ");
 			}
 			// 日志级别
 			if (queryData.get("log_level") != null
 					&& !((String) queryData.get("log_level")).equals("")) {
-				condBuf.append(new StringBuffer().append(
-						" and t.log_level = '").append(
-						escapeSql((String) queryData.get("log_level"))).append("' ")
-						.toString());
+				condBuf.append(" and t.log_level = '" +
+						escapeSql((String) queryData.get("log_level")) + "' ");
 			}
 			// 操作日期(双cbx)
 			// 开始日期
 			if (queryData.get("start_date") != null
 					&& !((String) queryData.get("start_date")).equals("")) {
-				condBuf.append(new StringBuffer().append(
-						" and to_date(SUBSTR(t.oper_time, 0,10), 'yyyy-mm-dd') >= to_date('").append(
-						escapeSql((String) queryData.get("start_date"))).append("', 'yyyy-mm-dd') ").toString());
+				condBuf.append(" and to_date(SUBSTR(t.oper_time, 0,10), 'yyyy-mm-dd') >= to_date('" +
+						escapeSql((String) queryData.get("start_date")) + "', 'yyyy-mm-dd') ");
 			}
 
 			// 截至日期
 			if (queryData.get("end_date") != null
 					&& !((String) queryData.get("end_date")).equals("")) {
-				condBuf.append(new StringBuffer().append(
-						" and to_date(SUBSTR(t.oper_time, 0,10), 'yyyy-mm-dd') <= to_date('").append(
-						escapeSql((String) queryData.get("end_date"))).append("', 'yyyy-mm-dd') ").toString());
+				condBuf.append(" and to_date(SUBSTR(t.oper_time, 0,10), 'yyyy-mm-dd') <= to_date('" +
+						escapeSql((String) queryData.get("end_date")) + "', 'yyyy-mm-dd') ");
 			}
 			// 用户选择控件，每900个用户拆成一个in子句
 			List userIdList = (List)queryData.get("user_id");	
@@ -497,10 +491,9 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 			//产品线
 			if (queryData.get("sys_id")!= null && !((String)queryData.get("sys_id")).equals(""))
             {
-                condBuf.append(new StringBuffer().append(
-                        " and t.sys_id = '").append(
-                        escapeSql((String) queryData.get("sys_id")))
-                        .append("' ").toString());		
+                condBuf.append(" and t.sys_id = '" +
+                        escapeSql((String) queryData.get("sys_id"))
+                        + "' ");		
             }
 			return condBuf.toString();
 
@@ -520,24 +513,20 @@ public class UISysLogMainPanel extends FModulePanel implements Rollable, ActionL
 			pageIndex = 1;
 		}
 		try {
-			String sql = new StringBuffer()
-					.append("select * from (")
-					.append("select rownum as r, t.*, menu.menu_name, module.module_name ")
-					.append("\tfrom sys_loginfo").append(Tools.addDbLink()).append(" t,")
-					.append(" sys_menu").append(Tools.addDbLink()).append(" menu,")
-                    .append(" sys_module").append(Tools.addDbLink()).append(" module ")
-					.append("   where t.menu_id = menu.menu_id(+) ")
-                    .append(" \tand t.module_id = module.module_id(+) ")
-					.append(condition).append(" ) tab ").append(
-							" where tab.r > ").append(
-							(pageIndex - 1) * pageRows).append(
-                    " and tab.r <= ").append(pageIndex * pageRows)
-                   .toString();
+			String sql = "select * from ("
+					+ "select rownum as r, t.*, menu.menu_name, module.module_name "
+					+ "\tfrom sys_loginfo" + Tools.addDbLink() + " t,"
+					+ " sys_menu" + Tools.addDbLink() + " menu,"
+                    + " sys_module" + Tools.addDbLink() + " module "
+					+ "   where t.menu_id = menu.menu_id(+) "
+                    + " \tand t.module_id = module.module_id(+) "
+					+ condition + " ) tab " +
+							" where tab.r > " +
+							((pageIndex - 1) * pageRows) +
+                    " and tab.r <= " + (pageIndex * pageRows);
                 //统计数据总数
-                String countSql = new StringBuffer()
-                                .append("select count(*) from sys_loginfo").append(Tools.addDbLink()).append(" t where 1=1 ")
-                                .append(condition)
-                                .toString();
+                String countSql = "select count(*) from sys_loginfo" + Tools.addDbLink() + " t where 1=1 "
+                                + condition;
             return logService.findDatas(sql,countSql);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -62,8 +62,8 @@ class MenuTreeAssistDialog extends TreeAssistDialog {
 
         Map map = new HashMap();
         for (int i = 0; i < sysMenus.size(); i++) {
-            String strShow = new StringBuffer().append((String) ((Map) sysMenus.get(i)).get(codeName)).append(" ").append(
-                    (String) ((Map) sysMenus.get(i)).get(contentName)).toString();
+            String strShow = (String) ((Map) sysMenus.get(i)).get(codeName) + " " +
+                    (String) ((Map) sysMenus.get(i)).get(contentName);
             PfTreeNode pfNode = new PfTreeNode();
             pfNode.setShowContent(strShow);
             pfNode.setValue((String) ((Map) sysMenus.get(i)).get(pkField));

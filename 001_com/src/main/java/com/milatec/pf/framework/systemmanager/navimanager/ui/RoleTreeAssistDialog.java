@@ -78,8 +78,8 @@ class RoleTreeAssistDialog extends TreeAssistDialog {
 
         Map map = new HashMap();
         for (int i = 0; i < sysNavis.size(); i++) {
-            String strShow = new StringBuffer().append((String) ((Map) sysNavis.get(i)).get(codeName)).append(" ").append(
-                    (String) ((Map) sysNavis.get(i)).get(contentName)).toString();
+            String strShow = (String) ((Map) sysNavis.get(i)).get(codeName) + " " +
+                    (String) ((Map) sysNavis.get(i)).get(contentName);
             PfTreeNode pfNode = new PfTreeNode();
             pfNode.setShowContent(strShow);
             pfNode.setValue((String) ((Map) sysNavis.get(i)).get(pkField));

@@ -108,8 +108,8 @@ public class UINMMainPanel extends FPanel {
 			String naviCode = (String) naviData.get(codeField);
 			String naviName = (String) naviData.get(nameField);
 			PfTreeNode pfNode = new PfTreeNode();
-			pfNode.setShowContent(new StringBuffer().append(naviCode)
-					.append(" ").append(naviName).toString());
+			pfNode.setShowContent(naviCode
+					+ " " + naviName);
 			pfNode.setValue(naviId);
 			pfNode.setCustomerObject(naviData);
 			DefaultMutableTreeNode naviNode = new DefaultMutableTreeNode(
@@ -425,9 +425,8 @@ public class UINMMainPanel extends FPanel {
 				XMLData newNaviItem = (XMLData) addedItems.get(i);
 				// 前台树节点树数据同后台
 				PfTreeNode itemPfNode = new PfTreeNode();
-				itemPfNode.setShowContent(new StringBuffer().append(
-						newNaviItem.get("navigate_code")).append(" ").append(
-						newNaviItem.get("navigate_name")).toString());
+				itemPfNode.setShowContent(newNaviItem.get("navigate_code") + " " +
+						newNaviItem.get("navigate_name"));
 				itemPfNode.setValue((String) newNaviItem.get("navigate_id"));
 				itemPfNode.setCustomerObject(newNaviItem);
 				DefaultMutableTreeNode newNaviItemNode = new DefaultMutableTreeNode(

@@ -62,11 +62,9 @@ class ModuleTreeAssistDialog extends TreeAssistDialog {
   		// Every node is created and keyed by code before any linking, so a child can find its
   		// parent whatever the row order.
   		for (int i = 0; i < sysModules.size(); i++) {
-  			String strShow = new StringBuffer()
-    		.append((String)(((Map)sysModules.get(i)).get(codeField)))
-    		.append(" ")
-    		.append((String)(((Map)sysModules.get(i)).get(nameField)))
-    		.toString();
+  			String strShow = (String)(((Map)sysModules.get(i)).get(codeField))
+    		+ " "
+    		+ (String)(((Map)sysModules.get(i)).get(nameField));
   			PfTreeNode pfNode = new PfTreeNode();
   			pfNode.setShowContent(strShow);
   			pfNode.setValue((String)((Map)sysModules.get(i)).get(pkField));

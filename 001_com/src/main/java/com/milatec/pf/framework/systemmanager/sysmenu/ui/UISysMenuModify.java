@@ -266,9 +266,7 @@ public class UISysMenuModify extends JDialog {
 					// The existing node object is relabelled in place as "code name", so its
 					// selection and expansion are kept.
 					PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
-					newPfNode.setShowContent(new StringBuffer().append(
-							newMenuCode).append(" ").append(newMenuName)
-							.toString());
+					newPfNode.setShowContent(newMenuCode + " " + newMenuName);
 					newPfNode.setValue(newMenuCode);
 
 					// The node is moved only when the system id or the parent code changed.
@@ -475,8 +473,8 @@ public class UISysMenuModify extends JDialog {
 						.getLastSelectedPathComponent();
 
 				PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
-				newPfNode.setShowContent(new StringBuffer().append(newMenuCode)
-						.append(" ").append(newMenuName).toString());
+				newPfNode.setShowContent(newMenuCode
+						+ " " + newMenuName);
 				newPfNode.setValue(newMenuCode);
 
 				if (!newSysId.equals(oldSysId)

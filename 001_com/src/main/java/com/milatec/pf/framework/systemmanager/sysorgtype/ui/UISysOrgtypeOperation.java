@@ -100,7 +100,7 @@ public class UISysOrgtypeOperation extends UIOperation {
 		{
 			// Each entry is code, a space, then name. For example, ele_code "AA" and ele_name
 			// "Name" give "AA Name".
-			en[i]=new StringBuffer().append(((Map)eleList.get(i)).get("ele_code")).append(" ").append(((Map)eleList.get(i)).get("ele_name")).toString();
+			en[i]=((Map)eleList.get(i)).get("ele_code") + " " + ((Map)eleList.get(i)).get("ele_name");
 		}
 		return en;
 	}

@@ -194,8 +194,8 @@ public class UISysRoleModify extends JDialog {
                 // Label and value are updated in place before any move, so a moved node carries
                 // the new text.
                 PfTreeNode newPfNode = (PfTreeNode) node.getUserObject();
-                newPfNode.setShowContent(new StringBuffer().append(newRoleCode)
-                        .append(" ").append(newRoleName).toString());
+                newPfNode.setShowContent(newRoleCode
+                        + " " + newRoleName);
                 newPfNode.setValue(newRoleCode);
                 // The node is moved only when the system or the parent code changed. Otherwise the
                 // relabel above is enough.

@@ -144,20 +144,18 @@ public class UISysAccreditEditDialog extends JDialog {
 						.getAttribute("belong_org"))) {
 
 			// 同一账户不能授权给自己
-			condition = new StringBuffer().append(" and belong_org='").append(
-					Global.clientContext.getAttribute("belong_org"))
-					.append("' and chr_id<>'").append(Global.getUserId())
-					.append("'").toString();
+			condition = " and belong_org='" +
+					Global.clientContext.getAttribute("belong_org")
+					+ "' and chr_id<>'" + Global.getUserId()
+					+ "'";
 		} else {
 
 			if ("001".equals(Global.clientContext.getAttribute("belong_type"))) {
 
 				// 同一账户不能授权给自己
-				condition = new StringBuffer().append("  and chr_id<>'")
-						.append(Global.getUserId())
-						.append(
-								"' and (belong_type='001'or (chr_code = '001' and parent_id is null )) ")
-						.toString();
+				condition = "  and chr_id<>'"
+						+ Global.getUserId()
+						+ "' and (belong_type='001'or (chr_code = '001' and parent_id is null )) ";
 			} else {
 
 				// 授权给同一分类
@@ -166,12 +164,12 @@ public class UISysAccreditEditDialog extends JDialog {
 				if (belong_type != null) {
 
 					// 同一账户不能授权给自己
-					condition = new StringBuffer().append("  and chr_id<>'")
-							.append(Global.getUserId()).append(
-									"' and belong_org is null and (belong_type='")
-							.append(belong_type).append(
-									"' or (chr_code = '").append(belong_type)
-							.append("' and parent_id is null )) ").toString();
+					condition = "  and chr_id<>'"
+							+ Global.getUserId() +
+									"' and belong_org is null and (belong_type='"
+							+ belong_type +
+									"' or (chr_code = '" + belong_type
+							+ "' and parent_id is null )) ";
 				}
 			}
 		}

@@ -206,8 +206,7 @@ public class UISysYearMainPanel extends FPanel implements ActionListener {
 				// with the exception text appended.
 				MessageBox msg = new MessageBox(
 						"不能删除当前登陆的业务年度,此年度下已经的业务已经开始",
-						new StringBuffer().append("\n ").append(e1.getMessage())
-								.toString(), 3,
+						"\n " + e1.getMessage(), 3,
 						3);
 				msg.setVisible(true);
 
