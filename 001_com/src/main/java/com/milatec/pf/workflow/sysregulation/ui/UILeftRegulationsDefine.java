@@ -192,12 +192,12 @@ public class UILeftRegulationsDefine extends FDialog
                         		if("1".equals(para_type.getValue().toString()))
                                 {
                                     parentXmlData.put("left_paraname", 
-                                        new StringBuffer().append("[要素]").append(xmlData.get("para_chs")).toString());
+                                        "[要素]" + xmlData.get("para_chs"));
                                 }
                                 else
                                 {
                                     parentXmlData.put("left_paraname", 
-                                new StringBuffer().append("[非要素]").append(xmlData.get("para_name")).toString());
+                                "[非要素]" + xmlData.get("para_name"));
                                 }  
                         		parentXmlData.put("left_paraid",xmlData.get("para_name"));
                         		// The first put of left_paravaluetype above is overwritten here,
@@ -226,7 +226,7 @@ public class UILeftRegulationsDefine extends FDialog
                         }
                         parentXmlData.put("right_paravaluetype", currentType.toString());
                         parentXmlData.put("right_paraname", 
-                                new StringBuffer().append(type_name).append(xmlData.get("para_desc")).toString());
+                                type_name + xmlData.get("para_desc"));
                         parentXmlData.put("right_paraid", xmlData.get("para_id"));
                     } else 
                     {
@@ -236,12 +236,12 @@ public class UILeftRegulationsDefine extends FDialog
                     
                     if("1".equals(para_type.getValue().toString()))
                     {
-                        f.setText(new StringBuffer().append("[要素]").append(
-                                new StringBuffer().append(xmlData.get("para_chs")).append("[").append(xmlData.get("para_name"))
-                                        .append("]").toString()).toString());
+                        f.setText("[要素]" +
+                                (xmlData.get("para_chs") + "[" + xmlData.get("para_name")
+                                        + "]"));
                     } else
                     {
-                        f.setText(new StringBuffer().append("[非要素]").append(xmlData.get("para_name")).toString());
+                        f.setText("[非要素]" + xmlData.get("para_name"));
                     }
                     parentTable_list.addRowSelectionInterval(i, i);
                     dispose();
@@ -321,11 +321,11 @@ public class UILeftRegulationsDefine extends FDialog
                 String temp = ((XMLData)field.get(i)).get("ele_code").toString();
                 XMLData data = new XMLData();
                 XMLData data1 = new XMLData();
-                data.put("para_name", new StringBuffer().append(temp).append("_ID").toString());
+                data.put("para_name", temp + "_ID");
                 data.put("para_chs", ((XMLData)field.get(i)).get("ele_name"));
                 constituent.add(data);
                
-                data1.put("para_name", new StringBuffer().append(temp).append("_CODE").toString());
+                data1.put("para_name", temp + "_CODE");
                 data1.put("para_chs", ((XMLData)field.get(i)).get("ele_name"));
                 constituent.add(data1);
 
@@ -498,10 +498,10 @@ public class UILeftRegulationsDefine extends FDialog
                             
                         if("1".equals(para_type.getValue().toString())){
                             parentXmlData.put("left_paraname", 
-                                new StringBuffer().append("[要素]").append(xmlData.get("para_chs")).toString());
+                                "[要素]" + xmlData.get("para_chs"));
                         }else{
                             parentXmlData.put("left_paraname", 
-                                new StringBuffer().append("[非要素]").append(xmlData.get("para_name")).toString());
+                                "[非要素]" + xmlData.get("para_name"));
                         }
                         parentXmlData.put("left_paraid",xmlData.get("para_name"));
                             if("NUMBER".equals(type.get(xmlData.get("para_name").toString())))
@@ -575,8 +575,8 @@ public class UILeftRegulationsDefine extends FDialog
            }else{
                typeName = "整型";
            }
-           MessageBox msg = new MessageBox(new StringBuffer().append("参数返回值类型需要:").
-                   append(typeName).append("!").toString(), 
+           MessageBox msg = new MessageBox("参数返回值类型需要:"
+                   + typeName + "!", 
                    1, 1);
            msg.setTitle("错误");
            msg.setVisible(true);

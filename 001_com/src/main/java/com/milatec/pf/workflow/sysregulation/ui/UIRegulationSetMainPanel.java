@@ -428,19 +428,19 @@ public class UIRegulationSetMainPanel extends FPanel implements ActionListener {
 				xmldata.remove("right_paraname");
 
 				if (left_paratype.equals(DEFINE_INT)) {
-					xmldata.put("left_paraname", new StringBuffer().append("[常量]").append(leftname).toString());
+					xmldata.put("left_paraname", "[常量]" + leftname);
 				} else if (left_paratype.equals(PARA_INT)) {
-					xmldata.put("left_paraname", new StringBuffer().append("[变量]").append(leftname).toString());
+					xmldata.put("left_paraname", "[变量]" + leftname);
 				} else {
-					xmldata.put("left_paraname", new StringBuffer().append("[函数]").append(leftname).toString());
+					xmldata.put("left_paraname", "[函数]" + leftname);
 				}
 				String right_paratype = xmldata.get("right_paratype").toString();
 				if (right_paratype.equals(DEFINE_INT)) {
-					xmldata.put("right_paraname", new StringBuffer().append("[常量]").append(rightname).toString());
+					xmldata.put("right_paraname", "[常量]" + rightname);
 				} else if (right_paratype.equals(PARA_INT)) {
-					xmldata.put("right_paraname", new StringBuffer().append("[变量]").append(rightname).toString());
+					xmldata.put("right_paraname", "[变量]" + rightname);
 				} else {
-					xmldata.put("right_paraname", new StringBuffer().append("[函数]").append(rightname).toString());
+					xmldata.put("right_paraname", "[函数]" + rightname);
 				}
 				list2.add(xmldata);
 			}

@@ -713,34 +713,30 @@ public class UIVisualDataFlowDialog extends JDialog {
 							if (nodeType.equals("1")) {
 								if (!operationName.equals(" 无")) {
 									isdouble = true;
-									userInfos[i] = new StringBuffer().append(
-											"用户名称：").append(userName).append(
-											" ；").append("操作名称：").append(
-											operationName).append(" ；").append(
-											"金额：").append(resultMoney).append(
-											" ；").append("操作时间：").append(
-											operationDate).append(" ；").append(
-											"手机号码：").append(mobile).append(" ；")
-											.append("电话：").append(telephone)
-											.toString();
+									userInfos[i] = "用户名称：" + userName +
+											" ；" + "操作名称：" +
+											operationName + " ；" +
+											"金额：" + resultMoney +
+											" ；" + "操作时间：" +
+											operationDate + " ；" +
+											"手机号码：" + mobile + " ；"
+											+ "电话：" + telephone;
 								} else {
-									userInfos[i] = new StringBuffer().append(
-											"用户名称：").append(userName).append(
-											" ；").append("手机号码：").append(mobile)
-											.append(" ；").append("电话：").append(
-													telephone).toString();
+									userInfos[i] = "用户名称：" + userName +
+											" ；" + "手机号码：" + mobile
+											+ " ；" + "电话：" +
+													telephone;
 								}
 							} else {
-								userInfos[i] = new StringBuffer()
-										.append("用户名称：").append(userName).append(
-												" ；").append("操作名称：").append(
-												operationName).append(" ；")
-										.append("金额：").append(resultMoney)
-										.append(" ；").append("操作时间：")
-										.append(operationDate).append(" ；")
-										.append("手机号码：").append(mobile).append(
-												" ；").append("电话：").append(
-												telephone).toString();
+								userInfos[i] = "用户名称：" + userName +
+												" ；" + "操作名称：" +
+												operationName + " ；"
+										+ "金额：" + resultMoney
+										+ " ；" + "操作时间："
+										+ operationDate + " ；"
+										+ "手机号码：" + mobile +
+												" ；" + "电话：" +
+												telephone;
 							}
 						}
 
@@ -761,24 +757,21 @@ public class UIVisualDataFlowDialog extends JDialog {
 						// "操作名称". Clearing isdouble stops that header from repeating.
 						for (int i = 0; i < userInfos.length; i++) {
 							if (isdouble && (userInfos[i].indexOf("操作名称") < 0)) {
-								longStr = new StringBuffer().append(longStr)
-										.append(
-												"<font color='blue'>当前操作用户信息:</font><br>")
-										.toString();
+								longStr = longStr
+										+ "<font color='blue'>当前操作用户信息:</font><br>";
 								isdouble = false;
 							}
 							if (i == (userInfos.length - 1)) {
-								longStr = new StringBuffer().append(longStr)
-										.append(userInfos[i]).toString();
+								longStr = longStr
+										+ userInfos[i];
 							} else {
-								longStr = new StringBuffer().append(longStr)
-										.append(userInfos[i]).append("<br>")
-										.toString();
+								longStr = longStr
+										+ userInfos[i] + "<br>";
 							}
 						}
 
-						longStr = new StringBuffer().append(longStr).append(
-								"</html>").toString();
+						longStr = longStr +
+								"</html>";
 						this.layoutPanel.setToolTipText(longStr);
 						this.cashMap.put(shape, longStr);
 					}
