@@ -62,8 +62,8 @@ public class FTreeAssistInput extends AbstractTreeAssistInput {
         String[] parts = DealString.parseString2Array(comValue, "&");
         // The field shows "code name". The stored chr_name is trimmed, but the displayed text is
         // not.
-        String codeName = new StringBuffer().append(parts[1])
-                .append(" ").append(parts[2]).toString();
+        String codeName = parts[1]
+                + " " + parts[2];
         dataField.setText(codeName);
         List list = new ArrayList();
         XMLData xmldata = new XMLData();

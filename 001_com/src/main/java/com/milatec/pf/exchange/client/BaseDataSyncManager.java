@@ -100,8 +100,8 @@ public class  BaseDataSyncManager {
 
 	private void init(String ipAddress,int port) {
 		//创建远程接口代理
-        String url=new StringBuffer().append("http://").
-        		append(ipAddress).append(":").append(port).append(SyncServerURL).toString();
+        String url="http://"
+        		+ ipAddress + ":" + port + SyncServerURL;
         HessianProxyFactory factory=new HessianProxyFactory(); 
         try {
 			exchangeData = (IBaseDataExchange) factory.create(IBaseDataExchange.class,url);

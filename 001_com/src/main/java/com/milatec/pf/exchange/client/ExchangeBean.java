@@ -62,7 +62,7 @@ public class ExchangeBean implements Serializable,Cloneable {
       }
       catch (Exception ex)
       {
-          log.error(new StringBuffer().append("<Founder>").append(IExchangeConstant.Mode_Finance).append("方式得到Exchange_User异常").append(ex.getMessage()).toString());
+          log.error("<Founder>" + IExchangeConstant.Mode_Finance + "方式得到Exchange_User异常" + ex.getMessage());
           return 0;
       }
       return iResult;
@@ -105,8 +105,8 @@ public class ExchangeBean implements Serializable,Cloneable {
                   pstmt = con.prepareStatement(sSql);
                   // Parameter indexes follow the column order of the "insert" statement.
                   pstmt.setLong(1,exchangeID); // Exchange_ID
-                  pstmt.setString(2,new StringBuffer().append("Http://").append(aExchangeConfig.pop("exchangeip")).append(":")
-                  .append(aExchangeConfig.pop("exchangeport")).append(aExchangeConfig.getUrlPath()).toString());    // EXCHANGE_URL
+                  pstmt.setString(2,"Http://" + aExchangeConfig.pop("exchangeip") + ":"
+                  + aExchangeConfig.pop("exchangeport") + aExchangeConfig.getUrlPath());    // EXCHANGE_URL
                   pstmt.setString(3,aExchangeConfig.pop("username")); // EXCHANGE_USER
                   pstmt.setString(4,aExchangeConfig.pop("password")); // EXCHANGE_PWD
                   pstmt.setString(5,aExchangeConfig.pop("operation")); // OPERATION_NAME
@@ -159,7 +159,7 @@ public class ExchangeBean implements Serializable,Cloneable {
       }
       catch (Exception ex)
       {
-          log.error(new StringBuffer().append("<Founder>").append(IExchangeConstant.Mode_Finance).append("方式设置sendCache异常").append(ex.getMessage()).toString());
+          log.error("<Founder>" + IExchangeConstant.Mode_Finance + "方式设置sendCache异常" + ex.getMessage());
           ex.printStackTrace();
           return 0;
       }
@@ -207,8 +207,8 @@ public class ExchangeBean implements Serializable,Cloneable {
       int iEnd = 0;
       String aExchangeResult = sExchangeResult;
       String aHtmlFlag = sHtmlFlag.toUpperCase();
-      iBegin = aExchangeResult.indexOf(new StringBuffer().append("<").append(aHtmlFlag).append(">").toString()) + aHtmlFlag.length() + 2;
-      iEnd = aExchangeResult.indexOf(new StringBuffer().append("</").append(aHtmlFlag).append(">").toString());
+      iBegin = aExchangeResult.indexOf("<" + aHtmlFlag + ">") + aHtmlFlag.length() + 2;
+      iEnd = aExchangeResult.indexOf("</" + aHtmlFlag + ">");
       sResult = aExchangeResult.substring(iBegin, iEnd);
       return sResult;
   }

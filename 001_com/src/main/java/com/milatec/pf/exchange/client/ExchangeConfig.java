@@ -73,9 +73,9 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 				try {
 					// Uses UTF-8 form encoding, so "a b.zip" becomes "a+b.zip". If encoding fails,
 					// the pair is left out.
-					sResult = new StringBuffer().append(sResult).append(sKey)
-							.append("=").append(URLEncoder.encode(sValue,
-									"UTF-8")).append(sSeparate).toString();
+					sResult = sResult + sKey
+							+ "=" + URLEncoder.encode(sValue,
+									"UTF-8") + sSeparate;
 					continue;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -84,21 +84,21 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 			}			
 			if(sKey.equalsIgnoreCase("responseRemark")){
 				try {
-					sResult = new StringBuffer().append(sResult).append(sKey)
-							.append("=").append(URLEncoder.encode(sValue,
-									"UTF-8")).append(sSeparate).toString();
+					sResult = sResult + sKey
+							+ "=" + URLEncoder.encode(sValue,
+									"UTF-8") + sSeparate;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				continue;
 			}
-			sResult = new StringBuffer().append(sResult).append(sKey).append(
-					"=").append(sValue).append(sSeparate).toString();
+			sResult = sResult + sKey +
+					"=" + sValue + sSeparate;
 		}
 		// Drops the trailing "&" when there is at least one pair. For example, serverpath "/ws?"
 		// with pairs "user=a&" gives "/ws?user=a".
-		sResult = new StringBuffer().append(pop("serverpath")).append(
-				sResult.length() == 0 ? sResult : sResult.substring(0, sResult.length() - 1)).toString();
+		sResult = pop("serverpath") +
+				(sResult.length() == 0 ? sResult : sResult.substring(0, sResult.length() - 1));
 		return sResult;
 	}
 
@@ -119,8 +119,7 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 	}
 
 	public void setPort(int port) {
-		put("exchangeport", new StringBuffer().append("").append(port)
-				.toString());
+		put("exchangeport", "" + port);
 	}
 
 	/**
@@ -175,7 +174,7 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 	}
 
 	public void setProxyPort(int port) {
-		put("proxyport", new StringBuffer().append("").append(port).toString());
+		put("proxyport", "" + port);
 	}
 
 	/**
@@ -250,8 +249,7 @@ public class ExchangeConfig implements IExchangeConfig, Serializable,
 	}
 
 	public void setYear(int setYear) {
-		put("setyear", new StringBuffer().append("").append(setYear)
-				.toString());
+		put("setyear", "" + setYear);
 	}
 
 	public void setReceiver(String receiver) {

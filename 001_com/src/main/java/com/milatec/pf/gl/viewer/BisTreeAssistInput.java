@@ -467,7 +467,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                     recordMap = new HashMap();
                     // The fallback code is the current time in milliseconds. It is replaced by a
                     // rule-based code when an en_id is known.
-                    String chr_code = new StringBuffer().append(System.currentTimeMillis()).append("").toString();
+                    String chr_code = System.currentTimeMillis() + "";
                     if(paraMap != null){
                           String enId = (String) paraMap.get("en_id");
                           if(enId != null && !"".equals(enId)){
@@ -492,7 +492,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
                       recordMap.put("public_sign", "0");
                       recordMap.put("owner_code", "0");
                       recordMap.put("rg_code", Global.getCurrRegion());
-                      System.out.println(new StringBuffer().append("Excute Insert BIS:").append(name).toString());
+                      System.out.println("Excute Insert BIS:" + name);
                       //插入一条记录
                       recordMap = dictionary.insertValue("BIS",recordMap);
                     }
@@ -551,7 +551,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
       // fails, the error is logged and the code falls back to the time in milliseconds.
       if("".equals(this.ruleValueClass))
       {
-          bisCode = new StringBuffer().append(System.currentTimeMillis()).append("").toString();
+          bisCode = System.currentTimeMillis() + "";
       }else{
       RuleValueUtil ruleValue = null;
       try{
@@ -559,7 +559,7 @@ public class BisTreeAssistInput extends AbstractBisTreeAssistInput {
       bisCode = ruleValue.getBisInputBillNo(inputValue,bis_type);
       }catch(Exception e){
           e.printStackTrace();
-          bisCode = new StringBuffer().append(System.currentTimeMillis()).append("").toString();
+          bisCode = System.currentTimeMillis() + "";
       }
       }
       return bisCode;

@@ -216,8 +216,8 @@ public class UIRelationPanel extends FPanel implements ActionListener {
 			XMLData treeData = priTree.getSelectedData();
 			// The key "relationId-chr_code" stops a repeat click on the same checked node from
 			// reloading the controlled tree; a node that is not checked clears it instead.
-			if (treeData != null && priTree.getSelectedPfTreeNode().getIsSelect() && !(new StringBuffer().append(selected_relation_id).append("-").append((String) treeData.get("chr_code")).toString()).equalsIgnoreCase(selected_pri_ele)) {
-				selected_pri_ele = new StringBuffer().append(selected_relation_id).append("-").append((String) treeData.get("chr_code")).toString();
+			if (treeData != null && priTree.getSelectedPfTreeNode().getIsSelect() && !(selected_relation_id + "-" + (String) treeData.get("chr_code")).equalsIgnoreCase(selected_pri_ele)) {
+				selected_pri_ele = selected_relation_id + "-" + (String) treeData.get("chr_code");
 				String sec_ele = (String) table.getCurrentRow().get("sec_ele_code");
 				String pri_ele_value = (String) treeData.get("chr_code");
 				// 填充被控要素
