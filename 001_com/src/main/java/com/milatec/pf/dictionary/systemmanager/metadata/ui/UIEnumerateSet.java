@@ -196,7 +196,7 @@ public class UIEnumerateSet extends JDialog
         for (int i = 0; i < UIEnumerateSet.this.data.size(); i++) {
           XMLData dataMap = (XMLData)UIEnumerateSet.this.data.get(i);
           if (code.equals(dataMap.get("chr_code"))) {
-            box = new MessageBox(new StringBuilder().append("编码为").append(code).append("已经存在!").toString(), 1, 1);
+            box = new MessageBox("编码为" + code + "已经存在!", 1, 1);
             box.setVisible(true);
             UIEnumerateSet.this.text_code.setFocus();
             return;
@@ -227,7 +227,7 @@ public class UIEnumerateSet extends JDialog
             box = new MessageBox("新增成功!", 2, 1);
           } catch (Exception ex) {
             LogClient.error(ex.getMessage());
-            box = new MessageBox(new StringBuilder().append("新增失败!,").append(ex.getMessage()).toString(), 1, 1);
+            box = new MessageBox("新增失败!," + ex.getMessage(), 1, 1);
           }
           // box is set in both the success and failure branches, so it is never null here.
           box.setVisible(true);
@@ -277,7 +277,7 @@ public class UIEnumerateSet extends JDialog
               box = new MessageBox("删除成功!", 2, 1);
             } catch (Exception ex) {
               LogClient.error(ex.getMessage());
-              box = new MessageBox(new StringBuilder().append("删除失败!,").append(ex.getMessage()).toString(), 1, 1);
+              box = new MessageBox("删除失败!," + ex.getMessage(), 1, 1);
             }
             box.setVisible(true);
           }
@@ -340,7 +340,7 @@ public class UIEnumerateSet extends JDialog
       for (int i = 0; i < this.data.size(); i++) {
         XMLData dataMap = (XMLData)this.data.get(i);
         if (code.equals(dataMap.get("chr_code"))) {
-          box = new MessageBox(this, new StringBuilder().append("编码为").append(code).append("已经存在!").toString(), 1, 1);
+          box = new MessageBox(this, "编码为" + code + "已经存在!", 1, 1);
           box.setVisible(true);
           this.text_code.setFocus();
           return;
@@ -367,7 +367,7 @@ public class UIEnumerateSet extends JDialog
           box = new MessageBox("新增成功!", 2, 1);
         } catch (Exception ex) {
           LogClient.error(ex.getMessage());
-          box = new MessageBox(new StringBuilder().append("新增失败!,").append(ex.getMessage()).toString(), 1, 1);
+          box = new MessageBox("新增失败!," + ex.getMessage(), 1, 1);
         }
         box.setVisible(true);
       }
@@ -409,7 +409,7 @@ public class UIEnumerateSet extends JDialog
             box = new MessageBox("删除成功!", 2, 1);
           } catch (Exception ex) {
             LogClient.error(ex.getMessage());
-            box = new MessageBox(new StringBuilder().append("删除失败!,").append(ex.getMessage()).toString(), 1, 1);
+            box = new MessageBox("删除失败!," + ex.getMessage(), 1, 1);
           }
           box.setVisible(true);
         }

@@ -184,11 +184,11 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
                         DefaultMutableTreeNode eleFNode = new DefaultMutableTreeNode(newPfNode);
                         PfTreeNode eleRuleJNode = new PfTreeNode();
-                        eleRuleJNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
+                        eleRuleJNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
                         // The node's value comes from reading the saved row back by element code
                         // and rule code, because the map sent to insertOrUpdateEleRule carried an
                         // empty ele_rule_id.
-                        List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                        List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                         eleRuleJNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                         DefaultMutableTreeNode eleRuleFNode = new DefaultMutableTreeNode(eleRuleJNode);
                         eleFNode.add(eleRuleFNode);
@@ -241,8 +241,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                                 // row's chr_id. If none matches, the root is used.
                                 DefaultMutableTreeNode newParentNode = getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
                                 PfTreeNode newPfNode = new PfTreeNode();
-                                newPfNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                                List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                                newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                                List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                                 newPfNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                                 DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                                 newParentNode.add(newMenuNode);
@@ -286,8 +286,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
                         DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                         PfTreeNode newPfNode2 = new PfTreeNode();
-                        newPfNode2.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                        List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                        newPfNode2.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                        List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                         newPfNode2.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                         DefaultMutableTreeNode newMenuNode2 = new DefaultMutableTreeNode(newPfNode2);
                         newMenuNode.add(newMenuNode2);
@@ -331,8 +331,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
                         DefaultMutableTreeNode eleFNode = new DefaultMutableTreeNode(newPfNode);
                         PfTreeNode eleRuleJNode = new PfTreeNode();
-                        eleRuleJNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                        List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                        eleRuleJNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                        List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                         eleRuleJNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                         DefaultMutableTreeNode eleRuleFNode = new DefaultMutableTreeNode(eleRuleJNode);
                         eleFNode.add(eleRuleFNode);
@@ -374,8 +374,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                                 }
                                 DefaultMutableTreeNode newParentNode = getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
                                 PfTreeNode newPfNode = new PfTreeNode();
-                                newPfNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                                List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                                newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                                List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                                 newPfNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                                 DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                                 newParentNode.add(newMenuNode);
@@ -412,8 +412,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                         newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
                         DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                         PfTreeNode newPfNode2 = new PfTreeNode();
-                        newPfNode2.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                        List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                        newPfNode2.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                        List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                         newPfNode2.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                         DefaultMutableTreeNode newMenuNode2 = new DefaultMutableTreeNode(newPfNode2);
                         newMenuNode.add(newMenuNode2);
@@ -490,9 +490,9 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                     newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
                     DefaultMutableTreeNode eleFNode = new DefaultMutableTreeNode(newPfNode);
                     PfTreeNode eleRuleJNode = new PfTreeNode();
-                    eleRuleJNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
+                    eleRuleJNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
                     // Reads the saved row back to get the ele_rule_id for the node value.
-                    List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                    List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                     eleRuleJNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                     DefaultMutableTreeNode eleRuleFNode = new DefaultMutableTreeNode(eleRuleJNode);
                     eleFNode.add(eleRuleFNode);
@@ -533,8 +533,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                             }
                             DefaultMutableTreeNode newParentNode = getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
                             PfTreeNode newPfNode = new PfTreeNode();
-                            newPfNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                            List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                            newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                            List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                             newPfNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                             DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                             newParentNode.add(newMenuNode);
@@ -570,8 +570,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                     newPfNode.setShowContent(comboEle.getRefModel().getNameByValue(comboEle.getValue()));
                     DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                     PfTreeNode newPfNode2 = new PfTreeNode();
-                    newPfNode2.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                    List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                    newPfNode2.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                    List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                     newPfNode2.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                     DefaultMutableTreeNode newMenuNode2 = new DefaultMutableTreeNode(newPfNode2);
                     newMenuNode.add(newMenuNode2);
@@ -613,9 +613,9 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                     newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
                     DefaultMutableTreeNode eleFNode = new DefaultMutableTreeNode(newPfNode);
                     PfTreeNode eleRuleJNode = new PfTreeNode();
-                    eleRuleJNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
+                    eleRuleJNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
                     // Reads the saved row back to get its ele_rule_id.
-                    List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                    List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                     eleRuleJNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                     DefaultMutableTreeNode eleRuleFNode = new DefaultMutableTreeNode(eleRuleJNode);
                     eleFNode.add(eleRuleFNode);
@@ -655,8 +655,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                             }
                             DefaultMutableTreeNode newParentNode = getParentNodeByChildID(eleRuleTree.getRoot(), map.get("chr_id").toString());
                             PfTreeNode newPfNode = new PfTreeNode();
-                            newPfNode.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                            List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                            newPfNode.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                            List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                             newPfNode.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                             DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                             newParentNode.add(newMenuNode);
@@ -692,8 +692,8 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                     newPfNode.setShowContent(comboEle1.getRefModel().getNameByValue(comboEle1.getValue()));
                     DefaultMutableTreeNode newMenuNode = new DefaultMutableTreeNode(newPfNode);
                     PfTreeNode newPfNode2 = new PfTreeNode();
-                    newPfNode2.setShowContent((new StringBuilder()).append(txtEleRuleCode.getValue().toString()).append(" ").append(txtEleRuleName.getValue().toString()).toString());
-                    List list = sysBillTypeService.getEleRule((new StringBuilder()).append(" and ele_code='").append(escapeSql(comboEle1.getValue().toString())).append("' and ele_rule_code='").append(escapeSql(txtEleRuleCode.getValue().toString())).append("'").toString());
+                    newPfNode2.setShowContent(txtEleRuleCode.getValue().toString() + " " + txtEleRuleName.getValue().toString());
+                    List list = sysBillTypeService.getEleRule(" and ele_code='" + escapeSql(comboEle1.getValue().toString()) + "' and ele_rule_code='" + escapeSql(txtEleRuleCode.getValue().toString()) + "'");
                     newPfNode2.setValue(((Map) list.get(0)).get("ele_rule_id").toString());
                     DefaultMutableTreeNode newMenuNode2 = new DefaultMutableTreeNode(newPfNode2);
                     newMenuNode.add(newMenuNode2);
@@ -750,7 +750,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
             // Group ids are synthetic and positional, "#" plus the loop index. For example, two
             // element codes give "#0" and "#1". These ids change whenever the set of element codes
             // changes.
-            eleTreeMapFirst.put("chr_id", (new StringBuilder()).append("#").append(String.valueOf(i)).toString());
+            eleTreeMapFirst.put("chr_id", "#" + String.valueOf(i));
             eleTreeMapFirst.put("chr_code", "");
             eleTreeMapFirst.put("ele_code", eleCode);
             XMLData elementSet = dictionary.getElementSetByCode(eleCode);
@@ -764,7 +764,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
 
             eleTreeList.add(eleTreeMapFirst);
             // The element code is escaped before it is placed inside the quoted SQL literal.
-            List eleRuleList = sysBillTypeService.getEleRule((new StringBuilder()).append("and ele_code='").append(escapeSql(eleCode)).append("'").toString());
+            List eleRuleList = sysBillTypeService.getEleRule("and ele_code='" + escapeSql(eleCode) + "'");
             for (int j = 0; j < eleRuleList.size(); j++) {
                 XMLData eleTreeMapSecond = new XMLData();
                 // Each rule row must be an XMLData, and ele_rule_id, ele_rule_code and
@@ -775,7 +775,7 @@ public class UISysBillTypeEleRuleAdd extends JDialog {
                 eleTreeMapSecond.put("chr_name", eleRuleMap.get("ele_rule_name").toString());
                 // Links the rule to its group through the same "#i" id given to the group row
                 // above.
-                eleTreeMapSecond.put("parent_id", (new StringBuilder()).append("#").append(String.valueOf(i)).toString());
+                eleTreeMapSecond.put("parent_id", "#" + String.valueOf(i));
                 eleTreeList.add(eleTreeMapSecond);
             }
 
