@@ -1030,9 +1030,8 @@ public class WorkFlowDesignImplBO implements IWorkFlowDesign {
 
 	public List getRoleInfo(String roleid) {
 
-		List list = dao.findBySql("select * from sys_role"
+		return dao.findBySql("select * from sys_role"
 				+ Tools.addDbLink() + " where role_id = ?", new Object[] { roleid });
-		return list;
 	}
 
 

@@ -342,11 +342,10 @@ public class ExchangeHandle {
 
     public InputStream getDisplayFileStream(String downloadPath, String fileName) {
         DataExchangeManager dem = DataExchangeManager.getInstance(ClientConfig.ExchangeIP, ClientConfig.ExchangePort);
-        InputStream input = dem.getDisplayFileSream(ClientConfig.UserName,
+        return dem.getDisplayFileSream(ClientConfig.UserName,
                                                     ClientConfig.UserPassword,
                                                     fileName, ClientConfig.SetYear,
                                                     ClientConfig.AppCode);
-        return input;
     }
 
     public void callBackHandle() {

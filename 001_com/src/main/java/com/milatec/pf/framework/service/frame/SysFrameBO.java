@@ -698,7 +698,7 @@ result = this.dao.findBySql(hql,new Object[] {
 	}
 
 	public List getMenuByRoleAndModule(String role_id, String module_id) {
-		List return_list = dao.findBySql("select c.menu_id,decode((select count(1) from sys_menu_module"
+		return dao.findBySql("select c.menu_id,decode((select count(1) from sys_menu_module"
 				+ Tools.addDbLink()
 				+ " d where d.menu_id=b.menu_id) ,1,c.menu_name,c.menu_name||'--'||b.display_title) as menu_name"
 				+ " from sys_role_menu"
@@ -706,7 +706,6 @@ result = this.dao.findBySql(hql,new Object[] {
 				+ Tools.addDbLink() + " b,sys_menu"
 				+ Tools.addDbLink() + " c where "
 				+ " a.menu_id=b.menu_id and b.menu_id=c.menu_id and a.role_id=? and b.module_id=?", new Object[]{role_id,module_id});
-		return return_list;
 	}
 	
 	/**

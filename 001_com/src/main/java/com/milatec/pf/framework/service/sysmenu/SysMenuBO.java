@@ -563,9 +563,8 @@ public class SysMenuBO implements ISysMenu {
 
 		// Unlike most finders here, this method has no catch block, so DAO exceptions reach the
 		// caller unprinted.
-		List list = this.dao.findBySql(sql, new Object[] { menuId,
+		return this.dao.findBySql(sql, new Object[] { menuId,
 				subSysId });
-		return list;
 	}
 
 	public List getSysRoleMenusByMenuId(String menuId, String subSysId) {

@@ -174,9 +174,8 @@ public class SysUserBookSetBO implements ISysUserBookSet {
         // Same filter as getSelectedBookSet, but returns only the ids and in no fixed order.
         String sql =
                 "select ubs.bookset_id from ele_book_set bs,sys_user_bookset ubs where ubs.bookset_id=bs.chr_id and bs.set_year=? and ubs.user_id=? and bs.is_leaf=1 and bs.enabled=1";
-        List selected = dao.findBySql(sql, new Object[] {new Integer(year),
+        return dao.findBySql(sql, new Object[] {new Integer(year),
                                       user_id});
-        return selected;
     }
 
     /**
@@ -190,9 +189,8 @@ public class SysUserBookSetBO implements ISysUserBookSet {
         // Has no leaf or enabled filter, unlike getSelectedBookSetId.
         String sql =
                 "select ubs.bookset_id,bs.chr_name as bookset_name from ele_book_set bs,sys_user_bookset ubs where ubs.bookset_id=bs.chr_id and bs.set_year=? and ubs.user_id=?";
-        List selected = dao.findBySql(sql, new Object[] {new Integer(year),
+        return dao.findBySql(sql, new Object[] {new Integer(year),
                                       user_id});
-        return selected;
     }
 
     /**

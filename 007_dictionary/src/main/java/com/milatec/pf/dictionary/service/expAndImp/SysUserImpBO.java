@@ -59,9 +59,8 @@ public class SysUserImpBO implements ISysConfig {
 	}
 
 	public List getBaseDataTables(String sysId) {
-		List BaseDataTables = this.dao
+		return this.dao
 				.findBySql("select config_table_code chr_id, config_table_name chr_name,  table_code chr_code, config_table_type, where_sql, 'a' parent_id from sys_expimp_config_table where config_table_type = 301 order by table_code");
-		return BaseDataTables;
 	}
 
 	public List getBaseDataFields(String configTableCode) {

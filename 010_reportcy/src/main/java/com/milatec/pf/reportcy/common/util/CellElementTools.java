@@ -239,9 +239,8 @@ public class CellElementTools {
         if (cellElement == null)
             return "";
         IFZNote note = ReportAreaTools.getFzNote(cellElement, false);
-        String content = ReportAreaTools.getString(note,
+        return ReportAreaTools.getString(note,
                 "FC", "");
-        return content;
     }
 
     public static String generateID() {
@@ -423,9 +422,8 @@ public class CellElementTools {
                 return null;
             Object value = cellElement.getValue();
             if (value instanceof Formula) {
-                String formulaContent = StringEx.sNull(((Formula) value)
+                return StringEx.sNull(((Formula) value)
                         .getContent());
-                return formulaContent;
             } else {
                 return null;
             }
@@ -615,9 +613,8 @@ public class CellElementTools {
         if (columnRow == null) {
             return null;
         }
-        CellElement cell = report.getCellElement(columnRow.getColumn(),
+        return report.getCellElement(columnRow.getColumn(),
                 columnRow.getRow());
-        return cell;
     }
 
     public static void LogCellStyle(Report report) {

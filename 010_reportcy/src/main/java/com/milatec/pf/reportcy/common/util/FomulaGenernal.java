@@ -804,9 +804,8 @@ public class FomulaGenernal {
     public static String getColumnChName(String columnName,Map columnNameMapping){    
     	// Any exception while mapping a name is logged and not rethrown.
     	try {
-			String columnChName = TableColumnNames.
+			return TableColumnNames.
 				getColumnChName(columnName, columnNameMapping);
-            return columnChName;
         } catch (Exception ex) {
             LogExceptionBean logBean = null;
             logBean=ReportTools.generateLogExceptionBean();        

@@ -477,9 +477,8 @@ public class ReportParameterTools
         {
             return null;
         }
-        SimpleDetialRuntimeBean result = getSimpleDetialRuntimeBean(
+        return getSimpleDetialRuntimeBean(
             reportParameterBean);
-        return result;
     }
 
     /**
@@ -529,9 +528,8 @@ public class ReportParameterTools
     public static IReportBasicAttr getReportBaseAttrFromDB(String reportID)
         throws Exception
     {
-        IReportBasicAttr reportBasicAttr = FunctionOpFactory.getOP().getReportBaseAttr(
+        return FunctionOpFactory.getOP().getReportBaseAttr(
             reportID);
-        return reportBasicAttr;
     }
 
     /**

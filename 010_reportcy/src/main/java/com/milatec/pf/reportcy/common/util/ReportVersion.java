@@ -11,9 +11,8 @@ public class ReportVersion {
 		// Reads app_version from reportcy_version.properties through PropertiesManager.
 		String versionKeyName = "app_version";
 		String versionFileName = "reportcy_version.properties";
-		String version = PropertiesManager.getStringFromPropFileID(
+		return PropertiesManager.getStringFromPropFileID(
 				versionKeyName, versionFileName);
-		return version;
 	}
 
 }

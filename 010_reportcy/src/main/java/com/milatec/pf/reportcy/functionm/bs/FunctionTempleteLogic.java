@@ -130,9 +130,8 @@ public class FunctionTempleteLogic implements IFunctionTempletM {
 	 */
 	public boolean insertFunctionTemplet(FunctionTempletBean functionTempletBean)
 			throws FunctionMException {
-		boolean rs = getFunctionDAO().insertFunctionTemplet(
+		return getFunctionDAO().insertFunctionTemplet(
 				functionTempletBean);
-		return rs;
 	}
 
 	/**

@@ -1273,9 +1273,8 @@ public class ReportManagerLogic implements IReportManager, Serializable {
 	public String getAuthoritySQL(String userid, String roleid,
 			String defineSql, String fillParameSql, int authorityFilterType,
 			boolean isAuthByHasCcid) throws Exception {
-		String sql = AuthorityFilterOp.getDataAuthoritySql(userid, roleid,
+		return AuthorityFilterOp.getDataAuthoritySql(userid, roleid,
 				defineSql, fillParameSql, authorityFilterType, isAuthByHasCcid);
-		return sql;
 	}
 	
 	public Map getTableColMap(String sql) throws SummaryException {

@@ -275,12 +275,11 @@ public class UISysRoleNew extends BaseDialog {
 
     public static Element createCard(Element eleRootPanel,
                                      String id, int width) {
-        Element card = eleRootPanel.addElement("card")
+        return eleRootPanel.addElement("card")
                 .addAttribute("id", StringEx.sNullTrim(id))
                 .addAttribute("columnWidth", "435")
                 .addAttribute("heightReadjustable", "true")
                 .addAttribute("rows", "2");
-        return card;
     }
 
     public static Element createCompByType(Element parent,

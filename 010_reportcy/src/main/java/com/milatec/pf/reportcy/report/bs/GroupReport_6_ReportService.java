@@ -448,9 +448,8 @@ public class GroupReport_6_ReportService extends ReportService implements IRepor
         }
         SimpleDetailService simpleDetailService = new SimpleDetailService(
                 runningReport);
-        TableData pageTableData = simpleDetailService
+        return simpleDetailService
                 .simpleDetailQuery(pageIndex);
-        return pageTableData;
     }
 
 	/**

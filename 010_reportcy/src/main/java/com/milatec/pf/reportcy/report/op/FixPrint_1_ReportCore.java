@@ -519,9 +519,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 	}
 
 	public TraceBackRuntimeBean getOtherPreviewReport() {
-		TraceBackRuntimeBean traceBackRuntimeBean = ReportTools
+		return ReportTools
 				.getTraceBackRuntimeBean(nowReport);
-		return traceBackRuntimeBean;
 	}
 
 	public boolean needExportExcel() {
@@ -891,9 +890,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 
 	public IParameter[] getSystemParameterNotIncludeParams() {
 		List list = getParameterList();
-		IParameter[] sysParameters = SystemParameterOp
+		return SystemParameterOp
 				.getNotIncludeSystemParameterBeans(list);
-		return sysParameters;
 	}
 
 	public Object getPageTableData(boolean isQuery, int index)
@@ -931,9 +929,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 	}
 
 	public RuntimeSqlBean getServerReportSql() throws Exception {
-		RuntimeSqlBean runtimeSqlBean = super.getReportProxy()
+		return super.getReportProxy()
 				.getServerReportSql(sysUserBean);
-		return runtimeSqlBean;
 	}
 
 	public void release() {
@@ -1405,9 +1402,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 		if (null == reportService || null == reportBytes) {
 			return null;
 		}
-		Object val = reportService.execute(sysUserBean, reportBytes,
+		return reportService.execute(sysUserBean, reportBytes,
 				hasTotalPage);
-		return val;
 	}
 
 	protected int totalPageByThread = 0;
@@ -1659,9 +1655,8 @@ protected ILocalCatchManagerInterface localCatchManager = null;
 			tempReport = (Report) nowReport.clone();
 		} catch (Exception e) {
 		}
-		IReportQuerySource qr = ReportParameterTools
+		return ReportParameterTools
 				.getReportQuerySource(tempReport);
-		return qr;     
 	}
 
 	public void setExpansionReport(IExpansionReport expansionReport) {

@@ -979,9 +979,8 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
     }
 
     public RuntimeSqlBean getServerReportSql() throws Exception {
-        RuntimeSqlBean runtimeSqlBean = getReportProxy().getServerReportSql(
+        return getReportProxy().getServerReportSql(
                 sysUserBean);
-        return runtimeSqlBean;
     }
 
     public void release() {
@@ -1224,9 +1223,8 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
     public Object executeReportByServer(IReportService reportService,
             byte[] reportBytes, boolean hasTotalPage) throws Exception {
         if ((null != reportService) && (null != reportBytes)) {
-            Object val = reportService.execute(sysUserBean, reportBytes,
+            return reportService.execute(sysUserBean, reportBytes,
                     hasTotalPage);
-            return val;
         }
         return null;
     }
@@ -2162,9 +2160,8 @@ public class GroupReport_6_ReportCore extends AbstractReportCore implements
             tempReport = (Report) nowReport.clone();
         } catch (Exception e) {
         }
-        IReportQuerySource qr = ReportParameterTools
+        return ReportParameterTools
                 .getReportQuerySource(tempReport);
-        return qr;
     }
 
     @Override

@@ -485,9 +485,8 @@ public class ParameterDisplayPanel extends BasePane implements IRelease,
 	 */
 	private boolean isEnumerateBeanHasReportParameter(List parameterList,
 			IParameter paramBean) {
-		 boolean is = CheckReferenceParameter.hasParameter(paramBean
+		 return CheckReferenceParameter.hasParameter(paramBean
 				.getSource(),enumerateTypeRuntimeBeanMap, parameterList);
-		return is;
 	}
 	
 	/**

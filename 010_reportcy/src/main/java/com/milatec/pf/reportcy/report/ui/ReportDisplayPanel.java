@@ -3217,9 +3217,8 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 
 	public int getPageBreakAfterDetailRepeatTimes()
 	{
-		int reportRow = ReportTools.getPageBreakAfterDetailRepeatTimes(iPreviewDisplay
+		return ReportTools.getPageBreakAfterDetailRepeatTimes(iPreviewDisplay
 				.getNowReport());
-		return reportRow;
 	}
 
 	/**
@@ -3239,9 +3238,8 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 
 	public Report getCellPageReport()
 	{
-		Report cellPageReport = iPreviewDisplay == null ? null
+		return iPreviewDisplay == null ? null
 				: iPreviewDisplay.getCellPageReport();
-		return cellPageReport;
 	}
 
 	public IParameter[] getReportIParameters()
@@ -3299,9 +3297,8 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 		ITimeServiceAble timeServiceAble = CommonOpFactory.getOP();
 		// Parameter servertime 服务器上的时间，重置为当前时间
 		ParameterDisplayOP.updateValueFromPlatform(systemParameterBean, timeServiceAble);
-		Map map = SystemParameterOp
+		return SystemParameterOp
 				.converParameterBeanToMap(systemParameterBean);
-		return map;
 	}
 
 	public boolean isQueryOfLocalCatchSettingLoad()
@@ -3358,15 +3355,13 @@ public class ReportDisplayPanel extends javax.swing.JComponent implements
 
                             public int getPageBreakAfterDetailRepeatTimes() {
 
-                                int value = ReportDisplayPanel.this
+                                return ReportDisplayPanel.this
                                         .getPageBreakAfterDetailRepeatTimes();
-                                return value;
                             }
 
                             public int[] getNumberItemArray() {
-                                int[] numberItemArray = ReportDisplayPanel.this
+                                return ReportDisplayPanel.this
                                         .getNumberItemArray();
-                                return numberItemArray;
                             }
 
                             public void doQueryByDetailRepeatTimes(

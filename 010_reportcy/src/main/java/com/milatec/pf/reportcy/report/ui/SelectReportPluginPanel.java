@@ -83,9 +83,8 @@ public class SelectReportPluginPanel implements
 	
 	public JComponent getPanel()
     {
-		JComponent comp = BuildPanelTools.makeLabelPair("目标报表:",
+		return BuildPanelTools.makeLabelPair("目标报表:",
 				print_txt_select_report_display, labelWidth);
-		return comp;
 	}
 	
 	public JComponent getPluginComponent()

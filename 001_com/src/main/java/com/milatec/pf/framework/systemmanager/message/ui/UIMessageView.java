@@ -672,9 +672,8 @@ public class UIMessageView extends JDialog implements Rollable {
             page.setRows(pageRows);
             // msgType selects the list: 0 gives unread messages and 1 gives read ones, following
             // the tree nodes.
-            XMLData dataSet = msgService.findMessage2(Global.getUserId(),
+            return msgService.findMessage2(Global.getUserId(),
                     Global.getRoleId(), "", page, msgType);
-            return dataSet;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,10 +28,9 @@ public class EleOperation extends UIOperation {
         // A new CDD_Element is created on every call, so no client state carries over from one
         // call to the next.
         CDD_Element ele = new CDD_Element();
-        XMLData data = ele.getEle(element, pageIndex, pageCount, dispField,
+        return ele.getEle(element, pageIndex, pageCount, dispField,
                                   true, null, null,
                                   condition);
-        return data;
     }
 
     /**

@@ -703,9 +703,8 @@ public class EditDataSourceTools {
 		if (null == report) {
 			return null;
 		}
-		ShowComponentControl control = makeShowComponentControlByType(ReportTools
+		return makeShowComponentControlByType(ReportTools
 				.getReportType(report));
-		return control;
 	}
 
 	/**
@@ -720,9 +719,8 @@ public class EditDataSourceTools {
 		if (null == reportParameterBean) {
 			return null;
 		}
-		ShowComponentControl control = makeShowComponentControlByType(reportParameterBean
+		return makeShowComponentControlByType(reportParameterBean
 				.getReportType());
-		return control;
 	}
 
 	/**

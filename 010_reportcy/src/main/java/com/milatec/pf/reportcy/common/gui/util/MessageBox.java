@@ -84,24 +84,22 @@ public class MessageBox {
 
 	public static int showConfirmDialogYES_NO_OPTION(String message, Component parentComponent){
 		// Returns JOptionPane.YES_OPTION, NO_OPTION or CLOSED_OPTION when the dialog is closed.
-		int i = JOptionPane.showConfirmDialog(
+		return JOptionPane.showConfirmDialog(
 			parentComponent ==null ? getMainFrame() : parentComponent, 
 			message, 
 			TITLE_SystemMessage, 
 			JOptionPane.YES_NO_OPTION);
-		return i;
 	}
 	public static int showConfirmDialogYES_NO_OPTION(String message){
 		return showConfirmDialogYES_NO_OPTION(message, null);
 	}
 	
 	public static int showConfirmDialogYES_NO_CANCEL_OPTION(String message, Component parentComponent){
-		int i = JOptionPane.showConfirmDialog(
+		return JOptionPane.showConfirmDialog(
 			parentComponent ==null ? getMainFrame() : parentComponent, 
 			message, 
 			TITLE_SystemMessage, 
 			JOptionPane.YES_NO_CANCEL_OPTION);
-		return i;
 	}
 	public static int showConfirmDialogYES_NO_CANCEL_OPTION(String message){
 		return showConfirmDialogYES_NO_CANCEL_OPTION(message, null);
@@ -121,11 +119,10 @@ public class MessageBox {
 		if(options ==null){
 			shownOptions = new Object[] { "是", "否", "取消" };
 		}
-		int result = JOptionPane.showOptionDialog(parentComponent ==null ? getMainFrame() : parentComponent, message, 
+		return JOptionPane.showOptionDialog(parentComponent ==null ? getMainFrame() : parentComponent, message, 
 				TITLE_SystemMessage, 
 				JOptionPane.YES_NO_CANCEL_OPTION, 
 				JOptionPane.QUESTION_MESSAGE, null, shownOptions, null);
-		return result;
 	}
 
 	public static int showConfirmDialog_Option(String message, Object[] options){

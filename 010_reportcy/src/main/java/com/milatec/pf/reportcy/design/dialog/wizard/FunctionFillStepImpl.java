@@ -325,9 +325,8 @@ public class FunctionFillStepImpl implements StepOneByOne {
 		// 设置是否为通用报表ID
 		boolean isGerenalReportID = true;
 		// True requests the general report id form of the attributes.
-		IReportBasicAttr bean = this.secondPanel
+		return this.secondPanel
 				.getReportBasicAttr(isGerenalReportID);
-		return bean;
 	}
 
 	public JButton getButtonCancel() {

@@ -960,9 +960,8 @@ public class JXLExcelExporter implements IExcelExporterAble{
 			ImageIO.write(bufferedImage, "png", out);
 			byte[] bytes = out.toByteArray();
 			// The PNG is anchored at the given cell and spans the element's columns and rows.
-			WritableImage writeImage=new WritableImage(column, row,
+			return new WritableImage(column, row,
 					columnSpan, rowSpan, bytes);
-			return writeImage;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

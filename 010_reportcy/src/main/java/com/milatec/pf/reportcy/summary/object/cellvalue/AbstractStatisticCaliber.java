@@ -141,9 +141,8 @@ public class AbstractStatisticCaliber implements IStatisticCaliber {
 	 */
 	public Object clone() {
 		try {
-			AbstractStatisticCaliber inst = (AbstractStatisticCaliber) super
+			return (AbstractStatisticCaliber) super
 					.clone();
-			return inst;
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 			return null;

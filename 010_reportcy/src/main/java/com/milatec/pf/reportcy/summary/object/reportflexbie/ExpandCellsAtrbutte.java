@@ -3151,10 +3151,9 @@ public class ExpandCellsAtrbutte {
 		if (!sbuffer.toString().endsWith(",")) {
 			sbuffer.append("null,");
 		}
-		String addConditionSql = sbuffer.toString().substring(0,
+		return sbuffer.toString().substring(0,
 								sbuffer.toString().length() - 1)
 				+ ")" + " order by level_num,chr_code";
-		return addConditionSql;
 	}
 
 	/**
@@ -3220,10 +3219,9 @@ public class ExpandCellsAtrbutte {
 		if (!sbuffer.toString().endsWith(",")) {
 			sbuffer.append("null,");
 		}
-		String addConditionSql = sbuffer.toString().substring(0,
+		return sbuffer.toString().substring(0,
 								sbuffer.toString().length() - 1)
 				+ ")" + " order by level_num,chr_code";
-		return addConditionSql;
 	}
 
 	private List expandColList(List colList, ICellElement cell)

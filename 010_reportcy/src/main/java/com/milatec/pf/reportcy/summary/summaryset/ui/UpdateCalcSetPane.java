@@ -796,10 +796,9 @@ public class UpdateCalcSetPane extends JDialog {
 			String value = statisticCaliber.getValue();
 			// Display text for a caliber: join "and", source "ds1", column "amt", operation ">="
 			// and value "100" give "and ds1.amt>=100". An empty join leaves a leading space.
-			ElementObject return_vlaue = new ElementObject(join
+			return new ElementObject(join
 					+ " " + sourceID + "." + colID + compareType + value,
 					statisticCaliber);
-			return return_vlaue;
 		}
 		return null;
 	}

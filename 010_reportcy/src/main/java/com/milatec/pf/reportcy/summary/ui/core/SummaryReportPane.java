@@ -198,15 +198,13 @@ public class SummaryReportPane extends ReportPane implements
 	}
 
 	public int[] getOperationAreaRowIndex(GroupReport report) {
-		int[] rowIndex = CreateGroupReport.getRowIndexs(
+		return CreateGroupReport.getRowIndexs(
 				3, report);
-		return rowIndex;
 	}
 
 	public int[] getParameterAreaRowIndex(GroupReport report) {
-		int[] rowIndex = CreateGroupReport.getRowIndexs(
+		return CreateGroupReport.getRowIndexs(
 				5, report);
-		return rowIndex;
 	}
 
 	public boolean mergeCell() {

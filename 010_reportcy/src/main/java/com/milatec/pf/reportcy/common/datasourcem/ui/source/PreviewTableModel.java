@@ -125,9 +125,8 @@ public class PreviewTableModel extends AbstractTableModel {
             // Row maps are looked up by the upper-cased column name, so a key in any other case
             // returns null.
             Map rowData = (Map) resultList.get(row);
-            Object obj = rowData.get(StringEx.sNull(this.getColumnName(column))
+            return rowData.get(StringEx.sNull(this.getColumnName(column))
                             .toUpperCase());
-            return obj;
         } else {
             return tableTata.getValueAt(row, column);
         }

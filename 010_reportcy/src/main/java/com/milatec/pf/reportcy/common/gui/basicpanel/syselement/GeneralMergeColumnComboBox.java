@@ -250,9 +250,8 @@ public class GeneralMergeColumnComboBox extends GeneralOneLineRadio implements
 	}
 
 	public Object getSelectValue() {
-		Object selectObj = BuildPanelTools.getCmbBoxSelectedByEqu(
+		return BuildPanelTools.getCmbBoxSelectedByEqu(
 				getSelectComboBox(), this.equals);
-		return selectObj;
 	}
 
 	protected JComboBox getSelectComboBox() {

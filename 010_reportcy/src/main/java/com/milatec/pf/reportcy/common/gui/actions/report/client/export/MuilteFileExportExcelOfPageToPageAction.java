@@ -560,13 +560,11 @@ public class MuilteFileExportExcelOfPageToPageAction extends ButtonAction {
 
 		// A single page is read directly. A range is built by the preview display.
 		if (startPage == endPage) {
-			Report onePageReport = previewDisplayImpl.getPageReport(false,
+			return previewDisplayImpl.getPageReport(false,
 					endPage);
-			return onePageReport;
 		} else {
-			Report reports = previewDisplayImpl.getExportReport(startPage,
+			return previewDisplayImpl.getExportReport(startPage,
 					endPage);
-			return reports;
 		}
 	}
 
