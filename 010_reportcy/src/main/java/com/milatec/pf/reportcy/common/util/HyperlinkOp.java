@@ -332,7 +332,7 @@ public class HyperlinkOp {
         hyperlinkDialog.setVisible(true);
 
         int returnValue = hyperlinkDialog.getReturnValue();
-        // A return value of 0 is treated as confirmation. The selection is applied to every
+        // OK is treated as confirmation. The selection is applied to every
         // selected cell, and a null selection clears their links through updateHyperlinkOfCell.
         if (returnValue == JOptionPane.OK_OPTION) {
             FZHyperlinkM updateHyperlink = hyperlinkDialog.getSelectLink();

@@ -258,7 +258,7 @@ public class PrinterHelper
         PrinterServiceDialog pd = PrinterServiceDialog.showWindow(MessageBox.getMainFrame());
         pd.populate(null);
         pd.show();
-        // Only a return value of 0 prints; any other value leaves the iterator unread.
+        // Only OK prints; any other value leaves the iterator unread.
         if (pd.getReturnValue() == JOptionPane.OK_OPTION)
         {
             // 获得打印服务

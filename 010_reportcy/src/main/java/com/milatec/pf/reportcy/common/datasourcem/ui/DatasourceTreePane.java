@@ -375,7 +375,7 @@ public class DatasourceTreePane extends JPanel {
         	NewEmbededQueryDialog newEmbededQueryDialog = NewEmbededQueryDialog.showWindow(SwingUtilities.getWindowAncestor(DatasourceTreePane.this));
         	newEmbededQueryDialog.setVisible(true);
         	int returnValue = newEmbededQueryDialog.getReturnValue();
-            // A return value of 0 is the confirmed result. Any other value leaves the report and
+            // OK is the confirmed result. Any other value leaves the report and
             // the tree untouched.
             if (returnValue == JOptionPane.OK_OPTION) {
                 //获得新数据集并加入Report

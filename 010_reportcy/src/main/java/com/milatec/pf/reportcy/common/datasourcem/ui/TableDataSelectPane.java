@@ -224,7 +224,7 @@ public class TableDataSelectPane
         			        dialog.populate(reportQuerySource);
         			        dialog.show();
         			        int returnValue = dialog.getReturnValue();
-        			        // A return value of 0 means the dialog was confirmed. Only then is the
+        			        // OK means the dialog was confirmed. Only then is the
         			        // dialog written back to the query source and disposed.
         			        if(returnValue == JOptionPane.OK_OPTION) {
         			            try {

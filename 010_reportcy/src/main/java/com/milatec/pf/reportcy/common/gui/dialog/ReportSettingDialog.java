@@ -36,7 +36,7 @@ public class ReportSettingDialog extends BaseDialog implements
 		Report r = FunctionOpFactory.getOP().openReport(rparam);
 		f.populate(r);
 		f.show();
-		// The report is written back only when the dialog returns 0. With any other return value
+		// The report is written back only when the dialog returns OK. With any other return value
 		// the edits made in the panel are dropped.
 		if (f.getReturnValue() == JOptionPane.OK_OPTION) {
 			f.update(r);

@@ -453,7 +453,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
     public void printReportPage(boolean newExecute, boolean previewPrint, final boolean previewAllPage)
         throws PrinterException {
         // newExecute restarts the print session before the dialog opens. Printing happens only
-        // when the dialog returns 0, and it runs on a WaitThread whose cancel handler is empty.
+        // when the dialog returns OK, and it runs on a WaitThread whose cancel handler is empty.
         if (newExecute) {
             this.initilizePrint();
         }

@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * Static helpers that open the data set dialogs of the designer. Only a return value of 0 from a
+ * Static helpers that open the data set dialogs of the designer. Only OK from a
  * dialog counts as confirmed. On confirm they write the result into the report and refresh the
  * data source tree, the parameter list and the table list.
  */

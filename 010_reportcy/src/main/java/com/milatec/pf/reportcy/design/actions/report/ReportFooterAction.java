@@ -33,7 +33,7 @@ public class ReportFooterAction extends UndoableAction {
     }
 
     /**
-     * Opens the header/footer settings dialog for this report. On confirm (return value 0), the
+     * Opens the header/footer settings dialog for this report. On confirm (OK), the
      * result of update() is returned, so the action succeeds only if update() returns true.
      */
     public boolean executeAction(EventObject evt, ReportPane reportPane) {

@@ -2229,7 +2229,7 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
                 }
 
                 // Remembers the old display settings, with defaults 2, 3 and 1 when none are
-                // cached. Only return value 0 applies the dialog. Applying updates cellPageReport
+                // cached. Only OK applies the dialog. Applying updates cellPageReport
                 // and nowReport and saves the local cache. A new query runs only if the display
                 // type, items per line or interval column count changed.
                 public void doQueryParamSetting() {

@@ -400,7 +400,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
      * 
      */
     private void popupSQLWizard() {
-        // Both wizards look up the data source named 数据源. A return value of 0 is taken as
+        // Both wizards look up the data source named 数据源. OK is taken as
         // confirmation, and only then are the editor text replaced and the preview cleared. The
         // procedure wizard starts from the current editor text; the select wizard does not.
         // Failures are only logged.
@@ -500,7 +500,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
             ParameterInputDialog parameterInputDialog = ParameterInputDialog.showWindow(SwingUtilities
                     .getWindowAncestor(this), parameters);
 
-            // Only a return value of 0 stores the entered values. Cancelling does not stop the
+            // Only OK stores the entered values. Cancelling does not stop the
             // preview, which runs with the values already set.
             if (parameterInputDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 parameterInputDialog.update();

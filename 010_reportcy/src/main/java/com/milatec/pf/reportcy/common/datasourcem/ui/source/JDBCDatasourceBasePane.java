@@ -213,7 +213,7 @@ public class JDBCDatasourceBasePane extends UpdatePane {
                 procedureWizardDialog.populate(database, sqlTextArea.getText());
                 procedureWizardDialog.setVisible(true);
                 int returnValue = procedureWizardDialog.getReturnValue();
-                // Only a return value of 0 replaces the text; any other value leaves it unchanged.
+                // Only OK replaces the text; any other value leaves it unchanged.
                 if (returnValue == JOptionPane.OK_OPTION) {
                     sqlTextArea.setText(procedureWizardDialog.update());
                 }

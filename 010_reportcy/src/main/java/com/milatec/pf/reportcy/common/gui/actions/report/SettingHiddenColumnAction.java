@@ -30,7 +30,7 @@ public class SettingHiddenColumnAction extends ReportAction {
 
 	/**
 	 * Opens the show/hide column dialog for the pane's report. Dialog state is written back and
-	 * the pane refreshed only when it returns 0.
+	 * the pane refreshed only when it returns OK.
 	 */
 	public boolean executeAction(EventObject evt, ReportPane reportPane) {
 		Report report = reportPane.getReport();

@@ -517,7 +517,7 @@ public class HFSettingPanel{
 			dialog.populate(reporthf);
 			dialog.show();
 			int result = dialog.getReturnValue(); 
-			// Only a return value of 0 applies the edit. populate then works out the area and
+			// Only OK applies the edit. populate then works out the area and
 			// format again from the returned ReportHF.
 			if (result == JOptionPane.OK_OPTION){
 				populate(dialog.update(), hfWidth, hfHeight);

@@ -223,7 +223,7 @@ public class CellHighlightPane extends JPanel {
 				formulaDialog.populate(report, null, new FormulaM(valueTextField
 								.getText()), true);
 				formulaDialog.setVisible(true);
-				// A return value of 0 means the dialog was confirmed. Any other value leaves the
+				// OK means the dialog was confirmed. Any other value leaves the
 				// text field unchanged.
 				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					valueTextField

@@ -61,7 +61,7 @@ public class BackgroundPanel extends AbstractPropSelectPane {
 				.populate(((BackgroundPreviewLabel) getViewLabel()).getBackgroundObject());
 		backgroundDialog.setVisible(true);
 		int returnValue = backgroundDialog.getReturnValue();
-		// Only a return value of 0 applies the result. Any other value leaves the background
+		// Only OK applies the result. Any other value leaves the background
 		// unchanged and fires no event.
 		if (returnValue == JOptionPane.OK_OPTION) {
 			setBackground(backgroundDialog.update());

@@ -56,7 +56,7 @@ public class FontPanel extends AbstractPropSelectPane {
 		fontDialog.populate(frFont);
 		fontDialog.setVisible(true);
 		int returnValue = fontDialog.getReturnValue();
-		// Only a return value of 0 replaces the font and fires a change.
+		// Only OK replaces the font and fires a change.
 		if (returnValue == JOptionPane.OK_OPTION) {
 			frFont = fontDialog.update();
 			updateView();

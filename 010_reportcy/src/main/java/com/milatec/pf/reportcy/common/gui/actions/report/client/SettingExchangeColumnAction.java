@@ -71,7 +71,7 @@ public class SettingExchangeColumnAction extends UpdateAction {
         // The return value is read right after show(), so this relies on the dialog blocking until
         // it closes.
         loginDialog.show();
-        // Only a return value of 0 applies the settings; any other value leaves the report
+        // Only OK applies the settings; any other value leaves the report
         // unchanged and skips everything below.
         if (loginDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             loginDialog.update(eventContext);

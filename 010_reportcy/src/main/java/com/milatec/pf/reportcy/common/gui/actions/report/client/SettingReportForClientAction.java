@@ -74,7 +74,7 @@ public class SettingReportForClientAction extends UpdateAction {
         // getReturnValue is read right after show(), so the dialog must block until the user
         // closes it.
         reportSettingDialog.show();
-        // A return value of 0 confirms the dialog; any other value discards the changes and
+        // OK confirms the dialog; any other value discards the changes and
         // nothing below runs.
         if (reportSettingDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             reportSettingDialog.update(eventContext);
