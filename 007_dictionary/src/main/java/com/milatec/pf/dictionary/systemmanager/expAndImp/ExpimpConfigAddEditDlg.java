@@ -304,7 +304,6 @@ public class ExpimpConfigAddEditDlg extends javax.swing.JDialog implements
 			Method m = e.getSource().getClass().getMethod("getId", null);
 			id = (String) m.invoke(e.getSource(), null);
 
-			// Button 1 is MouseEvent.BUTTON1, the primary button.
 			if ((id.equals("ok_button")) && (e.getButton() == MouseEvent.BUTTON1)){
 				handleOkButtonLClick();
 			} else if ((id.equals("cancel_button")) && (e.getButton() == MouseEvent.BUTTON1)) {

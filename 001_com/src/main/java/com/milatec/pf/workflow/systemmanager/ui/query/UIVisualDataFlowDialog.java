@@ -451,7 +451,6 @@ public class UIVisualDataFlowDialog extends JDialog {
 		});
 		this.hscrollPanel.add(hScrollBar, "Center");
 
-		// The vertical bar keeps JScrollBar's default vertical orientation.
 		hScrollBar.setOrientation(JScrollBar.HORIZONTAL);
 
 		hScrollBar.setVisible(true);

@@ -206,7 +206,7 @@ public class UISysBillTypeEleRule extends FPanel implements Rollable,
 	public void mouseClicked(MouseEvent e) {
 		// 获取事件源ID		
 		String id = "";
-		// Only the left (1) and right (3) buttons resolve an id; other buttons leave it empty so
+		// Only the left and right buttons resolve an id; other buttons leave it empty so
 		// no branch below runs. A source without getId ends handling.
 		if (e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.BUTTON3) {
 			try {

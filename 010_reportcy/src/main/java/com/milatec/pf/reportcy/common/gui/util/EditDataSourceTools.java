@@ -167,7 +167,7 @@ public class EditDataSourceTools {
 		dialog.show();
 		int returnValue = dialog.getReturnValue();
 
-		// Any value other than 0 leaves the report untouched.
+		// Anything but OK leaves the report untouched.
 		if (returnValue == JOptionPane.OK_OPTION) {
 
 			TableData dbTableData = dialog.getSelectedTableData();

@@ -330,7 +330,7 @@ public class CellTraceBackImpl implements
 			final String message = "您确实要删除这"
 					+ ((count == 1) ? "" : (count + "")) + "条参数吗？";
 			final int i = MessageBox.showConfirmDialogYES_NO_OPTION(message);
-			// Only a result of 0 removes the rows.
+			// Only yes removes the rows.
 			if (JOptionPane.YES_OPTION == i) {
 				// remove from the end so the earlier indices stay valid
 				for (int index = sels.length - 1; index >= 0; index--) {

@@ -403,7 +403,7 @@ public class POIExcelExporter extends ExcelExporter
                 {
                     if(value instanceof Number)
                     {
-                        // Cell type 0 is numeric, and the cell's current style gets built-in data
+                        // The cell is numeric, and the cell's current style gets built-in data
                         // format index 4.
                         hssfCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
                         double doubleValue = ((Number)value).doubleValue();

@@ -136,7 +136,7 @@ public class SummaryGridColumn extends GridColumn{
         LineMetrics linemetrics = font.getLineMetrics("", fontrendercontext);
         // The tip is a parallelogram 120 high. Its top edge runs from x = 120 to x = width and its
         // bottom edge from 0 to width + 120, so ToolTipLeftDistance is both the slant and the
-        // height. GeneralPath(1) uses the non-zero winding rule.
+        // height.
         GeneralPath generalpath = new GeneralPath(GeneralPath.WIND_NON_ZERO);
         generalpath.moveTo(ToolTipLeftDistance, 0.0F);
         double halfWidth = width / 2.0;

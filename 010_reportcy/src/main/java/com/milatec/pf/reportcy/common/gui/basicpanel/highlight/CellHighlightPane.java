@@ -617,7 +617,7 @@ public class CellHighlightPane extends JPanel {
 					.populate(backgroundPreviewPane.getBackgroundObject());
 			styleDialog.setVisible(true);
 			int returnValue = styleDialog.getReturnValue();
-			// Same confirm convention as the formula dialog: only 0 replaces the preview's
+			// Same confirm convention as the formula dialog: only OK replaces the preview's
 			// background.
 			if (returnValue == JOptionPane.OK_OPTION) {
 				backgroundPreviewPane.setBackgroundObject(styleDialog.update());

@@ -59,7 +59,6 @@ public class FavoriteFrm extends JDialog {
     addPanel.setLayout(null);
     // Painted with the button background so the editor pane reads like a label.
     jEditorPane1.setBackground(UIManager.getColor("Button.background"));
-    // Style 0 is Font.PLAIN.
     jEditorPane1.setFont(new Font("Dialog", Font.PLAIN, 14));
     jEditorPane1.setSelectionEnd(21);
     jEditorPane1.setText("综合查询系统将把本次查询添加到您的收藏夹中");

@@ -36,7 +36,7 @@ public class SettingReportForDesignAction extends UndoableAction {
 		// Loads the pane's current settings before showing, so the dialog starts from them.
 		dialog.populate(reportPane);
 		dialog.show();
-		// 0 means the dialog was confirmed
+		// OK means the dialog was confirmed
 		if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			dialog.update(reportPane);
 			// Marks the report as changed only after the settings are applied.

@@ -147,7 +147,7 @@ public class MultiSheetExportExcelAction extends ButtonAction {
 		dialog.populate(reportPane);
 		dialog.show();
 
-		// 0 means the dialog was confirmed
+		// OK means the dialog was confirmed
 		if (dialog.getReturnValue() == JOptionPane.OK_OPTION)
 		{
 			PrinterRuntimeBean bean = new PrinterRuntimeBean();
