@@ -126,8 +126,7 @@ public class login extends HttpServlet {
 	    byte[] byteFile = (byte[]) null;
 	    
 	    String filename = jnlp + "-jnlp.xml";
-	    InputStream in;
-	    in = FileUtil.class.getClassLoader().getResourceAsStream(filename);
+	    InputStream in = FileUtil.class.getClassLoader().getResourceAsStream(filename);
 	    	
 	    	
 	    if (in != null)

@@ -202,7 +202,7 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
      */
     public String getColumnName(int columnIndex) {
     	updateColumn();
-    	return (columnBean == null ? "" : (columnIndex>=columnBean.length?"":columnBean[columnIndex].getName()));
+    	return columnBean == null ? "" : (columnIndex>=columnBean.length?"":columnBean[columnIndex].getName());
     }
     
     /**
@@ -211,7 +211,7 @@ public class FZClientTableData extends AbstractTableData implements XMLable,ITab
      */
     public String getColumnNameCh(int index) {
     	updateColumn();
-    	return (columnBean == null ? "" : (index>=columnBean.length?"":columnBean[index].getDisplayName()));
+    	return columnBean == null ? "" : (index>=columnBean.length?"":columnBean[index].getDisplayName());
     }
     
     /**

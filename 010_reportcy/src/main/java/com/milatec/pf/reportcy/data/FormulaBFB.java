@@ -45,7 +45,7 @@ public class FormulaBFB extends Formula {
 
 	public Object clone() {
 		try {
-			return (FormulaBFB) super.clone();
+			return super.clone();
 		} catch (CloneNotSupportedException x) {
 			Log.logger.error("", x);
 			return null;

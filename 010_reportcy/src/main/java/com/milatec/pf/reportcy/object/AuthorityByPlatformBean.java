@@ -42,7 +42,7 @@ public class AuthorityByPlatformBean implements IAuthorityByPlatform {
         this.tableAlias = tableAlias;
     }
 	public Object clone() throws CloneNotSupportedException{
-		return (AuthorityByPlatformBean) super.clone();
+		return super.clone();
 	}
 	public int getAuthorityFilterType() {
 		return authorityFilterType;

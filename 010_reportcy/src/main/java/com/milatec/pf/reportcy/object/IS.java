@@ -80,8 +80,7 @@ public class IS {
 	 * 即连接类型为1时
 	 */
 	public static boolean isLocalDebug() {
-		// Local debugging means connection type 1.
-		return (Globals.CONNECTION_TYPE == 1);
+		return Globals.CONNECTION_TYPE == Globals.CONNECTION_TYPE_LOCAL;
 	}
 
 	public static void main(String[] args) {

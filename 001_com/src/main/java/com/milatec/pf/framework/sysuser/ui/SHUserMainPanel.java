@@ -407,8 +407,8 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 						// The logged-in user and the user_code "999999999" can never be deleted
 						// from here.
 						if (((String) Global.clientContext
-								.getAttribute("user_id")).equals((sysUserTree
-								.getSelectedData()).get("user_id").toString())) {
+								.getAttribute("user_id")).equals(sysUserTree
+								.getSelectedData().get("user_id").toString())) {
 							MessageBox ms = new MessageBox("不能删除当前用户！",
 									3, 1);
 							ms.setVisible(true);
@@ -461,8 +461,8 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 											.getRowForPath(sysUserTree
 													.getLeadSelectionPath()) - 1;
 								}
-								XMLData seletedData = (sysUserTree
-										.getSelectedData());
+								XMLData seletedData = sysUserTree
+										.getSelectedData();
 								String userId = seletedData.get("user_id")
 										.toString();
 								// With linked role data the user is deleted by id only after a
@@ -766,8 +766,8 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 					// presence check. A node without user_id or user_code passes them and gets the
 					// select-a-user prompt.
 					if (((String) Global.clientContext
-							.getAttribute("user_id")).equals(String.valueOf((sysUserTree
-							.getSelectedData()).get("user_id")))) {
+							.getAttribute("user_id")).equals(String.valueOf(sysUserTree
+							.getSelectedData().get("user_id")))) {
 						MessageBox ms = new MessageBox("不能删除当前用户！",
 								3, 1);
 						ms.setVisible(true);
@@ -818,8 +818,8 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 											.getRowForPath(sysUserTree
 													.getLeadSelectionPath()) - 1;
 								}
-								XMLData seletedData = (sysUserTree
-										.getSelectedData());
+								XMLData seletedData = sysUserTree
+										.getSelectedData();
 								String userId = seletedData.get("user_id")
 										.toString();
 								if (getAssociatedTableNameByUserId(userId) != null) {

@@ -237,8 +237,8 @@ public class UILeftRegulationsDefine extends FDialog
                     if("1".equals(para_type.getValue().toString()))
                     {
                         f.setText("[要素]" +
-                                (xmlData.get("para_chs") + "[" + xmlData.get("para_name")
-                                        + "]"));
+                                xmlData.get("para_chs") + "[" + xmlData.get("para_name")
+                                        + "]");
                     } else
                     {
                         f.setText("[非要素]" + xmlData.get("para_name"));

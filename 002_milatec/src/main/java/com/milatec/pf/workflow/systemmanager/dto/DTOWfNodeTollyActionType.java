@@ -74,6 +74,6 @@ public class DTOWfNodeTollyActionType extends DTO implements Serializable,Clonea
 	 */
 	public Object clone() throws CloneNotSupportedException 
 	{
-		return (DTOWfNodeTollyActionType)super.clone();
+		return super.clone();
 	}
 }

@@ -497,7 +497,7 @@ public class OffLineTableManageBO implements IOffLineManageConf
 	public String getScriptName(){
 		// Name is the current time in milliseconds plus ".sql"; two calls in the same millisecond
 		// give the same name, so the second write replaces the first file.
-		return (System.currentTimeMillis()+"") + ".sql";
+		return System.currentTimeMillis() + ".sql";
 	}
 	
 	/**

@@ -694,7 +694,7 @@ public class BatchTempFile implements IRelease {
 		Object loadObj = load(file);
 		if(Log.isDebugEnabled()){
 			StringBuffer txt1 = new StringBuffer();
-			txt1.append(ReportTools.getLoggingTime(("read(index=" + index + ")结束"), now));
+			txt1.append(ReportTools.getLoggingTime("read(index=" + index + ")结束", now));
 			Log.logger.debug(txt1.toString());
 		}
 		

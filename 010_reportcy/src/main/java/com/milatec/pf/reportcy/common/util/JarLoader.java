@@ -18,10 +18,8 @@ import java.util.jar.JarFile;
 public class JarLoader {
 
     public static void main(String[] args) throws Exception, IllegalArgumentException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        Class clazz = null;
-        clazz = Report.class;
-        Class clazz1 = null;
-        clazz1 = GroupReport.class;
+        Class clazz = Report.class;
+        Class clazz1 = GroupReport.class;
         boolean b  = clazz.isAssignableFrom(clazz1);
         System.out.println(b);
         System.out.println(clazz1.isAssignableFrom(clazz));

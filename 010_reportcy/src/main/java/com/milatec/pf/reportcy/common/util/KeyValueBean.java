@@ -142,7 +142,7 @@ public class KeyValueBean implements Serializable, Cloneable{
     */
    public Object clone(){
        try{
-           return (KeyValueBean)super.clone();
+           return super.clone();
        }catch(CloneNotSupportedException ex){
           Log.logger.error("",ex);
            return null;

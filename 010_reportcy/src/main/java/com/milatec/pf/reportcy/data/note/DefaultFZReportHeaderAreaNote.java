@@ -252,7 +252,7 @@ public class DefaultFZReportHeaderAreaNote extends
 	
 	public Object clone() {
 		try {
-			return (DefaultFZReportHeaderAreaNote) super.clone();
+			return super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 		}

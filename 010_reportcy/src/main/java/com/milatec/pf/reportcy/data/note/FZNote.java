@@ -237,7 +237,7 @@ public class FZNote extends AbstractNote implements IFZNote {
 	 */
 	public Object clone() {
 		try {
-			return (FZNote) super.clone();
+			return super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 		}

@@ -44,7 +44,6 @@ import com.milatec.pf.reportcy.report.op.RetroEvent;
 import com.milatec.pf.reportcy.report.ui.ParameterDisplayPanel;
 import com.milatec.pf.reportcy.report.utils.ReportParameterOP;
 import com.milatec.pf.reportcy.report.utils.SystemParameterOp;
-import com.milatec.pf.reportcy.summary.iface.IReportQuerySource;
 import com.milatec.pf.reportcy.summary.iface.paras.IParameter;
 import com.fr.base.core.GraphHelper;
 import com.fr.cell.ReportPane;

@@ -36,7 +36,7 @@ public class ReportExpansionAttr implements IExpansionReport {
         try {
             // Object.clone copies fields shallowly, so the copy shares the same reportBasicAttr
             // instance with this object.
-            return (ReportExpansionAttr) super.clone();
+            return super.clone();
         } catch (CloneNotSupportedException ex) {
             Log.logger.error("", ex);
         }

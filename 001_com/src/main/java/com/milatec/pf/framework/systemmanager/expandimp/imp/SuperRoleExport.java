@@ -209,7 +209,7 @@ public class SuperRoleExport implements IConfigureExportor{
                     // those two. For button B, year Y, menu M and version V the line reads
                     // values((select ...) ,'B',Y,M,'V');
                     insertRoleMenuModuleButtonSql.append("(select role_id from sys_role where role_code='001010') ,'"
-                                                         + (tempStr[1] + "'," + tempStr[2])
+                                                         + tempStr[1] + "'," + tempStr[2]
                                                          + "," + tempStr[3] + ",'" +
                             tempStr[4] + "')"
                                                          + SQLTAIL);

@@ -1195,8 +1195,8 @@ public class UISysBillTypeNew extends JDialog {
 			String eleName = "";
 			// The upper-cased field code shown for the chosen value is used for the metadata
 			// lookup. field_name stays empty when no metadata or name is found.
-			String fieldCode = (fieldCodeCom.getRefModel()
-					.getNameByValue(fieldCodeCom.getValue())).toUpperCase();
+			String fieldCode = fieldCodeCom.getRefModel()
+					.getNameByValue(fieldCodeCom.getValue()).toUpperCase();
 			XMLData metaData = this.dictionary.getMetaDataByCode(fieldCode);
 			if (null != metaData && null != metaData.get("field_name")) {
 				eleName = metaData.get("field_name").toString();

@@ -1,6 +1,5 @@
 package com.milatec.pf.gl.systemmanager.uiconfigure.ui;
 
-import com.milatec.pf.util.XMLData;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;

@@ -1484,7 +1484,7 @@ public class DWSQLMaker {
 		} else if ((colType == 1) && isValidField) {
 			// 取得元素表名
 			if ((elementTName != null) && !elementTName.equals("")) {
-				return (" " + elementTName + " ");
+				return " " + elementTName + " ";
 			}
 
 			return (" ");

@@ -11,6 +11,6 @@ public class DefaultDataSourceRelationsImpl extends AbstractDataSourceRelations
 	 */
 	public Object clone()
     {
-        return (DefaultDataSourceRelationsImpl) super.clone();
+        return super.clone();
     }
 }

@@ -73,7 +73,7 @@ public class SummaryMeasureAttr implements IMeasureAttr{
 		try{
 			// Fields are copied by reference; all of them are Strings. On failure the error is
 			// logged and null is returned.
-			return (SummaryMeasureAttr)super.clone();
+			return super.clone();
 		}catch(CloneNotSupportedException ex){
 			Log.logger.error("",ex);
 			return null;

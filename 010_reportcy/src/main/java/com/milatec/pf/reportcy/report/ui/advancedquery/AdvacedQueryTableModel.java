@@ -113,13 +113,13 @@ public class AdvacedQueryTableModel extends TableModelM implements
 			if (StringEx.isEmpty(inputTypeStr)) {
 				String dataType1 = paramBean.getDataType();
 				if ("DATE".equalsIgnoreCase(dataType1)) {
-					return (INPUT_TYPE[11] +
-							"(默认)");
+					return INPUT_TYPE[11] +
+							"(默认)";
 				} else if (dataType1 != null
 						&& dataType1
 								.indexOf("NUMBER") != -1) {
-					return (INPUT_TYPE[12]
-							+ "(默认)");
+					return INPUT_TYPE[12]
+							+ "(默认)";
 				}
 			}
 			// A missing or non-numeric input type shows INPUT_TYPE[10] marked "(默认)"; a parsed
@@ -128,8 +128,8 @@ public class AdvacedQueryTableModel extends TableModelM implements
 				inputType = Integer.parseInt(inputTypeStr);
 			} catch (Exception e) {
 				inputType = 10;
-				return (INPUT_TYPE[inputType]
-						+ "(默认)");
+				return INPUT_TYPE[inputType]
+						+ "(默认)";
 			}
 			
 			return INPUT_TYPE[inputType];

@@ -93,7 +93,7 @@ public class SummaryNote extends AbstractNote implements INote {
 
     public Object clone() {
         try {
-            return (SummaryNote) super.clone();
+            return super.clone();
         } catch (CloneNotSupportedException ex) {
         	Log.logger.error("", ex);
             // Callers get null when cloning fails.

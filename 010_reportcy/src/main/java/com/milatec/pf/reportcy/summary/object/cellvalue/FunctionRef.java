@@ -67,7 +67,7 @@ public class FunctionRef implements IXMLAble, ISQLAble {
 	 */
 	public Object clone() {
 		try {
-			return (FunctionRef) super.clone();
+			return super.clone();
 		} catch (CloneNotSupportedException ex) {
 			Log.logger.error("", ex);
 			return null;

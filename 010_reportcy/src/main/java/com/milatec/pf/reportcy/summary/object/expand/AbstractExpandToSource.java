@@ -57,7 +57,7 @@ public class AbstractExpandToSource extends ToSource implements IExpandToSource 
 	/** 克隆对象 */
 	public Object clone() {
 		// All added fields are Strings, so the shallow copy from ToSource is enough.
-		return (ToSource) super.clone();
+		return super.clone();
 	}
 
 	/**

@@ -2252,8 +2252,8 @@ public class ExpandCellsAtrbutte {
 													+ newSql +
 													"))b" +
 													" where b." + colId +
-													" like a." + joinId + (" ||'%' " +
-															"and a.level_num>=") + beginLevel +
+													" like a." + joinId + " ||'%' " +
+															"and a.level_num>=" + beginLevel +
 													" and a.level_num<=" + endLevel
 													+ " order by " + joinId + "";
 										}

@@ -1824,9 +1824,9 @@ public class ColumnSelectPane  extends   BasePane {
 	    if(dispName.equalsIgnoreCase("类")){
 	    	abstractFormula.setContent(" =SubStr(" + refId + ",1," + count + ") ");
 	    }else if(dispName.equalsIgnoreCase("款")){
-	        abstractFormula.setContent(" =SubStr(" + refId + ",4," + 2 + ") ");
+	        abstractFormula.setContent(" =SubStr(" + refId + ",4,2) ");
 	    }else if(dispName.equalsIgnoreCase("项")){
-	        abstractFormula.setContent(" =SubStr(" + refId + ",6," + 2 + ") ");
+	        abstractFormula.setContent(" =SubStr(" + refId + ",6,2) ");
 	    }
 		abstractFormula.setDisplayValue(dispName);
 		abstractFormula.setFunctionRefArray(new FunctionRef[] { functionRefArray });

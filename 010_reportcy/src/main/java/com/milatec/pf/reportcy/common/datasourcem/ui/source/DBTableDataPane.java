@@ -664,8 +664,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         northPane.add(typePane, BorderLayout.NORTH);
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
-        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  " // 查询类型
-                ), BorderLayout.WEST);
+        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  "), BorderLayout.WEST); // 查询类型
         JPanel typeControPane = new JPanel();
         typePane.add(typeControPane, BorderLayout.CENTER);
         typeControPane.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -743,8 +742,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
         northPane.add(typePane, BorderLayout.NORTH);
         typePane.setLayout(new BorderLayout());
         typePane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 24));
-        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  " // 查询类型
-                ), BorderLayout.WEST);
+        typePane.add(new JLabel(DesignInter.getLocText("Datasource-Query_Type") + ":  "), BorderLayout.WEST); // 查询类型
         JPanel typeControPane = new JPanel();
         typePane.add(typeControPane, BorderLayout.CENTER);
         typeControPane.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -870,7 +868,7 @@ public class DBTableDataPane extends UpdatePane implements IDataSourceDetail, IA
                     .getWindowAncestor(this));
             useRoleDialog.setCurrentUserSelected();
             useRoleDialog.show();
-            // Any return value other than 0 ends the check with no message.
+            // Anything but OK ends the check with no message.
             if (useRoleDialog.getReturnValue() != JOptionPane.OK_OPTION) {
                 return;
             }

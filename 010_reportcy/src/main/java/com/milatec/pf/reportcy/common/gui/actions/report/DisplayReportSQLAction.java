@@ -5,7 +5,6 @@ import com.milatec.pf.reportcy.common.gui.util.MessageBox;
 import com.milatec.pf.reportcy.common.ifun.operator.IGetRuntimeSQLAble;
 import com.milatec.pf.reportcy.common.util.Log;
 import com.milatec.pf.reportcy.design.actions.UpdateAction;
-import com.milatec.pf.reportcy.object.RuntimeSqlBean;
 import com.fr.cell.ReportPane;
 
 import java.awt.event.ActionEvent;
