@@ -1,5 +1,6 @@
 package com.milatec.pf.framework.webstartservlet;
 
+import com.milatec.pf.framework.interfaces.ISessionIDVerify;
 import com.milatec.pf.framework.interfaces.ISysUserSys;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.Tools;
@@ -254,10 +255,12 @@ public class LoginServlet extends HttpServlet {
 			if (authorized == false) {
 				request.getRequestDispatcher("nologinAlert.jsp").forward(
 						request, response);
+				return;
 			}
 		}
+		// Only a launch whose session id was verified above carries the user's password.
 		exportJNLPFile(request, response, codebase, sysappCode, userCode,
-				password, menuId, cookies, user_sys_id, user_sys_name,
+				sId != null && userId != null ? password : null, menuId, cookies, user_sys_id, user_sys_name,
 				is_desktop_link, frameName, ipandport, setYear, roleCode,
 				userName, userId, roleId, moduleId, request.getRemoteAddr(),
 				sId, bookSetId, heapSize, system_view, caId);
@@ -367,7 +370,9 @@ public class LoginServlet extends HttpServlet {
 	}
 
 	private boolean checkUserSid(String userId, String sid, String remoteAddr) {
-		return true;
+		ISessionIDVerify sessionIDVerifyService = (ISessionIDVerify) SessionUtil
+				.getServerBean("sys.SessionIDVerifyService");
+		return sessionIDVerifyService.verifySessionID(userId, sid, remoteAddr);
 	}
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
