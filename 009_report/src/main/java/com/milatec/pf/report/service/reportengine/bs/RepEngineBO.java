@@ -93,7 +93,8 @@ public class RepEngineBO implements IRepEngine {
 				String sql = "select table_name  from user_all_tables where TABLE_NAME='"
 						+ tableName.replace("'", "''") + "'";
 				rs = stmt.executeQuery(sql);
-				if (rs.next()) {
+				// Only the engine's own temporary tables, named TMP_..., are dropped.
+				if (rs.next() && tableName.startsWith("TMP_")) {
 					stmt.execute("drop table " + tableName);
 				}
 			}

@@ -21,7 +21,7 @@ import org.springframework.context.support.StaticApplicationContext;
  * 001) on H2, its PL/SQL block included: the rows land in its temporary table, whose name comes
  * back in the report XML after the head the engine stored in the table's flag row; asked for again
  * by that name once dropped, the table is built anew. A user sent without a login year gets the
- * report too.
+ * report too. Closing the report drops its temporary table.
  */
 public class RepEngineBOTest extends TestCase {
 
@@ -65,6 +65,14 @@ public class RepEngineBOTest extends TestCase {
 			model.setInXML(condition + "><Para par_code='org_code' par_value='001'/><User user_id='1' role_id='R202601'/></Condition>"); // no login year
 			out = engine.queryFromEngine(model).getOutXML();
 			assertTrue(out, out.indexOf("user_code='admin'") > 0);
+
+			// closing the report's window drops its temporary table, and no other table sent with it
+			conn.createStatement().execute("create view user_all_tables as select table_name from information_schema.tables where table_type = 'BASE TABLE'");
+			model.getListTmpTables().add("SYS_USERMANAGE");
+			model.getListTmpTables().add(table.group(1));
+			assertTrue(engine.deleteTmpTableFromEngine(model));
+			assertEquals(1, dao.findBySql("select * from sys_usermanage where user_code = 'admin'").size());
+			assertEquals(0, dao.findBySql("select * from user_all_tables where table_name = ?", new Object[] { table.group(1) }).size());
 			dao.closeSession(session);
 		} finally {
 			SessionUtil.setApplicationContext(null);
