@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import com.milatec.pf.framework.interfaces.ISessionIDVerify;
 import com.milatec.pf.framework.interfaces.ISysUserSys;
+import com.milatec.pf.framework.service.login.JianSuSessionIDVerifyBO;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.dao.springdao.H2TestDAO;
 import com.milatec.pf.util.paramanage.ParaManageBO;
@@ -83,5 +84,10 @@ public class LoginServletTest extends TestCase {
 		new LoginServlet().service(request, response);
 		Object answer = new ObjectInputStream(new ByteArrayInputStream(response.getContentAsByteArray())).readObject();
 		assertEquals(new Integer(2), answer);
+	}
+
+	/** the other session id verifier asks the single sign-on check too; unreachable here, it refuses */
+	public void testJianSuVerifierRefusesUncheckedSessionId() {
+		assertFalse(new JianSuSessionIDVerifyBO().verifySessionID("1", "FORGED", "127.0.0.1"));
 	}
 }

@@ -6,6 +6,6 @@ public class JianSuSessionIDVerifyBO implements ISessionIDVerify {
 
 	public boolean verifySessionID(String userId, String sId, String remoteAddr){
 
-		return true;
+		return new SessionIDVerifyBO().verifySessionID(userId, sId, remoteAddr);
 	}
 }
