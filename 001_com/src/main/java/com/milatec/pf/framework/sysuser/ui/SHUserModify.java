@@ -424,8 +424,9 @@ public class SHUserModify extends JDialog {
         suop.saveorUpdateSysUser(userInfoArr);
 
         // 修改成功，修改密码生效
-        if (null != newCardData.get("password")) {
-            // After a successful save, Global.password holds the stored form just saved.
+        if (null != newCardData.get("password") && newCardData.get("user_id").equals(Global.getUserId())) {
+            // After a successful save of the signed-in user's own record, Global.password holds
+            // the stored form just saved.
             Global.password = newCardData.get("password").toString();
         }
         newXmlData = newCardData;

@@ -919,9 +919,9 @@ public class UISysUserModify extends JDialog {
 		//保存更新
 		suop.saveorUpdateSysUser(userInfoArr);
 
-		if (null != newCardData.get("password")) {
-			// Runs after the save, so Global.password gets the encrypted form when the password
-			// changed and the loaded value otherwise.
+		if (null != newCardData.get("password") && newCardData.get("user_id").equals(Global.getUserId())) {
+			// Runs after the save, for the signed-in user's own record only, so Global.password
+			// gets the encrypted form when the password changed and the loaded value otherwise.
 			Global.password = newCardData.get("password").toString();
 		}
 		// Set only after a successful save; the OK handler reads it right after.
