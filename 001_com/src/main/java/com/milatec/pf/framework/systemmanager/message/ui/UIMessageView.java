@@ -49,6 +49,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -293,8 +294,9 @@ public class UIMessageView extends JDialog implements Rollable {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centers an 850x610 window. For example, a 1920x1080 screen gives x = 535 and y = 235.
         setBounds((screenSize.width - 850) / 2, (screenSize.height - 610) / 2, 850, 610);
-        // Polls for new messages on the Timer's own thread. The first run is after 60 000 ms, then
-        // every 120 000 ms, until windowClosing cancels this timer.
+        // Polls for new messages on the Timer's own thread; the list itself is reloaded on the
+        // event thread. The first run is after 60 000 ms, then every 120 000 ms, until
+        // windowClosing cancels this timer.
         timer.schedule(new TimerTask() {
             @SuppressWarnings("unchecked")
             public void run() {
@@ -308,9 +310,14 @@ public class UIMessageView extends JDialog implements Rollable {
                     if (map.get("result").toString().equals("true")) {
                         clientconf.setProperty("msgtime",
                                 map.get("time").toString());
-                        jump(pageRoller.getCurrentPageIndex(), pageRoller.getPageRows());         //重新显示列表
-                        messageTable.revalidate();
-                        messageTable.repaint();
+                        // The list is reloaded on the event thread, which also runs the clicks on it.
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                jump(pageRoller.getCurrentPageIndex(), pageRoller.getPageRows());         //重新显示列表
+                                messageTable.revalidate();
+                                messageTable.repaint();
+                            }
+                        });
                     } else if (map.get("new").toString().equals("false")) {
                     }
                     ((FMainFrame) Global.mainFrame).pnlCtrl.revalidate();
