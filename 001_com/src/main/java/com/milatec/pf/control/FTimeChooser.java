@@ -225,13 +225,13 @@ public class FTimeChooser extends AbstractRefDataField implements ITimeSelect {
                 public void focusLost(FocusEvent e) {
                     // 失去焦点时检查日期数据合法性
                     if (!isValidDateYearMonDay()) {
-                        // Invalid text is wiped and focus is pulled back. timeSelect(null) reports
-                        // the change to null to listeners.
+                        // Invalid text is wiped and focus is pulled back. timeSelect(null) runs
+                        // first, so listeners get the value read from the text before it goes.
+                        timeSelect(null);
                         dateField.setText("");
                         dateField.setValue(null);
                         dateField.setCaretPosition(0);
                         dateField.requestFocus();
-                        timeSelect(null);
                     } else {
                         // 输入不完整时清空值
                         if (dateField.getText() != null) {
