@@ -479,7 +479,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 			Object newparam[] = new Object[1];
 			try {
 				setStatusID = pageInstance.getClass().getMethod("setStatusID",
-						null);
+						param);
 			} catch (Exception ex) {
 
 			}
