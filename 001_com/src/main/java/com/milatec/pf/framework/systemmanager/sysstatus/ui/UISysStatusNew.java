@@ -175,7 +175,7 @@ public class UISysStatusNew extends JDialog {
         }
 
         if (id.equalsIgnoreCase("btn_ok")) {
-            btnOKAction();
+            // Saving is handled by the button's action listener.
         } else if (id.equalsIgnoreCase("btn_cancel"))
             this.dispose();
     }
