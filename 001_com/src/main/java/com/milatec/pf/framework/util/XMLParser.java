@@ -129,8 +129,8 @@ public class XMLParser
 						resultStream = comAndEnc.notComAndEnc(inputStream,
 								"002", "002");
 						HashMap xmlMap = xmlFactory.parseXML(resultStream);
-						// dataType must be present. A file of any other type ends the whole run,
-						// so it and every later file stay in the directory for the next call.
+						// dataType must be present. A file of any other type is skipped and stays
+						// in the directory; the later files are still processed.
 						if (((String) xmlMap.get(ConstantsUtil.ATT_HEADER_DATATYPE))
 								.equals("001002"))
 						{
@@ -180,7 +180,7 @@ public class XMLParser
 						} else
 						{
 							// 非退款消息时结束本次处理
-							return;
+							continue;
 						}
 					} catch (FileNotFoundException e)
 					{
