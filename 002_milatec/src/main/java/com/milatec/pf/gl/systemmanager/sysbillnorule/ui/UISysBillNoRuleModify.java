@@ -138,7 +138,7 @@ public class UISysBillNoRuleModify extends JDialog
 			card_edit = (FCard)panel_sysbillnoruleedit.getSubControl("card_sysbillnoruleedit");
 			// The original data is kept so the code and sys_id can be compared with the edited
 			// values later.
-			oldXmlData = selectData;
+			oldXmlData = (XMLData) selectData.clone();
 			card_edit.setData(selectData);
 
 			sysBillNoRuleLineTable = (FTable)panel_sysbillnoruleedit.getSubControl("table_sysbillnoruleline");
