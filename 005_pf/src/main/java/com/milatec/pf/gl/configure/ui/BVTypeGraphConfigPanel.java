@@ -50,6 +50,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -69,6 +70,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.jgraph.JGraph;
@@ -81,6 +83,9 @@ import org.jgraph.graph.DefaultPort;
 import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphLayoutCache;
 import org.jgraph.graph.GraphModel;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class BVTypeGraphConfigPanel extends FModulePanel {
 	private BVTypeGraphCommandPanel commandPanel = null;
@@ -224,6 +229,7 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 		MessageBox box = null;
 		try {
 			if (xmlbytes != null) {
+				checkGraphXml(xmlbytes);
 				dec = new XMLDecoder(new ByteArrayInputStream(xmlbytes));
 				GraphLayoutCache glCache = (GraphLayoutCache) dec.readObject();
 				glCache.setFactory(viewFactory);
@@ -768,6 +774,50 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 		encoder.writeObject(graph.getGraphLayoutCache());
 	}
 
+	// what preparedEnCoder and XmlHandler write: the jgraph model, cells, views and attribute maps
+	// (org.jgraph.graph), the cells' user objects, java.awt geometry and colours, collections.
+	private static final Set GRAPH_XML_CLASSES = new HashSet(Arrays.asList(new String[] {
+			"java.beans.XMLDecoder", "java.util.ArrayList", "java.util.LinkedList",
+			"java.util.HashSet", "java.util.HashMap", "java.util.Hashtable", "java.util.Vector",
+			"java.awt.Color", "java.awt.Font", "java.awt.Point", "java.awt.Dimension",
+			"java.awt.Rectangle", "java.awt.geom.Point2D$Double",
+			"java.awt.geom.Rectangle2D$Double", XmlHandler.DataList.class.getName(),
+			FCoaDTO.class.getName(), BusVouType.class.getName(),
+			BusVouAccount.class.getName(), BusVouAcctmdl.class.getName(),
+			AccountEntry.class.getName(), GlGraphCell.class.getName(),
+			GlEdge.class.getName(), GPCellViewFactory.class.getName(),
+			AcctmdlView.class.getName() }));
+
+	private static final Set GRAPH_XML_METHODS = new HashSet(Arrays.asList(new String[] {
+			"add", "put", "set", "getField", "getROUTING_SIMPLE", "getROUTING_DEFAULT" }));
+
+	private static final Set GRAPH_XML_ELEMENTS = new HashSet(Arrays.asList(new String[] {
+			"java", "object", "void", "array", "null", "string", "char", "byte", "short",
+			"int", "long", "float", "double", "boolean", "true", "false" }));
+
+	/**
+	 * XMLDecoder creates any class and calls any method the xml names, so an imported file or
+	 * the stored layout is refused when it names an element, class or method that the export
+	 * does not write, or has a DOCTYPE (the decoder then reads nothing that was not checked).
+	 */
+	static void checkGraphXml(byte[] xml) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
+			public void startElement(String uri, String localName, String qName,
+					Attributes attributes) throws SAXException {
+				String className = attributes.getValue("class");
+				String method = attributes.getValue("method");
+				if (!GRAPH_XML_ELEMENTS.contains(qName)
+						|| (className != null && !GRAPH_XML_CLASSES.contains(className)
+								&& !className.startsWith("org.jgraph.graph."))
+						|| (method != null && !GRAPH_XML_METHODS.contains(method)))
+					throw new SAXException("图形配置中有不允许的内容: <" + qName + " class="
+							+ className + " method=" + method + ">");
+			}
+		});
+	}
+
 	public void close() {
 		int commandCount = this.commandReceiver.getCommands().size();
 		if (commandCount > 0) {
@@ -944,6 +994,7 @@ public class BVTypeGraphConfigPanel extends FModulePanel {
 					// or the graph layout cache.
 					for (int i = 0; i < xmlContent.length; i++) {
 						String xmlString = XML_HEADER + xmlContent[i];
+						checkGraphXml(xmlString.getBytes("UTF-8"));
 						if (xmlContent[i].indexOf("DataList") > -1) {
 							List dataList = XmlHandler
 									.convertStringDataList(xmlString);
