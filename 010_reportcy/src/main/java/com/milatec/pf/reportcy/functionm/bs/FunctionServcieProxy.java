@@ -8,12 +8,32 @@ import com.milatec.pf.reportcy.functionm.ibs.IFunctionService;
 import com.milatec.pf.reportcy.functionm.ui.FunctionConfig;
 import com.milatec.pf.reportcy.object.FunctionBean;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.List;
 
 public class FunctionServcieProxy implements IFunctionOperationProxy {
 
     private IFunctionService functionService = null;
+
+    /**
+     * Classes a FunctionBean from the client holds: the bean, its parameter beans and native
+     * function configs (com.milatec.pf), the report engine classes they extend (com.fr) and the
+     * java.lang/util/math/sql values. Any other class makes the read throw InvalidClassException.
+     */
+    private static final String FUNCTION_BEAN_CLASSES =
+            "com.milatec.pf.**;com.fr.**;java.lang.*;java.util.*;java.math.*;java.sql.*;!*";
+
+    private static Object readFunctionBean(byte[] bytes) throws Exception {
+        if (bytes == null) {
+            return null;
+        }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+        in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(FUNCTION_BEAN_CLASSES));
+        return in.readObject();
+    }
 
     public IFunctionService getFunctionService() {
         if (functionService == null) {
@@ -23,7 +43,7 @@ public class FunctionServcieProxy implements IFunctionOperationProxy {
     }
 
     public boolean insertFunctionTemplet(byte[] templetBytes) throws Exception {
-        Object obj = IoUtil.readObjectFromByteArray(templetBytes);
+        Object obj = readFunctionBean(templetBytes);
         FunctionBean functionBean = (FunctionBean) obj;
         return getFunctionService().insertFunctionTemplet(functionBean);
     }
@@ -34,7 +54,7 @@ public class FunctionServcieProxy implements IFunctionOperationProxy {
 
     public boolean insertFunctionNativeTemplet(byte[] templetBytes) throws Exception {
         boolean result = false;
-        Object obj = IoUtil.readObjectFromByteArray(templetBytes);
+        Object obj = readFunctionBean(templetBytes);
         FunctionBean functionBean = (FunctionBean) obj;
         result = getFunctionService().insertFunctionNativeTemplet(functionBean);
         return result;
@@ -61,19 +81,19 @@ public class FunctionServcieProxy implements IFunctionOperationProxy {
     }
 
     public boolean editTempletById(byte[] templetBytes) throws Exception {
-        Object obj = IoUtil.readObjectFromByteArray(templetBytes);
+        Object obj = readFunctionBean(templetBytes);
         FunctionBean functionBean = (FunctionBean) obj;
         return getFunctionService().editTempletById(functionBean);
     }
 
     public boolean createNativeFuncTemplet(byte[] nativeTemplet) throws Exception {
-        Object obj = IoUtil.readObjectFromByteArray(nativeTemplet);
+        Object obj = readFunctionBean(nativeTemplet);
         FunctionBean functionBean = (FunctionBean) obj;
         return getFunctionService().createNativeFuncTemplet(functionBean);
     }
 
     public boolean editNativeFuncTemplet(byte[] nativeTemplet, String eName) throws Exception {
-        Object obj = IoUtil.readObjectFromByteArray(nativeTemplet);
+        Object obj = readFunctionBean(nativeTemplet);
         FunctionBean functionBean = (FunctionBean) obj;
         return getFunctionService().editNativeFuncTemplet(functionBean,eName);
     }
