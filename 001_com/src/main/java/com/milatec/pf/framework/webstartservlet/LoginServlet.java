@@ -341,7 +341,8 @@ public class LoginServlet extends HttpServlet {
 					userid, roleid, moduleid, userip, sid, bookset, jarList,
 					heapSize, system_view, caId);
 		}
-		if (is_desktop_link == 1) {
+		// A launch file that carries a user's session id and password is only sent, never stored.
+		if (is_desktop_link == 1 && sid == null) {
 
 			String path = request.getRealPath("")
 					+ "\\jnlpfile_" + user_sys_id + ".jnlp";
