@@ -290,11 +290,11 @@ public class UIConditionNew extends JDialog
             // stopEditing commits a cell still being edited, so validation and copying see the
             // typed value.
             condition_line_table.stopEditing();
-            // The lines are rebuilt below from the table rows, which are the single source at this
-            // point.
-            tmp_condition_info.getCondition_lines().clear();
             if(btnOkCheck())
             {
+                // The lines are rebuilt below from the table rows, which are the single source at
+                // this point. A failed check keeps them, as adding and deleting lines read them.
+                tmp_condition_info.getCondition_lines().clear();
                 if(condition_line_table.getData() != null && condition_line_table.getData().size() > 0)
                 {
                     setExpression();
