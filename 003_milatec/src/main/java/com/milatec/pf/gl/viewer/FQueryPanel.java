@@ -472,6 +472,15 @@ public class FQueryPanel extends FCard {
 					obj.add("and", key, "<=", dto.getEndDecimal().toString());
 				if (dto.getStartDecimal() != null)
 					obj.add("and", key, ">=", dto.getStartDecimal().toString());
+			} else if (getData().get(key) instanceof List) {
+				//多选树的结果,以逗号分隔的chr_id作in条件
+				StringBuffer ids = new StringBuffer();
+				Iterator itr = ((List) getData().get(key)).iterator();
+				while (itr.hasNext()) {
+					ids.append(ids.length() > 0 ? "," : "").append(((XMLData) itr.next()).get(key));
+				}
+				if (ids.length() > 0)
+					obj.add("and", key, "in", ids.toString());
 			} else {
 				String key_value = (String) getData().get(key);
 				if (key.indexOf("_id") != -1) {
