@@ -26,9 +26,10 @@ public class DataCheckService implements IDataCheckService{
                 Class ruleClass = Class.forName(rule.getClass_name());
     			checkRule = (ICheckRule) ruleClass.newInstance();
     			checkRule.setDao(this.dao);
-    			checkRule.setErrorType(rule);
     			ruleCache.put(rule.getClass_name(), checkRule);
         	}
+        	//缓存的规则类由多条规则共用，每次取用都设为本条规则
+        	checkRule.setErrorType(rule);
         	return checkRule;
         } catch (Exception ex) {
             throw new RuntimeException("Cannot generate implement of ICheckRule.", ex);
