@@ -352,7 +352,7 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
                 }
                 // doClick fires only the action listeners. A synthetic MOUSE_CLICKED is then
                 // passed to each mouse listener on btOK, so listeners added through
-                // addCancelButtonMouseListener also run when Enter is pressed in the tree.
+                // addOkButtonMouseListener also run when Enter is pressed in the tree.
                 if(e.getKeyCode()== KeyEvent.VK_ENTER){
                 	btOK.doClick();
             		for(int i=0;i<btOK.getMouseListeners().length;i++){
@@ -1101,7 +1101,7 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
     }
 
     /**
-     * 为确定按钮添加MouseListener事件
+     * 为取消按钮添加MouseListener事件
      */
     public void addCancelButtonMouseListener(Vector v) {
         if (v == null) {
@@ -1114,15 +1114,15 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
         MouseListener l = null;
         while (itListener.hasNext()) {
             l = (MouseListener) itListener.next();
-            // The listeners go onto btOK. Every element must be a MouseListener, or the cast
+            // The listeners go onto btCancel. Every element must be a MouseListener, or the cast
             // fails.
-            this.btOK.addMouseListener(l);
+            this.btCancel.addMouseListener(l);
         }
 
     }
 
     /**
-     * 为取消按钮添加MouseListener事件
+     * 为确定按钮添加MouseListener事件
      */
 
     public void addOkButtonMouseListener(Vector v) {
@@ -1136,8 +1136,8 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
         MouseListener l = null;
         while (itListener.hasNext()) {
             l = (MouseListener) itListener.next();
-            // The listeners go onto btCancel.
-            this.btCancel.addMouseListener(l);
+            // The listeners go onto btOK.
+            this.btOK.addMouseListener(l);
         }
 
     }

@@ -1125,7 +1125,7 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
 			MouseListener l = null;
 			while (itListener.hasNext()) {
 				l = (MouseListener) itListener.next();
-				btOK.addMouseListener(l);
+				btCancel.addMouseListener(l);
 			}
 		}
 
@@ -1137,7 +1137,7 @@ public class AbstractTreeAssitDialog extends AbstractAssistDialog {
 			MouseListener l = null;
 			while (itListener.hasNext()) {
 				l = (MouseListener) itListener.next();
-				btCancel.addMouseListener(l);
+				btOK.addMouseListener(l);
 			}
 		}
 
