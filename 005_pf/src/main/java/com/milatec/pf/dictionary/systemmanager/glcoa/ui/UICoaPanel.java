@@ -133,14 +133,13 @@ public class UICoaPanel extends FModulePanel{
     }
 
     private GTree getCoaTree(){
-        // The tree is built and the COA list is loaded only on the first call. getAllCoa must
-        // return at least one entry, because the first one becomes the default selectedOne and
-        // get(0) throws on an empty list.
+        // The tree is built and the COA list is loaded only on the first call. The first entry
+        // becomes the default selectedOne; with no COA yet there is none.
         if(coaTree == null){	
 			//先取出所有的CoaDto
 			coaList = coaOperation.getAllCoa();
 			//设置默认选中的是第一条Coa
-			selectedOne = (FCoaDTO)coaList.get(0);
+			selectedOne = coaList.isEmpty() ? null : (FCoaDTO)coaList.get(0);
 			//构造CoaTreeSeed
 			CoaTreeSeed treeSeed = new CoaTreeSeed(coaList);
 			//设置RootNode的名称
