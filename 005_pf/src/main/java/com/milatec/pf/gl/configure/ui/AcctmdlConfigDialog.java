@@ -458,8 +458,8 @@ public class AcctmdlConfigDialog extends JDialog
 	 */
 	private String checkRule()
 	{
-		// Returns inputMode only when the service reports messages and the user confirms.
-		// Otherwise it returns "".
+		// Returns "" when the service reports no messages, inputMode when it reports messages and
+		// the user confirms, and "0" (no save) when the user declines.
 		String result = "";
 
 		List messageList = this.busVouTypeService.validateRule(this.busVouAcctmdlPanel.getData());
@@ -477,6 +477,10 @@ public class AcctmdlConfigDialog extends JDialog
 			if (choice == 1)
 			{
 				result = inputMode;
+			}
+			else
+			{
+				result = "0";
 			}
 		}
 
