@@ -166,15 +166,17 @@ public class MyTree extends JTree {
 
 	/**
 	 * Depth-first; returns the first node in preorder whose value text equals str. A node whose
-	 * value is null ends the search below it. Every visited node must hold a NodeObject.
+	 * value is null ends the search below it. A node holding a plain title, such as a root no source
+	 * has replaced yet, is matched by that title.
 	 */
 	private TreePath findInPath(TreePath treePath, String str) {
 		Object object = treePath.getLastPathComponent();
 		if (object == null)
 			return null;
 		Object objTemp;
-		objTemp = ((NodeObject) ((ExpandMutableTreeNode) object)
-				.getUserObject()).getValue();
+		objTemp = ((ExpandMutableTreeNode) object).getUserObject();
+		if (objTemp instanceof NodeObject)
+			objTemp = ((NodeObject) objTemp).getValue();
 
 		if (objTemp == null) {
 			return null;
