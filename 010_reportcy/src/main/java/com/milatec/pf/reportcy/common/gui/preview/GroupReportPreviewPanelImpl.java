@@ -1013,6 +1013,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         if (null != this.lastPrintReport) {
             int pageHeaderRowCount = pageHeaderReport.getLastRow();
             inputReport = this.addLastReport(inputReport, pageHeaderRowCount);
+            this.lastPrintReport = null;
         }
         Report onePageReport = (Report) inputReport.clone();
         // 要处理的報表的最大行索引
@@ -1067,7 +1068,8 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
                 }
                 else {
                     // 如果是最后一行，而且不是最后一张单元格类时
-                    if ((i == lastRow) && (!isLastCellReport) && (!(pageHeight < pageReallyHeight))) {
+                    // Only a later page's rows are carried; on the first page they are the input's own.
+                    if ((i == lastRow) && (!isLastCellReport) && (titleCount != 0)) {
                         // 将最后打印剩余的报表存入到下一次打印任务中
                         this.lastPrintReport = oneTitleReport;
                         return;
