@@ -16,6 +16,12 @@ import java.beans.PropertyChangeEvent;
  */
 public abstract class AbstractStyleListener extends PropertiesPaneListener {
 
+	/**
+	 * The style the element keeps after executeStyle. It starts as the element's style; a
+	 * subclass that derives a new style, which leaves the old one unchanged, stores it here.
+	 */
+	protected Style derivedStyle;
+
 	public AbstractStyleListener(PropertiesPane propertiesPane) {
 		super(propertiesPane);
 	}
@@ -40,7 +46,9 @@ public abstract class AbstractStyleListener extends PropertiesPaneListener {
 			}
 			// The float element's style is changed, yet false is returned whatever executeStyle
 			// reports.
+			derivedStyle = style;
 			executeStyle(style, evt);
+			selectedFloatElement.setStyle(derivedStyle);
 			return false;
 		} else {
 			// 设置单元格
@@ -77,7 +85,9 @@ public abstract class AbstractStyleListener extends PropertiesPaneListener {
 						editCellElement.setStyle(style);
 					}
 
+					derivedStyle = style;
 					boolean tmpChanged = executeStyle(style, evt);
+					editCellElement.setStyle(derivedStyle);
 					if (tmpChanged) {
 						hasChanged = true;
 					}

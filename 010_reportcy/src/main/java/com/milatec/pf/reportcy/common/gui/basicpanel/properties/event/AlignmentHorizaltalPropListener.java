@@ -17,7 +17,7 @@ public class AlignmentHorizaltalPropListener extends AbstractStyleListener {
 	public boolean executeStyle(Style style, PropertyChangeEvent evt) {
 		Object newValue = evt.getNewValue();
 		if (newValue instanceof Integer) {
-			style.deriveHorizontalAlignment((Integer) newValue);
+			derivedStyle = style.deriveHorizontalAlignment((Integer) newValue);
 			return true;
 		}
 		return false;
