@@ -18,7 +18,7 @@ public class AlignmentVerticalPropListener extends AbstractStyleListener {
 	public boolean executeStyle(Style style, PropertyChangeEvent evt) {
 		Object newValue = evt.getNewValue();
 		if (newValue instanceof Integer) {
-			style.deriveVerticalAlignment((Integer) newValue);
+			derivedStyle = style.deriveVerticalAlignment((Integer) newValue);
 			return true;
 		}
 		return false;

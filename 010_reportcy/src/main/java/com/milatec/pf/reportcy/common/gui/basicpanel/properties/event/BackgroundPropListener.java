@@ -19,7 +19,7 @@ public class BackgroundPropListener extends AbstractStyleListener {
 	public boolean executeStyle(Style style, PropertyChangeEvent evt) {
 		Object newValue = evt.getNewValue();
 		if (newValue instanceof Background) {
-			style.deriveBackground((Background) newValue);
+			derivedStyle = style.deriveBackground((Background) newValue);
 			return true;
 		}
 		return false;

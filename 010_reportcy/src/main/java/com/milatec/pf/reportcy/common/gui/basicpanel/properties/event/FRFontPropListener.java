@@ -18,7 +18,7 @@ public class FRFontPropListener extends AbstractStyleListener {
 	public boolean executeStyle(Style style, PropertyChangeEvent evt) {
 		Object newValue = evt.getNewValue();
 		if (newValue instanceof FRFont) {
-			style.deriveFRFont((FRFont) newValue);
+			derivedStyle = style.deriveFRFont((FRFont) newValue);
 			return true;
 		}
 		return false;

@@ -26,7 +26,7 @@ public class FormatPropListener extends AbstractStyleListener {
 		Object newValue = evt.getNewValue();
 
 		if (newValue instanceof Format) {
-			style.deriveFormat((Format) newValue);
+			derivedStyle = style.deriveFormat((Format) newValue);
 		} else {
 			return false;
 		}

@@ -24,7 +24,7 @@ public class TextStyleListener extends AbstractStyleListener {
 		Object newValue = evt.getNewValue();
 
 		if (newValue instanceof Integer) {
-			style.deriveTextStyle(((Integer) newValue).intValue());
+			derivedStyle = style.deriveTextStyle(((Integer) newValue).intValue());
 		} else {
 			return false;
 		}
