@@ -239,6 +239,7 @@ public class DesignerConfigManager extends XMLFileManager {
 
             {
                 MenuDef m = new MenuDef(DesignInter.getLocText("M-Report"), 'R');
+                designerConfigManager.addMenuDef(m);
                 m.addItem(SeparatorDef.DEFAULT);
                 m.addItem(new ReportHeaderAction());
                 m.addItem(new ReportFooterAction());
