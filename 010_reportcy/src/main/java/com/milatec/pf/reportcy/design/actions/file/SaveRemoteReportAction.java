@@ -2,6 +2,7 @@ package com.milatec.pf.reportcy.design.actions.file;
 
 import com.milatec.pf.reportcy.common.gui.filetree.RemoteOpenFileDialog;
 import com.milatec.pf.reportcy.common.gui.util.MessageBox;
+import com.milatec.pf.reportcy.common.util.ReportTools;
 import com.milatec.pf.reportcy.design.JReportInternalFrame;
 import com.milatec.pf.reportcy.design.actions.UpdateAction;
 import com.milatec.pf.reportcy.design.core.DesignerContext;
@@ -57,7 +58,7 @@ public class SaveRemoteReportAction extends UpdateAction
                 //新建一个URL连接
                 URL fileURL = new URL(
                         "http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path="
-                                + URLEncoder.encode( path + "/abc.cpt", "UTF-8" ) );
+                                + URLEncoder.encode( path + "/" + ReportTools.getReportID( pane.getReport() ) + ".cpt", "UTF-8" ) );
                 URLConnection urlConn = fileURL.openConnection();
 
                 urlConn.setDefaultUseCaches( false );
