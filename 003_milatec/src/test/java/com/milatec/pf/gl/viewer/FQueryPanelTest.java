@@ -15,12 +15,15 @@ import junit.framework.TestCase;
  */
 public class FQueryPanelTest extends TestCase {
 
-	public void testAmountRangeWithOneBound() throws Exception {
-		final FDoubleDecimalDTO money = new FDoubleDecimalDTO();
-		money.setStartDecimal(new Double(100));
+	protected void setUp() {
 		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
 		Global.clientContext.setAttribute("user_id", "admin");
 		Global.clientContext.setAttribute("module_id", "M002010030");
+	}
+
+	public void testAmountRangeWithOneBound() throws Exception {
+		final FDoubleDecimalDTO money = new FDoubleDecimalDTO();
+		money.setStartDecimal(new Double(100));
 		FQueryPanel panel = new FQueryPanel() {
 			public XMLData getData() {
 				XMLData data = new XMLData();
@@ -33,9 +36,6 @@ public class FQueryPanelTest extends TestCase {
 
 	/** A multi-select tree input holds a list of the chosen rows; they become one in condition. */
 	public void testMultiSelectTreeInput() throws Exception {
-		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
-		Global.clientContext.setAttribute("user_id", "admin");
-		Global.clientContext.setAttribute("module_id", "M002010030");
 		FQueryPanel panel = new FQueryPanel() {
 			public XMLData getData() {
 				List rows = new ArrayList();
