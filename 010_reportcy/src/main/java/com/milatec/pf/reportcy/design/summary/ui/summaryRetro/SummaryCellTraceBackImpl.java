@@ -284,12 +284,12 @@ public class SummaryCellTraceBackImpl implements IReportPaneSettingTab, ICheck, 
         }
         Hyperlink hyperlink = dialog.update();
         
+        list.getDefaultListModel().addElement(hyperlink);
 		if (hyperlink instanceof FZHyperlinkM) {
 			((FZHyperlinkM)hyperlink).setKey(StringEx.generalHexString());
 			updateToReport((FZHyperlinkM)hyperlink, true);
 		}
         
-        list.getDefaultListModel().addElement(hyperlink);
 		boolean shouldScroll = true;
 		list.getList().setSelectedValue(hyperlink,shouldScroll);
 		
