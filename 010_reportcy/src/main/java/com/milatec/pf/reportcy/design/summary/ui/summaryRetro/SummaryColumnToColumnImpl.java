@@ -109,7 +109,7 @@ public class SummaryColumnToColumnImpl extends BasePane {
 	@Override
 	public void populate(Object objectData) {
 		if (objectData instanceof SQLTable[]) {
-			populate((SQLTable[]) objectData);
+			getSQLTablePaneImpl().setSQLTables((SQLTable[]) objectData);
 		}
 	}
 
