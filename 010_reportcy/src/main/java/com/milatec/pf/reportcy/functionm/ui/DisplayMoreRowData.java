@@ -101,6 +101,7 @@ public class DisplayMoreRowData extends JPanel {
         this.getPanelCenter().removeAll();
         this.getPanelCenter().setLayout(new BorderLayout());
         this.getPanelCenter().add(panel, BorderLayout.CENTER);
+        this.revalidate();
         this.repaint();
     }
 
