@@ -27,7 +27,7 @@ class GetParameterValueImpl implements IGetValueAble {
 
     /**
      * Returns the value cached by the last isGetValueAble call when the names match. Otherwise it
-     * looks the name up and overwrites the cached value but not runningName.
+     * looks the name up and leaves the cache as it is.
      */
     public Object getValueByName(String name) throws ReportException {
         if (parameterList == null)
@@ -41,8 +41,7 @@ class GetParameterValueImpl implements IGetValueAble {
             if (bean == null) {
                 return null;
             } else {
-                value = bean.getValue();
-                return value;
+                return bean.getValue();
             }
         }
     }
