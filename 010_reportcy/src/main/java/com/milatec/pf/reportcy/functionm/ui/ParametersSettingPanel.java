@@ -476,8 +476,11 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
      *
      */
     public void updateToReport() {
-        // Writes the displayed list back into the report and marks the report as changed. Does
-        // nothing when there is no report pane or designer frame.
+        // Rebuilds the bean list from the display, so getParameterBeanList gives what is shown. Then
+        // writes the displayed list back into the report and marks the report as changed, only
+        // when there is a report pane and a designer frame.
+        parameberBeanList = null;
+        getParameterBeanList();
         if (reportPane == null) {
             return;
         }
@@ -804,8 +807,9 @@ public class ParametersSettingPanel extends JPanel implements ISettingParameter,
 
     public List getParameterBeanList() {
         // Built from the display only when no bean list is stored. Once stored, it is returned as
-        // it is even if the display has changed since. Blank captions are filled on the beans
-        // themselves by position, so the second entry gets "参数2". Elements must be ParameterBean.
+        // it is; updateToReport rebuilds it after each add, edit, remove or move. Blank captions
+        // are filled on the beans themselves by position, so the second entry gets "参数2".
+        // Elements must be ParameterBean.
         if (parameberBeanList == null) {
             parameberBeanList = new ArrayList();
             int k = modelListParameter.getSize();
