@@ -1,14 +1,15 @@
 package com.milatec.pf.reportcy.report.ui;
 
-import com.milatec.pf.reportcy.design.summary.bean.DefaultParameterImpl;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import junit.framework.TestCase;
 
+import static com.milatec.pf.reportcy.summary.summaryset.ui.GetParameterValueImplTest.parameter;
+
 /**
- * A parameter looked up by name gives its own value, whatever name was looked up in between.
+ * A parameter looked up by name gives its own value, whatever name was looked up in between (as in
+ * the summary set's copy of this class, whose test builds the parameters).
  */
 public class GetParameterValueImplTest extends TestCase {
 
@@ -20,12 +21,5 @@ public class GetParameterValueImplTest extends TestCase {
 		assertTrue(values.isGetValueAble("A"));
 		assertEquals("2", values.getValueByName("B"));
 		assertEquals("1", values.getValueByName("A"));
-	}
-
-	private static DefaultParameterImpl parameter(String name, String value) {
-		DefaultParameterImpl parameter = new DefaultParameterImpl();
-		parameter.setName(name);
-		parameter.setValue(value);
-		return parameter;
 	}
 }

@@ -22,7 +22,7 @@ public class GetParameterValueImplTest extends TestCase {
 		assertEquals("1", values.getValueByName("A"));
 	}
 
-	private static DefaultParameterImpl parameter(String name, String value) {
+	public static DefaultParameterImpl parameter(String name, String value) {
 		DefaultParameterImpl parameter = new DefaultParameterImpl();
 		parameter.setName(name);
 		parameter.setValue(value);
