@@ -1173,13 +1173,14 @@ public class ColumnSelectPane  extends   BasePane {
 	}
 	
 	/**
-	 * Builds a single sum measure of type number with a fresh ID from parentPane. The content is
+	 * Builds a single sum measure of type number with a fresh ID from the pane that built this one
+	 * (parentPane or parentPane_calc). The content is
 	 * "=Sum(" + id + "+)", so an ID of M1 gives "=Sum(M1+)".
 	 */
 	private void initSummaryCalculateValue(SummaryCalculateValue value,String sourceID,String colID){
 		IMeasureAttr[] allMeasure=new IMeasureAttr[1];//暂时数组就设置1条
 		MeasureAttr measure = new MeasureAttr();
-		measure.setMeasureID(parentPane.getNewID());
+		measure.setMeasureID(parentPane != null ? parentPane.getNewID() : parentPane_calc.getNewID());
 		measure.setSourceColID(colID);
 		measure.setSourceID(sourceID);
 		measure.setGroupType(UpdateCalcSetPane.groupType_sum);
