@@ -153,10 +153,11 @@ public class SummaryReportPane extends ReportPane implements
 
 	public void setColumnTypeAble(IGetColumnTypeAble columnTypeAble) {
 		// The summary column header is installed only while no header exists, so later calls keep
-		// the first one.
+		// the first one and its column-type provider.
 		if (gridColumn == null) {
 			SummaryGridColumn summaryGridColumn = new SummaryGridColumn();
 			summaryGridColumn.setPaintColumnGroupTip(true);
+			summaryGridColumn.setColumnTypeAble(columnTypeAble);
 			gridColumn = summaryGridColumn;
 		}
 	}
