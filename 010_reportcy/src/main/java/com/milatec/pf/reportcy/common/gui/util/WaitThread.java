@@ -412,14 +412,15 @@ public class WaitThread {
 		if(!this.showProgress){
     		return;
     	}
+		// The timer is created here, before the action thread starts, so stopTimer always finds it
+		// in this field and cancels it; the helper thread schedules it.
+		timer = new java.util.Timer();   
 		Thread thread = new Thread(){
 			public void run(){
 				int delay = 1;
 				int period = 1000;  // repeat every sec.   
 				
-				// The timer is created on a helper thread, and stopTimer cancels it through this
-				// field. The first tick comes after 1 ms, then one step per second.
-				timer = new java.util.Timer();   
+				// The first tick comes after 1 ms, then one step per second.
 			     timer.scheduleAtFixedRate(new TimerTask() {   
 				         public void run() {		    		     
 				     		int value = progress.getProgress();
