@@ -1,6 +1,7 @@
 package com.milatec.pf.reportcy.report.ui.dialog;
 
 import com.milatec.pf.reportcy.common.gui.util.BuildPanelTools;
+import com.milatec.pf.reportcy.common.gui.util.MessageBox;
 import com.milatec.pf.reportcy.report.ui.ClientReport;
 
 import java.awt.BorderLayout;
@@ -148,6 +149,7 @@ public class ReportDialog extends JFrame {
             clientReport.initize();
             this.repaint();
         } catch (Exception ex) {
+            MessageBox.showErrorMessge(ex, this);
             return;
         } finally {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
