@@ -3,7 +3,6 @@ package com.milatec.pf.rule.systemmanager.ui;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.RefMouseAdapter;
-import com.milatec.pf.dictionary.control.FCard;
 import com.milatec.pf.rule.systemmanager.operation.UISysRightOperation;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.Resource;
@@ -49,7 +48,6 @@ public class UISysRightGroupRelation extends JDialog {
   //公用权限树
   private FTree tempTree;
 
-  private FCard card_edit = null;
   int tempTreeIndex = 0;
 
   JButton jbtnOk = new JButton();
@@ -237,12 +235,11 @@ public class UISysRightGroupRelation extends JDialog {
     ArrayList detail_list_data = new ArrayList();//详细 arraylist
     String ele_code = "";
 
-    base_info_data = card_edit.getData();
     //对enabled的设置，专门对其进行处理。
     String enabledStr = "1";//默认生效：1
-    // The card must return an "enabled" entry. Only the exact string "false" gives "0"; any other
-    // value gives "1".
-    if(base_info_data.get("enabled").toString().equals("false")) {
+    // The dialog has no card, so base_info_data starts empty and "enabled" stays "1". Only the
+    // exact string "false" would give "0".
+    if(String.valueOf(base_info_data.get("enabled")).equals("false")) {
       enabledStr = "0";//不生效：0
     }
     base_info_data.remove("enabled");
@@ -254,8 +251,9 @@ public class UISysRightGroupRelation extends JDialog {
     returnValue.put("base_info", base_info_data);
     
     // listParas, vecTree and vecBtn must stay parallel by index. Each listParas entry is a HashMap
-    // that must carry a non-null "ele_code".
-    for (int i = 0; i < listParas.size(); i++) {
+    // that must carry a non-null "ele_code". This dialog builds no element pages, so listParas
+    // stays null and no type or detail rows are added.
+    for (int i = 0; listParas != null && i < listParas.size(); i++) {
       tempTree =(FTree) vecTree.get(i);
       ele_code = ( (HashMap) listParas.get(i)).get("ele_code").toString();
 
