@@ -153,15 +153,16 @@ public class UISysBillTypeEleRuleAdd2 extends JDialog {
 	                        xd.put("ele_rule_name", ele_rule_name);
 	                        xd.put("ele_code", ele_code);
 	                        xd.put("ele_rule_id", "");
-	                        // eleRule is set before the insert, so getEleRule returns this record
-	                        // even if the service call throws. The dialog closes in both cases.
-	                        eleRule = xd;
+	                        // eleRule is set only after the insert succeeds. If the service call
+	                        // throws, the error is shown and the dialog stays open.
 	                        try {
 	                        	sysBillTypeService.insertOrUpdateEleRule(xd);
 	                        } catch (Exception ex) {
 	                        	ex.printStackTrace();
 	                        	new MessageBox("规则集添加失败！" + ex.getMessage()).show();
+	                        	return;
 	                        }
+	                        eleRule = xd;
 	                        setVisible(false);
 	                    } else {
 	                        new MessageBox("规则集编码和名称不能包含单引号！").show();
