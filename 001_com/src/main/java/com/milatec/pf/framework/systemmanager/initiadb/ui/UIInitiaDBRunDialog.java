@@ -85,8 +85,8 @@ public class UIInitiaDBRunDialog extends JDialog {
 		mainPanel.add(getProgressAndLogPanel());
 		mainPanel.add(getControlPanel());
 		// The initialize button is disabled only while the worker thread runs, so this prompt
-		// appears only during initialization. Otherwise the dialog's default close handling
-		// applies.
+		// appears only during initialization; changeControlStatus turns the default hiding off
+		// for that time. Otherwise the dialog's default close handling applies.
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				if (!initiaJBT.isEnabled()) {
@@ -392,6 +392,7 @@ public class UIInitiaDBRunDialog extends JDialog {
 		preJBT.setEnabled(status);
 		initiaJBT.setEnabled(status);
 		exitJBT.setEnabled(status);
+		setDefaultCloseOperation(status ? HIDE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
 		if (status) {
 			picJLB.setIcon(null);
 		} else {
