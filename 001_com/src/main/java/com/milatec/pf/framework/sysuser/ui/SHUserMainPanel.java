@@ -241,9 +241,10 @@ public class SHUserMainPanel extends FModulePanel implements ActionListener {
 	protected void refleshUserTree() {
 		try {
 			List uList = new ArrayList();
-			// "2" loads all users, "1" loads enabled users, and any other value, including null,
-			// loads disabled users.
-			if ("2".equals(stateCombox.getValue())) {
+			// "2" loads all users, "1" loads enabled users, and any other value loads disabled
+			// users. This panel's layout has no state combo, so without one it loads all users,
+			// as jbInit does.
+			if (stateCombox == null || "2".equals(stateCombox.getValue())) {
 				uList = suop.getUserTree();
 			} else {
 				if ("1".equals(stateCombox.getValue())) {
