@@ -455,9 +455,8 @@ public class UILeftRegulationsDefine extends FDialog
                     return;
                 }
             }
-            // This mirrors the choose button, with two differences: "right" falls through to the
-            // para_value branch, and the parameter function map and buffer are cleared after each
-            // row change.
+            // This mirrors the choose button, except that the parameter function map and buffer
+            // are cleared after each row change.
             if (id.equalsIgnoreCase("table_list") && e.getClickCount() == 2)
             {
                 XMLData parentXmlData = parentTable_list.getCurrentRow();
@@ -511,6 +510,21 @@ public class UILeftRegulationsDefine extends FDialog
                             {
                                 parentXmlData.put("left_paravaluetype",PARA_TYPE_STRING);
                             }
+                    } else if (null != action4Position && action4Position.equals("right"))
+                    {
+                        Object parentType = parentXmlData.get("left_paravaluetype");
+                        Object currentType = xmlData.get("para_valuetype");
+                        if(null != parentType)
+                        {
+                            boolean flag = isMatch4Type(parentType.toString(), currentType.toString());
+                            if(!flag){
+                                return;
+                            }
+                        }
+                        parentXmlData.put("right_paravaluetype", currentType.toString());
+                        parentXmlData.put("right_paraname", 
+                                type_name + xmlData.get("para_desc"));
+                        parentXmlData.put("right_paraid", xmlData.get("para_id"));
                     } else 
                     {
                         parentXmlData.put("para_value", xmlData.get("para_id"));
