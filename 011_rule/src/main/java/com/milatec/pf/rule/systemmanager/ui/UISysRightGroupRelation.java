@@ -3,6 +3,7 @@ package com.milatec.pf.rule.systemmanager.ui;
 import com.milatec.pf.control.FPanel;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.RefMouseAdapter;
+import com.milatec.pf.dictionary.control.FCard;
 import com.milatec.pf.rule.systemmanager.operation.UISysRightOperation;
 import com.milatec.pf.util.Global;
 import com.milatec.pf.util.Resource;
@@ -48,6 +49,7 @@ public class UISysRightGroupRelation extends JDialog {
   //公用权限树
   private FTree tempTree;
 
+  private FCard card_edit = null;
   int tempTreeIndex = 0;
 
   JButton jbtnOk = new JButton();
@@ -235,10 +237,13 @@ public class UISysRightGroupRelation extends JDialog {
     ArrayList detail_list_data = new ArrayList();//详细 arraylist
     String ele_code = "";
 
+    if (card_edit != null) {
+      base_info_data = card_edit.getData();
+    }
     //对enabled的设置，专门对其进行处理。
     String enabledStr = "1";//默认生效：1
-    // The dialog has no card, so base_info_data starts empty and "enabled" stays "1". Only the
-    // exact string "false" would give "0".
+    // This dialog builds no card, so base_info_data stays empty and "enabled" stays "1". Only the
+    // exact string "false" gives "0".
     if(String.valueOf(base_info_data.get("enabled")).equals("false")) {
       enabledStr = "0";//不生效：0
     }
