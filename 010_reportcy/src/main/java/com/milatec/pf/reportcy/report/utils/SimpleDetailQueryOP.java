@@ -18,6 +18,7 @@ import com.fr.report.parameter.Parameter;
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,12 +173,12 @@ public class SimpleDetailQueryOP {
       */
      public IFZColumn[] modifyInputFields(TableDataFilter tableDataFilter, IFZColumn[] fields) {
     	 FZTableDataFilter fZTableDataFilter = null; 
-     	 List fieldList = new ArrayList();
+     	 List fieldList = new ArrayList(Arrays.asList(fields));
      	 if (tableDataFilter instanceof FZTableDataFilter) {
      	      fZTableDataFilter = (FZTableDataFilter)tableDataFilter;
      	 }
          SelectionColumn[] selectColumn = fZTableDataFilter.getSelectionColumnArray();
-         for (int i = 0; i < selectColumn.length; i++) {
+         for (int i = 0; selectColumn != null && i < selectColumn.length; i++) {
 	          FZSelectionColumn fZSelectionColumn = null; 
 	          if (selectColumn[i] instanceof FZSelectionColumn) {
 		          fZSelectionColumn = (FZSelectionColumn)selectColumn[i];
@@ -190,9 +191,8 @@ public class SimpleDetailQueryOP {
 			           if (fieldName.equalsIgnoreCase(selectName)) {
 			               isExists = true;
 			           }
-			           // fields is copied into fieldList only during the first FZSelectionColumn's
-			           // pass; the size cap keeps later passes from copying it again. With no
-			           // FZSelectionColumn, the result is empty.
+			           // fields is already in fieldList, so the size cap keeps it from being copied
+			           // again. With no FZSelectionColumn, the result is fields itself.
 			           if (fieldList.size() < fields.length) {
 			               fieldList.add(iFZColumn);
 			           }
