@@ -470,15 +470,14 @@ public abstract class AbstractGroupBean implements IGroupAble {
 	}
 
 	/**
-	 * Reads the formula's content, as getContent does. The setter below writes the formula's
-	 * display content instead.
+	 * Reads the formula's display content, which the setter below writes.
 	 */
 	public String getDispContent(){
 		IFormula formula = this.getFormula();
 		if(formula==null){
 			return null;
 		}
-		return formula.getContent();
+		return formula.getDispContent();
 	}
 	
 	public void setDispContent(String dispContent){
