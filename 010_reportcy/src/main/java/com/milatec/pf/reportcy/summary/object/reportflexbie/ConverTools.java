@@ -120,7 +120,7 @@ public class ConverTools {
 			ICellElement cell = (ICellElement) iter.next();
 			INote note = cell.getNote();
 			IExpandAble expandAble = note.getExpandAble();
-			explevel = Integer.parseInt(expandAble.getEndLevel())-Integer.parseInt(expandAble.getEndLevel());
+			explevel = Integer.parseInt(expandAble.getEndLevel())-Integer.parseInt(expandAble.getBeginLevel());
 			if (explevel > maxlevel) {
 				maxlevel = explevel;
 			}
