@@ -12,7 +12,7 @@ public interface ISqlExcute {
 
 	public List getNodelist(String sql) throws Exception;
 
-	public List orderList(String sql, String orderField) throws Exception;
+	public List orderList(String orderField, String sql) throws Exception;
 
 	public boolean hasSub(RportInfo rport, String sql) throws Exception;
 
