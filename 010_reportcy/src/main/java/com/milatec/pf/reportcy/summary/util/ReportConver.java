@@ -623,9 +623,12 @@ public class ReportConver {
             int column = source.getColumn();
             int rs = source.getRowSpan();
             int cs = source.getColumnSpan();
-            // Position and spans come from the ICellElement, in the argument order column, row,
-            // column span, row span.
-            target = target.deriveCellElement(column, row, cs, rs);
+            // Position and spans come from the ICellElement and are set on the target itself,
+            // which the caller then adds to the report.
+            target.setColumn(column);
+            target.setRow(row);
+            target.setColumnSpan(cs);
+            target.setRowSpan(rs);
             Object value = source.getValue();
             target.setValue(value);
             INote note = source.getNote();
