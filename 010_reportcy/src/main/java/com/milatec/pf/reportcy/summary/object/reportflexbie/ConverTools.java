@@ -184,24 +184,24 @@ public class ConverTools {
 	 * 根据名字获取ICellElement的位置 ，返回col和row
 	 */
   public static int[] getCellByName(String name){
-  	// The name is a column key of one or two characters followed by a single row digit, and only
-  	// that one digit is read. The row is 1-based in the name and 0-based in the result, so "B3"
-  	// gives {value mapped for "B", 2}. Any failure is printed and {0, 0} is returned.
+  	// The name is a column key of one or two letters followed by the row number. The row is
+  	// 1-based in the name and 0-based in the result, so "B3" gives {value mapped for "B", 2} and
+  	// "AB12" gives {value mapped for "AB", 11}. Any failure is printed and {0, 0} is returned.
   	int colRow[] = new int[2];
   	try {
   		TreeMap map = EnCodeMap.numToCode();
   		char[] Array = name.toCharArray();
-          if(Array.length==2){
+          if(Character.isDigit(Array[1])){
               char en = Array[0];
      			int col =Integer.parseInt((String) map.get(String.valueOf(en)));
      			colRow[0] =col;
-     			colRow[1] = Integer.parseInt(String.valueOf(Array[1])) - 1;
+     			colRow[1] = Integer.parseInt(name.substring(1)) - 1;
           }else{
               String en = String.valueOf(Array[0]) + String.valueOf(Array[1]);
 
      			int col = Integer.parseInt((String) map.get(String.valueOf(en)));
      			colRow[0] =col;
-     			colRow[1] = Integer.parseInt(String.valueOf(Array[2])) - 1;
+     			colRow[1] = Integer.parseInt(name.substring(2)) - 1;
           }
   	}catch(Exception e){
   		e.printStackTrace();

@@ -9,7 +9,8 @@ import com.milatec.pf.reportcy.summary.object.base.SummaryNote;
 import junit.framework.TestCase;
 
 /**
- * The level span of an expandable cell is its end level less its begin level.
+ * The level span of an expandable cell is its end level less its begin level; a cell name's row
+ * may have more than one digit.
  */
 public class ConverToolsTest extends TestCase {
 
@@ -24,5 +25,10 @@ public class ConverToolsTest extends TestCase {
 		ArrayList list = new ArrayList();
 		list.add(cell);
 		assertEquals(2, new ConverTools().getMaxlevel(list));
+	}
+
+	public void testCellByNameWithTwoDigitRow() {
+		assertEquals(11, ConverTools.getCellByName("B12")[1]);
+		assertEquals(27, ConverTools.getCellByName("AB12")[0]);
 	}
 }
