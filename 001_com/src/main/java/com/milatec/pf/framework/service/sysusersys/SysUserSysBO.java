@@ -111,12 +111,12 @@ public class SysUserSysBO implements ISysUserSys {
 	            dao.insertSysMenu(user_sys_id, sys_id);
             }
 		}  
-        // Module copy and logging failures are printed and swallowed here, unlike addUserSys,
-        // where module copy errors propagate.
+        // As in addUserSys, module copy errors propagate, so the whole change rolls back. Logging
+        // failures are printed and swallowed.
+        if (isAddMenu) {
+        	dao.insertSysMenuModule(user_sys_id);
+        }
         try{
-        	if (isAddMenu) {
-        		dao.insertSysMenuModule(user_sys_id);
-        	}
            LogDTO logDto = new LogDTO();
            logDto.setLog_type("1");
            logDto.setLog_level(new Integer(0));
