@@ -198,7 +198,7 @@ public class ExchangeBean implements Serializable,Cloneable {
   /**
    * Returns the text between <FLAG> and </FLAG>, with the flag upper-cased, so lower-case tags are
    * not matched. For example, "ret" on "<RET>ok</RET>" gives begin 0+3+2=5, end 7, result "ok".
-   * Empty input returns "".
+   * Empty input, or input without the tag pair, returns "".
    */
   public static String getExchangeResult(String sExchangeResult,String sHtmlFlag){
       if (sExchangeResult.equals("")) return "";
@@ -209,6 +209,7 @@ public class ExchangeBean implements Serializable,Cloneable {
       String aHtmlFlag = sHtmlFlag.toUpperCase();
       iBegin = aExchangeResult.indexOf("<" + aHtmlFlag + ">") + aHtmlFlag.length() + 2;
       iEnd = aExchangeResult.indexOf("</" + aHtmlFlag + ">");
+      if (aExchangeResult.indexOf("<" + aHtmlFlag + ">") < 0 || iEnd < iBegin) return "";
       sResult = aExchangeResult.substring(iBegin, iEnd);
       return sResult;
   }
