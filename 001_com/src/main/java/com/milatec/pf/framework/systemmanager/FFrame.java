@@ -1644,7 +1644,7 @@ public class FFrame extends FMainFrame implements IRefreshPage {
 							} 
 						catch(Exception ex){}
 						try {
-							mClass_Name = dynamicallyObject.getClass().getMethod("class_name", null);									
+							mClass_Name = dynamicallyObject.getClass().getMethod("setClassName", hmTypes);									
 							} 
 						catch(Exception ex){}
 						try {

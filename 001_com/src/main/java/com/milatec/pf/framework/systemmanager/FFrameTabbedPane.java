@@ -503,7 +503,7 @@ public class FFrameTabbedPane extends JTabbedPane {
 			}
 			try {
 				setClassName = pageInstance.getClass().getMethod(
-						"class_name", param);
+						"setClassName", param);
 			} catch (Exception ex) {
 
 			}

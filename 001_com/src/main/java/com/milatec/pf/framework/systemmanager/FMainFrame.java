@@ -1792,7 +1792,8 @@ public class FMainFrame extends JFrame implements IRefreshPage{
 					}
 
 					try{
-					 method_classname=modulepanel.getClass().getMethod("class_name", null);
+					 method_classname=modulepanel.getClass().getMethod("setClassName",
+								new Class[] { FMainFrame.classForName("java.lang.String") });
 					}catch (Exception ex2){
 					}
 					try {
