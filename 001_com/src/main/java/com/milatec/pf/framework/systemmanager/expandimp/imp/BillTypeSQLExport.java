@@ -9,7 +9,6 @@ import com.milatec.pf.util.service.Log;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -85,7 +84,7 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 			try {
 				// FileWriter truncates an existing file, so each export replaces the previous
 				// script instead of appending to it.
-				sqlFileWriter=new BufferedWriter(new FileWriter(sqlFile));
+				sqlFileWriter=SqlLiteral.scriptWriter(sqlFile);
 				//单据类型实例化sql语句
 			    StringBuffer deleteBillTypeSql=null;
 			    StringBuffer insertBillTypeSql=null;
@@ -290,12 +289,10 @@ public class BillTypeSQLExport  implements IConfigureExportor{
 		return false;
 	}
 	/**
-	 * 将字符串中的单引号转义为两个单引号，用于SQL字符串常量
+	 * 将字符串中的单引号转义为两个单引号，用于SQL字符串常量；null 返回 SqlLiteral.NULLMARK，写入文件时成为 SQL NULL
 	 */
 	private static String escapeLiteral(String value) {
-		// Doubles single quotes so a value can sit inside '...': it's becomes it''s. Null passes
-		// through unchanged, and when appended to a StringBuffer it becomes the four characters
-		// null.
-		return value == null ? null : value.replace("'", "''");
+		// Doubles single quotes so a value can sit inside '...': it's becomes it''s.
+		return value == null ? SqlLiteral.NULLMARK : value.replace("'", "''");
 	}
 }
