@@ -1,10 +1,15 @@
 package com.milatec.pf.framework.service.expandimp;
 
 import com.milatec.pf.control.FTree;
+import com.milatec.pf.framework.systemmanager.expandimp.ibs.IDataExport;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.BillNoRuleSQLExportor;
+import com.milatec.pf.framework.systemmanager.expandimp.imp.BillTypeSQLExport;
+import com.milatec.pf.framework.systemmanager.expandimp.imp.MenuSQLExport;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.ModuleSQLExport;
 import com.milatec.pf.framework.systemmanager.expandimp.imp.ViewSQLExport;
+import com.milatec.pf.framework.systemmanager.sysmenu.ibs.ISysMenu;
 import com.milatec.pf.framework.systemmanager.sysmodule.ibs.ISysModule;
+import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.gl.systemmanager.uiconfigure.ibs.IUIConfigure;
 import com.milatec.pf.gl.systemmanager.sysbillnorule.ibs.ISysBillNoRule;
 import com.milatec.pf.util.Global;
@@ -26,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import junit.framework.TestCase;
+
+import org.springframework.beans.factory.support.StaticListableBeanFactory;
 
 /**
  * 配置数据导出 reads the elements and the workflows of the chosen subsystem as tree rows.
@@ -198,6 +205,95 @@ public class DataExportBOTest extends TestCase {
 		Map restored = (Map) dao.findBySql("select remark, title from sys_uimanager where ui_id='U2'").get(0);
 		assertEquals("凭证查询视图", restored.get("remark"));
 		assertNull(restored.get("title"));
+	}
+
+	/**
+	 * The bill type script, run on an empty database, gives back an empty source bill type as SQL
+	 * NULL, not as the text null.
+	 */
+	public void testBillTypeScriptKeepsEmptyColumnsNull() throws Exception {
+		final Map type = row("billtype_id", "BT1", "billtype_code", "001", "billtype_name", "报销单", "enabled", "1", "set_year", "2026");
+		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
+		BillTypeSQLExport exportor = new BillTypeSQLExport();
+		setField(exportor, "dataExp", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IDataExport.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return method.getName().equals("getBillTypeByTypeId") ? Collections.singletonList(type) : Collections.EMPTY_LIST;
+					}
+				}));
+		FTree tree = new FTree() {
+			public List getAllSelectedDatas() {
+				XMLData d = new XMLData();
+				d.put("billtype_id", "BT1");
+				return Collections.singletonList(d);
+			}
+		};
+		File file = File.createTempFile("billtype", ".sql");
+		file.deleteOnExit();
+		assertTrue(exportor.exportToFile(tree, file, "001"));
+		GeneralDAO dao = H2TestDAO.create("billtypeexp", "001_schema", "001_sysmanage", "002_glwf", "002_svcgl");
+		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
+		for (int i = 0; i < statements.length; i++)
+			dao.executeBySql(statements[i]);
+		Map restored = (Map) dao.findBySql("select billtype_name, from_billtype_id from sys_billtype where billtype_id='BT1'").get(0);
+		assertEquals("报销单", restored.get("billtype_name"));
+		assertNull(restored.get("from_billtype_id"));
+	}
+
+	/**
+	 * The menu script writes the configuration rows of each view field.
+	 */
+	public void testMenuScriptWritesViewFieldConfiguration() throws Exception {
+		final Map menu = row("menu_id", "101", "menu_code", "101", "menu_name", "凭证", "user_sys_id", "001");
+		final Map module = row("menu_id", "101", "module_id", "201", "module_name", "录入", "sys_id", "001");
+		final Map view = row("module_id", "201", "ui_id", "U1", "ui_code", "U1", "ui_name", "录入");
+		final Map detail = row("ui_detail_id", "D1", "ui_id", "U1", "field_name", "vou_no");
+		final Map conf = row("uiconf_id", "D1", "uiconf_field", "width", "uiconf_value", "80");
+		InvocationHandler stand = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				String name = method.getName();
+				if (name.equals("getSysMenusByMenuId"))
+					return Collections.singletonList(menu);
+				if (name.equals("getSysMenuModuelByMenuId"))
+					return Collections.singletonList(module);
+				if (name.equals("findSysModuleViewDetail"))
+					return Collections.singletonList(view);
+				if (name.equals("getViewDetailByUIId") && "U1".equals(args[0]))
+					return Collections.singletonList(detail);
+				if (name.equals("getSuperViewDetailByConfId") && "D1".equals(args[0]))
+					return Collections.singletonList(conf);
+				return Collections.EMPTY_LIST;
+			}
+		};
+		Global.serverUrl = "server.url=http://127.0.0.1:9/systemframe/remote";
+		MenuSQLExport exportor = new MenuSQLExport();
+		setField(exportor, "isysmenu", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ISysMenu.class }, stand));
+		setField(exportor, "iuiconfige", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUIConfigure.class }, stand));
+		// the module service the export looks up on each call
+		StaticListableBeanFactory modules = new StaticListableBeanFactory();
+		modules.addBean("sys.sysModuleService", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ISysModule.class }, stand));
+		Field f = BeanFactoryUtil.class.getDeclaredField("factoryMap");
+		f.setAccessible(true);
+		String path = "com/milatec/pf/framework/systemmanager/sysmodule/conf/sysModuleconf.xml";
+		Object old = ((Map) f.get(null)).put(path, modules);
+		FTree tree = new FTree() {
+			public List getAllSelectedDatas() {
+				XMLData d = new XMLData();
+				d.put("menu_id", "101");
+				return Collections.singletonList(d);
+			}
+		};
+		File file = File.createTempFile("menu", ".sql");
+		file.deleteOnExit();
+		try {
+			assertTrue(exportor.exportToFile(tree, file, "001"));
+		} finally {
+			((Map) f.get(null)).remove(path);
+			if (old != null)
+				((Map) f.get(null)).put(path, old);
+		}
+		String script = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset());
+		assertTrue(script, script.indexOf("insert into sys_uiconf_detail(UICONF_ID,UICONF_FIELD,UICONF_VALUE)values('D1','width','80')") >= 0);
 	}
 
 	private static Map row(String... pairs) {

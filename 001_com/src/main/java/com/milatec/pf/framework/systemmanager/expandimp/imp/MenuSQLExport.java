@@ -564,10 +564,9 @@ public class MenuSQLExport implements IConfigureExportor {
 									}
 								}
 
-								// Each result row is read by uiconf_id, uiconf_field and
-								// uiconf_value. Keys missing from a row come out as the quoted
-								// text 'null'.
-								List superViewList = iuiconfige.getViewDetailByUIId(empVDetail[0]);
+								// The field's sys_uiconf_detail rows, each read by uiconf_id,
+								// uiconf_field and uiconf_value.
+								List superViewList = iuiconfige.getSuperViewDetailByConfId(empVDetail[0]);
 								Map superViewMap = null;
 								Iterator superViewListIt = superViewList.iterator();
 								while (superViewListIt.hasNext()) {

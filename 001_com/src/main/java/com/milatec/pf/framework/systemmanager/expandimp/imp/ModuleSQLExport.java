@@ -548,7 +548,7 @@ public class ModuleSQLExport implements IConfigureExportor {
 							Map superViewMap = null;
 
 							superViewList = iuiconfige
-									.getViewDetailByUIId(empVDetail[0]);
+									.getSuperViewDetailByConfId(empVDetail[0]);
 
 							superViewMap = null;
 
