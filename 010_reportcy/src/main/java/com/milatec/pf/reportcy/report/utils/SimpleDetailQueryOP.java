@@ -173,6 +173,7 @@ public class SimpleDetailQueryOP {
       */
      public IFZColumn[] modifyInputFields(TableDataFilter tableDataFilter, IFZColumn[] fields) {
     	 FZTableDataFilter fZTableDataFilter = null; 
+     	 // The report's fields come first; with no FZSelectionColumn the result is fields itself.
      	 List fieldList = new ArrayList(Arrays.asList(fields));
      	 if (tableDataFilter instanceof FZTableDataFilter) {
      	      fZTableDataFilter = (FZTableDataFilter)tableDataFilter;
@@ -190,11 +191,6 @@ public class SimpleDetailQueryOP {
 			           String fieldName = iFZColumn.getName();
 			           if (fieldName.equalsIgnoreCase(selectName)) {
 			               isExists = true;
-			           }
-			           // fields is already in fieldList, so the size cap keeps it from being copied
-			           // again. With no FZSelectionColumn, the result is fields itself.
-			           if (fieldList.size() < fields.length) {
-			               fieldList.add(iFZColumn);
 			           }
 		          } 
 		          // Selection columns not found among fields (names compared ignoring case) are
