@@ -95,15 +95,7 @@ public class DataExportBOTest extends TestCase {
 		Field f = BillNoRuleSQLExportor.class.getDeclaredField("isybillnorule");
 		f.setAccessible(true);
 		f.set(exportor, service);
-		FTree tree = new FTree() {
-			public List getAllSelectedDatas() {
-				List l = new ArrayList();
-				XMLData d = new XMLData();
-				d.put("billnorule_id", "R1");
-				l.add(d);
-				return l;
-			}
-		};
+		FTree tree = tree("billnorule_id", "R1");
 		File file = File.createTempFile("billnorule", ".sql");
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
@@ -143,18 +135,7 @@ public class DataExportBOTest extends TestCase {
 		ModuleSQLExport exportor = new ModuleSQLExport();
 		setField(exportor, "statusModule", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { ISysModule.class }, stand));
 		setField(exportor, "iuiconfige", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUIConfigure.class }, stand));
-		FTree tree = new FTree() {
-			public List getAllSelectedDatas() {
-				List l = new ArrayList();
-				XMLData d = new XMLData();
-				d.put("module_id", "101");
-				l.add(d);
-				d = new XMLData();
-				d.put("module_id", "102");
-				l.add(d);
-				return l;
-			}
-		};
+		FTree tree = tree("module_id", "101", "102");
 		File file = File.createTempFile("module", ".sql");
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
@@ -186,13 +167,7 @@ public class DataExportBOTest extends TestCase {
 						return method.getName().equals("getViewByUIId") ? Collections.singletonList(view) : Collections.EMPTY_LIST;
 					}
 				}));
-		FTree tree = new FTree() {
-			public List getAllSelectedDatas() {
-				XMLData d = new XMLData();
-				d.put("ui_id", "U2");
-				return Collections.singletonList(d);
-			}
-		};
+		FTree tree = tree("ui_id", "U2");
 		File file = File.createTempFile("view", ".sql");
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
@@ -221,13 +196,7 @@ public class DataExportBOTest extends TestCase {
 						return method.getName().equals("getBillTypeByTypeId") ? Collections.singletonList(type) : Collections.EMPTY_LIST;
 					}
 				}));
-		FTree tree = new FTree() {
-			public List getAllSelectedDatas() {
-				XMLData d = new XMLData();
-				d.put("billtype_id", "BT1");
-				return Collections.singletonList(d);
-			}
-		};
+		FTree tree = tree("billtype_id", "BT1");
 		File file = File.createTempFile("billtype", ".sql");
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
@@ -276,13 +245,7 @@ public class DataExportBOTest extends TestCase {
 		f.setAccessible(true);
 		String path = "com/milatec/pf/framework/systemmanager/sysmodule/conf/sysModuleconf.xml";
 		Object old = ((Map) f.get(null)).put(path, modules);
-		FTree tree = new FTree() {
-			public List getAllSelectedDatas() {
-				XMLData d = new XMLData();
-				d.put("menu_id", "101");
-				return Collections.singletonList(d);
-			}
-		};
+		FTree tree = tree("menu_id", "101");
 		File file = File.createTempFile("menu", ".sql");
 		file.deleteOnExit();
 		try {
@@ -301,6 +264,21 @@ public class DataExportBOTest extends TestCase {
 		for (int i = 0; i < pairs.length; i += 2)
 			m.put(pairs[i], pairs[i + 1]);
 		return m;
+	}
+
+	/** A tree whose selected rows each hold one of the ids under the key. */
+	private static FTree tree(final String key, final String... ids) {
+		return new FTree() {
+			public List getAllSelectedDatas() {
+				List l = new ArrayList();
+				for (int i = 0; i < ids.length; i++) {
+					XMLData d = new XMLData();
+					d.put(key, ids[i]);
+					l.add(d);
+				}
+				return l;
+			}
+		};
 	}
 
 	private static void setField(Object target, String name, Object value) throws Exception {
