@@ -170,9 +170,9 @@ create sequence if not exists SEQ_GL_BUSVOU_ACCTMDL_ID start with 5100;
 create sequence if not exists SEQ_GL_ACCOUNT_ID start with 5100;
 -- 指标下达 credits the quota account (AS5001, credit balance); 支付 debits it and the paid account (AS5002, debit balance)
 merge into gl_busvou_acctmdl t using (values
-  ('5001', '1', '5001', 'AS5001', 0, 0, 0, 1, 2026),
-  ('5002', '1', '5002', 'AS5001', 1, 0, 1, 0, 2026),
-  ('5003', '2', '5002', 'AS5002', 1, 0, 0, 1, 2026)
-) s(acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year)
+  ('5001', '1', '5001', 'AS5001', 0, 0, 0, 1, 2026, '000000'),
+  ('5002', '1', '5002', 'AS5001', 1, 0, 1, 0, 2026, '000000'),
+  ('5003', '2', '5002', 'AS5002', 1, 0, 0, 1, 2026, '000000')
+) s(acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year, rg_code)
 on (t.acctmdl_id = s.acctmdl_id)
-when not matched then insert (acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year) values (s.acctmdl_id, s.acctmdl_code, s.vou_type_id, s.account_id, s.entry_side, s.ctrl_level, s.is_primary_source, s.is_primary_target, s.set_year);
+when not matched then insert (acctmdl_id, acctmdl_code, vou_type_id, account_id, entry_side, ctrl_level, is_primary_source, is_primary_target, set_year, rg_code) values (s.acctmdl_id, s.acctmdl_code, s.vou_type_id, s.account_id, s.entry_side, s.ctrl_level, s.is_primary_source, s.is_primary_target, s.set_year, s.rg_code);

@@ -19,6 +19,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -271,6 +273,14 @@ public class AcctmdlConfigDialog extends JDialog
 			{
 				restoreData();
 				dispose();
+			}
+		});
+		// closing the window restores the templates, as the exit button does
+		this.addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent evt)
+			{
+				restoreData();
 			}
 		});
 		ruleOperBtn.addActionListener(new ActionListener()
