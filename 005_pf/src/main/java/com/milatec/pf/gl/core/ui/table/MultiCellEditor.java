@@ -95,24 +95,23 @@ public class MultiCellEditor implements TableCellEditor{
         // The cell is remembered so the delegating methods below act on the editor stored for it.
         currRow = row;
         currColumn = column;
-        // Only the exact cell is consulted here, not getEditor's row, column and default
-        // fallbacks.
-        if (points.getPointObject(row,column) == null) return null;
-        return ((TableCellEditor)points.getPointObject(row,column)).getTableCellEditorComponent(table,value,isSelected,row,column);
+        // The editor is found as getEditor finds it: row, column, exact cell, then default.
+        if (getEditor(row,column) == null) return null;
+        return getEditor(row,column).getTableCellEditorComponent(table,value,isSelected,row,column);
     }
 
     public void cancelCellEditing(){
-        ((TableCellEditor)points.getPointObject(currRow,currColumn)).cancelCellEditing();
+        getEditor(currRow,currColumn).cancelCellEditing();
     }
 
     public boolean stopCellEditing(){
-        return ((TableCellEditor)points.getPointObject(currRow,currColumn)).stopCellEditing();
+        return getEditor(currRow,currColumn).stopCellEditing();
     }
 
     public Object getCellEditorValue(){
-        // The delegating methods require an editor stored at exactly the last requested cell.
-        // Without one they throw NullPointerException.
-        return ((TableCellEditor)points.getPointObject(currRow,currColumn)).getCellEditorValue();
+        // The delegating methods require an editor for the last requested cell, found as getEditor
+        // finds it. Without one they throw NullPointerException.
+        return getEditor(currRow,currColumn).getCellEditorValue();
     }
 
     public boolean isCellEditable(EventObject anEvent){
@@ -125,19 +124,19 @@ public class MultiCellEditor implements TableCellEditor{
             row = table.rowAtPoint(((MouseEvent)anEvent).getPoint());
             column = table.columnAtPoint(((MouseEvent)anEvent).getPoint());
         }
-        TableCellEditor editor = (TableCellEditor)points.getPointObject(row,column);
+        TableCellEditor editor = getEditor(row,column);
         return editor != null && editor.isCellEditable(anEvent);
     }
 
     public boolean shouldSelectCell(EventObject anEvent){
-        return ((TableCellEditor)points.getPointObject(currRow,currColumn)).shouldSelectCell(anEvent);
+        return getEditor(currRow,currColumn).shouldSelectCell(anEvent);
     }
 
     public void addCellEditorListener(CellEditorListener l){
-        ((TableCellEditor)points.getPointObject(currRow,currColumn)).addCellEditorListener(l);
+        getEditor(currRow,currColumn).addCellEditorListener(l);
     }
 
     public void removeCellEditorListener(CellEditorListener l){
-        ((TableCellEditor)points.getPointObject(currRow,currColumn)).removeCellEditorListener(l);
+        getEditor(currRow,currColumn).removeCellEditorListener(l);
     }
 }
