@@ -14,6 +14,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class GTree extends JTree {
     public static int PARAM = 0;
@@ -75,7 +76,7 @@ public class GTree extends JTree {
 
     public static GTree createSingleSelectionCheckTree() {
         GTree tree = createDigInSelectionCheckTree();
-        tree.getSelectionModel().setSelectionMode(GCheckTreeNode.SINGLE_SELECTION);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         return tree;
     }
 
@@ -116,6 +117,10 @@ public class GTree extends JTree {
                         (GCheckTreeNode) path.getLastPathComponent();
                 boolean isSelected =
                         !(node.isSelected());
+                // a single-selection tree checks only the clicked node
+                if (tree.getSelectionModel().getSelectionMode() == TreeSelectionModel.SINGLE_TREE_SELECTION) {
+                    node.setSelectionMode(GCheckTreeNode.SINGLE_SELECTION);
+                }
                 node.setSelected(isSelected);
                 if (node.getSelectionMode() == GCheckTreeNode.DIG_IN_SELECTION) {
                     if (isSelected) {
