@@ -168,9 +168,9 @@ public class GlDataBaseUpdate extends JPanel
                             2, 3);
                     m.show();
                     int result = m.getResult();
-                    if (result != 1 && result == 1)
+                    if (result == 1)
                     {
-                        show();
+                        updateButton.doClick();
                     }
 
                 }
