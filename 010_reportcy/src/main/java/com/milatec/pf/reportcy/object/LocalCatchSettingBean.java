@@ -264,6 +264,10 @@ public class LocalCatchSettingBean implements XMLable{
 		setSaveType(fromBean.getSaveType());
 		setTitle(fromBean.getTitle());
 		setPreviewNextNotIsDisplay(fromBean.getPreviewNextNotIsDisplay());
+		setPrintRangeType(fromBean.getPrintRangeType());
+		setIsUserStyle(fromBean.getIsUserStyle());
+		setIsTotalOnDialog(fromBean.getIsTotalOnDialog());
+		setLoadParamQueryResult(fromBean.isLoadParamQueryResult());
 	}
 
 	public boolean isLoadParamQueryResult() {
