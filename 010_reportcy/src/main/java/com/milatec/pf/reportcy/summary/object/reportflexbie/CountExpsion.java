@@ -40,8 +40,8 @@ public class CountExpsion {
 						list.add(rp.getParent_id());
 						}
 				}
-				lay_b--;
 			}
+			lay_b--;
 			if (lay_b > lay) {
 				Colexp(list,nodelist, lay, lay_b, cellLength, totalLength);
 			}
