@@ -3,6 +3,8 @@ package com.milatec.pf.reportcy.summary.object.reportflexbie;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.SerializationUtils;
+
 public final class GetAttbu {
 	/**
 	 * Created once per instance, when the object is constructed.
@@ -31,9 +33,9 @@ public final class GetAttbu {
 					// Bottom nodes are numbered from 1 in chr_code order.
 					rp.setExpseq(exp++);
 					for(int k=0; k<count; k++){
-						// Every copy is the same object, so after the loop IsCountCol keeps the
-						// last value written: "1" only when count is 1.
-						RportInfo report = rp;
+						// The first entry is the node itself, marked "1"; each later entry is a
+						// copy of it, marked "0".
+						RportInfo report = k == 0 ? rp : (RportInfo) SerializationUtils.clone(rp);
 						if(k==0){
 							report.setIsCountCol("1");
 						}else{
