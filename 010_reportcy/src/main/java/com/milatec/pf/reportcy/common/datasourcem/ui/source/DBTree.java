@@ -131,7 +131,9 @@ public class DBTree extends JTree implements TreeExpansionListener {
 		}
 		ExpandMutableTreeNode parent = getDataBaseNode(dbName);
 		if (parent != null) {
-			NameObject no = new NameObject(dbName, tableData);
+			// Named by its 1-based position under the database, as getTableDataMap names an
+			// unnamed entry, so two entries under one database keep apart.
+			NameObject no = new NameObject("新数据源名称" + (parent.getChildCount() + 1), tableData);
 			parent.add(BuildPanelTools.makeTreeNode(no, true));
 		}
 		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
