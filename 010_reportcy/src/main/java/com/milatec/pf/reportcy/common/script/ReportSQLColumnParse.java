@@ -52,9 +52,10 @@ public class ReportSQLColumnParse {
     /**
      * Walks the parser's expression tree and appends tokens to a caller's list in source order.
      * Literals and plain cell values become Value, and nested formulas and function calls become
-     * GroupValue. Arithmetic and unary operators become Operator, and bracketed subexpressions get
-     * the strings "(" and ")" around them. Child nodes are read by name from private fields of the
-     * parser classes, so those field names must match.
+     * GroupValue. Arithmetic, unary and logical operators become Operator (&& and || as " and "
+     * and " or "), and bracketed subexpressions get the strings "(" and ")" around them. Child
+     * nodes are read by name from private fields of the parser classes, so those field names must
+     * match.
      */
     static class InnerOperatorToSQL{
 
@@ -631,8 +632,8 @@ public class ReportSQLColumnParse {
             }
         }
         /**
-         * Walks the operands in order. Elements that are not RelationExpression are logged and
-         * dropped.
+         * Walks the operands in order, with an Operator " and " between them. Elements that are
+         * not RelationExpression are logged and dropped.
          */
         public void operator(ConditionalAndExpression conditionalAndExpression,List buffer) throws ReportException{
             if(conditionalAndExpression == null)
@@ -644,6 +645,7 @@ public class ReportSQLColumnParse {
             if(relationList != null)
             {
                 Iterator iter = relationList.iterator();
+                int i = 0;
                 for (; iter.hasNext();)
                 {
                     Object element = iter.next();
@@ -651,6 +653,9 @@ public class ReportSQLColumnParse {
 
                         RelationExpression relationExpression = (RelationExpression) element;
 
+                        if (i++ > 0) {
+                            buffer.add(new Operator(" and "));
+                        }
                         operator(relationExpression,buffer);
                         continue;
                     }
@@ -687,6 +692,7 @@ public class ReportSQLColumnParse {
             if(conditionalAndList != null)
             {
                 Iterator iter = conditionalAndList.iterator();
+                int i = 0;
                 for (; iter.hasNext();)
                 {
                     Object element = iter.next();
@@ -694,6 +700,9 @@ public class ReportSQLColumnParse {
 
                         ConditionalAndExpression conditionalAndExpression = (ConditionalAndExpression) element;
 
+                        if (i++ > 0) {
+                            buffer.add(new Operator(" or "));
+                        }
                         operator(conditionalAndExpression,buffer);
                         continue;
                     }
