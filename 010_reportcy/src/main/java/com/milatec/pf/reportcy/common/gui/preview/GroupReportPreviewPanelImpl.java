@@ -1055,7 +1055,7 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
                             insertCe = (CellElement) ce.clone();
                         }
                         else {
-                            insertCe = new CellElement();
+                            insertCe = new CellElement(j, i);
                         }
                         insertCe = insertCe.deriveCellElement(insertCe.getColumn(), pageHeaderLastRow + 1);
                         oneTitleReport.addCellElement(insertCe);
