@@ -1586,11 +1586,15 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
 
         private PrintService printService;
 
+        /** Set only by the constructor that takes a print service; then next() prints each page. */
+        private boolean printEachPage;
+
         public MultiIterator() {
         };
 
         public MultiIterator(PrintService printService) {
             this.printService = printService;
+            this.printEachPage = true;
         }
 
         public MultiIterator(boolean newExecute) {
@@ -1606,16 +1610,18 @@ public class GroupReportPreviewPanelImpl extends AbstracePreviewPanel {
         }
 
         /**
-         * Reads the page prepared by hasNext and prints it immediately. Failures are logged and
-         * the page is still returned.
+         * Reads the page prepared by hasNext and, when built with a print service, prints it
+         * immediately. Failures are logged and the page is still returned.
          */
         public Object next() {
             try {
                 this.reportPage = (ReportPage) reportPageCatch.read(this.pageIndex);
-                List reportPageList = new ArrayList();
-                reportPageList.add(this.reportPage);
-                // 打印当前页
-                PrinterHelper.print(reportPageList.iterator(), this.printService, 0, -1);
+                if (this.printEachPage) {
+                    List reportPageList = new ArrayList();
+                    reportPageList.add(this.reportPage);
+                    // 打印当前页
+                    PrinterHelper.print(reportPageList.iterator(), this.printService, 0, -1);
+                }
             }
             catch (Exception ex) {
                 Log.logger.error("", ex);

@@ -1,5 +1,11 @@
 package com.milatec.pf.reportcy.common.gui.preview;
 
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.AttributeSet;
+
 import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
 import com.milatec.pf.reportcy.common.util.BatchTempFile;
@@ -30,5 +36,35 @@ public class GroupReportPreviewPanelImplTest extends TestCase {
 
 		// Row 1 went to the second page, and is carried over; its column 1 is blank.
 		assertEquals("a1", panel.lastPrintReport.getCellElement(0, 0).getValue());
+	}
+
+	public void testIteratorWithoutServiceLeavesPrintingToItsCaller() throws Exception {
+		final int[] printerLookups = { 0 };
+		PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+			public PrintService getDefaultPrintService() {
+				printerLookups[0]++;
+				return null;
+			}
+
+			public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+				return new PrintService[0];
+			}
+
+			public PrintService[] getPrintServices() {
+				return new PrintService[0];
+			}
+
+			public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+				return new MultiDocPrintService[0];
+			}
+		});
+		GroupReportPreviewPanelImpl panel = new GroupReportPreviewPanelImpl();
+		panel.reportPageCatch = new BatchTempFile("GroupReportPreviewPanelImplTest");
+		panel.reportPageCatch.save(0, new WorkSheet().generateReportPageIterator().next());
+		GroupReportPreviewPanelImpl.MultiIterator pages = panel.new MultiIterator();
+
+		assertTrue(pages.hasNext());
+		assertNotNull(pages.next());
+		assertEquals(0, printerLookups[0]);
 	}
 }
