@@ -792,7 +792,10 @@ public class JFuncFillInternalFrame extends JReportInternalFrame
 				{
 					// After the layout is rebuilt, a data change is fired and the selection is
 					// reset, even when createGroupLayout failed.
-					groupReportWizardPanel.update(groupReport);
+					if (null != groupReportWizardPanel)
+					{
+						groupReportWizardPanel.update(groupReport);
+					}
 					CreateGroupReport cgr = new CreateGroupReport();
 					try
 					{

@@ -718,7 +718,9 @@ public class JReportInternalFrameRStatic extends JReportInternalFrame {
 			panelGroupReportDataSourceSetting.add(panelTmp, BorderLayout.SOUTH);
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					groupReportWizardPanel.update(groupReport);
+					if (null != groupReportWizardPanel) {
+						groupReportWizardPanel.update(groupReport);
+					}
 					CreateGroupReport cgr = new CreateGroupReport();
 					try {
 						cgr.createGroupLayout(groupReport);
