@@ -411,6 +411,8 @@ public class SummaryGroupColumnDialog extends BaseDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			new MessageBox(frame, "刷新数据源出错!", e.getMessage(), 1, 1).show();
+			// The dialog still opens, with an empty data source tree.
+			datasChoicTre = new MyTree(null, this.enuDataSource, true);
 		}
 		datasChoicTre.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent mc) {
