@@ -956,7 +956,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 		}
 		// Blocks the calling thread and asks for the execution state every 2 seconds until it
 		// reads 6. For non-FTable reports, states 9, 99 and 7 also end the wait. FTable group
-		// reports stop after the first poll.
+		// reports stop after the first poll, and a failed poll ends it with its error.
 		while (state != 6) {
 			try {
 				Log.logger.info("====================预览状态为===========================" + state);
@@ -995,7 +995,11 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 						break;
 					}
 				}
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				// A failed query ends the wait; the dialog may be closed and the caller gets the error.
+				this.isMayClose = true;
+				throw ex;
+			}
 		}
 	}
 
