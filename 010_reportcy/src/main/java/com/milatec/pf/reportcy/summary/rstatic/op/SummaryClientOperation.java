@@ -107,6 +107,7 @@ import com.milatec.pf.reportcy.report.utils.ReportExecuteTime;
 import com.milatec.pf.reportcy.report.utils.ReportPageUtil;
 import com.milatec.pf.reportcy.report.utils.ReportParameterOP;
 import com.milatec.pf.reportcy.report.utils.SystemParameterOp;
+import com.milatec.pf.reportcy.report.utils.io.FZExcelExporter;
 import com.milatec.pf.reportcy.summary.iface.IGetIDNameAble;
 import com.milatec.pf.reportcy.summary.iface.IReportQuerySource;
 import com.milatec.pf.reportcy.summary.iface.paras.IParameter;
@@ -3518,7 +3519,21 @@ public class SummaryClientOperation extends AbstractReportCore implements IDispl
 						public Report getExportReport(int startPage, int endPage) throws Exception {
 							Report onePage = null;
 							try {
-								onePage = SummaryClientOperation.this.getReportByIndex(1, hasTotalPage);
+								// Pages startPage to endPage, in either order, are joined in page order.
+								for (int index = Math.min(startPage, endPage); index <= Math.max(startPage, endPage); index++) {
+									Report page = SummaryClientOperation.this.getReportByIndex(index, hasTotalPage);
+									if (page == null) {
+										break;
+									}
+									// The joins take cells out of the page, so they work on a copy, as the export does.
+									page = (Report) page.clone();
+									if (onePage == null) {
+										onePage = (Report) page.clone();
+										FZExcelExporter.opFirstExcel(onePage, page);
+									} else {
+										FZExcelExporter.opExportReport(onePage, page, 0, page.getLastRow());
+									}
+								}
 								return onePage;
 							} catch (Exception ex) {
 								throw new ReportException(ex);
