@@ -399,7 +399,7 @@ public abstract class AbstracePreviewPanel extends JComponent implements
             for (int k = 0; k <= inCol; k++) {
                 CellElement ce = inputReport.getCellElement(k, r);
                 if (ce == null) {
-                    ce = new CellElement();
+                    ce = new CellElement(k, r);
                 } else {
                     cellelementValueOp(ce);
                 }

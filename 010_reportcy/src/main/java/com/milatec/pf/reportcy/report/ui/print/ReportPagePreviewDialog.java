@@ -1141,7 +1141,7 @@ public class ReportPagePreviewDialog extends BaseDialog implements IDataUpdata, 
 						if (ce != null) {
 							insertCe = (CellElement) ce.clone();
 						} else {
-							insertCe = new CellElement();
+							insertCe = new CellElement(j, i);
 						}
 						insertCe = insertCe.deriveCellElement(insertCe.getColumn(), pageHeaderLastRow + 1);
 						oneTitleReport.addCellElement(insertCe);
