@@ -53,7 +53,8 @@ public    class SalarySynchronizerTest implements ISynchronizer
             // dlg must be set before update(), because progress is written to it at 10, 30, 50,
             // 60, 80 and 100.
             dlg.getProgressbar().setValue(10);
-            // If any drop throws, the outer catch only prints it and none of the later steps run.
+            // If any drop throws, the outer catch prints it and update() throws; none of the later
+            // steps run.
             stmt.executeUpdate("drop table " + table1);
             stmt.executeUpdate("drop table " + table2);
             stmt.executeUpdate("drop table " + table3);
@@ -67,7 +68,7 @@ public    class SalarySynchronizerTest implements ISynchronizer
 
             dlg.getProgressbar().setValue(50);
             // Each table is created and then filled before the next one. A failure skips the
-            // remaining tables, and the bar keeps the last value reached.
+            // remaining tables, the bar keeps the last value reached, and update() throws.
             try
             {
                 stmt.execute(createSql1);
@@ -84,6 +85,7 @@ public    class SalarySynchronizerTest implements ISynchronizer
             catch(Exception ex)
             {
                 ex.printStackTrace();
+                throw ex;
             }
 
         }
@@ -91,6 +93,7 @@ public    class SalarySynchronizerTest implements ISynchronizer
         {
 
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         finally
         {
