@@ -860,12 +860,12 @@ public class FFrameTabbedPane extends JTabbedPane {
 
 	}
 
-	//关闭其它页时，通知这些页中的面板关闭
+	//关闭其它页时，通知这些页中的面板关闭（主模块页签保留，不通知）
 	public void throwFPanelCloseforCloseOther() {
 		int index = getSelectedIndex();
 		int size = getTabCount();
 		for (int i = 0; i < size; i++) {
-			if (index == i)
+			if (index == i || (i == 0 && isMainModuleTab()))
 				;
 			else {
 				FInternalFramePane com1 = (FInternalFramePane) this
