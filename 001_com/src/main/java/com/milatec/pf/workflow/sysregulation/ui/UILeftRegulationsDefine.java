@@ -345,10 +345,10 @@ public class UILeftRegulationsDefine extends FDialog
             data1.put("para_chs","角色ID");
             constituent.add(data1);
 
-            // tableName must be non-null here, and only the seven-argument constructor sets it.
-            // Any failure in this block shows the warning and returns, leaving the table's current
-            // data unchanged.
-            List field1  = srop.getTablesField(tableName.toUpperCase());
+            // Only the seven-argument constructor sets tableName; without it there are no table
+            // columns, and only the element list is offered. Any failure in this block shows the
+            // warning and returns, leaving the table's current data unchanged.
+            List field1  = tableName == null ? new ArrayList() : srop.getTablesField(tableName.toUpperCase());
             type = new XMLData();
             for(int i = 0;i < field1.size();i++){
                 String temp = ((XMLData)field1.get(i)).get("para_name").toString();
