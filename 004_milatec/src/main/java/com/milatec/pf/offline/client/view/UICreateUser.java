@@ -318,7 +318,8 @@ public class UICreateUser extends JDialog {
 				}
 				if (userId != null) {
 					Global.user_code = this.userCode;
-					Global.clientContext.setAttribute("user_user_id", userId);
+					Global.clientContext.setAttribute("user_id", userId);
+					Global.clientContext.setAttribute("sys_id", txtSysApp.getText());
 					Global.sysid=txtSysApp.getText();
 					DataSynAction dsa = new DataSynAction();
 					dsa.doPerformed();
