@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.FontUIResource;
 
 /**
@@ -267,54 +268,63 @@ public class LocalDBToolDlgAction extends FModuleDialog {
                         }
                         vecData.add(row);
                     }
-                    owner.resTable = new JTable(vecData, vecColName);
-                    // Fixed preferred size, independent of the row count.
-                    owner.resTable.setPreferredSize(new Dimension(4000,400));
-                    owner.resTable.setPreferredScrollableViewportSize(new Dimension(500, 50));
-                    // 将Jtable置于RESULT PANEL中
-                    owner.resPanel.removeAll();
-                    owner.resPanel.setLayout(new BorderLayout());
-                    JLabel reslabel = new JLabel("Results");
-                    reslabel.setBorder(BorderFactory.createEtchedBorder());
-                    reslabel.setBackground(Color.blue);
-                    owner.resPanel.add(reslabel, BorderLayout.NORTH);
-                    owner.resPanel.add(owner.resTable, BorderLayout.CENTER);
-                    // The result panel is wrapped in a new scroll pane on every run, and the
-                    // divider is reset to 300.
-                    owner.splitPane.setBottomComponent(new JScrollPane(owner.resPanel));
-                    owner.splitPane.setDividerLocation(300);
-                    owner.resPanel.repaint();
-                    owner.resPanel.revalidate();
+                    // The results are shown on the event dispatch thread, not on this worker.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            owner.resTable = new JTable(vecData, vecColName);
+                            // Fixed preferred size, independent of the row count.
+                            owner.resTable.setPreferredSize(new Dimension(4000,400));
+                            owner.resTable.setPreferredScrollableViewportSize(new Dimension(500, 50));
+                            // 将Jtable置于RESULT PANEL中
+                            owner.resPanel.removeAll();
+                            owner.resPanel.setLayout(new BorderLayout());
+                            JLabel reslabel = new JLabel("Results");
+                            reslabel.setBorder(BorderFactory.createEtchedBorder());
+                            reslabel.setBackground(Color.blue);
+                            owner.resPanel.add(reslabel, BorderLayout.NORTH);
+                            owner.resPanel.add(owner.resTable, BorderLayout.CENTER);
+                            // The result panel is wrapped in a new scroll pane on every run, and the
+                            // divider is reset to 300.
+                            owner.splitPane.setBottomComponent(new JScrollPane(owner.resPanel));
+                            owner.splitPane.setDividerLocation(300);
+                            owner.resPanel.repaint();
+                            owner.resPanel.revalidate();
+                        }
+                    });
 
                 } else {
 
                     stmt.execute(sql);
                     
-                    owner.resPanel.removeAll();
-                    owner.resPanel.setLayout(new BorderLayout());
-                    JLabel reslabel = new JLabel("Results");
-                    reslabel.setBorder(BorderFactory.createEtchedBorder());
-                    reslabel.setBackground(Color.blue);
-                    reslabel.setBackground(Color.blue);
-                    owner.resPanel.add(reslabel, BorderLayout.NORTH);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            owner.resPanel.removeAll();
+                            owner.resPanel.setLayout(new BorderLayout());
+                            JLabel reslabel = new JLabel("Results");
+                            reslabel.setBorder(BorderFactory.createEtchedBorder());
+                            reslabel.setBackground(Color.blue);
+                            reslabel.setBackground(Color.blue);
+                            owner.resPanel.add(reslabel, BorderLayout.NORTH);
 
-                    // A new text area replaces resArea. It shows the time and a success line, not
-                    // an update count.
-                    owner.resArea = new JTextArea(20, 100);
-                    owner.resArea.setText(
-                        ">>>>>>>>>>"
-                            + "当前执行时间："
-                            + Tools.getCurrDate()
-                            + "\n"
-                            + ">>>>>>>>>>"
-                            + "当前执行结果："
-                            + "SQL语句执行成功！");
-                    JScrollPane scrollpane = new JScrollPane(owner.resArea);
-                    owner.resPanel.add(scrollpane, BorderLayout.CENTER);
-                    owner.splitPane.setBottomComponent(new JScrollPane(owner.resPanel));
-                    owner.splitPane.setDividerLocation(300);
-                    owner.resPanel.repaint();
-                    owner.resPanel.revalidate();
+                            // A new text area replaces resArea. It shows the time and a success line, not
+                            // an update count.
+                            owner.resArea = new JTextArea(20, 100);
+                            owner.resArea.setText(
+                                ">>>>>>>>>>"
+                                    + "当前执行时间："
+                                    + Tools.getCurrDate()
+                                    + "\n"
+                                    + ">>>>>>>>>>"
+                                    + "当前执行结果："
+                                    + "SQL语句执行成功！");
+                            JScrollPane scrollpane = new JScrollPane(owner.resArea);
+                            owner.resPanel.add(scrollpane, BorderLayout.CENTER);
+                            owner.splitPane.setBottomComponent(new JScrollPane(owner.resPanel));
+                            owner.splitPane.setDividerLocation(300);
+                            owner.resPanel.repaint();
+                            owner.resPanel.revalidate();
+                        }
+                    });
 
                 }
 
@@ -334,8 +344,12 @@ public class LocalDBToolDlgAction extends FModuleDialog {
                     } catch (Exception ex) {
                     }
                 }
-                owner.btnExe.setEnabled(true);
-                owner.btnStop.setEnabled(false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        owner.btnExe.setEnabled(true);
+                        owner.btnStop.setEnabled(false);
+                    }
+                });
             }
         }
     }
