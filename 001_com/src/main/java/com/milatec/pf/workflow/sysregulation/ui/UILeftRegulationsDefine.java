@@ -213,21 +213,9 @@ public class UILeftRegulationsDefine extends FDialog
                         }
                     } else if (null != action4Position && action4Position.equals("right"))
                     {
-                        // The right side is checked only once the left side has a value type. The
-                        // right type is stored even when the left side is still empty.
-                        Object parentType = parentXmlData.get("left_paravaluetype");
-                        Object currentType = xmlData.get("para_valuetype");
-                        if(null != parentType)
-                        {
-                            boolean flag = isMatch4Type(parentType.toString(), currentType.toString());
-                            if(!flag){
-                                return;
-                            }
+                        if(!putRightPara(parentXmlData, xmlData, type_name)){
+                            return;
                         }
-                        parentXmlData.put("right_paravaluetype", currentType.toString());
-                        parentXmlData.put("right_paraname", 
-                                type_name + xmlData.get("para_desc"));
-                        parentXmlData.put("right_paraid", xmlData.get("para_id"));
                     } else 
                     {
                         parentXmlData.put("para_value", xmlData.get("para_id"));
@@ -512,19 +500,9 @@ public class UILeftRegulationsDefine extends FDialog
                             }
                     } else if (null != action4Position && action4Position.equals("right"))
                     {
-                        Object parentType = parentXmlData.get("left_paravaluetype");
-                        Object currentType = xmlData.get("para_valuetype");
-                        if(null != parentType)
-                        {
-                            boolean flag = isMatch4Type(parentType.toString(), currentType.toString());
-                            if(!flag){
-                                return;
-                            }
+                        if(!putRightPara(parentXmlData, xmlData, type_name)){
+                            return;
                         }
-                        parentXmlData.put("right_paravaluetype", currentType.toString());
-                        parentXmlData.put("right_paraname", 
-                                type_name + xmlData.get("para_desc"));
-                        parentXmlData.put("right_paraid", xmlData.get("para_id"));
                     } else 
                     {
                         parentXmlData.put("para_value", xmlData.get("para_id"));
@@ -561,6 +539,29 @@ public class UILeftRegulationsDefine extends FDialog
     public void setParaFunctionMap(Map paraFunctionMap)
     {
         this.paraFunctionMap = paraFunctionMap;
+    }
+
+    /**
+     * Writes the chosen parameter into the row's right_ fields. The right side is checked only once
+     * the left side has a value type; a mismatch writes nothing and gives false. The right type is
+     * stored even when the left side is still empty.
+     */
+    private boolean putRightPara(XMLData parentXmlData, XMLData xmlData, String type_name)
+    {
+        Object parentType = parentXmlData.get("left_paravaluetype");
+        Object currentType = xmlData.get("para_valuetype");
+        if(null != parentType)
+        {
+            boolean flag = isMatch4Type(parentType.toString(), currentType.toString());
+            if(!flag){
+                return false;
+            }
+        }
+        parentXmlData.put("right_paravaluetype", currentType.toString());
+        parentXmlData.put("right_paraname", 
+                type_name + xmlData.get("para_desc"));
+        parentXmlData.put("right_paraid", xmlData.get("para_id"));
+        return true;
     }
 
     /**
