@@ -140,11 +140,7 @@ public class DataExportBOTest extends TestCase {
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
 		GeneralDAO dao = H2TestDAO.create("modexp", "001_schema", "001_sysmanage");
-		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
-		for (int i = 0; i < statements.length; i++) {
-			if (!statements[i].trim().equals("commit"))
-				dao.executeBySql(statements[i]);
-		}
+		replay(file, dao);
 		List views = dao.findBySql("select sys_id from sys_uimanager where ui_id='U1'");
 		assertEquals(1, views.size());
 		assertEquals("001", ((Map) views.get(0)).get("sys_id"));
@@ -172,11 +168,7 @@ public class DataExportBOTest extends TestCase {
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
 		GeneralDAO dao = H2TestDAO.create("viewexp", "001_schema", "001_sysmanage");
-		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
-		for (int i = 0; i < statements.length; i++) {
-			if (!statements[i].trim().equals("commit"))
-				dao.executeBySql(statements[i]);
-		}
+		replay(file, dao);
 		Map restored = (Map) dao.findBySql("select remark, title from sys_uimanager where ui_id='U2'").get(0);
 		assertEquals("凭证查询视图", restored.get("remark"));
 		assertNull(restored.get("title"));
@@ -201,9 +193,7 @@ public class DataExportBOTest extends TestCase {
 		file.deleteOnExit();
 		assertTrue(exportor.exportToFile(tree, file, "001"));
 		GeneralDAO dao = H2TestDAO.create("billtypeexp", "001_schema", "001_sysmanage", "002_glwf", "002_svcgl");
-		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
-		for (int i = 0; i < statements.length; i++)
-			dao.executeBySql(statements[i]);
+		replay(file, dao);
 		Map restored = (Map) dao.findBySql("select billtype_name, from_billtype_id from sys_billtype where billtype_id='BT1'").get(0);
 		assertEquals("报销单", restored.get("billtype_name"));
 		assertNull(restored.get("from_billtype_id"));
@@ -279,6 +269,15 @@ public class DataExportBOTest extends TestCase {
 				return l;
 			}
 		};
+	}
+
+	/** Runs an exported script's statements on the database, all but its commit. */
+	private static void replay(File file, GeneralDAO dao) throws Exception {
+		String[] statements = new String(Files.readAllBytes(file.toPath()), Charset.defaultCharset()).split(";\r\n");
+		for (int i = 0; i < statements.length; i++) {
+			if (!statements[i].trim().equals("commit"))
+				dao.executeBySql(statements[i]);
+		}
 	}
 
 	private static void setField(Object target, String name, Object value) throws Exception {
