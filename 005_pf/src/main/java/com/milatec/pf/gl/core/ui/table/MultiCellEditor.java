@@ -96,8 +96,9 @@ public class MultiCellEditor implements TableCellEditor{
         currRow = row;
         currColumn = column;
         // The editor is found as getEditor finds it: row, column, exact cell, then default.
-        if (getEditor(row,column) == null) return null;
-        return getEditor(row,column).getTableCellEditorComponent(table,value,isSelected,row,column);
+        TableCellEditor editor = getEditor(row,column);
+        if (editor == null) return null;
+        return editor.getTableCellEditorComponent(table,value,isSelected,row,column);
     }
 
     public void cancelCellEditing(){
